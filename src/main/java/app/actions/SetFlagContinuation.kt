@@ -1,0 +1,16 @@
+package app.actions
+
+import command.CommandService
+import kotlinx.coroutines.CoroutineScope
+
+class SetFlagContinuation(
+    private val owner: CommandService,
+    private val flag: Boolean
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The scope argument is ignored. This suspends until setAzimuthControl2 returns.
+     */
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        owner.setAzimuthControl2(flag)
+    }
+}

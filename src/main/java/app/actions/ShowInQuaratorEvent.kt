@@ -1,0 +1,6 @@
+package app.actions
+
+import app.catalog3.SkyObject
+
+/** Quarator event to show [item]. */
+data class ShowInQuarator(val item: SkyObject) : QuaratorEvent()

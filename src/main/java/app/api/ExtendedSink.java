@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Marker interface that adds no members of its own.
+ */
+public interface ExtendedSink extends PendingCommand {
+}

@@ -1,0 +1,36 @@
+package app.auth
+
+import app.auth.model.AccountState
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.launch
+
+/**
+ * Encapsulates reactions to Firebase auth state changes.
+ *
+ * When auth state changes, AuthStateHandler passes the current user to the
+ * repository and, if the account is waiting for confirmation, reloads the user
+ * in the repository's scope.
+ */
+class AuthStateHandler(
+    private val accountManager: AccountRepository,
+) {
+
+    fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
+        val user = firebaseAuth.f
+        // The session is updated first, so the state check below runs after this user has been
+        // handed to the repository.
+        accountManager.updateSession(user)
+        val current = accountManager.state.value
+        if (current == AccountState.WaitingConfirmation) {
+            // The reload runs in the repository's scope, so it outlives this callback, and any
+            // exception is swallowed.
+            accountManager.scope.launch {
+                try {
+                    accountManager.reloadUser()
+                } catch (e: Exception) {
+                    // Reload failures are ignored
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.auth;
+
+import app.account.CurrentSession;
+
+import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
+
+public final class AuthStepFiveContinuation extends la.c {
+    public Object result;
+    public int label;
+    public CurrentSession request;
+    public final AccountRepository owner;
+    
+    public AuthStepFiveContinuation(AccountRepository owner, la.c completion) {
+        super(completion);
+        this.owner = owner;
+    }
+    
+    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+        this.result = result;
+        // Sets label's sign bit, then re-enters confirmAuthentication with null arguments and this
+        // frame, which holds request across the call.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.confirmAuthentication(null, null, this);
+    }
+}

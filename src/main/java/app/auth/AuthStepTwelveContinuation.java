@@ -1,0 +1,26 @@
+package app.auth;
+
+import app.holder.SessionHolder;
+
+import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
+
+public final class AuthStepTwelveContinuation extends la.c {
+    public Object result;
+    public int label;
+    public String name;
+    public SessionHolder session;
+    public final AccountRepository owner;
+    
+    public AuthStepTwelveContinuation(AccountRepository owner, la.c completion) {
+        super(completion);
+        this.owner = owner;
+    }
+    
+    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+        this.result = result;
+        // Sets label's sign bit, then re-enters openNamedSession with null arguments, so name and
+        // session must be held in these fields.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.openNamedSession(null, null, this);
+    }
+}

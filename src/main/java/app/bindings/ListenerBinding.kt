@@ -1,0 +1,30 @@
+package app.bindings
+
+import app.compose.lambda2.TwoArgFunction
+import mivelor.MapDelegate
+
+/**
+ * Installs one listener into the map through the setter on attach. Detach and clear both pass null
+ * through the same setter, so either one removes it.
+ */
+class ListenerBinding(
+    val map: MapDelegate,
+    val setter: TwoArgFunction,
+    val listener: Any
+) : ContextState {
+
+    override fun attach() {
+        
+        setter.invoke(map, listener)
+    }
+
+    override fun detach() {
+        
+        setter.invoke(map, null)
+    }
+
+    override fun clear() {
+        
+        setter.invoke(map, null)
+    }
+}

@@ -1,0 +1,54 @@
+package app.bluetooth.gatt
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import app.bluetooth.model.DeviceFamily
+import app.bluetooth.model.DeviceMode
+import java.util.UUID
+
+/**
+ * Equality and hash depend only on deviceUuid, so two states for one address are equal even when
+ * all their other fields differ.
+ */
+class DeviceState(
+    val device: BluetoothDevice,
+) {
+    var family: DeviceFamily? = null
+    var gatt: BluetoothGatt? = null
+    var writeCharacteristic: BluetoothGattCharacteristic? = null
+    var notifyCharacteristic: BluetoothGattCharacteristic? = null
+    var batteryCharacteristic: BluetoothGattCharacteristic? = null
+    var rssi: Int? = null
+    var batteryLevel: Int? = null
+    var firmwareVersion: String? = null
+    /**
+     * Read once at construction; later name changes are not picked up.
+     */
+    var name: String? = device.name
+    var identifier: String = ""
+    var mode: DeviceMode? = null
+    var bonded: Boolean? = null
+    var serialNumber: String? = null
+    var extra: Any = emptyList<Any>()
+    var errorCode: BodyDao = BodyDao.UNKNOWN
+    /**
+     * Wall-clock time of creation until it is updated.
+     */
+    var lastSeenMillis: Long = System.currentTimeMillis()
+
+    /** Stable UUID derived from the device address. */
+    val deviceUuid: UUID = run {
+        // nameUUIDFromBytes is deterministic, so the same address always yields the same UUID.
+        val charset = Charsets.UTF_8
+        UUID.nameUUIDFromBytes(device.address.toByteArray(charset))
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DeviceState) return false
+        return deviceUuid == other.deviceUuid
+    }
+
+    override fun hashCode(): Int = deviceUuid.hashCode()
+}

@@ -1,0 +1,48 @@
+package app.bluetooth.gatt
+
+import android.content.Context
+import android.content.SharedPreferences
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+
+class PeripheralStore(context: Context, kind: Int) {
+    val PREF_KEY: String
+    val prefs: SharedPreferences
+    val json: Json
+
+    init {
+        // kind 1 selects the catalog filter preferences; any other value selects the
+        // known-peripheral list.
+        when (kind) {
+            1 -> {
+                PREF_KEY = "com.fentavel.catalog.filterState"
+                prefs = context.getSharedPreferences("catalog_filter_prefs", Context.MODE_PRIVATE)
+                json = Json {
+                    ignoreUnknownKeys = true
+                }
+            }
+            else -> {
+                PREF_KEY = "com.fentavel.ble.knownPeripherals"
+                prefs = context.getSharedPreferences("bluetooth_known_peripherals_prefs", Context.MODE_PRIVATE)
+                json = Json {
+                    ignoreUnknownKeys = true
+                    // Nulls for non-nullable fields that have defaults, and unknown enum values,
+                    // fall back to those defaults.
+                    coerceInputValues = true
+                }
+            }
+        }
+    }
+
+    fun load(): List<KnownPeripheral> {
+        val raw = prefs.getString(PREF_KEY, null) ?: return emptyList()
+        return try {
+            json.decodeFromString(
+                ListSerializer(KnownPeripheral.serializer()),
+                raw
+            )
+        } catch (_: Exception) {
+            emptyList()
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.bodies.query
+
+import app.onboarding2.CelestialCatalog
+
+class ObjectSearchRepository : BaseObjectRepository() {
+    /**
+     * Reads catalogue subset A, where the base class reads subset B.
+     */
+    override fun getBodyInfo(bodyId: Long, lang: String): SearchObjectItem? {
+        return ga.t_2.B0(CelestialCatalog.filterCatalogSubsetA(listOf(bodyId))) as SearchObjectItem?
+    }
+
+    /**
+     * Only four fixed catalogue entries are searched, unlike the base class's five.
+     */
+    override fun searchBodies(someText: String, owner: String, language: String): List<FentavelSearchObjectInfo> {
+        val query = Ib.u.R(Ib.n.L0(someText, '%'), "%", " ")
+        return listOf(
+            CelestialCatalog.altSearchBody,
+            CelestialCatalog.sharedSearchBody,
+            CelestialCatalog.altFeaturedBody,
+            CelestialCatalog.secondAltFeaturedBody
+        )
+            // Keep entries whose name, catalogue ids or display name contain the text
+            .filter {
+                // Matching ignores case. A null name or id never matches, but displayName is
+                // always checked.
+                it.name?.contains(query, true) == true ||
+                    it.messierId?.contains(query, true) == true ||
+                    it.ngcId?.contains(query, true) == true ||
+                    it.icId?.contains(query, true) == true ||
+                    it.barnardId?.contains(query, true) == true ||
+                    it.caldwellId?.contains(query, true) == true ||
+                    it.displayName().contains(query, true)
+            }
+            .map {
+                // prettyName is always null; the other fields are copied unchanged.
+                FentavelSearchObjectInfo(
+                    id = it.id,
+                    owner = it.owner,
+                    name = it.name,
+                    prettyName = null,
+                    timeDependency = it.timeDependency,
+                    messierId = it.messierId,
+                    ngcId = it.ngcId,
+                    icId = it.icId,
+                    barnardId = it.barnardId,
+                    caldwellId = it.caldwellId,
+                    constellation = it.constellation,
+                    distance = it.distance
+                )
+            }
+    }
+
+    override fun getBodiesByIds(ids: LongArray) =
+        CelestialCatalog.filterCatalogSubsetA(ga.q.U0(ids))
+
+    /**
+     * searchText is not read, so every input gets the same result.
+     */
+    override suspend fun findBodyByText(searchText: String) =
+        CelestialCatalog.filterCatalogSubsetA(null)
+
+    /**
+     * Always returns the two alternate featured entries, whatever the searchText.
+     */
+    override suspend fun searchBodiesByName(
+        searchText: String
+    ) = listOf(CelestialCatalog.altFeaturedBody, CelestialCatalog.secondAltFeaturedBody).map {
+        FentavelSearchObjectInfo(
+            id = it.id,
+            owner = it.owner,
+            name = it.name,
+            prettyName = null,
+            timeDependency = it.timeDependency,
+            messierId = it.messierId,
+            ngcId = it.ngcId,
+            icId = it.icId,
+            barnardId = it.barnardId,
+            caldwellId = it.caldwellId,
+            constellation = it.constellation,
+            distance = it.distance
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.branelix
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+
+internal class SessionStartCoroutine(private val session: EnvisionSession3) {
+    /**
+     * Runs only the session's update-state inspection and suspends until it returns.
+     */
+    suspend operator fun invoke() {
+        session.inspectUpdateStates()
+    }
+}

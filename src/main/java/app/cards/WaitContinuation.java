@@ -1,0 +1,27 @@
+package app.cards;
+
+import coroutineimpl.ContinuationBase;
+
+/**
+ * Continuation state for [CardUriRepository.fetchUri].
+ */
+public final class WaitContinuation extends ContinuationBase {
+    public final CardUriRepository owner;
+    public Object result;
+    public int resumeFlags;
+
+    public WaitContinuation(CardUriRepository owner, ContinuationBase completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit tells fetchUri that it is resuming with this state rather than being called
+        // fresh.
+        this.resumeFlags |= Integer.MIN_VALUE;
+        Object invoke = CardUriRepository.fetchUri(owner, 0L, this);
+        return invoke;
+    }
+}

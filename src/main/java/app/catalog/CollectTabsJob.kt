@@ -1,0 +1,5 @@
+package app.catalog
+
+/** Collects changes of [CatalogStore.filterState]. */
+internal suspend fun CatalogStore.collectFilterState(): Nothing =
+    filterState.collect { onFilterStateChanged(it) }

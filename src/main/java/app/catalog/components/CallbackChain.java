@@ -1,0 +1,40 @@
+package app.catalog.components;
+
+import app2.UnitValue;
+
+import kotlin.jvm.functions.Function0;
+
+/* Runs one of the menu callbacks, then the follow-up action. */
+public final class CallbackChain implements Function0 {
+    /**
+     * 0 runs onResetFilters, 1 runs onLocationTap, and any other value runs onSkyWindowTap.
+     */
+    public final int kind;
+    public final CatalogOptionsMenuCallbacks callbacks;
+    public final Function0 onDone;
+
+    public CallbackChain(CatalogOptionsMenuCallbacks callbacks, Function0 onDone, int kind) {
+        this.kind = kind;
+        this.callbacks = callbacks;
+        this.onDone = onDone;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // The menu callback always runs before onDone. If it throws, onDone is not called.
+        switch (this.kind) {
+            case 0:
+                this.callbacks.onResetFilters.invoke();
+                this.onDone.invoke();
+                return UnitValue.INSTANCE;
+            case 1:
+                this.callbacks.onLocationTap.invoke();
+                this.onDone.invoke();
+                return UnitValue.INSTANCE;
+            default:
+                this.callbacks.onSkyWindowTap.invoke();
+                this.onDone.invoke();
+                return UnitValue.INSTANCE;
+        }
+    }
+}

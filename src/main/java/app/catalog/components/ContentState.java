@@ -1,0 +1,7 @@
+package app.catalog.components;
+
+/**
+ * Base type for content states such as DownloadedState. It declares no members.
+ */
+public abstract class ContentState {
+}

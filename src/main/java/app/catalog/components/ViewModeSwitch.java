@@ -1,0 +1,55 @@
+package app.catalog.components;
+
+import app.compose.lambda2.OneArgFunction;
+
+import app.data.geo.ViewMode;
+import app2.UnitValue;
+
+import kotlin.jvm.functions.Function0;
+
+/* Switches the catalog between list and grid display. */
+public final class ViewModeSwitch implements Function0 {
+    /**
+     * 0 switches to LIST; any other value switches to GRID.
+     */
+    public final int kind;
+    public final OneArgFunction onStateChange;
+    public final CatalogOptionsMenuState state;
+    public final CatalogOptionsMenuCallbacks callbacks;
+    public final Function0 onDone;
+
+    public ViewModeSwitch(OneArgFunction onStateChange, CatalogOptionsMenuState state, CatalogOptionsMenuCallbacks callbacks, Function0 onDone, int kind) {
+        this.kind = kind;
+        this.onStateChange = onStateChange;
+        this.state = state;
+        this.callbacks = callbacks;
+        this.onDone = onDone;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                CatalogOptionsMenuState catalogOptionsMenuState = this.state;
+                ViewMode viewMode = ViewMode.LIST;
+                // Mask 4091 is 0xFFB, with every bit set except bit 2. So copy keeps all current
+                // values except the third, which becomes viewMode; the null and false arguments
+                // are placeholders it ignores.
+                this.onStateChange.invoke(CatalogOptionsMenuState.copy$default(catalogOptionsMenuState, null, null, viewMode, false, false, null, false, null, 4091));
+                // Menu state is updated before the display-mode callback, and onDone runs last. If
+                // a step throws, the later steps are skipped.
+                this.callbacks.onDisplayModeChange.invoke(viewMode);
+                this.onDone.invoke();
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                CatalogOptionsMenuState catalogOptionsMenuState = this.state;
+                ViewMode viewMode = ViewMode.GRID;
+                this.onStateChange.invoke(CatalogOptionsMenuState.copy$default(catalogOptionsMenuState, null, null, viewMode, false, false, null, false, null, 4091));
+                this.callbacks.onDisplayModeChange.invoke(viewMode);
+                this.onDone.invoke();
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.catalog.ui;
+
+import androidx.compose.runtime.MutableState;
+
+import app.catalog.CatalogStore;
+import app.ui.scaffold.EvUtils;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * One-shot effect that updates either the empty flag or the loading flag from the store's loading
+ * state. items is the list captured at construction.
+ */
+public final class EmptyListEffect extends SuspendLambda implements Function2 {
+    public final CatalogStore viewModel;
+    public final MutableState emptyState;
+    public final MutableState loadingState;
+    public final List items;
+
+    public EmptyListEffect(CatalogStore catalogStore, List list, MutableState mutableState, MutableState mutableState2, Continuation continuation2) {
+        super(2, continuation2);
+        this.viewModel = catalogStore;
+        this.items = list;
+        this.emptyState = mutableState;
+        this.loadingState = mutableState2;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation2) {
+        return new EmptyListEffect(this.viewModel, this.items, this.emptyState, this.loadingState, continuation2);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Unit finishedResult = Unit.INSTANCE;
+        EmptyListEffect result = (EmptyListEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        result.invokeSuspend(finishedResult);
+        return finishedResult;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Object invokeSuspend(Object boxOrException) {
+        CoroutineSingletons origin = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwIfFailure(boxOrException);
+        // While isLoadingCelestialFlow is true, only emptyState is updated. Otherwise loadingState
+        // becomes true and emptyState keeps its last value. Neither flag is ever cleared here.
+        if (((Boolean) this.viewModel.isLoadingCelestialFlow.getValue()).booleanValue()) {
+            Boolean isEmpty = Boolean.valueOf(this.items.isEmpty());
+            this.emptyState.setValue(isEmpty);
+        } else {
+            Boolean bool = Boolean.TRUE;
+            this.loadingState.setValue(bool);
+        }
+        return Unit.INSTANCE;
+    }
+}

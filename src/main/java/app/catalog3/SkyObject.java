@@ -1,0 +1,159 @@
+package app.catalog3;
+
+import app.parsing.StringParser;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import kotlinx.serialization.Serializable;
+
+import app.maps.util.ActivityBusyChecker;
+import app.data.geo.InstrumentType;
+import app.astro.GalbeTec;
+import app.logging.MapHelpers;
+import app.runtime.RuntimeHelper;
+import app.serial.EmptyAction;
+import app.catalog4.NameFormatter;
+import app.text.Strings;
+import app2.LazyMode;
+import poi.POIType;
+import app.util.RangeUtils;
+
+@Serializable
+public abstract class SkyObject {
+    public static final SkyObjectCompanion Companion = new SkyObjectCompanion();
+    /**
+     * PUBLICATION mode may run the initializer more than once under concurrent first access, but
+     * only one value is kept.
+     */
+    public static final Object serializerLazy = MapHelpers.createLazy(LazyMode.PUBLICATION, new EmptyAction(11));
+    /**
+     * Shared by all instances. While it is null, each getLocalizedName call builds its own
+     * fallback.
+     */
+    public static NameFormatter formatter;
+
+    @Override
+    public abstract int hashCode();
+
+    /**
+     * Returns null for Terrestrial objects instead of throwing.
+     */
+    public final GalbeTec getCelestialData() {
+        Celestial celestial;
+        if (this instanceof Celestial) {
+            celestial = (Celestial) this;
+        } else {
+            celestial = null;
+        }
+        if (celestial != null) {
+            return celestial.obj;
+        }
+        return null;
+    }
+
+    public final String getIconKey() {
+        String str;
+        if (this instanceof Celestial) {
+            str = ActivityBusyChecker.iconFor(((Celestial) this).obj.objectType).iconKey;
+        } else {
+            if (!(this instanceof Terrestrial)) {
+                throw new NoWhenBranchMatchedException();
+            }
+            POIType poiType = ((Terrestrial) this).poi.getPoiType();
+            if (poiType != null) {
+                // Dots in the POI type key become underscores, so key a.b gives poi_type_a_b. A
+                // POI without a type gets poi_type_default.
+                str = "poi_type_".concat(StringParser.replace(poiType.key, ".", "_"));
+                if (str != null) {
+                    return str;
+                }
+            }
+            str = "poi_type_default";
+        }
+        return str;
+    }
+
+    public final String getIdentifier() {
+        if (this instanceof Celestial) {
+            return ((Celestial) this).obj.name;
+        }
+        if (!(this instanceof Terrestrial)) {
+            throw new NoWhenBranchMatchedException();
+        }
+        return ((Terrestrial) this).poi.getName();
+    }
+
+    public final String getLocalizedName() {
+        NameFormatter nameFormatter = formatter;
+        // Fall back to a default formatter when none has been set.
+        if (nameFormatter == null) {
+            nameFormatter = new RuntimeHelper(10);
+        }
+        return nameFormatter.getItemName(this);
+    }
+
+    public final String getResourceKey() {
+        String key;
+        if (this instanceof Celestial) {
+            // The celestial_ and terrestrial_ prefixes keep keys of the two kinds apart even when
+            // their ids coincide.
+            String idText = RangeUtils.formatNumber(10, ((Celestial) this).obj.catalogId);
+            key = Strings.join("celestial_", idText);
+        } else {
+            if (!(this instanceof Terrestrial)) {
+                throw new NoWhenBranchMatchedException();
+            }
+            String str = ((Terrestrial) this).poi.poiId;
+            key = Strings.join("terrestrial_", str);
+        }
+        return key;
+    }
+
+    public final InstrumentType getViewMode() {
+        InstrumentType instrumentType;
+        if (this instanceof Celestial) {
+            instrumentType = ((Celestial) this).obj.getInstrument();
+        } else {
+            if (!(this instanceof Terrestrial)) {
+                throw new NoWhenBranchMatchedException();
+            }
+            // Terrestrial objects always use the binocular view.
+            instrumentType = InstrumentType.BINOCULAR;
+        }
+        return instrumentType;
+    }
+
+    public final boolean isVisible() {
+        boolean visible;
+        if (this instanceof Celestial) {
+            visible = ((Celestial) this).obj.isVisible;
+        } else {
+            if (!(this instanceof Terrestrial)) {
+                throw new NoWhenBranchMatchedException();
+            }
+            // Terrestrial objects always count as visible.
+            visible = true;
+        }
+        return visible;
+    }
+
+    public final String getTypeLabel() {
+        String str;
+        if (this instanceof Celestial) {
+            str = ((Celestial) this).obj.objectType.typeName;
+        } else if (this instanceof Terrestrial) {
+            POIType poiType = ((Terrestrial) this).poi.getPoiType();
+            if (poiType != null) {
+                str = "poi_type_".concat(StringParser.replace(poiType.key, ".", "_"));
+                if (str != null) {
+                    return str;
+                }
+            }
+            // Unlike getIconKey, a POI without a type falls back to the plain label POI.
+            str = "POI";
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+        return str;
+    }
+}

@@ -1,0 +1,32 @@
+package app.compose.callbacks;
+
+import androidx.compose.ui.Actual_androidKt;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Wraps a Function0 as a Runnable so it can be posted to a Handler; classId selects how the action
+ * runs.
+ */
+public final class CallbackRunnable implements Runnable {
+    public final int classId;
+    public final Function0 action;
+
+    public CallbackRunnable(Function0 function0, int classId) {
+        this.classId = classId;
+        this.action = function0;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.classId) {
+            case 0:
+                // The action runs directly on whatever thread calls run.
+                this.action.invoke();
+                return;
+            default:
+                Actual_androidKt.a(this.action);
+                return;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.compose.components;
+
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.unit.Dp;
+
+import app.theme.AppColors;
+
+public abstract class Dimens {
+    public static final float iconSizeLarge;
+    public static final float spacingMedium;
+    public static final float wideWidth;
+    public static final float tinySpacing;
+    public static final float smallRadius;
+    public static final float smallSpacing;
+    public static final float hairlineWidth;
+    public static final float cardHeight;
+    public static final float mediumRadius;
+    public static final float inputHeight;
+    public static final float thinBorder;
+    public static final float toolbarHeight;
+    public static final float largeHeight;
+    public static final float bannerHeight;
+    public static final float iconSizeMedium;
+    public static final long accentColor;
+    public static final long backgroundColor;
+
+    static {
+        // Shared raw values: 32 feeds iconSizeLarge and iconSizeMedium, and 8 feeds smallRadius,
+        // smallSpacing and mediumRadius.
+        float size32 = 32;
+        // Dp.constructor_impl keeps the plain float, so every size here is in dp, not pixels.
+        iconSizeLarge = Dp.constructor_impl(size32);
+        spacingMedium = Dp.constructor_impl(16);
+        wideWidth = Dp.constructor_impl(124);
+        tinySpacing = Dp.constructor_impl(3);
+        float size8 = 8;
+        smallRadius = Dp.constructor_impl(size8);
+        smallSpacing = Dp.constructor_impl(size8);
+        hairlineWidth = Dp.constructor_impl(4);
+        cardHeight = Dp.constructor_impl(24);
+        mediumRadius = Dp.constructor_impl(size8);
+        inputHeight = Dp.constructor_impl(20);
+        thinBorder = Dp.constructor_impl(15);
+        toolbarHeight = Dp.constructor_impl(18);
+        largeHeight = Dp.constructor_impl(48);
+        bannerHeight = Dp.constructor_impl(28);
+        iconSizeMedium = Dp.constructor_impl(size32);
+        // A 32-bit ARGB value written as a long; ColorKt.Color turns it into a Compose color.
+        accentColor = ColorKt.Color(4294956800L);
+        backgroundColor = AppColors.Background;
+    }
+}

@@ -1,0 +1,10 @@
+package app.compose.lambda2;
+
+import app2.Callback2;
+
+/**
+ * Untyped four-argument callback whose arguments and result callers must cast.
+ */
+public interface FourArgFunction extends Callback2 {
+    Object invoke(Object p1, Object p2, Object p3, Object p4);
+}

@@ -1,0 +1,10 @@
+package app.coroutine2;
+
+/**
+ * The callback for a suspended call. resumeWith receives its single outcome.
+ */
+public interface Continuation2 {
+    CoroutineContext getContext();
+
+    void resumeWith(Object result);
+}

@@ -1,0 +1,22 @@
+package app.coroutines;
+
+public final class SuspendPrepareContinuation extends la.c {
+
+    public Object result;
+
+    public int label;
+    public final EnvisionTransferSender owner;
+
+    public SuspendPrepareContinuation(EnvisionTransferSender owner, la.c co) {
+        super(co);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        // prepare is static, so the sender is passed explicitly along with this frame.
+        return EnvisionTransferSender.prepare(owner, this);
+    }
+}

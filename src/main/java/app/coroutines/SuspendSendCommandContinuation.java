@@ -1,0 +1,28 @@
+package app.coroutines;
+
+/**
+ * Resume frame for sendCommand. name and config keep their values across suspensions.
+ */
+public final class SuspendSendCommandContinuation extends la.c {
+
+    public Object result;
+
+    public int label;
+
+    public String name;
+
+    public ta.j_2 config;
+    public final BinocularClient owner;
+
+    public SuspendSendCommandContinuation(BinocularClient owner, la.c co) {
+        super(co);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.sendCommand(null, null, null, this);
+    }
+}

@@ -1,0 +1,52 @@
+package app.database;
+
+import app2.Unit;
+
+import app.coroutine2.Continuation;
+
+import app.media.PictureStore;
+
+import app.ui.scaffold.EvUtils;
+
+import ka.CoroutineSingletons;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import la.SuspendLambda;
+
+/**
+ * Loads the pictures from the {@link PictureStore}, passing whether the gallery
+ * has not been loaded yet, and maps the result for the gallery.
+ */
+public final class FilteredQueryCoroutine extends SuspendLambda implements ta.m {
+
+    public final GalleryDataStore owner;
+    public final PictureStore repository;
+
+    public FilteredQueryCoroutine(GalleryDataStore galleryDataStore, PictureStore pictureStore, Continuation continuation) {
+        super(2, continuation);
+        owner = galleryDataStore;
+        repository = pictureStore;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FilteredQueryCoroutine(owner, repository, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FilteredQueryCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failure delivered on resume before loading anything.
+        EvUtils.throwIfFailure(obj);
+        GalleryDataStore galleryDataStore = owner;
+        // The first flag is true until the gallery's loaded field is set, then false. The second
+        // flag is always false. Siblings differ only in these two flags.
+        return GalleryDataStore.mapPictures(galleryDataStore, repository.loadPictures(!galleryDataStore.loaded, false));
+    }
+}

@@ -1,0 +1,27 @@
+package app.database;
+
+import app.coroutine2.Continuation;
+
+import app.flow.transform.MappingCollector;
+
+import la.ContinuationImpl;
+
+public final class FlowEmitContinuation extends ContinuationImpl {
+
+    public Object result;
+    public int label;
+    public final MappingCollector collector;
+
+    public FlowEmitContinuation(MappingCollector mappingCollector, Continuation continuation) {
+        super(continuation);
+        collector = mappingCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // The sign bit marks a resume, so emit ignores its null value argument.
+        label |= Integer.MIN_VALUE;
+        return collector.emit(null, this);
+    }
+}

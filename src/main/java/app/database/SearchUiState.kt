@@ -1,0 +1,26 @@
+package app.database
+
+import app.coroutines.createScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+internal class SearchUiState {
+    /**
+     * With a SupervisorJob, one failing child does not cancel the others.
+     */
+    val scope: CoroutineScope = createScope(SupervisorJob())
+    val loadingFlow = MutableStateFlow(false)
+    /**
+     * Readers get read-only views; writes go through the mutable flows.
+     */
+    val loading = loadingFlow.asStateFlow()
+    val resultFlow = MutableStateFlow(ga.C_2.a)
+    val result = resultFlow.asStateFlow()
+    val readyFlow = MutableStateFlow(false)
+
+    init {
+        readyFlow.asStateFlow()
+    }
+}

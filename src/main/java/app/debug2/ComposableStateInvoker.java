@@ -1,0 +1,53 @@
+package app.debug2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import app.compose.lambda2.OneArgFunction;
+import app.compose.lambda2.TwoArgFunction;
+import app.firmware.state.FirmwareReleaseConfig;
+import app2.UnitValue;
+
+/**
+ * Restart body that redraws one firmware release row with the captured arguments. Both kinds are
+ * identical.
+ */
+public final class ComposableStateInvoker implements TwoArgFunction {
+    public final int kind;
+    public final FirmwareReleaseConfig target;
+    public final boolean selected;
+    public final boolean enabled;
+    public final OneArgFunction onClick;
+    public final int changedFlags;
+
+    public ComposableStateInvoker(FirmwareReleaseConfig firmwareReleaseConfig, boolean selected, boolean enabled, OneArgFunction oneArgFunction, int changedFlags, int i) {
+        this.kind = i;
+        this.target = firmwareReleaseConfig;
+        this.selected = selected;
+        this.enabled = enabled;
+        this.onClick = oneArgFunction;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                {
+                    Composer composer = (Composer) obj;
+                    // Setting bit 0 marks the restarted call as forced, so the row recomposes
+                    // instead of skipping with stale state.
+                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                    DebugMenuComponents.FirmwareReleaseRow(this.target, this.selected, this.enabled, this.onClick, composer, updateChangedFlags);
+                    return UnitValue.INSTANCE;
+                }
+            default:
+                {
+                    Composer composer = (Composer) obj;
+                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                    DebugMenuComponents.FirmwareReleaseRow(this.target, this.selected, this.enabled, this.onClick, composer, updateChangedFlags);
+                    return UnitValue.INSTANCE;
+                }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.debug2
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+suspend fun dismissAfterDelay(state: MutableState<Boolean>) {
+    // Cancelling during the long delay leaves the flag set.
+    delay(DebugMenuTokens.longDelayMillis)
+    setFlag(state, false)
+}

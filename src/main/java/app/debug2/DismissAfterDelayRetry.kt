@@ -1,0 +1,10 @@
+package app.debug2
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+suspend fun dismissAfterDelayRetry(state: MutableState<Boolean>) {
+    // Same long delay; cancellation before it elapses keeps the flag set.
+    delay(DebugMenuTokens.longDelayMillis)
+    setFlag(state, false)
+}

@@ -1,0 +1,36 @@
+package app.debug2;
+
+import com.fentavel.valrevik.network.IxraNixFirmwareVariant;
+
+import app2.UnitValue;
+import app.compose.lambda2.TwoArgFunction;
+
+import kotlin.jvm.functions.Function0;
+
+// Reports the target together with the production or development firmware variant.
+public final class FirmwareVariantSelector implements Function0 {
+    public final int kind;
+    public final TwoArgFunction $onSelected;
+    public final BleDevice $target;
+
+    public FirmwareVariantSelector(TwoArgFunction $onSelected, BleDevice $target, int kind) {
+        this.kind = kind;
+        this.$onSelected = $onSelected;
+        this.$target = $target;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 reports the Prod variant. Every other kind, not only 1, reports Dev together with
+        // the same target.
+        switch (this.kind) {
+            case 0:
+                $onSelected.invoke(this.$target, IxraNixFirmwareVariant.Prod);
+                return UnitValue.INSTANCE;
+
+            default:
+                $onSelected.invoke(this.$target, IxraNixFirmwareVariant.Dev);
+                return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.debug2;
+
+import app.compose.lambda2.TwoArgFunction;
+import app2.UnitValue;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+public final class FlagSectionWrapper implements TwoArgFunction {
+
+   public final boolean enabled;
+   public final boolean visible;
+   public final int flags;
+
+   /**
+    * Takes flags first, though ComparisonRow receives it last as its changed flags.
+    */
+   public FlagSectionWrapper(int flags, boolean enabled, boolean visible) {
+      super();
+      this.enabled = enabled;
+      this.visible = visible;
+      this.flags = flags;
+   }
+
+   @Override
+   public final Object invoke(Object p0, Object p1) {
+      Composer composer = (Composer)p0;
+      // Bit 0 is forced so the re-run does not skip. p1 is ignored.
+      DebugComponents.ComparisonRow(
+         enabled, visible, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1)
+      );
+      return UnitValue.INSTANCE;
+   }
+}

@@ -1,0 +1,26 @@
+package app.debug2
+
+import androidx.compose.runtime.MutableState
+import app.devices.DevicesStateStore
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun fsNotifyStartAction(
+    devices: DevicesStateStore,
+    scope: CoroutineScope,
+    status: MutableState<ActivityLifecycleListener?>,
+    busy: MutableState<Boolean>,
+    message: MutableState<String>,
+) {
+    // Stops here when findConnectedDevice yields null.
+    val client = DebugMenuComponents.findConnectedDevice(devices) ?: return
+
+    DebugMenuComponents.showDebugMessageInfo(scope, status, busy, message, "Sending FS notify start (0)...")
+    try {
+        // true is the start command, labelled (0) in every message in this action.
+        client.setFsNotify(true)
+        // Success only means the call returned without throwing.
+        DebugMenuComponents.showDebugMessage(scope, status, busy, message, "FS notify start (0) sent", ActivityLifecycleListener.Success)
+    } catch (e: Exception) {
+        DebugMenuComponents.showDebugMessage(scope, status, busy, message, "FS notify start (0) failed: ${e.message}", ActivityLifecycleListener.Error)
+    }
+}

@@ -1,0 +1,109 @@
+package app.device;
+
+import androidx.compose.ui.graphics.colorspace.d_2;
+
+import app.compose.lambda2.TwoArgFunction;
+
+import app.coroutine2.Continuation2;
+
+import app.filelog.AppLogger;
+
+import app.filelog.LogCategory;
+
+import app.logging.MapHelpers;
+
+import app.settings.ui.LambdaDispatcher;
+
+import app.ui.scaffold.EvUtils;
+
+import app2.ResultKt;
+
+import app2.UnitValue;
+
+import collectionutil.CollectionUtils;
+
+import coroutineimpl.SuspendLambda2;
+
+import coroutineintrinsics.CoroutineSingletons;
+
+import device.Device;
+
+import java.util.ArrayList;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * When Bluetooth is powered off, releases every hub device that has a lastSeen value, logging each
+ * failure without stopping.
+ */
+public final class BluetoothOffRelease extends SuspendLambda2 implements TwoArgFunction {
+        public Object scope;
+        public final DeviceLogic owner;
+
+        public BluetoothOffRelease(DeviceLogic deviceLogic,
+            Continuation2 continuation2) {
+            super(2,
+                continuation2);
+            this.owner = deviceLogic;
+        }
+
+        @Override
+        public final Continuation2 create(Object scope, Continuation2 continuation2) {
+            BluetoothOffRelease bluetoothOffRelease =
+                new BluetoothOffRelease(this.owner, continuation2);
+            bluetoothOffRelease.scope = scope;
+            return bluetoothOffRelease;
+        }
+
+        @Override
+        public final Object invoke(Object obj, Object obj2) {
+            return ((BluetoothOffRelease) create((CoroutineScope) obj,
+                (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object obj) {
+            Object result;
+            CoroutineScope coroutineScope = (CoroutineScope) scope;
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            EvUtils.throwIfFailure(obj);
+            // The hub's device list is read once, so devices added while releasing are not
+            // included.
+            Iterable<Device> iterable = (Iterable<Device>) owner.getHub().devices.getValue();
+            ArrayList list = new ArrayList<Device>();
+            for (Device device : iterable) {
+                // Only devices with a non-null lastSeen are released; the others are left as they
+                // are.
+                if (device.lastSeen != null) {
+                    list.add(device);
+                }
+            }
+            // Nothing is logged or released when no device qualifies.
+            if (!list.isEmpty()) {
+                AppLogger appLogger = AppLogger.instance;
+                String joinToString$default = CollectionUtils.joinToString$default(list, null, null, null, new LambdaDispatcher(10), 31);
+                // One info line carries both the count and the joined device names.
+                MapHelpers.logInfo(appLogger, d_2.h(list.size(), "[DeviceLogic] Bluetooth powered off \u2014 releasing ", " BLE device(s): ", joinToString$default), LogCategory.General);
+                ArrayList arrayList = (ArrayList) list;
+                for (Device device2 : (Iterable<Device>) arrayList) {
+                    // Each release is caught separately, so one throwing device does not stop the
+                    // rest; the throwable becomes a failure result.
+                    try {
+                        owner.getHub().releaseDevice(device2);
+                        result = UnitValue.INSTANCE;
+                    } catch (Throwable throwable) {
+                        result = EvUtils.wrapThrowable(throwable);
+                    }
+                    Throwable failure = ResultKt.exceptionOrNull(result);
+                    if (failure != null) {
+                        AppLogger appLogger2 = AppLogger.instance;
+                        String str = device2.name;
+                        // The failure is logged with the device name and message, and it is never
+                        // rethrown, so the body still returns Unit.
+                        MapHelpers.logWarning(d_2.o("[DeviceLogic] release failed for ", str, ": ", failure.getMessage()), LogCategory.General);
+                    }
+                }
+            }
+            return UnitValue.INSTANCE;
+        }
+    }

@@ -1,0 +1,28 @@
+package app.device;
+
+import coroutineimpl.Continuation2;
+
+import deviceids.DeviceId;
+
+public final class KeyedContinuation extends Continuation2 {
+        public DeviceId deviceId;
+        public String key;
+        public Object result;
+        public int label;
+        public final DeviceLogic owner;
+
+        public KeyedContinuation(DeviceLogic deviceLogic,
+            Continuation2 continuation) {
+            super(continuation);
+            this.owner = deviceLogic;
+        }
+
+        @Override
+        public final Object invokeSuspend(Object obj) {
+            this.result = obj;
+            // Setting the sign bit marks this continuation as resumed, so connectWithTimeout
+            // continues with it instead of starting anew.
+            this.label |= Integer.MIN_VALUE;
+            return owner.connectWithTimeout(null, this);
+        }
+    }

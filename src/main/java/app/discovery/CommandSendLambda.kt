@@ -1,0 +1,115 @@
+package app.discovery
+
+import android.content.Context
+import android.os.DeadObjectException
+import app.location2.NetworkTimeSync
+import app.result2.Logger2
+import diagnostics.EVUtils
+import java.io.File
+
+/**
+* Obtains and sends the next command to the driver.
+*/
+internal suspend fun CommandSession.sendNextCommand() {
+    // Sends only when the previous command has its result; otherwise checks whether the pending
+    // one has stalled.
+    if (hasResult && pendingAck) {
+        val command = synchronized(pendingCommands) {
+            if (pendingCommands.isEmpty()) null
+            else {
+                // The command is only peeked, not removed from pendingCommands.
+                currentCommand = pendingCommands[0]
+                currentCommand
+            }
+        }
+        command?.let {
+            var c = it.command
+            val t = it.type
+            // Command types that expect a result from the driver.
+            val needsResult = t in listOf(
+                3, 16, 60,
+                26, 52,
+                36, 47, 40,
+                41, 51, 5
+            )
+            Logger2.logGeneral("Get command to send not null and type is : $t")
+            // Timeout in milliseconds per type, e.g. 16 and 60 get 360 s, unlisted types 20 s.
+            val sendTimeoutMs: Int = when (t) {
+                4,
+                36 -> 30 * 1000
+                5 -> 40 * 1000
+                16,
+                60 -> 360 * 1000
+                26 -> 400 * 1000
+                52,
+                68,
+                101 -> 90 * 1000
+                40,
+                41 -> 25 * 1000
+                51 -> 2 * 60 * 1000
+                else -> 20 * 1000
+            }
+            
+            // Payloads of 10000 bytes or more go through the private file "cmd", replaced on each
+            // such send, and an empty array is sent instead.
+            if (c.size >= 10000) {
+                val d: Context =  AppController.INSTANCE_HOLDER.get().appContext!!
+                val dir = d.getDir("tmpCmd", Context.MODE_PRIVATE)
+                val file = File(dir.absolutePath, "cmd")
+                if(file.exists()) {
+                    Logger2.logGeneral("tmp file is already existing")
+                    file.delete()
+                }
+                Logger2.logGeneral("create file : ${file.absolutePath}")
+                file.createNewFile()
+                file.writeBytes(it.command)
+                c = ByteArray(0)
+            }
+
+            val isCommandSent = try {
+                synchronized(lock) {
+                    // pendingAck is checked again under the lock because it may have changed since
+                    // the check above.
+                    val supportBu = if (pendingAck) TelescopeConnectionManager.instanceHolder.requireValue().commandService() else null
+                    if (pendingAck && supportBu != null) {
+                        supportBu.sendCommand(
+                            c, needsResult, sendTimeoutMs, t.toByte(),
+                            if (t == 60 && AppController.INSTANCE_HOLDER.get().firmwareFile != null)
+                                AppController.INSTANCE_HOLDER.get().firmwareFile!!.absolutePath else ""
+                        )
+                    }
+                    else false
+                }
+            } catch (e: DeadObjectException) {
+                EVUtils.crashlytics()?.recordException(e)
+                // The service process is gone, so all session flags are cleared and the command
+                // list reset.
+                sending = false
+                queued = false
+                waitingReply = false
+                unbinding = false
+
+                resetCommandList("105", false)
+                false
+            } catch (e: Exception) {
+                EVUtils.crashlytics()?.recordException(e)
+                false
+            }
+            if (isCommandSent) {
+                // timeoutMs holds the send time in seconds; the stall check compares against it.
+                timeoutMs = NetworkTimeSync.STATE.requireValue().currentSeconds()
+                hasResult = false
+            }
+        }
+    }
+    else if(pendingAck) {
+        val currentSecond = NetworkTimeSync.STATE.requireValue().currentSeconds()
+        //If a command is blocked for a long time we want to unblock it
+        if(currentSecond- timeoutMs > getRetryDelay(30)) {
+            Logger2.logGeneralOther("TimeOut for sending command! => $currentSecond, $timeoutMs => ${currentSecond- timeoutMs}")
+            hasResult = true
+            timeoutMs = currentSecond
+            restart()
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.discovery
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import message.MessageBuilder
+
+/**
+ * Applies the enabled flag to the shared state. When enabled while not in the foreground, it also
+ * requests activation and state, then queues state publication.
+ */
+class ConnectionStateUpdater(
+    val manager: ObsaLinManager,
+    val enabled: Boolean,
+    val foreground: Boolean
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        synchronized(manager.lock) {
+            manager.currentState.enabled = enabled
+        }
+        if (enabled && !foreground) {
+            synchronized(manager.lock) {
+                // Logic V1_3 or later requests activation; older versions mark the state verified
+                // and run VerificationJob instead.
+                if (manager.currentState.ixraNixLogicVersion >= LogicVersion.V1_3) {
+                    ActivityLifecycleListener().requestActivation()
+                } else {
+                    manager.currentState.verified = true
+                    manager.scope.launch(block = VerificationJob(manager, null))
+                }
+            }
+            val listener = ActivityLifecycleListener()
+            val message = MessageBuilder.buildMessage(66, 65, true, false)
+            listener.sendMessage(message, 53, message.payload())
+            ActivityLifecycleListener().requestState()
+        }
+        // These run whether or not the flag is enabled.
+        ObsaLinManager.enqueueJob(manager)
+        ObsaLinManager.startWorker(manager)
+    }
+}

@@ -1,0 +1,91 @@
+package app.discovery
+
+import app.telescope.protocol.DeviceConfiguration
+import app.telescope.protocol.Message
+import kotlinx.coroutines.launch
+
+/**
+ * Applies a received device-info (configuration) message
+ * to the [ObsaLinManager]: model, colour, batch version, verified/calibrated
+ * flags and the optional configuration table.
+ */
+class DeviceInfoApplier(
+    private val controller : ObsaLinManager,
+    private val update : Message,
+) {
+
+    /**
+     * All state writes happen under the manager lock. The update job is launched and enqueued only
+     * after release.
+     */
+    fun apply() {
+        synchronized(controller.getLock(),{
+            kotlin.run{
+
+                val `_o` = update.__offset(4)
+                if (`_o` != 0) {
+                    // Model codes match case-insensitively, and unrecognised codes give UNKNOW.
+                    // Colour is set only when a model string is present.
+                    val deviceModel = update.readString(update.__pos + `_o`)
+                    if (deviceModel != null) {
+                        controller.getCurrentState().setTelescopeModel(
+                            if (deviceModel.equals("evs", ignoreCase = true)) { TelescopeModel.VALREVIK
+
+                            } else if (deviceModel.equals("e1a", ignoreCase = true)) { TelescopeModel.EQUINOX
+
+                            } else if (deviceModel.equals("e1b", ignoreCase = true)) { TelescopeModel.VALREVIK2
+
+                            } else if (deviceModel.equals("e1c", ignoreCase = true)) { TelescopeModel.EQUINOX2
+
+                            } else if (deviceModel.equals("e2a", ignoreCase = true)) { TelescopeModel.ODYSSEY_PRO
+                            } else if (deviceModel.equals("e2b", ignoreCase = true)) { TelescopeModel.ODYSSEY
+                            } else {
+                                TelescopeModel.UNKNOW
+                            }
+                        )
+
+                        val `modelColor__offset` = update.__offset(20)
+
+                        // The colour byte is read unsigned. Only 1 gives RED; 0, absent and any
+                        // other value give DEFAULT.
+                        controller.getCurrentState().telescopeModelColor = when((if (`modelColor__offset` != 0) update.bb.get(update.__pos + `modelColor__offset`).toInt() and 0xFF else 0)) {
+                            0 -> { TelescopeModelColor.DEFAULT}
+                            1 -> { TelescopeModelColor.RED}
+                            else -> { TelescopeModelColor.DEFAULT}
+                        }
+
+
+                    }
+                }
+
+            }
+
+            // Reads the same offset-4 string used for the model.
+            controller.getCurrentState().setBatchVersion((if (update.__offset(4) != 0) update.readString(update.__pos + update.__offset(4)) else null)!!)
+            val `_o2` = update.__offset(6)
+            // Any non-zero byte means true, and an absent field means false. The same rule applies
+            // to calibrated.
+            controller.getCurrentState().setVerified((if ((if (`_o2` != 0) update.bb.get(update.__pos + `_o2`) else 0.toByte()) != (0).toByte()) true else false))
+            val `_o3` = update.__offset(14)
+            controller.getCurrentState().setCalibrated((if ((if (`_o3` != 0) update.bb.get(update.__pos + `_o3`) else 0.toByte()) != (0).toByte()) true else false))
+
+            // An absent table stores null, replacing any earlier configuration.
+            controller.getCurrentState().setConfiguration(  run {
+                val _o = update.__offset(16)
+                if (_o != 0) {
+                    DeviceConfiguration().apply {
+                        __init(update.__indirect(update.__pos + _o), update.bb)
+                    }
+                } else {
+                    null
+                }})
+
+
+        })
+        controller.ioScope.launch {
+            DeviceInfoUpdateJob(controller)
+        }
+
+        controller.enqueueJob()
+    }
+}

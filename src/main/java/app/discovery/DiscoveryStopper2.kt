@@ -1,0 +1,10 @@
+package app.discovery
+
+class DiscoveryStopper2(private val discovery: TelescopeConnectionManager) {
+    fun run() {
+        val nsdManager = discovery.nsdManager
+        nsdManager.stopServiceDiscovery(discovery.networkCallback)
+        // Release is skipped when no multicast lock is held.
+        discovery.multicastLock?.release()
+    }
+}

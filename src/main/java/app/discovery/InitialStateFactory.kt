@@ -1,0 +1,15 @@
+package app.discovery
+
+import com.fentavel.unicore.core.ObsaLin
+
+/**
+ * Each call builds a fresh tracker that starts on the splash screen.
+ */
+val INSTANCE: () -> AnalyticsTracker = {
+    AnalyticsTracker().apply {
+        val onBoarding = BearingResult.ON_BOARDING
+        appVersion = ""
+        lastScreen = "screen_splash"
+        state = ObsaLin(null, -1)
+    }
+}

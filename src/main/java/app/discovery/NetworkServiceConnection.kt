@@ -1,0 +1,57 @@
+package app.discovery
+
+import android.content.ComponentName
+import android.content.ServiceConnection
+import android.os.IBinder
+import app.events3.RemoteEVService
+import app.events3.RemoteEVServiceProxy
+import app.events3.ServiceConstants
+import app.result2.Logger2
+import kotlinx.coroutines.launch
+
+class NetworkServiceConnection(
+    val networkManager: TelescopeConnectionManager
+) : ServiceConnection {
+
+    /**
+     * A dead binding drops the client and the bound flag, just as a disconnect does.
+     */
+    override fun onBindingDied(name: ComponentName) {
+        super.onBindingDied(name)
+        networkManager.telescopeClient = null
+        networkManager.serviceBound = false
+    }
+
+    override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        Logger2.logGeneral("onServiceConnected")
+
+        val manager = networkManager
+        Logger2.logGeneral("[NetworkManager] onServiceConnected: isStopped=${manager.isStopped}, isBound=${manager.serviceBound}")
+        val noFlags = ServiceConstants.NO_FLAGS
+        val bindEvent = service.queryLocalInterface("com.fentavel.unicore.core.evsoftlinker.EVRemoteInterface")
+        // In the same process the local object is used directly; otherwise the binder is wrapped
+        // in a proxy.
+        val client = if (bindEvent != null && bindEvent is RemoteEVService) {
+            bindEvent
+        } else {
+            RemoteEVServiceProxy().apply { binder = service }
+        }
+        manager.telescopeClient = client
+        manager.serviceBound = true
+        // When stopped, the client is still stored, but no listener registration or link probe is
+        // started.
+        if (!manager.isStopped) {
+            Logger2.logGeneral("[NetworkManager] onServiceConnected → launching bindToService coroutine")
+            manager.scope.launch {
+                bindServiceCoroutine(networkManager)
+            }
+        } else {
+            Logger2.logGeneral("[NetworkManager] onServiceConnected → SKIPPED bindToService (isStopped=true)")
+        }
+    }
+
+    override fun onServiceDisconnected(name: ComponentName) {
+        networkManager.telescopeClient = null
+        networkManager.serviceBound = false
+    }
+}

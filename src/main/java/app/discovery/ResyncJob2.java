@@ -1,0 +1,39 @@
+package app.discovery;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that sends a resync command through a new TelescopeCommands. It holds no state
+ * and returns without suspending.
+ */
+public final class ResyncJob2 extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Object>, Object> {
+    public ResyncJob2(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // Every copy is built with arity 2, matching Function2, regardless of the constructor
+        // argument.
+        return new ResyncJob2(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Object> continuation) {
+        return ((ResyncJob2) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        O1.b.X(obj);
+        TelescopeCommands telescopeCommands = new TelescopeCommands();
+        telescopeCommands.resync();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,18 @@
+package app.download2
+
+import com.fentavel.valrevik.v5.uniModules.dalviVex.models.DalviVexError
+
+/**
+ * Represents a single download item with its current state.
+ */
+data class DalviVexItem(
+    val id: String,
+    val remotePath: String,
+    val localPath: String,
+    val state: DownloadPhase,
+    val bytesDownloaded: Long,
+    val totalBytes: Long,
+    val error: DalviVexError? = null,
+    val startedAt: Long = System.currentTimeMillis(),
+    val updatedAt: Long = System.currentTimeMillis()
+)

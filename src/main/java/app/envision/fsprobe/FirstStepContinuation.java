@@ -1,0 +1,23 @@
+package app.envision.fsprobe;
+
+import app.coroutine.ContinuationBase;
+
+public final class FirstStepContinuation extends ContinuationBase {
+
+    public int label;
+    public final EnvisionFirmwareVerifier owner;
+    public Object result;
+
+    public FirstStepContinuation(EnvisionFirmwareVerifier owner, ContinuationBase completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The top bit marks a resume, so verify reuses this frame instead of creating a new one.
+        this.label |= 0x80000000;
+        return owner.verify(this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+
+/**
+ * Suspension frame for classifyAndRoute, keeping deviceSession across a suspension.
+ */
+public final class CheckStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+    public DeviceSession deviceSession;
+
+    public CheckStepCont(EnvisionSession3 session, la.c completion) {
+        super(completion);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is set.
+        this.label |= Integer.MIN_VALUE;
+        return this.session.classifyAndRoute(null, this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import java.util.UUID;
+import kotlinx.coroutines.sync.Mutex;
+
+/**
+ * Suspension frame for recordUnsolicited; command, count, mutex and id persist across suspensions.
+ */
+public final class ConfirmStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+    public short command;
+    public int count;
+    public Mutex mutex;
+    public UUID id;
+
+    public ConfirmStepCont(EnvisionSession3 session, ja.d_2 completion) {
+        super(completion);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit flags resumption; the step bits stay intact.
+        this.label |= Integer.MIN_VALUE;
+        return this.session.recordUnsolicited(null, (short)0, 0, this);
+    }
+}

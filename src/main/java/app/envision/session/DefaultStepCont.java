@@ -1,0 +1,22 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.SerialNumberReader;
+
+/**
+ * Frame for the static readSerialNumber; it holds no receiver, only label and result.
+ */
+public final class DefaultStepCont extends la.c {
+    public int label;
+    public Object result;
+
+    public DefaultStepCont(ja.d_2 completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return SerialNumberReader.readSerialNumber(null, this);
+    }
+}

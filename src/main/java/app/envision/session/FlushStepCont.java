@@ -1,0 +1,42 @@
+package app.envision.session;
+
+import app.bluetooth.gatt.DeviceState;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Suspension frame for writeChunks; chunkIndex, chunkCount, chunks, offset and lastError keep the
+ * chunk loop's state across suspensions.
+ */
+public final class FlushStepCont extends la.c {
+    public final EnvisionSession2 session;
+    public int label;
+    public Object result;
+    public short command;
+    public short parameter;
+    public long timeout;
+    public byte[] payload;
+    public Serializable reply;
+    public DeviceState deviceState;
+    public ta.j_2 callback;
+    public int chunkIndex;
+    public List chunks;
+    public int chunkCount;
+    public long startTime;
+    public int offset;
+    public Exception lastError;
+
+    public FlushStepCont(EnvisionSession2 session, la.c completion) {
+        super(completion);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit leaves the step number in label's low bits untouched.
+        this.label |= Integer.MIN_VALUE;
+        return this.session.writeChunks(null, (short)0, (short)0, 0L, 0, null, this);
+    }
+}

@@ -1,0 +1,28 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import java.util.Iterator;
+
+/**
+ * Suspension frame for inspectUpdateStates; iterator keeps the loop position across suspensions.
+ */
+public final class IterateStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+    public DeviceSession deviceSession;
+    public Iterator iterator;
+
+    public IterateStepCont(EnvisionSession3 session, la.c continuation) {
+        super(continuation);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit changes in label.
+        label |= 0x80000000;
+        return this.session.inspectUpdateStates(this);
+    }
+}

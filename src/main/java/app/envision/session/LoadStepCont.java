@@ -1,0 +1,25 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+
+/**
+ * Suspension frame for queryUpdateState; only label and result are stored.
+ */
+public final class LoadStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+
+    public LoadStepCont(EnvisionSession3 session, la.c completion) {
+        super(completion);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks resumption.
+        this.label |= Integer.MIN_VALUE;
+        return this.session.queryUpdateState(null, this);
+    }
+}

@@ -1,0 +1,32 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import java.util.UUID;
+import kotlinx.coroutines.sync.Mutex;
+
+/**
+ * Suspension frame for awaitNotifyChannel; mutex, id, start and timeout persist across
+ * suspensions.
+ */
+public final class LockStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+    public long timeout;
+    public long start;
+    public Mutex mutex;
+    public UUID id;
+
+    public LockStepCont(EnvisionSession3 session, la.c continuation) {
+        super(continuation);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit changes; label's low bits keep the resume step.
+        label |= 0x80000000;
+        return this.session.awaitNotifyChannel(null, 0L, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import java.util.UUID;
+import kotlinx.coroutines.sync.Mutex;
+
+/**
+ * Suspension frame for closeSession; mutex, id and reason persist across suspensions.
+ */
+public final class LockWaitCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+    public Mutex mutex;
+    public UUID id;
+    public String reason;
+
+    public LockWaitCont(EnvisionSession3 session, la.c completion) {
+        super(completion);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit flags the resumed call; the step bits stay as stored.
+        this.label |= Integer.MIN_VALUE;
+        return EnvisionSession3.closeSession(this.session, null, null, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.envision.session;
+
+import reflect.StringUtils;
+
+/**
+ * Frame for the static awaitThird, keeping deviceSession between suspensions.
+ */
+public final class PendingStepCont extends la.c {
+    public int label;
+    public Object result;
+    public DeviceSession deviceSession;
+
+    public PendingStepCont(ja.d_2 completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return StringUtils.awaitThird(null, this);
+    }
+}

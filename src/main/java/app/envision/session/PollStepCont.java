@@ -1,0 +1,33 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+
+/**
+ * Suspension frame for runChannelWatchdog; timing, status and payload survive each suspension.
+ */
+public final class PollStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+    public long startTime;
+    public short command;
+    public long lastPollTime;
+    public long elapsed;
+    public long interval;
+    public short status;
+    public byte[] payload;
+    public DeviceSession deviceSession;
+
+    public PollStepCont(EnvisionSession3 session, la.c continuation) {
+        super(continuation);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is set, so the resume step in the low bits is kept.
+        label |= 0x80000000;
+        return EnvisionSession3.runChannelWatchdog(this.session, this);
+    }
+}

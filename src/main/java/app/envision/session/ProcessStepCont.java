@@ -1,0 +1,34 @@
+package app.envision.session;
+
+import app.bluetooth.gatt.BluetoothStore;
+import app.bluetooth.gatt.DeviceState;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+
+/**
+ * Suspension frame for runWriteCollisionTest; payload, command, parameter, store and device state
+ * persist between suspensions.
+ */
+public final class ProcessStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+    public byte[] payload;
+    public short command;
+    public short parameter;
+    public BluetoothStore store;
+    public DeviceState deviceState;
+    public DeviceSession deviceSession;
+
+    public ProcessStepCont(EnvisionSession3 session, la.c continuation) {
+        super(continuation);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks resumption; the low bits hold the step.
+        label |= 0x80000000;
+        return this.session.runWriteCollisionTest(this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import java.util.UUID;
+
+/**
+ * Suspension frame for pingSession; start, timeout and id keep their values across a suspension.
+ */
+public final class RecoverStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+    public long timeout;
+    public long start;
+    public UUID id;
+
+    public RecoverStepCont(EnvisionSession3 session, la.c completion) {
+        super(completion);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks resumption; the lower bits are untouched.
+        this.label |= Integer.MIN_VALUE;
+        return this.session.pingSession(null, 0L, this);
+    }
+}

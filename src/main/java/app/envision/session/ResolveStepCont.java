@@ -1,0 +1,29 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import java.util.UUID;
+import kotlinx.coroutines.sync.Mutex;
+
+/**
+ * Suspension frame for dropStaleSession; mutex and id persist across suspensions.
+ */
+public final class ResolveStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+    public Mutex mutex;
+    public UUID id;
+
+    public ResolveStepCont(EnvisionSession3 session, la.c continuation) {
+        super(continuation);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is set in label.
+        label |= 0x80000000;
+        return EnvisionSession3.dropStaleSession(this.session, null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+
+/**
+ * Suspension frame for readProtocolInfo; its fields keep state across suspensions.
+ */
+public final class ResumeStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+    public DeviceSession deviceSession;
+
+    public ResumeStepCont(EnvisionSession3 session, la.c continuation) {
+        super(continuation);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is set, leaving label's low bits as the resume point.
+        label |= 0x80000000;
+        return EnvisionSession3.readProtocolInfo(this.session, null, this);
+    }
+}

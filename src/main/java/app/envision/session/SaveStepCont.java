@@ -1,0 +1,25 @@
+package app.envision.session;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+
+/**
+ * Suspension frame for queryVersionExt; only label and result are stored.
+ */
+public final class SaveStepCont extends la.c {
+    public final EnvisionSession3 session;
+    public int label;
+    public Object result;
+
+    public SaveStepCont(EnvisionSession3 session, la.c continuation) {
+        super(continuation);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit changes.
+        label |= 0x80000000;
+        return this.session.queryVersionExt(null, this);
+    }
+}

@@ -1,0 +1,20 @@
+package app.envision.session
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2
+import java.util.UUID
+
+class SendCommandsBatchCoroutine(
+    private val session: EnvisionSession2,
+    private val command: Short,
+    private val uuids: List<UUID>,
+    private val timeMillis: Long,
+    private val callback: ta.j_2
+) {
+
+    /**
+     * Batch form of the single command; callback is handed to queryAll unchanged, with every uuid.
+     */
+    suspend operator fun invoke(): Any? {
+        return EnvisionSession2.queryAll(session, command, uuids, timeMillis, callback);
+    }
+}

@@ -1,0 +1,21 @@
+package app.envision.session
+
+import app.bluetooth.gatt.BluetoothWriteType
+import app.bluetooth.gatt.DeviceState
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2
+
+class WriteDataCoroutine(
+    private val session: EnvisionSession2,
+    private val data: ByteArray,
+    private val payload: DeviceState
+) {
+
+    /**
+     * Same path as WriteBytesCoroutine: data and payload go straight to the bluetooth store.
+     */
+    suspend operator fun invoke() {
+        val writeType = BluetoothWriteType.WRITE;
+        session.bluetoothStore.sendBytes(data, payload);
+    }
+
+}

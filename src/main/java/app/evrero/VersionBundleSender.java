@@ -1,0 +1,50 @@
+package app.evrero;
+
+public final class VersionBundleSender extends la.i implements ta.m {
+    
+    public final app.onboarding2.AppVersion currentVersion;
+    public final app.onboarding2.AppVersion otaVersion;
+    public final app.onboarding2.AppVersion backupVersion;
+
+    public VersionBundleSender(app.onboarding2.AppVersion currentVersion, app.onboarding2.AppVersion otaVersion, app.onboarding2.AppVersion backupVersion, ja.d_2 continuation) {
+    
+        super(2, continuation);
+        this.currentVersion = currentVersion;
+        this.otaVersion = otaVersion;
+        this.backupVersion = backupVersion;
+    }
+
+    @Override
+    public final ja.d_2 create(Object obj, ja.d_2 continuation) {
+    
+        return new VersionBundleSender(currentVersion, otaVersion, backupVersion, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+    
+        // create copies the three versions into a fresh instance; the body runs at once and unit
+        // is returned.
+        VersionBundleSender sender = (VersionBundleSender) create((kotlinx.coroutines.CoroutineScope) obj, (ja.d_2) obj2);
+        app2.G_2 unit = app2.G_2.a;
+        sender.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+    
+        // Stops here if the resume value carries a failure, so nothing is logged.
+        app.ui.scaffold.EvUtils.throwIfFailure(obj);
+        app.discovery.AnalyticsTracker tracker = (app.discovery.AnalyticsTracker) app.discovery.AnalyticsTracker.instanceProvider$delegate.a();
+        android.os.Bundle bundle = new android.os.Bundle();
+        // Each version is sent as its toString text; a null version throws here, before the
+        // tracker is called.
+        bundle.putString("currentVersion", currentVersion.toString());
+        bundle.putString("otaVersion", otaVersion.toString());
+        bundle.putString("backupVersion", backupVersion.toString());
+        // All three versions go out together in one bundle tagged rescue_mode_enabled.
+        tracker.addDeviceInfo(bundle, "rescue_mode_enabled");
+        return app2.G_2.a;
+    }
+}

@@ -1,0 +1,9 @@
+package app.explore
+
+import app.bodies.query.CelestialBody
+
+/**
+ *  List loader
+ */
+internal suspend fun loadItemsList(info: AlgorithmInfo, items: List<CelestialBody>): List<WITSRawResult> =
+     SolarUtils.groupAndFetchAsync(info, items)

@@ -1,0 +1,96 @@
+package app.explore
+
+import app.bodies.query.ObjectTypeFilter
+
+/**
+ *  Combines [WITSObjectValues] and the algorithm sample times
+ *  into a [List] of [WITSObjectObservableTimeLapses]
+ *
+ */
+fun buildRenderItems(items: List<WITSObjectValues>, mode: VisibilityFilter, bounds: WITSParameters, rawData: WITSRawResult): ArrayList<WITSObjectObservableTimeLapses> {
+    val renderItems = ArrayList<WITSObjectObservableTimeLapses> ()
+
+    for (item in items) {
+        var intervals: List<Pair<Long, Long>>?
+
+        val filterType = item.filterType()
+        val magnitudes = item.mag
+        val alts = item.alt
+        val azs = item.az
+        val timeStamps = rawData.timestamps
+        var shouldCreateTimeLapse = true
+
+        intervals = when (filterType) {
+            ObjectTypeFilter.Star -> {
+                // Magnitude limit for the filter mode
+                val maxMagnitude = when (mode) {
+                    VisibilityFilter.MoreObjects -> 4f
+                    VisibilityFilter.RecommendedObjects -> 5f
+                    VisibilityFilter.PreferredObjects -> 20f
+                }
+
+                if (magnitudes.firstOrNull() != null && magnitudes.first()!! <= maxMagnitude) {
+                    SolarUtils.computeIntervals(
+                        bounds.minAlt, bounds.maxAlt, bounds.minAz, bounds.maxAz, // Altitude | azimuth limits
+                        maxMagnitude, alts, azs, null,
+                        timeStamps
+                    )
+                } else {
+                    arrayListOf()
+                }
+            }
+            ObjectTypeFilter.Planet -> {
+                SolarUtils.computeIntervals(
+                    bounds.minAlt, bounds.maxAlt, bounds.minAz, bounds.maxAz, // Altitude | azimuth limits
+                    bounds.vMagMax, alts, azs, null,
+                    timeStamps
+                )
+            }
+            else -> {
+                // Minimum rate for the filter mode
+                val maxRate = when (mode) {
+                    VisibilityFilter.MoreObjects -> 3
+                    VisibilityFilter.RecommendedObjects -> 2
+                    VisibilityFilter.PreferredObjects -> -2
+                }
+
+                if (item.rate < maxRate) {
+                    shouldCreateTimeLapse = false
+                }
+
+                SolarUtils.computeIntervals(
+                    bounds.minAlt, bounds.maxAlt, bounds.minAz, bounds.maxAz, // Altitude | azimuth limits
+                    bounds.vMagMax, alts, azs, null,
+                    timeStamps
+                )
+
+            }
+        }
+
+        if (shouldCreateTimeLapse) {
+            // If ra or dec holds no non-null value, first() throws. The catch drops just that item
+            // and the loop continues.
+            try {
+                renderItems.add(
+                    WITSObjectObservableTimeLapses(
+                        fentavelId = item.fentavelId,
+                        displayName = item.name,
+                        objectType = item.objectType,
+                        ra = item.ra.filterNotNull().first(),
+                        dec = item.dec.filterNotNull().first(),
+                        isDefaultObject = item.isMessier,
+                        messierId = item.messierId,
+                        rank = item.rate,
+                        maxMagnitude = if (filterType == ObjectTypeFilter.Star) {
+                            item.mag.firstOrNull() ?: 42f
+                        } else 42f ,// "unknown" magnitude if data is not a star
+                        observableTimeLapses = intervals
+                    )
+                )
+            } catch (e: Exception) {
+                item.toString()
+            }
+        }
+    }
+    return renderItems
+}

@@ -1,0 +1,74 @@
+package app.fennerex;
+
+import com.fentavel.uniModulesAndroid.uniFenneRex.errors.FenneRexError;
+
+import app2.UnitValue;
+
+import app.compose.lambda2.TwoArgFunction;
+import app.coroutine.impl.SuspendLambda2;
+import app.coroutine.intrinsics.CoroutineSingletons;
+import app.coroutine2.Continuation2;
+import app.filelog.AppLogger;
+import app.filelog.LogCategory;
+import app.logging.MapHelpers;
+import app.rentaria.TerrainLaunchAction;
+import app.ui.scaffold.EvUtils;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Handles a failed download; errorMessage may be null.
+ */
+public final class DownloadFailedHandler extends SuspendLambda2 implements TwoArgFunction {
+    public final String errorMessage;
+    public final FenneRexService service;
+
+    public DownloadFailedHandler(final FenneRexService fenneRexService, final String errorMessage, final Continuation2 continuation2) {
+        super(2, continuation2);
+        this.service = fenneRexService;
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public final Continuation2 create(final Object value, final Continuation2 continuation2) {
+        return new DownloadFailedHandler(this.service, this.errorMessage, continuation2);
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+
+        ((DownloadFailedHandler)create((CoroutineScope)o, (Continuation2)o2)).invokeSuspend(UnitValue.INSTANCE);
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwIfFailure(result);
+        final FenneRexService service = this.service;
+        // Set first so a later onDownloadStarted event is ignored by DownloadStartedHandler.
+        service.downloadFailed = true;
+        final AppLogger logger = AppLogger.instance;
+        // A missing message shows as "null" in this log line, while the error passed on below uses
+        // "Unknown error".
+        MapHelpers.logErrorMessage(" [PFService] Download failed: " + this.errorMessage, LogCategory.Download);
+        final TerrainLaunchAction onCancelled = service.onCancelled;
+        if (onCancelled != null) {
+            onCancelled.invoke();
+        }
+        final UnitValue unit = UnitValue.INSTANCE;
+        Object result2 = this.errorMessage;
+        if (result2 == null) {
+            result2 = "Unknown error";
+        }
+        final Continuation2 poiContinuation = service.poiContinuation;
+        if (poiContinuation != null) {
+            // The waiting POI fetch receives a DownloadFailed error as its result.
+            poiContinuation.resumeWith(EvUtils.wrapThrowable(new FenneRexError.DownloadFailed((String) result2)));
+        }
+        // Cleared even when nothing was waiting, so these handlers resume a continuation at most
+        // once.
+        service.poiContinuation = null;
+        return unit;
+    }
+}

@@ -1,0 +1,19 @@
+package app.fennerex
+
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.logging.MapHelpers
+
+private suspend fun FenneRexService.onUpdatedVisibility(nrofupdatedpois: Int,
+                                                          calculatedall: Boolean) {
+    MapHelpers.logInfo(AppLogger.instance,
+        "[PFService] onUpdatedVisibility: nrofupdatedpois=${nrofupdatedpois}, calculatedall=${calculatedall}", LogCategory.FenneRexSdk)
+    // once visibility has been calculated for all POIs, mark it and check readiness
+    if (calculatedall) {
+        // Set before notifyIfReady so its check sees visibility done. Updates with calculatedall
+        // false are only logged.
+        visibilityCalculated = true
+        MapHelpers.logInfo(AppLogger.instance, "🎯 [PFService] visibilityCalculated = true", LogCategory.FenneRexSdk)
+        notifyIfReady()
+    }
+}

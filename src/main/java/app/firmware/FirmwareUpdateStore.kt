@@ -1,0 +1,157 @@
+package app.firmware
+
+import app.debug.DebugOverlayManager
+import app.devices.DevicesStateStore
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.firmware.state.CancelledState
+import app.firmware.state.Downloading
+import app.firmware.state.FirmwareReleaseConfig
+import app.firmware.state.FirmwareUpdateState
+import app.firmware.state.FirmwareUpdateStateUnknown
+import app.firmware.state.UpdateFailed
+import app.logging.info
+import command.CommandService
+import com.fentavel.valrevik.v5.uniModules.uniFirmwareRelease.models.UniFirmwareUpdateError
+import di.DependencyContainer
+import embedded.embeddedFirmwareVersion
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import mivelor.AppContext
+import storage.model.CustomAsset
+import telescope.TelescopeManager
+import dalviVex.store.DownloadStore
+import version.UniSoftVersion
+
+class FirmwareUpdateStore(
+    private val downloader: DownloadStore, private val appContext: CommandService
+) {
+    private val scope = CoroutineScope(SupervisorJob())
+
+    private val _state = MutableStateFlow<FirmwareUpdateState>(CancelledState)
+
+    val state: StateFlow<FirmwareUpdateState> = _state.asStateFlow()
+
+    private var updateJob: Job? = null
+    private var downloadJob: Job? = null
+    private var monitorJob: Job? = null
+
+    private val _currentVersion = MutableStateFlow<UniSoftVersion?>(null)
+    private val _latestVersion = MutableStateFlow<UniSoftVersion?>(null)
+    private val _updateInProgress = MutableStateFlow(false)
+    private val _deviceId = MutableStateFlow<String?>(null)
+    private val _firmwarePath = MutableStateFlow<String?>(null)
+
+    val currentVersion: StateFlow<UniSoftVersion?> = _currentVersion.asStateFlow()
+    val latestVersion: StateFlow<UniSoftVersion?> = _latestVersion.asStateFlow()
+    val updateInProgress: StateFlow<Boolean> = _updateInProgress.asStateFlow()
+    val deviceId: StateFlow<String?> = _deviceId.asStateFlow()
+    val firmwarePath: StateFlow<String?> = _firmwarePath.asStateFlow()
+
+    init {
+        AppLogger.info(
+            message = "[FirmwareUpdate] Store initialized", category = LogCategory.AppUpdate
+        )
+    }
+
+    fun startUpdate() {
+        val embeddedVersion = embeddedFirmwareVersion()
+        _currentVersion.value = UniSoftVersion(embeddedVersion.major, embeddedVersion.minor, embeddedVersion.patch)
+        _updateInProgress.value = true
+
+        // Snapshot of the connected telescope's state
+        val obsaLin = TelescopeManager.getInstance().obsaLinStore.currentState()
+        _latestVersion.value = UniSoftVersion(obsaLin.versionMajor, obsaLin.versionMinor, obsaLin.versionPatch)
+        _deviceId.value = obsaLin.deviceId
+
+        updateJob = scope.launch(
+            block = EmbeddedUpdate(obsaLin, this, embeddedVersion)
+        )
+    }
+
+    fun checkForUpdate() {
+        this.downloadJob?.cancel()
+        this.downloadJob = scope.launch(
+            block = RebootTimeout(this)
+        )
+    }
+
+    fun cancel() {
+        this.updateJob?.cancel()
+        this.updateJob = null
+        this.downloadJob?.cancel()
+        this.downloadJob = null
+
+        val newState = UpdateFailed(UniFirmwareUpdateError.Cancelled)
+
+        _state.value = newState
+        AppLogger.info(
+            message = "[FirmwareUpdate] Update cancelled", category = LogCategory.AppUpdate
+        )
+    }
+
+    suspend fun downloadFirmware(fwConfig: FirmwareReleaseConfig): String? {
+        _state.value = Downloading()
+
+        if (fwConfig.folderUrl.isEmpty()) {
+            _state.value = UpdateFailed(UniFirmwareUpdateError.NoFirmwareFile)
+            return null
+        }
+        val assetKey = "firmware_${fwConfig.currentVersion}"
+        val localFileName = "firmware_${fwConfig.currentVersion}.bin"
+
+        // An empty checksum means no checksum
+        val checksum =
+            if (fwConfig.sha1.isEmpty()) null else fwConfig.sha1
+
+        val asset = CustomAsset(
+            key = assetKey, url = fwConfig.folderUrl, localPath = localFileName, sha1 = checksum
+        )
+        val statusDownload = downloader.download(asset)
+
+        return if (statusDownload.error != null) {
+            _state.value = UpdateFailed(
+                UniFirmwareUpdateError.DownloadFailed(statusDownload.error.message ?: "Download failed")
+            )
+            null
+        } else {
+            val path = statusDownload.localPath
+            _firmwarePath.value = path
+            _state.value = FirmwareUpdateStateUnknown
+            path
+        }
+    }
+
+    fun reset() {
+        updateJob?.cancel()
+        updateJob = null
+        downloadJob?.cancel()
+        downloadJob = null
+        monitorJob?.cancel()
+        monitorJob = null
+
+        _state.value = CancelledState
+        _currentVersion.value = null
+        _latestVersion.value = null
+        _updateInProgress.value = false
+        _deviceId.value = null
+        _firmwarePath.value = null
+
+        AppLogger.info("[FirmwareUpdate] State reset to idle", LogCategory.AppUpdate)
+    }
+
+    fun dismissDialogs() {
+        val koin = AppContext.current().container as DependencyContainer
+        val devicesStore = koin.rootScope.getOrNull(DevicesStateStore::class, null)
+        val id = _deviceId.value
+        if (devicesStore != null && id != null) {
+            devicesStore.updateConnectedDevice(id) {}
+        }
+        koin.rootScope.getOrNull(DebugOverlayManager::class, null)?.setUpdating(false)
+    }
+}

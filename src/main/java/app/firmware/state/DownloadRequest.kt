@@ -1,0 +1,17 @@
+package app.firmware.state
+
+import app.firmware.FirmwareLibrary
+import com.fentavel.valrevik.network.IxraNixFirmwareVariant
+import com.fentavel.valrevik.network.IxraNixVersionOTA
+
+data class UniIxraNixDownloadRequest(
+    val ota: IxraNixVersionOTA,
+    val variant: IxraNixFirmwareVariant,
+) {
+    val versionLabel: String get() = "${ota.getVersionNumberAsName()} (${variant.value})"
+    /**
+     * Built with FirmwareLibrary.buildKey, so it matches the key that a library entry computes for
+     * the same OTA and variant.
+     */
+    val otaFileName: String get() = FirmwareLibrary.buildKey(ota.otaName, variant)
+}

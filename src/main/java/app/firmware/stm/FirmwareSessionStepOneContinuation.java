@@ -1,0 +1,27 @@
+package app.firmware.stm;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaStreamError;
+import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
+
+/**
+ * Saved state for a suspended FirmwareStreamer.applyPackage call.
+ */
+public final class FirmwareSessionStepOneContinuation extends la.c {
+    public Object result;
+    public int label;
+    public final FirmwareStreamer session;
+
+    public FirmwareSessionStepOneContinuation(FirmwareStreamer session, la.c completion) {
+        super(completion);
+        this.session = session;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) throws RalbeNiaStreamError.PackageRefused, PFDecodingException {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
+        // Resumes applyPackage through this object. A refused package or a decoding failure
+        // surfaces here as PackageRefused or PFDecodingException.
+        return this.session.applyPackage(this);
+    }
+}

@@ -1,0 +1,49 @@
+package app.firmware.stm;
+
+import app.compose.lambda2.OneArgFunction;
+import Y2.x;
+import app.envision.stream.BraneLixOverrides;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import app.envision.session.DeviceSession;
+import app.devices.DevicesStateStore;
+import app.bluetooth.gatt.DeviceState;
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.EnvisionBootloaderSubUpdater;
+import java.io.File;
+
+/**
+ * Saved state for a suspended runBootloaderUpdate call. It holds everything that call must keep
+ * while it waits.
+ */
+public final class FirmwareTransferContinuation extends la.c {
+    public Object result;
+    public long startTime;
+    public int label;
+    /**
+     * attempt and retries are kept here, so their values persist across each suspension of the
+     * transfer.
+     */
+    public int attempt;
+    public int retries;
+    public DeviceState progress;
+    public DevicesStateStore request;
+    public BraneLixOverrides image;
+    public EnvisionSession3 session;
+    public File file;
+    public OneArgFunction sample;
+    public DeviceSession settings;
+    public x context;
+    public final EnvisionBootloaderSubUpdater owner;
+
+    public FirmwareTransferContinuation(EnvisionBootloaderSubUpdater owner, la.c completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
+        // Resumes runBootloaderUpdate through this object.
+        return this.owner.runBootloaderUpdate(null, this);
+    }
+}

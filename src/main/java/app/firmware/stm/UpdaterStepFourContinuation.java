@@ -1,0 +1,28 @@
+package app.firmware.stm;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.FirmwareMigrator;
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.RalbeNiaMigrationError;
+
+/**
+ * Saved state for a suspended hasBootloader call. path keeps a value across the suspension.
+ */
+public final class UpdaterStepFourContinuation extends la.c {
+    public Object result;
+    public int label;
+    public String path;
+    public final FirmwareMigrator updater;
+
+    public UpdaterStepFourContinuation(FirmwareMigrator updater, la.c completion) {
+        super(completion);
+        this.updater = updater;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) throws RalbeNiaMigrationError.Unproven {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
+        // Resumes hasBootloader through this object. Resuming may throw
+        // RalbeNiaMigrationError.Unproven.
+        return this.updater.hasBootloader(null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.firmware.stm;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.FirmwareMigrator;
+
+/**
+ * Saved state for a suspended FirmwareMigrator.getVersionExt call.
+ */
+public final class UpdaterStepThreeContinuation extends la.c {
+    public Object result;
+    public int label;
+    public final FirmwareMigrator updater;
+
+    public UpdaterStepThreeContinuation(FirmwareMigrator updater, la.c completion) {
+        super(completion);
+        this.updater = updater;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
+        // Re-enters getVersionExt with this object so it resumes rather than restarts.
+        return this.updater.getVersionExt(this);
+    }
+}

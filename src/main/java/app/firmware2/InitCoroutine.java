@@ -1,0 +1,40 @@
+package app.firmware2;
+
+import app2.UnitValue;
+
+import app.coroutine2.Continuation2;
+import app.compose.lambda2.TwoArgFunction;
+import app.discovery.TelescopeCommands;
+import app.ui.scaffold.EvUtils;
+
+import lambdas.SuspendLambda2;
+
+import coroutinestate.CoroutineMarkers;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class InitCoroutine extends SuspendLambda2 implements TwoArgFunction {
+
+    public InitCoroutine(int arity, Continuation2 continuation) {
+        super(arity, continuation);
+    }
+
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        // The value argument is ignored, and arity is always 2.
+        return new InitCoroutine(2, completion);
+    }
+
+    public final Object invoke(Object p1, Object p2) {
+        return ((InitCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object result) {
+        Object obj = CoroutineMarkers.COROUTINE_SUSPENDED;
+        // A failed resume result throws, so tracking never starts after a failure.
+        EvUtils.throwIfFailure(result);
+
+        // Each run builds its own TelescopeCommands before sending.
+        new TelescopeCommands().sendStartTracking();
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.firmware3;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
+import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientError;
+import coroutine.Continuation2;
+
+/**
+ * Saved state for StmFirmwareUpdater.enterBootloaderWithRetry. The attempt field keeps the retry
+ * count across each suspension.
+ */
+public final class HandshakeContinuation extends Continuation2 {
+   public int attempt;
+   public int label;
+   public Object result;
+   public final StmFirmwareUpdater device;
+
+   public HandshakeContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+      super(completion);
+      this.device = device;
+   }
+
+   /**
+    * Records the resumed value and re-enters enterBootloaderWithRetry. SyncFailed, Timeout or
+    * Bluetooth errors raised there reach the caller.
+    */
+   public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError.SyncFailed, STMFirmwareUpdateError.Timeout, BluetoothClientError.BluetoothNotReady, BluetoothClientError.PeripheralNotFound, BluetoothClientError.InvalidCharacteristic {
+      this.result = result;
+      // sign bit marks the call as a resumption of the suspended state machine
+      this.label |= Integer.MIN_VALUE;
+      return this.device.enterBootloaderWithRetry(this);
+   }
+}

@@ -1,0 +1,35 @@
+package app.firmware3;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
+import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientError;
+import coroutine.Continuation2;
+
+/**
+ * Saved state for StmFirmwareUpdater.migrateFirmware. The buffer, code and length fields keep the
+ * last response's contents across each suspension.
+ */
+public final class ReadResponseContinuation extends Continuation2 {
+   public byte[] buffer;
+   public byte code;
+   public int length;
+   public int label;
+   public Object result;
+   public final StmFirmwareUpdater device;
+
+   public ReadResponseContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+      super(completion);
+      this.device = device;
+   }
+
+   /**
+    * Records the resumed value and re-enters migrateFirmware with this object.
+    * STMFirmwareUpdateError or Bluetooth errors raised there reach the caller.
+    */
+   public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError, BluetoothClientError.BluetoothNotReady, BluetoothClientError.PeripheralNotFound, BluetoothClientError.InvalidCharacteristic {
+      this.result = result;
+      // sign bit marks the call as a resumption of the suspended state machine
+      this.label |= Integer.MIN_VALUE;
+      return this.device.migrateFirmware(null, this);
+   }
+}

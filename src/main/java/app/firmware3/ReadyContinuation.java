@@ -1,0 +1,30 @@
+package app.firmware3;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
+import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientError;
+import coroutine.Continuation2;
+
+/**
+ * Saved state for StmFirmwareUpdater.resetChip. Only the label and the resumed result are kept.
+ */
+public final class ReadyContinuation extends Continuation2 {
+   public int label;
+   public Object result;
+   public final StmFirmwareUpdater device;
+
+   public ReadyContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+      super(completion);
+      this.device = device;
+   }
+
+   /**
+    * Records the resumed value and re-enters resetChip. Bluetooth errors raised there reach the
+    * caller.
+    */
+   public final Object invokeSuspend(Object result) throws BluetoothClientError.BluetoothNotReady, BluetoothClientError.PeripheralNotFound, BluetoothClientError.InvalidCharacteristic {
+      this.result = result;
+      // sign bit marks the call as a resumption of the suspended state machine
+      this.label |= Integer.MIN_VALUE;
+      return this.device.resetChip(this);
+   }
+}

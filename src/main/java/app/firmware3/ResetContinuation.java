@@ -1,0 +1,31 @@
+package app.firmware3;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
+import coroutine.Continuation2;
+
+/**
+ * Saved state for StmFirmwareUpdater.syncBootloader. Only the label and the resumed result are
+ * kept.
+ */
+public final class ResetContinuation extends Continuation2 {
+   public int label;
+   public Object result;
+   public final StmFirmwareUpdater device;
+
+   public ResetContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+      super(completion);
+      this.device = device;
+   }
+
+   /**
+    * Records the resumed value and re-enters syncBootloader. SyncFailed or Timeout raised there
+    * reaches the caller.
+    */
+   public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError.SyncFailed, STMFirmwareUpdateError.Timeout {
+      this.result = result;
+      // sign bit marks the call as a resumption of the suspended state machine
+      this.label |= Integer.MIN_VALUE;
+      return this.device.syncBootloader(this);
+   }
+}

@@ -1,0 +1,41 @@
+package app.firmwareupdate;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareReleaseConfig;
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateError;
+
+import app.continuation.BaseContinuation;
+import kotlinx.coroutines.Job;
+import storage.model.CustomAsset;
+
+/**
+ * Saved state of downloadFirmware between suspension points: the asset, release config, firmware
+ * name and progress job.
+ */
+public final class DownloadContinuation2 extends BaseContinuation {
+
+    public CustomAsset asset;
+    public Object result;
+    public int label;
+
+    public final EnvisionUpdateController controller;
+
+    public RalbeNiaFirmwareReleaseConfig config;
+
+    public String firmwareName;
+
+    public Job progressJob;
+
+    public DownloadContinuation2(EnvisionUpdateController envisionUpdateController, BaseContinuation completion) {
+        super(completion);
+        this.controller = envisionUpdateController;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws RalbeNiaFirmwareUpdateError.ChecksumFailed, RalbeNiaFirmwareUpdateError.DownloadFailed {
+        this.result = obj;
+        // The sign bit marks a resumption. Resuming can surface the checksum or download failure
+        // that downloadFirmware throws.
+        this.label |= Integer.MIN_VALUE;
+        return this.controller.downloadFirmware(null, this);
+    }
+}

@@ -1,0 +1,55 @@
+package app.firmwareupdate;
+
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
+
+import java.util.Map;
+
+import app.coroutine2.Continuation2;
+import app.download2.DownloadItem;
+import app.download2.DownloadPhase;
+import app2.UnitValue;
+import kotlinx.coroutines.flow.FlowCollector;
+import storage.model.CustomAsset;
+
+/**
+ * Turns download map updates into Downloading screen states for a single asset.
+ */
+public final class DownloadProgressCollector implements FlowCollector {
+
+    public final CustomAsset asset;
+
+    public final EnvisionUpdateController controller;
+
+    public DownloadProgressCollector(CustomAsset customAsset, EnvisionUpdateController envisionUpdateController) {
+        this.asset = customAsset;
+        this.controller = envisionUpdateController;
+    }
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation2 continuation2) {
+        // Updates that don't contain this asset's id are ignored.
+        DownloadItem downloadItem = (DownloadItem) ((Map) obj).get(this.asset.getId());
+        UnitValue unitValue = UnitValue.INSTANCE;
+        if (downloadItem != null) {
+            long totalBytes = downloadItem.totalBytes;
+            // An unknown or zero total size is skipped, which also avoids dividing by zero.
+            if (totalBytes > 0) {
+                double progress = (double) downloadItem.bytesDownloaded / totalBytes;
+                EnvisionUpdateController envisionUpdateController = this.controller;
+                double delta = Math.abs(progress - envisionUpdateController.downloadProgress);
+                DownloadPhase downloadPhase = downloadItem.state;
+                downloadPhase.getClass();
+                boolean finished = downloadPhase == DownloadPhase.Completed || downloadPhase == DownloadPhase.Failed || progress >= 1.0d;
+                // Progress is published only when it moves by at least one point, or when the
+                // download has finished. For example, 0.423 to 0.431 is dropped, but the final 1.0
+                // or a failure is always shown.
+                if (delta >= 0.01d || finished) {
+                    envisionUpdateController.downloadProgress = progress;
+                    RalbeNiaFirmwareUpdateScreenState.Downloading downloading = new RalbeNiaFirmwareUpdateScreenState.Downloading(progress);
+                    envisionUpdateController.screenState.setValue(downloading);
+                }
+            }
+        }
+        return unitValue;
+    }
+}

@@ -1,0 +1,9 @@
+package app.firmwareupdate
+
+/** Collects the controller's screen state flow; the collection never completes. */
+suspend fun observeScreenState(
+    controller: EnvisionUpdateController,
+) {
+    // Each emitted state goes to a ScreenStateCollector bound to the same controller.
+    controller.screenState.collect(ScreenStateCollector(controller))
+}

@@ -1,0 +1,27 @@
+package app.floatingbutton
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Cancel
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Download
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.notification.NotificationStyle
+
+/**
+ * Equality covers every field, so an info equal to the previous one won't restart the capsule's
+ * timer. The icon defaults per style, and duration is in milliseconds.
+ */
+data class UniFloatingNotificationInfo(
+    val message: String,
+    val style:   NotificationStyle,
+    val icon:    ImageVector = when (style) {
+        NotificationStyle.INFO     -> Icons.Filled.Info
+        NotificationStyle.SUCCESS  -> Icons.Filled.CheckCircle
+        NotificationStyle.WARNING  -> Icons.Filled.Warning
+        NotificationStyle.CRITICAL -> Icons.Filled.Cancel
+        NotificationStyle.DOWNLOAD -> Icons.Filled.Download
+    },
+    val duration: Long            = 3500L
+)

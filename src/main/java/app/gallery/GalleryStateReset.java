@@ -1,0 +1,55 @@
+package app.gallery;
+
+import app.collections.EmptyCollection;
+import app.database.SearchUiState;
+import app.ui.scaffold.EvUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine that puts SearchUiState back to not loading, no results and not ready, without
+ * suspending.
+ */
+public final class GalleryStateReset extends SuspendLambda implements Function2 {
+    public final SearchUiState viewModel;
+
+    public GalleryStateReset(SearchUiState viewModel, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // Each start gets a new instance that keeps the same viewModel.
+        return new GalleryStateReset(this.viewModel, continuation);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object scope, Object continuation) {
+        GalleryStateReset reset = (GalleryStateReset) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        reset.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwIfFailure($result);
+        Boolean value = Boolean.FALSE;
+        SearchUiState searchUiState = this.viewModel;
+        // Three separate setValue calls. Observers can see the intermediate combinations, not one
+        // atomic change.
+        searchUiState.loadingFlow.setValue(value);
+        EmptyCollection emptyValue = EmptyCollection.INSTANCE;
+        searchUiState.resultFlow.setValue(emptyValue);
+        searchUiState.readyFlow.setValue(value);
+        return Unit.INSTANCE;
+    }
+}

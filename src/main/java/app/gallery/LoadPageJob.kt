@@ -1,0 +1,15 @@
+package app.gallery
+
+import app.astro.StaticObjectData
+import app.catalog.CatalogStore
+
+class LoadPageJob(
+    val fetcher: CatalogStore,
+    val pageId: Long
+) {
+    /**
+     * Returns null without querying when catalogDb is null.
+     */
+    suspend fun load(): StaticObjectData? =
+        fetcher.catalogDb?.queryOnIo(pageId)
+}

@@ -1,0 +1,15 @@
+package app.gallery
+
+import app.astro.StaticObjectData
+import app.catalog.CatalogStore
+
+class LoadPageSummaryJob(
+    val fetcher: CatalogStore,
+    val pageId: Long
+) {
+    /**
+     * Same query as LoadPageJob. Returns null when catalogDb is null.
+     */
+    suspend fun run(): StaticObjectData? =
+        fetcher.catalogDb?.queryOnIo(pageId)
+}

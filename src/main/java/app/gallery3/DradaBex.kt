@@ -1,0 +1,6 @@
+package app.gallery3
+
+/**
+ * Display text only: alt is whole degrees, az is the text from EvUtils.getCompassDirection.
+ */
+data class DradaBex(val alt: String, val az: String)

@@ -1,0 +1,19 @@
+package app.home
+
+import androidx.compose.runtime.MutableState
+import app.catalog3.SkyObject
+import app.debug.UiStateHolder
+import kotlinx.coroutines.delay
+
+/**
+ * Clears search after a delay
+ */
+suspend fun ClearSearchAfterDelay(
+    ignoreSearchHolder: UiStateHolder<SkyObject?>,
+    isSearchExpanded: MutableState<Boolean>
+) {
+    // Waits 300 ms, collapses search, then clears the ignored search object.
+    delay(300L)
+    isSearchExpanded.value = false
+    ignoreSearchHolder.state.value = null
+}

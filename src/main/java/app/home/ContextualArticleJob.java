@@ -1,0 +1,56 @@
+package app.home;
+
+import androidx.compose.runtime.MutableState;
+
+import app.compose.lambda2.TwoArgFunction;
+import app.coroutine2.Continuation2;
+import app.filelog.AppLogger;
+import app.filelog.LogCategory;
+import app.logging.MapHelpers;
+import app.tour2.ContextualArticleStore;
+import app.uni.models.HomeSheetKind;
+import app.uni.models.UniWhatsNewArticle;
+import app2.UnitValue;
+import app.ui.scaffold.EvUtils;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ContextualArticleJob extends SuspendLambda2 implements TwoArgFunction {
+    public final /* synthetic */ MutableState $sheetVisibleState$delegate;
+    public final /* synthetic */ ContextualArticleStore $viewModel;
+
+    public ContextualArticleJob(ContextualArticleStore contextualArticleStore, MutableState mutableState, Continuation2 continuation) {
+        this.$viewModel = contextualArticleStore;
+        this.$sheetVisibleState$delegate = mutableState;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new ContextualArticleJob(this.$viewModel, this.$sheetVisibleState$delegate, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ContextualArticleJob) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwIfFailure(obj);
+        // Acts only while the article is visible and the current article's category is Home. A
+        // null article leaves the sheet alone.
+        if (((Boolean) this.$viewModel.articleVisibleState.getValue()).booleanValue()) {
+            UniWhatsNewArticle article = (UniWhatsNewArticle) this.$viewModel.currentArticleFlow.getValue();
+            if ((article != null ? article.getCategory() : null) == HomeSheetKind.Home) {
+                MapHelpers.logInfo(AppLogger.instance, "[HomeContentView] Contextual article onChange isPresenting=true, showing sheet", LogCategory.AppWhatsNew);
+                // Only ever sets the sheet visible here. Hiding it is left to other code.
+                HomeContentView.setPlanetDialogShown(this.$sheetVisibleState$delegate, true);
+            }
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package app.home
+
+import androidx.compose.runtime.MutableState
+import app.tour2.WhatsNewStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** Runs [action], then launches the coroutine selected by [mode]. */
+class LaunchAction(
+    private val action: () -> Unit,
+    private val scope: CoroutineScope,
+    private val target: WhatsNewStore,
+    private val state: MutableState<Any?>,
+    private val mode: Int,
+) : () -> Unit {
+    override fun invoke() {
+        // action runs synchronously and always finishes before any coroutine is launched.
+        action()
+        when (mode) {
+            0 -> scope.launch { whatsNewOpenCoroutine(target, state) }
+            1 -> scope.launch { whatsNewResetCoroutine(target, state) }
+            // Any mode above 2, including the 3 passed by the selection actions, launches the
+            // object-tap coroutine.
+            2 -> scope.launch { poiTapCoroutine(target, state) }
+            else -> scope.launch { objectTapCoroutine(target, state) }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.home
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.unit.dp
+import app.actions.ActiveSheet
+import app.actions.Content
+import app.compose.lambda2.ThreeArgFunction
+import app.ui.border.SheetBackground
+import app.ui.border.rememberScrollHandoff
+
+class ModalSheetContent(
+    val containerColor: Long,
+    val expanded: Boolean,
+    val maxHeight: Float,
+    val contentState: ActiveSheet?,
+    val content: () -> Unit
+) : ThreeArgFunction {
+    override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? {
+        val scope = p0 as ColumnScope
+        // Repaints the navigation bar in the sheet's container colour each time this content
+        // composes.
+        SheetBackground.setNavigationBarColor(0, containerColor)
+        // When expanded the box has no height cap. Otherwise it is capped at maxHeight dp. The
+        // scroll handoff is attached in both cases.
+        Box(
+            modifier = (if (expanded) Modifier else Modifier.heightIn(
+                max = maxHeight.dp
+            ))
+                .nestedScroll(rememberScrollHandoff()),
+            contentAlignment = Alignment.TopStart
+        ) {
+            Content(contentState, content)
+        }
+        return Unit
+    }
+}

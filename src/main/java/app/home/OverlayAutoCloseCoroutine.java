@@ -1,0 +1,62 @@
+package app.home;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.compose.lambda2.TwoArgFunction;
+
+import app.coroutine2.Continuation2;
+
+import app.intrinsics.CoroutineSingletons;
+
+import app.pip.PipController;
+
+import app.suspending.SuspendLambda2;
+
+import app.ui.scaffold.EvUtils;
+
+import app2.UnitValue;
+
+public final class OverlayAutoCloseCoroutine extends SuspendLambda2 implements TwoArgFunction {
+    public final PipController $isOwnTrackingJob;
+    public final MutableState $index;
+    public final MutableState $expanded;
+
+    public OverlayAutoCloseCoroutine(PipController pipController, MutableState mutableState, MutableState mutableState2, Continuation2 continuation) {
+        super(2, continuation);
+        this.$isOwnTrackingJob = pipController;
+        this.$index = mutableState;
+        this.$expanded = mutableState2;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new OverlayAutoCloseCoroutine(this.$isOwnTrackingJob, this.$index, this.$expanded, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        // Runs invokeSuspend synchronously and returns Unit, so it relies on invokeSuspend never
+        // suspending.
+        OverlayAutoCloseCoroutine coroutine = (OverlayAutoCloseCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
+        UnitValue unit = UnitValue.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwIfFailure(obj);
+        // $index holds the previous processBytes result. closedByUser is reset only on a
+        // transition from true to false.
+        if (((Boolean) this.$index.getValue()).booleanValue() && !UniFloatingOverlayKt.processBytes(this.$expanded)) {
+            this.$isOwnTrackingJob.resetClosedByUser();
+        }
+        // Stores the current result only after the check above. Writing it first would hide every
+        // transition.
+        this.$index.setValue(Boolean.valueOf(UniFloatingOverlayKt.processBytes(this.$expanded)));
+        return UnitValue.INSTANCE;
+    }
+}

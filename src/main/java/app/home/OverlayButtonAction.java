@@ -1,0 +1,58 @@
+package app.home;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import app.filelog.AppLogger;
+
+import app.filelog.LogCategory;
+
+import app.logging.MapHelpers;
+
+import app.pip.PipController;
+
+import app2.UnitValue;
+
+/**
+ * id 0 closes by user, 1 toggles expanded, 2 toggles size, and any other id just collapses.
+ */
+public final class OverlayButtonAction implements Function0 {
+    public final int id;
+    public final PipController holder;
+
+    public OverlayButtonAction(PipController pipController, int i) {
+        this.id = i;
+        this.holder = pipController;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.id) {
+            case 0:
+                PipController pipController = this.holder;
+                AppLogger appLogger = AppLogger.instance;
+                MapHelpers.logInfo(appLogger, "[PiP] Closed by user (X button)", LogCategory.AppObservation);
+                // Marks the close as user-made before collapsing. The plain collapse branch
+                // collapses without setting this mark.
+                pipController.closedByUser.setValue(true);
+                pipController.expanded.setValue(false);
+                return UnitValue.INSTANCE;
+            case 1:
+                MutableStateFlow mutableStateFlow = this.holder.expanded;
+                if (((Boolean) mutableStateFlow.getValue()).booleanValue()) {
+                    mutableStateFlow.setValue(false);
+                } else {
+                    mutableStateFlow.setValue(true);
+                }
+                return UnitValue.INSTANCE;
+            case 2:
+                this.holder.toggleSize();
+                return UnitValue.INSTANCE;
+            default:
+                PipController pipController2 = this.holder;
+                pipController2.expanded.setValue(false);
+                return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.home
+
+import android.content.Context
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+import com.fentavel.valrevik.R
+
+import java.util.UUID
+
+import kotlinx.coroutines.CoroutineScope
+import app.notifications.NotificationManager2
+
+/**
+ * While state is true, shows a connection-lost notification and keeps its id; otherwise dismisses
+ * any stored notification and clears the id.
+ */
+class RequestCancelEffect(
+    private val repository: NotificationManager2,
+    private val context: Context,
+    private val state: State<Boolean>,
+    private val state1: MutableState<UUID?>
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val active = state.value
+        if (active) {
+            state1.value = repository.showNormal2(context.getString(R.string.connection_lost))
+        } else {
+            state1.value?.let { repository.dismiss2(it) }
+            state1.value = null
+        }
+    }
+}

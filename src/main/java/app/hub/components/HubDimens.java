@@ -1,0 +1,23 @@
+package app.hub.components;
+
+import androidx.compose.ui.unit.Dp;
+
+public abstract class HubDimens {
+    public static final float headerHeight = Dp.constructor_impl(130);
+    public static final float paddingLarge;
+    public static final float paddingMedium;
+    public static final float paddingSmall;
+    public static final float spacingSmall;
+    public static final float spacingTiny;
+
+    static {
+        // One shared 16dp value feeds paddingLarge, paddingMedium and paddingSmall. Changing f
+        // changes all three.
+        float f = 16;
+        paddingLarge = Dp.constructor_impl(f);
+        paddingMedium = Dp.constructor_impl(f);
+        paddingSmall = Dp.constructor_impl(f);
+        spacingSmall = Dp.constructor_impl(8);
+        spacingTiny = Dp.constructor_impl(5);
+    }
+}

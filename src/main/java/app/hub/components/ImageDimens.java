@@ -1,0 +1,14 @@
+package app.hub.components;
+
+import androidx.compose.ui.unit.Dp;
+
+public abstract class ImageDimens {
+    public static final float imageSpacing;
+    public static final float imageWidth;
+
+    static {
+        // Both values are in dp: 96dp width and 8dp spacing.
+        imageWidth = Dp.constructor_impl(96);
+        imageSpacing = Dp.constructor_impl(8);
+    }
+}

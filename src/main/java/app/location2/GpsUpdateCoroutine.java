@@ -1,0 +1,53 @@
+package app.location2;
+
+import app.coroutine2.Continuation2;
+import app2.UnitValue;
+import coroutine.SuspendLambda2;
+import app.compose.lambda2.TwoArgFunction;
+import intrinsics.CoroutineSingletons;
+import app.ui.scaffold.EvUtils;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Registers the manager for gps and network provider updates, each at most once per flag.
+ */
+public final class GpsUpdateCoroutine extends SuspendLambda2 implements TwoArgFunction {
+    public final UniLocationManager service;
+
+    public GpsUpdateCoroutine(UniLocationManager uniLocationManager, Continuation2 continuation2) {
+        this.service = uniLocationManager;
+        super(2, continuation2);
+    }
+
+    @Override
+    public final Continuation2 create(Object object, Continuation2 continuation2) {
+        return new GpsUpdateCoroutine(this.service, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        return ((GpsUpdateCoroutine)this.create((CoroutineScope)object, (Continuation2)object2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwIfFailure(object);
+        // getProvider is null on devices without that provider. Requesting updates from an absent
+        // provider throws IllegalArgumentException.
+        if (this.service.locationManager.getProvider("gps") != null && !this.service.gpsRequested) {
+            // Minimum interval 30000 ms, minimum distance 2000 m. A null Looper delivers callbacks
+            // on the calling thread, which must have a Looper.
+            this.service.locationManager.requestLocationUpdates("gps", 30000, 2000.0f, this.service, null);
+            this.service.gpsRequested = true;
+        }
+        // Shares networkRequested with NetworkUpdateCoroutine, so the network provider is
+        // registered once whichever runs first.
+        if (this.service.locationManager.getProvider("network") != null && !this.service.networkRequested) {
+            this.service.locationManager.requestLocationUpdates("network", 30000, 2000.0f, this.service, null);
+            this.service.networkRequested = true;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

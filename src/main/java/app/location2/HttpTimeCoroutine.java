@@ -1,0 +1,73 @@
+package app.location2;
+
+import android.os.SystemClock;
+
+import app.coroutine2.Continuation2;
+import app2.UnitValue;
+import coroutine.SuspendLambda2;
+import app.compose.lambda2.TwoArgFunction;
+import intrinsics.CoroutineSingletons;
+import app.ui.scaffold.EvUtils;
+import util.NtpClient;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Iterator;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Returns a millisecond time boxed as Long, or 0 on any failure, so callers must treat 0 as no
+ * result. Network I/O blocks, so keep this off the main thread.
+ */
+public final class HttpTimeCoroutine extends SuspendLambda2 implements TwoArgFunction {
+    public HttpTimeCoroutine(int n, Continuation2 continuation2) {
+        super(n, continuation2);
+    }
+
+    @Override
+    public final Continuation2 create(Object object, Continuation2 continuation2) {
+        // Arity is always 2 for copies, whatever the original was built with.
+        return new HttpTimeCoroutine(2, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        return ((HttpTimeCoroutine)this.create((CoroutineScope)object, (Continuation2)object2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwIfFailure(object);
+        try {
+            // An HTTP probe runs first. A non-HTTP connection or any status other than 200 returns
+            // 0 without querying NTP.
+            URLConnection connection = new URL("https://www.google.com").openConnection();
+            if (!(connection instanceof HttpURLConnection)) {
+                return 0L;
+            }
+            if (((HttpURLConnection)connection).getResponseCode() != 200) {
+                ((HttpURLConnection)connection).getResponseCode();
+                return 0L;
+            }
+            // Servers are tried in list order. A failed query moves on to the next, and the first
+            // success wins.
+            Iterator<String> iterator = NetworkMonitor.NTP_SERVERS.iterator();
+            while (iterator.hasNext()) {
+                String server = iterator.next();
+                NtpClient client = new NtpClient();
+                if (!client.query(server)) continue;
+                // Adds the time elapsed since the query to offset. For example, offset 1000000,
+                // elapsedRealtime 50000 and elapsedBase 20000 give 1030000.
+                return client.offset + SystemClock.elapsedRealtime() - client.elapsedBase;
+            }
+            return 0L;
+        } catch (Exception e) {
+            e.getMessage();
+            e.printStackTrace();
+            return 0L;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.location2;
+
+import android.os.SystemClock;
+
+import app.coroutine2.Continuation2;
+import app2.UnitValue;
+import coroutine.SuspendLambda2;
+import app.compose.lambda2.TwoArgFunction;
+import intrinsics.CoroutineSingletons;
+import app.ui.scaffold.EvUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Sends each time listener the tracker's time, advanced by the monotonic time elapsed since it was
+ * stored.
+ */
+public final class TimeDispatchCoroutine extends SuspendLambda2 implements TwoArgFunction {
+    public final NetworkTimeSync tracker;
+
+    public TimeDispatchCoroutine(NetworkTimeSync networkTimeSync, Continuation2 continuation2) {
+        this.tracker = networkTimeSync;
+        super(2, continuation2);
+    }
+
+    @Override
+    public final Continuation2 create(Object object, Continuation2 continuation2) {
+        return new TimeDispatchCoroutine(this.tracker, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        return ((TimeDispatchCoroutine)this.create((CoroutineScope)object, (Continuation2)object2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwIfFailure(object);
+        ArrayList<TimeListener> arrayList = this.tracker.listeners;
+        // The lock is held for the loop, so listeners must not edit the list from onTime.
+        synchronized (arrayList) {
+            Iterator<TimeListener> iterator = arrayList.iterator();
+            while (iterator.hasNext()) {
+                TimeListener timeListener = iterator.next();
+                // An elapsedBase of 0 or below means there is no anchor, so networkTime is sent
+                // unchanged.
+                if (this.tracker.elapsedBase <= 0L) {
+                    timeListener.onTime(this.tracker.networkTime);
+                    continue;
+                }
+                // elapsedRealtime ignores wall clock changes. For example, networkTime 5000000,
+                // elapsedBase 100000 and now 160000 give 5060000. It is read per listener, so
+                // later listeners get slightly later values.
+                timeListener.onTime(this.tracker.networkTime + SystemClock.elapsedRealtime() - this.tracker.elapsedBase);
+            }
+            return UnitValue.INSTANCE;
+        }
+    }
+}

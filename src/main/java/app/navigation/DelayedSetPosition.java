@@ -1,0 +1,48 @@
+package app.navigation;
+
+import app.ui.scaffold.EvUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class DelayedSetPosition extends SuspendLambda implements Function2 {
+    public long value;
+    public final SceneCoordinator view;
+
+    public DelayedSetPosition(SceneCoordinator view, Continuation continuation) {
+        super(2, continuation);
+        this.view = view;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        DelayedSetPosition delayedSetPosition = new DelayedSetPosition(this.view, continuation);
+        // Copies the long carried by the A_2 argument into value before the body runs.
+        delayedSetPosition.value = ((app2.A_2) obj).a;
+        return delayedSetPosition;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        long argument = ((app2.A_2) p1).a;
+        DelayedSetPosition delayedSetPosition = new DelayedSetPosition(this.view, (Continuation) p2);
+        delayedSetPosition.value = argument;
+        // The body never suspends, so invoke runs it directly and always returns Unit whatever it
+        // produces.
+        delayedSetPosition.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        long argument = this.value;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwIfFailure(result);
+        // A failed resumption has already thrown above, so selection only happens on success.
+        EvUtils.selectObject(this.view, argument);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.notifications;
+
+import app.coroutine2.internal.ContinuationImpl2;
+
+/**
+ * Saved state for ConnectionManager.runConnect between suspensions. Resuming re-enters the static
+ * runConnect with this object.
+ */
+public final class HostContinuation extends ContinuationImpl2 {
+    public int label;
+    public Object result;
+    public final ConnectionManager this$0;
+
+    public HostContinuation(ConnectionManager connectionManager, ContinuationImpl2 continuation) {
+        super(continuation);
+        this.this$0 = connectionManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Marks the call as a resumption of the suspended state machine
+        this.label |= Integer.MIN_VALUE;
+        return ConnectionManager.runConnect(this.this$0, this);
+    }
+}

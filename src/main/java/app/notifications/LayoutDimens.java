@@ -1,0 +1,16 @@
+package app.notifications;
+
+import androidx.compose.ui.unit.Dp;
+
+/**
+ * Shared notification sizes in dp: spacing is 5 dp and panelWidth is 280 dp.
+ */
+public abstract class LayoutDimens {
+    public static final float spacing = Dp.constructor_impl(5);
+    public static final float panelWidth;
+
+    static {
+        Dp.constructor_impl(20);
+        panelWidth = Dp.constructor_impl(280);
+    }
+}

@@ -1,0 +1,42 @@
+package app.notifications;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import app2.UnitValue;
+
+import app.compose.lambda2.TwoArgFunction;
+
+import java.util.List;
+
+/**
+ * Calls NotificationStackUi.NotificationStackContent again with the captured list and flags. There
+ * is no defaults mask, so every argument is passed explicitly.
+ */
+public final class ListSectionLambda implements TwoArgFunction {
+    public final List $actions;
+    public final int $$changed;
+    public final boolean $enabled;
+    public final boolean $expanded;
+    public final Modifier $modifier;
+    public final boolean $visible;
+
+    public ListSectionLambda(List list, Modifier modifier, boolean enabled, boolean visible, boolean expanded, int changed) {
+        this.$actions = list;
+        this.$modifier = modifier;
+        this.$enabled = enabled;
+        this.$visible = visible;
+        this.$expanded = expanded;
+        this.$$changed = changed;
+    }
+
+    @Override // app.compose.lambda2.TwoArgFunction
+    public final Object invoke(Object obj, Object obj2) {
+        Composer $composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        // Bit 0 is set on the changed mask before it is passed on.
+        NotificationStackUi.NotificationStackContent(this.$actions, this.$modifier, this.$enabled, this.$visible, this.$expanded, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        return UnitValue.INSTANCE;
+    }
+}

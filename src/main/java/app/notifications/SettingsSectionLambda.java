@@ -1,0 +1,44 @@
+package app.notifications;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import app2.UnitValue;
+
+import app.compose.lambda2.TwoArgFunction;
+
+import kotlinx.coroutines.flow.StateFlow;
+
+/**
+ * Calls NotificationStackUi.NotificationStack again with the captured flow, modifier and flags.
+ */
+public final class SettingsSectionLambda implements TwoArgFunction {
+    public final StateFlow $actions;
+    public final int $$changed;
+    public final int $$default;
+    public final boolean $enabled;
+    public final boolean $expanded;
+    public final Modifier $modifier;
+    public final boolean $visible;
+
+    public SettingsSectionLambda(StateFlow stateFlow, Modifier modifier, boolean enabled, boolean visible, boolean expanded, int changed, int defaults) {
+        this.$actions = stateFlow;
+        this.$modifier = modifier;
+        this.$enabled = enabled;
+        this.$visible = visible;
+        this.$expanded = expanded;
+        this.$$changed = changed;
+        this.$$default = defaults;
+    }
+
+    @Override // app.compose.lambda2.TwoArgFunction
+    public final Object invoke(Object obj, Object obj2) {
+        Composer $composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        // This call takes a single changed mask. Bit 0 is set on it, and the defaults mask passes
+        // unchanged.
+        NotificationStackUi.NotificationStack(this.$actions, this.$modifier, this.$enabled, this.$visible, this.$expanded, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+package app.objectstore
+
+import app.astro.GalbeTec
+import app.bodies.query.SkyDatabaseManager
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.format.formatId
+import app.util.descriptionResId
+import app.util.logDebug
+import app.util.logError
+import app.util.shortDescriptionResId
+
+class LoadDescriptionsJob(private val store: ObjectStore, private val target: GalbeTec) {
+    suspend fun run() {
+        try {
+            val db = SkyDatabaseManager.getInstance()
+            // Missing details return early, leaving previous store values in place.
+            val details = db.getObjectDetails(target.fentavelID) ?: return
+
+            // Resource ids of 0 or below mean "no text available"
+            val descriptionRes = details.descriptionResId()
+            val descriptionText = if (descriptionRes > 0) store.context.getString(descriptionRes) else null
+            val timeLapseStartRes = details.shortDescriptionResId()
+            val timeLapseEndText = if (timeLapseStartRes > 0) {
+                val raw = store.context.getString(timeLapseStartRes)
+                // Strips a leading "- " and whitespace from each line and drops blank lines, so "-
+                // A\n\n- B" becomes ["A", "B"].
+                raw.split("\n").map { it.removePrefix("- ").trim() }.filter { it.isNotEmpty() }
+            } else null
+
+            // Null is written too, clearing text left from a previous object.
+            store.lapseMeta.setValue(descriptionText)
+            store.timeLapseStart.setValue(timeLapseEndText)
+
+            AppLogger.logDebug(
+                "[MIGRATION_CHECK] GalbeTecStore.1b.1 \u2014 id=${formatId(10, target.fentavelID)} " +
+                "v4_name=${details.g()} v4_messier=${details.f()} " +
+                "v4_hasDesc=${descriptionText != null} v4_hasShort=${timeLapseEndText != null}",
+                LogCategory.Catalog
+            )
+        } catch (e: Exception) {
+            // Failures are only logged, never rethrown to the caller.
+            AppLogger.logError("[GalbeTecStore] Failed to load descriptions: $e", LogCategory.Catalog)
+        }
+    }
+}

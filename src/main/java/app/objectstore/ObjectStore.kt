@@ -1,0 +1,461 @@
+package app.objectstore
+
+import android.content.Context
+import app.astro.ObjectType
+import app.astro.GalbeTec
+import app.astronomy.AstronomyEngine
+import app.catalog.CatalogStore
+import app.catalog3.SkyObject
+import app.data.geo.SkyWindow
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.location3.UserContextStore
+import app.ui.scaffold.EvUtils
+import duration.DurationFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import org.koin.java.KoinJavaComponent
+
+class ObjectStore(val context: Context) {
+
+    private val objectName = MutableStateFlow<String?>(null)
+
+    private val title = MutableStateFlow("objectpage_customvisiblefor_title")
+    private val _subtitle = MutableStateFlow("—")
+    val subtitle: StateFlow<String> = _subtitle.asStateFlow()
+
+    private val _observing = MutableStateFlow(false)
+    val observing: StateFlow<Boolean> = _observing.asStateFlow()
+
+
+    // High-level visibility window state
+    private val altitudeVisible = MutableStateFlow(false)
+
+    private val _inUserWindow = MutableStateFlow(false)
+    val inUserWindow: StateFlow<Boolean> = _inUserWindow.asStateFlow()
+    private val _fading = MutableStateFlow(false)
+    val fading: StateFlow<Boolean> = _fading.asStateFlow()
+    private val _noUpcoming = MutableStateFlow(false)
+    val noUpcoming: StateFlow<Boolean> = _noUpcoming.asStateFlow()
+    private val _remainingMs = MutableStateFlow(0L)
+    val remainingMs: StateFlow<Long> = _remainingMs.asStateFlow()
+
+    // constellation label: full name followed by the abbreviation
+    private val _distanceLabel = MutableStateFlow<String?>(null)
+    val distanceLabel: StateFlow<String?> = _distanceLabel.asStateFlow()
+
+    // currently loaded object
+    private var currentObject: GalbeTec? = null
+
+
+
+
+
+    val scope = CoroutineScope(SupervisorJob())
+
+    /**
+     * The Koin lookup waits until first use. SYNCHRONIZED means concurrent first accesses from the
+     * scope resolve it only once.
+     */
+    private val settingsState : Lazy<CatalogStore> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get(CatalogStore ::class.java) }
+    val settings: CatalogStore
+        get() = settingsState.value
+
+    private val userContextStore : Lazy<UserContextStore> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get(UserContextStore ::class.java) }
+
+
+    /**
+     * Each part is truncated, not rounded, and the sign is prefixed separately. For example,
+     * -12.75 gives "-12° 45' 0\"", and -0.5 gives "-0° 30' 0\"".
+     */
+    fun formatDegrees(deg: Double): String {
+        val absDeg = kotlin.math.abs(deg)
+        val d = absDeg.toInt()
+        val m = ((absDeg - d) * 60).toInt()
+        val s = (((absDeg - d) * 60) - m) * 60
+        val sign = if (deg < 0) "-" else ""
+        return "$sign$d° ${m}' ${s.toInt()}\""
+    }
+
+    // ── Astronomy ────────────────────────────────────────────────────────
+
+
+    private val _ra  = MutableStateFlow<Double?>(null)
+    val ra: StateFlow<Double?> = _ra.asStateFlow()
+    private val _dec = MutableStateFlow<Double?>(null)
+    val dec: StateFlow<Double?> = _dec.asStateFlow()
+    private val _altitude = MutableStateFlow<Double?>(null)
+    val altitude: StateFlow<Double?> = _altitude.asStateFlow()
+    private val _azimuth  = MutableStateFlow<Double?>(null)
+    val azimuth: StateFlow<Double?> = _azimuth.asStateFlow()
+
+
+    private val _distance  = MutableStateFlow<String?>(null)       // dist-value -> formatted output
+    val distance: StateFlow<String?> = _distance.asStateFlow()
+
+    private val _sizeLabel = MutableStateFlow<String?>(null)
+    val sizeLabel: StateFlow<String?> = _sizeLabel.asStateFlow()
+
+    private val _coordinates = MutableStateFlow<ObjectType?>(null)
+    val coordinates: StateFlow<ObjectType?> = _coordinates.asStateFlow()
+
+    private val _typeName    = MutableStateFlow<String?>(null)
+    val typeName: StateFlow<String?> = _typeName.asStateFlow()
+
+
+    private val _constellation    = MutableStateFlow<String?>(null)
+    val constellation: StateFlow<String?> = _constellation.asStateFlow()
+
+
+    private val _catalogId    = MutableStateFlow<String?>(null)
+    val catalogId: StateFlow<String?> = _catalogId.asStateFlow()
+
+    private val _lapseSelection = MutableStateFlow<Any?>(null)
+    val lapseSelection: StateFlow<Any?> = _lapseSelection.asStateFlow()
+    private val _selection = MutableStateFlow<Any?>(null)
+    val selection: StateFlow<Any?> = _selection.asStateFlow()
+
+    private val _lapseMeta = MutableStateFlow<Any?>(null)
+    val lapseMeta: StateFlow<Any?> = _lapseMeta.asStateFlow()
+    private val _timeLapseStart = MutableStateFlow<Any?>(null)
+    val timeLapseStart: StateFlow<Any?> = _timeLapseStart.asStateFlow()
+
+    /**
+     * This does nothing until an object is loaded.
+     */
+    suspend fun loadObjectDetails() {
+        val obj = currentObject ?: return
+
+        val data = withContext(Dispatchers.IO) {
+            settings.loadStaticData(obj)
+        }
+
+        // If data is null, only _coordinates is cleared and every other field keeps its value.
+        _coordinates.value = data?.catalogObjectType
+
+        data?.let { data1 ->
+            data1.distanceValue?.let {
+                // A null or non-positive distance leaves _distance as it was.
+                if( it > 0){
+                    val dist = it.toDouble()
+
+                    _distance.value = when {
+
+                        // Example values: 2_500_000 gives "2.5 Mly", 45_000 gives "45 kly", and
+                        // 0.5 gives "0.50 ly". String.format uses the default locale, so the
+                        // decimal separator can vary.
+                        dist >= 1_000_000  ->  String.format("%.1f Mly" , dist / 1_000_000  )
+                        dist >= 1_000  ->  String.format("%.0f kly", dist / 1_000 )
+                        dist >= 1 -> String.format("%.1f ly", dist )
+
+                        else -> String.format("%.2f ly", dist)
+
+                    }
+                }
+            }
+
+
+            // Empty strings are stored as null so that the UI sees a single "absent" value.
+            _typeName.value = data1.icID?.takeIf { it.isNotEmpty() }
+            _constellation.value = data1.barnardID?.takeIf{it.isNotEmpty()}
+            _catalogId.value = data1.caldwellID?.takeIf{ it.isNotEmpty()}
+
+
+
+            // The constellation from static data is a fallback, used only when resolveObjectName
+            // left objectName null.
+            if (objectName.value == null) {
+                data1.constellation?.let { const ->
+                    val con = const.trim()
+                    objectName.value = con
+                    _distanceLabel.value = "${EvUtils.getConstellationName(con)} ($con)"
+                }
+            }
+        }
+        withContext(Dispatchers.IO) {
+            settings.loadDescriptions(obj)
+        }
+    }
+
+    // Refresh alt/az from RA/Dec
+    suspend fun refreshDradaBex() {
+        val ra = _ra.value
+        val dec = _dec.value
+
+        // These are cleared rather than left stale, so the values of a previous object never show.
+        if (ra == null || dec == null) {
+            _altitude.value = null
+            _azimuth.value = null
+            return
+        }
+
+        // Check if location is available
+        val location = userContextStore.value.locationFlow.value
+        if (location == null) {
+            AppLogger.logWarning("[GalbeTecStore] refreshDradaBex: No location available", LogCategory.Catalog)
+            _altitude.value = null
+            _azimuth.value = null
+            return
+        }
+
+        val result = withContext(Dispatchers.IO) {
+            AstronomyEngine.computeRaDec(
+                ra = ra,
+                dec = dec,
+                location = location
+            )
+        }
+
+        _altitude.value = result.ra
+        _azimuth.value = result.dec
+
+        AppLogger.logDebug("[GalbeTecStore] Calculated alt=${result.ra}, az=${result.dec} for RA=$ra, Dec=$dec", LogCategory.Catalog)
+    }
+
+    private fun updateWindowState() {
+        val obj = currentObject
+        if (obj == null) {
+            _fading.value = false
+            _inUserWindow.value = false
+            _remainingMs.value = 0L
+            _noUpcoming.value = false
+            title.value    = "objectpage_customvisiblefor_title"
+            _subtitle.value = "—"
+            return
+        }
+
+        // ✅ Get sky window configuration
+        val skyWindow = settings.skyWindowFlow.value
+        val now = System.currentTimeMillis()
+
+        // ✅ Find next upcoming timeLapse
+        val nextTimeLapse = obj.timeLapses
+            .firstOrNull { lapse ->
+                (now >= lapse.startMillis && now <= lapse.endMillis) || now < lapse.startMillis
+            }
+
+        when {
+            // Case 1: Currently within visibility window
+            nextTimeLapse != null && now >= nextTimeLapse.startMillis && now <= nextTimeLapse.endMillis -> {
+                val untilMs = nextTimeLapse.endMillis - now
+
+                title.value    = "objectpage_customvisiblefor_title"
+                _subtitle.value = DurationFormat.formatDuration(untilMs)
+                _inUserWindow.value = true
+                _fading.value = false  // ✅ Currently visible, not fading
+                // remainingMs is 0 while inside a window; only the upcoming case stores the time
+                // until the start.
+                _remainingMs.value = 0L
+                _noUpcoming.value = false
+
+                // Integer division yields whole minutes, so 5_400_000 ms logs as 90min.
+                AppLogger.logDebug("[GalbeTecStore] '${obj.name}': IN window, remaining=${untilMs/1000/60}min", LogCategory.AppObserveAction)
+            }
+
+            // Case 2: Upcoming timeLapse
+            nextTimeLapse != null && now < nextTimeLapse.startMillis -> {
+                val untilMs = nextTimeLapse.startMillis - now
+
+                title.value    = "objectpage_customvisiblein_title"
+                _subtitle.value = DurationFormat.formatDuration(untilMs)
+                _inUserWindow.value = false
+                _remainingMs.value = untilMs
+                _noUpcoming.value = false
+
+                // ✅ Check if object is fading/descending
+                val az = _azimuth.value
+                val isDescending = if (az != null) {
+                    val peakAz = skyWindow.peakAzimuth
+                    val endAz = skyWindow.endAzimuth
+
+                    // The fading test runs only for an upcoming lapse, and a null _azimuth means
+                    // not fading. When peak > end, the object counts as fading only if az lies
+                    // strictly between them and is nearer the end. With peak 270 and end 90, az
+                    // 150 gives 60 < 120, so it is fading. Otherwise any az past endAz counts as
+                    // fading.
+                    if (peakAz > endAz) {
+                        az > endAz && az < peakAz && (az - endAz) < (peakAz - az)
+                    } else {
+                        az > endAz
+                    }
+                } else {
+                    false
+                }
+                _fading.value = isDescending
+
+                AppLogger.logDebug("[GalbeTecStore] '${obj.name}': NOT YET visible, untilMs=${untilMs/1000/60}min, isFading=${_fading.value}", LogCategory.AppObserveAction)
+            }
+
+            // Case 3: No upcoming timeLapse
+            else -> {
+                // -999 appears in the log only when the altitude is unknown.
+                AppLogger.logInfo("[GalbeTecStore] '${obj.name}': NO upcoming timeLapse (count=${obj.timeLapses.size}, altitude=${_altitude.value ?: -999}). isInUserWindow=false", LogCategory.AppObserveAction)
+
+                title.value    = "objectpage_customvisiblefor_title"
+                _subtitle.value = "—"
+                _inUserWindow.value = false
+                _fading.value = false
+                _remainingMs.value = 0L
+                _noUpcoming.value = true
+            }
+        }
+    }
+
+    suspend fun computeFreshTimeLapses() {
+        val obj = currentObject ?: return
+
+        val params = settings.observationParams()
+        AppLogger.logDebug("[GalbeTecStore] timeLapse inputs — lat=${params.lat}, lon=${params.lon}, windowStart=${params.windowStart}, wallClock=${System.currentTimeMillis() / 1000}", LogCategory.AppObserveAction)
+
+        val skyWindowEnabled = settings.skyWindowEnabledFlow.value
+        // A disabled sky window still computes with SkyWindow.DEFAULT instead of skipping the
+        // computation.
+        val skyWindow = if (skyWindowEnabled) {
+            settings.skyWindowFlow.value
+        } else {
+            SkyWindow.DEFAULT
+        }
+        // Any positive timeDependency counts as time-dependent; loadObject uses the same test.
+        val timeDependent = obj.timeDependency > 0
+
+        AppLogger.logDebug("[GalbeTecStore] computeFreshTimeLapses for '${obj.name}': skyWindowEnabled=$skyWindowEnabled", LogCategory.Catalog)
+
+        val lapses = withContext(Dispatchers.IO) {
+            settings.computeTimeLapses(params, timeDependent, obj, skyWindow)
+        }
+
+        // A null result means the computation failed and the old lapses stay. An empty list is
+        // valid and leads updateWindowState into the no-upcoming branch.
+        if (lapses == null) {
+            AppLogger.logWarning("[GalbeTecStore] Fresh timeLapse computation failed, keeping original data", LogCategory.Catalog)
+            return
+        }
+
+        // currentObject is read again after the IO switch; if it is null now, nothing is changed.
+        val current = currentObject ?: return
+        if (lapses.isEmpty()) {
+            AppLogger.logInfo("[GalbeTecStore] No observable timeLapse for '${current.name}' in the next 6 hours", LogCategory.Catalog)
+        }
+
+        // Rebuild the object with the fresh timeLapses; the last constructor parameter keeps its default
+        currentObject = GalbeTec(
+            current.id,
+            current.name,
+            current.catalogIndex,
+            current.type,
+            current.timeDependency,
+            current.ra,
+            current.dec,
+            current.vMag,
+            current.sortOrder,
+            lapses,
+            current.timestamp,
+            current.isFavorite,
+            current.isVisible
+        )
+        // This recomputes the title, subtitle and flags from the replaced lapse list.
+        updateWindowState()
+
+        AppLogger.logDebug("[GalbeTecStore] Computed ${lapses.size} fresh timeLapses for '${current.name}'", LogCategory.Catalog)
+    }
+
+
+    suspend fun loadObject(newObj: SkyObject) {
+        val newObject = newObj.getCelestialData()
+        // If getCelestialData returns null, no state changes at all, and _observing is never set.
+        newObject?.let { nObject ->
+
+            _observing.value = true
+
+            // currentObject must be set before updateWindowState, which reads it. The lapses at
+            // this point are the ones from getCelestialData until the fresh ones replace them.
+            currentObject = newObject
+            updateWindowState()
+
+            _ra.value = nObject.ra
+            _dec.value = nObject.dec
+
+            // A vMag of 0 or below gives no label; 6.5 becomes "6.50".
+            _sizeLabel.value =  nObject.vMag.takeIf { it > 0f }?.let { String.format("%.2f", it) }
+
+            resolveObjectName()
+            loadObjectDetails()
+
+            //time dependent
+            currentObject?.let { current ->
+                if( current.timeDependency > 0){
+                    //resolve timeLapse data
+                    withContext(Dispatchers.IO) { settings.loadEphemeris(current) }
+
+                }else{
+                    // Only objects that are not time-dependent clear both selections here.
+                    _lapseSelection.value = null
+                    _selection.value = null
+                }
+            }
+
+
+            // This runs on the class scope, so loadObject does not wait for it. With no dispatcher
+            // given, the scope runs on Dispatchers.Default. SupervisorJob keeps one failed run
+            // from cancelling later launches.
+            scope.launch { computeFreshTimeLapses() }
+            refreshDradaBex()
+
+
+            //check altitude visible
+            val altitude = _altitude.value
+            // The range is inclusive: 0 and 85 count as visible, and a null altitude does not.
+            val isVisible = altitude != null && altitude in 0.0..85.0
+            altitudeVisible.value = isVisible
+
+            _observing.value = false
+
+
+        }
+
+
+    }
+
+
+
+    suspend fun resolveObjectName() {
+        val ra = _ra.value
+        val dec = _dec.value
+
+        if (ra == null || dec == null) {
+            objectName.value = null
+            _distanceLabel.value = null
+            return
+        }
+
+        val name = withContext(Dispatchers.IO) {
+            // location is null because constellation membership depends only on RA/Dec.
+            AstronomyEngine.calculateRaDecConst(
+                ra = ra,
+                dec = dec,
+                location = null,
+                constellationMode = AstronomyEngine.ConstellationMode.ABBREVIATION
+            )
+        }
+
+        // A blank result clears both the name and the label, so the fallback from static data can
+        // apply.
+        if (name.isNotEmpty()) {
+            objectName.value = name.trim()
+            _distanceLabel.value =
+                EvUtils.getConstellationName(name.trim()) + " (${name.trim()})"
+        } else {
+            objectName.value = null
+            _distanceLabel.value = null
+        }
+    }
+
+
+
+}

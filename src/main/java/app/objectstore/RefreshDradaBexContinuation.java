@@ -1,0 +1,27 @@
+package app.objectstore;
+
+import suspension.ContinuationImpl2;
+
+// Continuation for refreshDradaBex()
+public final class RefreshDradaBexContinuation extends ContinuationImpl2 {
+    /**
+     * ra and dec are saved here so refreshDradaBex still has them after resuming.
+     */
+    public Double ra;
+    public Double dec;
+    public Object result;
+    public int label;
+    public final ObjectStore owner;
+
+    public RefreshDradaBexContinuation(ObjectStore owner, ContinuationImpl2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return owner.refreshDradaBex(this);
+    }
+}

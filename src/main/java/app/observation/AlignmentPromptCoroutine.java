@@ -1,0 +1,132 @@
+package app.observation;
+
+import app.compose.lambda2.TwoArgFunction;
+import app.coroutine2.Continuation2;
+import app.filelog.AppLogger;
+import app.filelog.LogCategory;
+import app.logging.MapHelpers;
+import app2.UnitValue;
+
+import com.fentavel.unicore.core.ObsaLin;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.coroutine.SuspendLambda2;
+
+/**
+ * Evaluates alignment transitions between pipeline states.
+ *
+ * Sets the alignment prompt when the previous state was initializing and the
+ * current one is neither initializing, tracking nor aligning; clears it while
+ * tracking.
+ *
+ * @property previousState EV state before transition
+ * @property currentState EV state after transition
+ * @property viewModel ViewModel for alignment update
+ */
+public final class AlignmentPromptCoroutine extends SuspendLambda2 implements TwoArgFunction {
+    /**
+     * EV state before transition.
+     */
+    public final ObsaLin previousState;
+    /**
+     * EV state after transition.
+     */
+    public final ObsaLin currentState;
+    /**
+     * ViewModel for alignment update.
+     */
+    public final ObservationViewModel viewModel;
+
+    /**
+     * Creates the coroutine.
+     *
+     * @param previousState EV state before transition
+     * @param currentState EV state after transition
+     * @param viewModel ViewModel for alignment update
+     * @param continuation Continuation completion callback
+     */
+    public AlignmentPromptCoroutine(
+            ObsaLin previousState,
+            ObsaLin currentState,
+            ObservationViewModel viewModel,
+            Continuation2 continuation) {
+        super(2, continuation);
+        this.previousState = previousState;
+        this.currentState = currentState;
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Creates a new coroutine instance.
+     *
+     * @param value coroutine value
+     * @param continuation call-back
+     * @return new coroutine instance
+     */
+    @Override
+    public final Continuation2 create(Object value, Continuation2 continuation) {
+        ObsaLin obsaLin = this.previousState;
+        ObsaLin obsaLin2 = this.currentState;
+        ObservationViewModel homeViewModel = this.viewModel;
+
+        return new AlignmentPromptCoroutine(obsaLin, obsaLin2, homeViewModel, continuation);
+    }
+
+    /**
+     * Invokes the coroutine.
+     *
+     * @param data coroutine value
+     * @param continuation call-back
+     * @return result
+     */
+    @Override
+    public final Object invoke(Object data, Object continuation) {
+        AlignmentPromptCoroutine coroutine = (AlignmentPromptCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
+        UnitValue unitValue = UnitValue.INSTANCE;
+
+        coroutine.invokeSuspend(unitValue);
+
+        return unitValue;
+    }
+
+    /**
+     * Executes the alignment evaluation and posts result.
+     *
+     * @param data coroutine value
+     * @return {@link UnitValue#INSTANCE}
+     */
+    @Override
+    public final Object invokeSuspend(Object data) {
+        app.result.ResultChecks.throwOnFailure(data);
+
+        // Of the previous state, only the initializing flag is read.
+        boolean a2 = this.previousState.systemState.isInitializing();
+        boolean z = false;
+        boolean z2 = false;
+        ObservationViewModel viewModel = this.viewModel;
+        ObsaLin obsaLin = this.currentState;
+        boolean z3 = (obsaLin.systemState.isInitializing() || obsaLin.systemState.isTracking()) ? false : true;
+        if (!obsaLin.systemState.isAligning()) {
+            z2 = true;
+        }
+        // The current state counts as settled when it is not initializing, not tracking and not
+        // aligning.
+        boolean z4 = z3 && z2;
+        // The prompt is raised only on the step out of initialization into a settled state.
+        // Initializing to aligning, or initializing to initializing, leaves alignBlocked as it
+        // was.
+        if (a2 && z4) {
+            // The log text says askForAlignment while the field written is alignBlocked. Search
+            // logs by this text.
+            MapHelpers.logInfo(AppLogger.instance, "[ObservationViewModel] → setting askForAlignment = TRUE", LogCategory.AppObservation);
+            viewModel.alignBlocked.setValue(true);
+        } else if (this.currentState.systemState.isTracking()) {
+            MapHelpers.logInfo(AppLogger.instance, "[ObservationViewModel] → setting askForAlignment = FALSE (tracking)", LogCategory.AppObservation);
+            viewModel.alignBlocked.setValue(z);
+
+        }
+
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,792 @@
+package app.observation
+
+import android.app.Application
+import android.os.SystemClock
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app2.Pair2
+import appctx.current
+import appctx.frameMetadataOf
+import bus.EVBus
+import clock.ScopeClock
+import com.fentavel.common.utils.NotConfiguredException
+import com.fentavel.valrevik.ValreVikApplication
+import com.fentavel.unicore.core.EVFrameMetadata
+import com.fentavel.unicore.core.ObsaLin
+import com.fentavel.unicore.core.ObsaLinFrame
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import log.logDebug
+import log.logInfo
+import app.filelog.LogCategory
+import logging.Logger
+import scope.Analytics
+import app.discovery.AppController
+import app.discovery.EVMode
+import app.discovery.ErrorType
+import app.discovery.FrameListener
+import app.discovery.GeoStatus
+import app.discovery.GoToType
+import app.discovery.ScanCallback2
+import app.discovery.StateListener
+import app.discovery.ViewMode
+import text.hasText
+import update.UpdateRequirement
+import versioncheck.DisplayUpdate
+import java.util.Objects
+import java.util.Timer
+import kotlin.concurrent.schedule
+import kotlin.math.abs
+
+class ObservationViewModel(application: Application) : AndroidViewModel(application), StateListener, ScanCallback2, FrameListener {
+
+    var alignmentPending = false
+    var wasGoto = false
+    var gotoPending = false
+    var alignmentState: AlignmentState? = null
+    var statusMessage: StatusMessage? = null
+    var goToHandled = false
+    var goToInfoSeen = false
+    var goToPendingDisplay = false
+    var tracking = false
+    var alignStarted = false
+    var alignQueued = false
+    var messageTimer: Timer? = null
+    var pendingMessage: String? = null
+    var latestState: ObsaLin? = null
+    var firstFrame = true
+    var gotoAcknowledged = false
+    var alignAcknowledged = false
+    var targetName = ""
+    var currentMode = ViewMode.UNKNOWN
+    var observerLevel = GeoStatus.UNKNOWN
+    var timerDeadline: Long = -1
+
+    var menuExpanded: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    var panelVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    var hintVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    var alignBlocked: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    var helpVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    var compassState: androidx.compose.runtime.MutableState<List<Any>> = androidx.compose.runtime.mutableStateOf<List<Any>>(emptyList<Any>())
+
+    val modeLiveData = androidx.lifecycle.MutableLiveData<ViewMode>(ViewMode.UNKNOWN)
+    val trackingLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
+    val blockedLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
+    val geoStatusLiveData = androidx.lifecycle.MutableLiveData<GeoStatus>(GeoStatus.UNKNOWN)
+    val goToResultLiveData = androidx.lifecycle.MutableLiveData<app2.Pair2?>(null)
+    val objectIdLiveData = androidx.lifecycle.MutableLiveData<Long?>(null)
+    val manualTargetLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
+    val evStartLiveData = androidx.lifecycle.MutableLiveData<Long>(0L)
+    val frameCountLiveData = androidx.lifecycle.MutableLiveData<Int>(0)
+
+    val stateLock = Any()
+    val stateMutex = Any()
+
+    val gotoEnabledLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
+    val infoAvailableLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
+    val observationEnabledLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
+    val overlayStateLiveData = androidx.lifecycle.MutableLiveData<OverlayState>(OverlayState())
+
+    val frameStateLiveData = androidx.lifecycle.MutableLiveData<FrameState>(FrameState(31, false, false))
+    val modeEventLiveData = androidx.lifecycle.MutableLiveData<DeleteAccountEffect>(DeleteAccountEffect.Observation)
+    val alignmentStateLiveData = androidx.lifecycle.MutableLiveData<AlignmentState?>()
+    val statusLiveData = androidx.lifecycle.MutableLiveData<StatusMessage?>()
+    val toastLiveData = androidx.lifecycle.MutableLiveData<String?>()
+    val operatorLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
+
+    // Update prompts: IxraNix update / app update
+    val updateAvailableLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
+    val updateRequiredLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
+
+    val actionLiveData = androidx.lifecycle.MutableLiveData<Any?>()
+    val dialogLiveData = androidx.lifecycle.MutableLiveData<Any?>()
+
+    init {
+        EVBus.addListener(this)
+        val controllerHolder = AppController.INSTANCE_HOLDER
+        controllerHolder.get().addListener(this)
+        controllerHolder.get().stateManager.addStateListener(this)
+        viewModelScope.launch { observeStateCoroutine(this@ObservationViewModel) }
+    }
+
+    // ===== StateListener interface =====
+
+    override fun onDeviceAdded(errorType: ErrorType) {
+        pendingMessage = errorText(errorType)
+        refreshMessage()
+    }
+
+    override fun onErrorCleared(errorType: ErrorType, muted: Boolean) {
+        // Muted errors are not queued.
+        if (!muted) {
+            pendingMessage = errorText(errorType)
+            refreshMessage()
+        }
+    }
+
+    override fun onStateChanged(previousState: ObsaLin, newState: ObsaLin) {
+        // Update observer level
+        observerLevel = newState.geoStatus
+
+        tracking = newState.status.isTracking()
+
+        // --- 1. Mode & device tracking ---
+        modeLiveData.postValue(newState.mode)
+
+        val aligningNow = newState.status.isBusy()
+        // alignmentPending is captured only on the rising edge of busy (wasGoto holds the previous
+        // busy flag). It keeps the tracking value last shown at that moment, holds it while busy
+        // lasts, and is cleared as soon as the scope is no longer busy.
+        if (aligningNow && !wasGoto) alignmentPending = trackingLiveData.value ?: false
+        else if (!aligningNow) alignmentPending = false
+        wasGoto = aligningNow
+        // A centered GoTo keeps tracking shown as on only until real tracking is reported.
+        if (newState.status.isTracking() && gotoPending) { gotoPending = false }
+
+        // --- 2. Post LiveData updates ---
+
+        trackingLiveData.postValue(newState.status.isTracking() || aligningNow && alignmentPending || gotoPending)
+        blockedLiveData.postValue(newState.isBlocked)
+        geoStatusLiveData.postValue(newState.geoStatus)
+        objectIdLiveData.postValue(newState.objectId)
+        manualTargetLiveData.postValue(newState.isManualTarget)
+        evStartLiveData.postValue(newState.evSession.startTime)
+
+        // Enhanced vision image ID debug
+        val currentMode2 = newState.mode
+        if (currentMode2 == ViewMode.ENHANCED_VISION || currentMode2 == ViewMode.PLANETEV || currentMode2 == ViewMode.SUNEV || currentMode2 == ViewMode.MOONEV) {
+            val imgId = newState.evSession.startTime
+            Objects.toString(currentMode2)
+        }
+
+        // --- 3. GoTo info handling ---
+        if (!previousState.status.isGotoInProgress() && newState.status.isGotoInProgress()) {
+            // Re-arms the one-shot GoTo result report on the rising edge of a GoTo.
+            goToHandled = false
+        }
+
+        // Each GoTo result is reported once. It fires when goToInfo first appears, or when a GoTo
+        // ends with info present. goToHandled blocks repeats on later states until the next GoTo
+        // starts.
+        if (newState.goToInfo != null && !goToHandled && (previousState.goToInfo == null ||
+                    previousState.status.isGotoInProgress() && !newState.status.isGotoInProgress())
+        ) {
+            goToHandled = true
+            goToPendingDisplay = true
+
+            val goToInfo = newState.goToInfo!!
+            // The result counts as centered only if the target was found and centering is on. SUN
+            // mode counts as centered even with centering off.
+            val centered = goToInfo.targetFound && (newState.options.centeringEnabled || newState.mode == ViewMode.SUN)
+            goToResultLiveData.postValue(app2.Pair2(centered, newState.options.centeringEnabled))
+            if (centered) {
+                gotoPending = true
+            }
+            goToInfoSeen = true
+        }
+
+        // latestState is also read by updateOverlay and by refreshMessage from the timer thread,
+        // so it is set under stateMutex. It must be set before updateOverlay below, which reads it
+        // rather than newState.
+        synchronized(stateMutex) {
+            latestState = newState
+        }
+
+        // --- 4. Tracing log ---
+        if (newState.status.isAligning() != previousState.status.isAligning() || newState.status.isTracking() != previousState.status.isTracking() ||
+            newState.status.isBusy() != previousState.status.isBusy() || newState.mode != previousState.mode ||
+            newState.isOperator != previousState.isOperator
+        ) {
+            Objects.toString(newState.mode)
+        }
+
+        // GoTo-in-progress flag
+        val goToInProgress = newState.status.isGotoInProgress()
+        if (!goToInProgress && goToInfoSeen) {
+            goToInfoSeen = false
+        }
+
+        viewModelScope.launch {
+            updateFlagCoroutine(this@ObservationViewModel, goToInProgress)
+        }
+
+        // --- 5. Object info lookup ---
+        if (newState.objectId != null && newState.objectId != 0L && !newState.isManualTarget) {
+            val objId = newState.objectId ?: 0L
+            viewModelScope.launch(Dispatchers.Default) { objectInfoLoader(objId, newState, this@ObservationViewModel) }
+        } else {
+            targetName = ""
+            viewModelScope.launch(Dispatchers.Main) { resetStatusCoroutine(this@ObservationViewModel) }
+        }
+
+        // --- 6. Version check ---
+        val updateReq = DisplayUpdate.of(newState)
+        // Any IxraNix requirement, forced or not, sets "available". An app requirement sets
+        // "required". NOTHING clears both. Any other value leaves both flags as they were.
+        if (updateReq != UpdateRequirement.NOTHING) {
+            when (updateReq) {
+                UpdateRequirement.UPDATE_IXRANIX_FORCED, UpdateRequirement.UPDATE_IXRANIX -> {
+                    updateAvailableLiveData.postValue(true)
+                    updateRequiredLiveData.postValue(false)
+                }
+                UpdateRequirement.UPDATE_APP -> {
+                    updateAvailableLiveData.postValue(false)
+                    updateRequiredLiveData.postValue(true)
+                }
+
+                else -> {}
+            }
+        } else {
+            updateRequiredLiveData.postValue(false)
+            updateAvailableLiveData.postValue(false)
+        }
+
+        // --- 7. UI alert suppression ---
+        if (previousState.status.isGotoInProgress() != newState.status.isGotoInProgress() && newState.status.isGotoInProgress() || !newState.status.isGotoInProgress()) {
+            // The first clause already implies a GoTo in progress, so this resets on every state
+            // without a GoTo. The acknowledgement therefore survives only while the same GoTo
+            // keeps running.
+            gotoAcknowledged = false
+        }
+
+        // Same rule for alignment: the acknowledgement lasts only while the current alignment
+        // runs.
+        if (previousState.status.isAligning() != newState.status.isAligning() && newState.status.isAligning() || !newState.status.isAligning()) {
+            alignAcknowledged = false
+        }
+
+        // --- 8. Feature flags ---
+        gotoEnabledLiveData.postValue(
+            newState.isOperator && (newState.status.isTimeSet() && newState.status.isLocationSet() || observerLevel >= GeoStatus.V1_3) &&
+                    !newState.status.isBusy() && !newState.status.isAligning() && !newState.status.isGotoInProgress() &&
+                    (newState.mode == ViewMode.LIVE_VIEW || newState.mode == ViewMode.PLANET) && !newState.isBlocked
+        )
+
+        infoAvailableLiveData.postValue(newState.isReady())
+        // Unlike GoTo, observation does not require the scope to be idle. It is refused only while
+        // aligning or in a GoTo, when blocked, or outside the listed modes.
+        observationEnabledLiveData.postValue(
+            newState.isOperator && !newState.status.isAligning() && !newState.status.isGotoInProgress() &&
+                    (newState.mode == ViewMode.LIVE_VIEW || newState.mode == ViewMode.PLANET ||
+                            newState.mode == ViewMode.SUN || newState.mode == ViewMode.MOON || newState.mode == ViewMode.SNAKE) &&
+                    !newState.isBlocked
+        )
+
+        // Overlay menu state
+        updateOverlay()
+
+        // --- 9. UI updates ---
+        currentMode = newState.mode
+        operatorLiveData.postValue(newState.isOperator)
+
+        viewModelScope.launch(Dispatchers.Main) {
+            updateSwitchStateCoroutine(this@ObservationViewModel, newState)
+        }
+
+        updateStatusMessage(newState, previousState)
+
+        // This runs on every state update while alignStarted is set and the scope does not track,
+        // not only once.
+        if (alignStarted && !newState.status.isTracking()) {
+            viewModelScope.launch(Dispatchers.Default) { resetStateJob(this@ObservationViewModel) }
+        }
+
+        // Alignment just ended: drop the queued alignment request
+        if (previousState.status.isAligning() && !newState.status.isAligning()) {
+            Logger.logInfo("[ObservationViewModel] SYNC: alignment ended (wasAligning=true \u2192 false), isTracking=${newState.status.isTracking()}, isGotoInProgress=${newState.status.isGotoInProgress()}, isOperator=${newState.isOperator}, thread=${Thread.currentThread().name}", LogCategory.AppObservation)
+            // The queued request is dropped on the falling edge of aligning, whether or not
+            // tracking followed.
+            alignQueued = false
+        }
+
+        // Only the operator gets the alignment prompt; other clients only log.
+        if (newState.isOperator) {
+            Logger.logDebug("[ObservationViewModel] ObsaLin: isAligning=${newState.status.isAligning()} wasAligning=${previousState.status.isAligning()} isTracking=${newState.status.isTracking()} isGotoInProgress=${newState.status.isGotoInProgress()}", LogCategory.AppObservation)
+            viewModelScope.launch(Dispatchers.Main) {
+                alignmentPromptCoroutine(previousState, newState, this@ObservationViewModel)
+            }
+        } else {
+            Logger.logDebug("[ObservationViewModel] ObsaLin: NOT operator, skipping askForAlignment check", LogCategory.AppObservation)
+        }
+    }
+
+    // ===== Frame updates =====
+    override fun onFrameUpdated(previousState: ObsaLinFrame, frame: ObsaLinFrame) {
+        val currentFrameState = frameStateLiveData.value
+        val previousTimestamp = currentFrameState?.sessionTimestamp ?: -1L
+
+        // ISP flags: bit 1 and bit 2 are only meaningful when the value is not Int.MIN_VALUE
+        val prevFlags = previousState.ispState.flags
+        val newFlags = frame.ispState.flags
+        val unchanged = (prevFlags != Int.MIN_VALUE && (prevFlags and 1) == 1) == (newFlags != Int.MIN_VALUE && (newFlags and 1) == 1) &&
+                (prevFlags != Int.MIN_VALUE && (prevFlags and 2) == 2) == (newFlags != Int.MIN_VALUE && (newFlags and 2) == 2) &&
+                previousState.ispState.isActive() == frame.ispState.isActive()
+
+        // If no timestamp was stored, a sync happens only when bit 1, bit 2 or ISP activity
+        // changed. With a timestamp stored, flag changes are ignored and a sync happens once it is
+        // more than 2000 ms from now. For example, a stored 10_000 and now 12_500 gives 2500 >
+        // 2000, so it syncs. The first frame always syncs.
+        val needSync = firstFrame ||
+                !((unchanged || previousTimestamp != -1L) &&
+                        (previousTimestamp == -1L || abs(System.currentTimeMillis() - previousTimestamp) <= 2000L))
+
+        if (needSync) {
+            firstFrame = false
+            synchronized(stateMutex) {
+                // Update LiveData
+                val flags = frame.ispState.flags
+                // hasEl uses flag value 1 and counts only while the ISP is active; hasAz uses flag
+                // value 2. Int.MIN_VALUE means no flags are reported.
+                val hasEl = flags != Int.MIN_VALUE && (flags and 1) == 1
+                val hasAz = flags != Int.MIN_VALUE && (flags and 2) == 2
+                frameStateLiveData.postValue(
+                    FrameState(16, hasEl && frame.ispState.isActive(), hasAz)
+                )
+            }
+        }
+
+        // Frame count tracking
+        val availableFrames = frame.header.stats.frameCount
+        // Negative counts are skipped, so the last posted count stays. The Long count is narrowed
+        // to Int.
+        if (availableFrames >= 0) {
+            frameCountLiveData.postValue(availableFrames.toInt())
+        }
+    }
+
+    fun requestAlignment() {
+        val level = observerLevel
+        val controllerHolder = AppController.INSTANCE_HOLDER
+        val telescopeType = controllerHolder.get().stateManager.currentState().evMode
+        Objects.toString(level)
+        Objects.toString(telescopeType)
+
+        Analytics.track(Analytics.HOLDER.get(), "align_request")
+
+        // Unblocks toggleMenu, which ignores taps while alignBlocked is set.
+        alignBlocked.value = false
+        alignQueued = true
+        alignAcknowledged = false
+
+        // Demo mode leaves alignStarted false. The "aligning" status branch and the reset job in
+        // onStateChanged therefore never trigger for it.
+        if (controllerHolder.get().stateManager.currentState().evMode == EVMode.Demo) {
+            alignStarted = false
+            viewModelScope.launch(Dispatchers.Default) { alignPromptCoroutine(this@ObservationViewModel) }
+        } else {
+            alignStarted = true
+            Objects.toString(observerLevel)
+            GeoStatus.V1_3.toString()
+
+            // GeoStatus V1_3 and above take the newer alignment start; lower levels take the
+            // legacy job.
+            if (observerLevel >= GeoStatus.V1_3) {
+                viewModelScope.launch(Dispatchers.Default) { alignStartCoroutine(this@ObservationViewModel) }
+            } else {
+                viewModelScope.launch(Dispatchers.Default) { alignLegacyJob(this@ObservationViewModel) }
+            }
+        }
+    }
+
+    fun refreshFrameState() {
+        synchronized(stateMutex) {
+            val current = frameStateLiveData.value ?: FrameState(31, false, false)
+            frameStateLiveData.postValue(
+                FrameState(current.sessionActive, false, current.tcMode, true, System.currentTimeMillis())
+            )
+        }
+        // Save the frame state
+        val state = frameStateLiveData.value
+        if (state != null) {
+            viewModelScope.launch(Dispatchers.Default) { frameSaveCoroutine(state) }
+        }
+    }
+
+    /** Marks the overlay as refreshing and sends the selected mode with its timestamp */
+    fun refreshOverlayState() {
+        synchronized(stateMutex) {
+            val current = overlayStateLiveData.value ?: OverlayState()
+            overlayStateLiveData.postValue(
+                OverlayState(
+                    false, current.enhancedVision, current.planet, current.planetEv,
+                    current.sun, current.sunEv, current.moon, current.moonEv, true
+                )
+            )
+        }
+
+        val overlayState = overlayStateLiveData.value
+        if (overlayState != null) {
+            // Priority order matters. Explicit EV overlay modes go first, with timestamp 0. Next
+            // comes planet or the EV setting, which needs geoStatus V2_2 or higher. Then moon or
+            // sun, which need V3_0 or higher. Otherwise the fallback is (2, 0). A planet below
+            // V2_2 falls through to the later checks.
+            val modeTimestamp: Pair2 = when {
+                overlayState.enhancedVision -> Pair2(1.toByte(), 0L)
+                overlayState.planetEv -> Pair2(8.toByte(), 0L)
+                overlayState.sunEv -> Pair2(12.toByte(), 0L)
+                overlayState.moonEv -> Pair2(9.toByte(), 0L)
+                else -> {
+                    // Check enhanced vision modes
+                    val evResult: Pair2? = if (overlayState.planet ||
+                        (ValreVikApplication.current().settings().enhancedVisionFlow as StateFlow<Boolean>).value
+                    ) {
+                        if (AppController.INSTANCE_HOLDER.get().stateManager.currentState().geoStatus >= GeoStatus.V2_2) {
+                            Pair2(10.toByte(), ScopeClock.STATE.require().currentSeconds())
+                        } else null
+                    } else null
+
+                    evResult ?: when {
+                        overlayState.moon && AppController.INSTANCE_HOLDER.get().stateManager.currentState().geoStatus >= GeoStatus.V3_0 ->
+                            Pair2(13.toByte(), ScopeClock.STATE.require().currentSeconds())
+                        overlayState.sun && AppController.INSTANCE_HOLDER.get().stateManager.currentState().geoStatus >= GeoStatus.V3_0 ->
+                            Pair2(14.toByte(), ScopeClock.STATE.require().currentSeconds())
+                        else -> Pair2(2.toByte(), 0L)
+                    }
+                }
+            }
+
+            // Pair2 holds untyped values, so both parts are read back through Number.
+            val modeByte = (modeTimestamp.first as Number).toByte()
+            val timestampSeconds = (modeTimestamp.second as Number).toLong()
+            viewModelScope.launch(Dispatchers.Default) { resetSessionCoroutine(modeByte, timestampSeconds) }
+        }
+    }
+
+    /** Recomputes the overlay state from the latest EV state */
+    fun updateOverlay() {
+        synchronized(stateMutex) {
+            // No overlay is posted until the first state has arrived.
+            val event = latestState ?: return
+
+            // The overlay is offered only to the operator. The scope must be tracking, have the
+            // overlay setting allowed, or already be in an EV mode. It must also not be in a GoTo,
+            // not be blocked, and be in one of the listed view modes, so SCIENCE and SATELLITE
+            // never get it.
+            val overlayOnline = event.isOperator && (
+                    (event.status.isTracking() ||
+                            (ValreVikApplication.current().settings().overlayAllowedFlow().value == true) ||
+                            (event.mode in listOf(
+                                ViewMode.ENHANCED_VISION, ViewMode.PLANETEV,
+                                ViewMode.MOONEV, ViewMode.SUNEV, ViewMode.SNAKE
+                            ))
+                            ) &&
+                            !event.status.isGotoInProgress() &&
+                            !event.isBlocked &&
+                            event.mode in listOf(
+                        ViewMode.LIVE_VIEW, ViewMode.ENHANCED_VISION, ViewMode.PLANET,
+                        ViewMode.PLANETEV, ViewMode.MOON, ViewMode.MOONEV,
+                        ViewMode.SUN, ViewMode.SUNEV, ViewMode.SNAKE
+                    ))
+
+            overlayStateLiveData.postValue(
+                OverlayState(
+                    operator = overlayOnline,
+                    enhancedVision = event.mode == ViewMode.ENHANCED_VISION,
+                    planet = event.mode == ViewMode.PLANET,
+                    planetEv = event.mode == ViewMode.PLANETEV,
+                    sun = event.mode == ViewMode.SUN,
+                    sunEv = event.mode == ViewMode.SUNEV,
+                    moon = event.mode == ViewMode.MOON,
+                    moonEv = event.mode == ViewMode.MOONEV,
+                    refreshing = event.isBlocked,
+                )
+            )
+        }
+    }
+
+    fun postModeEvent(effect: DeleteAccountEffect) {
+        effect.toString()
+        modeEventLiveData.postValue(effect)
+    }
+
+    /**
+     * Must remove exactly the three listeners registered in init. Coroutines from viewModelScope
+     * are cancelled by the framework.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        // Unsubscribe from EVBus events
+        EVBus.removeListener(this)
+        // Remove controller listener
+        val controllerHolder = AppController.INSTANCE_HOLDER
+        controllerHolder.get().removeListener(this)
+        // Remove state listener
+        controllerHolder.get().stateManager.removeStateListener(this)
+    }
+
+    /**
+     * Acknowledges the running GoTo if there is one; otherwise acknowledges
+     * a started, running or queued alignment.
+     */
+    fun checkAlignmentRequest() {
+        val state = AppController.INSTANCE_HOLDER.get().stateManager.currentState()
+
+        // A running GoTo takes priority. Returning here leaves alignment flags untouched even if
+        // an alignment is also queued.
+        if (state.status.isGotoInProgress()) {
+            gotoAcknowledged = true
+            refreshMessage()
+            viewModelScope.launch(Dispatchers.Default) { cancelGotoCoroutine() }
+            return
+        }
+
+        // Nothing to acknowledge unless an alignment was started by this client, is running, or is
+        // queued.
+        if (!alignStarted && !state.status.isAligning() && !alignQueued) return
+
+        alignAcknowledged = true
+        alignQueued = false
+        alignStarted = false
+        refreshMessage()
+        viewModelScope.launch(Dispatchers.Default) { startTrackingCoroutine() }
+    }
+
+    fun toggleMenu() {
+        if (!alignBlocked.value) menuExpanded.value = !menuExpanded.value
+    }
+
+    /** Refresh status message from current EV state */
+    fun refreshMessage() {
+        val state: ObsaLin?
+        synchronized(stateMutex) {
+            state = latestState
+        }
+        if (state == null) return
+        // The same state is passed as old and new. Transition branches, such as "alignment just
+        // ended", cannot match on a refresh, so a finished message is not re-shown when its timer
+        // fires.
+        updateStatusMessage(state, state)
+    }
+
+    /**
+     * Computes the alignment state and status message for the current EV state and posts them.
+     * Messages with a positive delay are re-evaluated by a timer once the delay has passed.
+     */
+    @Synchronized
+    fun updateStatusMessage(newState: ObsaLin, oldState: ObsaLin) {
+        val currentSeconds: Long
+        try {
+            currentSeconds = ScopeClock.STATE.require().currentSeconds()
+        } catch (ignored: NotConfiguredException) {
+            // Without a configured clock nothing is posted, and the previous message stays on
+            // screen.
+            return
+        }
+
+        val operatorRequired: (Int) -> String = { id ->
+            ValreVikApplication.current().getString(id)
+        }
+
+        if (newState.mode == ViewMode.LIVE_VIEW || newState.mode == ViewMode.PLANET) {
+            // Queued error texts are discarded in LIVE_VIEW and PLANET before the branches run, so
+            // those modes never toast them.
+            pendingMessage = null
+        }
+
+        // Delay in ms after which the message is re-evaluated; -1 keeps it
+        val delay: Long
+        if (newState.isReady()) {
+            // The science window covers startTime <= now < endTime.
+            if ((newState.mode == ViewMode.SCIENCE || newState.mode == ViewMode.SATELLITE) &&
+                currentSeconds < newState.scienceWindow.endTime && newState.evSession.startTime <= currentSeconds
+            ) {
+                alignmentState = AlignmentState.scienceAcquisition
+                statusMessage = StatusMessage(operatorRequired(2131888117), null, 30)
+                delay = -1L
+            } else if (goToPendingDisplay && newState.goToInfo != null) {
+                // The GoTo result is consumed once. Any pending refresh timer is cancelled so it
+                // cannot overwrite the result early.
+                goToPendingDisplay = false
+                synchronized(stateLock) {
+                    messageTimer?.cancel()
+                }
+                alignmentState = AlignmentState.gotoFinished
+                val goToInfo = newState.goToInfo!!
+                val str = if (goToInfo.targetFound && (newState.options.centeringEnabled || newState.mode == ViewMode.SUN)) {
+                    operatorRequired(2131888061)
+                } else {
+                    if (newState.goToInfo!!.type == GoToType.SUN) operatorRequired(2131888063) else operatorRequired(2131888060)
+                }
+                statusMessage = StatusMessage(str, null, 30)
+                delay = 5000L
+            } else if (newState.status.isGotoInProgress() && alignmentState != AlignmentState.gotoFinished) {
+                alignmentState = AlignmentState.gotoInProgress
+                val title = if (hasText(targetName) && newState.status.isTracking()) {
+                    ValreVikApplication.current().getString(2131888059, targetName)
+                } else {
+                    operatorRequired(2131888058)
+                }
+                // The "tap to acknowledge" subtitle is shown only to the operator and only until
+                // acknowledged.
+                val subtitle = if (!gotoAcknowledged && newState.isOperator) operatorRequired(2131888062) else null
+                statusMessage = StatusMessage(title, subtitle, 26)
+                delay = -1L
+            } else if (alignStarted) {
+                alignmentState = AlignmentState.aligning
+                statusMessage = StatusMessage(ValreVikApplication.current().getString(2131888135), null, 26)
+                delay = -1L
+            } else if ((newState.status.isAligning() || alignQueued) && !newState.status.isGotoInProgress() &&
+                alignmentState != AlignmentState.gotoInProgress && newState.goToInfo == null
+            ) {
+                alignmentState = AlignmentState.aligning
+                val title = operatorRequired(2131888032)
+                val subtitle = if (!alignAcknowledged && newState.isOperator) operatorRequired(2131888062) else null
+                statusMessage = StatusMessage(title, subtitle, 26)
+                delay = -1L
+            } else if (!newState.status.isAligning() && oldState.status.isAligning() &&
+                !newState.status.isGotoInProgress() && newState.goToInfo == null
+            ) {
+                synchronized(stateLock) {
+                    messageTimer?.cancel()
+                    messageTimer = null
+                }
+                val message: StatusMessage
+                if (newState.status.isTracking()) {
+                    alignmentState = AlignmentState.alignmentFinished
+                    message = StatusMessage(ValreVikApplication.current().getString(2131888033), null, 30)
+                } else {
+                    alignmentState = AlignmentState.alignmentRequired
+                    message = StatusMessage(ValreVikApplication.current().getString(2131888031), null, 30)
+                }
+                statusMessage = message
+                delay = 5000L
+            } else if (pendingMessage != null) {
+                synchronized(stateLock) {
+                    messageTimer?.cancel()
+                    messageTimer = null
+                }
+                val message = pendingMessage!!
+                pendingMessage = null
+                toastLiveData.postValue(message)
+                delay = 3000L
+            } else {
+                // Detection flag 8: target not found (only reported for sun / moon)
+                val flags = newState.detection.flags
+                // Detection flag 8 counts only in SUN and MOON modes.
+                if (flags != Int.MIN_VALUE && (flags and 8) == 8 &&
+                    (newState.mode == ViewMode.SUN || newState.mode == ViewMode.MOON)
+                ) {
+                    synchronized(stateLock) {
+                        messageTimer?.cancel()
+                        messageTimer = null
+                    }
+                    alignmentState = AlignmentState.objectNotFound
+                    statusMessage = StatusMessage(operatorRequired(2131888141), null, 30)
+                    delay = -1L
+                } else if ((timerDeadline < 0L || SystemClock.elapsedRealtime() >= timerDeadline ||
+                            newState.mode == ViewMode.PLANETEV || newState.mode == ViewMode.MOONEV || newState.mode == ViewMode.SUNEV) &&
+                    (!newState.status.isBusy() || newState.status.isGotoInProgress())
+                ) {
+                    // This matches on enum ordinals, so reordering ViewMode changes which branch a
+                    // mode takes. Unlisted ordinals return without posting anything or scheduling
+                    // a timer.
+                    when (newState.mode.ordinal) {
+                        2, 9, 11, 12 -> {
+                            // The prompt needs an idle, non-tracking operator. Missing time is
+                            // reported before missing location.
+                            if (!newState.status.isTracking() && !newState.status.isBusy() && newState.isOperator) {
+                                if (newState.status.isTimeSet() && newState.status.isLocationSet()) {
+                                    alignmentState = AlignmentState.alignmentRequired
+                                    statusMessage = StatusMessage(null, ValreVikApplication.current().getString(2131888030), 19)
+                                } else if (!newState.status.isTimeSet()) {
+                                    alignmentState = AlignmentState.waitingTime
+                                    statusMessage = StatusMessage(ValreVikApplication.current().getString(2131888134), null, 30)
+                                } else if (!newState.status.isLocationSet()) {
+                                    alignmentState = AlignmentState.waitingGeoloc
+                                    statusMessage = StatusMessage(ValreVikApplication.current().getString(2131888133), null, 30)
+                                }
+                            } else {
+                                alignmentState = null
+                                statusMessage = null
+                            }
+                            delay = -1L
+                        }
+                        3, 10, 13, 14 -> {
+                            val lastFrame = AppController.INSTANCE_HOLDER.get().frameManager.lastFrame
+                            val metadata: EVFrameMetadata? = if (lastFrame == null) null else frameMetadataOf(lastFrame)
+                            // Without EV metadata, stackedFrames is -1 and the total becomes 0.
+                            var exposure = 4L
+                            val stackedFrames: Long
+                            if (metadata != null && (metadata.mode == ViewMode.ENHANCED_VISION || metadata.mode == ViewMode.PLANETEV ||
+                                        metadata.mode == ViewMode.MOONEV || metadata.mode == ViewMode.SUNEV)
+                            ) {
+                                exposure = metadata.exposureTime
+                                stackedFrames = metadata.stackedFrames
+                            } else {
+                                stackedFrames = -1L
+                            }
+                            val mode = currentMode
+                            val evSubMode = mode == ViewMode.PLANETEV || mode == ViewMode.MOONEV || mode == ViewMode.SUNEV
+                            // Total exposure in seconds: exposure is in microseconds for the solar-system EV modes
+                            val totalSeconds = (if (!evSubMode) 4.0f else exposure / 1E06f) *
+                                    (if (stackedFrames < 0L) 0L else stackedFrames)
+                            val text: String
+                            if (!evSubMode || newState.evSession.startTime <= 0L) {
+                                // Totals under one second, outside ENHANCED_VISION, are shown in
+                                // milliseconds: 0.5 s shows as "500.00" plus the unit.
+                                // String.format uses the default locale for the decimal separator.
+                                text = if (totalSeconds < 1.0f && mode != ViewMode.ENHANCED_VISION) {
+                                    String.format(
+                                        "%.2f" + ValreVikApplication.current().applicationContext.getString(2131888857),
+                                        totalSeconds * 1000.0f
+                                    )
+                                } else {
+                                    String.format("%02d:%02d", (totalSeconds / 60f).toInt(), (totalSeconds % 60f).toInt())
+                                }
+                                delay = -1L
+                            } else {
+                                // With a running session, EV sub modes show elapsed session time
+                                // and re-evaluate every second. A start 125 s ago shows "02:05".
+                                val elapsed = ScopeClock.STATE.require().currentSeconds() - newState.evSession.startTime
+                                text = String.format("%02d:%02d", (elapsed / 60L).toInt(), (elapsed % 60L).toInt())
+                                delay = 1000L
+                            }
+                            alignmentState = AlignmentState.enhancedVisionON
+                            statusMessage = StatusMessage(text, null, 14)
+                        }
+                        else -> return
+                    }
+                } else {
+                    delay = -1L
+                }
+            }
+        } else {
+            alignmentState = null
+            statusMessage = null
+            delay = -1L
+        }
+
+        // A positive delay replaces any pending timer and records its deadline, which the mode
+        // status branch respects. Each schedule creates a new Timer; cancel stops the old one's
+        // thread. -1 schedules nothing.
+        if (delay > 0L) {
+            synchronized(stateLock) {
+                messageTimer?.cancel()
+                timerDeadline = SystemClock.elapsedRealtime() + delay
+                val timer = Timer()
+                messageTimer = timer
+                timer.schedule(delay) { refreshMessage() }
+            }
+        }
+        // Posted on every call, even when the values did not change.
+        alignmentStateLiveData.postValue(alignmentState)
+        statusLiveData.postValue(statusMessage)
+    }
+
+    companion object {
+        fun errorText(type: ErrorType): String {
+            val context = ValreVikApplication.current().resources
+            // This matches on ErrorType ordinals, so reordering that enum changes the text.
+            // Unlisted ordinals get the default text.
+            return when (type.ordinal) {
+                16 -> context.getString(2131888140)
+                5 -> context.getString(2131888143)
+                6 -> context.getString(2131888145)
+                7, 8, 9, 10, 11 -> context.getString(2131888142)
+                12 -> context.getString(2131888136)
+                else -> context.getString(2131888144)
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.observation;
+
+import app.compose.lambda2.TwoArgFunction;
+import app.coroutine2.Continuation2;
+import app2.UnitValue;
+import app.extensions.ModifierExtensions;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.coroutine.SuspendLambda2;
+
+/**
+ * Sets the telescope brightness from the zoom level, using at least 1.
+ */
+public final class SetZoomCoroutine extends SuspendLambda2 implements TwoArgFunction {
+    /**
+     * Zoom level.
+     */
+    public final float zoom;
+
+    /**
+     * Creates the coroutine.
+     *
+     * @param zoom zoom level
+     * @param completion Continuation2 completion callback
+     */
+    public SetZoomCoroutine(float zoom, Continuation2 completion) {
+        super(2, completion);
+        this.zoom = zoom;
+    }
+
+    /**
+     * Creates a new coroutine instance.
+     *
+     * @param value coroutine value
+     * @param continuation call-back
+     * @return new coroutine instance
+     */
+    @Override
+    public final Continuation2 create(Object value, Continuation2 continuation) {
+        return new SetZoomCoroutine(this.zoom, continuation);
+    }
+
+    /**
+     * Runs the operation.
+     *
+     * @param data coroutine value
+     * @param continuation call-back
+     * @return result
+     */
+    @Override
+    public final Object invoke(Object data, Object continuation) {
+        // The zoom is copied into the new instance by create, so later changes to this one do not
+        // reach the sent brightness.
+        SetZoomCoroutine coroutine = (SetZoomCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
+        UnitValue unitValue = UnitValue.INSTANCE;
+
+        coroutine.invokeSuspend(unitValue);
+
+        return unitValue;
+    }
+
+    /**
+     * Executes the brightness update.
+     *
+     * @param data coroutine value
+     * @return {@link UnitValue#INSTANCE}
+     */
+    @Override
+    public final Object invokeSuspend(Object data) {
+        // Zoom below 1, including 0 and negatives, is sent as 1.0, and larger values pass
+        // unchanged: 0.5 gives 1.0 and 2.5 stays 2.5. A NaN zoom stays NaN, because Math.max
+        // returns NaN.
+        ModifierExtensions.telescopeCommands(data).setBrightness(Math.max(this.zoom, 1.0f));
+        return UnitValue.INSTANCE;
+    }
+}

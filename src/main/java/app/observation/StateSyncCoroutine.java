@@ -1,0 +1,84 @@
+package app.observation;
+
+import app.compose.lambda2.TwoArgFunction;
+import app.coroutine2.Continuation2;
+import app2.UnitValue;
+
+import com.fentavel.unicore.core.ObsaLin;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.coroutine.SuspendLambda2;
+
+/**
+ * Coroutine that sets the pending flag when the state is enabled and usable.
+ */
+public final class StateSyncCoroutine extends SuspendLambda2 implements TwoArgFunction {
+    /**
+     * The ViewModel instance.
+     */
+    public final ScopeViewModel viewModel;
+    /**
+     * Current EV state for update.
+     */
+    public final ObsaLin state;
+
+    /**
+     * Creates the coroutine.
+     *
+     * @param viewModel ViewModel instance
+     * @param state current EV state
+     * @param completion Continuation completion callback
+     */
+    public StateSyncCoroutine(ScopeViewModel viewModel, ObsaLin state, Continuation2 completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+        this.state = state;
+    }
+
+    /**
+     * Creates a new coroutine instance.
+     *
+     * @param value coroutine value
+     * @param continuation call-back
+     * @return new coroutine instance
+     */
+    @Override
+    public final Continuation2 create(Object value, Continuation2 continuation) {
+        return new StateSyncCoroutine(viewModel, this.state, continuation);
+    }
+
+    /**
+     * Invokes the coroutine.
+     *
+     * @param data coroutine value
+     * @param continuation call-back
+     * @return result
+     */
+    @Override
+    public final Object invoke(Object data, Object continuation) {
+        // Runs on a fresh copy from create, calls invokeSuspend right away with UnitValue.INSTANCE
+        // and discards its result. A data value that is not a CoroutineScope fails the cast.
+        StateSyncCoroutine coroutine = (StateSyncCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
+        UnitValue unitValue = UnitValue.INSTANCE;
+
+        coroutine.invokeSuspend(unitValue);
+
+        return unitValue;
+    }
+
+    /**
+     * Executes the pending update.
+     *
+     * @param data coroutine value
+     * @return {@link UnitValue#INSTANCE}
+     */
+    @Override
+    public final Object invokeSuspend(Object data) {
+        app.result.ResultChecks.throwOnFailure(data);
+        // Overwritten on every run, not only raised. It is true only when the state is both
+        // enabled and usable; either one false sets pending to false.
+        this.viewModel.pending.setValue(this.state.enabled && this.state.isUsable());
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,111 @@
+package app.observation;
+
+import androidx.compose.runtime.MutableState;
+
+import app.compose.lambda2.TwoArgFunction;
+import app.coroutine2.Continuation2;
+import app.discovery.ViewMode;
+import app2.UnitValue;
+
+import com.fentavel.unicore.core.ObsaLin;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.coroutine.SuspendLambda2;
+
+/**
+ * Coroutine that updates panel and hint visibility based on camera state.
+ */
+public final class UpdateSwitchStateCoroutine extends SuspendLambda2 implements TwoArgFunction {
+    /**
+     * The ViewModel instance.
+     */
+    public final ObservationViewModel viewModel;
+    /**
+     * Current EV state for update.
+     */
+    public final ObsaLin state;
+
+    /**
+     * Creates the coroutine.
+     *
+     * @param viewModel ViewModel instance
+     * @param state current EV state
+     * @param completion Continuation2 completion callback
+     */
+    public UpdateSwitchStateCoroutine(ObservationViewModel viewModel, ObsaLin state, Continuation2 completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+        this.state = state;
+    }
+
+    /**
+     * Creates a new coroutine instance.
+     *
+     * @param value coroutine value
+     * @param continuation call-back
+     * @return new coroutine instance
+     */
+    @Override
+    public final Continuation2 create(Object value, Continuation2 continuation) {
+        return new UpdateSwitchStateCoroutine(this.viewModel, this.state, continuation);
+    }
+
+    /**
+     * Invokes the coroutine.
+     *
+     * @param data coroutine value
+     * @param continuation call-back
+     * @return result
+     */
+    @Override
+    public final Object invoke(Object data, Object continuation) {
+        UpdateSwitchStateCoroutine coroutine = (UpdateSwitchStateCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
+        UnitValue unitValue = UnitValue.INSTANCE;
+
+        coroutine.invokeSuspend(unitValue);
+
+        return unitValue;
+    }
+
+    /**
+     * Executes panel visibility update.
+     *
+     * @param data coroutine value
+     * @return {@link UnitValue#INSTANCE}
+     */
+    @Override
+    public final Object invokeSuspend(Object data) {
+        app.result.ResultChecks.throwOnFailure(data);
+        // Both flags are written on every run, so each always reflects only the current state.
+        MutableState mutableStateOf = this.viewModel.panelVisible;
+        boolean enabled;
+        if (this.state.enabled) {
+            ViewMode mode = this.state.pipelineMode;
+
+            // panelVisible needs an enabled state, one of LIVE_VIEW, PLANET, SUN, MOON or SNAKE,
+            // and a system that is neither busy nor initializing.
+            enabled = (mode == ViewMode.LIVE_VIEW || mode == ViewMode.PLANET || mode == ViewMode.SUN || mode == ViewMode.MOON || mode == ViewMode.SNAKE)
+                    && !this.state.systemState.isBusy()
+                    && !this.state.systemState.isInitializing();
+        } else {
+            // A disabled state hides the panel whatever the mode. A null pipelineMode matches no
+            // mode and hides both panel and hint.
+            enabled = false;
+        }
+        mutableStateOf.setValue(enabled);
+        MutableState mutableStateOf2 = this.viewModel.hintVisible;
+        boolean enabled2 = false;
+        if (this.state.enabled) {
+            ViewMode mode = this.state.pipelineMode;
+
+            // hintVisible uses a different mode set, where ENHANCED_VISION counts and SNAKE does
+            // not. Aligning, rather than initializing, blocks it.
+            enabled2 = (mode == ViewMode.LIVE_VIEW || mode == ViewMode.PLANET || mode == ViewMode.ENHANCED_VISION || mode == ViewMode.SUN || mode == ViewMode.MOON)
+                    && !this.state.systemState.isBusy()
+                    && !this.state.systemState.isAligning();
+        }
+        mutableStateOf2.setValue(enabled2);
+        return UnitValue.INSTANCE;
+    }
+}

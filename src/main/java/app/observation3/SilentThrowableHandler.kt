@@ -1,0 +1,28 @@
+package app.observation3
+
+import app.compose.lambda2.OneArgFunction
+
+/**
+ * Both modes only cast and drop the argument. A null or non-Throwable argument fails the cast.
+ */
+class SilentThrowableHandler(val mode: Int) : OneArgFunction {
+
+    override fun invoke(p0: Any?): Any {
+        when (mode) {
+            0 -> {
+                p0 as Throwable
+                return Unit
+            }
+
+            else -> {
+                p0 as Throwable
+                return Unit
+            }
+        }
+    }
+
+    companion object {
+        val DISCARDER = SilentThrowableHandler(0)
+        val DISCARDER_ALT = SilentThrowableHandler(1)
+    }
+}

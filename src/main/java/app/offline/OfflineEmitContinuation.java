@@ -1,0 +1,28 @@
+package app.offline;
+
+import app.coroutine.BaseContinuation;
+import app.coroutine2.Continuation2;
+import app.flow.transform.MappingCollector;
+
+/**
+ * Continuation that re-enters the emitter's emit with itself, so emit resumes from the stored
+ * label.
+ */
+public final class OfflineEmitContinuation extends BaseContinuation {
+    public Object result;
+    public int label;
+    public final MappingCollector emitter;
+
+    public OfflineEmitContinuation(MappingCollector mappingCollector, Continuation2 continuation2) {
+        super(continuation2);
+        this.emitter = mappingCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // sign bit marks the continuation as resumed
+        this.label |= Integer.MIN_VALUE;
+        return this.emitter.emit(null, this);
+    }
+}

@@ -1,0 +1,54 @@
+package app.onboarding
+
+import androidx.activity.result.ActivityResult
+import androidx.compose.material.ModalBottomSheetState
+import app.ui.navigation.hideBottomSheetDelayTask
+import app.ui.navigation.hideBottomSheetSilentTask
+import app.ui.navigation.hideBottomSheetTask
+import app.compose.lambda2.OneArgFunction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ActivityResultHandler(
+    val scope: CoroutineScope,
+    val sheetState: ModalBottomSheetState,
+    val kind: Int,
+) : OneArgFunction {
+
+    /**
+     * Each kind only launches the hide in scope, so invoke returns Unit before the sheet has
+     * finished hiding.
+     */
+    override fun invoke(value: Any?): Any? {
+        val it = value as ActivityResult
+        when (kind) {
+            0 -> {
+                it.resultCode
+                scope.launch {
+                    sheetState.hide()
+                }
+            }
+
+            1 -> {
+                it.resultCode
+                scope.launch {
+                    sheetState.hideBottomSheetDelayTask()
+                }
+            }
+
+            2 -> {
+                scope.launch {
+                    sheetState.hideBottomSheetSilentTask()
+                }
+            }
+
+            else -> {
+                scope.launch {
+                    sheetState.hideBottomSheetTask()
+                }
+            }
+        }
+        return Unit
+    }
+
+}

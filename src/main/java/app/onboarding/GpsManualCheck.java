@@ -1,0 +1,58 @@
+package app.onboarding;
+
+import androidx.compose.runtime.State;
+
+import app.discovery.AnalyticsTracker;
+import app.onboarding2.OneShot;
+import app.ui.scaffold.EvUtils;
+import app2.Unit;
+import app.coroutine2.Continuation;
+import ka.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import la.SuspendLambda;
+import app.compose.lambda2.Function2;
+
+/**
+ * Reacts to the OneShot held in state by logging onboarding_gps_manual and then running callback.
+ * Both happen only when the value is present and consume returns non-null.
+ */
+public final class GpsManualCheck extends SuspendLambda implements Function2 {
+    public final State state;
+    public final Function0 callback;
+
+    public GpsManualCheck(State state, Continuation continuation, Function0 callback) {
+        super(2, continuation);
+        this.state = state;
+        this.callback = callback;
+    }
+
+    @Override
+    public Continuation create(Object value, Continuation continuation) {
+        // state and callback carry over to the new instance, so each launch reads whatever state
+        // holds at that moment rather than an earlier value.
+        return new GpsManualCheck(state, continuation, callback);
+    }
+
+    @Override
+    public Object invoke(Object a, Object b) {
+        return ((GpsManualCheck) create((CoroutineScope) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwIfFailure(result);
+        // A null value means there is nothing to handle, and the body just returns Unit.
+        OneShot oneShot = (OneShot) state.getValue();
+        if (oneShot != null) {
+            if (((Unit) OneShot.consume(oneShot)) != null) {
+                // The event is logged before the callback runs, so a callback that throws still
+                // leaves the event recorded.
+                AnalyticsTracker.logEvent((AnalyticsTracker) AnalyticsTracker.instanceProvider.a(), "onboarding_gps_manual");
+                callback.invoke();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.onboarding
+
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import app.compose.lambda2.OneArgFunction
+import app.compose.lambda2.TwoArgFunction
+
+class GraphicsLayerAdapter(
+    val target: TwoArgFunction,
+    val kind: Int
+) : OneArgFunction {
+
+    /**
+     * Maps kind 0, 1 and anything else to second arguments 2, 1 and 0 for target.
+     */
+    override fun invoke(value: Any?): Any? {
+        val scope = value as GraphicsLayerScope
+        when (kind) {
+            0 -> {
+                target.invoke(scope, 2)
+            }
+
+            1 -> {
+                target.invoke(scope, 1)
+            }
+
+            else -> {
+                target.invoke(scope, 0)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,10 @@
+package app.onboarding
+
+import androidx.compose.material.ModalBottomSheetState
+
+/**
+ * Suspends until hide finishes, so it must run inside a coroutine.
+ */
+suspend fun hideSheetJobFive(
+    modal: ModalBottomSheetState
+) { modal.hide() }

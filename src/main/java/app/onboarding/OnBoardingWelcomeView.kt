@@ -1,0 +1,105 @@
+package app.onboarding
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.observation.EnumLabels
+import app.ui.theme.AppTypography
+import app.ui.theme.UniTheme
+import app.widgets.UniButtons
+
+@Composable
+fun OnBoardingWelcomeView(
+    modifier: Modifier = Modifier,
+    navigateToAcceptCGU: () -> Unit
+) {
+    // one-time effect when the screen enters composition
+    LaunchedEffect(null) {
+    }
+
+    val scrollState = rememberScrollState()
+    // The button Box is declared after the Column, so it draws over the scrolling text instead of
+    // taking layout space.
+    Box(
+        modifier = modifier.fillMaxSize(),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Column(
+            modifier = modifier
+                .padding(horizontal = 16.dp)
+                .verticalScroll(scrollState),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Spacer heights are passed as Float: 16 above the title, 4 between the title and the
+            // message.
+            EnumLabels.addVerticalSpacer(height = 16.0.toFloat(), modifier)
+            Text(
+                text = stringResource(id = R.string.onboarding_welcome_welcome_title),
+                style = AppTypography.h,
+                color = UniTheme.currentColorScheme.h
+            )
+            EnumLabels.addVerticalSpacer(height = 4.0.toFloat(), modifier)
+            Text(
+                text = stringResource(id = R.string.onboarding_welcome_welcome_message),
+                style = AppTypography.d,
+                color = UniTheme.currentColorScheme.h
+            )
+            // Reserves 88dp plus the navigation bar inset at the end of the scroll. The button
+            // area also adds that inset, so the last line can still scroll clear of it.
+            Spacer(
+                modifier = Modifier
+                    .height(height = 88.dp)
+                    .navigationBarsPadding()
+            )
+        }
+        // Transparent at the top and black at the bottom, the gradient fades text passing under
+        // the button. The navigation bar inset comes after the 24dp bottom padding.
+        Box(
+            modifier = modifier
+                .align(Alignment.BottomCenter)
+                .background(
+                    brush = Brush.verticalGradient(
+                        0.0f to Color.Transparent,
+                        1.0f to Color.Black
+                    )
+                )
+                .padding(
+                    start = 16.dp,
+                    top = 16.dp,
+                    end = 16.dp,
+                    bottom = 24.dp
+                )
+                .navigationBarsPadding(),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // UI tests find the button by this tag, so renaming it breaks those lookups.
+            UniButtons.Primary(
+                modifier = modifier
+                    .fillMaxWidth()
+                    .testTag(tag = "onboarding_button_next"),
+                text = stringResource(id = R.string.onboarding_welcome_button_next),
+                onClick = navigateToAcceptCGU
+            )
+        }
+    }
+}

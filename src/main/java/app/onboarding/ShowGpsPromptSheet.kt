@@ -1,0 +1,13 @@
+package app.onboarding
+
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.MutableState
+
+suspend fun showGpsPromptSheet(
+    modal: ModalBottomSheetState,
+    onboardingStep2: MutableState<OnBoardingStep2>
+) {
+    // Set before show so the sheet opens already on PleaseUseGPS.
+    onboardingStep2.value = OnBoardingStep2.PleaseUseGPS
+    modal.show()
+}

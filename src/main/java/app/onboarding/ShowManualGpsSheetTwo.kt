@@ -1,0 +1,13 @@
+package app.onboarding
+
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.MutableState
+
+suspend fun showManualGpsSheetTwo(
+    modal: ModalBottomSheetState,
+    onboardingStep2State: MutableState<OnBoardingStep2>
+) {
+    // Set before show so the sheet opens already on the GpsManual step.
+    onboardingStep2State.value = OnBoardingStep2.GpsManual
+    modal.show()
+}

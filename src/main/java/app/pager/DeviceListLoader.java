@@ -1,0 +1,69 @@
+package app.pager;
+
+import app.bodies.query.CelestialBody;
+import app.bodies.query.ObjectPositionInfo;
+import app.bodies.query.SkyDatabaseManager;
+
+import app.compose.lambda2.TwoArgFunction;
+
+import app.coroutine2.Continuation2;
+
+import app.discovery.TelescopeCommands;
+
+import app.ui.scaffold.EvUtils;
+
+import app.util.SkyCoordinates;
+
+import app2.UnitValue;
+
+import collectionutil.CollectionUtils2;
+
+import coroutineimpl.SuspendLambda2;
+
+import coroutineintrinsics.CoroutineSingletons;
+
+import java.util.ArrayList;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that loads positions for one fixed object id and sends them as a single timed
+ * command. It never suspends.
+ */
+public final class DeviceListLoader extends SuspendLambda2 implements TwoArgFunction {
+        public DeviceListLoader(int i, Continuation2 continuation2) {
+            super(i, continuation2);
+        }
+
+        @Override
+        public final Continuation2 create(Object obj, Continuation2 continuation2) {
+            return new DeviceListLoader(2, continuation2);
+        }
+
+        @Override
+        public final Object invoke(Object obj, Object obj2) {
+            return ((DeviceListLoader) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object obj) {
+            ArrayList interpolatedPositions;
+            Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            EvUtils.throwIfFailure(obj);
+            // The same id goes to the position query, the details lookup and the command, so
+            // change all three together.
+            interpolatedPositions = SkyDatabaseManager.getInterpolatedPositions$default((SkyDatabaseManager) SkyDatabaseManager.sharedLock.get(), 811219L, 1);
+            // Capacity is the result's size, or 10 when the result is not a Collection.
+            ArrayList arrayList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(interpolatedPositions, 10));
+            for (ObjectPositionInfo objectPositionInfo : (ArrayList<ObjectPositionInfo>) interpolatedPositions) {
+                // Each position keeps its own date, and the third coordinate is always 0.0.
+                arrayList.add(new SkyCoordinates(objectPositionInfo.ra.value, objectPositionInfo.dec.value, 0.0d, objectPositionInfo.date));
+            }
+            CelestialBody objectDetails$default = SkyDatabaseManager.getObjectDetails$default((SkyDatabaseManager) SkyDatabaseManager.sharedLock.get(), 811219L, 1, false, null, 12);
+            // If no details are found, a null display name is passed on and the command is still
+            // sent.
+            String displayName = objectDetails$default != null ? objectDetails$default.getDisplayName() : null;
+            TelescopeCommands.sendTimedCommand$default(new TelescopeCommands(), 811219L, displayName, arrayList, (byte) 6, 0.0d, null, 32);
+            return UnitValue.INSTANCE;
+        }
+    }

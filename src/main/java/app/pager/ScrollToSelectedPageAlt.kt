@@ -1,0 +1,12 @@
+package app.pager
+
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.MutableState
+
+suspend fun ScrollToSelectedPageAlt(pagerState: PagerState, state: MutableState<PendingCommand>) {
+    // Page comes from state.value at run time, with no partial offset.
+    pagerState.animateScrollToPage(
+        page = state.value.ordinal,
+        pageOffsetFraction = 0f
+    )
+}

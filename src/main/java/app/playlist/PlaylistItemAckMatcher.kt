@@ -1,0 +1,24 @@
+package app.playlist
+
+import app.ui.scaffold.EvUtils
+import device.protocol.ItemAck
+import pf.protocol.Frame
+
+/**
+ * Matches a frame that decodes as a PLAYLIST_ITEM_ACK carrying [ackId].
+ * Frames that fail to decode never match.
+ */
+class PlaylistItemAckMatcher(private val ackId: UShort) : (Frame) -> Boolean {
+    override fun invoke(f: Frame): Boolean {
+        val payload = f.payload
+        // A short payload or failed read throws inside runCatching and yields null, which never
+        // equals ackId.
+        return runCatching {
+            EvUtils.requireLength(3, "PLAYLIST_ITEM_ACK", payload)
+            val itemId = EvUtils.readShort(0, payload)
+            // The result code is decoded but ignored, so any result matches.
+            val resultCode = payload[2]
+            ItemAck(resultCode = resultCode, ackId = itemId)
+        }.getOrNull()?.ackId == ackId
+    }
+}

@@ -1,0 +1,29 @@
+package app.quarator;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/**
+ * The idle timer starts counting at class load; tasks post to the main looper, so checks run on
+ * the main thread.
+ */
+public abstract class IdleFrameRateController {
+    public static IdleFrameRateTask pendingTask;
+    public static final MutableStateFlow idleApplied;
+    public static long lastInteractionMillis;
+    public static final MutableStateFlow userActive;
+    public static final Handler mainHandler;
+
+    static {
+        idleApplied = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        FlowKt.asStateFlow(idleApplied);
+        lastInteractionMillis = System.currentTimeMillis();
+        userActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        FlowKt.asStateFlow(userActive);
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+}

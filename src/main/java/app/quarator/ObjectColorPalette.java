@@ -1,0 +1,116 @@
+package app.quarator;
+
+import app2.Pair2;
+import app.astro.ObjectType;
+import collections.ArrayUtils;
+import collections.MapCapacity;
+import collections.MapUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/**
+ * Groups object types into categories and maps categories to color strings for light and dark
+ * themes.
+ */
+public abstract class ObjectColorPalette {
+    public static final MutableStateFlow filterText = StateFlowKt.MutableStateFlow("");
+    public static final Object typeToCategory;
+    public static final Set visibleCategories;
+    public static final Object darkColors;
+    public static final Object lightColors;
+    public static final Object darkVisibleColors;
+    public static final Object lightVisibleColors;
+    public static final String defaultColor;
+    public static final String accentColor;
+
+    static {
+        FlowKt.asStateFlow(filterText);
+        BootloaderMigrationStep bootloaderMigrationStep = BootloaderMigrationStep.SSO;
+        BootloaderMigrationStep bootloaderMigrationStep2 = BootloaderMigrationStep.GALAXY;
+        BootloaderMigrationStep bootloaderMigrationStep3 = BootloaderMigrationStep.CLUSTER;
+        BootloaderMigrationStep bootloaderMigrationStep4 = BootloaderMigrationStep.NEBULA;
+        BootloaderMigrationStep bootloaderMigrationStep5 = BootloaderMigrationStep.SUPERNOVA;
+        // Each type has one category; a type absent here gets no entry from either color function.
+        typeToCategory = MapUtils.mapOf(
+            new Pair2(ObjectType.ASTEROID, bootloaderMigrationStep),
+            new Pair2(ObjectType.COMET, bootloaderMigrationStep),
+            new Pair2(ObjectType.NEA, bootloaderMigrationStep),
+            new Pair2(ObjectType.MAIN_SSO, bootloaderMigrationStep),
+            new Pair2(ObjectType.NAMED_STAR, bootloaderMigrationStep),
+            new Pair2(ObjectType.OTHER, bootloaderMigrationStep),
+            new Pair2(ObjectType.GALAXY, bootloaderMigrationStep2),
+            new Pair2(ObjectType.OPEN_CLUSTER, bootloaderMigrationStep3),
+            new Pair2(ObjectType.GLOBULAR_CLUSTER, bootloaderMigrationStep3),
+            new Pair2(ObjectType.PLANETARY_NEBULA, bootloaderMigrationStep4),
+            new Pair2(ObjectType.EMISSION_NEBULA, bootloaderMigrationStep4),
+            new Pair2(ObjectType.SUPERNOVA_REMNANT, bootloaderMigrationStep4),
+            new Pair2(ObjectType.REFLECTION_NEBULA, bootloaderMigrationStep4),
+            new Pair2(ObjectType.DIFFUSE_NEBULA, bootloaderMigrationStep4),
+            new Pair2(ObjectType.SUPERNOVA, bootloaderMigrationStep5));
+        // SSO is left out, so visibleColorsFor drops every type mapped to it, named stars and
+        // OTHER included.
+        visibleCategories = ArrayUtils.setOf(new BootloaderMigrationStep[]{bootloaderMigrationStep2, bootloaderMigrationStep3, bootloaderMigrationStep4, bootloaderMigrationStep5});
+        darkColors = MapUtils.mapOf(new Pair2(bootloaderMigrationStep, "#FFFFFF"), new Pair2(bootloaderMigrationStep2, "#789AC2"), new Pair2(bootloaderMigrationStep3, "#9A7C4D"), new Pair2(bootloaderMigrationStep4, "#8788D8"), new Pair2(bootloaderMigrationStep5, "#5B63FF"));
+        lightColors = MapUtils.mapOf(new Pair2(bootloaderMigrationStep, "#FFFFFF"), new Pair2(bootloaderMigrationStep2, "#C9DEF6"), new Pair2(bootloaderMigrationStep3, "#F6DFBA"), new Pair2(bootloaderMigrationStep4, "#DADBFF"), new Pair2(bootloaderMigrationStep5, "#2D3280"));
+        darkVisibleColors = MapUtils.mapOf(new Pair2(bootloaderMigrationStep2, "#789AC2"), new Pair2(bootloaderMigrationStep3, "#9A7C4D"), new Pair2(bootloaderMigrationStep4, "#8788D8"), new Pair2(bootloaderMigrationStep5, "#5B63FF"));
+        lightVisibleColors = MapUtils.mapOf(new Pair2(bootloaderMigrationStep2, "#C9DEF6"), new Pair2(bootloaderMigrationStep3, "#F6DFBA"), new Pair2(bootloaderMigrationStep4, "#DADBFF"), new Pair2(bootloaderMigrationStep5, "#5B63FF"));
+        defaultColor = "#FFFFFF";
+        accentColor = "#3D5CCA";
+    }
+
+    /**
+     * true selects light colors. Every type in typeToCategory gets an entry; a category without a
+     * color falls back to white, #FFFFFF.
+     */
+    public static LinkedHashMap categoryColorsFor(boolean z) {
+        Map map = (Map) (z ? lightColors : darkColors);
+        Map map2 = (Map) typeToCategory;
+        // Presized for the full type count, 15, since no entries are filtered.
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapCapacity.mapCapacity(map2.size()));
+        for (Map.Entry entry : (Set<Map.Entry>) map2.entrySet()) {
+            Object key = entry.getKey();
+            // typeToCategory values must be BootloaderMigrationStep, or this cast throws
+            // ClassCastException.
+            String str = (String) map.get((BootloaderMigrationStep) entry.getValue());
+            if (str == null) {
+                str = "#FFFFFF";
+            }
+            linkedHashMap.put(key, str);
+        }
+        return linkedHashMap;
+    }
+
+    /**
+     * Filters to visible categories, then resolves colors: 9 of the 15 types remain (1 galaxy, 2
+     * clusters, 5 nebulae, 1 supernova).
+     */
+    public static LinkedHashMap visibleColorsFor(boolean z) {
+        Map map = (Map) (z ? lightVisibleColors : darkVisibleColors);
+        Map map2 = (Map) typeToCategory;
+        // Left unsized; the second map is presized from this filtered count.
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        for (Map.Entry entry : (Set<Map.Entry>) map2.entrySet()) {
+            if (visibleCategories.contains((BootloaderMigrationStep) entry.getValue())) {
+                linkedHashMap.put(entry.getKey(), entry.getValue());
+            }
+        }
+        LinkedHashMap linkedHashMap2 = new LinkedHashMap(MapCapacity.mapCapacity(linkedHashMap.size()));
+        for (Map.Entry entry2 : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+            Object key = entry2.getKey();
+            String str = (String) map.get((BootloaderMigrationStep) entry2.getValue());
+            // The fallback matches categoryColorsFor, so both functions give white for a category
+            // without a color.
+            if (str == null) {
+                str = "#FFFFFF";
+            }
+            linkedHashMap2.put(key, str);
+        }
+        return linkedHashMap2;
+    }
+}

@@ -1,0 +1,168 @@
+package app.quarator.catalog
+
+import G5.CatalogStore
+import Ic.log
+import Ic.logDebug
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.util2.AppUtils
+import app.data.geo.UniLocation
+import fennerex.models.PFState
+import app.rentaria.ModuleContainer
+import app.sky.render.PacketFactory
+import s7.PoiEntry
+import app.navigation.SceneCoordinator
+import x7.TerrainListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * Encodes the terrain from terrainState, together with the POIs in layers, into one packet for
+ * sender.
+ */
+class TerrainBridge(
+    val terrainState: ModuleContainer,
+    val layers: CatalogStore,
+    val sender: SceneCoordinator
+) : TerrainListener {
+    var initialized: Boolean = false
+    var lastSignature: String? = null
+    /**
+     * With SupervisorJob, a failing waiter does not cancel the scope.
+     */
+    val scope: CoroutineScope
+
+    init {
+        this.scope = CoroutineScope(SupervisorJob())
+    }
+
+    /**
+     * Always returns true. The flag is set before the readiness check, so a second call made while
+     * still waiting neither logs again nor launches another waiter.
+     */
+    suspend fun initialize(location: UniLocation): Boolean {
+        if (initialized) {
+            logDebug(
+                "[UniTerrainBridge] Already initialized — skipping",
+                LogCategory.AppQuaratorTerrain
+            )
+            return true
+        }
+        AppLogger.log(
+            "[UniTerrainBridge] initialize at " + location.latitude + ", " + location.longitude,
+            LogCategory.AppQuaratorTerrain
+        )
+        initialized = true
+        if (terrainState.state.value.terrainReady) {
+            AppLogger.log("[UniTerrainBridge] Terrain already ready — sending", LogCategory.AppQuaratorTerrain)
+            sendTerrain()
+        } else {
+            AppLogger.log(
+                "[UniTerrainBridge] Terrain not ready — will send when available",
+                LogCategory.AppQuaratorTerrain
+            )
+            scope.launch {
+                // Suspends until a state with terrainReady is emitted, and returns at once if the
+                // current state already has it.
+                terrainState.state.first { it.terrainReady }
+                AppLogger.log("[UniTerrainBridge] Terrain became ready — sending", LogCategory.AppQuaratorTerrain)
+                sendTerrain()
+            }
+        }
+        return true
+    }
+
+    fun sendTerrain() {
+        val state: PFState = terrainState.state.value
+        if (!state.terrainReady) {
+            logDebug("[UniTerrainBridge] Terrain not ready yet — skipping", LogCategory.AppQuaratorTerrain)
+            return
+        }
+        val pois = layers.terrestrialObjectsFlow.value
+        val candidates = state.poiCandidates ?: emptyList()
+        val filters = state.poiFilters ?: emptyList()
+        // Skip re-sending when the counts have not changed since the last send
+        val signature2 = "" + pois.size + "/" + candidates.size + "/" + filters.size
+        // Only counts are compared, so "12/300/80" again means no send even if the contents
+        // changed. lastSignature starts as null, so the first ready send always proceeds, and a
+        // not-ready return leaves it untouched.
+        if (signature2 == lastSignature) {
+            logDebug(
+                "[UniTerrainBridge] terrain unchanged (" + signature2 + ") — skipping re-send (no flash)",
+                LogCategory.AppQuaratorTerrain
+            )
+            return
+        }
+        lastSignature = signature2
+        val terrainCandidates = pois.map {
+            val candidate = PoiEntry()
+            candidate.id = it.id
+            candidate.name = it.localizedName
+            candidate.azimut = it.azimut
+            candidate.altitude = it.altitude
+            candidate.importance = it.importance
+            candidate.sectorIndex = it.sectorIndex
+            candidate
+        }
+        val candidatesList = AppUtils.convertPoints(candidates)
+        val silhouettesList = AppUtils.convertPoints(filters)
+        val horizonPoints = candidatesList.toTypedArray()
+        val silhouettePoints = silhouettesList.toTypedArray()
+        val entries = terrainCandidates.toTypedArray()
+        val builder = l3.b(524288)
+        // A null point leaves 0 at its index in the offset array.
+        val horizonOffsets = IntArray(horizonPoints.size)
+        for (i in horizonPoints.indices) {
+            val point = horizonPoints[i]
+            if (point != null) {
+                horizonOffsets[i] = AppUtils.packPoint(builder, point)
+            }
+        }
+        val horizonTableOffset = builder.o(horizonOffsets)
+        val silhouetteOffsets = IntArray(silhouettePoints.size)
+        for (i in silhouettePoints.indices) {
+            val point = silhouettePoints[i]
+            if (point != null) {
+                silhouetteOffsets[i] = AppUtils.packPoint(builder, point)
+            }
+        }
+        val silTableOffset = builder.o(silhouetteOffsets)
+        val candOffsets = IntArray(entries.size)
+        for (i in entries.indices) {
+            val c = entries[i]
+            if (c != null) {
+                // The name string is added before z(6) starts the entry, and its offset is stored
+                // under index 4.
+                val rawStrOffset = builder.n(c.name)
+                builder.z(6)
+                builder.f(2, c.id)
+                builder.h(4, rawStrOffset)
+                builder.d(1, c.azimut, 0.0)
+                builder.d(0, c.altitude, 0.0)
+                builder.d(3, c.importance, 0.0)
+                builder.b(c.sectorIndex.toByte(), 5)
+                candOffsets[i] = builder.p()
+            }
+        }
+        val poisTableOffset = builder.o(candOffsets)
+        builder.z(3)
+        builder.h(0, horizonTableOffset)
+        builder.h(1, silTableOffset)
+        builder.h(2, poisTableOffset)
+        val payload = PacketFactory.buildPacket(builder, builder.p(), 2.toByte())
+        builder.r(payload)
+        val data = builder.x()
+        // The data is flushed now only if the sender is ready. Otherwise it stays pending, and a
+        // later send replaces it.
+        sender.pendingTerrainData = data
+        if (sender.terrainReady) {
+            sender.flushPendingTerrain()
+        }
+        AppLogger.log(
+            "[UniTerrainBridge] Sent terrain: ${terrainCandidates.size} POIs, ${candidatesList.size} horizon + ${silhouettesList.size} silhouettes",
+            LogCategory.AppQuaratorTerrain
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.render
+
+/**
+ * Does nothing when onStart is unset.
+ */
+internal suspend fun startRenderer(renderer: SkymapController) {
+    renderer.onStart?.invoke()
+}

@@ -1,0 +1,29 @@
+package app.rentaria;
+
+import com.fentavel.uniModulesAndroid.uniFenneRex.errors.FenneRexError;
+
+import app.coroutine2.internal.ContinuationImpl2;
+
+/**
+ * Saved state for FenneRexModule.initialize across suspensions.
+ */
+public final class ErrorPropagatingContinuation extends ContinuationImpl2 {
+    public int label;
+    public Object result;
+    public final FenneRexModule this$0;
+
+    public ErrorPropagatingContinuation(FenneRexModule fenneRexModule, ContinuationImpl2 continuation) {
+        super(continuation);
+        this.this$0 = fenneRexModule;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws FenneRexError.InvalidURL {
+        this.result = obj;
+        // Marks the call as a resumption of the suspended state machine
+        this.label |= Integer.MIN_VALUE;
+        // Re-entry passes null as the first argument. A FenneRexError.InvalidURL thrown by
+        // initialize leaves invokeSuspend uncaught.
+        return this.this$0.initialize(null, this);
+    }
+}

@@ -1,0 +1,388 @@
+package app.rentaria
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import helpers.extractFirstIndices
+import helpers.flattenSecondIndices
+import helpers.flattenThirdIndices
+import helpers.logDebug
+import helpers.logErrorMessage
+import helpers.logInfo
+import stats.computeSummaryStats
+import sdkinfo.SdkInfoProvider
+import app.fentavel.SessionHolder
+import app.fentavel.FentavelBridge
+import delegates.SessionDelegates
+import app.tasks.RunnableDispatcher
+import config.CdnRegistry
+import defaults.DefaultCdnConfigProvider
+import app.fennerex.FenneRexService
+import app.fennerex.ClearCallback
+import fennerex.models.PFState
+import fennerex.models.PFViewPoint
+import fennerex.models.InitStatus
+import fennerex.models.FetchAction
+import pfmodels.SectorType
+import pfmodels.SectorData
+import pfmodels.SectorComparator
+import pfmodels.TargetLock
+import fennerex.models.Command
+import com.getkeepsafe.relinker.ReLinker
+import com.fentavel.uniModulesAndroid.uniFenneRex.errors.FenneRexError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import java.io.File
+
+class FenneRexModule(
+    private val context: Context
+) {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val mutex = Mutex()
+
+    // Use atomic state for thread-safe access
+    private val state = MutableStateFlow(PFState())
+
+    private var service: FenneRexService? = null
+
+    private val dataDir: File = File(context.filesDir, "PF")
+
+    private val pendingCommands: MutableList<Command> = mutableListOf()
+
+    private suspend fun handlePoisCalculated() {
+        val pfService = service
+        // Safety check: This should ALWAYS be non-null, but defensive check prevents crashes
+        if (pfService == null) {
+            AppLogger.instance.logErrorMessage(" [PFModule] handlePOIsCalculated called but _service is nil!", LogCategory.FenneRexSdk)
+            return
+        }
+
+        // toList takes a snapshot, so a later sectors.clear() in calculateTerrain does not empty
+        // the published data.
+        val newData = pfService.sectors.toList()
+        val newDatasInfos = newData.computeSummaryStats()
+
+        val currentState = state.value
+        val poisSelected = newData.flattenThirdIndices()
+        val poisCandidatesAll = newData.flattenSecondIndices()
+        val poiIndices = newData.extractFirstIndices()
+
+        state.value = currentState.copy(
+            currentData = newData,
+            datasInfos = newDatasInfos,
+            selectedPOIS = poisSelected,
+            selectedPOIsExtra = poiIndices,
+            poiCandidates = poisCandidatesAll,
+            terrainReady = true,
+            poisReady = true,  // POIs are ready!
+            isCalculatingPOIs = false   //  SDK callback received!
+        )
+
+        // Logs 0 when selectedPOIS is null.
+        val poisSize = state.value.selectedPOIS?.size ?: 0
+        AppLogger.instance.logInfo("\ud83d\udccd [PFModule] poisReady = true ($poisSize POIs)", LogCategory.FenneRexSdk)
+        AppLogger.instance.logInfo("[PFModule] isCalculatingPOIs = false", LogCategory.FenneRexSdk)
+    }
+
+    fun getService(): FenneRexService {
+        if (service == null) {
+            val newService = FenneRexService(context)
+
+            // Cache the service only if it hasn't already been cached
+            if (service == null) {
+                service = newService
+                AppLogger.instance.logInfo("\ud83d\udd27 [PFModule] Created new PFService instance", LogCategory.FenneRexSdk)
+            }
+        }
+
+        // Set up POI callback if service exists and callback not already set
+        val currentService = service
+        // Each callback is set only while it is null, so repeated getService() calls keep the
+        // first handler.
+        if (currentService != null && currentService.onPoisCalculated == null) {
+            AppLogger.instance.logInfo("\ud83d\udd27 [PFModule] Wiring up onPOIsCalculated callback", LogCategory.FenneRexSdk)
+            currentService.onPoisCalculated = { scope.launch { handlePoisCalculated() } }
+        }
+        if (currentService != null && currentService.onViewpointLoaded == null) {
+            currentService.onViewpointLoaded = { data ->
+                scope.launch {
+                    state.value = this@FenneRexModule.state.value.copy(currentVP = data)
+                }
+                Unit
+            }
+        }
+        if (currentService != null && currentService.onSectorLoaded == null) {
+            currentService.onSectorLoaded = { sector ->
+                scope.launch {
+                    val data = state.value.currentVP
+                    if (data != null ) {
+                        // The peak elevation is the viewpoint altitude plus 1.8, e.g. 1000.0 gives
+                        // 1001.8.
+                        state.value = state.value.copy(currentTargetLock = TargetLock(peakName = sector, peakEl = data.coordinate.altitude + 1.8))
+                    }
+                }
+                Unit
+            }
+        }
+        if (currentService != null && currentService.onError == null) {
+            currentService.onError = { msg ->
+                AppLogger.instance.logDebug("[PFModule] ❌ FenneRexService: $msg", LogCategory.FenneRexSdk)
+            }
+        }
+        if (currentService != null && currentService.onCancelled == null) {
+            currentService.onCancelled = {
+            }
+        }
+
+        return service!!
+    }
+
+    /**
+     * Throws before getService(), so a null directory creates no service.
+     */
+    suspend fun initialize(dir: File?) {
+        if (dir == null) {
+            throw FenneRexError.InvalidURL()
+        }
+
+        val pfService = getService()
+
+        // Suspends until the service resumes the stored continuation after the native side reports
+        // back; cancelling the caller triggers ClearCallback.
+        suspendCancellableCoroutine<Unit> { continuation ->
+            AppLogger.instance.logInfo("Initializing PFFentavel with directory: " + dir.path, LogCategory.General)
+
+            // The CDN provider is created lazily on first use
+            val cdnProvider = CdnRegistry.provider ?: DefaultCdnConfigProvider().also { CdnRegistry.provider = it }
+            val cdnConfig = cdnProvider.config()
+            val cdnUrls = cdnConfig.cdnUrls.toTypedArray()
+            val customHeaders = cdnConfig.headers
+            AppLogger.instance.logInfo(
+                "Using CDN: " + cdnUrls.toList() + " custom-header-keys: " + customHeaders.keys.toList(),
+                LogCategory.FenneRexSdk
+            )
+
+            // Resumed by the service once the SDK reports back
+            pfService.initContinuation = continuation
+
+            val dirPath = dir.absolutePath
+            val holder = SessionHolder()
+            val delegates = SessionDelegates()
+            holder.delegates = delegates
+            holder.workerHandler = Handler()
+            holder.mainHandler = Handler(Looper.getMainLooper())
+            holder.tickRunnable = RunnableDispatcher(holder)
+            holder.cdnUrls = cdnUrls
+            holder.customHeaders = customHeaders
+            delegates.sdkDelegate = pfService
+
+            // The native library is loaded only once per process
+            if (!SessionHolder.libraryLoaded) {
+                ReLinker.loadLibrary(pfService.context, "pfunistellar")
+                SessionHolder.libraryLoaded = true
+            }
+
+            val bridge = FentavelBridge()
+            holder.bridge = bridge
+            bridge.init(dirPath, dirPath, dirPath)
+            // Creates every directory the bridge asks for before initInfrastructure runs; paths
+            // that already exist are left as they are.
+            for (path in bridge.pathsToInit()) {
+                val pathDir = File(path)
+                if (!pathDir.exists()) {
+                    pathDir.mkdirs()
+                }
+            }
+            holder.bridge.initInfrastructure()
+            holder.startTimeNanos = System.nanoTime()
+            // The first tick runs 100 ms after this point, on the handler created for this holder.
+            holder.workerHandler.postDelayed(holder.tickRunnable, 100L)
+
+            pfService.holder = holder
+            val holderDelegates = holder.delegates
+            holderDelegates.statusDelegate = pfService
+            holderDelegates.dataDelegate = pfService
+            holderDelegates.poiDelegate = pfService
+            AppLogger.instance.logDebug(
+                "PFFentavel instance created and delegates set. PFFentavel.VersionName: 1.3.0, PFFentavel.VersionCode: 10202",
+                LogCategory.General
+            )
+
+            continuation.invokeOnCancellation(ClearCallback(pfService))
+        }
+
+        AppLogger.instance.logInfo("\ud83d\udd27 [PFModule] SDK initialized", LogCategory.FenneRexSdk)
+    }
+
+    suspend fun calculateTerrain(data: PFViewPoint?, cancelledTiles: Set<Int>?): List<SectorData> {
+        return mutex.withLock {
+            // Check SDK initialize
+            val currentState = state.value
+            // The lifecycle check runs before the null check, so an uninitialised SDK reports
+            // SdkNotInitialized even when data is also null.
+            if (currentState.lifecycleStatus != InitStatus.INITIALIZED) {
+                throw FenneRexError.SdkNotInitialized()
+            }
+
+            if (data == null) {
+                throw FenneRexError.InvalidData()
+            }
+
+            val pfService = getService()
+
+            // Clear old data and enter calculation mode
+            pfService.sectors.clear()
+            pfService.isPoisReady = false
+            pfService.isDownloadingTerrain = false
+            pfService.isCalculatingPOIs = false
+            pfService.isFlag = false
+            pfService.altitudeOffset = 0f
+            pfService.accuracyOffset = 0f
+            pfService.elevationFlag = false
+            pfService.elevationValue = null
+
+            // Set currentVP immediately so callbacks have access to coordinate
+            state.value = state.value.copy(
+                currentVP = data,
+                terrainReady = false,
+                poisReady = false,
+                currentTargetLock = null
+            )
+
+            // Runs later on Dispatchers.Default, so this status write may land after other state
+            // writes made here.
+            scope.launch { this@FenneRexModule.run(action = FetchAction.FETCHING) }
+
+            val coordinate = data.coordinate
+            // Resolved from the viewpoint but not passed on to the service
+            val sectorType = coordinate.source.toIntOrNull()?.let { SectorType.byValue[it] }
+
+            // Call service method which delegates to SDK
+            val sectors = pfService.calculateFromCoordinate(
+                lat = coordinate.latitude,
+                lon = coordinate.longitude,
+                altitude = coordinate.altitude,
+                accuracy = coordinate.verticalAccuracy,
+                vpName = data.viewPointName,
+                cancelledTiles = cancelledTiles
+            )
+
+            val sortedSectors = sectors.sortedWith(SectorComparator())
+            val newDatasInfos = sortedSectors.computeSummaryStats()
+            val currentState2 = state.value
+            val fetchedid = SdkInfoProvider.current().toString()
+
+            val list = mutableListOf<MutableList<SectorData>?>()
+
+            val selectedPOIs = sortedSectors.flattenThirdIndices()
+            val selectedPOIsExtra = sortedSectors.extractFirstIndices()
+            val poiCandidates = sortedSectors.flattenSecondIndices()
+
+            state.value = currentState2.copy(
+                currentData = sortedSectors,
+                list = list,
+                fetchedId = fetchedid,
+                datasInfos = newDatasInfos,
+                selectedPOIS = selectedPOIs,
+                selectedPOIsExtra = selectedPOIsExtra,
+                poiCandidates = poiCandidates,
+                appliedElevationOffset = pfService.elevationValue,
+                terrainReady = true,
+                isCalculatingPOIs = true
+            )
+
+            AppLogger.instance.logInfo("\ud83c\udfd4\ufe0f [PFModule] terrainReady = true (" + sectors.size + " sectors)", LogCategory.FenneRexSdk)
+            AppLogger.instance.logInfo("\u23f3 [PFModule] isCalculatingPOIs = true (waiting for SDK)", LogCategory.FenneRexSdk)
+            scope.launch { this@FenneRexModule.run(action = FetchAction.FETCHED) }
+            sortedSectors
+        }
+    }
+
+    suspend fun handleCommand(command: Command) {
+        mutex.withLock {
+            when (command) {
+                Command.INITIALIZE -> {
+                    // Check current status
+                    val currentState = state.value
+                    // FAILED is not rejected, so INITIALIZE can be retried after a failure.
+                    if (currentState.lifecycleStatus == InitStatus.INITIALIZED) {
+                        throw FenneRexError.AlreadyInitialized()
+                    }
+
+                    if (currentState.lifecycleStatus == InitStatus.INITIALIZING) {
+                        AppLogger.instance.logDebug("[PFModule] Initialization already in progress, skipping duplicate call", LogCategory.FenneRexSdk)
+                        // Returns from handleCommand itself; withLock still releases the mutex.
+                        return
+                    }
+
+                    state.value = currentState.copy(
+                        lifecycleStatus = InitStatus.INITIALIZING
+                    )
+                    scope.launch { this@FenneRexModule.run(action = FetchAction.STOPPED) }
+                    try {
+                        // The mutex is held for the whole native start-up, so calculateTerrain and
+                        // other commands wait until it finishes or fails.
+                        initialize(dataDir)
+                        state.value = state.value.copy(
+                            lifecycleStatus = InitStatus.INITIALIZED
+                        )
+                        AppLogger.instance.logInfo(
+                            "[PFModule] Initialization complete",
+                            LogCategory.FenneRexSdk
+                        )
+                    } catch (e: Exception) {
+                        state.value = state.value.copy(
+                            lifecycleStatus = InitStatus.FAILED
+                        )
+                        AppLogger.instance.logErrorMessage(
+                            "[PFModule] Initialization failed: $e",
+                            LogCategory.FenneRexSdk
+                        )
+                        // Rethrown after FAILED is recorded, so the caller still sees the original
+                        // error.
+                        throw e
+                    }
+                }
+
+                Command.DATAS_CONTROLLER_DELETE_ALL -> {
+                    val pfService = getService()
+                    // holder is only set by initialize, so this command needs a completed
+                    // start-up; a null session makes it a no-op.
+                    val sessionHolder = pfService.holder ?: throw FenneRexError.SdkNotInitialized()
+
+                    sessionHolder.getSession()?.jni?.dataControllerDeleteAll()
+                }
+
+                else -> {
+                    // The error type tells whether the command is unsupported or the SDK simply is
+                    // not ready yet.
+                    if (state.value.lifecycleStatus == InitStatus.INITIALIZED) {
+                        throw FenneRexError.InvalidData()
+                    } else {
+                        throw FenneRexError.SdkNotInitialized()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the status field changes; every other field is copied from the current state.
+     */
+    private suspend fun run(action: FetchAction) {
+
+        state.value = state.value.copy(
+            status = action
+        )
+
+    }
+}

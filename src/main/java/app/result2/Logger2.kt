@@ -1,0 +1,22 @@
+package app.result2
+
+object Logger2 {
+    /**
+     * All three helpers pass the message unchanged under LogCategory.GENERAL.
+     */
+    fun logGeneral(message: String) {
+        log(message, LogCategory.GENERAL)
+    }
+
+    fun logGeneralAlt(message: String) {
+        log(message, LogCategory.GENERAL)
+    }
+
+    fun logGeneralOther(message: String) {
+        log(message, LogCategory.GENERAL)
+    }
+
+    fun log(message: String, category: LogCategory) {
+        // no-op stub
+    }
+}

@@ -1,0 +1,12 @@
+package app.serial;
+
+import kotlinx.serialization.KSerializer;
+
+public final class NodeCompanion {
+    /**
+     * Returns the shared serializer for encoding and decoding NewsArticlesIndex.
+     */
+    public final KSerializer<NewsArticlesIndex> serializer() {
+        return NewsArticlesIndexSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package app.session2;
+
+import app.user.CurrentSession;
+
+import app.continuations.Continuation2;
+
+public final class HandleStepContinuation extends Continuation2 {
+    public Object result;
+    public int label;
+    public final AuthListener owner;
+    public CurrentSession session;
+
+    public HandleStepContinuation(AuthListener authListener, Continuation2 continuation2) {
+        super(continuation2);
+        this.owner = authListener;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume, so handleStep reuses this object and its saved session.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.handleStep(this);
+    }
+}

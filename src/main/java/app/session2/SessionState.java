@@ -1,0 +1,18 @@
+package app.session2;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+public abstract class SessionState {
+    public static final AuthListener holder = new AuthListener();
+    public static final MutableStateFlow stateFlow;
+
+    public static AuthStatus currentState;
+
+    static {
+        AuthStatus authStatus = AuthStatus.NotAuthenticated;
+        currentState = authStatus;
+        // The flow starts in step with currentState: NotAuthenticated, no user data, and -1.
+        stateFlow = StateFlowKt.MutableStateFlow(new UserAuthInfo(authStatus, null, null, null, -1));
+    }
+}

@@ -1,0 +1,100 @@
+package app.startup;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import app.auth.AccountRepository;
+import app.auth.AuthStateHandler;
+import app.compose.lambda2.TwoArgFunction;
+import app.coroutine.internal.SuspendLambda2;
+import app.coroutine.intrinsics.SuspendState;
+import app.coroutine2.Continuation2;
+import app.dispatch.DispatchTask;
+import app.filelog.AppLogger;
+import app.filelog.LogCategory;
+import app.logging.MapHelpers;
+import app.results.ResultChecks;
+import app.retry.RetryObserver;
+import app2.LazyValue;
+import app2.UnitValue;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Wires the AccountRepository's auth listener and lifecycle observer,
+ * replacing any previously registered ones.
+ */
+public final class AuthListenerAttachAction extends SuspendLambda2 implements TwoArgFunction {
+
+    public AuthListenerAttachAction(int arity, Continuation2 completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        return new AuthListenerAttachAction(2, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // The scope value is not used; create builds a new action from the completion alone.
+        AuthListenerAttachAction action = (AuthListenerAttachAction) create((CoroutineScope) scope, (Continuation2) completion);
+        UnitValue unit = UnitValue.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        SuspendState coroutineSuspended = SuspendState.COROUTINE_SUSPENDED;
+        ResultChecks.throwIfFailure($result);
+        // The lazy settingsStore yields the AccountRepository whose listener and observer fields
+        // this action replaces.
+        AccountRepository accountRepo = (AccountRepository) ((LazyValue) AppServices.settingsStore).getValue();
+        AuthStateHandler existingListener = accountRepo.authListener;
+        FirebaseAuth firebaseAuth = accountRepo.firebaseAuth;
+        // Removing the previous listener first keeps at most one handler from this repository
+        // registered in firebaseAuth.d after repeated runs.
+        if (existingListener != null) {
+            firebaseAuth.d.remove(existingListener);
+            accountRepo.authListener = null;
+            AppLogger logger = AppLogger.instance;
+            String string = "Stopped listening for auth state changes";
+            LogCategory logCategory = LogCategory.General;
+            MapHelpers.logInfo(logger, string, logCategory);
+        }
+
+        // Same rule for the process lifecycle: at most one RetryObserver from this repository
+        // stays attached.
+        RetryObserver previousObserver = accountRepo.lifecycleObserver;
+        if (previousObserver != null) {
+            ProcessLifecycleOwner.Companion.get().getLifecycle().removeObserver(previousObserver);
+            accountRepo.lifecycleObserver = null;
+        }
+
+        AuthStateHandler newListener = new AuthStateHandler(accountRepo);
+        // Stored before it is added, so the next run can find it in authListener and remove it.
+        accountRepo.authListener = newListener;
+        firebaseAuth.d.add(newListener);
+        // Posted on firebaseAuth.v only after the new listener is both stored and added.
+        DispatchTask task = new DispatchTask(5, firebaseAuth, newListener);
+        firebaseAuth.v.execute(task);
+        RetryObserver currentObserver = accountRepo.lifecycleObserver;
+        if (currentObserver != null) {
+            ProcessLifecycleOwner.Companion.get().getLifecycle().removeObserver(currentObserver);
+            accountRepo.lifecycleObserver = null;
+        }
+
+        RetryObserver newObserver = new RetryObserver(accountRepo, 2);
+        // Stored before addObserver so a later run can remove exactly this instance.
+        accountRepo.lifecycleObserver = newObserver;
+        ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(newObserver);
+
+        AppLogger logger = AppLogger.instance;
+        String string = "Started listening for auth state changes";
+        LogCategory logCategory = LogCategory.General;
+        MapHelpers.logInfo(logger, string, logCategory);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,93 @@
+package app.startup;
+
+import app.compose.lambda2.OneArgFunction;
+import app.coroutine.internal.SuspendLambda2;
+import app.coroutine.intrinsics.SuspendState;
+import app.coroutine2.Continuation2;
+import app.filelog.AppLogger;
+import app.filelog.LogCategory;
+import app.lambdas.InitializerDispatcher;
+import app.logging.MapHelpers;
+import app.results.ResultChecks;
+import app.status.CatalogFiltersManager;
+import app2.UnitValue;
+
+/**
+ * Triggers catalog refresh after startup tasks complete.
+ *
+ * <p>Behavior summary:
+ *   <ol>
+ *     <li>Skip entirely if the catalog store is not initialized.</li>
+ *     <li>If this is NOT the first boot, fire {@code loadObjects(true)}
+ *         non-blocking.</li>
+ *     <li>If this IS the first boot, the onboarding runner owns the initial
+ *         load; we just don't double-load here.</li>
+ *   </ol>
+ * </p>
+ */
+public final class CatalogRefreshAction extends SuspendLambda2 implements OneArgFunction {
+    /**
+     * Captured at construction and carried into every copy made by create, so a re-run keeps the
+     * same first-boot decision.
+     */
+    public final boolean isNotFirstBoot;
+
+    public CatalogRefreshAction(boolean isNotFirstBoot, Continuation2 completion) {
+        super(1, completion);
+        this.isNotFirstBoot = isNotFirstBoot;
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 completion) {
+        return new CatalogRefreshAction(this.isNotFirstBoot, completion);
+    }
+
+    @Override
+    public final Object invoke(Object completion) {
+        // Runs the body on a fresh copy straight away and always returns Unit, even if the body
+        // would report a suspension.
+        CatalogRefreshAction action = (CatalogRefreshAction) create((Continuation2) completion);
+        UnitValue unit = UnitValue.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        SuspendState coroutineSuspended = SuspendState.COROUTINE_SUSPENDED;
+        // Rethrows if this run was resumed with a failure instead of a value.
+        ResultChecks.throwIfFailure($result);
+        // When the store is not ready, nothing below runs: no handlers are installed and filters
+        // are not applied.
+        if (!AppServices.getWikipediaService().initialized) {
+            AppLogger logger = AppLogger.instance;
+            String string = "[CatalogRefresh] CatalogStore not initialized - skipping refresh";
+            LogCategory logCategory = LogCategory.Catalog;
+            MapHelpers.logErrorMessage(string, logCategory);
+            return UnitValue.INSTANCE;
+        }
+
+        // Both handlers and the filter pass run on first and later boots alike; only the
+        // loadObjects call depends on isNotFirstBoot.
+        AppServices.getWikipediaService().loadHandler = new InitializerDispatcher(22);
+        AppServices.getPolicyService().updateHandler = new InitializerDispatcher(23);
+        Object catalogDataHolder = CatalogFiltersManager.catalogDataHolder;
+        CatalogFiltersManager.applyFilters(false);
+        // Returning here keeps a first boot to a single initial load, the one the onboarding
+        // runner starts.
+        if (!this.isNotFirstBoot) {
+            AppLogger logger = AppLogger.instance;
+            String string = "[CatalogRefresh] loadObjects() skipped on first boot — onboarding runner owns the initial load";
+            LogCategory logCategory = LogCategory.Catalog;
+            MapHelpers.logInfo(logger, string, logCategory);
+            return UnitValue.INSTANCE;
+        }
+
+        AppServices.getWikipediaService().loadObjects(true);
+        AppLogger logger = AppLogger.instance;
+        String string = "[CatalogRefresh] loadObjects() triggered (non-blocking)";
+        LogCategory logCategory = LogCategory.Catalog;
+        MapHelpers.logInfo(logger, string, logCategory);
+        return UnitValue.INSTANCE;
+    }
+}

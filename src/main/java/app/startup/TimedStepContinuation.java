@@ -1,0 +1,31 @@
+package app.startup;
+
+import app.coroutine.internal.BaseContinuation;
+import app.result.SessionSpec;
+
+/**
+ * Continuation state for UniStartupManager.executeJob.
+ */
+public final class TimedStepContinuation extends BaseContinuation {
+    public SessionSpec session;
+    /**
+     * Holds executeJob's arguments so a resume can proceed without the caller passing them again.
+     */
+    public long timeoutMillis;
+    public Object result;
+    public int labelBits;
+    public final UniStartupManager owner;
+
+    public TimedStepContinuation(UniStartupManager owner, BaseContinuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        this.labelBits |= Integer.MIN_VALUE;
+        // The null and 0L are not real inputs; the saved values stay in session and timeoutMillis.
+        return owner.executeJob(null, 0L, this);
+    }
+}

@@ -1,0 +1,47 @@
+package app.statusheader;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import app2.UnitValue;
+
+import app.compose.lambda2.TwoArgFunction;
+
+import java.util.UUID;
+
+/**
+ * Restart lambda that calls modeRail again with the captured session id, modifier and flags. Both
+ * kind branches do the same thing.
+ */
+public final class ScopedComposable implements TwoArgFunction {
+    public final UUID sessionUuid;
+    public final Modifier modifier;
+    public final int flags;
+    public final int kind;
+
+    public ScopedComposable(UUID uuid, Modifier modifier, int flags, int kind) {
+        this.kind = kind;
+        this.sessionUuid = uuid;
+        this.modifier = modifier;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        switch (this.kind) {
+            case 0:
+                // Bit 0 is set so the restarted call is forced to recompose instead of being
+                // skipped.
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                ModeRailKt.modeRail(this.sessionUuid, this.modifier, composer, updateChangedFlags);
+                return UnitValue.INSTANCE;
+            default:
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                ModeRailKt.modeRail(this.sessionUuid, this.modifier, composer, updatedFlags);
+                return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.tasks;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import reflect.StringUtils;
+
+/**
+ * Holds a policy name with its raw config; both must be non-null. Equality and hash use both
+ * fields, so equal entries hash alike.
+ */
+public final class ServiceConfigEntry {
+  public final String policyName;
+
+  // The policy's config.
+  public final Map rawConfigValue;
+
+  public ServiceConfigEntry(String policyName, Map rawConfigValue) {
+    checks.RangeUtils.checkNotNull(policyName, "policyName");
+    this.policyName = policyName;
+    checks.RangeUtils.checkNotNull(rawConfigValue, "rawConfigValue");
+    this.rawConfigValue = rawConfigValue;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o instanceof ServiceConfigEntry) {
+      ServiceConfigEntry otherName = (ServiceConfigEntry) o;
+      return policyName.equals(otherName.policyName)
+          && rawConfigValue.equals(otherName.rawConfigValue);
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return Arrays.hashCode(new Object[] {policyName, rawConfigValue});
+  }
+
+  @Override
+  public String toString() {
+    text.ToStringBuilder config = StringUtils.toStringHelper(this);
+    config.add(policyName, "policyName");
+    config.add(rawConfigValue, "rawConfigValue");
+    return config.toString();
+  }
+}

@@ -1,0 +1,342 @@
+package app.telescope.protocol;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * A single reader class serves many table layouts. kind picks the layout only for getCode and
+ * getPayload. Every other accessor reads a fixed slot whatever the kind, so callers must use only
+ * the accessors that fit the table they hold.
+ */
+public final class Message extends buffers.TableReader {
+    /**
+     * Writes a two-field table with value0 in slot 0 and value1 in slot 1, and returns the offset
+     * that endTable produces.
+     */
+    public static int createLongPair(buffers.Builder builder, long value0, long value1) {
+        builder.startTable(2);
+        builder.addLong(1, value1);
+        builder.addLong(0, value0);
+        return builder.endTable();
+    }
+
+    // The buffer starts with the offset of the root table, relative to its position.
+    public static Message fromBuffer(ByteBuffer buffer) {
+        // The root table is always read as kind 11.
+        Message result = new Message(11);
+        // This changes the byte order of the caller's buffer itself, and the getInt below and
+        // every later read depend on little-endian order.
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        int offsetToRootObject = buffer.getInt(buffer.position());
+        // The absolute getInt leaves the position unchanged. For example, position 16 with a
+        // stored offset of 12 puts the root table at 28.
+        result.init(buffer.position() + offsetToRootObject, buffer);
+        return result;
+    }
+
+    public Message(int kind) {
+        super();
+        this.kind = kind;
+    }
+
+    // Table type; getCode and getPayload read different fields depending on it.
+    public final int kind;
+
+    public byte getCode() {
+        switch (kind) {
+            case 6: {
+                // A zero field offset means the field is absent, so the default is returned
+                // instead. Every accessor here follows this rule: 0, false or null.
+                int o = fieldOffset(4);
+                return o != 0 ? buffer.get(o + position) : 0;
+            }
+            default: {
+                int o = fieldOffset(10);
+                return o != 0 ? buffer.get(o + position) : 0;
+            }
+        }
+    }
+
+    public String getDescription() {
+        int o = fieldOffset(72);
+        return o != 0 ? readString(o + position) : null;
+    }
+
+    public long getTime() {
+        int o = fieldOffset(4);
+        return o != 0 ? buffer.getLong(o + position) : 0;
+    }
+
+    public byte getLevel() {
+        int o = fieldOffset(8);
+        return o != 0 ? buffer.get(o + position) : 0;
+    }
+
+    public double getScale() {
+        int o = fieldOffset(8);
+        return o != 0 ? buffer.getDouble(o + position) : 0.0;
+    }
+
+    public Message getInfo() {
+        // A new child reader is allocated on every call, even when the field is absent and null is
+        // returned.
+        Message result = new Message(28);
+        int o = fieldOffset(18);
+        if (o != 0) {
+            // Table fields hold an offset to the child, so indirect follows it. Struct fields like
+            // Point2 are read in place.
+            result.init(indirect(o + position), buffer);
+            return result;
+        }
+        return null;
+    }
+
+    public long getSize() {
+        int o = fieldOffset(6);
+        // The mask keeps the 32-bit value unsigned, so a stored 0xFFFFFFFF reads as 4294967295,
+        // not -1.
+        return o != 0 ? buffer.getInt(o + position) & 0xffffffffL : 0;
+    }
+
+    public String getName() {
+        int o = fieldOffset(8);
+        return o != 0 ? readString(o + position) : null;
+    }
+
+    public String getMessage() {
+        int o = fieldOffset(40);
+        return o != 0 ? readString(o + position) : null;
+    }
+
+    public long getTimestamp() {
+        int o = fieldOffset(36);
+        return o != 0 ? buffer.getLong(o + position) : 0;
+    }
+
+    public Point2 getPosition() {
+        Point2 point = new Point2();
+        int o = fieldOffset(6);
+        if (o != 0) {
+            // The struct lies inline at the field, so no indirect step is needed.
+            point.assign(o + position, buffer);
+            return point;
+        }
+        return null;
+    }
+
+    public Message getEntry(int i) {
+        Message result = new Message(19);
+        int o = fieldOffset(4);
+        if (o != 0) {
+            // Each vector element is a 4-byte offset, so element i sits at vectorStart + i * 4. i
+            // is not checked against the vector length, so the caller must keep it in range.
+            result.init(indirect(vectorStart(o) + i * 4), buffer);
+            return result;
+        }
+        return null;
+    }
+
+    public Message getResult() {
+        Message result = new Message(7);
+        int o = fieldOffset(44);
+        if (o != 0) {
+            result.init(indirect(o + position), buffer);
+            return result;
+        }
+        return null;
+    }
+
+    public byte getMode() {
+        int o = fieldOffset(10);
+        return o != 0 ? buffer.get(o + position) : 0;
+    }
+
+    public byte getStatus() {
+        int o = fieldOffset(6);
+        return o != 0 ? buffer.get(o + position) : 0;
+    }
+
+    public Message getParams() {
+        Message result = new Message(24);
+        int o = fieldOffset(10);
+        if (o != 0) {
+            result.init(indirect(o + position), buffer);
+            return result;
+        }
+        return null;
+    }
+
+    public Message getAlignment() {
+        Message result = new Message(15);
+        int o = fieldOffset(52);
+        if (o != 0) {
+            result.init(indirect(o + position), buffer);
+            return result;
+        }
+        return null;
+    }
+
+    public long getTotal() {
+        int o = fieldOffset(10);
+        return o != 0 ? buffer.getInt(o + position) & 0xffffffffL : 0;
+    }
+
+    public boolean isEnabled() {
+        int o = fieldOffset(4);
+        // Any nonzero byte reads as true.
+        return o != 0 ? buffer.get(o + position) != 0 : false;
+    }
+
+    public long getUnsignedId() {
+        int o = fieldOffset(8);
+        return o != 0 ? buffer.getInt(o + position) & 0xffffffffL : 0;
+    }
+
+    public Message getRequest() {
+        Message result = new Message(28);
+        int o = fieldOffset(20);
+        if (o != 0) {
+            result.init(indirect(o + position), buffer);
+            return result;
+        }
+        return null;
+    }
+
+    public Point2 getPayload() {
+        // kind 12 reads slot 8, kind 18 reads slot 28, and every other kind reads slot 4.
+        switch (kind) {
+            case 12:{
+                Point2 point = new Point2();
+                int o = fieldOffset(8);
+                if (o != 0) {
+                    point.assign(o + position, buffer);
+                } else {
+                    point = null;
+                }
+                return point;
+            }
+            case 18:{
+                Point2 point = new Point2();
+                int o = fieldOffset(28);
+                if (o != 0) {
+                    point.assign(o + position, buffer);
+                } else {
+                    point = null;
+                }
+                return point;
+            }
+            default: {
+                Point2 point = new Point2();
+                int o = fieldOffset(4);
+                if (o != 0) {
+                    point.assign(o + position, buffer);
+                } else {
+                    point = null;
+                }
+                return point;
+            }
+        }
+    }
+
+    public int getVersion() {
+        int o = fieldOffset(4);
+        // The mask gives 0..65535, so a stored 0xFFFF reads as 65535.
+        return o != 0 ? buffer.getShort(o + position) & 0xffff : 0;
+    }
+
+    public Message getDetails() {
+        Message result = new Message(4);
+        int o = fieldOffset(26);
+        if (o != 0) {
+            result.init(indirect(o + position), buffer);
+            return result;
+        }
+        return null;
+    }
+
+    public byte getFlag() {
+        int o = fieldOffset(8);
+        return o != 0 ? buffer.get(o + position) : 0;
+    }
+
+    public boolean isActive() {
+        int o = fieldOffset(4);
+        return o != 0 ? buffer.get(o + position) != 0 : false;
+    }
+
+    public int getPriority() {
+        int o = fieldOffset(6);
+        // The mask gives 0..255 instead of a signed byte, so a stored 0xFF reads as 255.
+        return o != 0 ? buffer.get(o + position) & 0xff : 0;
+    }
+
+    public String getTitle() {
+        int o = fieldOffset(8);
+        return o != 0 ? readString(o + position) : null;
+    }
+
+    public Message getSettings() {
+        Message result = new Message(16);
+        int o = fieldOffset(12);
+        if (o != 0) {
+            result.init(indirect(o + position), buffer);
+            return result;
+        }
+        return null;
+    }
+
+    public long getId() {
+        int o = fieldOffset(4);
+        return o != 0 ? buffer.getInt(o + position) & 0xffffffffL : 0;
+    }
+
+    public double getValue() {
+        int o = fieldOffset(6);
+        return o != 0 ? buffer.getDouble(o + position) : 0.0;
+    }
+
+    public long getDuration() {
+        int o = fieldOffset(6);
+        return o != 0 ? buffer.getLong(o + position) : 0;
+    }
+
+    public byte getState() {
+        int o = fieldOffset(4);
+        return o != 0 ? buffer.get(o + position) : 0;
+    }
+
+    public long getCounter() {
+        int o = fieldOffset(8);
+        return o != 0 ? buffer.getInt(o + position) & 0xffffffffL : 0;
+    }
+
+    public int getUnsignedByte() {
+        int o = fieldOffset(4);
+        return o != 0 ? buffer.get(o + position) & 0xff : 0;
+    }
+
+    public long getLength() {
+        int o = fieldOffset(22);
+        return o != 0 ? buffer.getInt(o + position) & 0xffffffffL : 0;
+    }
+
+    public int getPort() {
+        int o = fieldOffset(18);
+        return o != 0 ? buffer.getShort(o + position) & 0xffff : 0;
+    }
+
+    public int getShortValue() {
+        int o = fieldOffset(6);
+        return o != 0 ? buffer.getShort(o + position) & 0xffff : 0;
+    }
+
+    public Message getContent() {
+        Message result = new Message(12);
+        int o = fieldOffset(4);
+        if (o != 0) {
+            result.init(indirect(o + position), buffer);
+            return result;
+        }
+        return null;
+    }
+}

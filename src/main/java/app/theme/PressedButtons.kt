@@ -1,0 +1,52 @@
+package app.theme
+
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.semantics.Role
+
+object PressedButtons {
+
+    @Composable
+    fun Modifier.applyPressEffect(
+        enabled: Boolean = true,
+        pressedScale: Float = 0.96f,
+        pressedAlpha: Float = 1f,
+        onClick: () -> Unit
+    ): Modifier {
+        // Remembered so the same source survives recomposition; it feeds both the pressed state
+        // and clickable, so the animation follows this element's own presses.
+        val interactionSource = remember { MutableInteractionSource() }
+        val isPressed by interactionSource.collectIsPressedAsState()
+
+        val scale by animateFloatAsState(
+            targetValue = if (isPressed) pressedScale else 1f,
+            label = "pressScale"
+        )
+
+        val alpha by animateFloatAsState(
+            targetValue = if (isPressed) pressedAlpha else 1f,
+            label = "pressAlpha"
+        )
+
+        // With indication set to null there is no ripple, so the scale and alpha animations are
+        // the only press feedback.
+        return this
+            .scale(scale)
+            .alpha(alpha)
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                enabled = enabled,
+                role = Role.Button,
+                onClick = onClick
+            )
+    }
+}

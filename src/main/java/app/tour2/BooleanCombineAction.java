@@ -1,0 +1,40 @@
+package app.tour2;
+
+import app.coroutine2.Continuation2;
+import app.ui.scaffold.EvUtils;
+import app2.UnitValue;
+import coroutine.SuspendLambda;
+import app.compose.lambda2.ThreeArgFunction;
+
+/**
+ * Combine step that emits true when either input is true.
+ */
+public final class BooleanCombineAction extends SuspendLambda implements ThreeArgFunction {
+    public boolean p0;
+    public boolean p1;
+    public BooleanCombineAction(int i, Continuation2 continuation2) {
+        super(i, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        // Both inputs are unboxed, so a null value throws a NullPointerException.
+        boolean newPlayerBooleanCombine_1_to_p0 = ((Boolean) obj).booleanValue();
+        boolean newPlayerBooleanCombine_1_to_p1 = ((Boolean) obj2).booleanValue();
+        Continuation2 continuation = (Continuation2) obj3;
+        // The arity of 3 is passed explicitly, and the inputs are copied onto a fresh instance, so
+        // calls never share state.
+        BooleanCombineAction newPlayerBooleanCombine_1_to_invoke = new BooleanCombineAction(3, continuation);
+        newPlayerBooleanCombine_1_to_invoke.p0 = newPlayerBooleanCombine_1_to_p0;
+        newPlayerBooleanCombine_1_to_invoke.p1 = newPlayerBooleanCombine_1_to_p1;
+        return newPlayerBooleanCombine_1_to_invoke.invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        boolean newPlayerBooleanCombine_1_to_p0 = this.p0;
+        boolean newPlayerBooleanCombine_1_to_p1 = this.p1;
+        EvUtils.throwIfFailure(obj);
+        return Boolean.valueOf(newPlayerBooleanCombine_1_to_p0 || newPlayerBooleanCombine_1_to_p1);
+    }
+}

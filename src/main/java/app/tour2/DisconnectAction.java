@@ -1,0 +1,67 @@
+package app.tour2;
+
+import app.coroutine2.Continuation2;
+import app.filelog.AppLogger;
+import app.filelog.LogCategory;
+import app.logging.MapHelpers;
+import app.ui.scaffold.EvUtils;
+import app2.UnitValue;
+import coroutine.SuspendLambda;
+import device.UniDevice;
+import app.compose.lambda2.TwoArgFunction;
+import java.util.List;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Handles a device disconnecting during a guided tour by closing out its stop.
+ */
+public final class DisconnectAction extends SuspendLambda implements TwoArgFunction {
+    public final GuidedTourSession session;
+    public final UniDevice $device;
+    public DisconnectAction(GuidedTourSession session, UniDevice uniDevice, Continuation2 continuation) {
+        super(2, continuation);
+        this.session = session;
+        this.$device = uniDevice;
+    }
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new DisconnectAction(this.session, this.$device, continuation);
+    }
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        DisconnectAction disconnectAction = (DisconnectAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        UnitValue unit = UnitValue.INSTANCE;
+        disconnectAction.invokeSuspend(unit);
+        return unit;
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        EvUtils.throwIfFailure(obj);
+        GuidedTourSession uniTourList = this.session;
+        // Only tours that have stops and are not telescope tours react; devices missing from
+        // tourIds are ignored.
+        boolean zHasStops = uniTourList.hasStops();
+        UnitValue unit = UnitValue.INSTANCE;
+        if (zHasStops && !uniTourList.isTelescopeTour()) {
+            List tourIds = uniTourList.tourIds;
+            // The id moves into finishedIds and is removed from skippedStops and stopStates, so it
+            // ends up in exactly one of these.
+            if (tourIds.contains(this.$device.id)) {
+                uniTourList.finishedIds.add(this.$device.id);
+                uniTourList.skippedStops.remove(this.$device.id);
+                uniTourList.stopStates.remove(this.$device.id);
+
+                // currentStopId is read after the removals. Null means no stop is left, which sets
+                // reopenPending to true and logs that the tour waits.
+                boolean z2 = uniTourList.currentStopId() == null;
+                String s = z2 ? "no pair left, the tour waits" : "the tour goes on with the other pair";
+                MapHelpers.logInfo(AppLogger.INSTANCE,
+                        androidx.compose.ui.graphics.colorspace.d_2.q(new StringBuilder("[TourPlaylist] "),
+                                this.$device.name, " disconnected \u2014 ", s), LogCategory.AppWhatsNew);
+                uniTourList.reopenPending.setValue(Boolean.valueOf(z2));
+                GuidedTourSession.updateUnread(uniTourList);
+            }
+        }
+        return unit;
+    }
+}

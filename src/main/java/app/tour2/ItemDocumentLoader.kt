@@ -1,0 +1,25 @@
+package app.tour2
+
+import app.assistance.SupportUtils
+import app.firestore.config.BackendType
+import app.uni.models.WhatsNewContent
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.FirestoreJsonConverter
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.UniFirestoreError
+import kotlinx.coroutines.tasks.await
+
+internal class ItemDocumentLoader(
+    private val firestore: FirestoreJsonConverter,
+    private val docId: String,
+    private val dispatcher: BackendType,
+) {
+    suspend fun load(): WhatsNewContent {
+        val docRef = firestore.firestore.b(docId)
+        val snapshot = SupportUtils.fetchTask(dispatcher, docRef, "get(...)").await()
+        // A false a() and a null c() both become NotFound, so callers cannot tell them apart.
+        if (!snapshot.a()) throw UniFirestoreError.NotFound
+        val data = snapshot.c() ?: throw UniFirestoreError.NotFound
+        val element = FirestoreJsonConverter.toJsonObject(FirestoreJsonConverter.unwrapMap(data))
+        // Decoded as WhatsNewContent; a mismatch throws from kotlinx.serialization.
+        return firestore.json.decodeFromJsonElement(WhatsNewContent.serializer(), element)
+    }
+}

@@ -1,0 +1,30 @@
+package app.tour2;
+
+import app2.UnitValue;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Callback that forwards a trigger reason to the manager. kind 0 sends "setting", and every other
+ * value sends "foreground".
+ */
+public final class SettingsAction implements Function0 {
+    public final int kind;
+    public final OfflineAutoManager manager;
+
+    public SettingsAction(OfflineAutoManager manager, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                manager.onTrigger("setting");
+                return UnitValue.INSTANCE;
+            default:
+                manager.onTrigger("foreground");
+                return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui
+
+/**
+ * Data class describing an auto-reconnect suggestion.
+ */
+data class AutoReconnectSuggestion(
+    /** The name of the suggested device. */
+    val deviceName: String,
+)

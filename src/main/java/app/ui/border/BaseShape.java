@@ -1,0 +1,7 @@
+package app.ui.border;
+
+/**
+ * Declares nothing of its own; it only groups subtypes of SheetTint.
+ */
+public abstract class BaseShape extends SheetTint {
+}

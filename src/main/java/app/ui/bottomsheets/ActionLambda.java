@@ -1,0 +1,51 @@
+package app.ui.bottomsheets;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import app.compose.lambda2.TwoArgFunction;
+import app2.UnitValue;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Restart block for UniBottomSheetPasswordDevice. It holds the call's arguments so Compose can
+ * repeat that call.
+ */
+public final class ActionLambda implements TwoArgFunction {
+    public final String label;
+    public final TwoArgFunction content;
+    public final Function0 onClick;
+    public final Modifier.Companion companion;
+    public final String tag;
+    public final boolean enabled;
+    public final long timeout;
+    public final int flags;
+
+    public ActionLambda(String label, TwoArgFunction content, Function0 onClick, Modifier.Companion companion, String tag, boolean enabled, long timeout, int flags) {
+        this.label = label;
+        this.content = content;
+        this.onClick = onClick;
+        this.companion = companion;
+        this.tag = tag;
+        this.enabled = enabled;
+        this.timeout = timeout;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object a, Object b) {
+        // The second argument is only cast and unboxed. Its value is unused.
+        Composer composer = (Composer) a;
+        ((Number)b).intValue();
+        // Bit 0 makes the restarted call recompose rather than skip. This mask goes last, after
+        // the composer.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        boolean enabled = this.enabled;
+        long timeout = this.timeout;
+        UniBottomSheetPasswordDeviceKt.UniBottomSheetPasswordDevice(this.label, this.content, this.onClick, this.companion, this.tag, enabled, timeout, composer, flags);
+        return UnitValue.INSTANCE;
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.ui.compose
+
+import app.catalog.CatalogStore
+import app.catalog3.SkyObject
+import app.catalog3.Terrestrial
+import app.favorites.FavoritesStore
+import app.favorites.model.UniFavoriteItem
+import app.logging.MapHelpers
+import app.filelog.LogCategory
+import app2.toCardIdOrNull
+
+/**
+ * Resolves [favorite] to its sky object and passes it to [onResolved]; a favorite
+ * whose object can't be found is removed from [favoritesRepository].
+ */
+suspend fun CatalogStore.resolveCatalogItem(
+    favorite: UniFavoriteItem,
+    onResolved: ((SkyObject?) -> Unit)?,
+    favoritesRepository: FavoritesStore
+) {
+    val objectId = favorite.objectId
+    val resolved: SkyObject? = when (favorite.type) {
+        UniFavoriteItem.Type.CELESTIAL -> {
+            // Celestial ids are parsed as card ids and terrestrial ids as plain Ints; a malformed
+            // id resolves to null.
+            val cardId = objectId.toCardIdOrNull()
+            if (cardId != null) {
+                getCatalogItem(cardId)
+            } else {
+                MapHelpers.logWarning("[CatalogStore] Invalid objectId for celestial favorite: $objectId", LogCategory.Catalog)
+                null
+            }
+        }
+        UniFavoriteItem.Type.TERRESTRIAL -> {
+            val id = objectId.toIntOrNull()
+            if (id != null) {
+                // Takes the first entry with a matching dbid and wraps it as Terrestrial; any
+                // later matches are ignored.
+                celestialData.value
+                    .filter { it.dbid == id }
+                    .firstOrNull()
+                    ?.let { Terrestrial(it) }
+            } else {
+                MapHelpers.logWarning("[CatalogStore] Invalid objectId for terrestrial favorite: $objectId", LogCategory.Catalog)
+                null
+            }
+        }
+    }
+
+    // Only a resolved object reaches onResolved. Any unresolved favorite, including one with a
+    // malformed id, is removed from the favorites store.
+    if (resolved != null) {
+        onResolved?.invoke(resolved)
+    } else {
+        MapHelpers.logWarning(
+            "[FavoritesList] Object not found for favorite: ${favorite.name}",
+            LogCategory.Ui
+        )
+        favoritesRepository.removeFavorite(favorite.id)
+    }
+}

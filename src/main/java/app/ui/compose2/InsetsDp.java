@@ -1,0 +1,13 @@
+package app.ui.compose2;
+
+import androidx.compose.ui.unit.Dp;
+
+public abstract class InsetsDp {
+
+    /**
+     * Values are dp stored as raw floats; 32 here means 32 dp.
+     */
+    public static final float insetLarge = Dp.constructor_impl(32);
+
+    public static final float insetSmall = Dp.constructor_impl(14);
+}

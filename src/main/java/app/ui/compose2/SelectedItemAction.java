@@ -1,0 +1,62 @@
+package app.ui.compose2;
+
+import androidx.compose.runtime.State;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+import app.uni.models.UniTourStop;
+
+import app.catalog3.SkyObject;
+
+import collections.CollectionUtils;
+
+import app.compose.lambda2.OneArgFunction;
+
+import app2.UnitValue;
+
+/**
+ * Reads the list and index from State when invoked, not at construction, so it acts on the current
+ * selection.
+ */
+public final class SelectedItemAction implements Function0 {
+    public final int kind;
+    public final OneArgFunction onSelect;
+    public final State listState;
+    public final State indexState;
+
+    public SelectedItemAction(OneArgFunction onSelect, State listState, State indexState, int kind) {
+        this.kind = kind;
+        this.onSelect = onSelect;
+        this.listState = listState;
+        this.indexState = indexState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                List stops = (List) this.listState.getValue();
+                // getOrNull turns an empty list or an out-of-range index into a no-op instead of
+                // an exception.
+                UniTourStop uniTourStop = (UniTourStop) CollectionUtils.getOrNull(((Number) this.indexState.getValue()).intValue(), stops);
+                if (uniTourStop != null) {
+                    SkyObject item = uniTourStop.item;
+                    // Kind 0 passes only the stop's item, while other kinds pass the whole stop.
+                    // onSelect is called without a null check.
+                    this.onSelect.invoke(item);
+                }
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                List stops2 = (List) this.listState.getValue();
+                UniTourStop uniTourStop2 = (UniTourStop) CollectionUtils.getOrNull(((Number) this.indexState.getValue()).intValue(), stops2);
+                if (uniTourStop2 != null) {
+                    this.onSelect.invoke(uniTourStop2);
+                }
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.compose2
+
+import app.compose.lambda2.OneArgFunction
+import app.tour2.ArticleEvent
+import app.tour2.AutoAdvanceCountdown
+
+/**
+ * Optional transport controls and callbacks for the tour player.
+ */
+internal data class UniTourPlayerExtras(
+    val autoAdvanceDelay: ArticleEvent,
+    val onAutoAdvanceDelayChange: OneArgFunction?,
+    val autoAdvanceCountdown: AutoAdvanceCountdown?,
+    val onInfo: (() -> Unit)?,
+    val onShowInSky: (() -> Unit)? = null,
+    val onTogglePause: (() -> Unit)?,
+    val belowHorizonStopIds: Set<String>,
+    val skipsBelowHorizon: Boolean,
+    val showsOptions: Boolean,
+    val showsAutoAdvance: Boolean,
+    val isTelescope: Boolean,
+    val onResumeOnDevice: (() -> Unit)?,
+    val isDeviceDisconnected: Boolean,
+    val onComplete: (() -> Unit)?,
+)

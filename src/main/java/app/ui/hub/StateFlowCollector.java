@@ -1,0 +1,39 @@
+package app.ui.hub;
+
+import app.ui.border.HandoffState;
+import app.coroutine2.Continuation2;
+import app2.UnitValue;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Copies each emitted Boolean into stateHolder.active. Both kinds behave the same.
+ */
+public final class StateFlowCollector implements FlowCollector {
+
+    public final int kind;
+    public final HandoffState stateHolder;
+
+    public StateFlowCollector(HandoffState stateHolder, int kind) {
+        this.kind = kind;
+        this.stateHolder = stateHolder;
+    }
+
+    @Override
+    public final Object emit(Object o, Continuation2 completion) {
+        switch (kind) {
+            case 0: {
+                // Throws if the flow emits null or a value that is not a Boolean.
+                Boolean value = ((Boolean) o).booleanValue();
+                stateHolder.active.setValue(value);
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                Boolean value = ((Boolean) o).booleanValue();
+                boolean value2 = value;
+                stateHolder.active.setValue(value2);
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

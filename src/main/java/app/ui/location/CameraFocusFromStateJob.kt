@@ -1,0 +1,23 @@
+package app.ui.location
+
+import app.bindings.ApiClient
+import app.data.geo.UniLocation
+import app.maps.util.MapUtils
+import com.google.android.gms.maps.model.LatLng
+
+internal class CameraFocusFromStateJob(
+    private val cameraController: ApiClient,
+    private val locationState: UniLocation
+) {
+    suspend fun focus() {
+        // Coordinates are read when focus runs, so later state changes don't redirect this move.
+        val latLng = LatLng(
+            locationState.latitude,
+            locationState.longitude
+        )
+
+        // Uses the same zoom 14 and 300 argument as the other focus jobs.
+        val cameraUpdate = MapUtils.newLatLngZoom(latLng, 14f)
+        cameraController.animate(cameraUpdate, 300)
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.location
+
+import app.bindings.ApiClient
+import app.maps.util.MapUtils
+import com.google.android.gms.maps.model.LatLng
+
+internal class CameraFocusJob(
+    private val cameraController: ApiClient,
+    private val target: LatLng
+) {
+    suspend fun focus() {
+        // Keep zoom 14 and 300 in step with the other camera focus jobs.
+        val update = MapUtils.newLatLngZoom(
+            target,
+            14f
+        )
+        cameraController.animate(
+            update,
+            300
+        )
+    }
+}

@@ -1,0 +1,156 @@
+package app.ui.location
+
+import android.view.HapticFeedbackConstants
+import android.view.View
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import app.compose.lambda2.OneArgFunction
+import app.compose.lambda2.TwoArgFunction
+import app.data.geo.AngleRangeFactory
+import app.data.geo.SkyWindow
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.ui3.AxisType
+
+/**
+ * One action with two behaviours chosen by mode: 0 and 1 submit the coordinate pair, and any other
+ * value resets one axis of the sky window. Each constructor sets only the fields its mode reads;
+ * the other lateinit fields stay unset.
+ */
+class CoordinateSubmitAction : () -> Unit {
+
+    private lateinit var callback: TwoArgFunction
+    private lateinit var focusManager: FocusManager
+    private lateinit var latitudeState: MutableState<Double?>
+    private lateinit var longitudeState: MutableState<Double?>
+    private val enabled: Boolean
+
+    constructor(
+        enabled: Boolean,
+        focusManager: FocusManager,
+        callback: TwoArgFunction,
+        latitudeState: MutableState<Double?>,
+        longitudeState: MutableState<Double?>,
+        mode: Int
+    ) {
+
+        this.enabled = enabled
+        this.focusManager = focusManager
+        this.callback = callback
+        this.latitudeState = latitudeState
+        this.longitudeState = longitudeState
+        this.mode = mode
+    }
+
+    private lateinit var skyWindow: SkyWindow
+    private var onRangeChanged: OneArgFunction? = null
+    private lateinit var haptic: View
+    private lateinit var skyAxis: MutableState<AxisType>
+
+    /**
+     * This constructor always selects mode 2, the sky-window reset.
+     */
+    constructor(
+        enabled: Boolean,
+        skyWindow: SkyWindow,
+        onRangeChanged: OneArgFunction?,
+        haptic: View,
+        skyAxis: MutableState<AxisType>
+    ) {
+
+        this.enabled = enabled
+        this.skyWindow = skyWindow
+        this.onRangeChanged = onRangeChanged
+        this.haptic = haptic
+        this.skyAxis = skyAxis
+        this.mode = 2
+    }
+
+
+    private val mode: Int
+
+    override fun invoke() {
+
+        when (mode) {
+
+            0 -> {
+
+                // The `!!` below rely on this check. Nothing is submitted until both fields hold a
+                // parsed value and the action is enabled.
+                if (
+                    enabled &&
+                    latitudeState.value != null &&
+                    longitudeState.value != null
+                ) {
+
+                    focusManager.clearFocus()
+                    callback.invoke(latitudeState.value!!, longitudeState.value!!)
+
+                } else {
+
+                    // Mode 0 clears focus even when nothing is submitted, so the keyboard closes
+                    // on every press. Mode 1 leaves focus as it is in that case.
+                    focusManager.clearFocus()
+                }
+            }
+
+            1 -> {
+
+                if (
+                    enabled &&
+                    latitudeState.value != null &&
+                    longitudeState.value != null
+                ) {
+
+                    focusManager.clearFocus()
+                    callback.invoke(latitudeState.value!!, longitudeState.value!!)
+                }
+            }
+
+            else -> {
+
+                if (!enabled) return
+
+                val type = skyAxis.value
+
+                AppLogger.log(
+                    "[SkyWindowControls] Reset triggered",
+                    LogCategory.AppSkywindow
+                )
+
+                // Only the axis currently selected is reset, altitude to 0–85 or azimuth to 0–360.
+                // The other axis and fov are copied from skyWindow unchanged.
+                val newRange =
+                    if (type == AxisType.Altitude) {
+
+                        // reset altitude только
+                        AngleRangeFactory.create(
+                            0.0,
+                            85.0,
+                            skyWindow.azimuthMin,
+                            skyWindow.azimuthMax,
+                            skyWindow.fov,
+                        )
+
+                    } else {
+
+                        // reset azimuth только
+                        AngleRangeFactory.create(
+                            skyWindow.altitudeMin,
+                            skyWindow.altitudeMax,
+                            0.0,
+                            360.0,
+                            skyWindow.fov
+                        )
+                    }
+
+                // With no listener the new range is dropped, but the haptic click still fires.
+                onRangeChanged?.invoke(newRange)
+
+                haptic.performHapticFeedback(
+                    HapticFeedbackConstants.CONTEXT_CLICK
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.location;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import app2.Unit;
+
+import app.bindings.LatLngState;
+
+import app.coroutine2.Continuation;
+
+import app.compose.lambda2.Function2;
+
+import app.ui.scaffold.EvUtils;
+
+import la.SuspendLambda;
+
+import ka.CoroutineSingletons;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/** Moves the pin holder's state to the given position. */
+public final class PinUpdateTask extends SuspendLambda implements Function2 {
+
+    public final LatLng pinLocation;
+
+    public final LatLngState pinHolder;
+
+    public PinUpdateTask(LatLngState latLngState, LatLng latLng, Continuation continuation2) {
+        super(2, continuation2);
+        this.pinHolder = latLngState;
+        this.pinLocation = latLng;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation2) {
+        return new PinUpdateTask(this.pinHolder, this.pinLocation, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PinUpdateTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * Sets the holder's state to the position captured at construction, so running it again writes
+     * the same value.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        EvUtils.throwOnFailure(obj);
+        LatLng location = this.pinLocation;
+        this.pinHolder.state.setValue(location);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.navigation
+
+import androidx.compose.material.ModalBottomSheetState
+
+// Extracted coroutine to hide sheet
+suspend fun hideSheetT(sheetState: ModalBottomSheetState) =
+    sheetState.hide()

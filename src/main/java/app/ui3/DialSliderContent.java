@@ -1,0 +1,70 @@
+package app.ui3;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import app.compose.lambda2.OneArgFunction;
+import app.compose.lambda2.TwoArgFunction;
+import app.data.geo.SkyWindow;
+import app2.UnitValue;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Restart callback that calls drawMiniSheet again with every argument captured at the original
+ * call, plus the composer it is given.
+ */
+public final class DialSliderContent implements TwoArgFunction {
+    public final SkyWindow value;
+    public final boolean enabled;
+    public final String label;
+    public final Modifier.Companion modifier;
+    public final OneArgFunction onValueChange;
+    public final OneArgFunction onValueChangeFinished;
+    public final OneArgFunction onStart;
+    public final Function0 onDragStart;
+    public final Function0 onDragEnd;
+    public final Float minValue;
+    public final Float maxValue;
+    public final KnownPeripheral colors;
+    public final float strokeWidth;
+    public final int changedFlags;
+    public final int changedFlagsExtra;
+
+    public DialSliderContent(SkyWindow value, boolean enabled, String label, Modifier.Companion modifier,
+                      OneArgFunction onValueChange, OneArgFunction onValueChangeFinished,
+                      OneArgFunction onStart, Function0 onDragStart, Function0 onDragEnd,
+                      Float minValue, Float maxValue, KnownPeripheral colors, float strokeWidth,
+                      int changedFlags, int changedFlagsExtra) {
+        this.value = value;
+        this.enabled = enabled;
+        this.label = label;
+        this.modifier = modifier;
+        this.onValueChange = onValueChange;
+        this.onValueChangeFinished = onValueChangeFinished;
+        this.onStart = onStart;
+        this.onDragStart = onDragStart;
+        this.onDragEnd = onDragEnd;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.colors = colors;
+        this.strokeWidth = strokeWidth;
+        this.changedFlags = changedFlags;
+        this.changedFlagsExtra = changedFlagsExtra;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        // Setting bit 0 forces the restarted call to recompose instead of skipping on unchanged
+        // arguments.
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        // The second flag word is not forced; it only passes through updateChangedFlags.
+        int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsExtra);
+        SkyWindowMiniSheet.drawMiniSheet(this.value, this.enabled, this.label, this.modifier, this.onValueChange, this.onValueChangeFinished, this.onStart, this.onDragStart, this.onDragEnd, this.minValue, this.maxValue, this.colors, this.strokeWidth, composer, iUpdateChangedFlags, iUpdateChangedFlags2);
+        // The result of the redraw is not used; callers always get UnitValue.
+        return UnitValue.INSTANCE;
+    }
+}

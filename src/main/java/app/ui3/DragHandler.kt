@@ -1,0 +1,124 @@
+package app.ui3
+
+import android.view.HapticFeedbackConstants
+import android.view.View
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import kotlin.math.abs
+
+/**
+ * arg1 must be a PointerInputChange. Mode 0 starts with the Max thumb when none is selected and
+ * passes Max to snapAngle; any other mode does both with Min.
+ */
+class DragHandler(
+    private val offsetState: State<Offset>,
+    private val trackSize: Float,
+    private val extent: Float,
+    private val lowerBound: State<Float>,
+    private val upperBound: State<Float>,
+    private val stepSize: State<Float?>,
+    private val view: View,
+    private val onMinChange: State<(Float) -> Unit>,
+    private val onValueChange: State<((Float, Float) -> Unit)?>,
+    private val onMaxChange: State<(Float) -> Unit>,
+    private val selection: MutableState<Anchor2?>,
+    private val mode: Int
+) : (Any?, Any?) -> Any {
+    override fun invoke(arg1: Any?, arg2: Any?): Any {
+        val event = arg1 as PointerInputChange
+        // Consumed first so enclosing gesture handlers do not also react to this pointer.
+        event.consume()
+
+        when (mode) {
+            0 -> {
+                val currentValue = offsetState.value
+                val anchorMode = Anchor2.Max
+                // Moves the touch point into track-centred coordinates: trackSize 200,
+                // currentValue (0, 0) and a touch at (150, 50) give (50, -50).
+                val calculated = snapAngle(
+                    nextValue = Offset(
+                        x = currentValue.x - (trackSize / 2) + event.position.x,
+                        y = currentValue.y - (trackSize / 2) + event.position.y
+                    ),
+                    size = extent,
+                    min = lowerBound.value.toFloat(),
+                    max = upperBound.value.toFloat(),
+                    mode = anchorMode,
+                    stepSize = stepSize.value
+                )
+                // Hand the drag over to the other thumb once the dragged one passes it
+                val sel =
+                    if (selection.value == Anchor2.Min && calculated.newAngle > upperBound.value) anchorMode else if (selection.value == anchorMode && calculated.newAngle < lowerBound.value) Anchor2.Min else selection.value ?: anchorMode
+                selection.value = sel
+                // Ticks only on a snap, and not when the new angle lands on the other thumb's
+                // value. Both are truncated to Int, so 12.1 and 12.9 count as equal.
+                if (calculated.snapTriggered) {
+                    when (sel) {
+                        Anchor2.Max -> if (lowerBound.value.toInt() != calculated.newAngle.toInt()) {
+                            view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
+                        }
+
+                        Anchor2.Min -> if (abs(upperBound.value).toInt() != calculated.newAngle.toInt()) {
+                            view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
+                        }
+                    }
+                }
+                // Only the active thumb's callback fires. onValueChange gets the pair, with the
+                // other end read from its state.
+                if (sel == Anchor2.Min) {
+                    onMinChange.value.invoke(calculated.newAngle)
+                    onValueChange.value?.invoke(calculated.newAngle, upperBound.value)
+                } else {
+                    onMaxChange.value.invoke(calculated.newAngle)
+                    onValueChange.value?.invoke(lowerBound.value, calculated.newAngle)
+                }
+            }
+
+            else -> {
+                val currentValue = offsetState.value
+                val anchorMode = Anchor2.Min
+                val calculated = snapAngle(
+                    nextValue = Offset(
+                        x = currentValue.x - (trackSize / 2) + event.position.x,
+                        y = currentValue.y - (trackSize / 2) + event.position.y
+                    ),
+                    size = extent,
+                    min = lowerBound.value.toFloat(),
+                    max = upperBound.value.toFloat(),
+                    mode = anchorMode,
+                    stepSize = stepSize.value
+                )
+                // Hand the drag over to the other thumb once the dragged one passes it
+                val sel = when (selection.value) {
+                    // Here a null selection starts with Min instead of Max.
+                    anchorMode -> if (calculated.newAngle > upperBound.value) Anchor2.Max else anchorMode
+                    Anchor2.Max -> if (calculated.newAngle < lowerBound.value) anchorMode else Anchor2.Max
+                    else -> anchorMode
+                }
+                selection.value = sel
+                if (calculated.snapTriggered) {
+                    when (sel) {
+                        Anchor2.Max -> if (lowerBound.value.toInt() != calculated.newAngle.toInt()) {
+                            view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
+                        }
+
+                        Anchor2.Min -> if (abs(upperBound.value).toInt() != calculated.newAngle.toInt()) {
+                            view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
+                        }
+                    }
+                }
+                if (sel == anchorMode) {
+                    onMinChange.value.invoke(calculated.newAngle)
+                    onValueChange.value?.invoke(calculated.newAngle, upperBound.value)
+                } else {
+                    onMaxChange.value.invoke(calculated.newAngle)
+                    onValueChange.value?.invoke(lowerBound.value, calculated.newAngle)
+                }
+            }
+        }
+
+        return Unit
+    }
+}

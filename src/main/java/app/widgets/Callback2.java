@@ -1,0 +1,7 @@
+package app.widgets;
+
+/**
+ * Empty interface that declares no methods.
+ */
+public interface Callback2 {
+}

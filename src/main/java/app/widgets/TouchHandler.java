@@ -1,0 +1,311 @@
+package app.widgets;
+
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+
+import app.alignment.CompassSkyState;
+import com.fentavel.skymap.SkymapRenderer;
+import app.compose.lambda2.OneArgFunction;
+import app.compose.lambda2.TwoArgFunction;
+import app.observation.ActionHolder;
+import app.render.QuaratorSurfaceView;
+import app.render.SceneReadyCallback;
+import app.render.SkymapController;
+import app.render.TouchPhase;
+import app.media.util.AppUtils;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * mode picks the target. 0 is the TelescopeView altitude handles, 1 is the CompassView azimuth
+ * handles and anything else is QuaratorSurfaceView. Every event is consumed.
+ */
+public final class TouchHandler implements View.OnTouchListener {
+    public final int mode;
+    public final View target;
+
+    public TouchHandler(View target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        switch (this.mode) {
+            case 0:
+                TelescopeView telescopeview = (TelescopeView) this.target;
+                // The dial sits in a square of the smaller side, centred at its lower left and
+                // inset 48 dp. For a 1000x600 view at density 1 this gives centre (248, 552) and r
+                // = 600 - 128 = 472.
+                float radius = Math.min(telescopeview.getWidth(), telescopeview.getHeight());
+                float dX2 = telescopeview.getWidth() - radius;
+                float dY = ((telescopeview.getHeight() - radius) / 2);
+                float centerX = (dX2 / 2) + (48 * telescopeview.density);
+                float centerY = (telescopeview.getHeight() - dY) - (48 * telescopeview.density);
+                float r = radius - (128 * telescopeview.density);
+                int action = event.getAction();
+                // On ACTION_DOWN (0), handle A is tested first, so when both handles are within
+                // reach A wins.
+                if (action == 0) {
+                    double xA = centerX + (r * Math.cos((telescopeview.altitudeADeg * 3.141592653589793d) / 180));
+                    double yA = centerY + ((-r) * Math.sin((telescopeview.altitudeADeg * 3.141592653589793d) / 180));
+                    double xB = centerX + (r * Math.cos((telescopeview.altitudeBDeg * 3.141592653589793d) / 180));
+                    double yB = centerY + ((-r) * Math.sin((telescopeview.altitudeBDeg * 3.141592653589793d) / 180));
+                    double distA = Math.sqrt(((xA - event.getX()) * (xA - event.getX())) + ((yA - event.getY()) * (yA - event.getY())));
+                    double distB = Math.sqrt(((xB - event.getX()) * (xB - event.getX())) + ((yB - event.getY()) * (yB - event.getY())));
+                    // The grab radius is 40√2 dp / 3, about 18.9 dp; at density 2 that is about
+                    // 37.7 px.
+                    double handleRadiusPx = 40.0f * Math.sqrt(2.0d) * telescopeview.getContext().getResources().getDisplayMetrics().density;
+                    if (distA < handleRadiusPx / 3) {
+                        telescopeview.dragging = true;
+                        telescopeview.animating = false;
+                    } else if (distB < (Math.sqrt(2.0d) * 40.0f * telescopeview.getContext().getResources().getDisplayMetrics().density) / 3) {
+                        telescopeview.animating = true;
+                        telescopeview.dragging = false;
+                    }
+                } else if (action == 1) {
+                    // On ACTION_UP (1), both handles are released and min/max are reported in
+                    // order whichever handle is higher. The listener must be an ActionHolder whose
+                    // action is a TwoArgFunction.
+                    telescopeview.dragging = false;
+                    telescopeview.animating = false;
+                    if (telescopeview.listener != null) {
+                        float a = Math.min(telescopeview.altitudeADeg, telescopeview.altitudeBDeg);
+                        float b = Math.max(telescopeview.altitudeADeg, telescopeview.altitudeBDeg);
+                        ActionHolder holder = (ActionHolder) telescopeview.listener;
+                        float altMinDeg = a;
+                        float altMaxDeg = b;
+                        ((TwoArgFunction) holder.action).invoke(Float.valueOf(altMinDeg), Float.valueOf(altMaxDeg));
+                    }
+                } else if (action == 2) {
+                    float deltaX = event.getX() - centerX;
+                    // Y is negated because screen y grows downward, so atan2 gives degrees
+                    // counter-clockwise from the +x axis.
+                    float deltaY = -(event.getY() - centerY);
+                    float altitude = (float) ((float) Math.atan2(deltaY, deltaX) * 180 / 3.141592653589793d);
+                    float alt = altitude;
+                    // The angle snaps to the telescope's current altitude when within 2 degrees.
+                    // This happens before clamping, so a snap outside 0..85 still gets clamped.
+                    if (telescopeview.valrevikAltitude != null && Math.abs(alt - telescopeview.valrevikAltitude.floatValue()) < 2.0f) {
+                        alt = telescopeview.valrevikAltitude.floatValue();
+                    }
+                    float clampedAlt = Math.min(85.0f, Math.max(0.0f, alt));
+                    if (telescopeview.dragging) {
+                        telescopeview.setAltitudeADeg(clampedAlt);
+                        // Keeps the parent from taking over the gesture while a handle is being
+                        // dragged.
+                        telescopeview.getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                    if (telescopeview.animating) {
+                        telescopeview.setAltitudeBDeg(clampedAlt);
+                        telescopeview.getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                }
+                return true;
+            case 1:
+                CompassView compassview = (CompassView) this.target;
+                float x = event.getX();
+                float y = event.getY();
+                float size = Math.min(compassview.getWidth(), compassview.getHeight());
+                float centerX2 = compassview.getWidth() / 2.0f;
+                float centerY2 = compassview.getHeight() / 2.0f;
+                // The compass is centred in the view, with a radius of half the smaller side minus
+                // 48 dp.
+                float radius2 = (size / 2.0f) - (48 * compassview.density);
+                int action2 = event.getAction();
+                if (action2 == 0) {
+                    // The -90 and +90 shifts put azimuth 0 at the top and make it grow clockwise,
+                    // so 90 lands at the right edge.
+                    float xMin = centerX2 + (radius2 * ((float) Math.cos((3.141592653589793d * (compassview.azimuthMinDeg - 90)) / 180.0d)));
+                    float yMin = centerY2 - (radius2 * ((float) Math.sin((3.141592653589793d * (compassview.azimuthMinDeg + 90)) / 180.0d)));
+                    float dMin = (float) Math.sqrt(((x - xMin) * (x - xMin)) + ((y - yMin) * (y - yMin)));
+                    float xMax = centerX2 + (radius2 * ((float) Math.cos((3.141592653589793d * (compassview.azimuthMaxDeg - 90)) / 180.0d)));
+                    float yMax = centerY2 - (radius2 * ((float) Math.sin((3.141592653589793d * (compassview.azimuthMaxDeg + 90)) / 180.0d)));
+                    float dMax = (float) Math.sqrt(((x - xMax) * (x - xMax)) + ((y - yMax) * (y - yMax)));
+                    double handleRadiusPx2 = 40.0f * Math.sqrt(2.0d) * compassview.getContext().getResources().getDisplayMetrics().density;
+                    // hasPendingUpdate marks the min handle as held and isTouching the max handle.
+                    // The move branch relies on this pairing.
+                    if (dMin < handleRadiusPx2 / 3) {
+                        compassview.hasPendingUpdate = true;
+                        compassview.isTouching = false;
+                    } else if (dMax < (Math.sqrt(2.0d) * 40.0f * compassview.getContext().getResources().getDisplayMetrics().density) / 3) {
+                        compassview.isTouching = true;
+                        compassview.hasPendingUpdate = false;
+                    }
+                } else if (action2 == 1) {
+                    compassview.hasPendingUpdate = false;
+                    compassview.isTouching = false;
+                    // Unlike the telescope path, the azimuths are passed as stored and not
+                    // ordered. The listener must be a ZoomCallbackWrapper.
+                    if (compassview.listener != null) {
+                        float azimuthMin = compassview.azimuthMinDeg;
+                        float azimuthMax = compassview.azimuthMaxDeg;
+                        ((ZoomCallbackWrapper) compassview.listener).action.invoke(Float.valueOf(azimuthMin), Float.valueOf(azimuthMax));
+                    }
+                } else if (action2 == 2) {
+                    // Adding 450 and taking mod 360 turns the screen angle into
+                    // clockwise-from-top. A touch straight above gives -90 + 450 = 360 → 0, and a
+                    // touch to the right gives 90.
+                    float mouthAngle = (float) (((float) Math.atan2(y - centerY2, x - centerX2) * 180 / 3.141592653589793d + 450) % 360);
+                    Float valrevikAzimuth = compassview.valrevikAzimuth;
+                    // A running animation is cancelled so it cannot overwrite the dragged value.
+                    if (compassview.animator != null) {
+                        compassview.animator.cancel();
+                    }
+                    // Snap order: first the other handle within 3 degrees, then the telescope
+                    // azimuth within 3, then the 22.5 degree grid. All differences are plain
+                    // subtraction, so 359 and 1 count as 358 apart.
+                    if (compassview.hasPendingUpdate && Math.abs(mouthAngle - compassview.azimuthMaxDeg) < 3.0f) {
+                        mouthAngle = compassview.azimuthMaxDeg;
+                    } else if (compassview.isTouching && Math.abs(mouthAngle - compassview.azimuthMinDeg) < 3.0f) {
+                        mouthAngle = compassview.azimuthMinDeg;
+                    } else if (valrevikAzimuth == null || Math.abs(mouthAngle - valrevikAzimuth.floatValue()) >= 3.0f) {
+                        // Snap to the nearest 22.5° compass step when close enough
+                        double valAzStep = mouthAngle / 22.5d;
+                        // For example, 44 / 22.5 = 1.96, which rounds to 2 and is 1 degree off, so
+                        // the angle becomes 45. Likewise 358 snaps to 360, not 0.
+                        if (Math.abs(valAzStep - AppUtils.roundToInt(valAzStep)) * 22.5d < 3.0d) {
+                            mouthAngle = 22.5f * AppUtils.roundToInt(valAzStep);
+                        }
+                    } else {
+                        mouthAngle = valrevikAzimuth.floatValue();
+                    }
+                    if (compassview.hasPendingUpdate) {
+                        compassview.setAzimuthMinDeg(mouthAngle);
+                        compassview.getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                    if (compassview.isTouching) {
+                        compassview.setAzimuthMaxDeg(mouthAngle);
+                        compassview.getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                }
+                return true;
+            default:
+                QuaratorSurfaceView planetariumsurfaceview = (QuaratorSurfaceView) this.target;
+                // Both detectors see every event, including when sky-compass mode returns right
+                // after.
+                planetariumsurfaceview.scaleDetector.onTouchEvent(event);
+                planetariumsurfaceview.gestureDetector.onTouchEvent(event);
+                // While sky-compass mode is enabled, no pan, fling or interaction callbacks run.
+                if (((Boolean) CompassSkyState.enabled.getValue()).booleanValue()) {
+                    return true;
+                }
+                int action4 = event.getActionMasked();
+                SkymapController controller = planetariumsurfaceview.renderer;
+                // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up.
+                // Panning only happens while touchEnabled is false.
+                if (action4 != 0) {
+                    if (action4 != 1) {
+                        if (action4 != 2) {
+                            if (action4 != 3) {
+                                if (action4 != 5) {
+                                    if (action4 != 6) {
+                                        return true;
+                                    }
+                                    if (!planetariumsurfaceview.touchEnabled && event.getPointerCount() == 2) {
+                                        // When one of two fingers lifts, the pan restarts from the
+                                        // finger that stays so the position does not jump. If
+                                        // index 0 lifts, pointer 1 remains.
+                                        int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                                        controller.panInput(event.getX(remaining), event.getY(remaining), TouchPhase.BEGAN);
+                                    }
+                                } else if (!planetariumsurfaceview.touchEnabled) {
+                                    // A second finger cancels the one-finger pan.
+                                    controller.panInput(event.getX(), event.getY(), TouchPhase.CANCELLED);
+                                }
+                            } else {
+                                // On cancel, the interaction ends and the tracker is released
+                                // without any fling.
+                                OneArgFunction oneArgFunction = planetariumsurfaceview.onInteractionStateChanged;
+                                if (oneArgFunction != null) {
+                                    oneArgFunction.invoke(Boolean.FALSE);
+                                }
+                                if (!planetariumsurfaceview.touchEnabled) {
+                                    controller.panInput(event.getX(), event.getY(), TouchPhase.CANCELLED);
+                                }
+                                VelocityTracker velocityTracker = planetariumsurfaceview.velocityTracker;
+                                if (velocityTracker != null) {
+                                    velocityTracker.recycle();
+                                }
+                                planetariumsurfaceview.velocityTracker = null;
+                            }
+                        } else if (event.getPointerCount() == 1 && !planetariumsurfaceview.touchEnabled) {
+                            // Only single-pointer moves pan and feed the tracker.
+                            VelocityTracker velocityTracker2 = planetariumsurfaceview.velocityTracker;
+                            if (velocityTracker2 != null) {
+                                velocityTracker2.addMovement(event);
+                            }
+                            controller.panInput(event.getX(), event.getY(), TouchPhase.CHANGED);
+                        }
+                    } else {
+                        OneArgFunction oneArgFunction2 = planetariumsurfaceview.onInteractionStateChanged;
+                        if (oneArgFunction2 != null) {
+                            oneArgFunction2.invoke(Boolean.FALSE);
+                        }
+                        if (!planetariumsurfaceview.touchEnabled) {
+                            controller.panInput(event.getX(), event.getY(), TouchPhase.ENDED);
+                            VelocityTracker velocityTracker3 = planetariumsurfaceview.velocityTracker;
+                            if (velocityTracker3 != null) {
+                                velocityTracker3.addMovement(event);
+                                // 1000 makes the velocity pixels per second, the unit of
+                                // panFlingMinPixelsPerSec.
+                                velocityTracker3.computeCurrentVelocity(1000);
+                                float vx = velocityTracker3.getXVelocity();
+                                float vy = velocityTracker3.getYVelocity();
+                                float speed = (float) Math.hypot(vx, vy);
+                                if (speed >= planetariumsurfaceview.panFlingMinPixelsPerSec) {
+                                    SkymapRenderer.Instance r2 = controller.renderer;
+                                    if (r2 != null) {
+                                        SceneReadyCallback sceneReadyCallback = controller.onBeganListener;
+                                        if (sceneReadyCallback != null) {
+                                            sceneReadyCallback.invoke();
+                                        }
+                                        // The fling is sent to the renderer under nativeLock.
+                                        // tryLock is tried first, and a blocking lock follows if
+                                        // it fails.
+                                        ReentrantLock lock = controller.nativeLock;
+                                        if (!lock.tryLock()) {
+                                            System.nanoTime();
+                                            lock.lock();
+                                        }
+                                        try {
+                                            r2.inputFling(vx, vy);
+                                        } finally {
+                                            lock.unlock();
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // The tracker is recycled and cleared after every up, whether or not a
+                        // fling happened.
+                        VelocityTracker velocityTracker4 = planetariumsurfaceview.velocityTracker;
+                        if (velocityTracker4 != null) {
+                            velocityTracker4.recycle();
+                        }
+                        planetariumsurfaceview.velocityTracker = null;
+                    }
+                } else {
+                    // A new down replaces any tracker left over from a gesture that never ended.
+                    VelocityTracker velocityTracker5 = planetariumsurfaceview.velocityTracker;
+                    if (velocityTracker5 != null) {
+                        velocityTracker5.recycle();
+                    }
+                    VelocityTracker velocityTrackerObtain = VelocityTracker.obtain();
+                    planetariumsurfaceview.velocityTracker = velocityTrackerObtain;
+                    if (velocityTrackerObtain != null) {
+                        velocityTrackerObtain.addMovement(event);
+                    }
+                    OneArgFunction oneArgFunction3 = planetariumsurfaceview.onInteractionStateChanged;
+                    if (oneArgFunction3 != null) {
+                        oneArgFunction3.invoke(Boolean.TRUE);
+                    }
+                    if (!planetariumsurfaceview.touchEnabled) {
+                        controller.panInput(event.getX(), event.getY(), TouchPhase.BEGAN);
+                    }
+                }
+                return true;
+        }
+    }
+}

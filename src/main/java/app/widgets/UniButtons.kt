@@ -1,0 +1,113 @@
+package app.widgets
+
+import androidx.compose.material3.LocalRippleConfiguration
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import app.ui.scaffold.EvUtils
+import app.ui.theme.UniTheme
+
+/**
+ * Each entry installs a ripple configuration through LocalRippleConfiguration before drawing its
+ * body, so the body's clickable surfaces use that ripple. Primary and IconGradient use the primary
+ * ripple, and the rest use the default one.
+ */
+object UniButton {
+    @Composable
+    fun Default(
+        modifier: Modifier = Modifier,
+        style: ButtonSize = ButtonSize.MEDIUM,
+        label: String,
+        onClick: () -> Unit,
+        enabled: Boolean = true,
+        iconVisible: Boolean = false,
+        outlined: Boolean = false
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
+        // Arguments are passed by position in a different order from the parameter list.
+        // Reordering the body's parameters could silently swap values of the same type, such as
+        // outlined, enabled and iconVisible.
+        DefaultButtonBody(style, modifier, outlined, enabled, onClick, iconVisible, label)
+    }
+
+    // The style argument is not used; the button is always drawn in the medium size.
+    @Composable
+    fun Facultative(
+        modifier: Modifier = Modifier,
+        label: String,
+        onClick: () -> Unit,
+        enabled: Boolean = true,
+        style: ButtonSize = ButtonSize.MEDIUM
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
+        FacultativeButtonBody(modifier, label, onClick, enabled, false)
+    }
+
+    @Composable
+    fun Error(
+        modifier: Modifier = Modifier,
+        label: String,
+        onClick: () -> Unit,
+        enabled: Boolean = true,
+        dimmed: Boolean = false
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
+        ErrorButtonBody(modifier, label, onClick, enabled, dimmed)
+    }
+
+    @Composable
+    fun Primary(
+        modifier: Modifier = Modifier,
+        label: String,
+        onClick: () -> Unit,
+        enabled: Boolean = true,
+        dimmed: Boolean = false
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getPrimaryButtonRipple()) {
+        PrimaryButtonBody(modifier, label, onClick, enabled, dimmed)
+    }
+
+    /**
+     * Unlike the other entries, modifier has no default here and must always be given.
+     */
+    @Composable
+    fun IconDefault(
+        modifier: Modifier,
+        icon: Int,
+        onClick: () -> Unit,
+        enabled: Boolean = true,
+        bordered: Boolean = false,
+        style: ButtonSize = ButtonSize.MEDIUM,
+        filled: Boolean = false
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
+        IconButton(modifier, style, enabled, filled, onClick, bordered, icon)
+    }
+
+    /**
+     * The default container colour is read from UniTheme.currentColorScheme() each time the
+     * default is used.
+     */
+    @Composable
+    fun IconFacultative(
+        modifier: Modifier = Modifier,
+        icon: Int,
+        onClick: () -> Unit,
+        enabled: Boolean = true,
+        style: ButtonSize = ButtonSize.MEDIUM,
+        containerColor: Long = UniTheme.currentColorScheme().primaryContainer
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
+        IconFacultativeButton(modifier, style, onClick, enabled, icon, containerColor)
+    }
+
+    /**
+     * The modifier is typed Modifier.Companion, so only the bare Modifier can be passed, not a
+     * chained modifier. No parameter has a default.
+     */
+    @Composable
+    fun IconGradient(
+        modifier: Modifier.Companion,
+        style: ButtonSize,
+        onClick: () -> Unit,
+        enabled: Boolean,
+        spinning: Boolean,
+        showOutline: Boolean
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getPrimaryButtonRipple()) {
+        UniButtonIconGradient(spinning, enabled, style, modifier, onClick, showOutline)
+    }
+}

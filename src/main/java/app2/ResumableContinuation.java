@@ -1,0 +1,28 @@
+package app2;
+
+import app.compose.lambda2.ThreeArgFunction;
+
+import app.coroutine2.Continuation2;
+import app.coroutine2.CoroutineContext;
+import app.coroutine2.MainDispatcher;
+
+public final class ResumableContinuation extends BootloaderMigrationStep implements Continuation2 {
+    public Object result;
+    public Continuation2 delegate;
+    public ThreeArgFunction continuation;
+
+    @Override // app.coroutine2.Continuation2
+    public final CoroutineContext getContext() {
+        // The context is always MainDispatcher.
+        return MainDispatcher.INSTANCE;
+    }
+
+    /**
+     * Only records the result and clears delegate; nothing is dispatched or rethrown here.
+     */
+    @Override // app.coroutine2.Continuation2
+    public final void resumeWith(Object obj) {
+        this.delegate = null;
+        this.result = obj;
+    }
+}

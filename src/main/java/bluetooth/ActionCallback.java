@@ -1,0 +1,8 @@
+package bluetooth;
+
+/**
+ * Callback with no arguments and no result; fire() runs the action.
+ */
+public interface ActionCallback {
+    void fire();
+}

@@ -1,0 +1,4 @@
+package calibration
+
+/** States of the calibration flow. */
+sealed interface CalibrationState

@@ -1,0 +1,6 @@
+package calibration
+
+import envision.calibration.steps.Outcome
+
+/** Calibration finished with [outcome]. */
+data class Finished(val outcome: Outcome) : CalibrationState

@@ -1,0 +1,21 @@
+package catalog
+
+internal suspend fun queryBodyRows(
+    objectIds: List<ULong>,
+    repository: BodyRepository
+): List<UniBody> {
+    // Returning early also avoids building an empty IN () clause.
+    if (objectIds.isEmpty()) return emptyList()
+    val idPlaceholders = objectIds.joinToString(", ") { "?" }
+    val sql = """
+                SELECT ${repository.selectColumns()}
+                FROM bodies
+                INNER JOIN staticObjects ON (bodies.FentavelID = staticObjects.FentavelID)
+                LEFT JOIN name_alt ON name_alt.FentavelID = bodies.FentavelID AND name_alt.lang = ?
+                WHERE bodies.FentavelID IN ($idPlaceholders)
+                """.trimIndent()
+    // Argument order matches the placeholders: language binds to name_alt.lang first, then the ids
+    // as decimal strings.
+    val filterArgs = arrayOf(repository.language) + objectIds.map { it.toString() }
+    return repository.queryBodies(sql, filterArgs)
+}

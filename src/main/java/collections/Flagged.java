@@ -1,0 +1,7 @@
+package collections;
+
+/**
+ * Empty marker interface; TypedList implements it without adding methods.
+ */
+public interface Flagged {
+}

@@ -1,0 +1,13 @@
+package com.fentavel.common.utils
+
+class NotConfiguredException : Exception {
+
+    constructor() : super("Try to access a not configured element")
+    /**
+     * Always returns the fixed text, even when the String constructor set a different message.
+     */
+    override val localizedMessage: String
+        get() = "Try to access a not configured element"
+
+    constructor(error: String) : super(error)
+}

@@ -1,0 +1,12 @@
+package com.fentavel.unicore.core
+
+import androidx.annotation.Keep
+import com.squareup.moshi.Moshi
+
+/**
+ * EVFrameMetadata's no-argument default sets both coordinates to NaN, not zero.
+ */
+data class EVCenterFOV(var ra: Double, var dec: Double) {
+    @Keep
+    override fun toString(): String = Moshi.Builder().build().adapter(EVCenterFOV::class.java).toJson(this)
+}

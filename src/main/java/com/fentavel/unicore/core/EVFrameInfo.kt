@@ -1,0 +1,14 @@
+package com.fentavel.unicore.core
+
+import androidx.annotation.Keep
+import com.squareup.moshi.Moshi
+
+data class EVFrameInfo(var ready: Boolean, var metadata: EVFrameMetadata) {
+    /**
+     * The no-argument form starts not ready and holds the default EVFrameMetadata().
+     */
+    constructor() : this(false, EVFrameMetadata())
+
+    @Keep
+    override fun toString(): String = Moshi.Builder().build().adapter(EVFrameInfo::class.java).toJson(this)
+}

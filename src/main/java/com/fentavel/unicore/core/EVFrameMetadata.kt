@@ -1,0 +1,65 @@
+package com.fentavel.unicore.core
+
+import androidx.annotation.Keep
+import app.discovery.FrameType
+import app.discovery.ViewMode
+import com.squareup.moshi.Json
+import com.squareup.moshi.Moshi
+import location.PendingCommand
+
+data class EVFrameMetadata(
+    @Json(name = "ti") var timestamp: Long, // int64
+    @Json(name = "ty") var type: FrameType,
+    @Json(name = "pm") var pipelineMode: ViewMode,
+    @Json(name = "wi") var width: Int,
+    @Json(name = "he") var height: Int,
+    @Json(name = "de") var depth: Int,
+    @Json(name = "te") var telescope: Byte, // Telescope Model
+    @Json(name = "ge") var geolocation: PendingCommand,
+    @Json(name = "ce") val centerFOV: EVCenterFOV,
+    @Json(name = "fr") var frameId: Long,
+    @Json(name = "da") val darkRoom: EVDarkRoom,
+    @Json(name = "ex") var exposure: Long,
+    @Json(name = "ga") var gain: Int,
+    @Json(name = "wh") val whiteBalance: EVWhiteBalance,
+    @Json(name = "us") var usable: Boolean,
+    @Json(name = "tuid") var trackingUid: Long,
+    @Json(name = "evmanum") var evManufacturerNum: Int,
+    @Json(name = "evminum") var evMinorNum: Int,
+    @Json(name = "evfinum") var evFirmwareNum: Int,
+    @Json(name = "evsh") var ixranixVersionSH: String, // SOFTWARE VERSION
+    @Json(name = "pu") var puByte: Byte, // PUBYTE
+    @Json(name = "stag") var scienceTag: String, // Science Tag
+) {
+    /**
+     * Defaults are depth 8, white balance 1f and 1f, and usable true. The three ev numbers use
+     * Int.MIN_VALUE as the unset value instead of 0.
+     */
+    constructor() : this(
+        0,
+        FrameType.UNKNOWN,
+        ViewMode.UNKNOWN,
+        0,
+        0,
+        8,
+        0,
+        PendingCommand(),
+        EVCenterFOV(Double.NaN, Double.NaN),
+        0L,
+        EVDarkRoom(0f, 0f, 0f, 0f, 0f, 0f, 0f),
+        0L,
+        0,
+        EVWhiteBalance(1f, 1f),
+        true,
+        0L,
+        Int.MIN_VALUE,
+        Int.MIN_VALUE,
+        Int.MIN_VALUE,
+        "",
+        0,
+        "",
+    )
+
+    @Keep
+    override fun toString(): String = Moshi.Builder().build().adapter(EVFrameMetadata::class.java).toJson(this)
+}

@@ -1,0 +1,19 @@
+package com.fentavel.unicore.core
+
+import androidx.annotation.Keep
+import app.discovery.GoToType
+import com.squareup.moshi.Moshi
+
+/**
+ * mode is a raw Byte, while type uses the GoToType enum.
+ */
+data class EVGoToInfo(
+    var accepted: Boolean,
+    var ra: Double,
+    var dec: Double,
+    var type: GoToType,
+    var mode: Byte,
+) {
+    @Keep
+    override fun toString(): String = Moshi.Builder().build().adapter(EVGoToInfo::class.java).toJson(this)
+}

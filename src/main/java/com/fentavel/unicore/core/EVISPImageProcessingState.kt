@@ -1,0 +1,19 @@
+package com.fentavel.unicore.core
+
+import androidx.annotation.Keep
+import com.squareup.moshi.Moshi
+
+data class EVISPImageProcessingState(var stateMask: Int) {
+    // Int.MIN_VALUE is treated as no state; otherwise checks bit 0x8 of the mask.
+    fun isFlag8Set(): Boolean {
+        val mask = stateMask
+        if (mask == Int.MIN_VALUE) {
+            return false
+        }
+        // Only bit 0x8 counts. For example, 12 (0b1100) gives true, while 4 or 7 gives false.
+        return (mask and 8) == 8
+    }
+
+    @Keep
+    override fun toString(): String = Moshi.Builder().build().adapter(EVISPImageProcessingState::class.java).toJson(this)
+}

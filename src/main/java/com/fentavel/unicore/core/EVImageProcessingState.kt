@@ -1,0 +1,12 @@
+package com.fentavel.unicore.core
+
+import androidx.annotation.Keep
+import com.squareup.moshi.Moshi
+
+/**
+ * The mask is kept as a raw Int with no bit helpers, unlike the ISP state.
+ */
+data class EVImageProcessingState(var stateMask: Int) {
+    @Keep
+    override fun toString(): String = Moshi.Builder().build().adapter(EVImageProcessingState::class.java).toJson(this)
+}

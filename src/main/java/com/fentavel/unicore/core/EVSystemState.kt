@@ -1,0 +1,82 @@
+package com.fentavel.unicore.core
+
+import Z3.x
+
+import a4.e
+
+import androidx.annotation.Keep
+
+import k.b
+
+/**
+ * stateMask is a bit set, and hasBitN tests the single bit of value N. Example: 35 (32+2+1) makes
+ * hasBit32, hasBit2 and hasBit1 true and every other check false. stateMask is mutable and feeds
+ * hashCode, so changing it while the object sits in a hashed collection breaks lookup.
+ */
+data class EVSystemState (
+    var stateMask: Long
+) {
+    fun hasBit32(): Boolean {
+        // Long.MIN_VALUE marks an unset mask, and every check returns false for it.
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 32) == 32L
+    }
+
+    fun hasBit512(): Boolean {
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 512) == 512L
+    }
+
+    fun hasBit1(): Boolean {
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 1) == 1L
+    }
+
+    fun hasBit16(): Boolean {
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 16) == 16L
+    }
+
+    fun hasBit256(): Boolean {
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 256) == 256L
+    }
+
+    fun hasBit4(): Boolean {
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 4) == 4L
+    }
+
+    fun hasBit8(): Boolean {
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 8) == 8L
+    }
+
+    fun hasBit64(): Boolean {
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 64) == 64L
+    }
+
+    fun hasBit2(): Boolean {
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 2) == 2L
+    }
+
+    fun hasBit8192(): Boolean {
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 8192) == 8192L
+    }
+
+    fun hasBit8388608(): Boolean {
+        if (this.stateMask == Long.MIN_VALUE) return false
+        return (this.stateMask and 8388608) == 8388608L
+    }
+
+    @Keep
+    override fun toString(): String {
+        val x1 = x(0)
+        return b.d(x1, x1)
+            .b(EVSystemState::class.java, e.a, null)
+            .d(this)
+    }
+}

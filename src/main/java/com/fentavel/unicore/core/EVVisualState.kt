@@ -1,0 +1,6 @@
+package com.fentavel.unicore.core
+
+/**
+ * Wraps a single Int mask; mutable after construction.
+ */
+data class EVVisualState(var stateMask: Int)

@@ -1,0 +1,7 @@
+package com.fentavel.valrevik.v5.uniModules.uniFirestore.routes;
+
+/**
+ * Declares no members; subclasses still have to supply path() from Route.
+ */
+public abstract class RouteGroupA extends Route {
+}

@@ -1,0 +1,22 @@
+package command
+
+import com.fentavel.valrevik.v5.uniModules.uniCoreExchange.DarkFrameCallback
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+suspend fun CommandService.requestSuspend() {
+    withContext(Dispatchers.IO) {
+        // Suspends until the callback reports. On failure the exception carries the callback
+        // message, or the command code when the message is null.
+        suspendCancellableCoroutine { cont ->
+            createSession().sendScienceCommand(0, 0L, 20, 2.toByte(), "",
+                DarkFrameCallback { cmd, success, msg ->
+                    if (success) cont.resume(Unit)
+                    else cont.resumeWithException(Exception(msg ?: "requestSuspend failed (code=$cmd)"))
+                })
+        }
+    }
+}

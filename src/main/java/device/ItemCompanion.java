@@ -1,0 +1,14 @@
+package device;
+
+import app2.LazyValue;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ItemCompanion {
+    /**
+     * Fetches the ConnectionState serializer through its lazy holder on every call.
+     */
+    public final KSerializer<ConnectionState> serializer() {
+        return (KSerializer) ((LazyValue) ConnectionState.serializerLazy).getValue();
+    }
+}

@@ -1,0 +1,14 @@
+package device;
+
+import app2.LazyValue;
+
+import kotlinx.serialization.KSerializer;
+
+public final class KindCompanion {
+    /**
+     * Fetches the ColumnContentLambda serializer through its lazy holder on every call.
+     */
+    public final KSerializer<ColumnContentLambda> serializer() {
+        return (KSerializer) ((LazyValue) ColumnContentLambda.serializerLazy).getValue();
+    }
+}

@@ -1,0 +1,14 @@
+package device;
+
+import app2.LazyValue;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ModeCompanion {
+    /**
+     * Fetches the ModelColor serializer through its lazy holder on every call.
+     */
+    public final KSerializer<ModelColor> serializer() {
+        return (KSerializer) ((LazyValue) ModelColor.serializerLazy).getValue();
+    }
+}

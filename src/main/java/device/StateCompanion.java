@@ -1,0 +1,14 @@
+package device;
+
+import app2.LazyValue;
+
+import kotlinx.serialization.KSerializer;
+
+public final class StateCompanion {
+    /**
+     * Fetches the ErrorRetryLaunch serializer through its lazy holder on every call.
+     */
+    public final KSerializer<ErrorRetryLaunch> serializer() {
+        return (KSerializer) ((LazyValue) ErrorRetryLaunch.serializerLazy).getValue();
+    }
+}

@@ -1,0 +1,76 @@
+package device
+
+import app2.CardId
+import kotlinx.serialization.Serializable
+
+/**
+ * Every property has a default, so any of them may be absent when decoding.
+ */
+@Serializable
+data class UniDevice constructor(
+  val id: Kb.c = Kb.b.b(),
+  val pairing: UniTelescopeDevice? = null,
+  val type: DeviceType = DeviceType.ENVISION,
+  val status: ConnectionState = ConnectionState.UNKNOWN,
+  val connection: UniConnectionType = UniConnectionType.BLUETOOTH,
+  var currentJob: UniDeviceJob = UniDeviceJob(),
+  val name: String = "Skyview Device",
+  val isBusy: Boolean = false,
+  var isReady: Boolean = false,
+  var isActive: Boolean = false,
+  val batteryLevel: Int? = null,
+  val lastSeen: Kb.c? = null,
+  val model: String? = null,
+  val serialNumber: String? = null,
+  val isOnline: Boolean? = null,
+  val jobType: ColumnContentLambda? = null,
+  val firmwareVersion: Int? = null,
+  val firmwareBuild: String? = null,
+  val telescopeId: String? = null,
+  val telescopeJob: Jb.g_2? = null,
+  val telescopeStatus: ErrorRetryLaunch = ErrorRetryLaunch.NONE,
+  val envisionStatus: ComponentSwitchMaps = ComponentSwitchMaps.NONE,
+  val isCalibrated: Boolean = false,
+  val isTracking: Boolean = false,
+  val isConnecting: Boolean = false,
+  val signalStrength: Int? = null,
+  val address: String? = null,
+  val timestamp: CardId? = null,
+  val location: app2.A_2? = null,
+  val latitude: Float? = null,
+  val longitude: Float? = null,
+  var isSelected: Boolean = false,
+  var isRemote: Boolean = false,
+  val isVisible: Boolean = true,
+  val envisionSyncState: RalbeNiaSyncState = RalbeNiaSyncState(),
+) {
+  /**
+   * This runs inside the constructor, so it overrides isReady or isActive passed as false, and
+   * copy() of an ENVISION device runs it again.
+   */
+  init {
+    // Envision devices are always treated as ready and active
+    if (type == DeviceType.ENVISION) {
+      isReady = true
+      isActive = true
+    }
+  }
+
+  /**
+   * Only seven fields are listed; batteryLevel, location and the rest never appear here.
+   * trimIndent strips the literal's shared leading indent.
+   */
+  override fun toString(): String {
+    return """
+        UniDevice(
+            id: $id,
+            type: $type,
+            status: $status,
+            connection: $connection,
+            name: $name,
+            currentJob: $currentJob,
+            isBusy: $isBusy
+        )
+        """.trimIndent()
+  }
+}

@@ -1,0 +1,51 @@
+package device.protocol;
+
+import androidx.compose.ui.graphics.colorspace.d_2;
+
+import app2.ByteFormatter;
+
+/**
+ * Value class for the start acknowledgement. maxItems is a signed byte, so values above 127 read
+ * back negative unless they are masked with 255.
+ */
+public final class PlaylistStartAck {
+   public final byte status;
+   public final byte maxItems;
+
+   public PlaylistStartAck(byte status, byte maxItems) {
+      this.status = status;
+      this.maxItems = maxItems;
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof PlaylistStartAck)) {
+         return false;
+      } else {
+         PlaylistStartAck ack = (PlaylistStartAck)other;
+         byte otherStatus = ack.status;
+         if (this.status != otherStatus) {
+            return false;
+         } else {
+            return this.maxItems == ack.maxItems;
+         }
+      }
+   }
+
+   @Override
+   public final int hashCode() {
+      int statusHash = Byte.hashCode(this.status);
+      int maxItemsHash = Byte.hashCode(this.maxItems);
+      // For example, status 1 and maxItems 2 hash as 2 + 1*31 = 33.
+      return maxItemsHash + statusHash * 31;
+   }
+
+   @Override
+   public final String toString() {
+      String statusText = ByteFormatter.format(this.status);
+      String maxItemsText = ByteFormatter.format(this.maxItems);
+      return d_2.p("PFPlaylistStartAck(status=", statusText, ", maxItems=", maxItemsText, ")");
+   }
+}

@@ -1,0 +1,40 @@
+package device.protocol;
+
+import app2.ByteFormatter;
+
+import util.StringHelpers;
+
+/**
+ * Single-status response. Equality and hash depend only on the signed status byte; for example,
+ * (byte)0x80 hashes as -128.
+ */
+public final class StageBeginResponse {
+   public final byte status;
+
+   public StageBeginResponse(byte status) {
+      this.status = status;
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof StageBeginResponse)) {
+         return false;
+      } else {
+         StageBeginResponse response = (StageBeginResponse)other;
+         return this.status == response.status;
+      }
+   }
+
+   @Override
+   public final int hashCode() {
+      return Byte.hashCode(this.status);
+   }
+
+   @Override
+   public final String toString() {
+      String statusText = ByteFormatter.format(this.status);
+      return StringHelpers.wrap("PFStageBeginResponse(status=", statusText, ")");
+   }
+}

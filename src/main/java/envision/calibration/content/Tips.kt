@@ -1,0 +1,6 @@
+package envision.calibration.content
+
+import envision.onboarding.OnboardingStepKind
+
+/** Tips list */
+data class Tips(val content: TipsContent) : OnboardingStepKind()

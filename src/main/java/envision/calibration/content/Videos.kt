@@ -1,0 +1,6 @@
+package envision.calibration.content
+
+import envision.onboarding.OnboardingStepKind
+
+/** Videos preview */
+data class Videos(val content: VideosContent) : OnboardingStepKind()

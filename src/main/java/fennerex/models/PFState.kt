@@ -1,0 +1,42 @@
+package fennerex.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Only non-Transient fields are encoded. Transient ones need defaults and decode back to null or
+ * an empty list, so sector data, stats and POI lists are never restored.
+ */
+@Serializable
+internal data class PFState(
+    var lifecycleStatus: InitStatus = InitStatus.UNKNOWN,
+    var status: FetchAction = FetchAction.STOPPED,
+    var currentVP: PFViewPoint? = null,
+    @kotlinx.serialization.Transient
+    var currentData: List<PFHorizonSector>? = null,
+    var fetchedId: String? = null,
+    var currentTargetLock: PFTargetLock? = null,
+    @kotlinx.serialization.Transient
+    var datasInfos: PFDatasInfos? = null,
+    @kotlinx.serialization.Transient
+    var selectedPOIS: List<PFSelectedPOI> = arrayListOf(),
+    @kotlinx.serialization.Transient
+    var selectedPOIsExtra: List<PFSelectedPOI>? = null,
+    @kotlinx.serialization.Transient
+    var poiCandidates: List<PFSelectedPOI>? = null,
+    @kotlinx.serialization.Transient
+    var poiFilters: List<PFPOIFilter>? = null,
+    var appliedElevationOffset: Float? = null,
+    var terrainReady: Boolean = false,
+    var poisReady: Boolean = false,
+    var isDownloadingTerrain: Boolean = false,
+    var isCalculatingPOIs: Boolean = false,
+    var lastLoadFailure: LoadFailure? = null,
+) {
+
+    /**
+     * Shows only lifecycle, status, viewpoint and data, with "nil" for nulls.
+     */
+    override fun toString(): String {
+        return "lifecycleStatus: ${lifecycleStatus.label}\nstatus: ${status.label}\nVP: ${currentVP?.describe() ?: "nil"}\nData: ${currentData ?: "nil"}"
+    }
+}

@@ -1,0 +1,53 @@
+package galbetec.ui.components;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import device.UniDevice;
+
+import app.compose.lambda2.TwoArgFunction;
+
+import app2.UnitValue;
+
+import addDevice.AddDeviceScreenKt;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Replays one of two composables with the captured device and callback. Variant 0 shows the device
+ * row; any other value shows the success content.
+ */
+public final class CaptureButtonSizes implements TwoArgFunction {
+
+    public final UniDevice device;
+    public final Function0 callback;
+    public final int changedFlags;
+    public final int variant;
+
+    public CaptureButtonSizes(UniDevice uniDevice, Function0 function0, int changedFlags, int variant) {
+        this.variant = variant;
+        this.device = uniDevice;
+        this.callback = function0;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override // app.compose.lambda2.TwoArgFunction
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.variant) {
+            case 0:
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).intValue();
+                // Setting bit 0 forces the replayed call to run rather than skip; for example, 6 |
+                // 1 = 7 before updateChangedFlags.
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                ObserveDeviceSelectionKt.ObserveDeviceRow(this.device, this.callback, composer, iUpdateChangedFlags);
+                return UnitValue.INSTANCE;
+            default:
+                Composer composer2 = (Composer) obj;
+                ((Integer) obj2).intValue();
+                int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                AddDeviceScreenKt.SuccessContent(this.device, this.callback, composer2, iUpdateChangedFlags2);
+                return UnitValue.INSTANCE;
+        }
+    }
+}

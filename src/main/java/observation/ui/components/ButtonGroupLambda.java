@@ -1,0 +1,69 @@
+package observation.ui.components;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+/**
+ * Recomposition lambda that replays rulerSlider with every captured argument, in the same order as
+ * the original call.
+ */
+public final class ButtonGroupLambda implements ta.m
+{
+    public final double minValue;
+    public final double maxValue;
+    public final ta.j_2 onValueChange;
+    public final Modifier modifier;
+    public final double step;
+    public final String label;
+    public final int ticks;
+    public final double value;
+    public final ta.j_2 onValueChangeFinished;
+    public final boolean enabled;
+    public final ta.j_2 onSlideStart;
+    public final ta.j_2 onSlideEnd;
+    public final boolean readOnly;
+    public final int changed;
+    public final int changedDefault;
+
+    public ButtonGroupLambda(double minValue, double maxValue, ta.j_2 onValueChange,
+                             Modifier modifier, double step, String label, int ticks,
+                             double value, ta.j_2 onValueChangeFinished, boolean enabled,
+                             ta.j_2 onSlideStart, ta.j_2 onSlideEnd,
+                             boolean readOnly, int changed, int changedDefault)
+    {
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.onValueChange = onValueChange;
+        this.modifier = modifier;
+        this.step = step;
+        this.label = label;
+        this.ticks = ticks;
+        this.value = value;
+        this.onValueChangeFinished = onValueChangeFinished;
+        this.enabled = enabled;
+        this.onSlideStart = onSlideStart;
+        this.onSlideEnd = onSlideEnd;
+        this.readOnly = readOnly;
+        this.changed = changed;
+        this.changedDefault = changedDefault;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object param)
+    {
+        Composer $composer = (Composer) o;
+        ((Integer) param).getClass();
+        // Only changed gets the force bit (1). changedDefault goes through updateChangedFlags
+        // without it.
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int $changedDefault = RecomposeScopeImplKt.updateChangedFlags(this.changedDefault);
+        // Argument order must match rulerSlider's signature, because three doubles and four ta.j_2
+        // values sit side by side.
+        RulerSliderKt.rulerSlider(this.minValue, this.maxValue, this.onValueChange,
+            this.modifier, this.step, this.label, this.ticks, this.value,
+            this.onValueChangeFinished, this.enabled, this.onSlideStart, this.onSlideEnd,
+            this.readOnly, $composer, $changed, $changedDefault);
+        return app2.G_2.a;
+    }
+}

@@ -1,0 +1,112 @@
+package onboarding2
+
+import app.catalog.EnvisionControlStore
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.location3.LocationStore
+import app.logging.MapHelpers
+import app.onboarding7.OnboardingStartupRunner
+import app.rentaria.ModuleContainer
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import onboarding.OnboardingCarouselItem
+import onboarding.OnboardingPhase
+import onboarding.PermissionStatus
+
+/** Onboarding state store: the UI observes these flows. */
+class OnboardingStore internal constructor(
+    internal val preferences: UserPreferencesStore,
+    internal val settings: LocationStore,
+    internal val session: ModuleContainer,
+    internal val navigator: EnvisionControlStore
+) {
+    internal var startupRunner: OnboardingStartupRunner? = null
+    /**
+     * SupervisorJob keeps one failed child coroutine from cancelling the scope or its other
+     * children.
+     */
+    internal val scope = CoroutineScope(SupervisorJob())
+    /**
+     * Starts on Welcome; nothing shown here moves it on.
+     */
+    private val stepState = MutableStateFlow(OnboardingPhase.Welcome)
+    val step = stepState.asStateFlow()
+    /**
+     * Read from preferences once, when the store is built.
+     */
+    private val cguAcceptedState = MutableStateFlow(preferences.readBoolean(SettingKey.DidAcceptCGU))
+    val cguAccepted = cguAcceptedState.asStateFlow()
+    /**
+     * All three permissions stay Pending until the matching update method is called.
+     */
+    private val bluetoothPermissionState = MutableStateFlow(PermissionStatus.Pending)
+    val bluetoothPermission = bluetoothPermissionState.asStateFlow()
+    private val locationPermissionState = MutableStateFlow(PermissionStatus.Pending)
+    val locationPermission = locationPermissionState.asStateFlow()
+    private val notificationPermissionState = MutableStateFlow(PermissionStatus.Pending)
+    val notificationPermission = notificationPermissionState.asStateFlow()
+    /**
+     * Progress starts at 0 and is only changed by code outside this class.
+     */
+    private val progressState = MutableStateFlow(0f)
+    val progress = progressState.asStateFlow()
+    private val visibleState = MutableStateFlow(false)
+    val visible = visibleState.asStateFlow()
+    private val enabledState = MutableStateFlow(false)
+    val enabled = enabledState.asStateFlow()
+    val steps: List<OnboardingCarouselItem> = OnboardingCarouselItem.items
+
+    init {
+        MapHelpers.logInfo(
+            AppLogger.instance,
+            "[Onboarding] Store initialized (didPassOnboarding: ${preferences.readBoolean(SettingKey.DidPassOnboarding)})",
+            LogCategory.AppOnboarding
+        )
+    }
+
+    /**
+     * Overwrites the previous status, even with the same value, and logs it.
+     */
+    fun updateBluetoothPermission(status: PermissionStatus) {
+        bluetoothPermissionState.value = status
+        MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Bluetooth permission: $status", LogCategory.AppOnboarding)
+    }
+
+    fun updateLocationPermission(status: PermissionStatus) {
+        locationPermissionState.value = status
+        MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Location permission: $status", LogCategory.AppOnboarding)
+    }
+
+    fun updateNotificationPermission(status: PermissionStatus) {
+        notificationPermissionState.value = status
+        MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Notification permission: $status", LogCategory.AppOnboarding)
+    }
+
+    fun markBusy() {
+        busyState.value = true
+    }
+
+    fun markIdle() {
+        busyState.value = false
+    }
+
+    /**
+     * Nothing here resets done, so once set it stays true for this store.
+     */
+    fun markDone() {
+        doneState.value = true
+    }
+
+    /**
+     * These are set up after the init block. Calling markBusy, markIdle or markDone from init
+     * would touch them before they exist.
+     */
+    private val busyState = MutableStateFlow(false)
+    val busy = busyState.asStateFlow()
+    private val doneState = MutableStateFlow(false)
+    val done = doneState.asStateFlow()
+}

@@ -1,0 +1,5 @@
+package reflect;
+
+/** Represents an annotated element. */
+public interface Annotatable extends Annotated {
+}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * An Executable that also reports its owning Variable through PropertyHolder.
+ */
+public interface Function extends PropertyHolder, Executable {
+}

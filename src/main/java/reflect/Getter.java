@@ -1,0 +1,5 @@
+package reflect;
+
+/** A property getter. */
+public interface Getter extends PropertyHolder, Executable {
+}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Empty marker interface; TypeRef.getClassifier returns this type, and Classifier extends it.
+ */
+public interface Marker {
+}

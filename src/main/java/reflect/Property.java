@@ -1,0 +1,8 @@
+package reflect;
+
+public interface Property extends Variable {
+    /**
+     * Narrowed by MutableValue to return SetterFunction.
+     */
+    Function getSetter();
+}

@@ -1,0 +1,20 @@
+package ui.device;
+
+import androidx.compose.ui.unit.Dp;
+
+/**
+ * All three values are fixed once in the static block; iconResId is a drawable resource id.
+ */
+public abstract class IconDimens {
+
+    public static final float cornerRadius;
+    public static final float borderWidth;
+    public static final int iconResId;
+
+    static {
+        Dp.constructor_impl(44);
+        cornerRadius = Dp.constructor_impl(6);
+        borderWidth = Dp.constructor_impl(2);
+        iconResId = R.drawable.bluefront_v3;
+    }
+}

@@ -1,0 +1,51 @@
+package ui.login.view;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import app.compose.lambda2.TwoArgFunction;
+import app.onboarding2.AppWindowSize;
+import app2.UnitValue;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Restart lambda for the full marketing-email and account-ok screens. It is the counterpart of
+ * HostComposable for the versions that take a callback.
+ */
+public final class ComposableWithCallback implements TwoArgFunction {
+
+    // Selects which screen this lambda recomposes.
+    public final int variant;
+
+    public final Function0 action;
+    public final AppWindowSize windowSize;
+    public final int changed;
+
+    public ComposableWithCallback(AppWindowSize windowSize, Function0 function0, int i, int i2) {
+        this.variant = i2;
+        this.windowSize = windowSize;
+        this.action = function0;
+        this.changed = i;
+    }
+
+    @Override // app.compose.lambda2.TwoArgFunction
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        // The boxed Integer is only checked for null. The flags come from the captured changed
+        // value.
+        switch (this.variant) {
+            case 0:
+                // Bit 0 is set so the restarted call runs as a forced recomposition instead of
+                // skipping.
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                AcceptMarketingEmailKt.AcceptMarketingEmail(this.windowSize, this.action, composer, changedFlags);
+                return UnitValue.INSTANCE;
+            default:
+                int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                AccountOkViewKt.AccountOkView(this.windowSize, this.action, composer, changedFlags2);
+                return UnitValue.INSTANCE;
+        }
+    }
+}

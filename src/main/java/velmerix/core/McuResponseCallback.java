@@ -1,0 +1,16 @@
+package velmerix.core;
+
+import io.runtime.velmerix.exception.VelmeRixException;
+
+import smp.SmpResponse;
+
+/**
+ * Gets the outcome of a send: either a response, or an error that may come from encoding before
+ * anything was sent.
+ */
+public interface McuResponseCallback {
+
+    void onSuccess2(SmpResponse response);
+
+    void onError(VelmeRixException error);
+}
