@@ -3,27 +3,28 @@ package addDevice;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.ui.scaffold.EvUtils;
 
 import collections.CollectionUtils;
 
-import coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import device.UniDevice;
 
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
+import kotlin.ResultKt;
 
-public final class ConnectedDeviceCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ConnectedDeviceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $deviceFound$delegate;
     public final MutableState $deviceName$delegate;
     public final State $deviceName$delegate$1;
@@ -37,7 +38,7 @@ public final class ConnectedDeviceCoroutine extends SuspendLambda2 implements Tw
      * Fields are named differently from these parameters: connectedDevices is stored in
      * $deviceName$delegate$2, and scanStep in $scanError$delegate.
      */
-    public ConnectedDeviceCoroutine(AddDeviceStep status, State connectedDevices, State scanError, State foundDevices, MutableState deviceName, MutableState scanStep, MutableState deviceFound, MutableState error, Continuation2 completion) {
+    public ConnectedDeviceCoroutine(AddDeviceStep status, State connectedDevices, State scanError, State foundDevices, MutableState deviceName, MutableState scanStep, MutableState deviceFound, MutableState error, Continuation completion) {
         super(2, completion);
         this.$status = status;
         this.$deviceName$delegate$2 = connectedDevices;
@@ -50,19 +51,19 @@ public final class ConnectedDeviceCoroutine extends SuspendLambda2 implements Tw
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ConnectedDeviceCoroutine(this.$status, this.$deviceName$delegate$2, this.$scanError$delegate$1, this.$deviceName$delegate$1, this.$deviceName$delegate, this.$scanError$delegate, this.$deviceFound$delegate, this.$error$delegate, completion);
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        return ((ConnectedDeviceCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ConnectedDeviceCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Acts only while Connecting, with an empty connected list and no scan error. Both list
         // States must hold non-null Lists.
         if (this.$status == AddDeviceStep.Connecting && ((List) this.$deviceName$delegate$2.getValue()).isEmpty() && this.$scanError$delegate$1.getValue() == null) {
@@ -79,6 +80,6 @@ public final class ConnectedDeviceCoroutine extends SuspendLambda2 implements Tw
                 this.$scanError$delegate.setValue(null);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,21 +3,22 @@ package addDevice;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.ui.scaffold.EvUtils;
 
-import coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class DeviceFoundCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class DeviceFoundCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State $deviceFound$delegate$1;
     public final MutableState $foundSelectedDevice$delegate;
 
@@ -25,28 +26,28 @@ public final class DeviceFoundCoroutine extends SuspendLambda2 implements TwoArg
      * foundSelectedDevice comes first here, the reverse of field order; create keeps this order
      * when copying.
      */
-    public DeviceFoundCoroutine(MutableState foundSelectedDevice, State deviceFound, Continuation2 completion) {
+    public DeviceFoundCoroutine(MutableState foundSelectedDevice, State deviceFound, Continuation completion) {
         super(2, completion);
         this.$deviceFound$delegate$1 = deviceFound;
         this.$foundSelectedDevice$delegate = foundSelectedDevice;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new DeviceFoundCoroutine(this.$foundSelectedDevice$delegate, this.$deviceFound$delegate$1, completion);
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        return ((DeviceFoundCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DeviceFoundCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Always writes: true when deviceFound holds a non-null value, false when it holds null.
         this.$foundSelectedDevice$delegate.setValue(Boolean.valueOf(this.$deviceFound$delegate$1.getValue() != null));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

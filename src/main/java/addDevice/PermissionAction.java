@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.activity.compose.ManagedActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.devices.DevicesStateStore;
 
@@ -29,7 +29,7 @@ public final class PermissionAction implements Function0 {
         switch (this.$r8$classId) {
             case 0:
                 AddDeviceScreenKt.startScanOrRequestPermissions(this.$viewModelState, this.launcher, this.$permissions, this.context, this.deviceFound$delegate, this.$scanError$delegate, this.$scope);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 DevicesStateStore devicesStateStore = this.$viewModelState;
                 // Connection state, found device and scan error are all cleared before scanning,
@@ -48,7 +48,7 @@ public final class PermissionAction implements Function0 {
                 // Opens the Wi-Fi settings panel in both branches, without waiting for any
                 // permission result.
                 this.context.startActivity(new Intent("android.settings.panel.action.WIFI"));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -5,21 +5,22 @@ import android.content.Context;
 import androidx.activity.compose.ManagedActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
 
-import continuation.Continuation2;
-import app2.UnitValue;
-import coroutines.SuspendLambda2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.devices.DevicesStateStore;
-import intrinsics.CoroutineSingletons;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that either starts scanning at once or launches the permission request. One run
  * never does both.
  */
-public final class PermissionRequestJob extends SuspendLambda2 implements TwoArgFunction {
+public final class PermissionRequestJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String[] permissions;
     public final MutableState permissionState;
     public final CoroutineScope scope;
@@ -28,7 +29,7 @@ public final class PermissionRequestJob extends SuspendLambda2 implements TwoArg
     public final DevicesStateStore owner;
     public final MutableState visibilityState;
 
-    public PermissionRequestJob(ManagedActivityResultLauncher permissionLauncher, String[] permissions, Context context, CoroutineScope scope, MutableState permissionState, DevicesStateStore owner, MutableState visibilityState, Continuation2 continuation) {
+    public PermissionRequestJob(ManagedActivityResultLauncher permissionLauncher, String[] permissions, Context context, CoroutineScope scope, MutableState permissionState, DevicesStateStore owner, MutableState visibilityState, Continuation continuation) {
         super(2, continuation);
         this.permissionLauncher = permissionLauncher;
         this.permissions = permissions;
@@ -40,19 +41,19 @@ public final class PermissionRequestJob extends SuspendLambda2 implements TwoArg
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PermissionRequestJob(this.permissionLauncher, this.permissions, this.context, this.scope, this.permissionState, this.owner, this.visibilityState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PermissionRequestJob) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PermissionRequestJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String[] strArr = this.permissions;
         // If every permission in the array is already granted, scanning starts without the system
         // prompt. Otherwise this job only launches the request and does not start the scan itself.
@@ -63,6 +64,6 @@ public final class PermissionRequestJob extends SuspendLambda2 implements TwoArg
             // always matches the set tested.
             this.permissionLauncher.launch(strArr);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

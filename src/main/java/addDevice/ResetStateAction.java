@@ -2,7 +2,7 @@ package addDevice;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.devices.DevicesStateStore;
 
@@ -29,11 +29,11 @@ public final class ResetStateAction implements Function0 {
             case 0:
                 this.visibleFlag.setValue(Boolean.FALSE);
                 this.viewModelState.pendingDevice.setValue(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.visibleFlag.setValue(Boolean.FALSE);
                 this.viewModelState.pendingDevice.setValue(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

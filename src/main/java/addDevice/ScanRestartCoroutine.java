@@ -6,15 +6,15 @@ import androidx.activity.compose.ManagedActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.bluetooth.gatt.BluetoothOff;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.connection.Disconnected;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.devices.DevicesStateStore;
 
@@ -26,17 +26,18 @@ import app.logging.MapHelpers;
 
 import app.ui.scaffold.EvUtils;
 
-import coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Runs its body once per launch with no suspension point. $scanResult$delegate serves as a flag
  * that Bluetooth was seen off, so a scan that failed while it was off restarts when it comes back.
  */
-public final class ScanRestartCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ScanRestartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final CoroutineScope $scope;
     public final AddDeviceStep $status;
@@ -49,7 +50,7 @@ public final class ScanRestartCoroutine extends SuspendLambda2 implements TwoArg
     public final ManagedActivityResultLauncher $launcher;
     public final String[] $permissions;
 
-    public ScanRestartCoroutine(AddDeviceStep status, State scanError, MutableState scanResult, MutableState deviceFound, State deviceNameSource, DevicesStateStore viewModelState, ManagedActivityResultLauncher launcher, String[] permissions, Context context, CoroutineScope scope, MutableState deviceName, Continuation2 completion) {
+    public ScanRestartCoroutine(AddDeviceStep status, State scanError, MutableState scanResult, MutableState deviceFound, State deviceNameSource, DevicesStateStore viewModelState, ManagedActivityResultLauncher launcher, String[] permissions, Context context, CoroutineScope scope, MutableState deviceName, Continuation completion) {
         // Arity 2 matches invoke's scope and continuation arguments.
         super(2, completion);
         this.$status = status;
@@ -66,22 +67,22 @@ public final class ScanRestartCoroutine extends SuspendLambda2 implements TwoArg
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Copies every captured value into a fresh instance bound to completion; the value
         // argument is ignored.
         return new ScanRestartCoroutine(this.$status, this.$scanError$delegate$1, this.$scanResult$delegate, this.$deviceFound$delegate, this.$deviceName$delegate$1, this.$viewModelState, this.$launcher, this.$permissions, this.$context, this.$scope, this.$deviceName$delegate, completion);
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         // Creates the copy and runs it at once with Unit as the result.
-        return ((ScanRestartCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ScanRestartCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         if (this.$scanError$delegate$1.getValue() instanceof BluetoothOff) {
             // Remember that the adapter was off so the scan can restart once it is back on.
             this.$scanResult$delegate.setValue(Boolean.TRUE);
@@ -102,6 +103,6 @@ public final class ScanRestartCoroutine extends SuspendLambda2 implements TwoArg
                 }
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,35 +3,36 @@ package addDevice;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
 import collections.CollectionUtils;
 
-import coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
+import kotlin.ResultKt;
 
 /**
  * Picks the first found device while Connecting or Scanning. Unlike ConnectedDeviceCoroutine, it
  * does not look at connected devices or scan errors.
  */
-public final class ScanResultCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ScanResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $deviceFound$delegate;
     public final State $deviceName$delegate$1;
     public final MutableState $scanError$delegate;
     public final AddDeviceStep $status;
 
-    public ScanResultCoroutine(AddDeviceStep status, State foundDevices, MutableState deviceFound, MutableState scanStep, Continuation2 completion) {
+    public ScanResultCoroutine(AddDeviceStep status, State foundDevices, MutableState deviceFound, MutableState scanStep, Continuation completion) {
         super(2, completion);
         this.$status = status;
         this.$deviceName$delegate$1 = foundDevices;
@@ -40,20 +41,20 @@ public final class ScanResultCoroutine extends SuspendLambda2 implements TwoArgF
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Copies the captured values into a new instance bound to completion.
         return new ScanResultCoroutine(this.$status, this.$deviceName$delegate$1, this.$deviceFound$delegate, this.$scanError$delegate, completion);
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        return ((ScanResultCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ScanResultCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         AddDeviceStep addDeviceStep = AddDeviceStep.Connecting;
         AddDeviceStep currentStep = this.$status;
         // Any other step, or an empty found list, leaves both states unchanged.
@@ -63,6 +64,6 @@ public final class ScanResultCoroutine extends SuspendLambda2 implements TwoArgF
             this.$deviceFound$delegate.setValue(CollectionUtils.first((List) this.$deviceName$delegate$1.getValue()));
             this.$scanError$delegate.setValue(AddDeviceStep.Success);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

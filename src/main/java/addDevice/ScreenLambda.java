@@ -3,9 +3,9 @@ package addDevice;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.settings3.UniStorageComposables;
 
@@ -13,7 +13,7 @@ import app.settings3.UniStorageComposables;
  * The constructor's argument order fixes $r8$classId. Name first gives 0
  * (BootloaderMigrationStep); groupIndex first gives 1 (UniStorageComposables).
  */
-public final class ScreenLambda implements TwoArgFunction {
+public final class ScreenLambda implements Function2 {
     public final int $r8$classId;
     public final int changedBits;
     public final int groupIndex;
@@ -33,7 +33,7 @@ public final class ScreenLambda implements TwoArgFunction {
         this.changedBits = changedBits;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
@@ -50,6 +50,6 @@ public final class ScreenLambda implements TwoArgFunction {
                 UniStorageComposables.Content(name, composer, groupIndex, changedFlags2);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package addDevice;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.connection.ErrorDetails;
 
@@ -37,32 +37,32 @@ public final class StateResetAction implements Function0 {
                 this.flagState.setValue(Boolean.FALSE);
                 this.textState.setValue(null);
                 this.statusState.setValue(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.flagState.setValue(Boolean.FALSE);
                 this.textState.setValue(ErrorDetails.DEFAULT);
                 this.statusState.setValue(AddDeviceStep.Failed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.flagState.setValue(Boolean.FALSE);
                 this.textState.setValue("");
                 this.statusState.setValue(Boolean.FALSE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 this.flagState.setValue(Boolean.FALSE);
                 this.textState.setValue(null);
                 this.statusState.setValue(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 this.flagState.setValue(Boolean.FALSE);
                 this.textState.setValue(ErrorDetails.DEFAULT);
                 this.statusState.setValue(AddDeviceStep.Failed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 this.flagState.setValue("");
                 this.textState.setValue(EmptyCollection.INSTANCE);
                 LocationScreenKt.setFlag(this.statusState, false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // flagState is set to true here, unlike every other id.
                 this.flagState.setValue(Boolean.TRUE);
@@ -77,7 +77,7 @@ public final class StateResetAction implements Function0 {
                     newValue = Float.valueOf(1.0f);
                 }
                 mutableState.setValue(newValue);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,45 +2,46 @@ package app;
 
 import com.fentavel.valrevik.ValreVikApplication;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
-public final class ValreVikInitLambda extends SuspendLambda2 implements TwoArgFunction {
+public final class ValreVikInitLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ValreVikApplication application;
 
-    public ValreVikInitLambda(ValreVikApplication valreVikApplication, Continuation2 continuation2) {
+    public ValreVikInitLambda(ValreVikApplication valreVikApplication, Continuation continuation2) {
         super(2, continuation2);
         this.application = valreVikApplication;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ValreVikInitLambda(this.application, continuation2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        ValreVikInitLambda lambda = (ValreVikInitLambda) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        ValreVikInitLambda lambda = (ValreVikInitLambda) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         lambda.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ValreVikApplication valreVikApplication = this.application;
         // Holding activityLock makes SDK setup and completing initDeferred one step for others
         // locking on it.
@@ -48,8 +49,8 @@ public final class ValreVikInitLambda extends SuspendLambda2 implements TwoArgFu
             ValreVikApplication.initSdk(valreVikApplication);
             // Reached only if initSdk returns normally. If initSdk throws, initDeferred stays
             // incomplete and waiters keep waiting.
-            ValreVikApplication.initDeferred.complete(UnitValue.INSTANCE);
+            ValreVikApplication.initDeferred.complete(Unit.INSTANCE);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,27 +1,28 @@
 package calibration;
 
-import continuation.Continuation2;
-import app2.UnitValue;
-import coroutines.SuspendLambda2;
-import intrinsics.CoroutineSingletons;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import device.protocol.CalibrationStep;
 import device.protocol.DeviceStatus;
 import app.ui.scaffold.EvUtils;
+import kotlin.ResultKt;
 
 /**
  * Predicate on a DeviceStatus. It returns true whenever the resolved mode is anything other than
  * AnchorCalibration.
  */
-public final class AnchorCalibrationCheckJob extends SuspendLambda2 implements TwoArgFunction {
+public final class AnchorCalibrationCheckJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
-    public AnchorCalibrationCheckJob(int i, Continuation2 continuation2) {
+    public AnchorCalibrationCheckJob(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         AnchorCalibrationCheckJob anchorCalibrationCheckJob = new AnchorCalibrationCheckJob(2, continuation2);
         anchorCalibrationCheckJob.state = obj;
         return anchorCalibrationCheckJob;
@@ -30,12 +31,12 @@ public final class AnchorCalibrationCheckJob extends SuspendLambda2 implements T
     @Override
     public final Object invoke(Object obj, Object obj2) {
         DeviceStatus deviceStatus = (DeviceStatus) obj;
-        Continuation2 continuation2 = (Continuation2) obj2;
+        Continuation continuation2 = (Continuation) obj2;
         // Each call builds a fresh job instead of reusing this one, so concurrent evaluations
         // never share the state field.
         AnchorCalibrationCheckJob anchorCalibrationCheckJob = new AnchorCalibrationCheckJob(2, continuation2);
         anchorCalibrationCheckJob.state = deviceStatus;
-        return anchorCalibrationCheckJob.invokeSuspend(UnitValue.INSTANCE);
+        return anchorCalibrationCheckJob.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,7 +44,7 @@ public final class AnchorCalibrationCheckJob extends SuspendLambda2 implements T
         boolean z;
         DeviceStatus deviceStatus = (DeviceStatus) this.state;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // A null status resolves to null, which differs from AnchorCalibration, so a missing
         // status yields true.
         if ((deviceStatus != null ? deviceStatus.resolveMode() : null) != CalibrationStep.AnchorCalibration) {

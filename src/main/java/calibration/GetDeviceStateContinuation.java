@@ -1,16 +1,16 @@
 package calibration;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds awaitSwitch's result and label across suspensions so the call can resume where it stopped.
  */
-public final class GetDeviceStateContinuation extends ContinuationBase {
+public final class GetDeviceStateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final CalibrationController owner;
 
-    public GetDeviceStateContinuation(CalibrationController calibrationController, ContinuationBase continuation2) {
+    public GetDeviceStateContinuation(CalibrationController calibrationController, ContinuationImpl continuation2) {
         super(continuation2);
         this.owner = calibrationController;
     }

@@ -1,6 +1,6 @@
 package calibration;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.envision.session.DeviceSession;
 
 import java.util.UUID;
@@ -9,7 +9,7 @@ import java.util.UUID;
  * Saves readResult's locals, including device id, session and step counters, across suspension
  * points.
  */
-public final class LoadDeviceContinuation extends ContinuationBase {
+public final class LoadDeviceContinuation extends ContinuationImpl {
     public UUID deviceId;
     public DeviceSession session;
     public int stepA;
@@ -21,7 +21,7 @@ public final class LoadDeviceContinuation extends ContinuationBase {
     public int labelBits;
     public final CalibrationController owner;
 
-    public LoadDeviceContinuation(CalibrationController calibrationController, ContinuationBase continuation2) {
+    public LoadDeviceContinuation(CalibrationController calibrationController, ContinuationImpl continuation2) {
         super(continuation2);
         this.owner = calibrationController;
     }

@@ -1,16 +1,16 @@
 package calibration;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saves stopCalibration's result and label across suspension points.
  */
-public final class SyncDeviceContinuation extends ContinuationBase {
+public final class SyncDeviceContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final CalibrationController owner;
 
-    public SyncDeviceContinuation(CalibrationController calibrationController, ContinuationBase continuation2) {
+    public SyncDeviceContinuation(CalibrationController calibrationController, ContinuationImpl continuation2) {
         super(continuation2);
         this.owner = calibrationController;
     }

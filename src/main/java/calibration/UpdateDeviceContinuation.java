@@ -1,6 +1,6 @@
 package calibration;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import envision.calibration.steps.CalibrationMode;
 
 import java.util.UUID;
@@ -8,7 +8,7 @@ import java.util.UUID;
 /**
  * Saves runCalibration's calibration mode, device id and flag across suspension points.
  */
-public final class UpdateDeviceContinuation extends ContinuationBase {
+public final class UpdateDeviceContinuation extends ContinuationImpl {
     public CalibrationMode calibration;
     public UUID deviceId;
     public boolean flag;
@@ -16,7 +16,7 @@ public final class UpdateDeviceContinuation extends ContinuationBase {
     public int labelBits;
     public final CalibrationController owner;
 
-    public UpdateDeviceContinuation(CalibrationController calibrationController, ContinuationBase continuation2) {
+    public UpdateDeviceContinuation(CalibrationController calibrationController, ContinuationImpl continuation2) {
         super(continuation2);
         this.owner = calibrationController;
     }

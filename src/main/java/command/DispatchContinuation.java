@@ -1,6 +1,6 @@
 package command;
 
-import lambdas.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for CommandService.pushFirmware that stores the resume value and a state word,

@@ -1,6 +1,6 @@
 package command;
 
-import lambdas.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for CommandService.releaseOperatorStatus that stores the resume value and a

@@ -1,35 +1,36 @@
 package command;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Two-argument suspend lambda that sends a reboot command on the owner's session; it finishes
  * without suspending.
  */
-public final class FlushSessionJob extends SuspendLambda2 implements TwoArgFunction {
+public final class FlushSessionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommandService owner;
 
-    public FlushSessionJob(CommandService commandService, Continuation2 continuation) {
+    public FlushSessionJob(CommandService commandService, Continuation continuation) {
         super(2, continuation);
         this.owner = commandService;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The scope argument is ignored; a new job carries over only the owner.
         return new FlushSessionJob(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        FlushSessionJob job = (FlushSessionJob) create((CoroutineScope) scope, (Continuation2) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        FlushSessionJob job = (FlushSessionJob) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         // The value from invokeSuspend is dropped, so invoke always returns Unit.
         job.invokeSuspend(unit);
         return unit;
@@ -40,8 +41,8 @@ public final class FlushSessionJob extends SuspendLambda2 implements TwoArgFunct
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Keep this ahead of the send so a failed resume result stops the job before the reboot is
         // sent.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         CommandService.createSession(this.owner).sendReboot();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

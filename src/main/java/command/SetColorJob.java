@@ -1,29 +1,30 @@
 package command;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda whose flag picks one fixed LED triple: true sends 255, 0, 0 and false sends 22,
  * 22, 255.
  */
-public final class SetColorJob extends SuspendLambda2 implements TwoArgFunction {
+public final class SetColorJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final CommandService owner;
 
-    public SetColorJob(CommandService commandService, Continuation2 continuation, boolean enabled) {
+    public SetColorJob(CommandService commandService, Continuation continuation, boolean enabled) {
         super(2, continuation);
         this.enabled = enabled;
         this.owner = commandService;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The flag must be copied into each new job, or a relaunched job would lose the caller's
         // choice.
         boolean enabled = this.enabled;
@@ -32,8 +33,8 @@ public final class SetColorJob extends SuspendLambda2 implements TwoArgFunction 
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        SetColorJob job = (SetColorJob) create((CoroutineScope) scope, (Continuation2) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        SetColorJob job = (SetColorJob) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
@@ -42,7 +43,7 @@ public final class SetColorJob extends SuspendLambda2 implements TwoArgFunction 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Keep this ahead of the branch so a failed resume result leaves the LEDs untouched.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         boolean enabled = this.enabled;
         CommandService commandService = this.owner;
         if (enabled) {
@@ -50,6 +51,6 @@ public final class SetColorJob extends SuspendLambda2 implements TwoArgFunction 
         } else {
             CommandService.createSession(commandService).setLeds(22, 22, 255);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package datastore;
 
-import coroutineimpl.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CallContinuation extends ContinuationImpl2 {
+public final class CallContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final BleConnector connector;
 
-    public CallContinuation(BleConnector bleConnector, ContinuationImpl2 completion) {
+    public CallContinuation(BleConnector bleConnector, ContinuationImpl completion) {
         super(completion);
         this.connector = bleConnector;
     }

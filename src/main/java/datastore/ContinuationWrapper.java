@@ -1,14 +1,14 @@
 package datastore;
 
-import coroutineimpl.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationWrapper extends ContinuationImpl2 {
+public final class ContinuationWrapper extends ContinuationImpl {
     public ArticleDimens pending;
     public Object result;
     public int label;
     public final ArticleDimens owner;
 
-    public ContinuationWrapper(ArticleDimens articleDimens, ContinuationImpl2 completion) {
+    public ContinuationWrapper(ArticleDimens articleDimens, ContinuationImpl completion) {
         super(completion);
         this.owner = articleDimens;
     }

@@ -1,17 +1,17 @@
 package datastore;
 
-import coroutineimpl.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlinx.coroutines.sync.Mutex;
 
-public final class LockContinuation extends ContinuationImpl2 {
+public final class LockContinuation extends ContinuationImpl {
     public Object savedValue;
     public Mutex mutex;
     public Object result;
     public int label;
     public final AnalyticsLogger logger;
 
-    public LockContinuation(AnalyticsLogger analyticsLogger, ContinuationImpl2 completion) {
+    public LockContinuation(AnalyticsLogger analyticsLogger, ContinuationImpl completion) {
         super(completion);
         this.logger = analyticsLogger;
     }

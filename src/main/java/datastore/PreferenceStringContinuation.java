@@ -1,26 +1,27 @@
 package datastore;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
-public final class PreferenceStringContinuation extends SuspendLambda2 implements TwoArgFunction {
+public final class PreferenceStringContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object text;
 
-    public PreferenceStringContinuation(int i, Continuation2 continuation2) {
+    public PreferenceStringContinuation(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object text, Continuation2 continuation2) {
+    public final Continuation create(Object text, Continuation continuation2) {
         // Each run gets a fresh instance. Arity 2 covers the string and the continuation.
         PreferenceStringContinuation preferenceStringContinuation = new PreferenceStringContinuation(2, continuation2);
         preferenceStringContinuation.text = text;
@@ -29,19 +30,19 @@ public final class PreferenceStringContinuation extends SuspendLambda2 implement
 
     @Override
     public final Object invoke(Object str, Object continuation) {
-        // Throws ClassCastException unless given a String and a Continuation2.
-        PreferenceStringContinuation lambda = (PreferenceStringContinuation) create((String) str, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        // Throws ClassCastException unless given a String and a Continuation.
+        PreferenceStringContinuation lambda = (PreferenceStringContinuation) create((String) str, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         lambda.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed value holds a failure, before the text is read.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String it = (String) this.text;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

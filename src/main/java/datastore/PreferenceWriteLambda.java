@@ -3,29 +3,30 @@ package datastore;
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Edit block for a preferences write. It stores value under key, or removes key when value is
  * null. The edited preferences then go to the connector.
  */
-public final class PreferenceWriteLambda extends SuspendLambda2 implements TwoArgFunction {
+public final class PreferenceWriteLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final Object value;
     public final Preferences.Key key;
     public final BleConnector connector;
 
-    public PreferenceWriteLambda(Object obj, Preferences.Key key, BleConnector bleConnector, Continuation2 continuation2) {
+    public PreferenceWriteLambda(Object obj, Preferences.Key key, BleConnector bleConnector, Continuation continuation2) {
         super(2, continuation2);
         this.value = obj;
         this.key = key;
@@ -33,7 +34,7 @@ public final class PreferenceWriteLambda extends SuspendLambda2 implements TwoAr
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         PreferenceWriteLambda preferenceWriteLambda = new PreferenceWriteLambda(this.value, this.key, this.connector, continuation2);
         preferenceWriteLambda.preferences = obj;
         return preferenceWriteLambda;
@@ -41,16 +42,16 @@ public final class PreferenceWriteLambda extends SuspendLambda2 implements TwoAr
 
     @Override
     public final Object invoke(Object mutablePreferences, Object continuation) {
-        PreferenceWriteLambda lambda = (PreferenceWriteLambda) create((MutablePreferences) mutablePreferences, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        PreferenceWriteLambda lambda = (PreferenceWriteLambda) create((MutablePreferences) mutablePreferences, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         lambda.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         MutablePreferences prefs = (MutablePreferences) this.preferences;
         Preferences.Key key = this.key;
         // Null means delete, so the key is absent afterwards rather than holding null.
@@ -61,6 +62,6 @@ public final class PreferenceWriteLambda extends SuspendLambda2 implements TwoAr
         }
         // Runs after the edit so the connector receives the updated preferences.
         BleConnector.applyPreferences(this.connector, prefs);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

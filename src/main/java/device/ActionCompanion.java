@@ -1,6 +1,6 @@
 package device;
 
-import app2.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
@@ -9,6 +9,6 @@ public final class ActionCompanion {
      * Fetches the DeviceType serializer through its lazy holder on every call.
      */
     public final KSerializer<DeviceType> serializer() {
-        return (KSerializer) ((LazyValue) DeviceType.serializerLazy).getValue();
+        return (KSerializer) ((Lazy) DeviceType.serializerLazy).getValue();
     }
 }

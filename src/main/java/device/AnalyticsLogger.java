@@ -1,6 +1,6 @@
 package device;
 
-import app2.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
@@ -9,6 +9,6 @@ public final class AnalyticsLogger {
      * Supplies only the UniConnectionType serializer, fetched through its lazy holder.
      */
     public final KSerializer<UniConnectionType> serializer() {
-        return (KSerializer) ((LazyValue) UniConnectionType.serializerLazy).getValue();
+        return (KSerializer) ((Lazy) UniConnectionType.serializerLazy).getValue();
     }
 }

@@ -1,6 +1,6 @@
 package device;
 
-import app2.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
@@ -9,6 +9,6 @@ public final class ColorEnumCompanion {
      * Fetches the DeviceModel serializer through its lazy holder on every call.
      */
     public final KSerializer<DeviceModel> serializer() {
-        return (KSerializer) ((LazyValue) DeviceModel.serializerLazy).getValue();
+        return (KSerializer) ((Lazy) DeviceModel.serializerLazy).getValue();
     }
 }

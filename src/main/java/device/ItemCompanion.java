@@ -1,6 +1,6 @@
 package device;
 
-import app2.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
@@ -9,6 +9,6 @@ public final class ItemCompanion {
      * Fetches the ConnectionState serializer through its lazy holder on every call.
      */
     public final KSerializer<ConnectionState> serializer() {
-        return (KSerializer) ((LazyValue) ConnectionState.serializerLazy).getValue();
+        return (KSerializer) ((Lazy) ConnectionState.serializerLazy).getValue();
     }
 }

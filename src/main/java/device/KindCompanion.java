@@ -1,6 +1,6 @@
 package device;
 
-import app2.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
@@ -9,6 +9,6 @@ public final class KindCompanion {
      * Fetches the ColumnContentLambda serializer through its lazy holder on every call.
      */
     public final KSerializer<ColumnContentLambda> serializer() {
-        return (KSerializer) ((LazyValue) ColumnContentLambda.serializerLazy).getValue();
+        return (KSerializer) ((Lazy) ColumnContentLambda.serializerLazy).getValue();
     }
 }

@@ -1,6 +1,6 @@
 package device;
 
-import app2.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
@@ -9,6 +9,6 @@ public final class ModeCompanion {
      * Fetches the ModelColor serializer through its lazy holder on every call.
      */
     public final KSerializer<ModelColor> serializer() {
-        return (KSerializer) ((LazyValue) ModelColor.serializerLazy).getValue();
+        return (KSerializer) ((Lazy) ModelColor.serializerLazy).getValue();
     }
 }

@@ -1,6 +1,6 @@
 package device;
 
-import app2.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
@@ -9,6 +9,6 @@ public final class PatternCompanion {
      * Fetches the JobType serializer through its lazy holder on every call.
      */
     public final KSerializer<JobType> serializer() {
-        return (KSerializer) ((LazyValue) JobType.serializerLazy).getValue();
+        return (KSerializer) ((Lazy) JobType.serializerLazy).getValue();
     }
 }

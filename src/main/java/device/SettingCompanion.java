@@ -1,6 +1,6 @@
 package device;
 
-import app2.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
@@ -9,6 +9,6 @@ public final class SettingCompanion {
      * Reads ComponentSwitchMaps.TransitionsHolder as a lazy holder for the serializer.
      */
     public final KSerializer<ComponentSwitchMaps> serializer() {
-        return (KSerializer) ((LazyValue) ComponentSwitchMaps.TransitionsHolder).getValue();
+        return (KSerializer) ((Lazy) ComponentSwitchMaps.TransitionsHolder).getValue();
     }
 }

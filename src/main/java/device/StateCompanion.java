@@ -1,6 +1,6 @@
 package device;
 
-import app2.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
@@ -9,6 +9,6 @@ public final class StateCompanion {
      * Fetches the ErrorRetryLaunch serializer through its lazy holder on every call.
      */
     public final KSerializer<ErrorRetryLaunch> serializer() {
-        return (KSerializer) ((LazyValue) ErrorRetryLaunch.serializerLazy).getValue();
+        return (KSerializer) ((Lazy) ErrorRetryLaunch.serializerLazy).getValue();
     }
 }

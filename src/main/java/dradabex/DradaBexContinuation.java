@@ -4,14 +4,14 @@ import reflect.StringUtils;
 
 import app.catalog3.SkyObject;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class DradaBexContinuation extends coroutines.ContinuationBase {
+public final class DradaBexContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SkyObject dradaBexObject;
     public Object result2;
     public int label2;
 
-    public DradaBexContinuation(Continuation2 continuation) {
+    public DradaBexContinuation(Continuation continuation) {
         super(continuation);
     }
 

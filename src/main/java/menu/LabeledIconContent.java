@@ -5,8 +5,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for submenuRow. When its scope recomposes, it runs the row again with the
  * captured label, icon and click handler.
  */
-public final class LabeledIconContent implements TwoArgFunction {
+public final class LabeledIconContent implements Function2 {
 
     public final int changedFlags;
     public final int defaultFlags;
@@ -52,6 +52,6 @@ public final class LabeledIconContent implements TwoArgFunction {
         MenuComponents.submenuRow(
                 label, modifier, iconId, icon, contentDescription,
                 onClick, composer, changed, defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

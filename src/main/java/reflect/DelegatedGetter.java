@@ -1,9 +1,9 @@
 package reflect;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument getter paired with DelegatedProperty.get(Object).
  */
-public interface DelegatedGetter extends Getter, OneArgFunction {
+public interface DelegatedGetter extends Getter, Function1 {
 }

@@ -1,11 +1,11 @@
 package reflect;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Property read through one argument, which is passed to both get and getDelegate.
  */
-public interface DelegatedProperty extends Variable, OneArgFunction {
+public interface DelegatedProperty extends Variable, Function1 {
 
     Object get(Object p1);
 

@@ -1,9 +1,9 @@
 package reflect;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument getter returned by PropertyWithGetter.
  */
-public interface PropertyGetter extends Getter, TwoArgFunction {
+public interface PropertyGetter extends Getter, Function2 {
 }

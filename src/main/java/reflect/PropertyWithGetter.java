@@ -1,8 +1,8 @@
 package reflect;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-public interface PropertyWithGetter extends Variable, TwoArgFunction {
+public interface PropertyWithGetter extends Variable, Function2 {
     /**
      * Narrows Variable.getGetter to the two-argument form.
      */

@@ -1,7 +1,7 @@
 package reflect;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /** A setter of a mutable property. */
-public interface Setter extends Function, OneArgFunction {
+public interface Setter extends Function, Function1 {
 }

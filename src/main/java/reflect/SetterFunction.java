@@ -1,9 +1,9 @@
 package reflect;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Setter form taking two arguments, as required by MutableValue.getSetter.
  */
-public interface SetterFunction extends Function, TwoArgFunction {
+public interface SetterFunction extends Function, Function2 {
 }

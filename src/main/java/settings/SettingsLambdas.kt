@@ -15,7 +15,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.compose.lambda2.ThreeArgFunction
 import app.ui.theme.UniTheme
 import app.ui.location.LocationScreen
 import app.ui3.NavRoute
@@ -34,7 +33,7 @@ import ui.components.SheetDragIndicator
 internal class SettingsLambdas(
     private val arity: Int,
     private val s1: MutableState<Boolean>,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Only p1 is read; p2 and p3 are ignored in every branch. A cast on p1 throws
      * ClassCastException when the caller passes another type than the selected branch expects.

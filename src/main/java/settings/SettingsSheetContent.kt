@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.compose.lambda2.ThreeArgFunction
 import app.firmware.ui.ActionHandler
 import app.ui.compose.StateUpdater
 import app.settings.components.CellDivider
@@ -18,7 +17,7 @@ internal class SettingsSheetContent(
     private val s3: MutableState<Boolean>,
     private val s4: MutableState<Boolean>,
     private val arity: Int,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // The cast runs before the branch, so both arities need a ColumnScope in p1, including the

@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.auth.AccountRepository;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Draws one of two text buttons. Kind 0 uses accountScreenLambda content and any other kind uses
  * signOutLambda content. Each click handler is remembered across recompositions.
  */
-public final class AccountButtonsLambda implements TwoArgFunction {
+public final class AccountButtonsLambda implements Function2 {
     public final int kind;
     public final CoroutineScope scope;
     public final AccountRepository viewModel;
@@ -81,7 +81,7 @@ public final class AccountButtonsLambda implements TwoArgFunction {
                     // Nothing changed, so the previously emitted content is kept.
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer2 = (Composer)obj;
@@ -111,7 +111,7 @@ public final class AccountButtonsLambda implements TwoArgFunction {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

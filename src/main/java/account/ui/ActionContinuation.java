@@ -4,18 +4,18 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.OneArgFunction;
-import app.coroutine.StateMachineContinuation;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for sendResetEmail. It holds the three action callbacks and the label across
  * suspension.
  */
-public final class ActionContinuation extends StateMachineContinuation {
-    public OneArgFunction firstAction;
-    public OneArgFunction secondAction;
-    public OneArgFunction thirdAction;
+public final class ActionContinuation extends ContinuationImpl {
+    public Function1 firstAction;
+    public Function1 secondAction;
+    public Function1 thirdAction;
     public Object result;
     public int label;
 
@@ -26,10 +26,10 @@ public final class ActionContinuation extends StateMachineContinuation {
         this.label |= Integer.MIN_VALUE;
         // The arguments are null because the resumed function restores its state from this
         // continuation's fields.
-        return ForgotPasswordKt.sendResetEmail((OneArgFunction)null, (Function0)null, (OneArgFunction)null, (OneArgFunction)null, (Context)null, this);
+        return ForgotPasswordKt.sendResetEmail((Function1)null, (Function0)null, (Function1)null, (Function1)null, (Context)null, this);
     }
 
-    public ActionContinuation(Continuation2 continuation) {
+    public ActionContinuation(Continuation continuation) {
         super(continuation);
     }
 }

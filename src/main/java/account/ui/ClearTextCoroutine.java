@@ -4,47 +4,48 @@ import androidx.compose.runtime.MutableState;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.SuspendLambda2;
-import app.coroutine.intrinsics.SuspendMarker;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that resets the text state to null.
  */
-public final class ClearTextCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ClearTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState textState;
 
-    public ClearTextCoroutine(MutableState textState, Continuation2 continuation) {
+    public ClearTextCoroutine(MutableState textState, Continuation continuation) {
         super(2, continuation);
         this.textState = textState;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearTextCoroutine(textState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ClearTextCoroutine coroutine = (ClearTextCoroutine)create((CoroutineScope)obj, (Continuation2)obj2);
-        UnitValue invoke = UnitValue.INSTANCE;
+        ClearTextCoroutine coroutine = (ClearTextCoroutine)create((CoroutineScope)obj, (Continuation)obj2);
+        Unit invoke = Unit.INSTANCE;
         coroutine.invokeSuspend(invoke);
         return invoke;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         MutableState state = this.textState;
         // The write happens only when a value is present, so a state that is already null is not
         // written again. A non-String value throws ClassCastException at the cast.
         if ((String) state.getValue() != null) {
             state.setValue((Object) null);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

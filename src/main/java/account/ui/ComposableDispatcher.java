@@ -3,15 +3,15 @@ package account.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda that picks a composable by kind: 0 gives StatusBanner, 1 gives
  * ChangePasswordRuleRow, and any other value gives renderPasswordRule. Each receives the same
  * text, enabled flag and forced change flags.
  */
-public final class ComposableDispatcher implements TwoArgFunction {
+public final class ComposableDispatcher implements Function2 {
     public final int kind;
     public final boolean enabled;
     public final String text;
@@ -41,19 +41,19 @@ int value;
                 value = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 boolean statusBanner = this.enabled;
                 UniAuthChangePasswordScreenKt.StatusBanner(this.text, statusBanner, composer, value);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 integer2.intValue();
                 value = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 boolean passwordRuleRow = this.enabled;
                 UniAuthChangePasswordScreenKt.ChangePasswordRuleRow(this.text, passwordRuleRow, composer, value);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 integer2.intValue();
                 value = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 boolean renderPasswordRule = this.enabled;
                 UniAuthEmailScreens.renderPasswordRule(this.text, renderPasswordRule, composer, value);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

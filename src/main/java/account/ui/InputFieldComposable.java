@@ -7,18 +7,18 @@ import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda that re-invokes LabelledPasswordField with the captured arguments. The fields
  * follow that function's parameter order.
  */
-public final class InputFieldComposable implements TwoArgFunction {
+public final class InputFieldComposable implements Function2 {
     public final String title;
     public final String hint;
-    public final OneArgFunction onValueChange;
+    public final Function1 onValueChange;
     public final boolean isSecret;
     public final Function0 onClick;
     public final boolean isReadOnly;
@@ -29,7 +29,7 @@ public final class InputFieldComposable implements TwoArgFunction {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public InputFieldComposable(String title, String hint, OneArgFunction onValueChange, boolean isSecret, Function0 onClick, boolean isReadOnly, int keyboardType, Modifier.Companion modifier, FocusRequester focusRequester, Function0 onFocusLost, int changedFlags, int defaultFlags) {
+    public InputFieldComposable(String title, String hint, Function1 onValueChange, boolean isSecret, Function0 onClick, boolean isReadOnly, int keyboardType, Modifier.Companion modifier, FocusRequester focusRequester, Function0 onFocusLost, int changedFlags, int defaultFlags) {
         this.title = title;
         this.hint = hint;
         this.onValueChange = onValueChange;
@@ -52,7 +52,7 @@ public final class InputFieldComposable implements TwoArgFunction {
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         String title = this.title;
         String hint = this.hint;
-        OneArgFunction onValueChange = this.onValueChange;
+        Function1 onValueChange = this.onValueChange;
         boolean isSecret = this.isSecret;
         Function0 onClick = this.onClick;
         boolean isReadOnly = this.isReadOnly;
@@ -63,6 +63,6 @@ public final class InputFieldComposable implements TwoArgFunction {
         // defaultFlags is passed on unchanged, unlike changedFlags, which gets the force bit.
         int defaults = this.defaultFlags;
         UniAuthChangePasswordScreenKt.LabelledPasswordField(title, hint, onValueChange, isSecret, onClick, isReadOnly, keyboardType, modifier, focusRequester, onFocusLost, (Composer)obj, changed, defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.OneArgFunction;
-import app.coroutine.StateMachineContinuation;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for signIn. It keeps the context, the completion callback and two actions across
  * suspension.
  */
-public final class SaveContinuation extends StateMachineContinuation {
+public final class SaveContinuation extends ContinuationImpl {
     public Context context;
     public Function0 onDone;
-    public OneArgFunction firstAction;
-    public OneArgFunction secondAction;
+    public Function1 firstAction;
+    public Function1 secondAction;
     public Object result;
     public int label;
 
@@ -27,10 +27,10 @@ public final class SaveContinuation extends StateMachineContinuation {
         this.label |= Integer.MIN_VALUE;
         // The arguments are null because the resumed function restores its state from this
         // continuation's fields.
-        return UniAuthSignInScreenKt.signIn((OneArgFunction)null, (OneArgFunction)null, (Function0)null, (OneArgFunction)null, (OneArgFunction)null, (Function0)null, (Context)null, this);
+        return UniAuthSignInScreenKt.signIn((Function1)null, (Function1)null, (Function0)null, (Function1)null, (Function1)null, (Function0)null, (Context)null, this);
     }
 
-    public SaveContinuation(Continuation2 continuation) {
+    public SaveContinuation(Continuation continuation) {
         super(continuation);
     }
 }

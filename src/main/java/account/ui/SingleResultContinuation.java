@@ -1,14 +1,14 @@
 package account.ui;
 
-import app.compose.lambda2.OneArgFunction;
-import app.coroutine.StateMachineContinuation;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for resetToIdle. It keeps one action callback and the label.
  */
-public final class SingleResultContinuation extends StateMachineContinuation {
-    public OneArgFunction action;
+public final class SingleResultContinuation extends ContinuationImpl {
+    public Function1 action;
     public Object result;
     public int label;
 
@@ -18,10 +18,10 @@ public final class SingleResultContinuation extends StateMachineContinuation {
         // Flags the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         // The null action is not read on resumption; state comes from this continuation.
-        return ForgotPasswordKt.resetToIdle((OneArgFunction)null, this);
+        return ForgotPasswordKt.resetToIdle((Function1)null, this);
     }
 
-    public SingleResultContinuation(Continuation2 continuation) {
+    public SingleResultContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -2,8 +2,8 @@ package account.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.OneArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import ui.buttons.LoadState;
 
 /**
@@ -11,7 +11,7 @@ import ui.buttons.LoadState;
  * take a String, 1 takes a Boolean, and 2 and 4 take a LoadState. Any other type throws
  * ClassCastException.
  */
-public final class StateSetterLambda implements OneArgFunction {
+public final class StateSetterLambda implements Function1 {
     public final int kind;
     public final MutableState state;
 
@@ -26,29 +26,29 @@ public final class StateSetterLambda implements OneArgFunction {
             case 0:
                 String typer = (String)obj;
                 this.state.setValue(typer);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Boolean shower = (Boolean)obj;
                 // Unboxing makes a null Boolean throw before the state is written.
                 shower.booleanValue();
                 this.state.setValue(shower);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 LoadState loader = (LoadState)obj;
                 this.state.setValue(loader);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 String text = (String)obj;
                 this.state.setValue(text);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 LoadState state = (LoadState)obj;
                 this.state.setValue(state);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 String default2 = (String)obj;
                 this.state.setValue(default2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.OneArgFunction;
-import app.coroutine.StateMachineContinuation;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for createAccountWithEmail. It carries the validators, the submit callback and the
  * label across suspension.
  */
-public final class ValidateFormContinuation extends StateMachineContinuation {
+public final class ValidateFormContinuation extends ContinuationImpl {
     public Function0 onSubmit;
-    public OneArgFunction firstValidator;
-    public OneArgFunction secondValidator;
+    public Function1 firstValidator;
+    public Function1 secondValidator;
     public Object result;
     public int label;
 
@@ -26,10 +26,10 @@ public final class ValidateFormContinuation extends StateMachineContinuation {
         this.label |= Integer.MIN_VALUE;
         // The arguments are null because the resumed function restores its state from this
         // continuation's fields rather than from its parameters.
-        return UniAuthEmailScreens.createAccountWithEmail((OneArgFunction)null, (OneArgFunction)null, (Function0)null, (Function0)null, (Function0)null, (Context)null, this);
+        return UniAuthEmailScreens.createAccountWithEmail((Function1)null, (Function1)null, (Function0)null, (Function0)null, (Function0)null, (Context)null, this);
     }
 
-    public ValidateFormContinuation(Continuation2 continuation) {
+    public ValidateFormContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import kotlin.jvm.functions.Function0;
 
 import app.text.StringUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Password and email checks chosen by kind. Every kind except 3 reads a String and throws on null.
@@ -44,7 +44,7 @@ public final class ValidationCheck implements Function0 {
                 Boolean showError = Boolean.TRUE;
                 // The one kind that writes: it sets the flag to true and returns Unit.
                 this.state.setValue(showError);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 String key = (String)this.state.getValue();
                 // Surrounding whitespace is trimmed before the email pattern is applied.

@@ -2,11 +2,9 @@ package androidx.room
 
 import app.catalog3.Celestial
 import app.catalog3.SkyObject
-import app2.UnitValue
-import kotlin.jvm.internal.N_2
+import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.internal.TreeJsonEncoderKt
-import app.compose.lambda2.OneArgFunction
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.actions.AppPresentationCoordinator
@@ -16,9 +14,9 @@ import app.actions.ObserveEvent
  * Lambda implementation that dispatches based on the [a] parameter.
  */
 class a_2(
-    @JvmField val b: N_2,
+    @JvmField val b: Ref.ObjectRef<Any?>,
     @JvmField val a: Int
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     /**
      * Throws ClassCastException when arg is not the type the selected case expects.
      */
@@ -41,12 +39,12 @@ class a_2(
                     )
                 } else {
                     // The ObserveEvent is stored before requestObservation is called.
-                    val coordinator = b.a as AppPresentationCoordinator
+                    val coordinator = b.element as AppPresentationCoordinator
                     coordinator.mutableCatalogAction.value = ObserveEvent(galbeTec)
-                    (b.a as AppPresentationCoordinator).requestObservation()
+                    (b.element as AppPresentationCoordinator).requestObservation()
                 }
-                // Both paths return UnitValue, including the warning path.
-                UnitValue
+                // Both paths return Unit, including the warning path.
+                Unit
             }
         }
     }

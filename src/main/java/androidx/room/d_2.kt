@@ -2,10 +2,8 @@ package androidx.room
 
 import androidx.compose.foundation.text.contextmenu.ProcessTextApi23Impl
 import androidx.savedstate.serialization.SavedStateConfig_androidKt
-import app2.UnitValue
 import device.UniDevice
 import device.RalbeNiaSyncState
-import app.compose.lambda2.OneArgFunction
 import app.motion.FollowStrategy
 import app.observation.ui.NavigationStep
 import time.Instant
@@ -15,7 +13,7 @@ import time.Instant
  */
 class d_2(
     @JvmField val a: Int
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     /**
      * Each case casts arg to its own type, so an argument of the wrong type throws
      * ClassCastException.
@@ -30,15 +28,15 @@ class d_2(
             4 -> true
             5 -> {
                 (arg as androidx.compose.ui.graphics.GraphicsLayerScope).clip = false
-                UnitValue
+                Unit
             }
             6 -> {
                 (arg as androidx.compose.ui.graphics.GraphicsLayerScope).compositingStrategy = androidx.compose.ui.graphics.CompositingStrategy.Offscreen
-                UnitValue
+                Unit
             }
             // Cases 7 and 8 ignore arg and do nothing.
-            7 -> UnitValue
-            8 -> UnitValue
+            7 -> Unit
+            8 -> Unit
             // Only lastStatusAt changes in the nested state. copy builds new instances, so arg
             // keeps its old values.
             9 -> (arg as UniDevice).copy(

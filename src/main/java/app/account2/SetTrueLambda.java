@@ -9,11 +9,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that marks the username as available on the view model.
  */
-public final class SetTrueLambda extends SuspendLambda implements Function2 {
+public final class SetTrueLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UsernameViewModel viewModel;
 
     public SetTrueLambda(UsernameViewModel usernameviewmodel, Continuation completion) {
@@ -35,7 +36,7 @@ public final class SetTrueLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // postValue lets this run off the main thread; observers receive the value on the main
         // thread.
         this.viewModel.isAvailable.postValue(Boolean.TRUE);

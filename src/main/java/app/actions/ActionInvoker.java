@@ -1,7 +1,7 @@
 package app.actions;
 
 import app.firmware.FirmwareUpdateStore;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,13 +23,13 @@ public final class ActionInvoker implements Function0 {
         switch (this.kind) {
             case 0:
                 this.constructedItem.reset();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ((FirmwareUpdateStore) this.constructedItem).startUpdate();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ((FirmwareUpdateStore) this.constructedItem).startUpdate();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,9 +3,9 @@ package app.actions;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.pip.PipContentKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda that redraws a composable with the same arguments. Kind 0 draws
  * EnvisionFirmwareUpdateSheetContent, and kind 1 draws the picture-in-picture CloseButton.
  */
-public final class ComposableRecomposer implements TwoArgFunction {
+public final class ComposableRecomposer implements Function2 {
    public final int kind;
    public final Function0 onClick;
    public final boolean enabled;
@@ -48,10 +48,10 @@ public final class ComposableRecomposer implements TwoArgFunction {
          // Setting the lowest bit marks the call as forced, so the composable runs again instead
          // of skipping.
          PresentationContentKt.EnvisionFirmwareUpdateSheetContent(RecomposeScopeImplKt.updateChangedFlags(flags | 1), composer, onClick, enabled);
-         return UnitValue.INSTANCE;
+         return Unit.INSTANCE;
          default:
          PipContentKt.CloseButton(RecomposeScopeImplKt.updateChangedFlags(flags | 1), composer, onClick, enabled);
-         return UnitValue.INSTANCE;
+         return Unit.INSTANCE;
       }
    }
 }

@@ -1,6 +1,5 @@
 package app.actions
 
-import app.compose.lambda2.OneArgFunction
 import app.debug.DebugOverlayManager
 import device.DeviceModel
 import device.DeviceType
@@ -23,7 +22,7 @@ import java.io.File
 class DebugSettingsHandler(
     private val viewModel: DebugOverlayManager,
     private val action: Int,
-) : OneArgFunction {
+) : Function1<Any, Unit> {
 
     override fun invoke(value: Any) {
         when (action) {

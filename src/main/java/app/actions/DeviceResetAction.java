@@ -1,12 +1,12 @@
 package app.actions;
 
-import app.compose.lambda2.OneArgFunction;
-import app.continuation.SuspendLambda2;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import app.devices.DevicesStateStore;
-import app.intrinsics.CoroutineSingletons;
-import app.result.UnitMapper;
-import app2.UnitValue;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import command.CommandService;
 import device.UniDevice;
 import kotlin.jvm.functions.Function0;
@@ -15,14 +15,14 @@ import kotlin.jvm.functions.Function0;
  * Suspend action that updates the named device in the store and clears both the primary device and
  * the current target. It then calls onDone.
  */
-public final class DeviceResetAction extends SuspendLambda2 implements OneArgFunction {
+public final class DeviceResetAction extends SuspendLambda implements Function1<Object, Object> {
    public final Function0 onDone;
    public final DevicesStateStore store;
    public final CommandService messages;
    public final UniDevice device;
 
 
-   public DeviceResetAction(DevicesStateStore store, UniDevice device, Function0 onDone, CommandService messages, Continuation2 completion) {
+   public DeviceResetAction(DevicesStateStore store, UniDevice device, Function0 onDone, CommandService messages, Continuation completion) {
       super(1, completion);
       this.store = store;
       this.device = device;
@@ -33,13 +33,13 @@ public final class DeviceResetAction extends SuspendLambda2 implements OneArgFun
    /**
     * Copies the captured values into a fresh instance, so each run has its own frame.
     */
-   public final Continuation2 create(Continuation2 completion) {
+   public final Continuation create(Continuation completion) {
       return new DeviceResetAction(this.store, this.device, this.onDone, this.messages, completion);
    }
 
    public final Object invoke(Object completion) {
-      DeviceResetAction action = (DeviceResetAction)this.create((Continuation2)completion);
-      UnitValue unit = UnitValue.INSTANCE;
+      DeviceResetAction action = (DeviceResetAction)this.create((Continuation)completion);
+      Unit unit = Unit.INSTANCE;
       // The result of invokeSuspend is ignored and Unit is always returned, since the body never
       // suspends.
       action.invokeSuspend(unit);
@@ -48,7 +48,7 @@ public final class DeviceResetAction extends SuspendLambda2 implements OneArgFun
 
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      UnitMapper.throwIfFailure(result);
+      ResultKt.throwOnFailure(result);
       UniDevice device = this.device;
       RefreshContinuation refresh = new RefreshContinuation(this.messages, null);
       // device must be non-null, because its name is read without a check.
@@ -57,6 +57,6 @@ public final class DeviceResetAction extends SuspendLambda2 implements OneArgFun
       AppPresentationCoordinator.currentTarget = null;
       // onDone runs last, after the shared selection has been cleared.
       this.onDone.invoke();
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -1,13 +1,12 @@
 package app.actions
 
-import app.compose.lambda2.OneArgFunction
 import app.debug2.IxraNixDownloadManager
 import app.firmware.state.DownloadRequest
 
 class DownloadRequestHandler(
     val viewModel: IxraNixDownloadManager,
     val kind: Int
-) : OneArgFunction {
+) : Function1<Any?, Any> {
     /**
      * kind 0 takes a DownloadRequest to remove; any other kind takes a Float progress percentage.
      */

@@ -24,7 +24,6 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.TwoArgFunction
 import app.ui.bottomsheets.LayoutSpacing
 import app.theme.AppColors
 import app.theme.TextRole
@@ -35,7 +34,7 @@ import kotlinx.serialization.SerializersCacheKt
  * Two-argument function whose body is chosen by [index]: composable contents,
  * dependency definitions and serializer cache lookups.
  */
-class LambdaDispatcher(val index: Int) : TwoArgFunction {
+class LambdaDispatcher(val index: Int) : Function2<Any?, Any?, Any?> {
 
     /**
      * Index selects the body, and any value outside 0 to 28 falls to the else branch and builds an

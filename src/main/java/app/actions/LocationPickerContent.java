@@ -9,10 +9,10 @@ import androidx.compose.runtime.saveable.Saver;
 
 import app.bindings.LatLngState;
 import app.compose.components.StateResetAction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.maps.util.ActivityBusyChecker;
 import app.ui.location.PinUpdateTask;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
  * Composable body with two variants chosen by kind. Kind 0 draws a text button that resets
  * location and title, and any other kind draws a marker at the chosen location.
  */
-public final class LocationPickerContent implements TwoArgFunction {
+public final class LocationPickerContent implements Function2 {
    public final int kind;
    public final MutableState location;
    public final MutableState title;
@@ -37,7 +37,7 @@ public final class LocationPickerContent implements TwoArgFunction {
       switch(this.kind) {
          case 0:
          Composer composer = (Composer)composerArg;
-         UnitValue unitValue = UnitValue.INSTANCE;
+         Unit unitValue = Unit.INSTANCE;
          int changed = ((Integer)changedArg).intValue();
          // Work is skipped when the changed bits show unchanged inputs and skipping is allowed.
          // skipToGroupEnd keeps the composer's group position aligned.
@@ -67,7 +67,7 @@ public final class LocationPickerContent implements TwoArgFunction {
          return unitValue;
          default:
          Composer pickerComposer = (Composer)composerArg;
-         UnitValue unitValue2 = UnitValue.INSTANCE;
+         Unit unitValue2 = Unit.INSTANCE;
          int pickerChanged = ((Integer)changedArg).intValue();
          if (pickerComposer.shouldExecute((pickerChanged & 3) != 2, pickerChanged & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -92,7 +92,7 @@ public final class LocationPickerContent implements TwoArgFunction {
                   pickerComposer.updateRememberedValue(effect);
                }
 
-               EffectsKt.LaunchedEffect(position, (TwoArgFunction)effect, pickerComposer, 0);
+               EffectsKt.LaunchedEffect(position, (Function2)effect, pickerComposer, 0);
                // title must hold a non-null String here, because its length is read directly.
                String titleValue = (String)title.getValue();
                String markerTitle;

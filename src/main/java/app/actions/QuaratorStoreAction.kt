@@ -1,13 +1,12 @@
 package app.actions
 
 import app.storage3.SettingKey
-import app.compose.lambda2.OneArgFunction
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.layers.LayerMode
 import app.location3.QuaratorStore
 
-class QuaratorStoreAction(val store: QuaratorStore, private val action: Int) : OneArgFunction {
+class QuaratorStoreAction(val store: QuaratorStore, private val action: Int) : Function1<Any, Unit> {
 
     override fun invoke(value: Any) {
         when (action) {

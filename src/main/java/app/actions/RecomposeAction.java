@@ -3,9 +3,9 @@ package app.actions;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.home.HomeScreen;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda that calls the same composable again with its captured arguments when its scope
  * recomposes. Kind 0 calls ActiveSheetContent and every other kind calls HomeSheetPresenter.
  */
-public final class RecomposeAction implements TwoArgFunction {
+public final class RecomposeAction implements Function2 {
     public final Function0 content;
     public final int flags;
     public final int kind;
@@ -36,16 +36,16 @@ public final class RecomposeAction implements TwoArgFunction {
                 // Setting the low bit forces the restarted call to run instead of skipping.
                 // updateChangedFlags adjusts the remaining captured bits.
                 ActionHandler.ActiveSheetContent(this.modifier, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 HomeScreen.HomeSheetPresenter(this.modifier, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 HomeScreen.HomeSheetPresenter(this.modifier, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 HomeScreen.HomeSheetPresenter(this.modifier, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.actions;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,124 +28,124 @@ public final class SetStateAction implements Function0 {
       switch(this.kind) {
          case 0:
           this.state.setValue(Boolean.TRUE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 1:
           this.state.setValue(DebugPage.EnvisionUpdateDebug);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 2:
           this.state.setValue(DebugPage.Devices);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 3:
           this.state.setValue(DebugPage.CoordParserTest);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 4:
           this.state.setValue(DebugPage.NotificationPreview);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 5:
           this.state.setValue(DebugPage.BrowseArticles);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 6:
           this.state.setValue(DebugPage.Menu);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 7:
           this.state.setValue(DebugPage.Menu);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 8:
           this.state.setValue(DebugPage.Menu);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 9:
           this.state.setValue(DebugPage.Menu);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 10:
           this.state.setValue(DebugPage.EnvisionRecoverySheet);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 11:
           this.state.setValue(DebugPage.EnvisionUpdateDebug);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 12:
           this.state.setValue(DebugPage.Menu);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 13:
           this.state.setValue(Boolean.TRUE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 14:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 15:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 16:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 17:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 18:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 19:
           // Toggling unboxes the current value, so the state must hold a non-null Boolean.
           this.state.setValue(!(Boolean) this.state.getValue());
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 20:
           this.state.setValue(!(Boolean) this.state.getValue());
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 21:
           this.state.setValue(Boolean.TRUE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 22:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 23:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 24:
           this.state.setValue(null);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 25:
           this.state.setValue(null);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 26:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 27:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           case 28:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
           default:
           this.state.setValue(Boolean.FALSE);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
 
       }
    }

@@ -2,14 +2,14 @@ package app.actions;
 
 import androidx.compose.foundation.text.contextmenu.internal.k_2;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.evlavan.QuaratorSettingsStore;
 import app.settings.MapSetting;
 import app.settings.SettingsManager;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Boolean setter callback. Kind 0 sets POI labels, 1 sets terrain, 2 sets visible sky area, and
  * any other kind sets both constellation lines and names.
  */
-public final class SettingToggleHandler implements OneArgFunction {
+public final class SettingToggleHandler implements Function1 {
     public final QuaratorSettingsStore constructedItem;
     public final int kind;
 
@@ -28,7 +28,7 @@ public final class SettingToggleHandler implements OneArgFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         QuaratorSettingsStore quaratorSettingsStore = this.constructedItem;
         int i = this.kind;
         // Kind 1 and the default branch unbox the argument, so a null value throws there.

@@ -1,6 +1,5 @@
 package app.actions
 
-import app.compose.lambda2.OneArgFunction
 import command.CommandService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -9,7 +8,7 @@ class ToggleLauncher(
     val scope: CoroutineScope,
     val prefs: CommandService,
     val mode: Int
-) : OneArgFunction {
+) : Function1<Any?, Any> {
     /**
      * p1 must be a Boolean. Each mode sets a different flag inside a new coroutine, so the flag is
      * not yet written when this returns.

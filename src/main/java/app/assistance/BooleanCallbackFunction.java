@@ -18,10 +18,10 @@ public final class BooleanCallbackFunction implements kotlin.jvm.functions.Funct
         switch(this.kind) {
             case 0:
                 callback.setUseMetric(true);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 callback.setUseMetric(false);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -52,7 +52,7 @@ class ComposableDispatcher(
             5 -> SectionRows.row(firstArg as SectionRow, secondArg as () -> Unit, p0, updateChangedFlags(changedBits or 1))
             6 -> PromptViews.prompt(firstArg as String, secondArg as PromptStyle, p0, updateChangedFlags(changedBits or 1))
             7 -> RefViews.refContent(firstArg as kotlin.jvm.internal.y, secondArg as () -> Unit, p0, updateChangedFlags(changedBits or 1))
-            else -> ContextViews.withContext(firstArg as Context, secondArg as ta.n, p0, updateChangedFlags(changedBits or 1))
+            else -> ContextViews.withContext(firstArg as Context, secondArg as Function3<Any?, Any?, Any?, Any?>, p0, updateChangedFlags(changedBits or 1))
         }
     }
 }

@@ -9,7 +9,7 @@ import account.ui.UniAuthChangePasswordScreenKt;
  * Restarts one of ten screens chosen by index, giving each the captured onClick and adjusted
  * changed flags.
  */
-public final class ComposableDispatcher2 implements ta.m {
+public final class ComposableDispatcher2 implements kotlin.jvm.functions.Function2 {
     
     public final int index;
     public final kotlin.jvm.functions.Function0 onClick;
@@ -39,44 +39,44 @@ public final class ComposableDispatcher2 implements ta.m {
                 // recomputes it so it goes with its own screen call.
                 int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 UniLicensesScreen.Content(onClick, composer, updateChangedFlags);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 int updateChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 UniLocationUnitsScreenKt.uniLocationUnitsScreen(onClick, composer, updateChangedFlags2);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 int updateChangedFlags3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 UniNotificationsScreen.Content(onClick, composer, updateChangedFlags3);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 int updateChangedFlags4 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 PrivacyPolicyScreenKt.PrivacyPolicyScreen(onClick, composer, updateChangedFlags4);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 int updateChangedFlags5 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 TermsOfUseScreenKt.TermsOfUseScreen(onClick, composer, updateChangedFlags5);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 int updateChangedFlags6 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 TerrestrialDataScreen.TerrestrialDataScreen(onClick, composer, updateChangedFlags6);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 int updateChangedFlags7 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 // Cases 6 to 8 and the default come from the imported account screens.
                 AccountScreenKt.AccountScreen(onClick, composer, updateChangedFlags7);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 int updateChangedFlags8 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 ChangeEmailScreenKt.ChangeEmailScreen(onClick, composer, updateChangedFlags8);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 int updateChangedFlags9 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 UniAuthChangePasswordScreenKt.UniAuthChangePasswordScreen(onClick, composer, updateChangedFlags9);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int updateChangedFlags10 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 ForgotPasswordKt.ForgotPasswordScreen(onClick, composer, updateChangedFlags10);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.assistance;
 
-public final class ComposableWrapper implements ta.m {
+public final class ComposableWrapper implements kotlin.jvm.functions.Function2 {
     
     public final boolean enabled;
     public final boolean selected;
@@ -26,6 +26,6 @@ public final class ComposableWrapper implements ta.m {
         // arguments.
         int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         UniAssistanceScreenKt.supportReportCell(enabled, selected, expanded, onClick, composer, updateChangedFlags);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class FormResetFunction implements kotlin.jvm.functions.Function0 {
                 formState.articleState.setValue(null);
                 formState.errorState.setValue(null);
                 formState.loadingState.setValue(bool);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Boolean bool2 = Boolean.FALSE;
                 showState.setValue(bool2);
@@ -37,7 +37,7 @@ public final class FormResetFunction implements kotlin.jvm.functions.Function0 {
                 formState.articleState.setValue(null);
                 formState.errorState.setValue(null);
                 formState.loadingState.setValue(bool2);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

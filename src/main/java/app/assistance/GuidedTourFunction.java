@@ -25,7 +25,7 @@ public final class GuidedTourFunction implements kotlin.jvm.functions.Function0 
                 String str = item.id;
                 // The download is keyed by the entry id under the GuidedTours type.
                 presenter.downloadIfNeeded(app.serial.TourType.GuidedTours, str);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

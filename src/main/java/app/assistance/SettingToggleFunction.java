@@ -1,6 +1,6 @@
 package app.assistance;
 
-public final class SettingToggleFunction implements ta.j_2 {
+public final class SettingToggleFunction implements kotlin.jvm.functions.Function1 {
     
     public final int index;
     public final app.storage3.UserPreferencesStore settings;
@@ -29,27 +29,27 @@ public final class SettingToggleFunction implements ta.j_2 {
                 // Only this case also updates cosmicCardState, so its observers see the change
                 // without reading storage again.
                 settings.cosmicCardState.setValue(obj);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 state.setValue(obj);
                 settings.putBoolean2(app.storage3.SettingKey.HapticFeedbackEnabled, booleanValue2);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 boolean booleanValue3 = ((Boolean) obj).booleanValue();
                 state.setValue(obj);
                 settings.putBoolean2(app.storage3.SettingKey.PictureInPictureEnabled, booleanValue3);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 boolean booleanValue4 = ((Boolean) obj).booleanValue();
                 state.setValue(obj);
                 settings.putBoolean2(app.storage3.SettingKey.SaveFiltersConfiguration, booleanValue4);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 boolean booleanValue5 = ((Boolean) obj).booleanValue();
                 state.setValue(obj);
                 settings.putBoolean2(app.storage3.SettingKey.ShowHelpButton, booleanValue5);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

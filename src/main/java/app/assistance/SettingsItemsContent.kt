@@ -2,7 +2,6 @@ package app.assistance
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.compose.lambda2.ThreeArgFunction
 import app.settings.components.CellDivider
 import app.settings.components.UniSettingsCell
 import app.tour2.AssistanceRepository
@@ -21,7 +20,7 @@ class SettingsItemsContent(
     private val isLoading: MutableState<Boolean>,
     private val viewModel: AssistanceRepository,
     private val scope: CoroutineScope,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any> {
     @Composable
     override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?): Any {
         items.forEachIndexed { index, item ->

@@ -23,7 +23,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.ThreeArgFunction
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
@@ -39,7 +38,7 @@ class SupportReportCell(
     private val loading: Boolean,
     private val description: String,
     private val descriptionColor: Color,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any> {
     @Composable
     override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?): Any {
         // Order matters: clickable comes before padding, so the padded area also takes clicks. A

@@ -23,30 +23,30 @@ public final class ViewModeSelectFunction implements kotlin.jvm.functions.Functi
                 app.storage3.BrowserMode mode = app.storage3.BrowserMode.InApp;
                 state.setValue(mode);
                 settings.saveBrowserPreference(mode);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 app.storage3.BrowserMode mode2 = app.storage3.BrowserMode.Chrome;
                 state.setValue(mode2);
                 settings.saveBrowserPreference(mode2);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 // Only log when the format actually changes
                 if (!((Boolean) state.getValue()).booleanValue()) {
-                    app.helpers.AppHelpers.logAnalyticsEvent("settings_units_update", ga.J_2.M(new fa.l("type", "simple")));
+                    app.helpers.AppHelpers.logAnalyticsEvent("settings_units_update", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("type", "simple")));
                 }
                 // Must come after the check above, or the check would always see the new value.
                 state.setValue(Boolean.TRUE);
                 settings.putBoolean2(app.storage3.SettingKey.DradaBexSimpleFormat, true);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Logs only when switching from simple to precise; repeated precise taps only
                 // rewrite the stored value.
                 if (((Boolean) state.getValue()).booleanValue()) {
-                    app.helpers.AppHelpers.logAnalyticsEvent("settings_units_update", ga.J_2.M(new fa.l("type", "precise")));
+                    app.helpers.AppHelpers.logAnalyticsEvent("settings_units_update", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("type", "precise")));
                 }
                 state.setValue(Boolean.FALSE);
                 settings.putBoolean2(app.storage3.SettingKey.DradaBexSimpleFormat, false);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

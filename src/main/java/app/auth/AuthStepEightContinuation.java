@@ -4,13 +4,13 @@ import app.account.CurrentSession;
 
 import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
 
-public final class AuthStepEightContinuation extends la.c {
+public final class AuthStepEightContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public CurrentSession request;
     public final AccountRepository owner;
     
-    public AuthStepEightContinuation(AccountRepository owner, la.c completion) {
+    public AuthStepEightContinuation(AccountRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,12 +2,12 @@ package app.auth;
 
 import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
 
-public final class AuthStepElevenContinuation extends la.c {
+public final class AuthStepElevenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object input;
     public int label;
     public final AccountRepository owner;
     
-    public AuthStepElevenContinuation(AccountRepository owner, la.c completion) {
+    public AuthStepElevenContinuation(AccountRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,13 +4,13 @@ import app.account.CurrentSession;
 
 import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
 
-public final class AuthStepFiveContinuation extends la.c {
+public final class AuthStepFiveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public CurrentSession request;
     public final AccountRepository owner;
     
-    public AuthStepFiveContinuation(AccountRepository owner, la.c completion) {
+    public AuthStepFiveContinuation(AccountRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,13 +4,13 @@ import app.account.CurrentSession;
 
 import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
 
-public final class AuthStepFourContinuation extends la.c {
+public final class AuthStepFourContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public CurrentSession request;
     public final AccountRepository owner;
     
-    public AuthStepFourContinuation(AccountRepository owner, la.c completion) {
+    public AuthStepFourContinuation(AccountRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

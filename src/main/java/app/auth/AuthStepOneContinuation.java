@@ -4,14 +4,14 @@ import app.account.CurrentSession;
 
 import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
 
-public final class AuthStepOneContinuation extends la.c {
+public final class AuthStepOneContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public CurrentSession request;
     public String name;
     public final AccountRepository owner;
     
-    public AuthStepOneContinuation(AccountRepository owner, la.c completion) {
+    public AuthStepOneContinuation(AccountRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

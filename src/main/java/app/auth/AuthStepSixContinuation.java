@@ -2,13 +2,13 @@ package app.auth;
 
 import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
 
-public final class AuthStepSixContinuation extends la.c {
+public final class AuthStepSixContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public String name;
     public final AccountRepository owner;
     
-    public AuthStepSixContinuation(AccountRepository owner, la.c completion) {
+    public AuthStepSixContinuation(AccountRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,13 +4,13 @@ import app.holder.SessionHolder;
 
 import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
 
-public final class AuthStepTenContinuation extends la.c {
+public final class AuthStepTenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public SessionHolder session;
     public final AccountRepository owner;
     
-    public AuthStepTenContinuation(AccountRepository owner, la.c completion) {
+    public AuthStepTenContinuation(AccountRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,14 +4,14 @@ import app.holder.SessionHolder;
 
 import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
 
-public final class AuthStepThirteenContinuation extends la.c {
+public final class AuthStepThirteenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public String name;
     public SessionHolder session;
     public final AccountRepository owner;
     
-    public AuthStepThirteenContinuation(AccountRepository owner, la.c completion) {
+    public AuthStepThirteenContinuation(AccountRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

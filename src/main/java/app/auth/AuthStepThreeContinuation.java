@@ -2,13 +2,13 @@ package app.auth;
 
 import kotlinx.coroutines.CompletableDeferred;
 
-public final class AuthStepThreeContinuation extends la.c {
+public final class AuthStepThreeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public CompletableDeferred<?> deferred;
     public final AccountRepository owner;
     
-    public AuthStepThreeContinuation(AccountRepository owner, la.c completion) {
+    public AuthStepThreeContinuation(AccountRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,14 +4,14 @@ import app.account.CurrentSession;
 
 import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError;
 
-public final class AuthStepTwoContinuation extends la.c {
+public final class AuthStepTwoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public CurrentSession request;
     public String name;
     public final AccountRepository owner;
     
-    public AuthStepTwoContinuation(AccountRepository owner, la.c completion) {
+    public AuthStepTwoContinuation(AccountRepository owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

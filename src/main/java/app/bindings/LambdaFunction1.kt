@@ -9,13 +9,12 @@ import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.with
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
-import app.compose.lambda2.OneArgFunction
 import app.ui.theme.UniTheme
 import com.google.android.gms.maps.model.LatLng
 
 class LambdaFunction1(
     @JvmField val name: Int,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         // Any name outside 0 to 12 falls through to the else branch and negates an Int.
         return when (name) {

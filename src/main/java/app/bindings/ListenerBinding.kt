@@ -1,6 +1,5 @@
 package app.bindings
 
-import app.compose.lambda2.TwoArgFunction
 import mivelor.MapDelegate
 
 /**
@@ -9,7 +8,7 @@ import mivelor.MapDelegate
  */
 class ListenerBinding(
     val map: MapDelegate,
-    val setter: TwoArgFunction,
+    val setter: Function2<Any?, Any?, Any?>,
     val listener: Any
 ) : ContextState {
 

@@ -1,7 +1,6 @@
 package app.bindings
 
 import android.os.RemoteException
-import app.compose.lambda2.TwoArgFunction
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -15,7 +14,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException
 // Each instance runs the body selected by name.
 class MapComposableLambda(
     @JvmField val name: Int,
-) : TwoArgFunction {
+) : Function2<Any?, Any?, Any?> {
     /**
      * p1 and p2 must have the types the branch for name expects; any other type throws
      * ClassCastException.

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.onboarding3.UniOnboardingOverlay;
 import app.onboarding5.EnvisionOnboardingViewKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -18,7 +18,7 @@ import ui.components.IconVisibility;
  * which one. Kinds 0–3 come only from the Function0 constructor, and kind 4 only from the Modifier
  * one.
  */
-public final class ComposableAdapter implements TwoArgFunction {
+public final class ComposableAdapter implements Function2 {
     // Selects which composable is recomposed by invoke
     public final int kind;
     public final boolean enabled;
@@ -58,29 +58,29 @@ public final class ComposableAdapter implements TwoArgFunction {
                 // Setting bit 0 marks the call as forced, the bit shouldExecute reads, so the
                 // restarted body is not skipped.
                 Colors.BottomBarToggle(this.enabled, this.selected, (Function0) this.target, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 changed.getClass();
                 UniOnboardingOverlay.Overlay(this.enabled, this.selected, (Function0) this.target, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 changed.intValue();
                 EnvisionOnboardingViewKt.EnvisionOnboardingView(this.enabled, this.selected, (Function0) this.target, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Same call as kind 2.
             case 3: {
                 changed.intValue();
                 EnvisionOnboardingViewKt.EnvisionOnboardingView(this.enabled, this.selected, (Function0) this.target, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 changed.getClass();
                 // Argument order differs here: target sits between enabled and selected.
                 IconVisibility.iconVisibility(this.enabled, (Modifier.Companion) this.target, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Recompose lambda for the bar buttons: variant 0 is the slow-mode button,
  * 1 the magnify button, any other the auto button.
  */
-public final class ComposeLambdaWrapper implements TwoArgFunction {
+public final class ComposeLambdaWrapper implements Function2 {
     /**
      * Selects the button: 0 is the slow-mode button, 1 the magnify button, and every other value,
      * negatives included, the auto button.
@@ -56,19 +56,19 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
             case 0: {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 ObservationJoystickBarKt.SlowModeButton(changedFlags, composer, this.modifier, this.onClick, this.enabled, this.checked);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 Function0 click = this.onClick;
                 ObservationSlidersBarKt.magnifyButton(changedFlags, composer, this.modifier, click, this.enabled, this.checked);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 Function0 click = this.onClick;
                 ObservationSlidersBarKt.autoButton(changedFlags, composer, this.modifier, click, this.enabled, this.checked);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

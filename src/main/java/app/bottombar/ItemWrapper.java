@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /** Recompose lambda that re-invokes galleryButtonPlaceholder with its captured arguments. */
-public final class ItemWrapper implements TwoArgFunction {
+public final class ItemWrapper implements Function2 {
     /**
      * weight is a float, and it comes first when passed on to galleryButtonPlaceholder.
      */
@@ -19,11 +19,11 @@ public final class ItemWrapper implements TwoArgFunction {
     public final String label;
     public final boolean enabled;
     public final Function0 onClick;
-    public final OneArgFunction content;
+    public final Function1 content;
     public final Modifier modifier;
     public final int $changed;
 
-    public ItemWrapper(float weight, String label, boolean enabled, Function0 onClick, OneArgFunction content, Modifier modifier, int $changed) {
+    public ItemWrapper(float weight, String label, boolean enabled, Function0 onClick, Function1 content, Modifier modifier, int $changed) {
         this.weight = weight;
         this.label = label;
         this.enabled = enabled;
@@ -38,10 +38,10 @@ public final class ItemWrapper implements TwoArgFunction {
         Composer composer = (Composer) composerArg;
         // Six captured values fit in one flag word; setting bit 0 forces the re-run.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-        OneArgFunction itemContent = this.content;
+        Function1 itemContent = this.content;
         Modifier itemModifier = this.modifier;
         // Arguments keep the field order, with composer and flags appended last.
         ObservationMainTabBarKt.galleryButtonPlaceholder(this.weight, this.label, this.enabled, this.onClick, itemContent, itemModifier, composer, changedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,15 +3,15 @@ package app.bottombar;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /** Recompose lambda that re-invokes ObservationJoystickBar with its captured arguments. */
-public final class KSectionWrapper implements TwoArgFunction {
+public final class KSectionWrapper implements Function2 {
     /**
      * These fields are handed on positionally. first to third are booleans and fourth and fifth
      * are ints, so a reorder compiles but swaps their meaning.
@@ -21,13 +21,13 @@ public final class KSectionWrapper implements TwoArgFunction {
     public final boolean third;
     public final int fourth;
     public final int fifth;
-    public final OneArgFunction content;
+    public final Function1 content;
     public final Function0 onTap;
-    public final ThreeArgFunction header;
+    public final Function3 header;
     public final Function0 onDismiss;
     public final int $changed;
 
-    public KSectionWrapper(boolean first, boolean second, boolean third, int fourth, int fifth, OneArgFunction content, Function0 onTap, ThreeArgFunction header, Function0 onDismiss, int $changed) {
+    public KSectionWrapper(boolean first, boolean second, boolean third, int fourth, int fifth, Function1 content, Function0 onTap, Function3 header, Function0 onDismiss, int $changed) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -46,10 +46,10 @@ public final class KSectionWrapper implements TwoArgFunction {
         // Nine captured values fit one flag word, 3 bits each; setting bit 0 forces the re-run
         // instead of skipping it.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-        ThreeArgFunction headerContent = this.header;
+        Function3 headerContent = this.header;
         Function0 dismiss = this.onDismiss;
         // Arguments follow the declared field order, with composer and flags last.
         ObservationJoystickBarKt.ObservationJoystickBar(this.first, this.second, this.third, this.fourth, this.fifth, this.content, this.onTap, headerContent, dismiss, composer, changedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,13 +3,13 @@ package app.bottombar;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.layers.UniVisibleSkyAreaSection;
 import app.settings3.StorageObservation;
 import app.settings3.UniStorageComposables;
 import app.settings3.WiFiSettingsComponents;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  * Recompose lambda shared by several composables; the variant selects the
  * mini tab bar (0), environment section (1), observation row (2) or channel chip (other).
  */
-public final class MultiLambdaWrapper implements TwoArgFunction {
+public final class MultiLambdaWrapper implements Function2 {
     /**
      * item and detail are stored as Object and cast in invoke by variant, so a variant that does
      * not fit its stored types throws ClassCastException at recomposition.
@@ -44,9 +44,9 @@ public final class MultiLambdaWrapper implements TwoArgFunction {
 
     /**
      * Always variant 1: the environment section, which takes detail as a String and item as a
-     * OneArgFunction.
+     * Function1.
      */
-    public MultiLambdaWrapper(boolean enabled, String detail, OneArgFunction item, boolean checked, int $changed) {
+    public MultiLambdaWrapper(boolean enabled, String detail, Function1 item, boolean checked, int $changed) {
         this.variant = 1;
         this.enabled = enabled;
         this.detail = detail;
@@ -56,9 +56,9 @@ public final class MultiLambdaWrapper implements TwoArgFunction {
     }
 
     /**
-     * Always variant 0: the mini tab bar, with a OneArgFunction item and a Function0 detail.
+     * Always variant 0: the mini tab bar, with a Function1 item and a Function0 detail.
      */
-    public MultiLambdaWrapper(boolean enabled, boolean checked, OneArgFunction item, Function0 detail, int $changed) {
+    public MultiLambdaWrapper(boolean enabled, boolean checked, Function1 item, Function0 detail, int $changed) {
         this.variant = 0;
         this.enabled = enabled;
         this.checked = checked;
@@ -75,20 +75,20 @@ public final class MultiLambdaWrapper implements TwoArgFunction {
                 // Each branch sets bit 0 of the flags, so the composable always re-runs from this
                 // wrapper.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                ObservationJoystickBarKt.MiniTabBar(this.enabled, this.checked, (OneArgFunction) this.item, (Function0) this.detail, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                ObservationJoystickBarKt.MiniTabBar(this.enabled, this.checked, (Function1) this.item, (Function0) this.detail, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 1: {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                UniVisibleSkyAreaSection.EnvironmentSection(this.enabled, (String) this.detail, (OneArgFunction) this.item, this.checked, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                UniVisibleSkyAreaSection.EnvironmentSection(this.enabled, (String) this.detail, (Function1) this.item, this.checked, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 2: {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 // Variant 2 expects a StorageObservation item; only the general constructor can
                 // supply one.
                 UniStorageComposables.observationRow((StorageObservation) this.item, this.enabled, this.checked, (Function0) this.detail, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
@@ -96,7 +96,7 @@ public final class MultiLambdaWrapper implements TwoArgFunction {
                 Function0 callback = (Function0) this.detail;
                 // The default branch expects a String item and a Function0 detail.
                 WiFiSettingsComponents.channelChip((String) this.item, this.enabled, isChecked, callback, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

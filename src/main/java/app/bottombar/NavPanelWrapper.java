@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /** Recompose lambda that re-invokes observationMainTabBar with its captured arguments. */
-public final class NavPanelWrapper implements TwoArgFunction {
+public final class NavPanelWrapper implements Function2 {
     /**
      * Typed Modifier.Companion, so only the bare default modifier can be captured, never a chained
      * one.
@@ -32,7 +32,7 @@ public final class NavPanelWrapper implements TwoArgFunction {
     public final String hint;
     public final String trailingText;
     public final Function0 onClick;
-    public final OneArgFunction icon;
+    public final Function1 icon;
     public final Function0 onLongClick;
     public final Function0 onDismiss;
     public final Function0 onSwipe;
@@ -43,7 +43,7 @@ public final class NavPanelWrapper implements TwoArgFunction {
      */
     public final int $changed1;
 
-    public NavPanelWrapper(Modifier.Companion modifier, boolean enabled, boolean checked, EnhancedVisionState style, boolean selected, boolean expanded, boolean visible, String title, String subtitle, String hint, String trailingText, Function0 onClick, OneArgFunction icon, Function0 onLongClick, Function0 onDismiss, Function0 onSwipe, Function0 onExpand, int $changed, int $changed1) {
+    public NavPanelWrapper(Modifier.Companion modifier, boolean enabled, boolean checked, EnhancedVisionState style, boolean selected, boolean expanded, boolean visible, String title, String subtitle, String hint, String trailingText, Function0 onClick, Function1 icon, Function0 onLongClick, Function0 onDismiss, Function0 onSwipe, Function0 onExpand, int $changed, int $changed1) {
         this.modifier = modifier;
         this.enabled = enabled;
         this.checked = checked;
@@ -75,6 +75,6 @@ public final class NavPanelWrapper implements TwoArgFunction {
         Function0 swipe = this.onSwipe;
         Function0 expand = this.onExpand;
         ObservationMainTabBarKt.observationMainTabBar(this.modifier, this.enabled, this.checked, this.style, this.selected, this.expanded, this.visible, this.title, this.subtitle, this.hint, this.trailingText, this.onClick, this.icon, this.onLongClick, this.onDismiss, swipe, expand, composer, changedFlags, changedFlags1);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

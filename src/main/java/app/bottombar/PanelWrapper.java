@@ -4,21 +4,21 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /** Recompose lambda that re-invokes observationSlidersBar with its captured arguments. */
-public final class PanelWrapper implements TwoArgFunction {
+public final class PanelWrapper implements Function2 {
     /**
      * Values are passed to observationSlidersBar in this exact order. Adjacent booleans and the
      * start/middle/end/extra doubles share types, so a reorder compiles but misbinds.
      */
     public final Function0 onDismiss;
     public final boolean visible;
-    public final TwoArgFunction parent;
+    public final Function2 parent;
     public final boolean selected;
     public final boolean enabled;
     public final boolean checked;
@@ -28,13 +28,13 @@ public final class PanelWrapper implements TwoArgFunction {
     public final boolean dense;
     public final Function0 onToggle;
     public final double start;
-    public final OneArgFunction startContent;
+    public final Function1 startContent;
     public final double middle;
-    public final OneArgFunction middleContent;
+    public final Function1 middleContent;
     public final double end;
-    public final OneArgFunction endContent;
+    public final Function1 endContent;
     public final double extra;
-    public final OneArgFunction extraContent;
+    public final Function1 extraContent;
     /**
      * The width bounds are nullable Doubles and may be absent, unlike the primitive position
      * values above.
@@ -43,7 +43,7 @@ public final class PanelWrapper implements TwoArgFunction {
     public final Double endWidth;
     public final Double minWidth;
     public final Double maxWidth;
-    public final OneArgFunction footer;
+    public final Function1 footer;
     /**
      * Typed Modifier.Companion, so only the default modifier can be captured here.
      */
@@ -56,7 +56,7 @@ public final class PanelWrapper implements TwoArgFunction {
      */
     public final int $changed2;
 
-    public PanelWrapper(Function0 onDismiss, boolean visible, TwoArgFunction parent, boolean selected, boolean enabled, boolean checked, Function0 onClick, boolean expanded, boolean loading, boolean dense, Function0 onToggle, double start, OneArgFunction startContent, double middle, OneArgFunction middleContent, double end, OneArgFunction endContent, double extra, OneArgFunction extraContent, Double startWidth, Double endWidth, Double minWidth, Double maxWidth, OneArgFunction footer, Modifier.Companion modifier, int $changed, int $changed1, int $changed2) {
+    public PanelWrapper(Function0 onDismiss, boolean visible, Function2 parent, boolean selected, boolean enabled, boolean checked, Function0 onClick, boolean expanded, boolean loading, boolean dense, Function0 onToggle, double start, Function1 startContent, double middle, Function1 middleContent, double end, Function1 endContent, double extra, Function1 extraContent, Double startWidth, Double endWidth, Double minWidth, Double maxWidth, Function1 footer, Modifier.Companion modifier, int $changed, int $changed1, int $changed2) {
         this.onDismiss = onDismiss;
         this.visible = visible;
         this.parent = parent;
@@ -95,11 +95,11 @@ public final class PanelWrapper implements TwoArgFunction {
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
         int changedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.$changed1);
         int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$changed2);
-        OneArgFunction footerContent = this.footer;
+        Function1 footerContent = this.footer;
         Modifier.Companion panelModifier = this.modifier;
         // composer and the three flag words follow the 25 values, matching the parameter order of
         // the called function.
         ObservationSlidersBarKt.observationSlidersBar(this.onDismiss, this.visible, this.parent, this.selected, this.enabled, this.checked, this.onClick, this.expanded, this.loading, this.dense, this.onToggle, this.start, this.startContent, this.middle, this.middleContent, this.end, this.endContent, this.extra, this.extraContent, this.startWidth, this.endWidth, this.minWidth, this.maxWidth, footerContent, panelModifier, composer, changedFlags, changedFlags1, changedFlags2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

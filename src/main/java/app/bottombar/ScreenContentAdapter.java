@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.notification.CatalogType;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for Colors.ScreenContent. It holds every argument so the call can be repeated
  * with identical values.
  */
-public final class ScreenContentAdapter implements TwoArgFunction {
+public final class ScreenContentAdapter implements Function2 {
     public final Function0 onDismiss;
-    public final OneArgFunction dataSource;
+    public final Function1 dataSource;
     public final boolean error;
     public final boolean loading;
     public final Modifier modifier;
@@ -39,7 +39,7 @@ public final class ScreenContentAdapter implements TwoArgFunction {
      * Arguments are stored by name. invoke passes them in this constructor order, not in field
      * declaration order.
      */
-    public ScreenContentAdapter(final List items, final CatalogType state, final boolean loading, final boolean error, final boolean expanded, final boolean searchable, final boolean closable, final boolean dismissible, final Function0 onDismiss, final boolean scrollable, final boolean checkable, final Function0 onSelect, final OneArgFunction dataSource, final Modifier modifier, final int changedFlags, final int changedFlags2) {
+    public ScreenContentAdapter(final List items, final CatalogType state, final boolean loading, final boolean error, final boolean expanded, final boolean searchable, final boolean closable, final boolean dismissible, final Function0 onDismiss, final boolean scrollable, final boolean checkable, final Function0 onSelect, final Function1 dataSource, final Modifier modifier, final int changedFlags, final int changedFlags2) {
         this.items = items;
         this.state = state;
         this.loading = loading;
@@ -66,6 +66,6 @@ public final class ScreenContentAdapter implements TwoArgFunction {
         // words, only the first gets bit 0 (forced); the second just passes through
         // updateChangedFlags.
         Colors.ScreenContent(this.items, this.state, this.loading, this.error, this.expanded, this.searchable, this.closable, this.dismissible, this.onDismiss, this.scrollable, this.checkable, this.onSelect, this.dataSource, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,23 +3,23 @@ package app.bottombar;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import app.input.InputMode;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /** Recompose lambda that re-invokes ObservationBottomBar with its captured arguments. */
-public final class SectionPanelWrapper implements TwoArgFunction {
+public final class SectionPanelWrapper implements Function2 {
     /**
      * Fields are passed to ObservationBottomBar in declaration order. Many neighbours share a type
      * (booleans, doubles, Double widths, callbacks), so a reorder still compiles yet binds values
      * to the wrong parameters.
      */
     public final InputMode state;
-    public final OneArgFunction content;
+    public final Function1 content;
     public final boolean enabled;
     public final boolean visible;
     public final EnhancedVisionState style;
@@ -27,25 +27,25 @@ public final class SectionPanelWrapper implements TwoArgFunction {
     public final boolean expanded;
     public final boolean readOnly;
     public final Function0 onClick;
-    public final OneArgFunction header;
+    public final Function1 header;
     public final Function0 onLongClick;
     public final Function0 onSwipe;
     public final boolean loading;
-    public final OneArgFunction footer;
+    public final Function1 footer;
     public final boolean closable;
     public final boolean dense;
-    public final ThreeArgFunction shape;
+    public final Function3 shape;
     public final Function0 onRetry;
-    public final TwoArgFunction inner;
+    public final Function2 inner;
     public final boolean compact;
     public final double start;
-    public final OneArgFunction startContent;
+    public final Function1 startContent;
     public final double middle;
-    public final OneArgFunction middleContent;
+    public final Function1 middleContent;
     public final double end;
-    public final OneArgFunction endContent;
+    public final Function1 endContent;
     public final double extra;
-    public final OneArgFunction extraContent;
+    public final Function1 extraContent;
     /**
      * The four width bounds are nullable Doubles, while start, middle, end and extra are
      * primitive, so only the widths can be absent.
@@ -54,7 +54,7 @@ public final class SectionPanelWrapper implements TwoArgFunction {
     public final Double endWidth;
     public final Double minWidth;
     public final Double maxWidth;
-    public final OneArgFunction onValueChange;
+    public final Function1 onValueChange;
     public final boolean checked;
     public final boolean highlighted;
     public final boolean searchable;
@@ -73,7 +73,7 @@ public final class SectionPanelWrapper implements TwoArgFunction {
     public final int $changed3;
     public final int $changed4;
 
-    public SectionPanelWrapper(InputMode state, OneArgFunction content, boolean enabled, boolean visible, EnhancedVisionState style, boolean selected, boolean expanded, boolean readOnly, Function0 onClick, OneArgFunction header, Function0 onLongClick, Function0 onSwipe, boolean loading, OneArgFunction footer, boolean closable, boolean dense, ThreeArgFunction shape, Function0 onRetry, TwoArgFunction inner, boolean compact, double start, OneArgFunction startContent, double middle, OneArgFunction middleContent, double end, OneArgFunction endContent, double extra, OneArgFunction extraContent, Double startWidth, Double endWidth, Double minWidth, Double maxWidth, OneArgFunction onValueChange, boolean checked, boolean highlighted, boolean searchable, Function0 onAction, boolean scrollable, boolean pinned, boolean hidden, Function0 leadingContent, int $changed, int $changed1, int $changed2, int $changed3, int $changed4) {
+    public SectionPanelWrapper(InputMode state, Function1 content, boolean enabled, boolean visible, EnhancedVisionState style, boolean selected, boolean expanded, boolean readOnly, Function0 onClick, Function1 header, Function0 onLongClick, Function0 onSwipe, boolean loading, Function1 footer, boolean closable, boolean dense, Function3 shape, Function0 onRetry, Function2 inner, boolean compact, double start, Function1 startContent, double middle, Function1 middleContent, double end, Function1 endContent, double extra, Function1 extraContent, Double startWidth, Double endWidth, Double minWidth, Double maxWidth, Function1 onValueChange, boolean checked, boolean highlighted, boolean searchable, Function0 onAction, boolean scrollable, boolean pinned, boolean hidden, Function0 leadingContent, int $changed, int $changed1, int $changed2, int $changed3, int $changed4) {
         this.state = state;
         this.content = content;
         this.enabled = enabled;
@@ -137,6 +137,6 @@ public final class SectionPanelWrapper implements TwoArgFunction {
         // composer and the five flag words follow the 41 values, in the same order as the
         // parameters of the called function.
         ObservationBottomBarKt.ObservationBottomBar(this.state, this.content, this.enabled, this.visible, this.style, this.selected, this.expanded, this.readOnly, this.onClick, this.header, this.onLongClick, this.onSwipe, this.loading, this.footer, this.closable, this.dense, this.shape, this.onRetry, this.inner, this.compact, this.start, this.startContent, this.middle, this.middleContent, this.end, this.endContent, this.extra, this.extraContent, this.startWidth, this.endWidth, this.minWidth, this.maxWidth, this.onValueChange, this.checked, this.highlighted, this.searchable, this.onAction, this.scrollable, this.pinned, isHidden, leading, composer, changedFlags, changedFlags1, changedFlags2, changedFlags3, changedFlags4);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,15 +5,15 @@ import android.content.Context;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Restarts a bottom bar composable that takes a context and an action; {@code mode} selects which one.
  */
-public final class ContextActionLambda implements TwoArgFunction {
+public final class ContextActionLambda implements Function2 {
     public final int mode;
     public final Context context;
     public final Function0 onAction;
@@ -38,7 +38,7 @@ public final class ContextActionLambda implements TwoArgFunction {
                 // skipped.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EnvisionFirmwareUpdateScreenKt.infoAndLinkBottomBar(this.context, this.onAction, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
@@ -46,7 +46,7 @@ public final class ContextActionLambda implements TwoArgFunction {
                 // and action unchanged.
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EnvisionFirmwareUpdateScreenKt.successBottomBar(this.context, this.onAction, composer2, updateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

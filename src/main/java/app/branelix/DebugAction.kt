@@ -1,6 +1,5 @@
 package app.branelix
 
-import app.compose.lambda2.OneArgFunction
 import app.envision.stream.ApplyStreamAction
 import app.envision.stream.FirmwareRecovery
 import app.envision.stream.MigrationGateCheck
@@ -8,13 +7,12 @@ import app.envision.stream.PackageInspection
 import app.envision.stream.TransferStream
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app2.UnitValue
 import kotlinx.coroutines.launch
 
 // kind selects which staging/stream action this callback runs
 class DebugAction(
     private val session: FirmwareRecovery,
-    private val callback: OneArgFunction,
+    private val callback: Function1<Any?, Any?>,
     private val kind: Int,
 ) : () -> Any {
     /**
@@ -70,6 +68,6 @@ class DebugAction(
                 callback.invoke("Inspecting — watch the log")
             }
         }
-        return UnitValue
+        return Unit
     }
 }

@@ -2,9 +2,9 @@ package app.branelix;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateComponent;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.envision.stream.BraneLixOverrides;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function0;
 public final class DebugPresetAction implements Function0 {
     public final int index;
     public final BraneLixOverrides controller;
-    public final OneArgFunction log;
+    public final Function1 log;
 
-    public DebugPresetAction(BraneLixOverrides braneLixOverrides, OneArgFunction oneArgFunction, int i) {
+    public DebugPresetAction(BraneLixOverrides braneLixOverrides, Function1 oneArgFunction, int i) {
         this.index = i;
         this.controller = braneLixOverrides;
         this.log = oneArgFunction;
@@ -31,7 +31,7 @@ public final class DebugPresetAction implements Function0 {
                 this.controller.reset();
                 // The log line is written after the overrides are applied.
                 this.log.invoke("Preset: happy path (all overrides off)");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.controller.reset();
                 this.controller.setMockMode(true);
@@ -41,18 +41,18 @@ public final class DebugPresetAction implements Function0 {
                 this.controller.setFsDuration(10.0d);
                 this.controller.setRebootDuration(10.0d);
                 this.log.invoke("Preset: slow demo (mock mode + 10s durations)");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.controller.reset();
                 this.controller.setForceUsbConnected(true);
                 this.log.invoke("Preset: USB blocked");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 this.controller.reset();
                 this.controller.setMockMode(true);
                 this.controller.setComponent(EnvisionUpdateComponent.Stm32);
                 this.log.invoke("Preset: fail STM (one-shot)");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 this.controller.reset();
                 this.controller.setFwVersionEnabled(true);
@@ -61,13 +61,13 @@ public final class DebugPresetAction implements Function0 {
                 this.controller.setStm32Version("0.5.0");
                 this.controller.setNrfVersion("2.4.0");
                 this.log.invoke("Preset: mock fw STM=0.5.0 / nRF=2.4.0 \u2014 run Check Envision Update");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Index 5 and any other value only reset. That matches preset 0 but logs a different
             // line.
             default:
                 this.controller.reset();
                 this.log.invoke("Overrides reset");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,8 +12,6 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.graphics.vector.ImageVector
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
 import app.envision.stream.FirmwareRecovery
 
 /**
@@ -22,9 +20,9 @@ import app.envision.stream.FirmwareRecovery
  */
 class DebugSectionContent(
     private val controller: FirmwareRecovery,
-    private val callback: OneArgFunction,
+    private val callback: Function1<Any?, Any?>,
     private val kind: Int,
-) : ThreeArgFunction {
+) : Function3<Any, Any, Any, Any> {
     override fun invoke(o: Any, o1: Any, o2: Any): Any {
         val scope = o as ColumnScope
         val composer = o1 as Composer
@@ -178,6 +176,6 @@ class DebugSectionContent(
                 }
             }
         }
-        return UnitValue
+        return Unit
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.geo.FirmwareStatusInfo;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Restarts the firmware update bottom bar composable with its captured arguments.
  */
-public final class FirmwareCardLambda implements TwoArgFunction {
+public final class FirmwareCardLambda implements Function2 {
     public final Function0 onRetry;
     public final Context context;
     public final RalbeNiaFirmwareUpdateScreenState state;
@@ -71,6 +71,6 @@ public final class FirmwareCardLambda implements TwoArgFunction {
         Function0 function0 = this.onRetry;
         // Twelve values come first, then the Composer, then both changed words in order.
         EnvisionFirmwareUpdateScreenKt.bottomBar(ralbeNiaFirmwareUpdateScreenState, firmwareStatusInfo, z, z2, z3, z4, context, function0, this.onCancel, this.onInstall, this.onOpen, this.onClose, composer, updateChangedFlags, updateChangedFlags2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.geo.FirmwareStatusInfo;
 import ui.components.AlertSeverity;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Restarts the firmware update content section composable with its captured arguments.
  */
-public final class FirmwareInfoLambda implements TwoArgFunction {
+public final class FirmwareInfoLambda implements Function2 {
     public final Context context;
     public final RalbeNiaFirmwareUpdateScreenState state;
     public final AlertSeverity summary;
@@ -76,6 +76,6 @@ public final class FirmwareInfoLambda implements TwoArgFunction {
         // items and context are read from their fields at the call. Order still follows
         // contentSection's parameters, with the Composer and the two changed words last.
         EnvisionFirmwareUpdateScreenKt.contentSection(ralbeNiaFirmwareUpdateScreenState, firmwareStatusInfo, z, z2, alertSeverity, num, num2, str, this.items, this.context, modifier, composer, updateChangedFlags, updateChangedFlags2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.geo.FirmwareStatusInfo;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Restarts the recovery mode screen composable with its captured arguments.
  */
-public final class FirmwareScreenAltLambda implements TwoArgFunction {
+public final class FirmwareScreenAltLambda implements Function2 {
     public final Function0 onPrimary;
     public final Function0 onSecondary;
     public final boolean showDetails;
@@ -114,11 +114,11 @@ public final class FirmwareScreenAltLambda implements TwoArgFunction {
         Integer num2 = this.secondIndex;
         boolean z5 = this.flagA;
         boolean z6 = this.flagB;
-        Function0<UnitValue> function07 = this.onSecondary;
-        Function0<UnitValue> function08 = this.onTertiary;
+        Function0<Unit> function07 = this.onSecondary;
+        Function0<Unit> function08 = this.onTertiary;
         // onAction is passed straight from its field as the twenty-second argument. After it come
         // the Composer and then the three changed words, in order.
         RecoveryModeScreensKt.RecoveryModeScreen(str, ralbeNiaFirmwareUpdateScreenState, function0, function02, companion, function03, z, list, firmwareStatusInfo, z2, function04, z3, i, i2, function05, z4, function06, num, num2, z5, z6, this.onAction, function07, function08, composer, updateChangedFlags, updateChangedFlags2, updateChangedFlags3);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

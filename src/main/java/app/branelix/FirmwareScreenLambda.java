@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.geo.FirmwareStatusInfo;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Restarts the Envision firmware update screen composable with its captured arguments.
  */
-public final class FirmwareScreenLambda implements TwoArgFunction {
+public final class FirmwareScreenLambda implements Function2 {
     public final Function0 onSecondary;
     public final boolean showDetails;
     public final int changed1;
@@ -116,11 +116,11 @@ public final class FirmwareScreenLambda implements TwoArgFunction {
         boolean z6 = this.flagB;
         boolean z7 = this.flagC;
         Function0 function06 = this.onAction;
-        Function0<UnitValue> function07 = this.onSecondary;
-        Function0<UnitValue> function08 = this.onTertiary;
+        Function0<Unit> function07 = this.onSecondary;
+        Function0<Unit> function08 = this.onTertiary;
         // Twenty-four values come first, then the Composer, then the three changed words in order.
         // Reordering any group breaks the match with the composable's parameters.
         EnvisionFirmwareUpdateScreenKt.envisionFirmwareUpdateScreen(str, ralbeNiaFirmwareUpdateScreenState, function0, function02, companion, z, list, firmwareStatusInfo, z2, function03, z3, i, i2, function04, z4, function05, num, num2, z5, z6, z7, function06, function07, function08, composer, updateChangedFlags, updateChangedFlags2, updateChangedFlags3);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

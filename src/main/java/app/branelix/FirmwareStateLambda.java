@@ -3,15 +3,15 @@ package app.branelix;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
 /**
  * Restarts the step indicator composable; every {@code mode} does the same call.
  */
-public final class FirmwareStateLambda implements TwoArgFunction {
+public final class FirmwareStateLambda implements Function2 {
     public final int flags;
     public final Integer secondValue;
     public final RalbeNiaFirmwareUpdateScreenState state;
@@ -42,37 +42,37 @@ public final class FirmwareStateLambda implements TwoArgFunction {
                 // flags supply the rest of the mask.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EnvisionFirmwareUpdateScreenKt.stepIndicatorAnchor(this.state, this.firstValue, this.secondValue, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EnvisionFirmwareUpdateScreenKt.stepIndicatorAnchor(this.state, this.firstValue, this.secondValue, composer2, updateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EnvisionFirmwareUpdateScreenKt.stepIndicatorAnchor(this.state, this.firstValue, this.secondValue, composer3, updateChangedFlags3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EnvisionFirmwareUpdateScreenKt.stepIndicatorAnchor(this.state, this.firstValue, this.secondValue, composer4, updateChangedFlags4);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EnvisionFirmwareUpdateScreenKt.stepIndicatorAnchor(this.state, this.firstValue, this.secondValue, composer5, updateChangedFlags5);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer6 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags6 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EnvisionFirmwareUpdateScreenKt.stepIndicatorAnchor(this.state, this.firstValue, this.secondValue, composer6, updateChangedFlags6);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,8 +6,8 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
 
 import app.geo.FirmwareStatusInfo;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
@@ -16,7 +16,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 
 // Recomposition callback: calls the firmware update scaffold again with the captured arguments.
-public final class FirmwareUpdateContent implements TwoArgFunction {
+public final class FirmwareUpdateContent implements Function2 {
     /**
      * Immutable pair of angles in degrees, compared by value.
      */
@@ -92,6 +92,6 @@ public final class FirmwareUpdateContent implements TwoArgFunction {
         // again.
         int defaultFlags = this.defaults;
         EnvisionFirmwareUpdateScreenKt.envisionFirmwareUpdateScaffold(string, this.screenState, firmwareStatusInfo, this.firstFlag, this.secondFlag, this.items, this.firstValue, this.secondValue, this.thirdFlag, this.fourthFlag, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.modifier, this.sixthAction, composableLambda, (Composer) composer, changedFlags, changedFlags1, defaultFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

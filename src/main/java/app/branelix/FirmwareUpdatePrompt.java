@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.geo.FirmwareStatusInfo;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 // Recomposition callback: calls the idle bottom bar again with the captured arguments.
-public final class FirmwareUpdatePrompt implements TwoArgFunction {
+public final class FirmwareUpdatePrompt implements Function2 {
     public final FirmwareStatusInfo firmwareStatus;
     public final boolean firstFlag;
     public final boolean secondFlag;
@@ -54,6 +54,6 @@ public final class FirmwareUpdatePrompt implements TwoArgFunction {
         Function0 function0 = this.firstAction;
         Function0 function02 = this.secondAction;
         EnvisionFirmwareUpdateScreenKt.idleBottomBar(firmwareStatusInfo, this.firstFlag, this.secondFlag, this.thirdFlag, this.fourthFlag, this.fifthFlag, this.context, function0, function02, (Composer) composer, changedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

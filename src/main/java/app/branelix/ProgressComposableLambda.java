@@ -3,23 +3,23 @@ package app.branelix;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restarts the duration row composable with its captured arguments.
  */
-public final class ProgressComposableLambda implements TwoArgFunction {
+public final class ProgressComposableLambda implements Function2 {
     public final String label;
     public final double progress;
-    public final OneArgFunction onLog;
+    public final Function1 onLog;
     public final int flags;
 
     /**
      * progress is passed to DurationRow unchanged. Nothing here clamps or checks it.
      */
-    public ProgressComposableLambda(String str, double d, OneArgFunction oneArgFunction, int i) {
+    public ProgressComposableLambda(String str, double d, Function1 oneArgFunction, int i) {
         this.label = str;
         this.progress = d;
         this.onLog = oneArgFunction;
@@ -34,6 +34,6 @@ public final class ProgressComposableLambda implements TwoArgFunction {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         String str = this.label;
         DebugComponents.DurationRow(str, this.progress, this.onLog, composer, updateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

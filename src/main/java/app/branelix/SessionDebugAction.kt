@@ -1,21 +1,19 @@
 package app.branelix
 
-import app.compose.lambda2.OneArgFunction
 import app.envision.session.HandshakeCoroutine
 import app.envision.session.StartSessionCoroutine
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app2.UnitValue
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import kotlinx.coroutines.launch
 
 class SessionDebugAction(
     private val session: EnvisionSession3,
-    private val callback: OneArgFunction,
+    private val callback: Function1<Any?, Any?>,
     private val kind: Int,
 ) : () -> Any {
     override fun invoke(): Any {
-        val unit = UnitValue
+        val unit = Unit
         when (kind) {
             0 -> {
                 // This reads a snapshot of the open sessions at tap time. Sessions opened later

@@ -1,14 +1,12 @@
 package app.branelix
 
-import app.compose.lambda2.OneArgFunction
-import app2.UnitValue
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class SessionRunner(
     private val scope: CoroutineScope,
-    private val callback: OneArgFunction,
+    private val callback: Function1<Any?, Any?>,
     private val session: EnvisionSession3,
     private val kind: Int,
 ) : () -> Any {
@@ -31,6 +29,6 @@ class SessionRunner(
                 callback.invoke("State matrix running — watch the log")
             }
         }
-        return UnitValue
+        return Unit
     }
 }

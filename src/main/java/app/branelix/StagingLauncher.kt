@@ -1,17 +1,15 @@
 package app.branelix
 
-import app.compose.lambda2.OneArgFunction
 import app.envision.stream.BraneLixOverrides
 import app.firmwareupdate.EnvisionUpdateController
 import app.firmwareupdate.ReleaseConfigStore
-import app2.UnitValue
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.stores.EnvisionManifestStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class StagingLauncher(
     private val scope: CoroutineScope,
-    private val callback: OneArgFunction,
+    private val callback: Function1<Any?, Any?>,
     private val controller: BraneLixOverrides,
     private val repository: ReleaseConfigStore,
     private val store: EnvisionManifestStore,
@@ -35,6 +33,6 @@ class StagingLauncher(
                 )
             }
         }
-        return UnitValue
+        return Unit
     }
 }

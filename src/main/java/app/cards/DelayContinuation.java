@@ -1,18 +1,18 @@
 package app.cards;
 
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for [CardUriRepository.preloadUri].
  */
-public final class DelayContinuation extends ContinuationBase {
+public final class DelayContinuation extends ContinuationImpl {
     public final CardUriRepository owner;
     public Object result;
     public int resumeFlags;
     public boolean flag;
     public long elapsed;
 
-    public DelayContinuation(CardUriRepository owner, ContinuationBase completion) {
+    public DelayContinuation(CardUriRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,16 +1,16 @@
 package app.cards;
 
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for [CardUriRepository.fetchUri].
  */
-public final class WaitContinuation extends ContinuationBase {
+public final class WaitContinuation extends ContinuationImpl {
     public final CardUriRepository owner;
     public Object result;
     public int resumeFlags;
 
-    public WaitContinuation(CardUriRepository owner, ContinuationBase completion) {
+    public WaitContinuation(CardUriRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -6,7 +6,7 @@ import java.util.List;
 import kotlinx.serialization.KSerializer;
 
 import app.maps.util.MapUtils;
-import app2.LazyValue;
+import kotlin.Lazy;
 
 public final class CelestialTypeCompanion {
     // Types that belong to the sky catalog.
@@ -52,6 +52,6 @@ public final class CelestialTypeCompanion {
      * The serializer is built lazily and shared across calls.
      */
     public final KSerializer<CelestialType> serializer() {
-        return (KSerializer) ((LazyValue) CelestialType.serializerLazy).getValue();
+        return (KSerializer) ((Lazy) CelestialType.serializerLazy).getValue();
     }
 }

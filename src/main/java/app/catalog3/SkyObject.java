@@ -14,9 +14,10 @@ import app.runtime.RuntimeHelper;
 import app.serial.EmptyAction;
 import app.catalog4.NameFormatter;
 import app.text.Strings;
-import app2.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import poi.POIType;
 import app.util.RangeUtils;
+import kotlin.LazyKt;
 
 @Serializable
 public abstract class SkyObject {
@@ -25,7 +26,7 @@ public abstract class SkyObject {
      * PUBLICATION mode may run the initializer more than once under concurrent first access, but
      * only one value is kept.
      */
-    public static final Object serializerLazy = MapHelpers.createLazy(LazyMode.PUBLICATION, new EmptyAction(11));
+    public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new EmptyAction(11));
     /**
      * Shared by all instances. While it is null, each getLocalizedName call builds its own
      * fallback.

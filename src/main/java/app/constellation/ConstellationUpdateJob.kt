@@ -1,14 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.constellation
 
 import app.bodies.query.SkyDatabaseManager
 import app.collections.CollectionAppender
-import app.compose.lambda2.TwoArgFunction
-import app.coroutine2.Continuation2
-import app.coroutinelambda.SuspendLambda2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import app.onboarding.MultiActionHandler
 import app.ui.scaffold.EvUtils
 import app.util.Angle
-import app2.UnitValue
 import com.fentavel.valrevik.utils.GnomonicProjection
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,18 +16,18 @@ import kotlinx.coroutines.CoroutineScope
  * This coroutine body recentres the view on the constellation and rebuilds the chart geometry only
  * when the constellation is new. It then projects points on every run.
  */
-internal class ConstellationUpdateJob(val constellation: ChartData, val view: ConstellationView, val points: ArrayList<Coordinate>, completion: Continuation2) : SuspendLambda2(2, completion), TwoArgFunction {
+internal class ConstellationUpdateJob(val constellation: ChartData, val view: ConstellationView, val points: ArrayList<Coordinate>, completion: Continuation<Any?>) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     var scope: Any? = null
 
-    override fun create(value: Any?, completion: Continuation2): Continuation2 = ConstellationUpdateJob(constellation, view, points, completion).apply { scope = value }
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = ConstellationUpdateJob(constellation, view, points, completion as Continuation<Any?>).apply { scope = value }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val job = create(p1 as CoroutineScope, p2 as Continuation2) as ConstellationUpdateJob; val a1 = UnitValue; job.invokeSuspend(a1); return a1
+        val job = create(p1 as CoroutineScope, p2 as Continuation<*>) as ConstellationUpdateJob; val a1 = Unit; job.invokeSuspend(a1); return a1
     }
 
     override fun invokeSuspend(o: Any?): Any? {
         val scope = this.scope as CoroutineScope
-        EvUtils.throwIfFailure(o)
+        EvUtils.throwOnFailure(o)
 
         // The centre and field of view are set outside the lock, so the point projection below
         // uses them even when the chart rebuild is skipped.
@@ -89,6 +89,6 @@ internal class ConstellationUpdateJob(val constellation: ChartData, val view: Co
         points.forEach { coords.add(Angle(it.ra.toFloat())); decs.add(Angle(it.dec.toFloat())) }
         ConstellationView.launchProjection(Angle(view.centerRa.toFloat()), Angle(view.centerDec.toFloat()),
             Angle(view.viewAngle.toFloat() * 1.025f), coords, decs, MultiActionHandler(scope, view, points))
-        return UnitValue
+        return Unit
     }
 }

@@ -11,11 +11,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that passes the list to the callback, if one is set.
  */
-public final class LoadObservationsCoroutine extends SuspendLambda implements Function2 {
+public final class LoadObservationsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final ArrayList observations;
 
@@ -43,7 +44,7 @@ public final class LoadObservationsCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed resume result is rethrown before the callback is reached.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         Function1 callback = this.callback;
         // Without a callback the coroutine ends with no effect. The list is passed as captured.
         if (callback != null) {

@@ -26,7 +26,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.coroutine2.MainDispatcher
+import kotlin.coroutines.EmptyCoroutineContext
 import app.ui.modifiers.withRectangleShape
 import app.ui.theme.AppTheme
 import kotlinx.coroutines.launch
@@ -154,7 +154,7 @@ fun ParallaxScrollview(
     content: @Composable () -> Unit
 ) {
     val recyclerViewState = rememberScrollState()
-    val coroutineScope = rememberCoroutineScope { MainDispatcher }
+    val coroutineScope = rememberCoroutineScope { EmptyCoroutineContext }
     // This is read during composition, so the back handler turns on and off as the scroll leaves
     // or reaches the top.
     val canGoUp = recyclerViewState.value != 0

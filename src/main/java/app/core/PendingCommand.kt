@@ -2,7 +2,6 @@ package app.core
 
 import app.astro.FilterType
 import app.astro.SkyObject
-import app.compose.lambda2.TwoArgFunction
 import app.branelix.statusIcon
 import app.maps.util.ActivityBusyChecker
 import app.pip.PipDimens
@@ -45,7 +44,7 @@ import visibility.VisibilityUtils
  * compare two SkyObjects and return an Int, and the rest emit composable content. Any kind above
  * 28, or a negative one, falls to the close-button branch.
  */
-class PendingCommand(@JvmField val kind: Int) : TwoArgFunction {
+class PendingCommand(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
 
     /**
      * The argument is ignored, so this constructor always yields the kind 8 comparator.

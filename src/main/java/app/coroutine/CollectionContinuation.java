@@ -3,13 +3,13 @@ package app.coroutine;
 import java.util.Collection;
 import java.util.Iterator;
 
-import continuation.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for WatchLaterStore.getCollection; the int, collection and iterator fields hold its
  * locals between suspensions.
  */
-public final class CollectionContinuation extends ContinuationImpl2 {
+public final class CollectionContinuation extends ContinuationImpl {
     public int I$0;
     public int I$1;
     public Collection L$0;
@@ -19,7 +19,7 @@ public final class CollectionContinuation extends ContinuationImpl2 {
     public Object result;
     public final WatchLaterStore this$0;
 
-    public CollectionContinuation(WatchLaterStore store, ContinuationImpl2 $completion) {
+    public CollectionContinuation(WatchLaterStore store, ContinuationImpl $completion) {
         super($completion);
         this.this$0 = store;
     }

@@ -7,15 +7,15 @@ import java.util.Set;
  * Resume frame for collect. The fields keep its handler, session, set, location and keys between
  * suspensions.
  */
-public final class SuspendCollectContinuation extends la.c {
+public final class SuspendCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
 
-    public ta.j_2 handler;
+    public kotlin.jvm.functions.Function1 handler;
 
-    public ta.m session;
+    public kotlin.jvm.functions.Function2 session;
 
     public Set config;
 
@@ -24,7 +24,7 @@ public final class SuspendCollectContinuation extends la.c {
     public long keys;
     public final EnvisionTransferSender owner;
 
-    public SuspendCollectContinuation(EnvisionTransferSender owner, la.c co) {
+    public SuspendCollectContinuation(EnvisionTransferSender owner, kotlin.coroutines.jvm.internal.ContinuationImpl co) {
         super(co);
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package app.coroutines;
 /**
  * Resume frame for fetch. handler, value and config survive across suspensions.
  */
-public final class SuspendFetchContinuation extends la.c {
+public final class SuspendFetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -16,7 +16,7 @@ public final class SuspendFetchContinuation extends la.c {
     public String config;
     public final EnvisionTransferSender owner;
 
-    public SuspendFetchContinuation(EnvisionTransferSender owner, la.c co) {
+    public SuspendFetchContinuation(EnvisionTransferSender owner, kotlin.coroutines.jvm.internal.ContinuationImpl co) {
         super(co);
         this.owner = owner;
     }

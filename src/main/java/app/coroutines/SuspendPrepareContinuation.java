@@ -1,13 +1,13 @@
 package app.coroutines;
 
-public final class SuspendPrepareContinuation extends la.c {
+public final class SuspendPrepareContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
     public final EnvisionTransferSender owner;
 
-    public SuspendPrepareContinuation(EnvisionTransferSender owner, la.c co) {
+    public SuspendPrepareContinuation(EnvisionTransferSender owner, kotlin.coroutines.jvm.internal.ContinuationImpl co) {
         super(co);
         this.owner = owner;
     }

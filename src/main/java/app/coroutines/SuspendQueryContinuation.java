@@ -5,14 +5,14 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.RalbeNiaQueryError;
 /**
  * Resume frame for BinocularClient.query.
  */
-public final class SuspendQueryContinuation extends la.c {
+public final class SuspendQueryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
     public final BinocularClient owner;
 
-    public SuspendQueryContinuation(BinocularClient owner, la.c co) {
+    public SuspendQueryContinuation(BinocularClient owner, kotlin.coroutines.jvm.internal.ContinuationImpl co) {
         super(co);
         this.owner = owner;
     }

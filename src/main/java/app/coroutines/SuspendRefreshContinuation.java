@@ -1,13 +1,13 @@
 package app.coroutines;
 
-public final class SuspendRefreshContinuation extends la.c {
+public final class SuspendRefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
     public final BinocularClient owner;
 
-    public SuspendRefreshContinuation(BinocularClient owner, la.c co) {
+    public SuspendRefreshContinuation(BinocularClient owner, kotlin.coroutines.jvm.internal.ContinuationImpl co) {
         super(co);
         this.owner = owner;
     }

@@ -3,14 +3,14 @@ package app.coroutines;
 /**
  * Resume frame for BinocularClient.requestStatus, handed back to that method on resumption.
  */
-public final class SuspendRequestStatusContinuation extends la.c {
+public final class SuspendRequestStatusContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
     public final BinocularClient owner;
 
-    public SuspendRequestStatusContinuation(BinocularClient owner, la.c co) {
+    public SuspendRequestStatusContinuation(BinocularClient owner, kotlin.coroutines.jvm.internal.ContinuationImpl co) {
         super(co);
         this.owner = owner;
     }

@@ -6,7 +6,7 @@ import device.protocol.FirmwareVersion;
  * Resume frame for requestWithRetry. The fields below keep that method's values between
  * suspensions.
  */
-public final class SuspendRequestWithRetryContinuation extends la.c {
+public final class SuspendRequestWithRetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -25,7 +25,7 @@ public final class SuspendRequestWithRetryContinuation extends la.c {
     public int index;
     public final BinocularClient owner;
 
-    public SuspendRequestWithRetryContinuation(BinocularClient owner, la.c co) {
+    public SuspendRequestWithRetryContinuation(BinocularClient owner, kotlin.coroutines.jvm.internal.ContinuationImpl co) {
         super(co);
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package app.coroutines;
 /**
  * Resume frame for sendCommand. name and config keep their values across suspensions.
  */
-public final class SuspendSendCommandContinuation extends la.c {
+public final class SuspendSendCommandContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -11,10 +11,10 @@ public final class SuspendSendCommandContinuation extends la.c {
 
     public String name;
 
-    public ta.j_2 config;
+    public kotlin.jvm.functions.Function1 config;
     public final BinocularClient owner;
 
-    public SuspendSendCommandContinuation(BinocularClient owner, la.c co) {
+    public SuspendSendCommandContinuation(BinocularClient owner, kotlin.coroutines.jvm.internal.ContinuationImpl co) {
         super(co);
         this.owner = owner;
     }

@@ -6,7 +6,7 @@ import device.UniDevice;
  * Resume frame for EnvisionTransferSender.send. The fields keep its objects and timeout between
  * suspensions.
  */
-public final class SuspendSendContinuation extends la.c {
+public final class SuspendSendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public TerrestrialPayload handler;
 
@@ -14,7 +14,7 @@ public final class SuspendSendContinuation extends la.c {
 
     public UniDevice store;
 
-    public ta.m action;
+    public kotlin.jvm.functions.Function2 action;
 
     public Object result;
 
@@ -23,7 +23,7 @@ public final class SuspendSendContinuation extends la.c {
     public long timeout;
     public final EnvisionTransferSender owner;
 
-    public SuspendSendContinuation(EnvisionTransferSender owner, la.c co) {
+    public SuspendSendContinuation(EnvisionTransferSender owner, kotlin.coroutines.jvm.internal.ContinuationImpl co) {
         super(co);
         this.owner = owner;
     }

@@ -1,13 +1,13 @@
 package app.coroutines;
 
-public final class SuspendUpdateContinuation extends la.c {
+public final class SuspendUpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
     public final BinocularClient owner;
 
-    public SuspendUpdateContinuation(BinocularClient owner, la.c co) {
+    public SuspendUpdateContinuation(BinocularClient owner, kotlin.coroutines.jvm.internal.ContinuationImpl co) {
         super(co);
         this.owner = owner;
     }

@@ -1,8 +1,8 @@
 package app.database;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.media.PictureStore;
 
@@ -10,17 +10,18 @@ import app.ui.scaffold.EvUtils;
 
 import java.util.ArrayList;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Loads the pictures from the {@link PictureStore} with both flags off and maps
  * the result for the gallery.
  */
-public final class AllItemsCoroutine extends SuspendLambda implements ta.m {
+public final class AllItemsCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final GalleryDataStore owner;
     public final PictureStore repository;
@@ -45,7 +46,7 @@ public final class AllItemsCoroutine extends SuspendLambda implements ta.m {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure delivered on resume; loading happens only on success.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Both flags are false here. ActiveItemsCoroutine passes true, true, and
         // FilteredQueryCoroutine derives the first flag from the loaded state.
         ArrayList pictureInfo = repository.loadPictures(false, false);

@@ -4,7 +4,7 @@ import app.media.PictureFileInfo;
 
 import app.media.PictureStore;
 
-import la.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CollectContinuation extends ContinuationImpl {
 

@@ -1,8 +1,8 @@
 package app.database;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.media.PictureFileInfo;
 
@@ -10,16 +10,17 @@ import app.media.PictureStore;
 
 import app.ui.scaffold.EvUtils;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Fetches the thumbnail of the given picture from the {@link PictureStore}.
  */
-public final class CountCoroutine extends SuspendLambda implements ta.m {
+public final class CountCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final PictureStore repository;
     public final PictureFileInfo cursor;
@@ -44,7 +45,7 @@ public final class CountCoroutine extends SuspendLambda implements ta.m {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure delivered on resume before the store is queried.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Only the picture id is read from cursor, so cursor must be non-null. The leading 4 is
         // passed through unchanged.
         return repository.getThumbnail(4, cursor.id);

@@ -1,24 +1,25 @@
 package app.database;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.media.PictureStore;
 
 import app.ui.scaffold.EvUtils;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Loads the pictures from the {@link PictureStore}, passing whether the gallery
  * has not been loaded yet, and maps the result for the gallery.
  */
-public final class FilteredQueryCoroutine extends SuspendLambda implements ta.m {
+public final class FilteredQueryCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final GalleryDataStore owner;
     public final PictureStore repository;
@@ -43,7 +44,7 @@ public final class FilteredQueryCoroutine extends SuspendLambda implements ta.m 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure delivered on resume before loading anything.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         GalleryDataStore galleryDataStore = owner;
         // The first flag is true until the gallery's loaded field is set, then false. The second
         // flag is always false. Siblings differ only in these two flags.

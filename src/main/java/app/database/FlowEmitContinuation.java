@@ -1,10 +1,10 @@
 package app.database;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.flow.transform.MappingCollector;
 
-import la.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FlowEmitContinuation extends ContinuationImpl {
 

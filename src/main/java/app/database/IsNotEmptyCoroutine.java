@@ -1,8 +1,8 @@
 package app.database;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.ui.scaffold.EvUtils;
 
@@ -10,14 +10,15 @@ import java.util.Collection;
 
 import java.util.List;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Returns whether the received list is not empty.
  */
-public final class IsNotEmptyCoroutine extends SuspendLambda implements ta.m {
+public final class IsNotEmptyCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object list;
 
@@ -43,7 +44,7 @@ public final class IsNotEmptyCoroutine extends SuspendLambda implements ta.m {
     public final Object invokeSuspend(Object obj) {
         List list = (List) this.list;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // An empty list gives false, and any element gives true.
         return !((Collection) list).isEmpty();
     }

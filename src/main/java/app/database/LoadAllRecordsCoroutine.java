@@ -2,9 +2,9 @@ package app.database;
 
 import androidx.room.util.DBUtil;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.bodies.query.CatalogRepository;
 
@@ -22,19 +22,20 @@ import java.util.Iterator;
 
 import java.util.List;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import pictures.PictureEntity;
+import kotlin.ResultKt;
 
 /**
  * Reads every catalog picture, keeps only the locked ones and converts them to PictureEntity. It
  * returns an empty list when none are locked.
  */
-public final class LoadAllRecordsCoroutine extends SuspendLambda implements ta.m {
+public final class LoadAllRecordsCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final SkyDatabaseManager database;
     public final PictureRepository repository;
@@ -58,7 +59,7 @@ public final class LoadAllRecordsCoroutine extends SuspendLambda implements ta.m
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CatalogRepository catalog = database.getPictureDatabase().catalogRepository();
         catalog.getClass();
         // A blocking read on the catalog's database; this coroutine's thread waits for it.
@@ -70,7 +71,7 @@ public final class LoadAllRecordsCoroutine extends SuspendLambda implements ta.m
                 arrayList.add(obj2);
             }
         }
-        ArrayList arrayList2 = new ArrayList(ga.u.W(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             ObjectPicture objectPicture = (ObjectPicture) it.next();

@@ -1,6 +1,6 @@
 package app.database;
 
-import la.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import pictures.PictureEntity;
 

@@ -2,9 +2,9 @@ package app.database;
 
 import androidx.room.util.DBUtil;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.bodies.query.CatalogRepository;
 
@@ -14,21 +14,22 @@ import app.bodies.query.SkyDatabaseManager;
 
 import app.ui.scaffold.EvUtils;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import pictures.PictureEntity;
 
 import queries.IdQueryBlock;
+import kotlin.ResultKt;
 
 /**
  * Looks up one picture by id through the shared database manager and returns it as a
  * PictureEntity, or null.
  */
-public final class LoadRecordCoroutine extends SuspendLambda implements ta.m {
+public final class LoadRecordCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final PictureRepository dao;
     public final long recordId;
@@ -52,7 +53,7 @@ public final class LoadRecordCoroutine extends SuspendLambda implements ta.m {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PictureRepository pictureRepository = dao;
         pictureRepository.getClass();
         // If the shared manager has not been created yet, nothing is queried and null is returned.

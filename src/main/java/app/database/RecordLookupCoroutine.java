@@ -1,24 +1,25 @@
 package app.database;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.media.PictureStore;
 
 import app.ui.scaffold.EvUtils;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that asks the gallery's attached {@link PictureStore} for the picture
  * info of the given record; returns {@code null} when no store is attached.
  */
-public final class RecordLookupCoroutine extends SuspendLambda implements ta.m {
+public final class RecordLookupCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final GalleryDataStore owner;
     public final long recordId;
@@ -43,7 +44,7 @@ public final class RecordLookupCoroutine extends SuspendLambda implements ta.m {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure delivered on resume; the body itself never suspends.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // With no store attached the result is null, so callers must handle null.
         PictureStore pictureStore = owner.attachManager();
         if (pictureStore != null) {

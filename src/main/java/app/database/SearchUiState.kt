@@ -16,7 +16,7 @@ internal class SearchUiState {
      * Readers get read-only views; writes go through the mutable flows.
      */
     val loading = loadingFlow.asStateFlow()
-    val resultFlow = MutableStateFlow(ga.C_2.a)
+    val resultFlow = MutableStateFlow(emptySet<Long>())
     val result = resultFlow.asStateFlow()
     val readyFlow = MutableStateFlow(false)
 

@@ -2,19 +2,19 @@ package app.debug2;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.uni.models.UniWhatsNewArticle;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Passes the captured What's New article to the callback. Both kinds do exactly the same thing.
  */
 public final class ActionInvoker implements Function0 {
     public final int kind;
-    public final OneArgFunction action;
+    public final Function1 action;
     public final UniWhatsNewArticle item;
 
-    public ActionInvoker(OneArgFunction oneArgFunction, UniWhatsNewArticle uniWhatsNewArticle, int i) {
+    public ActionInvoker(Function1 oneArgFunction, UniWhatsNewArticle uniWhatsNewArticle, int i) {
         this.kind = i;
         this.action = oneArgFunction;
         this.item = uniWhatsNewArticle;
@@ -25,10 +25,10 @@ public final class ActionInvoker implements Function0 {
         switch (this.kind) {
             case 0:
                 this.action.invoke(this.item);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.action.invoke(this.item);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

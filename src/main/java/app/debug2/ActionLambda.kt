@@ -37,7 +37,6 @@ import app.catalog3.SkyObject
 import app.compose.items.ArgFunctionLambda
 import app.ui.compose.ListItemAccessor
 import app.compose.lambda.LazyItemContent
-import app.compose.lambda2.OneArgFunction
 import app2.CardId
 import app.devices.isConnectedDevice
 import app.di.KoinHolder
@@ -84,7 +83,7 @@ class ActionLambda(
     @JvmField val second: Any?,
     @JvmField val third: Any?,
     @JvmField val branch: Int,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     /**
      * The branch value picks the body, and it fixes the types that first, second, third and value
      * are cast to. A mismatched argument throws ClassCastException. Branches 2, 3, 7 and 11 return
@@ -394,10 +393,10 @@ class ActionLambda(
                 return Unit
             }
             5 -> {
-                val callback = value as OneArgFunction
+                val callback = value as Function1<Any?, Any?>
                 val scope = this.first as CoroutineScope
                 val isLoading = this.third as MutableState<Any?>
-                val call = ActionStatusRunner(this.second as OneArgFunction, callback, isLoading, null)
+                val call = ActionStatusRunner(this.second as Function1<Any?, Any?>, callback, isLoading, null)
                 // The action runs in a coroutine on the given scope, so this call returns before
                 // it finishes.
                 scope.launch(block = call)
@@ -435,7 +434,7 @@ class ActionLambda(
             }
             9 -> {
                 val cardId = value as CardId
-                MainScope().launch(block = TourSkyTapCoroutine(this.first as CatalogStore, cardId, this.second as GuidedTourSession, this.third as kotlin.jvm.internal.N_2, null))
+                MainScope().launch(block = TourSkyTapCoroutine(this.first as CatalogStore, cardId, this.second as GuidedTourSession, this.third as kotlin.jvm.internal.Ref.ObjectRef<Any?>, null))
                 return Unit
             }
             10 -> {
@@ -446,7 +445,7 @@ class ActionLambda(
                 val keyLambda = ArgFunctionLambda(23, keyFunction, content)
                 val typeLambda = ListItemAccessor(content, 13)
                 val currentRatio = this.second as RatioOption
-                val onRatioChange = this.third as OneArgFunction
+                val onRatioChange = this.third as Function1<Any?, Any?>
                 // Item count, keys and content all come from the same list snapshot, so the key
                 // and content lambdas index into exactly size items.
                 list.items(size, keyLambda, typeLambda, composableLambdaInstance(2039820996, true, LazyItemContent(content, onRatioChange, 3, currentRatio)))

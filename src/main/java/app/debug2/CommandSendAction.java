@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Runs one debug command, then reports it through the shared log, toast and message states. The
@@ -38,25 +38,25 @@ public final class CommandSendAction implements Function0 {
             case 0:
                 this.action.invoke();
                 DebugMenuComponents.showMessage(this.scope, this.logState, this.toastState, this.messageState, "Command sent");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.action.invoke();
                 DebugMenuComponents.showMessage(this.scope, this.logState, this.toastState, this.messageState, "Command sent");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.action.invoke();
                 DebugMenuComponents.showMessage(this.scope, this.logState, this.toastState, this.messageState, "Command sent");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 this.action.invoke();
                 DebugMenuComponents.showMessage(this.scope, this.logState, this.toastState, this.messageState, "Command sent");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // From here on most kinds use the typed message so the level (success, info or error)
             // travels with the text.
             case 4:
                 this.action.invoke();
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Token copied", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 // The info message goes out before the action runs, because collecting log files
                 // may take a while and the user should see progress first.
@@ -67,59 +67,59 @@ public final class CommandSendAction implements Function0 {
                 if (((Number) this.action.invoke()).intValue() == 0) {
                     DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "No log files available", ActivityLifecycleListener.Error);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 this.action.invoke();
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "App logs cleared", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 this.action.invoke();
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Preferences reset", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 this.action.invoke();
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Contextual articles reset", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 this.action.invoke();
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "What's New reset", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 this.action.invoke();
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Image cache cleared", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Kinds 11 and 12 only start a check; the outcome arrives later elsewhere, so the
             // message just points to where to look.
             case 11:
                 this.action.invoke();
                 DebugMenuComponents.showMessage(this.scope, this.logState, this.toastState, this.messageState, "Checking\u2026 result in a toast + logcat APP_ENVISION_UPDATE");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 this.action.invoke();
                 DebugMenuComponents.showMessage(this.scope, this.logState, this.toastState, this.messageState, "Checking\u2026 result in a toast + logcat APP_ENVISION_UPDATE");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 this.action.invoke();
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "showPOILabels = true", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 this.action.invoke();
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Terrain data resent", ActivityLifecycleListener.Info);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 this.action.invoke();
                 DebugMenuComponents.showMessage(this.scope, this.logState, this.toastState, this.messageState, "Diagnostic complete - check logs");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 this.action.invoke();
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Mappings repaired", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Any kind not listed above, including negatives, lands here and reports that all
             // mappings were cleared. New kinds need their own case before this default.
             default:
                 this.action.invoke();
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "All mappings cleared", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

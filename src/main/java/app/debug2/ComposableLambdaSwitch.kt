@@ -24,12 +24,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.compose.lambda2.TwoArgFunction
 import app.coroutine2.CombinedContext
-import app.coroutine2.ContextElement
-import app.coroutine2.CoroutineContext
-import app.coroutine2.EmptyCoroutineContext
-import app.coroutine2.InterceptorKey
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.ContinuationInterceptor.Key as InterceptorKey
 import app.onboarding5.envisionOnboardingView
 import app.quarator.DaylightController
 import app.theme.AppColors
@@ -41,10 +40,10 @@ import galbetec.ui.components.DeviceBadgeType
 import galbetec.ui.components.UniDeviceBadge
 
 /**
- * One TwoArgFunction whose index picks the body that invoke runs. For the composable bodies, p1
+ * One Function2 whose index picks the body that invoke runs. For the composable bodies, p1
  * must be the Composer and p2 the Int change flags. Branches 26 and 27 take other argument types.
  */
-class ComposableLambdaSwitch(val index: Int) : TwoArgFunction {
+class ComposableLambdaSwitch(val index: Int) : Function2<Any?, Any?, Any?> {
 
     @Composable
     override fun invoke(p1: Any?, p2: Any?): Any? {

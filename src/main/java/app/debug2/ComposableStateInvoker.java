@@ -3,24 +3,24 @@ package app.debug2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.firmware.state.FirmwareReleaseConfig;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart body that redraws one firmware release row with the captured arguments. Both kinds are
  * identical.
  */
-public final class ComposableStateInvoker implements TwoArgFunction {
+public final class ComposableStateInvoker implements Function2 {
     public final int kind;
     public final FirmwareReleaseConfig target;
     public final boolean selected;
     public final boolean enabled;
-    public final OneArgFunction onClick;
+    public final Function1 onClick;
     public final int changedFlags;
 
-    public ComposableStateInvoker(FirmwareReleaseConfig firmwareReleaseConfig, boolean selected, boolean enabled, OneArgFunction oneArgFunction, int changedFlags, int i) {
+    public ComposableStateInvoker(FirmwareReleaseConfig firmwareReleaseConfig, boolean selected, boolean enabled, Function1 oneArgFunction, int changedFlags, int i) {
         this.kind = i;
         this.target = firmwareReleaseConfig;
         this.selected = selected;
@@ -39,14 +39,14 @@ public final class ComposableStateInvoker implements TwoArgFunction {
                     // instead of skipping with stale state.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                     DebugMenuComponents.FirmwareReleaseRow(this.target, this.selected, this.enabled, this.onClick, composer, updateChangedFlags);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) obj;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                     DebugMenuComponents.FirmwareReleaseRow(this.target, this.selected, this.enabled, this.onClick, composer, updateChangedFlags);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -3,14 +3,14 @@ package app.debug2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.offline.UniOfflineDataPickerViewKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart body for a label and value row. The kind decides which row composable is drawn.
  */
-public final class ComposableTextInvoker implements TwoArgFunction {
+public final class ComposableTextInvoker implements Function2 {
     public final int kind;
     public final long text;
     public final String label;
@@ -48,12 +48,12 @@ public final class ComposableTextInvoker implements TwoArgFunction {
                     // branch.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                     DebugMenuComponents.LabeledValueRow(updateChangedFlags, this.text, composer, this.label);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     UniOfflineDataPickerViewKt.InfoRow(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.text, composer, this.label);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -6,8 +6,8 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.firmware.state.DownloadRequest;
 import app.layers.BearingResult;
 import app.layers.DayNightToggleLayersKt;
@@ -19,7 +19,7 @@ import device.UniDevice;
 import kotlin.jvm.functions.Function0;
 
 // Re-runs one of several composables on recomposition; kind selects which one.
-public final class ComposeRerunAdapter implements TwoArgFunction {
+public final class ComposeRerunAdapter implements Function2 {
     /**
      * Kind selects the composable and the casts on argument and extra. 0 is the download card
      * (DownloadRequest, Function0) and 1 the device avatar (UniDevice, Modifier.Companion). 2 is
@@ -78,35 +78,35 @@ public final class ComposeRerunAdapter implements TwoArgFunction {
                 intValue.intValue();
                 int $changedx = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
                 IxraNixListViewKt.currentDownloadCard((DownloadRequest) argument, size, (Function0) extra, composer, $changedx);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 intValue.getClass();
                 int $changedx = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
                 DeviceAvatarViewKt.DeviceAvatar((UniDevice) argument, (Modifier.Companion) extra, size, composer, $changedx);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 2: {
                 intValue.intValue();
                 int $changedx = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
                 EnvisionOnboardingViewKt.topBarButton((ImageVector) argument, size, (Function0) extra, composer, $changedx);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 3: {
                 intValue.getClass();
                 int $changedx = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
                 DayNightToggleLayersKt.animatedContainer(this.size, (BearingResult) argument, (Modifier) extra, composer, $changedx);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
                 intValue.getClass();
                 int $changedx = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
                 UniMapPinKt.UniMapPinBadge(size, (Modifier.Companion) argument, (ComposableLambda) extra, composer, $changedx);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Copies a labelled timestamp as text and confirms with a success message. The clip is labelled
@@ -40,6 +40,6 @@ public final class CopyTimeAction implements Function0 {
         String text = DebugMenuComponents.formatTime(this.timeMillis, this.label);
         DebugMenuComponents.copyToClipboard(this.context, "Time", text);
         DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Time copied", ActivityLifecycleListener.Success);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

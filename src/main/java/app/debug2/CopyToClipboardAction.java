@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Only shows the "Copied to clipboard" confirmation; this class never touches the clipboard
@@ -34,25 +34,25 @@ public final class CopyToClipboardAction implements Function0 {
         switch (this.kind) {
             case 0:
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Copied to clipboard", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Copied to clipboard", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Copied to clipboard", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Copied to clipboard", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Copied to clipboard", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Copied to clipboard", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 DebugMenuComponents.showDebugMessage(this.scope, this.logState, this.toastState, this.messageState, "Copied to clipboard", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

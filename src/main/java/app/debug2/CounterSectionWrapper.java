@@ -1,12 +1,12 @@
 package app.debug2;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class CounterSectionWrapper implements TwoArgFunction {
+public final class CounterSectionWrapper implements Function2 {
 
    public final int first;
    public final int second;
@@ -34,6 +34,6 @@ public final class CounterSectionWrapper implements TwoArgFunction {
       DebugComponents.StatusHeader(
          first, checked, second, composer, RecomposeScopeImplKt.updateChangedFlags(limit | 1)
       );
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.quarator.DaylightController;
 import app.time.Instant;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -36,11 +36,11 @@ public final class DebugAction implements Function0 {
                 // to resetPlayback as held and not read here.
                 TimeDebugOverlay.resetPlayback(this.counterState, this.flowAnchorTsState);
                 DaylightController.INSTANCE.setManualTime(this.target);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 TimeDebugOverlay.resetPlayback(this.counterState, this.flowAnchorTsState);
                 DaylightController.INSTANCE.setManualTime(this.target);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

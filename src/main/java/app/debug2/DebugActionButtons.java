@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app2.UnitValue;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.ui.compose.SelectionCallback;
 import app.theme.AppColors;
 
@@ -22,11 +22,11 @@ import kotlin.jvm.functions.Function0;
  * Bodies of two debug sections. Kind 0 draws the device action rows, and any other kind draws the
  * single pairing-notification test row. Every row sends its click through onAction.
  */
-public final class DebugActionButtons implements TwoArgFunction {
+public final class DebugActionButtons implements Function2 {
    public final int actionKind;
-   public final OneArgFunction onAction;
+   public final Function1 onAction;
 
-   public DebugActionButtons(OneArgFunction onAction, int actionKind) {
+   public DebugActionButtons(Function1 onAction, int actionKind) {
       this.actionKind = actionKind;
       this.onAction = onAction;
    }
@@ -47,7 +47,7 @@ public final class DebugActionButtons implements TwoArgFunction {
                Icons icons = Icons.INSTANCE;
                ImageVector addIcon = AddKt.getAdd(icons.getDefault());
                long connectTint = AppDimens.addColor;
-               OneArgFunction onAction = this.onAction;
+               Function1 onAction = this.onAction;
                // Each row rebuilds its click handler only when onAction changes. An unchanged
                // callback keeps the same handler instance across recompositions.
                boolean changedValrevik = composer.changed(onAction);
@@ -137,7 +137,7 @@ public final class DebugActionButtons implements TwoArgFunction {
                // position.
                composer.skipToGroupEnd();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          default: {
             Composer composer = (Composer)$composer;
@@ -149,7 +149,7 @@ public final class DebugActionButtons implements TwoArgFunction {
 
                ImageVector iconImage = NotificationsKt.getNotifications(Icons.INSTANCE.getDefault());
                long tint = AppDimens.notifyColor;
-               OneArgFunction onAction = this.onAction;
+               Function1 onAction = this.onAction;
                boolean changed = composer.changed(onAction);
                Object pairingAction = composer.rememberedValue();
                if (changed || pairingAction == Composer.Companion.getEmpty()) {
@@ -164,7 +164,7 @@ public final class DebugActionButtons implements TwoArgFunction {
             } else {
                composer.skipToGroupEnd();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -1,7 +1,7 @@
 package app.debug2;
 
-import app2.UnitValue;
-import app.compose.lambda2.OneArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.explore.FilterState;
 import app.pip.PipShape;
 import app.ui.location.LocationMode;
@@ -19,9 +19,9 @@ public final class DebugActionDispatcher implements Function0 {
      * Renumbering changes the value for every caller that builds this with a literal id.
      */
     public final int actionId;
-    public final OneArgFunction callback;
+    public final Function1 callback;
 
-    public DebugActionDispatcher(OneArgFunction callback, int actionId) {
+    public DebugActionDispatcher(Function1 callback, int actionId) {
         this.actionId = actionId;
         this.callback = callback;
     }
@@ -33,113 +33,113 @@ public final class DebugActionDispatcher implements Function0 {
         switch (this.actionId) {
             case 0:
                 callback.invoke(CircleIconButton.RemoveAllDevices);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 1:
                 callback.invoke(CircleIconButton.SwitchMainDevice);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 2:
                 callback.invoke(CircleIconButton.TestPairingNotification);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 3:
                 callback.invoke(CircleIconButton.ConnectMockValrevik2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 4:
                 callback.invoke(CircleIconButton.ConnectMockOdyssey);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 5:
                 callback.invoke(CircleIconButton.ConnectMockEnvision);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             // 24, 25 and any id not listed also pass false. An unknown id still fires the callback
             // instead of throwing.
             case 6:
                 callback.invoke(false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 7:
                 callback.invoke(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 8:
                 callback.invoke(LocationMode.Automatic);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 9:
                 callback.invoke(LocationMode.Custom);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 10:
                 callback.invoke(FilterState.RECOMMENDED);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 11:
                 callback.invoke(FilterState.VISIBILITY);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 12:
                 callback.invoke(FilterState.ALPHABETICAL);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 13:
                 callback.invoke(FilterState.DISTANCE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 14:
                 callback.invoke(MainScreen.HOME);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 15:
                 callback.invoke(CatalogScreen.CATALOG);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 16:
                 callback.invoke(MainScreen.SCIENCE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 17:
                 callback.invoke(MainScreen.USER);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 18:
                 callback.invoke(PipShape.Circle);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 19:
                 callback.invoke(PipShape.Square);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 20:
                 callback.invoke(PipShape.Widescreen);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 21:
                 callback.invoke(Action.SignUp);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 22:
                 callback.invoke(Action.SignIn);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 23:
                 callback.invoke(Action.ForgotPassword);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 24:
                 callback.invoke(false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 25:
                 callback.invoke(false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             default:
                 callback.invoke(false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

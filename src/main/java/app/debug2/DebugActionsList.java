@@ -13,10 +13,10 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.navigation.SceneCoordinator;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -26,15 +26,15 @@ import kotlinx.coroutines.CoroutineScope;
  * Debug menu item content: toggles (kill renderer, time overlay, camera overlay)
  * plus the POI label, terrain resend and freeze buttons.
  */
-public final class DebugActionsList implements TwoArgFunction {
+public final class DebugActionsList implements Function2 {
    /**
     * Callbacks and flags are held exactly as passed in. Only the button actions built below are
     * remembered across recompositions.
     */
-   public final OneArgFunction killRendererState;
+   public final Function1 killRendererState;
    public final boolean timeOverlayEnabled;
-   public final OneArgFunction timeOverlayState;
-   public final OneArgFunction cameraOverlayState;
+   public final Function1 timeOverlayState;
+   public final Function1 cameraOverlayState;
    public final Function0 onForcePoiLabels;
    public final CoroutineScope scope;
    public final Function0 onResendTerrain;
@@ -48,10 +48,10 @@ public final class DebugActionsList implements TwoArgFunction {
    public final MutableState freezeState;
 
    public DebugActionsList(
-         OneArgFunction killRendererState,
+         Function1 killRendererState,
          boolean timeOverlayEnabled,
-         OneArgFunction timeOverlayState,
-         OneArgFunction cameraOverlayState,
+         Function1 timeOverlayState,
+         Function1 cameraOverlayState,
          Function0 onForcePoiLabels,
          CoroutineScope scope,
          Function0 onResendTerrain,
@@ -157,6 +157,6 @@ public final class DebugActionsList implements TwoArgFunction {
          composer.skipToGroupEnd();
       }
 
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

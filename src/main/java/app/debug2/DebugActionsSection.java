@@ -1,8 +1,8 @@
 package app.debug2;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.DeleteKt;
@@ -23,16 +23,16 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 // Composable body of the telescope actions group in the debug menu.
-public final class DebugActionsSection implements TwoArgFunction {
+public final class DebugActionsSection implements Function2 {
 
     public final CoroutineScope actionScope;
     public final MutableState archiveState;
     public final MutableState busyState;
     public final MutableState logsState;
     public final MutableState requestInProgress;
-    public final OneArgFunction onBypassOrientationChange;
-    public final OneArgFunction onLegacyGpsChange;
-    public final OneArgFunction onPlanetEvChange;
+    public final Function1 onBypassOrientationChange;
+    public final Function1 onLegacyGpsChange;
+    public final Function1 onPlanetEvChange;
     public final Function0 onClearMemory;
     public final Function0 onGetAllLogs;
     public final Function0 onGetLogs;
@@ -45,9 +45,9 @@ public final class DebugActionsSection implements TwoArgFunction {
 
     public DebugActionsSection(
        boolean bypassOrientation,
-       OneArgFunction onBypassOrientationChange,
+       Function1 onBypassOrientationChange,
        boolean planetEvForced,
-       OneArgFunction onPlanetEvChange,
+       Function1 onPlanetEvChange,
        Function0 onGetLogs,
        CoroutineScope actionScope,
        Function0 onGetAllLogs,
@@ -56,7 +56,7 @@ public final class DebugActionsSection implements TwoArgFunction {
        Function0 onReboot,
        Function0 onRebootRescue,
        boolean legacyGps,
-       OneArgFunction onLegacyGpsChange,
+       Function1 onLegacyGpsChange,
        MutableState requestInProgress,
        MutableState logsState,
        MutableState archiveState,
@@ -84,7 +84,7 @@ public final class DebugActionsSection implements TwoArgFunction {
 
     /**
      * p0 is the Composer and p1 the caller's changed-flags bitmask. The result is always
-     * UnitValue.INSTANCE.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object p0, Object p1) {
@@ -342,6 +342,6 @@ public final class DebugActionsSection implements TwoArgFunction {
             composer.skipToGroupEnd();
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

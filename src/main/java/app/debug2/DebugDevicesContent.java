@@ -6,9 +6,9 @@ import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
-import app2.UnitValue;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.firmware.state.DownloadRequest;
 
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  * Restart body for uniDebugDevicesView that reruns it with every captured argument. Both kinds
  * make the identical call, so kind does not change what is drawn.
  */
-public final class DebugDevicesContent implements TwoArgFunction {
+public final class DebugDevicesContent implements Function2 {
     public final int kind;
     public final UpdateState state;
     public final boolean showHeader;
@@ -30,11 +30,11 @@ public final class DebugDevicesContent implements TwoArgFunction {
     public final String subtitle;
     public final String description;
     public final Function0 onDismiss;
-    public final TwoArgFunction content;
-    public final OneArgFunction onSelect;
-    public final OneArgFunction onChange;
+    public final Function2 content;
+    public final Function1 onSelect;
+    public final Function1 onChange;
     public final Function0 onReset;
-    public final OneArgFunction onToggle;
+    public final Function1 onToggle;
     public final Function0 onConfirm;
     public final Function0 onCancel;
     public final Modifier modifier;
@@ -43,10 +43,10 @@ public final class DebugDevicesContent implements TwoArgFunction {
 
     /**
      * Argument order must match uniDebugDevicesView's parameters in invoke. Several neighbours
-     * share a type (Function0, OneArgFunction, String, List), so a swap still compiles but wires
+     * share a type (Function0, Function1, String, List), so a swap still compiles but wires
      * the wrong callback or text.
      */
-    public DebugDevicesContent(UpdateState state, boolean showHeader, List devices, List groups, String title, DownloadRequest selected, List options, float spacing, String subtitle, String description, Function0 onDismiss, TwoArgFunction content, OneArgFunction onSelect, OneArgFunction onChange, Function0 onReset, OneArgFunction onToggle, Function0 onConfirm, Function0 onCancel, Modifier modifier, int changedFlags, int changedFlags2, int kind) {
+    public DebugDevicesContent(UpdateState state, boolean showHeader, List devices, List groups, String title, DownloadRequest selected, List options, float spacing, String subtitle, String description, Function0 onDismiss, Function2 content, Function1 onSelect, Function1 onChange, Function0 onReset, Function1 onToggle, Function0 onConfirm, Function0 onCancel, Modifier modifier, int changedFlags, int changedFlags2, int kind) {
         this.kind = kind;
         this.state = state;
         this.showHeader = showHeader;
@@ -83,14 +83,14 @@ public final class DebugDevicesContent implements TwoArgFunction {
                 // word goes through updateChangedFlags without it.
                 int $changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
                 IxraNixListViewKt.uniDebugDevicesView(state, showHeader, devices, groups, title, selected, options, spacing, subtitle, description, onDismiss, content, onSelect, onChange, onReset, onToggle, onConfirm, onCancel, modifier, composer, $changed$iv, RecomposeScopeImplKt.updateChangedFlags(changedFlags2));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) $composer;
                 ((Integer) $changed).getClass();
                 int $changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
                 IxraNixListViewKt.uniDebugDevicesView(state, showHeader, devices, groups, title, selected, options, spacing, subtitle, description, onDismiss, content, onSelect, onChange, onReset, onToggle, onConfirm, onCancel, modifier, composer, $changed$iv, RecomposeScopeImplKt.updateChangedFlags(changedFlags2));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -17,10 +17,10 @@ import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.poimap.StateSetter;
 import app.theme.AppColors;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope;
  * divider between each pair. Callbacks, scope, logging flags and state holders are fixed per
  * instance and read on every run of the body.
  */
-public final class DebugMenuContent2 implements TwoArgFunction {
+public final class DebugMenuContent2 implements Function2 {
     public final Function0 onDropdownClick;
     public final Function0 onDevicesClick;
     public final Function0 onCoordParserClick;
@@ -346,6 +346,6 @@ public final class DebugMenuContent2 implements TwoArgFunction {
             // On the skipped path the previous output stays and no remember slot is read.
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,11 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.firmware.state.ArtifactSource;
 import app.firmware.state.FirmwareReleaseConfig;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -18,50 +18,50 @@ import kotlin.jvm.functions.Function0;
  * words, and replays that exact call when invoked. The captured values never change. Anything that
  * must differ between replays has to come through state read inside renderDebugMenu.
  */
-public final class DebugMenuRestartable implements TwoArgFunction {
+public final class DebugMenuRestartable implements Function2 {
     public final boolean isDark;
     public final Function0 onPrimaryAction;
     public final boolean isChecked;
     public final List items;
     public final String title;
     public final String version;
-    public final OneArgFunction onCheckedChange;
+    public final Function1 onCheckedChange;
     public final String hint;
     public final String detailText;
     public final boolean isSelected;
-    public final OneArgFunction onSelectedChange;
+    public final Function1 onSelectedChange;
     public final String panelLabel;
     public final boolean isLoading;
     public final Function0 onCancel;
     public final boolean isExpanded;
-    public final OneArgFunction onExpandedChange;
+    public final Function1 onExpandedChange;
     public final boolean isLocked;
-    public final OneArgFunction onLockedChange;
+    public final Function1 onLockedChange;
     public final boolean isEnabled;
-    public final OneArgFunction onEnabledChange;
+    public final Function1 onEnabledChange;
     public final FirmwareReleaseConfig releaseConfig;
     public final boolean isFailed;
     public final boolean isPinned;
-    public final OneArgFunction onPinnedChange;
+    public final Function1 onPinnedChange;
     public final ArtifactSource artifactSource;
     public final String busyText;
     public final boolean isBusy;
-    public final OneArgFunction onBusyChange;
+    public final Function1 onBusyChange;
     public final boolean isOffline;
-    public final OneArgFunction onOfflineChange;
-    public final OneArgFunction onSortChange;
-    public final OneArgFunction onVisibilityChange;
+    public final Function1 onOfflineChange;
+    public final Function1 onSortChange;
+    public final Function1 onVisibilityChange;
     public final boolean isVisible;
-    public final OneArgFunction onLoadingChange;
-    public final OneArgFunction onFailedChange;
+    public final Function1 onLoadingChange;
+    public final Function1 onFailedChange;
     public final Function0 onConfirm;
     public final Function0 onDismiss;
     public final boolean isSuccess;
-    public final OneArgFunction onSuccessChange;
+    public final Function1 onSuccessChange;
     public final boolean isCompact;
-    public final OneArgFunction onCompactChange;
+    public final Function1 onCompactChange;
     public final boolean isTimeShown;
-    public final OneArgFunction onTimeShownChange;
+    public final Function1 onTimeShownChange;
     public final Function0 onSelect;
     public final Function0 onToggle;
     public final Function0 onFilter;
@@ -93,7 +93,7 @@ public final class DebugMenuRestartable implements TwoArgFunction {
     public final Function0 onSend;
     public final Function0 onLock;
     public final boolean isShareEnabled;
-    public final OneArgFunction onShareEnabledChange;
+    public final Function1 onShareEnabledChange;
     public final boolean isUnlocked;
     public final Function0 onUnlock;
     public final Function0 onDiscard;
@@ -125,7 +125,7 @@ public final class DebugMenuRestartable implements TwoArgFunction {
     /**
      * Arguments are stored without checks, and the list is held by reference. The order must match
      * renderDebugMenu exactly. Many neighbouring parameters share a type: runs of Function0,
-     * boolean and OneArgFunction pairs, and the Strings at the end. A swap still compiles but
+     * boolean and Function1 pairs, and the Strings at the end. A swap still compiles but
      * wires a handler or text to the wrong control.
      */
     public DebugMenuRestartable(
@@ -135,43 +135,43 @@ public final class DebugMenuRestartable implements TwoArgFunction {
         final List items,
         final String title,
         final String version,
-        final OneArgFunction onCheckedChange,
+        final Function1 onCheckedChange,
         final String hint,
         final String detailText,
         final boolean isSelected,
-        final OneArgFunction onSelectedChange,
+        final Function1 onSelectedChange,
         final String panelLabel,
         final boolean isLoading,
         final Function0 onCancel,
         final boolean isExpanded,
-        final OneArgFunction onExpandedChange,
+        final Function1 onExpandedChange,
         final boolean isLocked,
-        final OneArgFunction onLockedChange,
+        final Function1 onLockedChange,
         final boolean isEnabled,
-        final OneArgFunction onEnabledChange,
+        final Function1 onEnabledChange,
         final FirmwareReleaseConfig releaseConfig,
         final boolean isFailed,
         final boolean isPinned,
-        final OneArgFunction onPinnedChange,
+        final Function1 onPinnedChange,
         final ArtifactSource artifactSource,
         final String busyText,
         final boolean isBusy,
-        final OneArgFunction onBusyChange,
+        final Function1 onBusyChange,
         final boolean isOffline,
-        final OneArgFunction onOfflineChange,
-        final OneArgFunction onSortChange,
-        final OneArgFunction onVisibilityChange,
+        final Function1 onOfflineChange,
+        final Function1 onSortChange,
+        final Function1 onVisibilityChange,
         final boolean isVisible,
-        final OneArgFunction onLoadingChange,
-        final OneArgFunction onFailedChange,
+        final Function1 onLoadingChange,
+        final Function1 onFailedChange,
         final Function0 onConfirm,
         final Function0 onDismiss,
         final boolean isSuccess,
-        final OneArgFunction onSuccessChange,
+        final Function1 onSuccessChange,
         final boolean isCompact,
-        final OneArgFunction onCompactChange,
+        final Function1 onCompactChange,
         final boolean isTimeShown,
-        final OneArgFunction onTimeShownChange,
+        final Function1 onTimeShownChange,
         final Function0 onSelect,
         final Function0 onToggle,
         final Function0 onFilter,
@@ -203,7 +203,7 @@ public final class DebugMenuRestartable implements TwoArgFunction {
         final Function0 onSend,
         final Function0 onLock,
         final boolean isShareEnabled,
-        final OneArgFunction onShareEnabledChange,
+        final Function1 onShareEnabledChange,
         final boolean isUnlocked,
         final Function0 onUnlock,
         final Function0 onDiscard,
@@ -453,6 +453,6 @@ public final class DebugMenuRestartable implements TwoArgFunction {
             changedFlags10
         );
         // Always returns Unit. The call above produces no value that is used.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

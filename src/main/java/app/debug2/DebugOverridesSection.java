@@ -2,10 +2,10 @@ package app.debug2;
 
 import app.firmware.state.ArtifactSource;
 import app.firmware.state.FirmwareReleaseConfig;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.ui.compose2.SheetLambda;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.BuildKt;
@@ -21,7 +21,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 
 // Composable body of the firmware options group in the debug menu.
-public final class DebugOverridesSection implements TwoArgFunction {
+public final class DebugOverridesSection implements Function2 {
 
     public final boolean behaveLikeProduction;
     public final boolean extraFlag;
@@ -30,11 +30,11 @@ public final class DebugOverridesSection implements TwoArgFunction {
     public final String forceUpdateHint;
     public final FirmwareReleaseConfig extraSection;
     public final ArtifactSource optionalSection;
-    public final OneArgFunction onBehaveProductionChange;
-    public final OneArgFunction onExtraChange;
-    public final OneArgFunction onForceEmbeddedChange;
-    public final OneArgFunction onLegacyUpdateChange;
-    public final OneArgFunction onPersistChange;
+    public final Function1 onBehaveProductionChange;
+    public final Function1 onExtraChange;
+    public final Function1 onForceEmbeddedChange;
+    public final Function1 onLegacyUpdateChange;
+    public final Function1 onPersistChange;
     public final Function0 onLegacyUpdate;
     public final List firmwareLibrary;
     public final boolean legacyUpdate;
@@ -50,18 +50,18 @@ public final class DebugOverridesSection implements TwoArgFunction {
        boolean forceUpdateChecked,
        boolean legacyUpdate,
        Function0 onLegacyUpdate,
-       OneArgFunction onLegacyUpdateChange,
+       Function1 onLegacyUpdateChange,
        boolean behaveLikeProduction,
        boolean forceEmbedded,
-       OneArgFunction onForceEmbeddedChange,
-       OneArgFunction onBehaveProductionChange,
+       Function1 onForceEmbeddedChange,
+       Function1 onBehaveProductionChange,
        boolean persistFirmware,
        List firmwareLibrary,
-       OneArgFunction onPersistChange,
+       Function1 onPersistChange,
        FirmwareReleaseConfig extraSection,
        boolean showExtra,
        boolean extraFlag,
-       OneArgFunction onExtraChange,
+       Function1 onExtraChange,
        ArtifactSource optionalSection
     ) {
         super();
@@ -86,7 +86,7 @@ public final class DebugOverridesSection implements TwoArgFunction {
 
     /**
      * p0 is the Composer and p1 the caller's changed-flags bitmask. The result is always
-     * UnitValue.INSTANCE.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object p0, Object p1) {
@@ -121,7 +121,7 @@ public final class DebugOverridesSection implements TwoArgFunction {
                 composer.updateRememberedValue(rememberedValue);
             }
 
-            OneArgFunction onCheckedChange = (OneArgFunction) rememberedValue;
+            Function1 onCheckedChange = (Function1) rememberedValue;
 
             // Enabled only while neither behaveLikeProduction nor forceEmbedded is set.
             DebugMenuComponents.DebugToggle(
@@ -221,6 +221,6 @@ public final class DebugOverridesSection implements TwoArgFunction {
             composer.skipToGroupEnd();
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,9 +9,9 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
  * Debug menu item content: demo notification play/stop buttons,
  * the fake PiP toggle and the PiP demo loop button.
  */
-public final class DemoActionsList implements TwoArgFunction {
+public final class DemoActionsList implements Function2 {
    /**
     * Callbacks and flags are stored as passed. Nothing in this list is remembered, so each
     * recomposition hands the current lambdas straight to the buttons.
@@ -27,13 +27,13 @@ public final class DemoActionsList implements TwoArgFunction {
    public final Function0 onPlayDemo;
    public final Function0 onStopDemo;
    public final boolean pipEnabled;
-   public final OneArgFunction pipState;
+   public final Function1 pipState;
    public final boolean pipRunning;
    public final Function0 onStopPip;
    public final Function0 onStartPip;
 
    public DemoActionsList(Function0 onPlayDemo, Function0 onStopDemo,
-                          boolean pipEnabled, OneArgFunction pipState,
+                          boolean pipEnabled, Function1 pipState,
                           boolean pipRunning, Function0 onStopPip,
                           Function0 onStartPip) {
       this.onPlayDemo = onPlayDemo;
@@ -89,6 +89,6 @@ public final class DemoActionsList implements TwoArgFunction {
       } else {
          composer.skipToGroupEnd();
       }
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -1,7 +1,7 @@
 package app.debug2;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Re-runs FinalVerdictBanner with the captured arguments. p1 is ignored.
  */
-public final class DeviceSectionWrapper implements TwoArgFunction {
+public final class DeviceSectionWrapper implements Function2 {
 
    public final boolean enabled;
    public final int count;
@@ -49,6 +49,6 @@ public final class DeviceSectionWrapper implements TwoArgFunction {
          composer,
          RecomposeScopeImplKt.updateChangedFlags(this.flags | 1)
       );
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -3,9 +3,9 @@ package app.debug2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,15 +13,15 @@ import kotlin.jvm.functions.Function0;
  * Restart body for the controls row. When its scope recomposes, it calls ControlsRow again with
  * the values captured here.
  */
-public final class ExpandableSectionContent implements TwoArgFunction {
+public final class ExpandableSectionContent implements Function2 {
     public final boolean expanded;
     public final Function0 onExpand;
     public final Function0 onCollapse;
     public final double alpha;
-    public final OneArgFunction onChange;
+    public final Function1 onChange;
     public final int changedFlags;
 
-    public ExpandableSectionContent(boolean expanded, Function0 onExpand, Function0 onCollapse, double alpha, OneArgFunction onChange, int changedFlags) {
+    public ExpandableSectionContent(boolean expanded, Function0 onExpand, Function0 onCollapse, double alpha, Function1 onChange, int changedFlags) {
         this.expanded = expanded;
         this.onExpand = onExpand;
         this.onCollapse = onCollapse;
@@ -39,6 +39,6 @@ public final class ExpandableSectionContent implements TwoArgFunction {
         // skip.
         int $changedx = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
         DebugComponents.ControlsRow(this.expanded, this.onExpand, this.onCollapse, this.alpha, this.onChange, composer, $changedx);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

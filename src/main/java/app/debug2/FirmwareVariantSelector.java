@@ -2,18 +2,18 @@ package app.debug2;
 
 import com.fentavel.valrevik.network.IxraNixFirmwareVariant;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function0;
 
 // Reports the target together with the production or development firmware variant.
 public final class FirmwareVariantSelector implements Function0 {
     public final int kind;
-    public final TwoArgFunction $onSelected;
+    public final Function2 $onSelected;
     public final BleDevice $target;
 
-    public FirmwareVariantSelector(TwoArgFunction $onSelected, BleDevice $target, int kind) {
+    public FirmwareVariantSelector(Function2 $onSelected, BleDevice $target, int kind) {
         this.kind = kind;
         this.$onSelected = $onSelected;
         this.$target = $target;
@@ -26,11 +26,11 @@ public final class FirmwareVariantSelector implements Function0 {
         switch (this.kind) {
             case 0:
                 $onSelected.invoke(this.$target, IxraNixFirmwareVariant.Prod);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             default:
                 $onSelected.invoke(this.$target, IxraNixFirmwareVariant.Dev);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.debug2;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class FlagSectionWrapper implements TwoArgFunction {
+public final class FlagSectionWrapper implements Function2 {
 
    public final boolean enabled;
    public final boolean visible;
@@ -29,6 +29,6 @@ public final class FlagSectionWrapper implements TwoArgFunction {
       DebugComponents.ComparisonRow(
          enabled, visible, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1)
       );
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -5,14 +5,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Brush;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart body for NotificationPreviewHalf. It reruns the preview with the brush, label, color,
  * enabled state and modifier captured here.
  */
-public final class GradientTextRow implements TwoArgFunction {
+public final class GradientTextRow implements Function2 {
     public final Brush brush;
     public final String label;
     public final long color;
@@ -37,6 +37,6 @@ public final class GradientTextRow implements TwoArgFunction {
         // captured flags go on with bit 0 set so the preview does not skip.
         int $changedx = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
         NotificationPreviewView.NotificationPreviewHalf(brush, label, color, enabled, modifier, composer, $changedx);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,6 @@ import app.tour2.ContextualArticleStore
 import app.tour2.WhatsNewStore
 import app.uni.models.ContextualArticle
 import app.uni.models.UniWhatsNewArticle
-import app2.Pair2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -16,7 +15,7 @@ fun hubStartup(
     service: WhatsNewStore,
     changelogState: MutableState<UniWhatsNewArticle?>,
     repository: ContextualArticleStore,
-    hubState: MutableState<List<Pair2<ContextualArticle, UniWhatsNewArticle>>>,
+    hubState: MutableState<List<Pair<ContextualArticle, UniWhatsNewArticle>>>,
     viewModel: NewsArticlesStore,
     allHubArticles: MutableState<List<LocalizedArticle>>
 ) {

@@ -1,7 +1,7 @@
 package app.debug2;
 
-import app2.UnitValue;
-import app.compose.lambda2.OneArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.firmware.state.DownloadRequest;
 
 import kotlin.jvm.functions.Function0;
@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ItemCallback implements Function0 {
     public final int kind;
-    public final OneArgFunction callback;
+    public final Function1 callback;
     public final DownloadRequest item;
 
-    public ItemCallback(OneArgFunction callback, DownloadRequest item, int kind) {
+    public ItemCallback(Function1 callback, DownloadRequest item, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.item = item;
@@ -26,11 +26,11 @@ public final class ItemCallback implements Function0 {
         switch (this.kind) {
             case 0:
                 callback.invoke(item);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             default:
                 callback.invoke(item);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,11 +10,11 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 
 import androidx.room.d_2;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.envision.control.EnvisionControlStore;
 import app.motion.FollowStrategy;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import collections.CollectionUtils;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Debug menu item content with the threshold mode and background strategy pickers.
  */
-public final class ModeOptionsContent implements TwoArgFunction {
+public final class ModeOptionsContent implements Function2 {
    /**
     * Picks the picker to show. 0 shows the threshold mode picker; any other value shows the
     * background strategy picker.
@@ -71,7 +71,7 @@ public final class ModeOptionsContent implements TwoArgFunction {
                   labelFormatter = new ModeLabelFormatter(0);
                   composer.updateRememberedValue(labelFormatter);
                }
-               OneArgFunction formatter = (OneArgFunction) labelFormatter;
+               Function1 formatter = (Function1) labelFormatter;
                EnvisionControlStore viewModel = this.viewModel;
                // Only a different view model instance rebuilds the handler. The same instance
                // keeps the cached handler, even though the handler also captures selectedMode.
@@ -83,14 +83,14 @@ public final class ModeOptionsContent implements TwoArgFunction {
                }
                DebugMenuComponents.DebugOptionPicker(tuneIcon, "Threshold mode",
                   "Fixed = constant 10 m \u00b7 Dynamic = scales with GPS accuracy", options, current, formatter,
-                  false, (OneArgFunction) onSelect, composer, 197040);
+                  false, (Function1) onSelect, composer, 197040);
                if (ComposerKt.isTraceInProgress()) {
                   ComposerKt.traceEventEnd();
                }
             } else {
                composer.skipToGroupEnd();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          default: {
             Composer composer = (Composer) composerArg;
@@ -111,7 +111,7 @@ public final class ModeOptionsContent implements TwoArgFunction {
                   labelFormatter = new d_2(29);
                   composer.updateRememberedValue(labelFormatter);
                }
-               OneArgFunction formatter = (OneArgFunction) labelFormatter;
+               Function1 formatter = (Function1) labelFormatter;
                EnvisionControlStore viewModel = this.viewModel;
                boolean viewModelChanged = composer.changedInstance(viewModel);
                Object onSelect = composer.rememberedValue();
@@ -121,14 +121,14 @@ public final class ModeOptionsContent implements TwoArgFunction {
                }
                DebugMenuComponents.DebugOptionPicker(locationIcon, "Background strategy",
                   "Location API used to wake the app while in background", options, current, formatter, false,
-                  (OneArgFunction) onSelect, composer, 197040);
+                  (Function1) onSelect, composer, 197040);
                if (ComposerKt.isTraceInProgress()) {
                   ComposerKt.traceEventEnd();
                }
             } else {
                composer.skipToGroupEnd();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
       }
    }

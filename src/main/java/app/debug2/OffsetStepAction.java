@@ -3,7 +3,7 @@ package app.debug2;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class OffsetStepAction implements Function0 {
             // 2.
             int index = offsetState.getIntValue() - 1;
             TimeDebugControls.selectStep(offsetState, this.visibleState, this.options, index);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 1: {
             MutableIntState offsetState = this.offsetState;
@@ -59,7 +59,7 @@ public final class OffsetStepAction implements Function0 {
                offsetState.setIntValue(0);
                TimeDebugControls.clearOffset(visibleState);
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          default: {
             List options = this.options;
@@ -68,7 +68,7 @@ public final class OffsetStepAction implements Function0 {
             // Clamped at the last option. With 5 options and index 4, min(5, 4) keeps 4.
             int index = Math.min(offsetState.getIntValue() + 1, lastIndex);
             TimeDebugControls.selectStep(offsetState, this.visibleState, options, index);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
       }
    }

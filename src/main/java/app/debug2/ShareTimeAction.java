@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Shares the same formatted time text as a file named time_info.txt, with "Share Time" as the
@@ -25,6 +25,6 @@ public final class ShareTimeAction implements Function0 {
     public final Object invoke() {
         String text = DebugMenuComponents.formatTime(this.timeMillis, this.label);
         DebugMenuComponents.shareTextFile(this.context, "time_info.txt", text, "Share Time");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,25 +6,25 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app2.UnitValue;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Body of the startup-trigger settings group. It draws three toggle rows, plus a command picker
  * that appears only while trigger-on-startup is on.
  */
-public final class StartupTriggerSettings implements TwoArgFunction {
+public final class StartupTriggerSettings implements Function2 {
     public final boolean instantTrigger;
-    public final OneArgFunction onInstantTriggerChange;
+    public final Function1 onInstantTriggerChange;
     public final boolean mockExisting;
-    public final OneArgFunction onMockExistingChange;
+    public final Function1 onMockExistingChange;
     public final boolean triggerOnStartup;
     public final CircleIconButton startupCommand;
-    public final OneArgFunction onStartupToggle;
-    public final OneArgFunction onStartupCommandChange;
+    public final Function1 onStartupToggle;
+    public final Function1 onStartupCommandChange;
 
-    public StartupTriggerSettings(boolean instantTrigger, OneArgFunction onInstantTriggerChange, boolean mockExisting, OneArgFunction onMockExistingChange, boolean triggerOnStartup, CircleIconButton startupCommand, OneArgFunction onStartupToggle, OneArgFunction onStartupCommandChange) {
+    public StartupTriggerSettings(boolean instantTrigger, Function1 onInstantTriggerChange, boolean mockExisting, Function1 onMockExistingChange, boolean triggerOnStartup, CircleIconButton startupCommand, Function1 onStartupToggle, Function1 onStartupCommandChange) {
         this.instantTrigger = instantTrigger;
         this.onInstantTriggerChange = onInstantTriggerChange;
         this.mockExisting = mockExisting;
@@ -88,6 +88,6 @@ public final class StartupTriggerSettings implements TwoArgFunction {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.outcome.Outcome;
 import app.settings3.DeviceSettingsComposables;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import addDevice.AddDeviceScreenKt;
 
@@ -32,7 +32,7 @@ public final class StateFlagAction implements Function0 {
 
    @Override
    public final Object invoke() {
-      UnitValue result;
+      Unit result;
       MutableState state;
       Object value;
       switch(this.kind) {
@@ -40,19 +40,19 @@ public final class StateFlagAction implements Function0 {
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 1:
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 2:
          state = this.flagState;
          value = false;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 3:
          MutableState current;
@@ -65,32 +65,32 @@ public final class StateFlagAction implements Function0 {
             state.setValue(value);
          }
 
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 4:
          state = this.flagState;
          value = false;
          state.setValue(value);
 
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 5:
          // Kinds 5 and 6 write false through AddDeviceScreenKt.setFlagValue instead of calling
          // setValue directly.
          AddDeviceScreenKt.setFlagValue(this.flagState, false);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 6:
 
          AddDeviceScreenKt.setFlagValue(this.flagState, false);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 7:
 
          state = this.flagState;
          value = false;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 8:
 
@@ -98,20 +98,20 @@ public final class StateFlagAction implements Function0 {
          value = false;
          state.setValue(value);
 
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 9:
          state = this.flagState;
          value = Outcome.INSTANCE;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 10:
 
          state = this.flagState;
          value = false;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 11:
          MutableState toggled;
@@ -121,102 +121,102 @@ public final class StateFlagAction implements Function0 {
          // Reads and then writes, so two calls in a row restore the starting value.
          value = !wasSet;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 12:
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 13:
          // Kinds 13 and 25 write true through DeviceSettingsComposables.setStateValue.
          DeviceSettingsComposables.setStateValue(this.flagState, true);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 14:
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 15:
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 16:
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 17:
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 18:
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 19:
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 20:
          state = this.flagState;
          value = false;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 21:
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 22:
          state = this.flagState;
          value = false;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 23:
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 24:
          state = this.flagState;
          value = false;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 25:
          DeviceSettingsComposables.setStateValue(this.flagState, true);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 26:
          state = this.flagState;
          value = false;
          state.setValue(value);
 
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 27:
 
          state = this.flagState;
          value = false;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       case 28:
 
@@ -224,7 +224,7 @@ public final class StateFlagAction implements Function0 {
          value = false;
          state.setValue(value);
 
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       // Any kind not listed above, including negatives and values over 28, ends up here and sets
       // true.
@@ -233,7 +233,7 @@ public final class StateFlagAction implements Function0 {
          state = this.flagState;
          value = true;
          state.setValue(value);
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
          return result;
       }
    }

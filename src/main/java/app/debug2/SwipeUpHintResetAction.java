@@ -14,7 +14,7 @@ import app.storage3.SettingKey;
 import app.storage3.UserPreferencesStore;
 import androidx.compose.foundation.text.contextmenu.internal.k_2;
 import androidx.collection.a_2;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Rewrites the home swipe-up hint counters so the hint or its reminder can be replayed on demand,
@@ -70,7 +70,7 @@ public final class SwipeUpHintResetAction implements Function0 {
                 // written above.
                 mutableState4.setValue(k_2.i(userPreferencesStore.readInt(SettingKey.AppLaunchCount), userPreferencesStore.readInt(SettingKey.HomeHubOpenCount), "launch ", " · hub opened "));
                 DebugMenuComponents.showDebugMessage(coroutineScope, mutableState3, mutableState2, mutableState, "Swipe-up hint reset — plays when Home is back at rest", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 UserPreferencesStore hintCounters2 = QuaratorHintState.getHintCounters();
                 if (hintCounters2 != null) {
@@ -99,7 +99,7 @@ public final class SwipeUpHintResetAction implements Function0 {
                 }
                 mutableState4.setValue(k_2.i(userPreferencesStore.readInt(SettingKey.AppLaunchCount), userPreferencesStore.readInt(SettingKey.HomeHubOpenCount), "launch ", " · hub opened "));
                 DebugMenuComponents.showDebugMessage(coroutineScope, mutableState3, mutableState2, mutableState, "Swipe-up reminder due — plays when Home is back at rest", ActivityLifecycleListener.Success);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,8 +10,8 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Section content for one timestamp: an info cell showing the label and time, then Copy Time and
  * Share Time buttons, with dividers between them.
  */
-public final class TimeInfoRow implements TwoArgFunction {
+public final class TimeInfoRow implements Function2 {
     public final String label;
     public final long timestamp;
     public final Context context;
@@ -104,6 +104,6 @@ public final class TimeInfoRow implements TwoArgFunction {
         else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

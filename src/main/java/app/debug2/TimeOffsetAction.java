@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 import app.quarator.DayMode;
 import app.quarator.DaylightController;
 import app.settings.SettingsManager;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import time.Instant;
 import time.TimeSource;
@@ -35,7 +35,7 @@ public final class TimeOffsetAction implements Function0 {
 
    @Override
    public final Object invoke() {
-      UnitValue unit = UnitValue.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       MutableState visibleState = this.visibleState;
       MutableIntState offsetState = this.offsetState;
       switch (this.kind) {

@@ -1,16 +1,16 @@
 package app.device;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.ui.scaffold.EvUtils;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import device.Device;
 
@@ -19,20 +19,21 @@ import device.DeviceType;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.ResultKt;
 
 /**
  * Suspend predicate that returns true only when no device in the list has type ENVISION.
  */
-public final class AllNotEnvisionCheck extends SuspendLambda2 implements TwoArgFunction {
+public final class AllNotEnvisionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
         public Object devices;
 
         public AllNotEnvisionCheck(int i,
-            Continuation2 continuation2) {
+            Continuation continuation2) {
             super(i, continuation2);
         }
 
         @Override
-        public final Continuation2 create(Object valueList, Continuation2 continuation2) {
+        public final Continuation create(Object valueList, Continuation continuation2) {
             AllNotEnvisionCheck allNotEnvisionCheck = new AllNotEnvisionCheck(2,
                 continuation2);
             allNotEnvisionCheck.devices = valueList;
@@ -42,14 +43,14 @@ public final class AllNotEnvisionCheck extends SuspendLambda2 implements TwoArgF
         @Override
         public final Object invoke(Object obj, Object obj2) {
             return ((AllNotEnvisionCheck) create((List) obj,
-                (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object obj) {
             List list = (List) devices;
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            EvUtils.throwIfFailure(obj);
+            ResultKt.throwOnFailure(obj);
             Iterable iterable = (Iterable) list;
             // An empty Collection returns true without creating an iterator. Any other Iterable is
             // walked, and one with no elements also yields true.

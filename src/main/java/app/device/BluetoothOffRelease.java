@@ -2,9 +2,9 @@ package app.device;
 
 import androidx.compose.ui.graphics.colorspace.d_2;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.filelog.AppLogger;
 
@@ -16,39 +16,40 @@ import app.settings.ui.LambdaDispatcher;
 
 import app.ui.scaffold.EvUtils;
 
-import app2.ResultKt;
+import kotlin.ResultKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import collectionutil.CollectionUtils;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import device.Device;
 
 import java.util.ArrayList;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result;
 
 /**
  * When Bluetooth is powered off, releases every hub device that has a lastSeen value, logging each
  * failure without stopping.
  */
-public final class BluetoothOffRelease extends SuspendLambda2 implements TwoArgFunction {
+public final class BluetoothOffRelease extends SuspendLambda implements Function2<Object, Object, Object> {
         public Object scope;
         public final DeviceLogic owner;
 
         public BluetoothOffRelease(DeviceLogic deviceLogic,
-            Continuation2 continuation2) {
+            Continuation continuation2) {
             super(2,
                 continuation2);
             this.owner = deviceLogic;
         }
 
         @Override
-        public final Continuation2 create(Object scope, Continuation2 continuation2) {
+        public final Continuation create(Object scope, Continuation continuation2) {
             BluetoothOffRelease bluetoothOffRelease =
                 new BluetoothOffRelease(this.owner, continuation2);
             bluetoothOffRelease.scope = scope;
@@ -58,7 +59,7 @@ public final class BluetoothOffRelease extends SuspendLambda2 implements TwoArgF
         @Override
         public final Object invoke(Object obj, Object obj2) {
             return ((BluetoothOffRelease) create((CoroutineScope) obj,
-                (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
@@ -66,7 +67,7 @@ public final class BluetoothOffRelease extends SuspendLambda2 implements TwoArgF
             Object result;
             CoroutineScope coroutineScope = (CoroutineScope) scope;
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            EvUtils.throwIfFailure(obj);
+            ResultKt.throwOnFailure(obj);
             // The hub's device list is read once, so devices added while releasing are not
             // included.
             Iterable<Device> iterable = (Iterable<Device>) owner.getHub().devices.getValue();
@@ -90,11 +91,11 @@ public final class BluetoothOffRelease extends SuspendLambda2 implements TwoArgF
                     // rest; the throwable becomes a failure result.
                     try {
                         owner.getHub().releaseDevice(device2);
-                        result = UnitValue.INSTANCE;
+                        result = Unit.INSTANCE;
                     } catch (Throwable throwable) {
-                        result = EvUtils.wrapThrowable(throwable);
+                        result = ResultKt.createFailure(throwable);
                     }
-                    Throwable failure = ResultKt.exceptionOrNull(result);
+                    Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                     if (failure != null) {
                         AppLogger appLogger2 = AppLogger.instance;
                         String str = device2.name;
@@ -104,6 +105,6 @@ public final class BluetoothOffRelease extends SuspendLambda2 implements TwoArgF
                     }
                 }
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }

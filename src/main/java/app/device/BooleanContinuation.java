@@ -1,45 +1,46 @@
 package app.device;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.ui.scaffold.EvUtils;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that returns its Boolean argument unchanged and never suspends.
  */
-public final class BooleanContinuation extends SuspendLambda2 implements TwoArgFunction {
+public final class BooleanContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean enabled;
 
-    public BooleanContinuation(int i, Continuation2 continuation2) {
+    public BooleanContinuation(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 
-    @Override // coroutineimpl.SuspendLambda2
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation2) {
         BooleanContinuation booleanContinuation = new BooleanContinuation(2, continuation2);
         booleanContinuation.enabled = ((Boolean) obj).booleanValue();
         return booleanContinuation;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((Boolean) obj).booleanValue();
-        return ((BooleanContinuation) create((Boolean) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((BooleanContinuation) create((Boolean) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // coroutineimpl.SuspendLambda2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         boolean z = this.enabled;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The flag is read before the failure check, but a failed resume value still throws before
         // anything is returned.
         return z;

@@ -1,10 +1,11 @@
 package app.device;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import deviceids.DeviceId;
 
-public final class KeyedContinuation extends Continuation2 {
+public final class KeyedContinuation extends ContinuationImpl {
         public DeviceId deviceId;
         public String key;
         public Object result;
@@ -12,7 +13,7 @@ public final class KeyedContinuation extends Continuation2 {
         public final DeviceLogic owner;
 
         public KeyedContinuation(DeviceLogic deviceLogic,
-            Continuation2 continuation) {
+            Continuation continuation) {
             super(continuation);
             this.owner = deviceLogic;
         }

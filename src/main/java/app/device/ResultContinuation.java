@@ -1,14 +1,15 @@
 package app.device;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResultContinuation extends Continuation2 {
+public final class ResultContinuation extends ContinuationImpl {
         public Object result;
         public int label;
         public final DeviceLogic owner;
 
         public ResultContinuation(DeviceLogic deviceLogic,
-            Continuation2 continuation) {
+            Continuation continuation) {
             super(continuation);
             this.owner = deviceLogic;
         }

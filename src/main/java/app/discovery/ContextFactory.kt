@@ -1,7 +1,6 @@
 package app.discovery
 
 import android.content.Context
-import app.compose.lambda2.OneArgFunction
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -13,7 +12,7 @@ object ContextFactory : FunctionReferenceImpl(
     "<init>",
     "<init>(Landroid/content/Context;)V",
     0
-), OneArgFunction {
+), Function1<Any, Any> {
     override fun invoke(p1: Any): Any {
         // Throws ClassCastException if the argument is not a Context.
         val p1 = p1 as Context

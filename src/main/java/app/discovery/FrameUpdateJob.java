@@ -21,6 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that snapshots the current frame and logs an analytics event if the
@@ -49,7 +50,7 @@ public final class FrameUpdateJob extends SuspendLambda implements Function2<Cor
     public final Object invokeSuspend(Object obj) {
         ObsaLinFrame create;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        O1.b.X(obj);
+        ResultKt.throwOnFailure(obj);
         // Take a copy of the current frame while holding the state lock.
         synchronized (this.stateManager.lock) {
             ObsaLinFrame obsaLinFrame = this.stateManager.currentFrame;

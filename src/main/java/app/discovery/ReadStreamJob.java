@@ -8,6 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Performs one blocking read into buffer and returns the byte count boxed as an Integer.
@@ -38,7 +39,7 @@ public final class ReadStreamJob extends SuspendLambda implements Function2<Coro
             InputStream inputStream;
             byte[] bytes;
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            O1.b.X(obj);
+            ResultKt.throwOnFailure(obj);
             inputStream = this.stream;
             bytes = this.buffer;
             // Following InputStream.read, the result is -1 at end of stream and may be less than

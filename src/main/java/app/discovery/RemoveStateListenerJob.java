@@ -6,6 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that unregisters one analytics tracker from the state manager's pendingEvents
@@ -34,7 +35,7 @@ public final class RemoveStateListenerJob extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        O1.b.X(obj);
+        ResultKt.throwOnFailure(obj);
         // The check and the removal run under the pendingEvents lock, so no other thread sees the
         // collection between them. A tracker that is not registered leaves it unchanged.
         synchronized (this.stateManager.pendingEvents) {

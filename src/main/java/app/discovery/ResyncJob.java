@@ -6,6 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that sends a resync command through a fresh TelescopeCommands instance. It keeps
@@ -30,7 +31,7 @@ public final class ResyncJob extends SuspendLambda implements Function2<Coroutin
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        O1.b.X(obj);
+        ResultKt.throwOnFailure(obj);
         TelescopeCommands telescopeCommands = new TelescopeCommands();
         telescopeCommands.resync();
         return Unit.INSTANCE;

@@ -6,6 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Sends a stop command only when the current system state is active and verified. Otherwise it
@@ -32,7 +33,7 @@ public final class SendStopJob extends SuspendLambda implements Function2<Corout
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        O1.b.X(obj);
+        ResultKt.throwOnFailure(obj);
         // Both flags are checked and the command is sent while holding the state lock, so neither
         // flag can change between the check and the send.
         synchronized (this.stateManager.lock) {

@@ -6,6 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Sets the paused flag on the current state, then enqueues the manager's follow-up job.
@@ -33,7 +34,7 @@ public final class SetPausedJob extends SuspendLambda implements Function2<Corou
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        O1.b.X(obj);
+        ResultKt.throwOnFailure(obj);
         ObsaLinManager obsaLinManager = this.stateManager;
         boolean paused = this.paused;
         // The flag is written under the state lock, so readers that hold the lock see either the

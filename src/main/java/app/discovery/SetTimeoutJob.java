@@ -8,6 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Stores a new pending id on the current state, marks the state locked, then enqueues the
@@ -36,7 +37,7 @@ public final class SetTimeoutJob extends SuspendLambda implements Function2<Coro
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        O1.b.X(obj);
+        ResultKt.throwOnFailure(obj);
         ObsaLinManager obsaLinManager = this.stateManager;
         Long newPendingId = this.pendingId;
         synchronized (obsaLinManager.lock) {

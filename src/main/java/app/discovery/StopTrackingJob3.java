@@ -6,6 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that issues a stop-tracking command through a fresh TelescopeCommands. It carries
@@ -31,7 +32,7 @@ public final class StopTrackingJob3 extends SuspendLambda implements Function2<C
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        O1.b.X(obj);
+        ResultKt.throwOnFailure(obj);
         TelescopeCommands telescopeCommands = new TelescopeCommands();
         telescopeCommands.sendStopTracking();
         return Unit.INSTANCE;

@@ -13,7 +13,6 @@ import app.data.LogCategory
 import app.data.Logger2
 import app.result2.Saved
 import app.frames.FrameEvents
-import app.compose.lambda2.OneArgFunction
 import app.handlers.HandlerLambda
 import app.observation.ActionHolder
 import app.helpers.BuilderFactory
@@ -366,7 +365,7 @@ class TelescopeCommands : JobHolder() {
         sendWithDefaults(this, cb, 38, cb.endTable(), null, 24)
     }
 
-    fun requestObservation(observationPath: String, callback: OneArgFunction?) {
+    fun requestObservation(observationPath: String, callback: Function1<Any?, Any?>?) {
         val cb = Builder()
         val pathOffset = cb.createString(observationPath)
         cb.startTable(66)
@@ -443,7 +442,7 @@ class TelescopeCommands : JobHolder() {
         sendWithDefaults(this, cb, 39, cb.endTable(), null, 24)
     }
 
-    fun sendGetSystemInfo(callback: OneArgFunction?) {
+    fun sendGetSystemInfo(callback: Function1<Any?, Any?>?) {
         val cb = BuilderFactory.startTableWithFlag(66, 65, true, false)
         sendWithDefaults(this, cb, 56, cb.endTable(), ValueHolder(callback, 26), 8)
     }
@@ -497,7 +496,7 @@ class TelescopeCommands : JobHolder() {
         sendWithDefaults(this, cb, 48, cb.endTable(), null, 16)
     }
 
-    fun configureWifi(ssid: String, password: String, authMode: Int, callback: OneArgFunction?) {
+    fun configureWifi(ssid: String, password: String, authMode: Int, callback: Function1<Any?, Any?>?) {
         val cb = Builder()
         val ssidOffset = cb.createString(ssid)
         val pwdOffset = cb.createString(password)

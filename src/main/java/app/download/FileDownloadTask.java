@@ -1,15 +1,15 @@
 package app.download;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.SuspendLambda2;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
-import app.result.ResultChecks;
+import kotlin.ResultKt;
 import app.ui.compose2.ComposeBlock;
 import app.util2.AppUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.dalviVex.models.DalviVexError;
 import com.fentavel.valrevik.v5.uniModules.dalviVex.models.DalviVexErrorMapper;
@@ -30,7 +30,7 @@ import okhttp3.internal.connection.RealCall;
  * Coroutine body that downloads $url into $file through a sibling ".part" file and returns the
  * total size in bytes. The target is replaced only after the whole body has been written.
  */
-public final class FileDownloadTask extends SuspendLambda2 implements TwoArgFunction {
+public final class FileDownloadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $callKey;
     public final DownloadClient $downloadClient;
     public final File $file;
@@ -39,7 +39,7 @@ public final class FileDownloadTask extends SuspendLambda2 implements TwoArgFunc
     public final ComposeBlock progressListener;
     public Object scope;
 
-    public FileDownloadTask(File file, long startOffset, String url, DownloadClient downloadClient, String callKey, ComposeBlock composeBlock, Continuation2 continuation2) {
+    public FileDownloadTask(File file, long startOffset, String url, DownloadClient downloadClient, String callKey, ComposeBlock composeBlock, Continuation continuation2) {
         super(2, continuation2);
         this.$file = file;
         this.$startOffset = startOffset;
@@ -50,7 +50,7 @@ public final class FileDownloadTask extends SuspendLambda2 implements TwoArgFunc
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation2) {
+    public final Continuation create(Object value, Continuation continuation2) {
         String callKey = this.$callKey;
         ComposeBlock composeBlock = this.progressListener;
         FileDownloadTask fileDownloadTask = new FileDownloadTask(this.$file, this.$startOffset, this.$url, this.$downloadClient, callKey, composeBlock, continuation2);
@@ -62,12 +62,12 @@ public final class FileDownloadTask extends SuspendLambda2 implements TwoArgFunc
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs the body at once on a fresh copy, so this instance can be started more than once.
-        return ((FileDownloadTask) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FileDownloadTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         String emptyBodyMessage = "Empty response body";
         boolean append = false;

@@ -1,14 +1,14 @@
 package app.download;
 
-import app.coroutine.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResumeContinuation extends ContinuationFrame {
+public final class ResumeContinuation extends ContinuationImpl {
     public String L$0;
     public Object result;
     public int label;
     public final StorageUploader this$0;
 
-    public ResumeContinuation(StorageUploader storageUploader, ContinuationFrame continuation) {
+    public ResumeContinuation(StorageUploader storageUploader, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = storageUploader;
     }

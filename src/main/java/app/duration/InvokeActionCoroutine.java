@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that calls action once and finishes without suspending. An exception thrown by action
  * fails the coroutine.
  */
-public final class InvokeActionCoroutine extends SuspendLambda implements Function2 {
+public final class InvokeActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function0 action;
 
    public InvokeActionCoroutine(Function0 action, Continuation completion) {

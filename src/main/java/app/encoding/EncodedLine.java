@@ -2,7 +2,7 @@ package app.encoding;
 
 import AppScopes.Strings;
 
-import app2.Pair2;
+import kotlin.Pair;
 
 import collections.CollectionUtils;
 
@@ -45,8 +45,8 @@ public final class EncodedLine {
         if (!pairs.isEmpty()) {
             Iterator it = pairs.iterator();
             while (it.hasNext()) {
-                Pair2 pair = (Pair2) it.next();
-                if (!Arrays.equals((byte[]) pair.first, (byte[]) pair.second)) {
+                Pair pair = (Pair) it.next();
+                if (!Arrays.equals((byte[]) pair.getFirst(), (byte[]) pair.getSecond())) {
                     return false;
                 }
             }

@@ -2,7 +2,7 @@ package app.ephemeris;
 
 import app.quarator.catalog.TerrainSupport;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.astronomy.AlgorithmInfo;
 import app.astronomy.Astronomy;
@@ -26,31 +26,32 @@ import textutil.RangeUtils;
 
 import collectionutil.CollectionUtils;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutinelambda.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Builds one MovingSeries per ephemeris group. Each group's entries are interpolated at every
  * sample time in timeSeries, and the result is converted to altitude and azimuth. The whole job
  * runs in one pass of invokeSuspend and nothing suspends.
  */
-public final class InterpolatedTrackBuilder extends SuspendLambda2 implements TwoArgFunction {
+public final class InterpolatedTrackBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List ephemerisGroups;
     public final TerrainSupport dataSource;
     public final AlgorithmInfo timeSeries;
 
-    public InterpolatedTrackBuilder(TerrainSupport terrainSupport, Continuation2 continuation, List list, AlgorithmInfo fastAOParams) {
+    public InterpolatedTrackBuilder(TerrainSupport terrainSupport, Continuation continuation, List list, AlgorithmInfo fastAOParams) {
         super(2, continuation);
         this.ephemerisGroups = list;
         this.dataSource = terrainSupport;
@@ -58,7 +59,7 @@ public final class InterpolatedTrackBuilder extends SuspendLambda2 implements Tw
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A fresh instance shares the captured groups, data source and time series; only the
         // continuation differs.
         return new InterpolatedTrackBuilder(this.dataSource, continuation, this.ephemerisGroups, this.timeSeries);
@@ -66,13 +67,13 @@ public final class InterpolatedTrackBuilder extends SuspendLambda2 implements Tw
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((InterpolatedTrackBuilder) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((InterpolatedTrackBuilder) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Iterable groups = (Iterable) this.ephemerisGroups;
         ArrayList result = new ArrayList<>();
         for (List group : (Iterable<List>) groups) {

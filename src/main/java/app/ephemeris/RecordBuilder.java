@@ -4,21 +4,21 @@ import app.astro.ObjectType;
 import app.astro.GalbeTec;
 import app.collections.CollectionUtils;
 import app.collections.EmptyListHolder;
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.SuspendLambda2;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import app.data.geo.SkyWindow;
 import app.data.geo.WITSVisibility;
 import app.geo.RangeUtils;
 import app.mapping.ListFactory;
 import app.mapping.TypeMapper;
 import app.quarator.catalog.TerrainSupport;
-import app.result.ResultChecks;
+import kotlin.ResultKt;
 import app.geo.TimeRange;
 import app.wits.MovingSeries;
 import app.wits.SkyWindowMode;
 import app.wits.WitsRawResult;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope;
  * by brightness, planets by scope and everything else by score. Every kept entry must have at
  * least one time range.
  */
-public final class RecordBuilder extends SuspendLambda2 implements TwoArgFunction {
+public final class RecordBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $filteredMetadata;
     public final SkyWindow $locator;
     public final WitsRawResult $query;
@@ -41,7 +41,7 @@ public final class RecordBuilder extends SuspendLambda2 implements TwoArgFunctio
     public final TerrainSupport $settings;
     public final WITSVisibility $visibilityMode;
 
-    public RecordBuilder(TerrainSupport terrainSupport, List list, WitsRawResult witsRawResult, SkyWindow skyWindow, WITSVisibility wITSVisibility, SkyWindowMode skyWindowMode, Continuation2 continuation2) {
+    public RecordBuilder(TerrainSupport terrainSupport, List list, WitsRawResult witsRawResult, SkyWindow skyWindow, WITSVisibility wITSVisibility, SkyWindowMode skyWindowMode, Continuation continuation2) {
         super(2, continuation2);
         this.$settings = terrainSupport;
         this.$filteredMetadata = list;
@@ -53,7 +53,7 @@ public final class RecordBuilder extends SuspendLambda2 implements TwoArgFunctio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         ArrayList timestamps = this.$query.timestamps;
         ArrayList objects = new ArrayList();
         for (MovingSeries series : (List<MovingSeries>) this.$filteredMetadata) {
@@ -168,12 +168,12 @@ public final class RecordBuilder extends SuspendLambda2 implements TwoArgFunctio
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation2) {
+    public final Continuation create(Object value, Continuation continuation2) {
         return new RecordBuilder(this.$settings, this.$filteredMetadata, this.$query, this.$locator, this.$visibilityMode, this.$scope, continuation2);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RecordBuilder) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((RecordBuilder) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

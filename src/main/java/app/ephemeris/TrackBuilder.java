@@ -4,7 +4,7 @@ import reflect.StringUtils;
 
 import app.quarator.catalog.TerrainSupport;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.astronomy.AlgorithmInfo;
 
@@ -13,13 +13,13 @@ import app.astro.StaticObjectData;
 
 import app.wits.MovingSeries;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import coroutinelambda.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import collectionutil.CollectionUtils2;
 
@@ -35,19 +35,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Builds one MovingSeries per static catalog object from a table of precession angles with one
  * altitude/azimuth pair per table point. Every input object yields a series, in input order.
  */
-public final class TrackBuilder extends SuspendLambda2 implements TwoArgFunction {
+public final class TrackBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List ephemerisGroups;
     public final TerrainSupport dataSource;
     public final AlgorithmInfo timeSeries;
     public final PrecessionAngles interpolationTable;
 
     public TrackBuilder(List list, TerrainSupport terrainSupport, AlgorithmInfo fastAOParamsWITS, PrecessionAngles interpolationTable,
-                        Continuation2 continuation) {
+                        Continuation continuation) {
         super(2, continuation);
         this.ephemerisGroups = list;
         this.dataSource = terrainSupport;
@@ -56,19 +57,19 @@ public final class TrackBuilder extends SuspendLambda2 implements TwoArgFunction
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TrackBuilder(this.ephemerisGroups, this.dataSource, this.timeSeries, this.interpolationTable, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TrackBuilder) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((TrackBuilder) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Iterable objects = (Iterable) this.ephemerisGroups;
         // Falls back to a capacity of 10 when the size of the input is not known.
         int capacity = CollectionUtils2.collectionSizeOrDefault(objects, 10);

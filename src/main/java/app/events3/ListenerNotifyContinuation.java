@@ -1,29 +1,30 @@
 package app.events3;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app.coroutine2.internal.SuspendLambda2;
-import app.coroutine2.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.location2.LocationProviderBase;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that tells the current listener, if there is one, that the socket closed.
  */
-public final class ListenerNotifyContinuation extends SuspendLambda2 implements TwoArgFunction {
+public final class ListenerNotifyContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ValreVikState state;
 
-    public ListenerNotifyContinuation(ValreVikState state, Continuation2 continuation2) {
+    public ListenerNotifyContinuation(ValreVikState state, Continuation continuation2) {
         super(2, continuation2);
         this.state = state;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ListenerNotifyContinuation(this.state, continuation2);
     }
 
@@ -31,8 +32,8 @@ public final class ListenerNotifyContinuation extends SuspendLambda2 implements 
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh continuation and runs it once. The body never suspends, so Unit is
         // returned directly.
-        ListenerNotifyContinuation continuation = (ListenerNotifyContinuation) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ListenerNotifyContinuation continuation = (ListenerNotifyContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }
@@ -41,13 +42,13 @@ public final class ListenerNotifyContinuation extends SuspendLambda2 implements 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the value it was resumed with carries a failure.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LocationProviderBase provider = ValreVikState.instanceHolder;
         SocketListener listenerQ = this.state.getListener();
         // With no listener registered, nothing is notified.
         if (listenerQ != null) {
             listenerQ.onSocketClosed();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

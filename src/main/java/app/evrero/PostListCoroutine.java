@@ -1,6 +1,8 @@
 package app.evrero;
 
-public final class PostListCoroutine extends la.i implements ta.m {
+import kotlin.ResultKt;
+
+public final class PostListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     
     public final QuaratorViewModel source;
     /**
@@ -9,7 +11,7 @@ public final class PostListCoroutine extends la.i implements ta.m {
      */
     public final java.util.ArrayList items;
 
-    public PostListCoroutine(QuaratorViewModel source, java.util.ArrayList items, ja.d_2 continuation) {
+    public PostListCoroutine(QuaratorViewModel source, java.util.ArrayList items, kotlin.coroutines.Continuation continuation) {
     
         super(2, continuation);
         this.source = source;
@@ -17,7 +19,7 @@ public final class PostListCoroutine extends la.i implements ta.m {
     }
 
     @Override
-    public final ja.d_2 create(Object obj, ja.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
     
         // The new instance shares the same view model and the same list object.
         return new PostListCoroutine(source, items, continuation);
@@ -26,8 +28,8 @@ public final class PostListCoroutine extends la.i implements ta.m {
     @Override
     public final Object invoke(Object obj, Object obj2) {
     
-        PostListCoroutine coroutine = (PostListCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (ja.d_2) obj2);
-        app2.G_2 unit = app2.G_2.a;
+        PostListCoroutine coroutine = (PostListCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -35,8 +37,8 @@ public final class PostListCoroutine extends la.i implements ta.m {
     @Override
     public final Object invokeSuspend(Object obj) {
     
-        app.ui.scaffold.EvUtils.throwIfFailure(obj);
+        app.ui.scaffold.ResultKt.throwOnFailure(obj);
         source.pendingState.postValue(items);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,14 +1,16 @@
 package app.evrero;
 
-public final class RescueModeEnableCoroutine extends la.i implements ta.m {
+import kotlin.ResultKt;
+
+public final class RescueModeEnableCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     
-    public RescueModeEnableCoroutine(int i, ja.d_2 continuation) {
+    public RescueModeEnableCoroutine(int i, kotlin.coroutines.Continuation continuation) {
     
         super(i, continuation);
     }
 
     @Override
-    public final ja.d_2 create(Object obj, ja.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
     
         // Always passes 2, not the value given to the constructor.
         return new RescueModeEnableCoroutine(2, continuation);
@@ -17,8 +19,8 @@ public final class RescueModeEnableCoroutine extends la.i implements ta.m {
     @Override
     public final Object invoke(Object obj, Object obj2) {
     
-        RescueModeEnableCoroutine coroutine = (RescueModeEnableCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (ja.d_2) obj2);
-        app2.G_2 unit = app2.G_2.a;
+        RescueModeEnableCoroutine coroutine = (RescueModeEnableCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -26,9 +28,9 @@ public final class RescueModeEnableCoroutine extends la.i implements ta.m {
     @Override
     public final Object invokeSuspend(Object obj) {
     
-        app.ui.scaffold.EvUtils.throwIfFailure(obj);
+        app.ui.scaffold.ResultKt.throwOnFailure(obj);
         // A fresh command object is built on every run, so nothing is kept between runs.
         new app.discovery.TelescopeCommands().sendStopTracking();
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,14 +1,16 @@
 package app.evrero;
 
-public final class RescueModeResetCoroutine extends la.i implements ta.m {
+import kotlin.ResultKt;
+
+public final class RescueModeResetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     
-    public RescueModeResetCoroutine(int i, ja.d_2 continuation) {
+    public RescueModeResetCoroutine(int i, kotlin.coroutines.Continuation continuation) {
     
         super(i, continuation);
     }
 
     @Override
-    public final ja.d_2 create(Object obj, ja.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
     
         // Always passes 2, not the value given to the constructor.
         return new RescueModeResetCoroutine(2, continuation);
@@ -17,8 +19,8 @@ public final class RescueModeResetCoroutine extends la.i implements ta.m {
     @Override
     public final Object invoke(Object obj, Object obj2) {
     
-        RescueModeResetCoroutine coroutine = (RescueModeResetCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (ja.d_2) obj2);
-        app2.G_2 unit = app2.G_2.a;
+        RescueModeResetCoroutine coroutine = (RescueModeResetCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -26,9 +28,9 @@ public final class RescueModeResetCoroutine extends la.i implements ta.m {
     @Override
     public final Object invokeSuspend(Object obj) {
     
-        app.ui.scaffold.EvUtils.throwIfFailure(obj);
+        app.ui.scaffold.ResultKt.throwOnFailure(obj);
         // Sends shutdown, which differs from the stop-tracking command of the enable coroutine.
         new app.discovery.TelescopeCommands().sendShutdown();
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

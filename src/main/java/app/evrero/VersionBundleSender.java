@@ -1,12 +1,14 @@
 package app.evrero;
 
-public final class VersionBundleSender extends la.i implements ta.m {
+import kotlin.ResultKt;
+
+public final class VersionBundleSender extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     
     public final app.onboarding2.AppVersion currentVersion;
     public final app.onboarding2.AppVersion otaVersion;
     public final app.onboarding2.AppVersion backupVersion;
 
-    public VersionBundleSender(app.onboarding2.AppVersion currentVersion, app.onboarding2.AppVersion otaVersion, app.onboarding2.AppVersion backupVersion, ja.d_2 continuation) {
+    public VersionBundleSender(app.onboarding2.AppVersion currentVersion, app.onboarding2.AppVersion otaVersion, app.onboarding2.AppVersion backupVersion, kotlin.coroutines.Continuation continuation) {
     
         super(2, continuation);
         this.currentVersion = currentVersion;
@@ -15,7 +17,7 @@ public final class VersionBundleSender extends la.i implements ta.m {
     }
 
     @Override
-    public final ja.d_2 create(Object obj, ja.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
     
         return new VersionBundleSender(currentVersion, otaVersion, backupVersion, continuation);
     }
@@ -25,8 +27,8 @@ public final class VersionBundleSender extends la.i implements ta.m {
     
         // create copies the three versions into a fresh instance; the body runs at once and unit
         // is returned.
-        VersionBundleSender sender = (VersionBundleSender) create((kotlinx.coroutines.CoroutineScope) obj, (ja.d_2) obj2);
-        app2.G_2 unit = app2.G_2.a;
+        VersionBundleSender sender = (VersionBundleSender) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         sender.invokeSuspend(unit);
         return unit;
     }
@@ -35,7 +37,7 @@ public final class VersionBundleSender extends la.i implements ta.m {
     public final Object invokeSuspend(Object obj) {
     
         // Stops here if the resume value carries a failure, so nothing is logged.
-        app.ui.scaffold.EvUtils.throwIfFailure(obj);
+        app.ui.scaffold.ResultKt.throwOnFailure(obj);
         app.discovery.AnalyticsTracker tracker = (app.discovery.AnalyticsTracker) app.discovery.AnalyticsTracker.instanceProvider$delegate.a();
         android.os.Bundle bundle = new android.os.Bundle();
         // Each version is sent as its toString text; a null version throws here, before the
@@ -45,6 +47,6 @@ public final class VersionBundleSender extends la.i implements ta.m {
         bundle.putString("backupVersion", backupVersion.toString());
         // All three versions go out together in one bundle tagged rescue_mode_enabled.
         tracker.addDeviceInfo(bundle, "rescue_mode_enabled");
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.fennerex;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Clears a stored continuation on the service so later events no longer resume it; the Throwable
  * argument is ignored.
  */
-public final class ClearCallback implements OneArgFunction {
+public final class ClearCallback implements Function1 {
     public final int kind;
 
     public final FenneRexService service;
@@ -21,12 +21,12 @@ public final class ClearCallback implements OneArgFunction {
     @Override
     public final Object invoke(final Object o) {
         Label_0022: {
-            final UnitValue unitvalue;
+            final Unit unitvalue;
             final Throwable t;
             // Kind 0 clears viewPointContinuation; any other kind clears poiContinuation.
             switch (kind) {
                 case 0: {
-                    unitvalue = UnitValue.INSTANCE;
+                    unitvalue = Unit.INSTANCE;
                     t = (Throwable) o;
                     this.service.viewPointContinuation = null;
                     return unitvalue;
@@ -36,7 +36,7 @@ public final class ClearCallback implements OneArgFunction {
                 }
             }
         }
-        final UnitValue unitvalue = UnitValue.INSTANCE;
+        final Unit unitvalue = Unit.INSTANCE;
         final Throwable t = (Throwable)o;
         this.service.poiContinuation = null;
         return unitvalue;

@@ -1,11 +1,11 @@
 package app.fennerex;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.impl.SuspendLambda2;
-import app.coroutine.intrinsics.CoroutineSingletons;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
@@ -13,35 +13,36 @@ import app.rentaria.TerrainLaunchAction;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Handles a canceled download: logs a warning and runs onSectorLoaded when one is set.
  */
-public final class DownloadCanceledHandler extends SuspendLambda2 implements TwoArgFunction {
+public final class DownloadCanceledHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FenneRexService service;
 
-    public DownloadCanceledHandler(final FenneRexService fenneRexService, final Continuation2 continuation2) {
+    public DownloadCanceledHandler(final FenneRexService fenneRexService, final Continuation continuation2) {
         super(2, continuation2);
         this.service = fenneRexService;
     }
 
     @Override
-    public final Continuation2 create(final Object value, final Continuation2 continuation2) {
+    public final Continuation create(final Object value, final Continuation continuation2) {
         return new DownloadCanceledHandler(this.service, continuation2);
     }
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
 
-        ((DownloadCanceledHandler)create((CoroutineScope)o, (Continuation2)o2)).invokeSuspend(UnitValue.INSTANCE);
-        return UnitValue.INSTANCE;
+        ((DownloadCanceledHandler)create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before any side effect.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         final FenneRexService service = this.service;
         final AppLogger logger = AppLogger.instance;
         MapHelpers.logWarning("⚠️ [PFService] Download canceled", LogCategory.Download);
@@ -51,6 +52,6 @@ public final class DownloadCanceledHandler extends SuspendLambda2 implements Two
         if (onSectorLoaded != null) {
             onSectorLoaded.invoke();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,12 @@ package app.fennerex;
 
 import com.fentavel.uniModulesAndroid.uniFenneRex.errors.FenneRexError;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.impl.SuspendLambda2;
-import app.coroutine.intrinsics.CoroutineSingletons;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
@@ -15,36 +15,37 @@ import app.rentaria.TerrainLaunchAction;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Handles a failed download; errorMessage may be null.
  */
-public final class DownloadFailedHandler extends SuspendLambda2 implements TwoArgFunction {
+public final class DownloadFailedHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String errorMessage;
     public final FenneRexService service;
 
-    public DownloadFailedHandler(final FenneRexService fenneRexService, final String errorMessage, final Continuation2 continuation2) {
+    public DownloadFailedHandler(final FenneRexService fenneRexService, final String errorMessage, final Continuation continuation2) {
         super(2, continuation2);
         this.service = fenneRexService;
         this.errorMessage = errorMessage;
     }
 
     @Override
-    public final Continuation2 create(final Object value, final Continuation2 continuation2) {
+    public final Continuation create(final Object value, final Continuation continuation2) {
         return new DownloadFailedHandler(this.service, this.errorMessage, continuation2);
     }
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
 
-        ((DownloadFailedHandler)create((CoroutineScope)o, (Continuation2)o2)).invokeSuspend(UnitValue.INSTANCE);
-        return UnitValue.INSTANCE;
+        ((DownloadFailedHandler)create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         final FenneRexService service = this.service;
         // Set first so a later onDownloadStarted event is ignored by DownloadStartedHandler.
         service.downloadFailed = true;
@@ -56,15 +57,15 @@ public final class DownloadFailedHandler extends SuspendLambda2 implements TwoAr
         if (onCancelled != null) {
             onCancelled.invoke();
         }
-        final UnitValue unit = UnitValue.INSTANCE;
+        final Unit unit = Unit.INSTANCE;
         Object result2 = this.errorMessage;
         if (result2 == null) {
             result2 = "Unknown error";
         }
-        final Continuation2 poiContinuation = service.poiContinuation;
+        final Continuation poiContinuation = service.poiContinuation;
         if (poiContinuation != null) {
             // The waiting POI fetch receives a DownloadFailed error as its result.
-            poiContinuation.resumeWith(EvUtils.wrapThrowable(new FenneRexError.DownloadFailed((String) result2)));
+            poiContinuation.resumeWith(ResultKt.createFailure(new FenneRexError.DownloadFailed((String) result2)));
         }
         // Cleared even when nothing was waiting, so these handlers resume a continuation at most
         // once.

@@ -1,11 +1,11 @@
 package app.fennerex;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.impl.SuspendLambda2;
-import app.coroutine.intrinsics.CoroutineSingletons;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.format.ByteFormatter;
@@ -13,18 +13,19 @@ import app.logging.MapHelpers;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Logs download progress at whole tens of percent and publishes the raw fraction to
  * loadingProgress.
  */
-public final class DownloadProgressHandler extends SuspendLambda2 implements TwoArgFunction {
+public final class DownloadProgressHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float progress;
     public final long downloadedBytes;
     public final long totalBytes;
     public final FenneRexService service;
 
-    public DownloadProgressHandler(final float progress, final long downloadedBytes, final long totalBytes, final FenneRexService fenneRexService, final Continuation2 continuation2) {
+    public DownloadProgressHandler(final float progress, final long downloadedBytes, final long totalBytes, final FenneRexService fenneRexService, final Continuation continuation2) {
         super(2, continuation2);
         this.progress = progress;
         this.downloadedBytes = downloadedBytes;
@@ -33,21 +34,21 @@ public final class DownloadProgressHandler extends SuspendLambda2 implements Two
     }
 
     @Override
-    public final Continuation2 create(final Object value, final Continuation2 continuation2) {
+    public final Continuation create(final Object value, final Continuation continuation2) {
         return new DownloadProgressHandler(this.progress, this.downloadedBytes, this.totalBytes, this.service, continuation2);
     }
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
 
-        ((DownloadProgressHandler)create((CoroutineScope)o, (Continuation2)o2)).invokeSuspend(UnitValue.INSTANCE);
-        return UnitValue.INSTANCE;
+        ((DownloadProgressHandler)create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         final float progress = this.progress;
         // Truncates to a whole percent: 0.456 gives 45 and is not logged, 0.5 gives 50 and is.
         // Several events within one percent each log, and values outside 0..1 are not clamped.
@@ -62,6 +63,6 @@ public final class DownloadProgressHandler extends SuspendLambda2 implements Two
         }
         // Updated on every event, logged or not.
         this.service.loadingProgress.setValue(new Float(progress));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

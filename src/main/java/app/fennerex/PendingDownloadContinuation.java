@@ -1,16 +1,16 @@
 package app.fennerex;
 
-import app.coroutine.impl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for fetchPois between suspension and resume.
  */
-public final class PendingDownloadContinuation extends ContinuationBase {
+public final class PendingDownloadContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FenneRexService service;
 
-    public PendingDownloadContinuation(final FenneRexService service, final ContinuationBase continuation2) {
+    public PendingDownloadContinuation(final FenneRexService service, final ContinuationImpl continuation2) {
         super(continuation2);
         this.service = service;
     }

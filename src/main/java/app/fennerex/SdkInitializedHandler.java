@@ -1,49 +1,50 @@
 package app.fennerex;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.impl.SuspendLambda2;
-import app.coroutine.intrinsics.CoroutineSingletons;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Handles SDK initialisation by releasing whatever waits on viewPointContinuation.
  */
-public final class SdkInitializedHandler extends SuspendLambda2 implements TwoArgFunction {
+public final class SdkInitializedHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FenneRexService service;
 
-    public SdkInitializedHandler(final FenneRexService fenneRexService, final Continuation2 continuation2) {
+    public SdkInitializedHandler(final FenneRexService fenneRexService, final Continuation continuation2) {
         super(2, continuation2);
         this.service = fenneRexService;
     }
 
     @Override
-    public final Continuation2 create(final Object value, final Continuation2 continuation2) {
+    public final Continuation create(final Object value, final Continuation continuation2) {
         return new SdkInitializedHandler(this.service, continuation2);
     }
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
 
-        ((SdkInitializedHandler)create((CoroutineScope)o, (Continuation2)o2)).invokeSuspend(UnitValue.INSTANCE);
-        return UnitValue.INSTANCE;
+        ((SdkInitializedHandler)create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         MapHelpers.logInfo(AppLogger.instance, "PFFentavel SDK initialized", LogCategory.General);
         final FenneRexService service = this.service;
-        final Continuation2 viewPointContinuation = service.viewPointContinuation;
-        final UnitValue unit = UnitValue.INSTANCE;
+        final Continuation viewPointContinuation = service.viewPointContinuation;
+        final Unit unit = Unit.INSTANCE;
         // A waiter resumes with a Unit success value; with none waiting, the handler only logs.
         if (viewPointContinuation != null) {
             viewPointContinuation.resumeWith(unit);

@@ -1,16 +1,16 @@
 package app.fennerex;
 
-import app.coroutine.impl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FenneRexService.start between suspension and resume.
  */
-public final class ServiceStartContinuation extends ContinuationBase {
+public final class ServiceStartContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FenneRexService service;
 
-    public ServiceStartContinuation(final FenneRexService service, final ContinuationBase continuation2) {
+    public ServiceStartContinuation(final FenneRexService service, final ContinuationImpl continuation2) {
         super(continuation2);
         this.service = service;
     }

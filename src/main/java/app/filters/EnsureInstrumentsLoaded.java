@@ -1,41 +1,42 @@
 package app.filters;
 
-import app.coroutine.SuspendLambda2;
-import app.coroutine2.Continuation2;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that fills the filter catalog once when nothing is loaded yet.
  */
-public final class EnsureInstrumentsLoaded extends SuspendLambda2 implements TwoArgFunction {
+public final class EnsureInstrumentsLoaded extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FiltersDatasource owner;
 
-    public EnsureInstrumentsLoaded(FiltersDatasource catalogFilterFormManager, Continuation2 continuation) {
+    public EnsureInstrumentsLoaded(FiltersDatasource catalogFilterFormManager, Continuation continuation) {
         super(2, continuation);
         this.owner = catalogFilterFormManager;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EnsureInstrumentsLoaded(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create, so runs do not share state.
-        return ((EnsureInstrumentsLoaded) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((EnsureInstrumentsLoaded) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ka.a_2 suspended = ka.a_2.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         FiltersDatasource ownerVar = this.owner;
         // Builds the catalog only when no filter sections are loaded yet
         if (((List) ownerVar.filterSectionsFlow.getValue()).isEmpty()) {
@@ -43,6 +44,6 @@ public final class EnsureInstrumentsLoaded extends SuspendLambda2 implements Two
             // Runs after buildCatalog so it works on the built catalog.
             ownerVar.updateTerrestrialVisibility();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

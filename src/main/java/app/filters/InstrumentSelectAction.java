@@ -1,7 +1,7 @@
 package app.filters;
 
 import app.status.CatalogFiltersManager;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,25 +23,25 @@ public final class InstrumentSelectAction implements Function0 {
             case 0: 
                 this.owner.toggleItem("instrument_type", "telescope");
                 CatalogFiltersManager.applyFilters(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1: 
                 this.owner.toggleItem("instrument_type", "binocular");
                 CatalogFiltersManager.applyFilters(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2: 
                 this.owner.toggleAstronomicalObjects();
                 CatalogFiltersManager.applyFilters(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3: 
                 this.owner.resetFilters();
                 CatalogFiltersManager.applyFilters(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
         // Only variants outside 0–3 also save the filters, and they save after applying.
         FiltersDatasource catalogFilterFormManager = this.owner;
         catalogFilterFormManager.toggleAstronomicalObjects();
         CatalogFiltersManager.applyFilters(true);
         catalogFilterFormManager.saveFilters();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.filters;
 
-import app.coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import poi.Category;
 
 /**

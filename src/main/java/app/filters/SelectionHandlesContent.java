@@ -6,17 +6,17 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import app.bottombar.ObservationJoystickBarKt;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.layers.LayersSheetKt;
 import app.ui3.SkyWindowEditCardKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Restart lambda choosing a composable by variant. Variants 0 and 1 both render UniFiltersMenu.
  */
-public final class SelectionHandlesContent implements TwoArgFunction {
+public final class SelectionHandlesContent implements Function2 {
     public final int variant;
     public final Modifier modifier;
     public final Function0 onClick;
@@ -66,7 +66,7 @@ public final class SelectionHandlesContent implements TwoArgFunction {
                 // Bit 0 forces the restarted call to run even with unchanged arguments.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i | 1);
                 UniFiltersMenuKt.UniFiltersMenu(modifier, function0, z, composer, iUpdateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Modifier modifier = this.modifier;
@@ -75,7 +75,7 @@ public final class SelectionHandlesContent implements TwoArgFunction {
                 int i = this.changedFlags;
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i | 1);
                 UniFiltersMenuKt.UniFiltersMenu(modifier, function0, z, composer, iUpdateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Modifier modifier = this.modifier;
@@ -84,7 +84,7 @@ public final class SelectionHandlesContent implements TwoArgFunction {
                 int i = this.changedFlags;
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i | 1);
                 ObservationJoystickBarKt.GotoButton(modifier, function0, z, composer, iUpdateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Modifier modifier = this.modifier;
@@ -102,7 +102,7 @@ public final class SelectionHandlesContent implements TwoArgFunction {
                 int i = this.changedFlags;
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i | 1);
                 LayersSheetKt.settingsSection(modifier, function0, z, composer, iUpdateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Covers variant 5 and any other value not listed.
             default: {
@@ -112,7 +112,7 @@ public final class SelectionHandlesContent implements TwoArgFunction {
                 int i = this.changedFlags;
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i | 1);
                 SkyWindowEditCardKt.SkyWindowEditCard(modifier, function0, z, composer, iUpdateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             }
     }

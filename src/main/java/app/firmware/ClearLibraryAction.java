@@ -1,35 +1,36 @@
 package app.firmware;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 import collections.EmptyList;
-import coroutine.SuspendLambda;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that empties the firmware library and resets the manager's observable state to
  * match it.
  */
-public final class ClearLibraryAction extends SuspendLambda implements TwoArgFunction {
+public final class ClearLibraryAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FirmwareUpdateManager manager;
 
-    public ClearLibraryAction(FirmwareUpdateManager viewModel, Continuation2 continuation) {
+    public ClearLibraryAction(FirmwareUpdateManager viewModel, Continuation continuation) {
         super(2, continuation);
         this.manager = viewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearLibraryAction(this.manager, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ClearLibraryAction action = (ClearLibraryAction) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ClearLibraryAction action = (ClearLibraryAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
@@ -37,7 +38,7 @@ public final class ClearLibraryAction extends SuspendLambda implements TwoArgFun
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure carried by the resume value, so nothing is cleared after an error.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FirmwareLibrary.clearLibrary();
         FirmwareUpdateManager firmwareUpdateManager = this.manager;
         // The stored library is cleared first; the list then becomes empty and the selection null,
@@ -45,6 +46,6 @@ public final class ClearLibraryAction extends SuspendLambda implements TwoArgFun
         firmwareUpdateManager.firmwareList.setValue(EmptyList.INSTANCE);
         firmwareUpdateManager.selectedVersion.setValue(null);
         FirmwareUpdateManager.logSelectedFirmware(firmwareUpdateManager, "library cleared");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import serialization.FirmwareJson
 // json sidecars, install/select/delete helpers, and the uni_debug_* prefs.
 object FirmwareLibrary {
 
-    internal val json = app.logging.MapHelpers.createUnsafeLazy<FirmwareJson> { FirmwareJson() }
+    internal val json = lazy(LazyThreadSafetyMode.NONE) { FirmwareJson() }
     @Volatile private var initialized = false
 
     private val cacheDir: File
@@ -147,6 +147,6 @@ object FirmwareLibrary {
     }
 
     internal val lock = Any()
-    internal var cachedSelection: fa.l<IxraNixVersionOTA?, String?>? = null
+    internal var cachedSelection: Pair<IxraNixVersionOTA?, String?>? = null
 
 }

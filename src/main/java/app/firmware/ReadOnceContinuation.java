@@ -1,6 +1,6 @@
 package app.firmware;
 
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of downloadFirmware, holding only the resume result and label.

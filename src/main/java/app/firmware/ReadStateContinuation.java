@@ -1,6 +1,6 @@
 package app.firmware;
 
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of checkUpdate; the string and count fields keep its locals across a suspension.

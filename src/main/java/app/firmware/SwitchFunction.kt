@@ -1,6 +1,5 @@
 package app.firmware
 
-import app.compose.lambda2.OneArgFunction
 import app.valrevik.ObservationInfo
 import app.playlist.PlsItem
 import app.ui.compose2.Dimens2
@@ -30,7 +29,7 @@ import reflect.Member2
  * The kind chosen at construction picks one fixed behaviour per call. Any kind without its own
  * branch, negative or above 28, falls through to the leftward exit slide at the end.
  */
-class SwitchFunction(private val kind: Int) : OneArgFunction{
+class SwitchFunction(private val kind: Int) : Function1<Any?, Any?>{
     @Suppress("UNCHECKED_CAST", "IMPLICIT_CAST_TO_ANY")
     override operator fun invoke(a :Any?): Any? {
         // Each branch casts its argument to the type it expects, so passing the wrong type throws

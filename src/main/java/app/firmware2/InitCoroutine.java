@@ -1,40 +1,41 @@
 package app.firmware2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation2;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.discovery.TelescopeCommands;
 import app.ui.scaffold.EvUtils;
 
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutinestate.CoroutineMarkers;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class InitCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class InitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public InitCoroutine(int arity, Continuation2 continuation) {
+    public InitCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // The value argument is ignored, and arity is always 2.
         return new InitCoroutine(2, completion);
     }
 
     public final Object invoke(Object p1, Object p2) {
-        return ((InitCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((InitCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object result) {
-        Object obj = CoroutineMarkers.COROUTINE_SUSPENDED;
+        Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result throws, so tracking never starts after a failure.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         // Each run builds its own TelescopeCommands before sending.
         new TelescopeCommands().sendStartTracking();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

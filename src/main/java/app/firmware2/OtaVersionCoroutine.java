@@ -3,45 +3,46 @@ package app.firmware2;
 import com.fentavel.valrevik.ValreVikApplication;
 import com.fentavel.valrevik.network.IxraNixVersionOTA;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation2;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.session2.FirmwareDownloader;
 import app.session2.FunctionsHolder;
 import app.ui.scaffold.EvUtils;
 
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import mivelor.AppContext;
 
-import coroutinestate.CoroutineMarkers;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.ResultKt;
 
-public final class OtaVersionCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class OtaVersionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FirmwareViewModel state;
 
-    public OtaVersionCoroutine(FirmwareViewModel state, Continuation2 continuation) {
+    public OtaVersionCoroutine(FirmwareViewModel state, Continuation continuation) {
         super(2, continuation);
         this.state = state ;
     }
 
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new OtaVersionCoroutine(state, completion);
     }
 
     public final Object invoke(Object p1, Object p2) {
         // Each call creates a fresh instance, so separate runs share only the captured view model.
-        return ((OtaVersionCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((OtaVersionCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object result) {
-        Object coroutine_suspended = CoroutineMarkers.COROUTINE_SUSPENDED;
+        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result throws here, before the OTA is loaded.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         FirmwareDownloader functions = FunctionsHolder.functions;
         ValreVikApplication instance = ValreVikApplication.instance;
@@ -54,6 +55,6 @@ public final class OtaVersionCoroutine extends SuspendLambda2 implements TwoArgF
         // to the current one is not re-emitted.
         mutableStateFlow.setValue(selectedOta);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

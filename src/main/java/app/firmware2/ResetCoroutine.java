@@ -1,39 +1,40 @@
 package app.firmware2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
 import app.ui.scaffold.EvUtils;
 
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutinestate.CoroutineMarkers;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class ResetCoroutine extends SuspendLambda2 implements TwoArgFunction{
+public final class ResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object>{
 
-    public ResetCoroutine(int arity, Continuation2 continuation) {
+    public ResetCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // The value argument is ignored, and arity is always 2.
         return new ResetCoroutine(2, completion);
     }
 
     public final Object invoke(Object p1, Object p2) {
-        return ((ResetCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ResetCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object result) {
-        Object obj = CoroutineMarkers.COROUTINE_SUSPENDED;
+        Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result throws before reset is sent.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // Reset goes through a newly built TelescopeCommands each run.
         TelescopeCommands.reset(new TelescopeCommands());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

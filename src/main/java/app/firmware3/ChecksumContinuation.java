@@ -2,13 +2,14 @@ package app.firmware3;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for StmFirmwareUpdater.writeFirmware. The address, counter and buffer fields,
  * including retries, survive each suspension so the write continues where it paused.
  */
-public final class ChecksumContinuation extends Continuation2 {
+public final class ChecksumContinuation extends ContinuationImpl {
    public long left;
    public long right;
    public long end;
@@ -25,7 +26,7 @@ public final class ChecksumContinuation extends Continuation2 {
    public byte[] head;
    public byte[] tail;
 
-   public ChecksumContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public ChecksumContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.device = device;
    }

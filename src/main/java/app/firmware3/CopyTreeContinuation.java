@@ -3,7 +3,8 @@ package app.firmware3;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateClient;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateError;
 import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.File;
 import java.util.Iterator;
@@ -13,7 +14,7 @@ import java.util.List;
  * Saved state for FileSystemUpdateClient.pushFiles. The files, iterator and current fields keep
  * the walk's place, and position and size track progress across each suspension.
  */
-public final class CopyTreeContinuation extends Continuation2 {
+public final class CopyTreeContinuation extends ContinuationImpl {
    public Object current;
    public int position;
    public long size;
@@ -25,7 +26,7 @@ public final class CopyTreeContinuation extends Continuation2 {
    public Iterator iterator;
    public File dir;
 
-   public CopyTreeContinuation(FileSystemUpdateClient client, Continuation2 completion) {
+   public CopyTreeContinuation(FileSystemUpdateClient client, Continuation completion) {
       super(completion);
       this.updater = client;
    }

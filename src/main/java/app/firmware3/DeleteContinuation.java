@@ -3,19 +3,20 @@ package app.firmware3;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateClient;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateError;
 import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FileSystemUpdateClient.deleteFile. The path field holds the target while the
  * call is suspended.
  */
-public final class DeleteContinuation extends Continuation2 {
+public final class DeleteContinuation extends ContinuationImpl {
    public String path;
    public int label;
    public Object result;
    public final FileSystemUpdateClient updater;
 
-   public DeleteContinuation(FileSystemUpdateClient client, Continuation2 completion) {
+   public DeleteContinuation(FileSystemUpdateClient client, Continuation completion) {
       super(completion);
       this.updater = client;
    }

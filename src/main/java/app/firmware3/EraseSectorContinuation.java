@@ -2,20 +2,21 @@ package app.firmware3;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for StmFirmwareUpdater.eraseMemory. The address and sector fields keep the erase
  * position across each suspension.
  */
-public final class EraseSectorContinuation extends Continuation2 {
+public final class EraseSectorContinuation extends ContinuationImpl {
    public long address;
    public int sector;
    public int label;
    public Object result;
    public final StmFirmwareUpdater eraser;
 
-   public EraseSectorContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public EraseSectorContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.eraser = device;
    }

@@ -2,7 +2,8 @@ package app.firmware3;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateClient;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.SubUpdater;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import session.UpdateSession;
 
 import java.io.File;
@@ -11,7 +12,7 @@ import java.io.File;
  * Saved state for SubUpdater.updateFile. The updater, file and client fields keep values that the
  * method still needs after it resumes.
  */
-public final class FileUpdateContinuation extends Continuation2 {
+public final class FileUpdateContinuation extends ContinuationImpl {
    public UpdateSession updater;
    public File file;
    public FileSystemUpdateClient client;
@@ -19,7 +20,7 @@ public final class FileUpdateContinuation extends Continuation2 {
    public Object result;
    public final SubUpdater owner;
 
-   public FileUpdateContinuation(SubUpdater owner, Continuation2 completion) {
+   public FileUpdateContinuation(SubUpdater owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

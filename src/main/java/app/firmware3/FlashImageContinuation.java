@@ -3,7 +3,8 @@ package app.firmware3;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.File;
 
@@ -12,7 +13,7 @@ import java.io.File;
  * fields track flashing progress, while imageFile and backupFile keep the files in use across each
  * suspension.
  */
-public final class FlashImageContinuation extends Continuation2 {
+public final class FlashImageContinuation extends ContinuationImpl {
    public byte[] payload;
    public byte[] header;
    public long address;
@@ -24,7 +25,7 @@ public final class FlashImageContinuation extends Continuation2 {
    public File imageFile;
    public File backupFile;
 
-   public FlashImageContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public FlashImageContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.device = device;
    }

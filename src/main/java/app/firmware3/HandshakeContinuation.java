@@ -3,19 +3,20 @@ package app.firmware3;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for StmFirmwareUpdater.enterBootloaderWithRetry. The attempt field keeps the retry
  * count across each suspension.
  */
-public final class HandshakeContinuation extends Continuation2 {
+public final class HandshakeContinuation extends ContinuationImpl {
    public int attempt;
    public int label;
    public Object result;
    public final StmFirmwareUpdater device;
 
-   public HandshakeContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public HandshakeContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.device = device;
    }

@@ -3,7 +3,8 @@ package app.firmware3;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateClient;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateError;
 import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * Saved state for FileSystemUpdateClient.listDirectory. The entries, path, index and count fields
  * keep the listing's progress across each suspension.
  */
-public final class ListDirectoryContinuation extends Continuation2 {
+public final class ListDirectoryContinuation extends ContinuationImpl {
    public List entries;
    public String path;
    public int index;
@@ -20,7 +21,7 @@ public final class ListDirectoryContinuation extends Continuation2 {
    public Object result;
    public final FileSystemUpdateClient updater;
 
-   public ListDirectoryContinuation(FileSystemUpdateClient client, Continuation2 completion) {
+   public ListDirectoryContinuation(FileSystemUpdateClient client, Continuation completion) {
       super(completion);
       this.updater = client;
    }

@@ -3,19 +3,20 @@ package app.firmware3;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateClient;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateError;
 import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FileSystemUpdateClient.createDirectory. The path field holds the directory being
  * created while the call is suspended.
  */
-public final class MkdirContinuation extends Continuation2 {
+public final class MkdirContinuation extends ContinuationImpl {
    public String path;
    public int label;
    public Object result;
    public final FileSystemUpdateClient updater;
 
-   public MkdirContinuation(FileSystemUpdateClient client, Continuation2 completion) {
+   public MkdirContinuation(FileSystemUpdateClient client, Continuation completion) {
       super(completion);
       this.updater = client;
    }

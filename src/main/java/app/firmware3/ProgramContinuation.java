@@ -3,13 +3,14 @@ package app.firmware3;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for StmFirmwareUpdater.flashBanks. The first and second fields keep the two images
  * and their names, count and index track progress, and timeout is kept across each suspension.
  */
-public final class ProgramContinuation extends Continuation2 {
+public final class ProgramContinuation extends ContinuationImpl {
    public byte[] first;
    public byte[] second;
    public String firstName;
@@ -21,7 +22,7 @@ public final class ProgramContinuation extends Continuation2 {
    public long timeout;
    public int label;
 
-   public ProgramContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public ProgramContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.device = device;
    }

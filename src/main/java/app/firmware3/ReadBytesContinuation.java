@@ -3,13 +3,14 @@ package app.firmware3;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateClient;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateError;
 import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FileSystemUpdateClient.writeFile. The data, chunk, offset, length, index and
  * remaining fields keep the transfer position across each suspension.
  */
-public final class ReadBytesContinuation extends Continuation2 {
+public final class ReadBytesContinuation extends ContinuationImpl {
    public byte[] data;
    public byte[] chunk;
    public String name;
@@ -21,7 +22,7 @@ public final class ReadBytesContinuation extends Continuation2 {
    public Object result;
    public final FileSystemUpdateClient updater;
 
-   public ReadBytesContinuation(FileSystemUpdateClient client, Continuation2 completion) {
+   public ReadBytesContinuation(FileSystemUpdateClient client, Continuation completion) {
       super(completion);
       this.updater = client;
    }

@@ -2,19 +2,20 @@ package app.firmware3;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for StmFirmwareUpdater.receiveResponse. The option field is a boxed Integer, so it
  * may hold null.
  */
-public final class ReadOptionContinuation extends Continuation2 {
+public final class ReadOptionContinuation extends ContinuationImpl {
    public Integer option;
    public int label;
    public Object result;
    public final StmFirmwareUpdater device;
 
-   public ReadOptionContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public ReadOptionContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.device = device;
    }

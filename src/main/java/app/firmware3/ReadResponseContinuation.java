@@ -3,13 +3,14 @@ package app.firmware3;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for StmFirmwareUpdater.migrateFirmware. The buffer, code and length fields keep the
  * last response's contents across each suspension.
  */
-public final class ReadResponseContinuation extends Continuation2 {
+public final class ReadResponseContinuation extends ContinuationImpl {
    public byte[] buffer;
    public byte code;
    public int length;
@@ -17,7 +18,7 @@ public final class ReadResponseContinuation extends Continuation2 {
    public Object result;
    public final StmFirmwareUpdater device;
 
-   public ReadResponseContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public ReadResponseContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.device = device;
    }

@@ -2,13 +2,14 @@ package app.firmware3;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateClient;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FileSystemUpdateClient.sendCommand. The buffer, count, offset and value fields
  * survive each suspension of that call.
  */
-public final class ReadShortContinuation extends Continuation2 {
+public final class ReadShortContinuation extends ContinuationImpl {
    public byte[] buffer;
    public int count;
    public long offset;
@@ -17,7 +18,7 @@ public final class ReadShortContinuation extends Continuation2 {
    public Object result;
    public final FileSystemUpdateClient updater;
 
-   public ReadShortContinuation(FileSystemUpdateClient client, Continuation2 completion) {
+   public ReadShortContinuation(FileSystemUpdateClient client, Continuation completion) {
       super(completion);
       this.updater = client;
    }

@@ -2,17 +2,18 @@ package app.firmware3;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for StmFirmwareUpdater.resetChip. Only the label and the resumed result are kept.
  */
-public final class ReadyContinuation extends Continuation2 {
+public final class ReadyContinuation extends ContinuationImpl {
    public int label;
    public Object result;
    public final StmFirmwareUpdater device;
 
-   public ReadyContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public ReadyContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.device = device;
    }

@@ -2,18 +2,19 @@ package app.firmware3;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for StmFirmwareUpdater.syncBootloader. Only the label and the resumed result are
  * kept.
  */
-public final class ResetContinuation extends Continuation2 {
+public final class ResetContinuation extends ContinuationImpl {
    public int label;
    public Object result;
    public final StmFirmwareUpdater device;
 
-   public ResetContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public ResetContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.device = device;
    }

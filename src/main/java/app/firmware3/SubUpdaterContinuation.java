@@ -1,20 +1,21 @@
 package app.firmware3;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.SubUpdater;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import session.UpdateSession;
 
 /**
  * Saved state for SubUpdater.dispatch. The updater field is the only local it keeps across a
  * suspension.
  */
-public final class SubUpdaterContinuation extends Continuation2 {
+public final class SubUpdaterContinuation extends ContinuationImpl {
    public UpdateSession updater;
    public int label;
    public Object result;
    public final SubUpdater owner;
 
-   public SubUpdaterContinuation(SubUpdater owner, Continuation2 completion) {
+   public SubUpdaterContinuation(SubUpdater owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

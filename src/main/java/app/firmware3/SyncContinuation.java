@@ -2,18 +2,19 @@ package app.firmware3;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for StmFirmwareUpdater.getBootloaderCommands. Only the label and the resumed result
  * are kept.
  */
-public final class SyncContinuation extends Continuation2 {
+public final class SyncContinuation extends ContinuationImpl {
    public int label;
    public Object result;
    public final StmFirmwareUpdater device;
 
-   public SyncContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public SyncContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.device = device;
    }

@@ -2,13 +2,14 @@ package app.firmware3;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError;
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for StmFirmwareUpdater.writeChunk. The address, offset, length, written, remaining,
  * index and count fields keep block progress across each suspension.
  */
-public final class WriteBlockContinuation extends Continuation2 {
+public final class WriteBlockContinuation extends ContinuationImpl {
    public long address;
    public long offset;
    public long length;
@@ -20,7 +21,7 @@ public final class WriteBlockContinuation extends Continuation2 {
    public final StmFirmwareUpdater device;
    public int count;
 
-   public WriteBlockContinuation(StmFirmwareUpdater device, Continuation2 completion) {
+   public WriteBlockContinuation(StmFirmwareUpdater device, Continuation completion) {
       super(completion);
       this.device = device;
    }

@@ -2,14 +2,14 @@ package app.firmwareupdate;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateComponent;
 
-import app.continuation.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.device.DeviceId;
 
 /**
  * Saved state of awaitPowerOnReboot between suspension points: the component, step, retry count,
  * timings and restart flags.
  */
-public final class ComponentUpdateContinuation extends BaseContinuation {
+public final class ComponentUpdateContinuation extends ContinuationImpl {
     public DeviceId progressFlow;
 
     public int stepIndex;
@@ -29,7 +29,7 @@ public final class ComponentUpdateContinuation extends BaseContinuation {
 
     public int label;
 
-    public ComponentUpdateContinuation(EnvisionUpdateController envisionUpdateController, BaseContinuation completion) {
+    public ComponentUpdateContinuation(EnvisionUpdateController envisionUpdateController, ContinuationImpl completion) {
         super(completion);
         this.controller = envisionUpdateController;
     }

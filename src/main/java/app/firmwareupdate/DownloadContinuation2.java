@@ -3,7 +3,7 @@ package app.firmwareupdate;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareReleaseConfig;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateError;
 
-import app.continuation.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.Job;
 import storage.model.CustomAsset;
 
@@ -11,7 +11,7 @@ import storage.model.CustomAsset;
  * Saved state of downloadFirmware between suspension points: the asset, release config, firmware
  * name and progress job.
  */
-public final class DownloadContinuation2 extends BaseContinuation {
+public final class DownloadContinuation2 extends ContinuationImpl {
 
     public CustomAsset asset;
     public Object result;
@@ -25,7 +25,7 @@ public final class DownloadContinuation2 extends BaseContinuation {
 
     public Job progressJob;
 
-    public DownloadContinuation2(EnvisionUpdateController envisionUpdateController, BaseContinuation completion) {
+    public DownloadContinuation2(EnvisionUpdateController envisionUpdateController, ContinuationImpl completion) {
         super(completion);
         this.controller = envisionUpdateController;
     }

@@ -4,10 +4,10 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNi
 
 import java.util.Map;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.download2.DownloadItem;
 import app.download2.DownloadPhase;
-import app2.UnitValue;
+import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;
 import storage.model.CustomAsset;
 
@@ -26,10 +26,10 @@ public final class DownloadProgressCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation2 continuation2) {
+    public final Object emit(Object obj, Continuation continuation2) {
         // Updates that don't contain this asset's id are ignored.
         DownloadItem downloadItem = (DownloadItem) ((Map) obj).get(this.asset.getId());
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         if (downloadItem != null) {
             long totalBytes = downloadItem.totalBytes;
             // An unknown or zero total size is skipped, which also avoids dividing by zero.

@@ -1,12 +1,12 @@
 package app.firmwareupdate;
 
-import app.continuation.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.device.DeviceId;
 
 /**
  * Saved state of awaitTerrainTransferEnd between suspension points.
  */
-public final class FirmwareUpdateContinuation extends BaseContinuation {
+public final class FirmwareUpdateContinuation extends ContinuationImpl {
     public DeviceId progressFlow;
 
     public final EnvisionUpdateController controller;
@@ -15,7 +15,7 @@ public final class FirmwareUpdateContinuation extends BaseContinuation {
     public int stepIndex;
     public int label;
 
-    public FirmwareUpdateContinuation(EnvisionUpdateController envisionUpdateController, BaseContinuation completion) {
+    public FirmwareUpdateContinuation(EnvisionUpdateController envisionUpdateController, ContinuationImpl completion) {
         super(completion);
         this.controller = envisionUpdateController;
     }

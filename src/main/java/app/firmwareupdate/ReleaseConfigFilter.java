@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Predicate over release configs. It accepts a config only when the config is non-null and the
@@ -42,7 +43,7 @@ public final class ReleaseConfigFilter extends SuspendLambda implements Function
         boolean accepted;
         RalbeNiaFirmwareReleaseConfig ralbeNiaFirmwareReleaseConfig = (RalbeNiaFirmwareReleaseConfig) this.config;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // A null config, or usingDefaultsFlow being true at this moment, gives false. The flow is
         // read once per call, not observed. Unboxing throws if the flow holds null.
         if (ralbeNiaFirmwareReleaseConfig == null || ((Boolean) this.manager.usingDefaultsFlow.getValue()).booleanValue()) {

@@ -17,7 +17,6 @@ import androidx.compose.ui.tooling.data.Group
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 import app.bodies.query.ObjectTypeFilter
-import app.compose.lambda2.OneArgFunction
 import app.home.SwitchLambda
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateComponent
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUpdateStep
@@ -38,7 +37,7 @@ private fun enableTestTagsAsResourceId(receiver: SemanticsPropertyReceiver) {
 }
 
 /** Single-argument callbacks, the one to run chosen by [kind]. */
-class UpdateLambda(private val kind: Int) : OneArgFunction {
+class UpdateLambda(private val kind: Int) : Function1<Any?, Any?> {
     /**
      * Every branch casts arg to the type it expects, so a mismatched argument throws
      * ClassCastException.

@@ -2,12 +2,12 @@ package app.firmwareupdate;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app2.DefaultHeaders;
 import app2.MapUtils;
-import app2.Pair2;
+import kotlin.Pair;
 import app2.ParamBuilder;
-import app2.UnitValue;
+import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
@@ -22,7 +22,7 @@ public final class UpdateStateCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation2 continuation2) {
+    public final Object emit(Object obj, Continuation continuation2) {
         RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState = (RalbeNiaFirmwareUpdateScreenState) obj;
         boolean isSuccess = ralbeNiaFirmwareUpdateScreenState instanceof RalbeNiaFirmwareUpdateScreenState.Success;
         EnvisionUpdateController envisionUpdateController = this.controller;
@@ -55,8 +55,8 @@ public final class UpdateStateCollector implements FlowCollector {
             byte[] bytes = EnvisionUpdateController.SHARED_BYTES;
             // Download failures always report failed_step "download", whatever component name the
             // controller holds.
-            envisionUpdateController.logAnalytics("envision_fw_update_failed", envisionUpdateController.buildEventParams(MapUtils.mapOf(new Pair2("error_code", ((RalbeNiaFirmwareUpdateScreenState.DownloadFailed) ralbeNiaFirmwareUpdateScreenState).getErrorCode()), new Pair2("failed_step", "download"))));
+            envisionUpdateController.logAnalytics("envision_fw_update_failed", envisionUpdateController.buildEventParams(MapUtils.mapOf(new Pair("error_code", ((RalbeNiaFirmwareUpdateScreenState.DownloadFailed) ralbeNiaFirmwareUpdateScreenState).getErrorCode()), new Pair("failed_step", "download"))));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.coroutine2.MainDispatcher
+import kotlin.coroutines.EmptyCoroutineContext
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import button.live.ButtonLiveType
@@ -51,7 +51,7 @@ fun BottomTrailingFloatingView(
     onOpenBottomSheet: () -> Unit
 ) {
     val padding = ButtonColors.floatingbuttonpadding
-    val coroutineScope = androidx.compose.runtime.rememberCoroutineScope { MainDispatcher }
+    val coroutineScope = androidx.compose.runtime.rememberCoroutineScope { EmptyCoroutineContext }
     val context = androidx.compose.ui.platform.LocalContext.current
     // Computed once, from the first device passed in. Later device changes reach it only through
     // updateButtonState.

@@ -47,7 +47,7 @@ import app.notifications.ConnectionManager
 import app.observation3.ObservationStore
 import app.quarator.catalog.TerrainBridge
 import app.ui.ListOption
-import kotlin.jvm.internal.L_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -231,7 +231,7 @@ internal class DeferredAction(
 
             9
             -> NumberSpanParserOperation.b(
-                fieldConst as L_2,
+                fieldConst as Ref.IntRef,
                 fieldStash as NumberSpanParserOperation<*>,
             )
 

@@ -10,12 +10,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that logs one gallery detail screen view each time it starts. It has no
  * suspension point.
  */
-public final class GalleryDetailTracker extends SuspendLambda implements Function2 {
+public final class GalleryDetailTracker extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // value is ignored. Every start gets a new instance with arity 2.
@@ -34,7 +35,7 @@ public final class GalleryDetailTracker extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown here, so nothing is logged in that case.
-        EvUtils.throwIfFailure($result);
+        ResultKt.throwOnFailure($result);
         AppHelpers.logScreenView("screen_gallery_detail");
         return Unit.INSTANCE;
     }

@@ -11,12 +11,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that puts SearchUiState back to not loading, no results and not ready, without
  * suspending.
  */
-public final class GalleryStateReset extends SuspendLambda implements Function2 {
+public final class GalleryStateReset extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchUiState viewModel;
 
     public GalleryStateReset(SearchUiState viewModel, Continuation continuation) {
@@ -41,7 +42,7 @@ public final class GalleryStateReset extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure($result);
+        ResultKt.throwOnFailure($result);
         Boolean value = Boolean.FALSE;
         SearchUiState searchUiState = this.viewModel;
         // Three separate setValue calls. Observers can see the intermediate combinations, not one

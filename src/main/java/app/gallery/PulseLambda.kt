@@ -5,7 +5,6 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
-import app.compose.lambda2.OneArgFunction
 import app.media.util.AppUtils
 
 // Mode 0 is a graphicsLayer block, any other mode an offset block.
@@ -13,7 +12,7 @@ class PulseLambda(
     val alpha: Animatable<Float, AnimationVector1D>,
     val scale: Animatable<Float, AnimationVector1D>,
     val mode: Int
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     /**
      * Mode 0 fills a GraphicsLayerScope and returns Unit. Any other mode returns an IntOffset. An
      * argument of the wrong type throws ClassCastException.

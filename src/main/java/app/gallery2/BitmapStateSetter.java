@@ -7,16 +7,17 @@ import androidx.compose.runtime.MutableState;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Writes the bitmap captured at construction into the state. Create carries the same bitmap, so
  * every run writes the same reference.
  */
-public final class BitmapStateSetter extends la.i implements ta.m {
+public final class BitmapStateSetter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final MutableState<Bitmap> state;
 
-    public BitmapStateSetter(MutableState<Bitmap> mutableState, Bitmap bitmap, ja.d_2 continuation) {
+    public BitmapStateSetter(MutableState<Bitmap> mutableState, Bitmap bitmap, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.state = mutableState;
         this.bitmap = bitmap;
@@ -24,20 +25,20 @@ public final class BitmapStateSetter extends la.i implements ta.m {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((BitmapStateSetter) create((CoroutineScope) p1, (ja.d_2) p2)).invokeSuspend(app2.G_2.a);
+        return ((BitmapStateSetter) create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final ja.d_2 create(Object obj, ja.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new BitmapStateSetter(this.state, this.bitmap, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ka.a_2 coroutineSingletons = ka.a_2.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // A null bitmap is stored as is, since no check is made.
         this.state.setValue(this.bitmap);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

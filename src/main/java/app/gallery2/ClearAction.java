@@ -1,7 +1,7 @@
 package app.gallery2;
 
 import app.gallery3.GalleryViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,11 +23,11 @@ public final class ClearAction implements Function0 {
     switch(variant) {
       case 0:
         viewModel.clearSelection();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       default:
         GalleryViewModel target = viewModel;
           target.clearSelection();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
   }
 }

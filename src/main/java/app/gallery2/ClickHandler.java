@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function0;
 
 public final class ClickHandler implements Function0 {
     public final int kind;
-    public final ta.j_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final MutableState state;
 
-    public ClickHandler(int kind, MutableState mutableState, ta.j_2 callback) {
+    public ClickHandler(int kind, MutableState mutableState, kotlin.jvm.functions.Function1 callback) {
         this.kind = kind;
         this.callback = callback;
         this.state = mutableState;
@@ -36,20 +36,20 @@ public final class ClickHandler implements Function0 {
                 if (l != null) {
                     this.callback.invoke(l);
                 }
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 // The callback receives the String form of the processed state value, not the raw
                 // state.
                 String value = Ib.n.K0((String) this.state.getValue()).toString();
                 this.callback.invoke(value);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Logging happens before the callback, so the log line precedes any effect the
                 // callback has.
                 MapHelpers.log(AppLogger.instance, "[Calib360] mode chosen: " + (CalibrationMode) this.state.getValue(), LogCategory.EnvisionSession);
                 CalibrationMode mode = (CalibrationMode) this.state.getValue();
                 this.callback.invoke(mode);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -19,7 +19,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.TwoArgFunction
 
 // Variant 0 renders the selection title, any other variant the animated selection actions.
 internal class ComposableContentLambda(
@@ -28,7 +27,7 @@ internal class ComposableContentLambda(
     private val selecting: MutableState<Boolean>,
     // captured value
     private val selectedImageIds: State<List<Long>>,
-) : TwoArgFunction {
+) : Function2<Any?, Any?, Unit> {
     /**
      * p1 and p2 are handed on but never read; the variant alone decides which content is drawn.
      */

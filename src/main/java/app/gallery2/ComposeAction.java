@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Restart block for one of two composables. Kind is fixed by which constructor ran, and it decides
  * how target, source and label are cast back in invoke.
  */
-public final class ComposeAction implements ta.m {
+public final class ComposeAction implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object target;
 
@@ -41,7 +41,7 @@ public final class ComposeAction implements ta.m {
      * Kind 1 reuses the shared fields: target holds the sheet properties, source the Animatable,
      * and label the sheet content.
      */
-    public ComposeAction(Function0 function0, long token, ModalBottomSheetProperties modalBottomSheetProperties, Animatable animatable, ta.m sheetContent, int changedFlags) {
+    public ComposeAction(Function0 function0, long token, ModalBottomSheetProperties modalBottomSheetProperties, Animatable animatable, kotlin.jvm.functions.Function2 sheetContent, int changedFlags) {
         this.kind = 1;
         this.onClick = function0;
         this.token = token;
@@ -63,12 +63,12 @@ public final class ComposeAction implements ta.m {
                 String str = (String) this.label;
                 Function0 function0 = this.onClick;
                 UserProfileGalleryImagePreviewComposables.ObjectPresentationSnackBar((Modifier.Companion) this.target, this.token, (ObjectType) this.source, str, function0, composer, changed);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Number) p2).intValue();
-                ta.m sheetContent = (ta.m) this.label;
+                kotlin.jvm.functions.Function2 sheetContent = (kotlin.jvm.functions.Function2) this.label;
                 int flags = this.changedFlags;
                 // Unlike kind 0, the stored flags and the caller's int are passed on unmodified,
                 // and this call's result is returned.

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * The first constructor sets kind 0 and the second sets kind 1. Content holds a Function0 for kind
  * 0 and a one-argument callback for kind 1, and invoke casts it back to match.
  */
-public final class ComposeBinder implements ta.m {
+public final class ComposeBinder implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Modifier modifier;
     public final String text;
@@ -20,7 +20,7 @@ public final class ComposeBinder implements ta.m {
     public final boolean enabled;
     public final int index;
 
-    public final fa.f_2 content;
+    public final kotlin.Function content;
     public final boolean selected;
 
     public final int changedFlags;
@@ -41,7 +41,7 @@ public final class ComposeBinder implements ta.m {
     /**
      * Argument order differs from the first constructor: index comes first and modifier fifth.
      */
-    public ComposeBinder(int index, String text, boolean enabled, ta.j_2 content, Modifier modifier, boolean selected, int changedFlags, int extraFlags) {
+    public ComposeBinder(int index, String text, boolean enabled, kotlin.jvm.functions.Function1 content, Modifier modifier, boolean selected, int changedFlags, int extraFlags) {
         this.kind = 1;
         this.index = index;
         this.text = text;
@@ -64,12 +64,12 @@ public final class ComposeBinder implements ta.m {
                 // Only changedFlags gets the force bit. extraFlags passes through untouched in
                 // both branches.
                 UserProfileGalleryImagePreviewComposables.ImagePreviewAction(this.modifier, this.text, this.index, this.enabled, this.selected, (Function0) this.content, composer, changed, this.extraFlags);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((Number) p2).intValue();
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                LayerToggleButtonKt.LayerToggleButton(this.index, this.text, this.enabled, (ta.j_2) this.content, this.modifier, this.selected, composer, changed2, this.extraFlags);
-                return app2.G_2.a;
+                LayerToggleButtonKt.LayerToggleButton(this.index, this.text, this.enabled, (kotlin.jvm.functions.Function1) this.content, this.modifier, this.selected, composer, changed2, this.extraFlags);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

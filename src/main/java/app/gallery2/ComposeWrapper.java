@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
  * Restart block shared by several composables with the same flags, composer, modifier and callback
  * parameters. Kind picks which one is drawn.
  */
-public final class ComposeWrapper implements ta.m {
+public final class ComposeWrapper implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Modifier modifier;
     public final Function0 onClick;
@@ -58,41 +58,41 @@ public final class ComposeWrapper implements ta.m {
                 // than skip. Every case does the same.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 UserProfileGalleryImagePreviewComposables.Toolbar(changed, composer, this.modifier, this.onClick);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 RescueInfoViewKt.RescueInfoView(changed2, composer, this.modifier, this.onClick);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 CloseButton.showCloseButton(changed3, composer, this.modifier, this.onClick);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 int changed4 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ObservationJoystickBarKt.BackButton(changed4, composer, this.modifier, this.onClick);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 int changed5 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ObservationSlidersBarKt.backButton(changed5, composer, this.modifier, this.onClick);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 int changed6 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ObservationScreenKt.SlewingNavBar(changed6, composer, this.modifier, this.onClick);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 int changed7 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 SkyWindowControlsKt.ResetButton(changed7, composer, this.modifier, this.onClick);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 int changed8 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 AcceptMarketingEmailKt.Footer(changed8, composer, this.modifier, this.onClick);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             // Any kind outside 0 to 7, including negative values, lands here and draws the account
             // footer.
             default:
                 int changed9 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 AccountOkViewKt.Footer(changed9, composer, this.modifier, this.onClick);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -10,15 +10,15 @@ import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.text.TextStyle;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.debug2.DebugMenuComponents;
 import app.debug2.TimeDebugOverlay;
 import app.gallery3.GalleryImageInfoViewModel;
 import app.offline.UniOfflineDataPickerViewKt;
 import app.ui.calibration.CalibrationNoteCard;
 import app.ui.calibration.EnvisionIconInlineTexts;
-import app2.Callback2;
-import app2.UnitValue;
+import kotlin.Function;
+import kotlin.Unit;
 import ui.buttons.ButtonRoundKt;
 
 import kotlin.jvm.functions.Function0;
@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function0;
  * second and value are cast, so every constructor call must pair its variant with matching types,
  * or invoke throws ClassCastException.
  */
-public final class ContentSwitch implements TwoArgFunction {
+public final class ContentSwitch implements Function2 {
   // Selects which of the merged lambda bodies runs.
   public final int variant;
   public final long value;
@@ -40,7 +40,7 @@ public final class ContentSwitch implements TwoArgFunction {
     * The first three constructors differ only in parameter order. Reordering arguments at a call
     * site can select a different overload, while the variant still comes from the caller.
     */
-   public ContentSwitch(final long value, final Object first, final Callback2 second, final int changed, final int variant) {
+   public ContentSwitch(final long value, final Object first, final Function second, final int changed, final int variant) {
     this.variant = variant;
     this.value = value;
     this.first = first;
@@ -88,7 +88,7 @@ public final class ContentSwitch implements TwoArgFunction {
           final long value = this.value;
           final Function0 content = (Function0) this.second;
           GalleryInfoComposables.imageInfoPanel((GalleryImageInfoViewModel) this.first, value, content, composer, updateChangedFlags);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       case 1:
         {
@@ -97,7 +97,7 @@ public final class ContentSwitch implements TwoArgFunction {
           final Modifier.Companion modifier = (Modifier.Companion) this.first;
           final long value = this.value;
           ButtonRoundKt.ButtonRoundPreview((Function0) this.second, modifier, value, composer, updateChangedFlags);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       // Variants 2 and 3 pass obj2 and the raw changed value straight on, without
       // updateChangedFlags, and return the callee's result instead of Unit.
@@ -106,7 +106,7 @@ public final class ContentSwitch implements TwoArgFunction {
           final Composer composer = (Composer) obj1;
           // obj2 must be a boxed Integer here. A null or any other type throws.
           final int intValue = (Integer) obj2;
-          final TwoArgFunction content = (TwoArgFunction) this.second;
+          final Function2 content = (Function2) this.second;
           final int changed = this.changed;
           return ListItemKt.e(this.value, (TypographyKeyTokens) this.first, content, changed, composer, intValue);
         }
@@ -125,21 +125,21 @@ public final class ContentSwitch implements TwoArgFunction {
           final String text = (String) this.second;
           final long value = this.value;
           DebugMenuComponents.DebugCellWithProgress((ImageVector) this.first, text, value, composer, updateChangedFlags);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       case 5:
         {
           final Composer composer = (Composer) obj1;
           final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
           TimeDebugOverlay.JumpButton((String) this.first, this.value, (Function0) this.second, composer, updateChangedFlags);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       case 6:
         {
           final Composer composer = (Composer) obj1;
           final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
           CalibrationNoteCard.noteCard((String) this.first, (Modifier.Companion) this.second, this.value, composer, updateChangedFlags);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       case 7:
         {
@@ -148,7 +148,7 @@ public final class ContentSwitch implements TwoArgFunction {
           final TextStyle style = (TextStyle) this.second;
           final long value = this.value;
           EnvisionIconInlineTexts.EnvisionIconInlineText((Modifier) this.first, style, value, composer, updateChangedFlags);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       // Any variant above 7, or below 0, draws the size row.
       default:
@@ -156,7 +156,7 @@ public final class ContentSwitch implements TwoArgFunction {
           final Composer composer = (Composer) obj1;
           final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
           UniOfflineDataPickerViewKt.SizeRow((String) this.first, (String) this.second, this.value, composer, updateChangedFlags);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
     }
   }

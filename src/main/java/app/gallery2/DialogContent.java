@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.gallery3.GalleryObjectInfo;
 import app.statusheader.ActionStyle;
 import app.statusheader.RalbeNiaActionCells;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
  * Two unrelated composables share this holder. The variant fixes which fields hold lists, strings,
  * styles or functions, so the constructor used and the casts in invoke must agree.
  */
-public final class DialogContent implements TwoArgFunction {
+public final class DialogContent implements Function2 {
   // Selects which of the merged lambda bodies runs.
   public final int variant;
   public final Object first;
@@ -57,7 +57,7 @@ public final class DialogContent implements TwoArgFunction {
     * Variant 0, the image preview: param is passed through as is, and mask is the flag word that
     * gets the force bit.
     */
-   public DialogContent( final List first,  final int param,  final GalleryObjectInfo second,  final Function0 action,  final Function0 secondAction,  final Function0 third,  final Function0 fourth,  final Function0 fifth,  final Function0 sixth,  final OneArgFunction seventh,  final int mask) {
+   public DialogContent( final List first,  final int param,  final GalleryObjectInfo second,  final Function0 action,  final Function0 secondAction,  final Function0 third,  final Function0 fourth,  final Function0 fifth,  final Function0 sixth,  final Function1 seventh,  final int mask) {
     this.variant = 0;
     this.first = first;
     this.param = param;
@@ -80,8 +80,8 @@ public final class DialogContent implements TwoArgFunction {
       case 0:
         {
           final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.mask | 0x1);
-          UserProfileGalleryImagePreviewComposables.UserProfileGalleryImagePreviewPreviewable((List) this.first, this.param, (GalleryObjectInfo) this.second, this.action, this.secondAction, (Function0) this.third, (Function0) this.fourth, (Function0) this.fifth, (Function0) this.sixth, (OneArgFunction) this.seventh, composer, updateChangedFlags);
-          return UnitValue.INSTANCE;
+          UserProfileGalleryImagePreviewComposables.UserProfileGalleryImagePreviewPreviewable((List) this.first, this.param, (GalleryObjectInfo) this.second, this.action, this.secondAction, (Function0) this.third, (Function0) this.fourth, (Function0) this.fifth, (Function0) this.sixth, (Function1) this.seventh, composer, updateChangedFlags);
+          return Unit.INSTANCE;
         }
       default:
         {
@@ -90,7 +90,7 @@ public final class DialogContent implements TwoArgFunction {
           final Function0 secondAction = this.secondAction;
           final int mask = this.mask;
           RalbeNiaActionCells.actionCell((String) this.first, (String) this.second, (String) this.third, this.action, (Modifier) this.fourth, (ActionStyle) this.fifth, (String) this.sixth, (ActionStyle) this.seventh, secondAction, composer, updateChangedFlags, mask);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
     }
   }

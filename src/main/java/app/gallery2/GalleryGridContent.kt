@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.ThreeArgFunction
 import app.gallery3.PhotoBundle
 import app.onboarding.MultiActionHandler
 import app.onboarding2.ScreenConfiguration
@@ -23,7 +22,7 @@ class GalleryGridContent(
     val onItemLongClick: (Any?) -> Unit,
     val selected: Boolean,
     val compact: Boolean,
-) : ThreeArgFunction<ScreenConfiguration> {
+) : Function3<ScreenConfiguration> {
     @Composable
     override fun invoke(
         config: ScreenConfiguration,

@@ -6,24 +6,24 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.compose.lambda2.FourArgFunction;
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function1;
 import app.gallery3.GalleryPhoto;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
 
-public final class GridItemContent implements FourArgFunction {
+public final class GridItemContent implements Function4 {
    public final ArrayList photos;
   public final boolean selectable;
-  public final OneArgFunction onTap;
-  public final OneArgFunction onLongTap;
+  public final Function1 onTap;
+  public final Function1 onLongTap;
   public final boolean editing;
   public final boolean busy;
   
-  public GridItemContent(final ArrayList photos, final boolean selectable, final OneArgFunction onTap, final OneArgFunction onLongTap, final boolean editing, final boolean busy) {
+  public GridItemContent(final ArrayList photos, final boolean selectable, final Function1 onTap, final Function1 onLongTap, final boolean editing, final boolean busy) {
     this.photos = photos;
     this.selectable = selectable;
     this.onTap = onTap;
@@ -61,7 +61,7 @@ public final class GridItemContent implements FourArgFunction {
       final GalleryPhoto photo = (GalleryPhoto) this.photos.get(intValue);
       composer.startReplaceGroup(-1580005768);
       final Uri uri = photo.uri;
-      final OneArgFunction onTap = this.onTap;
+      final Function1 onTap = this.onTap;
       // The callback is remembered and rebuilt only when the handler or the photo instance
       // changes, so the thumbnail keeps a stable lambda across recompositions.
       final boolean tapChanged = composer.changed(onTap) | composer.changedInstance(photo);
@@ -71,7 +71,7 @@ public final class GridItemContent implements FourArgFunction {
         composer.updateRememberedValue(o2);
       }
       final Function0 function0 = (Function0) o2;
-      final OneArgFunction onLongTap = this.onLongTap;
+      final Function1 onLongTap = this.onLongTap;
       final boolean longTapChanged = composer.changed(onLongTap) | composer.changedInstance(photo);
       Object o3 = composer.rememberedValue();
       if (longTapChanged || o3 == Composer.Companion.getEmpty()) {
@@ -90,7 +90,7 @@ public final class GridItemContent implements FourArgFunction {
     else {
       composer.skipToGroupEnd();
     }
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
   
 }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.ui.calibration.RalbeNiaCalibrationChecklistCardKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
-public final class ListContent implements TwoArgFunction {
+public final class ListContent implements Function2 {
    // Selects which of the merged lambda bodies runs.
    public final int variant;
    public final Modifier.Companion modifier;
@@ -44,13 +44,13 @@ public final class ListContent implements TwoArgFunction {
         // Both variants set the force bit on changed before passing it on, so the restarted call
         // never skips.
         GalleryInfoComposables.overview(RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1), composer, this.modifier, this.items);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       default:
         {
           final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
           final List list = this.items;
           RalbeNiaCalibrationChecklistCardKt.CalibrationChecklistCard(updateChangedFlags, composer, this.modifier, list);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
     }
   }

@@ -1,12 +1,12 @@
 package app.gallery2;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every variant reads the element at the given index, discards it and returns null. An index
  * outside the list throws IndexOutOfBoundsException.
  */
-public final class ListIndexAction implements OneArgFunction {
+public final class ListIndexAction implements Function1 {
    // Selects which of the merged lambda bodies runs.
    public final int variant;
    public final java.util.ArrayList repository;

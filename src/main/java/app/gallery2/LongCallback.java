@@ -1,8 +1,8 @@
 package app.gallery2;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.gallery3.GalleryPhoto;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function0;
 public final class LongCallback implements Function0 {
   // Selects which of the merged lambda bodies runs.
   public final int variant;
-  public final OneArgFunction onIndexChanged;
+  public final Function1 onIndexChanged;
   public final GalleryPhoto item;
   
-  public LongCallback(final OneArgFunction onClick, final GalleryPhoto item, final int n) {
+  public LongCallback(final Function1 onClick, final GalleryPhoto item, final int n) {
     this.variant = n;
     this.onIndexChanged = onClick;
     this.item = item;
@@ -33,7 +33,7 @@ public final class LongCallback implements Function0 {
         break;
     }
      // Unit is returned whatever the callback returns.
-     return UnitValue.INSTANCE;
+     return Unit.INSTANCE;
   }
   
 }

@@ -8,15 +8,16 @@ import androidx.core.content.ContextCompat;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * ACCESS_MEDIA_LOCATION is what lets the app read location metadata stored in the user's photos.
  */
-public final class MediaLocationPermissionRequester extends la.i implements ta.m {
+public final class MediaLocationPermissionRequester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final ManagedActivityResultLauncher<String, Boolean> launcher;
 
-    public MediaLocationPermissionRequester(Context context, ManagedActivityResultLauncher<String, Boolean> managedActivityResultLauncher, ja.d_2 continuation) {
+    public MediaLocationPermissionRequester(Context context, ManagedActivityResultLauncher<String, Boolean> managedActivityResultLauncher, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.launcher = managedActivityResultLauncher;
@@ -24,24 +25,24 @@ public final class MediaLocationPermissionRequester extends la.i implements ta.m
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((MediaLocationPermissionRequester) create((CoroutineScope) p1, (ja.d_2) p2)).invokeSuspend(app2.G_2.a);
+        return ((MediaLocationPermissionRequester) create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final ja.d_2 create(Object obj, ja.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MediaLocationPermissionRequester(this.context, this.launcher, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ka.a_2 coroutineSingletons = ka.a_2.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // A result other than 0 (PERMISSION_GRANTED) means the permission is missing, and only
         // then is the system prompt launched. The grant result arrives through the launcher's own
         // callback.
         if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_MEDIA_LOCATION") != 0) {
             this.launcher.launch("android.permission.ACCESS_MEDIA_LOCATION");
         }
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

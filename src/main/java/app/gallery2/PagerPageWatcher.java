@@ -7,17 +7,18 @@ import java.util.List;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Reports the pager's current page to onPageChange once per run. It does not keep observing.
  */
-public final class PagerPageWatcher extends la.i implements ta.m {
+public final class PagerPageWatcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final List items;
 
-    public final ta.j_2 onPageChange;
+    public final kotlin.jvm.functions.Function1 onPageChange;
     public final PagerState pagerState;
 
-    public PagerPageWatcher(List list, ta.j_2 onPageChange, PagerState pagerState, ja.d_2 continuation) {
+    public PagerPageWatcher(List list, kotlin.jvm.functions.Function1 onPageChange, PagerState pagerState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.items = list;
         this.onPageChange = onPageChange;
@@ -26,22 +27,22 @@ public final class PagerPageWatcher extends la.i implements ta.m {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((PagerPageWatcher) create((CoroutineScope) p1, (ja.d_2) p2)).invokeSuspend(app2.G_2.a);
+        return ((PagerPageWatcher) create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final ja.d_2 create(Object obj, ja.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PagerPageWatcher(this.items, this.onPageChange, this.pagerState, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ka.a_2 coroutineSingletons = ka.a_2.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // With no items there is no page to report, so the callback is skipped.
         if (!this.items.isEmpty()) {
             this.onPageChange.invoke(new Integer(this.pagerState.getCurrentPage()));
         }
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

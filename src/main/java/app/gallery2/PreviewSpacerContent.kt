@@ -14,7 +14,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
-import app.compose.lambda2.ThreeArgFunction
 import app.ui.theme.AppTypography
 import app.ui.theme.LocalColorScheme
 
@@ -25,7 +24,7 @@ import app.ui.theme.LocalColorScheme
 class PreviewSpacerContent(
     val padding: PaddingValues,
     val kind: Int,
-) : ThreeArgFunction<LazyGridItemScope> {
+) : Function3<LazyGridItemScope> {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,

@@ -2,7 +2,7 @@ package app.gallery2;
 
 import app.gallery3.PhotoViewerViewModel;
 
-public final class StateCallback implements ta.j_2 {
+public final class StateCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final PhotoViewerViewModel target;
 
@@ -19,11 +19,11 @@ public final class StateCallback implements ta.j_2 {
                 if (((Boolean) obj).booleanValue()) {
                     this.target.loadLocation();
                 }
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Any Number is accepted, and a Long index is narrowed by intValue.
                 this.target.selectPicture(((Number) obj).intValue());
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

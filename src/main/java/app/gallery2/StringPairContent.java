@@ -5,11 +5,11 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import app.catalog.ui2.CatalogObjectPageViewKt;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import galbetec.ui.components.TerrestrialInfoCard;
 
-public final class StringPairContent implements TwoArgFunction {
+public final class StringPairContent implements Function2 {
    // Selects which of the merged lambda bodies runs.
    public final int variant;
   public final Modifier modifier;
@@ -64,7 +64,7 @@ public final class StringPairContent implements TwoArgFunction {
           final String s = this.first;
           final String s2 = this.second;
           GalleryInfoComposables.imageLabelledData(updateChangedFlags, this.changed, composer, this.modifier, s, s2);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       case 1:
         {
@@ -73,7 +73,7 @@ public final class StringPairContent implements TwoArgFunction {
           // In variants 1 and 2 the roles swap: changed gets the force bit and param is passed on
           // unchanged.
           CatalogObjectPageViewKt.infoRow(this.param, updateChangedFlags, composer, this.modifier, this.first, this.second);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       default:
         {
@@ -83,7 +83,7 @@ public final class StringPairContent implements TwoArgFunction {
           final String s6 = this.second;
           final Modifier modifier3 = this.modifier;
           TerrestrialInfoCard.ObjectInfoCard(this.param, updateChangedFlags, composer, modifier3, s5, s6);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
     }
   }

@@ -5,16 +5,16 @@ import android.net.Uri;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.observation.ScopeViewModel;
 import app.observation.ui2.ObservationMovePanelKt;
 import app.onboarding2.UniWindowSize;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ThumbnailComposable implements TwoArgFunction {
+public final class ThumbnailComposable implements Function2 {
   // Selects which of the merged lambda bodies runs.
   public final int variant;
    public final Object select;
@@ -30,7 +30,7 @@ public final class ThumbnailComposable implements TwoArgFunction {
     * Variant 1: label holds the window size and extra holds the label function. invoke casts them
     * back by variant, so these slots must stay in step with those casts.
     */
-   public ThumbnailComposable(final ScopeViewModel item, final boolean selectable, final UniWindowSize windowSize, final boolean enabled, final boolean selected, final OneArgFunction label, final Function0 onClick, final int changed) {
+   public ThumbnailComposable(final ScopeViewModel item, final boolean selectable, final UniWindowSize windowSize, final boolean enabled, final boolean selected, final Function1 label, final Function0 onClick, final int changed) {
     this.variant = 1;
     this.select = item;
     this.selectable = selectable;
@@ -68,14 +68,14 @@ public final class ThumbnailComposable implements TwoArgFunction {
           // recomposes instead of skipping.
           final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
           PhotoThumbnailKt.PhotoThumbnail((Uri) this.select, this.selectable, this.enabled, this.onClick, (Function0) this.label, this.selected, (String) this.extra, composer, updateChangedFlags);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       default:
         {
           final Composer composer = (Composer) obj1;
           final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
-          ObservationMovePanelKt.ObservationMovePanel((ScopeViewModel) this.select, this.selectable, (UniWindowSize) this.label, this.enabled, this.selected, (OneArgFunction) this.extra, this.onClick, composer, updateChangedFlags);
-          return UnitValue.INSTANCE;
+          ObservationMovePanelKt.ObservationMovePanel((ScopeViewModel) this.select, this.selectable, (UniWindowSize) this.label, this.enabled, this.selected, (Function1) this.extra, this.onClick, composer, updateChangedFlags);
+          return Unit.INSTANCE;
         }
     }
   }

@@ -2,45 +2,46 @@ package app.home;
 
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.tour2.ContextualArticleStore;
 import app.uni.models.HomeSheetKind;
 import app.uni.models.UniWhatsNewArticle;
-import app2.UnitValue;
+import kotlin.Unit;
 import app.ui.scaffold.EvUtils;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class ContextualArticleJob extends SuspendLambda2 implements TwoArgFunction {
+public final class ContextualArticleJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MutableState $sheetVisibleState$delegate;
     public final /* synthetic */ ContextualArticleStore $viewModel;
 
-    public ContextualArticleJob(ContextualArticleStore contextualArticleStore, MutableState mutableState, Continuation2 continuation) {
+    public ContextualArticleJob(ContextualArticleStore contextualArticleStore, MutableState mutableState, Continuation continuation) {
         this.$viewModel = contextualArticleStore;
         this.$sheetVisibleState$delegate = mutableState;
         super(2, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ContextualArticleJob(this.$viewModel, this.$sheetVisibleState$delegate, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ContextualArticleJob) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ContextualArticleJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Acts only while the article is visible and the current article's category is Home. A
         // null article leaves the sheet alone.
         if (((Boolean) this.$viewModel.articleVisibleState.getValue()).booleanValue()) {
@@ -51,6 +52,6 @@ public final class ContextualArticleJob extends SuspendLambda2 implements TwoArg
                 HomeContentView.setPlanetDialogShown(this.$sheetVisibleState$delegate, true);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,20 +1,21 @@
 package app.home;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.reconnect.AutoReconnectManager;
-import app2.UnitValue;
+import kotlin.Unit;
 import app.ui.scaffold.EvUtils;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * When the dialog flag is true, calls dismissIfConnected on the reconnect controller. When it is
  * false, does nothing.
  */
-public final class ControllerStopJob extends SuspendLambda2 implements TwoArgFunction {
+public final class ControllerStopJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ boolean $dialogOpen;
     public final /* synthetic */ AutoReconnectManager $reconnectController;
 
@@ -22,29 +23,29 @@ public final class ControllerStopJob extends SuspendLambda2 implements TwoArgFun
      * The flag is captured when the job is built. create copies it, so every run uses that
      * captured value.
      */
-    public ControllerStopJob(boolean z, AutoReconnectManager autoReconnectManager, Continuation2 continuation) {
+    public ControllerStopJob(boolean z, AutoReconnectManager autoReconnectManager, Continuation continuation) {
         this.$dialogOpen = z;
         this.$reconnectController = autoReconnectManager;
         super(2, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ControllerStopJob(this.$dialogOpen, this.$reconnectController, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ControllerStopJob) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ControllerStopJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         if (this.$dialogOpen) {
             this.$reconnectController.dismissIfConnected();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

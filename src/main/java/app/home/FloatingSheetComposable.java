@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Replays HomeLeadingPills with the captured arguments when its recompose scope runs again.
  */
-public final class FloatingSheetComposable implements TwoArgFunction {
+public final class FloatingSheetComposable implements Function2 {
     public final HomeSheetLayout $height;
     public final SheetHeight $modifier;
     public final DownloadAllContinuation $style;
@@ -55,6 +55,6 @@ public final class FloatingSheetComposable implements TwoArgFunction {
         // as its force argument.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         HomeLeadingPillsOverlay.HomeLeadingPills(effectiveOffsetX, sheetHeight, style, collapsedHeight, dragHandleColor, sheetHeight2, toolbarOpacity, safeAreaBottomInset, content, composer2, updateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

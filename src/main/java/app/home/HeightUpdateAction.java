@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 public final class HeightUpdateAction implements Function0 {
     public final float heightValue;
@@ -28,6 +28,6 @@ public final class HeightUpdateAction implements Function0 {
         // The height fixed at construction is published on every call, whatever the state value
         // is.
         OverlayState.heightDp.setValue(Dp.box_impl(this.heightValue));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

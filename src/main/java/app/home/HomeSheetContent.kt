@@ -11,7 +11,6 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.unit.Dp
 import app.catalog.CatalogStore
-import app.compose.lambda2.FourArgFunction
 import app.navigation.SceneCoordinator
 import app.ui.compose2.ComposeBlock
 import app.ui.compose2.SizeConstants
@@ -22,17 +21,17 @@ class HomeSheetContent(
     val scaffoldState: BottomSheetScaffoldState,
     val peekHeightDp: Float,
     val expandedHeightDp: Float,
-    val scrimDrawer: kotlin.jvm.internal.N_2,
+    val scrimDrawer: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     catalogStore: CatalogStore,
     val scope: CoroutineScope,
     sceneCoordinator: SceneCoordinator,
     val topInset: MutableState<Dp>,
-    val edgeDrawer: kotlin.jvm.internal.N_2,
-    val handleDrawer: kotlin.jvm.internal.N_2,
-    unusedDrawer: kotlin.jvm.internal.N_2,
+    val edgeDrawer: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+    val handleDrawer: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+    unusedDrawer: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     val expandedState: MutableState<*>,
     val visibleState: MutableState<*>
-) : FourArgFunction {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(p0: Any?, p1: Any?, p2: Any?, p3: Any?): Any? {
         val animatedScope = p0 as AnimatedContentScope
         val targetState = p1 as DownloadAllContinuation

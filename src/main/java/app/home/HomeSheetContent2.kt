@@ -13,8 +13,7 @@ import androidx.compose.ui.unit.Dp
 import app.catalog.CatalogStore
 import app.ui.border.HandoffState
 import handoff.LocalHandoff
-import kotlin.jvm.internal.J_2
-import kotlin.jvm.internal.N_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import app.navigation.SceneCoordinator
 
@@ -27,18 +26,18 @@ fun HomeSheetContent2(
     showOverlay: Boolean,
     isReady: State<Boolean>,
     isLoading: State<Boolean>,
-    lastOffset: J_2,
+    lastOffset: Ref.BooleanRef,
     heightState: MutableState<Dp>,
     sheetValueState: MutableState<ModalBottomSheetValue>,
     topInset: Float,
-    ownerRef: N_2<String>,
+    ownerRef: Ref.ObjectRef<String>,
     navigator: SceneCoordinator,
     coroutineScope: CoroutineScope,
     viewModel: CatalogStore,
     selectedTab: MutableState<BottomNavTab>,
-    lambdaRefA: N_2<(() -> Unit)?>,
-    lambdaRefB: N_2<(() -> Unit)?>,
-    lambdaRefC: N_2<(() -> Unit)?>,
+    lambdaRefA: Ref.ObjectRef<(() -> Unit)?>,
+    lambdaRefB: Ref.ObjectRef<(() -> Unit)?>,
+    lambdaRefC: Ref.ObjectRef<(() -> Unit)?>,
     visibilityState: MutableState<Boolean>
 ): @Composable ColumnScope.() -> Unit = {
     CompositionLocalProvider(LocalHandoff provides handoffState) {

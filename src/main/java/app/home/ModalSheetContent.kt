@@ -9,7 +9,6 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 import app.actions.ActiveSheet
 import app.actions.Content
-import app.compose.lambda2.ThreeArgFunction
 import app.ui.border.SheetBackground
 import app.ui.border.rememberScrollHandoff
 
@@ -19,7 +18,7 @@ class ModalSheetContent(
     val maxHeight: Float,
     val contentState: ActiveSheet?,
     val content: () -> Unit
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? {
         val scope = p0 as ColumnScope
         // Repaints the navigation bar in the sheet's container colour each time this content

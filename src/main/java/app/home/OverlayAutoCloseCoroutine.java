@@ -4,26 +4,27 @@ import androidx.compose.runtime.MutableState;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.pip.PipController;
 
-import app.suspending.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.ui.scaffold.EvUtils;
 
-import app2.UnitValue;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-public final class OverlayAutoCloseCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class OverlayAutoCloseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PipController $isOwnTrackingJob;
     public final MutableState $index;
     public final MutableState $expanded;
 
-    public OverlayAutoCloseCoroutine(PipController pipController, MutableState mutableState, MutableState mutableState2, Continuation2 continuation) {
+    public OverlayAutoCloseCoroutine(PipController pipController, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.$isOwnTrackingJob = pipController;
         this.$index = mutableState;
@@ -31,7 +32,7 @@ public final class OverlayAutoCloseCoroutine extends SuspendLambda2 implements T
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OverlayAutoCloseCoroutine(this.$isOwnTrackingJob, this.$index, this.$expanded, continuation);
     }
 
@@ -39,8 +40,8 @@ public final class OverlayAutoCloseCoroutine extends SuspendLambda2 implements T
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Runs invokeSuspend synchronously and returns Unit, so it relies on invokeSuspend never
         // suspending.
-        OverlayAutoCloseCoroutine coroutine = (OverlayAutoCloseCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        OverlayAutoCloseCoroutine coroutine = (OverlayAutoCloseCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -48,7 +49,7 @@ public final class OverlayAutoCloseCoroutine extends SuspendLambda2 implements T
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // $index holds the previous processBytes result. closedByUser is reset only on a
         // transition from true to false.
         if (((Boolean) this.$index.getValue()).booleanValue() && !UniFloatingOverlayKt.processBytes(this.$expanded)) {
@@ -57,6 +58,6 @@ public final class OverlayAutoCloseCoroutine extends SuspendLambda2 implements T
         // Stores the current result only after the check above. Writing it first would hide every
         // transition.
         this.$index.setValue(Boolean.valueOf(UniFloatingOverlayKt.processBytes(this.$expanded)));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

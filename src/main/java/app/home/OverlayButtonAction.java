@@ -12,7 +12,7 @@ import app.logging.MapHelpers;
 
 import app.pip.PipController;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * id 0 closes by user, 1 toggles expanded, 2 toggles size, and any other id just collapses.
@@ -37,7 +37,7 @@ public final class OverlayButtonAction implements Function0 {
                 // collapses without setting this mark.
                 pipController.closedByUser.setValue(true);
                 pipController.expanded.setValue(false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 MutableStateFlow mutableStateFlow = this.holder.expanded;
                 if (((Boolean) mutableStateFlow.getValue()).booleanValue()) {
@@ -45,14 +45,14 @@ public final class OverlayButtonAction implements Function0 {
                 } else {
                     mutableStateFlow.setValue(true);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.holder.toggleSize();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 PipController pipController2 = this.holder;
                 pipController2.expanded.setValue(false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,9 +3,9 @@ package app.home;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import device.UniDevice;
 
@@ -13,7 +13,7 @@ import device.UniDevice;
  * Replays UniFloatingOverlay with the captured arguments; $$default is passed through unchanged
  * and bit 0 is set on $$changed.
  */
-public final class OverlayComposable implements TwoArgFunction {
+public final class OverlayComposable implements Function2 {
     public final UniDevice $device;
     public final boolean $latitude;
     public final Double $toolbarOpacity;
@@ -53,6 +53,6 @@ public final class OverlayComposable implements TwoArgFunction {
         boolean z = this.$changed;
         int i = this.$$default;
         UniFloatingOverlayKt.UniFloatingOverlay(this.$device, this.$latitude, this.$toolbarOpacity, this.$offsetX, this.$offsetY, this.$showClose, this.$showPip, this.$visibility, this.$expanded, z, composer2, iUpdateChangedFlags, i);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

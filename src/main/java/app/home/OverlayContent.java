@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.pip.ButtonState;
 
@@ -23,13 +23,13 @@ import app.pip.PipShape;
 
 import app.quarator.catalog.TerrainSupport;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import button.live.ButtonLiveType;
 
 import device.JobType;
 
-public final class OverlayContent implements TwoArgFunction {
+public final class OverlayContent implements Function2 {
     public final String safeTitle;
     public final JobType progressState;
     public final Double elapsedStart;
@@ -105,6 +105,6 @@ public final class OverlayContent implements TwoArgFunction {
         } else {
             composer2.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

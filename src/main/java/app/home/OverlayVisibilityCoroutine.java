@@ -4,30 +4,31 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.suspending.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.ui.scaffold.EvUtils;
 
-import app2.UnitValue;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-public final class OverlayVisibilityCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class OverlayVisibilityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $device;
     public final boolean $latitude;
 
-    public OverlayVisibilityCoroutine(boolean z, boolean z2, Continuation2 continuation) {
+    public OverlayVisibilityCoroutine(boolean z, boolean z2, Continuation continuation) {
         super(2, continuation);
         this.$device = z;
         this.$latitude = z2;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OverlayVisibilityCoroutine(this.$device, this.$latitude, continuation);
     }
 
@@ -35,8 +36,8 @@ public final class OverlayVisibilityCoroutine extends SuspendLambda2 implements 
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Same synchronous pattern: invokeSuspend is not expected to suspend, and its result is
         // discarded.
-        OverlayVisibilityCoroutine coroutine = (OverlayVisibilityCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        OverlayVisibilityCoroutine coroutine = (OverlayVisibilityCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -44,13 +45,13 @@ public final class OverlayVisibilityCoroutine extends SuspendLambda2 implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // When $device is false nothing is written, and visibleFlag keeps whatever value it
         // already held.
         if (this.$device) {
             AtomicInteger counter = OverlayState.counter;
             OverlayState.visibleFlag.setValue(this.$latitude);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,27 +3,28 @@ package app.home;
 import androidx.compose.runtime.State;
 
 import app.actions.ActiveSheet;
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.tour2.ContextualArticleStore;
 import app.uni.models.ContextualArticle;
 import app.uni.models.HomeSheetKind;
-import app2.UnitValue;
+import kotlin.Unit;
 import app.ui.scaffold.EvUtils;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import text.Strings;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Asks the store to show its queued article for Home, only while a trigger is pending and no sheet
  * is active.
  */
-public final class PendingTriggerJob extends SuspendLambda2 implements TwoArgFunction {
+public final class PendingTriggerJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ State $activeSheet$metadata$delegate;
     public final /* synthetic */ State $pendingTrigger$metadata$delegate;
     public final /* synthetic */ ContextualArticleStore $viewModel;
@@ -32,7 +33,7 @@ public final class PendingTriggerJob extends SuspendLambda2 implements TwoArgFun
      * The first State is the pending trigger and the second is the active sheet. create keeps that
      * order.
      */
-    public PendingTriggerJob(ContextualArticleStore contextualArticleStore, State state, State state2, Continuation2 continuation) {
+    public PendingTriggerJob(ContextualArticleStore contextualArticleStore, State state, State state2, Continuation continuation) {
         this.$viewModel = contextualArticleStore;
         this.$pendingTrigger$metadata$delegate = state;
         this.$activeSheet$metadata$delegate = state2;
@@ -40,7 +41,7 @@ public final class PendingTriggerJob extends SuspendLambda2 implements TwoArgFun
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         State pendingTrigger = this.$pendingTrigger$metadata$delegate;
         State activeSheet = this.$activeSheet$metadata$delegate;
         return new PendingTriggerJob(this.$viewModel, pendingTrigger, activeSheet, continuation);
@@ -48,8 +49,8 @@ public final class PendingTriggerJob extends SuspendLambda2 implements TwoArgFun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PendingTriggerJob pendingTriggerJob = (PendingTriggerJob) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        PendingTriggerJob pendingTriggerJob = (PendingTriggerJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         // The result is discarded, and Unit is always returned.
         pendingTriggerJob.invokeSuspend(unitValue);
         return unitValue;
@@ -58,7 +59,7 @@ public final class PendingTriggerJob extends SuspendLambda2 implements TwoArgFun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         ContextualArticle contextualArticle = (ContextualArticle) this.$pendingTrigger$metadata$delegate.getValue();
         // A pending trigger with any active sheet waits. Nothing is shown until the sheet state
         // reads null.
@@ -70,6 +71,6 @@ public final class PendingTriggerJob extends SuspendLambda2 implements TwoArgFun
             MapHelpers.logInfo(appLogger, Strings.concat("[HomeContentView] pendingTrigger=", contextualArticle2 != null ? contextualArticle2.name : null, ", Home visible (no sheet) — calling showPendingIfAllowed(Home)"), LogCategory.AppWhatsNew);
             this.$viewModel.showQueuedFor(HomeSheetKind.Home);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

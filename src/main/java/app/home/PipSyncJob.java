@@ -3,29 +3,30 @@ package app.home;
 import androidx.compose.runtime.MutableState;
 
 import app.assistance.SupportUtils;
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.observation3.VideoStreamManager;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.ui.scaffold.EvUtils;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that logs the current PiP state and, when PiP is hidden, clears the surface-ready
  * flag and detaches the "pip" output.
  */
-public final class PipSyncJob extends SuspendLambda2 implements TwoArgFunction {
+public final class PipSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ boolean $showPiP;
     public final /* synthetic */ MutableState $pipSurfaceReady$delegate;
     public final /* synthetic */ VideoStreamManager $pipController;
 
-    public PipSyncJob(boolean z, VideoStreamManager videoStreamManager, MutableState mutableState, Continuation2 continuation) {
+    public PipSyncJob(boolean z, VideoStreamManager videoStreamManager, MutableState mutableState, Continuation continuation) {
         this.$showPiP = z;
         this.$pipController = videoStreamManager;
         this.$pipSurfaceReady$delegate = mutableState;
@@ -33,7 +34,7 @@ public final class PipSyncJob extends SuspendLambda2 implements TwoArgFunction {
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         boolean z = this.$showPiP;
         VideoStreamManager pipController = this.$pipController;
         MutableState pipSurfaceReady = this.$pipSurfaceReady$delegate;
@@ -44,8 +45,8 @@ public final class PipSyncJob extends SuspendLambda2 implements TwoArgFunction {
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy made by create. The body never suspends, so the caller always gets
         // Unit back.
-        PipSyncJob create = (PipSyncJob) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        PipSyncJob create = (PipSyncJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         create.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -53,7 +54,7 @@ public final class PipSyncJob extends SuspendLambda2 implements TwoArgFunction {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AppLogger appLogger = AppLogger.instance;
         VideoStreamManager pipController = this.$pipController;
         boolean canStream = pipController.canStream();
@@ -80,6 +81,6 @@ public final class PipSyncJob extends SuspendLambda2 implements TwoArgFunction {
                 MapHelpers.logInfo(appLogger, "[Home] Removed PiP output surface (showPiP=false)", LogCategory.AppEventManager);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

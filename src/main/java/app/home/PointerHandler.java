@@ -3,11 +3,11 @@ package app.home;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 public final class PointerHandler implements PointerInputEventHandler {
     /**
@@ -24,16 +24,16 @@ public final class PointerHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(PointerInputScope pointerInputScope, Continuation2 continuation2) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation2) {
         switch (this.kind) {
             case 0:
                 Object awaitPointerEventScope = pointerInputScope.awaitPointerEventScope(new AwaitPointerEventLoop(2, null), continuation2);
                 // COROUTINE_SUSPENDED is passed back unchanged so the caller suspends too; any
                 // other result completes with Unit.
-                return awaitPointerEventScope == CoroutineSingletons.COROUTINE_SUSPENDED ? awaitPointerEventScope : UnitValue.INSTANCE;
+                return awaitPointerEventScope == CoroutineSingletons.COROUTINE_SUSPENDED ? awaitPointerEventScope : Unit.INSTANCE;
             default:
                 Object awaitPointerEventScope2 = pointerInputScope.awaitPointerEventScope(new PointerEventConsumer(2, null), continuation2);
-                return awaitPointerEventScope2 == CoroutineSingletons.COROUTINE_SUSPENDED ? awaitPointerEventScope2 : UnitValue.INSTANCE;
+                return awaitPointerEventScope2 == CoroutineSingletons.COROUTINE_SUSPENDED ? awaitPointerEventScope2 : Unit.INSTANCE;
         }
     }
 }

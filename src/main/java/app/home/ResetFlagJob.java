@@ -2,20 +2,21 @@ package app.home;
 
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import app.ui.scaffold.EvUtils;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class ResetFlagJob extends SuspendLambda2 implements TwoArgFunction {
+public final class ResetFlagJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MutableState $shouldOpenSettings$delegate;
     public final /* synthetic */ MutableState $triggerOpenSettings$delegate;
 
-    public ResetFlagJob(MutableState mutableState, MutableState mutableState2, Continuation2 continuation) {
+    public ResetFlagJob(MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         // The first argument is the trigger state and the second is the should-open state. create
         // keeps that order.
         this.$triggerOpenSettings$delegate = mutableState;
@@ -24,19 +25,19 @@ public final class ResetFlagJob extends SuspendLambda2 implements TwoArgFunction
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResetFlagJob(this.$triggerOpenSettings$delegate, this.$shouldOpenSettings$delegate, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResetFlagJob) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ResetFlagJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MutableState mutableState = this.$triggerOpenSettings$delegate;
         // Both states must hold non-null Booleans. shouldOpenSettings is cleared only when both
         // flags are true. triggerOpenSettings itself is never changed here.
@@ -47,6 +48,6 @@ public final class ResetFlagJob extends SuspendLambda2 implements TwoArgFunction
                 this.$shouldOpenSettings$delegate.setValue(bool);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,12 @@
 package app.home
 
-import app.compose.lambda2.OneArgFunction
 import app.pip.PipController
 import app.pip.PipShape
 
 class ShapeEffectLambda(
     val store: PipController,
     val mode: Int
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     override fun invoke(p0: Any?): Any? {
         return when (mode) {
             // Mode 1 builds disposer 0 and mode 0 builds disposer 1. Every other mode applies the

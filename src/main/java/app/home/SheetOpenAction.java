@@ -2,7 +2,7 @@ package app.home;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,6 +28,6 @@ public final class SheetOpenAction implements Function0 {
         this.$sheetContentState$delegate.setValue(heightLayout);
         Object bool = Boolean.TRUE;
         this.$sheetVisibleState$delegate.setValue(bool);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.unit.Dp
-import app.compose.lambda2.OneArgFunction
 
 class SheetScrimDrawer(
     val sheetHeight: Float,
@@ -15,7 +14,7 @@ class SheetScrimDrawer(
     val filled: Boolean,
     val fullColor: Color,
     val partialColor: Color
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     override fun invoke(p0: Any?): Any? {
         val drawScope = p0 as DrawScope
         // requireOffset throws until the sheet has an offset. The failure becomes null so the

@@ -11,7 +11,6 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.IntOffset
 import app.bluetooth.NetworkConfig
-import app.compose.lambda2.OneArgFunction
 import app.di.BeanDefinition
 import app.settings3.ComposableLambdaDispatcher
 import app.di.DefinitionKind
@@ -41,7 +40,7 @@ import java.util.zip.ZipEntry
  * One function object whose mapping is picked by kind. A kind not listed falls to the map-entry
  * branch, so an unknown kind given any other argument throws ClassCastException.
  */
-class SwitchLambda(val kind: Int) : OneArgFunction {
+class SwitchLambda(val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p0: Any?): Any? {
         return when (kind) {
             21 -> return (fadeIn() togetherWith fadeOut())

@@ -14,7 +14,7 @@ import app.notifications.ConnectionManager;
 
 import app.reconnect.AutoReconnectManager;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import device.UniDevice;
 
@@ -63,14 +63,14 @@ public final class TapAction implements Function0 {
                         autoReconnectManager.deviceSource.connect(uniDevice);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 if (((String) this.errorState.getValue()) != null) {
                     this.owner.mutableStatus.setValue(null);
                 } else {
                     this.connection.dismiss();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,9 +5,10 @@ import java.util.Set;
 import com.fentavel.uniModulesAndroid.uniFenneRex.helpers.WikipediaClient;
 import com.fentavel.uniModulesAndroid.uniFenneRex.helpers.WikipediaSummaryError;
 
-import app.continuations.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class WikiFetchContinuation extends Continuation2 {
+public final class WikiFetchContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final WikipediaClient owner;
@@ -16,7 +17,7 @@ public final class WikiFetchContinuation extends Continuation2 {
     public String language;
     public String title;
 
-    public WikiFetchContinuation(WikipediaClient wikipediaClient, Continuation2 continuation2) {
+    public WikiFetchContinuation(WikipediaClient wikipediaClient, Continuation continuation2) {
         super(continuation2);
         this.owner = wikipediaClient;
     }

@@ -4,13 +4,14 @@ import java.util.Set;
 
 import com.fentavel.uniModulesAndroid.uniFenneRex.helpers.WikipediaClient;
 
-import app.continuations.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for fetchMediaList; pending, summary, language, title and count survive each
  * suspension of that call.
  */
-public final class WikiSummaryContinuation extends Continuation2 {
+public final class WikiSummaryContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final WikipediaClient owner;
@@ -20,7 +21,7 @@ public final class WikiSummaryContinuation extends Continuation2 {
     public String title;
     public int count;
 
-    public WikiSummaryContinuation(WikipediaClient wikipediaClient, Continuation2 continuation2) {
+    public WikiSummaryContinuation(WikipediaClient wikipediaClient, Continuation continuation2) {
         super(continuation2);
         this.owner = wikipediaClient;
     }

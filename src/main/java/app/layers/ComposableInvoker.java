@@ -15,9 +15,9 @@ import app.bluetooth.WifiViewModel;
 import app.bluetooth.password.BluetoothConnectionKt;
 import app.catalog.ui2.CatalogObjectPageResult;
 import app.catalog.ui2.CatalogObjectPageViewKt;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import app.branelix.EnvisionFirmwareUpdateScreenKt;
 import app.home.view.HomePageViews;
 import app.observation.TargetViewModel;
@@ -33,7 +33,7 @@ import ui.components.infocard.InfoCardKt;
 import ui.login.view.EmailConfirmationViewKt;
 import ui.login.view.HomeLoginViewKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
@@ -47,7 +47,7 @@ import kotlin.jvm.functions.Function0;
  * hold that target's arguments. Each constructor must fill the slots in the same order that the
  * matching case reads them back.
  */
-public final class ComposableInvoker implements TwoArgFunction {
+public final class ComposableInvoker implements Function2 {
     public final int kind;
     public final Object arg1;
     public final Object arg2;
@@ -107,7 +107,7 @@ public final class ComposableInvoker implements TwoArgFunction {
         this.flags = flags;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         // Any kind outside 0 to 12 falls through to the default branch, which runs
         // ObservationGotoManual.
@@ -119,31 +119,31 @@ public final class ComposableInvoker implements TwoArgFunction {
                 // never used. The stored flags get their low bit set before updateChangedFlags
                 // maps them, so the callee runs its body instead of skipping.
                 LayersSheetKt.quickTogglesSection((PenroseTileProvider) this.arg1, (BootloaderMigrationStep) this.arg2, (String) this.arg3, (Modifier) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 CollectionScreens.UniHubCollectionListScreen((TourType) this.arg1, (List) this.arg2, (Function0) this.arg3, (ComposableLambda) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 BluetoothConnectionKt.BluetoothHelpConnectionPage((Modifier.Companion) this.arg1, (UniWindowSize) this.arg2, (BluetoothScanViewModel) this.arg3, (WifiViewModel) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                LocationScreenKt.customLocationSection((Function0) this.arg1, (Double) this.arg2, (Double) this.arg3, (TwoArgFunction) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                LocationScreenKt.customLocationSection((Function0) this.arg1, (Double) this.arg2, (Double) this.arg3, (Function2) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             }
             case 4: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                LocationScreenKt.UniMapLocationPickerScreen((Double) this.arg1, (Double) this.arg2, (ThreeArgFunction) this.arg3, (Function0) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                LocationScreenKt.UniMapLocationPickerScreen((Double) this.arg1, (Double) this.arg2, (Function3) this.arg3, (Function0) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             }
             case 5: {
                 Composer composer = (Composer) composerArg;
@@ -151,13 +151,13 @@ public final class ComposableInvoker implements TwoArgFunction {
                 // The arguments go back in reversed slot order, arg3 before arg2, which undoes the
                 // swap made by the kind 5 constructor.
                 CatalogObjectPageViewKt.CatalogObjectPageTopBar((Modifier.Companion) this.arg1, (String) this.arg3, (CatalogObjectPageResult) this.arg2, (Function0) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                HomePageViews.EndColumn((Modifier.Companion) this.arg1, (PaddingValues) this.arg2, (ArrayList) this.arg3, (OneArgFunction) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                HomePageViews.EndColumn((Modifier.Companion) this.arg1, (PaddingValues) this.arg2, (ArrayList) this.arg3, (Function1) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             }
             case 7: {
                 Composer composer = (Composer) composerArg;
@@ -165,31 +165,31 @@ public final class ComposableInvoker implements TwoArgFunction {
                 // arg3 is read first, so InfoCard receives the texts in the same order they were
                 // passed to the kind 7 constructor.
                 InfoCardKt.InfoCard((String) this.arg3, (String) this.arg1, (Integer) this.arg2, (Modifier) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 UniGuidedTourSettingsScreenKt.entryRow((UniHubCollectionEntry) this.arg1, (UniOfflineArticleManifest) this.arg2, (OfflineArticleStore) this.arg3, (Function0) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 EnvisionFirmwareUpdateScreenKt.navBar((RalbeNiaFirmwareUpdateScreenState) this.arg1, (Context) this.arg2, (Function0) this.arg3, (Function0) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 EnvisionFirmwareUpdateScreenKt.phaseStatusSection((RalbeNiaFirmwareUpdateScreenState) this.arg1, (Integer) this.arg2, (Integer) this.arg3, (Context) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 EmailConfirmationViewKt.EmailConfirmationView((CountdownViewModel) this.arg1, (UniWindowSize) this.arg2, (Function0) this.arg3, (Function0) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 12: {
                 Composer composer = (Composer) composerArg;
@@ -197,15 +197,15 @@ public final class ComposableInvoker implements TwoArgFunction {
                 // The modifier comes from arg4 even though footer takes it first, matching the
                 // kind 12 constructor.
                 HomeLoginViewKt.footer((Modifier) this.arg4, (UniWindowSize) this.arg1, (Function0) this.arg2, (Function0) this.arg3, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // This branch serves kind 13 and also every unlisted kind, so a mistyped kind silently
             // becomes this screen.
             default: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                ObservationGotoManualKt.ObservationGotoManual((TargetViewModel) this.arg1, (Function0) this.arg2, (Function0) this.arg3, (OneArgFunction) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return UnitValue.INSTANCE;
+                ObservationGotoManualKt.ObservationGotoManual((TargetViewModel) this.arg1, (Function0) this.arg2, (Function0) this.arg3, (Function1) this.arg4, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,20 +3,20 @@ package app.layers;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.data.geo.SkyWindow;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Holds one ContentSection call so it can be run again when recomposed. The fields keep every
  * argument, including the boxed start and end values, exactly as given.
  */
-public final class ParamSlider implements TwoArgFunction {
+public final class ParamSlider implements Function2 {
     public final Float endValue;
-    public final OneArgFunction onCancel;
-    public final OneArgFunction onConfirm;
+    public final Function1 onCancel;
+    public final Function1 onConfirm;
     public final Float startValue;
     public final SkyWindow content;
     public final int flags;
@@ -30,7 +30,7 @@ public final class ParamSlider implements TwoArgFunction {
      * The parameter order mirrors ContentSection's own order, and flags is the caller's changed
      * mask.
      */
-    public ParamSlider(boolean enabled, String label, SkyWindow content, OneArgFunction onConfirm, OneArgFunction onCancel, float width, Float startValue, Float endValue, float spacing, boolean visible, int flags) {
+    public ParamSlider(boolean enabled, String label, SkyWindow content, Function1 onConfirm, Function1 onCancel, float width, Float startValue, Float endValue, float spacing, boolean visible, int flags) {
         this.enabled = enabled;
         this.label = label;
         this.content = content;
@@ -44,13 +44,13 @@ public final class ParamSlider implements TwoArgFunction {
         this.flags = flags;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // The low bit is set on flags before the remap, so the section recomposes instead of being
         // skipped.
         UniVisibleSkyAreaSection.ContentSection(this.enabled, this.label, this.content, this.onConfirm, this.onCancel, this.width, this.startValue, this.endValue, this.spacing, this.visible, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

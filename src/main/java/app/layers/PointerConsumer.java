@@ -3,11 +3,11 @@ package app.layers;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * A stateless singleton handler, so the same instance can be passed to every pointer input that
@@ -17,13 +17,13 @@ public final class PointerConsumer implements PointerInputEventHandler {
     public static final PointerConsumer INSTANCE = new PointerConsumer();
 
     @Override // androidx.compose.ui.input.pointer.PointerInputEventHandler
-    public final Object invoke(PointerInputScope pointerInputScope, Continuation2 continuation2) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation2) {
         Object awaitPointerEventScope = pointerInputScope.awaitPointerEventScope(new PointerEventConsumer(2, null), continuation2);
         // When the wait suspends, the marker is handed back so the caller can pause and be resumed
         // later. Otherwise the handler completes with Unit.
         if (awaitPointerEventScope == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return awaitPointerEventScope;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.data.geo.SkyWindow
 import app.ui.compose2.ProcessEventJob
-import app.compose.lambda2.OneArgFunction
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
@@ -39,8 +38,8 @@ fun ContentSection(
     enabled: Boolean,
     title: String,
     skyArea: SkyWindow,
-    primaryAction: OneArgFunction<String>,
-    secondaryAction: OneArgFunction<Boolean>,
+    primaryAction: Function1<String, Unit>,
+    secondaryAction: Function1<Boolean, Unit>,
     alpha: Float,
     width: Float?,
     height: Float?,
@@ -98,7 +97,7 @@ fun ContentSection(
 fun EnvironmentSection(
     enabled: Boolean,
     selection: String,
-    onChange: OneArgFunction<String>,
+    onChange: Function1<String, Unit>,
     showDivider: Boolean
 ) {
     Column(
@@ -169,9 +168,9 @@ fun UniVisibleSkyAreaSection(
     enabled: Boolean,
     selectedEnvironment: String,
     skyWindow: SkyWindow,
-    onEnabledChange: OneArgFunction<Boolean>,
-    onEnvironmentChange: OneArgFunction<String>,
-    onSkyWindowChange: OneArgFunction<Boolean>,
+    onEnabledChange: Function1<Boolean, Unit>,
+    onEnvironmentChange: Function1<String, Unit>,
+    onSkyWindowChange: Function1<Boolean, Unit>,
     modifier: Modifier,
     visibility: ArticleAudioController,
     width: Float?,

@@ -2,8 +2,6 @@ package app.layers
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composer
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
 import app.data.geo.SkyWindow
 
 /**
@@ -14,14 +12,14 @@ class VisibleSkyAreaSectionContent(
     val enabled: Boolean,
     val title: String,
     val skyArea: SkyWindow?,
-    val primaryAction: OneArgFunction?,
-    val secondaryAction: OneArgFunction?,
+    val primaryAction: Function1<Any?, Any?>?,
+    val secondaryAction: Function1<Any?, Any?>?,
     val spacing: Float,
     val startValue: Float?,
     val endValue: Float?,
     val elevation: Float,
     val showDivider: Boolean,
-) : ThreeArgFunction {
+) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
     /**
      * The scope and intValue are ignored. ContentSection always gets 0 as its last argument.
      */

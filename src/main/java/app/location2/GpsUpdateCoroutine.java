@@ -1,39 +1,40 @@
 package app.location2;
 
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
-import coroutine.SuspendLambda2;
-import app.compose.lambda2.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Registers the manager for gps and network provider updates, each at most once per flag.
  */
-public final class GpsUpdateCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class GpsUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UniLocationManager service;
 
-    public GpsUpdateCoroutine(UniLocationManager uniLocationManager, Continuation2 continuation2) {
+    public GpsUpdateCoroutine(UniLocationManager uniLocationManager, Continuation continuation2) {
         this.service = uniLocationManager;
         super(2, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object object, Continuation2 continuation2) {
+    public final Continuation create(Object object, Continuation continuation2) {
         return new GpsUpdateCoroutine(this.service, continuation2);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((GpsUpdateCoroutine)this.create((CoroutineScope)object, (Continuation2)object2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((GpsUpdateCoroutine)this.create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(object);
+        ResultKt.throwOnFailure(object);
         // getProvider is null on devices without that provider. Requesting updates from an absent
         // provider throws IllegalArgumentException.
         if (this.service.locationManager.getProvider("gps") != null && !this.service.gpsRequested) {
@@ -48,6 +49,6 @@ public final class GpsUpdateCoroutine extends SuspendLambda2 implements TwoArgFu
             this.service.locationManager.requestLocationUpdates("network", 30000, 2000.0f, this.service, null);
             this.service.networkRequested = true;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,11 @@ package app.location2;
 
 import android.os.SystemClock;
 
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
-import coroutine.SuspendLambda2;
-import app.compose.lambda2.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.ui.scaffold.EvUtils;
 import util.NtpClient;
 
@@ -16,31 +16,32 @@ import java.net.URLConnection;
 import java.util.Iterator;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Returns a millisecond time boxed as Long, or 0 on any failure, so callers must treat 0 as no
  * result. Network I/O blocks, so keep this off the main thread.
  */
-public final class HttpTimeCoroutine extends SuspendLambda2 implements TwoArgFunction {
-    public HttpTimeCoroutine(int n, Continuation2 continuation2) {
+public final class HttpTimeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public HttpTimeCoroutine(int n, Continuation continuation2) {
         super(n, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object object, Continuation2 continuation2) {
+    public final Continuation create(Object object, Continuation continuation2) {
         // Arity is always 2 for copies, whatever the original was built with.
         return new HttpTimeCoroutine(2, continuation2);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((HttpTimeCoroutine)this.create((CoroutineScope)object, (Continuation2)object2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((HttpTimeCoroutine)this.create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(object);
+        ResultKt.throwOnFailure(object);
         try {
             // An HTTP probe runs first. A non-HTTP connection or any status other than 200 returns
             // 0 without querying NTP.

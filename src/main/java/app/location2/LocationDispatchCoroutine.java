@@ -1,10 +1,10 @@
 package app.location2;
 
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
-import coroutine.SuspendLambda2;
-import app.compose.lambda2.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.ui.scaffold.EvUtils;
 import app.util.GeoLocation;
 
@@ -12,33 +12,34 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Pushes the manager's last known location to every observer. It does nothing until a first fix
  * exists.
  */
-public final class LocationDispatchCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class LocationDispatchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UniLocationManager service;
 
-    public LocationDispatchCoroutine(UniLocationManager uniLocationManager, Continuation2 continuation2) {
+    public LocationDispatchCoroutine(UniLocationManager uniLocationManager, Continuation continuation2) {
         this.service = uniLocationManager;
         super(2, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object object, Continuation2 continuation2) {
+    public final Continuation create(Object object, Continuation continuation2) {
         return new LocationDispatchCoroutine(this.service, continuation2);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((LocationDispatchCoroutine)this.create((CoroutineScope)object, (Continuation2)object2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LocationDispatchCoroutine)this.create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(object);
+        ResultKt.throwOnFailure(object);
         ArrayList<LocationObserver> arrayList = this.service.listeners;
         synchronized (arrayList) {
             // Read once into a local, so every observer in this pass gets the same fix.
@@ -50,9 +51,9 @@ public final class LocationDispatchCoroutine extends SuspendLambda2 implements T
                 while (iterator.hasNext()) {
                     iterator.next().onLocation(geoLocation);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.location2;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.util.SingletonHolder;
 
 /**
  * Holder type for the shared STATE fields of NetworkTimeSync and UniLocationManager.
  */
 public final class LocationProviderBase extends SingletonHolder {
-    public LocationProviderBase(OneArgFunction function) {
+    public LocationProviderBase(Function1 function) {
         super(function);
     }
 }

@@ -1,40 +1,41 @@
 package app.location2;
 
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
-import coroutine.SuspendLambda2;
-import app.compose.lambda2.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Registers the manager for network and passive provider updates. A flag guards each one, so
  * repeat launches add nothing.
  */
-public final class NetworkUpdateCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class NetworkUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UniLocationManager service;
 
-    public NetworkUpdateCoroutine(UniLocationManager uniLocationManager, Continuation2 continuation2) {
+    public NetworkUpdateCoroutine(UniLocationManager uniLocationManager, Continuation continuation2) {
         this.service = uniLocationManager;
         super(2, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object object, Continuation2 continuation2) {
+    public final Continuation create(Object object, Continuation continuation2) {
         return new NetworkUpdateCoroutine(this.service, continuation2);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((NetworkUpdateCoroutine)this.create((CoroutineScope)object, (Continuation2)object2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((NetworkUpdateCoroutine)this.create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(object);
+        ResultKt.throwOnFailure(object);
         // networkRequested is the same flag GpsUpdateCoroutine sets, so the network provider is
         // never registered twice.
         if (this.service.locationManager.getProvider("network") != null && !this.service.networkRequested) {
@@ -48,6 +49,6 @@ public final class NetworkUpdateCoroutine extends SuspendLambda2 implements TwoA
             this.service.locationManager.requestLocationUpdates("passive", 30000, 2000.0f, this.service, null);
             this.service.passiveRequested = true;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

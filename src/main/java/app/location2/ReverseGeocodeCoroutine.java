@@ -3,47 +3,48 @@ package app.location2;
 import android.location.Address;
 import android.location.Geocoder;
 
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
-import coroutine.SuspendLambda2;
-import app.compose.lambda2.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.ui.scaffold.EvUtils;
 import app.util.GeoLocation;
 
 import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Looks up an address for one location and passes the results to the manager.
  * Geocoder.getFromLocation blocks on I/O, so this must not run on the main thread.
  */
-public final class ReverseGeocodeCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ReverseGeocodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UniLocationManager service;
     public final GeoLocation location;
 
-    public ReverseGeocodeCoroutine(UniLocationManager uniLocationManager, GeoLocation geoLocation, Continuation2 continuation2) {
+    public ReverseGeocodeCoroutine(UniLocationManager uniLocationManager, GeoLocation geoLocation, Continuation continuation2) {
         this.service = uniLocationManager;
         this.location = geoLocation;
         super(2, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object object, Continuation2 continuation2) {
+    public final Continuation create(Object object, Continuation continuation2) {
         return new ReverseGeocodeCoroutine(this.service, this.location, continuation2);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((ReverseGeocodeCoroutine)this.create((CoroutineScope)object, (Continuation2)object2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ReverseGeocodeCoroutine)this.create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
         UniLocationManager uniLocationManager = this.service;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(object);
+        ResultKt.throwOnFailure(object);
         // Any exception from the geocoder, such as IOException when the service is unreachable, is
         // dropped. The coroutine still returns Unit without calling handleGeocodeResults.
         try {
@@ -56,6 +57,6 @@ public final class ReverseGeocodeCoroutine extends SuspendLambda2 implements Two
         } catch (Exception exception) {
             // empty catch block
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

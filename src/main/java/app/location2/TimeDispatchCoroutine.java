@@ -2,44 +2,45 @@ package app.location2;
 
 import android.os.SystemClock;
 
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
-import coroutine.SuspendLambda2;
-import app.compose.lambda2.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.ui.scaffold.EvUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Sends each time listener the tracker's time, advanced by the monotonic time elapsed since it was
  * stored.
  */
-public final class TimeDispatchCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class TimeDispatchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NetworkTimeSync tracker;
 
-    public TimeDispatchCoroutine(NetworkTimeSync networkTimeSync, Continuation2 continuation2) {
+    public TimeDispatchCoroutine(NetworkTimeSync networkTimeSync, Continuation continuation2) {
         this.tracker = networkTimeSync;
         super(2, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object object, Continuation2 continuation2) {
+    public final Continuation create(Object object, Continuation continuation2) {
         return new TimeDispatchCoroutine(this.tracker, continuation2);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((TimeDispatchCoroutine)this.create((CoroutineScope)object, (Continuation2)object2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((TimeDispatchCoroutine)this.create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(object);
+        ResultKt.throwOnFailure(object);
         ArrayList<TimeListener> arrayList = this.tracker.listeners;
         // The lock is held for the loop, so listeners must not edit the list from onTime.
         synchronized (arrayList) {
@@ -57,7 +58,7 @@ public final class TimeDispatchCoroutine extends SuspendLambda2 implements TwoAr
                 // later listeners get slightly later values.
                 timeListener.onTime(this.tracker.networkTime + SystemClock.elapsedRealtime() - this.tracker.elapsedBase);
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,28 +1,29 @@
 package app.location3;
 
-import app2.UnitValue;
-import coroutine.Continuation2;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.data.geo.UniLocation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.ui.scaffold.EvUtils;
-import suspension.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Identity lambda that returns the UniLocation it was created with.
  */
-public final class LocationFetchLambda extends SuspendLambda2 implements TwoArgFunction {
+public final class LocationFetchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object location;
 
     public LocationFetchLambda(int i,
-                               Continuation2
+                               Continuation
                                        continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object uniLocation,
-                                      Continuation2 continuation) {
+    public final Continuation create(Object uniLocation,
+                                      Continuation continuation) {
         LocationFetchLambda locationFetchLambda = new LocationFetchLambda(2, continuation);
         // The location is captured at create time because invokeSuspend receives only Unit.
         locationFetchLambda.location = uniLocation;
@@ -33,14 +34,14 @@ public final class LocationFetchLambda extends SuspendLambda2 implements TwoArgF
     public final Object invoke(Object obj, Object obj2) {
         // An argument that is not a UniLocation fails this cast with ClassCastException before the
         // body runs.
-        return ((LocationFetchLambda) create((UniLocation) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LocationFetchLambda) create((UniLocation) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         UniLocation uniLocation = (UniLocation) this.location;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         return uniLocation;
     }
 }

@@ -1,13 +1,13 @@
 package app.location3;
 
 import app.data.geo.UniLocation;
-import suspension.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for fetchLocationOnce. delayMs, elapsedMs and location keep the polling state
  * across a suspension.
  */
-public final class LocationPollContinuation extends BaseContinuation {
+public final class LocationPollContinuation extends ContinuationImpl {
     public long delayMs;
     public long elapsedMs;
     public UniLocation location;
@@ -15,7 +15,7 @@ public final class LocationPollContinuation extends BaseContinuation {
     public int label;
     public final LocationStore store;
 
-    public LocationPollContinuation(LocationStore locationStore, BaseContinuation continuation) {
+    public LocationPollContinuation(LocationStore locationStore, ContinuationImpl continuation) {
         super(continuation);
         this.store = locationStore;
     }

@@ -1,17 +1,17 @@
 package app.location3;
 
-import suspension.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for refreshLocation2. It holds the resume result and label, and re-enters
  * refreshLocation2 with itself when resumed.
  */
-public final class LocationRequestContinuation extends BaseContinuation {
+public final class LocationRequestContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final LocationStore store;
 
-    public LocationRequestContinuation(LocationStore locationStore, BaseContinuation continuation) {
+    public LocationRequestContinuation(LocationStore locationStore, ContinuationImpl continuation) {
         super(continuation);
         this.store = locationStore;
     }

@@ -1,7 +1,7 @@
 package app.location3;
 
-import app2.UnitValue;
-import coroutine.Continuation2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.data.geo.LocationPermissionStatus;
@@ -26,17 +26,17 @@ public final class LocationStoreCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 LocationPermissionStatus locationPermissionStatus = (LocationPermissionStatus) obj;
                 // The current value is read for the log before it is overwritten.
                 MapHelpers.logInfo(AppLogger.INSTANCE, "[LocationStore] permissionStream emitted: " + locationPermissionStatus + " (current: " + this.store.permissionState.getValue() + ")", LogCategory.AppLocation);
                 this.store.permissionState.setValue(locationPermissionStatus);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.store.modeFlow.setValue((LocationStatus) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 UniLocation uniLocation = (UniLocation) obj;
                 LocationStore locationStore = this.store;
@@ -50,7 +50,7 @@ public final class LocationStoreCollector implements FlowCollector {
                 // Monitoring stops after every location update, so the first emitted location ends
                 // it.
                 locationStore.stopMonitoring2();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,17 +1,17 @@
 package app.location3;
 
-import suspension.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for setup2. It holds the resume result and label, and re-enters setup2 with itself
  * when resumed.
  */
-public final class QuaratorStoreContinuation extends BaseContinuation {
+public final class QuaratorStoreContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final QuaratorStore store;
 
-    public QuaratorStoreContinuation(QuaratorStore quaratorStore, BaseContinuation continuation) {
+    public QuaratorStoreContinuation(QuaratorStore quaratorStore, ContinuationImpl continuation) {
         super(continuation);
         this.store = quaratorStore;
     }

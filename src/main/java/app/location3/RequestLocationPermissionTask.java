@@ -1,44 +1,45 @@
 package app.location3;
 
-import app2.UnitValue;
-import coroutine.Continuation2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.holder.ValueHolder;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.logging.MapHelpers;
 import app.ui.scaffold.EvUtils;
-import suspension.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import text.Strings;
+import kotlin.ResultKt;
 
 /**
  * Suspend task that asks the holder to request when-in-use location permission. It always
  * completes with Unit.
  */
-public final class RequestLocationPermissionTask extends SuspendLambda2 implements TwoArgFunction {
+public final class RequestLocationPermissionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ValueHolder requester;
 
-    public RequestLocationPermissionTask(ValueHolder locationTracker, Continuation2 continuation) {
+    public RequestLocationPermissionTask(ValueHolder locationTracker, Continuation continuation) {
         super(2, continuation);
         this.requester = locationTracker;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RequestLocationPermissionTask(this.requester, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RequestLocationPermissionTask) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((RequestLocationPermissionTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // Any Exception from the request is caught and only logged, so a failed request never
         // propagates to the coroutine that launched this task.
         try {
@@ -52,6 +53,6 @@ public final class RequestLocationPermissionTask extends SuspendLambda2 implemen
             LogCategory logCategory = LogCategory.AppLocation;
             MapHelpers.logErrorMessage(strFormatError, logCategory);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,29 +1,30 @@
 package app.media;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.suspending.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class UpdateCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class UpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PictureStore owner;
 
-    public UpdateCoroutine(PictureStore pictureStore, Continuation2 continuation) {
+    public UpdateCoroutine(PictureStore pictureStore, Continuation continuation) {
         super(2, continuation);
         this.owner = pictureStore;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UpdateCoroutine(this.owner, continuation);
     }
 
@@ -31,8 +32,8 @@ public final class UpdateCoroutine extends SuspendLambda2 implements TwoArgFunct
     public final Object invoke(Object coroutineScope, Object continuation) {
         // invokeSuspend is called directly and Unit returned without checking for
         // COROUTINE_SUSPENDED; this holds only while invokeSuspend never suspends.
-        UpdateCoroutine coroutine = (UpdateCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        UpdateCoroutine coroutine = (UpdateCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -41,8 +42,8 @@ public final class UpdateCoroutine extends SuspendLambda2 implements TwoArgFunct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, before any reload runs.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.owner.loadPictures(true, true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

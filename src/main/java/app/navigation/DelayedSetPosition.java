@@ -7,8 +7,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
-public final class DelayedSetPosition extends SuspendLambda implements Function2 {
+public final class DelayedSetPosition extends SuspendLambda implements Function2<Object, Object, Object> {
     public long value;
     public final SceneCoordinator view;
 
@@ -40,7 +41,7 @@ public final class DelayedSetPosition extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         long argument = this.value;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // A failed resumption has already thrown above, so selection only happens on success.
         EvUtils.selectObject(this.view, argument);
         return Unit.INSTANCE;

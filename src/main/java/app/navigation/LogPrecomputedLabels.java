@@ -14,11 +14,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
+import kotlin.ResultKt;
 
 /**
  * Submits label candidates for the scene, then logs how many objects were precomputed.
  */
-public final class LogPrecomputedLabels extends SuspendLambda implements Function2 {
+public final class LogPrecomputedLabels extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SceneCoordinator scene;
     public final ArrayList objects;
 
@@ -41,7 +42,7 @@ public final class LogPrecomputedLabels extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // Submission comes before logging, so the message only appears after the candidates were
         // handed over.
         MapHelpers.submitLabelCandidates(this.scene);

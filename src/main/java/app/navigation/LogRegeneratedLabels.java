@@ -14,11 +14,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
+import kotlin.ResultKt;
 
 /**
  * Submits label candidates for the scene again, then logs how many objects were regenerated.
  */
-public final class LogRegeneratedLabels extends SuspendLambda implements Function2 {
+public final class LogRegeneratedLabels extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SceneCoordinator scene;
     public final ArrayList objects;
 
@@ -41,7 +42,7 @@ public final class LogRegeneratedLabels extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // Submission precedes the log line, so a throw here suppresses the message.
         MapHelpers.submitLabelCandidates(this.scene);
         AppLogger appLogger = AppLogger.instance;

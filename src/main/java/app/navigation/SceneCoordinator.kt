@@ -28,7 +28,6 @@ import app.stores.SceneObjectStore
 import app.stores.TimeProvider
 import app.theme.Colors
 import app.timing.Throttle
-import app2.LazyMode
 import com.google.flatbuffers.FlatBufferBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -145,8 +144,8 @@ class SceneCoordinator(val context: Context) {
     var renderJob: Job? = null
     var snapshotList: SnapshotList? = null
     var labelLayout: LabelLayout? = null
-    var skyDataLoader: LazyMode? = null
-    var starDataLoader: LazyMode? = null
+    var skyDataLoader: LazyThreadSafetyMode? = null
+    var starDataLoader: LazyThreadSafetyMode? = null
     var pendingTerrainData: ByteArray? = null
     var terrainReady: Boolean = false
     var catalogBridge: CatalogBridge? = null

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls SimpleNotificationComponent.show again with the arguments captured at construction.
  */
-public final class ChipComposableLambda implements TwoArgFunction {
+public final class ChipComposableLambda implements Function2 {
     public final Integer $badgeCount;
     public final int $size;
     public final ChipVariant $variant;
@@ -45,6 +45,6 @@ public final class ChipComposableLambda implements TwoArgFunction {
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         int changedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
         SimpleNotificationComponent.show(this.$label, this.$variant, this.$badgeCount, this.$selected, this.$enabled, this.$size, this.$modifier, $composer, changedFlags, changedFlags1, this.$$default);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,17 @@
 package app.notifications;
 
-import app.coroutine2.internal.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for ConnectionManager.runConnect between suspensions. Resuming re-enters the static
  * runConnect with this object.
  */
-public final class HostContinuation extends ContinuationImpl2 {
+public final class HostContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final ConnectionManager this$0;
 
-    public HostContinuation(ConnectionManager connectionManager, ContinuationImpl2 continuation) {
+    public HostContinuation(ConnectionManager connectionManager, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = connectionManager;
     }

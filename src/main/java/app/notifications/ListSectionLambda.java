@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Calls NotificationStackUi.NotificationStackContent again with the captured list and flags. There
  * is no defaults mask, so every argument is passed explicitly.
  */
-public final class ListSectionLambda implements TwoArgFunction {
+public final class ListSectionLambda implements Function2 {
     public final List $actions;
     public final int $$changed;
     public final boolean $enabled;
@@ -31,12 +31,12 @@ public final class ListSectionLambda implements TwoArgFunction {
         this.$$changed = changed;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer $composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is set on the changed mask before it is passed on.
         NotificationStackUi.NotificationStackContent(this.$actions, this.$modifier, this.$enabled, this.$visible, this.$expanded, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,16 +4,16 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Calls NotificationStackUi.NotificationStack again with the captured flow, modifier and flags.
  */
-public final class SettingsSectionLambda implements TwoArgFunction {
+public final class SettingsSectionLambda implements Function2 {
     public final StateFlow $actions;
     public final int $$changed;
     public final int $$default;
@@ -32,13 +32,13 @@ public final class SettingsSectionLambda implements TwoArgFunction {
         this.$$default = defaults;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer $composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // This call takes a single changed mask. Bit 0 is set on it, and the defaults mask passes
         // unchanged.
         NotificationStackUi.NotificationStack(this.$actions, this.$modifier, this.$enabled, this.$visible, this.$expanded, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

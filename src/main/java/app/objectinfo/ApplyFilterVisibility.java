@@ -14,31 +14,32 @@ import com.fentavel.unicore.core.ObsaLin;
 import kotlin.NoWhenBranchMatchedException;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class ApplyFilterVisibility extends la.i implements ta.m {
+public final class ApplyFilterVisibility extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     public final ObsaLin obsaLin;
     
-    public ApplyFilterVisibility(MainViewModel viewModel, ObsaLin obsaLin, ja.d_2 completion) {
+    public ApplyFilterVisibility(MainViewModel viewModel, ObsaLin obsaLin, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.obsaLin = obsaLin;
     }
     
-    public final ja.d_2 create(Object scope, ja.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
         return new ApplyFilterVisibility(this.viewModel, this.obsaLin, completion);
     }
     
     public final Object invoke(Object scope, Object completion) {
-        ApplyFilterVisibility coroutine = (ApplyFilterVisibility)create((CoroutineScope)scope, (ja.d_2) completion);
-        app2.G_2 unit2 = app2.G_2.a;
+        ApplyFilterVisibility coroutine = (ApplyFilterVisibility)create((CoroutineScope)scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit2);
         return unit2;
     }
     
     public final Object invokeSuspend(Object result) {
-        ka.a_2 suspended = ka.a_2.COROUTINE_SUSPENDED;
-        app.ui.scaffold.EvUtils.throwIfFailure(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.ui.scaffold.ResultKt.throwOnFailure(result);
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.viewModel.getApplication());
         int DEFAULT = TimeLapseUtil.defaultTag;
         int visibilityFilter = sharedPref.getInt("FILTER_VISIBILITY", 0);
@@ -67,6 +68,6 @@ public final class ApplyFilterVisibility extends la.i implements ta.m {
         }
         
         commander.sendMode(mode);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

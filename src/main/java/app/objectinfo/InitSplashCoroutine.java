@@ -3,13 +3,14 @@ package app.objectinfo;
 import app.discovery.AppController;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class InitSplashCoroutine extends la.i implements ta.m {
-    public InitSplashCoroutine(int arity, ja.d_2 completion) {
+public final class InitSplashCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public InitSplashCoroutine(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
     
-    public final ja.d_2 create(Object scope, ja.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
         return new InitSplashCoroutine(2, completion);
     }
     
@@ -18,19 +19,19 @@ public final class InitSplashCoroutine extends la.i implements ta.m {
      * never passed back to the caller.
      */
     public final Object invoke(Object scope, Object completion) {
-        InitSplashCoroutine coroutine = (InitSplashCoroutine)create((CoroutineScope)scope, (ja.d_2) completion);
-        app2.G_2 unit = app2.G_2.a;
+        InitSplashCoroutine coroutine = (InitSplashCoroutine)create((CoroutineScope)scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
     
     public final Object invokeSuspend(Object result) {
-        ka.a_2 suspended = ka.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result throws here, so sessionOpen is set and the client identified only on
         // success, with the flag set first.
-        app.ui.scaffold.EvUtils.throwIfFailure(result);
+        app.ui.scaffold.ResultKt.throwOnFailure(result);
         ((AppController) AppController.INSTANCE_HOLDER.a()).sessionOpen = true;
         new app.discovery.TelescopeCommands().identifyClient();
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,15 +18,16 @@ import java.util.List;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.discovery.AppController;
+import kotlin.ResultKt;
 
-public final class LoadObservations extends la.i implements ta.m {
+public final class LoadObservations extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final long catalogId;
     public final int mode;
     public final ObjectDetailViewModel viewModel;
     public final String title;
     public final CelestialBody target;
 
-    public LoadObservations(long catalogId, int mode, ObjectDetailViewModel viewModel, String title, CelestialBody target, ja.d_2 completion) {
+    public LoadObservations(long catalogId, int mode, ObjectDetailViewModel viewModel, String title, CelestialBody target, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.catalogId = catalogId;
         this.mode = mode;
@@ -36,22 +37,22 @@ public final class LoadObservations extends la.i implements ta.m {
     }
 
     @Override
-    public final ja.d_2 create(Object scope, ja.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
         return new LoadObservations(this.catalogId, this.mode, this.viewModel, this.title, this.target, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        LoadObservations coroutine = (LoadObservations)create((CoroutineScope)scope, (ja.d_2) completion);
-        app2.G_2 unit = app2.G_2.a;
+        LoadObservations coroutine = (LoadObservations)create((CoroutineScope)scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ka.a_2 singleton = ka.a_2.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons singleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         
         SkyDatabaseManager manager = (SkyDatabaseManager) SkyDatabaseManager.sharedLock.c();
         ArrayList trajectory = SkyDatabaseManager.getInterpolatedPositions(
@@ -70,19 +71,19 @@ public final class LoadObservations extends la.i implements ta.m {
             ComposeCallback callback = new ComposeCallback(title);
             events.postValue(new OneShot(callback));
         } else {
-            fa.l typeAndValue;
+            kotlin.Pair typeAndValue;
             
             // mode 0 overrides every id check below and sends type 0 with value 0.0. The other
             // branches read index 0, which exists because the list is not empty here.
             if (this.mode == 0) {
-                typeAndValue = new fa.l((byte) 0, new Double(0.0));
+                typeAndValue = new kotlin.Pair((byte) 0, new Double(0.0));
             } else if (this.catalogId == 811222L) {
-                typeAndValue = new fa.l((byte) 3, new Double(interpolatedPositions.get(0).distanceValue.value));
+                typeAndValue = new kotlin.Pair((byte) 3, new Double(interpolatedPositions.get(0).distanceValue.value));
             } else if (this.catalogId == 811221L || this.catalogId == 811223L || this.catalogId == 811224L || this.catalogId == 811229L) {
                 // getConnectedTelescope() must return a telescope here. Logic V2_2 or later sends
                 // type 5, and older logic sends 0, both with the first distance.
                 GeoStatus connectedLogic = ((AppController) AppController.INSTANCE_HOLDER.a()).linkManager.getConnectedTelescope().ixranixLogicVersion;
-                typeAndValue = new fa.l((byte) (connectedLogic.compareTo(GeoStatus.V2_2) >= 0 ? 5 : 0), new Double(interpolatedPositions.get(0).distanceValue.value));
+                typeAndValue = new kotlin.Pair((byte) (connectedLogic.compareTo(GeoStatus.V2_2) >= 0 ? 5 : 0), new Double(interpolatedPositions.get(0).distanceValue.value));
             } else {
                 // Other targets always send type 0, and the first distance is kept only up to
                 // 0.12. For example, 0.10 is sent as is, while 0.5 becomes 0.0.
@@ -92,7 +93,7 @@ public final class LoadObservations extends la.i implements ta.m {
                 if (distance <= 0.12) {
                     value = interpolatedPositions.get(0).distanceValue.value;
                 }
-                typeAndValue = new fa.l(type, new Double(value));
+                typeAndValue = new kotlin.Pair(type, new Double(value));
             }
 
             byte type2 = ((Number) typeAndValue.a).byteValue();
@@ -105,7 +106,7 @@ public final class LoadObservations extends la.i implements ta.m {
             ArrayList arrayList1 = interpolatedPositions;
             
             // One coordinate is built per position, in the trajectory's order.
-            ArrayList arrayList = new ArrayList(ga.u.W(arrayList1, 10));
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList1, 10));
             Iterator iterator = arrayList1.iterator();
             
             while (iterator.hasNext()) {
@@ -121,6 +122,6 @@ public final class LoadObservations extends la.i implements ta.m {
             eventData.postValue(oneShot);
         }
 
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,32 +10,33 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.discovery.AppController;
 import app.discovery.TelescopeCommands;
+import kotlin.ResultKt;
 
-public final class SkyTargetLoader extends la.i implements ta.m {
+public final class SkyTargetLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ObjectDetailViewModel viewModel;
     public final CelestialBody target;
 
-    public SkyTargetLoader(CelestialBody target, ObjectDetailViewModel viewModel, ja.d_2 completion) {
+    public SkyTargetLoader(CelestialBody target, ObjectDetailViewModel viewModel, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.target = target;
         this.viewModel = viewModel;
     }
     
-    public final ja.d_2 create(Object scope, ja.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
         return new SkyTargetLoader(this.target, this.viewModel, completion);
     }
     
     public final Object invoke(Object scope, Object completion) {
-        SkyTargetLoader coroutine = (SkyTargetLoader)create((CoroutineScope)scope, (ja.d_2) completion);
-        app2.G_2 unit = app2.G_2.a;
+        SkyTargetLoader coroutine = (SkyTargetLoader)create((CoroutineScope)scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ka.a_2 singleton = ka.a_2.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons singleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         
         // 811222 gives type 3, and 811221, 811223, 811224 and 811229 give 5. Every other id gives
         // 1. LoadObservations checks the same ids, so keep both in step.
@@ -95,6 +96,6 @@ public final class SkyTargetLoader extends la.i implements ta.m {
         
         this.viewModel.eventData.postValue(new OneShot(Completed.INSTANCE));
         
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

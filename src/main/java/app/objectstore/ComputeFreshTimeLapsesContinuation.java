@@ -1,14 +1,14 @@
 package app.objectstore;
 
-import suspension.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation for computeFreshTimeLapses()
-public final class ComputeFreshTimeLapsesContinuation extends ContinuationImpl2 {
+public final class ComputeFreshTimeLapsesContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ObjectStore owner;
 
-    public ComputeFreshTimeLapsesContinuation(ObjectStore owner, ContinuationImpl2 completion) {
+    public ComputeFreshTimeLapsesContinuation(ObjectStore owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,43 +2,44 @@ package app.objectstore;
 
 import app.astro.GalbeTec;
 import app.bodies.query.EphemeridObjectInfo;
-import app.coroutine2.Continuation2;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.explore.ExploreViewModel;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.ui.scaffold.EvUtils;
 import app.util.Angle;
-import app2.UnitValue;
+import kotlin.Unit;
 import collections.CollectionUtils;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import ranges.RangeUtils;
-import suspension.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.ResultKt;
 
-public final class LoadEphemerisJob extends SuspendLambda2 implements TwoArgFunction {
+public final class LoadEphemerisJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GalbeTec state;
     public final ObjectStore store;
 
-    public LoadEphemerisJob(ObjectStore store, GalbeTec state, Continuation2 completion) {
+    public LoadEphemerisJob(ObjectStore store, GalbeTec state, Continuation completion) {
         super(2, completion);
         this.state = state;
         this.store = store;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadEphemerisJob(this.store, this.state, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        LoadEphemerisJob job = (LoadEphemerisJob)this.create((CoroutineScope)scope, (Continuation2)completion);
-        UnitValue unit = UnitValue.INSTANCE;
+        LoadEphemerisJob job = (LoadEphemerisJob)this.create((CoroutineScope)scope, (Continuation)completion);
+        Unit unit = Unit.INSTANCE;
         // Whatever invokeSuspend returns is dropped; callers always get Unit.
         job.invokeSuspend(unit);
         return unit;
@@ -49,7 +50,7 @@ public final class LoadEphemerisJob extends SuspendLambda2 implements TwoArgFunc
         GalbeTec galbeTec = this.state;
         ObjectStore objectStore = this.store;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         try {
             // Epoch seconds, not milliseconds, go to buildEphemerisData: 1,700,000,000,500 ms
             // becomes 1,700,000,000.
@@ -80,7 +81,7 @@ public final class LoadEphemerisJob extends SuspendLambda2 implements TwoArgFunc
                 objectStore.lapseSelection.setValue(null);
                 objectStore.selection.setValue(null);
                 MapHelpers.logDebug("[GalbeTecStore] No ephemeris data for '" + name + "'", category);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             Float phase = (Float) CollectionUtils.elementOrNull(info.phase);
             // lapseSelection receives the phase text and selection receives the elongation text.
@@ -104,6 +105,6 @@ public final class LoadEphemerisJob extends SuspendLambda2 implements TwoArgFunc
             AppLogger logger = AppLogger.INSTANCE;
             MapHelpers.logDebug("[GalbeTecStore] Failed to load ephemeris: " + exception, LogCategory.Catalog);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

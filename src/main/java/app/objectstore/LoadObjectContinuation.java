@@ -1,14 +1,14 @@
 package app.objectstore;
 
-import suspension.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation for loadObject()
-public final class LoadObjectContinuation extends ContinuationImpl2 {
+public final class LoadObjectContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ObjectStore owner;
 
-    public LoadObjectContinuation(ObjectStore owner, ContinuationImpl2 completion) {
+    public LoadObjectContinuation(ObjectStore owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,10 +1,10 @@
 package app.objectstore;
 
 import app.astro.GalbeTec;
-import suspension.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation for loadObjectDetails()
-public final class LoadObjectDetailsContinuation extends ContinuationImpl2 {
+public final class LoadObjectDetailsContinuation extends ContinuationImpl {
     /**
      * Keeps the GalbeTec across a suspension so loadObjectDetails can read it again after
      * resuming.
@@ -14,7 +14,7 @@ public final class LoadObjectDetailsContinuation extends ContinuationImpl2 {
     public int label;
     public final ObjectStore owner;
 
-    public LoadObjectDetailsContinuation(ObjectStore owner, ContinuationImpl2 completion) {
+    public LoadObjectDetailsContinuation(ObjectStore owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,21 +1,22 @@
 package app.objectstore;
 
 import app.astronomy.Astronomy;
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.data.geo.UniLocation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import suspension.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
-public final class PhaseComputeJob extends SuspendLambda2 implements TwoArgFunction {
+public final class PhaseComputeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Double ra;
     public final Double dec;
     public final UniLocation data;
 
-    public PhaseComputeJob(Double ra, Double dec, UniLocation data, Continuation2 completion) {
+    public PhaseComputeJob(Double ra, Double dec, UniLocation data, Continuation completion) {
         super(2, completion);
         this.ra = ra;
         this.dec = dec;
@@ -23,19 +24,19 @@ public final class PhaseComputeJob extends SuspendLambda2 implements TwoArgFunct
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PhaseComputeJob(this.ra, this.dec, this.data, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((PhaseComputeJob)this.create((CoroutineScope)scope, (Continuation2)completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PhaseComputeJob)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // Epoch seconds, e.g. 1,700,000,000,123 ms becomes 1,700,000,000.
         long now = System.currentTimeMillis() / 1000;
         // Converts ra/dec to horizontal coordinates for the observer's latitude and longitude at

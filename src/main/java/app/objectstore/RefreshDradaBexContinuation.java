@@ -1,9 +1,9 @@
 package app.objectstore;
 
-import suspension.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation for refreshDradaBex()
-public final class RefreshDradaBexContinuation extends ContinuationImpl2 {
+public final class RefreshDradaBexContinuation extends ContinuationImpl {
     /**
      * ra and dec are saved here so refreshDradaBex still has them after resuming.
      */
@@ -13,7 +13,7 @@ public final class RefreshDradaBexContinuation extends ContinuationImpl2 {
     public int label;
     public final ObjectStore owner;
 
-    public RefreshDradaBexContinuation(ObjectStore owner, ContinuationImpl2 completion) {
+    public RefreshDradaBexContinuation(ObjectStore owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

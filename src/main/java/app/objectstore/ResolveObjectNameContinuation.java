@@ -1,14 +1,14 @@
 package app.objectstore;
 
-import suspension.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation for resolveObjectName()
-public final class ResolveObjectNameContinuation extends ContinuationImpl2 {
+public final class ResolveObjectNameContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ObjectStore owner;
 
-    public ResolveObjectNameContinuation(ObjectStore owner, ContinuationImpl2 completion) {
+    public ResolveObjectNameContinuation(ObjectStore owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,17 +1,17 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.fentavel.unicore.core.ObsaLin;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Evaluates alignment transitions between pipeline states.
@@ -24,7 +24,7 @@ import app.coroutine.SuspendLambda2;
  * @property currentState EV state after transition
  * @property viewModel ViewModel for alignment update
  */
-public final class AlignmentPromptCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class AlignmentPromptCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * EV state before transition.
      */
@@ -50,7 +50,7 @@ public final class AlignmentPromptCoroutine extends SuspendLambda2 implements Tw
             ObsaLin previousState,
             ObsaLin currentState,
             ObservationViewModel viewModel,
-            Continuation2 continuation) {
+            Continuation continuation) {
         super(2, continuation);
         this.previousState = previousState;
         this.currentState = currentState;
@@ -65,7 +65,7 @@ public final class AlignmentPromptCoroutine extends SuspendLambda2 implements Tw
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         ObsaLin obsaLin = this.previousState;
         ObsaLin obsaLin2 = this.currentState;
         ObservationViewModel homeViewModel = this.viewModel;
@@ -82,8 +82,8 @@ public final class AlignmentPromptCoroutine extends SuspendLambda2 implements Tw
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        AlignmentPromptCoroutine coroutine = (AlignmentPromptCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        AlignmentPromptCoroutine coroutine = (AlignmentPromptCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -94,11 +94,11 @@ public final class AlignmentPromptCoroutine extends SuspendLambda2 implements Tw
      * Executes the alignment evaluation and posts result.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
 
         // Of the previous state, only the initializing flag is read.
         boolean a2 = this.previousState.systemState.isInitializing();
@@ -127,6 +127,6 @@ public final class AlignmentPromptCoroutine extends SuspendLambda2 implements Tw
 
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

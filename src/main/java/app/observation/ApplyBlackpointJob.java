@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that pushes the view model's current blackPoint. It never suspends, so one
  * invokeSuspend call finishes the work.
  */
-public final class ApplyBlackpointJob extends SuspendLambda implements Function2 {
+public final class ApplyBlackpointJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ObservationViewModel viewModel;
 

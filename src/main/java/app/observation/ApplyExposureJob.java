@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sends the current exposureTime. It runs to the end in a single invokeSuspend
  * call.
  */
-public final class ApplyExposureJob extends SuspendLambda implements Function2 {
+public final class ApplyExposureJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ObservationViewModel viewModel;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that sends the current gain. It never suspends.
  */
-public final class ApplyGainJob extends SuspendLambda implements Function2 {
+public final class ApplyGainJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ObservationViewModel viewModel;
 

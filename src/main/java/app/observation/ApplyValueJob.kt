@@ -1,11 +1,11 @@
 package app.observation
 
-import kotlin.jvm.internal.N_2
+import kotlin.jvm.internal.Ref
 
 /**
- * Refreshes the message before the new compass value from newValue.a is published.
+ * Refreshes the message before the new compass value from newValue.element is published.
  */
-fun ApplyValueJob(viewModel: ObservationViewModel, newValue: N_2) {
+fun ApplyValueJob(viewModel: ObservationViewModel, newValue: Ref.ObjectRef<Any?>) {
     viewModel.refreshMessage()
-    viewModel.compassState.value = newValue.a;
+    viewModel.compassState.value = newValue.element;
 }

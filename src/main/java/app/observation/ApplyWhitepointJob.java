@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that pushes the view model's current whitePoint. It never suspends.
  */
-public final class ApplyWhitepointJob extends SuspendLambda implements Function2 {
+public final class ApplyWhitepointJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ObservationViewModel viewModel;
 

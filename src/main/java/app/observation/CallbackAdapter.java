@@ -1,9 +1,9 @@
 package app.observation;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.viewmodel.RaDecData;
-import app2.Pair2;
-import app2.UnitValue;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Adapter that routes several callback argument types to the same ViewModel update.
@@ -11,7 +11,7 @@ import app2.UnitValue;
  * The dispatch index only selects how the argument is cast; every kind
  * triggers the same update on the target.
  */
-public final class CallbackAdapter implements OneArgFunction {
+public final class CallbackAdapter implements Function1 {
 
     /**
      * The ViewModel to invoke callbacks on.
@@ -21,7 +21,7 @@ public final class CallbackAdapter implements OneArgFunction {
     /**
      * Callback dispatch index for type discrimination.
      *
-     * 0 = Pair2
+     * 0 = Pair
      * 1 = Long
      * any other value = RaDecData
      */
@@ -43,8 +43,8 @@ public final class CallbackAdapter implements OneArgFunction {
     /**
      * Casts the argument according to the kind and updates the target.
      *
-     * @param arg The callback argument (Pair2, Long, or RaDecData)
-     * @return UnitValue.INSTANCE always
+     * @param arg The callback argument (Pair, Long, or RaDecData)
+     * @return Unit.INSTANCE always
      */
     @Override
     public final Object invoke(Object arg) {
@@ -53,20 +53,20 @@ public final class CallbackAdapter implements OneArgFunction {
         // every branch.
         switch (kind) {
             case 0: {
-                Pair2 logs = (Pair2) arg;
+                Pair logs = (Pair) arg;
                 target.updateTitle();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Long count = (Long) arg;
                 target.updateTitle();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Any kind other than 0 or 1 lands here, so the argument must then be a RaDecData.
             default: {
                 RaDecData raDec = (RaDecData) arg;
                 target.updateTitle();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

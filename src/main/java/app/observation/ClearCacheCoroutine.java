@@ -1,25 +1,25 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.AppController;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Clears the surface reference of the app controller.
  */
-public final class ClearCacheCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ClearCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Creates the coroutine.
      *
      * @param arity lambda arity
      * @param completion Continuation completion callback
      */
-    public ClearCacheCoroutine(int arity, Continuation2 completion) {
+    public ClearCacheCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -31,7 +31,7 @@ public final class ClearCacheCoroutine extends SuspendLambda2 implements TwoArgF
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // create always passes arity 2, whatever this instance was built with.
         return new ClearCacheCoroutine(2, continuation);
     }
@@ -45,9 +45,9 @@ public final class ClearCacheCoroutine extends SuspendLambda2 implements TwoArgF
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        // The copy runs invokeSuspend immediately with UnitValue.INSTANCE.
-        ClearCacheCoroutine coroutine = (ClearCacheCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        // The copy runs invokeSuspend immediately with Unit.INSTANCE.
+        ClearCacheCoroutine coroutine = (ClearCacheCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -64,8 +64,8 @@ public final class ClearCacheCoroutine extends SuspendLambda2 implements TwoArgF
     public final Object invokeSuspend(Object data) {
         // Only the surface is cleared, and the controller's other state is left alone. The cast
         // throws ClassCastException if INSTANCE_HOLDER holds anything but an AppController.
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
         ((AppController) AppController.INSTANCE_HOLDER.get()).setSurface(null);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import com.fentavel.unicore.core.ObsaLinFrame;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that passes a new frame to the stream ViewModel.
  */
-public final class FrameSaveCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class FrameSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The ViewModel instance.
      */
@@ -28,12 +28,12 @@ public final class FrameSaveCoroutine extends SuspendLambda2 implements TwoArgFu
      *
      * @param viewModel ViewModel instance
      * @param frame frame data to pass on
-     * @param completion Continuation2 completion callback
+     * @param completion Continuation completion callback
      */
     public FrameSaveCoroutine(
             StreamViewModel viewModel,
             ObsaLinFrame frame,
-            Continuation2 completion) {
+            Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.frame = frame;
@@ -47,7 +47,7 @@ public final class FrameSaveCoroutine extends SuspendLambda2 implements TwoArgFu
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The frame reference is passed to the copy as it is.
         return new FrameSaveCoroutine(this.viewModel, this.frame, continuation);
     }
@@ -62,8 +62,8 @@ public final class FrameSaveCoroutine extends SuspendLambda2 implements TwoArgFu
     @Override
     public final Object invoke(Object data, Object continuation) {
         // A non-scope data value fails the cast, and the copy then runs invokeSuspend at once.
-        FrameSaveCoroutine coroutine = (FrameSaveCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        FrameSaveCoroutine coroutine = (FrameSaveCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -74,15 +74,15 @@ public final class FrameSaveCoroutine extends SuspendLambda2 implements TwoArgFu
      * Executes the frame update.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
         // Arguments go state, then frame. This passes only the frame, while StateSaveCoroutine
         // passes only the state with a different trailing value, so keep both calls in step when
         // updateBitmap changes.
         StreamViewModel.updateBitmap(this.viewModel, null, this.frame, 1);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

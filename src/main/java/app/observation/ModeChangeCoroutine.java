@@ -1,21 +1,21 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.ViewMode;
-import app2.UnitValue;
+import kotlin.Unit;
 import app.extensions.ModifierExtensions;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sends a mode change command to the telescope.
  *
  * @property mode Target observation mode
  */
-public final class ModeChangeCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ModeChangeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Target observation mode.
      */
@@ -35,7 +35,7 @@ public final class ModeChangeCoroutine extends SuspendLambda2 implements TwoArgF
     public ModeChangeCoroutine(
             ViewMode mode,
             PhotoViewModel viewModel,
-            Continuation2 completion) {
+            Continuation completion) {
         super(2, completion);
         this.mode = mode;
         this.viewModel = viewModel;
@@ -49,7 +49,7 @@ public final class ModeChangeCoroutine extends SuspendLambda2 implements TwoArgF
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // mode and viewModel carry over unchanged, and the value argument is ignored.
         return new ModeChangeCoroutine(this.mode, this.viewModel, continuation);
     }
@@ -63,9 +63,9 @@ public final class ModeChangeCoroutine extends SuspendLambda2 implements TwoArgF
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        // Runs the copy immediately with UnitValue.INSTANCE and discards its result.
-        ModeChangeCoroutine coroutine = (ModeChangeCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        // Runs the copy immediately with Unit.INSTANCE and discards its result.
+        ModeChangeCoroutine coroutine = (ModeChangeCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
         return unitValue;
@@ -75,7 +75,7 @@ public final class ModeChangeCoroutine extends SuspendLambda2 implements TwoArgF
      * Runs the operation.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
@@ -84,6 +84,6 @@ public final class ModeChangeCoroutine extends SuspendLambda2 implements TwoArgF
         ModifierExtensions.telescopeCommands(data).setObservingMode(
                 this.mode,
                 new CaptureResultListener(this.viewModel, 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.SystemClock
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app2.Pair2
 import appctx.current
 import appctx.frameMetadataOf
 import bus.EVBus
@@ -74,7 +73,7 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     val trackingLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
     val blockedLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
     val geoStatusLiveData = androidx.lifecycle.MutableLiveData<GeoStatus>(GeoStatus.UNKNOWN)
-    val goToResultLiveData = androidx.lifecycle.MutableLiveData<app2.Pair2?>(null)
+    val goToResultLiveData = androidx.lifecycle.MutableLiveData<Pair<Any?, Any?>?>(null)
     val objectIdLiveData = androidx.lifecycle.MutableLiveData<Long?>(null)
     val manualTargetLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
     val evStartLiveData = androidx.lifecycle.MutableLiveData<Long>(0L)
@@ -179,7 +178,7 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
             // The result counts as centered only if the target was found and centering is on. SUN
             // mode counts as centered even with centering off.
             val centered = goToInfo.targetFound && (newState.options.centeringEnabled || newState.mode == ViewMode.SUN)
-            goToResultLiveData.postValue(app2.Pair2(centered, newState.options.centeringEnabled))
+            goToResultLiveData.postValue(Pair(centered, newState.options.centeringEnabled))
             if (centered) {
                 gotoPending = true
             }
@@ -421,32 +420,32 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
             // comes planet or the EV setting, which needs geoStatus V2_2 or higher. Then moon or
             // sun, which need V3_0 or higher. Otherwise the fallback is (2, 0). A planet below
             // V2_2 falls through to the later checks.
-            val modeTimestamp: Pair2 = when {
-                overlayState.enhancedVision -> Pair2(1.toByte(), 0L)
-                overlayState.planetEv -> Pair2(8.toByte(), 0L)
-                overlayState.sunEv -> Pair2(12.toByte(), 0L)
-                overlayState.moonEv -> Pair2(9.toByte(), 0L)
+            val modeTimestamp: Pair<Any?, Any?> = when {
+                overlayState.enhancedVision -> Pair(1.toByte(), 0L)
+                overlayState.planetEv -> Pair(8.toByte(), 0L)
+                overlayState.sunEv -> Pair(12.toByte(), 0L)
+                overlayState.moonEv -> Pair(9.toByte(), 0L)
                 else -> {
                     // Check enhanced vision modes
-                    val evResult: Pair2? = if (overlayState.planet ||
+                    val evResult: Pair<Any?, Any?>? = if (overlayState.planet ||
                         (ValreVikApplication.current().settings().enhancedVisionFlow as StateFlow<Boolean>).value
                     ) {
                         if (AppController.INSTANCE_HOLDER.get().stateManager.currentState().geoStatus >= GeoStatus.V2_2) {
-                            Pair2(10.toByte(), ScopeClock.STATE.require().currentSeconds())
+                            Pair(10.toByte(), ScopeClock.STATE.require().currentSeconds())
                         } else null
                     } else null
 
                     evResult ?: when {
                         overlayState.moon && AppController.INSTANCE_HOLDER.get().stateManager.currentState().geoStatus >= GeoStatus.V3_0 ->
-                            Pair2(13.toByte(), ScopeClock.STATE.require().currentSeconds())
+                            Pair(13.toByte(), ScopeClock.STATE.require().currentSeconds())
                         overlayState.sun && AppController.INSTANCE_HOLDER.get().stateManager.currentState().geoStatus >= GeoStatus.V3_0 ->
-                            Pair2(14.toByte(), ScopeClock.STATE.require().currentSeconds())
-                        else -> Pair2(2.toByte(), 0L)
+                            Pair(14.toByte(), ScopeClock.STATE.require().currentSeconds())
+                        else -> Pair(2.toByte(), 0L)
                     }
                 }
             }
 
-            // Pair2 holds untyped values, so both parts are read back through Number.
+            // Pair holds untyped values, so both parts are read back through Number.
             val modeByte = (modeTimestamp.first as Number).toByte()
             val timestampSeconds = (modeTimestamp.second as Number).toLong()
             viewModelScope.launch(Dispatchers.Default) { resetSessionCoroutine(modeByte, timestampSeconds) }

@@ -1,25 +1,25 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sends the speed command (0, 100) to the telescope.
  */
-public final class PanDownCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class PanDownCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Creates the coroutine.
      *
      * @param arity lambda arity
      * @param completion Continuation completion callback
      */
-    public PanDownCoroutine(int arity, Continuation2 completion) {
+    public PanDownCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -31,7 +31,7 @@ public final class PanDownCoroutine extends SuspendLambda2 implements TwoArgFunc
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The arity passed here is always 2, whatever this instance was built with.
         return new PanDownCoroutine(2, continuation);
     }
@@ -45,10 +45,10 @@ public final class PanDownCoroutine extends SuspendLambda2 implements TwoArgFunc
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        // The copy runs invokeSuspend at once with UnitValue.INSTANCE. A non-scope data value
+        // The copy runs invokeSuspend at once with Unit.INSTANCE. A non-scope data value
         // throws ClassCastException.
-        PanDownCoroutine coroutine = (PanDownCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        PanDownCoroutine coroutine = (PanDownCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -63,10 +63,10 @@ public final class PanDownCoroutine extends SuspendLambda2 implements TwoArgFunc
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
          // Mirror of PanUpCoroutine, which sends (0, -100). Each run uses a new TelescopeCommands,
          // and nothing here stops the motion.
          new TelescopeCommands().sendFocusSpeed(0, 100, true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

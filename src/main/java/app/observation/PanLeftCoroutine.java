@@ -1,25 +1,25 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sends the speed command (-100, 0) to the telescope.
  */
-public final class PanLeftCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class PanLeftCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Creates the coroutine.
      *
      * @param arity lambda arity
-     * @param completion Continuation2 completion callback
+     * @param completion Continuation completion callback
      */
-    public PanLeftCoroutine(int arity, Continuation2 completion) {
+    public PanLeftCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -31,7 +31,7 @@ public final class PanLeftCoroutine extends SuspendLambda2 implements TwoArgFunc
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // create ignores the arity of this instance and always passes 2.
         return new PanLeftCoroutine(2, continuation);
     }
@@ -47,8 +47,8 @@ public final class PanLeftCoroutine extends SuspendLambda2 implements TwoArgFunc
     public final Object invoke(Object data, Object continuation) {
         // A data value that is not a CoroutineScope throws ClassCastException here. Null passes
         // the cast.
-        PanLeftCoroutine coroutine = (PanLeftCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        PanLeftCoroutine coroutine = (PanLeftCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
         return unitValue;
@@ -58,14 +58,14 @@ public final class PanLeftCoroutine extends SuspendLambda2 implements TwoArgFunc
      * Sends the speed command.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
         // Mirror of PanRightCoroutine, which sends (100, 0). Each run creates its own
         // TelescopeCommands, and nothing here sends a zero speed to stop.
         new TelescopeCommands().sendFocusSpeed(-100, 0, true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,25 +1,25 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sends the speed command (100, 0) to the telescope.
  */
-public final class PanRightCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class PanRightCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Creates the coroutine.
      *
      * @param arity lambda arity
      * @param completion Continuation completion callback
      */
-    public PanRightCoroutine(int arity, Continuation2 completion) {
+    public PanRightCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -31,7 +31,7 @@ public final class PanRightCoroutine extends SuspendLambda2 implements TwoArgFun
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // create always passes arity 2, ignoring the arity this instance was built with.
         return new PanRightCoroutine(2, continuation);
     }
@@ -46,8 +46,8 @@ public final class PanRightCoroutine extends SuspendLambda2 implements TwoArgFun
     @Override
     public final Object invoke(Object data, Object continuation) {
         // A non-scope data value fails this cast. The copy then runs invokeSuspend immediately.
-        PanRightCoroutine coroutine = (PanRightCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        PanRightCoroutine coroutine = (PanRightCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -62,10 +62,10 @@ public final class PanRightCoroutine extends SuspendLambda2 implements TwoArgFun
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
         // Mirror of PanLeftCoroutine, which sends (-100, 0). A new TelescopeCommands is created on
         // each run, and no zero speed follows here.
         new TelescopeCommands().sendFocusSpeed(100, 0, true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,25 +1,25 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sends the speed command (0, -100) to the telescope.
  */
-public final class PanUpCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class PanUpCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Creates the coroutine.
      *
      * @param arity lambda arity
-     * @param completion Continuation2 completion callback
+     * @param completion Continuation completion callback
      */
-    public PanUpCoroutine(int arity, Continuation2 completion) {
+    public PanUpCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -31,7 +31,7 @@ public final class PanUpCoroutine extends SuspendLambda2 implements TwoArgFuncti
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // create always passes arity 2, whatever arity this instance was built with.
         return new PanUpCoroutine(2, continuation);
     }
@@ -45,9 +45,9 @@ public final class PanUpCoroutine extends SuspendLambda2 implements TwoArgFuncti
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        // Runs the copy at once with UnitValue.INSTANCE. A non-scope data value fails the cast.
-        PanUpCoroutine coroutine = (PanUpCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        // Runs the copy at once with Unit.INSTANCE. A non-scope data value fails the cast.
+        PanUpCoroutine coroutine = (PanUpCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
         return unitValue;
@@ -57,14 +57,14 @@ public final class PanUpCoroutine extends SuspendLambda2 implements TwoArgFuncti
      * Sends the speed command.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
         // The pan coroutines send one axis as 0 and the other as ±100. This one sends (0, -100)
         // and PanDownCoroutine sends (0, 100). Nothing here sends a zero speed afterwards.
         new TelescopeCommands().sendFocusSpeed(0, -100, true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -14,11 +14,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that either reports a ready telescope to the UI or asks it to identify.
  */
-public final class PostEnabledStateJob extends SuspendLambda implements Function2 {
+public final class PostEnabledStateJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TelescopeViewModel viewModel;
 
@@ -44,7 +45,7 @@ public final class PostEnabledStateJob extends SuspendLambda implements Function
 
         // The result is checked before the link state is read, so a failed result ends the job
         // early.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         AppController appController = (AppController) AppController.INSTANCE_HOLDER.get();
         ObsaLin state = appController.linkManager.getState();

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends the level settings and logs one analytics event per value. The branch depends on
  * enhancedVision when the job runs, not when it was built.
  */
-public final class PublishLevelsJob extends SuspendLambda implements Function2 {
+public final class PublishLevelsJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ObservationViewModel viewModel;
 

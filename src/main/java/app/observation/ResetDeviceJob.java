@@ -10,8 +10,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class ResetDeviceJob extends SuspendLambda implements Function2 {
+public final class ResetDeviceJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AlignmentViewModel owner;
 
@@ -38,7 +39,7 @@ public final class ResetDeviceJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         TelescopeCommands commands = new TelescopeCommands();
         // The time sync is issued before the status request, and each goes through its own

@@ -1,26 +1,26 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Resets autofocus on the telescope and clears a value held by the
  * application context.
  */
-public final class ResetSessionCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ResetSessionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Creates the coroutine.
      *
      * @param arity lambda arity
      * @param completion Continuation completion callback
      */
-    public ResetSessionCoroutine(int arity, Continuation2 completion) {
+    public ResetSessionCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -32,7 +32,7 @@ public final class ResetSessionCoroutine extends SuspendLambda2 implements TwoAr
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ResetSessionCoroutine(2, continuation);
     }
 
@@ -47,8 +47,8 @@ public final class ResetSessionCoroutine extends SuspendLambda2 implements TwoAr
     public final Object invoke(Object data, Object continuation) {
         // The copy from create runs invokeSuspend immediately. A data value that is not a
         // CoroutineScope fails the cast.
-        ResetSessionCoroutine coroutine = (ResetSessionCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        ResetSessionCoroutine coroutine = (ResetSessionCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -63,7 +63,7 @@ public final class ResetSessionCoroutine extends SuspendLambda2 implements TwoAr
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
         // Autofocus is reset before the context value is cleared, using a new TelescopeCommands
         // instance.
         new TelescopeCommands().resetAfd();
@@ -72,6 +72,6 @@ public final class ResetSessionCoroutine extends SuspendLambda2 implements TwoAr
 
         // After this, readers of this component get null and must handle it.
         mivelor.AppContext.current().component().set(null);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

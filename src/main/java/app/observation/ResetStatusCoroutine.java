@@ -1,18 +1,18 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import app.collection.EmptyCollection;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Resets the compass state to an empty value.
  */
-public final class ResetStatusCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ResetStatusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The ViewModel instance.
      */
@@ -24,7 +24,7 @@ public final class ResetStatusCoroutine extends SuspendLambda2 implements TwoArg
      * @param viewModel ViewModel instance
      * @param completion Continuation completion callback
      */
-    public ResetStatusCoroutine(ObservationViewModel viewModel, Continuation2 completion) {
+    public ResetStatusCoroutine(ObservationViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
@@ -37,7 +37,7 @@ public final class ResetStatusCoroutine extends SuspendLambda2 implements TwoArg
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Only the ViewModel reference is carried into the copy.
         return new ResetStatusCoroutine(this.viewModel, continuation);
     }
@@ -51,9 +51,9 @@ public final class ResetStatusCoroutine extends SuspendLambda2 implements TwoArg
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        // The copy made by create runs invokeSuspend immediately with UnitValue.INSTANCE.
-        ResetStatusCoroutine coroutine = (ResetStatusCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        // The copy made by create runs invokeSuspend immediately with Unit.INSTANCE.
+        ResetStatusCoroutine coroutine = (ResetStatusCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -64,16 +64,16 @@ public final class ResetStatusCoroutine extends SuspendLambda2 implements TwoArg
      * Executes the reset operation.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
 
         // The state is replaced with the shared empty instance rather than cleared in place, so
         // observers see a new value and any collection read earlier keeps its old contents.
         this.viewModel.compassState.setValue(EmptyCollection.INSTANCE);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,18 +2,18 @@ package app.observation;
 
 import android.graphics.Bitmap;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.media.PictureFileInfo;
 import app.onboarding2.OneShot;
-import app2.UnitValue;
+import kotlin.Unit;
 import app.collection.CollectionUtils;
 
 import java.util.ArrayList;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Posts the captured bitmap to the ViewModel.
@@ -25,7 +25,7 @@ import app.coroutine.SuspendLambda2;
  * @property viewModel LiveData update target
  * @property bitmap Captured bitmap
  */
-public final class ResultPostCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ResultPostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * List of picture file info.
      */
@@ -42,13 +42,13 @@ public final class ResultPostCoroutine extends SuspendLambda2 implements TwoArgF
      * @param bitmaps list of picture file info
      * @param viewModel LiveData update target
      * @param bitmap the captured bitmap
-     * @param completion Continuation2 completion callback
+     * @param completion Continuation completion callback
      */
     public ResultPostCoroutine(
             ArrayList bitmaps,
             PhotoViewModel viewModel,
             Bitmap bitmap,
-            Continuation2 completion) {
+            Continuation completion) {
         super(2, completion);
         this.bitmaps = bitmaps;
         this.viewModel = viewModel;
@@ -63,7 +63,7 @@ public final class ResultPostCoroutine extends SuspendLambda2 implements TwoArgF
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The list reference, not a copy, is handed to the new instance, so later changes to the
         // list show up when it runs.
         Bitmap bitmap = this.bitmap;
@@ -79,10 +79,10 @@ public final class ResultPostCoroutine extends SuspendLambda2 implements TwoArgF
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        // The copy runs invokeSuspend immediately with UnitValue.INSTANCE, and its return value is
+        // The copy runs invokeSuspend immediately with Unit.INSTANCE, and its return value is
         // discarded.
-        ResultPostCoroutine coroutine = (ResultPostCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        ResultPostCoroutine coroutine = (ResultPostCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -93,11 +93,11 @@ public final class ResultPostCoroutine extends SuspendLambda2 implements TwoArgF
      * Executes bitmap posting to ViewModel.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
 
         // An empty list is the failure case: TakePictureFailure is posted and the bitmap is not
         // sent anywhere.
@@ -114,6 +114,6 @@ public final class ResultPostCoroutine extends SuspendLambda2 implements TwoArgF
         // Once throwOnFailure passes, isSaving is cleared on every path, the empty list included.
         this.viewModel.isSaving.postValue(false);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

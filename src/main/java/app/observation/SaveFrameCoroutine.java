@@ -1,17 +1,17 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.AnalyticsTracker;
 import app.discovery.TelescopeCommands;
 import app.onboarding2.OneShot;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.fentavel.unicore.core.ObsaLin;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Switches the observing mode to save a frame.
@@ -22,7 +22,7 @@ import app.coroutine.SuspendLambda2;
  * @property state Current EV state
  * @property viewModel LiveData update target
  */
-public final class SaveFrameCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class SaveFrameCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The ViewModel to update.
      */
@@ -34,12 +34,12 @@ public final class SaveFrameCoroutine extends SuspendLambda2 implements TwoArgFu
      *
      * @param viewModel LiveData update target
      * @param state current EV state
-     * @param continuation Continuation2 completion callback
+     * @param continuation Continuation completion callback
      */
     public SaveFrameCoroutine(
             PhotoViewModel viewModel,
             ObsaLin state,
-            Continuation2 continuation) {
+            Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.state = state;
@@ -53,7 +53,7 @@ public final class SaveFrameCoroutine extends SuspendLambda2 implements TwoArgFu
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SaveFrameCoroutine(this.viewModel, this.state, continuation);
     }
 
@@ -66,8 +66,8 @@ public final class SaveFrameCoroutine extends SuspendLambda2 implements TwoArgFu
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        SaveFrameCoroutine coroutine = (SaveFrameCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        SaveFrameCoroutine coroutine = (SaveFrameCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
         return unitValue;
@@ -77,12 +77,12 @@ public final class SaveFrameCoroutine extends SuspendLambda2 implements TwoArgFu
      * Logs the event and switches the observing mode, or posts the permission warning.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
         // Mode 0 listener failures report TakePictureFailure and clear isSaving.
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
 
         // Logged before the permission check, so the event is counted even when saving is refused.
         AnalyticsTracker.logEvent((AnalyticsTracker) AnalyticsTracker.instanceProvider.get(), "save_frame_switch_mode");
@@ -97,6 +97,6 @@ public final class SaveFrameCoroutine extends SuspendLambda2 implements TwoArgFu
             this.viewModel.state = this.state;
             this.viewModel.errorEvent.postValue(new OneShot(WarningKind.NotPermittedAutoSave));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.observation
 
 import app.extensions.ModifierExtensions
-import kotlin.jvm.internal.L_2
+import kotlin.jvm.internal.Ref
 
 /**
- * Sends a goto using each argument's a field, with the flag set to false.
+ * Sends a goto using each argument's element field, with the flag set to false.
  */
-fun SendCoordinatesJob(raValue: L_2, decValue: L_2) {
+fun SendCoordinatesJob(raValue: Ref.IntRef, decValue: Ref.IntRef) {
     val controller = ModifierExtensions.obtainController(Unit)
-    controller.gotoCoordinates(raValue.a, decValue.a, false)
+    controller.gotoCoordinates(raValue.element, decValue.element, false)
 
 }

@@ -1,18 +1,18 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import app.extensions.ModifierExtensions;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sets the telescope brightness from the zoom level, using at least 1.
  */
-public final class SetZoomCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class SetZoomCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Zoom level.
      */
@@ -22,9 +22,9 @@ public final class SetZoomCoroutine extends SuspendLambda2 implements TwoArgFunc
      * Creates the coroutine.
      *
      * @param zoom zoom level
-     * @param completion Continuation2 completion callback
+     * @param completion Continuation completion callback
      */
-    public SetZoomCoroutine(float zoom, Continuation2 completion) {
+    public SetZoomCoroutine(float zoom, Continuation completion) {
         super(2, completion);
         this.zoom = zoom;
     }
@@ -37,7 +37,7 @@ public final class SetZoomCoroutine extends SuspendLambda2 implements TwoArgFunc
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SetZoomCoroutine(this.zoom, continuation);
     }
 
@@ -52,8 +52,8 @@ public final class SetZoomCoroutine extends SuspendLambda2 implements TwoArgFunc
     public final Object invoke(Object data, Object continuation) {
         // The zoom is copied into the new instance by create, so later changes to this one do not
         // reach the sent brightness.
-        SetZoomCoroutine coroutine = (SetZoomCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        SetZoomCoroutine coroutine = (SetZoomCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -64,7 +64,7 @@ public final class SetZoomCoroutine extends SuspendLambda2 implements TwoArgFunc
      * Executes the brightness update.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
@@ -72,6 +72,6 @@ public final class SetZoomCoroutine extends SuspendLambda2 implements TwoArgFunc
         // unchanged: 0.5 gives 1.0 and 2.5 stays 2.5. A NaN zoom stays NaN, because Math.max
         // returns NaN.
         ModifierExtensions.telescopeCommands(data).setBrightness(Math.max(this.zoom, 1.0f));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that requests the telescope status for the alignment owner.
  */
-public final class ShowDialogJob extends SuspendLambda implements Function2 {
+public final class ShowDialogJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AlignmentViewModel owner;
 
@@ -35,7 +35,7 @@ public final class ShowDialogJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // result goes straight to commandsOf with no throwIfFailure check. The status reply is
+        // result goes straight to commandsOf with no throwOnFailure check. The status reply is
         // handed to a CallbackDispatcher built with owner and 1.
         ModifierExtensions.commandsOf(result).sendGetStatus(
             new CallbackDispatcher(owner, 1));

@@ -1,27 +1,27 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
-import app2.UnitValue;
+import kotlin.Unit;
 import app.extensions.ModifierExtensions;
 import app.payload.Builder;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sends command 41 with a payload built from fixed values.
  */
-public final class StartTrackingCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class StartTrackingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Creates the coroutine.
      *
      * @param arity lambda arity
      * @param completion Continuation completion callback
      */
-    public StartTrackingCoroutine(int arity, Continuation2 completion) {
+    public StartTrackingCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -33,7 +33,7 @@ public final class StartTrackingCoroutine extends SuspendLambda2 implements TwoA
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // create always passes arity 2.
         return new StartTrackingCoroutine(2, continuation);
     }
@@ -47,8 +47,8 @@ public final class StartTrackingCoroutine extends SuspendLambda2 implements TwoA
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        StartTrackingCoroutine coroutine = (StartTrackingCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        StartTrackingCoroutine coroutine = (StartTrackingCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -59,7 +59,7 @@ public final class StartTrackingCoroutine extends SuspendLambda2 implements TwoA
      * Runs the operation.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
@@ -72,6 +72,6 @@ public final class StartTrackingCoroutine extends SuspendLambda2 implements TwoA
         // trailing arguments follow the $default calling form, so this call must change with the
         // parameters of sendWithDefaults.
         TelescopeCommands.sendWithDefaults$default(commands, defaultSettings2, 41, defaultSettings2.size(), null, 24);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

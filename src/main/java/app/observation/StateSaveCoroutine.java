@@ -1,19 +1,19 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import com.fentavel.unicore.core.ObsaLin;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that passes a new state to the stream ViewModel.
  */
-public final class StateSaveCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class StateSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The ViewModel instance.
      */
@@ -28,12 +28,12 @@ public final class StateSaveCoroutine extends SuspendLambda2 implements TwoArgFu
      *
      * @param viewModel ViewModel instance
      * @param state state data to pass on
-     * @param completion Continuation2 completion callback
+     * @param completion Continuation completion callback
      */
     public StateSaveCoroutine(
             StreamViewModel viewModel,
             ObsaLin state,
-            Continuation2 completion) {
+            Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.state = state;
@@ -47,7 +47,7 @@ public final class StateSaveCoroutine extends SuspendLambda2 implements TwoArgFu
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The state reference is handed to the copy unchanged.
         return new StateSaveCoroutine(this.viewModel, this.state, continuation);
     }
@@ -62,8 +62,8 @@ public final class StateSaveCoroutine extends SuspendLambda2 implements TwoArgFu
     @Override
     public final Object invoke(Object data, Object continuation) {
         // The copy runs invokeSuspend immediately, and its result is discarded.
-        StateSaveCoroutine coroutine = (StateSaveCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        StateSaveCoroutine coroutine = (StateSaveCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -74,15 +74,15 @@ public final class StateSaveCoroutine extends SuspendLambda2 implements TwoArgFu
      * Executes the state update.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
 
         // Only the state is passed here, with the frame null. FrameSaveCoroutine does the reverse
         // with a different trailing value, so both calls must change together with updateBitmap.
         StreamViewModel.updateBitmap(this.viewModel, this.state, null, 2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.observation;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import com.fentavel.unicore.core.ObsaLin;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that sets the pending flag when the state is enabled and usable.
  */
-public final class StateSyncCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class StateSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The ViewModel instance.
      */
@@ -30,7 +30,7 @@ public final class StateSyncCoroutine extends SuspendLambda2 implements TwoArgFu
      * @param state current EV state
      * @param completion Continuation completion callback
      */
-    public StateSyncCoroutine(ScopeViewModel viewModel, ObsaLin state, Continuation2 completion) {
+    public StateSyncCoroutine(ScopeViewModel viewModel, ObsaLin state, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.state = state;
@@ -44,7 +44,7 @@ public final class StateSyncCoroutine extends SuspendLambda2 implements TwoArgFu
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new StateSyncCoroutine(viewModel, this.state, continuation);
     }
 
@@ -57,10 +57,10 @@ public final class StateSyncCoroutine extends SuspendLambda2 implements TwoArgFu
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        // Runs on a fresh copy from create, calls invokeSuspend right away with UnitValue.INSTANCE
+        // Runs on a fresh copy from create, calls invokeSuspend right away with Unit.INSTANCE
         // and discards its result. A data value that is not a CoroutineScope fails the cast.
-        StateSyncCoroutine coroutine = (StateSyncCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        StateSyncCoroutine coroutine = (StateSyncCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -71,14 +71,14 @@ public final class StateSyncCoroutine extends SuspendLambda2 implements TwoArgFu
      * Executes the pending update.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
         // Overwritten on every run, not only raised. It is true only when the state is both
         // enabled and usable; either one false sets pending to false.
         this.viewModel.pending.setValue(this.state.enabled && this.state.isUsable());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

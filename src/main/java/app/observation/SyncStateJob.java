@@ -14,8 +14,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class SyncStateJob extends SuspendLambda implements Function2 {
+public final class SyncStateJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TargetViewModel owner;
 
@@ -46,7 +47,7 @@ public final class SyncStateJob extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // A failed result stops the job before either flag is written.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         TargetViewModel targetViewModel = owner;
         MutableState mutableState = targetViewModel.sending;

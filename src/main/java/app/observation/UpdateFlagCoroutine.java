@@ -2,18 +2,18 @@ package app.observation;
 
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that updates the help flag, forcing it off when a go-to was handled.
  */
-public final class UpdateFlagCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class UpdateFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The ViewModel instance.
      */
@@ -28,12 +28,12 @@ public final class UpdateFlagCoroutine extends SuspendLambda2 implements TwoArgF
      *
      * @param viewModel ViewModel instance
      * @param enabled update enabled flag state
-     * @param completion Continuation2 completion callback
+     * @param completion Continuation completion callback
      */
     public UpdateFlagCoroutine(
             ObservationViewModel viewModel,
             boolean enabled,
-            Continuation2 completion) {
+            Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.enabled = enabled;
@@ -47,7 +47,7 @@ public final class UpdateFlagCoroutine extends SuspendLambda2 implements TwoArgF
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Only viewModel and enabled carry over. The value argument is ignored.
         return new UpdateFlagCoroutine(this.viewModel, this.enabled, continuation);
     }
@@ -61,8 +61,8 @@ public final class UpdateFlagCoroutine extends SuspendLambda2 implements TwoArgF
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        UpdateFlagCoroutine coroutine = (UpdateFlagCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        UpdateFlagCoroutine coroutine = (UpdateFlagCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -73,11 +73,11 @@ public final class UpdateFlagCoroutine extends SuspendLambda2 implements TwoArgF
      * Executes the flag update.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
         // goToHandled is read when the coroutine runs, not when it was created, so its value at
         // execution decides the result.
         boolean boolean2 = this.viewModel.goToHandled;
@@ -89,6 +89,6 @@ public final class UpdateFlagCoroutine extends SuspendLambda2 implements TwoArgF
         } else {
             mutableStateOf.setValue(this.enabled);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

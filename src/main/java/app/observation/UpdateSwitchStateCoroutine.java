@@ -2,21 +2,21 @@ package app.observation;
 
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.ViewMode;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.fentavel.unicore.core.ObsaLin;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that updates panel and hint visibility based on camera state.
  */
-public final class UpdateSwitchStateCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class UpdateSwitchStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The ViewModel instance.
      */
@@ -31,9 +31,9 @@ public final class UpdateSwitchStateCoroutine extends SuspendLambda2 implements 
      *
      * @param viewModel ViewModel instance
      * @param state current EV state
-     * @param completion Continuation2 completion callback
+     * @param completion Continuation completion callback
      */
-    public UpdateSwitchStateCoroutine(ObservationViewModel viewModel, ObsaLin state, Continuation2 completion) {
+    public UpdateSwitchStateCoroutine(ObservationViewModel viewModel, ObsaLin state, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.state = state;
@@ -47,7 +47,7 @@ public final class UpdateSwitchStateCoroutine extends SuspendLambda2 implements 
      * @return new coroutine instance
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new UpdateSwitchStateCoroutine(this.viewModel, this.state, continuation);
     }
 
@@ -60,8 +60,8 @@ public final class UpdateSwitchStateCoroutine extends SuspendLambda2 implements 
      */
     @Override
     public final Object invoke(Object data, Object continuation) {
-        UpdateSwitchStateCoroutine coroutine = (UpdateSwitchStateCoroutine) create((CoroutineScope) data, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        UpdateSwitchStateCoroutine coroutine = (UpdateSwitchStateCoroutine) create((CoroutineScope) data, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
 
         coroutine.invokeSuspend(unitValue);
 
@@ -72,11 +72,11 @@ public final class UpdateSwitchStateCoroutine extends SuspendLambda2 implements 
      * Executes panel visibility update.
      *
      * @param data coroutine value
-     * @return {@link UnitValue#INSTANCE}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
     public final Object invokeSuspend(Object data) {
-        app.result.ResultChecks.throwOnFailure(data);
+        kotlin.ResultKt.throwOnFailure(data);
         // Both flags are written on every run, so each always reflects only the current state.
         MutableState mutableStateOf = this.viewModel.panelVisible;
         boolean enabled;
@@ -106,6 +106,6 @@ public final class UpdateSwitchStateCoroutine extends SuspendLambda2 implements 
                     && !this.state.systemState.isAligning();
         }
         mutableStateOf2.setValue(enabled2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

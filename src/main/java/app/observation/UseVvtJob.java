@@ -14,11 +14,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that toggles the magnify mode relative to the captured button state.
  */
-public final class UseVvtJob extends SuspendLambda implements Function2 {
+public final class UseVvtJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MagnifyModeButtonState state;
 
@@ -42,7 +43,7 @@ public final class UseVvtJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) AnalyticsTracker.instanceProvider.get();
         Bundle data = new Bundle();

@@ -9,11 +9,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Logs each canMove change together with the current values of four other observation flows.
  */
-public final class CanMoveLogger extends SuspendLambda implements Function2 {
+public final class CanMoveLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObservationStore $viewModel;
     public boolean Z$0;
 
@@ -45,7 +46,7 @@ public final class CanMoveLogger extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         boolean z = this.Z$0;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AppLogger appLogger = AppLogger.instance;
         ObservationStore observationStore = this.$viewModel;
         // These flows are read at log time rather than captured with z, so they may already

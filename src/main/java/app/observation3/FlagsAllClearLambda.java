@@ -1,15 +1,16 @@
 package app.observation3;
 
-import app.compose.lambda2.FiveArgFunction;
-import app.coroutine2.Continuation2;
-import app.suspendlambdas.SuspendLambda2;
+import kotlin.jvm.functions.Function5;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that is true when the first two flags are set and the last two are clear.
  */
-public final class FlagsAllClearLambda extends SuspendLambda2 implements FiveArgFunction {
+public final class FlagsAllClearLambda extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public boolean enabled;
     public boolean focused;
     public boolean pressed;
@@ -19,12 +20,12 @@ public final class FlagsAllClearLambda extends SuspendLambda2 implements FiveArg
     public Object invoke(Object enabled, Object focused, Object pressed, Object hovered, Object continuation) {
         // A fresh instance per call. Arity 5 is the four flags plus the continuation; a null flag
         // throws on unboxing.
-        FlagsAllClearLambda lam = new FlagsAllClearLambda(5, (Continuation2) continuation);
+        FlagsAllClearLambda lam = new FlagsAllClearLambda(5, (Continuation) continuation);
         lam.enabled = (Boolean) enabled;
         lam.focused = (Boolean) focused;
         lam.pressed = (Boolean) pressed;
         lam.hovered = (Boolean) hovered;
-        return lam.invokeSuspend(UnitValue.INSTANCE);
+        return lam.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -32,11 +33,11 @@ public final class FlagsAllClearLambda extends SuspendLambda2 implements FiveArg
         // For example, enabled and focused with no press or hover gives true. Any press or hover
         // gives false.
         boolean result = enabled && focused && !pressed && !hovered;
-        EvUtils.throwIfFailure($result);
+        ResultKt.throwOnFailure($result);
         return result;
     }
 
-    public FlagsAllClearLambda(int arity, Continuation2 completion) {
+    public FlagsAllClearLambda(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

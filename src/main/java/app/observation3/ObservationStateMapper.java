@@ -8,12 +8,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
+import kotlin.ResultKt;
 
 /**
  * Combines the view mode and the moving flag into an EnhancedVisionState. Each call builds a fresh
  * instance, so parallel invocations share no fields.
  */
-public final class ObservationStateMapper extends SuspendLambda implements Function3 {
+public final class ObservationStateMapper extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public ViewMode snapshot;
     public boolean moving;
     public final ObservationStore owner;
@@ -41,7 +42,7 @@ public final class ObservationStateMapper extends SuspendLambda implements Funct
         ViewMode viewMode = this.snapshot;
         boolean z = this.moving;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ObservationStore observationStore = this.owner;
         observationStore.getClass();
         boolean isEnhancedVisionMode = ObservationStore.isEnhancedVisionMode(viewMode);

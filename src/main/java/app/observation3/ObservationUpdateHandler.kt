@@ -3,7 +3,6 @@ package app.observation3
 import app.bottombar.InputMode
 import app.catalog3.Celestial
 import app.catalog3.SkyObject
-import app.compose.lambda2.OneArgFunction
 import app.database.GalleryDataStore
 import app.discovery.GeoStatus
 import app.events2.AlignmentEvent
@@ -32,7 +31,7 @@ import kotlin.math.abs
 /**
  * Applies one kind of observation update, selected by [kind], to the [ObservationStore].
  */
-class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) : OneArgFunction {
+class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) : Function1<Any?, Any> {
     /**
      * Picks a branch by kind and casts p1 to that branch's type, so a mismatched argument throws
      * ClassCastException. Every branch returns Unit.

@@ -1,6 +1,5 @@
 package app.observation3
 
-import app.compose.lambda2.OneArgFunction
 import app.discovery.ViewMode
 import app.events2.EnhancedVisionStartedEvent
 import app.events2.EnhancedVisionStoppedEvent
@@ -12,15 +11,14 @@ import app.filelog.LogCategory
 import app.location3.AppStateStore
 import app.observation.ObservationViewModel
 import app.ui.scaffold.EvUtils
-import app2.Pair2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Dispatches on mode: 0 takes a ViewMode, 1 takes a nullable Pair2 whose first is the goto success
+ * Dispatches on mode: 0 takes a ViewMode, 1 takes a nullable Pair whose first is the goto success
  * flag, and any other value takes a nullable Long.
  */
-class PipelineObserver(val store: ObservationStore, val telemetry: ObservationViewModel, val mode: Int) : OneArgFunction {
+class PipelineObserver(val store: ObservationStore, val telemetry: ObservationViewModel, val mode: Int) : Function1<Any?, Any> {
 
     /**
      * Builds the mode 2 observer, which handles the Long argument.
@@ -79,7 +77,7 @@ class PipelineObserver(val store: ObservationStore, val telemetry: ObservationVi
             }
 
             1 -> {
-                val p02 = p0 as Pair2<*, *>?
+                val p02 = p0 as Pair<*, *>?
                 run {
                     // A null pair carries no verdict and changes nothing.
                     if (p02 == null) return@run

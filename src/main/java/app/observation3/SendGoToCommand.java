@@ -18,12 +18,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Sends a timed goto for one catalogue object to one target. It logs operator status and token
  * presence before the send and the object name after it.
  */
-public final class SendGoToCommand extends SuspendLambda implements Function2 {
+public final class SendGoToCommand extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GalbeTec $command;
     public final SkyCoordinates $target;
     public final byte $mode;
@@ -52,7 +53,7 @@ public final class SendGoToCommand extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         boolean z;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SingletonHolder singletonHolder = AppController.INSTANCE_HOLDER;
         boolean z2 = ((AppController) singletonHolder.get()).linkManager.getLinkState().isOperator;
         try {

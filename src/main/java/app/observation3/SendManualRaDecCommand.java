@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends a timed command to bare coordinates. With no catalogue object, it uses id 0, the fixed
  * name "Manual RA/Dec" and mode 0.
  */
-public final class SendManualRaDecCommand extends SuspendLambda implements Function2 {
+public final class SendManualRaDecCommand extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SkyCoordinates $target;
 
     public SendManualRaDecCommand(SkyCoordinates skyCoordinates, Continuation continuation) {

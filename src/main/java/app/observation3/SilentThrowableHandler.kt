@@ -1,11 +1,10 @@
 package app.observation3
 
-import app.compose.lambda2.OneArgFunction
 
 /**
  * Both modes only cast and drop the argument. A null or non-Throwable argument fails the cast.
  */
-class SilentThrowableHandler(val mode: Int) : OneArgFunction {
+class SilentThrowableHandler(val mode: Int) : Function1<Any?, Any> {
 
     override fun invoke(p0: Any?): Any {
         when (mode) {

@@ -4,7 +4,7 @@ import app.observation.ActionKind;
 import app.observation.AlignmentMode;
 import app.observation.ObservationViewModel;
 import app.observation.SwitchMapHolder;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -108,6 +108,6 @@ public final class StateActionFunction implements Function0 {
                 $this$postModeEvent6.postModeEvent(kind6);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.observation3
 
 import androidx.datastore.preferences.core.Preferences
@@ -12,7 +14,7 @@ import app.logging.MapHelpers
 import app.offline.UniOfflineDataManager
 import app.ui.scaffold.EvUtils
 import app.bindings.ApiClient
-import app2.CoroutineFailure
+import kotlin.Result.Failure as CoroutineFailure
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.services.RalbeNiaForegroundService
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
 import com.fentavel.unicore.core.ObsaLin

@@ -7,12 +7,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Settles the pending auto request with the telescope's answer. It runs without suspending, so
  * invoke returns Unit right after.
  */
-public final class TelescopeConfirmation extends SuspendLambda implements Function2 {
+public final class TelescopeConfirmation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObservationStore $this_telescopeConfirmation;
     public final boolean $confirmed;
 
@@ -38,7 +39,7 @@ public final class TelescopeConfirmation extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ObservationStore observationStore = this.$this_telescopeConfirmation;
         // getClass fails fast with NullPointerException if the store is null.
         observationStore.getClass();

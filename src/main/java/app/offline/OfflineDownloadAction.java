@@ -10,7 +10,7 @@ import app.holder.MapController;
 import app.logging.MapHelpers;
 import app.observation.ActionHolder;
 import app.rentaria.ModuleContainer;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -50,7 +50,7 @@ public final class OfflineDownloadAction implements Function0 {
                 offlineDataManager.refreshState();
                 MutableStateFlow mutableStateFlow = offlineDataManager.mutableState;
                 mutableStateFlow.setValue(OfflineDataState.copy((OfflineDataState) mutableStateFlow.getValue(), null, null, null, null, 0L, 0L, 0L, false, false, false, 511));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 IndexedHandler handler = new IndexedHandler(22);
                 // When the manager is disabled, nothing is installed or logged and the state is
@@ -83,7 +83,7 @@ public final class OfflineDownloadAction implements Function0 {
                         session.start(new MapController(offlineDownloadAction, 22));
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

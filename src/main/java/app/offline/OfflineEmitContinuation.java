@@ -1,19 +1,19 @@
 package app.offline;
 
-import app.coroutine.BaseContinuation;
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import app.flow.transform.MappingCollector;
 
 /**
  * Continuation that re-enters the emitter's emit with itself, so emit resumes from the stored
  * label.
  */
-public final class OfflineEmitContinuation extends BaseContinuation {
+public final class OfflineEmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final MappingCollector emitter;
 
-    public OfflineEmitContinuation(MappingCollector mappingCollector, Continuation2 continuation2) {
+    public OfflineEmitContinuation(MappingCollector mappingCollector, Continuation continuation2) {
         super(continuation2);
         this.emitter = mappingCollector;
     }

@@ -7,11 +7,11 @@ import androidx.compose.ui.graphics.Color;
 
 import app.bindings.AccountScreenContent;
 import app.collectionkit.SetOps;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.maps.util.MapUtils;
 import app.rentaria.ModuleContainer;
 import app.rentaria.OfflineTileBounds;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Compose content that draws one polygon per offline tile id, coloured by whether the tile is
  * pending removal, pending addition or installed.
  */
-public final class OfflineSelectionOverlay implements TwoArgFunction {
+public final class OfflineSelectionOverlay implements Function2 {
     public final OfflineDataManager manager;
     public final long selectedColor;
     public final long startColor;
@@ -85,6 +85,6 @@ public final class OfflineSelectionOverlay implements TwoArgFunction {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

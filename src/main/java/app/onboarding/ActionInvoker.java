@@ -1,7 +1,7 @@
 package app.onboarding;
 
 import app.viewmodel.ManualLocationViewModel;
-import app2.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**

@@ -5,7 +5,6 @@ import androidx.compose.material.ModalBottomSheetState
 import app.ui.navigation.hideBottomSheetDelayTask
 import app.ui.navigation.hideBottomSheetSilentTask
 import app.ui.navigation.hideBottomSheetTask
-import app.compose.lambda2.OneArgFunction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -13,7 +12,7 @@ class ActivityResultHandler(
     val scope: CoroutineScope,
     val sheetState: ModalBottomSheetState,
     val kind: Int,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
 
     /**
      * Each kind only launches the hide in scope, so invoke returns Unit before the sheet has

@@ -11,14 +11,13 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.TwoArgFunction
 import kotlin.math.pow
 
 class BottomSheetLambda(
     val height: Float,
     val kind: Int,
     val value: Any
-) : TwoArgFunction {
+) : Function2<Any?, Any?, Any?> {
 
     /**
      * kind selects the behaviour, and p1, p2 and value must match it, or the casts throw

@@ -42,9 +42,6 @@ import app.compose.callbacks.ActionThunk
 import app.compose.callbacks.StateActionRunner
 import app.compose.content.ScreenLambda
 import app.compose.lambda.ScreenContentLambda
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.compose.components.StateResetAction
 import app.database.GallerySearchStore
 import app.database.SearchUiState
@@ -82,7 +79,6 @@ import app.util.CollectionUtils
 import app.uni.models.UniWhatsNewArticle
 import app.widgets.BottomSheetKt
 import app.widgets.TopBarScaffolds
-import app2.UnitValue
 import app.settings.ui.AppState
 import app.settings.ui.SettingsNavigationHost
 import app.ui.navigation.SettingsStorageKey
@@ -90,11 +86,11 @@ import galbetec.ui.components.GalbeTecDetailSheetKt
 import menu.MenuComponents
 import java.util.ArrayList
 import java.util.Collection
-import kotlin.jvm.internal.N_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 // Shared body for several composable lambdas; `kind` selects which one runs in invoke.
-public class ColumnContentLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
+public class ColumnContentLambda : Function3<Any?, Any?, Any?, Any> {
     /**
      * Selects the branch in invoke. Values 0 to 7 have their own branches, and any other value
      * falls through to the shape-menu branch.
@@ -142,7 +138,7 @@ public class ColumnContentLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
         catalogStore: CatalogStore,
         scope: CoroutineScope,
         coordinator: SceneCoordinator,
-        ref: N_2,
+        ref: Ref.ObjectRef<Any?>,
         state: MutableState<*>
     ) {
         // Fields are not filled in argument order. The selected-object state goes to fourth, where
@@ -223,7 +219,7 @@ public class ColumnContentLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
      * flags. Every branch returns the shared Unit value.
      */
     override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?): Any {
-        val unit = UnitValue
+        val unit = Unit
         val second = this.second
         val sixth = this.sixth
         val fourth = this.fourth
@@ -275,7 +271,7 @@ public class ColumnContentLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                         composer.useNode()
                     }
                     val composer1 = Updater.constructor_impl(composer)
-                    val m1: TwoArgFunction<*, *, *> = androidx.collection.a_2.s(
+                    val m1: Function2<*, *, *> = androidx.collection.a_2.s(
                         companion2,
                         composer1,
                         measurePolicy,
@@ -505,7 +501,7 @@ public class ColumnContentLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                             composer.useNode()
                         }
                         val composer1 = Updater.constructor_impl(composer)
-                        val m1: TwoArgFunction<*, *, *> = androidx.collection.a_2.s(
+                        val m1: Function2<*, *, *> = androidx.collection.a_2.s(
                             companion2,
                             composer1,
                             measurePolicy,
@@ -668,12 +664,12 @@ public class ColumnContentLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                     // coordinator instances.
                     val dispatchAction = DispatchAction(
                         19,
-                        fifth as N_2,
+                        fifth as Ref.ObjectRef<Any?>,
                         sixth as MutableState<Any?>
                     )
                     val catalogItemHandler =
                         androidx.room.a_2(
-                            fifth as N_2,
+                            fifth as Ref.ObjectRef<Any?>,
                             2
                         )
                     val changedInstance = composer.changedInstance(first as CatalogStore)
@@ -689,7 +685,7 @@ public class ColumnContentLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                         )
                         composer.updateRememberedValue(o3)
                     }
-                    GalbeTecDetailSheetKt.GalbeTecDetailSheet(value, dispatchAction, catalogItemHandler, o3 as OneArgFunction<*, *>, null, null, composer, 0)
+                    GalbeTecDetailSheetKt.GalbeTecDetailSheet(value, dispatchAction, catalogItemHandler, o3 as Function1<*, *>, null, null, composer, 0)
                     composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(-1678692204)
@@ -895,7 +891,7 @@ public class ColumnContentLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                             composer.useNode()
                         }
                         val composer1 = Updater.constructor_impl(composer)
-                        val m1: TwoArgFunction<*, *, *> = androidx.collection.a_2.s(
+                        val m1: Function2<*, *, *> = androidx.collection.a_2.s(
                             companion2,
                             composer1,
                             measurePolicy,
@@ -982,7 +978,7 @@ public class ColumnContentLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                                     composer.useNode()
                                 }
                                 val composer2 = Updater.constructor_impl(composer)
-                                val m2: TwoArgFunction<*, *, *> = androidx.collection.a_2.s(
+                                val m2: Function2<*, *, *> = androidx.collection.a_2.s(
                                     companion3,
                                     composer2,
                                     measurePolicy2,
@@ -1269,7 +1265,7 @@ public class ColumnContentLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                     )
                     composer.updateRememberedValue(o8)
                 }
-                PipShapeMenu.ShapeMenu(shape, second as ButtonState, o7 as OneArgFunction<*, *>, o8 as () -> Unit, null, composer, 0)
+                PipShapeMenu.ShapeMenu(shape, second as ButtonState, o7 as Function1<*, *>, o8 as () -> Unit, null, composer, 0)
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd()
                 }

@@ -37,8 +37,6 @@ import app.catalog.components.CatalogOptionsPages
 import app.catalog.components.OptionsToggleLambda
 import app.catalog.components.OptionsUpdateLambda
 import app.compose.lambda.MultiLambda
-import app.compose.lambda2.FourArgFunction
-import app.compose.lambda2.OneArgFunction
 import app.compose.outline.ComposeOutlines
 import app.hub.components.HubCards
 import app.hub.lambda.HubStateLambda
@@ -73,7 +71,6 @@ import app.settings.ui.SnackbarLambda
 import app.shared.PairLambda
 import app.shared.lambda.SessionLambda
 import app.shared.lambda.StateResetLambda
-import app2.UnitValue
 import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 
@@ -88,7 +85,7 @@ class ComposableLambda2 private constructor(
     val extra: Any?,
     @JvmField
     val host: Any?,
-) : FourArgFunction {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
 
     constructor(
         callbacks: CatalogOptionsMenuCallbacks,
@@ -105,7 +102,7 @@ class ComposableLambda2 private constructor(
         page: SettingsPage,
         onAction: () -> Unit,
         navController: NavHostController,
-        onResult: OneArgFunction,
+        onResult: Function1<Any?, Any?>,
     ) : this(2, page, onAction, onResult, navController)
 
     constructor(
@@ -226,8 +223,8 @@ class ComposableLambda2 private constructor(
         if (isTraceInProgress()) {
             traceEventEnd()
         }
-        // All branches except invokeObservationScreen return UnitValue directly.
-        return UnitValue
+        // All branches except invokeObservationScreen return Unit directly.
+        return Unit
     }
 
     private fun invokeCatalogMenu(
@@ -280,8 +277,8 @@ class ComposableLambda2 private constructor(
                     optionsMenuState,
                     callbacks,
                     action,
-                    onPageSelected as OneArgFunction,
-                    onStateChanged as OneArgFunction,
+                    onPageSelected as Function1<Any?, Any?>,
+                    onStateChanged as Function1<Any?, Any?>,
                     composer,
                     3072,
                 )
@@ -301,7 +298,7 @@ class ComposableLambda2 private constructor(
                     onSelect = MultiLambda(callbacks, action, menuState, 1)
                     composer.updateRememberedValue(onSelect)
                 }
-                CatalogOptionsMenuContent.selectionPage(selection, onBack as () -> Unit, onSelect as OneArgFunction, composer, 48)
+                CatalogOptionsMenuContent.selectionPage(selection, onBack as () -> Unit, onSelect as Function1<Any?, Any?>, composer, 48)
                 composer.endReplaceGroup()
             }
             2 -> {
@@ -333,7 +330,7 @@ class ComposableLambda2 private constructor(
                     allSelected,
                     onBack as () -> Unit,
                     onToggleAll as () -> Unit,
-                    onToggle as OneArgFunction,
+                    onToggle as Function1<Any?, Any?>,
                     composer,
                     384,
                 )
@@ -353,7 +350,7 @@ class ComposableLambda2 private constructor(
                     onValueChanged = OptionsUpdateLambda(callbacks, menuState, 1)
                     composer.updateRememberedValue(onValueChanged)
                 }
-                CatalogOptionsMenuContent.valuesPage(optionValues, onBack as () -> Unit, onValueChanged as OneArgFunction, composer, 48)
+                CatalogOptionsMenuContent.valuesPage(optionValues, onBack as () -> Unit, onValueChanged as Function1<Any?, Any?>, composer, 48)
                 composer.endReplaceGroup()
             }
             4 -> {
@@ -395,7 +392,7 @@ class ComposableLambda2 private constructor(
         if (isTraceInProgress()) {
             traceEventEnd()
         }
-        return UnitValue
+        return Unit
     }
 
     private fun invokeSettingsNavigation(
@@ -418,9 +415,9 @@ class ComposableLambda2 private constructor(
         }
         var onBack = composer.rememberedValue()
         if (onBack === Composer.Empty) {
-            // Built once; the OneArgFunction in extra is captured at first composition and not
+            // Built once; the Function1 in extra is captured at first composition and not
             // tracked afterwards.
-            onBack = CallbackLambda(this.extra as OneArgFunction, 17)
+            onBack = CallbackLambda(this.extra as Function1<Any?, Any?>, 17)
             composer.updateRememberedValue(onBack)
         }
         val page = this.captured as SettingsPage
@@ -438,7 +435,7 @@ class ComposableLambda2 private constructor(
         if (isTraceInProgress()) {
             traceEventEnd()
         }
-        return UnitValue
+        return Unit
     }
 
     private fun invokeSettingsStorage(
@@ -477,7 +474,7 @@ class ComposableLambda2 private constructor(
         }
         SettingsDetailScreens.detailScreen(
             this.onAction as StatusViewModel,
-            onResult as OneArgFunction,
+            onResult as Function1<Any?, Any?>,
             onNavigate as () -> Unit,
             composer,
             8,
@@ -485,7 +482,7 @@ class ComposableLambda2 private constructor(
         if (isTraceInProgress()) {
             traceEventEnd()
         }
-        return UnitValue
+        return Unit
     }
 
     private fun invokeSettingsObservation(
@@ -539,7 +536,7 @@ class ComposableLambda2 private constructor(
         if (isTraceInProgress()) {
             traceEventEnd()
         }
-        return UnitValue
+        return Unit
     }
 
     private fun invokeSettingsAccount(
@@ -609,14 +606,14 @@ class ComposableLambda2 private constructor(
             onNavSecond as () -> Unit,
             onNavThird as () -> Unit,
             onNavFourth as () -> Unit,
-            onMessage as OneArgFunction,
+            onMessage as Function1<Any?, Any?>,
             composer,
             0,
         )
         if (isTraceInProgress()) {
             traceEventEnd()
         }
-        return UnitValue
+        return Unit
     }
 
     private fun invokeObservationScreen(
@@ -637,7 +634,7 @@ class ComposableLambda2 private constructor(
                 "com.example.skyviewer.v5.uniModules.uniObservation.ui.screens.UniObservationScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (UniObservationScreen.kt:1248)",
             )
         }
-        val result = UnitValue
+        val result = Unit
         // A null status always shows the placeholder. A non-null status is matched exactly and
         // case-sensitively. Any other string falls through to the stored notification.
         if (status != null) {
@@ -726,7 +723,7 @@ class ComposableLambda2 private constructor(
                     composer.startReplaceGroup(976639380)
                     // host must hold an ObservationNotificationItem or null.
                     val notification = (this.host as MutableState<*>).value as ObservationNotificationItem?
-                    val shown: UnitValue?
+                    val shown: Unit?
                     if (notification == null) {
                         // The null and non-null paths use different group keys, so the composer
                         // tells the two layouts apart when the notification appears or disappears.
@@ -770,7 +767,7 @@ class ComposableLambda2 private constructor(
         if (isTraceInProgress()) {
             traceEventEnd()
         }
-        // result is UnitValue on every path; shown only compares against it.
+        // result is Unit on every path; shown only compares against it.
         return result
     }
 
@@ -821,7 +818,7 @@ class ComposableLambda2 private constructor(
                     onResult = SessionLambda(controller, sessionId, stepState, 4)
                     composer.updateRememberedValue(onResult)
                 }
-                CalibrationSetupScreen.show(action, onResult as OneArgFunction, null, composer, 0)
+                CalibrationSetupScreen.show(action, onResult as Function1<Any?, Any?>, null, composer, 0)
                 composer.endReplaceGroup()
             } else if (step is CalibrationProgress) {
                 composer.startReplaceGroup(-762899461)
@@ -869,7 +866,7 @@ class ComposableLambda2 private constructor(
         if (isTraceInProgress()) {
             traceEventEnd()
         }
-        return UnitValue
+        return Unit
     }
 
     private fun invokeCollectionPager(
@@ -920,11 +917,11 @@ class ComposableLambda2 private constructor(
             onSelect = HubStateLambda(2, this.host as MutableState<*>)
             composer.updateRememberedValue(onSelect)
         }
-        CollectionScreens.collectionList(this.onAction as TourType, filtered as List<*>, onSelect as OneArgFunction, composer, 384)
+        CollectionScreens.collectionList(this.onAction as TourType, filtered as List<*>, onSelect as Function1<Any?, Any?>, composer, 384)
         if (isTraceInProgress()) {
             traceEventEnd()
         }
-        return UnitValue
+        return Unit
     }
 
     private fun invokeCollectionItems(
@@ -973,7 +970,7 @@ class ComposableLambda2 private constructor(
                 } else {
                     null
                 }
-            val onSelect = this.extra as OneArgFunction
+            val onSelect = this.extra as Function1<Any?, Any?>
             // The open callback is rebuilt when the entry instance or the select callback changes.
             val invalid = composer.changedInstance(entry) or composer.changed(onSelect)
             var onOpen = composer.rememberedValue()
@@ -988,7 +985,7 @@ class ComposableLambda2 private constructor(
         } else {
             composer.skipToGroupEnd()
         }
-        return UnitValue
+        return Unit
     }
 
     private fun invokeLoginNavigation(
@@ -1029,6 +1026,6 @@ class ComposableLambda2 private constructor(
         if (isTraceInProgress()) {
             traceEventEnd()
         }
-        return UnitValue
+        return Unit
     }
 }

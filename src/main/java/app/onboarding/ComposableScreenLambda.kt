@@ -212,9 +212,9 @@ class ComposableScreenLambda(
                 second as Constraints,
             )
             13 -> return TextFieldSelectionState.g(
-                p1 as kotlin.jvm.internal.M_2,
+                p1 as kotlin.jvm.internal.Ref.LongRef,
                 p2 as TextFieldSelectionState,
-                p3 as kotlin.jvm.internal.M_2,
+                p3 as kotlin.jvm.internal.Ref.LongRef,
                 first as PointerInputChange,
                 second as Offset,
             )

@@ -62,8 +62,8 @@ import app.compose.lambda.WatchLaterSheetKt;
 import acquisition.AcquisitionStatus;
 import app.onboarding2.UniWindowSize;
 import app.viewmodel.ManualLocationViewModel;
-import app2.Unit;
-import app.compose.lambda2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui.compose4.TextBlockKt;
 
 import kotlin.jvm.functions.Function0;
@@ -153,8 +153,8 @@ public final class ComposeLambda implements Function2 {
                 ((Integer) b).intValue();
                 int l = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 // For this kind the modifier slot holds a List and both first and third hold
-                // ta.j_2 values.
-                WatchLaterSheetKt.tourList((List) modifier, (ta.j_2) first, (ta.j_2) third, (Function0) callback, composer, l);
+                // kotlin.jvm.functions.Function1 values.
+                WatchLaterSheetKt.tourList((List) modifier, (kotlin.jvm.functions.Function1) first, (kotlin.jvm.functions.Function1) third, (Function0) callback, composer, l);
                 return Unit.INSTANCE;
             }
             case 3: { // CatalogOptionsPages.uniCatalogOptionsMenu
@@ -169,10 +169,10 @@ public final class ComposeLambda implements Function2 {
                 ((Integer) b).getClass();
                 int l = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 String firstFn = (String) first;
-                ta.j_2 thirdFn = (ta.j_2) third;
-                // In this branch the modifier slot holds a String and callback holds a ta.j_2
+                kotlin.jvm.functions.Function1 thirdFn = (kotlin.jvm.functions.Function1) third;
+                // In this branch the modifier slot holds a String and callback holds a kotlin.jvm.functions.Function1
                 // rather than a Function0.
-                UniCatalogSearchBarKt.uniCatalogSearchBar((String) modifier, (ta.j_2) callback, firstFn, thirdFn, composer, l);
+                UniCatalogSearchBarKt.uniCatalogSearchBar((String) modifier, (kotlin.jvm.functions.Function1) callback, firstFn, thirdFn, composer, l);
                 return Unit.INSTANCE;
             }
             case 5: { // MissionCategoryViewKt.missionCategoryView
@@ -181,7 +181,7 @@ public final class ComposeLambda implements Function2 {
                 int l = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 Function0 callbackFn = (Function0) callback;
                 Function0 firstFn = (Function0) first;
-                MissionCategoryViewKt.missionCategoryView((UniWindowSize) modifier, (ta.j_2) third, callbackFn, firstFn, composer, l);
+                MissionCategoryViewKt.missionCategoryView((UniWindowSize) modifier, (kotlin.jvm.functions.Function1) third, callbackFn, firstFn, composer, l);
                 return Unit.INSTANCE;
             }
             case 6: { // UniScienceAcquisitionViewKt.UniScienceAcquisitionView
@@ -206,7 +206,7 @@ public final class ComposeLambda implements Function2 {
                 ((Integer) b).getClass();
                 int l = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 SoftwareKeyboardController keyboardController = (SoftwareKeyboardController) first;
-                ta.j_2 thirdFn = (ta.j_2) third;
+                kotlin.jvm.functions.Function1 thirdFn = (kotlin.jvm.functions.Function1) third;
                 SearchViewKt.ObjectList((Modifier.Companion) modifier, (List) callback, keyboardController, thirdFn, composer, l);
                 return Unit.INSTANCE;
             }
@@ -228,16 +228,16 @@ public final class ComposeLambda implements Function2 {
                 Composer composer = (Composer) a;
                 ((Integer) b).intValue();
                 int l = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-                CalibrationPromptSheet.showCalibrationPromptSheet((ItemWrapper) modifier, (ta.j_2) third, (Function0) callback, (Function0) first, composer, l);
+                CalibrationPromptSheet.showCalibrationPromptSheet((ItemWrapper) modifier, (kotlin.jvm.functions.Function1) third, (Function0) callback, (Function0) first, composer, l);
                 return Unit.INSTANCE;
             }
             case 12: { // UniWhatsNewBlockViewKt.UniWhatsNewTextView
                 Composer composer = (Composer) a;
                 ((Integer) b).getClass();
                 int l = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-                ta.j_2 firstFn = (ta.j_2) first;
-                ta.j_2 thirdFn = (ta.j_2) third;
-                UniWhatsNewBlockViewKt.UniWhatsNewTextView((String) modifier, (ta.j_2) callback, firstFn, thirdFn, composer, l);
+                kotlin.jvm.functions.Function1 firstFn = (kotlin.jvm.functions.Function1) first;
+                kotlin.jvm.functions.Function1 thirdFn = (kotlin.jvm.functions.Function1) third;
+                UniWhatsNewBlockViewKt.UniWhatsNewTextView((String) modifier, (kotlin.jvm.functions.Function1) callback, firstFn, thirdFn, composer, l);
                 return Unit.INSTANCE;
             }
             case 13: { // TextBlockKt.TextBlock
@@ -256,7 +256,7 @@ public final class ComposeLambda implements Function2 {
                 ((Integer) b).getClass();
                 int l = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 Function0 callbackFn = (Function0) callback;
-                ta.j_2 thirdFn = (ta.j_2) third;
+                kotlin.jvm.functions.Function1 thirdFn = (kotlin.jvm.functions.Function1) third;
                 SettingsMyAccountEMailNotificationKt.SettingsMyAccountEMailNotification((EmailPrefsViewModel) modifier, (UniWindowSize) first, callbackFn, thirdFn, composer, l);
                 return Unit.INSTANCE;
             }
@@ -283,7 +283,7 @@ public final class ComposeLambda implements Function2 {
                 ((Integer) b).getClass();
                 int l = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 Function0 callbackFn = (Function0) callback;
-                ta.j_2 thirdFn = (ta.j_2) third;
+                kotlin.jvm.functions.Function1 thirdFn = (kotlin.jvm.functions.Function1) third;
                 SettingsWifiKt.settingsWifi((DeviceNameViewModel) modifier, (String) first, callbackFn, thirdFn, composer, l);
                 return Unit.INSTANCE;
             }
@@ -291,7 +291,7 @@ public final class ComposeLambda implements Function2 {
                 Composer composer = (Composer) a;
                 ((Integer) b).intValue();
                 int l = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-                RangeUtils.PendingTourEndContent((UniPendingTourEnd) modifier, (String) first, (Function0) callback, (ta.j_2) third, composer, l);
+                RangeUtils.PendingTourEndContent((UniPendingTourEnd) modifier, (String) first, (Function0) callback, (kotlin.jvm.functions.Function1) third, composer, l);
                 return Unit.INSTANCE;
             }
             case 19: { // GalbeTecScreenKt.BottomSheetCompactHeader
@@ -320,7 +320,7 @@ public final class ComposeLambda implements Function2 {
                 LoadState thirdState = (LoadState) third;
                 // The forwarding order first, callback, modifier, third matches the dedicated kind
                 // 21 constructor.
-                UniBottomSheetTakeControlKt.UniBottomSheetTakeControl((ta.j_2) first, (Function0) callback, modifierCompanion, thirdState, composer, l);
+                UniBottomSheetTakeControlKt.UniBottomSheetTakeControl((kotlin.jvm.functions.Function1) first, (Function0) callback, modifierCompanion, thirdState, composer, l);
                 return Unit.INSTANCE;
             }
             case 22: { // BasicTextContextMenuProviderKt.a
@@ -330,7 +330,7 @@ public final class ComposeLambda implements Function2 {
                 int l = flags;
                 // Unlike most branches, b is unboxed and forwarded as an int, flags is passed
                 // without setting bit 0, and the callee's result is returned instead of Unit.
-                return BasicTextContextMenuProviderKt.a((Modifier) modifier, (ProvidableCompositionLocal) callback, (ta.p) first, thirdFn, l, composer, intValue);
+                return BasicTextContextMenuProviderKt.a((Modifier) modifier, (ProvidableCompositionLocal) callback, (kotlin.jvm.functions.Function5) first, thirdFn, l, composer, intValue);
             }
             case 23: { // ComposableLambdaImpl.j
                 Composer composer = (Composer) a;
@@ -356,7 +356,7 @@ public final class ComposeLambda implements Function2 {
                 Set modifierSet = (Set) modifier;
                 Function0 callbackFn = (Function0) callback;
                 Function0 firstFn = (Function0) first;
-                WiFiNetworkPickerSheetKt.WiFiNetworkPickerContent(modifierSet, (ta.j_2) third, callbackFn, firstFn, composer, l);
+                WiFiNetworkPickerSheetKt.WiFiNetworkPickerContent(modifierSet, (kotlin.jvm.functions.Function1) third, callbackFn, firstFn, composer, l);
                 return Unit.INSTANCE;
             }
             case 26: { // OnboardingStepViewKt.WelcomeView
@@ -465,8 +465,8 @@ public final class ComposeLambda implements Function2 {
         this.flags = flags;
     }
 
-    public ComposeLambda(ta.j_2 first, Function0 callback, Modifier.Companion modifier, LoadState third, int flags) {
-        // kind is always 21. first holds a ta.j_2 here, not a Function0, which matches the cast in
+    public ComposeLambda(kotlin.jvm.functions.Function1 first, Function0 callback, Modifier.Companion modifier, LoadState third, int flags) {
+        // kind is always 21. first holds a kotlin.jvm.functions.Function1 here, not a Function0, which matches the cast in
         // case 21.
         this.kind = 21;
         this.first = first;

@@ -5,19 +5,20 @@ import androidx.compose.runtime.State;
 import app.discovery.AnalyticsTracker;
 import app.onboarding2.OneShot;
 import app.ui.scaffold.EvUtils;
-import app2.Unit;
-import app.coroutine2.Continuation;
-import ka.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
-import la.SuspendLambda;
-import app.compose.lambda2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Reacts to the OneShot held in state by logging onboarding_gps_manual and then running callback.
  * Both happen only when the value is present and consume returns non-null.
  */
-public final class GpsManualCheck extends SuspendLambda implements Function2 {
+public final class GpsManualCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State state;
     public final Function0 callback;
 
@@ -42,7 +43,7 @@ public final class GpsManualCheck extends SuspendLambda implements Function2 {
     @Override
     public Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // A null value means there is nothing to handle, and the body just returns Unit.
         OneShot oneShot = (OneShot) state.getValue();
         if (oneShot != null) {

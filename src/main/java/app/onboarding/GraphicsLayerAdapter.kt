@@ -1,13 +1,11 @@
 package app.onboarding
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.TwoArgFunction
 
 class GraphicsLayerAdapter(
-    val target: TwoArgFunction,
+    val target: Function2<Any?, Any?, Any?>,
     val kind: Int
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
 
     /**
      * Maps kind 0, 1 and anything else to second arguments 2, 1 and 0 for target.

@@ -5,9 +5,9 @@ import androidx.compose.material.ModalBottomSheetState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.ui.navigation.EnableGPSViewKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Composable body for the GPS-enable sheet. Variant 0 and every other value differ only in the
  * variant codes passed to SheetDispatchAction (4 or 5) and SettingsLauncher (0 or 1).
  */
-public final class OnBoardingSheetContent implements TwoArgFunction {
+public final class OnBoardingSheetContent implements Function2 {
     public final int variant;
     public final CoroutineScope scope;
     public final ModalBottomSheetState sheetState;
@@ -77,7 +77,7 @@ public final class OnBoardingSheetContent implements TwoArgFunction {
                     // Skipping leaves the earlier EnableGPSView output in place.
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default: 
                 if (composer.shouldExecute((flags & 3) != 2, (flags & 1))) {
                     if (ComposerKt.isTraceInProgress()) {
@@ -107,7 +107,7 @@ public final class OnBoardingSheetContent implements TwoArgFunction {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

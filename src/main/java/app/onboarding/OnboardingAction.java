@@ -3,18 +3,19 @@ package app.onboarding;
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
 import app.ui.scaffold.EvUtils;
-import app2.Unit;
-import app.coroutine2.Continuation;
-import ka.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import la.SuspendLambda;
-import app.compose.lambda2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Records AnalyticsScreen.ON_BOARDING on each launch and completes without suspending, so callers
  * get Unit back at once.
  */
-public final class OnboardingAction extends SuspendLambda implements Function2 {
+public final class OnboardingAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public OnboardingAction(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -34,7 +35,7 @@ public final class OnboardingAction extends SuspendLambda implements Function2 {
     @Override
     public Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.a(), AnalyticsScreen.ON_BOARDING);
         return Unit.INSTANCE;
     }

@@ -3,18 +3,19 @@ package app.onboarding;
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
 import app.ui.scaffold.EvUtils;
-import app2.Unit;
-import app.coroutine2.Continuation;
-import ka.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import la.SuspendLambda;
-import app.compose.lambda2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Records AnalyticsScreen.ON_BOARDING_GPS on each launch. The body has no suspension point, so
  * invoke always returns Unit.
  */
-public final class OnboardingGpsAction extends SuspendLambda implements Function2 {
+public final class OnboardingGpsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public OnboardingGpsAction(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -32,8 +33,8 @@ public final class OnboardingGpsAction extends SuspendLambda implements Function
     @Override
     public Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
-        // This is reached only if throwIfFailure returns normally for the resumption result, so
+        ResultKt.throwOnFailure(result);
+        // This is reached only if throwOnFailure returns normally for the resumption result, so
         // the event is never logged after a throw there.
         AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.a(), AnalyticsScreen.ON_BOARDING_GPS);
         return Unit.INSTANCE;

@@ -3,18 +3,19 @@ package app.onboarding;
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
 import app.ui.scaffold.EvUtils;
-import app2.Unit;
-import app.coroutine2.Continuation;
-import ka.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import la.SuspendLambda;
-import app.compose.lambda2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that records AnalyticsScreen.ON_BOARDING_SCI_OBJ once per launch. It has no
  * suspension point, so invoke always returns Unit directly.
  */
-public final class OnboardingSciAction extends SuspendLambda implements Function2 {
+public final class OnboardingSciAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public OnboardingSciAction(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -32,8 +33,8 @@ public final class OnboardingSciAction extends SuspendLambda implements Function
     @Override
     public Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
-        // This runs only after throwIfFailure returns normally, so anything it throws skips the
+        ResultKt.throwOnFailure(result);
+        // This runs only after throwOnFailure returns normally, so anything it throws skips the
         // screen event.
         AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.a(), AnalyticsScreen.ON_BOARDING_SCI_OBJ);
         return Unit.INSTANCE;

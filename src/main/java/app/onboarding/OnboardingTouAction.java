@@ -3,18 +3,19 @@ package app.onboarding;
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
 import app.ui.scaffold.EvUtils;
-import app2.Unit;
-import app.coroutine2.Continuation;
-import ka.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import la.SuspendLambda;
-import app.compose.lambda2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Records AnalyticsScreen.ON_BOARDING_TOU each time it is launched. It never returns
  * COROUTINE_SUSPENDED, so invoke finishes synchronously with Unit.
  */
-public final class OnboardingTouAction extends SuspendLambda implements Function2 {
+public final class OnboardingTouAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public OnboardingTouAction(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -34,7 +35,7 @@ public final class OnboardingTouAction extends SuspendLambda implements Function
     @Override
     public Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.a(), AnalyticsScreen.ON_BOARDING_TOU);
         return Unit.INSTANCE;
     }

@@ -18,8 +18,6 @@ import app.bindings.MapBinding
 import app.bindings.MapBindingJob
 import app.bindings.MapLifecycle
 import app.callbacks.CallbackDispatcher
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.constellation.StreamSurfaceListener
 import app.discovery.AppController
 import app.valrevik.StatusViewModel
@@ -52,7 +50,7 @@ import mivelor.AppContext
 import mivelor.MapContainerView
 
 /** Several screen lambdas in one class; [selector] picks which body [invoke] runs. */
-class ScreenBuilderLambda : OneArgFunction {
+class ScreenBuilderLambda : Function1<Any?, Any?> {
     /**
      * Picks which body invoke runs. Selectors 0, 2 and 3 come from the typed constructors.
      * Selector 1, selector 4 and any other value are reachable only through the generic
@@ -93,9 +91,9 @@ class ScreenBuilderLambda : OneArgFunction {
         texture: SurfaceTexture?,
         viewModel: StreamViewModel,
         singleTapHandler: () -> Any?,
-        zoomMinListener: OneArgFunction,
+        zoomMinListener: Function1<Any?, Any?>,
         surfaceState: State<*>,
-        listener: TwoArgFunction,
+        listener: Function2<Any?, Any?, Any?>,
     ) {
         selector = 2
         second = texture
@@ -245,9 +243,9 @@ class ScreenBuilderLambda : OneArgFunction {
                 // The surface listener receives the same texture reference that may have been
                 // attached above, possibly null.
                 view.setSurfaceTextureListener(StreamSurfaceListener(texture, view, viewModel, surfaceState))
-                val listener = sixth as TwoArgFunction
+                val listener = sixth as Function2<Any?, Any?, Any?>
                 view.listener = CallbackDispatcher(listener, 24)
-                view.zoomMinListener = fourth as OneArgFunction
+                view.zoomMinListener = fourth as Function1<Any?, Any?>
                 return view
             }
             3 -> {
@@ -329,7 +327,7 @@ class ScreenBuilderLambda : OneArgFunction {
                 val jobState = fifth as MutableState<Job?>
                 // Any stored job blocks a new launch, even one that has already finished.
                 if (jobState.value == null) {
-                    val content = (sixth as State<*>).value as TwoArgFunction
+                    val content = (sixth as State<*>).value as Function2<Any?, Any?, Any?>
                     val binding = fourth as MapBinding
                     val parentContext = third as CompositionContext
                     val lifecycle = second as MapLifecycle

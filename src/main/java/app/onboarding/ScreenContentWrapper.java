@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.navigation.NavHostController;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.onboarding2.ScreenConfiguration;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda that re-invokes onBoardingFlow with the captured arguments when its scope
  * recomposes.
  */
-public final class ScreenContentWrapper implements TwoArgFunction {
+public final class ScreenContentWrapper implements Function2 {
     public final ScreenConfiguration uiState;
     public final NavHostController navController;
     public final Function0 onCancel;
@@ -62,6 +62,6 @@ public final class ScreenContentWrapper implements TwoArgFunction {
         // Sets bit 0, so the restarted call counts as forced and is not skipped.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i | 1);
         OnBoardingMainKt.onBoardingFlow(screenConfiguration, navHostController, function0, function02, function03, enabled, function04, function05, z, function06, composer, iUpdateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

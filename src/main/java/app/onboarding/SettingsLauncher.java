@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.compose.ManagedActivityResultLauncher;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -48,6 +48,6 @@ public final class SettingsLauncher implements Function0 {
         // callback.
         Intent intent = new Intent(str);
         launcher.launch(intent);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

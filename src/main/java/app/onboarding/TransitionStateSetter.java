@@ -2,7 +2,7 @@ package app.onboarding;
 
 import androidx.compose.animation.core.MutableTransitionState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -42,6 +42,6 @@ public final class TransitionStateSetter implements Function0 {
         }
         // Only the target changes. The transition then animates toward it.
         transitionState.setTargetState(bool);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

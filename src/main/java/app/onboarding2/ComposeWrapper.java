@@ -8,15 +8,15 @@ import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.tooling.InspectableKt;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-public final class ComposeWrapper implements TwoArgFunction {
-    public final TwoArgFunction content;
+public final class ComposeWrapper implements Function2 {
+    public final Function2 content;
     public final int flags;
     public final int kind;
 
-    public ComposeWrapper(int flags, int kind, TwoArgFunction content) {
+    public ComposeWrapper(int flags, int kind, Function2 content) {
         this.kind = kind;
         this.content = content;
         this.flags = flags;
@@ -36,7 +36,7 @@ public final class ComposeWrapper implements TwoArgFunction {
                 // 6 becomes 7. This branch ignores l.
                 int max = flags | 1;
                 ConnectionEffectHost.render(composer, RecomposeScopeImplKt.updateChangedFlags(max), content);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 return BasicSecureTextFieldKt.e(content, flags, composer, l);
             case 2:

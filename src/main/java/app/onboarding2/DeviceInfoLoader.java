@@ -5,38 +5,39 @@ import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.bodies.query.CelestialBody;
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app.intrinsics.CoroutineSingletons;
-import app.suspending.SuspendLambda2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Publishes info into the owner's pendingDelay state as a ListState, or as null.
  */
-public final class DeviceInfoLoader extends SuspendLambda2 implements TwoArgFunction {
+public final class DeviceInfoLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LaunchViewModel owner;
     public final CelestialBody info;
 
     public DeviceInfoLoader(LaunchViewModel owner,
-                            CelestialBody info, Continuation2 d) {
+                            CelestialBody info, Continuation d) {
         super(2, d);
         this.owner = owner;
         this.info = info;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeviceInfoLoader(owner, info, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs synchronously: the state is written before invoke returns.
-        DeviceInfoLoader callable = (DeviceInfoLoader) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        DeviceInfoLoader callable = (DeviceInfoLoader) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         callable.invokeSuspend(unit);
         return unit;
     }
@@ -44,7 +45,7 @@ public final class DeviceInfoLoader extends SuspendLambda2 implements TwoArgFunc
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MutableState pendingDelayState = owner.pendingDelay;
 
         ListState newTargetState;
@@ -59,6 +60,6 @@ public final class DeviceInfoLoader extends SuspendLambda2 implements TwoArgFunc
         }
 
         pendingDelayState.setValue(newTargetState);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,14 +7,15 @@ import android.bluetooth.le.ScanResult;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app.intrinsics.CoroutineSingletons;
-import app.suspending.SuspendLambda2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-public final class ScanNameLoader extends SuspendLambda2 implements TwoArgFunction {
+public final class ScanNameLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BluetoothRepository owner;
     public final ScanResult result;
@@ -22,7 +23,7 @@ public final class ScanNameLoader extends SuspendLambda2 implements TwoArgFuncti
     public final BluetoothDevice device;
 
     public ScanNameLoader(BluetoothRepository owner, BluetoothDevice device,
-                          BluetoothGatt gatt, ScanResult result, Continuation2 d) {
+                          BluetoothGatt gatt, ScanResult result, Continuation d) {
         super(2, d);
         this.owner = owner;
         this.device = device;
@@ -35,7 +36,7 @@ public final class ScanNameLoader extends SuspendLambda2 implements TwoArgFuncti
      * discarded.
      */
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         final BluetoothRepository repo = owner;
         final BluetoothDevice device = this.device;
         final BluetoothGatt gatt = this.gatt;
@@ -46,8 +47,8 @@ public final class ScanNameLoader extends SuspendLambda2 implements TwoArgFuncti
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // invokeSuspend never suspends, so updateDevice has finished by the time invoke returns.
-        ScanNameLoader callable = (ScanNameLoader) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ScanNameLoader callable = (ScanNameLoader) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         callable.invokeSuspend(unit);
         return unit;
     }
@@ -55,7 +56,7 @@ public final class ScanNameLoader extends SuspendLambda2 implements TwoArgFuncti
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
 
         // getScanRecord can return null. In that case the name is null and updateDevice receives
         // no name from this scan.
@@ -67,6 +68,6 @@ public final class ScanNameLoader extends SuspendLambda2 implements TwoArgFuncti
         // are passed through as written.
         BluetoothRepository.updateDevice(
                 repo, device, gatt, deviceName, null, null, null, null, 4088);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

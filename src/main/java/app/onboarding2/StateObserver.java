@@ -5,31 +5,32 @@ import androidx.compose.runtime.State;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app.intrinsics.CoroutineSingletons;
-import app.suspending.SuspendLambda2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * This coroutine body reads the state once and hands the value to callback. It never suspends.
  */
-public final class StateObserver extends SuspendLambda2 implements TwoArgFunction {
+public final class StateObserver extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final OneArgFunction callback;
+    public final Function1 callback;
     public final State state;
 
-    public StateObserver(State state, Continuation2 d, OneArgFunction callback) {
+    public StateObserver(State state, Continuation d, Function1 callback) {
         super(2, d);
         this.callback = callback;
         this.state = state;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
-        OneArgFunction function = this.callback;
+    public final Continuation create(Object obj, Continuation continuation) {
+        Function1 function = this.callback;
         return new StateObserver(state, continuation, function);
     }
 
@@ -37,8 +38,8 @@ public final class StateObserver extends SuspendLambda2 implements TwoArgFunctio
     public final Object invoke(Object obj, Object obj2) {
         // The scope argument is not kept. Each call builds a fresh instance with the same state
         // and callback.
-        StateObserver callable = (StateObserver) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        StateObserver callable = (StateObserver) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // invokeSuspend has no suspension point, so the callback has already run when invoke
         // returns Unit.
         callable.invokeSuspend(unit);
@@ -48,12 +49,12 @@ public final class StateObserver extends SuspendLambda2 implements TwoArgFunctio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // state must hold a MutableState; the two getValue calls unwrap both layers. Any other
         // content throws ClassCastException.
         Object value = ((MutableState) state.getValue()).getValue();
         callback.invoke(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -2,7 +2,7 @@ package app.onboarding3;
 
 import androidx.compose.runtime.State;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -35,12 +35,12 @@ public final class ConditionalAction implements Function0 {
                 if (((Boolean) this.flag.getValue()).booleanValue()) {
                     this.action.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 if (((Boolean) this.flag.getValue()).booleanValue()) {
                     this.action.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

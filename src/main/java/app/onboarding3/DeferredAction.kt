@@ -23,8 +23,6 @@ import app.bindings.MapState
 import app.bluetooth.WifiViewModel
 import app.catalog2.CatalogReleaseStore
 import app.compose.components.FirmwareRowModel
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.debug2.DeviceItem
 import app.debug2.TimeDebugOverlay
 import app.devices.DevicesStateStore
@@ -61,9 +59,8 @@ import app.ui.navigation.hideSheet
 import app.ui.navigation.hideBottomSheet
 import app.uni.models.UniOfflineArticleManifest
 import app.account2.PasswordResetViewModel
-import app2.UnitValue
 import device.UniDevice
-import kotlin.jvm.internal.J_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -86,7 +83,7 @@ class DeferredAction(
 
     /**
      * caseId picks the branch and fixes how state, owner and extra are cast; a capture of the
-     * wrong type throws ClassCastException. Every case returns UnitValue except 28.
+     * wrong type throws ClassCastException. Every case returns Unit except 28.
      */
     override fun invoke(): Any? {
         when (caseId) {
@@ -101,41 +98,41 @@ class DeferredAction(
                     MapHelpers.logInfo(AppLogger.instance, "[Onboarding] CGU accepted", LogCategory.AppOnboarding)
                     sheetVisible.value = false
                     accepted.value = true
-                    return UnitValue
+                    return Unit
                 }
                 1 -> {
                     val dialogVisible = state as MutableState<Boolean>
-                    val onSelect = owner as OneArgFunction<DeviceItem, UnitValue>
+                    val onSelect = owner as Function1<DeviceItem, Unit>
                     val item = extra as DeviceItem
                     // The callback runs before the dialog is hidden, so if onSelect throws, the
                     // dialog stays open.
                     onSelect(item)
                     dialogVisible.value = false
-                    return UnitValue
+                    return Unit
                 }
                 2 -> {
                     // Unlike case 1, the dialog is hidden before the selection callback runs.
                     val dialogVisible = state as MutableState<Boolean>
                     dialogVisible.value = false
-                    val onSelect = owner as OneArgFunction<LibraryEntry, UnitValue>
+                    val onSelect = owner as Function1<LibraryEntry, Unit>
                     val entry = extra as LibraryEntry
                     onSelect(entry)
-                    return UnitValue
+                    return Unit
                 }
                 3 -> {
                     val dialogVisible = state as MutableState<Boolean>
                     dialogVisible.value = false
-                    val onSelect = owner as OneArgFunction<Any?, UnitValue>
+                    val onSelect = owner as Function1<Any?, Unit>
                     onSelect(extra)
-                    return UnitValue
+                    return Unit
                 }
                 4 -> {
                     // Playback is reset before onReset runs, so the callback sees the cleared
                     // state.
                     TimeDebugOverlay.resetPlayback(extra as MutableIntState, state as MutableState<Boolean>)
-                    val onReset = owner as Function0<UnitValue>
+                    val onReset = owner as Function0<Unit>
                     onReset()
-                    return UnitValue
+                    return Unit
                 }
                 5 -> {
                     val filterItem = owner as FilterItem
@@ -147,11 +144,11 @@ class DeferredAction(
                     // on this path.
                     if (downloaded) {
                         datasource.downloadSection(sectionId, DispatchAction(3, datasource, envisionStore))
-                        return UnitValue
+                        return Unit
                     }
                     val sections = datasource.filterSectionsFlow.value
                     // An unknown section id is a no-op: nothing is toggled, applied or saved.
-                    val section = sections.firstOrNull { it.id == sectionId } ?: return UnitValue
+                    val section = sections.firstOrNull { it.id == sectionId } ?: return Unit
                     val items = section.items
                     var anyUnselected = false
                     val scannedItems = items
@@ -187,7 +184,7 @@ class DeferredAction(
                     CatalogFiltersManager.applyFilters(true)
                     datasource.saveFilters()
                     envisionStore.onTerrestrialSelectionChanged()
-                    return UnitValue
+                    return Unit
                 }
                 6 -> {
                     val armedState = state as MutableState<Boolean>
@@ -197,7 +194,7 @@ class DeferredAction(
                     // and disarms. Both taps give the same haptic tick.
                     if (armed) {
                         haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                        val onConfirm = extra as Function0<UnitValue>?
+                        val onConfirm = extra as Function0<Unit>?
                         onConfirm?.invoke()
                         // Disarming happens after onConfirm, so a third tap starts over at the
                         // arming step.
@@ -206,16 +203,16 @@ class DeferredAction(
                         haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                         armedState.value = true
                     }
-                    return UnitValue
+                    return Unit
                 }
                 7 -> {
-                    val onConnect = owner as TwoArgFunction<UniDevice, ConnectSource, UnitValue>
+                    val onConnect = owner as Function2<UniDevice, ConnectSource, Unit>
                     onConnect(state as UniDevice, extra as ConnectSource)
-                    return UnitValue
+                    return Unit
                 }
                 8 -> {
                     onDeviceSelected(extra as DevicesStateStore, owner as UniDevice, state as ConnectSource)
-                    return UnitValue
+                    return Unit
                 }
                 9 -> {
                     val dialogVisible = state as MutableState<Boolean>
@@ -235,7 +232,7 @@ class DeferredAction(
                             val pending = deviceStore.pendingDevice
                             // With no pending device this path returns without falling through to
                             // the refresh below.
-                            val pendingDevice = pending.value ?: return UnitValue
+                            val pendingDevice = pending.value ?: return Unit
                             // The password is read before it is cleared, so the launched coroutine
                             // still gets it.
                             val wifiPassword = deviceStore.pendingWifiPassword
@@ -244,7 +241,7 @@ class DeferredAction(
                             pending.value = null
                             deviceStore.pendingWifiPassword = ""
                             deviceStore.scope.launch { launchDeviceCoroutine(deviceStore, pendingDevice, wifiPassword) }
-                            return UnitValue
+                            return Unit
                         }
                     }
                     val refreshStore = owner as DevicesStateStore
@@ -256,7 +253,7 @@ class DeferredAction(
                         pendingFlow.value = null
                         refreshStore.scope.launch { RefreshDeviceCoroutine(refreshStore, refreshDevice) }
                     }
-                    return UnitValue
+                    return Unit
                 }
                 10 -> {
                     val dialogVisible = state as MutableState<Boolean>
@@ -266,7 +263,7 @@ class DeferredAction(
                     val launcher = owner as ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
                     val permissions = extra as Array<String>
                     launcher.launch(permissions)
-                    return UnitValue
+                    return Unit
                 }
                 11 -> {
                     val firmwareStore = owner as FirmwareUpdateStore
@@ -276,7 +273,7 @@ class DeferredAction(
                     firmwareStore.reset()
                     val row = extra as FirmwareRowModel
                     selectedRow.value = row
-                    return UnitValue
+                    return Unit
                 }
                 12 -> {
                     val sortState = state as MutableState<SortOrder>
@@ -286,7 +283,7 @@ class DeferredAction(
                     // Picking an option closes the menu as well; cases 13 and 17 follow the same
                     // pattern.
                     menuVisible.value = false
-                    return UnitValue
+                    return Unit
                 }
                 13 -> {
                     val modeState = state as MutableState<DisplayMode>
@@ -294,39 +291,39 @@ class DeferredAction(
                     modeState.value = mode
                     val menuVisible = extra as MutableState<Boolean>
                     menuVisible.value = false
-                    return UnitValue
+                    return Unit
                 }
                 14 -> {
                     MapHelpers.logInfo(AppLogger.instance, "[UniOnboardingStartupRunner] onTerrainReady — unlocking", LogCategory.AppOnboarding)
-                    val unlocked = owner as J_2
+                    val unlocked = owner as Ref.BooleanRef
                     // The flag makes completeStartup run at most once, while onReady runs on every
                     // call.
-                    if (!(unlocked.a as Boolean)) {
-                        unlocked.a = true
+                    if (!(unlocked.element as Boolean)) {
+                        unlocked.element = true
                         OnboardingStartupRunner.completeStartup(state as OnboardingStartupRunner)
                     }
-                    val onReady = extra as Function0<UnitValue>?
+                    val onReady = extra as Function0<Unit>?
                     onReady?.invoke()
-                    return UnitValue
+                    return Unit
                 }
                 15 -> {
-                    val onSubmit = owner as Function0<UnitValue>
+                    val onSubmit = owner as Function0<Unit>
                     // onSubmit runs before connect, using the password value read at this moment.
                     onSubmit()
                     val passwordState = state as MutableState<String>
                     val password = passwordState.value
                     val wifiViewModel = extra as WifiViewModel
                     wifiViewModel.connect(password)
-                    return UnitValue
+                    return Unit
                 }
                 16 -> {
-                    val onClick = owner as Function0<UnitValue>
+                    val onClick = owner as Function0<Unit>
                     onClick()
-                    val onDismiss = extra as Function0<UnitValue>
+                    val onDismiss = extra as Function0<Unit>
                     val scope = state as CoroutineScope
                     // onClick runs right away; dismissal is left to the launched job.
                     scope.launch { delayedDismissJob(onDismiss) }
-                    return UnitValue
+                    return Unit
                 }
                 17 -> {
                     val connectionState = state as MutableState<ConnectionState>
@@ -334,7 +331,7 @@ class DeferredAction(
                     connectionState.value = connection
                     val menuVisible = extra as MutableState<Boolean>
                     menuVisible.value = false
-                    return UnitValue
+                    return Unit
                 }
                 18 -> {
                     val loadState = state as MutableState<LoadState>
@@ -347,14 +344,14 @@ class DeferredAction(
                         val locationStore = extra as LocationStore
                         scope.launch { showSuccessThenIdleTask(locationStore, loadState) }
                     }
-                    return UnitValue
+                    return Unit
                 }
                 19 -> {
                     val scope = owner as CoroutineScope
                     val releaseStore = extra as CatalogReleaseStore
                     val checking = state as MutableState<Boolean>
                     scope.launch { updateCheckCoroutine(releaseStore, checking) }
-                    return UnitValue
+                    return Unit
                 }
                 20 -> {
                     val manifest = state as UniOfflineArticleManifest
@@ -362,7 +359,7 @@ class DeferredAction(
                     val tourType = extra as TourType
                     val articleStore = owner as OfflineArticleStore
                     articleStore.downloadIfNeeded(tourType, articleId)
-                    return UnitValue
+                    return Unit
                 }
                 21 -> {
                     val tourType = owner as TourType
@@ -371,7 +368,7 @@ class DeferredAction(
                     val articleId = manifest.articleId
                     val tour = OpenedTour(tourType, articleId)
                     openedTour.value = tour
-                    return UnitValue
+                    return Unit
                 }
                 22 -> {
                     val sending = state as MutableState<Boolean>
@@ -386,7 +383,7 @@ class DeferredAction(
                     // outcome.
                     val tracker = AnalyticsTracker.instanceProvider.get()
                     AnalyticsTracker.logEvent(tracker, "user_forgotpassword_resend")
-                    return UnitValue
+                    return Unit
                 }
                 23 -> {
                     val activityState = MainActivity.stateCode
@@ -398,7 +395,7 @@ class DeferredAction(
                     // The view-model flag is posted first; the sheet animation is hidden
                     // asynchronously.
                     scope.launch { hideSheet(sheetState) }
-                    return UnitValue
+                    return Unit
                 }
                 24 -> {
                     val detailViewModel = owner as ObjectDetailViewModel
@@ -407,14 +404,14 @@ class DeferredAction(
                     // Details start loading before the sheet hides, not after it closes.
                     detailViewModel.loadDetails()
                     scope.launch { hideBottomSheet(sheetState) }
-                    return UnitValue
+                    return Unit
                 }
                 25 -> {
                     val currentRating = extra as State<Int>
                     // The low-rating callback checks the live rating in extra; the range check
                     // below uses previousRating instead.
                     if (currentRating.value < 5) {
-                        val onLowRating = owner as Function0<UnitValue>
+                        val onLowRating = owner as Function0<Unit>
                         onLowRating()
                     }
                     val ratingViewModel = state as RatingViewModel
@@ -422,7 +419,7 @@ class DeferredAction(
                     // Only ratings 0..5 are tracked; null or out-of-range values stop here after
                     // the callback above.
                     if (rating == null || rating < 0 || rating > 5) {
-                        return UnitValue
+                        return Unit
                     }
                     val tracker = AnalyticsTracker.instanceProvider.get()
                     val params = Bundle()
@@ -435,20 +432,20 @@ class DeferredAction(
                         surveyIntent.addFlags(268435456)
                         val application = ValreVikApplication.Companion
                         AppContext.get().startActivity(surveyIntent)
-                        return UnitValue
+                        return Unit
                     }
                     ratingViewModel.ratingMode.postValue(RatingAction.ShareOnAmazon)
-                    return UnitValue
+                    return Unit
                 }
                 26 -> {
                     val context = owner as Context
                     vibrateTick(context)
-                    val onFirst = state as Function0<UnitValue>
+                    val onFirst = state as Function0<Unit>
                     // The haptic tick fires first, then both callbacks run in order.
                     onFirst()
-                    val onSecond = extra as Function0<UnitValue>
+                    val onSecond = extra as Function0<Unit>
                     onSecond()
-                    return UnitValue
+                    return Unit
                 }
                 27 -> {
                     val dragging = state as MutableState<Boolean>
@@ -465,14 +462,14 @@ class DeferredAction(
                     MapHelpers.logDebug(
                         k_2.n("[PiP][DRAG_CANCEL] offset=(", roundedX, ", ", ")", roundedY),
                         LogCategory.AppUi)
-                    return UnitValue
+                    return Unit
                 }
                 28 -> {
                     val mapState = owner as MapState
-                    val listener = state as TwoArgFunction<*, *, *>
+                    val listener = state as Function2<*, *, *>
                     val delegate = mapState.mapDelegate
                     val binding = ListenerBinding(delegate, listener, extra)
-                    // This case returns the new binding rather than UnitValue, so the caller must
+                    // This case returns the new binding rather than Unit, so the caller must
                     // keep the result.
                     return binding
                 }
@@ -486,7 +483,7 @@ class DeferredAction(
                     scope.launch(mainDispatcher) { colorPulseAnimation(animatable) }
                     val photoViewModel = state as PhotoViewModel
                     photoViewModel.saveFrame()
-                    return UnitValue
+                    return Unit
                 }
             }
     }

@@ -3,17 +3,17 @@ package app.onboarding3;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.hub.components.HubDeviceFilterButtonKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda. Kind 0 reruns cardVideoPlayer and any other kind reruns DeviceIcon, both with
  * the captured enabled and value.
  */
-public final class FlagComposable implements TwoArgFunction {
+public final class FlagComposable implements Function2 {
     public final int value;
     public final boolean enabled;
     public final int flags;
@@ -35,11 +35,11 @@ public final class FlagComposable implements TwoArgFunction {
                 // Bit 0 forces recomposition. The callee takes the composer before the value.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 OnboardingCarouselCardKt.cardVideoPlayer(this.enabled, composer, this.value, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 HubDeviceFilterButtonKt.DeviceIcon(this.enabled, composer, this.value, updatedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,46 +5,47 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
 
-import coroutinestate.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspendlambda.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import onboarding.PermissionStatus;
 
 import onboarding2.OnboardingStore;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Copies the current permission grants into the store. Permissions not yet granted are recorded as
  * Pending, not Denied, so only a request result records a refusal.
  */
-public final class PermissionCheckLambda extends SuspendLambda2 implements TwoArgFunction {
+public final class PermissionCheckLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OnboardingStore handler;
     public final Context context;
 
-    public PermissionCheckLambda(OnboardingStore handler, Context context, Continuation2 continuation) {
+    public PermissionCheckLambda(OnboardingStore handler, Context context, Continuation continuation) {
         super(2, continuation);
         this.handler = handler;
         this.context = context;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PermissionCheckLambda(this.handler, this.context, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // The body never suspends, so it runs to completion here and Unit is returned.
-        PermissionCheckLambda permissionCheckLambda = (PermissionCheckLambda) create((CoroutineScope) scope, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        PermissionCheckLambda permissionCheckLambda = (PermissionCheckLambda) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         permissionCheckLambda.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -52,7 +53,7 @@ public final class PermissionCheckLambda extends SuspendLambda2 implements TwoAr
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
         // 0 is PackageManager.PERMISSION_GRANTED. Location is checked on every API level, with no
         // version gate.
@@ -79,6 +80,6 @@ public final class PermissionCheckLambda extends SuspendLambda2 implements TwoAr
         } else {
             onboardingStore.setNotificationPermission(PermissionStatus.Granted);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

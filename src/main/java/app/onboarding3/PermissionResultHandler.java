@@ -2,9 +2,9 @@ package app.onboarding3;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import onboarding.PermissionStatus;
 
@@ -14,7 +14,7 @@ import onboarding2.OnboardingStore;
  * Permission result callback. Kind 0 records location, kind 1 Bluetooth, and any other kind
  * notifications. A grant maps to Granted and a refusal to Denied, never Pending.
  */
-public final class PermissionResultHandler implements OneArgFunction {
+public final class PermissionResultHandler implements Function1 {
     public final OnboardingStore permissionHandler;
     public final MutableState pendingState;
     public final int kind;
@@ -37,17 +37,17 @@ public final class PermissionResultHandler implements OneArgFunction {
                 // Clearing the pending state after storing the status marks the request as done.
                 // The result must be a non-null Boolean.
                 this.pendingState.setValue(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 permissionStatus = granted ? PermissionStatus.Granted : PermissionStatus.Denied;
                 this.permissionHandler.setBluetoothPermission(permissionStatus);
                 this.pendingState.setValue(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 permissionStatus = granted ? PermissionStatus.Granted : PermissionStatus.Denied;
                 this.permissionHandler.setNotificationPermission(permissionStatus);
                 this.pendingState.setValue(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

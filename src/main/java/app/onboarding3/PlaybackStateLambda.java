@@ -3,40 +3,41 @@ package app.onboarding3;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
 
-import coroutinestate.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspendlambda.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Applies the playWhenReady flag to the player each time it is launched. The body never suspends.
  */
-public final class PlaybackStateLambda extends SuspendLambda2 implements TwoArgFunction {
+public final class PlaybackStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean playWhenReady;
     public final ExoPlayer player;
 
-    public PlaybackStateLambda(boolean playWhenReady, ExoPlayer player, Continuation2 continuation) {
+    public PlaybackStateLambda(boolean playWhenReady, ExoPlayer player, Continuation continuation) {
         super(2, continuation);
         this.playWhenReady = playWhenReady;
         this.player = player;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PlaybackStateLambda(this.playWhenReady, this.player, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        PlaybackStateLambda playbackStateLambda = (PlaybackStateLambda) create((CoroutineScope) scope, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        PlaybackStateLambda playbackStateLambda = (PlaybackStateLambda) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         playbackStateLambda.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -44,7 +45,7 @@ public final class PlaybackStateLambda extends SuspendLambda2 implements TwoArgF
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         boolean shouldPlay = this.playWhenReady;
         Player player = this.player;
         if (!shouldPlay) {
@@ -54,6 +55,6 @@ public final class PlaybackStateLambda extends SuspendLambda2 implements TwoArgF
         } else if (!player.isPlaying()) {
             player.play();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.ui2.ConnectionTipsViewKt;
 
@@ -14,7 +14,7 @@ import app.ui2.ConnectionTipsViewKt;
  * Restart lambda. Kind 0 reruns OnboardingVideoPlayer, and kind 1 and any other kind both rerun
  * ConnectionTipsView.
  */
-public final class ToggleComposable implements TwoArgFunction {
+public final class ToggleComposable implements Function2 {
     public final Modifier modifier;
     public final boolean enabled;
     public final int flags;
@@ -47,15 +47,15 @@ public final class ToggleComposable implements TwoArgFunction {
                 // Bit 0 forces recomposition. The callee takes the flags first and the modifier
                 // and enabled last.
                 OnboardingVideoPlayerKt.OnboardingVideoPlayer(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.modifier, this.enabled);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ConnectionTipsViewKt.ConnectionTipsView(updateChangedFlags, composer, this.modifier, this.enabled);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ConnectionTipsViewKt.ConnectionTipsView(updatedFlags, composer, this.modifier, this.enabled);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

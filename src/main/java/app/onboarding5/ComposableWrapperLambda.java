@@ -5,14 +5,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 
 import envision.calibration.content.Tip;
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each constructor fixes kind. The id and lambda form gives 0, which renders StaggeredText. The
  * Tip form gives 1, which renders InlineTip.
  */
-public final class ComposableWrapperLambda implements TwoArgFunction {
+public final class ComposableWrapperLambda implements Function2 {
     public final Object content;
     public final int id;
     public final int changedFlags;
@@ -40,14 +40,14 @@ public final class ComposableWrapperLambda implements TwoArgFunction {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
                 int i3 = this.id;
                 OnboardingStepViewKt.StaggeredText(i3, (ComposableLambda) this.content, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 num.intValue();
                 int i4 = this.changedFlags;
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(i4 | 1);
                 int i5 = this.id;
                 OnboardingStepViewKt.InlineTip((Tip) this.content, i5, composer, updateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

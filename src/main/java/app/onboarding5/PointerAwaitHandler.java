@@ -3,9 +3,9 @@ package app.onboarding5;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
-import continuation.Continuation2;
-import app2.UnitValue;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Stateless handler, so one shared INSTANCE serves every caller.
@@ -14,13 +14,13 @@ public final class PointerAwaitHandler implements PointerInputEventHandler {
     public static final PointerAwaitHandler INSTANCE = new PointerAwaitHandler();
 
     @Override
-    public final Object invoke(PointerInputScope pointerInputScope, Continuation2 continuation2) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation2) {
         Object awaitPointerEventScope = pointerInputScope.awaitPointerEventScope(new ConsumePointerEvents(2, null), continuation2);
         // The suspended marker is returned as is so the caller suspends too. Unit is returned only
         // when the scope finished without suspending.
         if (awaitPointerEventScope == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return awaitPointerEventScope;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,14 +5,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import envision.calibration.content.ButtonContent;
 import envision.calibration.content.Tip;
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda. With kind 0 it renders TextColumn with ButtonContent data; any other kind
  * renders TipIcon with Tip data.
  */
-public final class ScreenContentLambda implements TwoArgFunction {
+public final class ScreenContentLambda implements Function2 {
     public final Object data;
     public final int kind;
     public final float weight;
@@ -40,12 +40,12 @@ public final class ScreenContentLambda implements TwoArgFunction {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 float f = this.weight;
                 OnboardingStepViewKt.TextColumn((ButtonContent) this.data, f, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 float f2 = this.weight;
                 OnboardingStepViewKt.TipIcon((Tip) this.data, f2, composer, updateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

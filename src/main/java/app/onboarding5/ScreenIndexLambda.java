@@ -3,13 +3,13 @@ package app.onboarding5;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that re-invokes bottomBar with the two captured integers, in the same order.
  */
-public final class ScreenIndexLambda implements TwoArgFunction {
+public final class ScreenIndexLambda implements Function2 {
     public final int changedFlags;
     public final int first;
     public final int second;
@@ -27,6 +27,6 @@ public final class ScreenIndexLambda implements TwoArgFunction {
         // Bit 1 is set so the re-invoked composable is forced to recompose.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         EnvisionOnboardingViewKt.bottomBar(this.first, this.second, composer, updateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

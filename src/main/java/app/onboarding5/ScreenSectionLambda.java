@@ -3,9 +3,9 @@ package app.onboarding5;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function0;
 /**
  * Restart lambda that re-invokes contentView with the arguments captured at construction.
  */
-public final class ScreenSectionLambda implements TwoArgFunction {
+public final class ScreenSectionLambda implements Function2 {
     public final int changedFlagsA;
     public final int changedFlagsB;
     public final boolean enabled;
-    public final OneArgFunction leadingAction;
+    public final Function1 leadingAction;
     public final List items;
     public final int index;
     public final boolean expanded;
@@ -28,13 +28,13 @@ public final class ScreenSectionLambda implements TwoArgFunction {
     public final Function0 onDismiss;
     public final boolean visible;
     public final float progress;
-    public final OneArgFunction trailingAction;
+    public final Function1 trailingAction;
 
     /**
      * Parameter order differs from field order. The list comes first and the two flag words come
      * last.
      */
-    public ScreenSectionLambda(List list, int index, boolean enabled, boolean visible, float progress, Function0 function0, Function0 function02, Function0 onDismiss, boolean selected, boolean expanded, OneArgFunction leadingAction, OneArgFunction trailingAction, int changedFlagsA, int changedFlagsB) {
+    public ScreenSectionLambda(List list, int index, boolean enabled, boolean visible, float progress, Function0 function0, Function0 function02, Function0 onDismiss, boolean selected, boolean expanded, Function1 leadingAction, Function1 trailingAction, int changedFlagsA, int changedFlagsB) {
         this.items = list;
         this.index = index;
         this.enabled = enabled;
@@ -70,10 +70,10 @@ public final class ScreenSectionLambda implements TwoArgFunction {
         Function0 function03 = this.onDismiss;
         boolean z3 = this.selected;
         boolean z4 = this.expanded;
-        OneArgFunction oneArgFunction = this.leadingAction;
+        Function1 oneArgFunction = this.leadingAction;
         // Arguments must follow contentView's parameter order. The three Function0 callbacks and
         // the booleans share types, so swapping them still compiles but misroutes behaviour.
         EnvisionOnboardingViewKt.contentView(list, i2, z, z2, f, function0, function02, function03, z3, z4, oneArgFunction, this.trailingAction, composer, updateChangedFlags, updateChangedFlags2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package app.onboarding5;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.settings3.DeviceSettingsComposables;
 
 import kotlin.jvm.functions.Function0;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda. With kind 0 it renders topBarButtons; any other kind renders masterControlBar.
  * Both receive the same flag and two callbacks.
  */
-public final class ScreenToggleLambda implements TwoArgFunction {
+public final class ScreenToggleLambda implements Function2 {
     public final Function0 onPrimary;
     public final Function0 onSecondary;
     public final int kind;
@@ -44,14 +44,14 @@ public final class ScreenToggleLambda implements TwoArgFunction {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 Function0 function0 = this.onPrimary;
                 EnvisionOnboardingViewKt.topBarButtons(this.enabled, function0, this.onSecondary, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 num.getClass();
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 Function0 function02 = this.onPrimary;
                 Function0 function03 = this.onSecondary;
                 DeviceSettingsComposables.masterControlBar(this.enabled, function02, function03, composer, updateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

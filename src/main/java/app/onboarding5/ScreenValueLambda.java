@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import envision.calibration.content.RalbeNiaOnboardingStep;
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that re-invokes persistentImageLayer with the captured step and values.
  */
-public final class ScreenValueLambda implements TwoArgFunction {
+public final class ScreenValueLambda implements Function2 {
     public final RalbeNiaOnboardingStep model;
     public final int count;
     public final float scaleX;
@@ -40,6 +40,6 @@ public final class ScreenValueLambda implements TwoArgFunction {
         // Bit 1 is set so the re-invoked composable is forced to recompose.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         EnvisionOnboardingViewKt.persistentImageLayer(this.model, this.count, this.scaleX, this.scaleY, this.enabled, this.threshold, composer, updateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.compose.lambda2.FourArgFunction
 import app.poimap.DispatchAction
 import onboarding.OnboardingPhase
 import onboarding2.OnboardingStore
@@ -22,7 +21,7 @@ private class OnboardingPhaseContent(
     private val onComplete: () -> Unit,
     private val carouselVisible: State<Boolean>,
     private val textVisible: MutableState<Boolean>,
-) : FourArgFunction<AnimatedContentScope, OnboardingPhase, Composer, Int, Unit> {
+) : Function4<AnimatedContentScope, OnboardingPhase, Composer, Int, Unit> {
 
     @Composable
     override fun invoke(scope: AnimatedContentScope, phase: OnboardingPhase, composer: Composer, i: Int) {

@@ -1,28 +1,29 @@
 package app.onboarding7;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.impl.SuspendLambda2;
-import app.coroutine.intrinsics.CoroutineSingletons;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that runs OnboardingStartupRunner.sync once on the owner.
  */
-public final class PrimarySyncTask extends SuspendLambda2 implements TwoArgFunction {
+public final class PrimarySyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OnboardingStartupRunner owner;
 
-    public PrimarySyncTask(final OnboardingStartupRunner onboardingstartuprunner, final Continuation2 continuation2) {
+    public PrimarySyncTask(final OnboardingStartupRunner onboardingstartuprunner, final Continuation continuation2) {
         super(2, continuation2);
         this.owner = onboardingstartuprunner;
     }
 
     @Override
-    public final Continuation2 create(final Object value, final Continuation2 continuation2) {
+    public final Continuation create(final Object value, final Continuation continuation2) {
         final PrimarySyncTask invokeSuspend = new PrimarySyncTask(this.owner, continuation2);
         return invokeSuspend;
     }
@@ -33,8 +34,8 @@ public final class PrimarySyncTask extends SuspendLambda2 implements TwoArgFunct
     @Override
     public final Object invoke(final Object o, final Object o2) {
 
-        ((PrimarySyncTask)create((CoroutineScope)o, (Continuation2)o2)).invokeSuspend(UnitValue.INSTANCE);
-        return UnitValue.INSTANCE;
+        ((PrimarySyncTask)create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -42,8 +43,8 @@ public final class PrimarySyncTask extends SuspendLambda2 implements TwoArgFunct
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, so sync never runs after a failure; the body
         // has no suspension point.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         OnboardingStartupRunner.sync(this.owner);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import app.bodies.query.CelestialBody;
 import app.bodies.query.ObjectPositionInfo;
 import app.bodies.query.SkyDatabaseManager;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.discovery.TelescopeCommands;
 
@@ -14,42 +14,43 @@ import app.ui.scaffold.EvUtils;
 
 import app.util.SkyCoordinates;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import collectionutil.CollectionUtils2;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.ArrayList;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that loads positions for one fixed object id and sends them as a single timed
  * command. It never suspends.
  */
-public final class DeviceListLoader extends SuspendLambda2 implements TwoArgFunction {
-        public DeviceListLoader(int i, Continuation2 continuation2) {
+public final class DeviceListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+        public DeviceListLoader(int i, Continuation continuation2) {
             super(i, continuation2);
         }
 
         @Override
-        public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        public final Continuation create(Object obj, Continuation continuation2) {
             return new DeviceListLoader(2, continuation2);
         }
 
         @Override
         public final Object invoke(Object obj, Object obj2) {
-            return ((DeviceListLoader) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+            return ((DeviceListLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object obj) {
             ArrayList interpolatedPositions;
             Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            EvUtils.throwIfFailure(obj);
+            ResultKt.throwOnFailure(obj);
             // The same id goes to the position query, the details lookup and the command, so
             // change all three together.
             interpolatedPositions = SkyDatabaseManager.getInterpolatedPositions$default((SkyDatabaseManager) SkyDatabaseManager.sharedLock.get(), 811219L, 1);
@@ -64,6 +65,6 @@ public final class DeviceListLoader extends SuspendLambda2 implements TwoArgFunc
             // sent.
             String displayName = objectDetails$default != null ? objectDetails$default.getDisplayName() : null;
             TelescopeCommands.sendTimedCommand$default(new TelescopeCommands(), 811219L, displayName, arrayList, (byte) 6, 0.0d, null, 32);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }

@@ -8,7 +8,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
-import app.compose.lambda2.FourArgFunction
 import app.onboarding2.ScreenConfiguration
 import app.onboarding2.SizeClass
 import app.flow.transform.AsyncImage
@@ -16,7 +15,7 @@ import app.flow.transform.AsyncImage
 /**
  * Mode 0 draws a page's illustration, and every other mode draws its text.
  */
-class FilterImagePager(val configuration: ScreenConfiguration, val mode: Int) : FourArgFunction {
+class FilterImagePager(val configuration: ScreenConfiguration, val mode: Int) : Function4<Any, Any, Any, Any, Any> {
     override fun invoke(o: Any, o1: Any, o2: Any, o3: Any): Any {
         return when (mode) {
             0 -> {

@@ -15,8 +15,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
 import app.database.GalleryDataStore
 import app.media.PictureFileInfo
 import app.onboarding2.ScreenConfiguration
@@ -30,7 +28,7 @@ import gallery.ui.components.GalleryImagePreview
  * Two composable bodies share this class. Each constructor fixes mode and the runtime types that
  * invoke casts back, so the fields must match the mode.
  */
-class FilterTabletContent : ThreeArgFunction {
+class FilterTabletContent : Function3<Any, Any, Any, Any> {
     // 0 draws the tablet portrait filter page, 1 a gallery preview item.
     val mode: Int
     val size: Float
@@ -46,7 +44,7 @@ class FilterTabletContent : ThreeArgFunction {
         this.size = size
     }
 
-    constructor(content: List<PictureFileInfo>, size: Float, arg: OneArgFunction, state: GalleryDataStore) {
+    constructor(content: List<PictureFileInfo>, size: Float, arg: Function1<Any?, Any?>, state: GalleryDataStore) {
         this.mode = 1
         this.content = content
         this.size = size
@@ -101,7 +99,7 @@ class FilterTabletContent : ThreeArgFunction {
                 // changes.
                 val uri = remember(list[0].id) { (state as GalleryDataStore).pictureUri(list[0].id) }
                 // Recompositions reuse one callback until arg changes.
-                val callback = remember(arg) { SelectionCallback(arg as OneArgFunction, 20) }
+                val callback = remember(arg) { SelectionCallback(arg as Function1<Any?, Any?>, 20) }
                 val size = size
                 gallery.ui.components.GalleryImagePreview(
                     uri = uri,

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.observation.ui.SolarFilterScreenKt;
 
 import app.outcome.OnboardingScreen;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import auth.ui.AuthMarketingSheetKt;
 
@@ -26,7 +26,7 @@ import skyobject.ui.components.BottomSheetObjectNotInSkyWindowKt;
  * Restart lambda for seven composables that take the same arguments: flags, composer, modifier and
  * two callbacks. Mode picks the target.
  */
-public final class ModifierContentLambda implements TwoArgFunction {
+public final class ModifierContentLambda implements Function2 {
 
     public final int mode;
     public final Modifier.Companion modifier;
@@ -69,37 +69,37 @@ public final class ModifierContentLambda implements TwoArgFunction {
                 // The low bit of the captured flags is always set before they are re-encoded for
                 // the re-run.
                 SolarFilterNavigation.Screen(RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), composer, modifier, onClick, onLongClick);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) o;
                 ((Integer) o2).getClass();
                 AlreadyObservingSheetKt.showAlreadyObservingSheet(RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), composer2, modifier, onClick, onLongClick);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) o;
                 ((Integer) o2).getClass();
                 BottomSheetObjectNotInSkyWindowKt.BottomSheetObjectNotInSkyWindow(RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), composer3, modifier, onClick, onLongClick);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) o;
                 ((Integer) o2).getClass();
                 SolarFilterScreenKt.SolarFilterScreen(RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), composer4, modifier, onClick, onLongClick);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) o;
                 ((Integer) o2).getClass();
                 OnboardingScreen.Content(RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), composer5, modifier, onClick, onLongClick);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) o;
                 ((Integer) o2).getClass();
                 AuthMarketingSheetKt.AuthMarketingSheet(RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), composer6, modifier, onClick, onLongClick);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer7 = (Composer) o;
                 ((Integer) o2).getClass();
                 FavoritesSignInSheetKt.FavoritesSignInSheet(RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), composer7, modifier, onClick, onLongClick);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

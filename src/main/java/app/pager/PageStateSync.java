@@ -3,36 +3,37 @@ package app.pager;
 import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.ui.scaffold.EvUtils;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that copies the pager's current page into pageState as a FilterStep, without
  * suspending.
  */
-public final class PageStateSync extends SuspendLambda2 implements TwoArgFunction {
+public final class PageStateSync extends SuspendLambda implements Function2<Object, Object, Object> {
         public final PagerState pagerState;
         public final MutableState pageState;
 
-        public PageStateSync(PagerState pagerState, MutableState pageState, Continuation2 continuation2) {
+        public PageStateSync(PagerState pagerState, MutableState pageState, Continuation continuation2) {
             super(2, continuation2);
             this.pagerState = pagerState;
             this.pageState = pageState;
         }
 
         @Override
-        public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        public final Continuation create(Object obj, Continuation continuation2) {
             return new PageStateSync(pagerState, pageState, continuation2);
         }
 
@@ -40,19 +41,19 @@ public final class PageStateSync extends SuspendLambda2 implements TwoArgFunctio
         public final Object invoke(Object obj, Object obj2) {
             // Each call builds a fresh instance through create, so only the captured pager and
             // state objects are shared.
-            PageStateSync pageStateSync = (PageStateSync) create((CoroutineScope) obj, (Continuation2) obj2);
-            pageStateSync.invokeSuspend(UnitValue.INSTANCE);
-            return UnitValue.INSTANCE;
+            PageStateSync pageStateSync = (PageStateSync) create((CoroutineScope) obj, (Continuation) obj2);
+            pageStateSync.invokeSuspend(Unit.INSTANCE);
+            return Unit.INSTANCE;
         }
 
         @Override
         public final Object invokeSuspend(Object obj) {
             Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            EvUtils.throwIfFailure(obj);
+            ResultKt.throwOnFailure(obj);
             // The page index is used as a FilterStep ordinal, so page 2 maps to the third
             // constant. Page indices must stay within FilterStep.values().
             FilterStep filterStep = FilterStep.values()[pagerState.getCurrentPage()];
             pageState.setValue(filterStep);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }

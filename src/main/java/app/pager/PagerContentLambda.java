@@ -4,15 +4,15 @@ import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda that re-runs one of five page-content composables with the same captured pager
  * state, fraction and content; mode picks which one runs.
  */
-public final class PagerContentLambda implements TwoArgFunction {
+public final class PagerContentLambda implements Function2 {
 
     public final int mode;
     public final PagerState pagerState;
@@ -39,27 +39,27 @@ public final class PagerContentLambda implements TwoArgFunction {
                 // The low bit is always set on the captured flags before updateChangedFlags
                 // re-encodes them for this re-run.
                 SolarFilterNavigation.PageContent(pagerState, fraction, content, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) o;
                 ((Integer) o2).intValue();
                 SolarFilterNavigation.PageContentPhonePortrait(pagerState, fraction, content, composer2, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) o;
                 ((Integer) o2).intValue();
                 SolarFilterNavigation.PageContentPhoneLandscape(pagerState, fraction, content, composer3, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) o;
                 ((Integer) o2).intValue();
                 SolarFilterNavigation.PageContentTabletPortrait(pagerState, fraction, content, composer4, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer5 = (Composer) o;
                 ((Integer) o2).intValue();
                 SolarFilterNavigation.PageContentTabletLandscape(pagerState, fraction, content, composer5, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

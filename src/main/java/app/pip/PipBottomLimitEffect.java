@@ -2,7 +2,7 @@ package app.pip;
 
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.unit.Dp;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
@@ -13,9 +13,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 // Applies a new bottom limit to the PiP window: clamps Y, or follows the limit when Y sat at the old one.
-public final class PipBottomLimitEffect extends SuspendLambda implements TwoArgFunction {
+public final class PipBottomLimitEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float targetY;
     public final MutableFloatState currentY;
     public final MutableFloatState maxY;
@@ -28,7 +29,7 @@ public final class PipBottomLimitEffect extends SuspendLambda implements TwoArgF
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // Until initialized holds a number, neither Y nor maxY changes and nothing is logged.
         if (Float.isNaN(initialized.getFloatValue())) return Unit.INSTANCE;
         float oldY = currentY.getFloatValue();

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.floatingbutton.NotificationInfo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Restart lambda that recomposes PipWindow with the captured arguments.
-public final class PipComposableWrapper implements TwoArgFunction {
+public final class PipComposableWrapper implements Function2 {
     public final boolean active;
     public final ButtonState buttonState;
     public final PipShape shape;
@@ -22,7 +22,7 @@ public final class PipComposableWrapper implements TwoArgFunction {
     public final Function0 onClick;
     public final Function0 onLongClick;
     public final Function0 onDismiss;
-    public final OneArgFunction onDrag;
+    public final Function1 onDrag;
     public final Function0 onRelease;
     public final Modifier modifier;
     public final ComposableLambda content;
@@ -32,7 +32,7 @@ public final class PipComposableWrapper implements TwoArgFunction {
      * kind selects the branch in invoke. Both branches make the same call with the same arguments.
      */
     public final int kind;
-    public PipComposableWrapper(boolean active, ButtonState buttonState, PipShape shape, boolean isOnRightSide, NotificationInfo notification, float offsetY, int maxCount, Function0 onClick, Function0 onLongClick, Function0 onDismiss, OneArgFunction onDrag, Function0 onRelease, Modifier modifier, ComposableLambda content, int changedFlags, int changedFlags2, int kind) { this.kind = kind; this.active = active; this.buttonState = buttonState; this.shape = shape; this.isOnRightSide = isOnRightSide; this.notification = notification; this.offsetY = offsetY; this.maxCount = maxCount; this.onClick = onClick; this.onLongClick = onLongClick; this.onDismiss = onDismiss; this.onDrag = onDrag; this.onRelease = onRelease; this.modifier = modifier; this.content = content; this.changedFlags = changedFlags; this.changedFlags2 = changedFlags2; }
+    public PipComposableWrapper(boolean active, ButtonState buttonState, PipShape shape, boolean isOnRightSide, NotificationInfo notification, float offsetY, int maxCount, Function0 onClick, Function0 onLongClick, Function0 onDismiss, Function1 onDrag, Function0 onRelease, Modifier modifier, ComposableLambda content, int changedFlags, int changedFlags2, int kind) { this.kind = kind; this.active = active; this.buttonState = buttonState; this.shape = shape; this.isOnRightSide = isOnRightSide; this.notification = notification; this.offsetY = offsetY; this.maxCount = maxCount; this.onClick = onClick; this.onLongClick = onLongClick; this.onDismiss = onDismiss; this.onDrag = onDrag; this.onRelease = onRelease; this.modifier = modifier; this.content = content; this.changedFlags = changedFlags; this.changedFlags2 = changedFlags2; }
     /**
      * Restarts PipWindow with the captured arguments; kind 0 and any other value run the identical
      * call.

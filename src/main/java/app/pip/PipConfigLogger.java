@@ -3,7 +3,7 @@ package app.pip;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
@@ -14,9 +14,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 // Repositions the PiP window after a configuration change and logs the new offset.
-public final class PipConfigLogger extends SuspendLambda implements TwoArgFunction {
+public final class PipConfigLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float targetX;
     public final float boundMax;
     public final MutableFloatState offsetY;
@@ -34,7 +35,7 @@ public final class PipConfigLogger extends SuspendLambda implements TwoArgFuncti
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // A NaN offsetX means no position has been set. Nothing is corrected, and the stored bound
         // is not updated either.
         if (Float.isNaN(offsetX.getFloatValue())) return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.unit.Density;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
@@ -15,9 +15,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 // Repositions the PiP window when its button state changes, then stores the new state.
-public final class PipSizeLogger extends SuspendLambda implements TwoArgFunction {
+public final class PipSizeLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState currentState;
     public final MutableFloatState offsetX;
     public final float restingValue;
@@ -42,7 +43,7 @@ public final class PipSizeLogger extends SuspendLambda implements TwoArgFunction
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         ButtonState targetState = newState;
         // Repositions only when the state actually changes and offsetX is a number. A NaN offsetX
         // means no position has been set yet, so there is nothing to move.

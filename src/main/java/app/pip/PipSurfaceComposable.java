@@ -3,13 +3,13 @@ package app.pip;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import button.live.ButtonLiveType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Restart lambda that recomposes PipContent with the captured arguments.
-public final class PipSurfaceComposable implements TwoArgFunction {
+public final class PipSurfaceComposable implements Function2 {
     public final String title;
     public final ButtonState config;
     public final PipShape shape;
@@ -22,10 +22,10 @@ public final class PipSurfaceComposable implements TwoArgFunction {
     public final String description;
     public final boolean selected;
     public final Modifier.Companion modifierCompanion;
-    public final TwoArgFunction content;
+    public final Function2 content;
     public final int changedFlags;
     public final int changedFlags2;
-    public PipSurfaceComposable(String title, ButtonState config, PipShape shape, Function0 onClick, Function0 onLongClick, boolean enabled, ButtonLiveType touchTarget, boolean visible, String label, String description, boolean selected, Modifier.Companion modifierCompanion, TwoArgFunction content, int changedFlags, int changedFlags2) { this.title = title; this.config = config; this.shape = shape; this.onClick = onClick; this.onLongClick = onLongClick; this.enabled = enabled; this.touchTarget = touchTarget; this.visible = visible; this.label = label; this.description = description; this.selected = selected; this.modifierCompanion = modifierCompanion; this.content = content; this.changedFlags = changedFlags; this.changedFlags2 = changedFlags2; }
+    public PipSurfaceComposable(String title, ButtonState config, PipShape shape, Function0 onClick, Function0 onLongClick, boolean enabled, ButtonLiveType touchTarget, boolean visible, String label, String description, boolean selected, Modifier.Companion modifierCompanion, Function2 content, int changedFlags, int changedFlags2) { this.title = title; this.config = config; this.shape = shape; this.onClick = onClick; this.onLongClick = onLongClick; this.enabled = enabled; this.touchTarget = touchTarget; this.visible = visible; this.label = label; this.description = description; this.selected = selected; this.modifierCompanion = modifierCompanion; this.content = content; this.changedFlags = changedFlags; this.changedFlags2 = changedFlags2; }
     /**
      * Called by Compose to rerun PipContent with the captured arguments when its scope is
      * invalidated.

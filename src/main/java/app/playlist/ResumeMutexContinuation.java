@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex;
  * is at hand after resuming.
  */
 public final class ResumeMutexContinuation extends ContinuationImpl {
-    public ta.j_2 L$0;
+    public kotlin.jvm.functions.Function1 L$0;
     public Mutex L$1;
     public int I$0;
     public Object result;

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ResumeRequestContinuation extends ContinuationImpl {
     public String L$0;
     public DeviceSession L$1;
-    public ta.j_2 L$2;
+    public kotlin.jvm.functions.Function1 L$2;
     public int I$0;
     public Object result;
     public int label;

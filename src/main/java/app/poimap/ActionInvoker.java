@@ -1,25 +1,25 @@
 package app.poimap;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.action.dialog.ResourceAction;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the held ResourceAction to the handler when invoked, whatever the mode.
  */
 public final class ActionInvoker implements Function0 {
     public final int mode;
-    public final OneArgFunction handler;
+    public final Function1 handler;
     public final ResourceAction action;
 
     /**
      * The last argument is the mode; the handler and action are kept as given.
      */
-    public ActionInvoker(OneArgFunction oneArgFunction, ResourceAction resourceAction, int i) {
+    public ActionInvoker(Function1 oneArgFunction, ResourceAction resourceAction, int i) {
         this.mode = i;
         this.handler = oneArgFunction;
         this.action = resourceAction;
@@ -30,10 +30,10 @@ public final class ActionInvoker implements Function0 {
         switch (this.mode) {
             case 0:
                 this.handler.invoke(this.action);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.handler.invoke(this.action);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.poimap;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import device.UniDevice;
 
@@ -30,10 +30,10 @@ public final class DeferredAction implements Function0 {
         switch (this.mode) {
             case 0:
                 this.store.endOrphanTour(this.device);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.store.endOrphanTour(this.device);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

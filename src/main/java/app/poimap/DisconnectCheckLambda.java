@@ -2,11 +2,11 @@ package app.poimap;
 
 import androidx.compose.runtime.State;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.envision.control.BinocularState;
 
@@ -18,24 +18,25 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.logging.MapHelpers;
 
 import app.ui.scaffold.EvUtils;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Closes the control screen once the connected state reads false, and does nothing while it reads
  * true.
  */
-public final class DisconnectCheckLambda extends SuspendLambda2 implements TwoArgFunction {
+public final class DisconnectCheckLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BinocularState binocularInfo;
     public final Function0 onClose;
     public final State connectedState;
 
-    public DisconnectCheckLambda(BinocularState binocularState, Function0 function0, State state, Continuation2 continuation2) {
+    public DisconnectCheckLambda(BinocularState binocularState, Function0 function0, State state, Continuation continuation2) {
         super(2, continuation2);
         this.binocularInfo = binocularState;
         this.onClose = function0;
@@ -43,22 +44,22 @@ public final class DisconnectCheckLambda extends SuspendLambda2 implements TwoAr
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new DisconnectCheckLambda(this.binocularInfo, this.onClose, this.connectedState, continuation2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        DisconnectCheckLambda lambda = (DisconnectCheckLambda) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        DisconnectCheckLambda lambda = (DisconnectCheckLambda) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         lambda.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // The state must hold a non-null Boolean; a null throws when unboxed.
         if (!((Boolean) this.connectedState.getValue()).booleanValue()) {
             AppLogger appLogger = AppLogger.instance;
@@ -69,6 +70,6 @@ public final class DisconnectCheckLambda extends SuspendLambda2 implements TwoAr
                     " disconnected → closing screen"), LogCategory.AppDevicesStateStore);
             this.onClose.invoke();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

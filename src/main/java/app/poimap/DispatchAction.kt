@@ -16,7 +16,6 @@ import app.actions.ActiveSheet
 import app.actions.AppPresentationCoordinator
 import app.article.loader.DeviceFilterState
 import app.catalog3.SkyObject
-import app.compose.lambda2.OneArgFunction
 import app.connection.ConnectionState
 import app.debug.UiStateHolder
 import app.devices.DevicesStateStore
@@ -69,7 +68,7 @@ internal class DispatchAction(
                 UrlLauncher.openCustomTab(context, argument as String)
             }
             27 -> {
-                val action = receiver as OneArgFunction<Double?>
+                val action = receiver as Function1<Double?, Unit>
                 action(argument as Double?)
             }
             26 -> {
@@ -113,11 +112,11 @@ internal class DispatchAction(
                 val entry = receiver as UniHubCollectionEntry
                 AppUtils.trackArticleOpened(entry, HubEntryPoint.HubCarousel)
                 // The article is tracked even when no open callback is given.
-                val onOpenEntry = argument as OneArgFunction<UniHubCollectionEntry?>?
+                val onOpenEntry = argument as Function1<UniHubCollectionEntry?, Unit>?
                 onOpenEntry?.let { it(entry) }
             }
             22 -> {
-                val action = receiver as OneArgFunction<TourType?>
+                val action = receiver as Function1<TourType?, Unit>
                 action(argument as TourType?)
             }
             21 -> {
@@ -240,7 +239,7 @@ internal class DispatchAction(
             }
             8 -> {
                 val tip = receiver as Tip
-                val onTipAction = argument as OneArgFunction<TipAction?>
+                val onTipAction = argument as Function1<TipAction?, Unit>
                 // A disabled tip action is ignored.
                 if (tip.isActionEnabled) {
                     onTipAction(tip.action)
@@ -268,7 +267,7 @@ internal class DispatchAction(
                 (receiver as ManagedActivityResultLauncher<android.content.Intent, *>).launch(wifiSettings)
             }
             4 -> {
-                val onContinue = receiver as OneArgFunction<SkyObject?>?
+                val onContinue = receiver as Function1<SkyObject?, Unit>?
                 val celestialObject = argument as SkyObject?
                 onContinue?.let { onContinueFun ->
                     onContinueFun(celestialObject)
@@ -282,7 +281,7 @@ internal class DispatchAction(
                 controller.onTerrestrialSelectionChanged()
             }
             2 -> {
-                val summaryAction = receiver as OneArgFunction<FirmwareReleaseConfig?>
+                val summaryAction = receiver as Function1<FirmwareReleaseConfig?, Unit>
                 summaryAction(argument as FirmwareReleaseConfig?)
             }
             1 -> {

@@ -1,49 +1,50 @@
 package app.poimap;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.helpers.AppHelpers;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Logs the POI map screen view once per run; the scope argument is not used.
  */
-public final class MapScreenLogLambda extends SuspendLambda2 implements TwoArgFunction {
-    public MapScreenLogLambda(int i, Continuation2 continuation2) {
+public final class MapScreenLogLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public MapScreenLogLambda(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Always uses arity 2, whatever value this instance was built with.
         return new MapScreenLogLambda(2, continuation2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        MapScreenLogLambda lambda = (MapScreenLogLambda) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        MapScreenLogLambda lambda = (MapScreenLogLambda) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         lambda.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure in the resume value throws before the view is logged.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AppHelpers.logScreenView("screen_envision_poi_map");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,11 +3,11 @@ package app.poimap;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class PointerInputHandler implements PointerInputEventHandler {
     /**
@@ -23,16 +23,16 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(PointerInputScope pointerInputScope, Continuation2 continuation) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         switch (this.mode) {
             case 0:
                 Object objAwaitPointerEventScope = pointerInputScope.awaitPointerEventScope(new ConsumePointerChanges(2, null), continuation);
                 // Returns the suspended marker so the caller suspends too; otherwise reports Unit
                 // on completion.
-                return objAwaitPointerEventScope == SuspendState.COROUTINE_SUSPENDED ? objAwaitPointerEventScope : UnitValue.INSTANCE;
+                return objAwaitPointerEventScope == CoroutineSingletons.COROUTINE_SUSPENDED ? objAwaitPointerEventScope : Unit.INSTANCE;
             default:
                 Object objAwaitPointerEventScope2 = pointerInputScope.awaitPointerEventScope(new ConsumePointerEvents(2, null), continuation);
-                return objAwaitPointerEventScope2 == SuspendState.COROUTINE_SUSPENDED ? objAwaitPointerEventScope2 : UnitValue.INSTANCE;
+                return objAwaitPointerEventScope2 == CoroutineSingletons.COROUTINE_SUSPENDED ? objAwaitPointerEventScope2 : Unit.INSTANCE;
         }
     }
 }

@@ -3,19 +3,19 @@ package app.poimap;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import deviceids.DeviceId;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart block for three composables, chosen by mode: 0 the control screen, 1 the POI map dialog,
  * anything else the POI map content.
  */
-public final class RecomposeWrapper implements TwoArgFunction {
+public final class RecomposeWrapper implements Function2 {
     public final int mode;
     public final DeviceId deviceId;
     public final Function0 callback;
@@ -38,7 +38,7 @@ public final class RecomposeWrapper implements TwoArgFunction {
         switch (this.mode) {
             case 0:
                 ((Integer) obj2).intValue();
-                UnitValue unitValue = UnitValue.INSTANCE;
+                Unit unitValue = Unit.INSTANCE;
                 // OR-ing 1 sets the force bit before updateChangedFlags adjusts the saved flags
                 // for the restarted call.
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
@@ -47,13 +47,13 @@ public final class RecomposeWrapper implements TwoArgFunction {
             case 1:
                 ((Integer) obj2).intValue();
                 iUpdateChangedFlags = this.changed;
-                UnitValue unitValue2 = UnitValue.INSTANCE;
+                Unit unitValue2 = Unit.INSTANCE;
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(iUpdateChangedFlags | 1);
                 PoiMapScreen.PoiMapDialog(this.deviceId, this.callback, composer, iUpdateChangedFlags2);
                 return unitValue2;
             default:
                 ((Integer) obj2).intValue();
-                UnitValue unitValue3 = UnitValue.INSTANCE;
+                Unit unitValue3 = Unit.INSTANCE;
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 PoiMapScreen.PoiMapScreenContent(this.deviceId, this.callback, composer, iUpdateChangedFlags);
                 return unitValue3;

@@ -2,11 +2,11 @@ package app.poimap;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import deviceids.DeviceId;
 
@@ -20,25 +20,26 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.logging.MapHelpers;
 
 import app.ui.scaffold.EvUtils;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Reacts to the binocular state on the control screen. It marks the screen connected, closes it
  * once the connection is lost, or warns when no binocular was ever present.
  */
-public final class ScreenOpenLambda extends SuspendLambda2 implements TwoArgFunction {
+public final class ScreenOpenLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BinocularState binocularInfo;
     public final DeviceId binocularId;
     public final Function0 onClose;
     public final MutableState connectedState;
 
-    public ScreenOpenLambda(BinocularState binocularState, DeviceId deviceId, Function0 function0, MutableState mutableState, Continuation2 continuation2) {
+    public ScreenOpenLambda(BinocularState binocularState, DeviceId deviceId, Function0 function0, MutableState mutableState, Continuation continuation2) {
         super(2, continuation2);
         this.binocularInfo = binocularState;
         this.binocularId = deviceId;
@@ -47,22 +48,22 @@ public final class ScreenOpenLambda extends SuspendLambda2 implements TwoArgFunc
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ScreenOpenLambda(this.binocularInfo, this.binocularId, this.onClose, this.connectedState, continuation2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        ScreenOpenLambda lambda = (ScreenOpenLambda) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        ScreenOpenLambda lambda = (ScreenOpenLambda) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         lambda.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         MutableState mutableState = this.connectedState;
         BinocularState binocularInfo = this.binocularInfo;
         // A present state marks that a connection was seen, which arms the close path below.
@@ -90,6 +91,6 @@ public final class ScreenOpenLambda extends SuspendLambda2 implements TwoArgFunc
                     "[RalbeNiaControlScreen] opened with no connected binocular for id ",
                     " — actions disabled"), LogCategory.AppDevicesStateStore);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

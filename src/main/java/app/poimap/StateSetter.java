@@ -2,7 +2,7 @@ package app.poimap;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import envision.EnvisionControlStore;
 
@@ -38,7 +38,7 @@ public final class StateSetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         MutableState mutableState = this.state;
         switch (this.mode) {
             case 0:

@@ -44,7 +44,7 @@ object DaylightController {
     var cachedDate: LocalDateTime? = null
     var latitude: Double? = null
     var longitude: Double? = null
-    var terrainUpdater: fa.l? = null
+    var terrainUpdater: Pair<Any?, Any?>? = null
     var onTimeChanged: (() -> Unit)? = null
 
     val sceneCoordinator: SceneCoordinator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

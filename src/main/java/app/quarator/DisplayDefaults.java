@@ -5,12 +5,13 @@ import java.util.List;
 import app.logging.MapHelpers;
 import app.maps.util.MapUtils;
 import app.settings.KoinResolver;
-import app2.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import collections.EmptyList;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.LazyKt;
 
 /**
  * Display settings shared process-wide as static state flows; all are set once when the class
@@ -35,7 +36,7 @@ public final class DisplayDefaults {
 
     static {
         DisplayDefaults displayDefaults = new DisplayDefaults();
-        MapHelpers.lazy(LazyMode.SYNCHRONIZED, new KoinResolver(displayDefaults, 4));
+        LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinResolver(displayDefaults, 4));
         fullscreen = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         FlowKt.asStateFlow(fullscreen);
         labelsVisible = StateFlowKt.MutableStateFlow(Boolean.FALSE);

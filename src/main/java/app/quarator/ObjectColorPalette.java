@@ -1,6 +1,6 @@
 package app.quarator;
 
-import app2.Pair2;
+import kotlin.Pair;
 import app.astro.ObjectType;
 import collections.ArrayUtils;
 import collections.MapCapacity;
@@ -38,28 +38,28 @@ public abstract class ObjectColorPalette {
         BootloaderMigrationStep bootloaderMigrationStep5 = BootloaderMigrationStep.SUPERNOVA;
         // Each type has one category; a type absent here gets no entry from either color function.
         typeToCategory = MapUtils.mapOf(
-            new Pair2(ObjectType.ASTEROID, bootloaderMigrationStep),
-            new Pair2(ObjectType.COMET, bootloaderMigrationStep),
-            new Pair2(ObjectType.NEA, bootloaderMigrationStep),
-            new Pair2(ObjectType.MAIN_SSO, bootloaderMigrationStep),
-            new Pair2(ObjectType.NAMED_STAR, bootloaderMigrationStep),
-            new Pair2(ObjectType.OTHER, bootloaderMigrationStep),
-            new Pair2(ObjectType.GALAXY, bootloaderMigrationStep2),
-            new Pair2(ObjectType.OPEN_CLUSTER, bootloaderMigrationStep3),
-            new Pair2(ObjectType.GLOBULAR_CLUSTER, bootloaderMigrationStep3),
-            new Pair2(ObjectType.PLANETARY_NEBULA, bootloaderMigrationStep4),
-            new Pair2(ObjectType.EMISSION_NEBULA, bootloaderMigrationStep4),
-            new Pair2(ObjectType.SUPERNOVA_REMNANT, bootloaderMigrationStep4),
-            new Pair2(ObjectType.REFLECTION_NEBULA, bootloaderMigrationStep4),
-            new Pair2(ObjectType.DIFFUSE_NEBULA, bootloaderMigrationStep4),
-            new Pair2(ObjectType.SUPERNOVA, bootloaderMigrationStep5));
+            new Pair(ObjectType.ASTEROID, bootloaderMigrationStep),
+            new Pair(ObjectType.COMET, bootloaderMigrationStep),
+            new Pair(ObjectType.NEA, bootloaderMigrationStep),
+            new Pair(ObjectType.MAIN_SSO, bootloaderMigrationStep),
+            new Pair(ObjectType.NAMED_STAR, bootloaderMigrationStep),
+            new Pair(ObjectType.OTHER, bootloaderMigrationStep),
+            new Pair(ObjectType.GALAXY, bootloaderMigrationStep2),
+            new Pair(ObjectType.OPEN_CLUSTER, bootloaderMigrationStep3),
+            new Pair(ObjectType.GLOBULAR_CLUSTER, bootloaderMigrationStep3),
+            new Pair(ObjectType.PLANETARY_NEBULA, bootloaderMigrationStep4),
+            new Pair(ObjectType.EMISSION_NEBULA, bootloaderMigrationStep4),
+            new Pair(ObjectType.SUPERNOVA_REMNANT, bootloaderMigrationStep4),
+            new Pair(ObjectType.REFLECTION_NEBULA, bootloaderMigrationStep4),
+            new Pair(ObjectType.DIFFUSE_NEBULA, bootloaderMigrationStep4),
+            new Pair(ObjectType.SUPERNOVA, bootloaderMigrationStep5));
         // SSO is left out, so visibleColorsFor drops every type mapped to it, named stars and
         // OTHER included.
         visibleCategories = ArrayUtils.setOf(new BootloaderMigrationStep[]{bootloaderMigrationStep2, bootloaderMigrationStep3, bootloaderMigrationStep4, bootloaderMigrationStep5});
-        darkColors = MapUtils.mapOf(new Pair2(bootloaderMigrationStep, "#FFFFFF"), new Pair2(bootloaderMigrationStep2, "#789AC2"), new Pair2(bootloaderMigrationStep3, "#9A7C4D"), new Pair2(bootloaderMigrationStep4, "#8788D8"), new Pair2(bootloaderMigrationStep5, "#5B63FF"));
-        lightColors = MapUtils.mapOf(new Pair2(bootloaderMigrationStep, "#FFFFFF"), new Pair2(bootloaderMigrationStep2, "#C9DEF6"), new Pair2(bootloaderMigrationStep3, "#F6DFBA"), new Pair2(bootloaderMigrationStep4, "#DADBFF"), new Pair2(bootloaderMigrationStep5, "#2D3280"));
-        darkVisibleColors = MapUtils.mapOf(new Pair2(bootloaderMigrationStep2, "#789AC2"), new Pair2(bootloaderMigrationStep3, "#9A7C4D"), new Pair2(bootloaderMigrationStep4, "#8788D8"), new Pair2(bootloaderMigrationStep5, "#5B63FF"));
-        lightVisibleColors = MapUtils.mapOf(new Pair2(bootloaderMigrationStep2, "#C9DEF6"), new Pair2(bootloaderMigrationStep3, "#F6DFBA"), new Pair2(bootloaderMigrationStep4, "#DADBFF"), new Pair2(bootloaderMigrationStep5, "#5B63FF"));
+        darkColors = MapUtils.mapOf(new Pair(bootloaderMigrationStep, "#FFFFFF"), new Pair(bootloaderMigrationStep2, "#789AC2"), new Pair(bootloaderMigrationStep3, "#9A7C4D"), new Pair(bootloaderMigrationStep4, "#8788D8"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
+        lightColors = MapUtils.mapOf(new Pair(bootloaderMigrationStep, "#FFFFFF"), new Pair(bootloaderMigrationStep2, "#C9DEF6"), new Pair(bootloaderMigrationStep3, "#F6DFBA"), new Pair(bootloaderMigrationStep4, "#DADBFF"), new Pair(bootloaderMigrationStep5, "#2D3280"));
+        darkVisibleColors = MapUtils.mapOf(new Pair(bootloaderMigrationStep2, "#789AC2"), new Pair(bootloaderMigrationStep3, "#9A7C4D"), new Pair(bootloaderMigrationStep4, "#8788D8"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
+        lightVisibleColors = MapUtils.mapOf(new Pair(bootloaderMigrationStep2, "#C9DEF6"), new Pair(bootloaderMigrationStep3, "#F6DFBA"), new Pair(bootloaderMigrationStep4, "#DADBFF"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
         defaultColor = "#FFFFFF";
         accentColor = "#3D5CCA";
     }

@@ -2,12 +2,13 @@ package app.quarator;
 
 import app.logging.MapHelpers;
 import app.settings.KoinResolver;
-import app2.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.LazyKt;
 
 /**
  * Limits and starting values for field of view and pitch, shared as static flows.
@@ -26,7 +27,7 @@ public final class ViewAngleDefaults {
 
     static {
         ViewAngleDefaults viewAngleDefaults = new ViewAngleDefaults();
-        MapHelpers.lazy(LazyMode.SYNCHRONIZED, new KoinResolver(viewAngleDefaults, 3));
+        LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinResolver(viewAngleDefaults, 3));
         defaultFov = 60.0f;
         minFov = 5.0f;
         maxFov = 90.0f;

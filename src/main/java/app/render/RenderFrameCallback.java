@@ -7,8 +7,8 @@ import com.fentavel.skymap.SkymapRenderer;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
@@ -57,7 +57,7 @@ public final class RenderFrameCallback implements Choreographer.FrameCallback {
             try {
                 // Frame time is in nanoseconds. For example, 2,500,000,000 ns becomes 2.5 s.
                 double seconds = frameTimeNanos / 1.0E9d;
-                OneArgFunction onPreRenderTick = quaratorSurfaceView.getOnPreRenderTick();
+                Function1 onPreRenderTick = quaratorSurfaceView.getOnPreRenderTick();
                 if (onPreRenderTick != null) {
                     onPreRenderTick.invoke(Double.valueOf(seconds));
                 }
@@ -83,7 +83,7 @@ public final class RenderFrameCallback implements Choreographer.FrameCallback {
                     }
                 }
                 quaratorSurfaceView.gestureMode = frameDemand;
-                TwoArgFunction onFrameDemandEvaluated = quaratorSurfaceView.getOnFrameDemandEvaluated();
+                Function2 onFrameDemandEvaluated = quaratorSurfaceView.getOnFrameDemandEvaluated();
                 if (onFrameDemandEvaluated != null) {
                     onFrameDemandEvaluated.invoke(Boolean.valueOf(rendered), Integer.valueOf(quaratorSurfaceView.gestureMode));
                 }

@@ -1,18 +1,18 @@
 package app.render;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.navigation.SceneCoordinator;
 import app.quarator.util.AppUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * kind 0 handles an engine report made of a ready flag and a boot stage. Any other kind hit-tests
  * a screen point and returns whether an object is there.
  */
-public final class SceneEventHandler implements TwoArgFunction {
+public final class SceneEventHandler implements Function2 {
 
     public final int kind;
 
@@ -23,7 +23,7 @@ public final class SceneEventHandler implements TwoArgFunction {
         this.coordinator = sceneCoordinator;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p0, Object p1) {
         SceneCoordinator sceneCoordinator = this.coordinator;
         switch (this.kind) {
@@ -49,7 +49,7 @@ public final class SceneEventHandler implements TwoArgFunction {
                 if (readyChanged || stageChanged || wasWakeRequested) {
                     sceneCoordinator.updateRenderLoop();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // p0 and p1 are the x and y screen coordinates as Floats.
                 return Boolean.valueOf(AppUtils.findObjectAtScreenPoint(sceneCoordinator, ((Float) p0).floatValue(), ((Float) p1).floatValue()) != null);

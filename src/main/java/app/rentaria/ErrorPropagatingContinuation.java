@@ -2,17 +2,17 @@ package app.rentaria;
 
 import com.fentavel.uniModulesAndroid.uniFenneRex.errors.FenneRexError;
 
-import app.coroutine2.internal.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FenneRexModule.initialize across suspensions.
  */
-public final class ErrorPropagatingContinuation extends ContinuationImpl2 {
+public final class ErrorPropagatingContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final FenneRexModule this$0;
 
-    public ErrorPropagatingContinuation(FenneRexModule fenneRexModule, ContinuationImpl2 continuation) {
+    public ErrorPropagatingContinuation(FenneRexModule fenneRexModule, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = fenneRexModule;
     }

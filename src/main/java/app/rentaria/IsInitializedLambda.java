@@ -1,33 +1,34 @@
 package app.rentaria;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.ui.scaffold.EvUtils;
 
-import app.coroutine2.intrinsics.CoroutineSingletons2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutine2.internal.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import fennerex.models.InitStatus;
 import fennerex.models.PFState;
+import kotlin.ResultKt;
 
 /**
  * Predicate over the PFState given as the first argument. It yields true only when lifecycleStatus
  * is INITIALIZED.
  */
-public final class IsInitializedLambda extends SuspendLambda2 implements TwoArgFunction {
+public final class IsInitializedLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
-    public IsInitializedLambda(int i, Continuation2 continuation2) {
+    public IsInitializedLambda(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // The new instance is always built with arity 2, whatever value of i this one got.
         IsInitializedLambda lambda = new IsInitializedLambda(2, continuation2);
         lambda.state = obj;
@@ -36,8 +37,8 @@ public final class IsInitializedLambda extends SuspendLambda2 implements TwoArgF
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        IsInitializedLambda lambda = (IsInitializedLambda) create((PFState) obj, (Continuation2) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        IsInitializedLambda lambda = (IsInitializedLambda) create((PFState) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         // Unlike the Unit-returning lambdas, this returns the Boolean from invokeSuspend to the
         // caller.
         return lambda.invokeSuspend(unitValue);
@@ -46,8 +47,8 @@ public final class IsInitializedLambda extends SuspendLambda2 implements TwoArgF
     @Override
     public final Object invokeSuspend(Object obj) {
         PFState pfState = (PFState) this.state;
-        CoroutineSingletons2 coroutineSingletons = CoroutineSingletons2.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         return Boolean.valueOf(pfState.lifecycleStatus == InitStatus.INITIALIZED);
     }
 }

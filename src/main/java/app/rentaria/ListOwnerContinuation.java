@@ -2,19 +2,19 @@ package app.rentaria;
 
 import java.util.List;
 
-import app.coroutine2.internal.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FenneRexModule.handlePoisCalculated. L$0 keeps a List alive across a
  * suspension, and resuming re-enters the static handlePoisCalculated.
  */
-public final class ListOwnerContinuation extends ContinuationImpl2 {
+public final class ListOwnerContinuation extends ContinuationImpl {
     public List L$0;
     public int label;
     public Object result;
     public final FenneRexModule this$0;
 
-    public ListOwnerContinuation(FenneRexModule fenneRexModule, ContinuationImpl2 continuation) {
+    public ListOwnerContinuation(FenneRexModule fenneRexModule, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = fenneRexModule;
     }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.sync.Mutex;
 
 import fennerex.models.Command;
 
-import app.coroutine2.internal.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FenneRexModule.handleCommand. The Command, a Mutex and an int are held across
  * suspension.
  */
-public final class MutexLockContinuation extends ContinuationImpl2 {
+public final class MutexLockContinuation extends ContinuationImpl {
     public Command L$0;
     public Mutex L$1;
     public int I$0;
@@ -20,7 +20,7 @@ public final class MutexLockContinuation extends ContinuationImpl2 {
     public Object result;
     public final FenneRexModule this$0;
 
-    public MutexLockContinuation(FenneRexModule fenneRexModule, ContinuationImpl2 continuation) {
+    public MutexLockContinuation(FenneRexModule fenneRexModule, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = fenneRexModule;
     }

@@ -1,17 +1,17 @@
 package app.rentaria;
 
-import app.coroutine2.internal.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for ModuleContainer.clearSdkData. It keeps no locals, only the label and the resume
  * result.
  */
-public final class PeakCheckContinuation extends ContinuationImpl2 {
+public final class PeakCheckContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final ModuleContainer this$0;
 
-    public PeakCheckContinuation(ModuleContainer moduleContainer, ContinuationImpl2 continuation) {
+    public PeakCheckContinuation(ModuleContainer moduleContainer, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = moduleContainer;
     }

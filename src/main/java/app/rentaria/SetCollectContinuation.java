@@ -7,13 +7,13 @@ import java.util.Set;
 
 import fennerex.models.PFViewPoint;
 
-import app.coroutine2.internal.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for ModuleContainer.downloadCategories. A Set, an insertion-ordered LinkedHashSet
  * and a PFViewPoint survive suspension.
  */
-public final class SetCollectContinuation extends ContinuationImpl2 {
+public final class SetCollectContinuation extends ContinuationImpl {
     public Set L$0;
     public LinkedHashSet L$1;
     public PFViewPoint L$2;
@@ -21,7 +21,7 @@ public final class SetCollectContinuation extends ContinuationImpl2 {
     public Object result;
     public final ModuleContainer this$0;
 
-    public SetCollectContinuation(ModuleContainer moduleContainer, ContinuationImpl2 continuation) {
+    public SetCollectContinuation(ModuleContainer moduleContainer, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = moduleContainer;
     }

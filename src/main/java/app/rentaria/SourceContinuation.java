@@ -2,19 +2,19 @@ package app.rentaria;
 
 import fennerex.models.PFViewPoint;
 
-import app.coroutine2.internal.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for ModuleContainer.loadViewpoint. L$0 holds a PFViewPoint across a suspension, and
  * re-entry passes null as the first argument.
  */
-public final class SourceContinuation extends ContinuationImpl2 {
+public final class SourceContinuation extends ContinuationImpl {
     public PFViewPoint L$0;
     public int label;
     public Object result;
     public final ModuleContainer this$0;
 
-    public SourceContinuation(ModuleContainer moduleContainer, ContinuationImpl2 continuation) {
+    public SourceContinuation(ModuleContainer moduleContainer, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = moduleContainer;
     }

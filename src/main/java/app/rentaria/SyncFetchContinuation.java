@@ -11,13 +11,13 @@ import app.fennerex.FenneRexService;
 
 import fennerex.models.PFViewPoint;
 
-import app.coroutine2.internal.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FenneRexModule.calculateTerrain. The viewpoint, a Set, a Mutex, the service,
  * two lists and two ints survive each suspension in the L$ and I$ fields.
  */
-public final class SyncFetchContinuation extends ContinuationImpl2 {
+public final class SyncFetchContinuation extends ContinuationImpl {
     public PFViewPoint L$0;
     public Set L$1;
     public Mutex L$2;
@@ -30,7 +30,7 @@ public final class SyncFetchContinuation extends ContinuationImpl2 {
     public Object result;
     public final FenneRexModule this$0;
 
-    public SyncFetchContinuation(FenneRexModule fenneRexModule, ContinuationImpl2 continuation) {
+    public SyncFetchContinuation(FenneRexModule fenneRexModule, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = fenneRexModule;
     }

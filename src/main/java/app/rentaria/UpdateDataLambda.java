@@ -1,38 +1,39 @@
 package app.rentaria;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.ui.scaffold.EvUtils;
 
-import app.coroutine2.intrinsics.CoroutineSingletons2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutine2.internal.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import fennerex.models.PFState;
 import fennerex.models.PFViewPoint;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that replaces only the viewpoint in ModuleContainer.mutableState.
  */
-public final class UpdateDataLambda extends SuspendLambda2 implements TwoArgFunction {
+public final class UpdateDataLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ModuleContainer this$0;
     public final PFViewPoint $viewPoint;
 
-    public UpdateDataLambda(ModuleContainer moduleContainer, PFViewPoint pfViewPoint, Continuation2 continuation2) {
+    public UpdateDataLambda(ModuleContainer moduleContainer, PFViewPoint pfViewPoint, Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = moduleContainer;
         this.$viewPoint = pfViewPoint;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new UpdateDataLambda(this.this$0, this.$viewPoint, continuation2);
     }
 
@@ -41,21 +42,21 @@ public final class UpdateDataLambda extends SuspendLambda2 implements TwoArgFunc
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UpdateDataLambda lambda = (UpdateDataLambda) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        UpdateDataLambda lambda = (UpdateDataLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         lambda.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons2 coroutineSingletons = CoroutineSingletons2.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ModuleContainer moduleContainer = this.this$0;
         MutableStateFlow mutableStateFlow = moduleContainer.mutableState;
         // Mask 131067 is 0x1FFFB, with every bit from 0 to 16 set except bit 2. So only the third
         // field takes $viewPoint, and every other field is copied from the current state.
         mutableStateFlow.setValue(PFState.copy$default((PFState) mutableStateFlow.getValue(), null, null, this.$viewPoint, null, null, null, null, null, null, null, null, false, false, false, false, null, 131067));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -11,16 +11,16 @@ public final class SessionSpec {
     public final Long currentSessionVersion;
     public final Long largestRespHeaderLen;
     public final boolean shouldClear;
-    public final la.i handler;
+    public final kotlin.coroutines.jvm.internal.SuspendLambda handler;
 
-    public SessionSpec(String name, ActivityBusyChecker deviceKey, Long currentSessionVersion, Long largestRespHeaderLen, boolean shouldClear, ta.j_2 handler) {
+    public SessionSpec(String name, ActivityBusyChecker deviceKey, Long currentSessionVersion, Long largestRespHeaderLen, boolean shouldClear, kotlin.jvm.functions.Function1 handler) {
         this.name = name;
         this.deviceKey = deviceKey;
         this.currentSessionVersion = currentSessionVersion;
         this.largestRespHeaderLen = largestRespHeaderLen;
         this.shouldClear = shouldClear;
-        // A handler that is not an la.i throws ClassCastException here; a null handler passes the
+        // A handler that is not an kotlin.coroutines.jvm.internal.SuspendLambda throws ClassCastException here; a null handler passes the
         // cast.
-        this.handler = (la.i) handler;
+        this.handler = (kotlin.coroutines.jvm.internal.SuspendLambda) handler;
     }
 }

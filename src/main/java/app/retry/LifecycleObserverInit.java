@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that attaches an AnalyticsLogger for the owner to the process-wide lifecycle,
  * then completes without suspending.
  */
-public final class LifecycleObserverInit extends SuspendLambda implements Function2 {
+public final class LifecycleObserverInit extends SuspendLambda implements Function2<Object, Object, Object> {
    public final CacheLoader owner;
 
    public LifecycleObserverInit(CacheLoader owner, Continuation completion) {

@@ -18,7 +18,7 @@ import addDevice.BootloaderMigrationStep;
 
 import app.onboarding5.EnvisionOnboardingViewKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.branelix.DebugComponents;
 
@@ -44,7 +44,7 @@ import app.ui.location.LocationScreenKt;
 
 import app.search2.CenterSearchBarKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import menu.MenuComponents;
 
@@ -55,7 +55,7 @@ import ui.login.view.CGUFullSheetContentKt;
  * the branch. The preview branches treat it as the changed-flags word for a restarted call. Cases
  * 7, 8, 12, 17 and 26 treat it as data for the content they emit.
  */
-public final class ComposableContent implements TwoArgFunction {
+public final class ComposableContent implements Function2 {
     public final int kind;
     public final int value;
 
@@ -86,49 +86,49 @@ public final class ComposableContent implements TwoArgFunction {
                     // so the preview recomposes even when its flags report no change. Every
                     // preview branch below repeats this pattern.
                     QuaratorSearchComponents.SearchBarPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     QuaratorSearchComponents.SearchListPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     CenterSearchBarKt.CenterSearchBarPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     DebugComponents.DebugScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     DebugComponents.DebugCardPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     DebugComponents.DebugListPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     DeviceSettingsComposables.DeviceSettingsPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
@@ -161,7 +161,7 @@ public final class ComposableContent implements TwoArgFunction {
                         // in place.
                         composer.skipToGroupEnd();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 8:
                 {
@@ -183,28 +183,28 @@ public final class ComposableContent implements TwoArgFunction {
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 9:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     HomeScreen.HomeScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 10:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     HomeScreen.HomeContentPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 11:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     FloatingOverlayKt.FloatingOverlayPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 12:
                 {
@@ -223,35 +223,35 @@ public final class ComposableContent implements TwoArgFunction {
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 13:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     UniHubScreenKt.UniHubScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 14:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     UniHubScreenKt.UniHubContentPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 15:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     UniHubScreenKt.UniHubListPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 16:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     MenuComponents.MenuPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 17:
                 {
@@ -274,63 +274,63 @@ public final class ComposableContent implements TwoArgFunction {
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 18:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     LocationScreenKt.LocationScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 19:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     CGUFullSheetContentKt.CGUFullSheetContentPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 20:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     SettingsSectionKt.SettingsSectionPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 21:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     UniFirmwareReconnectCardKt.UniFirmwareReconnectCardPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 22:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     UniFirmwareReconnectCardKt.UniFirmwareReconnectContentPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 23:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     FirmwareStepIndicatorKt.FirmwareStepIndicatorPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 24:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     EnvisionOnboardingViewKt.EnvisionOnboardingViewPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 25:
                 {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     BootloaderMigrationStep.BootloaderMigrationStepPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 26:
                 {
@@ -352,7 +352,7 @@ public final class ComposableContent implements TwoArgFunction {
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             // Any kind outside 0 to 26, negative values included, renders AppPreview. A mistyped
             // kind therefore shows this preview instead of failing.
@@ -361,7 +361,7 @@ public final class ComposableContent implements TwoArgFunction {
                     Composer composer = (Composer) object0;
                     ((Integer) object1).intValue();
                     AppUtils.AppPreview(composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

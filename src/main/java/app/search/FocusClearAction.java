@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.hapticfeedback.HapticFeedback;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -44,19 +44,19 @@ public final class FocusClearAction implements Function0 {
                 QuaratorSearchComponents.hideKeyboardAndClearFocus(
                     this.keyboardController, this.focusManager, this.hapticFeedback, this.state, this.secondState
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 QuaratorSearchComponents.hideKeyboardAndClearFocus(
                     this.keyboardController, this.focusManager, this.hapticFeedback, this.state, this.secondState
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Kinds other than 0 and 1, negative ones included, land here with the same effect, so
             // no kind value can change the outcome.
             default:
                 QuaratorSearchComponents.hideKeyboardAndClearFocus(
                     this.keyboardController, this.focusManager, this.hapticFeedback, this.state, this.secondState
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

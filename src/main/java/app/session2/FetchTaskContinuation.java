@@ -2,20 +2,21 @@ package app.session2;
 
 import com.google.android.gms.tasks.Task;
 
-import app.continuations.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds fetchTask's task and count across suspension; result receives the value each time the call
  * resumes.
  */
-public final class FetchTaskContinuation extends Continuation2 {
+public final class FetchTaskContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthListener owner;
     public Task task;
     public int count;
 
-    public FetchTaskContinuation(AuthListener authListener, Continuation2 continuation2) {
+    public FetchTaskContinuation(AuthListener authListener, Continuation continuation2) {
         super(continuation2);
         this.owner = authListener;
     }

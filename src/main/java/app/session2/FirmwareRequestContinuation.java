@@ -3,12 +3,13 @@ package app.session2;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import app.continuations.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for fetchSignedUrl: client, builder, url and body survive each suspension.
  */
-public final class FirmwareRequestContinuation extends Continuation2 {
+public final class FirmwareRequestContinuation extends ContinuationImpl {
     public String body;
     public Request.Builder builder;
     public OkHttpClient client;
@@ -17,7 +18,7 @@ public final class FirmwareRequestContinuation extends Continuation2 {
     public final FirmwareDownloader owner;
     public String url;
 
-    public FirmwareRequestContinuation(FirmwareDownloader firmwareDownloader, Continuation2 continuation2) {
+    public FirmwareRequestContinuation(FirmwareDownloader firmwareDownloader, Continuation continuation2) {
         super(continuation2);
         this.owner = firmwareDownloader;
     }

@@ -2,19 +2,20 @@ package app.session2;
 
 import android.content.Context;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.fentavel.valrevik.network.IxraNixFirmwareVariant;
 import com.fentavel.valrevik.network.IxraNixVersionOTA;
 
-import app.continuations.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps downloadFirmware's callback, context, variant and version alive across suspension so the
  * download can pick up where it stopped.
  */
-public final class FirmwareUploadContinuation extends Continuation2 {
-    public OneArgFunction callback;
+public final class FirmwareUploadContinuation extends ContinuationImpl {
+    public Function1 callback;
     public Context context;
     public Object result;
     public int label;
@@ -22,7 +23,7 @@ public final class FirmwareUploadContinuation extends Continuation2 {
     public IxraNixFirmwareVariant variant;
     public IxraNixVersionOTA version;
 
-    public FirmwareUploadContinuation(FirmwareDownloader firmwareDownloader, Continuation2 continuation2) {
+    public FirmwareUploadContinuation(FirmwareDownloader firmwareDownloader, Continuation continuation2) {
         super(continuation2);
         this.owner = firmwareDownloader;
     }

@@ -4,13 +4,14 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import app.continuations.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for fetchVersionsList; the form body, builder and client are held here between
  * suspension points.
  */
-public final class FormRequestContinuation extends Continuation2 {
+public final class FormRequestContinuation extends ContinuationImpl {
     public OkHttpClient client;
     public Request.Builder builder;
     public FormBody form;
@@ -19,7 +20,7 @@ public final class FormRequestContinuation extends Continuation2 {
     public final FirmwareDownloader owner;
     public String url;
 
-    public FormRequestContinuation(FirmwareDownloader firmwareDownloader, Continuation2 continuation2) {
+    public FormRequestContinuation(FirmwareDownloader firmwareDownloader, Continuation continuation2) {
         super(continuation2);
         this.owner = firmwareDownloader;
     }

@@ -2,15 +2,16 @@ package app.session2;
 
 import app.user.CurrentSession;
 
-import app.continuations.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class HandleStepContinuation extends Continuation2 {
+public final class HandleStepContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthListener owner;
     public CurrentSession session;
 
-    public HandleStepContinuation(AuthListener authListener, Continuation2 continuation2) {
+    public HandleStepContinuation(AuthListener authListener, Continuation continuation2) {
         super(continuation2);
         this.owner = authListener;
     }

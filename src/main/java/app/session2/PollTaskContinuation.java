@@ -2,20 +2,21 @@ package app.session2;
 
 import com.google.android.gms.tasks.Task;
 
-import app.continuations.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds pollTask's locals across suspension; result carries the resumed value and label the next
  * step.
  */
-public final class PollTaskContinuation extends Continuation2 {
+public final class PollTaskContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthListener owner;
     public Task task;
     public int count;
 
-    public PollTaskContinuation(AuthListener authListener, Continuation2 continuation2) {
+    public PollTaskContinuation(AuthListener authListener, Continuation continuation2) {
         super(continuation2);
         this.owner = authListener;
     }

@@ -1,18 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.session2
 
 import X1.h_2
 import com.google.android.gms.tasks.Task
-import kotlin.jvm.internal.J_2
-import la.c
+import kotlin.jvm.internal.Ref
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class ResumableState(
     private val owner: AuthListener,
-    completion: c
-) : c(completion) {
+    completion: ContinuationImpl
+) : ContinuationImpl(completion) {
 
     var key: String? = null
     var source: h_2? = null
-    var ref: J_2? = null
+    var ref: Ref.BooleanRef? = null
     var iterator: Iterator<*>? = null
     var pendingTask: Task<*>? = null
     var index = 0

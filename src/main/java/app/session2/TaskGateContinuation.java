@@ -2,15 +2,16 @@ package app.session2;
 
 import com.google.android.gms.tasks.Task;
 
-import app.continuations.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class TaskGateContinuation extends Continuation2 {
+public final class TaskGateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthListener owner;
     public Task task;
 
-    public TaskGateContinuation(AuthListener authListener, Continuation2 continuation2) {
+    public TaskGateContinuation(AuthListener authListener, Continuation continuation2) {
         super(continuation2);
         this.owner = authListener;
     }

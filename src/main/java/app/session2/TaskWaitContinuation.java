@@ -2,18 +2,19 @@ package app.session2;
 
 import com.google.android.gms.tasks.Task;
 
-import app.continuations.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for waitTask; task keeps the awaited Task reachable while the call is suspended.
  */
-public final class TaskWaitContinuation extends Continuation2 {
+public final class TaskWaitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthListener owner;
     public Task task;
 
-    public TaskWaitContinuation(AuthListener authListener, Continuation2 continuation2) {
+    public TaskWaitContinuation(AuthListener authListener, Continuation continuation2) {
         super(continuation2);
         this.owner = authListener;
     }

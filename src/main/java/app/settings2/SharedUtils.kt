@@ -91,7 +91,7 @@ fun A.b.deriveContext(owner: Ia.f_2, typeParameterOwner: Oa.o_2?, defaultsMask: 
     if ((defaultsMask and 2) != 0) {
         typeParameters = null
     }
-    val lazyValue = Ic.c.D(fa.j_2.NONE, C.v(10, this, owner))
+    val lazyValue = lazy(LazyThreadSafetyMode.NONE, C.v(10, this, owner))
     val components = this.b as Ua.a_2
     // Without a type-parameter owner the existing resolver is reused.
     val resolver: Ua.e = if (typeParameters != null) D6.b(this, owner, typeParameters, 0) else this.c_2 as Ua.e
@@ -103,7 +103,7 @@ fun A.b.withAdditionalAnnotations(additionalAnnotations: Ja.h_2): A.b {
     if (additionalAnnotations.isEmpty()) {
         return this
     }
-    val lazyValue = Ic.c.D(fa.j_2.NONE, C.v(11, this, additionalAnnotations))
+    val lazyValue = lazy(LazyThreadSafetyMode.NONE, C.v(11, this, additionalAnnotations))
     val components = this.b as Ua.a_2
     val resolver = this.c_2 as Ua.e
     return A.b(components, resolver, lazyValue)

@@ -10,11 +10,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that hands one captured boolean to a callback, once, without suspending.
  */
-public final class BooleanCallbackLambda extends SuspendLambda implements Function2 {
+public final class BooleanCallbackLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $callback;
     public final boolean $value;
 
@@ -40,7 +41,7 @@ public final class BooleanCallbackLambda extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The value is boxed because Function1 takes an Object argument.
         Boolean valueOf = Boolean.valueOf(this.$value);
         this.$callback.invoke(valueOf);

@@ -1,6 +1,6 @@
 package app.settings3;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,7 +27,7 @@ public final class ConditionalAction implements Function0 {
         switch (mode) {
             case 0: {
                 (condition ? onTrue : onFalse).invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 if (condition) {
@@ -35,7 +35,7 @@ public final class ConditionalAction implements Function0 {
                 } else {
                     onFalse.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,11 +5,11 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.debug2.StateFlagAction;
 import app.illustration.ProductIllustrations;
 import app.ranges.RangeUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 import device.UniDevice;
 
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Compose content of the device settings section: four action cells separated by dividers.
  */
-public final class DeviceSettingsContent implements TwoArgFunction {
+public final class DeviceSettingsContent implements Function2 {
     /**
      * enabled applies to all four cells alike; each MutableState flag goes to the action of one
      * cell only.
@@ -123,6 +123,6 @@ public final class DeviceSettingsContent implements TwoArgFunction {
             // Reached when skipping; Unit is still returned, as on the composed path.
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.settings3;
 import androidx.compose.runtime.MutableState;
 
 import app.firmware.FirmwareUpdateStore;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -31,17 +31,17 @@ public final class DismissAction implements Function0 {
                 controller.cancel();
                   controller.reset();
                   DeviceSettingsComposables.setVisible(visibleState, false);
-                  return UnitValue.INSTANCE;
+                  return Unit.INSTANCE;
             }
             case 1: {
                 controller.reset();
                 DeviceSettingsComposables.setVisible(visibleState, false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 controller.reset();
                 DeviceSettingsComposables.setVisible(visibleState, false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

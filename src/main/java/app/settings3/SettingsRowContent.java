@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.branelix.EnvisionFirmwareUpdateScreenKt;
 import app.geo.FirmwareStatusInfo;
-import app2.UnitValue;
+import kotlin.Unit;
 import ui.components.AlertSeverity;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
  * Re-invokes one of two composables with captured arguments. The same fields hold different types
  * per kind, so kind must match the constructor used.
  */
-public final class SettingsRowContent implements TwoArgFunction {
+public final class SettingsRowContent implements Function2 {
     public final int kind;
     public final String title;
 
@@ -47,7 +47,7 @@ public final class SettingsRowContent implements TwoArgFunction {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final UnitValue unitvalue = UnitValue.INSTANCE;
+        final Unit unitvalue = Unit.INSTANCE;
         final Object subtitle = this.subtitle;
         final Object onClick = this.onClick;
         final Object summary = this.summary;

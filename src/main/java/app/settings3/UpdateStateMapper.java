@@ -35,12 +35,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that reads the firmware progress once and writes the matching row model into
  * $rowState.
  */
-public final class UpdateStateMapper extends SuspendLambda implements Function2 {
+public final class UpdateStateMapper extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State $firmwareState;
     public final MutableState<FirmwareRowModel> $rowState;
 
@@ -64,7 +65,7 @@ public final class UpdateStateMapper extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Downloading always maps to DownloadingState at 0.0f and reads nothing from the
         // Downloading object. CheckingState, Transferring and DoneState give EmptyUiState, and
         // Rebooting gives FirmwareRowReady. FirmwareUpdateStateUnknown gives FirmwareRowIdle, and

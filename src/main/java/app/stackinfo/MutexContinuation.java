@@ -1,6 +1,7 @@
 package app.stackinfo;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.discovery.EVStackInfo;
 
 import kotlinx.coroutines.sync.Mutex;
@@ -9,7 +10,7 @@ import kotlinx.coroutines.sync.Mutex;
  * Suspension state for StackInfoUploader.upload. The stackInfo, mutex, index and count fields keep
  * its progress between resumes.
  */
-public final class MutexContinuation extends Continuation2 {
+public final class MutexContinuation extends ContinuationImpl {
     public EVStackInfo stackInfo;
     public Mutex mutex;
     public int index;
@@ -18,7 +19,7 @@ public final class MutexContinuation extends Continuation2 {
     public int label;
     public final StackInfoUploader owner;
 
-    public MutexContinuation(StackInfoUploader stackInfoUploader, Continuation2 continuation2) {
+    public MutexContinuation(StackInfoUploader stackInfoUploader, Continuation continuation2) {
         super(continuation2);
         this.owner = stackInfoUploader;
     }

@@ -1,17 +1,18 @@
 package app.stackinfo;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for StackInfoUploader.getStackInfos. Each resume stores the result and calls it
  * again with this same continuation.
  */
-public final class ResumeBContinuation extends Continuation2 {
+public final class ResumeBContinuation extends ContinuationImpl {
     public Object resultState;
     public int label;
     public final StackInfoUploader owner;
 
-    public ResumeBContinuation(StackInfoUploader stackInfoUploader, Continuation2 continuation2) {
+    public ResumeBContinuation(StackInfoUploader stackInfoUploader, Continuation continuation2) {
         super(continuation2);
         this.owner = stackInfoUploader;
     }

@@ -2,7 +2,8 @@ package app.stackinfo;
 
 import android.content.Context;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.discovery.EVStackInfo;
 
 import java.util.ListIterator;
@@ -11,7 +12,7 @@ import java.util.ListIterator;
  * Suspension state for StackInfoUploader.sendStackInfos. The context, text, iterator, current item
  * and stackInfo are kept here, so a resume continues from the same list position.
  */
-public final class ResumeDContinuation extends Continuation2 {
+public final class ResumeDContinuation extends ContinuationImpl {
     public Context context;
     public String text;
     public Object current;
@@ -21,7 +22,7 @@ public final class ResumeDContinuation extends Continuation2 {
     public int label;
     public final StackInfoUploader owner;
 
-    public ResumeDContinuation(StackInfoUploader stackInfoUploader, Continuation2 continuation2) {
+    public ResumeDContinuation(StackInfoUploader stackInfoUploader, Continuation continuation2) {
         super(continuation2);
         this.owner = stackInfoUploader;
     }

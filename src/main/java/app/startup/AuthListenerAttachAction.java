@@ -4,18 +4,18 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.auth.AccountRepository;
 import app.auth.AuthStateHandler;
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.internal.SuspendLambda2;
-import app.coroutine.intrinsics.SuspendState;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.dispatch.DispatchTask;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
-import app.results.ResultChecks;
+import kotlin.ResultKt;
 import app.retry.RetryObserver;
-import app2.LazyValue;
-import app2.UnitValue;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -25,33 +25,33 @@ import kotlinx.coroutines.CoroutineScope;
  * Wires the AccountRepository's auth listener and lifecycle observer,
  * replacing any previously registered ones.
  */
-public final class AuthListenerAttachAction extends SuspendLambda2 implements TwoArgFunction {
+public final class AuthListenerAttachAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public AuthListenerAttachAction(int arity, Continuation2 completion) {
+    public AuthListenerAttachAction(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new AuthListenerAttachAction(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // The scope value is not used; create builds a new action from the completion alone.
-        AuthListenerAttachAction action = (AuthListenerAttachAction) create((CoroutineScope) scope, (Continuation2) completion);
-        UnitValue unit = UnitValue.INSTANCE;
+        AuthListenerAttachAction action = (AuthListenerAttachAction) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        SuspendState coroutineSuspended = SuspendState.COROUTINE_SUSPENDED;
-        ResultChecks.throwIfFailure($result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
         // The lazy settingsStore yields the AccountRepository whose listener and observer fields
         // this action replaces.
-        AccountRepository accountRepo = (AccountRepository) ((LazyValue) AppServices.settingsStore).getValue();
+        AccountRepository accountRepo = (AccountRepository) ((Lazy) AppServices.settingsStore).getValue();
         AuthStateHandler existingListener = accountRepo.authListener;
         FirebaseAuth firebaseAuth = accountRepo.firebaseAuth;
         // Removing the previous listener first keeps at most one handler from this repository
@@ -95,6 +95,6 @@ public final class AuthListenerAttachAction extends SuspendLambda2 implements Tw
         String string = "Started listening for auth state changes";
         LogCategory logCategory = LogCategory.General;
         MapHelpers.logInfo(logger, string, logCategory);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

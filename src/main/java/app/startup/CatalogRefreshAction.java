@@ -1,16 +1,16 @@
 package app.startup;
 
-import app.compose.lambda2.OneArgFunction;
-import app.coroutine.internal.SuspendLambda2;
-import app.coroutine.intrinsics.SuspendState;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.lambdas.InitializerDispatcher;
 import app.logging.MapHelpers;
-import app.results.ResultChecks;
+import kotlin.ResultKt;
 import app.status.CatalogFiltersManager;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Triggers catalog refresh after startup tasks complete.
@@ -25,20 +25,20 @@ import app2.UnitValue;
  *   </ol>
  * </p>
  */
-public final class CatalogRefreshAction extends SuspendLambda2 implements OneArgFunction {
+public final class CatalogRefreshAction extends SuspendLambda implements Function1<Object, Object> {
     /**
      * Captured at construction and carried into every copy made by create, so a re-run keeps the
      * same first-boot decision.
      */
     public final boolean isNotFirstBoot;
 
-    public CatalogRefreshAction(boolean isNotFirstBoot, Continuation2 completion) {
+    public CatalogRefreshAction(boolean isNotFirstBoot, Continuation completion) {
         super(1, completion);
         this.isNotFirstBoot = isNotFirstBoot;
     }
 
     @Override
-    public final Continuation2 create(Continuation2 completion) {
+    public final Continuation create(Continuation completion) {
         return new CatalogRefreshAction(this.isNotFirstBoot, completion);
     }
 
@@ -46,17 +46,17 @@ public final class CatalogRefreshAction extends SuspendLambda2 implements OneArg
     public final Object invoke(Object completion) {
         // Runs the body on a fresh copy straight away and always returns Unit, even if the body
         // would report a suspension.
-        CatalogRefreshAction action = (CatalogRefreshAction) create((Continuation2) completion);
-        UnitValue unit = UnitValue.INSTANCE;
+        CatalogRefreshAction action = (CatalogRefreshAction) create((Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        SuspendState coroutineSuspended = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if this run was resumed with a failure instead of a value.
-        ResultChecks.throwIfFailure($result);
+        ResultKt.throwOnFailure($result);
         // When the store is not ready, nothing below runs: no handlers are installed and filters
         // are not applied.
         if (!AppServices.getWikipediaService().initialized) {
@@ -64,7 +64,7 @@ public final class CatalogRefreshAction extends SuspendLambda2 implements OneArg
             String string = "[CatalogRefresh] CatalogStore not initialized - skipping refresh";
             LogCategory logCategory = LogCategory.Catalog;
             MapHelpers.logErrorMessage(string, logCategory);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         // Both handlers and the filter pass run on first and later boots alike; only the
@@ -80,7 +80,7 @@ public final class CatalogRefreshAction extends SuspendLambda2 implements OneArg
             String string = "[CatalogRefresh] loadObjects() skipped on first boot — onboarding runner owns the initial load";
             LogCategory logCategory = LogCategory.Catalog;
             MapHelpers.logInfo(logger, string, logCategory);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         AppServices.getWikipediaService().loadObjects(true);
@@ -88,6 +88,6 @@ public final class CatalogRefreshAction extends SuspendLambda2 implements OneArg
         String string = "[CatalogRefresh] loadObjects() triggered (non-blocking)";
         LogCategory logCategory = LogCategory.Catalog;
         MapHelpers.logInfo(logger, string, logCategory);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,6 @@ import app.download.resume.ResumeInfoStore
 import app.events.UniEventManager
 import app.favorites.FavoritesStore
 import app.filters.FiltersDatasource
-import app.compose.lambda2.TwoArgFunction
 import app.di.ParamsHolder
 import app.location3.LifecycleStore
 import app.location3.NetworkStore
@@ -38,7 +37,7 @@ import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRoute
  * [index] selects the type built, matching the index each definition was registered under. Unlike
  * ServiceDefinitions, the fallback here is TerrainSupport.
  */
-class CoreDefinitions(private val index: Int) : TwoArgFunction {
+class CoreDefinitions(private val index: Int) : Function2<Any, Any, Any> {
 
     // Builds the dependency registered under [index], resolving its arguments from the module.
     override fun invoke(p1: Any, p2: Any): Any {

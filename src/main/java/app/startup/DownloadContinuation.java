@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.coroutine.internal.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.result.SessionSpec;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Deferred;
 /**
  * Continuation state for UniStartupManager.runJob.
  */
-public final class DownloadContinuation extends BaseContinuation {
+public final class DownloadContinuation extends ContinuationImpl {
     /**
      * Holds runJob's locals across suspensions, including the deadline, the shared cancel flag and
      * the job still being awaited.
@@ -25,7 +25,7 @@ public final class DownloadContinuation extends BaseContinuation {
     public int labelBits;
     public final UniStartupManager owner;
 
-    public DownloadContinuation(UniStartupManager owner, BaseContinuation completion) {
+    public DownloadContinuation(UniStartupManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,7 +2,7 @@ package app.startup;
 
 import app.ui.compose.CallbackLambda;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -37,7 +37,7 @@ public final class DownloadStatusCallback implements Function0 {
                 if (it != null) {
                     it.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 this.logger.invoke("Terrain ready (cached data)");
@@ -45,7 +45,7 @@ public final class DownloadStatusCallback implements Function0 {
                 if (it != null) {
                     it.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,39 +1,39 @@
 package app.startup;
 
-import app.compose.lambda2.OneArgFunction;
-import app.coroutine.internal.SuspendLambda2;
-import app.coroutine.intrinsics.SuspendState;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.filters.FiltersDatasource;
 import app.logging.MapHelpers;
-import app.results.ResultChecks;
-import app2.LazyValue;
-import app2.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 /**
  * Builds the filter sections.
  */
-public final class FilterSectionsBuildAction extends SuspendLambda2 implements OneArgFunction {
+public final class FilterSectionsBuildAction extends SuspendLambda implements Function1<Object, Object> {
 
     /**
      * create always passes arity 1, since this action takes only the completion.
      */
-    public FilterSectionsBuildAction(int arity, Continuation2 completion) {
+    public FilterSectionsBuildAction(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 completion) {
+    public final Continuation create(Continuation completion) {
         return new FilterSectionsBuildAction(1, completion);
     }
 
     @Override
     public final Object invoke(Object completion) {
         // Runs the body at once on a fresh copy and returns Unit.
-        FilterSectionsBuildAction action = (FilterSectionsBuildAction) create((Continuation2) completion);
-        UnitValue unit = UnitValue.INSTANCE;
+        FilterSectionsBuildAction action = (FilterSectionsBuildAction) create((Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
@@ -43,16 +43,16 @@ public final class FilterSectionsBuildAction extends SuspendLambda2 implements O
      */
     @Override
     public final Object invokeSuspend(Object $result) {
-        SuspendState coroutineSuspended = SuspendState.COROUTINE_SUSPENDED;
-        ResultChecks.throwIfFailure($result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
 
-        ((FiltersDatasource) ((LazyValue) AppServices.mapsConfig).getValue()).buildCatalog();
+        ((FiltersDatasource) ((Lazy) AppServices.mapsConfig).getValue()).buildCatalog();
         // Reached only if buildCatalog returns normally; an exception from it skips this log line.
         AppLogger logger = AppLogger.instance;
         String string = "Filter sections built";
         LogCategory logCategory = LogCategory.AppStartup;
         MapHelpers.logDebug(string, logCategory);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

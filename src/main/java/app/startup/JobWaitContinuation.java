@@ -1,13 +1,13 @@
 package app.startup;
 
-import app.coroutine.internal.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlinx.coroutines.Job;
 
 /**
  * Continuation state for UniStartupManager.start.
  */
-public final class JobWaitContinuation extends BaseContinuation {
+public final class JobWaitContinuation extends ContinuationImpl {
     /**
      * Keeps the retry count, the current delay and the awaited job alive between suspensions of
      * start.
@@ -19,7 +19,7 @@ public final class JobWaitContinuation extends BaseContinuation {
     public int labelBits;
     public final UniStartupManager owner;
 
-    public JobWaitContinuation(UniStartupManager owner, BaseContinuation completion) {
+    public JobWaitContinuation(UniStartupManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

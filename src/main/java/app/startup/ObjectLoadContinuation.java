@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.coroutine.internal.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Continuation state for UniStartupManager.runSequences.
  */
-public final class ObjectLoadContinuation extends BaseContinuation {
+public final class ObjectLoadContinuation extends ContinuationImpl {
     /**
      * These fields hold runSequences' locals between suspensions, so the loop can pick up where it
      * stopped.
@@ -23,7 +23,7 @@ public final class ObjectLoadContinuation extends BaseContinuation {
     public int labelBits;
     public final UniStartupManager owner;
 
-    public ObjectLoadContinuation(UniStartupManager owner, BaseContinuation completion) {
+    public ObjectLoadContinuation(UniStartupManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

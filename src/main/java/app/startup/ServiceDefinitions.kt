@@ -1,6 +1,5 @@
 package app.startup
 
-import app.compose.lambda2.TwoArgFunction
 import app.context.ContextHolder
 import app.debug.DebugOverlayManager
 import app.debug.UiStateHolder
@@ -36,7 +35,7 @@ import calibration.CalibrationController
  * One instance serves one registration. [index] chooses which type it builds, so these numbers
  * must stay in step with the indices used when the definitions are registered.
  */
-class ServiceDefinitions(private val index: Int) : TwoArgFunction {
+class ServiceDefinitions(private val index: Int) : Function2<Any, Any, Any> {
 
     // Builds the dependency registered under [index], resolving its arguments from the module.
     override fun invoke(p1: Any, p2: Any): Any {

@@ -18,7 +18,6 @@ import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextGeometricTransform
 import androidx.compose.ui.text.style.TextIndent
-import app.compose.lambda2.TwoArgFunction
 import app.catalog2.CatalogReleaseStore
 import app.firmware.FirmwareReleaseStore
 import app.firmware.FirmwareUpdateStore
@@ -44,7 +43,7 @@ import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRoute
  * cases build singletons from the given scope, the rest delegate to Compose
  * saver and span helpers.
  */
-class ServiceFactory(val index: Int) : TwoArgFunction {
+class ServiceFactory(val index: Int) : Function2<Any, Any, Any> {
     /**
      * Casts throw ClassCastException when receiver or args have the wrong type for the index.
      * Cases 0 to 9 ignore args.

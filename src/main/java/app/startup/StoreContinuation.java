@@ -1,11 +1,11 @@
 package app.startup;
 
-import app.coroutine.internal.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for AppServices.rearmNetworkBinding.
  */
-public final class StoreContinuation extends BaseContinuation {
+public final class StoreContinuation extends ContinuationImpl {
     /**
      * key is saved here because the resume call below passes null in its place.
      */
@@ -14,7 +14,7 @@ public final class StoreContinuation extends BaseContinuation {
     public int labelBits;
     public final AppServices owner;
 
-    public StoreContinuation(AppServices owner, BaseContinuation completion) {
+    public StoreContinuation(AppServices owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,12 +1,12 @@
 package app.startup;
 
-import app.coroutine.internal.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.result.SessionSpec;
 
 /**
  * Continuation state for UniStartupManager.executeJob.
  */
-public final class TimedStepContinuation extends BaseContinuation {
+public final class TimedStepContinuation extends ContinuationImpl {
     public SessionSpec session;
     /**
      * Holds executeJob's arguments so a resume can proceed without the caller passing them again.
@@ -16,7 +16,7 @@ public final class TimedStepContinuation extends BaseContinuation {
     public int labelBits;
     public final UniStartupManager owner;
 
-    public TimedStepContinuation(UniStartupManager owner, BaseContinuation completion) {
+    public TimedStepContinuation(UniStartupManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

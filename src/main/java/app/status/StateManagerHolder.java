@@ -5,7 +5,8 @@ import android.content.Context;
 import app.compose.lambda.SwitchLambda;
 import app.logging.MapHelpers;
 import app.settings.KoinResolver;
-import app2.LazyMode;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
 
 public final class StateManagerHolder {
     public final Context context;
@@ -16,7 +17,7 @@ public final class StateManagerHolder {
         this.context = context;
         // Resolved on first access. Synchronized mode lets several threads read it while only one
         // creates it.
-        this.lazyService$delegate = MapHelpers.createLazyByMode(LazyMode.SYNCHRONIZED, new KoinResolver(this, 14));
-        MapHelpers.createUnsafeLazy(new SwitchLambda(this, 17));
+        this.lazyService$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinResolver(this, 14));
+        LazyKt.lazy(LazyThreadSafetyMode.NONE, new SwitchLambda(this, 17));
     }
 }

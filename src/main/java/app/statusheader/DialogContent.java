@@ -9,15 +9,15 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.data.geo.SkyWindow;
 
 import app.layers.VisibleSkyAreaSection;
 import app.layers.SectionConfig;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.UUID;
 
@@ -26,7 +26,7 @@ import java.util.UUID;
  * visibleSkyAreaSection. Fields are typed Object so one shape can hold either argument list, and
  * each branch casts them back.
  */
-public final class DialogContent implements TwoArgFunction {
+public final class DialogContent implements Function2 {
     public final String title;
     public final Object content;
     public final Object style;
@@ -68,7 +68,7 @@ public final class DialogContent implements TwoArgFunction {
      * Kind 1 constructor. Here field names do not match the values they hold: tint holds the
      * SectionConfig, and icon and token hold the two Float arguments.
      */
-    public DialogContent(boolean enabled, String title, SkyWindow content, OneArgFunction style, OneArgFunction count, OneArgFunction label, Modifier modifier, SectionConfig tint, Float icon, Float token, float weight, boolean visible, int changedFlags, int changedFlagsAlt) {
+    public DialogContent(boolean enabled, String title, SkyWindow content, Function1 style, Function1 count, Function1 label, Modifier modifier, SectionConfig tint, Float icon, Float token, float weight, boolean visible, int changedFlags, int changedFlagsAlt) {
         this.kind = 1;
         this.enabled = enabled;
         this.title = title;
@@ -101,7 +101,7 @@ public final class DialogContent implements TwoArgFunction {
                 // match the stored types.
                 UUID uuid = (UUID) this.token;
                 StatusHeaderKt.statusHeader(this.title, (ProgressContent) this.content, (ModeValue) this.style, this.modifier, (Integer) this.count, this.enabled, this.weight, (Integer) this.label, (Instant) this.icon, (Integer) this.tint, visible, uuid, composer, updateChangedFlags, updateChangedFlagsAlt);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer sectionComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
@@ -112,8 +112,8 @@ public final class DialogContent implements TwoArgFunction {
                 SectionConfig sectionConfig = (SectionConfig) this.tint;
                 float sectionWeight = this.weight;
                 boolean sectionVisible = this.visible;
-                VisibleSkyAreaSection.visibleSkyAreaSection(this.enabled, this.title, (SkyWindow) this.content, (OneArgFunction) this.style, (OneArgFunction) this.count, (OneArgFunction) this.label, this.modifier, sectionConfig, (Float) this.icon, (Float) this.token, sectionWeight, sectionVisible, sectionComposer, sectionFlags, sectionFlagsAlt);
-                return UnitValue.INSTANCE;
+                VisibleSkyAreaSection.visibleSkyAreaSection(this.enabled, this.title, (SkyWindow) this.content, (Function1) this.style, (Function1) this.count, (Function1) this.label, this.modifier, sectionConfig, (Float) this.icon, (Float) this.token, sectionWeight, sectionVisible, sectionComposer, sectionFlags, sectionFlagsAlt);
+                return Unit.INSTANCE;
         }
     }
 }

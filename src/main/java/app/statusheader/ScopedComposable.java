@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.UUID;
 
@@ -14,7 +14,7 @@ import java.util.UUID;
  * Restart lambda that calls modeRail again with the captured session id, modifier and flags. Both
  * kind branches do the same thing.
  */
-public final class ScopedComposable implements TwoArgFunction {
+public final class ScopedComposable implements Function2 {
     public final UUID sessionUuid;
     public final Modifier modifier;
     public final int flags;
@@ -37,11 +37,11 @@ public final class ScopedComposable implements TwoArgFunction {
                 // skipped.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ModeRailKt.modeRail(this.sessionUuid, this.modifier, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ModeRailKt.modeRail(this.sessionUuid, this.modifier, composer, updatedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

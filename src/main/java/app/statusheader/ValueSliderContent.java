@@ -3,15 +3,15 @@ package app.statusheader;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda for transferProgressRow that keeps the original value, selected and enabled
  * arguments.
  */
-public final class ValueSliderContent implements TwoArgFunction {
+public final class ValueSliderContent implements Function2 {
     public final float value;
     public final Integer selected;
     public final boolean enabled;
@@ -30,6 +30,6 @@ public final class ValueSliderContent implements TwoArgFunction {
         ((Integer) changedArg).getClass();
         // Bit 0 forces the restarted call to recompose instead of being skipped.
         StatusHeaderKt.transferProgressRow(this.value, this.selected, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that sends an observation request for the given key with a completion callback.
  */
-public final class ObserveStorageCoroutine extends SuspendLambda implements Function2 {
+public final class ObserveStorageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String key;
     public final ArrayList items;
     public final UniStorageStore controller;

@@ -9,11 +9,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that invokes the given action.
  */
-public final class RunFunctionCoroutine extends SuspendLambda implements Function2 {
+public final class RunFunctionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 action;
 
     public RunFunctionCoroutine(Function0 action, Continuation completion) {
@@ -40,7 +41,7 @@ public final class RunFunctionCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         // A failed result is rethrown first, so the action runs only when the coroutine resumed
         // normally.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         action.invoke();
         return Unit.INSTANCE;
     }

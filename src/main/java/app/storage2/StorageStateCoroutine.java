@@ -17,11 +17,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that updates observable storage state from a sync result.
  */
-public final class StorageStateCoroutine extends SuspendLambda implements Function2 {
+public final class StorageStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UniStorageStore state;
     public final Pair result;
 
@@ -46,7 +47,7 @@ public final class StorageStateCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object result) {
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         UniStorageStore state = this.state;
         Pair input = this.result;
         MutableStateFlow currentItemsState = state.currentState;

@@ -15,11 +15,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that fetches storage contents from the telescope.
  */
-public final class SyncStorageCoroutine extends SuspendLambda implements Function2 {
+public final class SyncStorageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UniStorageStore state;
     public final boolean force;
 
@@ -45,7 +46,7 @@ public final class SyncStorageCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed resume result is rethrown before anything is logged or sent.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AppLogger logger = AppLogger.instance;
         MapHelpers.logDebug("[UniStorageStore] Syncing storage...", LogCategory.General);
         // A new command object is made for every sync.

@@ -21,11 +21,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import mivelor.AppContext;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that logs the upload settings and sends them to the telescope.
  */
-public final class UploadCoroutine extends SuspendLambda implements Function2 {
+public final class UploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String ssid;
     public final ArrayList files;
     public final boolean park;
@@ -58,7 +59,7 @@ public final class UploadCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         String country;
         // Any exception while reading the device country falls back to an empty string, so the
         // upload still goes ahead.

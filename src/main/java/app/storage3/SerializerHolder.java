@@ -1,6 +1,6 @@
 package app.storage3;
 
-import app2.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
@@ -8,6 +8,6 @@ public final class SerializerHolder {
 
     public final KSerializer<BrowserMode> serializer() {
         // The cast assumes lazySerializer yields a KSerializer for BrowserMode.
-        return (KSerializer) ((LazyValue) BrowserMode.lazySerializer).getValue();
+        return (KSerializer) ((Lazy) BrowserMode.lazySerializer).getValue();
     }
 }

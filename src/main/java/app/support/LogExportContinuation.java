@@ -6,12 +6,13 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Fields hold values that must survive between resumptions of uploadLogs.
  */
-public final class LogExportContinuation extends Continuation2 {
+public final class LogExportContinuation extends ContinuationImpl {
     public File archiveFile;
     public File tempFile;
     public String entryName;
@@ -24,7 +25,7 @@ public final class LogExportContinuation extends Continuation2 {
     public int stateBits;
     public final SupportManager owner;
 
-    public LogExportContinuation(SupportManager owner, Continuation2 delegate) {
+    public LogExportContinuation(SupportManager owner, Continuation delegate) {
         super(delegate);
         this.owner = owner;
     }

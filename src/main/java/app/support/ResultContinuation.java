@@ -1,13 +1,14 @@
 package app.support;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResultContinuation extends Continuation2 {
+public final class ResultContinuation extends ContinuationImpl {
     public Object result;
     public int stateBits;
     public final SupportManager owner;
 
-    public ResultContinuation(SupportManager owner, Continuation2 delegate) {
+    public ResultContinuation(SupportManager owner, Continuation delegate) {
         super(delegate);
         this.owner = owner;
     }

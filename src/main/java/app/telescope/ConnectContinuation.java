@@ -6,7 +6,7 @@ import device.TelescopeDevice;
 
 import kotlin.jvm.functions.Function0;
 
-import la.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ConnectContinuation extends ContinuationImpl {
 

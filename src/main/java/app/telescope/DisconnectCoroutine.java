@@ -1,8 +1,8 @@
 package app.telescope;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.discovery.TelescopeConnectionManager;
 
@@ -16,11 +16,12 @@ import app.status.ObsaLinDispatcher;
 
 import app.ui.scaffold.EvUtils;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * SuspendLambda for {@link TelescopeConnection#disconnect()}.
@@ -28,7 +29,7 @@ import la.SuspendLambda;
  * <p>Logs the disconnect, removes the connection's listener from {@link ObsaLinDispatcher}
  * and resets the {@link TelescopeConnectionManager}.
  */
-public final class DisconnectCoroutine extends SuspendLambda implements ta.m {
+public final class DisconnectCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final TelescopeConnection owner;
 
@@ -57,7 +58,7 @@ public final class DisconnectCoroutine extends SuspendLambda implements ta.m {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the value passed on resume is a failure. This body never suspends, so that
         // value is always Unit from invoke.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         owner.getClass();
         AppLogger appLogger = AppLogger.INSTANCE;
         LogCategory logCategory = LogCategory.General;

@@ -2,7 +2,7 @@ package app.telescope;
 
 import com.fentavel.valrevik.v5.stores.devicesState.models.UniConnectionError;
 
-import la.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class OpenContinuation extends ContinuationImpl {
 

@@ -2,7 +2,7 @@ package app.telescope;
 
 import device.TelescopeDevice;
 
-import la.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResetContinuation extends ContinuationImpl {
 

@@ -1,6 +1,6 @@
 package app.telescope;
 
-import la.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StatusContinuation extends ContinuationImpl {
 

@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import button.live.ButtonLiveType;
 import button.live.LiveButton;
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
  * stored untyped, so each branch casts them back. Tooltip needs a PendingCommand and an
  * ImageVector, and uniButtonLive needs a ButtonLiveType and an Integer.
  */
-public final class ComposableCallback implements TwoArgFunction {
+public final class ComposableCallback implements Function2 {
     public final Enum type;
     public final Function0 onClick;
     public final int kind;
@@ -45,7 +45,7 @@ public final class ComposableCallback implements TwoArgFunction {
         this.defaults = defaults;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         switch (this.kind) {
             case 0:
@@ -56,13 +56,13 @@ public final class ComposableCallback implements TwoArgFunction {
                 String text = this.text;
                 Modifier modifier = this.modifier;
                 UniHelpTooltip.Tooltip(text, (PendingCommand) this.type, this.size, (ImageVector) this.icon, this.onClick, modifier, composer, updateChangedFlags, this.defaults);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) p1;
                 ((Integer) p2).intValue();
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 LiveButton.uniButtonLive((ButtonLiveType) this.type, this.onClick, this.modifier, (Integer) this.icon, this.size, this.text, composer2, updateChangedFlags2, this.defaults);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

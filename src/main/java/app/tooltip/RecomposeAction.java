@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import observation.ui.components.ObservationCountersKt;
 
@@ -14,7 +14,7 @@ import observation.ui.components.ObservationCountersKt;
  * Restart lambda for a composable: kind 0 redraws the help overlay, and any other kind redraws the
  * frame count capsule.
  */
-public final class RecomposeAction implements TwoArgFunction {
+public final class RecomposeAction implements Function2 {
     public final int kind;
     public final int value;
     public final Modifier.Companion modifier;
@@ -27,7 +27,7 @@ public final class RecomposeAction implements TwoArgFunction {
         this.changed = changed;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         ((Integer) p2).intValue();
@@ -36,11 +36,11 @@ public final class RecomposeAction implements TwoArgFunction {
                 // ORing in 1 sets the force bit, so the restarted call runs instead of skipping.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 UniHelpOverlay.renderOverlay(this.value, this.modifier, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ObservationCountersKt.FrameCountCapsule(this.value, this.modifier, composer, updateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.tour2;
 
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of loadArticleForVersion; key is kept across the suspension.

@@ -1,45 +1,46 @@
 package app.tour2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import coroutine.SuspendLambda;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import io.filewalk.FileUtils;
 import java.io.File;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that recursively deletes a file or directory. The outcome is discarded and invoke
  * always returns Unit.
  */
-public final class DeleteFileAction extends SuspendLambda implements TwoArgFunction {
+public final class DeleteFileAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final File file;
 
-    public DeleteFileAction(File file, Continuation2 continuation) {
+    public DeleteFileAction(File file, Continuation continuation) {
         super(2, continuation);
         this.file = file;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteFileAction(this.file, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DeleteFileAction action = (DeleteFileAction) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        DeleteFileAction action = (DeleteFileAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The deleteRecursively result is dropped here; DeleteFileResultAction returns it instead.
         FileUtils.deleteRecursively(this.file);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

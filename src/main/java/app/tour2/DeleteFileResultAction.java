@@ -1,29 +1,30 @@
 package app.tour2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import coroutine.SuspendLambda;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import io.filewalk.FileUtils;
 import java.io.File;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that recursively deletes a file and hands the deleteRecursively result back to
  * the caller.
  */
-public final class DeleteFileResultAction extends SuspendLambda implements TwoArgFunction {
+public final class DeleteFileResultAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final File file;
 
-    public DeleteFileResultAction(File file, Continuation2 continuation) {
+    public DeleteFileResultAction(File file, Continuation continuation) {
         super(2, continuation);
         this.file = file;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteFileResultAction(this.file, continuation);
     }
 
@@ -31,13 +32,13 @@ public final class DeleteFileResultAction extends SuspendLambda implements TwoAr
     public final Object invoke(Object obj, Object obj2) {
         // Unlike DeleteFileAction, invoke returns the result of invokeSuspend, so the caller sees
         // the deletion outcome.
-        return ((DeleteFileResultAction) create((CoroutineScope) obj, (Continuation2) obj2))
-                .invokeSuspend(UnitValue.INSTANCE);
+        return ((DeleteFileResultAction) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return FileUtils.deleteRecursively(this.file);
     }
 }

@@ -1,47 +1,48 @@
 package app.tour2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import coroutine.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import device.UniDevice;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Handles a device disconnecting during a guided tour by closing out its stop.
  */
-public final class DisconnectAction extends SuspendLambda implements TwoArgFunction {
+public final class DisconnectAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GuidedTourSession session;
     public final UniDevice $device;
-    public DisconnectAction(GuidedTourSession session, UniDevice uniDevice, Continuation2 continuation) {
+    public DisconnectAction(GuidedTourSession session, UniDevice uniDevice, Continuation continuation) {
         super(2, continuation);
         this.session = session;
         this.$device = uniDevice;
     }
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DisconnectAction(this.session, this.$device, continuation);
     }
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DisconnectAction disconnectAction = (DisconnectAction) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        DisconnectAction disconnectAction = (DisconnectAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         disconnectAction.invokeSuspend(unit);
         return unit;
     }
     @Override
     public final Object invokeSuspend(Object obj) {
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         GuidedTourSession uniTourList = this.session;
         // Only tours that have stops and are not telescope tours react; devices missing from
         // tourIds are ignored.
         boolean zHasStops = uniTourList.hasStops();
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         if (zHasStops && !uniTourList.isTelescopeTour()) {
             List tourIds = uniTourList.tourIds;
             // The id moves into finishedIds and is removed from skippedStops and stopStates, so it

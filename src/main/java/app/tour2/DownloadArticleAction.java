@@ -1,15 +1,15 @@
 package app.tour2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.ui.scaffold.EvUtils;
 import app.uni.models.OfflineArticleAsset;
 import app.uni.models.OfflineArticleFile;
 import app.util2.AppUtils;
-import app2.UnitValue;
-import coroutine.SuspendLambda;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import java.io.File;
 import java.io.FileOutputStream;
 import kotlinx.coroutines.CoroutineScope;
@@ -18,12 +18,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.ResultKt;
 
 /**
  * Downloads one offline article asset to dir/fileName. It returns an OfflineArticleFile on
  * success, and null for an HTTP error, a failed rename or any exception.
  */
-public final class DownloadArticleAction extends SuspendLambda implements TwoArgFunction {
+public final class DownloadArticleAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File dir;
     public final String fileName;
 
@@ -31,7 +32,7 @@ public final class DownloadArticleAction extends SuspendLambda implements TwoArg
 
     public final OfflineArticleStore owner;
 
-    public DownloadArticleAction(File dir, String filename, OfflineArticleStore offlineArticleStore, OfflineArticleAsset offlineArticleAsset, Continuation2 continuation) {
+    public DownloadArticleAction(File dir, String filename, OfflineArticleStore offlineArticleStore, OfflineArticleAsset offlineArticleAsset, Continuation continuation) {
         super(2, continuation);
         this.dir = dir;
         this.fileName = filename;
@@ -40,20 +41,20 @@ public final class DownloadArticleAction extends SuspendLambda implements TwoArg
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DownloadArticleAction(this.dir, this.fileName, this.owner, this.request, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DownloadArticleAction) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DownloadArticleAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // key is read before the failure check and is used only to tag log lines.
         String str = this.request.key;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         File file = this.dir;
         // The mkdirs result is ignored. If the directory is missing, opening the output stream
         // throws and the outer catch returns null.

@@ -1,7 +1,7 @@
 package app.tour2;
 
 import app.uni.models.OfflineArticleAsset;
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import functions.Callback;
 import java.io.File;
 import java.util.Iterator;

@@ -2,39 +2,40 @@ package app.tour2;
 
 import app.actions.AppPresentationCoordinator;
 import app.catalog3.SkyObject;
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import coroutine.SuspendLambda;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that calls requestQuarator with false for the given sky object.
  */
-public final class ReleaseFocusAction extends SuspendLambda implements TwoArgFunction {
+public final class ReleaseFocusAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SkyObject $session;
-    public ReleaseFocusAction(SkyObject object, Continuation2 continuation) {
+    public ReleaseFocusAction(SkyObject object, Continuation continuation) {
         super(2, continuation);
         this.$session = object;
     }
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReleaseFocusAction(this.$session, continuation);
     }
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The invokeSuspend result is discarded, and invoke always returns Unit to the caller.
-        ReleaseFocusAction action = (ReleaseFocusAction) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ReleaseFocusAction action = (ReleaseFocusAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is rethrown before the coordinator is called.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AppPresentationCoordinator.requestQuarator(this.$session, false);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.tour2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -21,10 +21,10 @@ public final class SettingsAction implements Function0 {
         switch (kind) {
             case 0:
                 manager.onTrigger("setting");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 manager.onTrigger("foreground");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

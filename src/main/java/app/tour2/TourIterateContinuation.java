@@ -1,7 +1,7 @@
 package app.tour2;
 
 import app.uni.models.ContextualArticle;
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.Iterator;
 
 /**

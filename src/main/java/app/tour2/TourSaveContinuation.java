@@ -2,7 +2,7 @@ package app.tour2;
 
 import app.uni.models.ContextualArticle;
 import app.uni.models.UniWhatsNewDocument;
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of fetchArticleDebug; id, article and document survive across its suspensions.

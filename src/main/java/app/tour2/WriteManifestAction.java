@@ -1,44 +1,45 @@
 package app.tour2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import coroutine.SuspendLambda;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import io.filewalk.FileUtils;
 import java.io.File;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Writes the manifest JSON through a temporary file, so manifest.json is only ever produced by a
  * rename of a fully written file.
  */
-public final class WriteManifestAction extends SuspendLambda implements TwoArgFunction {
+public final class WriteManifestAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File directory;
     public final String manifestJson;
 
-    public WriteManifestAction(File file, String str, Continuation2 continuation) {
+    public WriteManifestAction(File file, String str, Continuation continuation) {
         super(2, continuation);
         this.directory = file;
         this.manifestJson = str;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new WriteManifestAction(this.directory, this.manifestJson, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        WriteManifestAction action = (WriteManifestAction) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        WriteManifestAction action = (WriteManifestAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.directory.mkdirs();
         // The full text goes into manifest.json.part first.
         File file = new File(this.directory, "manifest.json.part");
@@ -46,6 +47,6 @@ public final class WriteManifestAction extends SuspendLambda implements TwoArgFu
         // The rename result is ignored; if the rename fails, the .part file remains and
         // manifest.json keeps its previous content.
         file.renameTo(new File(this.directory, "manifest.json"));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

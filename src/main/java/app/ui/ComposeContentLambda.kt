@@ -58,8 +58,6 @@ import app.settings3.settingsSection
 import app.viewmodel.CatalogCellData
 import app.catalog.ui2.PreviewLaunchEffect
 import app.catalog.ui2.isToggled
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
 import app.home.StateSetterLambda
 import app.home.SwitchLambda
 import app.bindings.LambdaFunction1
@@ -76,7 +74,7 @@ import k.ModifierExtensions
 import app.ui.TooltipDimens
 
 /**
- * Holds one of five composable bodies, chosen by kind, behind a single ThreeArgFunction. The slots
+ * Holds one of five composable bodies, chosen by kind, behind a single Function3. The slots
  * are stored as Any? and cast back in invoke, so each slot's meaning depends on kind. Each
  * secondary constructor fixes both the kind and what goes in each slot.
  */
@@ -88,7 +86,7 @@ class ComposeContentLambda(
     private val state: Any?,
     private val text: Any?,
     private val holder: Any?,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Unit> {
 
     /**
      * Kind 0. A null model makes invoke draw nothing.
@@ -120,7 +118,7 @@ class ComposeContentLambda(
      */
     constructor(
         model: Animatable<Float, AnimationVector1D>?,
-        state: OneArgFunction<LoadState>,
+        state: Function1<LoadState, Unit>,
         text: CoroutineScope,
         flag: Boolean,
         callback: () -> Unit,
@@ -211,7 +209,7 @@ class ComposeContentLambda(
                 // These casts are non-null, so kind 2 needs every slot filled; a null model
                 // throws.
                 val progressAlpha = model as Animatable<Float, AnimationVector1D>
-                val onBluetoothDisconnect = state as OneArgFunction<LoadState>
+                val onBluetoothDisconnect = state as Function1<LoadState, Unit>
                 val coroutineScope = text as CoroutineScope
                 val canBluetoothClose = flag
                 val onBluetoothSettings = callback as () -> Unit

@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.window.PopupPositionProvider;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Composable lambda for a banner, an icon button or a tooltip box, chosen by kind.
  */
-public final class IconButtonTooltipContent implements TwoArgFunction {
+public final class IconButtonTooltipContent implements Function2 {
     /**
      * 0 shows the banner, 1 the icon button, and any other value the tooltip box.
      */
@@ -71,7 +71,7 @@ public final class IconButtonTooltipContent implements TwoArgFunction {
      */
     public IconButtonTooltipContent(PopupPositionProvider tooltip, TooltipState state,
                                     Function0 onDismissRequest, CoroutineScope content, boolean modifier, MutableState enabled,
-                                    TwoArgFunction label, int colors) {
+                                    Function2 label, int colors) {
         this.kind = 2;
         this.label = tooltip;
         this.colors = state;
@@ -84,7 +84,7 @@ public final class IconButtonTooltipContent implements TwoArgFunction {
     }
 
     public IconButtonTooltipContent(Modifier modifier, Function0 onClick, boolean enabled, Shape shape,
-                                    IconButtonColors colors, MutableInteractionSource interactionSource, TwoArgFunction content, int changedFlags) {
+                                    IconButtonColors colors, MutableInteractionSource interactionSource, Function2 content, int changedFlags) {
         this.kind = 1;
         this.modifier = modifier;
         this.onClick = onClick;
@@ -109,21 +109,21 @@ public final class IconButtonTooltipContent implements TwoArgFunction {
                 Function0 label2 = onClick;
                 AutoReconnectBanner.showBanner(iconRes, label2, (Function0) content,
                         (String) colors, (String) interactionSource, enabled, (Modifier) modifier, $composer, $changed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Composer $composer2 = (Composer) arg1;
                 int $changed2 = (Integer) arg2;
                 // Kinds 1 and 2 pass both the stored flags and the incoming changed value.
                 return IconButtonKt.e((Modifier) modifier, onClick, enabled, (Shape) label,
                         (IconButtonColors) colors, (MutableInteractionSource) interactionSource,
-                        (TwoArgFunction) content, changedFlags, $composer2, $changed2);
+                        (Function2) content, changedFlags, $composer2, $changed2);
             // Every kind other than 0 and 1 lands here.
             default:
                 Composer $composer3 = (Composer) arg1;
                 int $changed3 = (Integer) arg2;
                 return BasicTooltipKt.b((PopupPositionProvider) label, (TooltipState) colors,
                         onClick, (CoroutineScope) interactionSource, enabled, (MutableState) content,
-                        (TwoArgFunction) modifier, changedFlags, $composer3, $changed3);
+                        (Function2) modifier, changedFlags, $composer3, $changed3);
         }
     }
 }

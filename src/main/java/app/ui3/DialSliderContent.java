@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.data.geo.SkyWindow;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,14 +15,14 @@ import kotlin.jvm.functions.Function0;
  * Restart callback that calls drawMiniSheet again with every argument captured at the original
  * call, plus the composer it is given.
  */
-public final class DialSliderContent implements TwoArgFunction {
+public final class DialSliderContent implements Function2 {
     public final SkyWindow value;
     public final boolean enabled;
     public final String label;
     public final Modifier.Companion modifier;
-    public final OneArgFunction onValueChange;
-    public final OneArgFunction onValueChangeFinished;
-    public final OneArgFunction onStart;
+    public final Function1 onValueChange;
+    public final Function1 onValueChangeFinished;
+    public final Function1 onStart;
     public final Function0 onDragStart;
     public final Function0 onDragEnd;
     public final Float minValue;
@@ -33,8 +33,8 @@ public final class DialSliderContent implements TwoArgFunction {
     public final int changedFlagsExtra;
 
     public DialSliderContent(SkyWindow value, boolean enabled, String label, Modifier.Companion modifier,
-                      OneArgFunction onValueChange, OneArgFunction onValueChangeFinished,
-                      OneArgFunction onStart, Function0 onDragStart, Function0 onDragEnd,
+                      Function1 onValueChange, Function1 onValueChangeFinished,
+                      Function1 onStart, Function0 onDragStart, Function0 onDragEnd,
                       Float minValue, Float maxValue, KnownPeripheral colors, float strokeWidth,
                       int changedFlags, int changedFlagsExtra) {
         this.value = value;
@@ -64,7 +64,7 @@ public final class DialSliderContent implements TwoArgFunction {
         // The second flag word is not forced; it only passes through updateChangedFlags.
         int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsExtra);
         SkyWindowMiniSheet.drawMiniSheet(this.value, this.enabled, this.label, this.modifier, this.onValueChange, this.onValueChangeFinished, this.onStart, this.onDragStart, this.onDragEnd, this.minValue, this.maxValue, this.colors, this.strokeWidth, composer, iUpdateChangedFlags, iUpdateChangedFlags2);
-        // The result of the redraw is not used; callers always get UnitValue.
-        return UnitValue.INSTANCE;
+        // The result of the redraw is not used; callers always get Unit.
+        return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package app.ui3;
 import java.util.Collection;
 import java.util.List;
 
-import app.compose.lambda2.OneArgFunction;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -15,20 +15,20 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class IndexChangeCollector implements FlowCollector {
     public final List terms;
     public final int selectedIndex;
-    public final OneArgFunction onIndexChanged;
+    public final Function1 onIndexChanged;
 
-    public IndexChangeCollector(List terms, int selectedIndex, OneArgFunction onIndexChanged) {
+    public IndexChangeCollector(List terms, int selectedIndex, Function1 onIndexChanged) {
         this.terms = terms;
         this.selectedIndex = selectedIndex;
         this.onIndexChanged = onIndexChanged;
     }
 
     @Override
-    public final Object emit(Object value, Continuation2 continuation2) {
+    public final Object emit(Object value, Continuation continuation2) {
         Integer index = (Integer) value;
         // A null index is dropped without a callback.
         if (index == null) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         List list = this.terms;
@@ -46,9 +46,9 @@ public final class IndexChangeCollector implements FlowCollector {
             // The current selection is not reported again.
             if ((index3 == selectedIndex ? 1 : 0) == 0) {
                 this.onIndexChanged.invoke(index);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart callback that redraws SelectorButton with the captured angle and stroke width.
  */
-public final class RadialContent implements TwoArgFunction {
+public final class RadialContent implements Function2 {
     public final double angle;
     public final float strokeWidth;
     public final Modifier modifier;
@@ -30,6 +30,6 @@ public final class RadialContent implements TwoArgFunction {
         // Bit 0 forces the restarted call to recompose even if its arguments are unchanged.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         SkyWindowShapesKt.SelectorButton(this.angle, this.strokeWidth, this.modifier, composer, iUpdateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

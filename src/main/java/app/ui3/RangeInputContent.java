@@ -4,25 +4,25 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart callback that redraws AzimuthPicker with the captured range, bounds and change
  * callbacks.
  */
-public final class RangeInputContent implements TwoArgFunction {
+public final class RangeInputContent implements Function2 {
     public final float startValue;
     public final float endValue;
     public final Float minValue;
     public final Float maxValue;
-    public final OneArgFunction onStartChange;
-    public final OneArgFunction onEndChange;
+    public final Function1 onStartChange;
+    public final Function1 onEndChange;
     public final Modifier.Companion modifier;
     public final int changedFlags;
 
-    public RangeInputContent(float startValue, float endValue, Float minValue, Float maxValue, OneArgFunction onStartChange, OneArgFunction onEndChange, Modifier.Companion modifier, int changedFlags) {
+    public RangeInputContent(float startValue, float endValue, Float minValue, Float maxValue, Function1 onStartChange, Function1 onEndChange, Modifier.Companion modifier, int changedFlags) {
         this.startValue = startValue;
         this.endValue = endValue;
         this.minValue = minValue;
@@ -40,6 +40,6 @@ public final class RangeInputContent implements TwoArgFunction {
         // There is only one flag word here, so the forced recompose bit goes into it.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         AzimuthPickerKt.AzimuthPicker(this.startValue, this.endValue, this.minValue, this.maxValue, this.onStartChange, this.onEndChange, this.modifier, composer, iUpdateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

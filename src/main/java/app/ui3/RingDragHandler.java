@@ -8,11 +8,11 @@ import androidx.compose.runtime.State;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
-import app.coroutine2.Continuation2;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.observation.ui.FrameRateManager;
 import app.science.ui.GraphicsLambda;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Installs drag detection; variant 0 and every other value pick different callback tags but share
@@ -50,7 +50,7 @@ public final class RingDragHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(PointerInputScope pointerInputScope, Continuation2 continuation2) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation2) {
         Object objDetectDragGestures;
         switch (this.variant) {
             case 0:
@@ -64,10 +64,10 @@ public final class RingDragHandler implements PointerInputEventHandler {
                 break;
         }
         // The suspension marker must be passed back unchanged so the caller resumes later; any
-        // other result becomes UnitValue.
+        // other result becomes Unit.
         if (objDetectDragGestures == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return objDetectDragGestures;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

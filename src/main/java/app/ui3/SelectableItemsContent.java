@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ import java.util.List;
  * Restart callback that rebuilds WheelPicker from the captured items, selection, sizes and
  * callback.
  */
-public final class SelectableItemsContent implements TwoArgFunction {
+public final class SelectableItemsContent implements Function2 {
     public final List items;
     public final int selectedIndex;
-    public final OneArgFunction onSelect;
+    public final Function1 onSelect;
     public final Modifier.Companion modifier;
     public final float itemWidth;
     public final float itemHeight;
@@ -25,7 +25,7 @@ public final class SelectableItemsContent implements TwoArgFunction {
     public final int changedFlags;
     public final int changedFlagsExtra;
 
-    public SelectableItemsContent(List items, int selectedIndex, OneArgFunction onSelect, Modifier.Companion modifier, float itemWidth, float itemHeight, int itemCount, int changedFlags, int changedFlagsExtra) {
+    public SelectableItemsContent(List items, int selectedIndex, Function1 onSelect, Modifier.Companion modifier, float itemWidth, float itemHeight, int itemCount, int changedFlags, int changedFlagsExtra) {
         this.items = items;
         this.selectedIndex = selectedIndex;
         this.onSelect = onSelect;
@@ -46,6 +46,6 @@ public final class SelectableItemsContent implements TwoArgFunction {
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // The extra flags are handed on unchanged.
         WheelPickerKt.WheelPicker(this.items, this.selectedIndex, this.onSelect, this.modifier, this.itemWidth, this.itemHeight, this.itemCount, composer, iUpdateChangedFlags, this.changedFlagsExtra);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

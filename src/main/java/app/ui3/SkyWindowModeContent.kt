@@ -12,7 +12,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import app.compose.lambda2.OneArgFunction
 import app.data.geo.SkyWindow
 import app.ui.location.CoordinateSubmitAction
 
@@ -24,7 +23,7 @@ class SkyWindowModeContent(
     val height: Dp,
     private val expanded: Boolean,
     private val sizeRange: SkyWindow,
-    private val onSelect: OneArgFunction,
+    private val onSelect: Function1<Any?, Any?>,
     private val anchorView: View,
     private val stateHolder: MutableState<String?>,
     val horizonRate: Float?,

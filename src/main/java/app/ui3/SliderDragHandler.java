@@ -8,10 +8,10 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import app.compose.callbacks.StateValueSupplier;
-import app.coroutine2.Continuation2;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.science.ui.GraphicsLambda;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Installs drag detection for the range slider; variant 0 and all others differ only in callback
@@ -45,24 +45,24 @@ public final class SliderDragHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(PointerInputScope pointerInputScope, Continuation2 continuation2) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation2) {
         Object objDetectDragGestures;
         switch (this.variant) {
             case 0:
                 // Start, end and cancel handlers all read value$delegate; the per-move
                 // RangeDragListener gets valueState and the captured sizes.
                 objDetectDragGestures = DragGestureDetectorKt.detectDragGestures(pointerInputScope, new GraphicsLambda(this.value$delegate, 15), new StateValueSupplier(this.value$delegate, 11), new StateValueSupplier(this.value$delegate, 12), new RangeDragListener(this.valueState, this.trackWidthPx$delegate, this.value, this.stepState, this.enabledState, this.visibleState, this.rootView, this.minAngle, this.maxAngle, 0), continuation2);
-                // Any result that is not the suspension marker becomes UnitValue, so the caller
+                // Any result that is not the suspension marker becomes Unit, so the caller
                 // only ever sees one of those two.
                 if (objDetectDragGestures != CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    objDetectDragGestures = UnitValue.INSTANCE;
+                    objDetectDragGestures = Unit.INSTANCE;
                 }
                 break;
             default:
                 // Same wiring with tags 16, 13, 14 and listener variant 1.
                 objDetectDragGestures = DragGestureDetectorKt.detectDragGestures(pointerInputScope, new GraphicsLambda(this.value$delegate, 16), new StateValueSupplier(this.value$delegate, 13), new StateValueSupplier(this.value$delegate, 14), new RangeDragListener(this.valueState, this.trackWidthPx$delegate, this.value, this.stepState, this.enabledState, this.visibleState, this.rootView, this.minAngle, this.maxAngle, 1), continuation2);
                 if (objDetectDragGestures != CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    objDetectDragGestures = UnitValue.INSTANCE;
+                    objDetectDragGestures = Unit.INSTANCE;
                 }
                 break;
         }

@@ -4,27 +4,27 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.data.geo.SkyWindow;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart callback that redraws UniSkyWindowControls with the captured window, bounds, step and
  * flags.
  */
-public final class ValueSliderContent implements TwoArgFunction {
+public final class ValueSliderContent implements Function2 {
     public final SkyWindow value;
     public final boolean enabled;
     public final Modifier.Companion modifier;
-    public final OneArgFunction onValueChange;
+    public final Function1 onValueChange;
     public final Float minValue;
     public final Float maxValue;
     public final float step;
     public final boolean interactive;
     public final int changedFlags;
 
-    public ValueSliderContent(SkyWindow value, boolean enabled, Modifier.Companion modifier, OneArgFunction onValueChange, Float minValue, Float maxValue, float step, boolean interactive, int changedFlags) {
+    public ValueSliderContent(SkyWindow value, boolean enabled, Modifier.Companion modifier, Function1 onValueChange, Float minValue, Float maxValue, float step, boolean interactive, int changedFlags) {
         this.value = value;
         this.enabled = enabled;
         this.modifier = modifier;
@@ -47,6 +47,6 @@ public final class ValueSliderContent implements TwoArgFunction {
         // step and interactive go through unchanged; this callback itself never clamps or checks
         // them.
         UniSkyWindowControlsKt.UniSkyWindowControls(this.value, this.enabled, this.modifier, this.onValueChange, this.minValue, this.maxValue, f, z, composer, iUpdateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Raises both flags on MasterTakenViewModel and emits an Error event.
  */
-public final class ErrorStateCoroutine extends SuspendLambda implements Function2 {
+public final class ErrorStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MasterTakenViewModel viewModel;
 
    public ErrorStateCoroutine(MasterTakenViewModel viewModel, Continuation completion) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Requests disk space through a fresh TelescopeCommands instance. No state is captured from a
  * caller.
  */
-public final class InitCoroutine extends SuspendLambda implements Function2 {
+public final class InitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public InitCoroutine(int arity, Continuation completion) {
       super(arity, completion);
    }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Performs the same flag updates as ErrorStateCoroutine, but the event it emits depends on key.
  */
-public final class MasterTakeCoroutine extends SuspendLambda implements Function2 {
+public final class MasterTakeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String key;
 
    public final MasterTakenViewModel viewModel;

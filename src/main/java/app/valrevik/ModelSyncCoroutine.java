@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Mirrors ObsaLin.enabled into DeviceNameViewModel.ready.
  */
-public final class ModelSyncCoroutine extends SuspendLambda implements Function2 {
+public final class ModelSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final DeviceNameViewModel viewModel;
 
    public final ObsaLin state;

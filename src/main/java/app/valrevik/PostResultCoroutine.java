@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reports a success flag captured at launch as an Ok or NOk result.
  */
-public final class PostResultCoroutine extends SuspendLambda implements Function2 {
+public final class PostResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final DeviceNameViewModel viewModel;
 
    public final boolean success;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One tick of the capture timer. While counting, it advances elapsedSeconds, then republishes
  * progress and the time text.
  */
-public final class ProgressCoroutine extends SuspendLambda implements Function2 {
+public final class ProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AccountState viewModel;
 
    public ProgressCoroutine(AccountState viewModel, Continuation completion) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Returns the account screen to Idle and reports an Error result.
  */
-public final class ResetStateCoroutine extends SuspendLambda implements Function2 {
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AccountState viewModel;
 
    public ResetStateCoroutine(AccountState viewModel, Continuation completion) {

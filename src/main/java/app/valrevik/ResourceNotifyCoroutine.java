@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Delivers string resource 2131887275 straight to a CallbackAdapter listener.
  */
-public final class ResourceNotifyCoroutine extends SuspendLambda implements Function2 {
+public final class ResourceNotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final CallbackAdapter listener;
 
    public ResourceNotifyCoroutine(CallbackAdapter listener, Continuation completion) {

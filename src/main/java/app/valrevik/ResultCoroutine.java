@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Ends a capture run. It clears progress, the running flag and the elapsed text, then reports the
  * CaptureResult.
  */
-public final class ResultCoroutine extends SuspendLambda implements Function2 {
+public final class ResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AccountState viewModel;
 
    public final CaptureResult result;

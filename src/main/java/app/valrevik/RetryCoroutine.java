@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends a science command with the viewModel's commandValue. The reply goes to an ActionHolder
  * bound to the same viewModel.
  */
-public final class RetryCoroutine extends SuspendLambda implements Function2 {
+public final class RetryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AccountState viewModel;
 
    public RetryCoroutine(AccountState viewModel, Continuation completion) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends a Wi-Fi configuration built from the viewModel's names and lastMode. The result goes to a
  * SettingsActionHandler bound to the viewModel.
  */
-public final class ScanCoroutine extends SuspendLambda implements Function2 {
+public final class ScanCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final DeviceNameViewModel viewModel;
 
    public ScanCoroutine(DeviceNameViewModel viewModel, Continuation completion) {

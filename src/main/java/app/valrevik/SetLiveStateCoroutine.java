@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Copies the scope's enabled flag from an ObsaLin into viewModel.scopeEnabled. create rebuilds the
  * body with the same viewModel and state.
  */
-public final class SetLiveStateCoroutine extends SuspendLambda implements Function2 {
+public final class SetLiveStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AccountState viewModel;
 
    public final ObsaLin state;

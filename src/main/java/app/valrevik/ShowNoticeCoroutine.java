@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Posts string resource 2131887275 to viewModel.loginResult, with the same body as
  * ShowWarningCoroutine.
  */
-public final class ShowNoticeCoroutine extends SuspendLambda implements Function2 {
+public final class ShowNoticeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AccountViewModel viewModel;
 
    public ShowNoticeCoroutine(AccountViewModel viewModel, Continuation completion) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Posts string resource 2131887275 to viewModel.loginResult.
  */
-public final class ShowWarningCoroutine extends SuspendLambda implements Function2 {
+public final class ShowWarningCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AccountViewModel viewModel;
 
    public ShowWarningCoroutine(AccountViewModel viewModel, Continuation completion) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Stores the viewModel's fullName and pendingName through RangeUtils, passing the application
  * context.
  */
-public final class StartSessionCoroutine extends SuspendLambda implements Function2 {
+public final class StartSessionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final DeviceNameViewModel viewModel;
 
    public StartSessionCoroutine(DeviceNameViewModel viewModel, Continuation completion) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends an identify request for topic. The reply goes to a ScopeCallback that holds the launching
  * scope and viewModel.
  */
-public final class SubscribeCoroutine extends SuspendLambda implements Function2 {
+public final class SubscribeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    // The coroutine scope this lambda was created with.
    public Object scope;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Refreshes the ActionHandler, then records whether the scope's logic version is at least V4_1.
  */
-public final class VersionCheckCoroutine extends SuspendLambda implements Function2 {
+public final class VersionCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ActionHandler viewModel;
 
    public final ObsaLin state;

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.unit.Dp;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.ui.theme.AppColors;
 import app.ui.theme.UniTheme;
 
@@ -104,7 +104,7 @@ public abstract class PagerIndicatorKt {
                 remembered = new DotSpinnerCanvas(pageIndex, total, activeColor, inactiveColor, density);
                 composer.updateRememberedValue(remembered);
             }
-            OneArgFunction onDraw = (OneArgFunction) remembered;
+            Function1 onDraw = (Function1) remembered;
             composer.endReplaceGroup();
             CanvasKt.Canvas(modifier3, onDraw, composer, 0);
             if (ComposerKt.isTraceInProgress()) {

@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.alignment.CompassSkyState;
 import com.fentavel.skymap.SkymapRenderer;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.observation.ActionHolder;
 import app.render.QuaratorSurfaceView;
 import app.render.SceneReadyCallback;
@@ -67,7 +67,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 } else if (action == 1) {
                     // On ACTION_UP (1), both handles are released and min/max are reported in
                     // order whichever handle is higher. The listener must be an ActionHolder whose
-                    // action is a TwoArgFunction.
+                    // action is a Function2.
                     telescopeview.dragging = false;
                     telescopeview.animating = false;
                     if (telescopeview.listener != null) {
@@ -76,7 +76,7 @@ public final class TouchHandler implements View.OnTouchListener {
                         ActionHolder holder = (ActionHolder) telescopeview.listener;
                         float altMinDeg = a;
                         float altMaxDeg = b;
-                        ((TwoArgFunction) holder.action).invoke(Float.valueOf(altMinDeg), Float.valueOf(altMaxDeg));
+                        ((Function2) holder.action).invoke(Float.valueOf(altMinDeg), Float.valueOf(altMaxDeg));
                     }
                 } else if (action == 2) {
                     float deltaX = event.getX() - centerX;
@@ -217,7 +217,7 @@ public final class TouchHandler implements View.OnTouchListener {
                             } else {
                                 // On cancel, the interaction ends and the tracker is released
                                 // without any fling.
-                                OneArgFunction oneArgFunction = planetariumsurfaceview.onInteractionStateChanged;
+                                Function1 oneArgFunction = planetariumsurfaceview.onInteractionStateChanged;
                                 if (oneArgFunction != null) {
                                     oneArgFunction.invoke(Boolean.FALSE);
                                 }
@@ -239,7 +239,7 @@ public final class TouchHandler implements View.OnTouchListener {
                             controller.panInput(event.getX(), event.getY(), TouchPhase.CHANGED);
                         }
                     } else {
-                        OneArgFunction oneArgFunction2 = planetariumsurfaceview.onInteractionStateChanged;
+                        Function1 oneArgFunction2 = planetariumsurfaceview.onInteractionStateChanged;
                         if (oneArgFunction2 != null) {
                             oneArgFunction2.invoke(Boolean.FALSE);
                         }
@@ -297,7 +297,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     if (velocityTrackerObtain != null) {
                         velocityTrackerObtain.addMovement(event);
                     }
-                    OneArgFunction oneArgFunction3 = planetariumsurfaceview.onInteractionStateChanged;
+                    Function1 oneArgFunction3 = planetariumsurfaceview.onInteractionStateChanged;
                     if (oneArgFunction3 != null) {
                         oneArgFunction3.invoke(Boolean.TRUE);
                     }

@@ -3,7 +3,7 @@ package app.widgets;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.callbacks.CallbackDispatcher;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import util.Strings;
 
 /**
@@ -87,12 +87,12 @@ public final class ZoomAnimator2 implements Runnable {
         } else {
             ZoomListener listener = view.getListener();
             if (listener != null) {
-                // The listener must be a CallbackDispatcher whose target is a TwoArgFunction; any
+                // The listener must be a CallbackDispatcher whose target is a Function2; any
                 // other type throws ClassCastException.
                 CallbackDispatcher d = (CallbackDispatcher) listener;
                 Boolean b = view.isZoomed();
                 Float f = view.scale;
-                ((TwoArgFunction) d.target).invoke(b, f);
+                ((Function2) d.target).invoke(b, f);
             }
             view.interactive = false;
         }

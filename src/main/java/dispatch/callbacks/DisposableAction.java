@@ -5,7 +5,7 @@ import androidx.datastore.core.MulticastFileObserver;
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.android.HandlerContext;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Disposes either a handler callback or a file observer registration, depending on the kind.
@@ -25,14 +25,14 @@ public final class DisposableAction implements DisposableHandle {
     @Override
     public void dispose() {
         // Kind 0 expects a HandlerContext target and a Runnable argument. Any other kind expects a
-        // String target and a OneArgFunction argument. A mismatch throws ClassCastException on
+        // String target and a Function1 argument. A mismatch throws ClassCastException on
         // dispose.
         switch (kind) {
             case 0:
                 HandlerContext.s((HandlerContext) target, (Runnable) argument);
                 return;
             default:
-                MulticastFileObserver.Companion.a((String) target, (OneArgFunction) argument);
+                MulticastFileObserver.Companion.a((String) target, (Function1) argument);
                 return;
         }
     }

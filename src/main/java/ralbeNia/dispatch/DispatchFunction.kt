@@ -27,7 +27,6 @@ import app.home.SwitchLambda
 
 import app.result.SessionSpec
 
-import app.compose.lambda2.OneArgFunction
 
 import text.Strings
 
@@ -43,7 +42,7 @@ import kotlinx.serialization.descriptors.SerialDescriptorsKt
  * Each lambda shares this class and `kind` picks its body, so every branch casts p1 to the type it
  * expects and throws ClassCastException on any other type.
  */
-class DispatchFunction(@JvmField val kind: Int) : OneArgFunction {
+class DispatchFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
     override operator fun invoke(p1: Any?): Any? = when (kind) {
         0 -> SerializersCacheKt.a(p1 as Member2)
         1 -> SerializersCacheKt.c(p1 as Member2)

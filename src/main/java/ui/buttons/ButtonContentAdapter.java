@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda that repeats ToggleButtonKt.ToggleButton with the captured arguments in the same
  * order.
  */
-public final class ButtonContentAdapter implements TwoArgFunction {
+public final class ButtonContentAdapter implements Function2 {
     public final boolean visible;
     public final boolean selected;
     public final ButtonStyle style;
@@ -39,6 +39,6 @@ public final class ButtonContentAdapter implements TwoArgFunction {
         // The restart value is only cast and null-checked, and its number is ignored. Bit 0 on the
         // stored flags forces the call to run instead of skipping.
         ToggleButtonKt.ToggleButton(this.enabled, this.onClick, this.modifier, this.style, this.selected, this.visible, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

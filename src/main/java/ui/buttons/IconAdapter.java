@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.debug2.DebugComponents;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for two composables. Kind 0 holds an AssetRef content and a Modifier target; kind
  * 1 holds a String content and an ImageVector target. The casts in invoke rely on this pairing.
  */
-public final class IconAdapter implements TwoArgFunction {
+public final class IconAdapter implements Function2 {
     // Selects which composable is recomposed by invoke
     public final int kind;
     public final Object target;
@@ -52,12 +52,12 @@ public final class IconAdapter implements TwoArgFunction {
                 // Both branches only null-check the restart value. The stored flags, with bit 0
                 // set, are what the callee gets.
                 ButtonRoundKt.ButtonRound((AssetRef) this.content, this.onClick, (Modifier) this.target, this.tint, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ((Integer) o2).intValue();
                 DebugComponents.IconLabelButton((String) this.content, (ImageVector) this.target, this.tint, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

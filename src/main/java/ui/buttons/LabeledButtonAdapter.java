@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda that repeats ButtonDefaultKt.ButtonDefault with the label, style, sizes and
  * enabled state captured when the call first ran.
  */
-public final class LabeledButtonAdapter implements TwoArgFunction {
+public final class LabeledButtonAdapter implements Function2 {
     public final float width;
     public final float height;
     public final int changedFlags;
@@ -45,6 +45,6 @@ public final class LabeledButtonAdapter implements TwoArgFunction {
         // The restart value is only checked to be a non-null Integer. changedFlags gets bit 0 so
         // the call is forced, while changedFlags2 is passed on without normalising.
         ButtonDefaultKt.ButtonDefault(this.label, this.onClick, this.modifier, this.style, this.width, this.height, this.padding, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1), this.changedFlags2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package ui.buttons;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Content lambda that lays out one PillButtonItem per entry, all with the same padding.
  */
-public final class PillButtonsContent implements TwoArgFunction {
+public final class PillButtonsContent implements Function2 {
     public final float horizontalPadding;
     public final List items;
     public final float verticalPadding;
@@ -47,6 +47,6 @@ public final class PillButtonsContent implements TwoArgFunction {
             // Needed on the skip path so the composer's group stays balanced.
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.ui3.AltitudePickerKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for SizedButton (kind 0) or AltitudePicker (kind 1). The field names fit kind 1
  * only.
  */
-public final class RangeSliderAdapter implements TwoArgFunction {
+public final class RangeSliderAdapter implements Function2 {
     // Selects which composable is recomposed by invoke
     public final int kind;
     public final float width;
@@ -27,10 +27,10 @@ public final class RangeSliderAdapter implements TwoArgFunction {
     public final Object modifier;
 
     /**
-     * Kind 1: range and value are boxed Floats, and style and modifier are the two OneArgFunction
+     * Kind 1: range and value are boxed Floats, and style and modifier are the two Function1
      * callbacks, passed in that order.
      */
-    public RangeSliderAdapter(final float width, final float height, final Float range, final Float value, final OneArgFunction style, final OneArgFunction modifier, final int changedFlags) {
+    public RangeSliderAdapter(final float width, final float height, final Float range, final Float value, final Function1 style, final Function1 modifier, final int changedFlags) {
         this.kind = 1;
         this.width = width;
         this.height = height;
@@ -64,13 +64,13 @@ public final class RangeSliderAdapter implements TwoArgFunction {
             case 0: {
                 ((Integer)o2).getClass();
                 SizedButtonKt.SizedButton((String)this.range, (Function0)this.value, (Modifier)this.style, (LoadState)this.modifier, this.width, this.height, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ((Integer)o2).getClass();
                 // Bit 0 forces the restart, and the incoming value is only null-checked.
-                AltitudePickerKt.AltitudePicker(this.width, this.height, (Float)this.range, (Float)this.value, (OneArgFunction)this.style, (OneArgFunction)this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
-                return UnitValue.INSTANCE;
+                AltitudePickerKt.AltitudePicker(this.width, this.height, (Float)this.range, (Float)this.value, (Function1)this.style, (Function1)this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.hub.components.AccountOkRecomposeScope;
 import app.hub.components.UniHubIconBadgeKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for three composables. The constructor used decides kind, and kind decides how
  * content and both flag words are read.
  */
-public final class SizedContentAdapter implements TwoArgFunction {
+public final class SizedContentAdapter implements Function2 {
     // Selects which composable is recomposed by invoke
     public final int kind;
     public final float size;
@@ -25,7 +25,7 @@ public final class SizedContentAdapter implements TwoArgFunction {
     public final Modifier modifier;
     public final int changedFlags2;
 
-    public SizedContentAdapter(final float size, final Modifier modifier, final TwoArgFunction content, final int changedFlags, final int changedFlags2) {
+    public SizedContentAdapter(final float size, final Modifier modifier, final Function2 content, final int changedFlags, final int changedFlags2) {
         this.kind = 1;
         this.modifier = modifier;
         this.size = size;
@@ -67,25 +67,25 @@ public final class SizedContentAdapter implements TwoArgFunction {
                 final Composer composer = (Composer) o;
                 ((Integer) o2).getClass();
                 CatalogButtonsKt.ButtonCatalog((Function0) this.content, this.modifier, this.size, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1), this.changedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final Composer composer = (Composer) o;
                 // Unlike the other kinds, the incoming value is forwarded raw, and the delegate's
-                // result is returned instead of UnitValue.
+                // result is returned instead of Unit.
                 final int intValue = (Integer) o2;
                 final Modifier modifier = this.modifier;
                 final float size = this.size;
                 final int changedFlags = this.changedFlags;
                 final int changedFlags2 = this.changedFlags2;
-                return TimePickerKt.w(modifier, size, (TwoArgFunction) this.content, changedFlags, changedFlags2, composer, intValue);
+                return TimePickerKt.w(modifier, size, (Function2) this.content, changedFlags, changedFlags2, composer, intValue);
             }
             default: {
                 final Composer composer = (Composer) o;
                 ((Integer) o2).getClass();
                 // Argument order follows the kind-2 constructor, with the flags last.
                 UniHubIconBadgeKt.UniHubIconBadge(this.changedFlags, this.size, (AccountOkRecomposeScope) this.content, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2 | 0x1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda that repeats UniButtonRoundDefaultKt.RoundButton with the captured variant,
  * callback, size and color.
  */
-public final class StyledBoxAdapter implements TwoArgFunction {
+public final class StyledBoxAdapter implements Function2 {
     public final Modifier modifier;
     public final int changedFlags;
     public final int changedFlags2;
@@ -41,6 +41,6 @@ public final class StyledBoxAdapter implements TwoArgFunction {
         // changedFlags gets bit 0 to force the call and is normalised, while changedFlags2 goes
         // through as is. The restart value itself is only null-checked.
         UniButtonRoundDefaultKt.RoundButton(this.variant, this.onClick, this.modifier, this.width, this.height, this.color, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1), this.changedFlags2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

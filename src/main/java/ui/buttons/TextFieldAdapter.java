@@ -9,8 +9,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for three composables. Fields are shared, so their meaning depends on kind, and
  * the casts in invoke must match what the constructor stored.
  */
-public final class TextFieldAdapter implements TwoArgFunction {
+public final class TextFieldAdapter implements Function2 {
     public final boolean singleLine;
     public final Object shape;
     public final int changedFlags;
@@ -99,7 +99,7 @@ public final class TextFieldAdapter implements TwoArgFunction {
                 // Only this branch normalises changedFlags and sets bit 0 to force the call.
                 // changedFlags2 passes through unchanged.
                 UniButtonAdvisoryKt.UniButtonAdvisory((String)this.value, (Function0)this.colors, this.modifier, (LoadState)this.shape, this.enabled, this.singleLine, (String)this.interactionSource, this.minWidth, this.minHeight, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1), this.changedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // Same as kind 1, but value holds a TextFieldDefaults.

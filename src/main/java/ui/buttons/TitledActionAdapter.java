@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda that repeats UniButtonTextKt.TextButton with the captured title, callback,
  * modifier, elevation and color.
  */
-public final class TitledActionAdapter implements TwoArgFunction {
+public final class TitledActionAdapter implements Function2 {
     public final int changedFlags;
     public final String title;
     public final int changedFlags2;
@@ -39,6 +39,6 @@ public final class TitledActionAdapter implements TwoArgFunction {
         // The forcing bit 0 is set on changedFlags only, and changedFlags2 is passed unchanged.
         // The incoming value is only null-checked.
         UniButtonTextKt.TextButton(this.title, this.onClick, this.modifier, this.elevation, this.color, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1), this.changedFlags2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

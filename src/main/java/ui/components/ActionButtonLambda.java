@@ -9,16 +9,16 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda shared by the top bar and a floating action button. The untyped fields are cast
  * back by kind, so read a field only under the kind whose constructor set it.
  */
-public final class ActionButtonLambda implements TwoArgFunction {
+public final class ActionButtonLambda implements Function2 {
     // 0: top bar, 1: floating action button.
     public final int kind;
     public final Object primary;
@@ -27,7 +27,7 @@ public final class ActionButtonLambda implements TwoArgFunction {
     public final long backgroundColor;
     public final Object config;
     public final Object slot;
-    public final ThreeArgFunction content;
+    public final Function3 content;
     public final long contentColor;
     public final int changed;
     public final int defaults;
@@ -36,7 +36,7 @@ public final class ActionButtonLambda implements TwoArgFunction {
      * Kind 1: primary is the click callback, secondary the shape, config the elevation and slot
      * the interaction source.
      */
-    public ActionButtonLambda(Function0 primary, Modifier modifier, Shape secondary, long backgroundColor, long contentColor, FloatingActionButtonElevation config, MutableInteractionSource slot, ThreeArgFunction content, int changed, int defaults) {
+    public ActionButtonLambda(Function0 primary, Modifier modifier, Shape secondary, long backgroundColor, long contentColor, FloatingActionButtonElevation config, MutableInteractionSource slot, Function3 content, int changed, int defaults) {
         this.kind = 1;
         this.primary = primary;
         this.modifier = modifier;
@@ -91,7 +91,7 @@ public final class ActionButtonLambda implements TwoArgFunction {
                         composer,
                         updateChangedFlags,
                         defaults);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer2 = (Composer) composerArg;

@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda for sectionsIconButton. It has no defaults word, so every argument is captured
  * explicitly.
  */
-public final class ButtonWrapperLambda implements TwoArgFunction {
+public final class ButtonWrapperLambda implements Function2 {
 
     public final Function0 onClick;
     public final Modifier.Companion modifier;
@@ -44,6 +44,6 @@ public final class ButtonWrapperLambda implements TwoArgFunction {
                 this.size,
                 composer,
                 updateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda that re-invokes favoriteSwitch with the captured checked state and callback when
  * its scope recomposes.
  */
-public final class ClickableLambda implements TwoArgFunction {
+public final class ClickableLambda implements Function2 {
 
     public final boolean checked;
     public final Modifier modifier;
@@ -39,6 +39,6 @@ public final class ClickableLambda implements TwoArgFunction {
         Function0 onClick = this.onClick;
         int defaults = this.defaults;
         FavoriteSwitch.favoriteSwitch(this.checked, this.modifier, this.size, onClick, composer, updateChangedFlags, defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.OneArgFunction
 import observation.ui.components.AlertColors
 import kotlin.math.roundToInt
 
@@ -19,7 +18,7 @@ internal class CrossIconLambda(
     val scale: Float,
     val one: Float,
     val mode: Int,
-) : OneArgFunction {
+) : Function1<Any, Any> {
     override fun invoke(p1: Any): Any {
         when (this.mode) {
             // Modes 0 and 1 are identical. Each coordinate is multiplied by scale, taken as dp and

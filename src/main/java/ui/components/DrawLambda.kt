@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.statusheader.SliderComponents
 import text.ranges.FloatRange
-import kotlin.jvm.internal.K_2
+import kotlin.jvm.internal.Ref
 import kotlin.math.atan2
 import kotlin.math.sin
 import ui.buttons.borderWidth
@@ -234,7 +234,7 @@ class DrawLambda(
             )
             3 -> return LazyLayoutScrollScopeKt.b(
                 radius,
-                dependency as K_2,
+                dependency as Ref.FloatRef,
                 stateObject as LazyLayoutScrollScope,
                 p1 as AnimationScope<*, *>
             )

@@ -1,21 +1,22 @@
 package ui.components;
 
-import app.coroutine2.Continuation2;
-import app.compose.lambda2.TwoArgFunction;
-import lambdas.SuspendLambda2;
-import markers.CoroutineMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda taking one Boolean. Each call works on its own copy holding that flag, completes
  * without suspending, and returns the flag boxed.
  */
-public final class FlagCollector extends SuspendLambda2 implements TwoArgFunction {
+public final class FlagCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean flag;
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Arity 2 counts the value plus the continuation.
         FlagCollector flagCollector = new FlagCollector(2, continuation);
         flagCollector.flag = ((Boolean) value).booleanValue();
@@ -26,18 +27,18 @@ public final class FlagCollector extends SuspendLambda2 implements TwoArgFunctio
     public final Object invoke(Object value, Object continuation) {
         ((Boolean) value).booleanValue();
         // A new instance per call keeps the flags of separate calls apart.
-        return ((FlagCollector) create(value, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FlagCollector) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         boolean currentFlag = this.flag;
-        CoroutineMarker coroutineMarker = CoroutineMarker.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        CoroutineSingletons coroutineMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         return Boolean.valueOf(currentFlag);
     }
 
-    public FlagCollector(int arity, Continuation2 continuation) {
+    public FlagCollector(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -5,15 +5,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda that re-invokes topBarIconButton with its captured arguments when the scope
  * recomposes.
  */
-public final class IconButtonLambda implements TwoArgFunction {
+public final class IconButtonLambda implements Function2 {
 
     public final ImageVector icon;
     public final String contentDescription;
@@ -56,6 +56,6 @@ public final class IconButtonLambda implements TwoArgFunction {
                 composer,
                 updateChangedFlags,
                 this.defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,14 +7,14 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.res.PainterResources_androidKt;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Icon content for the sections button. It draws a fixed drawable with the fixed description
  * "Sections".
  */
-public final class SectionsIconLambda implements TwoArgFunction {
+public final class SectionsIconLambda implements Function2 {
 
     public final long tint;
     public final float size;
@@ -53,6 +53,6 @@ public final class SectionsIconLambda implements TwoArgFunction {
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

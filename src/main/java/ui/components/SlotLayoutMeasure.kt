@@ -5,8 +5,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.unit.Constraints
 import app.compose.lambda.ComposeLambda
-import app.compose.lambda2.ThreeArgFunction
-import app.compose.lambda2.TwoArgFunction
 
 /**
  * Measure policy for a bar of fixed height. It has optional leading and trailing slots and a
@@ -14,12 +12,12 @@ import app.compose.lambda2.TwoArgFunction
  */
 internal class SlotLayoutMeasure(
     val leadingContent: ComposableLambda?,
-    val trailingContent: ThreeArgFunction?,
+    val trailingContent: Function3<Any?, Any?, Any?, Any?>?,
     val alignment: Alignment2,
     val title: String,
     val subtitle: String?,
     val textColor: Color,
-) : TwoArgFunction {
+) : Function2<Any, Any, Any> {
     override fun invoke(
         p1: Any,
         p2: Any,

@@ -1,7 +1,6 @@
 package ui.components
 
 import androidx.compose.ui.layout.Placeable
-import app.compose.lambda2.OneArgFunction
 
 /**
  * Places the slots measured by SlotLayoutMeasure. subtitleMaxWidth receives the centered title
@@ -20,7 +19,7 @@ internal class SlotPlacer(
     val alignment: Alignment2,
     val titleMaxWidth: Int,
     val subtitleMaxWidth: Int,
-) : OneArgFunction {
+) : Function1<Any, Any> {
     override fun invoke(p1: Any): Any {
         val placementScope = p1 as Placeable.PlacementScope
         // placeRelative mirrors x in right-to-left layouts. Both slots are vertically centered in

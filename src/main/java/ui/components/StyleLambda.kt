@@ -10,7 +10,6 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.OneArgFunction
 import observation.ui.components.AlertColors
 
 /**
@@ -20,7 +19,7 @@ import observation.ui.components.AlertColors
 internal class StyleLambda(
     val value: Float,
     val mode: Int,
-) : OneArgFunction {
+) : Function1<Any, Any> {
     override fun invoke(p1: Any): Any {
         when (this.mode) {
             // Modes 0 and 1 are identical. The fill comes first so the outline draws on top, and

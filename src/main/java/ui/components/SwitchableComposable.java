@@ -5,8 +5,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import button.live.LiveButton;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Restart lambda for two composables. kind records which constructor ran, and so how subject must
  * be cast.
  */
-public final class SwitchableComposable implements TwoArgFunction {
+public final class SwitchableComposable implements Function2 {
     // Selects which composable the shared fields are passed to.
     public final int kind;
     public final int firstInt;
@@ -61,7 +61,7 @@ public final class SwitchableComposable implements TwoArgFunction {
                         composer,
                         updateChangedFlags,
                         this.secondInt);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Any kind other than 0 lands here, so a new kind needs its own case.
             default:
                 Composer composer2 = (Composer) composerArg;
@@ -69,7 +69,7 @@ public final class SwitchableComposable implements TwoArgFunction {
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.secondInt | 1);
                 LiveButton.gradientIcon(
                         this.firstInt, this.size, (List) this.subject, composer2, updateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,16 +7,16 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.style.TextAlign;
 import androidx.compose.ui.text.style.TextOverflow;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.theme.TextRole;
 import app.theme.UniTypography;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Composable body drawing a title as one centred caption line that ends in an ellipsis when it
  * does not fit.
  */
-public final class TitleTextLambda implements TwoArgFunction {
+public final class TitleTextLambda implements Function2 {
 
     public final String text;
     public final long color;
@@ -77,6 +77,6 @@ public final class TitleTextLambda implements TwoArgFunction {
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for IconsDevicesBestFor, replaying the captured selection and enabled state on
  * recomposition.
  */
-public final class ToggleLambda implements TwoArgFunction {
+public final class ToggleLambda implements Function2 {
 
     public final Modifier.Companion modifier;
     public final boolean selected;
@@ -43,6 +43,6 @@ public final class ToggleLambda implements TwoArgFunction {
                 composer,
                 updateChangedFlags,
                 this.defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

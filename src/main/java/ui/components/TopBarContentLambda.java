@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Composable body that places the title inside BoxWithConstraints, so the title content runs in a
  * scope that carries the available constraints.
  */
-public final class TopBarContentLambda implements TwoArgFunction {
+public final class TopBarContentLambda implements Function2 {
 
     public final String title;
     public final TabBarPosition position;
@@ -61,6 +61,6 @@ public final class TopBarContentLambda implements TwoArgFunction {
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

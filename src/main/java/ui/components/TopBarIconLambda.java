@@ -7,14 +7,14 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.theme.AppColors;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Icon content of the top-bar icon button, greyed out when disabled.
  */
-public final class TopBarIconLambda implements TwoArgFunction {
+public final class TopBarIconLambda implements Function2 {
 
     public final boolean enabled;
     public final long tint;
@@ -56,6 +56,6 @@ public final class TopBarIconLambda implements TwoArgFunction {
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for glowingCard. It captures all fourteen arguments plus the flag words and
  * replays them when its scope recomposes.
  */
-public final class TopBarLayoutLambda implements TwoArgFunction {
+public final class TopBarLayoutLambda implements Function2 {
 
     public final Modifier modifier;
     public final Integer iconRes;
@@ -83,6 +83,6 @@ public final class TopBarLayoutLambda implements TwoArgFunction {
                 updateChangedFlags,
                 updateChangedFlagsExtra,
                 this.defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda that re-invokes AvatarPicture with the captured arguments when its scope
  * recomposes.
  */
-public final class UriImageContent implements TwoArgFunction {
+public final class UriImageContent implements Function2 {
 
     public final Modifier.Companion modifier;
     public final Uri uri;
@@ -49,6 +49,6 @@ public final class UriImageContent implements TwoArgFunction {
                 composer,
                 updateChangedFlags,
                 this.defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,25 +4,25 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for statusBadge. The nested content lambda is captured and handed back as is, so
  * the badge content is replayed too.
  */
-public final class WrapperLambda implements TwoArgFunction {
+public final class WrapperLambda implements Function2 {
 
     public final Modifier modifier;
     public final float size;
     public final AlertSeverity severity;
     public final boolean enabled;
     public final boolean highlighted;
-    public final TwoArgFunction content;
+    public final Function2 content;
     public final int changed;
     public final int defaults;
 
-    public WrapperLambda(Modifier modifier, float size, AlertSeverity severity, boolean enabled, boolean highlighted, TwoArgFunction content, int changed, int defaults) {
+    public WrapperLambda(Modifier modifier, float size, AlertSeverity severity, boolean enabled, boolean highlighted, Function2 content, int changed, int defaults) {
         this.modifier = modifier;
         this.size = size;
         this.severity = severity;
@@ -50,6 +50,6 @@ public final class WrapperLambda implements TwoArgFunction {
                 composer,
                 updateChangedFlags,
                 this.defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays BatteryIcon with the scale, modifier, enabled flag and two colors captured earlier.
  */
-public final class ToggleLambda implements TwoArgFunction {
+public final class ToggleLambda implements Function2 {
     public final double scale;
     public final Modifier modifier;
     public final boolean enabled;
@@ -28,7 +28,7 @@ public final class ToggleLambda implements TwoArgFunction {
         this.changedFlags = changedFlags;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
@@ -37,6 +37,6 @@ public final class ToggleLambda implements TwoArgFunction {
         long activeColor = this.activeColor;
         long inactiveColor = this.inactiveColor;
         BatteryIconKt.BatteryIcon(this.scale, this.modifier, this.enabled, activeColor, inactiveColor, composer, iUpdateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package androidx.compose.foundation
 
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.N_2
+import kotlin.jvm.internal.Ref
 
 /**
  * The id picks the target; receiver and arg are cast to that target's types, so a mismatched pair
@@ -18,7 +18,7 @@ class g_2(
         when (this.id) {
             0 -> return BackgroundNode.a(node as BackgroundNode, this.arg as ContentDrawScope)
             1 -> return MarqueeModifierNode.c(node as MarqueeSpacing, this.arg as MarqueeModifierNode)
-            else -> return FocusableNode.a(node as N_2, this.arg as FocusableNode)
+            else -> return FocusableNode.a(node as Ref.ObjectRef<Any?>, this.arg as FocusableNode)
         }
     }
 }

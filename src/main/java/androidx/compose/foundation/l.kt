@@ -9,7 +9,6 @@ import androidx.sqlite.SQLiteStatement
 import app.bodies.query.BodyDaoImpl
 import app.bodies.query.BodyDetail
 import converters.AngleConverter
-import app.compose.lambda2.OneArgFunction
 
 class l(
     @JvmField val extra: Any?,
@@ -17,7 +16,7 @@ class l(
     @JvmField val id: Int,
     @JvmField val from: Long,
     @JvmField val to: Long
-) : OneArgFunction {
+) : Function1<Any, Any> {
     override operator fun invoke(obj: Any): Any =
         when (this.id) {
             // Id 0 draws a border; every other id runs the body query below.

@@ -10,10 +10,7 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.text.MultiParagraph
 import androidx.compose.ui.text.ParagraphInfo
-import app.compose.lambda2.OneArgFunction
-import kotlin.jvm.internal.K_2
-import kotlin.jvm.internal.L_2
-import kotlin.jvm.internal.N_2
+import kotlin.jvm.internal.Ref
 
 class n(
     @JvmField val id: Int,
@@ -21,13 +18,13 @@ class n(
     @JvmField val capture1: Any?,
     @JvmField val capture2: Any?,
     @JvmField val capture3: Any?
-) : OneArgFunction {
+) : Function1<Any, Any> {
 
     /**
      * This constructor always sets id 2, so the instance routes to MultiParagraph.a with the hull,
      * ref and outline as captures.
      */
-    constructor(size: Long, hull: FloatArray, ref: L_2, outline: K_2) : this(2, size, hull, ref, outline)
+    constructor(size: Long, hull: FloatArray, ref: Ref.IntRef, outline: Ref.FloatRef) : this(2, size, hull, ref, outline)
 
     override operator fun invoke(obj: Any): Any {
         // The id chooses the target, and each branch casts the three captures to its own types.
@@ -35,7 +32,7 @@ class n(
         val result = when (id) {
             0 -> BorderModifierNode.e(
                 capture1 as Rect,
-                capture2 as N_2,
+                capture2 as Ref.ObjectRef<Any?>,
                 savedSize,
                 capture3 as ColorFilter,
                 obj as ContentDrawScope
@@ -50,8 +47,8 @@ class n(
             else -> MultiParagraph.a(
                 savedSize,
                 capture1 as FloatArray,
-                capture2 as L_2,
-                capture3 as K_2,
+                capture2 as Ref.IntRef,
+                capture3 as Ref.FloatRef,
                 obj as ParagraphInfo
             )
         }

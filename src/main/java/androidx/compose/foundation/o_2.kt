@@ -6,10 +6,9 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.node.TraversableNode
-import app.compose.lambda2.OneArgFunction
-import kotlin.jvm.internal.J_2
+import kotlin.jvm.internal.Ref
 
-class o_2(@JvmField val instance: Any?, @JvmField val id: Int) : OneArgFunction {
+class o_2(@JvmField val instance: Any?, @JvmField val id: Int) : Function1<Any, Any> {
 
     /**
      * The id chooses the target and fixes the expected types of instance and obj. Ids 5 and above
@@ -20,7 +19,7 @@ class o_2(@JvmField val instance: Any?, @JvmField val id: Int) : OneArgFunction 
         1 -> MarqueeModifierNode.a(instance as ContentDrawScope, obj as DrawScope)
         2 -> BasicTooltipKt.f(instance as BasicTooltipState, obj as DisposableEffectScope)
         3 -> BorderModifierNode.c(instance as BorderModifierNode, obj as CacheDrawScope)
-        4 -> ClickableKt.a(instance as J_2, obj as TraversableNode)
+        4 -> ClickableKt.a(instance as Ref.BooleanRef, obj as TraversableNode)
         else -> ScrollState.a(instance as ScrollState, obj as Float)
     }
 }

@@ -2,15 +2,13 @@ package androidx.compose.foundation
 
 import androidx.compose.material3.MinimumInteractiveModifierNode
 import androidx.compose.ui.layout.Placeable
-import app2.UnitValue
-import app.compose.lambda2.OneArgFunction
 
 class y(
     @JvmField val child: Placeable,
     @JvmField val x: Int,
     @JvmField val y: Int,
     @JvmField val size: Int
-) : OneArgFunction {
+) : Function1<Any, Any> {
 
     /**
      * The arguments arrive as x, placeable, y, in that order. size is fixed at 1, which selects
@@ -33,12 +31,12 @@ class y(
             2 -> {
                 val scope = obj as Placeable.PlacementScope
                 scope.place(child, x, y)
-                return UnitValue
+                return Unit
             }
             else -> {
                 val scope = obj as Placeable.PlacementScope
                 scope.place(child, x, y)
-                return UnitValue
+                return Unit
             }
         }
     }

@@ -28,7 +28,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.lambda2.ThreeArgFunction
 import app.clusters.Cluster
 import app.home.LifecycleRefreshOverlay
 import app.onboarding3.SplashOverlay
@@ -51,7 +50,7 @@ import modifiers.ModifierExtensions
  * Composable content lambdas shared by several screens; [index] selects which one
  * this instance renders.
  */
-class ComposableLambdas(val index: Int) : ThreeArgFunction {
+class ComposableLambdas(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Renders the content selected by [index]. [arg] is the lambda's scope or parameter
      * (a lazy item scope, row scope, text id, cluster, map item or snackbar data).

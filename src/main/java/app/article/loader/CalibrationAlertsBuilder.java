@@ -5,14 +5,14 @@ import app.action.dialog.InfoItem;
 import app.action.dialog.OpenCalibration;
 import app.collections.ArrayUtils;
 import app.collections.CollectionUtils;
-import app.compose.lambda2.FourArgFunction;
-import app.continuation.SuspendLambda2;
-import app.coroutine2.Continuation2;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function4;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.maps.util.ActivityBusyChecker;
-import app.result.UnitMapper;
+import kotlin.ResultKt;
 import app.serial.SummaryState;
-import app2.UnitValue;
+import kotlin.Unit;
 import device.DeviceType;
 import device.UniDevice;
 import ui.components.AlertSeverity;
@@ -24,14 +24,14 @@ import java.util.UUID;
  * Four-argument suspend lambda with two behaviours picked by kind. Kind 0 chooses a SummaryState,
  * and any other kind builds up to two device alerts.
  */
-public final class CalibrationAlertsBuilder extends SuspendLambda2 implements FourArgFunction {
+public final class CalibrationAlertsBuilder extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
    public boolean enabled;
    public Object source;
    public Object selection;
    public final int kind;
    public final Object receiver;
 
-  public CalibrationAlertsBuilder(Object receiver, Continuation2 completion, int kind) {
+  public CalibrationAlertsBuilder(Object receiver, Continuation completion, int kind) {
     super(4, completion);
     this.kind = kind;
     this.receiver = receiver;
@@ -44,25 +44,25 @@ public final class CalibrationAlertsBuilder extends SuspendLambda2 implements Fo
         SummaryState current = (SummaryState) p1;
         boolean enabled = (Boolean) p2;
         SummaryState override = (SummaryState) p3;
-        Continuation2 completion = (Continuation2) p4;
+        Continuation completion = (Continuation) p4;
         // receiver must be a DeviceFilterState for kind 0 and a UUID otherwise, or the cast
         // throws.
         CalibrationAlertsBuilder builder = new CalibrationAlertsBuilder((DeviceFilterState) this.receiver, completion, 0);
         builder.source = current;
         builder.enabled = enabled;
         builder.selection = override;
-        return builder.invokeSuspend(UnitValue.INSTANCE);
+        return builder.invokeSuspend(Unit.INSTANCE);
       }
       default: {
         UniDevice device = (UniDevice) p1;
         Set selectedIds = (Set) p2;
         boolean enabled = (Boolean) p3;
-        Continuation2 completion = (Continuation2) p4;
+        Continuation completion = (Continuation) p4;
         CalibrationAlertsBuilder builder = new CalibrationAlertsBuilder((UUID) this.receiver, completion, 1);
         builder.source = device;
         builder.selection = selectedIds;
         builder.enabled = enabled;
-        return builder.invokeSuspend(UnitValue.INSTANCE);
+        return builder.invokeSuspend(Unit.INSTANCE);
       }
     }
   }
@@ -77,7 +77,7 @@ public final class CalibrationAlertsBuilder extends SuspendLambda2 implements Fo
         SummaryState selection = (SummaryState) this.selection;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the value it resumed with is a failure.
-        UnitMapper.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The override wins only when enabled is true and selection is non-null. For example,
         // enabled=false returns source even if selection is set.
         return enabled && selection != null ? selection : source;
@@ -87,7 +87,7 @@ public final class CalibrationAlertsBuilder extends SuspendLambda2 implements Fo
         Set selectedIds = (Set) this.selection;
         boolean enabled = this.enabled;
         CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        UnitMapper.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         UUID uuid = (UUID) receiver;
         // Calibration counts as required only when the receiver UUID is non-null and present in
         // selectedIds.

@@ -1,7 +1,7 @@
 package app.article.loader;
 
-import app.compose.lambda2.OneArgFunction;
-import app.continuation.BaseContinuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.uni.models.UniWhatsNewDocument;
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.Route;
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter;
@@ -10,18 +10,18 @@ import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRoute
  * Saved frame for ArticleLoader.loadFullArticle. It holds the locals across a suspension so the
  * call can resume where it stopped.
  */
-public final class FirestoreRouteContinuation extends BaseContinuation {
+public final class FirestoreRouteContinuation extends ContinuationImpl {
    public Object result;
    public int state;
    public UniWhatsNewDocument request;
-   public OneArgFunction step;
+   public Function1 step;
    public UniFirestoreRouter routeInfo;
    public Route routeHandler;
    public String routeId;
    public String path;
    public final ArticleLoader owner;
 
-   public FirestoreRouteContinuation(ArticleLoader owner, BaseContinuation completion) {
+   public FirestoreRouteContinuation(ArticleLoader owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

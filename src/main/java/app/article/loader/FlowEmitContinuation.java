@@ -1,18 +1,18 @@
 package app.article.loader;
 
-import app.continuation.BaseContinuation;
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import app.flow.transform.MappingCollector;
 
 /**
  * Saved frame that lets MappingCollector.emit resume after a suspension.
  */
-public final class FlowEmitContinuation extends BaseContinuation {
+public final class FlowEmitContinuation extends ContinuationImpl {
    public Object result;
    public int state;
    public final MappingCollector collector;
 
-   public FlowEmitContinuation(MappingCollector collector, Continuation2 completion) {
+   public FlowEmitContinuation(MappingCollector collector, Continuation completion) {
       super(completion);
       this.collector = collector;
    }

@@ -1,18 +1,18 @@
 package app.article.loader;
 
-import app.continuation.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for ArticleRepository.loadOfflineArticle. The key field is kept across the
  * suspension.
  */
-public final class KeyedContinuation extends BaseContinuation {
+public final class KeyedContinuation extends ContinuationImpl {
    public Object result;
    public int state;
    public String key;
    public final ArticleRepository owner;
 
-   public KeyedContinuation(ArticleRepository owner, BaseContinuation completion) {
+   public KeyedContinuation(ArticleRepository owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

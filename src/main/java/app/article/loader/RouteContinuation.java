@@ -1,20 +1,20 @@
 package app.article.loader;
 
-import app.continuation.BaseContinuation;
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubCollectionRef;
 
 /**
  * Saved frame for ArticleRepository.showCachedArticles. It keeps the HubCollectionRef route across
  * suspensions.
  */
-public final class RouteContinuation extends BaseContinuation {
+public final class RouteContinuation extends ContinuationImpl {
    public Object result;
    public int state;
    public HubCollectionRef route;
    public final ArticleRepository owner;
 
-   public RouteContinuation(ArticleRepository owner, Continuation2 completion) {
+   public RouteContinuation(ArticleRepository owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

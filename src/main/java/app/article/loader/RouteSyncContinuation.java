@@ -1,20 +1,20 @@
 package app.article.loader;
 
-import app.continuation.BaseContinuation;
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.NewsArticlesIndex;
 
 /**
  * Saved frame for NewsArticlesStore.readCachedIndex. The route field holds the NewsArticlesIndex
  * across suspensions.
  */
-public final class RouteSyncContinuation extends BaseContinuation {
+public final class RouteSyncContinuation extends ContinuationImpl {
    public Object result;
    public int state;
    public NewsArticlesIndex route;
    public final NewsArticlesStore owner;
 
-   public RouteSyncContinuation(NewsArticlesStore owner, Continuation2 completion) {
+   public RouteSyncContinuation(NewsArticlesStore owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

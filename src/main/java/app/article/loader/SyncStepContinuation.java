@@ -1,17 +1,17 @@
 package app.article.loader;
 
-import app.continuation.BaseContinuation;
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved frame for NewsArticlesStore.fetchServerIndex. It keeps nothing beyond result and state.
  */
-public final class SyncStepContinuation extends BaseContinuation {
+public final class SyncStepContinuation extends ContinuationImpl {
    public Object result;
    public int state;
    public final NewsArticlesStore owner;
 
-   public SyncStepContinuation(NewsArticlesStore owner, Continuation2 completion) {
+   public SyncStepContinuation(NewsArticlesStore owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -22,8 +22,6 @@ import androidx.compose.ui.text.platform.AndroidParagraphIntrinsics
 import androidx.compose.ui.unit.dp
 import androidx.sqlite.db.SupportSQLiteQuery
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
-import app.compose.lambda2.FourArgFunction
-import app.compose.lambda2.OneArgFunction
 import app.hub.components.ScienceCard
 import app.science.UniScienceStore
 import app.ui.hub.eventTypes
@@ -34,7 +32,7 @@ import galbetec.ui.components.WikipediaFullImageView
 import galbetec.ui.components.WikipediaImageData
 
 /** Four-argument callback that runs one of several bodies, chosen by [kind], over a captured value. */
-class ArgCallbackAdapter(val captured: Any, val kind: Int) : FourArgFunction {
+class ArgCallbackAdapter(val captured: Any, val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
     /**
      * Any mismatch between kind and argument types fails with a ClassCastException.
      */
@@ -69,6 +67,6 @@ class ArgCallbackAdapter(val captured: Any, val kind: Int) : FourArgFunction {
             // The composer and its change flags arrive as the last two arguments
             (card as (LazyItemScope, Int, Composer, Int) -> Unit)(p1 as LazyItemScope, p2 as Int, p3 as Composer, p4 as Int)
         }
-        else -> { p1 as Offset; p2 as Offset; p3 as Float; (captured as OneArgFunction).invoke(p3); Unit }
+        else -> { p1 as Offset; p2 as Offset; p3 as Float; (captured as Function1<Any?, Any?>).invoke(p3); Unit }
     }
 }

@@ -3,7 +3,6 @@ package app.bluetooth.gatt
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
-import app.compose.lambda2.ThreeArgFunction
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientError
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
 import kotlinx.coroutines.launch
@@ -14,7 +13,7 @@ import kotlin.coroutines.resumeWithException
  * Dispatches one GATT callback body chosen by kind; each kind expects its own argument types in
  * p1..p3.
  */
-class GattOperationCallback(val client: UniBluetoothClient, val kind: Int) : ThreeArgFunction {
+class GattOperationCallback(val client: UniBluetoothClient, val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
         // Launched on the client scope so the MTU task does not run on the callback thread.

@@ -1,44 +1,45 @@
 package app.bluetooth.password;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app.coroutine2.internal.SuspendLambda2;
-import app.coroutine2.intrinsics.SuspendState;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that sets the analytics screen to CONNECT_BLUETOOTH. It never suspends and
  * finishes within a single invokeSuspend call.
  */
-public final class ConnectBluetoothCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ConnectBluetoothCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The scope argument is not kept. Each create builds a fresh instance with arity 2.
         return new ConnectBluetoothCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ConnectBluetoothCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ConnectBluetoothCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) AnalyticsTracker.instanceProvider.get();
         // The tracker comes from a shared provider, so the screen is set on that provider's
         // instance.
         AnalyticsTracker.setScreen(analyticsTracker, AnalyticsScreen.CONNECT_BLUETOOTH);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public ConnectBluetoothCoroutine(int i, Continuation2 continuation) {
+    public ConnectBluetoothCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 }

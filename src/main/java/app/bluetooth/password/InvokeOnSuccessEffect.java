@@ -2,30 +2,31 @@ package app.bluetooth.password;
 
 import androidx.compose.runtime.State;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app.coroutine2.internal.SuspendLambda2;
-import app.coroutine2.intrinsics.SuspendState;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.onboarding2.OneShot;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class InvokeOnSuccessEffect extends SuspendLambda2 implements TwoArgFunction {
+public final class InvokeOnSuccessEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 onSuccess;
     public final State $state$delegate;
 
-    public InvokeOnSuccessEffect(State state, Continuation2 continuation, Function0 function0) {
+    public InvokeOnSuccessEffect(State state, Continuation continuation, Function0 function0) {
         super(2, continuation);
         this.$state$delegate = state;
         this.onSuccess = function0;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The captured state and callback carry over into each new instance. The scope argument is
         // ignored.
         return new InvokeOnSuccessEffect(this.$state$delegate, continuation, this.onSuccess);
@@ -33,19 +34,19 @@ public final class InvokeOnSuccessEffect extends SuspendLambda2 implements TwoAr
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((InvokeOnSuccessEffect) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((InvokeOnSuccessEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         OneShot oneShot = (OneShot) this.$state$delegate.getValue();
         // onSuccess runs only when a OneShot is present and consume returns non-null. A null state
-        // skips it. consume must yield a UnitValue here, or the cast throws ClassCastException.
-        if (oneShot != null && ((UnitValue) OneShot.consume(oneShot)) != null) {
+        // skips it. consume must yield a Unit here, or the cast throws ClassCastException.
+        if (oneShot != null && ((Unit) OneShot.consume(oneShot)) != null) {
             this.onSuccess.invoke();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

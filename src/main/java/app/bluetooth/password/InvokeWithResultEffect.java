@@ -3,29 +3,30 @@ package app.bluetooth.password;
 import androidx.compose.runtime.State;
 
 import app.bluetooth.NetworkConfig;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app.coroutine2.internal.SuspendLambda2;
-import app.coroutine2.intrinsics.SuspendState;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.onboarding2.OneShot;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class InvokeWithResultEffect extends SuspendLambda2 implements TwoArgFunction {
-    public final OneArgFunction onResult;
+public final class InvokeWithResultEffect extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1 onResult;
     public final State $state$delegate;
 
-    public InvokeWithResultEffect(State state, Continuation2 continuation, OneArgFunction oneArgFunction) {
+    public InvokeWithResultEffect(State state, Continuation continuation, Function1 oneArgFunction) {
         super(2, continuation);
         this.$state$delegate = state;
         this.onResult = oneArgFunction;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The captured state and callback carry over into each new instance. The scope argument is
         // ignored.
         return new InvokeWithResultEffect(this.$state$delegate, continuation, this.onResult);
@@ -33,13 +34,13 @@ public final class InvokeWithResultEffect extends SuspendLambda2 implements TwoA
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((InvokeWithResultEffect) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((InvokeWithResultEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         OneShot oneShot = (OneShot) this.$state$delegate.getValue();
         // A null state means there is no result, so nothing runs.
         if (oneShot != null) {
@@ -50,6 +51,6 @@ public final class InvokeWithResultEffect extends SuspendLambda2 implements TwoA
                 this.onResult.invoke(networkConfig);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

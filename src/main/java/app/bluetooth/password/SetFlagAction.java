@@ -1,7 +1,7 @@
 package app.bluetooth.password;
 
 import app.bluetooth.BluetoothScanViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,10 +22,10 @@ public final class SetFlagAction implements Function0 {
         switch (this.$r8$classId) {
             case 0:
                 this.viewModel.flagLiveData.postValue(Boolean.FALSE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.viewModel.flagLiveData.postValue(Boolean.TRUE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,7 @@ import app.onboarding2.CelestialCatalog
  */
 open class BaseObjectRepository : BodyDao {
     override fun getBodyInfo(bodyId: Long, lang: String): SearchObjectItem? {
-        return ga.t_2.B0(CelestialCatalog.filterCatalogSubsetB(listOf(bodyId))) as SearchObjectItem?
+        return CelestialCatalog.filterCatalogSubsetB(listOf(bodyId)).firstOrNull() as SearchObjectItem?
     }
 
     /**
@@ -68,7 +68,7 @@ open class BaseObjectRepository : BodyDao {
     }
 
     override fun getBodiesByIds(ids: LongArray) =
-        CelestialCatalog.filterCatalogSubsetB(ga.q.U0(ids))
+        CelestialCatalog.filterCatalogSubsetB(ids.toList())
 
     /**
      * Always 0, which agrees with getBodiesByType returning an empty list.

@@ -5,14 +5,13 @@ import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
-import app.compose.lambda2.OneArgFunction
 import app.debug2.ActionLambda
 import app.ui.imageformat.ObjectRenderAction
 import app.util.AngleConverter
 import ui.buttons.ViewActions
 
 /**
- * Each method wraps its query in a OneArgFunction and hands it to Room's performBlocking or
+ * Each method wraps its query in a Function1 and hands it to Room's performBlocking or
  * performSuspending. Every call here runs read-only and outside a transaction.
  */
 public class BodyDaoImpl(
@@ -21,7 +20,7 @@ public class BodyDaoImpl(
         val converter: AngleConverter = AngleConverter(17)
 
         public override suspend fun searchBodiesByName(str: String): Any? {
-            val _function: OneArgFunction = BodyQuery(str, this, 1)
+            val _function: Function1<Any?, Any?> = BodyQuery(str, this, 1)
             return performSuspending(database, true, false, _function)
         }
 
@@ -33,60 +32,60 @@ public class BodyDaoImpl(
             appendPlaceholders(_stringBuilder, _inputSize)
             _stringBuilder.append(")")
             val _sql: String = _stringBuilder.toString()
-            val _function: OneArgFunction = ActionLambda(_sql, ids, this, 1)
+            val _function: Function1<Any?, Any?> = ActionLambda(_sql, ids, this, 1)
             // The result is cast unchecked to List<CelestialBody>, so a wrong element type only
             // fails when an element is used.
             return performBlocking(database, true, false, _function) as List<CelestialBody>
         }
 
         public override suspend fun getBodyByName(timeUtc: Long, offset: Long, str: String): Any? {
-            val _function: OneArgFunction = androidx.compose.foundation.l(str, this, 1, timeUtc, offset)
+            val _function: Function1<Any?, Any?> = androidx.compose.foundation.l(str, this, 1, timeUtc, offset)
             return performSuspending(database, true, false, _function)
         }
 
         public override fun getBodiesInRadius(timeUtc: Long, minutes: Long, radius: Long): List<CelestialBody> {
             // The arguments are passed as (minutes, radius, timeUtc), which differs from this
             // method's parameter order.
-            val _function: OneArgFunction = EphemerisQuery(minutes, radius, timeUtc, this, 1)
+            val _function: Function1<Any?, Any?> = EphemerisQuery(minutes, radius, timeUtc, this, 1)
             return performBlocking(database, true, false, _function) as List<CelestialBody>
         }
 
         public override fun getBodiesInRange(timeFrom: Long, timeTo: Long, day: Long): List<CelestialBody> {
-            val _function: OneArgFunction = EphemerisQuery(timeFrom, timeTo, day, this, 2)
+            val _function: Function1<Any?, Any?> = EphemerisQuery(timeFrom, timeTo, day, this, 2)
             return performBlocking(database, true, false, _function) as List<CelestialBody>
         }
 
         public override fun getBodiesWithin(time: Long, minutes: Long, ref: Long): List<CelestialBody> {
-            val _function: OneArgFunction = EphemerisQuery(time, minutes, ref, this, 0)
+            val _function: Function1<Any?, Any?> = EphemerisQuery(time, minutes, ref, this, 0)
             return performBlocking(database, true, false, _function) as List<CelestialBody>
         }
 
         public override fun getBodiesByType(objectType: Long): List<CelestialBody> {
-            val _function: OneArgFunction = ViewActions(objectType, this, 3)
+            val _function: Function1<Any?, Any?> = ViewActions(objectType, this, 3)
             return performBlocking(database, true, false, _function) as List<CelestialBody>
         }
 
         public override fun countBodiesByType(objectType: Long): Int {
-            val _function: OneArgFunction = ObjectRenderAction(objectType, 8)
+            val _function: Function1<Any?, Any?> = ObjectRenderAction(objectType, 8)
             // The count comes back as a Number and is narrowed to Int.
             return (performBlocking(database, true, false, _function) as Number).toInt()
         }
 
         public override fun getBodyInfo(fentavelId: Long, lang: String): SearchObjectItem? {
             // Kind 0 selects the SearchObjectItem query in BodyQuery2.
-            val _function: OneArgFunction = BodyQuery2(lang, fentavelId, this, 0) as OneArgFunction
+            val _function: Function1<Any?, Any?> = BodyQuery2(lang, fentavelId, this, 0) as Function1<Any?, Any?>
             return performBlocking(database, true, false, _function) as SearchObjectItem?
         }
 
         public override suspend fun findBodyByText(str: String): Any? {
-            val _function: OneArgFunction = BodyQuery(str, this, 0)
+            val _function: Function1<Any?, Any?> = BodyQuery(str, this, 0)
             return performSuspending(database, true, false, _function)
         }
 
         public override fun getBodyWithDistance(fentavelId: Long, lang: String): BodyDetail? {
             // Kind 1 selects the BodyDetail query, whose position and ephemeris fields are always
             // built from zero.
-            val _function: OneArgFunction = BodyQuery2(lang, fentavelId, this, 1) as OneArgFunction
+            val _function: Function1<Any?, Any?> = BodyQuery2(lang, fentavelId, this, 1) as Function1<Any?, Any?>
             return performBlocking(database, true, false, _function) as BodyDetail?
         }
     }

@@ -3,7 +3,7 @@ package app.bodies.query;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.converters.AngleConverter;
 import app.util.Angle;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Room query over the bodies and static objects tables. Kind 0 loads every static object,
  * any other kind loads only the Messier objects.
  */
-public final class BodyQuery implements OneArgFunction {
+public final class BodyQuery implements Function1 {
     public final int kind;
     public final String language;
     public final BodyDaoImpl converters;

@@ -3,7 +3,6 @@ package app.bodies.query
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.compose.lambda2.OneArgFunction
 import app.util.AngleConverter
 import app.util.Angle
 
@@ -17,7 +16,7 @@ class BodyQuery2(
     val fentavelId: Long,
     val dao: BodyDaoImpl,
     val kind: Int
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     /**
      * p1 must be a SQLiteConnection; any other argument fails the cast with ClassCastException
      * before any SQL runs.

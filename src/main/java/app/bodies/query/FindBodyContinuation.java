@@ -1,13 +1,13 @@
 package app.bodies.query;
 
-import continuations.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FindBodyContinuation extends BaseContinuation {
+public final class FindBodyContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SkyDatabaseManager owner;
 
-    public FindBodyContinuation(SkyDatabaseManager skyDatabaseManager, BaseContinuation continuation) {
+    public FindBodyContinuation(SkyDatabaseManager skyDatabaseManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = skyDatabaseManager;
     }

@@ -7,7 +7,7 @@ class ObjectSearchRepository : BaseObjectRepository() {
      * Reads catalogue subset A, where the base class reads subset B.
      */
     override fun getBodyInfo(bodyId: Long, lang: String): SearchObjectItem? {
-        return ga.t_2.B0(CelestialCatalog.filterCatalogSubsetA(listOf(bodyId))) as SearchObjectItem?
+        return CelestialCatalog.filterCatalogSubsetA(listOf(bodyId)).firstOrNull() as SearchObjectItem?
     }
 
     /**
@@ -53,7 +53,7 @@ class ObjectSearchRepository : BaseObjectRepository() {
     }
 
     override fun getBodiesByIds(ids: LongArray) =
-        CelestialCatalog.filterCatalogSubsetA(ga.q.U0(ids))
+        CelestialCatalog.filterCatalogSubsetA(ids.toList())
 
     /**
      * searchText is not read, so every input gets the same result.

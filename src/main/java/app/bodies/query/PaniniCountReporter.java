@@ -6,31 +6,32 @@ import androidx.preference.PreferenceManager;
 import androidx.room.util.DBUtil;
 
 import app.discovery.AnalyticsTracker;
-import app2.UnitValue;
-import continuations.SuspendLambda2;
-import coroutines.Continuation2;
-import app.compose.lambda2.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.debug2.LambdaDispatcher;
 import app.ui.scaffold.EvUtils;
 import app.util.SingletonHolder;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that reports two catalog counts and the Panini preference as one analytics event,
  * lab_panini_count.
  */
-public final class PaniniCountReporter extends SuspendLambda2 implements TwoArgFunction {
+public final class PaniniCountReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SkyDatabaseManager owner;
 
-    public PaniniCountReporter(SkyDatabaseManager skyDatabaseManager, Continuation2 continuation) {
+    public PaniniCountReporter(SkyDatabaseManager skyDatabaseManager, Continuation continuation) {
         super(2, continuation);
         this.owner = skyDatabaseManager;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PaniniCountReporter(this.owner, continuation);
     }
 
@@ -38,8 +39,8 @@ public final class PaniniCountReporter extends SuspendLambda2 implements TwoArgF
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body immediately on a fresh instance and always returns Unit, never a
         // suspension marker.
-        PaniniCountReporter paniniCountReporter = (PaniniCountReporter) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        PaniniCountReporter paniniCountReporter = (PaniniCountReporter) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         paniniCountReporter.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -50,7 +51,7 @@ public final class PaniniCountReporter extends SuspendLambda2 implements TwoArgF
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SingletonHolder singletonHolder = SkyDatabaseManager.sharedLock;
         CatalogRepository catalogRepository = ((SkyDatabaseManager) singletonHolder.requireValue()).getPictureDatabase().getCatalogRepository();
         catalogRepository.getClass();
@@ -70,6 +71,6 @@ public final class PaniniCountReporter extends SuspendLambda2 implements TwoArgF
         bundle.putBoolean("is_enabled", z);
         bundle.putInt("nb_locked", intValue2);
         analyticsTracker.addDeviceInfo(bundle, "lab_panini_count");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

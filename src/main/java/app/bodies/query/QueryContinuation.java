@@ -1,13 +1,13 @@
 package app.bodies.query;
 
-import continuations.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class QueryContinuation extends BaseContinuation {
+public final class QueryContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SkyDatabaseManager owner;
 
-    public QueryContinuation(SkyDatabaseManager skyDatabaseManager, BaseContinuation continuation) {
+    public QueryContinuation(SkyDatabaseManager skyDatabaseManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = skyDatabaseManager;
     }

@@ -1,14 +1,14 @@
 package app.bodies.query;
 
-import continuations.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SearchContinuation extends BaseContinuation {
+public final class SearchContinuation extends ContinuationImpl {
     public String query;
     public Object result;
     public int label;
     public final SkyDatabaseManager owner;
 
-    public SearchContinuation(SkyDatabaseManager skyDatabaseManager, BaseContinuation continuation) {
+    public SearchContinuation(SkyDatabaseManager skyDatabaseManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = skyDatabaseManager;
     }

@@ -1,6 +1,6 @@
 package app.catalog.components;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -26,15 +26,15 @@ public final class CallbackChain implements Function0 {
             case 0:
                 this.callbacks.onResetFilters.invoke();
                 this.onDone.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.callbacks.onLocationTap.invoke();
                 this.onDone.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.callbacks.onSkyWindowTap.invoke();
                 this.onDone.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -13,14 +13,14 @@ import app.bottombar.EnhancedVisionState;
 import app.bottombar.ObservationMainTabBarKt;
 import app.bottombar.ObservationSlidersBarKt;
 import app.catalog.ui2.CatalogSortViewKt;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.branelix.EnvisionFirmwareUpdateScreenKt;
 import app.geo.FirmwareStatusInfo;
 import app.notification.CatalogType;
 import app.ui.calibration.CalibrationModeComponents;
 import app.upload.ui.UploadScreenKt;
-import app2.UnitValue;
+import kotlin.Unit;
 import envision.calibration.steps.CalibrationMode;
 import ui.buttons.PillButtons;
 
@@ -29,7 +29,7 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNi
 import kotlin.jvm.functions.Function0;
 
 /* Recomposition lambda shared by several composables; kind selects the composable that is called again. */
-public final class ComposableAction implements TwoArgFunction {
+public final class ComposableAction implements Function2 {
     /**
      * Selects the branch in invoke. The typed constructors fix it at 0, 5, 6, 7 or 8, and the two
      * generic ones take it from the caller. Any value outside 0 to 8, negative ones included, runs
@@ -114,7 +114,7 @@ public final class ComposableAction implements TwoArgFunction {
         this.changed = changed;
     }
 
-    public ComposableAction(boolean firstFlag, TextStyle first, NavigationItemColors second, boolean secondFlag, TwoArgFunction third, int changed) {
+    public ComposableAction(boolean firstFlag, TextStyle first, NavigationItemColors second, boolean secondFlag, Function2 third, int changed) {
         this.kind = 6;
         this.firstFlag = firstFlag;
         this.first = first;
@@ -134,7 +134,7 @@ public final class ComposableAction implements TwoArgFunction {
         this.changed = changed;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object changedObject) {
         switch (this.kind) {
             case 0: {
@@ -147,14 +147,14 @@ public final class ComposableAction implements TwoArgFunction {
                 // the new call. For example, changed 0b0110 becomes 0b0111 before conversion.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CatalogOptionsPages.instrumentsPage(this.firstFlag, this.secondFlag, (Function0) this.first, (Function0) this.second, (Function0) this.third, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                UploadScreenKt.optionRow((String) this.first, (String) this.second, this.firstFlag, this.secondFlag, (OneArgFunction) this.third, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                UploadScreenKt.optionRow((String) this.first, (String) this.second, this.firstFlag, this.secondFlag, (Function1) this.third, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 2: {
                 // getClass serves only as a null check on the boxed flags. As in every branch but
@@ -165,7 +165,7 @@ public final class ComposableAction implements TwoArgFunction {
                 Function0 callback = (Function0) this.first;
                 Modifier modifier = (Modifier) this.third;
                 ObservationMainTabBarKt.captureTabButton((String) this.second, this.firstFlag, this.secondFlag, callback, modifier, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Composer composer = (Composer) composerObject;
@@ -174,7 +174,7 @@ public final class ComposableAction implements TwoArgFunction {
                 Function0 callback = (Function0) this.first;
                 Modifier modifier = (Modifier) this.third;
                 ObservationMainTabBarKt.enhancedVisionButton((EnhancedVisionState) this.second, this.firstFlag, this.secondFlag, callback, modifier, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Composer composer = (Composer) composerObject;
@@ -183,7 +183,7 @@ public final class ComposableAction implements TwoArgFunction {
                 Function0 callback = (Function0) this.first;
                 Modifier modifier = (Modifier) this.third;
                 ObservationSlidersBarKt.sliderToggleButton((CatalogType) this.second, this.firstFlag, this.secondFlag, callback, modifier, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 Composer composer = (Composer) composerObject;
@@ -192,15 +192,15 @@ public final class ComposableAction implements TwoArgFunction {
                 boolean firstFlag = this.firstFlag;
                 boolean secondFlag = this.secondFlag;
                 PillButtons.UniPillButtonsVertical((Function0) this.first, (Function0) this.second, (Modifier.Companion) this.third, firstFlag, secondFlag, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 // Unlike the other branches, this one passes both the stored changed value and the
                 // incoming integer through unchanged. It returns the callee's result instead of
-                // UnitValue.
+                // Unit.
                 Composer composer = (Composer) composerObject;
                 int changedValue = ((Integer) changedObject).intValue();
-                TwoArgFunction content = (TwoArgFunction) this.third;
+                Function2 content = (Function2) this.third;
                 int changed = this.changed;
                 return NavigationItemKt.o(this.firstFlag, (TextStyle) this.first, (NavigationItemColors) this.second, this.secondFlag, content, changed, composer, changedValue);
             }
@@ -211,7 +211,7 @@ public final class ComposableAction implements TwoArgFunction {
                 Modifier.Companion modifier = (Modifier.Companion) this.third;
                 boolean secondFlag = this.secondFlag;
                 CalibrationModeComponents.modeCard((CalibrationMode) this.second, this.firstFlag, (Function0) this.first, modifier, secondFlag, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 Composer composer = (Composer) composerObject;
@@ -220,7 +220,7 @@ public final class ComposableAction implements TwoArgFunction {
                 boolean secondFlag = this.secondFlag;
                 Function0 callback = (Function0) this.first;
                 CatalogSortViewKt.CatalogSortRadioButtonField((Modifier.Companion) this.second, (String) this.third, this.firstFlag, secondFlag, callback, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // Fallback for every kind not matched above. A mistyped kind lands here and can
@@ -232,7 +232,7 @@ public final class ComposableAction implements TwoArgFunction {
                 boolean secondFlag = this.secondFlag;
                 Context context = (Context) this.third;
                 EnvisionFirmwareUpdateScreenKt.messageSection((RalbeNiaFirmwareUpdateScreenState) this.first, firmwareStatusInfo, this.firstFlag, secondFlag, context, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,18 +4,18 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
+import kotlin.Unit;
 import core.ValueHolder;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback for CellCatalogCards.CatalogCard, holding all fourteen arguments plus two
  * changed-flag words.
  */
-public final class ComposableWrapper implements TwoArgFunction {
+public final class ComposableWrapper implements Function2 {
     public final String title;
     public final String subtitle;
     public final String detail;
@@ -70,6 +70,6 @@ public final class ComposableWrapper implements TwoArgFunction {
         // lives only in the first word.
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedHigh);
         CellCatalogCards.CatalogCard(this.title, this.subtitle, this.detail, this.count, this.data, this.selected, this.onClick, this.onLongClick, this.modifier, this.enabled, this.expanded, this.highlighted, this.checked, this.visible, composer, updateChangedFlags, updateChangedFlags2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

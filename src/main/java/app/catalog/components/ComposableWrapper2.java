@@ -35,8 +35,8 @@ import app.ui.compose2.UniArticleObjectRow;
 import app.ui.compose4.HeaderContent;
 import app.ui.compose4.TitleWithSlots;
 import app.catalog.ui2.CatalogFilterViewKt;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.constellation.SearchField;
 import app.data.geo.InstrumentType;
 import app.branelix.DebugComponents;
@@ -48,7 +48,7 @@ import app.pip.PipShapeMenu;
 import app.tour.UniTourLaunchCheck;
 import app.util2.AppUtils;
 import app2.CardId;
-import app2.UnitValue;
+import kotlin.Unit;
 import galbetec.ui.components.ObserveDeviceSelectionKt;
 import headers.HeaderColors;
 import texts.TextProvider;
@@ -58,7 +58,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 
 /* Recomposition lambda shared by several composables; kind selects the composable that is called again. */
-public final class ComposableWrapper2 implements TwoArgFunction {
+public final class ComposableWrapper2 implements Function2 {
     /**
      * Selects the branch in invoke. Kinds 0 to 18 each have their own branch; any other value,
      * negative ones included, reaches the not-connected page. Only kinds 11 and 16 are fixed by a
@@ -109,7 +109,7 @@ public final class ComposableWrapper2 implements TwoArgFunction {
      * the view model subtype that branch casts to: PhotoViewerViewModel for 7, GalleryViewModel
      * for 9.
      */
-    public ComposableWrapper2(AndroidViewModel first, OneArgFunction fourth, Function0 third, Function0 second, Function0 fifth, int changed, int kind) {
+    public ComposableWrapper2(AndroidViewModel first, Function1 fourth, Function0 third, Function0 second, Function0 fifth, int changed, int kind) {
         this.kind = kind;
         this.first = first;
         this.fourth = fourth;
@@ -123,7 +123,7 @@ public final class ComposableWrapper2 implements TwoArgFunction {
      * Kind 11: the order follows the device-selection sheet, which takes the consumer and callback
      * before the modifier.
      */
-    public ComposableWrapper2(OneArgFunction fourth, Function0 third, Modifier.Companion first, InstrumentType second, CardId fifth, int changed) {
+    public ComposableWrapper2(Function1 fourth, Function0 third, Modifier.Companion first, InstrumentType second, CardId fifth, int changed) {
         this.kind = 11;
         this.fourth = fourth;
         this.third = third;
@@ -136,7 +136,7 @@ public final class ComposableWrapper2 implements TwoArgFunction {
     /**
      * Kind 16: PickerRow takes the enum value before the consumer, hence fifth before fourth.
      */
-    public ComposableWrapper2(String first, String second, List third, Enum fifth, OneArgFunction fourth, int changed) {
+    public ComposableWrapper2(String first, String second, List third, Enum fifth, Function1 fourth, int changed) {
         this.kind = 16;
         this.first = first;
         this.second = second;
@@ -146,7 +146,7 @@ public final class ComposableWrapper2 implements TwoArgFunction {
         this.changed = changed;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object changedObject) {
         switch (this.kind) {
             case 0: {
@@ -158,8 +158,8 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 // updateChangedFlags converts the remaining per-parameter bits. For example,
                 // changed 0b1000 is passed as 0b1001 before conversion.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                CatalogOptionsPages.rootMenuPage((CatalogOptionsMenuState) this.first, (CatalogOptionsMenuCallbacks) this.second, (Function0) this.third, (OneArgFunction) this.fourth, (OneArgFunction) this.fifth, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                CatalogOptionsPages.rootMenuPage((CatalogOptionsMenuState) this.first, (CatalogOptionsMenuCallbacks) this.second, (Function0) this.third, (Function1) this.fourth, (Function1) this.fifth, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerObject;
@@ -171,14 +171,14 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 // The style in fourth is passed before the callback in third, the order in which
                 // the last constructor stores them.
                 UniArticleObjectRow.articleObjectRow((String) this.first, articleObject, (ArticleRowStyle) this.fourth, callback, modifier, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                AppUtils.TourLaunchCheckSheet((UniTourLaunchCheck) this.first, (TwoArgFunction) this.second, (Function0) this.third, (Function0) this.fourth, (Function0) this.fifth, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                AppUtils.TourLaunchCheckSheet((UniTourLaunchCheck) this.first, (Function2) this.second, (Function0) this.third, (Function0) this.fourth, (Function0) this.fifth, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 3: {
                 Composer composer = (Composer) composerObject;
@@ -187,7 +187,7 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 ComposableLambda composableLambda = (ComposableLambda) this.fourth;
                 ComposableLambda otherComposableLambda = (ComposableLambda) this.fifth;
                 TitleWithSlots.show((String) this.first, (TextProvider) this.second, (TextStyle) this.third, composableLambda, otherComposableLambda, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Composer composer = (Composer) composerObject;
@@ -195,7 +195,7 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 HeaderColors headerColors = (HeaderColors) this.fifth;
                 HeaderContent.render((String) this.first, (TextProvider) this.second, (TextStyle) this.third, (Modifier) this.fourth, headerColors, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 Composer composer = (Composer) composerObject;
@@ -206,7 +206,7 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 Function0 fourthCallback = (Function0) this.fourth;
                 Function0 fifthCallback = (Function0) this.fifth;
                 SettingsNavigationHost.SettingsNavigation(appState, settingsRoute, (Function0) this.third, fourthCallback, fifthCallback, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Composer composer = (Composer) composerObject;
@@ -217,7 +217,7 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 // third goes before second here, mirroring the constructor that stores them
                 // swapped.
                 SolarFilterNavigation.NavigationBar((Modifier) this.first, (Function0) this.third, (Function0) this.second, callback, filterStep, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 Composer composer = (Composer) composerObject;
@@ -227,18 +227,18 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 Function0 fifthCallback = (Function0) this.fifth;
                 // The consumer in fourth comes right after the view model, followed by the
                 // callbacks in third, second and fifth, matching the view-model constructor.
-                UserProfileGalleryImagePreviewComposables.UserProfileGalleryImagePreviewView((PhotoViewerViewModel) this.first, (OneArgFunction) this.fourth, (Function0) this.third, secondCallback, fifthCallback, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                UserProfileGalleryImagePreviewComposables.UserProfileGalleryImagePreviewView((PhotoViewerViewModel) this.first, (Function1) this.fourth, (Function0) this.third, secondCallback, fifthCallback, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 8: {
                 Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).getClass();
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 GalleryViewModel galleryViewModel = (GalleryViewModel) this.third;
-                OneArgFunction consumer = (OneArgFunction) this.fourth;
+                Function1 consumer = (Function1) this.fourth;
                 LazyGridState gridState = (LazyGridState) this.fifth;
                 UserProfileGalleryKt.userProfileGalleryView((Modifier.Companion) this.first, (PaddingValues) this.second, galleryViewModel, consumer, gridState, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 Composer composer = (Composer) composerObject;
@@ -247,8 +247,8 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 GalleryViewModel galleryViewModel = (GalleryViewModel) this.first;
                 Function0 secondCallback = (Function0) this.second;
                 Function0 fifthCallback = (Function0) this.fifth;
-                UserProfilePageKt.UserProfilePage(galleryViewModel, (OneArgFunction) this.fourth, (Function0) this.third, secondCallback, fifthCallback, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                UserProfilePageKt.UserProfilePage(galleryViewModel, (Function1) this.fourth, (Function0) this.third, secondCallback, fifthCallback, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 10: {
                 Composer composer = (Composer) composerObject;
@@ -258,8 +258,8 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 FocusRequester focusRequester = (FocusRequester) this.fifth;
                 // The consumer in fourth goes before the callback in third, as the last
                 // constructor stores them.
-                SearchField.show((Modifier) this.first, (String) this.second, (OneArgFunction) this.fourth, callback, focusRequester, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                SearchField.show((Modifier) this.first, (String) this.second, (Function1) this.fourth, callback, focusRequester, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 11: {
                 Composer composer = (Composer) composerObject;
@@ -267,8 +267,8 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 InstrumentType instrumentType = (InstrumentType) this.second;
                 CardId cardId = (CardId) this.fifth;
-                ObserveDeviceSelectionKt.UniBottomSheetObserveDeviceSelection((OneArgFunction) this.fourth, (Function0) this.third, (Modifier.Companion) this.first, instrumentType, cardId, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                ObserveDeviceSelectionKt.UniBottomSheetObserveDeviceSelection((Function1) this.fourth, (Function0) this.third, (Modifier.Companion) this.first, instrumentType, cardId, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 12: {
                 Composer composer = (Composer) composerObject;
@@ -276,15 +276,15 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 FiniteAnimationSpec animationSpec = (FiniteAnimationSpec) this.fifth;
                 int changed = this.changed;
                 // Branches 12 to 14 pass the stored changed value and the incoming integer through
-                // unchanged. They return the callee's result instead of UnitValue.
+                // unchanged. They return the callee's result instead of Unit.
                 return TransitionKt.i((Transition) this.first, (Transition.TransitionAnimationState) this.second, this.third, this.fourth, animationSpec, changed, composer, changedValue);
             }
             case 13: {
                 Composer composer = (Composer) composerObject;
                 int changedValue = ((Integer) changedObject).intValue();
-                TwoArgFunction fifthContent = (TwoArgFunction) this.fifth;
+                Function2 fifthContent = (Function2) this.fifth;
                 int changed = this.changed;
-                return ListItemKt.b((TwoArgFunction) this.first, (TwoArgFunction) this.second, (TwoArgFunction) this.third, (TwoArgFunction) this.fourth, fifthContent, changed, composer, changedValue);
+                return ListItemKt.b((Function2) this.first, (Function2) this.second, (Function2) this.third, (Function2) this.fourth, fifthContent, changed, composer, changedValue);
             }
             case 14: {
                 Composer composer = (Composer) composerObject;
@@ -299,15 +299,15 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                CatalogFilterViewKt.catalogFilterPreviewable((List) this.first, (TwoArgFunction) this.second, (Function0) this.third, (Function0) this.fourth, (Function0) this.fifth, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                CatalogFilterViewKt.catalogFilterPreviewable((List) this.first, (Function2) this.second, (Function0) this.third, (Function0) this.fourth, (Function0) this.fifth, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 16: {
                 Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).getClass();
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                DebugComponents.PickerRow((String) this.first, (String) this.second, (List) this.third, (Enum) this.fifth, (OneArgFunction) this.fourth, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                DebugComponents.PickerRow((String) this.first, (String) this.second, (List) this.third, (Enum) this.fifth, (Function1) this.fourth, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             case 17: {
                 Composer composer = (Composer) composerObject;
@@ -316,7 +316,7 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 // The Context in fourth is passed before the callback in third, matching the last
                 // constructor.
                 EnvisionFirmwareUpdateScreenKt.retryBottomBar((String) this.first, (String) this.second, (Context) this.fourth, (Function0) this.third, (Function0) this.fifth, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18: {
                 Composer composer = (Composer) composerObject;
@@ -325,8 +325,8 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 PipShape pipShape = (PipShape) this.first;
                 Function0 callback = (Function0) this.third;
                 Modifier.Companion companion = (Modifier.Companion) this.fifth;
-                PipShapeMenu.ShapeMenuContent(pipShape, (ButtonState) this.second, (OneArgFunction) this.fourth, callback, companion, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                PipShapeMenu.ShapeMenuContent(pipShape, (ButtonState) this.second, (Function1) this.fourth, callback, companion, composer, changedFlags);
+                return Unit.INSTANCE;
             }
             default: {
                 // Catches every kind not listed above. A wrong kind can fail here on the
@@ -337,7 +337,7 @@ public final class ComposableWrapper2 implements TwoArgFunction {
                 Function0 fourthCallback = (Function0) this.fourth;
                 ScopeViewModel scopeViewModel = (ScopeViewModel) this.fifth;
                 NotConnectedScreen.NotConnectedPage((UniWindowSize) this.first, (Function0) this.third, (Function0) this.second, fourthCallback, scopeViewModel, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,17 +4,17 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback that calls CatalogOptionsPages.TextOptionRow again with the captured arguments
  * and defaults.
  */
-public final class ComposeDelegate implements TwoArgFunction {
+public final class ComposeDelegate implements Function2 {
     public final int id;
     public final String title;
     public final Modifier.Companion modifier;
@@ -44,6 +44,6 @@ public final class ComposeDelegate implements TwoArgFunction {
         // Bit 0 forces the restarted call to recompose.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         CatalogOptionsPages.TextOptionRow(this.id, this.title, this.modifier, this.subtitle, this.onClick, composer, updateChangedFlags, this.defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

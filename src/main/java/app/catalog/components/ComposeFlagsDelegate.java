@@ -5,11 +5,11 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import menu.MenuComponents;
 
@@ -17,7 +17,7 @@ import menu.MenuComponents;
  * Restart callback that calls a row composable again with the captured arguments. The constructor
  * used fixes which row is called.
  */
-public final class ComposeFlagsDelegate implements TwoArgFunction {
+public final class ComposeFlagsDelegate implements Function2 {
     // 0 restarts CatalogOptionsPages.IconOptionRow, any other value MenuComponents.MenuRow
     public final int variant;
     public final int id;
@@ -85,14 +85,14 @@ public final class ComposeFlagsDelegate implements TwoArgFunction {
                 // defaults is passed unchanged, so parameters left at their defaults stay that
                 // way.
                 CatalogOptionsPages.IconOptionRow(this.id, this.title, (Modifier.Companion) this.modifier, this.icon, this.subtitle, this.selected, this.enabled, this.color, this.onClick, composer, updateChangedFlags, this.defaults);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 MenuComponents.MenuRow(this.title, this.modifier, this.id, this.icon, this.subtitle, this.selected, this.enabled, this.color, this.onClick, composer, updateChangedFlags, this.defaults);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

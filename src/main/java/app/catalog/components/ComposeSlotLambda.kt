@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.lambda2.ThreeArgFunction
 import app.logging.MapHelpers
 import galbetec.ui.components.WikipediaCard
 import app.ui.compose5.FullDescriptionSection
@@ -25,7 +24,7 @@ import app.ui.theme.GradientBrushes
 /**
  * Any kind outside 0 to 5 shows the duration box.
  */
-class ComposeSlotLambda(private val label: String?, private val kind: Int) : ThreeArgFunction {
+class ComposeSlotLambda(private val label: String?, private val kind: Int) : Function3<Any?, Any?, Any?, Unit> {
     // Slot content; arg1 is the slot's scope or, for kind 5, the inner text field
     private val content: @Composable (Any?) -> Unit = { arg1 ->
         when (kind) {

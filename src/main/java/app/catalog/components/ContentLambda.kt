@@ -25,8 +25,6 @@ import androidx.compose.ui.unit.dp
 import androidx.room.a_2
 import app.catalog3.SkyObject
 import app.compose.content.SearchViewKt
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.compose.sort.SearchUiState
 import app.debug2.IxraNixListViewKt
 import app.observation.ScopeViewModel
@@ -41,7 +39,7 @@ import app.search.QuaratorSearchComponents
 import app.ui.location.LocationScreenKt
 import envision.calibration.content.TipsContent
 import location.LocationState
-import kotlin.jvm.internal.L_2
+import kotlin.jvm.internal.Ref
 import settings.SettingsSections
 import ui.components.AlertSeverity
 import galbetec.ui.components.GalbeTecDetailSheetKt
@@ -49,7 +47,7 @@ import galbetec.ui.components.GalbeTecDetailSheetKt
 /**
  * Holds the captured arguments of a composable call or measure policy and runs the one selected by [id].
  */
-class ContentLambda : TwoArgFunction {
+class ContentLambda : Function2<Any?, Any?, Any?> {
     /**
      * Selects the branch that invoke runs. Parameters arrive in mixed order and are stored by
      * field name, so each one must land in the field its branch reads. Field p6 has three uses: it
@@ -66,7 +64,7 @@ class ContentLambda : TwoArgFunction {
     val p6: Int
 
     constructor(
-        p0: SearchUiState?, p3: List<*>?, p4: OneArgFunction?, p5: OneArgFunction?,
+        p0: SearchUiState?, p3: List<*>?, p4: Function1<Any?, Any?>?, p5: Function1<Any?, Any?>?,
         p2: Function0<*>?, p1: Modifier.Companion?, p6: Int
     ) {
         id = 8
@@ -80,7 +78,7 @@ class ContentLambda : TwoArgFunction {
     }
 
     constructor(
-        p0: SkyObject?, p2: DispatchAction?, p3: a_2?, p4: OneArgFunction?,
+        p0: SkyObject?, p2: DispatchAction?, p3: a_2?, p4: Function1<Any?, Any?>?,
         p1: Modifier.Companion?, p5: ComposableLambda?, p6: Int
     ) {
         id = 2
@@ -94,7 +92,7 @@ class ContentLambda : TwoArgFunction {
     }
 
     constructor(
-        p0: ComposableLambda?, p6: Int, p1: ScrollAwarePositionProvider?, p5: L_2?,
+        p0: ComposableLambda?, p6: Int, p1: ScrollAwarePositionProvider?, p5: Ref.IntRef?,
         p2: Function0<*>?, p3: Function0<*>?, p4: Function0<*>?
     ) {
         id = 13
@@ -125,7 +123,7 @@ class ContentLambda : TwoArgFunction {
     }
 
     constructor(
-        p0: Modifier?, p1: String?, p4: OneArgFunction?, p2: Function0<*>?,
+        p0: Modifier?, p1: String?, p4: Function1<Any?, Any?>?, p2: Function0<*>?,
         p3: Function0<*>?, p5: FocusRequester?, p6: Int
     ) {
         id = 1
@@ -140,7 +138,7 @@ class ContentLambda : TwoArgFunction {
 
     constructor(
         p0: TipsContent?, p2: Function0<*>?, p1: Modifier?, p3: Boolean?,
-        p4: OneArgFunction?, p5: OneArgFunction?, p6: Int
+        p4: Function1<Any?, Any?>?, p5: Function1<Any?, Any?>?, p6: Int
     ) {
         id = 9
         this.p0 = p0
@@ -183,8 +181,8 @@ class ContentLambda : TwoArgFunction {
     }
 
     constructor(
-        p2: Function0<*>?, p0: ModalWideNavigationRailProperties?, p1: OneArgFunction?, p3: Function0<*>?,
-        p4: RailPredictiveBackState?, p5: TwoArgFunction?, p6: Int
+        p2: Function0<*>?, p0: ModalWideNavigationRailProperties?, p1: Function1<Any?, Any?>?, p3: Function0<*>?,
+        p4: RailPredictiveBackState?, p5: Function2<Any?, Any?, Any?>?, p6: Int
     ) {
         id = 5
         this.p2 = p2
@@ -211,7 +209,7 @@ class ContentLambda : TwoArgFunction {
     }
 
     constructor(
-        p0: TwoArgFunction?, p1: TwoArgFunction?, p3: TwoArgFunction?, p4: TwoArgFunction?,
+        p0: Function2<Any?, Any?, Any?>?, p1: Function2<Any?, Any?, Any?>?, p3: Function2<Any?, Any?, Any?>?, p4: Function2<Any?, Any?, Any?>?,
         p2: Function0<*>?, p5: SheetState?, p6: Int
     ) {
         id = 3
@@ -247,7 +245,7 @@ class ContentLambda : TwoArgFunction {
 
             1 -> {
                 SearchViewKt.SearchTopBar(
-                    this.p0 as Modifier, this.p1 as String, this.p4 as OneArgFunction,
+                    this.p0 as Modifier, this.p1 as String, this.p4 as Function1<Any?, Any?>,
                     this.p2 as Function0<Unit>, this.p3 as Function0<Unit>, this.p5 as FocusRequester,
                     p1 as Composer, RecomposeScopeImplKt.updateChangedFlags(this.p6 or 1)
                 )
@@ -257,15 +255,15 @@ class ContentLambda : TwoArgFunction {
             2 -> {
                 GalbeTecDetailSheetKt.GalbeTecDetailSheet(
                     this.p0 as SkyObject, this.p2 as DispatchAction, this.p3 as a_2,
-                    this.p4 as OneArgFunction, this.p1 as Modifier.Companion, this.p5 as ComposableLambda,
+                    this.p4 as Function1<Any?, Any?>, this.p1 as Modifier.Companion, this.p5 as ComposableLambda,
                     p1 as Composer, RecomposeScopeImplKt.updateChangedFlags(this.p6 or 1))
                 return Unit
             }
 
             3 -> {
                 return BottomSheetScaffoldKt.f(
-                    this.p0 as TwoArgFunction, this.p1 as TwoArgFunction, this.p3 as TwoArgFunction,
-                    this.p4 as TwoArgFunction, this.p2 as Function0<Unit>, this.p5 as SheetState, this.p6,
+                    this.p0 as Function2<Any?, Any?, Any?>, this.p1 as Function2<Any?, Any?, Any?>, this.p3 as Function2<Any?, Any?, Any?>,
+                    this.p4 as Function2<Any?, Any?, Any?>, this.p2 as Function0<Unit>, this.p5 as SheetState, this.p6,
                     p1 as Composer, p2 as Int
                 )
             }
@@ -281,8 +279,8 @@ class ContentLambda : TwoArgFunction {
             5 -> {
                 return WideNavigationRail_androidKt.a(
                     this.p2 as Function0<Unit>, this.p0 as ModalWideNavigationRailProperties,
-                    this.p1 as OneArgFunction, this.p3 as Function0<Unit>, this.p4 as RailPredictiveBackState,
-                    this.p5 as TwoArgFunction, this.p6,
+                    this.p1 as Function1<Any?, Any?>, this.p3 as Function0<Unit>, this.p4 as RailPredictiveBackState,
+                    this.p5 as Function2<Any?, Any?, Any?>, this.p6,
                     p1 as Composer, p2 as Int
                 )
             }
@@ -299,7 +297,7 @@ class ContentLambda : TwoArgFunction {
             7 -> {
                 IxraNixListViewKt.librarySection(
                     this.p0 as List<*>, this.p1 as String,
-                    this.p3 as String, this.p4 as OneArgFunction, this.p5 as OneArgFunction,
+                    this.p3 as String, this.p4 as Function1<Any?, Any?>, this.p5 as Function1<Any?, Any?>,
                     this.p2 as Function0<Unit>,
                     p1 as Composer, RecomposeScopeImplKt.updateChangedFlags(this.p6 or 1)
                 )
@@ -309,7 +307,7 @@ class ContentLambda : TwoArgFunction {
             8 -> {
                 QuaratorSearchComponents.SearchResultsOverlay(
                     this.p0 as SearchUiState, this.p3 as List<*>,
-                    this.p4 as OneArgFunction, this.p5 as OneArgFunction, this.p2 as Function0<Unit>,
+                    this.p4 as Function1<Any?, Any?>, this.p5 as Function1<Any?, Any?>, this.p2 as Function0<Unit>,
                     this.p1 as Modifier.Companion,
                     p1 as Composer, RecomposeScopeImplKt.updateChangedFlags(this.p6 or 1)
                 )
@@ -322,8 +320,8 @@ class ContentLambda : TwoArgFunction {
                     this.p2 as Function0<Unit>,
                     this.p1 as Modifier,
                     this.p3 as Boolean?,
-                    this.p4 as OneArgFunction,
-                    this.p5 as OneArgFunction,
+                    this.p4 as Function1<Any?, Any?>,
+                    this.p5 as Function1<Any?, Any?>,
                     p1 as Composer, RecomposeScopeImplKt.updateChangedFlags(this.p6 or 1)
                 )
                 return Unit
@@ -332,7 +330,7 @@ class ContentLambda : TwoArgFunction {
             10 -> {
                 DayNightToggleLayersKt.uniDayNightToggleButton(
                     this.p0 as String, this.p1 as String,
-                    this.p2 as String, this.p3 as BearingResult, this.p4 as OneArgFunction,
+                    this.p2 as String, this.p3 as BearingResult, this.p4 as Function1<Any?, Any?>,
                     this.p5 as Modifier,
                     p1 as Composer, RecomposeScopeImplKt.updateChangedFlags(this.p6 or 1)
                 )
@@ -404,7 +402,7 @@ class ContentLambda : TwoArgFunction {
                     totalWidth, totalHeight,
                     placementBlock = m0_2(
                         currentPaddingPx, measuredCards, this.p1 as ScrollAwarePositionProvider, scope,
-                        this.p5 as L_2, this.p2 as Function0<Unit>, this.p3 as Function0<Unit>,
+                        this.p5 as Ref.IntRef, this.p2 as Function0<Unit>, this.p3 as Function0<Unit>,
                         this.p4 as Function0<Unit>
                     )
                 )

@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.bodies.query.SearchObjectInfo
-import app.compose.lambda2.TwoArgFunction
 import app.strings.beginsWith
 import app.strings.withoutPrefix
 import app.text.hasText
@@ -37,7 +36,7 @@ import java.util.Locale
  * SearchObjectInfo values and returns an Int. For every other kind, first must be a Composer and
  * second the changed Int.
  */
-class DispatchLambda(val text: String, val kind: Int) : TwoArgFunction {
+class DispatchLambda(val text: String, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?): Any? = when (kind) {
         // Kept to one line, and longer text ends in an ellipsis.
         0 -> { runComposable(first, second) { Text(text = text, style = TextStyles.textStyle(TextRole.BodyPrimary).copy(color = AppColors.bodyText, fontSize = 14.sp), overflow = TextOverflow.Ellipsis, maxLines = 1) }; Unit }

@@ -20,8 +20,8 @@ import adddevice.ConnectionStep;
 
 import ui.buttons.LoadState;
 
-import app2.Callback2;
-import app2.UnitValue;
+import kotlin.Function;
+import kotlin.Unit;
 
 import device.Device;
 
@@ -36,9 +36,9 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 
 import layout.WindowSize;
 
@@ -53,7 +53,7 @@ import toggles.ToggleRows;
  * One restart callback shared by many unrelated composables. Each constructor fixes or takes a
  * variant, and invoke casts the stored fields to the types that variant's target expects.
  */
-public final class MultiComposeCall implements TwoArgFunction {
+public final class MultiComposeCall implements Function2 {
     // selects which composable is restarted and how the stored values are cast
     public final int variant;
     /**
@@ -124,7 +124,7 @@ public final class MultiComposeCall implements TwoArgFunction {
      * The caller supplies the variant. Here action may be any object, since branches 4 and 6
      * expect a tooltip state and a string in that field.
      */
-    public MultiComposeCall(Object primary, Object action, Object secondary, boolean flag, Callback2 content, int changed, int variant) {
+    public MultiComposeCall(Object primary, Object action, Object secondary, boolean flag, Function content, int changed, int variant) {
         this.variant = variant;
         this.primary = primary;
         this.action = action;
@@ -150,7 +150,7 @@ public final class MultiComposeCall implements TwoArgFunction {
     /**
      * Variant 0, FilterTypeSelection.
      */
-    public MultiComposeCall(Set primary, boolean flag, Function0 action, Function0 secondary, OneArgFunction content, int changed) {
+    public MultiComposeCall(Set primary, boolean flag, Function0 action, Function0 secondary, Function1 content, int changed) {
         this.variant = 0;
         this.primary = primary;
         this.flag = flag;
@@ -163,7 +163,7 @@ public final class MultiComposeCall implements TwoArgFunction {
     /**
      * Variant 5. The slot lambda is stored in content.
      */
-    public MultiComposeCall(boolean flag, Shape primary, Function0 action, TimePickerColors secondary, ThreeArgFunction content, int changed) {
+    public MultiComposeCall(boolean flag, Shape primary, Function0 action, TimePickerColors secondary, Function3 content, int changed) {
         this.variant = 5;
         this.flag = flag;
         this.primary = primary;
@@ -185,8 +185,8 @@ public final class MultiComposeCall implements TwoArgFunction {
                 ((Integer) obj2).intValue();
                 // Bit 0 is forced on here and in every branch except 4 and 5.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                CatalogOptionsPages.FilterTypeSelection((Set) this.primary, this.flag, (Function0) this.action, (Function0) this.secondary, (OneArgFunction) this.content, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                CatalogOptionsPages.FilterTypeSelection((Set) this.primary, this.flag, (Function0) this.action, (Function0) this.secondary, (Function1) this.content, composer, updateChangedFlags);
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) obj;
@@ -195,7 +195,7 @@ public final class MultiComposeCall implements TwoArgFunction {
                 String content = (String) this.content;
                 boolean flag = this.flag;
                 FormViews.ValueRow((Modifier) this.primary, (Function0) this.action, (String) this.secondary, content, flag, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) obj;
@@ -205,7 +205,7 @@ public final class MultiComposeCall implements TwoArgFunction {
                 Function0 onClick = (Function0) this.action;
                 Modifier modifier = (Modifier) this.content;
                 ImageFormatCellKt.ImageFormatCell(imageFormat, (String) this.secondary, this.flag, onClick, modifier, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Composer composer = (Composer) obj;
@@ -214,21 +214,21 @@ public final class MultiComposeCall implements TwoArgFunction {
                 Function0 action = (Function0) this.action;
                 Function0 secondary = (Function0) this.secondary;
                 LoadingButtons.LoadingButton((LoadState) this.primary, this.flag, (ImageVector) this.content, action, secondary, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Branches 4 and 5 pass the incoming Integer and the stored changed value on
             // unmodified, and return the call's result instead of Unit.
             case 4: {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                TwoArgFunction content = (TwoArgFunction) this.content;
+                Function2 content = (Function2) this.content;
                 int changed = this.changed;
                 return BasicTooltipKt.d((PopupPositionProvider) this.primary, (BasicTooltipState) this.action, (CoroutineScope) this.secondary, this.flag, content, changed, composer, intValue);
             }
             case 5: {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                ThreeArgFunction content = (ThreeArgFunction) this.content;
+                Function3 content = (Function3) this.content;
                 int changed = this.changed;
                 return TimePickerKt.u(this.flag, (Shape) this.primary, (Function0) this.action, (TimePickerColors) this.secondary, content, changed, composer, intValue);
             }
@@ -238,8 +238,8 @@ public final class MultiComposeCall implements TwoArgFunction {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 // Here action and secondary hold the two strings, and content holds the toggle
                 // callback.
-                ToggleRows.IconToggleRow((ImageVector) this.primary, (String) this.action, (String) this.secondary, this.flag, (OneArgFunction) this.content, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                ToggleRows.IconToggleRow((ImageVector) this.primary, (String) this.action, (String) this.secondary, this.flag, (Function1) this.content, composer, updateChangedFlags);
+                return Unit.INSTANCE;
             }
             case 7: {
                 Composer composer = (Composer) obj;
@@ -248,7 +248,7 @@ public final class MultiComposeCall implements TwoArgFunction {
                 boolean flag = this.flag;
                 Function0 action = (Function0) this.action;
                 AddDeviceScreenKt.DeviceConnectionRow((Device) this.primary, (ConnectionStep) this.secondary, (ConnectSource) this.content, flag, action, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 Composer composer = (Composer) obj;
@@ -260,7 +260,7 @@ public final class MultiComposeCall implements TwoArgFunction {
                 // CreateAccountScreen takes the form before the flag, while the default branch's
                 // ForgotPasswordScreen takes the flag first.
                 CreateAccountView.CreateAccountScreen((Modifier) this.primary, windowSize, (CreateAccountForm) this.content, flag, action, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Every variant outside 0 to 8 lands here, including any passed to the two
             // constructors that take a variant.
@@ -272,7 +272,7 @@ public final class MultiComposeCall implements TwoArgFunction {
                 PasswordResetForm form = (PasswordResetForm) this.content;
                 Function0 action = (Function0) this.action;
                 ForgotPasswordView.ForgotPasswordScreen((Modifier) this.primary, windowSize, this.flag, form, action, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

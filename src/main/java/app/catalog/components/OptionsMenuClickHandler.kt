@@ -2,13 +2,12 @@ package app.catalog.components
 
 import androidx.compose.runtime.MutableState
 import app.astro.FilterType
-import app.compose.lambda2.OneArgFunction
 
 class OptionsMenuClickHandler(
 	val callbacks: UniCatalogOptionsMenuCallbacks,
 	val state: MutableState<*>,
 	val kind: Int
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
 	override fun invoke(p1: Any?): Any? {
 		when (kind) { // Kind is 0 for celestial filters, otherwise terrestrial categories
 			0 -> {

@@ -2,29 +2,30 @@ package app.catalog.components;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import suspendlambda.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.ui.scaffold.EvUtils;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that sets the given state to true in one step, without suspending.
  */
-public final class SetStateTrueEffect extends SuspendLambda2 implements TwoArgFunction {
+public final class SetStateTrueEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
 
-    public SetStateTrueEffect(MutableState state, Continuation2 continuation2) {
+    public SetStateTrueEffect(MutableState state, Continuation continuation2) {
         super(2, continuation2);
         this.state = state;
     }
@@ -34,7 +35,7 @@ public final class SetStateTrueEffect extends SuspendLambda2 implements TwoArgFu
      * launches.
      */
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new SetStateTrueEffect(this.state, continuation2);
     }
 
@@ -44,8 +45,8 @@ public final class SetStateTrueEffect extends SuspendLambda2 implements TwoArgFu
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SetStateTrueEffect setStateTrueEffect = (SetStateTrueEffect) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        SetStateTrueEffect setStateTrueEffect = (SetStateTrueEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         setStateTrueEffect.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -53,11 +54,11 @@ public final class SetStateTrueEffect extends SuspendLambda2 implements TwoArgFu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // reading the field makes sure CatalogOptionsPages is initialized
         List categories = CatalogOptionsPages.categories;
         // This effect only ever moves the state to true. Nothing here resets it.
         this.state.setValue(Boolean.TRUE);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,16 +4,16 @@ import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback for a button composable that takes a text, a shape and a click callback.
  */
-public final class ShapedComposableCall implements TwoArgFunction {
+public final class ShapedComposableCall implements Function2 {
     // 0 restarts LocationStateViews.SecondaryButton, any other value LocationStateViews.PrimaryButton
     public final int variant;
     public final String text;
@@ -44,12 +44,12 @@ public final class ShapedComposableCall implements TwoArgFunction {
                 // of skipping.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 LocationStateViews.SecondaryButton(this.text, this.shape, this.onClick, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 LocationStateViews.PrimaryButton(this.text, this.shape, this.onClick, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.catalog.components;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,10 +13,10 @@ public final class StringFieldForwarder implements Function0 {
      * category's genericName.
      */
     public final int kind;
-    public final OneArgFunction consumer;
+    public final Function1 consumer;
     public final TerrestrialCategory category;
 
-    public StringFieldForwarder(OneArgFunction consumer, TerrestrialCategory category, int kind) {
+    public StringFieldForwarder(Function1 consumer, TerrestrialCategory category, int kind) {
         this.kind = kind;
         this.consumer = consumer;
         this.category = category;
@@ -30,17 +30,17 @@ public final class StringFieldForwarder implements Function0 {
                 // throws NullPointerException here.
                 String name = this.category.genericName;
                 this.consumer.invoke(name);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String name = this.category.genericName;
                 this.consumer.invoke(name);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 String name = this.category.genericName;
                 this.consumer.invoke(name);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,13 +7,13 @@ import actions.ActionViews;
 
 import banners.BannerViews;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import headers.HeaderViews;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import links.LinkViews;
 
@@ -25,7 +25,7 @@ import titles.TitleViews;
  * Restart callback for composables that take a text and a click callback. The variant field picks
  * which one.
  */
-public final class SwitchComposableCall implements TwoArgFunction {
+public final class SwitchComposableCall implements Function2 {
     // selects which (String, Function0) composable is restarted
     public final int variant;
     public final String text;
@@ -58,19 +58,19 @@ public final class SwitchComposableCall implements TwoArgFunction {
                 // same holds in every branch.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CatalogOptionsPages.ClickableLabel(this.text, this.onClick, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 num.intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 HeaderViews.BackHeader(this.text, this.onClick, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 num.intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 TitleViews.TitleRow(this.text, this.onClick, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 // getClass() does the same job as intValue() in the other branches: it throws if
@@ -78,26 +78,26 @@ public final class SwitchComposableCall implements TwoArgFunction {
                 num.getClass();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 BannerViews.Banner(this.text, this.onClick, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 num.intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 MenuComponents.MenuTitle(this.text, this.onClick, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 num.intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 LinkViews.LinkRow(this.text, this.onClick, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Any variant outside 0 to 5, negative values included, ends up here.
             default: {
                 num.intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ActionViews.ActionRow(this.text, this.onClick, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

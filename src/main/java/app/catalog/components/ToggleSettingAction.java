@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import collections.CollectionUtils;
 import collections.EmptySet;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.astro.FilterType;
 
@@ -38,14 +38,14 @@ public final class ToggleSettingAction implements Function0 {
                 // The state is written first, so the callback receives the same value the state
                 // now holds.
                 this.callbacks.onPrimaryToggle.invoke(Boolean.valueOf(z));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MutableState mutableState = this.state;
                 boolean z = !((CatalogOptionsMenuState) mutableState.getValue()).secondaryToggle;
                 mutableState.setValue(CatalogOptionsMenuState.copy$default((CatalogOptionsMenuState) mutableState.getValue(), null, null, null, false, z, null, false, null, 4031));
                 this.callbacks.onSecondaryToggle.invoke(Boolean.valueOf(z));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 MutableState mutableState = this.state;
@@ -58,7 +58,7 @@ public final class ToggleSettingAction implements Function0 {
                 }
                 // This callback is given no argument and runs after the state has changed.
                 this.callbacks.onAllCelestialToggle.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.catalog.components;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.data.geo.ViewMode;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,12 +13,12 @@ public final class ViewModeSwitch implements Function0 {
      * 0 switches to LIST; any other value switches to GRID.
      */
     public final int kind;
-    public final OneArgFunction onStateChange;
+    public final Function1 onStateChange;
     public final CatalogOptionsMenuState state;
     public final CatalogOptionsMenuCallbacks callbacks;
     public final Function0 onDone;
 
-    public ViewModeSwitch(OneArgFunction onStateChange, CatalogOptionsMenuState state, CatalogOptionsMenuCallbacks callbacks, Function0 onDone, int kind) {
+    public ViewModeSwitch(Function1 onStateChange, CatalogOptionsMenuState state, CatalogOptionsMenuCallbacks callbacks, Function0 onDone, int kind) {
         this.kind = kind;
         this.onStateChange = onStateChange;
         this.state = state;
@@ -40,7 +40,7 @@ public final class ViewModeSwitch implements Function0 {
                 // a step throws, the later steps are skipped.
                 this.callbacks.onDisplayModeChange.invoke(viewMode);
                 this.onDone.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 CatalogOptionsMenuState catalogOptionsMenuState = this.state;
@@ -48,7 +48,7 @@ public final class ViewModeSwitch implements Function0 {
                 this.onStateChange.invoke(CatalogOptionsMenuState.copy$default(catalogOptionsMenuState, null, null, viewMode, false, false, null, false, null, 4091));
                 this.callbacks.onDisplayModeChange.invoke(viewMode);
                 this.onDone.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.catalog.ui;
 
 import app.catalog.CatalogStore;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.filters.FiltersDatasource;
 import app.location3.AppStateStore;
 import app.location3.UserContextStore;
 import app.ui.compose.ClickLambda;
-import app2.UnitValue;
+import kotlin.Unit;
 import ui.components.UniTopBar;
 
 import androidx.compose.runtime.Composer;
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
  * Builds the screen's top bar. The title comes from a string resource, the navigation icon calls
  * onDismiss, and the content lambda receives every store and state holder passed in.
  */
-public final class CatalogContent implements TwoArgFunction {
+public final class CatalogContent implements Function2 {
    public final Function0 onDismiss;
    public final boolean locationEnabled;
    public final MutableState sheetVisible;
@@ -105,6 +105,6 @@ public final class CatalogContent implements TwoArgFunction {
          composer.skipToGroupEnd();
       }
 
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

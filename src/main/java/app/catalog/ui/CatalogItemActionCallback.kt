@@ -7,18 +7,16 @@ import app.actions.ObserveEvent
 import app.actions.ShowInQuaratorEvent
 import app.catalog3.Celestial
 import app.catalog3.SkyObject
-import app.compose.lambda2.OneArgFunction
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
-import app2.UnitValue
 
 // Kind 0 handles the observe action, any other kind the "show in sky" action of a catalog item
 class CatalogItemActionCallback(
     private val isHomeMode: Boolean,
     private val selectedItem: MutableState<SkyObject?>,
     private val kind: Int
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     override fun invoke(arg: Any?): Any? {
         // The argument must be a SkyObject for both kinds, or the cast throws.
         val catalogItem = arg as SkyObject
@@ -35,7 +33,7 @@ class CatalogItemActionCallback(
                 } else {
                     selectedItem.value = null
                 }
-                return UnitValue
+                return Unit
             }
             else -> {
                 val logger = AppLogger.instance
@@ -55,7 +53,7 @@ class CatalogItemActionCallback(
                     val coordinator = AppPresentationCoordinator.instance
                     coordinator.onCatalogAction(ShowInQuaratorEvent(catalogItem))
                 }
-                return UnitValue
+                return Unit
             }
         }
     }

@@ -16,13 +16,11 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.TextInputService
 import app.auth.AccountRepository
 import app.compose.callbacks.JsonConfigFactory
-import app.compose.lambda2.OneArgFunction
 import app.favorites.FavoritesStore
 import app.location3.AppStateStore
 import app.ui.compose.CallbackLambda
 import app.ui.compose.ComposableLambdaSingletons
 import app.ui.compose.ListItemAccessor
-import app2.UnitValue
 import kotlinx.coroutines.CoroutineScope
 
 // Kind 0 fills a lazy grid, kind 1 a lazy column; kind 2 handles text field focus changes
@@ -38,7 +36,7 @@ class CatalogListBuilder private constructor(
     private val isReadOnly: Boolean,
     private val selectionManager: Any?,
     private val requester: Any?
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     /**
      * This constructor serves kinds 0 and 1, and the caller picks the kind. The fields typed Any?
      * are cast back to these parameter types in those branches.
@@ -65,7 +63,7 @@ class CatalogListBuilder private constructor(
                 // Each cell is drawn by CatalogItemContent kind 0. The null argument leaves the
                 // grid's default span.
                 gridScope.items(size, keyProvider, null, contentType, ComposableLambdaKt.composableLambdaInstance(-1117249557, true, CatalogItemContent(list, context as Context, config as FavoritesStore?, result as AccountRepository?, scope, isEnabled, options as AppStateStore?, isReadOnly, selectionManager as MutableState<*>?, requester as MutableState<*>?, 0)))
-                return UnitValue
+                return Unit
             }
             1 -> {
                 val listScope = value as LazyListScope
@@ -77,7 +75,7 @@ class CatalogListBuilder private constructor(
                 // This is the column version of the grid branch. It uses its own key factory and
                 // CatalogItemContent kind 1, and this overload takes no span.
                 listScope.items(size, keyProvider, contentType, ComposableLambdaKt.composableLambdaInstance(2039820996, true, CatalogItemContent(list, context as Context, config as FavoritesStore?, result as AccountRepository?, scope, isEnabled, options as AppStateStore?, isReadOnly, selectionManager as MutableState<*>?, requester as MutableState<*>?, 1)))
-                return UnitValue
+                return Unit
             }
             else -> {
                 val state = value as FocusState
@@ -85,7 +83,7 @@ class CatalogListBuilder private constructor(
                 val textFieldValue = config as TextFieldValue
                 val manager = selectionManager as TextFieldSelectionManager
                 // Unlike the list kinds, this returns the result of the focus handler instead of
-                // UnitValue.
+                // Unit.
                 return CoreTextFieldKt.f(textFieldState, isEnabled, isReadOnly, context as TextInputService, textFieldValue, result as ImeOptions, options as OffsetMapping, manager, scope, requester as BringIntoViewRequester, state)
             }
         }

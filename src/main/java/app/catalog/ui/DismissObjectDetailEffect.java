@@ -2,27 +2,28 @@ package app.catalog.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app.coroutine3.SuspendLambda2;
-import app.coroutine4.CoroutineSignal;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.actions.AppPresentationCoordinator;
 import app.logging.MapHelpers;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * One-shot effect that closes the object detail sheet when a dismissal is signalled. It never
  * suspends and always returns Unit.
  */
-public final class DismissObjectDetailEffect extends SuspendLambda2 implements TwoArgFunction {
+public final class DismissObjectDetailEffect extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MutableState sheetState;
 
-   public DismissObjectDetailEffect(MutableState sheetState, Continuation2 continuation) {
+   public DismissObjectDetailEffect(MutableState sheetState, Continuation continuation) {
       super(2, continuation);
       this.sheetState = sheetState;
    }
@@ -30,18 +31,18 @@ public final class DismissObjectDetailEffect extends SuspendLambda2 implements T
    /**
     * Each launch gets a fresh instance bound to the same sheet state.
     */
-   public final Continuation2 create(Object value, Continuation2 continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new DismissObjectDetailEffect(this.sheetState, continuation);
    }
 
    public final Object invoke(Object scope, Object continuation) {
-      return ((DismissObjectDetailEffect)this.create((CoroutineScope)scope, (Continuation2)continuation)).invokeSuspend(UnitValue.INSTANCE);
+      return ((DismissObjectDetailEffect)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object result) {
-      CoroutineSignal suspended = CoroutineSignal.COROUTINE_SUSPENDED;
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if the coroutine was resumed with a failure, before any state is touched.
-      EvUtils.throwIfFailure(result);
+      ResultKt.throwOnFailure(result);
       // Acts only when the sheet is flagged visible and holds a value. Both are cleared below, so
       // a repeated signal does nothing.
       if ((Boolean)AppPresentationCoordinator.skySheetVisible.getValue() && this.sheetState.getValue() != null) {
@@ -54,6 +55,6 @@ public final class DismissObjectDetailEffect extends SuspendLambda2 implements T
          MapHelpers.logInfo(logger, "Object detail dismissal flag cleared", category);
       }
 
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

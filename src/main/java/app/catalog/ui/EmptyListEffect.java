@@ -14,12 +14,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * One-shot effect that updates either the empty flag or the loading flag from the store's loading
  * state. items is the list captured at construction.
  */
-public final class EmptyListEffect extends SuspendLambda implements Function2 {
+public final class EmptyListEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CatalogStore viewModel;
     public final MutableState emptyState;
     public final MutableState loadingState;
@@ -49,7 +50,7 @@ public final class EmptyListEffect extends SuspendLambda implements Function2 {
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object boxOrException) {
         CoroutineSingletons origin = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(boxOrException);
+        ResultKt.throwOnFailure(boxOrException);
         // While isLoadingCelestialFlow is true, only emptyState is updated. Otherwise loadingState
         // becomes true and emptyState keeps its last value. Neither flag is ever cleared here.
         if (((Boolean) this.viewModel.isLoadingCelestialFlow.getValue()).booleanValue()) {

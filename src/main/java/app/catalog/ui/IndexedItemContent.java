@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function4;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.j_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * List row content for search results. Each entry is a CatalogSearchResult whose item supplies
@@ -44,10 +44,10 @@ public final class IndexedItemContent implements Function4 {
     public final CoroutineScope scope;
     public final SoftwareKeyboardController keyboardController;
     public final FocusManager focusManager;
-    public final j_2 actions;
+    public final Function1 actions;
     public final MutableState selectionState;
 
-    public IndexedItemContent(List list, Context context, FavoritesStore favoritesStore, AccountRepository accountRepository, CoroutineScope coroutineScope, SoftwareKeyboardController softwareKeyboardController, FocusManager focusManager, j_2 actions, MutableState mutableState) {
+    public IndexedItemContent(List list, Context context, FavoritesStore favoritesStore, AccountRepository accountRepository, CoroutineScope coroutineScope, SoftwareKeyboardController softwareKeyboardController, FocusManager focusManager, Function1 actions, MutableState mutableState) {
         this.items = list;
         this.context = context;
         this.filters = favoritesStore;

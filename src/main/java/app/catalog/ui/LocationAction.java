@@ -7,7 +7,7 @@ import app.filelog.LogCategory;
 import app.location3.LocationStore;
 import app.locationclient.LocationClientConstants;
 import app.logging.MapHelpers;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.google.android.gms.internal.location.zzbi;
 
@@ -27,7 +27,7 @@ public final class LocationAction implements Function0 {
    }
 
    public final Object invoke() {
-      Object result = UnitValue.INSTANCE;
+      Object result = Unit.INSTANCE;
       LocationStore controller = this.locationController;
       switch (this.kind) {
          case 0:

@@ -1,12 +1,10 @@
 package app.catalog.ui
 
 import androidx.activity.result.ActivityResult
-import app.compose.lambda2.OneArgFunction
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.location3.LocationStore
 import app.logging.MapHelpers
-import app2.UnitValue
 
 /**
  * Kind 0 gets the result of the settings screen and asks for permission again. Any other kind gets
@@ -15,7 +13,7 @@ import app2.UnitValue
 class ResultCallback(
     private val owner: LocationStore,
     private val kind: Int
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
@@ -23,12 +21,12 @@ class ResultCallback(
                 val logger = AppLogger.instance
                 MapHelpers.logDebug("settingsLauncher: " + result, LogCategory.LocationStore)
                 owner.requestPermission2()
-                return UnitValue
+                return Unit
             }
             else -> {
                 val map = arg as Map<*, *>
                 owner.onPermissionsResult(map)
-                return UnitValue
+                return Unit
             }
         }
     }

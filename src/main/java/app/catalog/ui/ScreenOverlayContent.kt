@@ -20,14 +20,11 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.style.TextAlign
 import app.catalog3.SkyObject
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
 import app.notifications.LayoutDimens
 import app.notifications.SimpleNotificationComponent
 import app.notifications.StackedNotificationItem
 import app.theme.AppColors
 import app.ui.compose5.GalbeTecScreen
-import app2.UnitValue
 import observation.ui.components.observationAlert
 
 // Kind 0 shows the selected catalog object, kind 1 a stacked notification
@@ -36,7 +33,7 @@ class ScreenOverlayContent private constructor(
     private val visible: Boolean,
     private val dismissable: Boolean,
     private val state: Any
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Each secondary constructor sets kind from its argument types. That way state always fits the
      * cast made in the matching branch.
@@ -77,7 +74,7 @@ class ScreenOverlayContent private constructor(
                         observeCallback = CatalogItemActionCallback(visible, dismissState, 0)
                         composer.updateRememberedValue(observeCallback)
                     }
-                    val onObserve = observeCallback as OneArgFunction
+                    val onObserve = observeCallback as Function1<Any?, Any?>
                     // The show-in-sky callback follows the same rule. It differs from the observe
                     // callback only in kind 1, which logs and sends the show-in-sky event.
                     val showInSkyChanged = composer.changed(visible) or composer.changed(false)
@@ -86,14 +83,14 @@ class ScreenOverlayContent private constructor(
                         showInSkyCallback = CatalogItemActionCallback(visible, dismissState, 1)
                         composer.updateRememberedValue(showInSkyCallback)
                     }
-                    GalbeTecScreen(value, null, null, onDismiss, onObserve, showInSkyCallback as OneArgFunction, !dismissable, composer, 3072, 6)
+                    GalbeTecScreen(value, null, null, onDismiss, onObserve, showInSkyCallback as Function1<Any?, Any?>, !dismissable, composer, 3072, 6)
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return UnitValue
+                return Unit
             }
             else -> {
                 val scope = p0 as AnimatedVisibilityScope
@@ -158,7 +155,7 @@ class ScreenOverlayContent private constructor(
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd()
                 }
-                return UnitValue
+                return Unit
             }
         }
     }

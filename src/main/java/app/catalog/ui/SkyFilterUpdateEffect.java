@@ -15,12 +15,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * One-shot effect that mirrors skyWindowEnabledFlow into skyFilterState and logs later changes to
  * analytics. Nothing here suspends.
  */
-public final class SkyFilterUpdateEffect extends SuspendLambda implements Function2 {
+public final class SkyFilterUpdateEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CatalogStore viewModel;
     public final MutableState skyFilterState;
     public final MutableState initializedState;
@@ -48,7 +49,7 @@ public final class SkyFilterUpdateEffect extends SuspendLambda implements Functi
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object boxOrException) {
         CoroutineSingletons origin = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(boxOrException);
+        ResultKt.throwOnFailure(boxOrException);
         // The flow must hold a non-null Boolean because it is unboxed directly.
         Boolean skyWindowEnabled = (Boolean) this.viewModel.skyWindowEnabledFlow.getValue();
         boolean enabled = skyWindowEnabled.booleanValue();

@@ -13,12 +13,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * One-shot effect that pulls the store's current view mode into the local selection state. The
  * body never suspends, so each run finishes inside invokeSuspend.
  */
-public final class StateSyncEffect extends SuspendLambda implements Function2 {
+public final class StateSyncEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CatalogStore viewModel;
     public final MutableState selectionState;
 
@@ -46,7 +47,7 @@ public final class StateSyncEffect extends SuspendLambda implements Function2 {
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object boxOrException) {
         CoroutineSingletons origin = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(boxOrException);
+        ResultKt.throwOnFailure(boxOrException);
         // Copy the view model's view mode into the local state when they differ
         MutableState store = this.selectionState;
         ViewMode viewMode = (ViewMode) store.getValue();

@@ -16,7 +16,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.catalog.ui2.AppBarDefaults
 import app.catalog.ui2.GridItemContent
-import kotlin.jvm.internal.M_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import lists.ItemKeyAdapter
@@ -45,7 +45,7 @@ class ViewLambda : (Any?) -> Any? {
     val fourth: Any?
     val third: Any?
 
-    constructor(fourth: Handle, other: TextFieldSelectionState, first: M_2, third: M_2, flag: Boolean) {
+    constructor(fourth: Handle, other: TextFieldSelectionState, first: Ref.LongRef, third: Ref.LongRef, flag: Boolean) {
         second = 1
         this.first = first
         this.other = other
@@ -114,11 +114,11 @@ class ViewLambda : (Any?) -> Any? {
 
             1 -> {
                 return TextFieldSelectionState.o(
-                    this.first as M_2,
+                    this.first as Ref.LongRef,
                     this.other as TextFieldSelectionState,
                     flag,
                     this.fourth as Handle,
-                    this.third as M_2,
+                    this.third as Ref.LongRef,
                     first as Offset,
                 )
             }

@@ -11,6 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body run for the catalog screen. It logs the screen view, then refreshes location
@@ -42,7 +43,7 @@ public final class ComposeCallback extends SuspendLambda implements Function2<Co
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.getInstance(), AnalyticsScreen.CATALOG);
         this.viewModel.refreshLocationStatus();
         ((NetworkTimeSync) NetworkTimeSync.STATE.getValue()).refresh(false);

@@ -9,6 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that records on the view model whether the catalog grid has scrolled away from
@@ -40,7 +41,7 @@ public final class GridScrollTracker extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         LazyGridState gridState = this.gridState;
         // Both checks must hold: the first visible item is not item 0, and that item is partly
         // scrolled. Index 3 with offset 0 gives false; index 3 with offset 12 gives true.

@@ -16,7 +16,6 @@ import app.account2.UsernameViewModel
 import app.account2.VisibilityViewModel
 import app.assistance.OpenedTour
 import app.bindings.ApiClient
-import app.compose.lambda2.OneArgFunction
 import app.discovery.AnalyticsTracker
 import app.explore.ExploreViewModel
 import app.explore.FilterState
@@ -175,7 +174,7 @@ class PendingCommand(val kind : Int, val target : Any?, val payload : Any?) : ()
 
             5 ->
             {
-                val oneArgFunction = this.payload as OneArgFunction
+                val oneArgFunction = this.payload as Function1<Any?, Any?>
 
                 val envisionUpdateController = this.target as EnvisionUpdateController
 
@@ -189,7 +188,7 @@ class PendingCommand(val kind : Int, val target : Any?, val payload : Any?) : ()
 
             6 ->
             {
-                val oneArgFunction = this.target as OneArgFunction
+                val oneArgFunction = this.target as Function1<Any?, Any?>
 
                 oneArgFunction.invoke(this.payload)
 
@@ -410,7 +409,7 @@ class PendingCommand(val kind : Int, val target : Any?, val payload : Any?) : ()
 
             17 ->
             {
-                val oneArgFunction = this.target as OneArgFunction
+                val oneArgFunction = this.target as Function1<Any?, Any?>
 
                 val savedImage = this.payload as SavedImage
 

@@ -25,9 +25,6 @@ import app.account2.LoginFormViewModel
 import app.clusters.ClusterController
 import app.compose.components.EditorsPick
 import app.compose.components.ReleaseNotesBox
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.constellation.parallaxBackgroundView
 import app.data.geo.InstrumentType
 import app.debug2.ArticleRow
@@ -52,7 +49,6 @@ import app.theme.TextRole
 import app.theme.UniTypography
 import app.uni.models.NarrationIssue
 import app.ui.compose2.TourAudioMenuComponents
-import app2.UnitValue
 import device.UniDevice
 import settings.ToolbarState
 import settings.statusMessage
@@ -73,7 +69,7 @@ class ComposeLambda(
     val captured: Any?,
     val flags: Int,
     val kind: Int,
-) : TwoArgFunction {
+) : Function2<Any?, Any?, Any?> {
 
     /**
      * Fixes kind to 19. The flags slot then carries the percentage to display, not changed flags.
@@ -100,16 +96,16 @@ class ComposeLambda(
             7  -> BestForDeviceLegend(captured as InstrumentType, composer, updateChangedFlags(flags or 1))
             8  -> WikipediaFullImageView(captured as WikipediaImageData, composer, updateChangedFlags(flags or 1))
             // Kinds 9 to 12 read p2 as an Int, pass flags through raw and return the callee's
-            // result, so UnitValue is never reached for them.
+            // result, so Unit is never reached for them.
             9  -> return InfiniteTransition.a(captured as InfiniteTransition, flags, composer, p2 as Int)
-            10 -> return LazySaveableStateHolderKt.b(captured as ThreeArgFunction, flags, composer, p2 as Int)
+            10 -> return LazySaveableStateHolderKt.b(captured as Function3<Any?, Any?, Any?, Any?>, flags, composer, p2 as Int)
             11 -> return CoreTextFieldKt.d(captured as TextFieldSelectionManager, flags, composer, p2 as Int)
             12 -> return TextLinkScope.l(captured as TextLinkScope, flags, composer, p2 as Int)
             13 -> statusRow(captured as ProgressContent, composer, updateChangedFlags(flags or 1))
             14 -> ArticleRow(captured as ArticleRowData, composer, updateChangedFlags(flags or 1))
             15 -> variantBadge(captured as IxraNixFirmwareVariant, composer, updateChangedFlags(flags or 1))
             16 -> LastDecisionCell(captured as ArtifactSource, composer, updateChangedFlags(flags or 1))
-            17 -> SplashScreen(captured as OneArgFunction, composer, updateChangedFlags(flags or 1))
+            17 -> SplashScreen(captured as Function1<Any?, Any?>, composer, updateChangedFlags(flags or 1))
             18 -> DeviceSettingsComposables.statusBar(captured as UniDevice, composer, updateChangedFlags(flags or 1))
             19 -> {
                 // Progress percentage, plus elapsed time out of 01:20 while the counter is below 80
@@ -162,6 +158,6 @@ class ComposeLambda(
             else -> LiveIndicator(captured as ButtonState, composer, updateChangedFlags(1 or flags))
         }
         // Returned for every kind except 9 to 12.
-        return UnitValue
+        return Unit
     }
 }

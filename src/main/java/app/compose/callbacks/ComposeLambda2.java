@@ -5,8 +5,8 @@ import app.catalog.ui.UniCatalogScreenKt;
 import app.clusters.ClusterController;
 import app.collections.CollectionUtils2;
 import app.compose.components.UniFirmwareUpdateScreenKt;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.constellation.ParallaxScrollKt;
 import app.duration.ScienceComponentsKt;
 import app.ixranix.ui.IxraNixListKt;
@@ -47,7 +47,7 @@ import app.uni.models.UniTourPlayerBanner;
 import app.uni.models.UniWhatsNewArticle;
 import app.uni.models.WhatsNewMedia;
 import app.utils.RangeUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 import observation.ui.components.LocationRequiredSheetKt;
 import galbetec.ui.components.ObserveDeviceSelectionKt;
 import galbetec.ui.components.WikipediaCardKt;
@@ -79,7 +79,7 @@ import java.util.List;
  * arguments. A cast in the chosen branch fails if those do not match the types that branch
  * expects.
  */
-public final class ComposeLambda2 implements TwoArgFunction {
+public final class ComposeLambda2 implements Function2 {
     public final int classId;
     public final Object content;
     public final int changedFlags;
@@ -115,104 +115,104 @@ public final class ComposeLambda2 implements TwoArgFunction {
                 // OR-ing 1 sets the lowest bit of the changed mask, which the Compose runtime
                 // reads as "force recomposition" when this group restarts.
                 MapHelpers.MarkerClusteringListeners((Collection) this.content, (ClusterController) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 changed.getClass();
                 ScienceComponentsKt.UniScienceRADecView((UniScienceStore) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 changed.getClass();
                 UniCatalogScreenKt.UniCatalogScreen((SharedUtils) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 changed.getClass();
                 EvUtils.UniFirmwareInstallGate((Function0) this.content, (ComposableLambda) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 changed.intValue();
                 UniFirmwareUpdateScreenKt.IdleContent((String) this.content, (List) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 changed.getClass();
                 UniFirmwareUpdateScreenKt.BadgeWithLoaderRing((AlertSeverity) this.content, (ComposableLambda) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 changed.getClass();
                 RangeUtils.HomeSheet((HomeSheetKind) this.content, (ContextualArticleStore) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 ArticleAudioTrack track = (ArticleAudioTrack) this.content;
                 changed.getClass();
                 UniArticleAudioPlayerKt.UniArticleAudioPlayer(track, (Modifier.Companion) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 changed.intValue();
                 OfflineArticleButtonKt.UniArticleTrailingButtons((UniWhatsNewArticle) this.content, (TourType) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 changed.intValue();
                 UniTourPlayer.bannerContent((UniTourPlayerBanner) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 changed.getClass();
                 UniTourPlayer.uniTourAutoAdvanceBar((AutoAdvanceCountdown) this.content, (Modifier.Companion) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 changed.intValue();
                 WhatsNewVideoComponents.ThumbnailPlaceholder((WhatsNewMedia) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 changed.intValue();
-                ImageFormatCellKt.imageFormatCell((ImageFormat) this.content, (OneArgFunction) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                ImageFormatCellKt.imageFormatCell((ImageFormat) this.content, (Function1) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
             case 13:
                 changed.getClass();
                 StyledText.show((String) this.content, (TextStyle) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 changed.getClass();
                 SettingsScreens.SettingsLicences((TextListState) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 changed.getClass();
                 SettingsLocationKt.SettingsLocation((ActivityLifecycleListener) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 changed.getClass();
                 SettingsMyAccountConfirmEmailKt.Body((UniWindowSize) this.content, (String) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 changed.getClass();
                 DeleteAllObservationsScreen.DeleteAllObservations((StatusViewModel) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 changed.getClass();
                 SettingsNotificationsKt.SettingsNotifications((NotificationSettingsViewModel) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 19:
                 changed.getClass();
                 SettingsObservationKt.SettingsObservation((SettingsViewModel) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
                 changed.intValue();
                 IxraNixListKt.OTAVersionWidget((IxraNixVersionOTA) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 21:
                 changed.getClass();
                 SolarFilterNavigation.SolarFilterImage((Modifier) this.content, (FilterStep) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
                 changed.getClass();
                 ParallaxScrollKt.parallaxScroll((Modifier.Companion) this.content, (ComposableLambda) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 23:
                 changed.getClass();
                 ObserveDeviceSelectionKt.LinkedBinocularsRow((ArrayList) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 24:
                 changed.intValue();
                 WikipediaCardKt.WikipediaGalleryImage((MediaItem2) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 25:
                 int changedInt = changed;
                 // Low two bits equal to 2 mean no parameter changed, so the body runs only on a
@@ -246,19 +246,19 @@ public final class ComposeLambda2 implements TwoArgFunction {
                     // When nothing changed, the output from the last run is kept as it was.
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 26:
                 changed.intValue();
-                WikipediaCardKt.WikipediaLoadedView((WikipediaSummary) this.content, (OneArgFunction) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                WikipediaCardKt.WikipediaLoadedView((WikipediaSummary) this.content, (Function1) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
             case 27:
                 changed.getClass();
                 CheckMarkSelectionKt.CheckMarkSelectionState((BadgeState) this.content, (Modifier.Companion) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 28:
                 changed.intValue();
                 LocationRequiredSheetKt.LocationRequiredSheet((HeaderData) this.content, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Any classId outside 0 to 28 lands here. content must then be a Transition, and the
             // raw changed value is passed on without setting the force bit.
             default:

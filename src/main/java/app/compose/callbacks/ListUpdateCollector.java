@@ -1,8 +1,8 @@
 package app.compose.callbacks;
 
 import app.clusters.ClusterController;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import cluster.LockingAlgorithm;
 
 import java.util.Collection;
@@ -25,7 +25,7 @@ public final class ListUpdateCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.classId) {
             case 0:
                 // Only false triggers onCameraChanged; true is ignored. A null emission throws
@@ -34,7 +34,7 @@ public final class ListUpdateCollector implements FlowCollector {
                 } else {
                     this.owner.onCameraChanged();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 List newItems = (List) obj;
                 ClusterController clusterController = this.owner;
@@ -57,7 +57,7 @@ public final class ListUpdateCollector implements FlowCollector {
                 // Runs after both the clear and the add, so the update sees the full new item set
                 // rather than an empty one.
                 clusterController.rescheduleUpdate();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,6 @@ import app.actions.AppPresentationCoordinator
 import app.actions.HomeTab
 import app.assistance.BetaTestChecker
 import app.auth.AccountRepository
-import app2.Callback2
 import account.ui.SendPasswordResetEmail
 import app.compose.lambda2.ComposableLambda
 import app.compose.lambda2.ComposeLambda2
@@ -102,7 +101,7 @@ class StateActionRunner : () -> Any? {
         calibrationState: MutableState<*>,
         stepCount: MutableIntState,
         progress: MutableFloatState,
-        action: ta.j_2,
+        action: Function1<Any?, Any?>,
     ) {
         kind = 9
         first = scope
@@ -118,12 +117,12 @@ class StateActionRunner : () -> Any? {
      * kind 12 branch rotates them back, so HandlerSet receives them in parameter order.
      */
     constructor(
-        primaryHandler: ta.j_2,
-        secondaryHandler: ta.j_2,
-        tertiaryHandler: ta.j_2,
-        quaternaryHandler: ta.j_2,
-        leadingHandler: ta.j_2,
-        trailingHandler: ta.j_2,
+        primaryHandler: Function1<Any?, Any?>,
+        secondaryHandler: Function1<Any?, Any?>,
+        tertiaryHandler: Function1<Any?, Any?>,
+        quaternaryHandler: Function1<Any?, Any?>,
+        leadingHandler: Function1<Any?, Any?>,
+        trailingHandler: Function1<Any?, Any?>,
     ) {
         kind = 12
         third = primaryHandler
@@ -162,11 +161,11 @@ class StateActionRunner : () -> Any? {
                             v.secondaryBinding.reset()
                             v.primaryBinding.reset()
                             val cVar = (v.host as ObservationStore).viewListener
-                            val plVar: Callback2 = cVar.primaryBinding
+                            val plVar: Function<Any?> = cVar.primaryBinding
                             plVar.currentValue = null
                             plVar.startValue = null
                             plVar.endValue = null
-                            val plVar2: Callback2 = cVar.secondaryBinding
+                            val plVar2: Function<Any?> = cVar.secondaryBinding
                             plVar2.currentValue = null
                             plVar2.startValue = null
                             plVar2.endValue = null
@@ -183,14 +182,14 @@ class StateActionRunner : () -> Any? {
                         // Runs on every call, not just on a host change, so host and listener
                         // always end up sharing the same fresh wrappers. The second ComposeLambda
                         // argument picks the slot: 1, 2, 3, then 0.
-                        v.primaryCallback = ComposeLambda(third as ta.j_2, 1)
+                        v.primaryCallback = ComposeLambda(third as Function1<Any?, Any?>, 1)
                         val eVar2 = v.host as ObservationStore
                         eVar2.primaryCallback = v.primaryCallback
-                        eVar2.secondaryCallback = ComposeLambda(fourth as ta.j_2, 2)
+                        eVar2.secondaryCallback = ComposeLambda(fourth as Function1<Any?, Any?>, 2)
                         v.secondaryCallback = eVar2.secondaryCallback
-                        eVar2.tertiaryCallback = ComposeLambda(fifth as ta.j_2, 3)
+                        eVar2.tertiaryCallback = ComposeLambda(fifth as Function1<Any?, Any?>, 3)
                         v.tertiaryCallback = eVar2.tertiaryCallback
-                        eVar2.quaternaryCallback = ComposeLambda(sixth as ta.j_2, 0)
+                        eVar2.quaternaryCallback = ComposeLambda(sixth as Function1<Any?, Any?>, 0)
                         v.quaternaryCallback = eVar2.quaternaryCallback
                     }
                 }
@@ -331,7 +330,7 @@ class StateActionRunner : () -> Any? {
                 // Step count and progress are zeroed before the state changes, so observers of
                 // InProgress never see the previous run's values.
                 state.value = CalibrationState.InProgress
-                (first as CoroutineScope).launch(block = AsyncActionJob(third as ta.j_2, state, null))
+                (first as CoroutineScope).launch(block = AsyncActionJob(third as Function1<Any?, Any?>, state, null))
                 return Unit
             }
             10 -> {
@@ -403,12 +402,12 @@ class StateActionRunner : () -> Any? {
             12 -> {
                 // Reverses the rotation done by the kind 12 constructor.
                 return HandlerSet(
-                    third as ta.j_2,
-                    fourth as ta.j_2,
-                    fifth as ta.j_2,
-                    sixth as ta.j_2,
-                    first as ta.j_2,
-                    second as ta.j_2,
+                    third as Function1<Any?, Any?>,
+                    fourth as Function1<Any?, Any?>,
+                    fifth as Function1<Any?, Any?>,
+                    sixth as Function1<Any?, Any?>,
+                    first as Function1<Any?, Any?>,
+                    second as Function1<Any?, Any?>,
                 )
             }
             else -> {

@@ -4,10 +4,10 @@ import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemProvi
 import androidx.compose.runtime.State;
 
 import app.collections.CollectionUtils;
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.settings2.SharedUtils;
 import app.utils.RangeUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -59,30 +59,30 @@ public final class StateValueSupplier implements Function0 {
                 // the clamped maximum in case 9.
                 return Boolean.valueOf((((Number) this.state.getValue()).floatValue() / 0.15f) >= 0.99f);
             case 11:
-                OneArgFunction oneArgFunction = (OneArgFunction) this.state.getValue();
+                Function1 oneArgFunction = (Function1) this.state.getValue();
                 // The state may hold no function; then nothing runs, but Unit is still returned.
                 if (oneArgFunction != null) {
                     oneArgFunction.invoke(false);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
-                OneArgFunction accessibilityEnabled = (OneArgFunction) this.state.getValue();
+                Function1 accessibilityEnabled = (Function1) this.state.getValue();
                 if (accessibilityEnabled != null) {
                     accessibilityEnabled.invoke(false);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
-                OneArgFunction registerMap = (OneArgFunction) this.state.getValue();
+                Function1 registerMap = (Function1) this.state.getValue();
                 if (registerMap != null) {
                     registerMap.invoke(false);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                OneArgFunction registerMap2 = (OneArgFunction) this.state.getValue();
+                Function1 registerMap2 = (Function1) this.state.getValue();
                 if (registerMap2 != null) {
                     registerMap2.invoke(false);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

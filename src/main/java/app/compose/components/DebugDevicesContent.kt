@@ -12,7 +12,6 @@ import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.catalog.ui2.ObjectInfoFactRow
-import app.compose.lambda2.TwoArgFunction
 import app.debug2.ColorPalette
 import app.debug2.DebugSectionFooter
 import app.debug2.DebugSectionHeader
@@ -37,7 +36,7 @@ class DebugDevicesContent(
     // handed on to the restarted composable.
     @JvmField val count: Int,
     @JvmField val kind: Int
-): TwoArgFunction {
+): Function2<Any?, Any?, Any?> {
 
     /**
      * This is the only constructor that fixes kind at 12, so count here is the device count rather

@@ -11,15 +11,15 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.unit.Dp;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import compass.CompassViewKt;
 
 /**
  * Draws an icon or a compass part, picked by kind. For kinds 0, 2 and the default, iconRes carries
  * the saved changed flags, not a resource id.
  */
-public final class IconComposable implements TwoArgFunction {
+public final class IconComposable implements Function2 {
     public final int kind;
     public final float size;
     public final int iconRes;
@@ -40,14 +40,14 @@ public final class IconComposable implements TwoArgFunction {
         this.size = f;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 UniFirmwareUpdateScreenKt.DownloadingContent(this.size, composer, RecomposeScopeImplKt.updateChangedFlags(this.iconRes | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
@@ -70,18 +70,18 @@ public final class IconComposable implements TwoArgFunction {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 CompassViewKt.viewingIndicator(this.size, composer3, RecomposeScopeImplKt.updateChangedFlags(this.iconRes | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Kind 3 and any value outside 0 to 2 draw the compass background.
             default:
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 CompassViewKt.compassBackground(this.size, composer4, RecomposeScopeImplKt.updateChangedFlags(this.iconRes | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,14 +4,13 @@ import android.content.Context
 import android.view.Window
 import android.view.WindowManager
 import androidx.compose.runtime.DisposableEffectScope
-import app.compose.lambda2.OneArgFunction
 import app.maps.util.ActivityBusyChecker
 
 class KeepScreenOnEffect(
     @JvmField val context: Context,
     @JvmField val kind: Int,
     @JvmField val keepScreenOn: Boolean
-): OneArgFunction {
+): Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
         val scope = p1 as DisposableEffectScope

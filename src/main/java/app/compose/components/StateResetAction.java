@@ -9,7 +9,7 @@ import app.observation.ui.ObservationScreenKt;
 import app.ui.navigation.MainNavigation;
 import app.ui.navigation.SettingsStorageKey;
 import addDevice.AddDeviceScreenKt;
-import app2.UnitValue;
+import kotlin.Unit;
 import ui.buttons.LoadState;
 
 import com.fentavel.valrevik.ui.settings.specialmenu.focuscontrol.FocusHelperActivity;
@@ -37,7 +37,7 @@ public final class StateResetAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         // Inside invoke, mutableState is secondaryState and mutableState2 is primaryState.
         MutableState mutableState = this.secondaryState;
         MutableState mutableState2 = this.primaryState;

@@ -5,15 +5,15 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import gallery.ui.components.GalleryDetailInfoPanelKt;
 
 /**
  * Restart callback for three composables with different parameter lists. The constructor used
  * fixes kind, and label holds either a String or a TimePickerDialogDefaults to match.
  */
-public final class ParamsInvoker implements TwoArgFunction {
+public final class ParamsInvoker implements Function2 {
     public final int kind;
     public final int code;
     public final Object label;
@@ -58,23 +58,23 @@ public final class ParamsInvoker implements TwoArgFunction {
         this.changedBits = i3;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 SearchViewKt.SearchItem(this.code, this.changed, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), composer, this.modifier, (String) this.label);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 GalleryDetailInfoPanelKt.IconLabel(this.code, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedBits, composer2, this.modifier, (String) this.label);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
                 // Only this case forwards the incoming int and returns the delegate's result
-                // instead of UnitValue.
+                // instead of Unit.
                 int intValue = ((Integer) obj2).intValue();
                 TimePickerDialogDefaults timePickerDialogDefaults = (TimePickerDialogDefaults) this.label;
                 int i = this.code;

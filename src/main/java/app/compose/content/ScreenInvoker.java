@@ -4,20 +4,20 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.hub.components.UniHubDeviceFilterButtonKt;
 import app.home.LifecycleRefreshOverlayKt;
 import app.onboarding3.SplashOverlayKt;
 import app.search2.AccountOkRecomposeScope;
 import app.statusheader.TargetCard;
-import app2.UnitValue;
+import kotlin.Unit;
 import gallery.ui.components.GalleryEmptyViewKt;
 
 /**
  * Restart callback that reruns one of several composables with the stored modifier and flags; kind
  * picks which one.
  */
-public final class ScreenInvoker implements TwoArgFunction {
+public final class ScreenInvoker implements Function2 {
     public final int kind;
     public final Modifier.Companion modifier;
     public final int flags;
@@ -32,7 +32,7 @@ public final class ScreenInvoker implements TwoArgFunction {
         this.flags = i;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Composer composer = (Composer) obj;
@@ -44,29 +44,29 @@ public final class ScreenInvoker implements TwoArgFunction {
         switch (i) {
             case 0:
                 SearchViewKt.NoResultFound(companion, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 SearchViewKt.EmptySearch(companion, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 GalleryEmptyViewKt.Content(companion, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 TargetCard.targetCard(companion, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 SplashOverlayKt.SplashOverlay(companion, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 LifecycleRefreshOverlayKt.LifecycleRefreshOverlay(companion, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 UniHubDeviceFilterButtonKt.UniHubDeviceFilterButton(companion, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Any kind above 6 lands here, not only 7.
             default:
                 AccountOkRecomposeScope.Content(companion, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

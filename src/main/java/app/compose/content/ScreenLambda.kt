@@ -85,9 +85,6 @@ import app.common.StateActionLambda
 import app.compose.lambda.MultiLambda
 import app.compose.lambda.StateContentLambda
 import app.compose.lambda.StoreActionLambda
-import app.compose.lambda2.FourArgFunction
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
 import app.data.DataRepository
 import app.database.GallerySearchStore
 import app.database.SearchUiState
@@ -169,7 +166,7 @@ import app.widgets.TopBarScaffolds
 /**
  * Composable lambda bodies shared by several screens; [kind] selects the body that [invoke] runs.
  */
-class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
+class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Selects the body that invoke runs. Values 0 to 12 are inline branches and 13 to 20 go to the
      * private helpers. Every other value, negative ones included, falls through to the
@@ -186,7 +183,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
     val captured3: Any?
     val captured4: Any?
 
-    constructor(viewModel: SkyObject, coroutineScope: CoroutineScope, mutableState: OneArgFunction<*, *>, mutableState2: MutableState<*>) {
+    constructor(viewModel: SkyObject, coroutineScope: CoroutineScope, mutableState: Function1<*, *>, mutableState2: MutableState<*>) {
         // Pins kind 10, matching the casts in that branch: the sky object, the coroutine scope,
         // the action callback and the sheet state, in captured1 to captured4.
         kind = 10
@@ -200,7 +197,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
      * Pins kind 15. The second argument lands in captured4 and the third in captured2, matching
      * renderCatalogGrid, which reads padding from captured4 and the objects from captured2.
      */
-    constructor(captured1: LazyGridState, captured4: PaddingValues, captured2: List<*>, captured3: OneArgFunction<*, *>) {
+    constructor(captured1: LazyGridState, captured4: PaddingValues, captured2: List<*>, captured3: Function1<*, *>) {
         kind = 15
         this.captured1 = captured1
         this.captured4 = captured4
@@ -237,7 +234,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
      * Pins kind 11. Library entries go in captured2, the select callback in captured3, the
      * selected URL in captured1 and the menu state in captured4.
      */
-    constructor(captured2: List<*>, captured3: OneArgFunction<*, *>, captured1: String, captured4: MutableState<*>) {
+    constructor(captured2: List<*>, captured3: Function1<*, *>, captured1: String, captured4: MutableState<*>) {
         kind = 11
         this.captured2 = captured2
         this.captured3 = captured3
@@ -290,7 +287,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                     val changedInstance = composer.changedInstance(objects)
                     val controller = captured4 as SoftwareKeyboardController?
                     val z = changedInstance or composer.changed(controller)
-                    val onSelect = captured3 as OneArgFunction<*, *>
+                    val onSelect = captured3 as Function1<*, *>
                     val z1 = z or composer.changed(onSelect)
                     // Remembered slots are read by position within the group, so every run must
                     // make the same rememberedValue calls in the same order. Adding, removing or
@@ -312,7 +309,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                         null,
                         false,
                         null,
-                        obj as OneArgFunction<*, *>,
+                        obj as Function1<*, *>,
                         composer,
                         0,
                         510
@@ -369,7 +366,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                     }
                     // Keyed on Unit, the effect starts once when this page enters composition and
                     // is disposed when it leaves. A later callbacks instance does not restart it.
-                    DisposableEffect(unit, callbacks as OneArgFunction<*, *>, child, 6)
+                    DisposableEffect(unit, callbacks as Function1<*, *>, child, 6)
                     val mode = ScaffoldMode.FULL_SCREEN
                     val onBack = captured2 as () -> Unit
                     val backChanged = child.changed(onBack)
@@ -380,7 +377,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                         pageAction = PageActionLambda(onBack, onClose, 1)
                         child.updateRememberedValue(pageAction)
                     }
-                    val onPageAction = pageAction as OneArgFunction<*, *>
+                    val onPageAction = pageAction as Function1<*, *>
                     val onLink = captured3 as (() -> Unit)?
                     val linkChanged = child.changed(onLink)
                     var linkAction = child.rememberedValue()
@@ -388,7 +385,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                         linkAction = LinkLambda(onLink, 1)
                         child.updateRememberedValue(linkAction)
                     }
-                    val onLinkAction = linkAction as OneArgFunction<*, *>
+                    val onLinkAction = linkAction as Function1<*, *>
                     // hasLink is true only when a link callback was captured. LinkLambda still
                     // receives the null, so the action is built either way.
                     val hasLink = onLink != null
@@ -436,7 +433,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                     val z = changedInstance or composer.changedInstance(feedback)
                     val activity = captured4 as Activity
                     val z1 = z or composer.changedInstance(activity)
-                    val onResult = captured3 as OneArgFunction<*, *>
+                    val onResult = captured3 as Function1<*, *>
                     val z2 = z1 or composer.changed(onResult)
                     var obj = composer.rememberedValue()
                     if (z2 || obj === Composer.Empty) {
@@ -902,7 +899,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                     val changedInstance = composer5.changedInstance(body)
                     val coroutineScope = captured2 as CoroutineScope
                     val z = changedInstance or composer5.changedInstance(coroutineScope)
-                    val onAction = captured3 as OneArgFunction<*, *>
+                    val onAction = captured3 as Function1<*, *>
                     val z1 = z or composer5.changed(onAction)
                     var action = composer5.rememberedValue()
                     val sheetHandler = captured4 as MutableState<*>
@@ -952,7 +949,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                             composer,
                             54
                         )
-                        val onSelect = captured3 as OneArgFunction<*, *>
+                        val onSelect = captured3 as Function1<*, *>
                         // Each entry holds one click-handler slot, rebuilt when the callback or
                         // that entry's instance changes. Entries match by position, so reordering
                         // the list rebuilds the handlers.
@@ -1488,7 +1485,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                 command = FlagSetterAction(vm, ctx, null)
                 composer1.updateRememberedValue(command)
             }
-            val onCommand = command as FourArgFunction<*, *, *, *, *>
+            val onCommand = command as Function4<*, *, *, *, *>
             var toggle = composer1.rememberedValue()
             // The toggle is remembered without keys, so it keeps the captured3 state object from
             // first composition.
@@ -1551,7 +1548,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
             // intValue and 0xe equal to 4 means the constraints scope was found changed above.
             // That also forces a rebuild, because the item lambda captures the scope.
             val z2 = (intValue and 0xe == 4) or (changed or composer.changedInstance(objects)) or composer.changed(usePanini)
-            val onClick = captured3 as OneArgFunction<*, *>
+            val onClick = captured3 as Function1<*, *>
             val z3 = z2 or composer.changed(onClick)
             var obj = composer.rememberedValue()
             if (z3 || obj === Composer.Empty) {
@@ -1569,7 +1566,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                 null,
                 false,
                 null,
-                obj as OneArgFunction<*, *>,
+                obj as Function1<*, *>,
                 composer,
                 1769472,
                 0,
@@ -1669,7 +1666,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
                 composer.updateRememberedValue(lambda)
                 onChange = lambda
             }
-            PreferenceSwitchRow(title, checked, onChange as OneArgFunction<*, *>, null, subtitle, composer, 0, 8)
+            PreferenceSwitchRow(title, checked, onChange as Function1<*, *>, null, subtitle, composer, 0, 8)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
@@ -1715,7 +1712,7 @@ class ScreenLambda : ThreeArgFunction<Any?, Any?, Any?, Any?> {
             eventHandler = SheetEventHandler(coroutineScope, clickHandler, sheetState, 1)
             composer1.updateRememberedValue(eventHandler)
         }
-        NavigationSheets.SheetContent(null, onDismiss, eventHandler as OneArgFunction<*, *>, composer1, 0)
+        NavigationSheets.SheetContent(null, onDismiss, eventHandler as Function1<*, *>, composer1, 0)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

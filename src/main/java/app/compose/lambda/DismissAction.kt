@@ -11,7 +11,6 @@ import app.bindings.SliderCallbacks
 import app.catalog3.CatalogSearchResult
 import app.catalog3.SkyObject
 import app.coroutine.WatchLaterStore
-import app.compose.lambda2.OneArgFunction
 import mivelor.MapDelegate
 
 class DismissAction(
@@ -31,14 +30,14 @@ class DismissAction(
             // first, then passed to scroll, and then extra runs.
             0 -> {
                 (viewModel as WatchLaterStore).remove(layoutCoordinates as SkyObject)
-                (scroll as OneArgFunction<SkyObject, Unit>).invoke(layoutCoordinates)
+                (scroll as Function1<SkyObject, Unit>).invoke(layoutCoordinates)
                 (extra as () -> Any?).invoke()
                 return Unit
             }
             1 -> {
                 (viewModel as SoftwareKeyboardController?)?.hide()
                 (layoutCoordinates as FocusManager).clearFocus(false)
-                (scroll as OneArgFunction<CatalogSearchResult, Unit>).invoke(extra as CatalogSearchResult)
+                (scroll as Function1<CatalogSearchResult, Unit>).invoke(extra as CatalogSearchResult)
                 return Unit
             }
             else -> {

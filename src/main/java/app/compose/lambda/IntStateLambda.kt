@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
-import app.compose.lambda2.OneArgFunction
 
 /**
  * One-argument lambda that stores an int (a size's height or width, or the argument itself)
@@ -14,7 +13,7 @@ import app.compose.lambda2.OneArgFunction
 class IntStateLambda(
     @JvmField val intState: MutableIntState,
     @JvmField val kind: Int,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     /**
      * Any kind outside 0 to 13 stores the width instead of the height.
      */

@@ -9,8 +9,6 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.compose.content.SearchItem
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.FourArgFunction
 import app.hub.components.TourCard
 import app.hub.components.TourCardStyle
 import app.serial.UniHubCollectionEntry
@@ -30,7 +28,7 @@ class LazyItemContent(
     private val handler: Any?,
     private val textStyle: Any?,
     private val kind: Int
-) : FourArgFunction<Any?, Any?, Composer, Int, Unit> {
+) : Function4<Any?, Any?, Composer, Int, Unit> {
 
     /**
      * This constructor takes kind before textStyle and forwards them in the primary order, so
@@ -38,7 +36,7 @@ class LazyItemContent(
      */
     constructor(
         items: List<*>,
-        handler: OneArgFunction<*, *>,
+        handler: Function1<*, *>,
         kind: Int,
         textStyle: Any?
     ) : this(items, handler, textStyle, kind)
@@ -53,7 +51,7 @@ class LazyItemContent(
                 // The index must lie within items and the element must be a UniTourStop, otherwise
                 // the lookup or the cast throws.
                 val obj = (items as List<*>)[second as Int] as UniTourStop
-                val onExplain = textStyle as OneArgFunction<Any?, Unit>
+                val onExplain = textStyle as Function1<Any?, Unit>
                 // `or` is used rather than `||` so every changed call runs and records its input,
                 // even when an earlier one already returned true.
                 val changed = composer.changed(onExplain) or composer.changedInstance(obj)
@@ -66,7 +64,7 @@ class LazyItemContent(
                 }
                 ComposeCallback.c(
                     sky = obj.item,
-                    onClick = handler as OneArgFunction<Any?, Unit>?,
+                    onClick = handler as Function1<Any?, Unit>?,
                     highlight = true,
                     onExplainClick = explain as () -> Any?,
                     composer = composer,
@@ -78,7 +76,7 @@ class LazyItemContent(
                 val item = (items as List<*>)[second as Int] as SearchItemData
                 // keyboard may be null; it is passed to ClickAction unchanged.
                 val keyboard = textStyle as SoftwareKeyboardController?
-                val onSelect = handler as OneArgFunction<SearchItemData, Unit>
+                val onSelect = handler as Function1<SearchItemData, Unit>
                 // A change in any of the three captured values replaces the remembered click
                 // handler.
                 val changed = composer.changed(keyboard) or composer.changed(item) or composer.changed(onSelect)
@@ -123,7 +121,7 @@ class LazyItemContent(
                 // If titleKey yields no title, the entry's own name is shown.
                 val title = UniHubCollectionEntry.titleOf(entry.titleKey) ?: entry.name
                 val artwork = entry.artwork.resolve(composer, 0)
-                val onOpen = handler as OneArgFunction<UniHubCollectionEntry, Unit>
+                val onOpen = handler as Function1<UniHubCollectionEntry, Unit>
                 // The entry is compared with changedInstance, while onOpen is compared with
                 // changed.
                 val changed = composer.changed(onOpen) or composer.changedInstance(entry)

@@ -43,8 +43,6 @@ import androidx.room.support.AutoClosingRoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.compose.callbacks.JsonConfigFactory
 import app.ui.compose.ListItemAccessor
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.catalog.components.CatalogOptionsMenuCallbacks
 import app.catalog.components.CatalogOptionsMenuState
 import app.data.geo.SearchQuery
@@ -68,8 +66,7 @@ import app.media.PictureFileInfo
 import app.science.mission.MissionCategory
 import app.firmware.SwitchFunction
 import galbetec.ui.components.ExpandSheetCoroutine
-import kotlin.jvm.internal.M_2
-import kotlin.jvm.internal.N_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -82,20 +79,20 @@ class MultiLambda(
     @JvmField val secondCapture: Any?,
     @JvmField val thirdCapture: Any?,
     @JvmField val kind: Int,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
 
     /**
      * Takes the callback third and stores it as secondCapture, so the fields always keep the
      * primary constructor's order whichever overload builds the instance.
      */
-    constructor(firstCapture: Any?, thirdCapture: Any?, secondCapture: OneArgFunction?, kind: Int) :
+    constructor(firstCapture: Any?, thirdCapture: Any?, secondCapture: Function1<Any?, Any?>?, kind: Int) :
         this(firstCapture, secondCapture, thirdCapture, kind)
 
     /**
      * Takes the callback first but also stores it as secondCapture; only argument positions differ
      * between the overloads, never the field layout.
      */
-    constructor(secondCapture: OneArgFunction?, firstCapture: Any?, thirdCapture: Any?, kind: Int) :
+    constructor(secondCapture: Function1<Any?, Any?>?, firstCapture: Any?, thirdCapture: Any?, kind: Int) :
         this(firstCapture, secondCapture, thirdCapture, kind)
 
     /**
@@ -119,7 +116,7 @@ class MultiLambda(
             val size = items.size
             // The key and content-type lambdas index the same list passed to the content, so an
             // index resolves to the same element in all three.
-            scope.items(size, ItemKeyLambda(1, keySelector, items), ItemContentTypeLambda(items, 1), composableLambdaInstance(802480018, true, ItemContentLambda(items, secondCapture as OneArgFunction, thirdCapture as OneArgFunction, 0)))
+            scope.items(size, ItemKeyLambda(1, keySelector, items), ItemContentTypeLambda(items, 1), composableLambdaInstance(802480018, true, ItemContentLambda(items, secondCapture as Function1<Any?, Any?>, thirdCapture as Function1<Any?, Any?>, 0)))
             Unit
         }
         1 -> {
@@ -146,7 +143,7 @@ class MultiLambda(
             val keySelector = SwitchFunction(4)
             val items = firstCapture as List<*>
             val size = items.size
-            scope.items(size, ItemKeyLambda(7, keySelector, items), ItemContentTypeLambda(items, 6), composableLambdaInstance(802480018, true, ItemContentLambda(items, secondCapture as OneArgFunction, 1, thirdCapture as SoftwareKeyboardController)))
+            scope.items(size, ItemKeyLambda(7, keySelector, items), ItemContentTypeLambda(items, 6), composableLambdaInstance(802480018, true, ItemContentLambda(items, secondCapture as Function1<Any?, Any?>, 1, thirdCapture as SoftwareKeyboardController)))
             Unit
         }
         5 -> {
@@ -205,7 +202,7 @@ class MultiLambda(
         11 -> {
             val id = p0 as Long
             // If the flag is true but the view model is not selecting, the tap does nothing.
-            if ((thirdCapture as MutableState<Boolean>).value) (firstCapture as GalleryViewModel).let { vm -> if (vm.selecting.value) vm.toggleSelection(id) } else (secondCapture as OneArgFunction).invoke(id)
+            if ((thirdCapture as MutableState<Boolean>).value) (firstCapture as GalleryViewModel).let { vm -> if (vm.selecting.value) vm.toggleSelection(id) } else (secondCapture as Function1<Any?, Any?>).invoke(id)
             Unit
         }
         12 -> {
@@ -217,19 +214,19 @@ class MultiLambda(
         13 -> {
             val cat = p0 as CatalogSearchResult
             (firstCapture as CoroutineScope).launch(block = ExpandSheetCoroutine(thirdCapture as SheetState, null))
-            (secondCapture as OneArgFunction?)?.invoke(cat)
+            (secondCapture as Function1<Any?, Any?>?)?.invoke(cat)
             Unit
         }
         14 -> {
             p0 as Offset
             (secondCapture as MutableFloatState).floatValue = ((firstCapture as Animatable<*, *>).value as Number).toFloat()
-            (thirdCapture as State<OneArgFunction?>).value?.invoke(true)
+            (thirdCapture as State<Function1<Any?, Any?>?>).value?.invoke(true)
             Unit
         }
         15 -> {
             p0 as KeyboardActionScope
             // Empty text sends nothing.
-            if ((secondCapture as MutableState<String>).value.isNotEmpty()) (firstCapture as TwoArgFunction).invoke(secondCapture.value, (thirdCapture as MutableState<Boolean>).value)
+            if ((secondCapture as MutableState<String>).value.isNotEmpty()) (firstCapture as Function2<Any?, Any?, Any?>).invoke(secondCapture.value, (thirdCapture as MutableState<Boolean>).value)
             Unit
         }
         9 -> {
@@ -237,7 +234,7 @@ class MultiLambda(
             // Above 1.05 counts as zoomed: scale returns to 1, the offset to zero, and the
             // callback gets false. Otherwise scale jumps to 2.5 and the callback gets true. For
             // example 2.5 leads to a reset, and 1.0 leads to a zoom.
-            if ((firstCapture as MutableFloatState).floatValue > 1.05f) { firstCapture.floatValue = 1f; (thirdCapture as MutableState<Offset>).value = Offset.Zero; (secondCapture as OneArgFunction?)?.invoke(false) } else { firstCapture.floatValue = 2.5f; (secondCapture as OneArgFunction?)?.invoke(true) }
+            if ((firstCapture as MutableFloatState).floatValue > 1.05f) { firstCapture.floatValue = 1f; (thirdCapture as MutableState<Offset>).value = Offset.Zero; (secondCapture as Function1<Any?, Any?>?)?.invoke(false) } else { firstCapture.floatValue = 2.5f; (secondCapture as Function1<Any?, Any?>?)?.invoke(true) }
             Unit
         }
         16 -> {
@@ -253,13 +250,13 @@ class MultiLambda(
         18 -> LazyStaggeredGridMeasureKt.c(firstCapture as List<*>, secondCapture as LazyStaggeredGridMeasureContext, thirdCapture as LazyLayoutMeasureScope, p0 as Placeable.PlacementScope)
         19 -> LazyStaggeredGridMeasureKt.a(firstCapture as LazyStaggeredGridMeasureContext, secondCapture as ArrayList<*>, thirdCapture as LazyLayoutMeasureScope, p0 as Placeable.PlacementScope)
         20 -> TextFieldSelectionState.k(firstCapture as Function0<*>, secondCapture as TextFieldSelectionState, thirdCapture as Function0<*>, p0 as Offset)
-        21 -> TextFieldSelectionState.a(firstCapture as M_2, secondCapture as TextFieldSelectionState, thirdCapture as M_2, p0 as Offset)
+        21 -> TextFieldSelectionState.a(firstCapture as Ref.LongRef, secondCapture as TextFieldSelectionState, thirdCapture as Ref.LongRef, p0 as Offset)
         22 -> TextFieldSelectionState_androidKt.b(firstCapture as TextFieldSelectionState, secondCapture as CoroutineScope, thirdCapture as Context, p0 as TextContextMenuBuilderScope)
         23 -> LiveDataAdapterKt.a(firstCapture as LiveData<*>, secondCapture as LifecycleOwner, thirdCapture as MutableState<*>, p0 as DisposableEffectScope)
-        24 -> Transformations.e(secondCapture as OneArgFunction, firstCapture as N_2, thirdCapture as MediatorLiveData<*>, p0)
+        24 -> Transformations.e(secondCapture as Function1<Any?, Any?>, firstCapture as Ref.ObjectRef<Any?>, thirdCapture as MediatorLiveData<*>, p0)
         25 -> LifecycleEffectKt.c(firstCapture as LifecycleOwner, secondCapture as Lifecycle.Event, thirdCapture as State<*>, p0 as DisposableEffectScope)
-        26 -> LifecycleEffectKt.e(firstCapture as LifecycleOwner, thirdCapture as LifecycleStartStopEffectScope, secondCapture as OneArgFunction, p0 as DisposableEffectScope)
-        27 -> LifecycleEffectKt.s(firstCapture as LifecycleOwner, thirdCapture as LifecycleResumePauseEffectScope, secondCapture as OneArgFunction, p0 as DisposableEffectScope)
+        26 -> LifecycleEffectKt.e(firstCapture as LifecycleOwner, thirdCapture as LifecycleStartStopEffectScope, secondCapture as Function1<Any?, Any?>, p0 as DisposableEffectScope)
+        27 -> LifecycleEffectKt.s(firstCapture as LifecycleOwner, thirdCapture as LifecycleResumePauseEffectScope, secondCapture as Function1<Any?, Any?>, p0 as DisposableEffectScope)
         28 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.v(firstCapture as String, secondCapture as String, thirdCapture as Array<Any?>, p0 as SupportSQLiteDatabase)
         else -> {
             // Any kind not matched above applies a uniform scale and an x/y translation, with

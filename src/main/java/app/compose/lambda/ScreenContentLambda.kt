@@ -35,7 +35,6 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.isUnspecified
 import app.bluetooth.NetworkConfig
-import app.compose.lambda2.ThreeArgFunction
 import app.compose.strings.GroupedStrings
 import app.gallery.isStateTrue
 import app.navigation.NavMode
@@ -55,14 +54,13 @@ import app.ui.theme.AppTypography
 import app.ui.theme.UniTheme
 import app.uni.models.UniTourStop
 import app.utils.RangeUtils
-import app2.UnitValue
 import com.fentavel.valrevik.R
 import com.fentavel.valrevik.network.IxraNixVersionOTA
 
 /**
  * Composable content lambdas taking a scope, the composer and the changed flags; [kind] selects the content.
  */
-class ScreenContentLambda(private val state: State<*>, private val kind: Int) : app.compose.lambda2.ThreeArgFunction {
+class ScreenContentLambda(private val state: State<*>, private val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Each kind casts p1 to its own scope type: RowScope for 0 to 2, AnimatedVisibilityScope for 3
      * and 5, BoxWithConstraintsScope for 4, and a Modifier otherwise. Pairing a kind with the
@@ -79,7 +77,7 @@ class ScreenContentLambda(private val state: State<*>, private val kind: Int) : 
                 // output.
                 if (!composer.shouldExecute(changed and 0x11 != 16, changed and 1)) {
                     composer.skipToGroupEnd()
-                    return UnitValue
+                    return Unit
                 }
                 // Trace events are recorded only while a trace is running. Every start is paired
                 // with traceEventEnd at the end of this branch.
@@ -135,7 +133,7 @@ class ScreenContentLambda(private val state: State<*>, private val kind: Int) : 
                 val changed = p3 as Int
                 if (!composer.shouldExecute(changed and 0x11 != 16, changed and 1)) {
                     composer.skipToGroupEnd()
-                    return UnitValue
+                    return Unit
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(-1113448789, changed, -1, "com.fentavel.valrevik.ui.settings.view.SettingsMyTelescopeStorage.<anonymous>.<anonymous>.<anonymous> (SettingsMyTelescopeStorage.kt:106)")
@@ -154,7 +152,7 @@ class ScreenContentLambda(private val state: State<*>, private val kind: Int) : 
                 val changed = p3 as Int
                 if (!composer.shouldExecute(changed and 0x11 != 16, changed and 1)) {
                     composer.skipToGroupEnd()
-                    return UnitValue
+                    return Unit
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(578298740, changed, -1, "com.fentavel.valrevik.v5.uniModules.uniGallery.ui.screens.UniGalleryScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (UniGalleryScreen.kt:288)")
@@ -201,7 +199,7 @@ class ScreenContentLambda(private val state: State<*>, private val kind: Int) : 
                 // in place.
                 if (!composer.shouldExecute(changed and 0x13 != 18, changed and 1)) {
                     composer.skipToGroupEnd()
-                    return UnitValue
+                    return Unit
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(168462576, changed, -1, "com.fentavel.valrevik.v5.uniModules.ralbeNia.ui.components.RalbeNiaModeRail.<anonymous>.<anonymous> (RalbeNiaModeRail.kt:128)")
@@ -305,7 +303,7 @@ class ScreenContentLambda(private val state: State<*>, private val kind: Int) : 
                 }
                 if (!composer.shouldExecute(changed and 0x13 != 18, changed and 1)) {
                     composer.skipToGroupEnd()
-                    return UnitValue
+                    return Unit
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(-705757396, changed, -1, "com.fentavel.valrevik.ui.observation.view.NeedUpdateLayout.<anonymous> (ObservationNeedUpdate.kt:69)")
@@ -397,7 +395,7 @@ class ScreenContentLambda(private val state: State<*>, private val kind: Int) : 
                                 // secondary colour, in list order.
                                 TextKt.Text("- $changeText", null, (composer.consume(UniTheme.localColorScheme) as AppColors).textSecondary(), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, AppTypography.body, composer, 0, 0, 0x1FFFA)
                             }
-                            changelogShown = UnitValue
+                            changelogShown = Unit
                             composer.endReplaceGroup()
                         }
                         if (changelogShown != null) {
@@ -427,6 +425,6 @@ class ScreenContentLambda(private val state: State<*>, private val kind: Int) : 
                 }
             }
         }
-        return UnitValue
+        return Unit
     }
 }

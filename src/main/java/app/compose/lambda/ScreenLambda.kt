@@ -50,7 +50,6 @@ import app.bluetooth.BluetoothScanViewModel
 import app.bluetooth.actions.BluetoothAction
 import app.catalog.ui2.GotoManualSheet
 import app.common.StaticAction
-import app.compose.lambda2.ThreeArgFunction
 import app.components.PrimaryButtons
 import app.branelix.FirmwareUpdatePreview
 import app.branelix.RecoveryModeScreens
@@ -109,7 +108,7 @@ import kotlinx.coroutines.sync.SemaphoreAndMutexImpl
  * Screen lambda. [kind] selects the body; [target] is the captured object.
  */
 @Suppress("UNCHECKED_CAST")
-class ScreenLambda(@JvmField val target: Any?, @JvmField val kind: Int) : ThreeArgFunction<Any?, Any?, Any?, Any?> {
+class ScreenLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * The kind picks the body and fixes how o1..o3 are read. Composable kinds treat them as
      * receiver, composer and change flags and return Unit. Kinds 9, 11 and 12 return whatever the
@@ -259,7 +258,7 @@ class ScreenLambda(@JvmField val target: Any?, @JvmField val kind: Int) : ThreeA
             Unit
         }
         14 -> {
-            (target as ThreeArgFunction<Int, Int, Boolean, Any?>).invoke(o1 as Int, o2 as Int, o3 as Boolean)
+            (target as Function3<Int, Int, Boolean, Any?>).invoke(o1 as Int, o2 as Int, o3 as Boolean)
             Unit
         }
         15 -> compose<BoxWithConstraintsScope>(o1, o2, o3) {

@@ -4,16 +4,14 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import app.catalog3.SkyObject
 import app.coroutine.WatchLaterStore
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
 
 class SwipeDismissContent(
     private val item: SkyObject,
-    private val onClicked: OneArgFunction<SkyObject, Unit>,
+    private val onClicked: Function1<SkyObject, Unit>,
     private val repository: WatchLaterStore,
-    private val onDismissed: OneArgFunction<SkyObject, Unit>,
+    private val onDismissed: Function1<SkyObject, Unit>,
     private val onConfirmDismiss: () -> Unit
-) : ThreeArgFunction<RowScope, Composer, Int, Unit> {
+) : Function3<RowScope, Composer, Int, Unit> {
 
     override fun invoke(row: RowScope, composer: Composer, flags: Int) {
         // `or` keeps every changed call running. The dismiss action is rebuilt only when the

@@ -1,6 +1,5 @@
 package app.compose.lambda
 
-import app.compose.lambda2.OneArgFunction
 import app.uni.models.UniRelatedArticle
 import app.uni.models.UniTourStop
 import app.catalog3.CatalogItem
@@ -37,8 +36,8 @@ class ZeroArgLambda(
 
     override fun invoke(): Any? = when (kind) {
         // Passes the stop's item, not the stop itself.
-        0 -> { (callback as OneArgFunction).invoke((source as UniTourStop).item); Unit }
-        1 -> { (callback as OneArgFunction).invoke(source as UniRelatedArticle); Unit }
+        0 -> { (callback as Function1<Any?, Any?>).invoke((source as UniTourStop).item); Unit }
+        1 -> { (callback as Function1<Any?, Any?>).invoke(source as UniRelatedArticle); Unit }
         2 -> {
             val attributes = TypeAttributes.empty
             val typeConstructor = (source as ClassTypeDeclaration).typeConstructor()
@@ -53,8 +52,8 @@ class ZeroArgLambda(
         // Each member is substituted with the captured substitutor, keeping the members' order.
         3 -> CompactList().apply { for (member in (source as SupertypeDeclaration).members()) { add(member.substitute(callback as TypeSubstitutor)) } }
         // A null callback makes this a no-op.
-        4 -> { (callback as OneArgFunction?)?.invoke(source as CatalogItem); Unit }
-        5 -> { (callback as OneArgFunction).invoke(source as UniHubCollectionEntry); Unit }
+        4 -> { (callback as Function1<Any?, Any?>?)?.invoke(source as CatalogItem); Unit }
+        5 -> { (callback as Function1<Any?, Any?>).invoke(source as UniHubCollectionEntry); Unit }
         else -> {
             val viewModel = callback as WifiViewModel
             val network = source as NetworkConfig

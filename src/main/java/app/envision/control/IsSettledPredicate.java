@@ -7,12 +7,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import fennerex.models.PFState;
+import kotlin.ResultKt;
 
 /**
  * Suspend predicate over a [PFState]: true once it is loaded and no longer
  * calculating.
  */
-public final class IsSettledPredicate extends SuspendLambda implements Function2 {
+public final class IsSettledPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     @Override
@@ -32,7 +33,7 @@ public final class IsSettledPredicate extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         PFState state = (PFState) this.L$0;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // This returns at once and never suspends. A state that is loaded but still calculating
         // counts as not settled.
         return state.isLoaded && !state.isCalculating;

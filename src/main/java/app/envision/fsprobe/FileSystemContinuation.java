@@ -2,7 +2,7 @@ package app.envision.fsprobe;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest;
 
-import app.coroutine.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.envision.session.DeviceSession;
 
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Keeps the locals of verifyPushedFiles across suspension: the file iterator, the current file,
  * its index and the device session.
  */
-public final class FileSystemContinuation extends ContinuationBase {
+public final class FileSystemContinuation extends ContinuationImpl {
 
     public int label;
     public final EnvisionFirmwareVerifier owner;
@@ -21,7 +21,7 @@ public final class FileSystemContinuation extends ContinuationBase {
     public EnvisionFirmwarePackageManifest.FileSystemFile file;
     public DeviceSession current;
 
-    public FileSystemContinuation(EnvisionFirmwareVerifier owner, ContinuationBase completion) {
+    public FileSystemContinuation(EnvisionFirmwareVerifier owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.Envisio
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFilesystemProbe;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUnitInventory;
 
-import app.coroutine.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.envision.session.DeviceSession;
 
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import java.util.List;
  * Frame for probe. It holds every local that must survive a suspension, including inventory,
  * timing, retries and the written and total counters.
  */
-public final class FirmwareUpdateContinuation extends ContinuationBase {
+public final class FirmwareUpdateContinuation extends ContinuationImpl {
 
     public int label;
     public final FilesystemProbe owner;
@@ -39,7 +39,7 @@ public final class FirmwareUpdateContinuation extends ContinuationBase {
     public List pending;
     public RalbeNiaFilesystemProbe.UnknownPolicy unknownPolicy;
 
-    public FirmwareUpdateContinuation(FilesystemProbe owner, ContinuationBase completion) {
+    public FirmwareUpdateContinuation(FilesystemProbe owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,14 +1,14 @@
 package app.envision.fsprobe;
 
-import app.coroutine.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FirstStepContinuation extends ContinuationBase {
+public final class FirstStepContinuation extends ContinuationImpl {
 
     public int label;
     public final EnvisionFirmwareVerifier owner;
     public Object result;
 
-    public FirstStepContinuation(EnvisionFirmwareVerifier owner, ContinuationBase completion) {
+    public FirstStepContinuation(EnvisionFirmwareVerifier owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,18 +1,18 @@
 package app.envision.fsprobe;
 
-import app.coroutine.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for verifyFirmwareVersions across suspension. Setting the top bit below marks the call as
  * a resume.
  */
-public final class SecondStepContinuation extends ContinuationBase {
+public final class SecondStepContinuation extends ContinuationImpl {
 
     public int label;
     public final EnvisionFirmwareVerifier owner;
     public Object result;
 
-    public SecondStepContinuation(EnvisionFirmwareVerifier owner, ContinuationBase completion) {
+    public SecondStepContinuation(EnvisionFirmwareVerifier owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

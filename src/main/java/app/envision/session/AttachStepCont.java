@@ -7,14 +7,14 @@ import metrics.MetricRegistry;
 /**
  * Suspension frame for attach; registry and device persist across a suspension.
  */
-public final class AttachStepCont extends la.c {
+public final class AttachStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession session;
     public int label;
     public Object result;
     public MetricRegistry registry;
     public UniDevice device;
 
-    public AttachStepCont(EnvisionSession session, la.c continuation) {
+    public AttachStepCont(EnvisionSession session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

@@ -5,11 +5,11 @@ import reflect.StringUtils;
 /**
  * Frame for the static awaitFirst; it captures no receiver.
  */
-public final class AwaitStepCont extends la.c {
+public final class AwaitStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
 
-    public AwaitStepCont(ja.d_2 completion) {
+    public AwaitStepCont(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

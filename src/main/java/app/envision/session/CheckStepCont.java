@@ -5,13 +5,13 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
 /**
  * Suspension frame for classifyAndRoute, keeping deviceSession across a suspension.
  */
-public final class CheckStepCont extends la.c {
+public final class CheckStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
     public DeviceSession deviceSession;
 
-    public CheckStepCont(EnvisionSession3 session, la.c completion) {
+    public CheckStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -6,15 +6,15 @@ import kotlinx.coroutines.sync.Mutex;
 /**
  * Suspension frame for withLock; mutex, block and lockState persist across suspensions.
  */
-public final class CloseStepCont extends la.c {
+public final class CloseStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession2 session;
     public int label;
     public Object result;
     public Mutex mutex;
-    public ta.j_2 block;
+    public kotlin.jvm.functions.Function1 block;
     public int lockState;
 
-    public CloseStepCont(EnvisionSession2 session, la.c completion) {
+    public CloseStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

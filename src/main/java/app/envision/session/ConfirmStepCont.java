@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.Mutex;
 /**
  * Suspension frame for recordUnsolicited; command, count, mutex and id persist across suspensions.
  */
-public final class ConfirmStepCont extends la.c {
+public final class ConfirmStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
@@ -16,7 +16,7 @@ public final class ConfirmStepCont extends la.c {
     public Mutex mutex;
     public UUID id;
 
-    public ConfirmStepCont(EnvisionSession3 session, ja.d_2 completion) {
+    public ConfirmStepCont(EnvisionSession3 session, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.session = session;
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Suspension frame for queryAll; items and iterator keep the loop position across suspensions.
  */
-public final class ConnectStepCont extends la.c {
+public final class ConnectStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession2 session;
     public int label;
     public Object result;
@@ -15,10 +15,10 @@ public final class ConnectStepCont extends la.c {
     public short command;
     public List items;
     public Iterator iterator;
-    public ta.j_2 callback;
+    public kotlin.jvm.functions.Function1 callback;
     public Object value;
 
-    public ConnectStepCont(EnvisionSession2 session, la.c completion) {
+    public ConnectStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

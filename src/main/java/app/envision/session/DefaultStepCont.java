@@ -5,11 +5,11 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.SerialNumberReader;
 /**
  * Frame for the static readSerialNumber; it holds no receiver, only label and result.
  */
-public final class DefaultStepCont extends la.c {
+public final class DefaultStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
 
-    public DefaultStepCont(ja.d_2 completion) {
+    public DefaultStepCont(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Suspension frame for writeChunks; chunkIndex, chunkCount, chunks, offset and lastError keep the
  * chunk loop's state across suspensions.
  */
-public final class FlushStepCont extends la.c {
+public final class FlushStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession2 session;
     public int label;
     public Object result;
@@ -19,7 +19,7 @@ public final class FlushStepCont extends la.c {
     public byte[] payload;
     public Serializable reply;
     public DeviceState deviceState;
-    public ta.j_2 callback;
+    public kotlin.jvm.functions.Function1 callback;
     public int chunkIndex;
     public List chunks;
     public int chunkCount;
@@ -27,7 +27,7 @@ public final class FlushStepCont extends la.c {
     public int offset;
     public Exception lastError;
 
-    public FlushStepCont(EnvisionSession2 session, la.c completion) {
+    public FlushStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -6,14 +6,14 @@ import java.util.Iterator;
 /**
  * Suspension frame for inspectUpdateStates; iterator keeps the loop position across suspensions.
  */
-public final class IterateStepCont extends la.c {
+public final class IterateStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
     public DeviceSession deviceSession;
     public Iterator iterator;
 
-    public IterateStepCont(EnvisionSession3 session, la.c continuation) {
+    public IterateStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

@@ -8,7 +8,7 @@ import java.util.Iterator;
  * Suspension frame for runStateMatrix; overrides, deviceSession and iterator keep the loop's state
  * across suspensions.
  */
-public final class ListStepCont extends la.c {
+public final class ListStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
@@ -16,7 +16,7 @@ public final class ListStepCont extends la.c {
     public DeviceSession deviceSession;
     public Iterator iterator;
 
-    public ListStepCont(EnvisionSession3 session, la.c continuation) {
+    public ListStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

@@ -5,12 +5,12 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
 /**
  * Suspension frame for queryUpdateState; only label and result are stored.
  */
-public final class LoadStepCont extends la.c {
+public final class LoadStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
 
-    public LoadStepCont(EnvisionSession3 session, la.c completion) {
+    public LoadStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

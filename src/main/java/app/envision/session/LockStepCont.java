@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.Mutex;
  * Suspension frame for awaitNotifyChannel; mutex, id, start and timeout persist across
  * suspensions.
  */
-public final class LockStepCont extends la.c {
+public final class LockStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
@@ -17,7 +17,7 @@ public final class LockStepCont extends la.c {
     public Mutex mutex;
     public UUID id;
 
-    public LockStepCont(EnvisionSession3 session, la.c continuation) {
+    public LockStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

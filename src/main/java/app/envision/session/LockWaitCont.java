@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.Mutex;
 /**
  * Suspension frame for closeSession; mutex, id and reason persist across suspensions.
  */
-public final class LockWaitCont extends la.c {
+public final class LockWaitCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
@@ -15,7 +15,7 @@ public final class LockWaitCont extends la.c {
     public UUID id;
     public String reason;
 
-    public LockWaitCont(EnvisionSession3 session, la.c completion) {
+    public LockWaitCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -5,12 +5,12 @@ import reflect.StringUtils;
 /**
  * Frame for the static awaitSecond, keeping only deviceSession between suspensions.
  */
-public final class ObserveStepCont extends la.c {
+public final class ObserveStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public DeviceSession deviceSession;
 
-    public ObserveStepCont(ja.d_2 completion) {
+    public ObserveStepCont(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

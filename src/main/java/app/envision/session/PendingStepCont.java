@@ -5,12 +5,12 @@ import reflect.StringUtils;
 /**
  * Frame for the static awaitThird, keeping deviceSession between suspensions.
  */
-public final class PendingStepCont extends la.c {
+public final class PendingStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public DeviceSession deviceSession;
 
-    public PendingStepCont(ja.d_2 completion) {
+    public PendingStepCont(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -5,7 +5,7 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
 /**
  * Suspension frame for runChannelWatchdog; timing, status and payload survive each suspension.
  */
-public final class PollStepCont extends la.c {
+public final class PollStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
@@ -18,7 +18,7 @@ public final class PollStepCont extends la.c {
     public byte[] payload;
     public DeviceSession deviceSession;
 
-    public PollStepCont(EnvisionSession3 session, la.c continuation) {
+    public PollStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

@@ -5,13 +5,13 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionClass
 /**
  * Suspension frame for probeUpdateStatus.
  */
-public final class ProbeStepCont extends la.c {
+public final class ProbeStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSessionClassifier classifier;
     public int label;
     public Object result;
     public DeviceSession deviceSession;
 
-    public ProbeStepCont(EnvisionSessionClassifier classifier, la.c continuation) {
+    public ProbeStepCont(EnvisionSessionClassifier classifier, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.classifier = classifier;
     }

@@ -8,7 +8,7 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
  * Suspension frame for runWriteCollisionTest; payload, command, parameter, store and device state
  * persist between suspensions.
  */
-public final class ProcessStepCont extends la.c {
+public final class ProcessStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
@@ -19,7 +19,7 @@ public final class ProcessStepCont extends la.c {
     public DeviceState deviceState;
     public DeviceSession deviceSession;
 
-    public ProcessStepCont(EnvisionSession3 session, la.c continuation) {
+    public ProcessStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

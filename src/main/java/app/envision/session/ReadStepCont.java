@@ -5,14 +5,14 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
 /**
  * Suspension frame for sendCommand, keeping name and timeout across a suspension.
  */
-public final class ReadStepCont extends la.c {
+public final class ReadStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
     public String name;
     public long timeout;
 
-    public ReadStepCont(EnvisionSession3 session, la.c completion) {
+    public ReadStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -6,7 +6,7 @@ import java.util.UUID;
 /**
  * Suspension frame for pingSession; start, timeout and id keep their values across a suspension.
  */
-public final class RecoverStepCont extends la.c {
+public final class RecoverStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
@@ -14,7 +14,7 @@ public final class RecoverStepCont extends la.c {
     public long start;
     public UUID id;
 
-    public RecoverStepCont(EnvisionSession3 session, la.c completion) {
+    public RecoverStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.Mutex;
  * Suspension frame for writeWithAck; payload, command, mutex and attempt are kept across
  * suspensions.
  */
-public final class ReleaseStepCont extends la.c {
+public final class ReleaseStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession2 session;
     public int label;
     public Object result;
@@ -16,7 +16,7 @@ public final class ReleaseStepCont extends la.c {
     public Mutex mutex;
     public int attempt;
 
-    public ReleaseStepCont(EnvisionSession2 session, la.c completion) {
+    public ReleaseStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

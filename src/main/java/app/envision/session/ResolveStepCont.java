@@ -7,14 +7,14 @@ import kotlinx.coroutines.sync.Mutex;
 /**
  * Suspension frame for dropStaleSession; mutex and id persist across suspensions.
  */
-public final class ResolveStepCont extends la.c {
+public final class ResolveStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
     public Mutex mutex;
     public UUID id;
 
-    public ResolveStepCont(EnvisionSession3 session, la.c continuation) {
+    public ResolveStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

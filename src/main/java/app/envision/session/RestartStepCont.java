@@ -5,14 +5,14 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionClass
 /**
  * Suspension frame for probeFirmware; probeResult keeps a probe outcome across a suspension.
  */
-public final class RestartStepCont extends la.c {
+public final class RestartStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSessionClassifier classifier;
     public int label;
     public Object result;
     public DeviceSession deviceSession;
     public ProbeResult probeResult;
 
-    public RestartStepCont(EnvisionSessionClassifier classifier, la.c continuation) {
+    public RestartStepCont(EnvisionSessionClassifier classifier, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.classifier = classifier;
     }

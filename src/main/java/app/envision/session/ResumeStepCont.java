@@ -5,13 +5,13 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
 /**
  * Suspension frame for readProtocolInfo; its fields keep state across suspensions.
  */
-public final class ResumeStepCont extends la.c {
+public final class ResumeStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
     public DeviceSession deviceSession;
 
-    public ResumeStepCont(EnvisionSession3 session, la.c continuation) {
+    public ResumeStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

@@ -5,12 +5,12 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
 /**
  * Suspension frame for queryVersionExt; only label and result are stored.
  */
-public final class SaveStepCont extends la.c {
+public final class SaveStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession3 session;
     public int label;
     public Object result;
 
-    public SaveStepCont(EnvisionSession3 session, la.c continuation) {
+    public SaveStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

@@ -8,7 +8,7 @@ class SendCommandsBatchCoroutine(
     private val command: Short,
     private val uuids: List<UUID>,
     private val timeMillis: Long,
-    private val callback: ta.j_2
+    private val callback: Function1<Any?, Any?>
 ) {
 
     /**

@@ -8,7 +8,7 @@ import java.util.UUID;
  * Suspension frame for awaitReply; the Boolean fields start as null, so null stays distinct from
  * false.
  */
-public final class SendStepCont extends la.c {
+public final class SendStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession2 session;
     public int label;
     public Object result;
@@ -20,7 +20,7 @@ public final class SendStepCont extends la.c {
     public Boolean acknowledged;
     public Boolean succeeded;
 
-    public SendStepCont(EnvisionSession2 session, la.c completion) {
+    public SendStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

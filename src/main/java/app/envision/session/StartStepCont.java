@@ -5,13 +5,13 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionClass
 /**
  * Suspension frame for classify, held by the classifier rather than a session.
  */
-public final class StartStepCont extends la.c {
+public final class StartStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSessionClassifier classifier;
     public int label;
     public Object result;
     public DeviceSession deviceSession;
 
-    public StartStepCont(EnvisionSessionClassifier classifier, la.c continuation) {
+    public StartStepCont(EnvisionSessionClassifier classifier, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.classifier = classifier;
     }

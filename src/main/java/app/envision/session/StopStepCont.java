@@ -5,14 +5,14 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionClass
 /**
  * Suspension frame for classifyBootloader.
  */
-public final class StopStepCont extends la.c {
+public final class StopStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSessionClassifier classifier;
     public int label;
     public Object result;
     public DeviceSession deviceSession;
     public EnvisionSessionClassifier target;
 
-    public StopStepCont(EnvisionSessionClassifier classifier, la.c continuation) {
+    public StopStepCont(EnvisionSessionClassifier classifier, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.classifier = classifier;
     }

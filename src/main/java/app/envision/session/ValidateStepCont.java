@@ -8,7 +8,7 @@ import java.util.UUID;
  * Suspension frame for runAnchorCalibration, held by the calibrator; the session, attempt,
  * maxAttempts and the success and failure counters survive each suspension.
  */
-public final class ValidateStepCont extends la.c {
+public final class ValidateStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionCalibrator calibrator;
     public int label;
     public Object result;
@@ -20,7 +20,7 @@ public final class ValidateStepCont extends la.c {
     public int failureCount;
     public DeviceSession deviceSession;
 
-    public ValidateStepCont(EnvisionCalibrator calibrator, la.c completion) {
+    public ValidateStepCont(EnvisionCalibrator calibrator, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.calibrator = calibrator;
     }

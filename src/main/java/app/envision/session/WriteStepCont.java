@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.Mutex;
  * Suspension frame for transact; attempt, mutex, callback and payload keep their values across
  * suspensions.
  */
-public final class WriteStepCont extends la.c {
+public final class WriteStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EnvisionSession2 session;
     public int label;
     public Object result;
@@ -17,10 +17,10 @@ public final class WriteStepCont extends la.c {
     public byte[] payload;
     public long timeout;
     public Mutex mutex;
-    public ta.j_2 callback;
+    public kotlin.jvm.functions.Function1 callback;
     public int attempt;
 
-    public WriteStepCont(EnvisionSession2 session, la.c completion) {
+    public WriteStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -1,17 +1,17 @@
 package app.envision.stream;
 
-import app.coroutine.impl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for logBaseline between suspension and resume.
  */
-public final class ResultContinuation extends ContinuationBase {
+public final class ResultContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
     public final FirmwareRecovery owner;
 
-    public ResultContinuation(final FirmwareRecovery firmwarerecovery, final ContinuationBase continuation2) {
+    public ResultContinuation(final FirmwareRecovery firmwarerecovery, final ContinuationImpl continuation2) {
         super(continuation2);
         this.owner = firmwarerecovery;
     }

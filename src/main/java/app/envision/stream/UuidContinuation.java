@@ -2,19 +2,19 @@ package app.envision.stream;
 
 import java.util.UUID;
 
-import app.coroutine.impl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for recoverFromSleep; label and deviceId persist across a suspension.
  */
-public final class UuidContinuation extends ContinuationBase {
+public final class UuidContinuation extends ContinuationImpl {
     public int label;
     public UUID deviceId;
     public Object result;
 
     public final FirmwareRecovery owner;
 
-    public UuidContinuation(final FirmwareRecovery firmwarerecovery, final ContinuationBase continuation2) {
+    public UuidContinuation(final FirmwareRecovery firmwarerecovery, final ContinuationImpl continuation2) {
         super(continuation2);
         this.owner = firmwarerecovery;
     }

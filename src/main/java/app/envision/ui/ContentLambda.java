@@ -3,11 +3,11 @@ package app.envision.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.home.FloatingOverlayKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.maps.UniClusteredMapKt;
 
@@ -15,7 +15,7 @@ import app.ui.maps.UniClusteredMapKt;
  * One restart lambda for three composables: kind 0 replays EnvisionLoopVideoPlayer, 1 replays
  * ClusterBubble, and 2 or any other value replays ShowFloatingOverlay.
  */
-public final class ContentLambda implements TwoArgFunction {
+public final class ContentLambda implements Function2 {
     public final int kind;
     public final int value;
     public final int flags;
@@ -29,7 +29,7 @@ public final class ContentLambda implements TwoArgFunction {
         this.flags = flags;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
         Composer composer = (Composer) composerArg;
@@ -42,28 +42,28 @@ public final class ContentLambda implements TwoArgFunction {
                 // before updateChangedFlags.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 EnvisionCalibrationVideoCardKt.EnvisionLoopVideoPlayer(value, composer, iUpdateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int value = this.value;
                 int flags = this.flags;
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 UniClusteredMapKt.ClusterBubble(value, composer, iUpdateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int value = this.value;
                 int flags = this.flags;
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 FloatingOverlayKt.ShowFloatingOverlay(value, composer, iUpdateChangedFlags3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int flags = this.flags;
                 int value = this.value;
                 int iUpdateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 FloatingOverlayKt.ShowFloatingOverlay(value, composer, iUpdateChangedFlags4);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays RippleCircles with the arguments captured at the first call.
  */
-public final class SurfaceLambda implements TwoArgFunction {
+public final class SurfaceLambda implements Function2 {
     public final Modifier modifier;
     public final long color;
     public final int contentPadding;
@@ -30,7 +30,7 @@ public final class SurfaceLambda implements TwoArgFunction {
         this.extraFlags = extraFlags;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
@@ -40,6 +40,6 @@ public final class SurfaceLambda implements TwoArgFunction {
         // Only changedFlags gets bit 0 set. extraFlags is passed through unchanged and goes after
         // the composer.
         EnvisionRippleCirclesKt.RippleCircles(this.modifier, this.color, this.borderColor, this.elevation, contentPadding, iUpdateChangedFlags, composer, extraFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

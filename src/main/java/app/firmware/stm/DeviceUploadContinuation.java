@@ -7,7 +7,7 @@ import java.util.UUID;
 /**
  * Saved state for a suspended NordicBleSubUpdater.waitForReconnect call.
  */
-public final class DeviceUploadContinuation extends la.c {
+public final class DeviceUploadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public long timestamp;
     public int label;
@@ -19,7 +19,7 @@ public final class DeviceUploadContinuation extends la.c {
     public UniDevice sink;
     public final NordicBleSubUpdater owner;
 
-    public DeviceUploadContinuation(NordicBleSubUpdater owner, la.c completion) {
+    public DeviceUploadContinuation(NordicBleSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

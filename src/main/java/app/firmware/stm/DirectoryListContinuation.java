@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Saved state for a suspended FileSystemSubUpdater.listDirectory call.
  */
-public final class DirectoryListContinuation extends la.c {
+public final class DirectoryListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * entries, iterator, index, entry and name let the walk over entries continue from the same
      * position after each suspension.
@@ -24,7 +24,7 @@ public final class DirectoryListContinuation extends la.c {
     public Iterator iterator;
     public final FileSystemSubUpdater owner;
 
-    public DirectoryListContinuation(FileSystemSubUpdater owner, la.c completion) {
+    public DirectoryListContinuation(FileSystemSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

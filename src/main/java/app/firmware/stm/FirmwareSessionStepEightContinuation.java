@@ -5,12 +5,12 @@ import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
 /**
  * Saved state for a suspended FirmwareStreamer.sendStageChunk call.
  */
-public final class FirmwareSessionStepEightContinuation extends la.c {
+public final class FirmwareSessionStepEightContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareStreamer session;
 
-    public FirmwareSessionStepEightContinuation(FirmwareStreamer session, la.c completion) {
+    public FirmwareSessionStepEightContinuation(FirmwareStreamer session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

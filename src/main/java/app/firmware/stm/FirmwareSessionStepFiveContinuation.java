@@ -3,12 +3,12 @@ package app.firmware.stm;
 /**
  * Saved state for a suspended FirmwareStreamer.requestInfo call.
  */
-public final class FirmwareSessionStepFiveContinuation extends la.c {
+public final class FirmwareSessionStepFiveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareStreamer session;
 
-    public FirmwareSessionStepFiveContinuation(FirmwareStreamer session, la.c completion) {
+    public FirmwareSessionStepFiveContinuation(FirmwareStreamer session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -4,14 +4,14 @@ package app.firmware.stm;
  * Saved state for a suspended findResumePoint call. index and count are kept across its
  * suspensions.
  */
-public final class FirmwareSessionStepFourContinuation extends la.c {
+public final class FirmwareSessionStepFourContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int index;
     public int count;
     public int label;
     public final FirmwareStreamer session;
 
-    public FirmwareSessionStepFourContinuation(FirmwareStreamer session, la.c completion) {
+    public FirmwareSessionStepFourContinuation(FirmwareStreamer session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -5,12 +5,12 @@ import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
 /**
  * Saved state for a suspended FirmwareStreamer.queryStageProgress call.
  */
-public final class FirmwareSessionStepNineContinuation extends la.c {
+public final class FirmwareSessionStepNineContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareStreamer session;
 
-    public FirmwareSessionStepNineContinuation(FirmwareStreamer session, la.c completion) {
+    public FirmwareSessionStepNineContinuation(FirmwareStreamer session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

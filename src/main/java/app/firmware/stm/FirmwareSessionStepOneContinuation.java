@@ -6,12 +6,12 @@ import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
 /**
  * Saved state for a suspended FirmwareStreamer.applyPackage call.
  */
-public final class FirmwareSessionStepOneContinuation extends la.c {
+public final class FirmwareSessionStepOneContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareStreamer session;
 
-    public FirmwareSessionStepOneContinuation(FirmwareStreamer session, la.c completion) {
+    public FirmwareSessionStepOneContinuation(FirmwareStreamer session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -5,12 +5,12 @@ import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
 /**
  * Saved state for a suspended FirmwareStreamer.sendStageBegin call.
  */
-public final class FirmwareSessionStepSevenContinuation extends la.c {
+public final class FirmwareSessionStepSevenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareStreamer session;
 
-    public FirmwareSessionStepSevenContinuation(FirmwareStreamer session, la.c completion) {
+    public FirmwareSessionStepSevenContinuation(FirmwareStreamer session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -3,7 +3,7 @@ package app.firmware.stm;
 /**
  * Saved state for a suspended recoverStream call.
  */
-public final class FirmwareSessionStepSixContinuation extends la.c {
+public final class FirmwareSessionStepSixContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareStreamer session;
@@ -14,7 +14,7 @@ public final class FirmwareSessionStepSixContinuation extends la.c {
     public int second;
     public int third;
 
-    public FirmwareSessionStepSixContinuation(FirmwareStreamer session, la.c completion) {
+    public FirmwareSessionStepSixContinuation(FirmwareStreamer session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -3,7 +3,7 @@ package app.firmware.stm;
 /**
  * Saved state for a suspended streamPackage call, the largest frame in this group.
  */
-public final class FirmwareSessionStepTenContinuation extends la.c {
+public final class FirmwareSessionStepTenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareStreamer session;
@@ -22,7 +22,7 @@ public final class FirmwareSessionStepTenContinuation extends la.c {
     public int chunk;
     public int index;
 
-    public FirmwareSessionStepTenContinuation(FirmwareStreamer session, la.c completion) {
+    public FirmwareSessionStepTenContinuation(FirmwareStreamer session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -5,13 +5,13 @@ import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
 /**
  * Saved state for a suspended querySessionState call. value keeps an int across the suspension.
  */
-public final class FirmwareSessionStepThreeContinuation extends la.c {
+public final class FirmwareSessionStepThreeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int value;
     public Object result;
     public int label;
     public final FirmwareStreamer session;
 
-    public FirmwareSessionStepThreeContinuation(FirmwareStreamer session, la.c completion) {
+    public FirmwareSessionStepThreeContinuation(FirmwareStreamer session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -5,12 +5,12 @@ import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
 /**
  * Saved state for a suspended FirmwareStreamer.requestApply call.
  */
-public final class FirmwareSessionStepTwoContinuation extends la.c {
+public final class FirmwareSessionStepTwoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareStreamer session;
 
-    public FirmwareSessionStepTwoContinuation(FirmwareStreamer session, la.c completion) {
+    public FirmwareSessionStepTwoContinuation(FirmwareStreamer session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

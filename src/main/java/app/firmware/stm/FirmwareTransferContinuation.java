@@ -1,6 +1,6 @@
 package app.firmware.stm;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import Y2.x;
 import app.envision.stream.BraneLixOverrides;
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
@@ -14,7 +14,7 @@ import java.io.File;
  * Saved state for a suspended runBootloaderUpdate call. It holds everything that call must keep
  * while it waits.
  */
-public final class FirmwareTransferContinuation extends la.c {
+public final class FirmwareTransferContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public long startTime;
     public int label;
@@ -29,12 +29,12 @@ public final class FirmwareTransferContinuation extends la.c {
     public BraneLixOverrides image;
     public EnvisionSession3 session;
     public File file;
-    public OneArgFunction sample;
+    public Function1 sample;
     public DeviceSession settings;
     public x context;
     public final EnvisionBootloaderSubUpdater owner;
 
-    public FirmwareTransferContinuation(EnvisionBootloaderSubUpdater owner, la.c completion) {
+    public FirmwareTransferContinuation(EnvisionBootloaderSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Saved state for a suspended FileSystemSubUpdater.findOrphans call. items is kept across
  * suspension.
  */
-public final class ItemsLoadContinuation extends la.c {
+public final class ItemsLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public ArrayList items;
     public final FileSystemSubUpdater owner;
 
-    public ItemsLoadContinuation(FileSystemSubUpdater owner, la.c completion) {
+    public ItemsLoadContinuation(FileSystemSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.firmware.stm;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Saved state for a suspended NordicBleSubUpdater.runMockUpdate call.
  */
-public final class MeasurementContinuation extends la.c {
+public final class MeasurementContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     /**
      * value, step, count, timestamp and sample are kept across each suspension.
@@ -14,11 +14,11 @@ public final class MeasurementContinuation extends la.c {
     public int step;
     public int count;
     public long timestamp;
-    public OneArgFunction sample;
+    public Function1 sample;
     public int label;
     public final NordicBleSubUpdater owner;
 
-    public MeasurementContinuation(NordicBleSubUpdater owner, la.c completion) {
+    public MeasurementContinuation(NordicBleSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.firmware.stm;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Saved state for a suspended FileSystemSubUpdater.runMock call.
  */
-public final class MeasurementRetryContinuation extends la.c {
+public final class MeasurementRetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     /**
      * value, step, count, timestamp and sample persist across each suspension of runMock.
@@ -14,11 +14,11 @@ public final class MeasurementRetryContinuation extends la.c {
     public int step;
     public int count;
     public long timestamp;
-    public OneArgFunction sample;
+    public Function1 sample;
     public int label;
     public final FileSystemSubUpdater owner;
 
-    public MeasurementRetryContinuation(FileSystemSubUpdater owner, la.c completion) {
+    public MeasurementRetryContinuation(FileSystemSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

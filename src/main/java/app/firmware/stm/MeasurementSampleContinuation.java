@@ -1,11 +1,11 @@
 package app.firmware.stm;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Saved state for a suspended StmSubUpdater.runMockStep call.
  */
-public final class MeasurementSampleContinuation extends la.c {
+public final class MeasurementSampleContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     /**
      * value, step, count, timestamp and sample persist across each suspension.
@@ -14,11 +14,11 @@ public final class MeasurementSampleContinuation extends la.c {
     public int step;
     public int count;
     public long timestamp;
-    public OneArgFunction sample;
+    public Function1 sample;
     public int label;
     public final StmSubUpdater owner;
 
-    public MeasurementSampleContinuation(StmSubUpdater owner, la.c completion) {
+    public MeasurementSampleContinuation(StmSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -7,7 +7,7 @@ import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
 /**
  * Saved state for a suspended runMigration call. name, code and status are kept across suspension.
  */
-public final class MigrationCheckContinuation extends la.c {
+public final class MigrationCheckContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public String name;
@@ -15,7 +15,7 @@ public final class MigrationCheckContinuation extends la.c {
     public ProbeResult status;
     public final FirmwareMigrator owner;
 
-    public MigrationCheckContinuation(FirmwareMigrator owner, la.c completion) {
+    public MigrationCheckContinuation(FirmwareMigrator owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

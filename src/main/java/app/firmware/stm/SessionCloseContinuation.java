@@ -3,12 +3,12 @@ package app.firmware.stm;
 /**
  * Saved state for a suspended NordicBleSubUpdater.sendRebootCommand call.
  */
-public final class SessionCloseContinuation extends la.c {
+public final class SessionCloseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final NordicBleSubUpdater owner;
 
-    public SessionCloseContinuation(NordicBleSubUpdater owner, la.c completion) {
+    public SessionCloseContinuation(NordicBleSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

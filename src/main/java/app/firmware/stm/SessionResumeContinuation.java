@@ -1,20 +1,20 @@
 package app.firmware.stm;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateError;
 import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
 
 /**
  * Saved state for a suspended installStreamed call. session and sample are kept across suspension.
  */
-public final class SessionResumeContinuation extends la.c {
+public final class SessionResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public FirmwareStreamer session;
-    public OneArgFunction sample;
+    public Function1 sample;
     public final StreamedStmUpdater owner;
 
-    public SessionResumeContinuation(StreamedStmUpdater owner, la.c completion) {
+    public SessionResumeContinuation(StreamedStmUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -6,14 +6,14 @@ import Y2.x;
 /**
  * Saved state for a suspended runRealDfu call. request and context are kept across suspension.
  */
-public final class SessionSetupContinuation extends la.c {
+public final class SessionSetupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public DeviceState request;
     public x context;
     public final NordicBleSubUpdater owner;
 
-    public SessionSetupContinuation(NordicBleSubUpdater owner, la.c completion) {
+    public SessionSetupContinuation(NordicBleSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -3,13 +3,13 @@ package app.firmware.stm;
 /**
  * Saved state for a suspended notifyDevice call. text is kept across suspension.
  */
-public final class StatusReportContinuation extends la.c {
+public final class StatusReportContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public String text;
     public final FileSystemSubUpdater owner;
 
-    public StatusReportContinuation(FileSystemSubUpdater owner, la.c completion) {
+    public StatusReportContinuation(FileSystemSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

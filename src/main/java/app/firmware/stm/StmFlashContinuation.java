@@ -6,12 +6,12 @@ import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientErr
 /**
  * Saved state for a suspended StmSubUpdater.flashPeripheral call.
  */
-public final class StmFlashContinuation extends la.c {
+public final class StmFlashContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final StmSubUpdater owner;
 
-    public StmFlashContinuation(StmSubUpdater owner, la.c completion) {
+    public StmFlashContinuation(StmSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

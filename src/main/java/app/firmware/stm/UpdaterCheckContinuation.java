@@ -5,12 +5,12 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUp
 /**
  * Saved state for a suspended EnvisionBootloaderSubUpdater.probeBootloaderAnswer call.
  */
-public final class UpdaterCheckContinuation extends la.c {
+public final class UpdaterCheckContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final EnvisionBootloaderSubUpdater owner;
     public int label;
 
-    public UpdaterCheckContinuation(EnvisionBootloaderSubUpdater owner, la.c completion) {
+    public UpdaterCheckContinuation(EnvisionBootloaderSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -7,13 +7,13 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUp
  * Saved state for a suspended EnvisionBootloaderSubUpdater.reconnectIfPresent call. request is
  * kept across suspension.
  */
-public final class UpdaterStartContinuation extends la.c {
+public final class UpdaterStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public DevicesStateStore request;
     public final EnvisionBootloaderSubUpdater owner;
 
-    public UpdaterStartContinuation(EnvisionBootloaderSubUpdater owner, la.c completion) {
+    public UpdaterStartContinuation(EnvisionBootloaderSubUpdater owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -6,13 +6,13 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUp
 /**
  * Saved state for a suspended hasBootloader call. path keeps a value across the suspension.
  */
-public final class UpdaterStepFourContinuation extends la.c {
+public final class UpdaterStepFourContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public String path;
     public final FirmwareMigrator updater;
 
-    public UpdaterStepFourContinuation(FirmwareMigrator updater, la.c completion) {
+    public UpdaterStepFourContinuation(FirmwareMigrator updater, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.updater = updater;
     }

@@ -5,12 +5,12 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUp
 /**
  * Saved state for a suspended FirmwareMigrator.probeBootloader call.
  */
-public final class UpdaterStepOneContinuation extends la.c {
+public final class UpdaterStepOneContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareMigrator updater;
 
-    public UpdaterStepOneContinuation(FirmwareMigrator updater, la.c completion) {
+    public UpdaterStepOneContinuation(FirmwareMigrator updater, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.updater = updater;
     }

@@ -5,12 +5,12 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUp
 /**
  * Saved state for a suspended FirmwareMigrator.getVersionExt call.
  */
-public final class UpdaterStepThreeContinuation extends la.c {
+public final class UpdaterStepThreeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareMigrator updater;
 
-    public UpdaterStepThreeContinuation(FirmwareMigrator updater, la.c completion) {
+    public UpdaterStepThreeContinuation(FirmwareMigrator updater, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.updater = updater;
     }

@@ -7,12 +7,12 @@ import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException;
  * Saved state for a suspended checkUsbConnected call. Resuming can throw PFDecodingException from
  * that call.
  */
-public final class UpdaterStepTwoContinuation extends la.c {
+public final class UpdaterStepTwoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FirmwareMigrator updater;
 
-    public UpdaterStepTwoContinuation(FirmwareMigrator updater, la.c completion) {
+    public UpdaterStepTwoContinuation(FirmwareMigrator updater, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.updater = updater;
     }

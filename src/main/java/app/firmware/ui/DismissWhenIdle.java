@@ -1,6 +1,6 @@
 package app.firmware.ui;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -30,6 +30,6 @@ public final class DismissWhenIdle implements Function0 {
          this.onDismiss.invoke();
       }
 
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -7,7 +7,7 @@ import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.observation.ui.ObservationScreenKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,7 +27,7 @@ public final class FirmwareActions implements Function0 {
    }
 
    public final Object invoke() {
-      Object unit = UnitValue.INSTANCE;
+      Object unit = Unit.INSTANCE;
       MutableState state = this.showDialog;
       Function0 callback = this.onConfirm;
       switch (this.kind) {

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda that calls scienceDefaultButton again with the arguments it was first called
  * with.
  */
-public final class SheetContent implements TwoArgFunction {
+public final class SheetContent implements Function2 {
    public final Function0 onDismiss;
    public final boolean isVisible;
    public final int changedFlags;
@@ -38,7 +38,7 @@ public final class SheetContent implements TwoArgFunction {
 
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
-      Object result = UnitValue.INSTANCE;
+      Object result = Unit.INSTANCE;
       // The OR with 1 sets Compose's force bit, so the restarted call recomposes instead of
       // skipping. updateChangedFlags then adjusts the remaining bits for the restart.
       int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);

@@ -6,7 +6,7 @@ import app.dfu.events.UpgradeEvent;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
 
@@ -50,7 +50,7 @@ public final class UpgradeStateRunnable implements Runnable {
                     // Resuming only while active avoids resuming a continuation that has already
                     // completed or been cancelled.
                     if (cancellableContinuationImpl.isActive()) {
-                        cancellableContinuationImpl.resumeWith(UnitValue.INSTANCE);
+                        cancellableContinuationImpl.resumeWith(Unit.INSTANCE);
                         break;
                     }
                 }

@@ -2,39 +2,40 @@ package app.focus.actions;
 
 import com.fentavel.valrevik.ui.settings.specialmenu.focuscontrol.FocusHelperActivity;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.AppController;
 import app.discovery.TelescopeCommands;
 import app.status.ObsaLinDispatcher;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import app.intrinsics.CoroutineSingletons;
-import app.suspend.SuspendLambda2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Makes the activity the frame source's target and a state listener. Brightness is then set to
  * 1.0, but only when the link state is enabled.
  */
-public final class AttachFocusHelper extends SuspendLambda2 implements TwoArgFunction {
+public final class AttachFocusHelper extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusHelperActivity activity;
 
-    public AttachFocusHelper(FocusHelperActivity focusHelperActivity, Continuation2 continuation2) {
+    public AttachFocusHelper(FocusHelperActivity focusHelperActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = focusHelperActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new AttachFocusHelper(this.activity, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        AttachFocusHelper create = (AttachFocusHelper) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        AttachFocusHelper create = (AttachFocusHelper) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -43,7 +44,7 @@ public final class AttachFocusHelper extends SuspendLambda2 implements TwoArgFun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs first, so a failure attaches nothing.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ((AppController) AppController.instance.get()).frameSource.activity = this.activity;
         ObsaLinDispatcher obsaLinDispatcher = ObsaLinDispatcher.INSTANCE;
         obsaLinDispatcher.addListener(this.activity);
@@ -52,6 +53,6 @@ public final class AttachFocusHelper extends SuspendLambda2 implements TwoArgFun
         if (((AppController) AppController.instance.get()).linkManager.getState().enabled) {
             new TelescopeCommands().setBrightness(1.0f);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,12 @@ package app.focus.actions;
 
 import com.fentavel.valrevik.ui.settings.specialmenu.focuscontrol.FocusHelperActivity;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.extensions.ModifierExtensions;
-import app.suspend.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -15,23 +15,23 @@ import kotlinx.coroutines.CoroutineScope;
  * Counterpart of SetFocusHelperActionTrue: sends the same lastFocusY with false. Both read the
  * field at run time, so a status update between the two calls can change the value passed.
  */
-public final class ClearFocusHelperFlag extends SuspendLambda2 implements TwoArgFunction {
+public final class ClearFocusHelperFlag extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusHelperActivity activity;
 
-    public ClearFocusHelperFlag(FocusHelperActivity focusHelperActivity, Continuation2 continuation2) {
+    public ClearFocusHelperFlag(FocusHelperActivity focusHelperActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = focusHelperActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ClearFocusHelperFlag(this.activity, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ClearFocusHelperFlag create = (ClearFocusHelperFlag) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ClearFocusHelperFlag create = (ClearFocusHelperFlag) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -42,6 +42,6 @@ public final class ClearFocusHelperFlag extends SuspendLambda2 implements TwoArg
         // lastFocusY holds savedSteps from the last UpdateFocusStatus. Before any update it holds
         // the field's initial value.
         ModifierExtensions.telescopeOf(obj).setPowerMode(this.activity.lastFocusY, false);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,38 +2,39 @@ package app.focus.actions;
 
 import com.fentavel.valrevik.ui.settings.specialmenu.focuscontrol.FocusHelperActivity;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.AppController;
 import app.status.ObsaLinDispatcher;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import app.intrinsics.CoroutineSingletons;
-import app.suspend.SuspendLambda2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Undoes AttachFocusHelper: clears the frame source's activity and removes this activity as a
  * state listener.
  */
-public final class ReleaseFocusHelper extends SuspendLambda2 implements TwoArgFunction {
+public final class ReleaseFocusHelper extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusHelperActivity activity;
 
-    public ReleaseFocusHelper(FocusHelperActivity focusHelperActivity, Continuation2 continuation2) {
+    public ReleaseFocusHelper(FocusHelperActivity focusHelperActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = focusHelperActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ReleaseFocusHelper(this.activity, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ReleaseFocusHelper create = (ReleaseFocusHelper) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ReleaseFocusHelper create = (ReleaseFocusHelper) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -42,11 +43,11 @@ public final class ReleaseFocusHelper extends SuspendLambda2 implements TwoArgFu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs first, so a failure leaves both the frame source and the listener set untouched.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ((AppController) AppController.instance.get()).frameSource.activity = null;
         // The frame source above is cleared unconditionally, even if another activity was attached
         // after this one.
         ObsaLinDispatcher.removeListener(this.activity);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

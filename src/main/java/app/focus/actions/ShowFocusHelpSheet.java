@@ -1,14 +1,14 @@
 package app.focus.actions;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
 import app.observation.EnumLabels;
-import app2.UnitValue;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.extensions.ModifierExtensions;
 import app.messages.Builder;
-import app.suspend.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -16,21 +16,21 @@ import kotlinx.coroutines.CoroutineScope;
  * Same as ShowFocusHelperDialog except for the id 84 passed to sendWithDefaults. The message is
  * built from constants and no activity state is read.
  */
-public final class ShowFocusHelpSheet extends SuspendLambda2 implements TwoArgFunction {
-    public ShowFocusHelpSheet(int i, Continuation2 continuation2) {
+public final class ShowFocusHelpSheet extends SuspendLambda implements Function2<Object, Object, Object> {
+    public ShowFocusHelpSheet(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // create always rebuilds with arity 2, whatever arity this instance was built with.
         return new ShowFocusHelpSheet(2, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowFocusHelpSheet create = (ShowFocusHelpSheet) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ShowFocusHelpSheet create = (ShowFocusHelpSheet) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -41,6 +41,6 @@ public final class ShowFocusHelpSheet extends SuspendLambda2 implements TwoArgFu
         app.discovery.TelescopeCommands commands = ModifierExtensions.telescopeOf(obj);
         Builder builder = EnumLabels.buildMessage(66, 65, true, false);
         TelescopeCommands.sendWithDefaults(commands, builder, 84, builder.payload(), null, 16);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.focus.actions;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
 import app.observation.EnumLabels;
-import app2.UnitValue;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.extensions.ModifierExtensions;
 import app.messages.Builder;
-import app.suspend.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -16,13 +16,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends a message built only from constants and reads no activity state, so every run passes the
  * same arguments. ShowFocusHelpSheet differs only in passing 84 instead of 69.
  */
-public final class ShowFocusHelperDialog extends SuspendLambda2 implements TwoArgFunction {
-    public ShowFocusHelperDialog(int i, Continuation2 continuation2) {
+public final class ShowFocusHelperDialog extends SuspendLambda implements Function2<Object, Object, Object> {
+    public ShowFocusHelperDialog(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // The constructor accepts any arity, but create always rebuilds with 2: scope and
         // continuation.
         return new ShowFocusHelperDialog(2, continuation2);
@@ -30,8 +30,8 @@ public final class ShowFocusHelperDialog extends SuspendLambda2 implements TwoAr
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowFocusHelperDialog create = (ShowFocusHelperDialog) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ShowFocusHelperDialog create = (ShowFocusHelperDialog) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -42,6 +42,6 @@ public final class ShowFocusHelperDialog extends SuspendLambda2 implements TwoAr
         app.discovery.TelescopeCommands commands = ModifierExtensions.telescopeOf(obj);
         Builder builder = EnumLabels.buildMessage(66, 65, true, false);
         TelescopeCommands.sendWithDefaults(commands, builder, 69, builder.payload(), null, 16);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

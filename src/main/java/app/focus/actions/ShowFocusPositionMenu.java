@@ -2,15 +2,15 @@ package app.focus.actions;
 
 import com.fentavel.valrevik.ui.settings.specialmenu.focuscontrol.FocusHelperActivity;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
 import app.observation.EnumLabels;
-import app2.UnitValue;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.extensions.ModifierExtensions;
 import app.messages.Builder;
-import app.suspend.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -18,23 +18,23 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends a message carrying the activity's processing flag and status code as they stand when the
  * body runs.
  */
-public final class ShowFocusPositionMenu extends SuspendLambda2 implements TwoArgFunction {
+public final class ShowFocusPositionMenu extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusHelperActivity activity;
 
-    public ShowFocusPositionMenu(FocusHelperActivity focusHelperActivity, Continuation2 continuation2) {
+    public ShowFocusPositionMenu(FocusHelperActivity focusHelperActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = focusHelperActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ShowFocusPositionMenu(this.activity, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowFocusPositionMenu create = (ShowFocusPositionMenu) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ShowFocusPositionMenu create = (ShowFocusPositionMenu) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -54,6 +54,6 @@ public final class ShowFocusPositionMenu extends SuspendLambda2 implements TwoAr
         builder.putBoolean(65, true, false);
         // Keep payload() after the puts above; it is the last builder call before sending.
         TelescopeCommands.sendWithDefaults(commands, builder, 94, builder.payload(), null, 16);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

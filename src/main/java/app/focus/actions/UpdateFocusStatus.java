@@ -8,40 +8,41 @@ import com.fentavel.unicore.core.ObsaLin;
 
 import androidx.compose.foundation.text.contextmenu.internal.k_2;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.ViewMode;
 import app.text.StringConcat;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
-import app.intrinsics.CoroutineSingletons;
-import app.suspend.SuspendLambda2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Copies one ObsaLin snapshot into the activity's fields and text states. create reuses the same
  * snapshot for every copy.
  */
-public final class UpdateFocusStatus extends SuspendLambda2 implements TwoArgFunction {
+public final class UpdateFocusStatus extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusHelperActivity activity;
     public final ObsaLin state;
 
-    public UpdateFocusStatus(FocusHelperActivity focusHelperActivity, ObsaLin obsaLin, Continuation2 continuation2) {
+    public UpdateFocusStatus(FocusHelperActivity focusHelperActivity, ObsaLin obsaLin, Continuation continuation2) {
         super(2, continuation2);
         this.activity = focusHelperActivity;
         this.state = obsaLin;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new UpdateFocusStatus(this.activity, this.state, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UpdateFocusStatus create = (UpdateFocusStatus) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        UpdateFocusStatus create = (UpdateFocusStatus) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -51,7 +52,7 @@ public final class UpdateFocusStatus extends SuspendLambda2 implements TwoArgFun
         String str;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before any write, so if it throws, the activity keeps its previous values.
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ObsaLin obsaLin = this.state;
         boolean z = obsaLin.enabled;
         FocusHelperActivity focusHelperActivity = this.activity;
@@ -107,6 +108,6 @@ public final class UpdateFocusStatus extends SuspendLambda2 implements TwoArgFun
             str2 = "OK";
         }
         focusHelperActivity.currentFocusText.setValue("Current focus is: ".concat(str2));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.ThreeArgFunction
 
 /**
  * Picks a layout for one, two or three items of section based on the available width.
@@ -17,7 +16,7 @@ import app.compose.lambda2.ThreeArgFunction
 class ArticleRowContent(
     val section: HomePageSection,
     val variant: Int,
-) : ThreeArgFunction {
+) : Function3<Any, Any?, Int, Unit> {
     @Composable
     override fun invoke(p1: Any, p2: Any?, p3: Int) {
         // Throws ClassCastException unless p1 is a BoxWithConstraintsScope. maxWidth is the width

@@ -8,11 +8,9 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.compose.lambda2.ThreeArgFunction
 import app.evrero.HomeCategory
 import app.evrero.QuaratorViewModel
 import app.widgets.ChipComposables
-import app.compose.lambda2.OneArgFunction
 
 /**
  * Draws one filter chip in the home catalog row. index is fixed at construction, so each instance
@@ -22,7 +20,7 @@ internal class HomePageCatalogItem(
     private val viewModel: QuaratorViewModel,
     private val selectedCategory: MutableState<HomeCategory?>,
     private val index: Int,
-) : ThreeArgFunction<LazyItemScope, Composer, Int, Unit> {
+) : Function3<LazyItemScope, Composer, Int, Unit> {
     /**
      * Called by the lazy row for one item slot. int carries the caller's change bits and is used
      * only to decide whether the body can be skipped.
@@ -62,7 +60,7 @@ internal class HomePageCatalogItem(
                         label = label,
                         selected = selected,
                         accent = false,
-                        onClick = rememberedValue as OneArgFunction<Any?, Unit>?,
+                        onClick = rememberedValue as Function1<Any?, Unit>?,
                         icon = null,
                         composer = composer,
                         changed = 1572864,
@@ -89,7 +87,7 @@ internal class HomePageCatalogItem(
                         label = label,
                         selected = selected,
                         accent = false,
-                        onClick = rememberedValue as OneArgFunction<Any?, Unit>?,
+                        onClick = rememberedValue as Function1<Any?, Unit>?,
                         icon = null,
                         composer = composer,
                         changed = 1572864,
@@ -115,7 +113,7 @@ internal class HomePageCatalogItem(
                         label = label,
                         selected = selected,
                         accent = false,
-                        onClick = rememberedValue as OneArgFunction<Any?, Unit>?,
+                        onClick = rememberedValue as Function1<Any?, Unit>?,
                         icon = null,
                         composer = composer,
                         changed = 1572864,
@@ -142,7 +140,7 @@ internal class HomePageCatalogItem(
                         label = label,
                         selected = selected,
                         accent = false,
-                        onClick = rememberedValue as OneArgFunction<Any?, Unit>?,
+                        onClick = rememberedValue as Function1<Any?, Unit>?,
                         icon = null,
                         composer = composer,
                         changed = 1572864,
@@ -168,7 +166,7 @@ internal class HomePageCatalogItem(
                         label = label,
                         selected = selected,
                         accent = false,
-                        onClick = rememberedValue as OneArgFunction<Any?, Unit>?,
+                        onClick = rememberedValue as Function1<Any?, Unit>?,
                         icon = null,
                         composer = composer,
                         changed = 1572864,
@@ -196,7 +194,7 @@ internal class HomePageCatalogItem(
                         label = label,
                         selected = selected,
                         accent = false,
-                        onClick = rememberedValue as OneArgFunction<Any?, Unit>?,
+                        onClick = rememberedValue as Function1<Any?, Unit>?,
                         icon = null,
                         composer = composer,
                         changed = 1572864,

@@ -8,7 +8,6 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.internal.rememberComposableLambda
-import app.compose.lambda2.ThreeArgFunction
 import app.constellation.parallaxScrollview
 import app.onboarding2.AppWindowSize
 
@@ -36,7 +35,7 @@ internal class HomePageViewContent(
     private val searchQuery: State<String?>,
     private val isRefreshing: State<Boolean?>,
     private val scrollState: State<ScrollState?>,
-) : ThreeArgFunction<PaddingValues, Composer, Int, Unit> {
+) : Function3<PaddingValues, Composer, Int, Unit> {
     override fun invoke(
         innerPadding: PaddingValues,
         composer: Composer,

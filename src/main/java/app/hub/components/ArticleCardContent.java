@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the TourCard arguments so the card can be composed again later.
  */
-public final class ArticleCardContent implements TwoArgFunction {
+public final class ArticleCardContent implements Function2 {
     public final String title;
     public final String subtitle;
     public final String body;
@@ -43,6 +43,6 @@ public final class ArticleCardContent implements TwoArgFunction {
         // the call is not skipped, and $$default passes through so omitted parameters keep their
         // defaults.
         HubTourCard.TourCard(this.title, this.subtitle, this.body, this.source, this.count, this.onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

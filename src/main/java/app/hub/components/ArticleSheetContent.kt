@@ -7,8 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.home.StateUpdateAction
 import app.serial.TourType
 import app.theme.AppColors
@@ -21,20 +19,20 @@ internal class ArticleSheetContent(
     private val onBack: () -> Unit,
     private val onShare: () -> Unit,
     private val readAll: Boolean,
-    private val onItemClick: OneArgFunction,
-    private val onLinkClick: OneArgFunction,
+    private val onItemClick: Function1<Any?, Any?>,
+    private val onLinkClick: Function1<Any?, Any?>,
     private val linkOpen: Boolean,
     private val linkUrl: List<Any?>,
     private val article: TourType,
     private val loading: Boolean,
     private val error: Boolean,
-    private val onRetry: OneArgFunction,
+    private val onRetry: Function1<Any?, Any?>,
     private val onSave: () -> Unit,
     private val saved: Boolean,
     private val expandedImg: MutableState<Boolean>,
     private val selectedArticle: MutableState<UniWhatsNewArticle>,
     private val contentBlocks: MutableState<Any?>,
-) : TwoArgFunction {
+) : Function2<Any?, Any?, Any> {
     @Composable
     override fun invoke(p1: Any?, p2: Any?): Any {
         Box(
@@ -64,7 +62,7 @@ internal class ArticleSheetContent(
                 saved,
             )
         }
-        // Unit satisfies the TwoArgFunction return type; the result carries nothing.
+        // Unit satisfies the Function2 return type; the result carries nothing.
         return Unit
     }
 }

@@ -5,8 +5,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
 import app.serial.HubCollection
 import app.uni.models.UniWhatsNewArticle
 import app.home.StateUpdateAction
@@ -18,20 +16,20 @@ class ArticleSheetContent2(
     val onDismiss: () -> Unit,
     val onBack: () -> Unit,
     val hasHeader: Boolean,
-    val header: OneArgFunction,
-    val footer: OneArgFunction,
+    val header: Function1<Any?, Any?>,
+    val footer: Function1<Any?, Any?>,
     val isExpanded: Boolean,
     val items: List<Any?>,
     val article: HubCollection,
     val isLoading: Boolean,
     val hasError: Boolean,
-    val actions: OneArgFunction,
+    val actions: Function1<Any?, Any?>,
     val onRetry: () -> Unit,
     val isDarkTheme: Boolean,
     val isOpen: MutableState<Boolean>,
     val articleState: MutableState<UniWhatsNewArticle?>,
     val loadingState: MutableState<Boolean>
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         // Unchecked casts: a caller passing other types here fails with ClassCastException before
         // anything is composed.

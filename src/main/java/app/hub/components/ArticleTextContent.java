@@ -3,10 +3,10 @@ package app.hub.components;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.serial.TourType;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda that calls hubArticleSheet again with the arguments captured when the group was
  * recorded.
  */
-public final class ArticleTextContent implements TwoArgFunction {
+public final class ArticleTextContent implements Function2 {
     public final int $r8$classId;
     public final int $$changed;
     public final int $$changed1;
@@ -25,18 +25,18 @@ public final class ArticleTextContent implements TwoArgFunction {
     public final boolean $highlighted;
     public final TourType $itemStyle;
     public final List $items;
-    public final OneArgFunction $leadingAction;
+    public final Function1 $leadingAction;
     public final boolean $pinned;
     public final boolean $selected;
     public final String $text;
-    public final OneArgFunction $trailingAction;
+    public final Function1 $trailingAction;
     public final boolean $visible;
     public final boolean onDismiss;
     public final Function0 onLongClick;
     public final Function0 onSelect;
-    public final OneArgFunction onClick;
+    public final Function1 onClick;
 
-    public ArticleTextContent(String str, OneArgFunction oneArgFunction, Function0 function0, boolean z, Function0 function02, boolean z2, OneArgFunction oneArgFunction2, OneArgFunction oneArgFunction3, boolean z3, List list, TourType tourType, boolean z4, boolean z5, boolean z6, int i, int i2, int i3, int i4) {
+    public ArticleTextContent(String str, Function1 oneArgFunction, Function0 function0, boolean z, Function0 function02, boolean z2, Function1 oneArgFunction2, Function1 oneArgFunction3, boolean z3, List list, TourType tourType, boolean z4, boolean z5, boolean z6, int i, int i2, int i3, int i4) {
         // $r8$classId selects the switch branch in invoke.
         this.$r8$classId = i4;
         this.$text = str;
@@ -74,7 +74,7 @@ public final class ArticleTextContent implements TwoArgFunction {
                 boolean z = this.onDismiss;
                 int i = this.$$default;
                 HubComponentsKt.hubArticleSheet(this.$text, this.onClick, this.onLongClick, this.$enabled, this.onSelect, this.$selected, this.$leadingAction, this.$trailingAction, this.$visible, this.$items, this.$itemStyle, this.$pinned, this.$highlighted, z, composer, iUpdateChangedFlags, iUpdateChangedFlags2, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
@@ -83,7 +83,7 @@ public final class ArticleTextContent implements TwoArgFunction {
                 boolean z2 = this.onDismiss;
                 int i2 = this.$$default;
                 HubComponentsKt.hubArticleSheet(this.$text, this.onClick, this.onLongClick, this.$enabled, this.onSelect, this.$selected, this.$leadingAction, this.$trailingAction, this.$visible, this.$items, this.$itemStyle, this.$pinned, this.$highlighted, z2, composer2, iUpdateChangedFlags3, iUpdateChangedFlags4, i2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

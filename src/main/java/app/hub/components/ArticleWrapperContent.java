@@ -1,10 +1,10 @@
 package app.hub.components;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.models.WhatsNewArticle;
 import app.serial.TourType;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda that calls hubArticleBody again with the arguments captured when the group was
  * recorded.
  */
-public final class ArticleWrapperContent implements TwoArgFunction {
+public final class ArticleWrapperContent implements Function2 {
     public final int $r8$classId;
     public final boolean $enabled;
     public final WhatsNewArticle $content;
@@ -26,21 +26,21 @@ public final class ArticleWrapperContent implements TwoArgFunction {
     public final boolean $showCloseButton;
     public final Function0 onDismiss;
     public final boolean $showEmpty;
-    public final OneArgFunction onOpen;
-    public final OneArgFunction onUpdate;
+    public final Function1 onOpen;
+    public final Function1 onUpdate;
     public final boolean $showHeader;
     public final List $menuItems;
     public final TourType $menuStyle;
     public final boolean $showNotice;
     public final boolean $stickyFooter;
-    public final OneArgFunction onBookmark;
+    public final Function1 onBookmark;
     public final Function0 onBookmarkClick;
     public final boolean $loading;
     public final int $$changed;
     public final int $$changed1;
     public final int $$default;
 
-    public ArticleWrapperContent(boolean z, WhatsNewArticle whatsNewArticle, Function0 function0, Function0 function02, boolean z2, Function0 function03, boolean z3, OneArgFunction oneArgFunction, OneArgFunction oneArgFunction2, boolean z4, List list, TourType tourType, boolean z5, boolean z6, OneArgFunction oneArgFunction3, Function0 function04, boolean z7, int i, int i2, int i3, int i4) {
+    public ArticleWrapperContent(boolean z, WhatsNewArticle whatsNewArticle, Function0 function0, Function0 function02, boolean z2, Function0 function03, boolean z3, Function1 oneArgFunction, Function1 oneArgFunction2, boolean z4, List list, TourType tourType, boolean z5, boolean z6, Function1 oneArgFunction3, Function0 function04, boolean z7, int i, int i2, int i3, int i4) {
         // $r8$classId selects the switch branch in invoke.
         this.$r8$classId = i4;
         this.$enabled = z;
@@ -82,7 +82,7 @@ public final class ArticleWrapperContent implements TwoArgFunction {
                 // $$default passes through as captured, so parameters that were omitted keep their
                 // defaults on the re-run.
                 HubComponentsKt.hubArticleBody(this.$enabled, this.$content, this.onClick, this.onLongClick, this.$showCloseButton, this.onDismiss, this.$showEmpty, this.onOpen, this.onUpdate, this.$showHeader, this.$menuItems, this.$menuStyle, this.$showNotice, this.$stickyFooter, this.onBookmark, this.onBookmarkClick, z, composer, iUpdateChangedFlags, iUpdateChangedFlags2, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
@@ -91,7 +91,7 @@ public final class ArticleWrapperContent implements TwoArgFunction {
                 boolean z2 = this.$loading;
                 int i2 = this.$$default;
                 HubComponentsKt.hubArticleBody(this.$enabled, this.$content, this.onClick, this.onLongClick, this.$showCloseButton, this.onDismiss, this.$showEmpty, this.onOpen, this.onUpdate, this.$showHeader, this.$menuItems, this.$menuStyle, this.$showNotice, this.$stickyFooter, this.onBookmark, this.onBookmarkClick, z2, composer2, iUpdateChangedFlags3, iUpdateChangedFlags4, i2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

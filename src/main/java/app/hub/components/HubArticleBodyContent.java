@@ -1,13 +1,13 @@
 package app.hub.components;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.models.WhatsNewArticle;
 import app.onboarding.OnboardingActionHandler;
 import app.serial.TourType;
 import app.ui.composables.PairAction;
 import app.ui.composables.WhatsNewSheetKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
  * Composable body that resolves the open and update actions from the enabled flag and callbacks,
  * then renders WhatsNewSheet with them.
  */
-public final class HubArticleBodyContent implements TwoArgFunction {
+public final class HubArticleBodyContent implements Function2 {
     public final WhatsNewArticle $content;
     public final boolean $enabled;
     public final boolean $loading;
@@ -30,14 +30,14 @@ public final class HubArticleBodyContent implements TwoArgFunction {
     public final boolean $showEmpty;
     public final boolean $showHeader;
     public final boolean $showNotice;
-    public final OneArgFunction onBookmark;
+    public final Function1 onBookmark;
     public final Function0 onBookmarkClick;
     public final Function0 onDismiss;
     public final Function0 onEdit;
-    public final OneArgFunction onOpen;
-    public final OneArgFunction onUpdate;
+    public final Function1 onOpen;
+    public final Function1 onUpdate;
 
-    public HubArticleBodyContent(WhatsNewArticle whatsNewArticle, boolean z, OneArgFunction oneArgFunction, Function0 function0, Function0 function02, OneArgFunction oneArgFunction2, boolean z2, boolean z3, boolean z4, List list, TourType tourType, boolean z5, OneArgFunction oneArgFunction3, Function0 function03, boolean z6) {
+    public HubArticleBodyContent(WhatsNewArticle whatsNewArticle, boolean z, Function1 oneArgFunction, Function0 function0, Function0 function02, Function1 oneArgFunction2, boolean z2, boolean z3, boolean z4, List list, TourType tourType, boolean z5, Function1 oneArgFunction3, Function0 function03, boolean z6) {
         this.$content = whatsNewArticle;
         this.$enabled = z;
         this.onOpen = oneArgFunction;
@@ -70,8 +70,8 @@ public final class HubArticleBodyContent implements TwoArgFunction {
             boolean z = this.$enabled;
             Function0 function0 = this.onDismiss;
             Function0 function02 = this.onEdit;
-            OneArgFunction oneArgFunction = null;
-            OneArgFunction openAction;
+            Function1 oneArgFunction = null;
+            Function1 openAction;
             // When disabled, openAction stays null. The empty replace group keeps the group
             // structure the same in both branches.
             if (!z) {
@@ -95,7 +95,7 @@ public final class HubArticleBodyContent implements TwoArgFunction {
                         objRememberedValue = new OnboardingActionHandler(function0, function02, 2);
                         composer.updateRememberedValue(objRememberedValue);
                     }
-                    openAction = (OneArgFunction) objRememberedValue;
+                    openAction = (Function1) objRememberedValue;
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1207526157);
@@ -118,7 +118,7 @@ public final class HubArticleBodyContent implements TwoArgFunction {
                         objRememberedValue2 = new OnboardingActionHandler(function0, function02, 3);
                         composer.updateRememberedValue(objRememberedValue2);
                     }
-                    oneArgFunction = (OneArgFunction) objRememberedValue2;
+                    oneArgFunction = (Function1) objRememberedValue2;
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1207537694);
@@ -146,6 +146,6 @@ public final class HubArticleBodyContent implements TwoArgFunction {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -373,7 +373,7 @@ abstract class AppUtils {
         @Composable
         fun bindMapListener(
             y1: () -> Any?,
-            pathOverlay: ta.m,
+            pathOverlay: Function2<Any?, Any?, Any?>,
             s: Any
         ) {
             val applier = currentComposer.applier as z3.v
@@ -390,7 +390,7 @@ abstract class AppUtils {
             val listeners = applier.c
 
             val indoorStateChangeListener = listeners::indoorStateChangeListener
-            val indoorSetter = remember { app.bindings.I_2.a } as ta.m
+            val indoorSetter = remember { app.bindings.I_2.a } as Function2<Any?, Any?, Any?>
             bindMapListener(
                 indoorStateChangeListener,
                 indoorSetter,
@@ -398,35 +398,35 @@ abstract class AppUtils {
             )
 
             val onMapClick = listeners::onMapClick
-            val mapClickSetter = remember { app.bindings.K_2.a } as ta.m
+            val mapClickSetter = remember { app.bindings.K_2.a } as Function2<Any?, Any?, Any?>
             // Keyed on the property reference, so the wrapper is recreated only when that
             // reference changes.
             val mapClickListener = remember(onMapClick) { z3.y(onMapClick) }
             bindMapListener(onMapClick, mapClickSetter, mapClickListener)
 
             val onMapLongClick = listeners::onMapLongClick
-            val mapLongClickSetter = remember { app.bindings.L_2.a } as ta.m
+            val mapLongClickSetter = remember { app.bindings.L_2.a } as Function2<Any?, Any?, Any?>
             val mapLongClickListener = remember(onMapLongClick) { z3.z_2(onMapLongClick) }
             bindMapListener(onMapLongClick, mapLongClickSetter, mapLongClickListener)
 
             val onMapLoaded = listeners::onMapLoaded
-            val mapLoadedSetter = remember { app.bindings.M_2.a } as ta.m
+            val mapLoadedSetter = remember { app.bindings.M_2.a } as Function2<Any?, Any?, Any?>
             val mapLoadedListener = remember(onMapLoaded) { app.bindings.A_2(onMapLoaded) }
             bindMapListener(onMapLoaded, mapLoadedSetter, mapLoadedListener)
 
             val onMyLocationButtonClick = listeners::onMyLocationButtonClick
-            val myLocationButtonSetter = remember { app.bindings.E_2.a } as ta.m
+            val myLocationButtonSetter = remember { app.bindings.E_2.a } as Function2<Any?, Any?, Any?>
             val myLocationButtonListener =
                 remember(onMyLocationButtonClick) { app.bindings.B_2(onMyLocationButtonClick) }
             bindMapListener(onMyLocationButtonClick, myLocationButtonSetter, myLocationButtonListener)
 
             val onMyLocationClick = listeners::onMyLocationClick
-            val myLocationClickSetter = remember { app.bindings.G_2.a } as ta.m
+            val myLocationClickSetter = remember { app.bindings.G_2.a } as Function2<Any?, Any?, Any?>
             val myLocationClickListener = remember(onMyLocationClick) { app.bindings.C_2(onMyLocationClick) }
             bindMapListener(onMyLocationClick, myLocationClickSetter, myLocationClickListener)
 
             val onPOIClick = listeners::onPOIClick
-            val poiClickSetter = remember { app.bindings.H_2.a } as ta.m
+            val poiClickSetter = remember { app.bindings.H_2.a } as Function2<Any?, Any?, Any?>
             val poiClickListener = remember(onPOIClick) { app.bindings.D_2(onPOIClick) }
             bindMapListener(onPOIClick, poiClickSetter, poiClickListener)
         }

@@ -18,7 +18,7 @@ import viewmodel.MainViewModel;
  * Coroutine body that resets the observation screen the first time the screen becomes active. It
  * does nothing while inactive.
  */
-public final class ActivationEffect extends SuspendLambda implements Function2 {
+public final class ActivationEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     public final State active;
     public final MutableState started;

@@ -15,12 +15,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import strings.BuilderAppends;
+import kotlin.ResultKt;
 
 /**
  * Logs an [ALIGN-TRACE] line with the current alignment related states for
  * the given notification.
  */
-public final class AlignTraceLogJob extends SuspendLambda implements Function2 {
+public final class AlignTraceLogJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State operatorState;
     public final State connectedState;
     public final State pendingState;
@@ -74,7 +75,7 @@ public final class AlignTraceLogJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // All values are read in one pass, so the logged line is a single snapshot of the states.
         AppLogger appLogger = AppLogger.instance;
         boolean isOperator = ObservationScreenKt.isSelected(this.operatorState);

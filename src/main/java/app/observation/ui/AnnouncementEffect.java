@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that reacts to the current announcement message.
  */
-public final class AnnouncementEffect extends SuspendLambda implements Function2 {
+public final class AnnouncementEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Announcer announcer;
     public final State message;
 

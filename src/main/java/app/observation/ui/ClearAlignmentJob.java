@@ -10,11 +10,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.ResultKt;
 
 /**
  * Updates the device by name with a [ClearAlignmentUpdate], then clears the flag.
  */
-public final class ClearAlignmentJob extends SuspendLambda implements Function1 {
+public final class ClearAlignmentJob extends SuspendLambda implements Function1<Object, Object> {
     public final DevicesStateStore session;
     public final UniDevice device;
     public final CommandService observerFlow;
@@ -44,7 +45,7 @@ public final class ClearAlignmentJob extends SuspendLambda implements Function1 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The device is addressed by its name, read when the job runs.
         String str = this.device.name;
         ClearAlignmentUpdate update = new ClearAlignmentUpdate(this.observerFlow, null);

@@ -15,7 +15,7 @@ import model.PendingRequest;
 /**
  * While a dialog or sheet is open, drops a pending request that is still waiting.
  */
-public final class ClearRequestEffect extends SuspendLambda implements Function2 {
+public final class ClearRequestEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State dialogOpen;
     public final State sheetOpen;
     public final MutableState pendingRequest;

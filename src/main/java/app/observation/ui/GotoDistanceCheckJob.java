@@ -16,13 +16,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Sets [connected] when the current location is farther than the store's
  * focus limit from the pending focus location (haversine distance on an
  * earth radius of 6371 km).
  */
-public final class GotoDistanceCheckJob extends SuspendLambda implements Function2 {
+public final class GotoDistanceCheckJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObservationStore joystick;
     public final boolean enabled;
     public final MutableState tracking;
@@ -54,7 +55,7 @@ public final class GotoDistanceCheckJob extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The check runs only when enabled is false, and only while neither connected nor tracking
         // is set. Once connected is set, later runs do nothing until it is reset.
         if (!this.enabled) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that hides the overlay while joystick mode is active or a sheet or dialog is
  * open.
  */
-public final class HideOverlayEffect extends SuspendLambda implements Function2 {
+public final class HideOverlayEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State controlMode;
     public final State sheetOpen;
     public final State dialogOpen;

@@ -10,11 +10,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Resets the speed factor to its default while the input mode is the joystick.
  */
-public final class JoystickSyncJob extends SuspendLambda implements Function2 {
+public final class JoystickSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObservationStore joystick;
     public final State mode;
 
@@ -38,7 +39,7 @@ public final class JoystickSyncJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         float f = ObservationScreenKt.NavBarHeight;
         // Only joystick mode resets the factor. Other modes leave the current speed factor as it
         // is.

@@ -13,12 +13,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * On a new saved image: remembers its id, keeps the first bitmap and fires
  * the first observation article trigger.
  */
-public final class ObservationUpdateJob extends SuspendLambda implements Function2 {
+public final class ObservationUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState hasBitmap;
     public final MutableState bitmap;
     public final State state;
@@ -52,7 +53,7 @@ public final class ObservationUpdateJob extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         float f = ObservationScreenKt.NavBarHeight;
         SavedImage savedImage = (SavedImage) this.state.getValue();
         // A null image does nothing. lastValue must hold a Number, since it is read as a long.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that marks a state visible every time it runs. It has no condition and never sets
  * the state to false.
  */
-public final class ShowOnLaunchEffect extends SuspendLambda implements Function2 {
+public final class ShowOnLaunchEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState visible;
 
     public ShowOnLaunchEffect(MutableState state, Continuation continuation) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that keeps the started flag in line with whether the screen is active.
  */
-public final class SyncActiveEffect extends SuspendLambda implements Function2 {
+public final class SyncActiveEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State active;
     public final MutableState started;
     public final State allowed;

@@ -22,7 +22,7 @@ import viewmodel.MainViewModel;
  * Coroutine body that routes a newly selected catalog object, either to a dedicated dialog or to
  * the view model.
  */
-public final class TargetSelectionEffect extends SuspendLambda implements Function2 {
+public final class TargetSelectionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State selectedObject;
     public final AppStateStore store;
     public final MainViewModel viewModel;

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,14 +13,14 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda shared by three layout composables. All three take the same modifier, content and
  * three callbacks, and differ only in which function is called again.
  */
-public final class DispatchComposable implements TwoArgFunction {
+public final class DispatchComposable implements Function2 {
 
     // Selects which layout composable is recomposed.
     public final int kind;
 
     public final Modifier.Companion modifier;
 
-    public final app.compose.lambda2.TwoArgFunction content;
+    public final kotlin.jvm.functions.Function2 content;
 
     public final Function0 onFirst;
 
@@ -36,7 +36,7 @@ public final class DispatchComposable implements TwoArgFunction {
      */
     public DispatchComposable(
             Modifier.Companion companion,
-            app.compose.lambda2.TwoArgFunction twoArgFunction,
+            kotlin.jvm.functions.Function2 twoArgFunction,
             Function0 function0,
             Function0 function02,
             Function0 function03,
@@ -63,34 +63,34 @@ public final class DispatchComposable implements TwoArgFunction {
                 // rebuilds the same word.
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 Modifier.Companion companion = this.modifier;
-                app.compose.lambda2.TwoArgFunction twoArgFunction = this.content;
+                kotlin.jvm.functions.Function2 twoArgFunction = this.content;
                 Function0 function0 = this.onFirst;
                 Function0 function02 = this.onSecond;
                 Function0 function03 = this.onThird;
                 ObservationOrientationKt.portraitLayout(companion, twoArgFunction, function0, function02, function03, composer, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int i2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 Modifier.Companion companion2 = this.modifier;
-                app.compose.lambda2.TwoArgFunction twoArgFunction2 = this.content;
+                kotlin.jvm.functions.Function2 twoArgFunction2 = this.content;
                 Function0 function04 = this.onFirst;
                 Function0 function05 = this.onSecond;
                 Function0 function06 = this.onThird;
                 ObservationOrientationKt.tabletLayout(companion2, twoArgFunction2, function04, function05, function06, composer2, i2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int i3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 Modifier.Companion companion3 = this.modifier;
-                app.compose.lambda2.TwoArgFunction twoArgFunction3 = this.content;
+                kotlin.jvm.functions.Function2 twoArgFunction3 = this.content;
                 Function0 function07 = this.onFirst;
                 Function0 function08 = this.onSecond;
                 Function0 function09 = this.onThird;
                 ObservationOrientationKt.landscapeLayout(companion3, twoArgFunction3, function07, function08, function09, composer3, i3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,22 +2,23 @@ package app.observation.ui2;
 
 import java.util.ArrayList;
 
-import app.coroutine2.Continuation2;
-import app.coroutine2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.firmware.ui.ActionHandler;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Reports the position of item within items to the callback.
  */
-public final class IndexOfCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class IndexOfCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ActionHandler callback;
 
@@ -29,7 +30,7 @@ public final class IndexOfCoroutine extends SuspendLambda2 implements TwoArgFunc
             ActionHandler actionHandler,
             ArrayList arrayList,
             TabPositionValue tabPositionValue,
-            Continuation2 continuation2) {
+            Continuation continuation2) {
         super(2, continuation2);
         this.callback = actionHandler;
         this.items = arrayList;
@@ -37,16 +38,16 @@ public final class IndexOfCoroutine extends SuspendLambda2 implements TwoArgFunc
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new IndexOfCoroutine(this.callback, this.items, this.item, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation2 continuation2 = (Continuation2) obj2;
+        Continuation continuation2 = (Continuation) obj2;
         IndexOfCoroutine coroutine = (IndexOfCoroutine) create(coroutineScope, continuation2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -54,11 +55,11 @@ public final class IndexOfCoroutine extends SuspendLambda2 implements TwoArgFunc
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // ArrayList.indexOf calls item.equals on each element, and TabPositionValue.equals matches
         // only a TabPosition with equal left and width. The result is the first such tab. With no
         // match, or an empty list, the callback gets -1.
         this.callback.invoke(new Integer(this.items.indexOf(this.item)));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

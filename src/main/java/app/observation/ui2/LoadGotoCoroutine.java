@@ -2,44 +2,45 @@ package app.observation.ui2;
 
 import android.content.SharedPreferences;
 
-import app.coroutine2.Continuation2;
-import app.coroutine2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.observation.TargetViewModel;
 import app.status.ObsaLinDispatcher;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 import app.text.StringParser;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Restores the manual goto coordinates from preferences into the target view model, then refreshes
  * the four text fields and their validation.
  */
-public final class LoadGotoCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class LoadGotoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TargetViewModel manager;
 
-    public LoadGotoCoroutine(TargetViewModel targetViewModel, Continuation2 continuation2) {
+    public LoadGotoCoroutine(TargetViewModel targetViewModel, Continuation continuation2) {
         super(2, continuation2);
         this.manager = targetViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new LoadGotoCoroutine(this.manager, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation2 continuation2 = (Continuation2) obj2;
+        Continuation continuation2 = (Continuation) obj2;
         LoadGotoCoroutine coroutine = (LoadGotoCoroutine) create(coroutineScope, continuation2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -47,7 +48,7 @@ public final class LoadGotoCoroutine extends SuspendLambda2 implements TwoArgFun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         TargetViewModel targetViewModel = this.manager;
         // The listener is added before any field is filled. Each start adds the view model again.
         ObsaLinDispatcher.INSTANCE.addListener(targetViewModel);
@@ -68,6 +69,6 @@ public final class LoadGotoCoroutine extends SuspendLambda2 implements TwoArgFun
         targetViewModel.validateDeclination();
         targetViewModel.validateAltitude();
         targetViewModel.validateAzimuth();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

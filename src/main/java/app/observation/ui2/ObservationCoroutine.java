@@ -1,32 +1,33 @@
 package app.observation.ui2;
 
-import app.coroutine2.Continuation2;
-import app.coroutine2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Records the observation screen with the analytics tracker once per start.
  */
-public final class ObservationCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ObservationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * The arity comes from the caller, but create always passes 2.
      */
-    public ObservationCoroutine(int i, Continuation2 continuation2) {
+    public ObservationCoroutine(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ObservationCoroutine(2, continuation2);
     }
 
@@ -34,14 +35,14 @@ public final class ObservationCoroutine extends SuspendLambda2 implements TwoArg
     public final Object invoke(Object obj, Object obj2) {
         // Unlike the sibling coroutines, invoke returns whatever invokeSuspend returns. Here that
         // is always the unit value.
-        return ((ObservationCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ObservationCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.get(), AnalyticsScreen.OBSERVATION);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

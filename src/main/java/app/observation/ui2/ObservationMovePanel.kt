@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.observation.ScopeViewModel
 import app.onboarding2.UniWindowSize
-import app.compose.lambda2.OneArgFunction
 import app.widgets.ButtonSize
 import app.widgets.UniButtons
 import app.widgets.UniJoystick
@@ -33,7 +32,7 @@ fun ObservationMovePane(
     uiWindowSize: UniWindowSize,
     enableJoystick: Boolean,
     enableMoveButtons: Boolean,
-    onJoystickMove: OneArgFunction,
+    onJoystickMove: Function1<Any?, Any?>,
     onClickManualGoto: () -> Unit,
 ) {
     Column(

@@ -21,7 +21,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.TwoArgFunction
 import app.observation.EnumLabels
 import app.observation.ScopeViewModel
 import app.onboarding2.UniWindowSize
@@ -33,7 +32,7 @@ import app.widgets.UniButtons
 import app.widgets.UniJoystick
 
 @Composable
-fun LandscapeLayout(modifier: Modifier = Modifier, joystick: TwoArgFunction, onBack: () -> Unit, onClickSettings: () -> Unit, askAlign: () -> Unit) {
+fun LandscapeLayout(modifier: Modifier = Modifier, joystick: Function2<Any?, Any?, Any?>, onBack: () -> Unit, onClickSettings: () -> Unit, askAlign: () -> Unit) {
     // The 16dp bottom padding is added inside the system bar insets, so the bottom button stays
     // clear of the navigation bar.
     Column(modifier=Modifier.fillMaxSize().systemBarsPadding().padding(start=0.dp, top=0.dp, end=0.dp, bottom=16.dp), verticalArrangement=Arrangement.Top, horizontalAlignment=Alignment.Start) {
@@ -91,7 +90,7 @@ fun ObservationOrientation(modifier: Modifier=Modifier,
 }
 
 @Composable
-fun PortraitLayout(modifier: Modifier = Modifier, joystick: TwoArgFunction, onBack: () -> Unit, onClickSettings: () -> Unit, askAlign: () -> Unit) {
+fun PortraitLayout(modifier: Modifier = Modifier, joystick: Function2<Any?, Any?, Any?>, onBack: () -> Unit, onClickSettings: () -> Unit, askAlign: () -> Unit) {
     Column(modifier=Modifier.systemBarsPadding().padding(start=0.dp, top=0.dp, end=0.dp, bottom=16.dp), verticalArrangement=Arrangement.Top, horizontalAlignment=Alignment.CenterHorizontally) {
         observationTopBar(onBack=onBack, onClickSettings=onClickSettings)
         Column(Modifier.fillMaxWidth().padding(horizontal=24.dp), verticalArrangement=Arrangement.Top, horizontalAlignment=Alignment.Start) {
@@ -114,7 +113,7 @@ fun PortraitLayout(modifier: Modifier = Modifier, joystick: TwoArgFunction, onBa
 }
 
 @Composable
-fun TabletLayout(modifier: Modifier = Modifier, joystick: TwoArgFunction, onBack: () -> Unit, onClickSettings: () -> Unit, askAlign: () -> Unit) {
+fun TabletLayout(modifier: Modifier = Modifier, joystick: Function2<Any?, Any?, Any?>, onBack: () -> Unit, onClickSettings: () -> Unit, askAlign: () -> Unit) {
     Box(Modifier.systemBarsPadding().padding(start=0.dp, top=0.dp, end=0.dp, bottom=16.dp), contentAlignment=Alignment.TopStart) {
         Column(Modifier, verticalArrangement=Arrangement.Top, horizontalAlignment=Alignment.Start) {
             observationTopBar(onBack=onBack, onClickSettings=onClickSettings)

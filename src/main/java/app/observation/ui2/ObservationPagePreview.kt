@@ -33,7 +33,7 @@ import app.ui.theme.UniTheme
  * above it.
  */
 class ObservationPagePreview(
-    private val onSwipe: TwoArgFunction,
+    private val onSwipe: Function2<Any?, Any?, Any?>,
     private val pageOffset: MutableState<Float>,
     private val pageIndex: MutableState<Int>,
     private val onBack: () -> Unit,
@@ -76,9 +76,9 @@ class ObservationPagePreview(
     private val onTargetSelect: () -> Unit,
     private val title: String,
     private val showBadge: Boolean,
-    private val itemContent: OneArgFunction,
+    private val itemContent: Function1<Any?, Any?>,
     private val footerConfig: NotKeptState,
-    private val headerContent: OneArgFunction
+    private val headerContent: Function1<Any?, Any?>
 ) {
 @Composable
 operator fun invoke(configuration: ScreenConfiguration) {

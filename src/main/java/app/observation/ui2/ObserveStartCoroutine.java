@@ -2,27 +2,28 @@ package app.observation.ui2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.SuspendLambda2;
-import app.coroutine.intrinsics.SuspendMarker;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that reports the OBSERVATION screen to the analytics tracker.
  */
-public final class ObserveStartCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ObserveStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 
-    public ObserveStartCoroutine(int i, Continuation2 continuation) {
+    public ObserveStartCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Arity 2 is fixed here to match the two-argument invoke, whatever value the original was
         // built with.
         return new ObserveStartCoroutine(2, continuation);
@@ -30,18 +31,18 @@ public final class ObserveStartCoroutine extends SuspendLambda2 implements TwoAr
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ObserveStartCoroutine coroutine = (ObserveStartCoroutine)create((CoroutineScope)obj, (Continuation2)obj2);
-        UnitValue sNoValue = UnitValue.INSTANCE;
+        ObserveStartCoroutine coroutine = (ObserveStartCoroutine)create((CoroutineScope)obj, (Continuation)obj2);
+        Unit sNoValue = Unit.INSTANCE;
         coroutine.invokeSuspend(sNoValue);
         return sNoValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // No suspension point, so the event is sent within the first invokeSuspend call.
         AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.Companion.getInstance(), AnalyticsScreen.OBSERVATION);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,38 +2,39 @@ package app.observation.ui2;
 
 import androidx.compose.runtime.State;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
-import app.coroutine2.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.onboarding2.OneShot;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Reads the state once per start and passes any pending text to onText. It does not keep
  * observing, so a later value is handled only by a new start.
  */
-public final class ObserveTextCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ObserveTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final State state;
 
-    public final OneArgFunction onText;
+    public final Function1 onText;
 
     public ObserveTextCoroutine(
-        State state, Continuation2 continuation2,
-        OneArgFunction oneArgFunction) {
+        State state, Continuation continuation2,
+        Function1 oneArgFunction) {
         super(2, continuation2);
         this.state = state;
         this.onText = oneArgFunction;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return
                 new ObserveTextCoroutine(this.state, continuation2, this.onText);
     }
@@ -41,9 +42,9 @@ public final class ObserveTextCoroutine extends SuspendLambda2 implements TwoArg
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation2 continuation2 = (Continuation2) obj2;
+        Continuation continuation2 = (Continuation) obj2;
         ObserveTextCoroutine coroutine = (ObserveTextCoroutine) create(coroutineScope, continuation2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -51,7 +52,7 @@ public final class ObserveTextCoroutine extends SuspendLambda2 implements TwoArg
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // If the state holds null, or consume returns null, onText is skipped. Only a non-null
         // result is delivered, and the cast fails if consume returns something other than a
         // String.
@@ -62,6 +63,6 @@ public final class ObserveTextCoroutine extends SuspendLambda2 implements TwoArg
                 this.onText.invoke(text);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -18,8 +18,6 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Dp
-import app.compose.lambda2.FourArgFunction
-import app.compose.lambda2.OneArgFunction
 import app.gestures.GestureHandlerLambda
 import app.home.StateSetterLambda
 import app.observation.AlignmentMode
@@ -38,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 class OperatorModePagerContent(
     val onPressStart: () -> Unit,
     val onPressEnd: () -> Unit,
-    val onZoomChange: OneArgFunction,
+    val onZoomChange: Function1<Any?, Any?>,
     val zoomScope: CoroutineScope,
     val zoomState: MutableState<Boolean>,
     val viewModel: ScopeViewModel,
@@ -62,7 +60,7 @@ class OperatorModePagerContent(
     val selectedItem: ObservationStatusBundle?,
     val pagerItem: MagnifyModeButtonState?,
     val modeState: MutableState<Any?>
-) : FourArgFunction {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
 
     /**
      * Arguments arrive untyped; a caller passing anything other than scope, page index, composer
@@ -263,7 +261,7 @@ class OperatorModePagerContent(
                 theme,
                 showGrid,
                 showLabels,
-                modeSetter as OneArgFunction,
+                modeSetter as Function1<Any?, Any?>,
                 onPageSelected,
                 composer,
                 196608

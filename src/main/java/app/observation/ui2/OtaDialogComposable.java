@@ -3,8 +3,8 @@ package app.observation.ui2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * composer it is given. The fields are passed in constructor order, and that order must match
  * ZoomIndicator's parameter list.
  */
-public final class OtaDialogComposable implements TwoArgFunction {
+public final class OtaDialogComposable implements Function2 {
     public final float widthDp;
     public final float heightDp;
     public final float cornerRadius;
@@ -62,6 +62,6 @@ public final class OtaDialogComposable implements TwoArgFunction {
         boolean showDivider = this.showDivider;
         int changed = RecomposeScopeImplKt.updateChangedFlags(flags);
         ZoomIndicators.ZoomIndicator(widthDp, heightDp, cornerRadius, onConfirm, onCancel, onRetry, isLoading, isEnabled, isVisible, showDivider, (Composer) composer, changed);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

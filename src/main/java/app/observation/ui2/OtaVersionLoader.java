@@ -5,31 +5,32 @@ import com.fentavel.valrevik.network.IxraNixVersionOTA;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine.SuspendLambda2;
-import app.coroutine.intrinsics.SuspendMarker;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.observation.TelescopeViewModel;
 import app.session2.FirmwareDownloader;
 import app.session2.FunctionsHolder;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 import mivelor.AppContext;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that loads the selected OTA version and publishes it to the view model's
  * settingsFlow.
  */
-public final class OtaVersionLoader extends SuspendLambda2 implements TwoArgFunction {
+public final class OtaVersionLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TelescopeViewModel viewModel;
 
-    public OtaVersionLoader(TelescopeViewModel viewModel, Continuation2 continuation) {
+    public OtaVersionLoader(TelescopeViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OtaVersionLoader(viewModel, continuation);
     }
 
@@ -37,16 +38,16 @@ public final class OtaVersionLoader extends SuspendLambda2 implements TwoArgFunc
     public final Object invoke(Object obj, Object obj2) {
         // A fresh instance runs for each invocation. invokeSuspend's result is dropped, so callers
         // always get Unit back.
-        OtaVersionLoader loader = (OtaVersionLoader)create((CoroutineScope)obj, (Continuation2)obj2);
-        UnitValue invoke = UnitValue.INSTANCE;
+        OtaVersionLoader loader = (OtaVersionLoader)create((CoroutineScope)obj, (Continuation)obj2);
+        Unit invoke = Unit.INSTANCE;
         loader.invokeSuspend(invoke);
         return invoke;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         TelescopeViewModel model = this.viewModel;
         FirmwareDownloader downloader = FunctionsHolder.functions;
         ValreVikApplication evApp = ValreVikApplication.instance;
@@ -54,6 +55,6 @@ public final class OtaVersionLoader extends SuspendLambda2 implements TwoArgFunc
         // invokeSuspend call.
         IxraNixVersionOTA ota = FirmwareDownloader.loadSelectedOta(AppContext.getApplication());
         model.settingsFlow.setValue(ota);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

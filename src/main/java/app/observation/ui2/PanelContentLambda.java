@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.observation.ActionKind;
 import app.observation.AlignmentMode;
 import app.observation.MagnifyModeButtonState;
@@ -13,7 +13,7 @@ import app.observation.ObservationStatusBundle;
 import app.observation.ScopeViewModel;
 import app.observation.VisionViewModel;
 import app.onboarding2.UniWindowSize;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
  * Compose can repeat the identical call when this scope recomposes. The constructor order must
  * match the order of the call below.
  */
-public final class PanelContentLambda implements TwoArgFunction {
+public final class PanelContentLambda implements Function2 {
 
     public final Modifier.Companion modifier;
 
@@ -50,7 +50,7 @@ public final class PanelContentLambda implements TwoArgFunction {
 
     public final Function0 onClose;
 
-    public final OneArgFunction onSelect;
+    public final Function1 onSelect;
 
     public final boolean isLoading;
 
@@ -108,7 +108,7 @@ public final class PanelContentLambda implements TwoArgFunction {
             Function0 function08,
             Function0 function09,
             Function0 function010,
-            OneArgFunction oneArgFunction,
+            Function1 oneArgFunction,
             boolean z2,
             boolean z3,
             boolean z4,
@@ -172,7 +172,7 @@ public final class PanelContentLambda implements TwoArgFunction {
         int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.moreFlags);
         ActionKind actionKind = this.action;
         MagnifyModeButtonState magnifyModeButtonState = this.settings;
-        OneArgFunction oneArgFunction = this.onSelect;
+        Function1 oneArgFunction = this.onSelect;
         // The argument order must match operatorMode exactly. Swapping two fields of the same
         // type, such as two Function0 callbacks, still compiles but wires the wrong handler.
         ObservationScreens.operatorMode(
@@ -181,6 +181,6 @@ public final class PanelContentLambda implements TwoArgFunction {
                 this.hasError, this.isVisible, this.isActive, this.isEnabledFlag, this.mode, this.target, this.isRunning,
                 this.isConnected, this.isTracking, actionKind, this.viewModel, this.controller, magnifyModeButtonState,
                 composer, iUpdateChangedFlags, iUpdateChangedFlags2, iUpdateChangedFlags3);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,32 +1,33 @@
 package app.observation.ui2;
 
-import app.coroutine2.Continuation2;
-import app.coroutine2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.observation.ScopeViewModel;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that reloads the axis settings on the view model once per start. It never
  * suspends, so loading runs inside invoke on whatever thread calls it.
  */
-public final class RefreshPanelCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class RefreshPanelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ScopeViewModel viewModel;
 
-    public RefreshPanelCoroutine(ScopeViewModel scopeViewModel, Continuation2 continuation2) {
+    public RefreshPanelCoroutine(ScopeViewModel scopeViewModel, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = scopeViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each start gets a new instance bound to the same view model.
         return new RefreshPanelCoroutine(this.viewModel, continuation2);
     }
@@ -34,9 +35,9 @@ public final class RefreshPanelCoroutine extends SuspendLambda2 implements TwoAr
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation2 continuation2 = (Continuation2) obj2;
+        Continuation continuation2 = (Continuation) obj2;
         RefreshPanelCoroutine coroutine = (RefreshPanelCoroutine) create(coroutineScope, continuation2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -44,8 +45,8 @@ public final class RefreshPanelCoroutine extends SuspendLambda2 implements TwoAr
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.viewModel.loadAxisSettings();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

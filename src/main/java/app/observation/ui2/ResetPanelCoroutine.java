@@ -1,32 +1,33 @@
 package app.observation.ui2;
 
-import app.coroutine2.Continuation2;
-import app.coroutine2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.observation.VisionViewModel;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that asks the panel controller to sync its current values once per start. It has
  * no suspension point, so the work finishes inside invoke.
  */
-public final class ResetPanelCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ResetPanelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final VisionViewModel panelController;
 
-    public ResetPanelCoroutine(VisionViewModel visionViewModel, Continuation2 continuation2) {
+    public ResetPanelCoroutine(VisionViewModel visionViewModel, Continuation continuation2) {
         super(2, continuation2);
         this.panelController = visionViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each start gets a fresh instance bound to the same controller and the new continuation.
         return new ResetPanelCoroutine(this.panelController, continuation2);
     }
@@ -34,9 +35,9 @@ public final class ResetPanelCoroutine extends SuspendLambda2 implements TwoArgF
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation2 continuation2 = (Continuation2) obj2;
+        Continuation continuation2 = (Continuation) obj2;
         ResetPanelCoroutine coroutine = (ResetPanelCoroutine) create(coroutineScope, continuation2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -44,8 +45,8 @@ public final class ResetPanelCoroutine extends SuspendLambda2 implements TwoArgF
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.panelController.syncCurrentValues();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

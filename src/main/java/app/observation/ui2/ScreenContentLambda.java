@@ -3,8 +3,8 @@ package app.observation.ui2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.constellation.ChartData;
 import app.constellation.Coordinate;
 import app.observation.ActionKind;
@@ -15,7 +15,7 @@ import app.observation.SavedImage;
 import app.observation.ScopeViewModel;
 import app.onboarding2.ListState;
 import app.onboarding2.UniWindowSize;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -26,11 +26,11 @@ import kotlin.jvm.functions.Function0;
  * arguments plus five changed-flag words, so Compose can repeat the identical call when this scope
  * recomposes.
  */
-public final class ScreenContentLambda implements TwoArgFunction {
+public final class ScreenContentLambda implements Function2 {
 
     public final UniWindowSize uiState;
 
-    public final app.compose.lambda2.TwoArgFunction content;
+    public final kotlin.jvm.functions.Function2 content;
 
     public final Function0 onAction;
 
@@ -50,7 +50,7 @@ public final class ScreenContentLambda implements TwoArgFunction {
 
     public final Function0 onShare;
 
-    public final OneArgFunction onSelect;
+    public final Function1 onSelect;
 
     public final Function0 onEdit;
 
@@ -117,7 +117,7 @@ public final class ScreenContentLambda implements TwoArgFunction {
 
     public final boolean isBusy;
 
-    public final OneArgFunction onPick;
+    public final Function1 onPick;
 
     public final ChartData chartData;
 
@@ -145,7 +145,7 @@ public final class ScreenContentLambda implements TwoArgFunction {
      */
     public ScreenContentLambda(
             UniWindowSize uniWindowSize,
-            app.compose.lambda2.TwoArgFunction twoArgFunction,
+            kotlin.jvm.functions.Function2 twoArgFunction,
             Function0 function0,
             boolean z,
             Function0 function02,
@@ -155,7 +155,7 @@ public final class ScreenContentLambda implements TwoArgFunction {
             Function0 function06,
             Function0 function07,
             Function0 function08,
-            OneArgFunction oneArgFunction,
+            Function1 oneArgFunction,
             Function0 function09,
             Function0 function010,
             boolean z2,
@@ -183,7 +183,7 @@ public final class ScreenContentLambda implements TwoArgFunction {
             List list,
             SavedImage savedImage,
             boolean z13,
-            OneArgFunction oneArgFunction2,
+            Function1 oneArgFunction2,
             ChartData chartData,
             Coordinate coordinate,
             MagnifyModeButtonState magnifyModeButtonState,
@@ -260,7 +260,7 @@ public final class ScreenContentLambda implements TwoArgFunction {
         ActionKind actionKind = this.action;
         MagnifyModeButtonState magnifyModeButtonState = this.settings;
         UniWindowSize uniWindowSize = this.uiState;
-        app.compose.lambda2.TwoArgFunction twoArgFunction = this.content;
+        kotlin.jvm.functions.Function2 twoArgFunction = this.content;
         Function0 function0 = this.onAction;
         boolean z = this.isEnabled;
         Function0 function02 = this.onOpen;
@@ -270,7 +270,7 @@ public final class ScreenContentLambda implements TwoArgFunction {
         Function0 function06 = this.onDelete;
         Function0 function07 = this.onReset;
         Function0 function08 = this.onShare;
-        OneArgFunction oneArgFunction = this.onSelect;
+        Function1 oneArgFunction = this.onSelect;
         Function0 function09 = this.onEdit;
         Function0 function010 = this.onDone;
         boolean z2 = this.isLoading;
@@ -297,12 +297,12 @@ public final class ScreenContentLambda implements TwoArgFunction {
         List list = this.items;
         SavedImage savedImage = this.header;
         boolean z13 = this.isBusy;
-        OneArgFunction oneArgFunction2 = this.onPick;
+        Function1 oneArgFunction2 = this.onPick;
         ChartData chartData = this.chartData;
         Coordinate coordinate = this.sizes;
         // If the target gains or drops a parameter, this call, the fields and the constructor must
         // all change together.
         ObservationPageKt.observationPagePreviewable(uniWindowSize, twoArgFunction, function0, z, function02, function03, function04, function05, function06, function07, function08, oneArgFunction, function09, function010, z2, z3, z4, z5, observationStatusBundle, function011, alignmentMode, z6, listState, z7, function012, str, z8, z9, z10, actionKind, scopeViewModel, z11, function013, z12, function014, listState2, list, savedImage, z13, oneArgFunction2, chartData, coordinate, magnifyModeButtonState, composer, iUpdateChangedFlags, iUpdateChangedFlags2, iUpdateChangedFlags3, iUpdateChangedFlags4, iUpdateChangedFlags5);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

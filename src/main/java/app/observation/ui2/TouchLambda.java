@@ -1,25 +1,25 @@
 package app.observation.ui2;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.observation.ScopeViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Calls onChange with true, then passes the two float arguments to the view model as whole numbers
  * together with flag.
  */
-public final class TouchLambda implements TwoArgFunction {
+public final class TouchLambda implements Function2 {
 
     public final int kind;
 
-    public final OneArgFunction onChange;
+    public final Function1 onChange;
 
     public final ScopeViewModel viewModel;
 
     public final boolean flag;
 
-    public TouchLambda(OneArgFunction oneArgFunction, ScopeViewModel scopeViewModel, boolean z, int i) {
+    public TouchLambda(Function1 oneArgFunction, ScopeViewModel scopeViewModel, boolean z, int i) {
         this.kind = i;
         this.onChange = oneArgFunction;
         this.viewModel = scopeViewModel;
@@ -38,19 +38,19 @@ public final class TouchLambda implements TwoArgFunction {
                 // The int cast truncates toward zero: 12.9 becomes 12 and -0.6 becomes 0. NaN
                 // becomes 0, and values beyond the int range clamp to the int limits.
                 this.viewModel.handleMove((int) fFloatValue, (int) fFloatValue2, this.flag);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 float fFloatValue3 = ((Float) obj).floatValue();
                 float fFloatValue4 = ((Float) obj2).floatValue();
                 this.onChange.invoke(Boolean.TRUE);
                 this.viewModel.handleMove((int) fFloatValue3, (int) fFloatValue4, this.flag);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 float fFloatValue5 = ((Float) obj).floatValue();
                 float fFloatValue6 = ((Float) obj2).floatValue();
                 this.onChange.invoke(Boolean.TRUE);
                 this.viewModel.handleMove((int) fFloatValue5, (int) fFloatValue6, this.flag);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

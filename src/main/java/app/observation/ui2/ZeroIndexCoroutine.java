@@ -1,41 +1,42 @@
 package app.observation.ui2;
 
-import app.coroutine2.Continuation2;
-import app.coroutine2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.firmware.ui.ActionHandler;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Sends index 0 to the callback on every start, whatever any list holds. It never suspends, so the
  * callback runs inside invoke.
  */
-public final class ZeroIndexCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class ZeroIndexCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ActionHandler callback;
 
-    public ZeroIndexCoroutine(ActionHandler actionHandler, Continuation2 continuation2) {
+    public ZeroIndexCoroutine(ActionHandler actionHandler, Continuation continuation2) {
         super(2, continuation2);
         this.callback = actionHandler;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ZeroIndexCoroutine(this.callback, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation2 continuation2 = (Continuation2) obj2;
+        Continuation continuation2 = (Continuation) obj2;
         ZeroIndexCoroutine coroutine = (ZeroIndexCoroutine) create(coroutineScope, continuation2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -43,8 +44,8 @@ public final class ZeroIndexCoroutine extends SuspendLambda2 implements TwoArgFu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.callback.invoke(new Integer(0));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

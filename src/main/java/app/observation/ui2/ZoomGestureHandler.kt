@@ -6,7 +6,6 @@ import androidx.compose.foundation.gestures.calculateZoom
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.positionChanged
-import app.compose.lambda2.OneArgFunction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -17,7 +16,7 @@ import kotlin.math.abs
  */
 suspend fun AwaitPointerEventScope.ZoomGestureHandler(
     state: MutableState<Boolean>,
-    onZoomChange: OneArgFunction,
+    onZoomChange: Function1<Any?, Any?>,
     scope: CoroutineScope
 ) {
     val touchSlop = viewConfiguration.touchSlop

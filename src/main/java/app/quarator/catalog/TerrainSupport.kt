@@ -122,7 +122,7 @@ class TerrainSupport(val variant: Int) : M1.n, a2.e, X0.c, e2.a_2, i1.C_2 {
                 if (data.size < 2) {
                     continue
                 }
-                val overall = ga.t_2.z0(data)
+                val overall = data.first()
                 val n2 = data.size
                 val dates = DoubleArray(n2)
                 for (i in 0 until n2) {

@@ -29,7 +29,6 @@ import app.status.ObsaLinDispatcher
 import app.ui.scaffold.EvUtils
 import app.util.Angle
 import app.util.SkyCoordinates
-import app2.UnitValue
 import com.fentavel.common.utils.NotConfiguredException
 import com.fentavel.valrevik.R
 import com.fentavel.unicore.core.ObsaLin
@@ -559,7 +558,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
             if(missionStep == MissionState.StartMission)
                 if(status == RecordState.Recording || status == RecordState.Asking)
                 {
-                    errorEvents.postValue(OneShot(UnitValue))
+                    errorEvents.postValue(OneShot(Unit))
                     return
                 }
         }

@@ -2,33 +2,34 @@ package app.science.ui;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.suspend2.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
-import app.intrinsics2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.location2.NetworkTimeSync;
 import app.location2.UniLocationManager;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that records the science screen view and starts location and network time
  * updates. It has no suspension point.
  */
-public final class AppStartupTask extends SuspendLambda2 implements TwoArgFunction {
+public final class AppStartupTask extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // The scope argument is not kept. Each call builds a new task bound only to completion.
         return new AppStartupTask(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        AppStartupTask task = (AppStartupTask) create((CoroutineScope) scope, (Continuation2) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        AppStartupTask task = (AppStartupTask) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         // There is no suspension point, so running the body inline and returning Unit gives the
         // same result as a resumed coroutine.
         task.invokeSuspend(unit);
@@ -39,14 +40,14 @@ public final class AppStartupTask extends SuspendLambda2 implements TwoArgFuncti
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Checked before any side effect, so a failed result skips the tracking and both requests.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.get(), AnalyticsScreen.SCIENCE);
         ((UniLocationManager) UniLocationManager.STATE.value()).requestLocation();
         ((NetworkTimeSync) NetworkTimeSync.STATE.value()).refresh(false);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public AppStartupTask(int arity, Continuation2 completion) {
+    public AppStartupTask(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

@@ -5,24 +5,24 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition callback for a composable taking a modifier and a drawing lambda;
  * kind 0 targets the mission category details cards, other kinds the Canvas composable.
  */
-public final class CanvasContentWrapper implements TwoArgFunction {
+public final class CanvasContentWrapper implements Function2 {
     /**
      * 0 targets the mission category details cards, and any other value targets Canvas.
      */
     public final int kind;
     public final Modifier modifier;
-    public final OneArgFunction content;
+    public final Function1 content;
     public final int flags;
 
-    public CanvasContentWrapper(int flags, int kind, Modifier modifier, OneArgFunction content) {
+    public CanvasContentWrapper(int flags, int kind, Modifier modifier, Function1 content) {
         this.kind = kind;
         this.modifier = modifier;
         this.content = content;
@@ -39,14 +39,14 @@ public final class CanvasContentWrapper implements TwoArgFunction {
                 // type-checked.
                 int stablePart = flags | 1;
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(stablePart);
-                MissionCategoryViewKt.secondCardsGroupMissionCategoryDetails(modifier, (OneArgFunction) content, c, $changed);
-                return UnitValue.INSTANCE;
+                MissionCategoryViewKt.secondCardsGroupMissionCategoryDetails(modifier, (Function1) content, c, $changed);
+                return Unit.INSTANCE;
             }
             default: {
                 int changedInt = ((Integer) changed);
                 // In this branch flags is passed unchanged ahead of the composer, the incoming int
                 // is forwarded, and the callee's result is returned.
-                return CanvasKt.b(modifier, (OneArgFunction) content, flags, (Composer) composer, changedInt);
+                return CanvasKt.b(modifier, (Function1) content, flags, (Composer) composer, changedInt);
             }
         }
     }

@@ -6,8 +6,8 @@ import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.bottombar.ObservationMainTabBarKt;
 import app.firmware.ui.ScienceFlowScreenKt;
 import app.layers.EnvironmentPillButtonKt;
@@ -17,7 +17,7 @@ import app.layers.EnvironmentPillButtonKt;
  * forward to a specific composable call site. The kind determines
  * which composable to invoke.
  */
-public final class ComposableCallWrapper implements TwoArgFunction {
+public final class ComposableCallWrapper implements Function2 {
     /**
      * 0 is the science top bar, 1 the science text button, 2 the tab button, and any other value
      * the environment pill button.
@@ -80,7 +80,7 @@ public final class ComposableCallWrapper implements TwoArgFunction {
                 ScienceMissionViewKt.ScienceTopBar(
                         RecomposeScopeImplKt.updateChangedFlags(mergedChanged),
                         this.changed, c, modifier, text, onClick, enabled);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer c = (Composer) composer;
@@ -89,7 +89,7 @@ public final class ComposableCallWrapper implements TwoArgFunction {
                 ScienceFlowScreenKt.scienceTextButton(
                         RecomposeScopeImplKt.updateChangedFlags(mergedChanged),
                         this.changed, c, modifier, text, onClick, enabled);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer c = (Composer) composer;
@@ -100,7 +100,7 @@ public final class ComposableCallWrapper implements TwoArgFunction {
                 ObservationMainTabBarKt.tabButton(this.flags,
                         RecomposeScopeImplKt.updateChangedFlags(mergedChanged),
                         c, this.modifier, text, this.onClick, this.enabled);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer c = (Composer) composer;
@@ -109,7 +109,7 @@ public final class ComposableCallWrapper implements TwoArgFunction {
                 EnvironmentPillButtonKt.EnvironmentPillButton(this.flags,
                         RecomposeScopeImplKt.updateChangedFlags(mergedChanged),
                         c, this.modifier, text, this.onClick, this.enabled);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -6,13 +6,13 @@ import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition callback that invokes missionCategoryCardSimple again with its arguments.
  */
-public final class ComposableParamsWrapper implements TwoArgFunction {
+public final class ComposableParamsWrapper implements Function2 {
     /**
      * Fields are kept as given and passed back in the callee's parameter order.
      */
@@ -46,6 +46,6 @@ public final class ComposableParamsWrapper implements TwoArgFunction {
         // without change, and the incoming int is ignored.
         int $changed = flags | 1;
         MissionCategoryViewKt.missionCategoryCardSimple(modifier, enabled, onClick, count, label, hint, checked, c, RecomposeScopeImplKt.updateChangedFlags($changed), extra);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

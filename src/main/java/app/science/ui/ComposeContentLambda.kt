@@ -125,7 +125,7 @@ class ComposeContentLambda : (Any?, Any?, Any?) -> Any? {
         experimentToDelete: State<*>,
         showVerdictDialog: State<*>,
         collapsedSessions: State<*>,
-        onVerdictChange: ta.j_2,
+        onVerdictChange: Function1<Any?, Any?>,
     ) {
         // Branch 1 passes eighth to SettingsContentLambda before extra, so settingsState must stay
         // in eighth.
@@ -311,7 +311,7 @@ class ComposeContentLambda : (Any?, Any?, Any?) -> Any? {
                                 secondary as LabSettingsViewModel, eighth as State<Any?>,
                                 extra as State<Any?>, fourth as State<Any?>,
                                 fifth as State<Any?>, sixth as State<Any?>,
-                                seventh as ta.j_2, 1),
+                                seventh as Function1<Any?, Any?>, 1),
                             current, 54),
                         current, 805306422, 444,
                     )
@@ -385,7 +385,7 @@ class ComposeContentLambda : (Any?, Any?, Any?) -> Any? {
                     if (modelName != null) modelNames.add(modelName)
                 }
 
-                val telescopeNames = ga.t_2.p1(modelNames)
+                val telescopeNames = modelNames.toSet()
                 // The callbacks share the same state holders as the picker, so a selection made
                 // through one is seen by the other.
                 val networkActionCallbacks = AddDeviceActionHandler(

@@ -1,6 +1,5 @@
 package app.science.ui
 
-import app.compose.lambda2.ThreeArgFunction
 import app.onboarding5.topBarButton
 import app.onboarding6.OnboardingScreen
 import app.settings.components.UniSettingsCell
@@ -23,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 // Shared composable content; kind selects which screen part is rendered.
-internal class ComposeScreenLambda(private val onClick: () -> Unit, private val kind: Int) : ThreeArgFunction {
+internal class ComposeScreenLambda(private val onClick: () -> Unit, private val kind: Int) : Function3<Any?, Any?, Any?, Any> {
     /**
      * p1, p2 and p3 are never read, so the result depends only on kind and onClick. Any kind
      * outside 0 to 10 falls through to the else branch.

@@ -1,6 +1,5 @@
 package app.science.ui
 
-import app.compose.lambda2.OneArgFunction
 import app.science.mission.ScienceMissionViewModel
 
 /**
@@ -9,7 +8,7 @@ import app.science.mission.ScienceMissionViewModel
 class FieldInputHandler(
     val modelViaDurationInputCard: ScienceMissionViewModel,
     val variant: Int
-) : OneArgFunction {
+) : Function1<Any?, Unit> {
     override operator fun invoke(p1: Any?): Unit {
         val text = p1 as String
         when (variant) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.science.mission.MissionState;
 import app.science.mission.ScienceMissionViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -34,14 +34,14 @@ public final class GotoManualCallback implements Function0 {
             } else {
                 fallback.invoke();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         default:
             if (((MissionState) missionState.getValue()).compareTo(MissionState.GotoManual) > 0) {
                 viewModel.advanceStep();
             } else {
                 fallback.invoke();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -15,7 +15,6 @@ import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
-import app.compose.lambda2.OneArgFunction
 import numbers.RangeUtils
 import app.theme.AppColors
 
@@ -24,7 +23,7 @@ import app.theme.AppColors
  * A mismatched receiver or state value throws ClassCastException. Branches return Unit except 10
  * and 12.
  */
-class GraphicsLambda(val capturedArray: State<*>, val action: Int) : OneArgFunction {
+class GraphicsLambda(val capturedArray: State<*>, val action: Int) : Function1<Any, Any?> {
     override fun invoke(receiver: Any): Any? {
         when (action) {
             0 -> {
@@ -139,22 +138,22 @@ class GraphicsLambda(val capturedArray: State<*>, val action: Int) : OneArgFunct
             }
 
             13 -> {
-                (capturedArray.value as OneArgFunction?)?.invoke(true)
+                (capturedArray.value as Function1<Any?, Any?>?)?.invoke(true)
                 return Unit
             }
 
             14 -> {
-                (capturedArray.value as OneArgFunction?)?.invoke(true)
+                (capturedArray.value as Function1<Any?, Any?>?)?.invoke(true)
                 return Unit
             }
 
             15 -> {
-                (capturedArray.value as OneArgFunction?)?.invoke(true)
+                (capturedArray.value as Function1<Any?, Any?>?)?.invoke(true)
                 return Unit
             }
 
             16 -> {
-                (capturedArray.value as OneArgFunction?)?.invoke(true)
+                (capturedArray.value as Function1<Any?, Any?>?)?.invoke(true)
                 return Unit
             }
 

@@ -2,7 +2,6 @@ package app.science.ui
 
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.compose.lambda2.OneArgFunction
 import app.science.mission.ScienceMissionViewModel
 
 /**
@@ -13,7 +12,7 @@ class KeyboardDoneAction private constructor(
     val variant: Int,
     val modelViaRightAscensionInputCard: ScienceMissionViewModel,
     val softwareKeyboardControllerViaRightAscensionInputCard: SoftwareKeyboardController?
-) : OneArgFunction {
+) : Function1<Any?, Unit> {
     constructor(
         model: ScienceMissionViewModel,
         softwareKeyboardController: SoftwareKeyboardController?

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for SciencePlayer. It holds every argument of the first call so the same call can
  * be replayed with its original modifier, texts, weight, states and click handler.
  */
-public final class LabeledComposable implements TwoArgFunction {
+public final class LabeledComposable implements Function2 {
     public final Modifier modifier;
     public final String title;
     public final String subtitle;
@@ -50,6 +50,6 @@ public final class LabeledComposable implements TwoArgFunction {
         boolean selected = this.selected;
         Function0 onClick = this.onClick;
         SciencePlayerKt.SciencePlayer(modifier, title, subtitle, label, hint, weight, enabled, selected, onClick, composer, updateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

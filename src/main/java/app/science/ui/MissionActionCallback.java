@@ -2,7 +2,7 @@ package app.science.ui;
 
 import app.science.mission.MissionState;
 import app.science.mission.ScienceMissionViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,13 +22,13 @@ public final class MissionActionCallback implements Function0 {
         switch (variant) {
         case 0:
             viewModel.advanceStep();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         case 1:
             viewModel.advanceStep();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         case 2:
             viewModel.startCentering();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         case 3: {
             ScienceMissionViewModel viewModel = this.viewModel;
             // A null view model throws here, before either write.
@@ -37,17 +37,17 @@ public final class MissionActionCallback implements Function0 {
             // not reach observers of stepState.
             MissionState state = viewModel.missionStep = MissionState.MissionFinished;
             viewModel.stepState.setValue(state);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         case 4:
             viewModel.advanceStep();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         case 5:
             viewModel.gotoTarget();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         default:
             viewModel.prepareMission();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

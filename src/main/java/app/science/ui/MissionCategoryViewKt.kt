@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.dp
 import com.fentavel.valrevik.R
 
 @Composable
-fun compactMissionCategoryView(modifier: Modifier.Companion, values: PaddingValues, onClickCategory: OneArgFunction) {
+fun compactMissionCategoryView(modifier: Modifier.Companion, values: PaddingValues, onClickCategory: Function1<Any?, Any?>) {
     val context = LocalContext.current
     Column(modifier = Modifier
         .fillMaxSize()
@@ -61,7 +61,7 @@ fun compactMissionCategoryView(modifier: Modifier.Companion, values: PaddingValu
 }
 
 @Composable
-fun expandedMissionCategoryView(modifier: Modifier.Companion, values: PaddingValues, onClickCategory: OneArgFunction) {
+fun expandedMissionCategoryView(modifier: Modifier.Companion, values: PaddingValues, onClickCategory: Function1<Any?, Any?>) {
     val context = LocalContext.current
     // Unlike the compact layout, this row also applies display cutout padding, because a wide
     // window can put a cutout along a side edge.
@@ -328,7 +328,7 @@ fun missionCategoryCardSimple(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun secondCardsGroupMissionCategory(modifier: Modifier.Companion, title: String, onClickCategory: OneArgFunction) {
+internal fun secondCardsGroupMissionCategory(modifier: Modifier.Companion, title: String, onClickCategory: Function1<Any?, Any?>) {
     Column(modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.Start) {
@@ -359,7 +359,7 @@ internal fun secondCardsGroupMissionCategory(modifier: Modifier.Companion, title
 }
 
 @Composable
-internal fun secondCardsGroupMissionCategoryDetails(modifier: Modifier, onClickCategory: OneArgFunction) {
+internal fun secondCardsGroupMissionCategoryDetails(modifier: Modifier, onClickCategory: Function1<Any?, Any?>) {
     // Each card passes a distinct number (7 to 12) to SelectionCallback along with
     // onClickCategory. compact is true for all six cards, so the instruction strings given as
     // subtitles do not appear.
@@ -428,7 +428,7 @@ internal fun secondCardsGroupMissionCategoryDetails(modifier: Modifier, onClickC
 @Composable
 fun missionCategoryView(
     windowSize: UniWindowSize,
-    onClickCategory: OneArgFunction,
+    onClickCategory: Function1<Any?, Any?>,
     onClickSettings:() -> Unit,
     onClickSearch:() -> Unit
 ) {

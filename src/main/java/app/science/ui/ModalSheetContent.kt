@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import app.compose.lambda2.ThreeArgFunction
 import app.onboarding.SheetDispatchAction
 import app.science.mission.ScienceMissionViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +20,7 @@ class ModalSheetContent(
     val modelViaCancelMission: ScienceMissionViewModel,
     val modalSheetStateViaCancelMission: ModalBottomSheetState,
     val scopeViaCancelMission: CoroutineScope
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Unit> {
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Unit {
         // The cast only checks the receiver type; the scope is not used otherwise.

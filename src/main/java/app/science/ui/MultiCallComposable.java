@@ -12,10 +12,10 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import app2.Callback2;
-import app2.UnitValue;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.gallery2.UserProfileGalleryImagePreviewComposables;
 import app.gallery2.UserProfileGalleryKt;
 import app.settings3.DeviceSettingsComposables;
@@ -27,7 +27,7 @@ import gallery.ui.components.GalleryDetailBottomBarKt;
  *
  * The `kind` field selects which composable to target.
  */
-public final class MultiCallComposable implements TwoArgFunction {
+public final class MultiCallComposable implements Function2 {
     /**
      * The fields are typed Object so one class can hold every call shape. invoke casts them back
      * per kind, so a field holding the wrong type fails with ClassCastException only at
@@ -38,7 +38,7 @@ public final class MultiCallComposable implements TwoArgFunction {
     public final Object secondary;
     public final Object tertiary;
     public final boolean enabled;
-    public final Callback2 onAction;
+    public final Function onAction;
     public final Object onSecond;
     public final boolean selected;
     public final boolean visible;
@@ -48,7 +48,7 @@ public final class MultiCallComposable implements TwoArgFunction {
      * Kind 3 is the profile gallery grid with padding, items and grid state. Here onAction and
      * onSecond are one-argument callbacks.
      */
-    public MultiCallComposable(PaddingValues padding, List items, LazyGridState gridState, boolean enabled, OneArgFunction onAction, OneArgFunction onSecond, boolean selected, boolean visible, int flags) {
+    public MultiCallComposable(PaddingValues padding, List items, LazyGridState gridState, boolean enabled, Function1 onAction, Function1 onSecond, boolean selected, boolean visible, int flags) {
         kind = 3;
         this.primary = padding;
         this.secondary = items;
@@ -148,7 +148,7 @@ public final class MultiCallComposable implements TwoArgFunction {
                         visible,
                         c,
                         RecomposeScopeImplKt.updateChangedFlags(mergedChanged));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer c = (Composer) composer;
@@ -165,7 +165,7 @@ public final class MultiCallComposable implements TwoArgFunction {
                         (Modifier) primary,
                         c,
                         RecomposeScopeImplKt.updateChangedFlags(mergedChanged));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer c = (Composer) composer;
@@ -184,7 +184,7 @@ public final class MultiCallComposable implements TwoArgFunction {
                         (Function0) tertiary,
                         c,
                         RecomposeScopeImplKt.updateChangedFlags(mergedChanged));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Composer c = (Composer) composer;
@@ -195,18 +195,18 @@ public final class MultiCallComposable implements TwoArgFunction {
                         (List) secondary,
                         (LazyGridState) tertiary,
                         enabled,
-                        (OneArgFunction) onAction,
-                        (OneArgFunction) onSecond,
+                        (Function1) onAction,
+                        (Function1) onSecond,
                         selected,
                         visible,
                         c,
                         RecomposeScopeImplKt.updateChangedFlags(mergedChanged));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Composer c = (Composer) composer;
                 // Unlike the other kinds, this one forwards the incoming changed int and passes
-                // flags unchanged. It returns the callee's own result instead of UnitValue.
+                // flags unchanged. It returns the callee's own result instead of Unit.
                 int changedInt = (Integer) changed;
                 DatePickerColors colors = (DatePickerColors) onSecond;
                 int mergedChanged = flags;
@@ -240,7 +240,7 @@ public final class MultiCallComposable implements TwoArgFunction {
                         (Function0) tertiary,
                         c,
                         RecomposeScopeImplKt.updateChangedFlags(mergedChanged));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
-import app2.UnitValue;
+import kotlin.Unit;
 import app.logging.MapHelpers;
 import app.science.mission.MissionCategory;
 
@@ -71,7 +71,7 @@ public final class OpenExternalAction implements Function0 {
                 // If no installed app handles the link, startActivity throws
                 // ActivityNotFoundException.
                 this.context.startActivity(i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -82,7 +82,7 @@ public final class OpenExternalAction implements Function0 {
                 // This panel action exists only from API level 29.
                 Intent intent = new Intent(Settings.Panel.ACTION_WIFI);
                 this.context.startActivity(intent);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

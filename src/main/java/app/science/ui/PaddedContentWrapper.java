@@ -5,15 +5,15 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition callback for the compact (kind 0) or expanded mission category view,
  * forwarding the modifier, padding and content with updated $changed flags.
  */
-public final class PaddedContentWrapper implements TwoArgFunction {
+public final class PaddedContentWrapper implements Function2 {
     /**
      * 0 selects the compact layout, and any other value the expanded one.
      */
@@ -24,10 +24,10 @@ public final class PaddedContentWrapper implements TwoArgFunction {
      */
     public final Modifier.Companion modifier;
     public final PaddingValues padding;
-    public final OneArgFunction content;
+    public final Function1 content;
     public final int flags;
 
-    public PaddedContentWrapper(Modifier.Companion modifier, PaddingValues padding, OneArgFunction content, int flags, int kind) {
+    public PaddedContentWrapper(Modifier.Companion modifier, PaddingValues padding, Function1 content, int flags, int kind) {
         this.kind = kind;
         this.modifier = modifier;
         this.padding = padding;
@@ -45,8 +45,8 @@ public final class PaddedContentWrapper implements TwoArgFunction {
                 // type-checked and is then ignored.
                 int stablePart = flags | 1;
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(stablePart);
-                MissionCategoryViewKt.compactMissionCategoryView(modifier, (PaddingValues) padding, (OneArgFunction) content, c, $changed);
-                return UnitValue.INSTANCE;
+                MissionCategoryViewKt.compactMissionCategoryView(modifier, (PaddingValues) padding, (Function1) content, c, $changed);
+                return Unit.INSTANCE;
             }
             default: {
                 Composer c = (Composer) composer;
@@ -55,8 +55,8 @@ public final class PaddedContentWrapper implements TwoArgFunction {
                 // arguments, so changing kind changes only the layout.
                 int stablePart = flags | 1;
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(stablePart);
-                MissionCategoryViewKt.expandedMissionCategoryView(modifier, (PaddingValues) padding, (OneArgFunction) content, c, $changed);
-                return UnitValue.INSTANCE;
+                MissionCategoryViewKt.expandedMissionCategoryView(modifier, (PaddingValues) padding, (Function1) content, c, $changed);
+                return Unit.INSTANCE;
             }
         }
     }

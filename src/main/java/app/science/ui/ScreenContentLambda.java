@@ -5,14 +5,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function0;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Single-method Function2 wrapper that invokes TakeDarkFrameView with all its
  * args plus the $changed flags forwarded.
  */
-public final class ScreenContentLambda implements TwoArgFunction {
+public final class ScreenContentLambda implements Function2 {
     public final String label;
     public final float size;
     public final Function0 onClick;
@@ -47,6 +47,6 @@ public final class ScreenContentLambda implements TwoArgFunction {
         int delegating = changedFlags | 1;
         int $changed = RecomposeScopeImplKt.updateChangedFlags(delegating);
         ScienceMissionViewKt.TakeDarkFrameView(onClick, label, enabled, onAction, onAltAction, subtitle, title, size, level, c, $changed);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package app.science.ui
 
 import app.compose.callbacks.EffectDisposer
-import app.compose.lambda2.OneArgFunction
 import app.onboarding2.AppScreen
 import app.onboarding2.LaunchViewModel
 
@@ -9,7 +8,7 @@ import app.onboarding2.LaunchViewModel
  * kind selects which LaunchViewModel value p1 writes. Every kind except 1 casts p1 to Boolean, and
  * that cast throws on anything else.
  */
-internal class StateUpdateLambda(private val state: LaunchViewModel, private val kind: Int) : OneArgFunction {
+internal class StateUpdateLambda(private val state: LaunchViewModel, private val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             // Only false moves to Login. True leaves the screen unchanged.

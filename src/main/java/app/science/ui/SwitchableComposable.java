@@ -3,15 +3,15 @@ package app.science.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.science.mission.ScienceMissionViewModel;
 
 /**
  * Recomposition callback for the science mission sub-screens (start, manual parameters,
  * manual goto). Kind selects which screen to invoke again with the updated `$changed` flags.
  */
-public final class SwitchableComposable implements TwoArgFunction {
+public final class SwitchableComposable implements Function2 {
     /**
      * 0 is the start screen, 1 is manual parameters, and any other value is manual goto.
      */
@@ -38,19 +38,19 @@ public final class SwitchableComposable implements TwoArgFunction {
                 int stablePart = flags | 1;
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(stablePart);
                 ScienceMissionViewKt.ScienceStartMission(state, composer1, $changed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int stablePart = flags | 1;
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(stablePart);
                 ScienceMissionViewKt.ScienceManualParameters(state, composer1, $changed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int stablePart = flags | 1;
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(stablePart);
                 ScienceMissionViewKt.ScienceManualGoto(state, composer1, $changed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,18 +5,18 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import app.catalog.ui2.CatalogObjectPageViewKt;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.duration.UniScienceAcquisitionViewKt;
 import app.envision.ui.EnvisionCalibrationVideoCardKt;
 import app.pager.SolarFilterNavigation;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda for five composables that take a modifier and two strings. The caller picks the
  * target through variant. Values 0 to 3 select a case, and everything else goes to the default
  * target.
  */
-public final class TextComposable implements TwoArgFunction {
+public final class TextComposable implements Function2 {
     public final int variant;
     public final Modifier modifier;
     public final String primaryText;
@@ -56,26 +56,26 @@ public final class TextComposable implements TwoArgFunction {
             String secondaryText = this.secondaryText;
             // Each callee takes the flags and composer first, then the modifier and both strings.
             ScienceMissionParamsView.missionParameter(updateChangedFlags, composer, modifier, primaryText, secondaryText);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         case 1: {
             int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
             String secondaryText = this.secondaryText;
             UniScienceAcquisitionViewKt.ParameterItem(updateChangedFlags, composer, modifier, primaryText, secondaryText);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         case 2: {
             int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
             String primaryText = this.primaryText;
             String secondaryText = this.secondaryText;
             SolarFilterNavigation.PageComposition(updateChangedFlags, composer, modifier, primaryText, secondaryText);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         case 3: {
             int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
             String secondaryText = this.secondaryText;
             EnvisionCalibrationVideoCardKt.CalibrationVideoCard(updateChangedFlags, composer, modifier, primaryText, secondaryText);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Any variant outside 0 to 3, including negative values, lands here.
         default: {
@@ -83,7 +83,7 @@ public final class TextComposable implements TwoArgFunction {
             String primaryText = this.primaryText;
             String secondaryText = this.secondaryText;
             CatalogObjectPageViewKt.ObjectAdditionalInfo(updateChangedFlags, composer, modifier, primaryText, secondaryText);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         }
     }

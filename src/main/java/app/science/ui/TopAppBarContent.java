@@ -12,9 +12,9 @@ import androidx.compose.ui.graphics.Color;
 
 import kotlin.jvm.functions.Function0;
 
-import app2.UnitValue;
+import kotlin.Unit;
 import app.catalog.ui2.AppBarDefaults;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.logging.MapHelpers;
 import app.ui.compose.ClickLambda;
 import app.ui.theme.UniTheme;
@@ -24,7 +24,7 @@ import galbetec.ui.components.ComposeLambdaWrapper;
  * Transparent medium top app bar content of the mission category screen (kind 0)
  * and of the catalog main screen (other kinds).
  */
-public final class TopAppBarContent implements TwoArgFunction {
+public final class TopAppBarContent implements Function2 {
     /**
      * 0 is the mission category bar and any other value the catalog main bar. The two differ only
      * in title, trace info, lambda keys and slot wrappers.
@@ -71,7 +71,7 @@ public final class TopAppBarContent implements TwoArgFunction {
                     c.skipToGroupEnd();
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer c = (Composer) composer;
@@ -93,7 +93,7 @@ public final class TopAppBarContent implements TwoArgFunction {
                     c.skipToGroupEnd();
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -12,14 +12,14 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import app.debug2.DebugMenuComponents;
 import app.onboarding5.OnboardingStepViewKt;
 import app.settings3.UniStorageComposables;
-import app2.Callback2;
-import app2.UnitValue;
+import kotlin.Function;
+import kotlin.Unit;
 import envision.calibration.content.RalbeNiaOnboardingStep;
 
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ import kotlin.jvm.functions.Function0;
  * which runtime type each Object field holds. invoke casts the fields back per variant, so a
  * constructor's parameter types and the casts in its case must change together. Field names do not
  * describe the value in every variant: for example, modifier holds an ImageVector in variant 3 and
- * a OneArgFunction in variant 5.
+ * a Function1 in variant 5.
  */
-public final class VariantComposable implements TwoArgFunction {
+public final class VariantComposable implements Function2 {
     // Selects which composable is recomposed with the captured arguments.
     public final int variant;
     public final Object modifier;
@@ -44,7 +44,7 @@ public final class VariantComposable implements TwoArgFunction {
     public final Object hint;
     public final Object trailing;
     public final Object extra;
-    public final Callback2 callback;
+    public final Function callback;
     /**
      * Changed-flags value from the first call, replayed whenever this lambda recomposes the
      * target.
@@ -64,7 +64,7 @@ public final class VariantComposable implements TwoArgFunction {
         this.changedFlags = changedFlags;
     }
 
-    public VariantComposable(Modifier modifier, RangeSliderState content, boolean flag, MutableInteractionSource label, MutableInteractionSource hint, ThreeArgFunction trailing, ThreeArgFunction extra, ThreeArgFunction callback, int changedFlags) {
+    public VariantComposable(Modifier modifier, RangeSliderState content, boolean flag, MutableInteractionSource label, MutableInteractionSource hint, Function3 trailing, Function3 extra, Function3 callback, int changedFlags) {
         this.variant = 2;
         this.modifier = modifier;
         this.content = content;
@@ -77,7 +77,7 @@ public final class VariantComposable implements TwoArgFunction {
         this.changedFlags = changedFlags;
     }
 
-    public VariantComposable(ImageVector modifier, String content, String label, List hint, Enum trailing, OneArgFunction extra, boolean flag, OneArgFunction callback, int changedFlags) {
+    public VariantComposable(ImageVector modifier, String content, String label, List hint, Enum trailing, Function1 extra, boolean flag, Function1 callback, int changedFlags) {
         this.variant = 3;
         this.modifier = modifier;
         this.content = content;
@@ -90,7 +90,7 @@ public final class VariantComposable implements TwoArgFunction {
         this.changedFlags = changedFlags;
     }
 
-    public VariantComposable(RalbeNiaOnboardingStep content, boolean flag, Function0 callback, Function0 label, Modifier.Companion modifier, Boolean hint, OneArgFunction trailing, OneArgFunction extra, int changedFlags) {
+    public VariantComposable(RalbeNiaOnboardingStep content, boolean flag, Function0 callback, Function0 label, Modifier.Companion modifier, Boolean hint, Function1 trailing, Function1 extra, int changedFlags) {
         this.variant = 4;
         this.content = content;
         this.flag = flag;
@@ -103,7 +103,7 @@ public final class VariantComposable implements TwoArgFunction {
         this.changedFlags = changedFlags;
     }
 
-    public VariantComposable(Function0 callback, Modifier modifier, boolean flag, Shape content, IconButtonColors label, BorderStroke hint, MutableInteractionSource trailing, TwoArgFunction extra, int changedFlags) {
+    public VariantComposable(Function0 callback, Modifier modifier, boolean flag, Shape content, IconButtonColors label, BorderStroke hint, MutableInteractionSource trailing, Function2 extra, int changedFlags) {
         this.variant = 1;
         this.callback = callback;
         this.modifier = modifier;
@@ -116,7 +116,7 @@ public final class VariantComposable implements TwoArgFunction {
         this.changedFlags = changedFlags;
     }
 
-    public VariantComposable(OneArgFunction modifier, OneArgFunction content, OneArgFunction label, Function0 callback, Function0 hint, ArrayList trailing, Boolean extra, boolean flag, int changedFlags) {
+    public VariantComposable(Function1 modifier, Function1 content, Function1 label, Function0 callback, Function0 hint, ArrayList trailing, Boolean extra, boolean flag, int changedFlags) {
         this.variant = 5;
         this.modifier = modifier;
         this.content = content;
@@ -144,14 +144,14 @@ public final class VariantComposable implements TwoArgFunction {
             Function0 callback = (Function0) this.callback;
             ScienceMissionParamsView.missionParameters((Modifier.Companion) modifier, flag, (String) content, (String) label, (String) hint, (String) trailing, extra,
                     callback, composer, updateChangedFlags);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         case 1: {
             Composer composer = (Composer) o;
             // Unlike the other variants, variants 1 and 2 pass the stored flags and this incoming
             // int through unchanged rather than building updated flags.
             int intValue = (Integer) o1;
-            TwoArgFunction extra = (TwoArgFunction) this.extra;
+            Function2 extra = (Function2) this.extra;
             int changedFlags = this.changedFlags;
             return IconButtonKt.q((Function0) this.callback, (Modifier) modifier, flag, (Shape) content, (IconButtonColors) label,
                     (BorderStroke) hint, (MutableInteractionSource) trailing, extra, changedFlags, composer, intValue);
@@ -159,10 +159,10 @@ public final class VariantComposable implements TwoArgFunction {
         case 2: {
             Composer composer = (Composer) o;
             int intValue = (Integer) o1;
-            ThreeArgFunction callback = (ThreeArgFunction) this.callback;
+            Function3 callback = (Function3) this.callback;
             int changedFlags = this.changedFlags;
             return SliderKt.d((Modifier) modifier, (RangeSliderState) content, flag, (MutableInteractionSource) label,
-                    (MutableInteractionSource) hint, (ThreeArgFunction) trailing, (ThreeArgFunction) extra, callback, changedFlags, composer, intValue);
+                    (MutableInteractionSource) hint, (Function3) trailing, (Function3) extra, callback, changedFlags, composer, intValue);
         }
         case 3: {
             Composer composer = (Composer) o;
@@ -171,20 +171,20 @@ public final class VariantComposable implements TwoArgFunction {
             String content = (String) this.content;
             List hint = (List) this.hint;
             boolean flag = this.flag;
-            OneArgFunction callback = (OneArgFunction) this.callback;
-            DebugMenuComponents.EnumOptionSelector((ImageVector) modifier, content, (String) label, hint, (Enum) trailing, (OneArgFunction) extra, flag, callback, composer,
+            Function1 callback = (Function1) this.callback;
+            DebugMenuComponents.EnumOptionSelector((ImageVector) modifier, content, (String) label, hint, (Enum) trailing, (Function1) extra, flag, callback, composer,
                     updateChangedFlags);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         case 4: {
             Composer composer = (Composer) o;
             ((Integer) o1).getClass();
             int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-            OneArgFunction trailing = (OneArgFunction) this.trailing;
-            OneArgFunction extra = (OneArgFunction) this.extra;
+            Function1 trailing = (Function1) this.trailing;
+            Function1 extra = (Function1) this.extra;
             OnboardingStepViewKt.OnboardingStepView((RalbeNiaOnboardingStep) content, flag, (Function0) this.callback, (Function0) label, (Modifier.Companion) modifier,
                     (Boolean) hint, trailing, extra, composer, updateChangedFlags);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Only the constructor that sets variant 5 leads here.
         default: {
@@ -194,9 +194,9 @@ public final class VariantComposable implements TwoArgFunction {
             ArrayList trailing = (ArrayList) this.trailing;
             Boolean extra = (Boolean) this.extra;
             boolean flag = this.flag;
-            UniStorageComposables.StorageSettingsContent((OneArgFunction) modifier, (OneArgFunction) content, (OneArgFunction) label, (Function0) this.callback, (Function0) hint,
+            UniStorageComposables.StorageSettingsContent((Function1) modifier, (Function1) content, (Function1) label, (Function0) this.callback, (Function0) hint,
                     trailing, extra, flag, composer, updateChangedFlags);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         }
     }

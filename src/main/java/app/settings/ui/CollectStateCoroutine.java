@@ -6,38 +6,39 @@ import app.valrevik.NotificationState;
 import app.onboarding2.OneShot;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Reads the state once when launched instead of observing it, so it must be launched again to see
  * later values.
  */
-public final class CollectStateCoroutine extends la.i implements ta.m {
-    public final ta.j_2 onResult;
+public final class CollectStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final kotlin.jvm.functions.Function1 onResult;
     public final State state;
 
-    public CollectStateCoroutine(State state, ja.d_2 completion, ta.j_2 onResult) {
+    public CollectStateCoroutine(State state, kotlin.coroutines.Continuation completion, kotlin.jvm.functions.Function1 onResult) {
         super(2, completion);
         this.state = state;
         this.onResult = onResult;
     }
 
     @Override
-    public final ja.d_2 create(Object value, ja.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new CollectStateCoroutine(this.state, completion, this.onResult);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        CollectStateCoroutine collectStateCoroutine = (CollectStateCoroutine) create((CoroutineScope) scope, (ja.d_2) continuation);
-        app2.G_2 unit = app2.G_2.a;
+        CollectStateCoroutine collectStateCoroutine = (CollectStateCoroutine) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         collectStateCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ka.a_2 coroutineSingletons = ka.a_2.COROUTINE_SUSPENDED;
-        O1.b.X(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Nothing happens if the state holds no OneShot or if consuming it yields null. onResult
         // only ever receives a non-null NotificationState.
         OneShot oneShot = (OneShot) this.state.getValue();
@@ -47,6 +48,6 @@ public final class CollectStateCoroutine extends la.i implements ta.m {
                 this.onResult.invoke(notificationState);
             }
         }
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

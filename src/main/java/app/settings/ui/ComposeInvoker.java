@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for the settings composables. It keeps every argument of the original call so the
  * composable can run again with the same inputs when its scope recomposes.
  */
-public final class ComposeInvoker implements ta.m {
+public final class ComposeInvoker implements kotlin.jvm.functions.Function2 {
     public final int classId;
     public final /* synthetic */ int $changed;
     public final /* synthetic */ int $changed1;
-    public final /* synthetic */ fa.f_2 $content;
+    public final /* synthetic */ kotlin.Function $content;
     public final /* synthetic */ Object $device;
     public final /* synthetic */ Object $heartRate;
     public final /* synthetic */ Object $listeningExercise;
@@ -32,7 +32,7 @@ public final class ComposeInvoker implements ta.m {
      * The parameter order differs from the field order: televisionSetup comes before
      * listeningExercise. This matches the order in which the values are passed on.
      */
-    public ComposeInvoker(fa.f_2 content, Object device, Object heartRate, Object televisionSetup, Object listeningExercise, Object privacySettingSync, Object showOnboardingVideo, Object navigateToUserManual, Object viewContent, Object openPrivacy, Object openTermsOfUse, Object extraCallback, Object lastCallback, int changed, int changed1, int classId) {
+    public ComposeInvoker(kotlin.Function content, Object device, Object heartRate, Object televisionSetup, Object listeningExercise, Object privacySettingSync, Object showOnboardingVideo, Object navigateToUserManual, Object viewContent, Object openPrivacy, Object openTermsOfUse, Object extraCallback, Object lastCallback, int changed, int changed1, int classId) {
         this.classId = classId;
         this.$content = content;
         this.$device = device;
@@ -54,7 +54,7 @@ public final class ComposeInvoker implements ta.m {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int classId = this.classId;
-        fa.f_2 content = this.$content;
+        kotlin.Function content = this.$content;
         int changed1 = this.$changed1;
         int changed = this.$changed;
         // classId selects which composable this restart lambda re-invokes
@@ -69,7 +69,7 @@ public final class ComposeInvoker implements ta.m {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 int updateChangedFlags1 = RecomposeScopeImplKt.updateChangedFlags(changed1);
                 SettingsPageKt.SettingsPage((Function0) content, (Function0) this.$device, (Function0) this.$heartRate, (Function0) this.$televisionSetup, (Function0) this.$listeningExercise, (Function0) this.$privacySettingSync, (Function0) this.$showOnboardingVideo, (Function0) this.$navigateToUserManual, (Function0) this.$viewContent, (Function0) this.$openPrivacy, (Function0) this.$openTermsOfUse, (Function0) this.$extraCallback, (Function0) this.$lastCallback, composer, updateChangedFlags, updateChangedFlags1);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Any other classId passes on the stored values and both changed words unchanged,
                 // together with the caller's composer and changed value.

@@ -1,7 +1,6 @@
 package app.settings.ui
 
 import app.compose.callbacks.EffectDisposer
-import app.compose.lambda2.OneArgFunction
 import app.valrevik.CoordinateState
 import app.onboarding2.CoordinateParser
 import mivelor.AppContext
@@ -9,7 +8,7 @@ import mivelor.AppContext
 class CoordinateInputValidator(
     @JvmField val state: CoordinateState,
     @JvmField val kind: Int,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     /**
      * Kind 0 ignores the value, kind 1 edits latitude and any other kind edits longitude. Both
      * editors cast the value to String, so any other type throws ClassCastException.

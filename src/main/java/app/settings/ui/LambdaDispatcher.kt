@@ -26,7 +26,7 @@ import kotlinx.serialization.json.JsonBuilder
 import mivelor.AppContext
 
 // Each kind selects one of several small single-argument lambda bodies.
-class LambdaDispatcher(val kind: Int) : ta.j_2 {
+class LambdaDispatcher(val kind: Int) : Function1<Any?, Any?> {
 
     /**
      * The manager is ignored, and only the kind is kept.
@@ -52,14 +52,14 @@ class LambdaDispatcher(val kind: Int) : ta.j_2 {
             }
             2 -> {
                 val list = p1 as List<*>
-                return (ga.t_2.z0(list) as PictureFileInfo).id
+                return (list.first() as PictureFileInfo).id
             }
             3 -> {
-                val element = p1 as ja.g_2
+                val element = p1 as kotlin.coroutines.CoroutineContext.Element
                 return CoroutineDispatcher.Key.a(element)
             }
             4 -> {
-                val element = p1 as ja.g_2
+                val element = p1 as kotlin.coroutines.CoroutineContext.Element
                 return ExecutorCoroutineDispatcher.Key.a(element)
             }
             5 -> {

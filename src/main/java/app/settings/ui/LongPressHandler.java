@@ -5,15 +5,15 @@ import android.app.Activity;
 import androidx.compose.ui.hapticfeedback.HapticFeedback;
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.valrevik.LabSettingsViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Gesture callback for the lab settings screen. Both kinds behave the same way: the view model
  * handles the long press with the activity, and long-press haptic feedback follows.
  */
-public final class LongPressHandler implements OneArgFunction {
+public final class LongPressHandler implements Function1 {
     public final int kind;
 
     public final LabSettingsViewModel viewModel;
@@ -37,12 +37,12 @@ public final class LongPressHandler implements OneArgFunction {
                 this.viewModel.handleLongPress(this.activity);
                 longPress = HapticFeedbackType.Companion.getLongPress_5zf0vsI();
                 this.haptic.performHapticFeedback_CdsT49E(longPress);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.viewModel.handleLongPress(this.activity);
                 longPress = HapticFeedbackType.Companion.getLongPress_5zf0vsI();
                 this.haptic.performHapticFeedback_CdsT49E(longPress);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import app.catalog.ui2.CatalogSkyWindowPreviews
-import app.compose.lambda2.OneArgFunction
 import app.valrevik.StatusViewModel
 import app.explore.VisibilityFilter
 import app.onboarding2.ScreenConfiguration
@@ -74,10 +73,10 @@ class ObservationViewModel : Function3<Any?, Any?, Any?, Any?> {
         state5: Function2<*, *, *>,
         onAction: () -> Unit,
         state6: VisibilityFilter,
-        state7: OneArgFunction
+        state7: Function1<Any?, Any?>
     ) {
         // The filter layout stores plain values. The else branch casts them back to FilterRange,
-        // Float, AzRange, Function2, VisibilityFilter and OneArgFunction.
+        // Float, AzRange, Function2, VisibilityFilter and Function1.
         this.mode = 1;
         this.onBack = onBack;
         this.onNavigate = onNavigate;
@@ -161,7 +160,7 @@ class ObservationViewModel : Function3<Any?, Any?, Any?, Any?> {
                         p8 = this.state5 as Function2<*, *, *>,
                         p9 = this.onAction,
                         p10 = this.state6 as VisibilityFilter,
-                        p11 = this.state7 as OneArgFunction
+                        p11 = this.state7 as Function1<Any?, Any?>
                     )
                 )
 

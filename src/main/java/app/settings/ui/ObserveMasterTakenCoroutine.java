@@ -8,17 +8,18 @@ import app.onboarding2.OneShot;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Consumes the pending master state once when launched and reports it. It does not keep observing
  * the state afterwards.
  */
-public final class ObserveMasterTakenCoroutine extends la.i implements ta.m {
+public final class ObserveMasterTakenCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final State state;
     public final Function0 onMasterTaken;
-    public final ta.j_2 onValue;
+    public final kotlin.jvm.functions.Function1 onValue;
 
-    public ObserveMasterTakenCoroutine(State state, ta.j_2 onValue, Function0 onMasterTaken, ja.d_2 completion) {
+    public ObserveMasterTakenCoroutine(State state, kotlin.jvm.functions.Function1 onValue, Function0 onMasterTaken, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.state = state;
         this.onValue = onValue;
@@ -26,22 +27,22 @@ public final class ObserveMasterTakenCoroutine extends la.i implements ta.m {
     }
 
     @Override
-    public final ja.d_2 create(Object value, ja.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ObserveMasterTakenCoroutine(this.state, this.onValue, this.onMasterTaken, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ObserveMasterTakenCoroutine observeMasterTakenCoroutine = (ObserveMasterTakenCoroutine) create((CoroutineScope) scope, (ja.d_2) continuation);
-        app2.G_2 unit = app2.G_2.a;
+        ObserveMasterTakenCoroutine observeMasterTakenCoroutine = (ObserveMasterTakenCoroutine) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         observeMasterTakenCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ka.a_2 coroutineSingletons = ka.a_2.COROUTINE_SUSPENDED;
-        O1.b.X(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         OneShot oneShot = (OneShot) this.state.getValue();
         if (oneShot != null) {
             // If the state value is null or the consumed value is null, neither callback runs.
@@ -56,6 +57,6 @@ public final class ObserveMasterTakenCoroutine extends la.i implements ta.m {
                 }
             }
         }
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,7 +30,6 @@ import androidx.compose.ui.unit.dp
 import app.components.CloseIconButton
 import app.components.TopBarScaffold
 import app.components.UniButton
-import app.compose.lambda2.ThreeArgFunction
 import app.debug.components.ActionRow
 import app.debug.components.RowDivider
 import app.onboarding2.ScreenConfiguration
@@ -53,7 +52,7 @@ class `ScreenLambda`(
     private val tmp0: () -> Unit,
     private val tmp1: () -> Unit,
     private val `type`: Int,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
   /**
    * Kept as a composable lambda so invoke can call it with the Composer and changed flags added.
    */

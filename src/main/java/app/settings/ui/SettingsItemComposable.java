@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for observationItem. It keeps the original arguments so the item can run again
  * with the same inputs on recomposition.
  */
-public final class SettingsItemComposable implements ta.m {
+public final class SettingsItemComposable implements kotlin.jvm.functions.Function2 {
     public final /* synthetic */ int $$changed;
     public final /* synthetic */ Function0 $action;
     public final /* synthetic */ boolean $hasText;
@@ -41,6 +41,6 @@ public final class SettingsItemComposable implements ta.m {
         // argument is only checked for null and otherwise ignored.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         SettingsComponents.observationItem(this.$type, this.$theme, this.$title, this.$weight, this.$modifier, this.$hasText, this.$isSelected, this.$action, composer, updateChangedFlags);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

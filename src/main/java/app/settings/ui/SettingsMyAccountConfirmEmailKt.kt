@@ -43,7 +43,6 @@ import app.widgets.UniAppBar
 import app.widgets.UniButtons
 import com.fentavel.valrevik.ValreVikApplication
 import com.fentavel.valrevik.R
-import app.compose.lambda2.j_2
 
 @Composable
 fun Body(windowSize: UniWindowSize, str: String) {
@@ -156,7 +155,7 @@ fun Footer(modifier: Modifier) {
 fun SettingsMyAccountConfirmEmail(prefsViewModel: PrefsViewModel = viewModel(), windowSize: UniWindowSize = UniWindowSize(
     WindowWidthSizeClass.Compact,
     WindowHeightSizeClass.Expanded
-), onBack: () -> Unit, onShowSnackbar: j_2) {
+), onBack: () -> Unit, onShowSnackbar: Function1<Any?, Any?>) {
     val account = ValreVikApplication.getInstance().getAccount()
     val state = account.userState()
     // The key is null and never changes, so this effect runs once each time the screen enters

@@ -12,18 +12,18 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.assistance.SupportUtils;
-import app.compose.lambda2.FourArgFunction;
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function1;
 import app.ixranix.ui.IxraNixListKt;
 import app.ixranix.ui.SpecialMenuKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Content of a settings navigation destination. Kind picks the screen: 0 lab settings, 1 IxraNix
  * list, 2 special menu, 3 confirm email, 4 email notifications. Any other value, including
  * negatives, shows delete account.
  */
-public final class SettingsNavContent implements FourArgFunction {
+public final class SettingsNavContent implements Function4 {
     // selects which settings destination this composable renders
     public final int kind;
     public final NavHostController navController;
@@ -73,11 +73,11 @@ public final class SettingsNavContent implements FourArgFunction {
                     objRememberedValue2 = new SnackbarMessageHandler(coroutineScope, this.snackbarState, 4);
                     composer.updateRememberedValue(objRememberedValue2);
                 }
-                SettingsLabKt.SettingsLab(null, function0, (OneArgFunction) objRememberedValue2, composer, 0);
+                SettingsLabKt.SettingsLab(null, function0, (Function1) objRememberedValue2, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 AnimatedContentScope animatedContentScope2 = (AnimatedContentScope) obj;
                 NavBackStackEntry navBackStackEntry2 = (NavBackStackEntry) obj2;
@@ -104,11 +104,11 @@ public final class SettingsNavContent implements FourArgFunction {
                     objRememberedValue4 = new SnackbarMessageHandler(coroutineScope2, this.snackbarState, 3);
                     composer2.updateRememberedValue(objRememberedValue4);
                 }
-                IxraNixListKt.IxraNixList(null, function02, (OneArgFunction) objRememberedValue4, composer2, 0);
+                IxraNixListKt.IxraNixList(null, function02, (Function1) objRememberedValue4, composer2, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 AnimatedContentScope animatedContentScope3 = (AnimatedContentScope) obj;
                 NavBackStackEntry navBackStackEntry3 = (NavBackStackEntry) obj2;
@@ -132,11 +132,11 @@ public final class SettingsNavContent implements FourArgFunction {
                     objRememberedValue6 = new SnackbarMessageHandler(coroutineScope3, this.snackbarState, 2);
                     composer3.updateRememberedValue(objRememberedValue6);
                 }
-                SpecialMenuKt.SpecialMenu(null, function03, (OneArgFunction) objRememberedValue6, composer3, 0);
+                SpecialMenuKt.SpecialMenu(null, function03, (Function1) objRememberedValue6, composer3, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 AnimatedContentScope animatedContentScope4 = (AnimatedContentScope) obj;
                 NavBackStackEntry navBackStackEntry4 = (NavBackStackEntry) obj2;
@@ -162,11 +162,11 @@ public final class SettingsNavContent implements FourArgFunction {
                 }
                 // The trailing 3 sets bits 0 and 1 of the default mask, so both leading nulls are
                 // replaced by the screen's own defaults.
-                SettingsMyAccountConfirmEmailKt.SettingsMyAccountConfirmEmail(null, null, function04, (OneArgFunction) objRememberedValue8, composer4, 0, 3);
+                SettingsMyAccountConfirmEmailKt.SettingsMyAccountConfirmEmail(null, null, function04, (Function1) objRememberedValue8, composer4, 0, 3);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 AnimatedContentScope animatedContentScope5 = (AnimatedContentScope) obj;
                 NavBackStackEntry navBackStackEntry5 = (NavBackStackEntry) obj2;
@@ -193,11 +193,11 @@ public final class SettingsNavContent implements FourArgFunction {
                     composer5.updateRememberedValue(objRememberedValue10);
                 }
                 // Both leading nulls are passed here with no default mask argument.
-                SettingsMyAccountEMailNotificationKt.SettingsMyAccountEMailNotification(null, null, function05, (OneArgFunction) objRememberedValue10, composer5, 0);
+                SettingsMyAccountEMailNotificationKt.SettingsMyAccountEMailNotification(null, null, function05, (Function1) objRememberedValue10, composer5, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 AnimatedContentScope animatedContentScope6 = (AnimatedContentScope) obj;
                 NavBackStackEntry navBackStackEntry6 = (NavBackStackEntry) obj2;
@@ -221,11 +221,11 @@ public final class SettingsNavContent implements FourArgFunction {
                     objRememberedValue12 = new SnackbarMessageHandler(coroutineScope6, this.snackbarState, 6);
                     composer6.updateRememberedValue(objRememberedValue12);
                 }
-                SettingsMyAccountDeleteAccountKt.SettingsMyAccountDeleteAccount(null, function06, (OneArgFunction) objRememberedValue12, composer6, 0);
+                SettingsMyAccountDeleteAccountKt.SettingsMyAccountDeleteAccount(null, function06, (Function1) objRememberedValue12, composer6, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.compose.lambda2.ThreeArgFunction
 import app.onboarding2.ScreenConfiguration
 import app.onboarding2.SizeClass
 import app.widgets.BottomSheet
@@ -24,7 +23,7 @@ class SettingsNavigationLambda(
     private val stateFlag: MutableState<Boolean>,
     private val snackbarHostState: SnackbarHostState,
     kind: Int,
-): ThreeArgFunction
+): Function3<Any?, Any?, Any?, Any>
 {
     // Selects the branch in invoke. 0 builds the configuration reader, and any other value renders
     // the sheet.

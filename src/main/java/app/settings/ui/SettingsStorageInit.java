@@ -2,35 +2,36 @@ package app.settings.ui;
 
 import androidx.compose.runtime.State;
 
-import app.coroutine2.SuspendLambda2;
-import app.coroutine2.Continuation2;
-import app.coroutine2.intrinsics.SuspendMarker;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.discovery.AnalyticsTracker;
 import app.valrevik.StatusViewModel;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * One-shot coroutine body started with the storage settings screen. It has no suspension point, so
  * it runs to the end in one go.
  */
-public final class SettingsStorageInit extends SuspendLambda2 implements TwoArgFunction {
+public final class SettingsStorageInit extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final State state;
 
     public final StatusViewModel viewModel;
 
-    public SettingsStorageInit(StatusViewModel statusViewModel, State state, Continuation2 continuation) {
+    public SettingsStorageInit(StatusViewModel statusViewModel, State state, Continuation continuation) {
         super(2, continuation);
         this.viewModel = statusViewModel;
         this.state = state;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SettingsStorageInit(this.viewModel, this.state, continuation);
     }
 
@@ -38,16 +39,16 @@ public final class SettingsStorageInit extends SuspendLambda2 implements TwoArgF
     public final Object invoke(Object obj, Object obj2) {
         // Each launch gets a fresh copy bound to the caller's continuation. The result is always
         // Unit.
-        SettingsStorageInit settingsStorageInit = (SettingsStorageInit) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        SettingsStorageInit settingsStorageInit = (SettingsStorageInit) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         settingsStorageInit.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(obj);
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // The expanded flag is toggled only when the state reads as checked, and before the screen
         // is logged and the data refreshed.
         if (SettingsComponents.isChecked(this.state)) {
@@ -55,6 +56,6 @@ public final class SettingsStorageInit extends SuspendLambda2 implements TwoArgF
         }
         ((AnalyticsTracker) AnalyticsTracker.instanceProvider.get()).logScreen("screen_settings_valrevik_storage");
         this.viewModel.refresh(true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

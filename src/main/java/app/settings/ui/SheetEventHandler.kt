@@ -22,7 +22,7 @@ class SheetEventHandler(
     val state: MutableState<Any?>,
     val sheetState: ModalBottomSheetState,
     val kind: Int,
-) : ta.j_2 {
+) : Function1<Any?, Any?> {
 
     /**
      * Without a kind, this handler defaults to 4, the Wi-Fi password sheet.

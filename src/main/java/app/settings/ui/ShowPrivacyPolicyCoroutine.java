@@ -4,34 +4,35 @@ import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Records the privacy-policy settings screen view through the shared tracker. It captures nothing,
  * so create ignores its value and builds a new instance of arity 2.
  */
-public final class ShowPrivacyPolicyCoroutine extends la.i implements ta.m {
+public final class ShowPrivacyPolicyCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
-    public final ja.d_2 create(Object value, ja.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ShowPrivacyPolicyCoroutine(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ShowPrivacyPolicyCoroutine showPrivacyPolicyCoroutine = (ShowPrivacyPolicyCoroutine) create((CoroutineScope) scope, (ja.d_2) continuation);
-        app2.G_2 unit = app2.G_2.a;
+        ShowPrivacyPolicyCoroutine showPrivacyPolicyCoroutine = (ShowPrivacyPolicyCoroutine) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         showPrivacyPolicyCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ka.a_2 coroutineSingletons = ka.a_2.COROUTINE_SUSPENDED;
-        O1.b.X(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.a(), AnalyticsScreen.SETTINGS_PRIVACYPOLICY);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public ShowPrivacyPolicyCoroutine(int arity, ja.d_2 completion) {
+    public ShowPrivacyPolicyCoroutine(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 }

@@ -10,11 +10,11 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.logging.MapHelpers;
 import app.ui.compose.ClickLambda;
 import app.ui.theme.UniTheme;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
  * screen, and any other kind draws the large bar of the settings page. Both share one scroll
  * behavior and one back action.
  */
-public final class TopAppBarContent implements TwoArgFunction {
+public final class TopAppBarContent implements Function2 {
     // 0: top bar of the lab settings screen, otherwise top bar of the settings page
     public final int kind;
     public final TopAppBarScrollBehavior scrollBehavior;
@@ -65,7 +65,7 @@ public final class TopAppBarContent implements TwoArgFunction {
                     // unchanged.
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 int iIntValue2 = ((Number) obj2).intValue();
@@ -82,7 +82,7 @@ public final class TopAppBarContent implements TwoArgFunction {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

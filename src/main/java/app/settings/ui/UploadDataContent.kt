@@ -25,7 +25,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.preference.PreferenceManager
 import app.compose.callbacks.ActionThunk
-import app.compose.lambda2.TwoArgFunction
 import app.valrevik.SettingsUploadViewModel
 import app.observation.EnumLabels
 import app.onboarding.ComposeScreenLambda2
@@ -55,7 +54,7 @@ class UploadDataContent(
     private val showProgress: MutableState<Boolean>,
     private val clientModeState: MutableState<Boolean>,
     private val clientMode: MutableState<Boolean>,
-    private val selectedItemsState: State<Set<String>>): TwoArgFunction
+    private val selectedItemsState: State<Set<String>>): Function2<Any?, Any?, Any>
 {
 
     // Both arguments are ignored. Everything rendered comes from constructor state, and reading

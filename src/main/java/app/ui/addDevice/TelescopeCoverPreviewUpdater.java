@@ -4,17 +4,17 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.calibration.PageIndicatorKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda that reruns one of two composables with the captured arguments. The constructor
  * used sets classId, and classId picks the composable.
  */
-public final class TelescopeCoverPreviewUpdater implements TwoArgFunction {
+public final class TelescopeCoverPreviewUpdater implements Function2 {
     public final int $value;
     public final int $$changed;
     public final int $$default;
@@ -40,14 +40,14 @@ public final class TelescopeCoverPreviewUpdater implements TwoArgFunction {
                 Modifier modifier = this.$modifier;
                 int i = this.$$default;
                 TelescopeCoverPreviews.TelescopeCoverPreview(this.$value, modifier, composer, updateChangedFlags, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // In this branch the fields mean other things: $$changed is the second argument
                 // and $$default holds the change flags.
                 PageIndicatorKt.PageIndicator(this.$value, this.$$changed, (Modifier.Companion) this.$modifier, composer2, RecomposeScopeImplKt.updateChangedFlags(this.$$default | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ui.border;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
@@ -15,7 +15,7 @@ public final class NestedFlingConnection implements NestedScrollConnection {
     public boolean hasScrolled;
 
     @Override // androidx.compose.ui.input.nestedscroll.NestedScrollConnection
-    public final Object onPostFling_RZ2iAVY(long consumed, long available, Continuation2 continuation2) {
+    public final Object onPostFling_RZ2iAVY(long consumed, long available, Continuation continuation2) {
         long velocity;
         // The flag is read and cleared together, so each fling starts the next gesture fresh.
         // Without a prior scroll, the fling consumes nothing.

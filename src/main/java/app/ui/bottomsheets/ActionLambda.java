@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function0;
  * Restart block for UniBottomSheetPasswordDevice. It holds the call's arguments so Compose can
  * repeat that call.
  */
-public final class ActionLambda implements TwoArgFunction {
+public final class ActionLambda implements Function2 {
     public final String label;
-    public final TwoArgFunction content;
+    public final Function2 content;
     public final Function0 onClick;
     public final Modifier.Companion companion;
     public final String tag;
@@ -23,7 +23,7 @@ public final class ActionLambda implements TwoArgFunction {
     public final long timeout;
     public final int flags;
 
-    public ActionLambda(String label, TwoArgFunction content, Function0 onClick, Modifier.Companion companion, String tag, boolean enabled, long timeout, int flags) {
+    public ActionLambda(String label, Function2 content, Function0 onClick, Modifier.Companion companion, String tag, boolean enabled, long timeout, int flags) {
         this.label = label;
         this.content = content;
         this.onClick = onClick;
@@ -45,7 +45,7 @@ public final class ActionLambda implements TwoArgFunction {
         boolean enabled = this.enabled;
         long timeout = this.timeout;
         UniBottomSheetPasswordDeviceKt.UniBottomSheetPasswordDevice(this.label, this.content, this.onClick, this.companion, this.tag, enabled, timeout, composer, flags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

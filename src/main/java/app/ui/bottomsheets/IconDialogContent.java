@@ -7,8 +7,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Restart block for UniBottomSheetWithImageVector. It keeps the call's arguments so Compose can
  * repeat that call unchanged.
  */
-public final class IconDialogContent implements TwoArgFunction {
+public final class IconDialogContent implements Function2 {
 
     public final String title;
     public final String text;
@@ -81,7 +81,7 @@ public final class IconDialogContent implements TwoArgFunction {
         // The order must match the callee. title and text are both Strings, as are the two labels,
         // and both callbacks are Function0, so a swap would still compile.
         UniBottomSheetKt.UniBottomSheetWithImageVector(this.title, this.text, this.image, this.confirmLabel, this.onConfirm, this.modifier, this.colors, this.weight, this.enabled, this.timeout, this.dismissLabel, this.onDismiss, composer, flags, c, this.flagsC);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

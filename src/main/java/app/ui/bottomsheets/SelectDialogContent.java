@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Restart block for UniBottomSheetWithIconRes. It keeps the call's arguments so Compose can repeat
  * that call with the same values.
  */
-public final class SelectDialogContent implements TwoArgFunction {
+public final class SelectDialogContent implements Function2 {
 
     public final String title;
     public final String text;
@@ -80,7 +80,7 @@ public final class SelectDialogContent implements TwoArgFunction {
         // The order must match the callee. selectedIndex is an int like the mask values, and the
         // Strings and callbacks share types, so a misplaced argument would still compile.
         UniBottomSheetKt.UniBottomSheetWithIconRes(this.title, this.text, this.selectedIndex, this.confirmLabel, this.onConfirm, this.modifier, this.colors, this.weight, this.enabled, this.timeout, this.dismissLabel, this.onDismiss, composer, flags, c, this.flagsC);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

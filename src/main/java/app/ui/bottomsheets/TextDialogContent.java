@@ -7,8 +7,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Restart block for UniBottomSheet. It holds every argument of the original call so Compose can
  * repeat that call with the same values.
  */
-public final class TextDialogContent implements TwoArgFunction {
+public final class TextDialogContent implements Function2 {
 
     public final String title;
     public final String text;
@@ -84,6 +84,6 @@ public final class TextDialogContent implements TwoArgFunction {
         // The order must match UniBottomSheet exactly. Neighbouring parameters often share a type,
         // such as the three leading Strings, so a swapped pair would still compile.
         UniBottomSheetKt.UniBottomSheet(this.title, this.text, this.confirmLabel, this.onConfirm, this.modifier, this.icon, this.colors, this.weight, this.enabled, this.timeout, this.dismissLabel, this.onDismiss, this.body, composer, flags, c, this.flagsC);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

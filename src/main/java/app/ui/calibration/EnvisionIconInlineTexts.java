@@ -33,7 +33,7 @@ import app.theme.AppColors;
 import app.theme.TextRole;
 import app.theme.UniTypography;
 
-import app2.Pair2;
+import kotlin.Pair;
 
 import java.util.List;
 import java.util.Map;
@@ -117,7 +117,7 @@ public abstract class EnvisionIconInlineTexts {
             InlineTextContent inlineContent = new InlineTextContent(placeholder, rememberComposableLambda);
             // The key must match the id passed to appendInlineContent above. Text uses it to find
             // the icon for each placeholder.
-            Map inlineContents = MapCapacity.mapOf(new Pair2("envisionInlineIcon", inlineContent));
+            Map inlineContents = MapCapacity.mapOf(new Pair("envisionInlineIcon", inlineContent));
             // The modifier's bits 7-9 shift to Text's slot 1 and color's bits 13-15 to slot 2.
             // Style's flags were cleared, so it passes as unknown.
             TextKt.Text_Z58ophY(annotatedString, modifier, color, null, 0L, null, null, null, 0L, null, TextAlign.box_impl(TextAlign.Companion.getCenter_e0LSkKk()), 0L, 0, false, 0, 0, inlineContents, null, textStyle, $composer2, ($dirty >> 3 & 112) | ($dirty >> 6 & 896), 0, 195576);

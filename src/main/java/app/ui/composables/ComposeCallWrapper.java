@@ -19,7 +19,7 @@ import ui.components.CheckMarkSelectionKt;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import java.util.UUID;
 
@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function0;
  * depends on kind. Each case casts them to the types its constructor stored, and a mismatch throws
  * ClassCastException.
  */
-public final class ComposeCallWrapper implements ta.m {
+public final class ComposeCallWrapper implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final Object callback;
@@ -108,8 +108,8 @@ public final class ComposeCallWrapper implements ta.m {
                 // Bit 0x1 is OR-ed in before updateChangedFlags, the restart form Compose uses so
                 // the re-invoked call runs its body. The second argument is unboxed but not used.
                 final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
-                WhatsNewContentViewKt.closeBar((Function0)this.callback, this.flag, (ta.m)this.value, composer, changedFlags, this.otherFlags);
-                yield G_2.a;
+                WhatsNewContentViewKt.closeBar((Function0)this.callback, this.flag, (kotlin.jvm.functions.Function2)this.value, composer, changedFlags, this.otherFlags);
+                yield Unit.INSTANCE;
             }
             case 1 -> {
                 final Composer composer = (Composer)o;
@@ -120,7 +120,7 @@ public final class ComposeCallWrapper implements ta.m {
                 final int otherFlags = this.otherFlags;
                 final boolean flag = this.flag;
                 CheckMarkSelectionKt.CheckMarkSelection(modifier, function0, flag, changedFlags, composer, otherFlags);
-                yield G_2.a;
+                yield Unit.INSTANCE;
             }
             case 2 -> {
                 final Composer composer = (Composer)o;
@@ -145,7 +145,7 @@ public final class ComposeCallWrapper implements ta.m {
                 final int otherFlags = this.otherFlags;
                 final boolean flag = this.flag;
                 EnvisionOnboardingViewKt.envisionOnboardingView(function0, flag, deviceId, composer, changedFlags, otherFlags);
-                yield G_2.a;
+                yield Unit.INSTANCE;
             }
             case 6 -> {
                 final Composer composer = (Composer)o;
@@ -158,7 +158,7 @@ public final class ComposeCallWrapper implements ta.m {
                 // In this case callback holds the Modifier and value holds the FormState. That is
                 // the reverse of the roles in cases 1 and 5.
                 HomePageWidget.homePageCardSimple(modifier, flag, formState, composer, changedFlags, otherFlags);
-                yield G_2.a;
+                yield Unit.INSTANCE;
             }
             case 7 -> {
                 final Composer composer = (Composer)o;
@@ -169,7 +169,7 @@ public final class ComposeCallWrapper implements ta.m {
                 final int otherFlags = this.otherFlags;
                 final boolean flag = this.flag;
                 UniSettingsUserCard.uniSettingsUserCard(flag, userDetail, function0, composer, changedFlags, otherFlags);
-                yield G_2.a;
+                yield Unit.INSTANCE;
             }
             default -> {
                 final Composer composer = (Composer)o;
@@ -180,7 +180,7 @@ public final class ComposeCallWrapper implements ta.m {
                 final int otherFlags = this.otherFlags;
                 final boolean flag = this.flag;
                 EnvisionFirmwareUpdateScreenKt.iconWithLoader(ralbeNiaFirmwareUpdateScreenState, alertSeverity, flag, composer, changedFlags, otherFlags);
-                yield G_2.a;
+                yield Unit.INSTANCE;
             }
         };
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
 
 import app.uni.models.UniWhatsNewArticle;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -16,15 +16,15 @@ import kotlin.jvm.functions.Function0;
  * Captures every argument of WhatsNewContentViewKt.contentView, so that a restart can repeat the
  * call with the same values.
  */
-public final class ComposeContentWrapper implements ta.m {
+public final class ComposeContentWrapper implements kotlin.jvm.functions.Function2 {
 
     public final UniWhatsNewArticle state;
-    public final ta.j_2 titleSlot;
-    public final ta.j_2 subtitleSlot;
-    public final ta.j_2 iconSlot;
-    public final ta.j_2 trailingSlot;
-    public final ta.j_2 bodySlot;
-    public final ta.j_2 footerSlot;
+    public final kotlin.jvm.functions.Function1 titleSlot;
+    public final kotlin.jvm.functions.Function1 subtitleSlot;
+    public final kotlin.jvm.functions.Function1 iconSlot;
+    public final kotlin.jvm.functions.Function1 trailingSlot;
+    public final kotlin.jvm.functions.Function1 bodySlot;
+    public final kotlin.jvm.functions.Function1 footerSlot;
     public final Function0 onDismiss;
     public final Function0 onConfirm;
     public final boolean enabled;
@@ -32,7 +32,7 @@ public final class ComposeContentWrapper implements ta.m {
     public final boolean dismissible;
     public final float scale;
     public final List items;
-    public final ta.j_2 actionSlot;
+    public final kotlin.jvm.functions.Function1 actionSlot;
     public final ComposableLambda content;
     public final boolean visible;
     public final int flags;
@@ -43,7 +43,7 @@ public final class ComposeContentWrapper implements ta.m {
      * Note the mapping of the trailing ints: i goes to changedFlags, i2 to otherFlags and i3 to
      * flags. Swapping them sends the wrong bits to contentView.
      */
-    public ComposeContentWrapper(UniWhatsNewArticle state, ta.j_2 titleSlot, ta.j_2 subtitleSlot, ta.j_2 iconSlot, ta.j_2 trailingSlot, ta.j_2 bodySlot, ta.j_2 footerSlot, Function0 onDismiss, Function0 onConfirm, boolean enabled, float weight, boolean dismissible, float scale, List items, ta.j_2 actionSlot, ComposableLambda content, boolean visible, int i, int i2, int i3) {
+    public ComposeContentWrapper(UniWhatsNewArticle state, kotlin.jvm.functions.Function1 titleSlot, kotlin.jvm.functions.Function1 subtitleSlot, kotlin.jvm.functions.Function1 iconSlot, kotlin.jvm.functions.Function1 trailingSlot, kotlin.jvm.functions.Function1 bodySlot, kotlin.jvm.functions.Function1 footerSlot, Function0 onDismiss, Function0 onConfirm, boolean enabled, float weight, boolean dismissible, float scale, List items, kotlin.jvm.functions.Function1 actionSlot, ComposableLambda content, boolean visible, int i, int i2, int i3) {
         this.state = state;
         this.titleSlot = titleSlot;
         this.subtitleSlot = subtitleSlot;
@@ -84,17 +84,17 @@ public final class ComposeContentWrapper implements ta.m {
         final boolean enabled = this.enabled;
         final boolean dismissible = this.dismissible;
         final float scale = this.scale;
-        final ta.j_2 slot = this.trailingSlot;
-        final ta.j_2 slot2 = this.titleSlot;
-        final ta.j_2 slot3 = this.subtitleSlot;
-        final ta.j_2 slot4 = this.iconSlot;
-        final ta.j_2 slot5 = this.footerSlot;
-        final ta.j_2 slot6 = this.bodySlot;
+        final kotlin.jvm.functions.Function1 slot = this.trailingSlot;
+        final kotlin.jvm.functions.Function1 slot2 = this.titleSlot;
+        final kotlin.jvm.functions.Function1 slot3 = this.subtitleSlot;
+        final kotlin.jvm.functions.Function1 slot4 = this.iconSlot;
+        final kotlin.jvm.functions.Function1 slot5 = this.footerSlot;
+        final kotlin.jvm.functions.Function1 slot6 = this.bodySlot;
         final UniWhatsNewArticle state = this.state;
-        final ta.j_2 slot7 = this.actionSlot;
+        final kotlin.jvm.functions.Function1 slot7 = this.actionSlot;
         // The arguments follow the constructor's parameter order, not the order in which the
         // locals above were declared.
         WhatsNewContentViewKt.contentView(state, slot2, slot3, slot4, slot, slot6, slot5, function0, function2, enabled, weight, dismissible, scale, items, slot7, content, visible, composer, changedFlags, updateChangedFlags, flags);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.window.DialogProperties;
 import app.debug2.DebugMenuComponents;
 import app.branelix.DebugComponents;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function0;
  * change meaning from kind to kind. Each case casts them to the types its constructor stored, so a
  * mismatch throws ClassCastException.
  */
-public final class ComposeWrapper implements ta.m {
+public final class ComposeWrapper implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final boolean flag;
@@ -63,7 +63,7 @@ public final class ComposeWrapper implements ta.m {
      * Here the kind comes from the caller. Source holds the Modifier, label holds the extra object
      * and action holds the callback.
      */
-    public ComposeWrapper(Function0 content, Modifier modifier, Object obj, boolean flag, boolean flag2, fa.f_2 callback, int i, int i2, int i3) {
+    public ComposeWrapper(Function0 content, Modifier modifier, Object obj, boolean flag, boolean flag2, kotlin.Function callback, int i, int i2, int i3) {
         this.kind = i3;
         this.content = content;
         this.source = modifier;
@@ -79,7 +79,7 @@ public final class ComposeWrapper implements ta.m {
      * This constructor fixes kind to 6. Content holds the icon, label the first string, source the
      * second string and action the toggle handler.
      */
-    public ComposeWrapper(ImageVector imageVector, String str, String str2, boolean z, ta.j_2 onToggle, boolean z2, int i, int i2) {
+    public ComposeWrapper(ImageVector imageVector, String str, String str2, boolean z, kotlin.jvm.functions.Function1 onToggle, boolean z2, int i, int i2) {
         this.kind = 6;
         this.content = imageVector;
         this.label = str;
@@ -131,7 +131,7 @@ public final class ComposeWrapper implements ta.m {
                 ((Number)o2).intValue();
                 final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
                 final int otherFlags = this.otherFlags;
-                final ta.m slot = (ta.m)this.action;
+                final kotlin.jvm.functions.Function2 slot = (kotlin.jvm.functions.Function2)this.action;
                 final String workflow = (String)this.label;
                 final boolean animate = this.flag2;
                 final boolean flag = this.flag;
@@ -139,7 +139,7 @@ public final class ComposeWrapper implements ta.m {
                 // companion and not a chained Modifier.
                 final Modifier.Companion modifier = (Modifier.Companion)this.source;
                 WhatsNewContentViewKt.articleNavigationBar((Function0)this.content, modifier, workflow, flag, animate, slot, composer, changedFlags, otherFlags);
-                yield G_2.a;
+                yield Unit.INSTANCE;
             }
             case 1 -> {
                 final Composer composer = (Composer)o;
@@ -148,7 +148,7 @@ public final class ComposeWrapper implements ta.m {
                 final int intValue = (int)o2;
                 final int changedFlags = this.changedFlags;
                 final int otherFlags = this.otherFlags;
-                final ta.j_2 content = (ta.j_2)this.content;
+                final kotlin.jvm.functions.Function1 content = (kotlin.jvm.functions.Function1)this.content;
                 final boolean flag = this.flag2;
                 CheckboxColors colors = (CheckboxColors)this.label;
                 final MutableInteractionSource interactionSource = (MutableInteractionSource)this.action;
@@ -194,7 +194,7 @@ public final class ComposeWrapper implements ta.m {
                 final DialogProperties dialogProperties = (DialogProperties)this.label;
                 final boolean visible = this.flag;
                 final Modifier modifier4 = (Modifier)this.source;
-                yield BasicEdgeToEdgeDialog_androidKt.c(function0, modifier4, dialogProperties, visible, flag, (ta.n)this.action, changedFlags, otherFlags, composer, intValue);
+                yield BasicEdgeToEdgeDialog_androidKt.c(function0, modifier4, dialogProperties, visible, flag, (kotlin.jvm.functions.Function3)this.action, changedFlags, otherFlags, composer, intValue);
             }
             case 5 -> {
                 final Composer composer = (Composer)o;
@@ -204,7 +204,7 @@ public final class ComposeWrapper implements ta.m {
                 final TooltipState tooltipState = (TooltipState)this.content;
                 final boolean animate2 = this.flag2;
                 final boolean visible2 = this.flag;
-                final ta.m slot2 = (ta.m)this.action;
+                final kotlin.jvm.functions.Function2 slot2 = (kotlin.jvm.functions.Function2)this.action;
                 final MutableState mutableState = (MutableState)this.source;
                 final Modifier modifier6 = (Modifier)this.label;
                 yield BasicTooltipKt.h(visible2, tooltipState, mutableState, animate2, modifier6, slot2, changedFlags, otherFlags, composer, intValue);
@@ -218,12 +218,12 @@ public final class ComposeWrapper implements ta.m {
                 final String str = (String)this.label;
                 final boolean onAction = this.flag2;
                 final int otherFlags = this.otherFlags;
-                final ta.j_2 onToggle = (ta.j_2)this.action;
+                final kotlin.jvm.functions.Function1 onToggle = (kotlin.jvm.functions.Function1)this.action;
                 final String status = (String)this.source;
                 final boolean enabled = this.flag;
                 final ImageVector imageVector = (ImageVector)this.content;
                 DebugMenuComponents.DebugToggle(imageVector, str, status, enabled, onToggle, onAction, composer, changedFlags, otherFlags);
-                yield G_2.a;
+                yield Unit.INSTANCE;
             }
             default -> {
                 final Composer composer = (Composer)o;
@@ -237,7 +237,7 @@ public final class ComposeWrapper implements ta.m {
                 final ImageVector imageVector2 = (ImageVector)this.source;
                 final boolean onAction2 = this.flag;
                 DebugComponents.ActionRow(imageVector2, str2, s, onAction2, enabled, function2, composer, changedFlags, otherFlags);
-                yield G_2.a;
+                yield Unit.INSTANCE;
             }
         };
     }

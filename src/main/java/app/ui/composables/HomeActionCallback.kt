@@ -36,7 +36,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import account.ui.UpdateProfileSubmitAlt
 import mivelor.AppContext
-import kotlin.jvm.internal.N_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -93,7 +93,7 @@ class HomeActionCallback private constructor(
         coroutineScope: kotlinx.coroutines.CoroutineScope,
         snackbarHostState: androidx.compose.runtime.MutableState<Any?>,
         showGalbeTecInfoSheet: androidx.compose.runtime.MutableState<Any?>,
-        sheetState: N_2
+        sheetState: Ref.ObjectRef<Any?>
     ) : this(4, drawerstate, appStateStore, coroutineScope, navigateToHome, snackbarHostState, showGalbeTecInfoSheet, sheetState)
 
     /**
@@ -268,7 +268,7 @@ class HomeActionCallback private constructor(
                 val appStateStore = dependency as AppStateStore
                 val snackbarHostState = extra as MutableState<Any?>
                 val showGalbeTecInfoSheet = extra2 as MutableState<Any?>
-                val sheetState = extra3 as N_2
+                val sheetState = extra3 as Ref.ObjectRef<Any?>
                 state.value = false
                 val skyObject = snackbarHostState.value as SkyObject?
                 if (skyObject != null) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState;
 import app.debug2.DebugComponents;
 import app.maps.util.MapUtils;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -31,29 +31,29 @@ public final class IntStateAction implements Function0 {
                 return this.counter.getIntValue();
             case 1:
                 this.counter.setIntValue(this.counter.getIntValue() + 1);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.counter.setIntValue(this.counter.getIntValue() + 1);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 3:
                 // This step stops at the last index of DebugComponents.cases. For example, with 5
                 // cases the counter halts at 4 and never walks past the list.
                 if (this.counter.getIntValue() < MapUtils.getLastIndex(DebugComponents.cases)) {
                     this.counter.setIntValue(this.counter.getIntValue() + 1);
                 }
-                return G_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.counter.setIntValue(11);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 5:
                 this.counter.setIntValue(0);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 6:
                 this.counter.setIntValue(1);
-                return G_2.a;
+                return Unit.INSTANCE;
             default:
                 this.counter.setIntValue(6);
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

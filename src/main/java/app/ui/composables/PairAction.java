@@ -1,6 +1,6 @@
 package app.ui.composables;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -33,34 +33,34 @@ public final class PairAction implements Function0 {
                 if (action != null) {
                     action.invoke();
                 }
-                return G_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // First always runs before second. A null in either throws before or between the
                 // calls.
                 this.first.invoke();
                 this.second.invoke();
-                return G_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.first.invoke();
                 Function0 second = this.second;
                 if (second != null) {
                     second.invoke();
                 }
-                return G_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.first.invoke();
                 Function0 second2 = this.second;
                 if (second2 != null) {
                     second2.invoke();
                 }
-                return G_2.a;
+                return Unit.INSTANCE;
             default:
                 this.first.invoke();
                 Function0 second3 = this.second;
                 if (second3 != null) {
                     second3.invoke();
                 }
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import app.home.HomeContentView;
 import app.tour2.ContextualArticleStore;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -31,11 +31,11 @@ public final class ResetStateAction implements Function0 {
             case 0:
                 this.controller.dismiss();
                 this.visibleState.setValue(Boolean.FALSE);
-                return G_2.a;
+                return Unit.INSTANCE;
             default:
                 this.controller.dismiss();
                 HomeContentView.setPlanetDialogShown(this.visibleState, false);
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.composables;
 
 import app.tour2.ContextualArticleStore;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -29,19 +29,19 @@ public final class SequencedAction implements Function0 {
             case 0:
                 this.action.invoke();
                 this.controller.dismiss();
-                return G_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.action.invoke();
                 this.controller.dismiss();
-                return G_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.action.invoke();
                 this.controller.dismiss();
-                return G_2.a;
+                return Unit.INSTANCE;
             default:
                 this.action.invoke();
                 this.controller.dismiss();
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

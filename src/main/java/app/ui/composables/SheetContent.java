@@ -8,7 +8,7 @@ import app.catalog.ui.MutableStateSetter;
 import app.debug2.StateFlagAction;
 import app.outcome.CalibrationFlowScreenKt;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import java.util.UUID;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
  * Both kinds show CalibrationFlowScreen for the stored UUID. They differ only in the remembered
  * callback they hand it and in their trace label.
  */
-public final class SheetContent implements ta.m {
+public final class SheetContent implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final UUID uuid;
@@ -63,7 +63,7 @@ public final class SheetContent implements ta.m {
                     // positions stay aligned.
                     composer.skipToGroupEnd();
                 }
-                return G_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final Composer composer = (Composer)o;
@@ -86,7 +86,7 @@ public final class SheetContent implements ta.m {
                 else {
                     composer.skipToGroupEnd();
                 }
-                return G_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,21 +10,22 @@ import app.uni.models.HomeSheetKind;
 import app.uni.models.UniWhatsNewArticle;
 import app.ui.scaffold.EvUtils;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * This effect can only ever set the sheet to visible. It never hides the sheet.
  */
-public final class ShowSheetEffect extends la.i implements ta.m {
+public final class ShowSheetEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HomeSheetKind screen;
     public final State<Boolean> sheetVisibleState;
     public final State<UniWhatsNewArticle> presentationState;
     public final MutableState<Boolean> sheetVisible;
 
-    public ShowSheetEffect(HomeSheetKind screen, State<Boolean> sheetVisibleState, State<UniWhatsNewArticle> presentationState, MutableState<Boolean> sheetVisible, ja.d_2 continuation) {
+    public ShowSheetEffect(HomeSheetKind screen, State<Boolean> sheetVisibleState, State<UniWhatsNewArticle> presentationState, MutableState<Boolean> sheetVisible, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.screen = screen;
         this.sheetVisibleState = sheetVisibleState;
@@ -33,7 +34,7 @@ public final class ShowSheetEffect extends la.i implements ta.m {
     }
 
     @Override
-    public final ja.d_2 create(Object value, ja.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         ShowSheetEffect self = this;
         return new ShowSheetEffect(self.screen, self.sheetVisibleState, self.presentationState, self.sheetVisible, continuation);
     }
@@ -41,16 +42,16 @@ public final class ShowSheetEffect extends la.i implements ta.m {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Each call builds a fresh copy bound to the new continuation and runs it straight away.
-        // It returns G_2.a whatever happens.
-        ShowSheetEffect effect = (ShowSheetEffect) create((CoroutineScope) p1, (ja.d_2) p2);
-        effect.invokeSuspend(G_2.a);
-        return G_2.a;
+        // It returns Unit.INSTANCE whatever happens.
+        ShowSheetEffect effect = (ShowSheetEffect) create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2);
+        effect.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed result is rethrown here, before any state is read.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         if (this.sheetVisibleState.getValue().booleanValue()) {
             UniWhatsNewArticle article = this.presentationState.getValue();
             // A null article gives a null kind. Because == is used, a null article matches a null
@@ -62,6 +63,6 @@ public final class ShowSheetEffect extends la.i implements ta.m {
                 this.sheetVisible.setValue(Boolean.TRUE);
             }
         }
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

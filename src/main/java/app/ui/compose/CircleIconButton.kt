@@ -22,7 +22,6 @@ import app.catalog.sheet.CatalogSheet
 import app.catalog.sheet.CatalogSheetActions
 import app.catalog.sheet.EnvisionCatalogMode
 import app.catalog.sheet.HomeCatalogMode
-import app.compose.lambda2.ThreeArgFunction
 import app.device.DeviceActions
 import app.device.DeviceSection
 import app.device.DeviceSectionSheet
@@ -64,7 +63,7 @@ import ui.components.AlertSeverity
 class CircleIconButton(
     @JvmField val kind: Int,
     @JvmField val state: MutableState<*>,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * The opt-in is required because BottomSheetScaffold, SheetValue and the sheet-state factories

@@ -11,7 +11,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ui.buttons.CloseButtons
-import app.compose.lambda2.TwoArgFunction
 import app.ui.scaffold.EvUtils
 import app.ui.compose2.ContentSlots
 import widgets.ActionHandler
@@ -20,7 +19,7 @@ import app.widgets.ButtonSize
 /**
  * Button content shared by several screens; [variant] picks which button is shown for [action].
  */
-class ClickLambda(val action: () -> Unit, val variant:Int)  : TwoArgFunction {
+class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, Any?, Any?> {
     /**
      * Both arguments are ignored and the result is always Unit. Only [variant] and [action] decide
      * what is emitted, and any variant outside 0..28 falls through to the close button.
@@ -228,7 +227,7 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : TwoArgFunction {
                 )
             }
         }
-        // Returned only to satisfy the TwoArgFunction signature, and callers always receive Unit.
+        // Returned only to satisfy the Function2 signature, and callers always receive Unit.
         return Unit
     }
 

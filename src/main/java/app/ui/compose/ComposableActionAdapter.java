@@ -17,13 +17,13 @@ import app.account2.LoginFormViewModel;
 
 import app.catalog.ui2.CatalogMainViewKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 
 import app.onboarding2.UniWindowSize;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import poi.UniPoi;
 
@@ -41,7 +41,7 @@ import kotlin.jvm.functions.Function0;
  * argument and spreads its parameters over slots that invoke later casts back. Parameter names
  * therefore do not match the fields they fill.
  */
-public final class ComposableActionAdapter implements TwoArgFunction {
+public final class ComposableActionAdapter implements Function2 {
     public final int argument;
     public final Object callback;
     public final Object first;
@@ -62,7 +62,7 @@ public final class ComposableActionAdapter implements TwoArgFunction {
     public ComposableActionAdapter(
             PaddingValues callback,
             List third,
-            OneArgFunction second,
+            Function1 second,
             boolean flag,
             Function0 first,
             LazyGridState bitmask,
@@ -131,9 +131,9 @@ public final class ComposableActionAdapter implements TwoArgFunction {
             boolean flag,
             Function0 callback,
             AnalyticsLogger first,
-            OneArgFunction bitmask,
+            Function1 bitmask,
             AccountOkRecomposeScope third,
-            OneArgFunction action,
+            Function1 action,
             int second
     ) {
         this.argument = 0;
@@ -169,7 +169,7 @@ public final class ComposableActionAdapter implements TwoArgFunction {
     }
 
     /**
-     * Tag 3. The Modifier goes to third, the SliderState to first and the first ThreeArgFunction
+     * Tag 3. The Modifier goes to third, the SliderState to first and the first Function3
      * to callback.
      */
     public ComposableActionAdapter(
@@ -177,8 +177,8 @@ public final class ComposableActionAdapter implements TwoArgFunction {
             SliderState sliderState,
             boolean flag,
             MutableInteractionSource second,
-            ThreeArgFunction third,
-            ThreeArgFunction fourth,
+            Function3 third,
+            Function3 fourth,
             int bitmask
     ) {
         this.argument = 3;
@@ -211,13 +211,13 @@ public final class ComposableActionAdapter implements TwoArgFunction {
                         this.flag,
                         (Function0)this.third,
                         (AnalyticsLogger)this.first,
-                        (OneArgFunction)this.second,
+                        (Function1)this.second,
                         (AccountOkRecomposeScope)this.fourth,
-                        (OneArgFunction)this.callback,
+                        (Function1)this.callback,
                         composer2,
                         bits
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 composer = (Composer) composer;
                 ((Integer) changed).getClass();
@@ -232,7 +232,7 @@ public final class ComposableActionAdapter implements TwoArgFunction {
                         (Composer)composer,
                         value
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Unlike cases 0, 1, 4 and 5, the stored bitmask and the Integer's value go through as
             // separate ints, and the callee's result is returned.
             case 2:
@@ -253,8 +253,8 @@ public final class ComposableActionAdapter implements TwoArgFunction {
                         (SliderState)this.first,
                         this.flag,
                         (MutableInteractionSource)this.second,
-                        (ThreeArgFunction)this.callback,
-                        (ThreeArgFunction)this.fourth,
+                        (Function3)this.callback,
+                        (Function3)this.fourth,
                         this.bitmask,
                         (Composer)composer,
                         ((Integer) changed).intValue()
@@ -266,14 +266,14 @@ public final class ComposableActionAdapter implements TwoArgFunction {
                 CatalogMainViewKt.catalogMainViewPreview(
                         (PaddingValues)this.first,
                         (List)this.callback,
-                        (OneArgFunction)this.second,
+                        (Function1)this.second,
                         this.flag,
                         (Function0)this.third,
                         (LazyGridState)this.fourth,
                         (Composer)composer,
                         mask
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Only tag 5 reaches this branch.
             default:
                 composer = (Composer) composer;
@@ -293,7 +293,7 @@ public final class ComposableActionAdapter implements TwoArgFunction {
                         param3
                 );
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -60,13 +60,13 @@ import gallery.ui.components.ZoomableImageViewKt;
 
 import app.onboarding2.ScreenConfiguration;
 
-import app.compose.lambda2.FiveArgFunction;
-import app.compose.lambda2.FourArgFunction;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import androidx.compose.foundation.CanvasKt;
 import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession;
@@ -96,7 +96,7 @@ import kotlinx.coroutines.CoroutineScope;
  * and invoke casts them back. A slot holding the wrong type throws ClassCastException only when
  * the function is invoked, not when the adapter is built.
  */
-public final class ComposableLambdaAdapter implements TwoArgFunction {
+public final class ComposableLambdaAdapter implements Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -200,7 +200,7 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         arg
                 );
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // first must be exactly Modifier.Companion, since a chained Modifier fails the cast.
             // third is passed ahead of second.
             case 1:
@@ -214,7 +214,7 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         argumentHanlerFirst
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 ((Integer) changed).intValue();
                 int dispatchReturnFirst =
@@ -222,22 +222,22 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                 CatalogOptionsPages.terrestrialPage(
                         (Map)this.first,
                         (Function0)this.second,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Composer)composer,
                         dispatchReturnFirst
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 ((Integer) changed).intValue();
                 int status = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CatalogOptionsPages.sortByPage(
                         (SearchQuery)this.first,
                         (Function0)this.second,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Composer)composer,
                         status
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // The callbacks in third are passed before the Function0 in second.
             case 4:
                 ((Integer) changed).intValue();
@@ -249,7 +249,7 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         maskFlags
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 ((Integer) changed).intValue();
                 int preArg2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
@@ -260,7 +260,7 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         preArg2
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // The MissionCategory in third is passed before the Function0 in second.
             case 6:
                 ((Integer) changed).getClass();
@@ -272,18 +272,18 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         preArg1
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 ((Integer) changed).getClass();
                 int maskField = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SearchViewKt.SearchView(
                         (SearchViewModel)this.first,
                         (Function0)this.second,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Composer)composer,
                         maskField
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Matches the fixed-kind constructor that puts the CoroutineScope in first.
             case 8:
                 ((Integer) changed).intValue();
@@ -295,9 +295,9 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         payloadStatus
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Kinds 9 and 10 share the String and TextProvider slots and differ only in third.
-            // Here third must be a ComposableLambda, while kind 10 needs a FourArgFunction.
+            // Here third must be a ComposableLambda, while kind 10 needs a Function4.
             case 9:
                 ((Integer) changed).getClass();
                 int argumentHanlerThird =
@@ -310,7 +310,7 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         argumentHanlerThird
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 ((Integer) changed).getClass();
                 int argumentHanlerSecond =
@@ -319,35 +319,35 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                 TextContentKt.TextContentWithAction(
                         (String)this.first,
                         (TextProvider)this.second,
-                        (FourArgFunction)this.third,
+                        (Function4)this.third,
                         (Composer)composer,
                         argumentHanlerSecond
                 );
-                return UnitValue.INSTANCE;
-            // The OneArgFunction in third is passed before the Function0 in second.
+                return Unit.INSTANCE;
+            // The Function1 in third is passed before the Function0 in second.
             case 11:
                 ((Integer) changed).getClass();
                 int argumentHanlerJ2=
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsDarkframeKt.SettingsDarkframe(
                         (AccountState)this.first,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Function0)this.second,
                         (Composer)composer,
                         argumentHanlerJ2
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 ((Integer) changed).getClass();
                 int nextToken = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsLabKt.SettingsLab(
                         (LabSettingsViewModel)this.first,
                         (Function0)this.second,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Composer)composer,
                         nextToken
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 ((Integer) changed).getClass();
                 int argumentHanlerThird2 =
@@ -355,11 +355,11 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                 SettingsMyAccountDeleteAccountKt.SettingsMyAccountDeleteAccount(
                         (AccountViewModel)this.first,
                         (Function0)this.second,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Composer)composer,
                         argumentHanlerThird2
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // second holds an AccountViewModel, not a Function0. This kind can therefore only be
             // built with the constructor whose second parameter is untyped.
             case 14:
@@ -368,23 +368,23 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                 SettingsMyAccountDeleteAccountKt.Footer(
                         (Modifier)this.first,
                         (AccountViewModel)this.second,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Composer)composer,
                         segmentAFlag
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // first is cast to CaptureScreenKt, and third is passed before second.
             case 15:
                 ((Integer) changed).getClass();
                 int entryArg = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ConfirmAction.TakeMasterScreen(
                         (CaptureScreenKt)this.first,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Function0)this.second,
                         (Composer)composer,
                         entryArg
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // The StatusViewModel in third is passed before the Function0 in second.
             case 16:
                 ((Integer) changed).getClass();
@@ -396,7 +396,7 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         entry2Arg
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 ((Integer) changed).getClass();
                 int entryFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
@@ -407,7 +407,7 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         entryFlags
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // second must be exactly Modifier.Companion.
             case 18:
                 ((Integer) changed).getClass();
@@ -415,11 +415,11 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                 ZoomableImageViewKt.ZoomableImageView(
                         (Uri)this.first,
                         (Modifier.Companion)this.second,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Composer)composer,
                         entry2Flags
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 19:
                 ((Integer) changed).getClass();
@@ -428,11 +428,11 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                 IxraNixListKt.IxraNixList(
                         (FirmwareViewModel)this.first,
                         (Function0)this.second,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Composer)composer,
                         entryStatus
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
                 ((Integer) changed).getClass();
                 int iArgumentPresentFirst =
@@ -440,11 +440,11 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                 SpecialMenuKt.SpecialMenu(
                         (AppViewModel)this.first,
                         (Function0)this.second,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         (Composer)composer,
                         iArgumentPresentFirst
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 21:
                 ((Integer) changed).getClass();
                 int argumentHanlerSecond2 =
@@ -456,7 +456,7 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         argumentHanlerSecond2
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // third must be exactly Modifier.Companion.
             case 22:
                 ((Integer) changed).getClass();
@@ -469,7 +469,7 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         argumentHanlerThird3
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Both Strings sit in first and third and are passed in that order, followed by the
             // Function0 from second.
             case 23:
@@ -483,40 +483,40 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
                         (Composer)composer,
                         argumentHanlerFirst2
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // third must be exactly Modifier.Companion.
             case 24:
                 ((Integer) changed).getClass();
                 int buttonSlot =
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 UniBottomSheetMoveSpecificPointKt.UniBottomSheetMoveSpecificPoint(
-                        (ThreeArgFunction)this.first,
+                        (Function3)this.first,
                         (Function0)this.second,
                         (Modifier.Companion)this.third,
                         (Composer)composer,
                         buttonSlot
                 );
-                return UnitValue.INSTANCE;
-            // second holds a OneArgFunction here, not a Function0.
+                return Unit.INSTANCE;
+            // second holds a Function1 here, not a Function0.
             case 25:
                 ((Integer) changed).getClass();
                 int slotArg = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 UniBottomSheetMoveSpecificPointKt.CoordinateModePicker(
                         (CoordinateMode)this.first,
-                        (OneArgFunction)this.second,
+                        (Function1)this.second,
                         (Modifier)this.third,
                         (Composer)composer,
                         slotArg
                 );
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // From here on the stored flags are neither OR-ed with 1 nor passed through
             // updateChangedFlags. this.changed and the Integer's value reach the callee as two
-            // separate ints. The callee's result is returned in place of UnitValue.INSTANCE.
+            // separate ints. The callee's result is returned in place of Unit.INSTANCE.
             case 26:
                 return CanvasKt.a(
                         (Modifier)this.first,
                         (String)this.second,
-                        (OneArgFunction)this.third,
+                        (Function1)this.third,
                         this.changed,
                         (Composer)composer,
                         ((Integer) changed).intValue()
@@ -537,21 +537,21 @@ public final class ComposableLambdaAdapter implements TwoArgFunction {
             case 28:
                 return BasicTextContextMenuProviderKt.b(
                         (ProvidableCompositionLocal)this.first,
-                        (FiveArgFunction)this.second,
-                        (TwoArgFunction)this.third,
+                        (Function5)this.second,
+                        (Function2)this.third,
                         this.changed,
                         (Composer)composer,
                         ((Integer) changed).intValue()
                 );
 
             // Every kind outside 0 to 28, negatives included, lands here. Any such kind whose
-            // slots do not hold an OffsetProvider, an Alignment and a TwoArgFunction throws
+            // slots do not hold an OffsetProvider, an Alignment and a Function2 throws
             // ClassCastException.
             default:
                 return AndroidSelectionHandles_androidKt.b(
                         (OffsetProvider)this.first,
                         (Alignment)this.second,
-                        (TwoArgFunction)this.third,
+                        (Function2)this.third,
                         this.changed,
                         (Composer)composer,
                         ((Integer) changed).intValue()

@@ -33,7 +33,6 @@ import app.R
 import app.catalog3.CatalogSearchResult
 import app.catalog3.SkyObject
 import app.compose.components.Dimens
-import app.compose.lambda2.TwoArgFunction
 import app.science.ui.ComposableLambdasAlt
 import app.theme.AppColors
 import app.theme.TextRole
@@ -46,7 +45,7 @@ import app.ui.theme.AppTheme
  * Each instance is fixed to one lambdaIndex, and invoke always picks the same branch for it. p1 is
  * never read, and p2 is read only by cases 15 and 16.
  */
-class ComposableLambdaSingletons(private val lambdaIndex: Int): TwoArgFunction {
+class ComposableLambdaSingletons(private val lambdaIndex: Int): Function2<Any?, Any?, Any?> {
   @Composable
   override operator fun invoke(
     p1: Any?,

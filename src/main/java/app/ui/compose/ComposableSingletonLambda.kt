@@ -32,9 +32,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.constellation.UniStreamView
 import app.theme.AppColors
 import app.theme.TextRole
@@ -54,7 +51,7 @@ import kotlin.jvm.functions.Function0
  */
 public class ComposableSingletonLambda(
     val kind: Int,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Body for kind 27. Unlike most kinds it has no skip check, so it runs in full every time it
@@ -325,7 +322,7 @@ public class ComposableSingletonLambda(
                         rememberedTwoArg = ComposableTwoArgLambda(12)
                         composer.updateRememberedValue(rememberedTwoArg)
                     }
-                    val twoArgCallback = rememberedTwoArg as TwoArgFunction
+                    val twoArgCallback = rememberedTwoArg as Function2<Any?, Any?, Any?>
                     var rememberedOneArg = composer.rememberedValue()
                     if (rememberedOneArg === Composer.Empty) {
                         rememberedOneArg = ComposableOneArgLambda(23)
@@ -335,7 +332,7 @@ public class ComposableSingletonLambda(
                         modifier,
                         null,
                         twoArgCallback,
-                        rememberedOneArg as OneArgFunction,
+                        rememberedOneArg as Function1<Any?, Any?>,
                         null,
                         1.0f,
                         false,

@@ -3,7 +3,6 @@ package app.ui.compose
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.compose.lambda2.OneArgFunction
 
 /**
  * Keyboard action that hides the soft keyboard and clears focus. When the controller is null, only
@@ -13,7 +12,7 @@ class KeyboardDoneAction(
     @JvmField val focusManager: FocusManager,
     @JvmField val keyboardController: SoftwareKeyboardController?,
     @JvmField val id: Int,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
 
     /**
      * This constructor takes the same values in a different order.

@@ -8,13 +8,13 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 import app.catalog.CatalogStore;
 import app.catalog3.SkyObject;
 import app.compose.lambda.SwipeDismissContent;
 import app.compose.lambda.SwipeDismissDefaults;
-import app.compose.lambda2.FourArgFunction;
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function1;
 import app.coroutine.WatchLaterStore;
 import app.favorites.FavoritesStore;
 import app.favorites.model.FavoriteItem;
@@ -26,21 +26,21 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 // Item content of a lazy list: kind 0 draws a favorite row, kind 1 a swipe-to-dismiss row of sky objects.
-public final class LazyItemContent implements FourArgFunction {
+public final class LazyItemContent implements Function4 {
     /**
      * 0 means a favorites row and any other value means a swipe row. The other fields hold
-     * different types in each mode: onAction is a CatalogStore or a OneArgFunction, and onClick is
+     * different types in each mode: onAction is a CatalogStore or a Function1, and onClick is
      * a FavoritesStore or a Function0. invoke casts each field by kind, so build instances only
      * through the matching constructor.
      */
     public final int kind;
     public final List items;
     public final Object scope;
-    public final OneArgFunction onSwipe;
+    public final Function1 onSwipe;
     public final Object onAction;
     public final Object onClick;
 
-    public LazyItemContent(List items, WatchLaterStore store, OneArgFunction onSwipe, OneArgFunction onAction,
+    public LazyItemContent(List items, WatchLaterStore store, Function1 onSwipe, Function1 onAction,
             Function0 onClick) {
         // This is the swipe-row mode: scope holds the WatchLaterStore that the default branch
         // casts it to.
@@ -52,7 +52,7 @@ public final class LazyItemContent implements FourArgFunction {
         this.onClick = onClick;
     }
 
-    public LazyItemContent(List items, CoroutineScope scope, CatalogStore catalogStore, OneArgFunction onSwipe,
+    public LazyItemContent(List items, CoroutineScope scope, CatalogStore catalogStore, Function1 onSwipe,
             FavoritesStore favoritesStore) {
         // This is the favorites mode: scope, onAction and onClick must hold the types that case 0
         // casts them to.
@@ -66,7 +66,7 @@ public final class LazyItemContent implements FourArgFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 {
@@ -177,11 +177,11 @@ public final class LazyItemContent implements FourArgFunction {
                         // The defaults mask 5 (0b101) leaves the first and third arguments at
                         // their defaults; only the confirm callback is supplied.
                         SwipeToDismissBoxState state = SwipeToDismissBoxKt.rememberSwipeToDismissBoxState(null,
-                                (OneArgFunction) confirmChange, null, composer, 0, 5);
+                                (Function1) confirmChange, null, composer, 0, 5);
                         ComposableLambda background = SwipeDismissDefaults.backgroundContent;
-                        OneArgFunction action = (OneArgFunction) onAction;
+                        Function1 action = (Function1) onAction;
                         Function0 click = (Function0) onClick;
-                        OneArgFunction swipe = onSwipe;
+                        Function1 swipe = onSwipe;
                         // The defaults mask 124 (0b1111100) applies defaults to the third through
                         // seventh arguments; state, background and content are set explicitly.
                         SwipeToDismissBoxKt.SwipeToDismissBox(state, background, null, false, false, false, null,

@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Reads an element of items at the index passed to invoke and returns null. The caseIndex value
  * does not change this.
  */
-public final class ListItemAccessor implements OneArgFunction {
+public final class ListItemAccessor implements Function1 {
     public final int caseIndex;
     public final List items;
 

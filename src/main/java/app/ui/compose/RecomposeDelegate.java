@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.compose.lambda.WatchLaterSheetKt;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.debug2.DebugArticlesListViewKt;
 import app.settings3.DeviceSettingsComposables;
 import settings.SettingsSections;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import auth.ui.AuthComposables;
 
@@ -20,13 +20,13 @@ import kotlin.jvm.functions.Function0;
  * Re-runs one of six composables that share the signature (action, callback, composer, mask). The
  * variant chooses which one.
  */
-public final class RecomposeDelegate implements TwoArgFunction {
+public final class RecomposeDelegate implements Function2 {
     public final int variant;
     public final Function0 onAction;
-    public final OneArgFunction callback;
+    public final Function1 callback;
     public final int flags;
 
-    public RecomposeDelegate(Function0 function0, OneArgFunction oneArgFunction, int i, int variant) {
+    public RecomposeDelegate(Function0 function0, Function1 oneArgFunction, int i, int variant) {
         this.variant = variant;
         this.onAction = function0;
         this.callback = oneArgFunction;
@@ -37,14 +37,14 @@ public final class RecomposeDelegate implements TwoArgFunction {
      * Without a variant, this constructor always targets FavoritesListScreen. The other two
      * constructors differ only in parameter order.
      */
-    public RecomposeDelegate(OneArgFunction oneArgFunction, Function0 function0, int i) {
+    public RecomposeDelegate(Function1 oneArgFunction, Function0 function0, int i) {
         this.variant = 0;
         this.callback = oneArgFunction;
         this.onAction = function0;
         this.flags = i;
     }
 
-    public RecomposeDelegate(OneArgFunction oneArgFunction, Function0 function0, int i, int variant) {
+    public RecomposeDelegate(Function1 oneArgFunction, Function0 function0, int i, int variant) {
         this.variant = variant;
         this.callback = oneArgFunction;
         this.onAction = function0;
@@ -54,9 +54,9 @@ public final class RecomposeDelegate implements TwoArgFunction {
     // Re-invokes the wrapped composable on recomposition.
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         Function0 function0 = this.onAction;
-        OneArgFunction oneArgFunction = this.callback;
+        Function1 oneArgFunction = this.callback;
         int i = this.flags;
         int variant = this.variant;
         Composer composer = (Composer) composerArg;

@@ -1,12 +1,12 @@
 package app.ui.compose;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 
 import static androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags;
 
-import app2.UnitValue;
+import kotlin.Unit;
 import app.debug2.DebugComponents;
 import app.debug2.DebugMenuComponents;
 import app.debug2.IxraNixListViewKt;
@@ -30,7 +30,7 @@ import galbetec.ui.components.WikipediaCardKt;
 import ui.components.AppModalBottomSheetKt;
 
 // Recompose callback that calls the chosen composable again with updated changed flags.
-public final class RecomposeUpdater implements TwoArgFunction {
+public final class RecomposeUpdater implements Function2 {
     /**
      * Selects the composable to call again: 0–28 name a specific one, and any other value calls
      * AppRootView.
@@ -58,36 +58,36 @@ public final class RecomposeUpdater implements TwoArgFunction {
         switch (kind) {
             // OR-ing in 1 sets the force bit, so the target body runs instead of skipping. The
             // stored flags go through updateChangedFlags before they are passed on.
-            case 0: FavoritesListScreenKt.NoSearchResults($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 1: FavoritesListScreenKt.EmptyState($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 2: OnBoardingMainKt.onBoardingMainView($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 3: WatchLaterSheetKt.notVisibleBadge($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 4: CatalogOptionsPages.menuDivider($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 5: FinishedViewKt.FinishedView($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 6: FirmwareUpdateScreenKt.WaitingContent($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 7: FirmwareUpdateScreenKt.UpdatingContent($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 8: FirmwareUpdateScreenKt.SuccessContent($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 9: FirmwareUpdateScreenKt.RebootingContent($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 10: FirmwareUpdateScreenKt.UpToDateContent($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 11: FirmwareUpdateScreenKt.CheckingContent($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 12: OfflineArticleButtonKt.TourSettingsButton($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 13: CalibrationPromptSheet.renderCalibrationIcon($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 14: TourPlayer.belowHorizonBadge($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 15: WhatsNewBlockViewKt.ArticleHorizontalRule($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 16: UserProfileGalleryKt.showErrorLayout($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 17: ActivityBusyChecker.BusyIndicator($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 18: WikipediaCardKt.WikipediaLoadingView($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 19: AppModalBottomSheetKt.fadeSheetWindow($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 20: AppModalBottomSheetKt.forceWhiteStatusBarIcons($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 21: AppUtils.LogsShareHandler($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 22: OnboardingCarouselCardKt.mediaPlaceholder($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 23: DebugComponents.SummarySection($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 24: DebugDevicesViewKt.RowDivider($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 25: IxraNixListViewKt.loadingView($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 26: DebugMenuComponents.DebugRowDivider($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 27: DebugMenuComponents.DebugLocationInfoCell($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            case 28: TimeDebugOverlay.ManualBadge($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
-            default: AppRootViewKt.AppRootView($composer, updateChangedFlags(changedFlags | 1)); return UnitValue.INSTANCE;
+            case 0: FavoritesListScreenKt.NoSearchResults($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 1: FavoritesListScreenKt.EmptyState($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 2: OnBoardingMainKt.onBoardingMainView($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 3: WatchLaterSheetKt.notVisibleBadge($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 4: CatalogOptionsPages.menuDivider($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 5: FinishedViewKt.FinishedView($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 6: FirmwareUpdateScreenKt.WaitingContent($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 7: FirmwareUpdateScreenKt.UpdatingContent($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 8: FirmwareUpdateScreenKt.SuccessContent($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 9: FirmwareUpdateScreenKt.RebootingContent($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 10: FirmwareUpdateScreenKt.UpToDateContent($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 11: FirmwareUpdateScreenKt.CheckingContent($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 12: OfflineArticleButtonKt.TourSettingsButton($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 13: CalibrationPromptSheet.renderCalibrationIcon($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 14: TourPlayer.belowHorizonBadge($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 15: WhatsNewBlockViewKt.ArticleHorizontalRule($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 16: UserProfileGalleryKt.showErrorLayout($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 17: ActivityBusyChecker.BusyIndicator($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 18: WikipediaCardKt.WikipediaLoadingView($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 19: AppModalBottomSheetKt.fadeSheetWindow($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 20: AppModalBottomSheetKt.forceWhiteStatusBarIcons($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 21: AppUtils.LogsShareHandler($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 22: OnboardingCarouselCardKt.mediaPlaceholder($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 23: DebugComponents.SummarySection($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 24: DebugDevicesViewKt.RowDivider($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 25: IxraNixListViewKt.loadingView($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 26: DebugMenuComponents.DebugRowDivider($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 27: DebugMenuComponents.DebugLocationInfoCell($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 28: TimeDebugOverlay.ManualBadge($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            default: AppRootViewKt.AppRootView($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
         }
     }
 }

@@ -10,8 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.Dp
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.ThreeArgFunction
 import ui.components.UniCloseButton
 
 /**
@@ -20,11 +18,11 @@ import ui.components.UniCloseButton
  */
 class SearchBarAnimation(
     @JvmField val size: Float,
-    @JvmField val onSearch: OneArgFunction,
+    @JvmField val onSearch: Function1<Any?, Any?>,
     @JvmField val keyboardController: SoftwareKeyboardController?,
     @JvmField val focusManager: FocusManager,
     @JvmField val id: Int,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, composerArg: Any?, changedFlags: Any?): Any? {

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 import app.catalog.components.ComposableLambdaHolder;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.gallery.GalleryComposables;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -17,12 +17,12 @@ import kotlin.jvm.functions.Function0;
  * Serves the trailing icon of three search bars: variant 0, variant 1, and any other value. Each
  * shows a clear button only while the query is non-empty.
  */
-public final class SearchBarTrailingIcon implements TwoArgFunction {
+public final class SearchBarTrailingIcon implements Function2 {
     public final int variant;
     public final String query;
-    public final OneArgFunction onClear;
+    public final Function1 onClear;
 
-    public SearchBarTrailingIcon(int i, String str, OneArgFunction oneArgFunction) {
+    public SearchBarTrailingIcon(int i, String str, Function1 oneArgFunction) {
         this.variant = i;
         this.query = str;
         this.onClear = oneArgFunction;
@@ -46,7 +46,7 @@ public final class SearchBarTrailingIcon implements TwoArgFunction {
                     // whitespace, shows it.
                     if (this.query.length() > 0) {
                         composer.startReplaceGroup(-190354972);
-                        OneArgFunction oneArgFunction = this.onClear;
+                        Function1 oneArgFunction = this.onClear;
                         boolean changed = composer.changed(oneArgFunction);
                         Object obj = composer.rememberedValue();
                         // Keeps the same click handler across recompositions. A new one is built
@@ -77,7 +77,7 @@ public final class SearchBarTrailingIcon implements TwoArgFunction {
                     // Keeps the output of the previous composition unchanged.
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) composerArg;
                 int intValue2 = ((Integer) changedArg).intValue();
@@ -87,7 +87,7 @@ public final class SearchBarTrailingIcon implements TwoArgFunction {
                     }
                     if (this.query.length() > 0) {
                         composer2.startReplaceGroup(266055495);
-                        OneArgFunction oneArgFunction2 = this.onClear;
+                        Function1 oneArgFunction2 = this.onClear;
                         boolean changed2 = composer2.changed(oneArgFunction2);
                         Object obj2 = composer2.rememberedValue();
                         if (changed2 || obj2 == Composer.Companion.getEmpty()) {
@@ -108,7 +108,7 @@ public final class SearchBarTrailingIcon implements TwoArgFunction {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) composerArg;
                 int intValue3 = ((Integer) changedArg).intValue();
@@ -118,7 +118,7 @@ public final class SearchBarTrailingIcon implements TwoArgFunction {
                     }
                     if (this.query.length() > 0) {
                         composer3.startReplaceGroup(524334379);
-                        OneArgFunction oneArgFunction3 = this.onClear;
+                        Function1 oneArgFunction3 = this.onClear;
                         boolean changed3 = composer3.changed(oneArgFunction3);
                         Object obj3 = composer3.rememberedValue();
                         if (changed3 || obj3 == Composer.Companion.getEmpty()) {
@@ -138,7 +138,7 @@ public final class SearchBarTrailingIcon implements TwoArgFunction {
                 } else {
                     composer3.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

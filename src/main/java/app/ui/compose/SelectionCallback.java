@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.catalog.components.DismissValue;
 import app.debug2.DeviceItem;
 import app.discovery.AnalyticsTracker;
@@ -10,7 +10,7 @@ import app.media.FilterMode;
 import app.science.mission.MissionCategory;
 import app.settings.ui.SettingsSection;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -21,9 +21,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SelectionCallback implements Function0 {
     public final int variant;
-    public final OneArgFunction callback;
+    public final Function1 callback;
 
-    public SelectionCallback(OneArgFunction oneArgFunction, int i) {
+    public SelectionCallback(Function1 oneArgFunction, int i) {
         this.variant = i;
         this.callback = oneArgFunction;
     }
@@ -35,106 +35,106 @@ public final class SelectionCallback implements Function0 {
         switch (this.variant) {
             case 0:
                 this.callback.invoke("");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.callback.invoke("all");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.callback.invoke(DismissValue.SortBy);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 this.callback.invoke(DismissValue.Terrestrial);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 this.callback.invoke(DismissValue.Celestial);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 this.callback.invoke(DismissValue.Instruments);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 this.callback.invoke("");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 this.callback.invoke(MissionCategory.Occultation);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 this.callback.invoke(MissionCategory.Transit);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 this.callback.invoke(MissionCategory.PlanetaryDefence);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 this.callback.invoke(MissionCategory.Comet);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 this.callback.invoke(MissionCategory.Transient);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 this.callback.invoke(MissionCategory.Satellite);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 this.callback.invoke(ImageFormat.None);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 this.callback.invoke(ImageFormat.Frame);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 this.callback.invoke(ImageFormat.Both);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 // Logs the analytics event first, then opens the Stats section. Both happen on
                 // every invocation.
                 AnalyticsTracker.logEvent((AnalyticsTracker) AnalyticsTracker.instanceProvider.get(), "easter_egg_01_found");
                 this.callback.invoke(SettingsSection.Stats);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 this.callback.invoke(SettingsSection.Location);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 this.callback.invoke(SettingsSection.RequestControl);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 19:
                 this.callback.invoke("");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
-                OneArgFunction oneArgFunction = this.callback;
+                Function1 oneArgFunction = this.callback;
                 // Only this variant accepts a null callback. Every other variant throws
                 // NullPointerException when the callback is null.
                 if (oneArgFunction != null) {
                     // Passes the boxed Integer 0.
                     oneArgFunction.invoke(0);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 21:
                 this.callback.invoke(InputMode.Main);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
                 this.callback.invoke(InputMode.Main);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 23:
                 this.callback.invoke(FilterMode.None);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 24:
                 this.callback.invoke(FilterMode.Round);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 25:
                 this.callback.invoke(FilterMode.NoneAndRound);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 26:
                 // Variants 26 and 27 pass boxed Doubles, so the callback must accept a Double and
                 // not an Integer.
                 this.callback.invoke(Double.valueOf(3.0d));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 27:
                 this.callback.invoke(Double.valueOf(10.0d));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 28:
                 this.callback.invoke(DeviceItem.DisconnectAllDevices);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Covers variant 29 and every unlisted number.
             default:
                 this.callback.invoke(DeviceItem.RemoveMainDevice);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,7 +11,6 @@ import app.catalog.components.CatalogOptionsMenuState
 import app.catalog.components.DismissValue
 import app.catalog.ui.CatalogFilter
 import app.catalog3.SkyObject
-import app.compose.lambda2.OneArgFunction
 import app.data.geo.SearchQuery
 import app.flow.transform.ImageState
 import app.helpers.AppHelpers
@@ -28,7 +27,7 @@ import com.fentavel.valrevik.ui.settings.specialmenu.focuscontrol.FocusHelperAct
 class StateSetterLambda(
     @JvmField val id: Int,
     @JvmField val state: MutableState<*>,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
 
     // The marker value is not used; this constructor always selects case 20.
     constructor(

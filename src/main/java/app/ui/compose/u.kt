@@ -20,7 +20,7 @@ import device.UniDevice
 import addDevice.ConnectSource
 import addDevice.WifiWaiter
 import app.settings3.ServerToggleTask
-import kotlin.jvm.internal.N_2
+import kotlin.jvm.internal.Ref
 import app.home.SearchResultSelector
 import app.render.QuaratorSurfaceView
 import app.render.SceneCallback
@@ -133,7 +133,7 @@ class ComposeCallback : Function1<Any?, Any?> {
     constructor(
         scope: CoroutineScope,
         catalogStore: CatalogStore,
-        focusHandler: N_2,
+        focusHandler: Ref.ObjectRef<Any?>,
         firstState: MutableState<*>,
         secondState: MutableState<*>,
     ) {
@@ -352,7 +352,7 @@ class ComposeCallback : Function1<Any?, Any?> {
                     block = SearchResultSelector(
                         third as CatalogStore,
                         result,
-                        first as N_2,
+                        first as Ref.ObjectRef<Any?>,
                         fourth as MutableState<*>,
                         fifth as MutableState<*>,
                         null

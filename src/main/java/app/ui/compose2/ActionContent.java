@@ -4,17 +4,17 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.models.WhatsNewArticle;
 import app.serial.TourType;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Calls OfflineArticleButton again with the captured article, item and modifier. Both branches of
  * i are identical.
  */
 public final class ActionContent
-implements TwoArgFunction {
+implements Function2 {
     public final int changedFlags;
     public final int i;
     public final Modifier modifier;
@@ -36,7 +36,7 @@ implements TwoArgFunction {
                 TourType item = this.item;
                 Modifier modifier = this.modifier;
                 OfflineArticleButtonKt.OfflineArticleButton(navigator, item, modifier, composer2, changedFlag);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -44,7 +44,7 @@ implements TwoArgFunction {
                 TourType item = this.item;
                 Modifier modifier = this.modifier;
                 OfflineArticleButtonKt.OfflineArticleButton(navigator, item, modifier, composer2, changedFlag);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,13 +3,12 @@ package app.ui.compose2
 import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import app.compose.lambda2.OneArgFunction
 
 class AlphaLambda(
     val animatable: Animatable<*, *>,
     val progressState: State<*>,
     val kind: Int,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     override fun invoke(p0: Any?): Any? {
         if (kind == 0) {
             val scope = p0 as GraphicsLayerScope

@@ -8,7 +8,6 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.util.lerp
-import app.compose.lambda2.ThreeArgFunction
 import app.media.util.AppUtils
 
 /**
@@ -28,7 +27,7 @@ internal class AnimatedLayoutMeasure(
     private val alphaAnimatable: Animatable<*, *>,
     private val widthState: MutableIntState,
     private val heightState: MutableIntState
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(
         measureScope: Any?,
         measurable: Any?,

@@ -6,38 +6,39 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.uni.models.NarrationIssue;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import app.ui.scaffold.EvUtils;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Assigns the narration issue to the target Compose [MutableState].
  */
-public final class AssignStateCoroutine extends SuspendLambda2 implements TwoArgFunction {
+public final class AssignStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NarrationIssue source;
     public final MutableState target;
 
-    public AssignStateCoroutine(NarrationIssue source, MutableState target, Continuation2 completion) {
+    public AssignStateCoroutine(NarrationIssue source, MutableState target, Continuation completion) {
         super(2, completion);
         this.source = source;
         this.target = target;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
-        return ((AssignStateCoroutine) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AssignStateCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Captures the same source and target and ignores value. Every run assigns the same issue.
         return new AssignStateCoroutine(source, target, completion);
     }
@@ -46,9 +47,9 @@ public final class AssignStateCoroutine extends SuspendLambda2 implements TwoArg
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspendedFlag = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed result. Otherwise the assignment runs without ever suspending.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // The state write happens on whatever dispatcher runs this coroutine.
         target.setValue(source);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

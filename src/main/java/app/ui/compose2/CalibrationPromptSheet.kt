@@ -9,7 +9,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.compose.callbacks.ActionThunk
-import app.compose.lambda2.OneArgFunction
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.formatting.DataListener
@@ -31,7 +30,7 @@ import ui.components.AlertSeverity
 @Composable
 fun showCalibrationPromptSheet(
     model: ItemWrapper,
-    onCalibrate: OneArgFunction,
+    onCalibrate: Function1<Any?, Any?>,
     onStart: () -> Unit,
     onCancel: () -> Unit,
 ) {

@@ -1,18 +1,18 @@
 package app.ui.compose2;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.flow.transform.MappingCollector;
-import continuations.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation of MappingCollector.emit: stores the resumed result, marks the label and re-enters emit.
  */
-public final class CollectSuspendContinuation extends BaseContinuation {
+public final class CollectSuspendContinuation extends ContinuationImpl {
     public final MappingCollector owner;
     public Object result;
     public int resultLabel;
 
-    public CollectSuspendContinuation(MappingCollector owner, Continuation2 completion) {
+    public CollectSuspendContinuation(MappingCollector owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

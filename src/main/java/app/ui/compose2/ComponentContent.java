@@ -14,13 +14,13 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.drawscope.Stroke;
 import androidx.compose.ui.window.PopupPositionProvider;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import app.observation.ui2.ObservationPageKt;
 import app.ui.AutoReconnectOverlay;
 import app.ui.AutoReconnectSuggestion;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function0;
  * Modifier.Companion. Every cast in invoke() is valid only for the constructor that set variant,
  * and a mismatch throws ClassCastException.
  */
-public final class ComponentContent implements TwoArgFunction {
+public final class ComponentContent implements Function2 {
     // Selects which composable invoke() restarts.
     public final int variant;
     public final Object subject;
@@ -49,7 +49,7 @@ public final class ComponentContent implements TwoArgFunction {
     /**
      * Variant 3, where leading and trailing are ThreeArgFunctions.
      */
-    public ComponentContent(SliderState subject, Modifier modifier, boolean enabled, boolean checked, SliderColors colors, MutableInteractionSource interactionSource, ThreeArgFunction leading, ThreeArgFunction trailing, int changedFlags, int changedFlags2) {
+    public ComponentContent(SliderState subject, Modifier modifier, boolean enabled, boolean checked, SliderColors colors, MutableInteractionSource interactionSource, Function3 leading, Function3 trailing, int changedFlags, int changedFlags2) {
         this.variant = 3;
         this.subject = subject;
         this.modifier = modifier;
@@ -82,9 +82,9 @@ public final class ComponentContent implements TwoArgFunction {
     }
 
     /**
-     * Variant 4. modifier holds a ThreeArgFunction, and interactionSource holds the Modifier.
+     * Variant 4. modifier holds a Function3, and interactionSource holds the Modifier.
      */
-    public ComponentContent(PopupPositionProvider subject, ThreeArgFunction modifier, TooltipState colors, Modifier interactionSource, Function0 leading, boolean enabled, boolean checked, TwoArgFunction trailing, int changedFlags, int changedFlags2) {
+    public ComponentContent(PopupPositionProvider subject, Function3 modifier, TooltipState colors, Modifier interactionSource, Function0 leading, boolean enabled, boolean checked, Function2 trailing, int changedFlags, int changedFlags2) {
         this.variant = 4;
         this.subject = subject;
         this.modifier = modifier;
@@ -102,7 +102,7 @@ public final class ComponentContent implements TwoArgFunction {
      * Variant 0. changedFlags is a plain argument of the call, so only changedFlags2 acts as the
      * changed mask.
      */
-    public ComponentContent(List subject, int changedFlags, String modifier, boolean enabled, boolean checked, OneArgFunction colors, OneArgFunction interactionSource, Function0 leading, TourPlayerExtras trailing, int changedFlags2) {
+    public ComponentContent(List subject, int changedFlags, String modifier, boolean enabled, boolean checked, Function1 colors, Function1 interactionSource, Function0 leading, TourPlayerExtras trailing, int changedFlags2) {
         this.variant = 0;
         this.subject = subject;
         this.changedFlags = changedFlags;
@@ -137,7 +137,7 @@ public final class ComponentContent implements TwoArgFunction {
     /**
      * Variant 2. subject and modifier are both Stroke, and the call keeps them in this order.
      */
-    public ComponentContent(boolean enabled, OneArgFunction colors, Stroke subject, Stroke modifier, Modifier interactionSource, boolean checked, CheckboxColors leading, MutableInteractionSource trailing, int changedFlags, int changedFlags2) {
+    public ComponentContent(boolean enabled, Function1 colors, Stroke subject, Stroke modifier, Modifier interactionSource, boolean checked, CheckboxColors leading, MutableInteractionSource trailing, int changedFlags, int changedFlags2) {
         this.variant = 2;
         this.enabled = enabled;
         this.colors = colors;
@@ -158,37 +158,37 @@ public final class ComponentContent implements TwoArgFunction {
                 ((Integer) i).intValue();
                 // The force bit goes on changedFlags2 here because changedFlags is a regular
                 // parameter of optionList.
-                TourPlayer.optionList((List)this.subject, this.changedFlags, (String)this.modifier, this.enabled, this.checked, (OneArgFunction)this.colors, (OneArgFunction)this.interactionSource, (Function0)this.leading, (TourPlayerExtras)this.trailing, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2 | 1));
-                return UnitValue.INSTANCE;
+                TourPlayer.optionList((List)this.subject, this.changedFlags, (String)this.modifier, this.enabled, this.checked, (Function1)this.colors, (Function1)this.interactionSource, (Function0)this.leading, (TourPlayerExtras)this.trailing, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2 | 1));
+                return Unit.INSTANCE;
             }
             case 1: {
                 ((Integer) i).intValue();
                 AutoReconnectOverlay.showOverlay(this.enabled, (AutoReconnectSuggestion)this.subject, (Function0)this.leading, (Function0)this.colors, (String)this.modifier, (String)this.interactionSource, this.changedFlags, this.checked, (Modifier)this.trailing, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2 | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // Variants 2 to 4 forward the caller's changed int and both stored masks
                 // untouched, and return whatever the callee returns.
                 int changed = ((Integer) i).intValue();
                 int flags = this.changedFlags;
-                return CheckboxKt.g(this.enabled, (OneArgFunction)this.colors, (Stroke)this.subject, (Stroke)this.modifier, (Modifier)this.interactionSource, this.checked, (CheckboxColors)this.leading, (MutableInteractionSource)this.trailing, flags, this.changedFlags2, (Composer)composer, changed);
+                return CheckboxKt.g(this.enabled, (Function1)this.colors, (Stroke)this.subject, (Stroke)this.modifier, (Modifier)this.interactionSource, this.checked, (CheckboxColors)this.leading, (MutableInteractionSource)this.trailing, flags, this.changedFlags2, (Composer)composer, changed);
             }
             case 3: {
                 int changed = ((Integer) i).intValue();
                 int flags = this.changedFlags;
-                return SliderKt.a((SliderState)this.subject, (Modifier)this.modifier, this.enabled, this.checked, (SliderColors)this.colors, (MutableInteractionSource)this.interactionSource, (ThreeArgFunction)this.leading, (ThreeArgFunction)this.trailing, flags, this.changedFlags2, (Composer)composer, changed);
+                return SliderKt.a((SliderState)this.subject, (Modifier)this.modifier, this.enabled, this.checked, (SliderColors)this.colors, (MutableInteractionSource)this.interactionSource, (Function3)this.leading, (Function3)this.trailing, flags, this.changedFlags2, (Composer)composer, changed);
             }
             case 4: {
                 int changed = ((Integer) i).intValue();
                 int flags = this.changedFlags;
-                return TooltipKt.l((PopupPositionProvider)this.subject, (ThreeArgFunction)this.modifier, (TooltipState)this.colors, (Modifier)this.interactionSource, (Function0)this.leading, this.enabled, this.checked, (TwoArgFunction)this.trailing, flags, this.changedFlags2, (Composer)composer, changed);
+                return TooltipKt.l((PopupPositionProvider)this.subject, (Function3)this.modifier, (TooltipState)this.colors, (Modifier)this.interactionSource, (Function0)this.leading, this.enabled, this.checked, (Function2)this.trailing, flags, this.changedFlags2, (Composer)composer, changed);
             }
             default: {
                 ((Integer) i).intValue();
                 // The first mask is forced and refreshed here, while changedFlags2 is passed raw
                 // as the last argument.
                 ObservationPageKt.observationInformationLayer((Modifier.Companion)this.subject, (String)this.modifier, (Integer)this.colors, (String)this.interactionSource, (Integer)this.trailing, this.enabled, (Function0)this.leading, this.checked, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.changedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,18 +4,18 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.debug2.DebugDevicesViewKt;
 import app.debug2.DebugMenuComponents;
 import app.settings3.DeviceSettingsComposables;
 import app.branelix.DebugComponents;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda for composables that take a single content lambda; kind selects the composable.
  */
-public final class ComposableContentAdapter implements TwoArgFunction {
+public final class ComposableContentAdapter implements Function2 {
     public final ComposableLambda content;
     public final int changedBits;
     public final int kind;
@@ -40,33 +40,33 @@ public final class ComposableContentAdapter implements TwoArgFunction {
                 // passes only the content lambda.
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 HomeTourSheetContentKt.hiddenDuringGuidedTour(this.content, (Composer) obj, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 EvUtils.ConfigurationReader(this.content, (Composer) obj, i2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int i3 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 DebugDevicesViewKt.SectionCard(this.content, (Composer) obj, i3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 int i4 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 DebugMenuComponents.DebugSectionCard(this.content, (Composer) obj, i4);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 int i5 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 DeviceSettingsComposables.settingsSection(this.content, (Composer) obj, i5);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 5 and any other unlisted kind end up here.
             default: {
                 int i6 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 DebugComponents.SectionCard(this.content, (Composer) obj, i6);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -14,9 +14,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.state.ToggleableState;
 
-import app2.UnitValue;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import app.settings.components.ItemStyle;
 import app.settings.components.RadioCellKt;
 import app.serial.TourType;
@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function0;
  * fields in its own order, and invoke casts them back by kind. A field moved in a constructor must
  * move in the matching case too, or the cast throws ClassCastException.
  */
-public final class ComposableLambdaWrapper implements TwoArgFunction {
+public final class ComposableLambdaWrapper implements Function2 {
     // Selects which composable is re-invoked by this lambda.
     public final int kind;
     public final Object receiver;
@@ -51,7 +51,7 @@ public final class ComposableLambdaWrapper implements TwoArgFunction {
             Function0 onDismissRequest,
             Modifier modifier,
             ScrollState scrollState,
-            ThreeArgFunction content,
+            Function3 content,
             int changed,
             int defaults
     ) {
@@ -142,7 +142,7 @@ public final class ComposableLambdaWrapper implements TwoArgFunction {
             boolean enabled,
             ContextMenuColors contextMenuColors,
             Modifier modifier,
-            ThreeArgFunction leadingIcon,
+            Function3 leadingIcon,
             Function0 onClick,
             int changed,
             int defaults
@@ -166,7 +166,7 @@ public final class ComposableLambdaWrapper implements TwoArgFunction {
             boolean enabled,
             IconButtonColors iconButtonColors,
             MutableInteractionSource interactionSource,
-            TwoArgFunction content,
+            Function2 content,
             int changed,
             int defaults
     ) {
@@ -207,7 +207,7 @@ public final class ComposableLambdaWrapper implements TwoArgFunction {
                         captured7
                 );
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -218,7 +218,7 @@ public final class ComposableLambdaWrapper implements TwoArgFunction {
                         captured1,
                         (ContextMenuColors) captured4,
                         (Modifier) captured3,
-                        (ThreeArgFunction) captured5,
+                        (Function3) captured5,
                         captured2,
                         captured6,
                         captured7,
@@ -236,12 +236,12 @@ public final class ComposableLambdaWrapper implements TwoArgFunction {
                 return ExposedDropdownMenuBoxScope.a((ExposedDropdownMenuBoxScope) receiver, captured1, captured2,
                         (Modifier) captured3,
                         (ScrollState) captured4,
-                        (ThreeArgFunction) captured5,
+                        (Function3) captured5,
                         captured6, captured7, (Composer) composerValue, ((Integer) changedValue).intValue());
             }
 
             case 4: {
-                return IconButtonKt.d(captured2, (Modifier) captured3, captured1, (IconButtonColors) receiver, (MutableInteractionSource) captured4, (TwoArgFunction) captured5, captured6, captured7, (Composer) composerValue, ((Integer) changedValue).intValue());
+                return IconButtonKt.d(captured2, (Modifier) captured3, captured1, (IconButtonColors) receiver, (MutableInteractionSource) captured4, (Function2) captured5, captured6, captured7, (Composer) composerValue, ((Integer) changedValue).intValue());
             }
 
             // This branch handles kind 5 and any kind not listed above, so it always renders
@@ -262,7 +262,7 @@ public final class ComposableLambdaWrapper implements TwoArgFunction {
                         captured7
                 );
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

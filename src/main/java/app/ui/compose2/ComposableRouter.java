@@ -3,15 +3,15 @@ package app.ui.compose2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.uni.models.WhatsNewMedia;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Picks the media composable by variant. Variants 0 and 1 draw ImageContent; 2 and any other value
  * draw WhatsNewVideoPlayer.
  */
-public final class ComposableRouter implements TwoArgFunction {
+public final class ComposableRouter implements Function2 {
     public final int flags;
     public final int variant;
     public final WhatsNewMedia model;
@@ -29,25 +29,25 @@ public final class ComposableRouter implements TwoArgFunction {
                 // branch passes the captured flags with bit 0 set instead.
                 int firstStartGroup = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 WhatsNewImageView.ImageContent(model, label, composer, firstStartGroup);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 int firstStartGroup = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 WhatsNewImageView.ImageContent(model, label, composer, firstStartGroup);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 2: {
                 int firstStartGroup = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 WhatsNewVideoComponents.WhatsNewVideoPlayer(model, label, composer, firstStartGroup);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
                 int firstStartGroup = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 WhatsNewVideoComponents.WhatsNewVideoPlayer(model, label, composer, firstStartGroup);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -18,7 +18,7 @@ import actions.FieldActions;
 import buttons.OptionButtonKt;
 import captions.CaptionKt;
 import containers.ConditionalContentKt;
-import app2.UnitValue;
+import kotlin.Unit;
 import fields.FieldState;
 import filtering.FilterOption;
 import filters.FilterChipKt;
@@ -27,9 +27,9 @@ import headers.TitleRowKt;
 import indicators.IndicatorState;
 import items.SelectableItem;
 import labels.CountLabelKt;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import model.OfflineArticle;
 import model.ToggleOption;
 import options.OptionListKt;
@@ -48,7 +48,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda with a flag, two object slots and a changed mask. The kind stored at construction
  * decides which composable invoke calls and which types first and second are cast to.
  */
-public final class ComposableSlotWrapper implements TwoArgFunction {
+public final class ComposableSlotWrapper implements Function2 {
     // Selects which composable is re-invoked by this lambda.
     public final int kind;
     public final Object second;
@@ -88,7 +88,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
         this.changedFlags = changedFlags;
     }
 
-    public ComposableSlotWrapper(boolean flag, Modifier modifier, ThreeArgFunction content, int changedFlags) {
+    public ComposableSlotWrapper(boolean flag, Modifier modifier, Function3 content, int changedFlags) {
         // Kind 4 stores the content lambda in first and the modifier in second.
         this.kind = 4;
         this.flag = flag;
@@ -115,15 +115,15 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 // of 4 becomes 5 before updateChangedFlags.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 OfflineArticleButtonKt.OfflineArticleItem((OfflineArticle) first, (Modifier) second, flag, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 Composer composer = (Composer) composerValue;
                 ((Integer) changedValue).intValue();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                OptionToggleKt.OptionToggle((ToggleOption) first, flag, (OneArgFunction) second, composer, flags);
-                return UnitValue.INSTANCE;
+                OptionToggleKt.OptionToggle((ToggleOption) first, flag, (Function1) second, composer, flags);
+                return Unit.INSTANCE;
             }
 
             case 2: {
@@ -133,7 +133,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 IndicatorState state = (IndicatorState) first;
                 Modifier.Companion companion = (Modifier.Companion) second;
                 StateIndicatorKt.StateIndicator(flag, state, companion, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 3: {
@@ -141,7 +141,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 ((Integer) changedValue).intValue();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 OptionListKt.OptionList((List) first, (String) second, flag, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 4: {
@@ -149,9 +149,9 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 ((Integer) changedValue).intValue();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 Modifier modifier = (Modifier) second;
-                ThreeArgFunction content = (ThreeArgFunction) first;
+                Function3 content = (Function3) first;
                 ConditionalContentKt.ConditionalContent(flag, modifier, content, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 5: {
@@ -159,7 +159,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 // functions and return what those return, with no bit set here.
                 Composer composer = (Composer) composerValue;
                 int changed = (Integer) changedValue;
-                TwoArgFunction content = (TwoArgFunction) second;
+                Function2 content = (Function2) second;
                 return ContextMenu_androidKt.c((TextFieldSelectionState) first, flag, content, changedFlags, composer, changed);
             }
 
@@ -184,7 +184,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 // second is cast to Integer for CountLabel, so the slot must hold a boxed integer
                 // for this kind.
                 CountLabelKt.CountLabel((String) first, (Integer) second, flag, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 9: {
@@ -192,7 +192,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 ((Integer) changedValue).intValue();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 OptionButtonKt.OptionButton((String) first, flag, (Function0) second, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 10: {
@@ -200,7 +200,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 ((Integer) changedValue).intValue();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 FilterChipKt.FilterChip((FilterOption) first, flag, (Function0) second, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 11: {
@@ -209,7 +209,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 Function0 onClick = (Function0) second;
                 SelectableItemRowKt.SelectableItemRow((SelectableItem) first, flag, onClick, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 12: {
@@ -218,7 +218,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 // TitleRow takes the flags and composer first, unlike the other cases.
                 TitleRowKt.TitleRow(flags, composer, (Modifier.Companion) second, (String) first, flag);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 13: {
@@ -227,17 +227,17 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 String text = (String) first;
                 CaptionKt.Caption((Modifier) second, text, flag, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 14: {
                 Composer composer = (Composer) composerValue;
                 ((Integer) changedValue).intValue();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                OneArgFunction onChange = (OneArgFunction) first;
+                Function1 onChange = (Function1) first;
                 Modifier.Companion companion = (Modifier.Companion) second;
                 SwitchRowKt.SwitchRow(flag, onChange, companion, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 15: {
@@ -247,7 +247,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 Function0 onClick = (Function0) first;
                 Modifier.Companion companion = (Modifier.Companion) second;
                 ToggleButtonKt.ToggleButton(flag, onClick, companion, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 16: {
@@ -255,7 +255,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 ((Integer) changedValue).intValue();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ScreenContentKt.ScreenContent((ScreenViewModel) first, flag, (Context) second, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // Kind 17, or any value outside 0 to 16, lands here and renders FormField.
@@ -265,7 +265,7 @@ public final class ComposableSlotWrapper implements TwoArgFunction {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 FieldActions actions = (FieldActions) second;
                 FormFieldKt.FormField((FieldState) first, flag, actions, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

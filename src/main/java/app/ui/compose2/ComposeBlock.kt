@@ -68,8 +68,6 @@ import app.bluetooth.BluetoothScanViewModel
 import app.bluetooth.ui.BluetoothLambdas
 import app.catalog.components.DispatchingAction
 import app.catalog.icons.CategoryIcons
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.debug2.DaylightRowAction
 import app.debug2.DebugMenuComponents
 import app.debug2.DebugSettingsLambdas
@@ -126,7 +124,6 @@ import app.ui.theme.ThemeColors
 import app.ui.theme.UniTheme
 import app.ui.theme.UniTypography
 import app.window.WindowEffect
-import app2.UnitValue
 import kotlinx.coroutines.BuildersKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.datetime.TimeZone
@@ -146,7 +143,7 @@ class ComposeBlock(
     @JvmField val capture3: Any?,
     @JvmField val capture4: Any?,
     @JvmField val kind: Int,
-) : TwoArgFunction {
+) : Function2<Any?, Any?, Any> {
 
     /**
      * Kind 4. The states state, state1 and state2 go to capture0 to capture2. The context goes to
@@ -593,7 +590,7 @@ class ComposeBlock(
                     rememberedValue12 = LambdaDispatcher(2)
                     composer.updateRememberedValue(rememberedValue12)
                 }
-                SwitchKt.Switch(fullRecalc, rememberedValue12 as OneArgFunction, SizeKt.height_3ABfNKs(companion, Dp.constructor_impl(buttonSize)), null, false, SwitchDefaults.INSTANCE.colors_V1nXRL4(0L, colors.getYellow_0d7_KjU(), 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, composer, 48, SwitchDefaults.`$stable` shl 18, 65533), null, composer, 432, 88)
+                SwitchKt.Switch(fullRecalc, rememberedValue12 as Function1<Any?, Any?>, SizeKt.height_3ABfNKs(companion, Dp.constructor_impl(buttonSize)), null, false, SwitchDefaults.INSTANCE.colors_V1nXRL4(0L, colors.getYellow_0d7_KjU(), 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, composer, 48, SwitchDefaults.`$stable` shl 18, 65533), null, composer, 432, 88)
                 // Closes the recalc row. The next endNode closes the outer column opened at the
                 // top of the expanded branch.
                 composer.endNode()
@@ -666,7 +663,7 @@ class ComposeBlock(
         } else {
             composer.skipToGroupEnd()
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     /**
@@ -675,7 +672,7 @@ class ComposeBlock(
      * runs the last branch. The result is always Unit.
      */
     override fun invoke(a1: Any?, a2: Any?): Any {
-        val result = UnitValue.INSTANCE
+        val result = Unit
         when (kind) {
             0 -> {
                 val composer = a1 as Composer
@@ -699,7 +696,7 @@ class ComposeBlock(
                     // Keyed on Unit, so the effect is set up once on entering composition and
                     // disposed on leaving. It does not re-run on recomposition, even if the
                     // remembered lambda is replaced.
-                    EffectsKt.DisposableEffect(result, rememberedValue as OneArgFunction, composer, 6)
+                    EffectsKt.DisposableEffect(result, rememberedValue as Function1<Any?, Any?>, composer, 6)
                     var rememberedValue2 = composer.rememberedValue()
                     val composerCompanion = Composer.Companion
                     // Built once from capture0 to capture2. Later changes to those captures do not
@@ -713,7 +710,7 @@ class ComposeBlock(
                     }
                     // Keyed on Unit, so the coroutine starts once on entry and is cancelled when
                     // this block leaves composition.
-                    EffectsKt.LaunchedEffect(result, rememberedValue2 as TwoArgFunction, composer, 6)
+                    EffectsKt.LaunchedEffect(result, rememberedValue2 as Function2<Any?, Any?, Any?>, composer, 6)
                     val companion = Modifier.Companion
                     // A full-screen black box. Its children are centred unless they align
                     // themselves.
@@ -755,7 +752,7 @@ class ComposeBlock(
                         }
                         // Inset by the status and navigation bars so the embedded view stays clear
                         // of the system bars.
-                        AndroidView_androidKt.AndroidView(rememberedValue3 as OneArgFunction, WindowInsetsPadding_androidKt.navigationBarsPadding(WindowInsetsPadding_androidKt.statusBarsPadding(SizeKt.`fillMaxSize$default`(companion, 0f, 1, null))), null, composer, 0, 4)
+                        AndroidView_androidKt.AndroidView(rememberedValue3 as Function1<Any?, Any?>, WindowInsetsPadding_androidKt.navigationBarsPadding(WindowInsetsPadding_androidKt.statusBarsPadding(SizeKt.`fillMaxSize$default`(companion, 0f, 1, null))), null, composer, 0, 4)
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(304712184)
@@ -889,12 +886,12 @@ class ComposeBlock(
                 // it sees the same item the tracker is given.
                 val downloaded = a1 as Long
                 val total = a2 as Long
-                val itemRef = capture0 as kotlin.jvm.internal.N_2
-                val current = itemRef.a as DownloadItem
+                val itemRef = capture0 as kotlin.jvm.internal.Ref.ObjectRef<Any?>
+                val current = itemRef.element as DownloadItem
                 // The copy keeps the other fields from current and takes the new counts and the
                 // current wall-clock time in millis.
                 val updated = DownloadItem.copyDefault(current, null, downloaded, total, null, System.currentTimeMillis(), 207)
-                itemRef.a = updated
+                itemRef.element = updated
                 val tracker = capture1 as DownloadTracker
                 tracker.update(updated)
                 val name = capture2 as String?
@@ -1007,7 +1004,7 @@ class ComposeBlock(
                         rememberedValue = EnvisionToggle(store, 6)
                         composer.updateRememberedValue(rememberedValue)
                     }
-                    DeviceSettingsComposables.SwitchRow(null, title, subtitle, null, switchState, true, null, rememberedValue as OneArgFunction, composer, 196614, 72)
+                    DeviceSettingsComposables.SwitchRow(null, title, subtitle, null, switchState, true, null, rememberedValue as Function1<Any?, Any?>, composer, 196614, 72)
                     DeviceSettingsComposables.RowDivider(composer, 0)
                     val title2 = StringResources_androidKt.stringResource(2131886845, composer, 6)
                     val subtitle2 = StringResources_androidKt.stringResource(2131886844, composer, 6)
@@ -1019,7 +1016,7 @@ class ComposeBlock(
                         rememberedValue2 = EnvisionToggle(store, 7)
                         composer.updateRememberedValue(rememberedValue2)
                     }
-                    DeviceSettingsComposables.SwitchRow(null, title2, subtitle2, null, switchState2, true, null, rememberedValue2 as OneArgFunction, composer, 196614, 72)
+                    DeviceSettingsComposables.SwitchRow(null, title2, subtitle2, null, switchState2, true, null, rememberedValue2 as Function1<Any?, Any?>, composer, 196614, 72)
                     DeviceSettingsComposables.RowDivider(composer, 0)
                     val title3 = StringResources_androidKt.stringResource(2131886853, composer, 6)
                     val subtitle3 = StringResources_androidKt.stringResource(2131886852, composer, 6)
@@ -1034,7 +1031,7 @@ class ComposeBlock(
                         rememberedValue3 = ToggleHandler(controller, 26)
                         composer.updateRememberedValue(rememberedValue3)
                     }
-                    DeviceSettingsComposables.SwitchRow(null, title3, subtitle3, null, switchState3, true, null, rememberedValue3 as OneArgFunction, composer, 196614, 72)
+                    DeviceSettingsComposables.SwitchRow(null, title3, subtitle3, null, switchState3, true, null, rememberedValue3 as Function1<Any?, Any?>, composer, 196614, 72)
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }
@@ -1082,8 +1079,8 @@ class ComposeBlock(
                             rememberedValue = androidx.compose.animation.core.n(17, scope, cameraState)
                             composer.updateRememberedValue(rememberedValue)
                         }
-                        val onClusterClick = rememberedValue as OneArgFunction
-                        val onMarkerClick = capture4 as OneArgFunction
+                        val onClusterClick = rememberedValue as Function1<Any?, Any?>
+                        val onMarkerClick = capture4 as Function1<Any?, Any?>
                         // composer.changed uses equality, so a new but equal click callback keeps
                         // the cached wrapper.
                         val clickChanged = composer.changed(onMarkerClick)
@@ -1092,7 +1089,7 @@ class ComposeBlock(
                             rememberedValue2 = ClickForwarder(onMarkerClick, 9)
                             composer.updateRememberedValue(rememberedValue2)
                         }
-                        UiHelpers.Clustering(items, onClusterClick, rememberedValue2 as OneArgFunction, null, null, MapLambdas.clusterContent, MapLambdas.markerContent, composer, 1769472)
+                        UiHelpers.Clustering(items, onClusterClick, rememberedValue2 as Function1<Any?, Any?>, null, null, MapLambdas.clusterContent, MapLambdas.markerContent, composer, 1769472)
                     }
                     // The content lambda in capture1 is invoked after this group closes, with
                     // changed set to 0, even when there are no groups.
@@ -1116,10 +1113,10 @@ class ComposeBlock(
                     // capture1, capture2 and capture3 are holders whose field is read on every
                     // composition. capture0 holds a Dp that is unwrapped to its raw value.
                     HomeSheetContent.SheetContent(
-                        (capture1 as kotlin.jvm.internal.N_2).a as MutableState<*>,
+                        (capture1 as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element as MutableState<*>,
                         ((capture0 as MutableState<*>).getValue() as Dp).unbox_impl(),
-                        (capture2 as kotlin.jvm.internal.N_2).a as MutableState<*>,
-                        (capture3 as kotlin.jvm.internal.N_2).a as MutableState<*>,
+                        (capture2 as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element as MutableState<*>,
+                        (capture3 as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element as MutableState<*>,
                         (capture4 as BottomSheetScaffoldState).getBottomSheetState(),
                         composer,
                         0
@@ -1148,7 +1145,7 @@ class ComposeBlock(
                     val title = BluetoothLambdas.title
                     val state = capture1 as State<*>
                     val viewModel = capture3 as BluetoothScanViewModel
-                    val onAction = capture4 as OneArgFunction
+                    val onAction = capture4 as Function1<Any?, Any?>
                     val state1 = capture2 as State<*>
                     // The scroll behavior in capture0 may be null.
                     AppBarKt.TopAppBar_GHTll3U(title, modifier, ComposableLambdaKt.rememberComposableLambda(654040996, true, AppBarActions(13, state, state1, viewModel, onAction, false), composer, 54), null, 0f, null, colors, capture0 as TopAppBarScrollBehavior?, composer, 390, 56)

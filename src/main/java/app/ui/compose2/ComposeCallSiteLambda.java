@@ -17,15 +17,15 @@ import assistance.GuidedTourSettingsScreenKt;
 import app.bindings.ApiClient;
 import app.bindings.MapProperties;
 import app.bindings.MapUiSettings;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.valrevik.PrefsViewModel;
 import app.valrevik.StatusViewModel2;
 import app.serial.TourType;
 import app.settings.ui.SettingsMyAccountKt;
 import app.settings.ui.SettingsMyTelescopeKt;
 import maps.ClusteredMapKt;
-import app2.UnitValue;
+import kotlin.Unit;
 import ui.devices.DeviceSelectionSheetKt;
 
 import kotlin.jvm.functions.Function0;
@@ -35,7 +35,7 @@ import kotlin.jvm.functions.Function0;
  * each case decides by cast what a field holds, so a mismatched constructor argument fails only at
  * invoke time.
  */
-public final class ComposeCallSiteLambda implements TwoArgFunction {
+public final class ComposeCallSiteLambda implements Function2 {
     // Chooses which composable invoke() calls.
     public final int selector;
     public final Object owner;
@@ -64,9 +64,9 @@ public final class ComposeCallSiteLambda implements TwoArgFunction {
     }
 
     /**
-     * Fixes selector 1. Here modifier holds a OneArgFunction and state holds a Function0.
+     * Fixes selector 1. Here modifier holds a Function1 and state holds a Function0.
      */
-    public ComposeCallSiteLambda(PrefsViewModel owner, Function0 onClick, Function0 onDismiss, Function0 onConfirm, Function0 content, Function0 state, OneArgFunction modifier, int flags) {
+    public ComposeCallSiteLambda(PrefsViewModel owner, Function0 onClick, Function0 onDismiss, Function0 onConfirm, Function0 content, Function0 state, Function1 modifier, int flags) {
         selector = 1;
         this.owner = owner;
         this.onClick = onClick;
@@ -79,9 +79,9 @@ public final class ComposeCallSiteLambda implements TwoArgFunction {
     }
 
     /**
-     * Fixes selector 2. Here state holds a OneArgFunction and modifier holds a Function0.
+     * Fixes selector 2. Here state holds a Function1 and modifier holds a Function0.
      */
-    public ComposeCallSiteLambda(StatusViewModel2 owner, Function0 onClick, OneArgFunction state, Function0 onDismiss, Function0 onConfirm, Function0 content, Function0 modifier, int flags) {
+    public ComposeCallSiteLambda(StatusViewModel2 owner, Function0 onClick, Function1 state, Function0 onDismiss, Function0 onConfirm, Function0 content, Function0 modifier, int flags) {
         selector = 2;
         this.owner = owner;
         this.onClick = onClick;
@@ -97,7 +97,7 @@ public final class ComposeCallSiteLambda implements TwoArgFunction {
      * Fixes selector 3, which is a measure callback rather than a restart. flags is passed to the
      * scaffold layout as a plain int argument.
      */
-    public ComposeCallSiteLambda(WindowInsets owner, TwoArgFunction state, TwoArgFunction onClick, TwoArgFunction onDismiss, int flags, TwoArgFunction onConfirm, _ScaffoldLayout$contentPadding$1$1 content, TwoArgFunction modifier) {
+    public ComposeCallSiteLambda(WindowInsets owner, Function2 state, Function2 onClick, Function2 onDismiss, int flags, Function2 onConfirm, _ScaffoldLayout$contentPadding$1$1 content, Function2 modifier) {
         selector = 3;
         this.owner = owner;
         this.state = state;
@@ -111,7 +111,7 @@ public final class ComposeCallSiteLambda implements TwoArgFunction {
 
     /**
      * Selectors 4 and 6 have no dedicated constructor and come through here. For 4, owner must be
-     * a ComposableLambdaImpl. For 6, owner is a List, state a OneArgFunction, onClick a Modifier,
+     * a ComposableLambdaImpl. For 6, owner is a List, state a Function1, onClick a Modifier,
      * onDismiss an ApiClient, onConfirm a MapUiSettings, content a MapProperties and modifier a
      * ComposableLambda.
      */
@@ -143,9 +143,9 @@ public final class ComposeCallSiteLambda implements TwoArgFunction {
     }
 
     /**
-     * Fixes selector 5. Here onConfirm and content hold OneArgFunction callbacks, not Function0.
+     * Fixes selector 5. Here onConfirm and content hold Function1 callbacks, not Function0.
      */
-    public ComposeCallSiteLambda(List owner, String state, OneArgFunction onConfirm, OneArgFunction content, Function0 onClick, Function0 onDismiss, Modifier.Companion modifier, int flags) {
+    public ComposeCallSiteLambda(List owner, String state, Function1 onConfirm, Function1 content, Function0 onClick, Function0 onDismiss, Modifier.Companion modifier, int flags) {
         selector = 5;
         this.owner = owner;
         this.state = state;
@@ -174,21 +174,21 @@ public final class ComposeCallSiteLambda implements TwoArgFunction {
                 Modifier.Companion modifier = (Modifier.Companion)this.modifier;
                 Function0 content = (Function0)this.content;
                 StartTourCardKt.StartTourCard(observerDevice, bodyDao, onClick, onDismiss, onConfirm, modifier, content, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer)argE;
                 ((Number)changed).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 Function0 state = (Function0) this.state;
-                OneArgFunction modifier = (OneArgFunction) this.modifier;
+                Function1 modifier = (Function1) this.modifier;
                 PrefsViewModel viewModel = (PrefsViewModel) this.owner;
                 Function0 onClick = (Function0) this.onClick;
                 Function0 onDismiss = (Function0) this.onDismiss;
                 Function0 onConfirm = (Function0) this.onConfirm;
                 Function0 content = (Function0) this.content;
                 SettingsMyAccountKt.SettingsMyAccount(viewModel, onClick, onDismiss, onConfirm, content, state, modifier, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer)argE;
@@ -196,22 +196,22 @@ public final class ComposeCallSiteLambda implements TwoArgFunction {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 StatusViewModel2 statusViewModel = (StatusViewModel2) this.owner;
                 Function0 onClick = (Function0) this.onClick;
-                OneArgFunction state = (OneArgFunction) this.state;
+                Function1 state = (Function1) this.state;
                 Function0 onDismiss = (Function0) this.onDismiss;
                 Function0 onConfirm = (Function0) this.onConfirm;
                 Function0 content = (Function0) this.content;
                 Function0 modifier = (Function0) this.modifier;
                 SettingsMyTelescopeKt.SettingsMyTelescope(statusViewModel, onClick, state, onDismiss, onConfirm, content, modifier, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 // The two arguments here are a SubcomposeMeasureScope and Constraints, not a
-                // composer and flags. The layout result is returned instead of UnitValue.
+                // composer and flags. The layout result is returned instead of Unit.
                 SubcomposeMeasureScope subcomposeMeasureScope = (SubcomposeMeasureScope)argE;
                 Constraints constraints = (Constraints)changed;
                 _ScaffoldLayout$contentPadding$1$1 contentPadding = (_ScaffoldLayout$contentPadding$1$1)this.content;
-                TwoArgFunction twoArgFunction = (TwoArgFunction)this.modifier;
-                return ScaffoldKt.e((WindowInsets) this.owner, (TwoArgFunction)this.state, (TwoArgFunction)this.onClick, (TwoArgFunction)this.onDismiss, this.flags, (TwoArgFunction)this.onConfirm, contentPadding, twoArgFunction, subcomposeMeasureScope, constraints);
+                Function2 twoArgFunction = (Function2)this.modifier;
+                return ScaffoldKt.e((WindowInsets) this.owner, (Function2)this.state, (Function2)this.onClick, (Function2)this.onDismiss, this.flags, (Function2)this.onConfirm, contentPadding, twoArgFunction, subcomposeMeasureScope, constraints);
             }
             case 4: {
                 Composer composer = (Composer)argE;
@@ -229,8 +229,8 @@ public final class ComposeCallSiteLambda implements TwoArgFunction {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 Function0 onDismiss = (Function0) this.onDismiss;
                 Modifier.Companion modifier = (Modifier.Companion)this.modifier;
-                DeviceSelectionSheetKt.DeviceSelectionSheet((List) this.owner, (String) this.state, (OneArgFunction) this.onConfirm, (OneArgFunction) this.content, (Function0) this.onClick, onDismiss, modifier, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                DeviceSelectionSheetKt.DeviceSelectionSheet((List) this.owner, (String) this.state, (Function1) this.onConfirm, (Function1) this.content, (Function0) this.onClick, onDismiss, modifier, composer, updateChangedFlags);
+                return Unit.INSTANCE;
             }
             case 6: {
                 Composer composer = (Composer)argE;
@@ -238,8 +238,8 @@ public final class ComposeCallSiteLambda implements TwoArgFunction {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 MapProperties mapProperties = (MapProperties)this.content;
                 ComposableLambda function2 = (ComposableLambda) this.modifier;
-                ClusteredMapKt.ClusteredMap((List) this.owner, (OneArgFunction) this.state, (Modifier) this.onClick, (ApiClient) this.onDismiss, (MapUiSettings) this.onConfirm, mapProperties, function2, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                ClusteredMapKt.ClusteredMap((List) this.owner, (Function1) this.state, (Modifier) this.onClick, (ApiClient) this.onDismiss, (MapUiSettings) this.onConfirm, mapProperties, function2, composer, updateChangedFlags);
+                return Unit.INSTANCE;
             }
         }
         // Handles selector 7 and every other selector without a case above.
@@ -250,6 +250,6 @@ public final class ComposeCallSiteLambda implements TwoArgFunction {
         Function0 onDismiss = (Function0)this.onDismiss;
         String name = (String)this.state;
         GuidedTourSettingsScreenKt.tourRow((String) this.owner, name, (String)this.content, (TourType)this.modifier, (Function0)this.onClick, onDismiss, onConfirm, composer, updateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.compose.lambda2.TwoArgFunction
 import app.hub.components.CheckSlot
 import app.theme.AppColors
 import app.theme.TextRole
@@ -38,7 +37,7 @@ import app.theme.UniTypography
 class ComposeContentLambda2(
     @field:JvmField val selected: Boolean,
     @JvmField val kind: Int
-) : TwoArgFunction {
+) : Function2<Any?, Any?, Any> {
 
     // p1 is the composer and p2 the changed flags, as passed to a compiled composable lambda.
     override fun invoke(p1: Any?, p2: Any?): Any {

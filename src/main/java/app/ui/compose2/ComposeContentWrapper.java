@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.observation.ui.ObservationScreenKt;
 import observation.ui.components.CaptureButtonKt;
-import app2.UnitValue;
+import kotlin.Unit;
 import device.JobType;
 
 import kotlin.jvm.functions.Function0;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Replays one of three composables with the arguments held here. payload holds a JobType, a
  * Modifier or a Modifier.Companion, depending on variant.
  */
-public final class ComposeContentWrapper implements TwoArgFunction {
+public final class ComposeContentWrapper implements Function2 {
     // Selects which composable invoke() restarts.
     public final int variant;
     public final Object payload;
@@ -58,17 +58,17 @@ public final class ComposeContentWrapper implements TwoArgFunction {
                 // Setting the low bit of the changed mask forces the restarted group to recompose
                 // even when no argument changed.
                 TourPlayer.tourLiveButton((JobType)this.payload, this.size, this.enabled, this.onClick, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 ((Integer) i).intValue();
                 CaptureButtonKt.CaptureButton((Modifier)this.payload, this.size, this.enabled, this.onClick, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ((Integer) i).intValue();
                 ObservationScreenKt.NavBarWatchLaterButton(this.onClick, this.enabled, this.size, (Modifier.Companion)this.payload, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.onboarding3.PermissionRowKt;
-import app2.UnitValue;
+import kotlin.Unit;
 import onboarding.OnboardingPermission;
 
 import kotlin.jvm.functions.Function0;
@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda in which selectors 0 and 1 both re-call TourPlayerOverlay. Any other value calls
  * OnboardingPermissionRow.
  */
-public final class ComposeDelegateLambda implements TwoArgFunction {
+public final class ComposeDelegateLambda implements Function2 {
     // Chooses which composable invoke() calls.
     public final int selector;
     /**
-     * Holds a OneArgFunction for the overlay and an OnboardingPermission for the permission row.
+     * Holds a Function1 for the overlay and an OnboardingPermission for the permission row.
      */
     public final Object stateHolder;
     /**
@@ -33,7 +33,7 @@ public final class ComposeDelegateLambda implements TwoArgFunction {
     public final int flags;
     public final int lastFlags;
 
-    public ComposeDelegateLambda(int flags, int lastFlags, int selector, Modifier modifier, OneArgFunction stateHolder, boolean enabled, boolean checked) {
+    public ComposeDelegateLambda(int flags, int lastFlags, int selector, Modifier modifier, Function1 stateHolder, boolean enabled, boolean checked) {
         this.selector = selector;
         this.stateHolder = stateHolder;
         this.modifier = modifier;
@@ -68,7 +68,7 @@ public final class ComposeDelegateLambda implements TwoArgFunction {
                 Function0 modifierD = (Function0)this.modifier;
                 int lastFlags = this.lastFlags;
                 PermissionRowKt.OnboardingPermissionRow((OnboardingPermission) this.stateHolder, this.enabled, this.checked, modifierD, composer, updateChangedFlags, lastFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         Composer composer = (Composer)argE;
@@ -76,9 +76,9 @@ public final class ComposeDelegateLambda implements TwoArgFunction {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         boolean checked = this.checked;
         int lastFlags = this.lastFlags;
-        OneArgFunction stateHolder = (OneArgFunction) this.stateHolder;
+        Function1 stateHolder = (Function1) this.stateHolder;
         // The overlay takes the flags first and the composer third, unlike the permission row.
         TourPlayerOverlayKt.TourPlayerOverlay(updateChangedFlags, lastFlags, composer, (Modifier)this.modifier, stateHolder, this.enabled, checked);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -27,11 +27,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.compose.LifecycleEffectKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.ThreeArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.Callback2;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
+import kotlin.Function;
+import kotlin.Unit;
 import app.ui.compose4.HeaderContent;
 import app.ui.compose4.HeaderText;
 import text.TextProvider;
@@ -53,7 +53,7 @@ import kotlin.jvm.functions.Function0;
  * by selector, using the arguments captured at construction. The fields are untyped, so a wrong
  * type fails with a ClassCastException only when invoke runs.
  */
-public final class ComposeDispatchLambda implements TwoArgFunction {
+public final class ComposeDispatchLambda implements Function2 {
     // Chooses which composable invoke() calls.
     public final int selector;
     /**
@@ -123,7 +123,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
     /**
      * Fixes selector 10 (the date picker branch). argF must be a DatePickerColors.
      */
-    public ComposeDispatchLambda(Modifier argE, int flagsB, OneArgFunction argD, DatePickerColors argF, int flagsC) {
+    public ComposeDispatchLambda(Modifier argE, int flagsB, Function1 argD, DatePickerColors argF, int flagsC) {
         selector = 10;
         this.argE = argE;
         this.flagsB = flagsB;
@@ -132,7 +132,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
         this.flagsC = flagsC;
     }
 
-    public ComposeDispatchLambda(Modifier argE, Object argD, Callback2 argF, int flagsB, int flagsC, int selector) {
+    public ComposeDispatchLambda(Modifier argE, Object argD, Function argF, int flagsB, int flagsC, int selector) {
         this.selector = selector;
         this.argE = argE;
         this.argD = argD;
@@ -142,9 +142,9 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
     }
 
     /**
-     * Fixes selector 7. argE must be a LazyLayoutPinnedItemList and argF a TwoArgFunction.
+     * Fixes selector 7. argE must be a LazyLayoutPinnedItemList and argF a Function2.
      */
-    public ComposeDispatchLambda(Object argD, int flagsB, LazyLayoutPinnedItemList argE, TwoArgFunction argF, int flagsC) {
+    public ComposeDispatchLambda(Object argD, int flagsB, LazyLayoutPinnedItemList argE, Function2 argF, int flagsC) {
         selector = 7;
         this.argD = argD;
         this.flagsB = flagsB;
@@ -175,7 +175,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
                 Modifier modifier = (Modifier) this.argE;
                 ComposableLambda function2 = (ComposableLambda)this.argF;
                 ContentLists.ContentList(this.flagsB, (List)this.argD, modifier, function2, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer)argE;
@@ -186,7 +186,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
                 TextStyle textStyle = (TextStyle)this.argF;
                 int n = this.flagsC;
                 HeaderText.Title((String)this.argD, (TextProvider)this.argE, textStyle, composer, updateChangedFlags, n);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer)argE;
@@ -195,31 +195,31 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
                 TextStyle textStyle = (TextStyle)this.argF;
                 int n = this.flagsC;
                 HeaderContent.Body((String)this.argD, (Modifier)this.argE, textStyle, composer, updateChangedFlags, n);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Composer composer = (Composer)argE;
                 ((Number)changed).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flagsB | 1);
                 PillButtons.PillButtonRow((Orientation2)this.argF, (List)this.argD, (Modifier)this.argE, composer, updateChangedFlags, this.flagsC);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Composer composer = (Composer)argE;
                 // Cases 4 to 16 forward the raw changed value and both stored ints as they are, so
                 // a null changed fails on unboxing. These cases return the callee's result rather
-                // than UnitValue.
+                // than Unit.
                 int n = (Integer)changed;
                 int flagsB = this.flagsB;
                 int flagsC = this.flagsC;
-                return ContextMenuUi_androidKt.c((Modifier) this.argE, (ContextMenuColors)this.argD, (OneArgFunction)this.argF, flagsB, flagsC, composer, n);
+                return ContextMenuUi_androidKt.c((Modifier) this.argE, (ContextMenuColors)this.argD, (Function1)this.argF, flagsB, flagsC, composer, n);
             }
             case 5: {
                 Composer composer = (Composer)argE;
                 int n = (Integer)changed;
                 int flagsB = this.flagsB;
                 int flagsC = this.flagsC;
-                return ContextMenuUi_androidKt.b((ContextMenuColors)this.argD, (Modifier)this.argE, (ThreeArgFunction)this.argF, flagsB, flagsC, composer, n);
+                return ContextMenuUi_androidKt.b((ContextMenuColors)this.argD, (Modifier)this.argE, (Function3)this.argF, flagsB, flagsC, composer, n);
             }
             case 6: {
                 Composer composer = (Composer)argE;
@@ -231,7 +231,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
             case 7: {
                 Composer composer = (Composer)argE;
                 int n = (Integer)changed;
-                TwoArgFunction function2 = (TwoArgFunction)this.argF;
+                Function2 function2 = (Function2)this.argF;
                 int flagsC = this.flagsC;
                 return LazyLayoutPinnableItemKt.b(this.argD, this.flagsB, (LazyLayoutPinnedItemList)this.argE, function2, flagsC, composer, n);
             }
@@ -240,42 +240,42 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
                 int n = (Integer)changed;
                 int flagsB = this.flagsB;
                 int flagsC = this.flagsC;
-                return AndroidTextContextMenuToolbarProvider_androidKt.c((Modifier) this.argE, (OneArgFunction)this.argD, (TwoArgFunction)this.argF, flagsB, flagsC, composer, n);
+                return AndroidTextContextMenuToolbarProvider_androidKt.c((Modifier) this.argE, (Function1)this.argD, (Function2)this.argF, flagsB, flagsC, composer, n);
             }
             case 9: {
                 Composer composer = (Composer)argE;
                 int n = (Integer)changed;
                 int flagsB = this.flagsB;
                 int flagsC = this.flagsC;
-                return BadgeKt.b((ThreeArgFunction)this.argD, (Modifier)this.argE, (ThreeArgFunction)this.argF, flagsB, flagsC, composer, n);
+                return BadgeKt.b((Function3)this.argD, (Modifier)this.argE, (Function3)this.argF, flagsB, flagsC, composer, n);
             }
             case 10: {
                 Composer composer = (Composer)argE;
                 int n = (Integer)changed;
                 DatePickerColors datePickerColors = (DatePickerColors)this.argF;
                 int flagsC = this.flagsC;
-                return DatePickerKt.i((Modifier)this.argE, this.flagsB, (OneArgFunction)this.argD, datePickerColors, flagsC, composer, n);
+                return DatePickerKt.i((Modifier)this.argE, this.flagsB, (Function1)this.argD, datePickerColors, flagsC, composer, n);
             }
             case 11: {
                 Composer composer = (Composer)argE;
                 int n = (Integer)changed;
                 int flagsB = this.flagsB;
                 int flagsC = this.flagsC;
-                return NavigationDrawerKt.A((TwoArgFunction)this.argD, (Modifier)this.argE, (TwoArgFunction)this.argF, flagsB, flagsC, composer, n);
+                return NavigationDrawerKt.A((Function2)this.argD, (Modifier)this.argE, (Function2)this.argF, flagsB, flagsC, composer, n);
             }
             case 12: {
                 Composer composer = (Composer)argE;
                 int n = (Integer)changed;
                 int flagsB = this.flagsB;
                 int flagsC = this.flagsC;
-                return SnackbarHostKt.c((SnackbarHostState)this.argD, (Modifier)this.argE, (ThreeArgFunction)this.argF, flagsB, flagsC, composer, n);
+                return SnackbarHostKt.c((SnackbarHostState)this.argD, (Modifier)this.argE, (Function3)this.argF, flagsB, flagsC, composer, n);
             }
             case 13: {
                 Composer composer = (Composer)argE;
                 int n = (Integer)changed;
                 int flagsB = this.flagsB;
                 int flagsC = this.flagsC;
-                return SnackbarHostKt.a((SnackbarData)this.argD, (Modifier)this.argE, (ThreeArgFunction)this.argF, flagsB, flagsC, composer, n);
+                return SnackbarHostKt.a((SnackbarData)this.argD, (Modifier)this.argE, (Function3)this.argF, flagsB, flagsC, composer, n);
             }
             case 14: {
                 Composer composer = (Composer)argE;
@@ -289,7 +289,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
                 int n = (Integer)changed;
                 int flagsB = this.flagsB;
                 int flagsC = this.flagsC;
-                return AccessibilityServiceStateProvider_androidKt.a((LifecycleOwner) this.argD, (OneArgFunction)this.argE, (Function0)this.argF, flagsB, flagsC, composer, n);
+                return AccessibilityServiceStateProvider_androidKt.a((LifecycleOwner) this.argD, (Function1)this.argE, (Function0)this.argF, flagsB, flagsC, composer, n);
             }
             case 16: {
                 Composer composer = (Composer)argE;
@@ -305,7 +305,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
                 ComposableLambda function2 = (ComposableLambda)this.argF;
                 int n = this.flagsC;
                 OnboardingStepViewKt.PressableButton((Function0)this.argD, (Modifier)this.argE, function2, composer, updateChangedFlags, n);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18: {
                 Composer composer = (Composer)argE;
@@ -314,7 +314,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
                 Function0 function0 = (Function0)this.argF;
                 int n = this.flagsC;
                 DeviceSettingsComposables.firmwareUpdateAlert((String)this.argD, (String)this.argE, function0, composer, updateChangedFlags, n);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 19: {
                 Composer composer = (Composer)argE;
@@ -325,7 +325,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
                 Modifier.Companion modifier = (Modifier.Companion)this.argF;
                 int n = this.flagsC;
                 MapPinKt.MapPin((Integer) this.argD, (String) this.argE, modifier, composer, updateChangedFlags, n);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 20: {
                 Composer composer = (Composer)argE;
@@ -337,7 +337,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
                 // Same rule as case 19: only Modifier.Companion passes this cast.
                 Modifier.Companion modifier = (Modifier.Companion)this.argF;
                 HubMoreCard.MoreCard(this.flagsB, (String) this.argD, function0, modifier, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 21: {
                 Composer composer = (Composer)argE;
@@ -346,7 +346,7 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
                 Function0 function0 = (Function0)this.argF;
                 Modifier modifier = (Modifier)this.argE;
                 HubScienceCard.ScienceCard(this.flagsB, (String) this.argD, function0, modifier, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // Reached for every selector without a case above.
@@ -356,6 +356,6 @@ public final class ComposeDispatchLambda implements TwoArgFunction {
         Function0 function0 = (Function0)this.argF;
         int n = this.flagsC;
         AuthSignInScreenKt.SignInScreen((Function0) this.argD, (Function0) this.argE, function0, composer, updateChangedFlags, n);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

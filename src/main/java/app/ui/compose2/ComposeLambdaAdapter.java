@@ -24,8 +24,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.onboarding2.AppWindowSize;
 import app.evrero.QuaratorViewModel;
 import app.observation.PhotoViewModel;
@@ -40,10 +40,10 @@ import app.bluetooth.password.BluetoothConnectionKt;
 import app.home.view.HomePageViewKt;
 import ui.login.view.LoginViewKt;
 import app.ui.navigation.MainNavigation;
-import app2.UnitValue;
+import kotlin.Unit;
 
 // Restart lambda for composables with nine captured arguments; kind selects the composable that is called again.
-public final class ComposeLambdaAdapter implements TwoArgFunction {
+public final class ComposeLambdaAdapter implements Function2 {
     /**
      * Slot order does not follow constructor parameter order. Each kind's case in invoke must cast
      * every slot to the type its constructor stored there, or the restart throws
@@ -71,7 +71,7 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
     // Arguments of DatePickerKt.E.
     public ComposeLambdaAdapter(
             LazyListState yearListState, Long initialSelectedDateMillis,
-            OneArgFunction updateMonth, OneArgFunction initialDisplayedMonthMillis,
+            Function1 updateMonth, Function1 initialDisplayedMonthMillis,
             CalendarModel calendarModel, BlockBounds blockBounds,
             DatePickerFormatter dateFormatter,  SelectableDates selectableDates,
             DatePickerColors colors, int changedBits) {
@@ -95,10 +95,10 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
             Modifier modifier, AppWindowSize size, BluetoothScanViewModel viewModel,
             Function0 onWifiClick,
             Function0 onBluetoothClose, Function0 openBluetoothSettings,
-            WifiViewModel wifiViewModel, OneArgFunction onPasswordChange,
-            OneArgFunction onConnectClick, int changedBits) {
+            WifiViewModel wifiViewModel, Function1 onPasswordChange,
+            Function1 onConnectClick, int changedBits) {
         super();
-        // The two OneArgFunction callbacks go in fourth and fifth, ahead of the three Function0
+        // The two Function1 callbacks go in fourth and fifth, ahead of the three Function0
         // callbacks in sixth to eighth. Case 5 reads them from those slots.
         this.kind = 5;
         this.first = modifier;
@@ -118,9 +118,9 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
             Function0 onAstrophotographyClick,
             Function0 onSettingsClick, Function0 onOutskirtsSensorClick,
             Function0 onAccountClick, Function0 onPendingActionConsumed,
-            OneArgFunction onPendingUpgradeConsumed, int changedBits) {
+            Function1 onPendingUpgradeConsumed, int changedBits) {
         super();
-        // The single OneArgFunction is stored in fourth, so the five Function0 callbacks shift to
+        // The single Function1 is stored in fourth, so the five Function0 callbacks shift to
         // fifth through ninth.
         this.kind = 6;
         this.first = uiState;
@@ -138,7 +138,7 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
     public ComposeLambdaAdapter(
             LoginFormViewModel viewModel, AppWindowSize uiState,
             Function0 onLoginSuccess, Function0 onBackClick,
-            OneArgFunction onGoogleSignIn, OneArgFunction onAppleSignIn,
+            Function1 onGoogleSignIn, Function1 onAppleSignIn,
             Function0 onEmailSignIn, Function0 onEmailRegister,
             Activity activity,
             int changedBits) {
@@ -149,8 +149,8 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
         this.second = uiState;          // AppWindowSize
         this.third = onLoginSuccess;    // Function0
         this.sixth = onBackClick;       // Function0
-        this.fourth = onGoogleSignIn;    // OneArgFunction
-        this.fifth = onAppleSignIn;      // OneArgFunction
+        this.fourth = onGoogleSignIn;    // Function1
+        this.fifth = onAppleSignIn;      // Function1
         this.seventh = onEmailSignIn;    // Function0
         this.eighth = onEmailRegister;    // Function0
         this.ninth = activity;    // Activity
@@ -193,12 +193,12 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
                 // The incoming int is only checked, not used. Bit 0 is set on the stored mask so
                 // the restarted composable recomposes instead of skipping.
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                OneArgFunction eighthCallback = (OneArgFunction) this.eighth;
-                OneArgFunction ninthCallback = (OneArgFunction) this.ninth;
+                Function1 eighthCallback = (Function1) this.eighth;
+                Function1 ninthCallback = (Function1) this.ninth;
                 WhatsNewPageKt.WhatsNewPage((WhatsNewPageState) this.first, (List) this.second, (String) this.third,
-                        (OneArgFunction) this.fourth, (OneArgFunction) this.fifth, (OneArgFunction) this.sixth,
-                        (OneArgFunction) this.seventh, eighthCallback, ninthCallback, composer, i);
-                return UnitValue.INSTANCE;
+                        (Function1) this.fourth, (Function1) this.fifth, (Function1) this.sixth,
+                        (Function1) this.seventh, eighthCallback, ninthCallback, composer, i);
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) object;
@@ -207,8 +207,8 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
                 int changed = this.changedBits;
                 // Cases 1 to 4 pass the stored mask through unchanged and forward the incoming
                 // int, so the called function handles both flags itself.
-                return DatePickerKt.E((LazyListState) this.first, (Long) this.second, (OneArgFunction) this.fourth,
-                        (OneArgFunction) this.fifth, (CalendarModel) this.third, (BlockBounds) this.sixth,
+                return DatePickerKt.E((LazyListState) this.first, (Long) this.second, (Function1) this.fourth,
+                        (Function1) this.fifth, (CalendarModel) this.third, (BlockBounds) this.sixth,
                         (DatePickerFormatter) this.seventh, (SelectableDates) this.eighth, colors, changed,
                         composer, intValue);
             }
@@ -217,7 +217,7 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
                 int intValue = (Integer) object2;
                 FocusRequester focusRequester = (FocusRequester) this.ninth;
                 int changed = this.changedBits;
-                return DateRangeInputKt.b((Long) this.first, (Long) this.second, (TwoArgFunction) this.third,
+                return DateRangeInputKt.b((Long) this.first, (Long) this.second, (Function2) this.third,
                         (CalendarModel) this.fourth, (BlockBounds) this.fifth, (DatePickerFormatter) this.sixth,
                         (SelectableDates) this.seventh, (DatePickerColors) this.eighth, focusRequester, changed,
                         composer, intValue);
@@ -225,11 +225,11 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
             case 3: {
                 Composer composer = (Composer) object;
                 int intValue = (Integer) object2;
-                TwoArgFunction content = (TwoArgFunction) this.ninth;
+                Function2 content = (Function2) this.ninth;
                 int changed = this.changedBits;
                 return SearchBarKt.l((Animatable) this.first, (MutableFloatState) this.second,
                         (MutableState) this.third, (MutableState) this.fourth, (Modifier) this.fifth,
-                        (WindowInsets) this.sixth, (TwoArgFunction) this.seventh, (TwoArgFunction) this.eighth,
+                        (WindowInsets) this.sixth, (Function2) this.seventh, (Function2) this.eighth,
                         content, changed, composer, intValue);
             }
             case 4: {
@@ -247,24 +247,24 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
                 Composer composer = (Composer) object;
                 ((Integer) object2).getClass();
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                OneArgFunction onPasswordChange = (OneArgFunction) this.fourth;
-                OneArgFunction onConnectClick = (OneArgFunction) this.fifth;
+                Function1 onPasswordChange = (Function1) this.fourth;
+                Function1 onConnectClick = (Function1) this.fifth;
                 BluetoothConnectionKt.BluetoothConnection((Modifier) this.first, (AppWindowSize) this.second,
                         (BluetoothScanViewModel) this.third, (Function0) this.sixth, (Function0) this.seventh,
                         (Function0) this.eighth, (WifiViewModel) this.ninth, onPasswordChange, onConnectClick,
                         composer, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Composer composer = (Composer) object;
                 ((Integer) object2).getClass();
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 Function0 onPendingActionConsumed = (Function0) this.ninth;
-                OneArgFunction onPendingUpgradeConsumed = (OneArgFunction) this.fourth;
+                Function1 onPendingUpgradeConsumed = (Function1) this.fourth;
                 HomePageViewKt.HomePageView((AppWindowSize) this.first, (QuaratorViewModel) this.second,
                         (String) this.third, (Function0) this.fifth, (Function0) this.sixth, (Function0) this.seventh,
                         (Function0) this.eighth, onPendingActionConsumed, onPendingUpgradeConsumed, composer, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 Composer composer = (Composer) object;
@@ -272,10 +272,10 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 Activity activity = (Activity) this.ninth;
                 LoginViewKt.LoginView((LoginFormViewModel) this.first, (AppWindowSize) this.second,
-                        (Function0) this.third, (Function0) this.sixth, (OneArgFunction) this.fourth,
-                        (OneArgFunction) this.fifth, (Function0) this.seventh, (Function0) this.eighth, activity,
+                        (Function0) this.third, (Function0) this.sixth, (Function1) this.fourth,
+                        (Function1) this.fifth, (Function0) this.seventh, (Function0) this.eighth, activity,
                         composer, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // This branch serves kind 8 and every kind not listed above.
             default: {
@@ -289,7 +289,7 @@ public final class ComposeLambdaAdapter implements TwoArgFunction {
                         (GalleryViewModel) this.fifth, (PhotoViewerViewModel) this.sixth,
                         (WifiViewModel) this.seventh, (Function0) this.eighth, deviceConnectionState,
                         migrationDestination, composer, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

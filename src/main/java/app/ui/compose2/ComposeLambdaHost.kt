@@ -21,8 +21,6 @@ import kotlinx.coroutines.launch
 import app.account2.PasswordResetViewModel
 import app.compose.ChartData
 import app.compose.ChartStyle
-import app.compose.lambda2.FourArgFunction
-import app.compose.lambda2.OneArgFunction
 import app.database.GalleryDataStore
 import app.gallery2.BitmapLoadCoroutine
 import app.home.ProviderFunction
@@ -50,7 +48,7 @@ class ComposeLambdaHost(
     val second: Any?,
     val third: Any?,
     val kind: Int,
-) : FourArgFunction {
+) : Function4<Any?, Any?, Any?, Any?, Unit> {
 
     /**
      * Runs the body picked by kind. What first, second and third must hold depends on kind, and a
@@ -89,7 +87,7 @@ class ComposeLambdaHost(
             val selectAll: () -> Unit = remember(controller) { NavigationAction(controller, 2) }
             // Unkeyed, so this keeps the third value seen on first composition and ignores later
             // ones.
-            val activateChatbot: () -> Unit = remember { SelectionCallback(third as OneArgFunction?, 16) }
+            val activateChatbot: () -> Unit = remember { SelectionCallback(third as Function1<Any?, Any?>?, 16) }
             SettingsPage(
                 navigateToLogin = first as () -> kotlin.Unit,
                 navigateToLanguage = selectWord,

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.render.BgfxComposeWrapperKt;
 import objects.ObjectScreenKt;
-import app2.UnitValue;
+import kotlin.Unit;
 import observation.ui.components.ReconnectingViewKt;
 import onboarding.OnboardingCarouselCardKt;
 import galbetec.ui.components.WikipediaCardKt;
@@ -16,7 +16,7 @@ import galbetec.ui.components.WikipediaCardKt;
  * Restart lambda for composables taking flags, composer, modifier and label. selector chooses
  * which one runs; 5 and above, or any negative value, falls to BgfxComposeView.
  */
-public final class ComposeRoutineLambda implements TwoArgFunction {
+public final class ComposeRoutineLambda implements Function2 {
     // Chooses which composable invoke() calls.
     public final int selector;
     public final String label;
@@ -53,7 +53,7 @@ public final class ComposeRoutineLambda implements TwoArgFunction {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Modifier modifier = this.modifier;
         String label = this.label;
         int flags = this.flags;

@@ -95,7 +95,7 @@ class ComposeSectionLambda(
     /**
      * This builds mode 4, storing the item in secondary and the click callback in tertiary.
      */
-    constructor(modifier: Modifier, item: CatalogCellData, onItemClick: ta.j_2, flag: Boolean) :
+    constructor(modifier: Modifier, item: CatalogCellData, onItemClick: Function1<Any?, Any?>, flag: Boolean) :
         this(modifier, flag, item, onItemClick, 4)
 
     // Runs composable content with the composer and change flags this lambda was invoked with.
@@ -200,7 +200,7 @@ class ComposeSectionLambda(
                 val interactionSource = remember { MutableInteractionSource() }
                 val indication = ripple(color = UniTheme.currentColorScheme.rippleColor())
                 val item = secondary as CatalogCellData
-                val onItemClick = tertiary as ta.j_2
+                val onItemClick = tertiary as Function1<Any?, Any?>
                 // The click handler is keyed on the item and the callback, so it is rebuilt when
                 // either changes.
                 val onClick = remember(item, onItemClick) { CatalogItemClick(onItemClick, item, 0) }

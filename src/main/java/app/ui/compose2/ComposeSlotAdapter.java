@@ -10,20 +10,20 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.home.view.FormState;
 import app.home.view.HomePageWidget;
 import app.settings.components.SettingsSectionKt;
 import app.firmware.ui2.LowBatteryBottomSheetKt;
 import app.settings3.StorageComposables;
 import galbetec.ui.components.WikipediaImageViewerKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda for composables with two captured arguments and two int values; kind selects the composable.
  */
-public final class ComposeSlotAdapter implements TwoArgFunction {
+public final class ComposeSlotAdapter implements Function2 {
     /**
      * The meaning of flags and changedBits depends on kind. Cases 0, 4 and 5 force bit 0 on flags
      * and pass changedBits raw. Cases 1, 3 and the fallback force bit 0 on changedBits and pass
@@ -46,7 +46,7 @@ public final class ComposeSlotAdapter implements TwoArgFunction {
      * The function is stored in first and the modifier in second, the reverse of the parameter
      * order. Case 0 reads them back in that swapped order.
      */
-    public ComposeSlotAdapter(int flags, int changedBits, Modifier p1, OneArgFunction p2) {
+    public ComposeSlotAdapter(int flags, int changedBits, Modifier p1, Function1 p2) {
         super();
         this.kind = 0;
         this.first = p2;
@@ -82,15 +82,15 @@ public final class ComposeSlotAdapter implements TwoArgFunction {
                 int i1 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 Modifier modifier = (Modifier) this.second;
                 int i = this.changedBits;
-                HomeTourSheetContentKt.tourSheetPlayer(modifier, (OneArgFunction) this.first, i1, composerI, i);
-                return UnitValue.INSTANCE;
+                HomeTourSheetContentKt.tourSheetPlayer(modifier, (Function1) this.first, i1, composerI, i);
+                return Unit.INSTANCE;
             }
             case 1: {
                 composerI = (Composer) object;
                 ((Integer) object2).getClass();
                 int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 WikipediaImageViewerKt.WikipediaImageViewer((ArrayList) this.first, this.flags, (Function0) this.second, composerI, i2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // The stored ints and the incoming int are passed straight through, with no forced
@@ -102,7 +102,7 @@ public final class ComposeSlotAdapter implements TwoArgFunction {
                 ((Integer) object2).intValue();
                 int i3 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 StorageComposables.deleteConfirmationSheet(this.flags, (Function0) this.first, (Function0) this.second, composerI, i3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 composerI = (Composer) object;
@@ -112,7 +112,7 @@ public final class ComposeSlotAdapter implements TwoArgFunction {
                 FormState formState = (FormState) this.first;
                 int i6 = this.changedBits;
                 HomePageWidget.homePageCardDouble((Modifier) this.second, formState, composerI, i5, i6);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 composerI = (Composer) object;
@@ -122,7 +122,7 @@ public final class ComposeSlotAdapter implements TwoArgFunction {
                 ComposableLambda composableLambda = (ComposableLambda) this.first;
                 int i9 = this.changedBits;
                 SettingsSectionKt.SectionContainer((Modifier) this.second, composableLambda, composerI, i8, i9);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // This is reached for kind 6 and any other unlisted kind.
@@ -134,6 +134,6 @@ public final class ComposeSlotAdapter implements TwoArgFunction {
         // ClassCastException.
         Modifier.Companion companion = (Modifier.Companion) this.second;
         LowBatteryBottomSheetKt.LowBatteryBottomSheet(this.flags, action, companion, composerI, i10);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.compose.runtime.MutableState
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware.FirmwareUpdateStore
@@ -36,7 +34,7 @@ internal class DeferredTourAction(
      * For mode 0, target is the two-argument callback, enabled picks the stop list, and argument
      * is the launch check.
      */
-    internal constructor(onDismiss: TwoArgFunction, callback: Boolean, dismissDecision: UniTourLaunchCheck) : this(
+    internal constructor(onDismiss: Function2<Any?, Any?, Any?>, callback: Boolean, dismissDecision: UniTourLaunchCheck) : this(
         0,
         onDismiss,
         callback,
@@ -67,7 +65,7 @@ internal class DeferredTourAction(
                 } else {
                     dismissDecision.observableStops
                 }
-                (target as TwoArgFunction).invoke(stops, ChoiceOutcome.StartedWithout)
+                (target as Function2<Any?, Any?, Any?>).invoke(stops, ChoiceOutcome.StartedWithout)
             }
 
             1 -> {
@@ -99,7 +97,7 @@ internal class DeferredTourAction(
             // Modes 3 and 4 act only when enabled is false; otherwise they do nothing.
             3 -> {
                 if (!enabled) {
-                    (target as OneArgFunction).invoke(
+                    (target as Function1<Any?, Any?>).invoke(
                         argument as WifiNetworkInfo
                     )
                 }

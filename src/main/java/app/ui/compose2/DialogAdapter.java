@@ -5,15 +5,15 @@ import androidx.compose.material3.SheetState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import ui.buttons.PillButtonConfig;
 import ui.buttons.PillButtons;
-import app2.UnitValue;
+import kotlin.Unit;
 
 // Restart lambda for composables taking one captured object and two float values; kind selects the composable.
-public final class DialogAdapter implements TwoArgFunction {
+public final class DialogAdapter implements Function2 {
     /**
-     * content is cast per kind: SheetState for 0, PillButtonConfig for 1 and TwoArgFunction for 2.
+     * content is cast per kind: SheetState for 0, PillButtonConfig for 1 and Function2 for 2.
      */
     public final Object content;
     public final float first;
@@ -33,7 +33,7 @@ public final class DialogAdapter implements TwoArgFunction {
         this.changedBits = changedBits;
     }
 
-    public DialogAdapter(float first, float second, TwoArgFunction content, int changedBits) {
+    public DialogAdapter(float first, float second, Function2 content, int changedBits) {
         super();
         this.kind = 2;
         this.first = first;
@@ -50,21 +50,21 @@ public final class DialogAdapter implements TwoArgFunction {
                 ((Integer) object2).intValue();
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 HomeTourSheetContentKt.tourSheet((SheetState) this.content, this.first, this.second, composer, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) object;
                 ((Integer) object2).intValue();
                 int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 PillButtons.PillButtonItem((PillButtonConfig) this.content, this.first, this.second, composer, i2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // Kind 2 and any other kind reach AlertDialogKt.f. It receives the stored mask raw plus
         // the incoming int, whereas kinds 0 and 1 force bit 0 and ignore the incoming int.
         Composer composer = (Composer) object;
         int i3 = (Integer) object2;
-        TwoArgFunction twoArgFunctionM = (TwoArgFunction) this.content;
+        Function2 twoArgFunctionM = (Function2) this.content;
         int i4 = this.changedBits;
         return AlertDialogKt.f(this.first, this.second, twoArgFunctionM, i4, composer, i3);
     }

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for an animated icon. Kind 0 draws DroppingIcon and any other kind draws
  * WigglingIcon.
  */
-public final class ImageVectorContent implements TwoArgFunction {
+public final class ImageVectorContent implements Function2 {
     public final int kind;
     public final ImageVector vector;
     public final int changedFlags;
@@ -33,7 +33,7 @@ public final class ImageVectorContent implements TwoArgFunction {
                 // before updateChangedFlags.
                 int changedFlags = this.changedFlags | 1;
                 OfflineArticleButtonKt.DroppingIcon(vector, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // This branch is reached for every kind except 0.
             default: {
@@ -42,7 +42,7 @@ public final class ImageVectorContent implements TwoArgFunction {
                 ImageVector vector = this.vector;
                 int changedFlags = this.changedFlags | 1;
                 OfflineArticleButtonKt.WigglingIcon(vector, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

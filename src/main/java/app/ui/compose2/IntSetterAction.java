@@ -2,8 +2,8 @@ package app.ui.compose2;
 
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.OneArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,14 +22,14 @@ public final class IntSetterAction implements Function0 {
             case 0: {
                 // intValue is boxed to Integer on each call.
                 Integer intValue = this.intValue;
-                ((OneArgFunction) target).invoke(intValue);
-                return UnitValue.INSTANCE;
+                ((Function1) target).invoke(intValue);
+                return Unit.INSTANCE;
             }
 
             default: {
                 Integer intValue = this.intValue;
                 ((MutableState) target).setValue(intValue);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -41,7 +41,7 @@ public final class IntSetterAction implements Function0 {
         this.target = mutableState;
     }
 
-    public IntSetterAction(OneArgFunction oneArgFunction, int value) {
+    public IntSetterAction(Function1 oneArgFunction, int value) {
         this.mode = 0;
         this.target = oneArgFunction;
         this.intValue = value;

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for YouTubeEmbed that holds the original arguments and both bitmasks.
  */
-public final class LabeledItemContent implements TwoArgFunction {
+public final class LabeledItemContent implements Function2 {
     public final String label;
     public final float height;
     public final Modifier modifier;
@@ -44,6 +44,6 @@ public final class LabeledItemContent implements TwoArgFunction {
         int delta = this.changedFlags | 1;
         YouTubeEmbedKt.YouTubeEmbed(label, height, modifier, small, visible, composer, RecomposeScopeImplKt.updateChangedFlags(delta), this.defaultFlags);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

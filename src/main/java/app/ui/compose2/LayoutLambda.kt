@@ -13,7 +13,6 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import app.compose.lambda.LayoutCallback
-import app.compose.lambda2.ThreeArgFunction
 
 /**
  * One invoke serves several unrelated lambdas, chosen by kind. Each branch casts p1..p3 to the
@@ -22,7 +21,7 @@ import app.compose.lambda2.ThreeArgFunction
 class LayoutLambda(
     val spacing: Float,
     val kind: Int,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
             0 -> {

@@ -5,7 +5,6 @@ import androidx.compose.foundation.lazy.layout.IntervalList
 import androidx.compose.foundation.lazy.layout.NearestRangeKeyIndexMap
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
-import app.compose.lambda2.OneArgFunction
 
 /**
  * One class serves two lambdas selected by kind: 0 places a Placeable, 1 performs a key-to-index
@@ -17,7 +16,7 @@ internal class LayoutLambda2 private constructor(
     private val y: Int,
     private val arg0: Any,
     private val arg1: Any?
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     /**
      * anchorY is stored in the x slot and offsetX in y, and both reach NearestRangeKeyIndexMap.a
      * in that order.

@@ -10,7 +10,7 @@ import androidx.lifecycle.compose.LifecycleEffectKt
 import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 import androidx.lifecycle.compose.LifecycleStartStopEffectScope
 import androidx.media3.exoplayer.ExoPlayer
-import kotlin.jvm.internal.N_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Kind decides how receiver, stateOne and stateTwo are cast; if the values don't match the kind,
@@ -50,13 +50,13 @@ class LifecycleHandler(
             }
             2 -> {
                 val scope = receiver as LifecycleStartStopEffectScope
-                val state = stateOne as N_2
+                val state = stateOne as Ref.ObjectRef<Any?>
                 val onOther = stateTwo as Function1<*, *>
                 LifecycleEffectKt.p(scope, state, onOther, owner, event)
             }
             else -> {
                 val scope = receiver as LifecycleResumePauseEffectScope
-                val state = stateOne as N_2
+                val state = stateOne as Ref.ObjectRef<Any?>
                 val onOther = stateTwo as Function1<*, *>
                 LifecycleEffectKt.g(scope, state, onOther, owner, event)
             }

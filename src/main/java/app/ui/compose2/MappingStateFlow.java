@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.flow.transform.MappingCollector;
-import app2.UnitValue;
-import intrinsics.CoroutinesIntrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 // Flow that collects the source StateFlow through a MappingCollector whose mode depends on kind.
 public final class MappingStateFlow implements Flow {
@@ -21,7 +21,7 @@ public final class MappingStateFlow implements Flow {
 
     @Override
     public final Object collect(final FlowCollector collector,
-            Continuation2 continuation) {
+            Continuation continuation) {
         // A new MappingCollector is created on each collect call, so collectors share no state.
         // Kind 0 uses mode 10, kind 1 uses 14, and any other kind uses 18.
         switch (kind) {
@@ -29,18 +29,18 @@ public final class MappingStateFlow implements Flow {
                 Object object = source.collect(new MappingCollector(collector, 10), continuation);
                 // COROUTINE_SUSPENDED must be returned unchanged so the caller suspends. Any other
                 // result means collection has ended and is reported as Unit.
-                return object != CoroutinesIntrinsics.COROUTINE_SUSPENDED ?
-            UnitValue.INSTANCE : object;
+                return object != CoroutineSingletons.COROUTINE_SUSPENDED ?
+            Unit.INSTANCE : object;
             }
             case 1: {
                 Object object = source.collect(new MappingCollector(collector, 14), continuation);
-                return object != CoroutinesIntrinsics.COROUTINE_SUSPENDED ?
-            UnitValue.INSTANCE : object;
+                return object != CoroutineSingletons.COROUTINE_SUSPENDED ?
+            Unit.INSTANCE : object;
             }
             default: {
                 Object object = source.collect(new MappingCollector(collector, 18), continuation);
-                return object != CoroutinesIntrinsics.COROUTINE_SUSPENDED ?
-            UnitValue.INSTANCE : object;
+                return object != CoroutineSingletons.COROUTINE_SUSPENDED ?
+            Unit.INSTANCE : object;
             }
         }
     }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
-import app.compose.lambda2.ThreeArgFunction
 import app.media.util.AppUtils
 
 class MeasureLambda(
@@ -21,7 +20,7 @@ class MeasureLambda(
     val maxOffset: Float,
     val heightState: MutableIntState,
     val widthState: MutableIntState,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val scope = p1 as MeasureScope
         val measurable = p2 as Measurable

@@ -15,11 +15,11 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
 
 import java.util.List;
 
-import app.compose.lambda2.FourArgFunction;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.models.TourPlayerBanner;
-import app2.UnitValue;
+import kotlin.Unit;
 import device.JobType;
 
 import kotlin.jvm.functions.Function0;
@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function0;
 // Mode 0 renders the tour player; other modes forward to the pager composables.
 // The object slots are shared between both uses.
 public final class PagerContent
-implements TwoArgFunction {
+implements Function2 {
     /**
      * In mode 0 these fields carry tour player arguments under pager names. beyondBoundsPageCount
      * is the index, userScrollEnabled is enabled, reverseLayout is visible and pageSpacing is
@@ -37,7 +37,7 @@ implements TwoArgFunction {
     public final int changedFlags;
     public final int changedFlags1;
     public final int defaultFlags;
-    public final OneArgFunction key;
+    public final Function1 key;
     public final int mode;
     public final Object nestedScrollConnection;
     public final Modifier modifier;
@@ -83,10 +83,10 @@ implements TwoArgFunction {
                 TourPlayer.tourPlayerContent((String) pagerState, (List) pageSize, beyondBoundsPageCount,
                         (TourPlayerBanner) alignment, (String) contentPadding, (JobType) flingBehavior,
                         key, (Function0) snapPosition, userScrollEnabled,
-                        (OneArgFunction) nestedScrollConnection, modifier, reverseLayout,
+                        (Function1) nestedScrollConnection, modifier, reverseLayout,
                         pageSpacing, extras, onStop, composer2, arUpdateChangedFlags,
                         arUpdateChangedFlags1, defaultFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -104,7 +104,7 @@ implements TwoArgFunction {
                         pageSpacing, (Alignment.Horizontal) alignment, (TargetedFlingBehavior) flingBehavior,
                         userScrollEnabled, reverseLayout, key,
                         (NestedScrollConnection) nestedScrollConnection, (SnapPosition) snapPosition,
-                        (OverscrollEffect) overscrollEffect, (FourArgFunction) pageContent,
+                        (OverscrollEffect) overscrollEffect, (Function4) pageContent,
                         changedFlags, changedFlags1, defaultFlags,
                         composer2, changedBitPart);
             }
@@ -119,7 +119,7 @@ implements TwoArgFunction {
                         pageSpacing, (Alignment.Vertical) alignment, (TargetedFlingBehavior) flingBehavior,
                         userScrollEnabled, reverseLayout, key,
                         (NestedScrollConnection) nestedScrollConnection, (SnapPosition) snapPosition,
-                        (OverscrollEffect) overscrollEffect, (FourArgFunction) pageContent,
+                        (OverscrollEffect) overscrollEffect, (Function4) pageContent,
                         changedFlags, changedFlags1, defaultFlags,
                         composer2, changedBitPart);
             }
@@ -133,8 +133,8 @@ implements TwoArgFunction {
     public PagerContent(PagerState pagerState, Modifier modifier, PaddingValues paddingValues, PageSize pageSize,
                 int beyondBoundsPageCount, float pageSpacing, Object alignment,
                 TargetedFlingBehavior targetedFlingBehavior, boolean userScrollEnabled, boolean reverseLayout,
-                OneArgFunction key, NestedScrollConnection nestedScrollConnection, SnapPosition snapPosition,
-                OverscrollEffect overscrollEffect, FourArgFunction fourArgFunction, int changedFlags,
+                Function1 key, NestedScrollConnection nestedScrollConnection, SnapPosition snapPosition,
+                OverscrollEffect overscrollEffect, Function4 fourArgFunction, int changedFlags,
                 int changedFlags1, int defaultFlags, int mode) {
         this.mode = mode;
         this.pagerState = pagerState;
@@ -161,7 +161,7 @@ implements TwoArgFunction {
      * Tour player constructor; it always sets mode to 0.
      */
     public PagerContent(String text, List items, int index, TourPlayerBanner banner, String label, JobType jobType,
-                OneArgFunction onSelect, Function0 onDismiss, boolean enabled, OneArgFunction onToggle,
+                Function1 onSelect, Function0 onDismiss, boolean enabled, Function1 onToggle,
                 Modifier modifier, boolean visible, float progress, TourPlayerExtras tourPlayerExtras, Function0 onStop,
                 int changedFlags, int changedFlags1, int defaultFlags) {
         this.mode = 0;

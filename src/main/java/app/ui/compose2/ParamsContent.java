@@ -3,15 +3,15 @@ package app.ui.compose2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Replays TourPlayer.glassGlyphButton with the arguments held here.
  */
-public final class ParamsContent implements TwoArgFunction {
+public final class ParamsContent implements Function2 {
     public final int style;
     public final float elevation;
     public final boolean enabled;
@@ -36,6 +36,6 @@ public final class ParamsContent implements TwoArgFunction {
         // Only changedFlags gets the force bit and the update. changedFlags2 is forwarded
         // unchanged.
         TourPlayer.glassGlyphButton(this.style, this.elevation, this.enabled, this.onClick, this.label, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.changedFlags2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

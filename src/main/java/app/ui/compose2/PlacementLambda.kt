@@ -3,7 +3,6 @@ package app.ui.compose2
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode
 import androidx.compose.foundation.text.modifiers.TextStringSimpleNode
 import androidx.compose.ui.layout.Placeable
-import app.compose.lambda2.OneArgFunction
 
 /**
  * The kind picks the placement: 0 puts the placeable at the origin, and the other kinds hand it to
@@ -12,7 +11,7 @@ import app.compose.lambda2.OneArgFunction
 class PlacementLambda(
     val placeable: Placeable,
     val kind: Int,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {

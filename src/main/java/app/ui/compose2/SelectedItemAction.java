@@ -12,9 +12,9 @@ import app.catalog3.SkyObject;
 
 import collections.CollectionUtils;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Reads the list and index from State when invoked, not at construction, so it acts on the current
@@ -22,11 +22,11 @@ import app2.UnitValue;
  */
 public final class SelectedItemAction implements Function0 {
     public final int kind;
-    public final OneArgFunction onSelect;
+    public final Function1 onSelect;
     public final State listState;
     public final State indexState;
 
-    public SelectedItemAction(OneArgFunction onSelect, State listState, State indexState, int kind) {
+    public SelectedItemAction(Function1 onSelect, State listState, State indexState, int kind) {
         this.kind = kind;
         this.onSelect = onSelect;
         this.listState = listState;
@@ -47,7 +47,7 @@ public final class SelectedItemAction implements Function0 {
                     // onSelect is called without a null check.
                     this.onSelect.invoke(item);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 List stops2 = (List) this.listState.getValue();
@@ -55,7 +55,7 @@ public final class SelectedItemAction implements Function0 {
                 if (uniTourStop2 != null) {
                     this.onSelect.invoke(uniTourStop2);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,14 +8,14 @@ import androidx.compose.ui.Modifier;
 
 import java.util.ArrayList;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.glow.GlowEffectKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda for composables taking two captured objects and two float values; kind selects the composable.
  */
-public final class SheetContentAdapter implements TwoArgFunction {
+public final class SheetContentAdapter implements Function2 {
     /**
      * first and second hold different types per kind. Kind 0 stores a SheetState and a content
      * lambda; kind 1 stores a list and a Modifier.
@@ -59,7 +59,7 @@ public final class SheetContentAdapter implements TwoArgFunction {
                 float f = this.bottom;
                 ComposableLambda composableLambda = (ComposableLambda) this.second;
                 HomeTourSheetContentKt.homeTourSheetContent((SheetState) this.first, this.top, f, composableLambda, composer, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // Kind 1, and any kind other than 0, draws the glow circle.
@@ -70,6 +70,6 @@ public final class SheetContentAdapter implements TwoArgFunction {
         float f2 = this.top;
         float f3 = this.bottom;
         GlowEffectKt.drawGlowCircle(arrayList, (Modifier) this.second, f2, f3, composer, i2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

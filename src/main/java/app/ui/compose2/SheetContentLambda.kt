@@ -10,9 +10,8 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
-import app.compose.lambda2.ThreeArgFunction
 
-class SheetContentLambda : ThreeArgFunction {
+class SheetContentLambda : Function3<Any?, Any?, Any?, Any> {
     val kind: Int
     val offsetX: Float
     val offsetY: Float

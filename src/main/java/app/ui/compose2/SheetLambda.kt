@@ -15,7 +15,6 @@ import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.OneArgFunction
 import app.observation.ui.ApplyNegatedFlagB
 import app.tour2.GuidedTourSession
 import app.theme.AppColors
@@ -28,7 +27,7 @@ import kotlin.math.round
  * One invoke serves several lambdas, chosen by kind. state and target are untyped and are cast per
  * branch, so each kind needs matching arguments.
  */
-class SheetLambda : OneArgFunction {
+class SheetLambda : Function1<Any?, Any?> {
 
     val kind: Int
     val flag: Boolean
@@ -213,7 +212,7 @@ class SheetLambda : OneArgFunction {
                     return Unit
                 }
 
-                (target as OneArgFunction).invoke(checked)
+                (target as Function1<Any?, Any?>).invoke(checked)
 
                 return Unit
             }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import app.uni.models.ArticleAudioTrack;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.tour2.AutoAdvanceCountdown;
 
 import kotlin.jvm.functions.Function0;
@@ -15,12 +15,12 @@ import kotlin.jvm.functions.Function0;
 /**
  * Replays TourPlayer.transportControls, which takes three int masks.
  */
-public final class SliderContent implements TwoArgFunction {
+public final class SliderContent implements Function2 {
     public final boolean checked;
     public final boolean enabled;
     public final AutoAdvanceCountdown state;
     public final Function0 onDone;
-    public final OneArgFunction onChange;
+    public final Function1 onChange;
     public final Function0 onStart;
     public final Function0 onEnd;
     public final boolean visible;
@@ -33,7 +33,7 @@ public final class SliderContent implements TwoArgFunction {
     public final int changedFlags2;
     public final int flags;
 
-    public SliderContent(boolean checked, boolean enabled, AutoAdvanceCountdown state, Function0 onDone, OneArgFunction onChange, Function0 onStart, Function0 onEnd, boolean visible, ArticleAudioTrack colors, Function0 onDismiss, boolean dismissible, Function0 onConfirm, Modifier modifier, int changedFlags, int changedFlags2, int flags) {
+    public SliderContent(boolean checked, boolean enabled, AutoAdvanceCountdown state, Function0 onDone, Function1 onChange, Function0 onStart, Function0 onEnd, boolean visible, ArticleAudioTrack colors, Function0 onDismiss, boolean dismissible, Function0 onConfirm, Modifier modifier, int changedFlags, int changedFlags2, int flags) {
         this.checked = checked;
         this.enabled = enabled;
         this.state = state;
@@ -61,6 +61,6 @@ public final class SliderContent implements TwoArgFunction {
         // Only the first mask gets the force bit. The second is refreshed without it, and flags is
         // passed unchanged as the last argument.
         TourPlayer.transportControls(this.checked, this.enabled, this.state, this.onDone, this.onChange, this.onStart, this.onEnd, this.visible, this.colors, this.onDismiss, this.dismissible, this.onConfirm, this.modifier, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2), this.flags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

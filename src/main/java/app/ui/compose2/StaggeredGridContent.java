@@ -11,9 +11,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import device.JobType;
 
 import java.util.List;
@@ -23,10 +23,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Replays one of three composables. Fields are shared across variants with unrelated types:
  * cellsOrTitle is StaggeredGridCells or a title String, gridStateOrItems is a grid state or an
- * item List, and arrangement is Horizontal, Vertical or a OneArgFunction. Each cast in invoke()
+ * item List, and arrangement is Horizontal, Vertical or a Function1. Each cast in invoke()
  * holds only for the constructor that set variant, and a mismatch throws ClassCastException.
  */
-public final class StaggeredGridContent implements TwoArgFunction {
+public final class StaggeredGridContent implements Function2 {
     // Selects which composable invoke() restarts.
     public final int variant;
     public final Object cellsOrTitle;
@@ -39,7 +39,7 @@ public final class StaggeredGridContent implements TwoArgFunction {
     public final Object flingBehavior;
     public final boolean reverseLayout;
     public final Object overscrollEffect;
-    public final OneArgFunction content;
+    public final Function1 content;
     public final int count;
     public final int changedFlags;
     public final int changedFlags2;
@@ -47,7 +47,7 @@ public final class StaggeredGridContent implements TwoArgFunction {
     /**
      * Variant 1 takes a horizontal arrangement before spacing, in the same order the call uses.
      */
-    public StaggeredGridContent(StaggeredGridCells cellsOrTitle, Modifier modifier, LazyStaggeredGridState gridStateOrItems, PaddingValues contentPadding, boolean userScrollEnabled, float spacing, Arrangement.Horizontal arrangement, FlingBehavior flingBehavior, boolean reverseLayout, OverscrollEffect overscrollEffect, OneArgFunction content, int count, int changedFlags, int changedFlags2) {
+    public StaggeredGridContent(StaggeredGridCells cellsOrTitle, Modifier modifier, LazyStaggeredGridState gridStateOrItems, PaddingValues contentPadding, boolean userScrollEnabled, float spacing, Arrangement.Horizontal arrangement, FlingBehavior flingBehavior, boolean reverseLayout, OverscrollEffect overscrollEffect, Function1 content, int count, int changedFlags, int changedFlags2) {
         this.variant = 1;
         this.cellsOrTitle = cellsOrTitle;
         this.modifier = modifier;
@@ -68,7 +68,7 @@ public final class StaggeredGridContent implements TwoArgFunction {
     /**
      * Variant 2 takes the vertical arrangement before spacing, the reverse of variant 1.
      */
-    public StaggeredGridContent(StaggeredGridCells cellsOrTitle, Modifier modifier, LazyStaggeredGridState gridStateOrItems, PaddingValues contentPadding, boolean userScrollEnabled, Arrangement.Vertical arrangement, float spacing, FlingBehavior flingBehavior, boolean reverseLayout, OverscrollEffect overscrollEffect, OneArgFunction content, int count, int changedFlags, int changedFlags2) {
+    public StaggeredGridContent(StaggeredGridCells cellsOrTitle, Modifier modifier, LazyStaggeredGridState gridStateOrItems, PaddingValues contentPadding, boolean userScrollEnabled, Arrangement.Vertical arrangement, float spacing, FlingBehavior flingBehavior, boolean reverseLayout, OverscrollEffect overscrollEffect, Function1 content, int count, int changedFlags, int changedFlags2) {
         this.variant = 2;
         this.cellsOrTitle = cellsOrTitle;
         this.modifier = modifier;
@@ -89,7 +89,7 @@ public final class StaggeredGridContent implements TwoArgFunction {
      * Variant 0 keeps a String in modifier, a JobType in contentPadding, a Function0 in
      * flingBehavior and a TourPlayerExtras in overscrollEffect.
      */
-    public StaggeredGridContent(String cellsOrTitle, List gridStateOrItems, int count, String modifier, JobType contentPadding, OneArgFunction content, Function0 flingBehavior, boolean userScrollEnabled, OneArgFunction arrangement, boolean reverseLayout, float spacing, TourPlayerExtras overscrollEffect, int changedFlags, int changedFlags2) {
+    public StaggeredGridContent(String cellsOrTitle, List gridStateOrItems, int count, String modifier, JobType contentPadding, Function1 content, Function0 flingBehavior, boolean userScrollEnabled, Function1 arrangement, boolean reverseLayout, float spacing, TourPlayerExtras overscrollEffect, int changedFlags, int changedFlags2) {
         this.variant = 0;
         this.cellsOrTitle = cellsOrTitle;
         this.gridStateOrItems = gridStateOrItems;
@@ -114,8 +114,8 @@ public final class StaggeredGridContent implements TwoArgFunction {
                 ((Integer) i).intValue();
                 // Only the first mask gets the force bit. The second mask is refreshed through
                 // updateChangedFlags but is not forced.
-                TourPlayer.jobSection((String)this.cellsOrTitle, (List)this.gridStateOrItems, this.count, (String)this.modifier, (JobType)this.contentPadding, this.content, (Function0)this.flingBehavior, this.userScrollEnabled, (OneArgFunction)this.arrangement, this.reverseLayout, this.spacing, (TourPlayerExtras)this.overscrollEffect, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2));
-                return UnitValue.INSTANCE;
+                TourPlayer.jobSection((String)this.cellsOrTitle, (List)this.gridStateOrItems, this.count, (String)this.modifier, (JobType)this.contentPadding, this.content, (Function0)this.flingBehavior, this.userScrollEnabled, (Function1)this.arrangement, this.reverseLayout, this.spacing, (TourPlayerExtras)this.overscrollEffect, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2));
+                return Unit.INSTANCE;
             }
             case 1: {
                 // The caller's changed value is forwarded as is, and both stored masks pass

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.discovery.AnalyticsTracker;
 import app.helpers.AppHelpers;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import com.fentavel.valrevik.ui.settings.specialmenu.focuscontrol.FocusHelperActivity;
 
@@ -25,7 +25,7 @@ public final class StateResetAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         MutableState mutableState = this.state;
         // TRUE for modes 2, 5, 21, 24 and 28 and any unlisted value. FALSE for 0, 1, 3, 6 through
         // 9, 16, 22, 23 and 25 through 27. null for 4, 15 and 17 through 20.

@@ -3,17 +3,17 @@ package app.ui.compose2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Calls TourPlayer.stepButton again with the captured arguments and the composer it is given.
  */
-public final class SwitchContent implements TwoArgFunction {
+public final class SwitchContent implements Function2 {
     public final int changedFlags;
     public final float width;
-    public final OneArgFunction onChange;
+    public final Function1 onChange;
 
     @Override
     public final Object invoke(Object composerArg, Object changed) {
@@ -25,7 +25,7 @@ public final class SwitchContent implements TwoArgFunction {
             changedFlags | 1
         );
         boolean checked = this.checked;
-        OneArgFunction onChange = this.onChange;
+        Function1 onChange = this.onChange;
         TourPlayer.stepButton(
             this.enabled,
             this.width,
@@ -34,12 +34,12 @@ public final class SwitchContent implements TwoArgFunction {
             composer,
             arUpdateChangedFlags
         );
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
     public final boolean checked;
     public final boolean enabled;
 
-    public SwitchContent(boolean enabled, float width, boolean checked, OneArgFunction onChange, int changedFlags) {
+    public SwitchContent(boolean enabled, float width, boolean checked, Function1 onChange, int changedFlags) {
         this.enabled = enabled;
         this.width = width;
         this.checked = checked;

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import objectinfo.ObjectInfoCardKt;
 import ui.devices.DeviceSelectionSheetKt;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Replays one of three composables. Depending on variant, action holds a Function0 or a String,
  * and modifier holds a Modifier or a String.
  */
-public final class TextComponentContent implements TwoArgFunction {
+public final class TextComponentContent implements Function2 {
     // Selects which composable invoke() restarts.
     public final int variant;
     public final int iconRes;
@@ -69,19 +69,19 @@ public final class TextComponentContent implements TwoArgFunction {
                 ((Integer) i).intValue();
                 // The force bit goes only on the first mask. changedFlags2 is passed raw.
                 TourPlayer.tourCapsule(this.iconRes, this.text, (Function0)this.action, (Modifier)this.modifier, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.changedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 ((Integer) i).intValue();
                 ObjectInfoCardKt.InfoColumn(this.text, (String)this.action, this.iconRes, (Modifier)this.modifier, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.changedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ((Integer) i).intValue();
                 // Here the force bit goes on changedFlags2, because changedFlags is a plain
                 // argument.
                 DeviceSelectionSheetKt.AddDeviceRow(this.text, (String)this.modifier, this.iconRes, this.changedFlags, (Function0)this.action, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2 | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,8 +3,8 @@ package app.ui.compose2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function0;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for OfflineArticleAlert that carries every argument of the original call. size is
  * a long and is passed through unchanged.
  */
-public final class TitledContent implements TwoArgFunction {
+public final class TitledContent implements Function2 {
     public final String title;
     public final String message;
     public final String detail;
@@ -39,6 +39,6 @@ public final class TitledContent implements TwoArgFunction {
         // before updateChangedFlags.
         int changedFlags = this.changedFlags | 1;
         OfflineArticleButtonKt.OfflineArticleAlert(this.title, this.message, this.detail, this.size, this.onConfirm, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

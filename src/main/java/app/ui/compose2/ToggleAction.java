@@ -2,19 +2,19 @@ package app.ui.compose2;
 
 import androidx.compose.material3.CheckboxKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import controls.InputMode;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Click action whose behavior is picked by kind; the same two fields serve every kind. Kinds 6 and
- * 7 return what the CheckboxKt call returns, and every other kind returns UnitValue.INSTANCE.
+ * 7 return what the CheckboxKt call returns, and every other kind returns Unit.INSTANCE.
  */
 public final class ToggleAction implements Function0 {
     public final int kind;
-    public final OneArgFunction callback;
+    public final Function1 callback;
 
     public final boolean enabled;
 
@@ -26,13 +26,13 @@ public final class ToggleAction implements Function0 {
                 // callback.
                 Boolean newValue = !enabled;
                 callback.invoke(newValue);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 5: {
                 Boolean newValue = !enabled;
                 callback.invoke(newValue);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 3: {
@@ -40,31 +40,31 @@ public final class ToggleAction implements Function0 {
                 // callback is never invoked.
                 if (enabled)
                     callback.invoke(InputMode.Joystick);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 4: {
                 if (enabled)
                     callback.invoke(InputMode.Sliders);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 10: {
                 if (enabled)
                     callback.invoke("visible");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 9: {
                 if (enabled)
                     callback.invoke("veryVisible");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 11: {
                 if (enabled)
                     callback.invoke("lessVisible");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 6: {
@@ -78,31 +78,31 @@ public final class ToggleAction implements Function0 {
             case 2: {
                 Boolean newValue = !enabled;
                 callback.invoke(newValue);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 8: {
                 Boolean newValue = !enabled;
                 callback.invoke(newValue);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 0: {
                 // Kind 0 passes enabled unchanged, unlike the other Boolean kinds.
                 Boolean newValue = enabled;
                 callback.invoke(newValue);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
                 Boolean newValue = !enabled;
                 callback.invoke(newValue);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
 
-    public ToggleAction(OneArgFunction callback, boolean enabled, int kind) {
+    public ToggleAction(Function1 callback, boolean enabled, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.enabled = enabled;
@@ -111,7 +111,7 @@ public final class ToggleAction implements Function0 {
     /**
      * Same fields as the other constructor, with the first two arguments swapped.
      */
-    public ToggleAction(boolean enabled, OneArgFunction callback, int kind) {
+    public ToggleAction(boolean enabled, Function1 callback, int kind) {
         this.kind = kind;
         this.enabled = enabled;
         this.callback = callback;

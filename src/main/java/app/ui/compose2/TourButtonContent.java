@@ -6,13 +6,13 @@ import androidx.compose.runtime.ComposerKt;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.tour2.GuidedTourSession;
 import app.ui.composables.TourSessionAction;
-import app2.UnitValue;
+import kotlin.Unit;
 
 // Content of the two text buttons of the home tour sheet; kind selects the button.
-public final class TourButtonContent implements TwoArgFunction {
+public final class TourButtonContent implements Function2 {
     public final int kind;
     public final GuidedTourSession session;
 
@@ -33,7 +33,7 @@ public final class TourButtonContent implements TwoArgFunction {
                 // composer may skip. skipToGroupEnd keeps the group structure in step.
                 if (!composer.shouldExecute((3 & i) != 2, i & 1)) {
                     composer.skipToGroupEnd();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } else {
                     // Start and end are guarded by the same check, so every trace event that is
                     // started is also ended.
@@ -58,7 +58,7 @@ public final class TourButtonContent implements TwoArgFunction {
                         ComposerKt.traceEventEnd();
                     }
 
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             default: {
@@ -66,7 +66,7 @@ public final class TourButtonContent implements TwoArgFunction {
                 int i = (Integer) object2;
                 if (!composer.shouldExecute((3 & i) != 2, i & 1)) {
                     composer.skipToGroupEnd();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } else {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-531300444, i, -1, "com.fentavel.valrevik.v5.uniModules.uniWhatsNew.ui.components.UniHomeTourSheetContent.<anonymous> (UniHomeTourSheetContent.kt:207)");
@@ -84,7 +84,7 @@ public final class TourButtonContent implements TwoArgFunction {
                         ComposerKt.traceEventEnd();
                     }
 
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         }

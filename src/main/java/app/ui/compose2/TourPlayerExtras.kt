@@ -1,6 +1,5 @@
 package app.ui.compose2
 
-import app.compose.lambda2.OneArgFunction
 import app.tour2.ArticleEvent
 import app.tour2.AutoAdvanceCountdown
 
@@ -9,7 +8,7 @@ import app.tour2.AutoAdvanceCountdown
  */
 internal data class UniTourPlayerExtras(
     val autoAdvanceDelay: ArticleEvent,
-    val onAutoAdvanceDelayChange: OneArgFunction?,
+    val onAutoAdvanceDelayChange: Function1<Any?, Any?>?,
     val autoAdvanceCountdown: AutoAdvanceCountdown?,
     val onInfo: (() -> Unit)?,
     val onShowInSky: (() -> Unit)? = null,

@@ -2,7 +2,6 @@ package app.ui.compose2
 
 import android.net.Uri
 import androidx.compose.ui.platform.UriHandler
-import app.compose.lambda2.OneArgFunction
 
 /**
  * Wraps the platform [UriHandler] to add tour-specific link schemes:
@@ -12,9 +11,9 @@ import app.compose.lambda2.OneArgFunction
  * - Everything else → platform openUri.
  */
 internal class TourUriHandler(
-    private val appLinkHandler: OneArgFunction?,
-    private val poiHandler: OneArgFunction?,
-    private val objectPageHandler: OneArgFunction?,
+    private val appLinkHandler: Function1<Any?, Any?>?,
+    private val poiHandler: Function1<Any?, Any?>?,
+    private val objectPageHandler: Function1<Any?, Any?>?,
     private val fallbackHandler: UriHandler,
 ) : UriHandler {
     override fun openUri(uri: String) {

@@ -19,17 +19,17 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 import com.fentavel.valrevik.R;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.branelix.EnvisionFirmwareUpdateScreenKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Compose content with two uses chosen by the constructor. Kind 0 animates between mute glyphs
  * from a Boolean State. Kind 1 draws a firmware-update loader or status icon.
  */
-public final class UpdateIconContent implements TwoArgFunction {
+public final class UpdateIconContent implements Function2 {
     public final int kind;
     public final Object stateRef;
     public final boolean loading;
@@ -56,7 +56,7 @@ public final class UpdateIconContent implements TwoArgFunction {
         this.rotation = rotation;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
 
         switch (this.kind) {
@@ -81,7 +81,7 @@ public final class UpdateIconContent implements TwoArgFunction {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composerArg;
                 int changed2 = ((Number) changedArg).intValue();
@@ -117,7 +117,7 @@ public final class UpdateIconContent implements TwoArgFunction {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,11 +3,11 @@ package app.ui.compose2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-public final class ValueRowContent implements TwoArgFunction {
+public final class ValueRowContent implements Function2 {
     public final float paddingStart;
     public final float paddingEnd;
     public final boolean enabled;
@@ -24,7 +24,7 @@ public final class ValueRowContent implements TwoArgFunction {
         this.changedBitsExtra = changedBitsExtra;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         // The incoming changed value is read but unused. Flags come from the captured bits.
         Composer composer = (Composer) composerArg;
@@ -33,6 +33,6 @@ public final class ValueRowContent implements TwoArgFunction {
         // without updateChangedFlags.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
         TourAudioMenuComponents.muteButton(this.paddingStart, this.paddingEnd, this.enabled, this.label, composer, changedFlags, this.changedBitsExtra);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.text.TextStyle;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import texts.TextProvider;
 
@@ -13,7 +13,7 @@ import texts.TextProvider;
  * Replays a JoystickColors call. kind 0 selects joystickRow, and any other kind selects
  * joystickLabel. Text, provider, width, style and alignment always go in that order.
  */
-public final class AlignedTextContent implements ta.m {
+public final class AlignedTextContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String text;
     public final TextProvider content;
@@ -40,7 +40,7 @@ public final class AlignedTextContent implements ta.m {
         this.flags3 = i3;
     }
 
-    @Override // ta.m
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
@@ -52,7 +52,7 @@ public final class AlignedTextContent implements ta.m {
                 int i = this.flags;
                 int i2 = this.flags2;
                 JoystickColors.joystickRow(this.text, this.content, this.width, this.style, this.alignment, i, i2, composer, updateChangedFlags);
-                return G_2.a;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
@@ -60,7 +60,7 @@ public final class AlignedTextContent implements ta.m {
                 int i3 = this.flags;
                 int i4 = this.flags2;
                 JoystickColors.joystickLabel(this.text, this.content, this.width, this.style, this.alignment, i3, i4, composer2, updateChangedFlags2);
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,13 +6,13 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.TextStyle;
 
-import app2.G_2;
+import kotlin.Unit;
 
 /**
  * Captures the arguments of one HeaderContent call and replays them each time it is invoked with a
  * Composer and a boxed int.
  */
-public final class AnnotatedTextContent implements ta.m {
+public final class AnnotatedTextContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final AnnotatedString text;
     public final Modifier modifier;
@@ -32,7 +32,7 @@ public final class AnnotatedTextContent implements ta.m {
      * The second argument is unboxed and then discarded, so it must be a Number or the cast
      * throws.
      */
-    @Override // ta.m
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Composer composer = (Composer) obj;
@@ -46,14 +46,14 @@ public final class AnnotatedTextContent implements ta.m {
                 Modifier modifier = this.modifier;
                 TextStyle textStyle = this.style;
                 HeaderContent.render(annotatedString, modifier, textStyle, composer, updateChangedFlags);
-                return G_2.a;
+                return Unit.INSTANCE;
             default:
                 AnnotatedString annotatedString2 = this.text;
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 Modifier modifier2 = this.modifier;
                 TextStyle textStyle2 = this.style;
                 HeaderContent.renderStyled(annotatedString2, modifier2, textStyle2, composer, updateChangedFlags2);
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.window.PopupPositionProvider;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import app.settings3.WiFiSettingsComponents;
 
@@ -51,7 +51,7 @@ import kotlin.jvm.functions.Function0;
  * as its own argument types. A field of the wrong type for its kind throws ClassCastException only
  * when invoke runs, not at construction.
  */
-public final class ComposableDispatcher implements ta.m {
+public final class ComposableDispatcher implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object value;
     public final Object content;
@@ -68,7 +68,7 @@ public final class ComposableDispatcher implements ta.m {
      * Fixed kind 14, which has no case of its own and is handled by default. The last int becomes
      * the changed mask.
      */
-    public ComposableDispatcher(String str, int i, String str2, ta.o_2 fourArgFunction, Function0 function0, int i2) {
+    public ComposableDispatcher(String str, int i, String str2, kotlin.jvm.functions.Function4 fourArgFunction, Function0 function0, int i2) {
         this.kind = 14;
         this.value = str;
         this.flags = i;
@@ -96,7 +96,7 @@ public final class ComposableDispatcher implements ta.m {
      * Here flags is the leading parameter rather than following the objects. The last int is still
      * the kind.
      */
-    public ComposableDispatcher(int i, Object obj, Object obj2, fa.f_2 callback2, Object obj3, int i2, int i3) {
+    public ComposableDispatcher(int i, Object obj, Object obj2, kotlin.Function callback2, Object obj3, int i2, int i3) {
         this.kind = i3;
         this.flags = i;
         this.value = obj;
@@ -147,7 +147,7 @@ public final class ComposableDispatcher implements ta.m {
      * The second argument must be a Number. Kinds 6 to 11 pass it straight through. The other
      * kinds discard it and rebuild a mask from the stored flags.
      */
-    @Override // ta.m
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Composer composer = (Composer) obj;
@@ -157,13 +157,13 @@ public final class ComposableDispatcher implements ta.m {
                 String str = (String) this.value;
                 TextProvider textProvider = (TextProvider) this.content;
                 TextStyle textStyle = (TextStyle) this.param;
-                ta.o_2 fourArgFunction = (ta.o_2) this.extra;
+                kotlin.jvm.functions.Function4 fourArgFunction = (kotlin.jvm.functions.Function4) this.extra;
                 // Bit 0 is set before updateChangedFlags, so every replay hands the callee a mask
                 // with that bit on.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 int i2 = this.extraFlags;
                 ArticleDimens.renderBody(str, textProvider, textStyle, fourArgFunction, composer, updateChangedFlags, i2);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 1:
                 String str2 = (String) this.value;
                 TextProvider textProvider2 = (TextProvider) this.content;
@@ -172,7 +172,7 @@ public final class ComposableDispatcher implements ta.m {
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 int i3 = this.extraFlags;
                 ComposeCallback.NoOpLambda(str2, textProvider2, textStyle2, pendingCommand, composer, updateChangedFlags2, i3);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 2:
                 String str3 = (String) this.value;
                 TextProvider textProvider3 = (TextProvider) this.content;
@@ -183,16 +183,16 @@ public final class ComposableDispatcher implements ta.m {
                 int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.extraFlags | 1);
                 int i4 = this.flags;
                 ComponentSwitchMaps.animatedSwitch(str3, textProvider3, textStyle3, i4, composableLambda, composer, updateChangedFlags3);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 3:
                 PrefsViewModel prefsViewModel = (PrefsViewModel) this.value;
                 UniWindowSize windowSize = (UniWindowSize) this.content;
                 Function0 onBack = (Function0) this.param;
-                ta.j_2 entryAnimationProvider = (ta.j_2) this.extra;
+                kotlin.jvm.functions.Function1 entryAnimationProvider = (kotlin.jvm.functions.Function1) this.extra;
                 int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 int i5 = this.extraFlags;
                 SettingsMyAccountConfirmEmailKt.SettingsMyAccountConfirmEmail(prefsViewModel, windowSize, onBack, entryAnimationProvider, composer, updateChangedFlags4, i5);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 4:
                 Function0 onStartSyncEnqueued = (Function0) this.value;
                 Function0 onClose = (Function0) this.content;
@@ -203,25 +203,25 @@ public final class ComposableDispatcher implements ta.m {
                 int updateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.extraFlags | 1);
                 int i6 = this.flags;
                 GallerySelectionToolbarKt.GallerySelectionToolbar(i6, onStartSyncEnqueued, onClose, callback, modifier, composer, updateChangedFlags5);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 5:
                 String str4 = (String) this.value;
                 String str5 = (String) this.content;
                 int i7 = this.flags;
-                ta.p fiveArgFunction = (ta.p) this.param;
+                kotlin.jvm.functions.Function5 fiveArgFunction = (kotlin.jvm.functions.Function5) this.param;
                 Function0 function0 = (Function0) this.extra;
                 int updateChangedFlags6 = RecomposeScopeImplKt.updateChangedFlags(this.extraFlags | 1);
                 UploadScreenKt.uploadScreen(i7, str4, str5, fiveArgFunction, function0, composer, updateChangedFlags6);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 6:
-                // Kinds 6 to 11 return the callee's result instead of G_2.a. They pass flags,
+                // Kinds 6 to 11 return the callee's result instead of Unit.INSTANCE. They pass flags,
                 // extraFlags and the caller's int unchanged.
-                return ContextMenuUi_androidKt.d((PopupPositionProvider) this.value, (Function0) this.content, (Modifier) this.param, (ta.j_2) this.extra, this.flags, this.extraFlags, composer, intValue);
+                return ContextMenuUi_androidKt.d((PopupPositionProvider) this.value, (Function0) this.content, (Modifier) this.param, (kotlin.jvm.functions.Function1) this.extra, this.flags, this.extraFlags, composer, intValue);
             case 7:
                 Function0 function02 = (Function0) this.value;
                 Modifier modifier2 = (Modifier) this.content;
                 LazyLayoutPrefetchState prefetchState = (LazyLayoutPrefetchState) this.param;
-                ta.m itemContentFactory = (ta.m) this.extra;
+                kotlin.jvm.functions.Function2 itemContentFactory = (kotlin.jvm.functions.Function2) this.extra;
                 int i8 = this.flags;
                 int i9 = this.extraFlags;
                 return LazyLayoutKt.b(function02, modifier2, prefetchState, itemContentFactory, i8, i9, composer, intValue);
@@ -236,8 +236,8 @@ public final class ComposableDispatcher implements ta.m {
             case 9:
                 Modifier modifier4 = (Modifier) this.value;
                 Selection containerInfo = (Selection) this.content;
-                ta.j_2 safeToShowContextMenu = (ta.j_2) this.param;
-                ta.m listener = (ta.m) this.extra;
+                kotlin.jvm.functions.Function1 safeToShowContextMenu = (kotlin.jvm.functions.Function1) this.param;
+                kotlin.jvm.functions.Function2 listener = (kotlin.jvm.functions.Function2) this.extra;
                 int i12 = this.flags;
                 int i13 = this.extraFlags;
                 return SelectionContainerKt.d(modifier4, containerInfo, safeToShowContextMenu, listener, i12, i13, composer, intValue);
@@ -255,7 +255,7 @@ public final class ComposableDispatcher implements ta.m {
                 ColorScheme colorScheme = (ColorScheme) this.value;
                 Shapes shapes = (Shapes) this.content;
                 Typography typography = (Typography) this.param;
-                ta.m content = (ta.m) this.extra;
+                kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) this.extra;
                 int i16 = this.flags;
                 int i17 = this.extraFlags;
                 return MaterialThemeKt.d(colorScheme, shapes, typography, content, i16, i17, composer, intValue);
@@ -268,7 +268,7 @@ public final class ComposableDispatcher implements ta.m {
                 Function0 function04 = (Function0) this.extra;
                 int updateChangedFlags7 = RecomposeScopeImplKt.updateChangedFlags(this.extraFlags | 1);
                 TerrestrialFiltersSheetKt.TerrestrialFilterRow(str7, str8, i18, mapUtils, function04, composer, updateChangedFlags7);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 13:
                 // Same field layout as case 10. flags is the mask, and extraFlags follows the
                 // composer.
@@ -279,19 +279,19 @@ public final class ComposableDispatcher implements ta.m {
                 int updateChangedFlags8 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 int i19 = this.extraFlags;
                 CalibrationScaffold.scaffold(onDone, modifier6, displaySubtitle, composableLambda2, composer, updateChangedFlags8, i19);
-                return G_2.a;
+                return Unit.INSTANCE;
             // Reached by kind 14 and by any value outside 0 to 13.
             default:
                 String str9 = (String) this.value;
                 int i20 = this.flags;
                 String str10 = (String) this.content;
-                ta.o_2 fourArgFunction2 = (ta.o_2) this.extra;
+                kotlin.jvm.functions.Function4 fourArgFunction2 = (kotlin.jvm.functions.Function4) this.extra;
                 Function0 function05 = (Function0) this.param;
                 // Same split as case 12: extraFlags gets bit 0, and flags is a plain argument
                 // placed second.
                 int updateChangedFlags9 = RecomposeScopeImplKt.updateChangedFlags(this.extraFlags | 1);
                 WiFiSettingsComponents.wifiSettingsScreen(str9, i20, str10, fourArgFunction2, function05, composer, updateChangedFlags9);
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

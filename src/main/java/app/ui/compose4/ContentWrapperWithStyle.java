@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.text.TextStyle;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import texts.TextProvider;
 
@@ -12,7 +12,7 @@ import texts.TextProvider;
  * Replays a ComponentSwitchMaps call. kind 0 selects TransitionsHolder, and any other kind selects
  * animatedSwitchFallback.
  */
-public final class ContentWrapperWithStyle implements ta.m {
+public final class ContentWrapperWithStyle implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String text;
     public final TextProvider content;
@@ -35,7 +35,7 @@ public final class ContentWrapperWithStyle implements ta.m {
         this.flags3 = i3;
     }
 
-    @Override // ta.m
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
@@ -46,7 +46,7 @@ public final class ContentWrapperWithStyle implements ta.m {
                 int i = this.flags;
                 int i2 = this.flags3;
                 ComponentSwitchMaps.TransitionsHolder(this.text, this.content, this.style, i, composer, updateChangedFlags, i2);
-                return G_2.a;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
@@ -54,7 +54,7 @@ public final class ContentWrapperWithStyle implements ta.m {
                 int i3 = this.flags;
                 int i4 = this.flags3;
                 ComponentSwitchMaps.animatedSwitchFallback(this.text, this.content, this.style, i3, composer2, updateChangedFlags2, i4);
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.G_2;
+import kotlin.Unit;
 
 /**
  * kind 0 goes through ArticleAudioController. Kinds 1 to 3 go to DividerKt, and any other kind
  * goes to ProgressIndicatorKt.
  */
-public final class DividerProgressContent implements ta.m {
+public final class DividerProgressContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Modifier modifier;
     public final float thickness;
@@ -42,7 +42,7 @@ public final class DividerProgressContent implements ta.m {
         this.extraFlags = i2;
     }
 
-    @Override // ta.m
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
@@ -56,7 +56,7 @@ public final class DividerProgressContent implements ta.m {
                 long j = this.color;
                 int i = this.extraFlags;
                 ArticleAudioController.renderDivider(modifier, f, j, composer, updateChangedFlags, i);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // Kinds 1 and up hand flags, extraFlags and the caller's int through unchanged and
                 // return the callee's result.

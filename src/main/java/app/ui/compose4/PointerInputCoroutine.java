@@ -2,36 +2,37 @@ package app.ui.compose4;
 
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
-import app2.G_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-public final class PointerInputCoroutine extends la.i implements ta.m {
+public final class PointerInputCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
-    public final ja.d_2 create(Object obj, ja.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PointerInputCoroutine(2, continuation);
     }
 
     /**
-     * Runs the body at once and always returns G_2.a, whatever invokeSuspend produced.
+     * Runs the body at once and always returns Unit.INSTANCE, whatever invokeSuspend produced.
      */
-    @Override // ta.m
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        PointerInputCoroutine pointerInputCoroutine = (PointerInputCoroutine) create((PointerInputScope) obj, (ja.d_2) obj2);
-        G_2 unitValue = G_2.a;
+        PointerInputCoroutine pointerInputCoroutine = (PointerInputCoroutine) create((PointerInputScope) obj, (kotlin.coroutines.Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         pointerInputCoroutine.invokeSuspend(unitValue);
         return unitValue;
     }
 
     /**
-     * The body never suspends. It passes the incoming result to O1.b.X and returns G_2.a.
+     * The body never suspends. It passes the incoming result to ResultKt.throwOnFailure and returns Unit.INSTANCE.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        ka.a_2 coroutineSingletons = ka.a_2.COROUTINE_SUSPENDED;
-        O1.b.X(obj);
-        return G_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
     }
 
-    public PointerInputCoroutine(int i, ja.d_2 continuation) {
+    public PointerInputCoroutine(int i, kotlin.coroutines.Continuation continuation) {
         super(i, continuation);
     }
 }

@@ -6,13 +6,13 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 
-import app2.G_2;
+import kotlin.Unit;
 
 /**
  * Replays one BleConnector.renderShape call with the captured color, modifier, shape, stroke width
  * and content. color stays the raw long passed in.
  */
-public final class ShapeContent implements ta.m {
+public final class ShapeContent implements kotlin.jvm.functions.Function2 {
     public final long color;
     public final Modifier modifier;
     public final Shape shape;
@@ -29,7 +29,7 @@ public final class ShapeContent implements ta.m {
         this.flags = i;
     }
 
-    @Override // ta.m
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
@@ -42,6 +42,6 @@ public final class ShapeContent implements ta.m {
         // on is flags with bit 0 forced on.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         BleConnector.renderShape(j, modifier, shape, f, composableLambda, composer, updateChangedFlags);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

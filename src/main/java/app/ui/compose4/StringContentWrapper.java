@@ -3,7 +3,7 @@ package app.ui.compose4;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.G_2;
+import kotlin.Unit;
 
 import texts.TextProvider;
 
@@ -12,7 +12,7 @@ import ranges.RangeUtils;
 /**
  * Replays RangeUtils.displayRange with a captured description and text provider.
  */
-public final class StringContentWrapper implements ta.m {
+public final class StringContentWrapper implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String description;
     public final TextProvider contentSlot;
@@ -25,7 +25,7 @@ public final class StringContentWrapper implements ta.m {
         this.flags = i;
     }
 
-    @Override // ta.m
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Composer composer = (Composer) obj;
@@ -40,13 +40,13 @@ public final class StringContentWrapper implements ta.m {
                 // discarded after unboxing.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 RangeUtils.displayRange(str, textProvider, composer, updateChangedFlags);
-                return G_2.a;
+                return Unit.INSTANCE;
             default:
                 String str2 = this.description;
                 TextProvider textProvider2 = this.contentSlot;
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 RangeUtils.displayRange(str2, textProvider2, composer, updateChangedFlags2);
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -22,7 +22,7 @@ import app.catalog3.SkyObject;
  * stateSource and stateSource2 hold different things per kind, and invoke casts them back by kind.
  * A value stored in the wrong slot fails with ClassCastException only when invoke runs.
  */
-public final class ComposableWrapper implements ta.m {
+public final class ComposableWrapper implements kotlin.jvm.functions.Function2 {
     // Chooses which composable this shared wrapper restarts
     public final int kind;
     public final Object callback;
@@ -31,15 +31,15 @@ public final class ComposableWrapper implements ta.m {
     public final int flagA;
     public final int flagB;
     public final Object second;
-    public final fa.f_2 stateSource;
-    public final fa.f_2 stateSource2;
+    public final kotlin.Function stateSource;
+    public final kotlin.Function stateSource2;
     public final Object third;
 
     /**
      * Kind 0 is GalbeTecScreen: first holds the SkyObject, second the ContextState and third the
      * DisplayMode.
      */
-    public ComposableWrapper(SkyObject skyObject, ContextState contextState, DisplayMode displayMode, Function0 callback, ta.j_2 stateSource, ta.j_2 stateSource2, boolean enabled, int flagA, int flagB) {
+    public ComposableWrapper(SkyObject skyObject, ContextState contextState, DisplayMode displayMode, Function0 callback, kotlin.jvm.functions.Function1 stateSource, kotlin.jvm.functions.Function1 stateSource2, boolean enabled, int flagA, int flagB) {
         this.kind = 0;
         this.first = skyObject;
         this.second = contextState;
@@ -63,8 +63,8 @@ public final class ComposableWrapper implements ta.m {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flagA | 1);
                 boolean enabled = this.enabled;
                 int flagB = this.flagB;
-                GalbeTecScreenKt.GalbeTecScreen((SkyObject) this.first, (ContextState) this.second, (DisplayMode) this.third, (Function0) this.callback, (ta.j_2) this.stateSource, (ta.j_2) this.stateSource2, enabled, composer, updateChangedFlags, flagB);
-                return app2.G_2.a;
+                GalbeTecScreenKt.GalbeTecScreen((SkyObject) this.first, (ContextState) this.second, (DisplayMode) this.third, (Function0) this.callback, (kotlin.jvm.functions.Function1) this.stateSource, (kotlin.jvm.functions.Function1) this.stateSource2, enabled, composer, updateChangedFlags, flagB);
+                return kotlin.Unit.INSTANCE;
             }
             // Kinds 1 to 3 instead pass the caller's int through last, after flagA and flagB.
             case 1: {
@@ -72,14 +72,14 @@ public final class ComposableWrapper implements ta.m {
                 int intValue = ((Integer) changedArg).intValue();
                 int flagA = this.flagA;
                 int flagB = this.flagB;
-                return ContextMenuArea_androidKt.e((ContextMenuState) this.first, (Function0) this.callback, (ta.j_2) this.stateSource, (Modifier) this.second, this.enabled, (Function0) this.third, (ta.m) this.stateSource2, flagA, flagB, composer, intValue);
+                return ContextMenuArea_androidKt.e((ContextMenuState) this.first, (Function0) this.callback, (kotlin.jvm.functions.Function1) this.stateSource, (Modifier) this.second, this.enabled, (Function0) this.third, (kotlin.jvm.functions.Function2) this.stateSource2, flagA, flagB, composer, intValue);
             }
             case 2: {
                 Composer composer = (Composer) composerArg;
                 int intValue = ((Integer) changedArg).intValue();
                 int flagA = this.flagA;
                 int flagB = this.flagB;
-                return SliderKt.c((SliderState) this.first, (Modifier) this.second, this.enabled, (SliderColors) this.third, (MutableInteractionSource) this.callback, (ta.n) this.stateSource, (ta.n) this.stateSource2, flagA, flagB, composer, intValue);
+                return SliderKt.c((SliderState) this.first, (Modifier) this.second, this.enabled, (SliderColors) this.third, (MutableInteractionSource) this.callback, (kotlin.jvm.functions.Function3) this.stateSource, (kotlin.jvm.functions.Function3) this.stateSource2, flagA, flagB, composer, intValue);
             }
             // Any kind other than 0, 1 or 2 lands here; only the fourth constructor sets 3.
             default: {
@@ -87,7 +87,7 @@ public final class ComposableWrapper implements ta.m {
                 int intValue = ((Integer) changedArg).intValue();
                 int flagA = this.flagA;
                 int flagB = this.flagB;
-                return PullToRefreshKt.a(this.enabled, (Function0) this.callback, (Modifier) this.first, (PullToRefreshState) this.second, (Alignment) this.third, (ta.n) this.stateSource, (ta.n) this.stateSource2, flagA, flagB, composer, intValue);
+                return PullToRefreshKt.a(this.enabled, (Function0) this.callback, (Modifier) this.first, (PullToRefreshState) this.second, (Alignment) this.third, (kotlin.jvm.functions.Function3) this.stateSource, (kotlin.jvm.functions.Function3) this.stateSource2, flagA, flagB, composer, intValue);
             }
         }
     }
@@ -95,7 +95,7 @@ public final class ComposableWrapper implements ta.m {
     /**
      * Kind 1: stateSource2 holds the content lambda and third holds the dismiss callback.
      */
-    public ComposableWrapper(ContextMenuState contextMenuState, Function0 callback, ta.j_2 stateSource, Modifier modifier, boolean enabled, Function0 onDismiss, ta.m content, int flagA, int flagB) {
+    public ComposableWrapper(ContextMenuState contextMenuState, Function0 callback, kotlin.jvm.functions.Function1 stateSource, Modifier modifier, boolean enabled, Function0 onDismiss, kotlin.jvm.functions.Function2 content, int flagA, int flagB) {
         this.kind = 1;
         this.first = contextMenuState;
         this.callback = callback;
@@ -112,7 +112,7 @@ public final class ComposableWrapper implements ta.m {
      * Kind 2: callback holds the interaction source, and stateSource and stateSource2 hold the
      * thumb and track.
      */
-    public ComposableWrapper(SliderState sliderState, Modifier modifier, boolean enabled, SliderColors sliderColors, MutableInteractionSource interactionSource, ta.n thumb, ta.n track, int flagA, int flagB) {
+    public ComposableWrapper(SliderState sliderState, Modifier modifier, boolean enabled, SliderColors sliderColors, MutableInteractionSource interactionSource, kotlin.jvm.functions.Function3 thumb, kotlin.jvm.functions.Function3 track, int flagA, int flagB) {
         this.kind = 2;
         this.first = sliderState;
         this.second = modifier;
@@ -129,7 +129,7 @@ public final class ComposableWrapper implements ta.m {
      * Kind 3: first is the Modifier and second the PullToRefreshState, the reverse of kinds 1 and
      * 2.
      */
-    public ComposableWrapper(boolean enabled, Function0 callback, Modifier modifier, PullToRefreshState pullToRefreshState, Alignment alignment, ta.n indicator, ta.n content, int flagA, int flagB) {
+    public ComposableWrapper(boolean enabled, Function0 callback, Modifier modifier, PullToRefreshState pullToRefreshState, Alignment alignment, kotlin.jvm.functions.Function3 indicator, kotlin.jvm.functions.Function3 content, int flagA, int flagB) {
         this.kind = 3;
         this.enabled = enabled;
         this.callback = callback;

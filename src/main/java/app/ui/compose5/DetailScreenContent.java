@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.catalog3.SkyObject;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.rentaria.TargetLocation;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Restart lambda that calls {@link ExtendedComponentsKt#FullScreenLayout} again with its captured arguments.
  */
-public final class DetailScreenContent implements TwoArgFunction {
+public final class DetailScreenContent implements Function2 {
     /**
      * Captured arguments, one final field per parameter of FullScreenLayout. None can change after
      * construction, so every restart replays exactly the values from the call that created this
@@ -57,16 +57,16 @@ public final class DetailScreenContent implements TwoArgFunction {
     public final Double startValue;
     public final boolean selected;
     public final boolean checked;
-    public final Function0<UnitValue> onClick;
-    public final Function0<UnitValue> onLongClick;
-    public final Function0<UnitValue> onDismiss;
-    public final Function0<UnitValue> onConfirm;
+    public final Function0<Unit> onClick;
+    public final Function0<Unit> onLongClick;
+    public final Function0<Unit> onDismiss;
+    public final Function0<Unit> onConfirm;
     public final boolean isDismissable;
-    public final Function0<UnitValue> onSwipe;
-    public final OneArgFunction onValueChange;
+    public final Function0<Unit> onSwipe;
+    public final Function1 onValueChange;
     public final List<SkyObject> dataList;
     public final Uri imageUri;
-    public final OneArgFunction onUriChange;
+    public final Function1 onUriChange;
     /**
      * The five _changed words hold the caller's change bits. They are kept unmodified and are
      * converted only when invoke runs.
@@ -88,10 +88,10 @@ public final class DetailScreenContent implements TwoArgFunction {
                         List<String> items, String header, String footer, TargetLocation modelState,
                         boolean showBorder, boolean showIcon, String iconLabel, Integer maxLines, String errorText,
                         boolean isLoading, boolean isEditable, boolean isRequired, boolean isVisible,
-                        Function0<UnitValue> onClick, Function0<UnitValue> onLongClick, Function0<UnitValue> onDismiss,
-                        Function0<UnitValue> onConfirm, boolean isDismissable, Function0<UnitValue> onSwipe,
-                        OneArgFunction onValueChange, List<SkyObject> dataList, Uri imageUri,
-                        OneArgFunction onUriChange, int _changed, int _changed1, int _changed2, int _changed3,
+                        Function0<Unit> onClick, Function0<Unit> onLongClick, Function0<Unit> onDismiss,
+                        Function0<Unit> onConfirm, boolean isDismissable, Function0<Unit> onSwipe,
+                        Function1 onValueChange, List<SkyObject> dataList, Uri imageUri,
+                        Function1 onUriChange, int _changed, int _changed1, int _changed2, int _changed3,
                         int _changed4) {
         this.config = config;
         this.label = label;
@@ -170,6 +170,6 @@ public final class DetailScreenContent implements TwoArgFunction {
                 changedFlags2, changedFlags3, changedFlags4);
         // The result is the unit singleton. The useful work is the composition done by the call
         // above.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

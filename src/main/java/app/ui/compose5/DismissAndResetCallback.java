@@ -36,7 +36,7 @@ public final class DismissAndResetCallback implements Function0 {
     public final MutableState $slideValue;
     public final MutableState $sliderPosition;
     public final DevicesStateStore config;
-    public final ta.j_2 includeSurroundings;
+    public final kotlin.jvm.functions.Function1 includeSurroundings;
     public final SkyObject $skyObject;
     public final Function0 onStatusChanged;
     public final Double provider;
@@ -47,7 +47,7 @@ public final class DismissAndResetCallback implements Function0 {
      * $scope an ObserveActionManager. The call in invoke uses this order, minus blurTriggered and
      * kind.
      */
-    public DismissAndResetCallback(MutableState blurTriggered, DevicesStateStore config, MutableState sliderPosition, Double provider, app2.A_2 dialog, Navigator2 helper, SkyObject skyObject, ObservationViewModel location, Function0 onStatusChanged, ObserveActionManager scope, MutableState confirmationDateDismissed, MutableState isConfirmShown, MutableState showTooltip, MutableState completionDismissed, CoroutineScope coroutineScope, ta.j_2 includeSurroundings, MutableState slideValue, MutableState hasAutoAdded, EnvisionControlStore locator, MutableState confirmationTimeDismissed, int kind) {
+    public DismissAndResetCallback(MutableState blurTriggered, DevicesStateStore config, MutableState sliderPosition, Double provider, app2.A_2 dialog, Navigator2 helper, SkyObject skyObject, ObservationViewModel location, Function0 onStatusChanged, ObserveActionManager scope, MutableState confirmationDateDismissed, MutableState isConfirmShown, MutableState showTooltip, MutableState completionDismissed, CoroutineScope coroutineScope, kotlin.jvm.functions.Function1 includeSurroundings, MutableState slideValue, MutableState hasAutoAdded, EnvisionControlStore locator, MutableState confirmationTimeDismissed, int kind) {
         this.kind = kind;
         this.$blurTriggered = blurTriggered;
         this.config = config;
@@ -82,11 +82,11 @@ public final class DismissAndResetCallback implements Function0 {
                 // Many adjacent arguments are MutableState, so a reordered pair still compiles.
                 // Keep this list aligned with onObserveRequested's parameters.
                 GalbeTecScreenKt.onObserveRequested(this.config, this.$sliderPosition, this.provider, this.$dialog, this.$helper, this.$skyObject, this.$location, this.onStatusChanged, this.$scope, this.$confirmationDateDismissed, this.$isConfirmShown, this.$showTooltip, this.$completionDismissed, this.$coroutineScope, this.includeSurroundings, this.$slideValue, this.$hasAutoAdded, this.$locator, this.$confirmationTimeDismissed);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.$blurTriggered.setValue(Boolean.FALSE);
                 GalbeTecScreenKt.onObserveRequested(this.config, this.$sliderPosition, this.provider, this.$dialog, this.$helper, this.$skyObject, this.$location, this.onStatusChanged, this.$scope, this.$confirmationDateDismissed, this.$isConfirmShown, this.$showTooltip, this.$completionDismissed, this.$coroutineScope, this.includeSurroundings, this.$slideValue, this.$hasAutoAdded, this.$locator, this.$confirmationTimeDismissed);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

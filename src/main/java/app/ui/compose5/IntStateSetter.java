@@ -3,13 +3,13 @@ package app.ui.compose5;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.OneArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Stores the received Int in the counter state and sets the flag state to true.
  */
-public final class IntStateSetter implements OneArgFunction {
+public final class IntStateSetter implements Function1 {
     public final int kind;
     public final MutableIntState counter;
     public final MutableState flag;
@@ -30,11 +30,11 @@ public final class IntStateSetter implements OneArgFunction {
                 // the flag is already true.
                 counter.setIntValue(newValue);
                 flag.setValue(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 counter.setIntValue(newValue);
                 flag.setValue(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

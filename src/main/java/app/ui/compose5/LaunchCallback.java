@@ -29,7 +29,7 @@ public final class LaunchCallback implements Function0 {
     public final EnvisionControlStore client;
     public final ObserveActionManager config;
     public final CoroutineScope coroutineScope;
-    public final ta.j_2 handler;
+    public final kotlin.jvm.functions.Function1 handler;
     public final DevicesStateStore helper;
     public final Double latitude;
     public final CatalogStore locator;
@@ -61,7 +61,7 @@ public final class LaunchCallback implements Function0 {
      * ObservationViewModel, locator the CatalogStore, provider the Navigator2 and config the
      * ObserveActionManager. The call in invoke follows this parameter order exactly, minus kind.
      */
-    public LaunchCallback(LocationRepository repository, boolean flag, EnvisionControlStore client, DevicesStateStore helper, SkyObject scope, ObserveActionManager config, Double latitude, app2.A_2 session, boolean flag2, boolean stateA, MutableState stateB, State stateC, MutableState stateD, State stateE, CatalogStore locator, MutableState stateF, State stateG, State stateH, Navigator2 provider, ObservationViewModel stateI, Function0 callback, MutableState stateJ, MutableState stateK, MutableState stateL, MutableState stateM, CoroutineScope coroutineScope, ta.j_2 handler, MutableState stateN, MutableState stateO, State stateP, MutableState stateQ, MutableState stateR, int kind) {
+    public LaunchCallback(LocationRepository repository, boolean flag, EnvisionControlStore client, DevicesStateStore helper, SkyObject scope, ObserveActionManager config, Double latitude, app2.A_2 session, boolean flag2, boolean stateA, MutableState stateB, State stateC, MutableState stateD, State stateE, CatalogStore locator, MutableState stateF, State stateG, State stateH, Navigator2 provider, ObservationViewModel stateI, Function0 callback, MutableState stateJ, MutableState stateK, MutableState stateL, MutableState stateM, CoroutineScope coroutineScope, kotlin.jvm.functions.Function1 handler, MutableState stateN, MutableState stateO, State stateP, MutableState stateQ, MutableState stateR, int kind) {
         this.kind = kind;
         this.repository = repository;
         this.flag = flag;
@@ -106,10 +106,10 @@ public final class LaunchCallback implements Function0 {
                 // flag2 and stateA), so a swapped pair still compiles. Check the order against
                 // handleObserveTapped's signature.
                 GalbeTecScreenKt.handleObserveTapped(this.repository, this.flag, this.client, this.helper, this.scope, this.config, this.latitude, this.session, this.flag2, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.locator, this.stateF, this.stateG, this.stateH, this.provider, this.stateI, this.callback, this.stateJ, this.stateK, this.stateL, this.stateM, this.coroutineScope, this.handler, this.stateN, this.stateO, this.stateP, this.stateQ, this.stateR);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 GalbeTecScreenKt.handleObserveTapped(this.repository, this.flag, this.client, this.helper, this.scope, this.config, this.latitude, this.session, this.flag2, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.locator, this.stateF, this.stateG, this.stateH, this.provider, this.stateI, this.callback, this.stateJ, this.stateK, this.stateL, this.stateM, this.coroutineScope, this.handler, this.stateN, this.stateO, this.stateP, this.stateQ, this.stateR);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import app.catalog3.SkyObject;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.rentaria.TargetLocation;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Restart lambda that calls {@link ExtendedComponentsKt#ObjectDetailContent} again with its captured arguments.
  */
-public final class ListScreenContent implements TwoArgFunction {
+public final class ListScreenContent implements Function2 {
     /**
      * Captured arguments for ObjectDetailContent, final and fixed at construction, so each restart
      * repeats the original call's values.
@@ -54,11 +54,11 @@ public final class ListScreenContent implements TwoArgFunction {
     public final Double endValue;
     public final Double startValue;
     public final boolean checked;
-    public final Function0<UnitValue> onClick;
-    public final Function0<UnitValue> onLongClick;
+    public final Function0<Unit> onClick;
+    public final Function0<Unit> onLongClick;
     public final boolean isDismissable;
-    public final Function0<UnitValue> onSwipe;
-    public final OneArgFunction onValueChange;
+    public final Function0<Unit> onSwipe;
+    public final Function1 onValueChange;
     /**
      * Typed as Modifier.Companion, so only the companion instance can be captured and replayed,
      * never a chained modifier.
@@ -66,7 +66,7 @@ public final class ListScreenContent implements TwoArgFunction {
     public final Modifier.Companion modifier;
     public final List<SkyObject> dataList;
     public final Uri imageUri;
-    public final OneArgFunction onUriChange;
+    public final Function1 onUriChange;
     /**
      * The caller's change bits, stored as given and converted only inside invoke.
      */
@@ -86,10 +86,10 @@ public final class ListScreenContent implements TwoArgFunction {
                       String badge, String imageName, String symbol, String colorHex, List<String> items,
                       String header, String footer, TargetLocation contentState, boolean showBorder,
                       boolean showIcon, String iconLabel, Integer maxLines, String errorText,
-                      boolean isLoading, boolean isEditable, Function0<UnitValue> onClick,
-                      Function0<UnitValue> onLongClick, boolean isDismissable, Function0<UnitValue> onSwipe,
-                      OneArgFunction onValueChange, Modifier.Companion modifier, List<SkyObject> dataList,
-                      Uri imageUri, OneArgFunction onUriChange, int _changed, int _changed1, int _changed2,
+                      boolean isLoading, boolean isEditable, Function0<Unit> onClick,
+                      Function0<Unit> onLongClick, boolean isDismissable, Function0<Unit> onSwipe,
+                      Function1 onValueChange, Modifier.Companion modifier, List<SkyObject> dataList,
+                      Uri imageUri, Function1 onUriChange, int _changed, int _changed1, int _changed2,
                       int _changed3, int _changed4) {
         this.config = config;
         this.label = label;
@@ -159,6 +159,6 @@ public final class ListScreenContent implements TwoArgFunction {
                 onClick, onLongClick, isDismissable, onSwipe, onValueChange, modifier, dataList,
                 imageUri, onUriChange, $composer, changedFlags, changedFlags1, changedFlags2, changedFlags3,
                 changedFlags4);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

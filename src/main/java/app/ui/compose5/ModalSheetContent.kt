@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.catalog3.SkyObject
-import app.compose.lambda2.OneArgFunction
 import app.devices.DevicesStateStore
 import app2.CardId
 import app.tour.Navigator2
@@ -36,7 +35,7 @@ class ModalSheetContent(
     val radius: Double?,
     val onDismiss: Function0<Unit>,
     val scope: CoroutineScope,
-    val onSelect: OneArgFunction
+    val onSelect: Function1<Any?, Any?>
 ) {
 
     @Composable

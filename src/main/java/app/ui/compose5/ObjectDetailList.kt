@@ -12,7 +12,6 @@ import androidx.compose.ui.unit.dp
 import app.actions.ScreenSectionContent
 import app.catalog3.SkyObject
 import app.catalog3.Terrestrial
-import app.compose.lambda2.OneArgFunction
 import app.rentaria.TargetLocation
 import galbetec.ui.components.GalbeTecHeader
 import galbetec.ui.components.GalbeTecInfoCard
@@ -61,8 +60,8 @@ class ObjectDetailList(
     private val creditText: String?,
     private val statusText: String?,
     private val isCompact: Boolean,
-    private val onHeaderClick: OneArgFunction,
-    private val onNearbyClick: OneArgFunction
+    private val onHeaderClick: Function1<Any?, Any?>,
+    private val onNearbyClick: Function1<Any?, Any?>
 ) {
 
     /**

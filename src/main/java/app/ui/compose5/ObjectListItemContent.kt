@@ -5,7 +5,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.OneArgFunction
 import galbetec.ui.components.GalbeTecGallerySection
 
 /**
@@ -15,7 +14,7 @@ import galbetec.ui.components.GalbeTecGallerySection
 class ObjectListItemContent(
     private val items: List<ProviderItem<*, *, *>>,
     private val variant: Int,
-    private val onItemClick: OneArgFunction
+    private val onItemClick: Function1<Any?, Any?>
 ) {
     @Composable
     fun LazyItemScope.Content() {

@@ -4,12 +4,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.catalog3.SkyObject;
 import app.coroutine.WatchLaterStore;
+import kotlin.ResultKt;
 
-public final class RefreshCoroutine extends la.i implements ta.m {
+public final class RefreshCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SkyObject $objectState;
     public final WatchLaterStore $repository;
 
-    public RefreshCoroutine(WatchLaterStore watchLaterStore, SkyObject skyObject, ja.d_2 completion) {
+    public RefreshCoroutine(WatchLaterStore watchLaterStore, SkyObject skyObject, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.$repository = watchLaterStore;
         this.$objectState = skyObject;
@@ -19,23 +20,23 @@ public final class RefreshCoroutine extends la.i implements ta.m {
      * Builds a fresh instance with the same store and object; the value argument is ignored.
      */
     @Override
-    public final ja.d_2 create(Object value, ja.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new RefreshCoroutine(this.$repository, this.$objectState, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        RefreshCoroutine coroutine = (RefreshCoroutine) create((CoroutineScope) scope, (ja.d_2) completion);
-        app2.G_2 unit = app2.G_2.a;
+        RefreshCoroutine coroutine = (RefreshCoroutine) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        O1.b.X(result);
+        ResultKt.throwOnFailure(result);
         // Every run adds the same object again, so launching this twice means two add calls.
         this.$repository.add(this.$objectState);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import app.catalog3.SkyObject;
  * construction and replays them unchanged whenever invoke runs. The values are fixed once built,
  * so newer arguments need a new instance.
  */
-public final class ScreenContent implements ta.m {
+public final class ScreenContent implements kotlin.jvm.functions.Function2 {
     public final SkyObject skyObject;
     public final String title;
     public final DisplayMode displayMode;
@@ -62,10 +62,10 @@ public final class ScreenContent implements ta.m {
     public final Function0 onShowInSky;
     public final Function0 onShare;
     public final Function0 onDismiss;
-    public final ta.j_2 onFavoriteChanged;
+    public final kotlin.jvm.functions.Function1 onFavoriteChanged;
     public final Uri imageUri;
     public final List relatedObjects;
-    public final ta.j_2 onRelatedSelected;
+    public final kotlin.jvm.functions.Function1 onRelatedSelected;
     public final int changed;
     public final int changed1;
     public final int changed2;
@@ -77,7 +77,7 @@ public final class ScreenContent implements ta.m {
      * boolean, Function0), so swapping two still compiles. Keep the call in invoke in the same
      * order.
      */
-    public ScreenContent(SkyObject skyObject, String title, DisplayMode displayMode, boolean showTitle, boolean showSubtitle, boolean showDetails, boolean loading, Double latitude, Double longitude, String address, String city, String region, boolean subtitleHighlight, String subtitle, Double altitude, Double azimuth, String riseTime, Integer visibility, String setTime, String transitTime, String magnitude, String distance, List items, String bestForecast, String weatherSummary, ObjectDetails details, boolean showErrorSection, boolean isFavorite, String error, Integer index, String hintText, boolean inWatchLater, boolean canObserve, boolean canShowInSky, boolean surpriseMeVisible, Function0 onSurpriseMe, Function0 onObserve, Function0 onShowInSky, Function0 onShare, Function0 onDismiss, ta.j_2 onFavoriteChanged, Uri imageUri, List relatedObjects, ta.j_2 onRelatedSelected, int changed, int changed1, int changed2, int changed3, int changed4) {
+    public ScreenContent(SkyObject skyObject, String title, DisplayMode displayMode, boolean showTitle, boolean showSubtitle, boolean showDetails, boolean loading, Double latitude, Double longitude, String address, String city, String region, boolean subtitleHighlight, String subtitle, Double altitude, Double azimuth, String riseTime, Integer visibility, String setTime, String transitTime, String magnitude, String distance, List items, String bestForecast, String weatherSummary, ObjectDetails details, boolean showErrorSection, boolean isFavorite, String error, Integer index, String hintText, boolean inWatchLater, boolean canObserve, boolean canShowInSky, boolean surpriseMeVisible, Function0 onSurpriseMe, Function0 onObserve, Function0 onShowInSky, Function0 onShare, Function0 onDismiss, kotlin.jvm.functions.Function1 onFavoriteChanged, Uri imageUri, List relatedObjects, kotlin.jvm.functions.Function1 onRelatedSelected, int changed, int changed1, int changed2, int changed3, int changed4) {
         this.skyObject = skyObject;
         this.title = title;
         this.displayMode = displayMode;
@@ -145,10 +145,10 @@ public final class ScreenContent implements ta.m {
         int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed3);
         int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changed4);
         List list = this.relatedObjects;
-        ta.j_2 onRelatedSelected = this.onRelatedSelected;
+        kotlin.jvm.functions.Function1 onRelatedSelected = this.onRelatedSelected;
         // The five masks follow composer, in order from changed to changed4. Their count and order
         // must match BottomSheetLayout's signature.
         GalbeTecScreenKt.BottomSheetLayout(this.skyObject, this.title, this.displayMode, this.showTitle, this.showSubtitle, this.showDetails, this.loading, this.latitude, this.longitude, this.address, this.city, this.region, this.subtitleHighlight, this.subtitle, this.altitude, this.azimuth, this.riseTime, this.visibility, this.setTime, this.transitTime, this.magnitude, this.distance, this.items, this.bestForecast, this.weatherSummary, this.details, this.showErrorSection, this.isFavorite, this.error, this.index, this.hintText, this.inWatchLater, this.canObserve, this.canShowInSky, this.surpriseMeVisible, this.onSurpriseMe, this.onObserve, this.onShowInSky, this.onShare, this.onDismiss, this.onFavoriteChanged, this.imageUri, list, onRelatedSelected, composer, updateChangedFlags, updateChangedFlags1, updateChangedFlags2, updateChangedFlags3, updateChangedFlags4);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,10 +13,10 @@ import app.catalog3.SkyObject;
 public final class SwitchActionCallback implements Function0 {
     public final int kind;
     public final SkyObject skyObject;
-    public final ta.j_2 handler;
+    public final kotlin.jvm.functions.Function1 handler;
     public final MutableState visibleState;
 
-    public SwitchActionCallback(SkyObject skyObject, ta.j_2 handler, MutableState visibleState, int kind) {
+    public SwitchActionCallback(SkyObject skyObject, kotlin.jvm.functions.Function1 handler, MutableState visibleState, int kind) {
         this.kind = kind;
         this.skyObject = skyObject;
         this.handler = handler;
@@ -29,10 +29,10 @@ public final class SwitchActionCallback implements Function0 {
         switch (this.kind) {
             case 0:
                 GalbeTecScreenKt.handleShowInSky(this.skyObject, this.handler, this.visibleState);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 GalbeTecScreenKt.handleShowInSky(this.skyObject, this.handler, this.visibleState);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

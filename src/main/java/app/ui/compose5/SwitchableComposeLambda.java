@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.onboarding3.OnboardingCarouselKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * kind 0 calls {@link ExtendedComponentsKt#QuickFactsSection}, any other kind calls
  * {@link OnboardingCarouselKt#OnboardingCarousel}.
  */
-public final class SwitchableComposeLambda implements TwoArgFunction {
+public final class SwitchableComposeLambda implements Function2 {
     public final int kind;
     /**
      * A raw List, so the element type is not checked here and both targets receive the same
@@ -43,12 +43,12 @@ public final class SwitchableComposeLambda implements TwoArgFunction {
                 // skipped. The incoming changedArg plays no part.
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ExtendedComponentsKt.QuickFactsSection(items, modifier, $composer, updatedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 OnboardingCarouselKt.OnboardingCarousel(items, modifier, $composer, updatedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

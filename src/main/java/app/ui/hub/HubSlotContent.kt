@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.ThreeArgFunction
 import app.hub.components.UniHubMoreCard
 import app.logging.MapHelpers
 import app.ui.scaffold.EvUtils
@@ -24,7 +23,7 @@ import app.ui.theme.UniTheme
  * Composable content for a hub collection item (kind 0) and for the
  * observation button of the navigation toolbar (kind 1).
  */
-internal class HubSlotContent : ThreeArgFunction {
+internal class HubSlotContent : Function3<Any?, Any?, Any?, Any?> {
     /**
      * kind selects the branch in invoke: 0 renders a hub card, and any other value renders the
      * toolbar button.

@@ -3,10 +3,10 @@ package app.ui.hub;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.serial.TourType;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -14,15 +14,15 @@ import java.util.List;
  * Restart lambda for CollectionPage. When its scope recomposes, Compose calls this with the
  * composer, and it runs the page again with the captured arguments.
  */
-public final class RecomposeAdapter implements TwoArgFunction {
+public final class RecomposeAdapter implements Function2 {
 
     public final int changedFlags;
     public final List items;
     public final int kind;
-    public final OneArgFunction content;
+    public final Function1 content;
     public final TourType state;
 
-    public RecomposeAdapter(TourType state, List items, OneArgFunction content, int changed, int kind) {
+    public RecomposeAdapter(TourType state, List items, Function1 content, int changed, int kind) {
         this.kind = kind;
         this.state = state;
         this.items = items;
@@ -40,14 +40,14 @@ public final class RecomposeAdapter implements TwoArgFunction {
                 // Bit 0 forces the page to run again instead of being skipped.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 CollectionScreens.CollectionPage(state, items, content, composer, changed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) o1;
                 ((Integer) o2).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 CollectionScreens.CollectionPage(state, items, content, composer, changed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

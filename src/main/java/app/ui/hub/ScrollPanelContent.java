@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for uniHubScreen. It keeps every argument so that recomposition can call the
  * screen again with the same values.
  */
-public final class ScrollPanelContent implements TwoArgFunction {
+public final class ScrollPanelContent implements Function2 {
 
     public final int changedFlags;
     public final int defaultFlags;
@@ -26,16 +26,16 @@ public final class ScrollPanelContent implements TwoArgFunction {
     public final Function0 onPrevious;
     public final Function0 onRetry;
     public final Modifier modifier;
-    public final OneArgFunction onDismiss;
-    public final OneArgFunction onRefresh;
-    public final OneArgFunction onSelect;
-    public final OneArgFunction pageState;
+    public final Function1 onDismiss;
+    public final Function1 onRefresh;
+    public final Function1 onSelect;
+    public final Function1 pageState;
 
     /**
      * The order must match uniHubScreen's parameters, because invoke passes them on by position.
      */
-    public ScrollPanelContent(Function0 onPrevious, Function0 onNext, OneArgFunction pageState,
-                              OneArgFunction onSelect, OneArgFunction onRefresh, OneArgFunction onDismiss,
+    public ScrollPanelContent(Function0 onPrevious, Function0 onNext, Function1 pageState,
+                              Function1 onSelect, Function1 onRefresh, Function1 onDismiss,
                               Function0 onBack, Function0 onRetry, Modifier modifier, ScrollState scrollState,
                               int changedFlags, int defaultFlags) {
         this.onPrevious = onPrevious;
@@ -64,6 +64,6 @@ public final class ScrollPanelContent implements TwoArgFunction {
                 onPrevious, onNext, pageState, onSelect, onRefresh, onDismiss,
                 onBack, onRetry, modifier, scrollState,
                 composer, changed, defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,24 +3,24 @@ package app.ui.hub;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.serial.TourType;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda for hubCollectionSection. When its scope recomposes, Compose calls this and the
  * section runs again with the captured state and both content lambdas.
  */
-public final class SectionRecomposeAdapter implements TwoArgFunction {
+public final class SectionRecomposeAdapter implements Function2 {
 
     public final int changedFlags;
     public final int kind;
-    public final OneArgFunction leading;
-    public final OneArgFunction trailing;
+    public final Function1 leading;
+    public final Function1 trailing;
     public final TourType state;
 
-    public SectionRecomposeAdapter(TourType state, OneArgFunction leading, OneArgFunction trailing, int changed, int kind) {
+    public SectionRecomposeAdapter(TourType state, Function1 leading, Function1 trailing, int changed, int kind) {
         this.kind = kind;
         this.state = state;
         this.leading = leading;
@@ -38,14 +38,14 @@ public final class SectionRecomposeAdapter implements TwoArgFunction {
                 // Bit 0 forces the section to run again instead of being skipped.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 UniHubScreenKt.hubCollectionSection(state, leading, trailing, composer, changed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) o1;
                 ((Integer) o2).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 UniHubScreenKt.hubCollectionSection(state, leading, trailing, composer, changed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

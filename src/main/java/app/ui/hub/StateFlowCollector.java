@@ -1,8 +1,8 @@
 package app.ui.hub;
 
 import app.ui.border.HandoffState;
-import app.coroutine2.Continuation2;
-import app2.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -20,19 +20,19 @@ public final class StateFlowCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object o, Continuation2 completion) {
+    public final Object emit(Object o, Continuation completion) {
         switch (kind) {
             case 0: {
                 // Throws if the flow emits null or a value that is not a Boolean.
                 Boolean value = ((Boolean) o).booleanValue();
                 stateHolder.active.setValue(value);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Boolean value = ((Boolean) o).booleanValue();
                 boolean value2 = value;
                 stateHolder.active.setValue(value2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

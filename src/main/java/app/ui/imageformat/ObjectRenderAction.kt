@@ -12,16 +12,14 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.bodies.query.ObjectPicture
-import app.compose.lambda2.OneArgFunction
-import app2.UnitValue
 import kotlin.math.roundToInt
 
 // Several one-argument actions in one class; mode picks the action and objectId holds
 // the packed color, the row id or the packed offset that the action needs.
-class ObjectRenderAction(private val objectId: Long, private val mode: Int) : OneArgFunction {
+class ObjectRenderAction(private val objectId: Long, private val mode: Int) : Function1<Any?, Any?> {
     /**
      * Each branch casts p1 to the type its mode expects, so a wrong argument type throws
-     * ClassCastException. The drawing modes fall through and return UnitValue.
+     * ClassCastException. The drawing modes fall through and return Unit.
      */
     override fun invoke(p1: Any?): Any? {
         when (mode) {
@@ -111,7 +109,7 @@ class ObjectRenderAction(private val objectId: Long, private val mode: Int) : On
             }
         }
 
-        return UnitValue
+        return Unit
     }
 
 }

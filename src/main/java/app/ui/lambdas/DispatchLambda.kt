@@ -30,8 +30,6 @@ import androidx.compose.ui.unit.dp
 import androidx.savedstate.serialization.SavedStateConfiguration
 import app.assistance.displayLanguageName
 import app.bluetooth.WifiViewModel
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.discovery.AnalyticsTracker
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -49,7 +47,6 @@ import app.ui.theme.UniTheme
 import app.ui.theme.AppTypography
 import app.ui3.KnownPeripheral
 import app.widgets.UniButtons
-import app2.UnitValue
 import com.fentavel.valrevik.R
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
 import kotlinx.serialization.KSerializer
@@ -63,7 +60,7 @@ class DispatchLambda(
     val id: Int,
     val capturedA: Any?,
     val capturedB: Any?,
-) : TwoArgFunction {
+) : Function2<Any?, Any?, Any?> {
     /**
      * Behaviour is chosen by id. Ids 0 to 8 have their own branches, and every other id falls
      * through to the last branch. Each branch casts the arguments and captured values to fixed
@@ -97,7 +94,7 @@ class DispatchLambda(
             // Connecting is cleared before networkFound is posted.
             viewModel.connecting.postValue(false)
             viewModel.networkFound.postValue(OneShot(success))
-            UnitValue
+            Unit
         }
 
         2 -> {
@@ -113,7 +110,7 @@ class DispatchLambda(
                     cProfile = cProfile,
                 )
             }
-            UnitValue
+            Unit
         }
 
         3 -> {
@@ -129,7 +126,7 @@ class DispatchLambda(
                     style = UniTypography.textStyle(TextRole.BodySecondary)
                 )
             }
-            UnitValue
+            Unit
         }
 
         4 -> {
@@ -140,7 +137,7 @@ class DispatchLambda(
                     Icon(Icons.Filled.Check, null, tint = AppColors.secondaryContent)
                 }
             }
-            UnitValue
+            Unit
         }
 
         5 -> {
@@ -148,7 +145,7 @@ class DispatchLambda(
             val state = second as RalbeNiaFirmwareUpdateScreenState
             val controller = capturedA as EnvisionUpdateController
             // While the debug override flow is true, the screen state is left unchanged. The
-            // OneArgFunction callback after this if/else runs in both cases.
+            // Function1 callback after this if/else runs in both cases.
             if (controller.debugUsbOverrideFlow.value) {
                 AppLogger.w(
                     "[EnvisionUpdate] debugSetScreenState ignored — flow in progress",
@@ -161,8 +158,8 @@ class DispatchLambda(
                 controller.screenState.value = state
                 controller.currentScreenState = state
             }
-            (capturedB as OneArgFunction).invoke("State → $name")
-            UnitValue
+            (capturedB as Function1<Any?, Any?>).invoke("State → $name")
+            Unit
         }
 
         6 -> {
@@ -246,7 +243,7 @@ class DispatchLambda(
                     }
                 }
             }
-            UnitValue
+            Unit
         }
 
         7 -> {
@@ -278,7 +275,7 @@ class DispatchLambda(
                     )
                 }
             }
-            UnitValue
+            Unit
         }
 
         8 -> {
@@ -293,7 +290,7 @@ class DispatchLambda(
             mutableState.floatValue += offset.x
             val mutableState2 = capturedB as MutableFloatState
             mutableState2.floatValue += offset.y
-            UnitValue
+            Unit
         }
 
         else -> {
@@ -301,9 +298,9 @@ class DispatchLambda(
             // and then the MutableState stores the duration.
             val resetPer = first as Boolean
             val countdownDurationSec = second as Float
-            (capturedA as TwoArgFunction).invoke(resetPer, countdownDurationSec)
+            (capturedA as Function2<Any?, Any?, Any?>).invoke(resetPer, countdownDurationSec)
             (capturedB as MutableState<Float>).value = countdownDurationSec
-            UnitValue
+            Unit
         }
     }
 

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for UniCircularProgress; size holds the thickness passed to the constructor.
  */
-public final class SizedModifierContent implements TwoArgFunction {
+public final class SizedModifierContent implements Function2 {
     public final long color;
     public final float size;
 
@@ -36,6 +36,6 @@ public final class SizedModifierContent implements TwoArgFunction {
         // and defaultFlags after it.
         final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         CircularProgressKt.UniCircularProgress(modifier, size, color, style, updateChangedFlags, composer, defaultFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

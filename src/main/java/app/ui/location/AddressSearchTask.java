@@ -6,21 +6,21 @@ import android.location.Geocoder;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.compose.lambda2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import ga.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
-import ga.EmptyList;
+import kotlin.collections.EmptyList;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -28,9 +28,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.ResultKt;
 
 /** Looks up to five addresses matching the query and maps them to search results. */
-public final class AddressSearchTask extends SuspendLambda implements Function2 {
+public final class AddressSearchTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 
@@ -60,7 +61,7 @@ public final class AddressSearchTask extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         List emptyList = EmptyList.INSTANCE;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             Geocoder geocoder = new Geocoder(this.context, Locale.getDefault());
             String query = (String) this.query.getValue();
@@ -70,7 +71,7 @@ public final class AddressSearchTask extends SuspendLambda implements Function2 
                 Iterable<Address> addressesIterable = addresses;
                 // The list is presized from the address list's own size; 10 applies only to an
                 // iterable that is not a collection.
-                List<MapSearchResult> destination = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(addressesIterable, 10));
+                List<MapSearchResult> destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(addressesIterable, 10));
                 Iterator<Address> iterator = addressesIterable.iterator();
                 while (iterator.hasNext()) {
                     Address address = iterator.next();

@@ -4,8 +4,6 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
-import app.compose.lambda2.OneArgFunction
-import app.compose.lambda2.TwoArgFunction
 import app.data.geo.AngleRangeFactory
 import app.data.geo.SkyWindow
 import app.filelog.AppLogger
@@ -19,7 +17,7 @@ import app.ui3.AxisType
  */
 class CoordinateSubmitAction : () -> Unit {
 
-    private lateinit var callback: TwoArgFunction
+    private lateinit var callback: Function2<Any?, Any?, Any?>
     private lateinit var focusManager: FocusManager
     private lateinit var latitudeState: MutableState<Double?>
     private lateinit var longitudeState: MutableState<Double?>
@@ -28,7 +26,7 @@ class CoordinateSubmitAction : () -> Unit {
     constructor(
         enabled: Boolean,
         focusManager: FocusManager,
-        callback: TwoArgFunction,
+        callback: Function2<Any?, Any?, Any?>,
         latitudeState: MutableState<Double?>,
         longitudeState: MutableState<Double?>,
         mode: Int
@@ -43,7 +41,7 @@ class CoordinateSubmitAction : () -> Unit {
     }
 
     private lateinit var skyWindow: SkyWindow
-    private var onRangeChanged: OneArgFunction? = null
+    private var onRangeChanged: Function1<Any?, Any?>? = null
     private lateinit var haptic: View
     private lateinit var skyAxis: MutableState<AxisType>
 
@@ -53,7 +51,7 @@ class CoordinateSubmitAction : () -> Unit {
     constructor(
         enabled: Boolean,
         skyWindow: SkyWindow,
-        onRangeChanged: OneArgFunction?,
+        onRangeChanged: Function1<Any?, Any?>?,
         haptic: View,
         skyAxis: MutableState<AxisType>
     ) {

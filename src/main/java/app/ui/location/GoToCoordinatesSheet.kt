@@ -31,7 +31,6 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.compose.lambda2.TwoArgFunction
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
@@ -50,7 +49,7 @@ internal class GoToCoordinatesSheet(
     private val longitudeRangeMessage: String,
     private val enabled: Boolean,
     private val focusManager: FocusManager,
-    private val onSubmit: TwoArgFunction,
+    private val onSubmit: Function2<Any?, Any?, Any?>,
     private val latitudeText: MutableState<String>,
     private val latitudeError: MutableState<String?>,
     private val latitudeState: MutableState<Double?>,

@@ -9,9 +9,9 @@ import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.compose.lambda2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.compose.ModifierExtensions;
 

@@ -2,9 +2,9 @@ package app.ui.location;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.compose.lambda2.Function2;
+import kotlin.jvm.functions.Function2;
 
 /** Recomposition callback that redraws the location preview section with updated change flags. */
 public final class LocationMarkerComposable implements Function2 {

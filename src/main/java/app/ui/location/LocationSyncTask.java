@@ -5,24 +5,25 @@ import androidx.compose.runtime.State;
 
 import app.location3.UserContextStore;
 
-import app2.Unit;
+import kotlin.Unit;
 
 import app.data.geo.UniLocation;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.compose.lambda2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /** When enabled, copies the current location into the latitude and longitude states. */
-public final class LocationSyncTask extends SuspendLambda implements Function2 {
+public final class LocationSyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MutableState latitudeState;
 
@@ -55,7 +56,7 @@ public final class LocationSyncTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Does nothing when disabled or when no location is available yet, which leaves both
         // states as they were.
         if (((Boolean) this.isEnabled.getValue()).booleanValue()) {

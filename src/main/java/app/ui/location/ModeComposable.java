@@ -2,11 +2,11 @@ package app.ui.location;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.Unit;
+import kotlin.Unit;
 
 import app.assistance.UniLocationUnitsScreenKt;
 
-import app.compose.lambda2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function0;
 

@@ -2,26 +2,27 @@ package app.ui.location;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.Unit;
+import kotlin.Unit;
 
 import app.location3.LocationStore;
 
 import app.data.geo.LocationPermissionStatus;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.compose.lambda2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /** Stores whether location access is authorized while the app is in use. */
-public final class PermissionCheckTask extends SuspendLambda implements Function2 {
+public final class PermissionCheckTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LocationStore permissionSource;
 
@@ -49,7 +50,7 @@ public final class PermissionCheckTask extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Only AUTHORIZED_WHEN_IN_USE counts as granted; every other status stores false.
         boolean granted = this.permissionSource.checkPermission() == LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE;
         this.permissionState.setValue(granted);

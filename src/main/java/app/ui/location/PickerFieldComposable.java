@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.compose.lambda2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.compose.lambda2.j_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.functions.Function0;
 
@@ -21,7 +21,7 @@ public final class PickerFieldComposable implements Function2 {
 
     public final Function0 onClick;
 
-    public final j_2 onValueChange;
+    public final Function1 onValueChange;
 
     public final String label;
 
@@ -44,7 +44,7 @@ public final class PickerFieldComposable implements Function2 {
      * supporting text, placeholder, enabled, imeAction, focus requester, the two callbacks, then
      * the two flag ints.
      */
-    public PickerFieldComposable(String str, String str2, String str3, String str4, String str5, boolean z, int i, FocusRequester focusRequester, j_2 oneArgFunction, Function0 function0, int i2, int i3) {
+    public PickerFieldComposable(String str, String str2, String str3, String str4, String str5, boolean z, int i, FocusRequester focusRequester, Function1 oneArgFunction, Function0 function0, int i2, int i3) {
         this.title = str;
         this.value = str2;
         this.label = str3;

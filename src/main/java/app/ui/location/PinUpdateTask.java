@@ -2,24 +2,25 @@ package app.ui.location;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app2.Unit;
+import kotlin.Unit;
 
 import app.bindings.LatLngState;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.compose.lambda2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /** Moves the pin holder's state to the given position. */
-public final class PinUpdateTask extends SuspendLambda implements Function2 {
+public final class PinUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LatLng pinLocation;
 
@@ -48,7 +49,7 @@ public final class PinUpdateTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LatLng location = this.pinLocation;
         this.pinHolder.state.setValue(location);
         return Unit.INSTANCE;

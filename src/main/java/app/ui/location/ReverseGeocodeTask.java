@@ -6,15 +6,15 @@ import android.location.Geocoder;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app2.Unit;
+import kotlin.Unit;
 
-import app.coroutine2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.compose.lambda2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import ga.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.maps.util.MapUtils;
 
@@ -23,12 +23,13 @@ import java.util.Locale;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import ka.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import la.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /** Reverse-geocodes a position into a comma-separated place name; the result is null when nothing is found. */
-public final class ReverseGeocodeTask extends SuspendLambda implements Function2 {
+public final class ReverseGeocodeTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 
@@ -58,13 +59,13 @@ public final class ReverseGeocodeTask extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         String result;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             Geocoder geocoder = new Geocoder(this.context, Locale.getDefault());
             // Asks for at most one match, and the call is synchronous.
             List<Address> addresses = geocoder.getFromLocation(this.location.latitude, this.location.longitude, 1);
             // A null list and an empty list both lead to a null result.
-            Address address = addresses != null ? (Address) CollectionsKt___CollectionsKt.firstOrNull(addresses) : null;
+            Address address = addresses != null ? (Address) CollectionsKt.firstOrNull(addresses) : null;
             if (address != null) {
                 ha.ListBuilder parts = MapUtils.createListBuilder();
                 String fname = address.getFeatureName();
@@ -81,7 +82,7 @@ public final class ReverseGeocodeTask extends SuspendLambda implements Function2
                 if (country != null) {
                     parts.add(country);
                 }
-                result = CollectionsKt___CollectionsKt.H0(MapUtils.build(parts), ", ", null, null, null, 62);
+                result = CollectionsKt.joinToString$default(MapUtils.build(parts), ", ", null, null, 0, null, null, 62, null);
                 // An address with none of the three fields gives an empty string, which is
                 // reported as null.
                 if (result.length() != 0) {

@@ -2,7 +2,7 @@ package app.ui.location;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function0;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for MapCard: it replays every captured argument, including modifier, when Compose
  * recomposes this scope.
  */
-public final class MapCardComposable implements TwoArgFunction {
+public final class MapCardComposable implements Function2 {
     public final double $latitude;
     public final double $longitude;
     public final double $altitude;
@@ -76,6 +76,6 @@ public final class MapCardComposable implements TwoArgFunction {
                 (Composer) composer,
                 updated,
                 this.$$default);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package app.ui.maps;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for UniMapFullScreen: it replays the captured arguments when Compose recomposes
  * this scope.
  */
-public final class MapLinkComposable implements TwoArgFunction {
+public final class MapLinkComposable implements Function2 {
     public final Function0 $onClick;
     public final double $latitude;
     public final double $longitude;
@@ -54,6 +54,6 @@ public final class MapLinkComposable implements TwoArgFunction {
                 str,
                 onClick,
                 (Composer) composer, updated);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

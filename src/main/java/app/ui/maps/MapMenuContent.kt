@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
-import app.compose.lambda2.ThreeArgFunction
 import app.theme.AppColors
 
 /**
@@ -25,7 +24,7 @@ class MapMenuContent(
     private val latitude: Double,
     private val longitude: Double,
     private val expanded: MutableState<Boolean>,
-) : ThreeArgFunction {
+) : Function3<Any?, Any?, Any?, Any> {
 
     @Composable
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {

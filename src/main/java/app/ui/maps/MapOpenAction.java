@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.compose.runtime.MutableState;
 
 import app.util.Strings;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -40,7 +40,7 @@ public final class MapOpenAction implements Function0 {
                 intent.putExtra("android.intent.extra.TEXT", url);
                 Intent chooser = Intent.createChooser(intent, null);
                 this.$context.startActivity(chooser);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 0:
                 this.$showChooser$delegate.setValue(false);
                 double d3 = this.$latitude;
@@ -56,7 +56,7 @@ public final class MapOpenAction implements Function0 {
                     String url2 = Strings.coordinatePrefix("https://www.google.com/maps/@", d3, ",").append(d4).append(",14z").toString();
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url2)));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.navigation;
 
 import app.discovery.AnalyticsTracker;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -24,13 +24,13 @@ public final class ClickAction implements Function0 {
                 // throws.
                 AnalyticsTracker.logEvent(analyticsTracker, "rating_cancel_onrate");
                 this.callback.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.callback.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.callback.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,8 +2,8 @@ package app.ui.navigation;
 
 import app.catalog.ui2.CatalogMainViewKt;
 import app.compose.components.StateResetAction;
-import app.compose.lambda2.FourArgFunction;
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function1;
 import app.compose.util.ComposableParams;
 import app.onboarding.SheetActionLauncher;
 import app.ui.compose.UiActionLambda;
@@ -12,7 +12,7 @@ import app.settings.ui.SheetEventHandler;
 import app.viewmodel.ExploreViewModel;
 import app.viewmodel.ModeViewModel;
 import app.viewmodel.TargetSelectionViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.material.ModalBottomSheetState;
@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Destination content for the catalog search screen. It builds eight remembered callbacks and
  * passes them to SearchCatalog together with the two view models.
  */
-public final class ComposableDestinationA implements FourArgFunction {
+public final class ComposableDestinationA implements Function4 {
     public final ExploreViewModel $dialogState;
     public final TargetSelectionViewModel $navigationViewModel;
     public final MutableState $sheetContent;
@@ -96,7 +96,7 @@ public final class ComposableDestinationA implements FourArgFunction {
             remembered1 = new SheetEventHandler(scope, pendingAction, actionSheetState, 5);
             $composer.updateRememberedValue(remembered1);
         }
-        OneArgFunction eventHandler = (OneArgFunction) remembered1;
+        Function1 eventHandler = (Function1) remembered1;
         boolean changedInstance = $composer.changedInstance(scope);
         MutableState overlayVisible = this.$overlayVisible;
         boolean z4 = changedInstance | $composer.changed(overlayVisible);
@@ -164,6 +164,6 @@ public final class ComposableDestinationA implements FourArgFunction {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

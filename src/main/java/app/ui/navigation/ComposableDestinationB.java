@@ -1,15 +1,15 @@
 package app.ui.navigation;
 
 import app.compose.components.StateResetAction;
-import app.compose.lambda2.FourArgFunction;
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function1;
 import app.compose.util.ComposableParams;
 import app.gallery2.UserProfilePageKt;
 import app.gallery3.GalleryViewModel;
 import app.gallery3.PhotoViewerViewModel;
 import app.home.view.ClickCallback;
 import app.onboarding.SheetActionLauncher;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.material.ModalBottomSheetState;
@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Destination content for the user profile page. It builds four remembered callbacks for
  * UserProfilePage.
  */
-public final class ComposableDestinationB implements FourArgFunction {
+public final class ComposableDestinationB implements Function4 {
     public final GalleryViewModel $repository;
     public final MutableState $progressState;
     public final PhotoViewerViewModel $viewModel;
@@ -72,7 +72,7 @@ public final class ComposableDestinationB implements FourArgFunction {
             remembered = new DurationChangeHandler(viewModel, progressState, 1);
             $composer.updateRememberedValue(remembered);
         }
-        OneArgFunction durationChangeHandler = (OneArgFunction) remembered;
+        Function1 durationChangeHandler = (Function1) remembered;
         MutableState dialogVisible = this.$dialogVisible;
         boolean changed1 = $composer.changed(dialogVisible);
         CoroutineScope scope = this.$scope;
@@ -114,6 +114,6 @@ public final class ComposableDestinationB implements FourArgFunction {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

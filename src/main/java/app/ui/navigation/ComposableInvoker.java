@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.objectinfo.RatingViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Re-runs one of two rating sheet composables with the captured modifier, view model, click
  * handler and flags.
  */
-public final class ComposableInvoker implements TwoArgFunction {
+public final class ComposableInvoker implements Function2 {
     public final int kind;
     public final Modifier.Companion modifier;
     public final RatingViewModel viewModel;
@@ -44,13 +44,13 @@ public final class ComposableInvoker implements TwoArgFunction {
                 RatingViewModel ratingViewModel = this.viewModel;
                 Function0 function0 = this.onClick;
                 RatingPopUpSheetKt.RatingView(companion, ratingViewModel, function0, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 RatingViewModel ratingViewModel2 = this.viewModel;
                 Function0 function02 = this.onClick;
                 RatingPopUpSheetKt.ShareOnAmazonView(companion, ratingViewModel2, function02, composer, updateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

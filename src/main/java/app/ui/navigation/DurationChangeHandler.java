@@ -2,15 +2,15 @@ package app.ui.navigation;
 
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.gallery3.PhotoViewerViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Selection callback that takes a Long id. Both variant branches do identical work, so the variant
  * value does not change behavior.
  */
-public final class DurationChangeHandler implements OneArgFunction {
+public final class DurationChangeHandler implements Function1 {
     public final int variant;
     public final PhotoViewerViewModel $viewModel;
     public final MutableState $visibleFlag;
@@ -40,7 +40,7 @@ public final class DurationChangeHandler implements OneArgFunction {
                     pictureViewModel.loadLocation();
                     pictureViewModel.syncCurrentPicture();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 long longValue = l;
@@ -52,7 +52,7 @@ public final class DurationChangeHandler implements OneArgFunction {
                     pictureViewModel2.loadLocation();
                     pictureViewModel2.syncCurrentPicture();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

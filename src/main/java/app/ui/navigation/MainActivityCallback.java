@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.gallery3.GalleryViewModel;
 import app.gallery3.PhotoViewerViewModel;
 import app.objectinfo.MainViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 import com.fentavel.valrevik.ui.main.view.MainActivity;
 import com.fentavel.valrevik.ui.science.view.ScienceMissionActivity;
 
@@ -24,7 +24,7 @@ public final class MainActivityCallback implements Function0 {
 
     @Override
     public Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
         // Kinds 0 and 1 act on the activity and return Unit. Kinds 2 to 4 return a view model
         // scoped to the activity, so repeated calls get the same instance while its store lives.

@@ -5,17 +5,18 @@ import android.os.Build;
 import androidx.activity.compose.ManagedActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 
-import app.compose.lambda2.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
-import lambda.SuspendLambda2;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 import com.fentavel.valrevik.ui.main.view.MainActivity;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class NotificationPermissionJob extends SuspendLambda2 implements TwoArgFunction {
+public final class NotificationPermissionJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainActivity activity;
 
@@ -24,28 +25,28 @@ public final class NotificationPermissionJob extends SuspendLambda2 implements T
     public NotificationPermissionJob(
             MainActivity activity,
             ManagedActivityResultLauncher launcher,
-            Continuation2 continuation) {
+            Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.launcher = launcher;
     }
 
     @Override 
-    public final Continuation2 create(Object object, Continuation2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         return new NotificationPermissionJob(activity, launcher, continuation);
     }
 
     @Override 
     public final Object invoke(Object object, Object object2) {
         return ((NotificationPermissionJob)
-                        create((CoroutineScope) object, (Continuation2) object2))
-                .invokeSuspend(UnitValue.INSTANCE);
+                        create((CoroutineScope) object, (Continuation) object2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override 
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure(object);
+        ResultKt.throwOnFailure(object);
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions need no
         // request.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -57,6 +58,6 @@ public final class NotificationPermissionJob extends SuspendLambda2 implements T
                 launcher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

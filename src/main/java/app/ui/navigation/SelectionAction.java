@@ -1,7 +1,7 @@
 package app.ui.navigation;
 
 import app.objectinfo.RatingViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -20,19 +20,19 @@ public final class SelectionAction implements Function0 {
         switch (this.index) {
             case 0:
                 this.viewModel.submitRating(5);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.viewModel.submitRating(1);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.viewModel.submitRating(2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 this.viewModel.submitRating(3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.viewModel.submitRating(4);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,8 +8,8 @@ import app.catalog.ui2.CatalogFilterViewKt;
 import app.catalog.ui2.CatalogManualPositionComposables;
 import app.catalog.ui2.CatalogSortViewKt;
 import app.catalog.ui2.GotoNotInSkyWindowKt;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.gallery2.UserProfileDeleteImagesKt;
 import app.gallery3.GalleryViewModel;
 import app.gallery3.PhotoViewerViewModel;
@@ -22,7 +22,7 @@ import app.ui.composables.SnackbarSheetKt;
 import app.ui.modifier.ModifierExtensions;
 import app.viewmodel.ModeViewModel;
 import app.viewmodel.TargetSelectionViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import android.app.Activity;
 
@@ -44,7 +44,7 @@ import kotlinx.coroutines.CoroutineScope;
  * $tabState and wires that sheet's callbacks. Each callback is kept in a remembered slot and
  * rebuilt only when one of its captured inputs reports a change.
  */
-public final class SheetContent implements TwoArgFunction {
+public final class SheetContent implements Function2 {
     public final CoroutineScope $scope;
     public final ModalBottomSheetState $sheetState;
     public final ModeViewModel $uiState;
@@ -215,7 +215,7 @@ public final class SheetContent implements TwoArgFunction {
                         onMessage = new ShowSnackbarAction(scope, snackbarHostState, 0);
                         composer.updateRememberedValue(onMessage);
                     }
-                    OneArgFunction messageHandler = (OneArgFunction) onMessage;
+                    Function1 messageHandler = (Function1) onMessage;
                     boolean changed = composer.changedInstance(scope) | composer.changedInstance(sheetState);
                     Object onDismiss = composer.rememberedValue();
                     if (changed || onDismiss == Composer.Companion.getEmpty()) {
@@ -303,6 +303,6 @@ public final class SheetContent implements TwoArgFunction {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 
 import account.ui.AccountScreenState;
 import text.StringUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,58 +29,58 @@ public final class StateUpdateAction implements Function0 {
         switch (this.kind) {
             case 0:
                 MainNavigation.setFlagState(this.state, true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 MainNavigation.setFlagState(this.state, true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.state.setValue(Boolean.TRUE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 MainNavigation.setFlagState(this.state, true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 this.state.setValue(Boolean.FALSE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 this.state.setValue(Boolean.FALSE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 this.state.setValue(Boolean.TRUE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 this.state.setValue(Boolean.FALSE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 this.state.setValue(AccountScreenState.Main);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 this.state.setValue(Boolean.FALSE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 this.state.setValue(Boolean.FALSE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 this.state.setValue(Boolean.FALSE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 this.state.setValue(AccountScreenState.Main);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 this.state.setValue(Boolean.FALSE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 this.state.setValue(AccountScreenState.ChangePassword);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 this.state.setValue(AccountScreenState.ChangeEmail);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 this.state.setValue(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 this.state.setValue(Boolean.TRUE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 // Trims first so surrounding whitespace does not fail the check. The whole trimmed
                 // text must match the email pattern.
@@ -90,7 +90,7 @@ public final class StateUpdateAction implements Function0 {
                 MutableState state = this.state;
                 // The state must hold a non-null Boolean, otherwise the cast or unboxing throws.
                 state.setValue(Boolean.valueOf(!((Boolean) state.getValue()).booleanValue()));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
                 String str = (String) this.state.getValue();
                 boolean z = false;
@@ -105,7 +105,7 @@ public final class StateUpdateAction implements Function0 {
             case 21:
                 MutableState state2 = this.state;
                 state2.setValue(Boolean.valueOf(!((Boolean) state2.getValue()).booleanValue()));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
                 String str2 = (String) this.state.getValue();
                 boolean z2 = false;
@@ -144,7 +144,7 @@ public final class StateUpdateAction implements Function0 {
             case 26:
                 MutableState state3 = this.state;
                 state3.setValue(Boolean.valueOf(!((Boolean) state3.getValue()).booleanValue()));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 27:
                 // Pattern.matches must cover the whole string, and '.' does not cross line breaks.
                 // Only ASCII digits count here, unlike Character.isDigit in kind 20.

@@ -2,42 +2,43 @@ package app.ui.search;
 
 import androidx.compose.runtime.MutableState;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import coroutineimpl.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import app.coroutine2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Posts the fetched search result list (or none-found status) back to the UI state holders.
  */
-public final class SearchResultsUpdate extends SuspendLambda2 implements TwoArgFunction {
+public final class SearchResultsUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchViewModel viewModel;
     public final ArrayList results;
 
-    public SearchResultsUpdate(SearchViewModel viewModel, ArrayList arrayList, Continuation2 continuation) {
+    public SearchResultsUpdate(SearchViewModel viewModel, ArrayList arrayList, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.results = arrayList;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
-        return ((SearchResultsUpdate) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SearchResultsUpdate) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         ArrayList arrayList = this.results;
         // Reuses the captured view model and list and ignores the value argument. Every run
         // therefore publishes the same list.
@@ -49,11 +50,11 @@ public final class SearchResultsUpdate extends SuspendLambda2 implements TwoArgF
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the resumed result carries a failure. The body never suspends, so
         // COROUTINE_SUSPENDED is never returned.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         // The list instance is stored as it is. It is published even when empty, and status then
         // becomes NoResult instead of ResultFound.
         this.viewModel.resultsState.setValue(this.results);
         this.viewModel.statusState.setValue(this.results.isEmpty() ? SearchState.NoResult : SearchState.ResultFound);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -20,10 +20,10 @@ import app.observation.PhotoViewModel;
 import app.observation.ScopeViewModel;
 import app.observation.ui2.ObservationPageKt;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function0;
  * One restartable Compose body shared by three call sites. mode decides which composable the
  * twelve stored slots are cast for, so the field names only fit mode 0.
  */
-public final class DeferredComposable implements TwoArgFunction {
+public final class DeferredComposable implements Function2 {
     public final int mode;
     public final Object label;
     public final Object config;
@@ -71,7 +71,7 @@ public final class DeferredComposable implements TwoArgFunction {
         this.changedBitsExtra = changedBitsExtra;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
 
         // Modes 0 and default ignore the incoming changed value and rebuild flags from the
@@ -86,7 +86,7 @@ public final class DeferredComposable implements TwoArgFunction {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 int changedFlagsExtra = RecomposeScopeImplKt.updateChangedFlags(this.changedBitsExtra);
                 RichTextView.richText((String) this.label, (ChartData) this.config, (ChartStyle) this.palette, (Modifier) this.modifier, (ChartAxis) this.options, (ChartLegend) this.shape, (MapController) this.callback, (NoOpImageTransformer) this.onDismiss, (PlaceholderSpec) this.action, (ContentSpec) this.contentSpec, (LabelStyle) this.style, (TextSizeAnimationState) this.extras, composer, changedFlags, changedFlagsExtra);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // Mode 1 forwards every slot and the caller's changed value to
                 // ComposableLambdaImpl.r, with label as the lambda instance.
@@ -101,8 +101,8 @@ public final class DeferredComposable implements TwoArgFunction {
                 UniWindowSize uniWindowSize = (UniWindowSize) this.label;
                 ObservationViewModel observationViewModel = (ObservationViewModel) this.config;
                 PhotoViewModel photoViewModel = (PhotoViewModel) this.palette;
-                ObservationPageKt.observationPage(uniWindowSize, observationViewModel, photoViewModel, (ScopeViewModel) this.modifier, (Function0) this.options, (Function0) this.shape, (OneArgFunction) this.callback, (Function0) this.onDismiss, (Function0) this.action, (OneArgFunction) this.contentSpec, (OneArgFunction) this.style, (OneArgFunction) this.extras, composer2, changedFlags3, changedFlags4);
-                return UnitValue.INSTANCE;
+                ObservationPageKt.observationPage(uniWindowSize, observationViewModel, photoViewModel, (ScopeViewModel) this.modifier, (Function0) this.options, (Function0) this.shape, (Function1) this.callback, (Function0) this.onDismiss, (Function0) this.action, (Function1) this.contentSpec, (Function1) this.style, (Function1) this.extras, composer2, changedFlags3, changedFlags4);
+                return Unit.INSTANCE;
         }
     }
 }

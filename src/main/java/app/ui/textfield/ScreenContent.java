@@ -5,20 +5,20 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for UniTextFieldNew. It holds every argument of one call, so the composable can
  * be invoked again with the same values when its scope recomposes.
  */
-public final class ScreenContent implements TwoArgFunction {
+public final class ScreenContent implements Function2 {
    public final String $title;
-   public final OneArgFunction $model;
+   public final Function1 $model;
    public final String $subtitle;
    public final Modifier.Companion $modifier;
    public final boolean $enabled;
@@ -33,7 +33,7 @@ public final class ScreenContent implements TwoArgFunction {
    public final String $hint;
    public final Function0 $onClick;
 
-   public ScreenContent(final String title, final OneArgFunction model, final String subtitle, final Modifier.Companion modifier, final String hint, final boolean enabled, final int iconRes, final int maxLines, final int minLines, final boolean focusable, final FocusRequester focusRequester, final Function0 onClick, final int changed, final int changed1, final int changed2) {
+   public ScreenContent(final String title, final Function1 model, final String subtitle, final Modifier.Companion modifier, final String hint, final boolean enabled, final int iconRes, final int maxLines, final int minLines, final boolean focusable, final FocusRequester focusRequester, final Function0 onClick, final int changed, final int changed1, final int changed2) {
       this.$title = title;
       this.$model = model;
       this.$subtitle = subtitle;
@@ -54,12 +54,12 @@ public final class ScreenContent implements TwoArgFunction {
    @Override
    public final Object invoke(Object composer, Object changed) {
       this.invoke((Composer)composer, ((Integer)changed).intValue());
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(Composer composer, int changed) {
       String title = this.$title;
-      OneArgFunction model = this.$model;
+      Function1 model = this.$model;
       String subtitle = this.$subtitle;
       Modifier.Companion modifier = this.$modifier;
       String hint = this.$hint;

@@ -38,8 +38,6 @@ import app.push.TopicSubscriber
 import app.text.StringParser
 import app.text.StringUtils
 import app.update.UpdateChecker
-import app2.LazyMode
-import app2.LazyValue
 import app.discovery.AddListenerJob
 import app.discovery.AnalyticsTracker
 import app.discovery.AppController
@@ -230,13 +228,13 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
     var processStarted = false
 
     val lazyManager: Lazy<LaunchViewModel> =
-        AppLogger.lazyValue(LazyMode.NONE) { LaunchViewModel.init() }
+        lazy(LazyThreadSafetyMode.NONE) { LaunchViewModel.init() }
 
     /**
      * Return the LaunchViewModel (initialized lazily).
      * Note: lazyManager returns Lazy<LaunchViewModel>, and the delegate .value is accessed here.
      */
-    fun getLazyManager(): LaunchViewModel = (lazyManager as LazyValue<LaunchViewModel>).value
+    fun getLazyManager(): LaunchViewModel = (lazyManager as Lazy<LaunchViewModel>).value
 
     var sdkInitialized = false
     /**

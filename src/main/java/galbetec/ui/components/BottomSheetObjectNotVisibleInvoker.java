@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Replays the UniBottomSheetObjectNotVisible call with the arguments captured at construction. The
  * second argument passed to invoke is ignored.
  */
-public final class BottomSheetObjectNotVisibleInvoker implements TwoArgFunction {
+public final class BottomSheetObjectNotVisibleInvoker implements Function2 {
     public final long color;
     public final boolean enabled;
     public final boolean selected;
@@ -33,11 +33,11 @@ public final class BottomSheetObjectNotVisibleInvoker implements TwoArgFunction 
         this.changedFlags = changedFlags;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Bit 0 is set on the stored flags so that the replayed call is forced to run rather than
         // skip; for example, 6 becomes 7 before updateChangedFlags.
         UniBottomSheetObjectNotVisibleKt.UniBottomSheetObjectNotVisible(this.color, this.enabled, this.selected, this.onClick, this.onLongClick, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

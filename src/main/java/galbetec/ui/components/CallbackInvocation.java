@@ -1,20 +1,20 @@
 package galbetec.ui.components;
 
-import app.compose.lambda2.OneArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred call that hands the stored int to an optional one-argument callback and always returns
- * UnitValue.INSTANCE.
+ * Unit.INSTANCE.
  */
 public final class CallbackInvocation implements Function0 {
     public final int mode;
-    public final OneArgFunction callback;
+    public final Function1 callback;
     public final int value;
 
-    public CallbackInvocation(int value, int mode, OneArgFunction callback) {
+    public CallbackInvocation(int value, int mode, Function1 callback) {
         super();
         this.mode = mode;
         this.callback = callback;
@@ -24,21 +24,21 @@ public final class CallbackInvocation implements Function0 {
     // every mode passes the value to the callback, if there is one
     @Override
     public final Object invoke() {
-        UnitValue unitValue;
+        Unit unitValue;
         // Mode 0 and any other mode value take identical paths, so mode has no observable effect
         // on the result.
         switch (this.mode) {
             case 0:
-                unitValue = UnitValue.INSTANCE;
-                OneArgFunction callback = this.callback;
+                unitValue = Unit.INSTANCE;
+                Function1 callback = this.callback;
                 if (callback != null) {
                     callback.invoke(Integer.valueOf(this.value));
                     break;
                 }
                 break;
             default:
-                unitValue = UnitValue.INSTANCE;
-                OneArgFunction handler = this.callback;
+                unitValue = Unit.INSTANCE;
+                Function1 handler = this.callback;
                 if (handler != null) {
                     handler.invoke(Integer.valueOf(this.value));
                 }

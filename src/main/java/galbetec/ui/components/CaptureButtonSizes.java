@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import device.UniDevice;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import addDevice.AddDeviceScreenKt;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  * Replays one of two composables with the captured device and callback. Variant 0 shows the device
  * row; any other value shows the success content.
  */
-public final class CaptureButtonSizes implements TwoArgFunction {
+public final class CaptureButtonSizes implements Function2 {
 
     public final UniDevice device;
     public final Function0 callback;
@@ -31,7 +31,7 @@ public final class CaptureButtonSizes implements TwoArgFunction {
         this.changedFlags = changedFlags;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
@@ -41,13 +41,13 @@ public final class CaptureButtonSizes implements TwoArgFunction {
                 // 1 = 7 before updateChangedFlags.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ObserveDeviceSelectionKt.ObserveDeviceRow(this.device, this.callback, composer, iUpdateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 AddDeviceScreenKt.SuccessContent(this.device, this.callback, composer2, iUpdateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Holds every argument of one galbeTecActionButton call so Compose can replay it when restarting
  * this scope.
  */
-public final class ColorComposable implements TwoArgFunction {
+public final class ColorComposable implements Function2 {
     public final int style;
     public final String text;
     public final Function0 onTap;
@@ -66,6 +66,6 @@ public final class ColorComposable implements TwoArgFunction {
         // Moving it would pass the wrong value, because the callee's parameter order decides where
         // it goes.
         GalbeTecActionsKt.galbeTecActionButton(this.style, this.text, this.onTap, this.modifier, this.enabled, this.checkedState, this.color, this.highlighted, this.active, this.hint, this.count, this.subtitle, this.dismissible, pressed, composer, changedFlags, changedFlags2, spacing);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

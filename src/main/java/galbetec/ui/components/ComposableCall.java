@@ -5,13 +5,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.data.geo.InstrumentType;
 import app.debug2.IxraNixListViewKt;
 import app.firmware.state.DownloadRequest;
 import app.statusheader.SliderComponents;
-import app2.UnitValue;
+import kotlin.Unit;
 import text.ranges.FloatRange;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
  * Stores the arguments of one of three composables and replays that call when given a Composer and
  * an int. The constructor used fixes kind and how invoke casts the shared Object fields back.
  */
-public final class ComposableCall implements TwoArgFunction {
+public final class ComposableCall implements Function2 {
     // selects the composable that invoke() calls
     public final int kind;
 
@@ -35,10 +35,10 @@ public final class ComposableCall implements TwoArgFunction {
     public final Object content;
 
     /**
-     * Kind 2: modifier holds the OneArgFunction callback and content holds the Function0 action,
+     * Kind 2: modifier holds the Function1 callback and content holds the Function0 action,
      * whatever the field names say.
      */
-    public ComposableCall(DownloadRequest downloadRequest, List<DownloadRequest> list, float quality, String text, OneArgFunction callback, Function0 action, int changedFlags) {
+    public ComposableCall(DownloadRequest downloadRequest, List<DownloadRequest> list, float quality, String text, Function1 callback, Function0 action, int changedFlags) {
         super();
 
         kind = 2;
@@ -70,7 +70,7 @@ public final class ComposableCall implements TwoArgFunction {
     /**
      * Kind 1: second holds the callback and content holds the FloatRange.
      */
-    public ComposableCall(String key, String value, float size, OneArgFunction callback, Modifier modifier, FloatRange range, int changedFlags) {
+    public ComposableCall(String key, String value, float size, Function1 callback, Modifier modifier, FloatRange range, int changedFlags) {
         super();
 
         kind = 1;
@@ -95,21 +95,21 @@ public final class ComposableCall implements TwoArgFunction {
                 // every branch and sibling class uses.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 GalbeTecHeaderKt.GalbeTecHeader(this.label, (String) this.first, (InstrumentType) this.second, (Modifier.Companion) this.modifier, this.size, (ComposableLambda) this.content, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                SliderComponents.sliderCell(this.label, (String) this.first, this.size, (OneArgFunction) this.second, (Modifier) this.modifier, (FloatRange) this.content, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                SliderComponents.sliderCell(this.label, (String) this.first, this.size, (Function1) this.second, (Modifier) this.modifier, (FloatRange) this.content, composer, updateChangedFlags);
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                IxraNixListViewKt.IxraNixListView((DownloadRequest) this.first, (List) this.second, this.size, this.label, (OneArgFunction) this.modifier, (Function0) this.content, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                IxraNixListViewKt.IxraNixListView((DownloadRequest) this.first, (List) this.second, this.size, this.label, (Function1) this.modifier, (Function0) this.content, composer, updateChangedFlags);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -16,11 +16,11 @@ import androidx.compose.ui.focus.FocusRequester;
 import addDevice.AddDeviceScreenKt;
 import app.account2.LoginFormViewModel;
 import app.catalog.ui2.CatalogManualPositionComposables;
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.connection.ConnectionState;
 import app.onboarding2.UniWindowSize;
-import app2.UnitValue;
+import kotlin.Unit;
 import text.ranges.BlockBounds;
 import ui.login.view.CreateAccountViewKt;
 
@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function0;
  * Holds up to eight arguments plus flags for one of seven composable targets chosen by kind. Each
  * constructor fixes which slot holds which argument, and invoke must cast the same slots back.
  */
-public final class ComposableDialogCall implements TwoArgFunction {
+public final class ComposableDialogCall implements Function2 {
     // selects the composable that invoke() calls
     public final int kind;
 
@@ -114,7 +114,7 @@ public final class ComposableDialogCall implements TwoArgFunction {
      * Kind 5: the four strings fill arg4 to arg7, the two callbacks and call fill arg1 to arg3,
      * and onDeviceClick takes arg8.
      */
-    public ComposableDialogCall(String positionContext, String positionAction, String description, String confirm, OneArgFunction firstCallback, OneArgFunction secondCallback, Function0 call, Function0 onDeviceClick, int changedFlags) {
+    public ComposableDialogCall(String positionContext, String positionAction, String description, String confirm, Function1 firstCallback, Function1 secondCallback, Function0 call, Function0 onDeviceClick, int changedFlags) {
         super();
 
         kind = 5;
@@ -134,7 +134,7 @@ public final class ComposableDialogCall implements TwoArgFunction {
     /**
      * Kind 3: text sits in arg4, so fourthList and lostDevices shift to arg5 and arg6.
      */
-    public ComposableDialogCall(List connectedDeviceInfo, List secondList, List currentDevicesInfo, List fourthList, Set lostDevices, String text, TwoArgFunction callback, Function0 scanningContent, int changedFlags) {
+    public ComposableDialogCall(List connectedDeviceInfo, List secondList, List currentDevicesInfo, List fourthList, Set lostDevices, String text, Function2 callback, Function0 scanningContent, int changedFlags) {
         super();
 
         kind = 3;
@@ -160,13 +160,13 @@ public final class ComposableDialogCall implements TwoArgFunction {
                 // Always passes true in the position where ComposableMenuCall kind 0 passes its
                 // enabled field.
                 GalbeTecInfoCardKt.GalbeTecInfoCard((Modifier) this.arg1, (Double) this.arg2, (Double) this.arg3, (String) this.arg4, (String) this.arg5, (String) this.arg6, (Boolean) this.arg8, (String) this.arg7, true, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 Composer composer = (Composer) obj;
                 // Kinds 1 and 2 pass the int argument and changedFlags through unchanged. They
-                // return the callee's result instead of UnitValue.INSTANCE.
+                // return the callee's result instead of Unit.INSTANCE.
                 int intValue = ((Number) obj2).intValue();
 
                 // arg8 holds the focus requester, while arg1 to arg7 carry the date arguments in
@@ -175,7 +175,7 @@ public final class ComposableDialogCall implements TwoArgFunction {
                 int changedFlags = this.changedFlags;
 
                 Long dateMillis = (Long) this.arg1;
-                OneArgFunction callback = (OneArgFunction) this.arg2;
+                Function1 callback = (Function1) this.arg2;
                 CalendarModel calendarModel = (CalendarModel) this.arg3;
                 BlockBounds dateInputFormat = (BlockBounds) this.arg4;
                 DatePickerFormatter datePickerFormatter = (DatePickerFormatter) this.arg5;
@@ -207,12 +207,12 @@ public final class ComposableDialogCall implements TwoArgFunction {
                 List fourthList = (List) this.arg5;
                 Set devices = (Set) this.arg6;
                 String text = (String) this.arg4;
-                TwoArgFunction callback = (TwoArgFunction) this.arg7;
+                Function2 callback = (Function2) this.arg7;
                 Function0 action = (Function0) this.arg8;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
 
                 AddDeviceScreenKt.ScanningContent(firstList, secondList, thirdList, fourthList, devices, text, callback, action, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 4: {
@@ -230,7 +230,7 @@ public final class ComposableDialogCall implements TwoArgFunction {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
 
                 AddDeviceScreenKt.FailedContent(firstState, secondState, text, firstAction, secondAction, thirdAction, fourthAction, fifthAction, $composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 5: {
@@ -241,14 +241,14 @@ public final class ComposableDialogCall implements TwoArgFunction {
                 String positionAction = (String) this.arg5;
                 String desc = (String) this.arg6;
                 String confirm = (String) this.arg7;
-                OneArgFunction firstCallback = (OneArgFunction) this.arg1;
-                OneArgFunction secondCallback = (OneArgFunction) this.arg2;
+                Function1 firstCallback = (Function1) this.arg1;
+                Function1 secondCallback = (Function1) this.arg2;
                 Function0 call = (Function0) this.arg3;
                 Function0 onDeviceClick = (Function0) this.arg8;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
 
                 CatalogManualPositionComposables.CatalogManualPositionPreviewable(positionContext, positionAction, desc, confirm, firstCallback, secondCallback, call, onDeviceClick, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // Any kind outside 0 to 5 lands here. The activity is read from arg8 and the view
@@ -260,15 +260,15 @@ public final class ComposableDialogCall implements TwoArgFunction {
                 Activity activity = (Activity) this.arg8;
                 LoginFormViewModel viewModel = (LoginFormViewModel) this.arg1;
                 UniWindowSize windowSize = (UniWindowSize) this.arg2;
-                OneArgFunction firstCallback = (OneArgFunction) this.arg3;
-                OneArgFunction secondCallback = (OneArgFunction) this.arg4;
+                Function1 firstCallback = (Function1) this.arg3;
+                Function1 secondCallback = (Function1) this.arg4;
                 Function0 firstAction = (Function0) this.arg5;
                 Function0 secondAction = (Function0) this.arg6;
                 Function0 thirdAction = (Function0) this.arg7;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
 
                 CreateAccountViewKt.CreateAccountView(viewModel, windowSize, firstCallback, secondCallback, firstAction, secondAction, thirdAction, activity, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

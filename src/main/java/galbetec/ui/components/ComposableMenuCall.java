@@ -8,11 +8,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.constellation.ChartData;
 import app.constellation.Coordinate;
 import app.observation.ui2.ObservationGotoInProgressKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
  * Stores one of three composable calls. modifier and enabled are typed fields shared by every
  * kind; the remaining Object slots are cast back in invoke according to kind.
  */
-public final class ComposableMenuCall implements TwoArgFunction {
+public final class ComposableMenuCall implements Function2 {
     // selects the composable that invoke() calls
     public final int kind;
 
@@ -84,9 +84,9 @@ public final class ComposableMenuCall implements TwoArgFunction {
     }
 
     /**
-     * Kind 1: the leading TwoArgFunction lands in arg1, colors in arg5 and padding in arg6.
+     * Kind 1: the leading Function2 lands in arg1, colors in arg5 and padding in arg6.
      */
-    public ComposableMenuCall(TwoArgFunction twoArgFunction, Function0 arg2, Modifier modifier, TwoArgFunction arg3, TwoArgFunction arg4, boolean enabled, MenuItemColors menuItemColors, PaddingValues paddingValues, MutableInteractionSource arg7, int changedFlags) {
+    public ComposableMenuCall(Function2 twoArgFunction, Function0 arg2, Modifier modifier, Function2 arg3, Function2 arg4, boolean enabled, MenuItemColors menuItemColors, PaddingValues paddingValues, MutableInteractionSource arg7, int changedFlags) {
         super();
 
         kind = 1;
@@ -112,7 +112,7 @@ public final class ComposableMenuCall implements TwoArgFunction {
                 // Same card as ComposableDialogCall kind 0, but the boolean comes from enabled
                 // rather than a fixed true.
                 GalbeTecInfoCardKt.GalbeTecInfoCard(this.modifier, (Double) this.arg1, (Double) this.arg2, (String) this.arg3, (String) this.arg4, (String) this.arg5, (Boolean) this.arg7, (String) this.arg6, this.enabled, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 1:
                 Composer composer = (Composer) obj;
@@ -121,7 +121,7 @@ public final class ComposableMenuCall implements TwoArgFunction {
                 int changedFlags = this.changedFlags;
                 // Returns the callee's result directly and forwards the raw int and unmodified
                 // changedFlags.
-                return MenuKt.a((TwoArgFunction) this.arg1, (Function0) this.arg2, this.modifier, (TwoArgFunction) this.arg3, (TwoArgFunction) this.arg4, this.enabled, (MenuItemColors) this.arg5, (PaddingValues) this.arg6, arg7, changedFlags, composer, intValue);
+                return MenuKt.a((Function2) this.arg1, (Function0) this.arg2, this.modifier, (Function2) this.arg3, (Function2) this.arg4, this.enabled, (MenuItemColors) this.arg5, (PaddingValues) this.arg6, arg7, changedFlags, composer, intValue);
 
             default:
                 Composer currentComposer = (Composer) obj;
@@ -144,6 +144,6 @@ public final class ComposableMenuCall implements TwoArgFunction {
                 ObservationGotoInProgressKt.ObservationGotoInProgress(modifier, text, list, firstAction, secondAction, thirdAction, chartData, gotoPosition, cameraAndMount, currentComposer, updatedFlags);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Replays a single GalbeTecInformationSection call with fourteen stored arguments and three int
  * words.
  */
-public final class ComposableTextCall implements TwoArgFunction {
+public final class ComposableTextCall implements Function2 {
     public final Modifier modifier;
     public final Double minValue;
     public final Double maxValue;
@@ -26,7 +26,7 @@ public final class ComposableTextCall implements TwoArgFunction {
     public final String helper;
     public final Integer minLines;
     public final boolean enabled;
-    public final OneArgFunction onChange;
+    public final Function1 onChange;
     public final int changedFlags;
     public final int changedFlags1;
     public final int flags;
@@ -35,7 +35,7 @@ public final class ComposableTextCall implements TwoArgFunction {
      * sub is stored as subtitle and hint2 as helper. The three ints are stored in the order invoke
      * passes them, not parameter order.
      */
-    public ComposableTextCall(Modifier modifier, Double minValue, Double maxValue, String title, String sub, String hint, Integer maxLines, String prefix, String suffix, String placeholder, String hint2, Integer minLines, boolean enabled, OneArgFunction callback, int changedFlags, int changedFlags1, int flags) {
+    public ComposableTextCall(Modifier modifier, Double minValue, Double maxValue, String title, String sub, String hint, Integer maxLines, String prefix, String suffix, String placeholder, String hint2, Integer minLines, boolean enabled, Function1 callback, int changedFlags, int changedFlags1, int flags) {
         super();
 
         this.modifier = modifier;
@@ -68,9 +68,9 @@ public final class ComposableTextCall implements TwoArgFunction {
         int changed1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
 
         int flags = this.flags;
-        OneArgFunction func = this.onChange;
+        Function1 func = this.onChange;
 
         ObjectInfoComponents.GalbeTecInformationSection(this.modifier, this.minValue, this.maxValue, this.title, this.subtitle, this.hint, this.maxLines, this.prefix, this.suffix, this.placeholder, this.helper, this.minLines, this.enabled, func, $composer, changed, changed1, flags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -12,12 +12,12 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.settings3.DeviceSettingsComposables;
 import app.ui.scaffold.EvUtils;
 import lambdas.FallbackActions;
 import ui.buttons.CloseButtons;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function0;
  * runs. Variant is fixed at construction, so one instance always renders the same branch. Every
  * branch returns the Unit singleton.
  */
-public final class ComposeLambdaWrapper implements TwoArgFunction {
+public final class ComposeLambdaWrapper implements Function2 {
 
     public final int variant;
     public final Function0 onClick;
@@ -36,7 +36,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
         this.onClick = function0;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Variants 0 to 18 have their own branches. Any other value, including a negative one,
         // falls to the default back-icon branch.
@@ -67,7 +67,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                     // composition is kept as it was.
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Variants 2, 3, 4, 5, 7, 8, 9 and 13 emit this same close button and differ only in
             // trace key and label.
             case 1:
@@ -86,7 +86,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 int changed3 = (Integer) obj2;
@@ -101,7 +101,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer3.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
                 int changed4 = (Integer) obj2;
@@ -116,7 +116,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer4.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;
                 int changed5 = (Integer) obj2;
@@ -131,7 +131,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer5.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) obj;
                 int changed6 = (Integer) obj2;
@@ -146,7 +146,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer6.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 Composer composer7 = (Composer) obj;
                 int changed7 = (Integer) obj2;
@@ -188,7 +188,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer7.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 Composer composer8 = (Composer) obj;
                 int changed8 = (Integer) obj2;
@@ -203,7 +203,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer8.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 Composer composer9 = (Composer) obj;
                 int changed9 = (Integer) obj2;
@@ -218,7 +218,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer9.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 Composer composer10 = (Composer) obj;
                 int changed10 = (Integer) obj2;
@@ -233,7 +233,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer10.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 Composer composer11 = (Composer) obj;
                 int changed11 = (Integer) obj2;
@@ -251,7 +251,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer11.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 Composer composer12 = (Composer) obj;
                 int changed12 = (Integer) obj2;
@@ -271,7 +271,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer12.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 Composer composer13 = (Composer) obj;
                 int changed13 = (Integer) obj2;
@@ -288,7 +288,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer13.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 Composer composer14 = (Composer) obj;
                 int changed14 = (Integer) obj2;
@@ -303,7 +303,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer14.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 Composer composer15 = (Composer) obj;
                 int changed15 = (Integer) obj2;
@@ -320,7 +320,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer15.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Variants 15 to 18 repeat variant 12's call exactly; only the trace key and label
             // differ.
             case 15:
@@ -337,7 +337,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer16.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 Composer composer17 = (Composer) obj;
                 int changed17 = (Integer) obj2;
@@ -352,7 +352,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer17.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 Composer composer18 = (Composer) obj;
                 int changed18 = (Integer) obj2;
@@ -367,7 +367,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer18.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 Composer composer19 = (Composer) obj;
                 int changed19 = (Integer) obj2;
@@ -382,7 +382,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer19.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer20 = (Composer) obj;
                 int changed20 = (Integer) obj2;
@@ -402,7 +402,7 @@ public final class ComposeLambdaWrapper implements TwoArgFunction {
                 } else {
                     composer20.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,9 +2,9 @@ package galbetec.ui.components;
 
 import device.UniDevice;
 
-import app.compose.lambda2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function0;
 public final class DeferredInvoker implements Function0 {
     public final UniDevice argument;
     public final int variant;
-    public final OneArgFunction target;
+    public final Function1 target;
 
-    public DeferredInvoker(OneArgFunction oneArgFunction, UniDevice uniDevice, int variant) {
+    public DeferredInvoker(Function1 oneArgFunction, UniDevice uniDevice, int variant) {
         this.variant = variant;
         this.target = oneArgFunction;
         this.argument = uniDevice;
@@ -29,16 +29,16 @@ public final class DeferredInvoker implements Function0 {
         switch (this.variant) {
             case 0:
                 this.target.invoke(this.argument);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.target.invoke(this.argument);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.target.invoke(this.argument);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.target.invoke(this.argument);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,15 +6,15 @@ import androidx.compose.ui.Modifier;
 
 import app.data.geo.InstrumentType;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Replays UniDeviceBadgesRow with the captured model, modifier and sizes. The second argument
  * passed to invoke is ignored.
  */
-public final class FloatComposeInvoker implements TwoArgFunction {
+public final class FloatComposeInvoker implements Function2 {
     public final float height;
     public final InstrumentType model;
     public final Modifier.Companion modifier;
@@ -31,11 +31,11 @@ public final class FloatComposeInvoker implements TwoArgFunction {
         this.defaultFlags = defaultFlags;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Only changedFlags gets bit 0 forced. defaultFlags is passed unchanged, so parameters
         // that used their defaults keep doing so.
         DeviceBadges.UniDeviceBadgesRow(this.model, this.modifier, this.width, this.height, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.compose.lambda2.FourArgFunction
-import app.compose.lambda2.OneArgFunction
 import app.database.GalleryDataStore
 import app.media.PictureFileInfo
 import gallery.ui.components.GalleryImagePreview
@@ -25,9 +23,9 @@ class GalleryItemsContent(
     private val itemSpacing: Dp,
     private val items: List<PictureFileInfo>,
     private val imageSize: Dp,
-    private val onItemClick: OneArgFunction<Int, Unit>,
+    private val onItemClick: Function1<Int, Unit>,
     private val uriResolver: GalleryDataStore
-) : FourArgFunction<LazyItemScope, Int, Composer, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Composable
     override fun invoke(scope: LazyItemScope, rowIndex: Int, composer: Composer, slotTableChanged: Int) {
         Column(

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.OneArgFunction;
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ import java.util.List;
  * Holds the arguments of a GalbeTecGallerySection call so Compose can replay it when restarting
  * this scope.
  */
-public final class ListComposable implements TwoArgFunction {
+public final class ListComposable implements Function2 {
     public final int variant;
     public final List items;
     public final Modifier modifier;
-    public final OneArgFunction content;
+    public final Function1 content;
     public final int changeFlags;
 
-    public ListComposable(List list, Modifier modifier, OneArgFunction content, int changeFlags, int variant) {
+    public ListComposable(List list, Modifier modifier, Function1 content, int changeFlags, int variant) {
         this.variant = variant;
         this.items = list;
         this.modifier = modifier;
@@ -41,15 +41,15 @@ public final class ListComposable implements TwoArgFunction {
                 // Bit 0 forces the replay.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changeFlags | 1);
                 Modifier modifier = this.modifier;
-                OneArgFunction content = this.content;
+                Function1 content = this.content;
                 GalbeTecGallerySectionKt.GalbeTecGallerySection(this.items, modifier, content, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int fallbackChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changeFlags | 1);
                 Modifier fallbackModifier = this.modifier;
-                OneArgFunction fallbackContent = this.content;
+                Function1 fallbackContent = this.content;
                 GalbeTecGallerySectionKt.GalbeTecGallerySection(this.items, fallbackModifier, fallbackContent, composer, fallbackChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Holds every argument of one galbeTecActions call so the same call can be replayed when Compose
  * restarts this scope; the fields are final, so a replay always uses the values captured here.
  */
-public final class ParamsComposable implements TwoArgFunction {
+public final class ParamsComposable implements Function2 {
     public final boolean enabled;
     public final Function0 onClick;
     public final Function0 onLongClick;
@@ -70,6 +70,6 @@ public final class ParamsComposable implements TwoArgFunction {
         // composer, then both flag words. The Integer cast just above fails on a null or
         // non-Integer second argument.
         GalbeTecActionsKt.galbeTecActions(this.enabled, this.onClick, this.onLongClick, this.onDismiss, this.modifier, this.checked, this.selected, this.label, this.iconRes, this.contentDescription, this.expanded, loading, this.visible, this.dense, outlined, onConfirm, composer, changedFlags, changedFlags2);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

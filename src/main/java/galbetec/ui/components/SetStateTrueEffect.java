@@ -2,36 +2,37 @@ package galbetec.ui.components;
 
 import androidx.compose.runtime.MutableState;
 
-import app.compose.lambda2.TwoArgFunction;
-import app.coroutine2.Continuation2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import suspension.SuspendMarker;
-import coroutine.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * A coroutine body that sets the state to true without ever suspending.
  */
-public final class SetStateTrueEffect extends SuspendLambda2 implements TwoArgFunction {
+public final class SetStateTrueEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
 
-    public SetStateTrueEffect(MutableState state, Continuation2 continuation) {
+    public SetStateTrueEffect(MutableState state, Continuation continuation) {
         super(2, continuation);
         this.state = state;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SetStateTrueEffect(this.state, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        SetStateTrueEffect setStateTrueEffect = (SetStateTrueEffect) create((CoroutineScope) scope, (Continuation2) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        SetStateTrueEffect setStateTrueEffect = (SetStateTrueEffect) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         // The body finishes synchronously, so invoke already returns Unit when this line is done.
         setStateTrueEffect.invokeSuspend(unitValue);
         return unitValue;
@@ -39,12 +40,12 @@ public final class SetStateTrueEffect extends SuspendLambda2 implements TwoArgFu
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed result before the state is touched.
-        EvUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         Boolean bool = Boolean.TRUE;
         // Writing true again on a later run leaves the state unchanged.
         this.state.setValue(bool);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

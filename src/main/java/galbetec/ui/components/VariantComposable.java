@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import observation.ui.components.ObservationCountersKt;
 
@@ -13,7 +13,7 @@ import observation.ui.components.ObservationCountersKt;
  * One class serves two replays, chosen by variant. The payload is a String for variant 0 and a
  * Modifier.Companion for variant 1.
  */
-public final class VariantComposable implements TwoArgFunction {
+public final class VariantComposable implements Function2 {
     public final int variant;
     public final int index;
     public final Object payload;
@@ -54,7 +54,7 @@ public final class VariantComposable implements TwoArgFunction {
                 int index = this.index;
                 // Here index follows the composer, as bumpedAssetIcon's parameter order requires.
                 GalbeTecActionsKt.bumpedAssetIcon((String) this.payload, this.duration, composer, index, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer counterComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
@@ -62,7 +62,7 @@ public final class VariantComposable implements TwoArgFunction {
                 int counterIndex = this.index;
                 Modifier.Companion payload = (Modifier.Companion) this.payload;
                 ObservationCountersKt.UniObservationCounters(this.duration, counterIndex, payload, counterComposer, counterChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

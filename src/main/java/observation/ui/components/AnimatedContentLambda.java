@@ -10,7 +10,7 @@ import app.settings3.UniSensorCalibrationScreenKt;
  * Replays rippleView in mode 0 or CalibrationRing in mode 1. content and spacing mean different
  * things in each mode.
  */
-public final class AnimatedContentLambda implements ta.m
+public final class AnimatedContentLambda implements kotlin.jvm.functions.Function2
 {
     public final Object content;
     public final int mode;
@@ -50,7 +50,7 @@ public final class AnimatedContentLambda implements ta.m
                 // Lowest bit forces rippleView to recompose instead of skipping.
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ReconnectingViewKt.rippleView((InfiniteTransition) this.content, this.duration, this.spacing, $composer, $changed);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default:
@@ -63,7 +63,7 @@ public final class AnimatedContentLambda implements ta.m
                 long duration = this.duration;
                 ComposableLambda content = (ComposableLambda) this.content;
                 UniSensorCalibrationScreenKt.CalibrationRing(spacing, duration, content, $composer, $changed);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

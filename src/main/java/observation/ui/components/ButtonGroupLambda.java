@@ -8,28 +8,28 @@ import androidx.compose.ui.Modifier;
  * Recomposition lambda that replays rulerSlider with every captured argument, in the same order as
  * the original call.
  */
-public final class ButtonGroupLambda implements ta.m
+public final class ButtonGroupLambda implements kotlin.jvm.functions.Function2
 {
     public final double minValue;
     public final double maxValue;
-    public final ta.j_2 onValueChange;
+    public final kotlin.jvm.functions.Function1 onValueChange;
     public final Modifier modifier;
     public final double step;
     public final String label;
     public final int ticks;
     public final double value;
-    public final ta.j_2 onValueChangeFinished;
+    public final kotlin.jvm.functions.Function1 onValueChangeFinished;
     public final boolean enabled;
-    public final ta.j_2 onSlideStart;
-    public final ta.j_2 onSlideEnd;
+    public final kotlin.jvm.functions.Function1 onSlideStart;
+    public final kotlin.jvm.functions.Function1 onSlideEnd;
     public final boolean readOnly;
     public final int changed;
     public final int changedDefault;
 
-    public ButtonGroupLambda(double minValue, double maxValue, ta.j_2 onValueChange,
+    public ButtonGroupLambda(double minValue, double maxValue, kotlin.jvm.functions.Function1 onValueChange,
                              Modifier modifier, double step, String label, int ticks,
-                             double value, ta.j_2 onValueChangeFinished, boolean enabled,
-                             ta.j_2 onSlideStart, ta.j_2 onSlideEnd,
+                             double value, kotlin.jvm.functions.Function1 onValueChangeFinished, boolean enabled,
+                             kotlin.jvm.functions.Function1 onSlideStart, kotlin.jvm.functions.Function1 onSlideEnd,
                              boolean readOnly, int changed, int changedDefault)
     {
         this.minValue = minValue;
@@ -58,12 +58,12 @@ public final class ButtonGroupLambda implements ta.m
         // without it.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int $changedDefault = RecomposeScopeImplKt.updateChangedFlags(this.changedDefault);
-        // Argument order must match rulerSlider's signature, because three doubles and four ta.j_2
+        // Argument order must match rulerSlider's signature, because three doubles and four kotlin.jvm.functions.Function1
         // values sit side by side.
         RulerSliderKt.rulerSlider(this.minValue, this.maxValue, this.onValueChange,
             this.modifier, this.step, this.label, this.ticks, this.value,
             this.onValueChangeFinished, this.enabled, this.onSlideStart, this.onSlideEnd,
             this.readOnly, $composer, $changed, $changedDefault);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

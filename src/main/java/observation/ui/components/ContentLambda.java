@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.compose.lambda2.TwoArgFunction;
-import app2.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Restart block for ObservationInfo: it holds the call's arguments so Compose can run the same
  * call again with the same values.
  */
-public final class ContentLambda implements TwoArgFunction {
+public final class ContentLambda implements Function2 {
     public final int kind;
     public final List items;
     public final Modifier modifier;
@@ -42,7 +42,7 @@ public final class ContentLambda implements TwoArgFunction {
                 Modifier modifier = this.modifier;
                 long timestamp = this.timestamp;
                 ObservationInfoComponents.ObservationInfo(this.items, modifier, timestamp, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default -> {
                 Composer composer = (Composer) a;
@@ -51,7 +51,7 @@ public final class ContentLambda implements TwoArgFunction {
                 Modifier modifier = this.modifier;
                 long timestamp = this.timestamp;
                 ObservationInfoComponents.ObservationInfo(this.items, modifier, timestamp, composer, flags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

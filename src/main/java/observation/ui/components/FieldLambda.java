@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function0;
 /**
  * Recomposition lambda that replays coordinateTextField with the captured arguments.
  */
-public final class FieldLambda implements ta.m
+public final class FieldLambda implements kotlin.jvm.functions.Function2
 {
     public final String label;
-    public final ta.j_2 onValueChange;
+    public final kotlin.jvm.functions.Function1 onValueChange;
     public final Double value;
-    public final ta.j_2 formatter;
+    public final kotlin.jvm.functions.Function1 formatter;
     public final ComposeCallback content;
     public final int flags;
     public final FocusRequester focusRequester;
@@ -25,8 +25,8 @@ public final class FieldLambda implements ta.m
     public final int changedDefault;
     public final int defaultFlags;
 
-    public FieldLambda(String label, ta.j_2 onValueChange, Double value,
-                       ta.j_2 formatter, ComposeCallback content, int flags,
+    public FieldLambda(String label, kotlin.jvm.functions.Function1 onValueChange, Double value,
+                       kotlin.jvm.functions.Function1 formatter, ComposeCallback content, int flags,
                        FocusRequester focusRequester, Function0 onDone, Modifier modifier,
                        int changed, int changedDefault, int defaultFlags)
     {
@@ -59,6 +59,6 @@ public final class FieldLambda implements ta.m
         CoordinateTextFieldKt.coordinateTextField(this.label, this.onValueChange, this.value,
             this.formatter, content, this.flags, this.focusRequester, this.onDone,
             modifier, $composer, $changed, $changedDefault, defaultsCaptured);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

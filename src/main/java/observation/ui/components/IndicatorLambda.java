@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Recomposition lambda that replays the IconToggleButton overload that takes an icon resource.
  */
-public final class IndicatorLambda implements ta.m
+public final class IndicatorLambda implements kotlin.jvm.functions.Function2
 {
     public final int iconRes;
     public final boolean checked;
@@ -48,6 +48,6 @@ public final class IndicatorLambda implements ta.m
         IconToggleButtonKt.IconToggleButton(this.iconRes, this.checked, this.modifier,
             this.thinStrokeWidth, this.thickStrokeWidth, this.enabled, onClick,
             $composer, $changed, changedDefault);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,13 +19,13 @@ public final class PointerInputHandler implements PointerInputEventHandler
     public final PressState pressState;
     public final CoroutineScope coroutineScope;
     public final boolean useDp;
-    public final fa.l delta;
-    public final ta.n onDelta;
+    public final kotlin.Pair delta;
+    public final kotlin.jvm.functions.Function3 onDelta;
     public final MutableState directionState;
 
     public PointerInputHandler(View view, PressState pressState,
-                               CoroutineScope coroutineScope, boolean useDp, fa.l delta,
-                               ta.n onDelta, MutableState directionState)
+                               CoroutineScope coroutineScope, boolean useDp, kotlin.Pair delta,
+                               kotlin.jvm.functions.Function3 onDelta, MutableState directionState)
     {
         this.view = view;
         this.pressState = pressState;
@@ -37,10 +37,10 @@ public final class PointerInputHandler implements PointerInputEventHandler
     }
 
     @Override
-    public final Object invoke(PointerInputScope scope, ja.d_2 $completion) {
+    public final Object invoke(PointerInputScope scope, kotlin.coroutines.Continuation $completion) {
         PressState pressState = this.pressState;
-        fa.l delta = this.delta;
-        ta.n onDelta = this.onDelta;
+        kotlin.Pair delta = this.delta;
+        kotlin.jvm.functions.Function3 onDelta = this.onDelta;
         View view = this.view;
         CoroutineScope coroutineScope = this.coroutineScope;
         boolean useDp = this.useDp;
@@ -50,6 +50,6 @@ public final class PointerInputHandler implements PointerInputEventHandler
             pressState, coroutineScope, useDp, delta, onDelta, directionState, null), $completion);
         // The suspension marker must go back unchanged so the caller suspends. Any other result
         // means the gesture loop finished.
-        return result == ka.a_2.COROUTINE_SUSPENDED ? result : app2.G_2.a;
+        return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState;
 /**
  * Both modes behave the same.
  */
-public final class ProgressStateLambda implements ta.j_2
+public final class ProgressStateLambda implements kotlin.jvm.functions.Function1
 {
     public final int mode;
     public final MutableIntState progress;
@@ -30,13 +30,13 @@ public final class ProgressStateLambda implements ta.j_2
                 // last setting.
                 if (this.progress.getIntValue() < 90)
                     this.value.setIntValue(index);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default:
             {
                 if (this.progress.getIntValue() < 90)
                     this.value.setIntValue(index);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

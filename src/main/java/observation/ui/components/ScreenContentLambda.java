@@ -6,9 +6,9 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.media.util.AppUtils;
-import app2.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import ui.components.AlertSeverity;
 
@@ -16,7 +16,7 @@ import ui.components.AlertSeverity;
  * Restart block for ObservationAlert. It holds every argument of the original call so Compose can
  * repeat that call unchanged.
  */
-public final class ScreenContentLambda implements TwoArgFunction {
+public final class ScreenContentLambda implements Function2 {
 
     public final String title;
     public final Modifier modifier;
@@ -75,7 +75,7 @@ public final class ScreenContentLambda implements TwoArgFunction {
                 expanded, visible, tint, flagsA, composer,
                 changed, changed1, flagsD
         );
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 
 /// Recomposition lambda that re-invokes NotificationView.showNotification with
 /// the captured arguments.
-public final class ScreenSectionLambda implements ta.m {
+public final class ScreenSectionLambda implements kotlin.jvm.functions.Function2 {
     public final String text;
     public final Modifier modifier;
     public final boolean visible;
@@ -50,6 +50,6 @@ public final class ScreenSectionLambda implements ta.m {
         NotificationView.showNotification(this.text, this.modifier, this.visible, this.badgeCount,
                 this.dismissible, this.style, this.iconRes, this.onClick, opCtx, changedCaptured,
                 this.changedDefault);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

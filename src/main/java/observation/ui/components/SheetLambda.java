@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Recomposition lambda for CameraBorderGlow (modes 0 and 1) or HomeContent (mode 2). first to
  * fourth and value hold different types in each mode.
  */
-public final class SheetLambda implements ta.m
+public final class SheetLambda implements kotlin.jvm.functions.Function2
 {
     public final Object first;
     public final Object second;
@@ -77,7 +77,7 @@ public final class SheetLambda implements ta.m
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CameraBorderGlowKt.CameraBorderGlow(status, modifier, shape, progress, onClick,
                     $composer, $changed);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1:
             {
@@ -91,7 +91,7 @@ public final class SheetLambda implements ta.m
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CameraBorderGlowKt.CameraBorderGlow(status, modifier, shape, progress, onClick,
                     $composer, $changed);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default:
             {
@@ -103,7 +103,7 @@ public final class SheetLambda implements ta.m
                 SheetState sheetState = (SheetState) this.fourth;
                 HomeContentView.HomeContent((MutableState) this.first, this.value,
                     (MutableState) this.second, reviewNotes, sheetState, $composer, $changed);
-                return app2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

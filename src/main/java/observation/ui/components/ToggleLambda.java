@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Recomposition lambda that replays IconToggleButtonFor with the captured state and stroke widths.
  */
-public final class ToggleLambda implements ta.m
+public final class ToggleLambda implements kotlin.jvm.functions.Function2
 {
     public final IconToggleState state;
     public final boolean selected;
@@ -45,6 +45,6 @@ public final class ToggleLambda implements ta.m
         Function0 onClick = this.onClick;
         IconToggleButtonKt.IconToggleButtonFor(state, this.selected, this.modifier,
             this.thinStrokeWidth, thickStrokeWidth, onClick, $composer, $changed);
-        return app2.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

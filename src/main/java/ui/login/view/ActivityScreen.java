@@ -5,9 +5,9 @@ import android.app.Activity;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.onboarding2.AppWindowSize;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for the two entry screens that need the Activity. Variant 0 redraws the CGU and
  * privacy-policy acceptance view; any other value redraws the home login view.
  */
-public final class ActivityScreen implements TwoArgFunction {
+public final class ActivityScreen implements Function2 {
 
     // Selects which screen this lambda recomposes.
     public final int variant;
@@ -51,14 +51,14 @@ public final class ActivityScreen implements TwoArgFunction {
                 // Both targets take the same argument order. Swapping primaryAction and
                 // secondaryAction would swap which callback each view receives.
                 AcceptCguAndPrivacyPolicyViewKt.AcceptCguAndPrivacyPolicyView(this.windowSize, this.primaryAction, this.secondaryAction, activity, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 Activity activity2 = this.activity;
                 HomeLoginViewKt.homeLoginView(this.windowSize, this.primaryAction, this.secondaryAction, activity2, composer2, changedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,14 +12,14 @@ import app.account2.ErrorViewModel;
 import app.account2.PasswordResetViewModel;
 import app.account2.UsernameViewModel;
 import app.account2.VisibilityViewModel;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.data.geo.GeoLocation;
 import app.objectinfo.RatingViewModel;
 import app.offline.OfflineDataPickerViewKt;
 import app.onboarding2.AppWindowSize;
 import app.rentaria.ModuleContainer;
 import app.ui.navigation.RatingPopUpSheetKt;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function0;
  * subject, action and argument are cast. If the constructor arguments don't match the variant, the
  * cast fails here with ClassCastException.
  */
-public final class ComposableRouter implements TwoArgFunction {
+public final class ComposableRouter implements Function2 {
 
     // Selects which composable this lambda recomposes.
     public final int variant;
@@ -70,7 +70,7 @@ public final class ComposableRouter implements TwoArgFunction {
         this.changed = i;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The variant must match the one the creating call site intended. Any unlisted value falls
         // through to the rating sheet.
@@ -128,6 +128,6 @@ public final class ComposableRouter implements TwoArgFunction {
                 RatingPopUpSheetKt.RatingPopUpSheet(modifier3, ratingViewModel, (Function0) this.action, composer6, changedFlags7);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

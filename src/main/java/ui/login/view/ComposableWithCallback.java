@@ -3,9 +3,9 @@ package ui.login.view;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.onboarding2.AppWindowSize;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for the full marketing-email and account-ok screens. It is the counterpart of
  * HostComposable for the versions that take a callback.
  */
-public final class ComposableWithCallback implements TwoArgFunction {
+public final class ComposableWithCallback implements Function2 {
 
     // Selects which screen this lambda recomposes.
     public final int variant;
@@ -29,7 +29,7 @@ public final class ComposableWithCallback implements TwoArgFunction {
         this.changed = i;
     }
 
-    @Override // app.compose.lambda2.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
@@ -41,11 +41,11 @@ public final class ComposableWithCallback implements TwoArgFunction {
                 // skipping.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 AcceptMarketingEmailKt.AcceptMarketingEmail(this.windowSize, this.action, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 AccountOkViewKt.AccountOkView(this.windowSize, this.action, composer, changedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

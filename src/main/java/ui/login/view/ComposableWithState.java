@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.account2.PasswordResetViewModel;
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.onboarding2.AppWindowSize;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Restart lambda for the two password-reset screens. Variant 0 redraws the email-sent view; any
  * other value redraws the forgot-password form. Both get the same four captured arguments.
  */
-public final class ComposableWithState implements TwoArgFunction {
+public final class ComposableWithState implements Function2 {
 
     public final PasswordResetViewModel viewModel;
     // Selects which screen this lambda recomposes.
@@ -47,7 +47,7 @@ public final class ComposableWithState implements TwoArgFunction {
                 // The argument order must match the view's parameters: window size, view model,
                 // primary action, secondary action.
                 ForgotPasswordEmailSentViews.ForgotPasswordEmailSentView(this.windowSize, this.viewModel, function0, function02, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
@@ -55,7 +55,7 @@ public final class ComposableWithState implements TwoArgFunction {
                 Function0 function03 = this.primaryAction;
                 Function0 function04 = this.secondaryAction;
                 ForgotPasswordViewKt.ForgotPasswordView(this.windowSize, this.viewModel, function03, function04, composer2, changedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,15 +3,15 @@ package ui.login.view;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.lambda2.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.onboarding2.AppWindowSize;
-import app2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Restart lambda for two body composables. Variant 0 redraws the marketing-email body; any other
  * value redraws the account-ok body.
  */
-public final class HostComposable implements TwoArgFunction {
+public final class HostComposable implements Function2 {
 
     // Selects which body this lambda recomposes.
     public final int variant;
@@ -38,11 +38,11 @@ public final class HostComposable implements TwoArgFunction {
                 // skipping.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 AcceptMarketingEmailKt.Body(this.windowSize, composer, changedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 AccountOkViewKt.Body(this.windowSize, composer, changedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

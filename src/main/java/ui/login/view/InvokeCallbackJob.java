@@ -10,11 +10,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that runs the stored callback without suspending and completes in one step.
  */
-public final class InvokeCallbackJob extends SuspendLambda implements Function2 {
+public final class InvokeCallbackJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 $callback;
 
     public InvokeCallbackJob(Function0 function0, Continuation $completion) {
@@ -36,7 +37,7 @@ public final class InvokeCallbackJob extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object $result) {
         Object intrinsics2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure($result);
+        ResultKt.throwOnFailure($result);
         // Exceptions thrown by the callback propagate out of invokeSuspend into the coroutine.
         this.$callback.invoke();
         return Unit.INSTANCE;

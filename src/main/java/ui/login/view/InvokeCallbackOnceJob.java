@@ -10,12 +10,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that runs the stored callback without suspending. Launching it again runs the
  * callback again.
  */
-public final class InvokeCallbackOnceJob extends SuspendLambda implements Function2 {
+public final class InvokeCallbackOnceJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 $callback;
 
     public InvokeCallbackOnceJob(Function0 function0, Continuation $completion) {
@@ -37,7 +38,7 @@ public final class InvokeCallbackOnceJob extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object $result) {
         Object intrinsics2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure($result);
+        ResultKt.throwOnFailure($result);
         // Exceptions thrown by the callback propagate out of invokeSuspend into the coroutine.
         this.$callback.invoke();
         return Unit.INSTANCE;

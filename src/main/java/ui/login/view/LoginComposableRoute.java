@@ -11,9 +11,9 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavHostController;
 
 import app.assistance.SupportUtils;
-import app.compose.lambda2.FourArgFunction;
+import kotlin.jvm.functions.Function4;
 import app.onboarding2.AppWindowSize;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
  * CGU and privacy-policy view. Each branch builds two callbacks from the nav controller and caches
  * them in composition.
  */
-public final class LoginComposableRoute implements FourArgFunction {
+public final class LoginComposableRoute implements Function4 {
 
     public final NavHostController navController;
     public final AppWindowSize windowSize;
@@ -77,7 +77,7 @@ public final class LoginComposableRoute implements FourArgFunction {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 AnimatedContentScope animatedContentScope2 = (AnimatedContentScope) obj;
                 NavBackStackEntry navBackStackEntry2 = (NavBackStackEntry) obj2;
@@ -107,7 +107,7 @@ public final class LoginComposableRoute implements FourArgFunction {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,10 +9,10 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavHostController;
 
 import app.assistance.SupportUtils;
-import app.compose.lambda2.FourArgFunction;
+import kotlin.jvm.functions.Function4;
 import app.home.ProviderFunction;
 import app.onboarding2.AppWindowSize;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
  * Navigation destination body. Variant 0 renders the marketing-email acceptance screen; any other
  * value renders the email confirmation screen.
  */
-public final class LoginNavRoute implements FourArgFunction {
+public final class LoginNavRoute implements Function4 {
 
     // Selects which navigation destination this lambda renders.
     public final int variant;
@@ -59,7 +59,7 @@ public final class LoginNavRoute implements FourArgFunction {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 AnimatedContentScope animatedContentScope2 = (AnimatedContentScope) obj;
                 NavBackStackEntry entry2 = (NavBackStackEntry) obj2;
@@ -91,7 +91,7 @@ public final class LoginNavRoute implements FourArgFunction {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,11 +10,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that logs the login screen. It has no suspension point and finishes in one step.
  */
-public final class LoginScreenEventJob extends SuspendLambda implements Function2 {
+public final class LoginScreenEventJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public LoginScreenEventJob(int arity, Continuation $completion) {
         super(arity, $completion);
     }
@@ -34,7 +35,7 @@ public final class LoginScreenEventJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object $result) {
         Object intrinsics2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure($result);
+        ResultKt.throwOnFailure($result);
         ((AnalyticsTracker) AnalyticsTracker.Companion.getInstance()).logScreen("screen_login");
         return Unit.INSTANCE;
     }

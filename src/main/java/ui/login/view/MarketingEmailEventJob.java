@@ -10,12 +10,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that logs the marketing email screen. It has no suspension point and finishes in
  * one step.
  */
-public final class MarketingEmailEventJob extends SuspendLambda implements Function2 {
+public final class MarketingEmailEventJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public MarketingEmailEventJob(int arity, Continuation $completion) {
         super(arity, $completion);
     }
@@ -35,7 +36,7 @@ public final class MarketingEmailEventJob extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object $result) {
         Object intrinsics2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        EvUtils.throwIfFailure($result);
+        ResultKt.throwOnFailure($result);
         ((AnalyticsTracker) AnalyticsTracker.Companion.getInstance()).logScreen("screen_marketing_email");
         return Unit.INSTANCE;
     }

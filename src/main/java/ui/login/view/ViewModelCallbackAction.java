@@ -1,7 +1,7 @@
 package ui.login.view;
 
 import app.account2.CountdownViewModel;
-import app2.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -30,11 +30,11 @@ public final class ViewModelCallbackAction implements Function0 {
                 // time the callback runs.
                 this.viewModel.startCountdown();
                 this.callback.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.viewModel.startCountdown();
                 this.callback.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,8 +1,7 @@
 package androidx.compose.animation.core
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.internal.J_2
-import kotlin.jvm.internal.K_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -23,13 +22,13 @@ class a_2(
                 captured0 as Animatable<Any, AnimationVector>,
                 captured1 as AnimationState<Any, AnimationVector>,
                 captured2 as Function1<Animatable<Any, AnimationVector>, Unit>,
-                captured3 as J_2,
+                captured3 as Ref.BooleanRef,
                 input as AnimationScope<Any, AnimationVector>
             )
             else -> `InfiniteTransition$run$1$1`.b(
                 captured0 as MutableState<Any?>,
                 captured1 as InfiniteTransition,
-                captured2 as K_2,
+                captured2 as Ref.FloatRef,
                 captured3 as CoroutineScope,
                 input as Long
             )

@@ -28,11 +28,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 
 import dimens.Dimens
-import app.compose.lambda2.TwoArgFunction
 import modifiers.ModifierExtensions
 import app.debug2.ColorPalette
 import app.theme.AppColors
-import app2.UnitValue
 
 /**
  * Two-argument function whose body is selected by [a]: savers for text types
@@ -40,7 +38,7 @@ import app2.UnitValue
  */
 class d_2(
     @JvmField val a: Int
-) : TwoArgFunction {
+) : Function2<Any?, Any?, Any?> {
 
     /**
      * Dispatches on a fixed selector: 0 to 17 pass a SaverScope and a value to a saver and return
@@ -50,7 +48,7 @@ class d_2(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Every branch from 18 onward returns this same unit value, so callers get no result from
         // the composable bodies.
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         return when (a) {
             // The casts run before each saver call, so a null or mismatched argument throws here
             // rather than inside the saver.

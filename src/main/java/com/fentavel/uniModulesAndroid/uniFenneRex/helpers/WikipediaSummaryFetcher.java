@@ -7,11 +7,11 @@ import app.filelog.LogCategory;
 
 import app.logging.MapHelpers;
 
-import app2.G_2;
+import kotlin.Unit;
 
-import app.coroutine2.d_2;
+import kotlin.coroutines.Continuation;
 
-import la.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
@@ -22,24 +22,25 @@ import okhttp3.CacheControl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.compose.lambda2.m;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
     /**
      * Two-argument coroutine body that fetches the Wikipedia summary for one title in one language
      * edition and returns the parsed result.
      */
-    public final class WikipediaSummaryFetcher extends i implements m {
+    public final class WikipediaSummaryFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
         public final String $language;
         public final String $title;
 
-        public WikipediaSummaryFetcher(String $language, String $title, d_2 $completion) {
+        public WikipediaSummaryFetcher(String $language, String $title, Continuation $completion) {
             super(2, $completion);
             this.$language = $language;
             this.$title = $title;
         }
 
         @Override
-        public final d_2 create(Object value, d_2 $completion) {
+        public final Continuation create(Object value, Continuation $completion) {
             // Each run gets a fresh instance carrying its own completion; the scope argument is
             // not kept.
             return new WikipediaSummaryFetcher(this.$language, this.$title, $completion);
@@ -47,14 +48,14 @@ import app.compose.lambda2.m;
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((WikipediaSummaryFetcher) create((CoroutineScope) p1, (d_2) p2)).invokeSuspend(G_2.a);
+            return ((WikipediaSummaryFetcher) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object $result) {
             try {
-                ka.a_2 coroutineSingletons = ka.a_2.COROUTINE_SUSPENDED;
-                O1.b.X($result);
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure($result);
                 String levievelSlugs = u.R(this.$title, " ", "_");
                 // URLEncoder applies form encoding, so a space becomes '+' and '/' becomes %2F.
                 // The title therefore stays a single path segment.

@@ -95,7 +95,7 @@ class UniMainActivity : ComponentActivity() {
                 "science" -> {
                     val pathSegments = deepLink.getPathSegments()
                     // Mission type taken from the URI path
-                    val modeStr = if (pathSegments != null) ga.t_2.B0(pathSegments) else null
+                    val modeStr = if (pathSegments != null) pathSegments.firstOrNull() else null
                     // A missing or empty mission type is logged, and the link is dropped.
                     if (modeStr == null || modeStr.isEmpty()) {
                         AppLogger.warning(
@@ -170,7 +170,7 @@ class UniMainActivity : ComponentActivity() {
                     "[GallerySelectionStore] Delete confirmed, clearing selection",
                     LogCategory.AppGallery
                 )
-                searchUiState.resultFlow.value = ga.C_2.a
+                searchUiState.resultFlow.value = emptySet()
                 searchUiState.loadingFlow.value = false
             }
         }

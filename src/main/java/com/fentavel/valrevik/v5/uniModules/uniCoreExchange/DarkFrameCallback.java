@@ -10,6 +10,7 @@ import app.logging.MapHelpers;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.ResultKt;
 
 /**
  * Resumes the waiting coroutine from the first onStart or onMessage callback; later callbacks are
@@ -31,7 +32,7 @@ public final class DarkFrameCallback implements FrameSink {
             AppLogger logger = AppLogger.instance;
             MapHelpers.logWarning("[CommandService] doDarkFrame → refused", LogCategory.AppCommands);
             // A start notification counts as a refusal of the dark frame command.
-            cancellableContinuationImpl.resumeWith(EvUtils.wrapThrowable(UniTelescopeCommandService$CommandError.Refused.INSTANCE));
+            cancellableContinuationImpl.resumeWith(ResultKt.createFailure(UniTelescopeCommandService$CommandError.Refused.INSTANCE));
         }
     }
 
@@ -46,7 +47,7 @@ public final class DarkFrameCallback implements FrameSink {
             if (captureResult == captureResult2) {
                 cancellableContinuationImpl.resumeWith(Boolean.TRUE);
             } else {
-                cancellableContinuationImpl.resumeWith(EvUtils.wrapThrowable(new UniTelescopeCommandService$CommandError.Failed(str)));
+                cancellableContinuationImpl.resumeWith(ResultKt.createFailure(new UniTelescopeCommandService$CommandError.Failed(str)));
             }
         }
     }

@@ -8,6 +8,7 @@ import app.logging.MapHelpers;
 import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.ResultKt;
 
 /**
  * Same resume rules as DarkFrameCallback, but a refusal is not logged.
@@ -24,7 +25,7 @@ public final class OperatorStatusCallback implements FrameSink {
         CancellableContinuationImpl cancellableContinuationImpl = this.continuation;
         // Guarding on isActive keeps a second callback from resuming twice, which would throw.
         if (cancellableContinuationImpl.isActive()) {
-            cancellableContinuationImpl.resumeWith(EvUtils.wrapThrowable(UniTelescopeCommandService$CommandError.Refused.INSTANCE));
+            cancellableContinuationImpl.resumeWith(ResultKt.createFailure(UniTelescopeCommandService$CommandError.Refused.INSTANCE));
         }
     }
 
@@ -37,7 +38,7 @@ public final class OperatorStatusCallback implements FrameSink {
                 MapHelpers.logInfo(AppLogger.instance, "[CommandService] requestOperatorStatus → success", LogCategory.AppCommands);
                 cancellableContinuationImpl.resumeWith(Boolean.TRUE);
             } else {
-                cancellableContinuationImpl.resumeWith(EvUtils.wrapThrowable(new UniTelescopeCommandService$CommandError.Failed(str)));
+                cancellableContinuationImpl.resumeWith(ResultKt.createFailure(new UniTelescopeCommandService$CommandError.Failed(str)));
             }
         }
     }

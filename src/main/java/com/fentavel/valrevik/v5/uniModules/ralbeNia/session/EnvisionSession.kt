@@ -111,14 +111,14 @@ public object EnvisionSession {
         }
         // Bytes 28..59 hold the device name, terminated by the first NUL byte.
         val nameBytes = ArrayList<Byte>()
-        for (b in ga.q.h0(28, 60, payload)) {
+        for (b in payload.copyOfRange(28, 60)) {
             // Without a NUL, all 32 bytes form the name.
             if (b == 0.toByte()) {
                 break
             }
             nameBytes.add(b)
         }
-        val deviceName = String(ga.t_2.f1(nameBytes), Ib.a_2.a)
+        val deviceName = String(nameBytes.toByteArray(), Ib.a_2.a)
         // Layout: single bytes at 1..4, floats at 5..8, 9..12 and 13..16, the timezone short at
         // 17..18, then single-byte settings at 19..27.
         return UserConfig(

@@ -1,11 +1,11 @@
 package com.fentavel.valrevik.v5.uniModules.uniFirestore.routes;
 
-    public final class SuspendContinuation extends la.c {
+    public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
         public Object result;
         public int label;
         public final UniFirestoreRouter owner;
 
-        public SuspendContinuation(UniFirestoreRouter uniFirestoreRouter, la.c $completion) {
+        public SuspendContinuation(UniFirestoreRouter uniFirestoreRouter, kotlin.coroutines.jvm.internal.ContinuationImpl $completion) {
             super($completion);
             this.owner = uniFirestoreRouter;
         }

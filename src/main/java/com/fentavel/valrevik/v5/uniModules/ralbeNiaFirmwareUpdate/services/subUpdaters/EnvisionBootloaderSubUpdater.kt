@@ -292,7 +292,7 @@ class EnvisionBootloaderSubUpdater(
         val reason = "bootloader ${bootloader.version} written to sector 0"
         // The reset runs only after a successful flash. A failed write throws above and leaves the
         // session's firmware knowledge as it was.
-        deviceSession.learnedFamilies.value = ga.C_2.a
+        deviceSession.learnedFamilies.value = emptySet()
         deviceSession.firmwareVersion = null
         deviceSession.firmwareVersionKnown = false
         deviceSession.firmwareBuild = null
