@@ -6,7 +6,7 @@ import app.devices.DevicesStateStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.helpers.AppHelpers
-import logext.logInfo
+import app.logging.logInfo
 
 internal suspend fun runBleScan(
     bleScanner: DevicesStateStore,
@@ -19,7 +19,7 @@ internal suspend fun runBleScan(
     val bleFailure = bleScanner.checkBleAvailability()
     if (bleFailure != null) {
         // The scan could not start: report it and mark the step as failed.
-        AppHelpers.logAnalyticsEvent("bt_scan_notstart", mapOf("e" to bleFailure.toString()))
+        AppHelpers.logEvent("bt_scan_notstart", mapOf("e" to bleFailure.toString()))
         errorState.value = bleFailure
         statusState.value = AddDeviceStep.Failed
     }

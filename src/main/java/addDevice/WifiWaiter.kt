@@ -3,7 +3,7 @@ package addDevice
 import android.net.wifi.WifiManager
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import logext.logInfo
+import app.logging.logInfo
 import app.onboarding3.DeferredAction
 import kotlinx.coroutines.delay
 

@@ -2,7 +2,7 @@ package calibration
 
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import logext.logInfo
+import app.logging.logInfo
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 

@@ -5,7 +5,7 @@ import app.helpers.AppHelpers
 import kotlinx.coroutines.delay
 
 private suspend fun ForgotPasswordFocusEffect(focusRequester: FocusRequester){
-  AppHelpers.logScreenView("screen_forgotpassword")
+  AppHelpers.logScreen("screen_forgotpassword")
   // Focus is requested only after a 300 ms pause following the screen-view log.
   delay(300)
   focusRequester.requestFocus()

@@ -217,7 +217,7 @@ suspend fun sendResetEmail(
     setLoadState(LoadState.Loading)
     // The event is logged on every attempt, before the outcome is known, including attempts that
     // fail.
-    AppHelpers.logAnalyticsEvent(
+    AppHelpers.logEvent(
         name = "user_forgotpassword_resend",
         events = null
     )

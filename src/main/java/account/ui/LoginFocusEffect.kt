@@ -5,7 +5,7 @@ import app.helpers.AppHelpers
 import kotlinx.coroutines.delay
 
 private suspend fun LoginFocusEffect(focusRequester: FocusRequester) {
-  AppHelpers.logScreenView("screen_login")
+  AppHelpers.logScreen("screen_login")
   // Focus is requested only after a 300 ms pause following the screen-view log.
   delay(300)
   focusRequester.requestFocus()

@@ -12,7 +12,7 @@ internal suspend fun LogoutAction(
   loadingState: MutableState<Boolean>,
   errorState: MutableState<String?>
 ) {
-  AppHelpers.logAnalyticsEvent("user_logout", null)
+  AppHelpers.logEvent("user_logout", null)
   loadingState.value = true
   try {
     authViewModel.logout()

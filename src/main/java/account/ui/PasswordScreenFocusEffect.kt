@@ -6,7 +6,7 @@ import app.ui.scaffold.EvUtils
 import kotlinx.coroutines.delay
 
 suspend fun passwordScreenFocusEffect(focusRequester: FocusRequester) {
-    AppHelpers.logScreenView("screen_change_password")
+    AppHelpers.logScreen("screen_change_password")
     // Waits 300 ms so the field is attached before focus is requested.
     delay(300)
     // A failed request goes to wrapThrowable instead of crashing.

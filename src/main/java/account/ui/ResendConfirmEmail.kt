@@ -11,7 +11,7 @@ private suspend fun ResendConfirmEmail(
   resentState: MutableState<Boolean>,
   errorState: MutableState<String?>
 ) {
-  AppHelpers.logAnalyticsEvent("user_confirmemail_resend", null)
+  AppHelpers.logEvent("user_confirmemail_resend", null)
   sendingState.value = true
   try {
     authViewModel.resendConfirmationEmail()

@@ -1,12 +1,11 @@
 package app.actions;
 
-import reflect.StringUtils;
 
 /**
  * Singleton target that compares by type, so any AddDeviceTarget equals instance. This matches the
  * fixed hashCode.
  */
-public final class AddDeviceTarget extends StringUtils {
+public final class AddDeviceTarget extends PresentationTarget {
    public static final AddDeviceTarget instance = new AddDeviceTarget();
 
    public boolean equals(Object other) {

@@ -195,10 +195,10 @@ class DebugSettingsHandler(
                 // File logging is always switched off first. It is then reopened under
                 // filesDir/uni_logs only when enabled, so each enable starts a fresh
                 // configuration.
-                AppLogger.configure(filesDirPath = null, fileName = "uni.log", enabled = false)
+                AppLogger.configure(path = null, fileName = "uni.log", enableFileLog = false)
                 if (param) {
                     val path = File(viewModel.context.filesDir, "uni_logs").absolutePath
-                    AppLogger.configure(filesDirPath = path, fileName = DebugOverlayManager.getLogFileName(), enabled = true)
+                    AppLogger.configure(path = path, fileName = DebugOverlayManager.getLogFileName(), enableFileLog = true)
                 }
             }
             else -> {

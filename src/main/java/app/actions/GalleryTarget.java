@@ -1,12 +1,11 @@
 package app.actions;
 
-import reflect.StringUtils;
 
 /**
  * Singleton target that compares by type, so any GalleryTarget equals instance. This matches the
  * fixed hashCode.
  */
-public final class GalleryTarget extends StringUtils {
+public final class GalleryTarget extends PresentationTarget {
    public static final GalleryTarget instance = new GalleryTarget();
 
    public boolean equals(Object other) {

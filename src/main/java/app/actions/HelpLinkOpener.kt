@@ -44,7 +44,7 @@ class HelpLinkOpener(
             5 -> {
                 // A language outside this list becomes "en", so "[lang]" is always replaced by one
                 // of these eight codes, e.g. "pt" gives "/hc/en/...".
-                val languages = MapUtils.listOfElements("en", "fr", "de", "es", "it", "ja", "ko", "zh")
+                val languages = listOf("en", "fr", "de", "es", "it", "ja", "ko", "zh")
                 val language = LanguageProvider.current()
                 LinkOpener.open(
                     context = context,
@@ -66,7 +66,7 @@ class HelpLinkOpener(
 
             // Mode 7 and any mode above 8 open the same language-specific help home page.
             7 -> {
-                val languages = MapUtils.listOfElements("en", "fr", "de", "es", "it", "ja", "ko", "zh")
+                val languages = listOf("en", "fr", "de", "es", "it", "ja", "ko", "zh")
                 val language = LanguageProvider.current()
                 LinkOpener.open(
                     context = context,
@@ -88,7 +88,7 @@ class HelpLinkOpener(
 
             else -> {
                 // Same language list and "en" fallback as modes 5 and 7.
-                val languages = MapUtils.listOfElements(
+                val languages = listOf(
                     "en",
                     "fr",
                     "de",

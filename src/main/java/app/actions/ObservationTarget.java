@@ -1,12 +1,11 @@
 package app.actions;
 
-import reflect.StringUtils;
 
 /**
  * Singleton target that compares by type, so any ObservationTarget equals instance. This matches
  * the fixed hashCode.
  */
-public final class ObservationTarget extends StringUtils {
+public final class ObservationTarget extends PresentationTarget {
    public static final ObservationTarget instance = new ObservationTarget();
 
    public boolean equals(Object other) {

@@ -3,4 +3,4 @@ package app.actions
 import app.astro.GalbeTec
 
 /** Quarator event to observe [obj]. */
-data class Observe(val obj: GalbeTec) : QuaratorEvent()
+data class ObserveEvent(val obj: GalbeTec) : QuaratorEvent()

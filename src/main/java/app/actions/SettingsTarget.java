@@ -1,12 +1,11 @@
 package app.actions;
 
-import reflect.StringUtils;
 
 /**
  * Singleton target that compares by type, so any SettingsTarget equals instance. This matches the
  * fixed hashCode.
  */
-public final class SettingsTarget extends StringUtils {
+public final class SettingsTarget extends PresentationTarget {
    public static final SettingsTarget instance = new SettingsTarget();
 
    public boolean equals(Object other) {

@@ -3,4 +3,4 @@ package app.actions
 import app.catalog3.SkyObject
 
 /** Quarator event to show [item]. */
-data class ShowInQuarator(val item: SkyObject) : QuaratorEvent()
+data class ShowInQuaratorEvent(val item: SkyObject) : QuaratorEvent()

@@ -11,7 +11,7 @@ class GuidedTourSettingsLoader(
      * The screen view is logged first, so it is recorded even if the pager load throws.
      */
     suspend fun load() {
-        AppHelpers.logScreenView("screen_guided_tour_settings")
+        AppHelpers.logScreen("screen_guided_tour_settings")
         tourRepository.pager.load()
     }
 }

@@ -15,7 +15,7 @@ internal class TerrestrialDataSizeLogger(
     private val sizeState: MutableLongState
 ) {
     suspend fun logDataSize() {
-        AppHelpers.logScreenView("screen_terrestrial_data")
+        AppHelpers.logScreen("screen_terrestrial_data")
         // The screen view is logged before this read, so it is recorded even if getDataSize
         // throws.
         sizeState.longValue = terrainSource.getDataSize()

@@ -32,7 +32,7 @@ public final class ViewModeSelectFunction implements kotlin.jvm.functions.Functi
             case 2:
                 // Only log when the format actually changes
                 if (!((Boolean) state.getValue()).booleanValue()) {
-                    app.helpers.AppHelpers.logAnalyticsEvent("settings_units_update", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("type", "simple")));
+                    app.helpers.AppHelpers.logEvent("settings_units_update", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("type", "simple")));
                 }
                 // Must come after the check above, or the check would always see the new value.
                 state.setValue(Boolean.TRUE);
@@ -42,7 +42,7 @@ public final class ViewModeSelectFunction implements kotlin.jvm.functions.Functi
                 // Logs only when switching from simple to precise; repeated precise taps only
                 // rewrite the stored value.
                 if (((Boolean) state.getValue()).booleanValue()) {
-                    app.helpers.AppHelpers.logAnalyticsEvent("settings_units_update", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("type", "precise")));
+                    app.helpers.AppHelpers.logEvent("settings_units_update", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("type", "precise")));
                 }
                 state.setValue(Boolean.FALSE);
                 settings.putBoolean2(app.storage3.SettingKey.DradaBexSimpleFormat, false);

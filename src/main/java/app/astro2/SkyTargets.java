@@ -30,7 +30,7 @@ public abstract class SkyTargets {
          new Spec(EventType.PLANETARY_DEFENSE, "(886) WASHINGTONIA"),
          new Spec(EventType.OCCULTATION, "2010 MD11")
       };
-      featuredTargets = MapUtils.listOf(featured);
+      featuredTargets = kotlin.collections.ArraysKt.asList(featured);
       String[] surveys = new String[]{
          "ATLAS",
          "LEMMON",
@@ -41,9 +41,9 @@ public abstract class SkyTargets {
          "OLBERS",
          "NISHIMURA"
       };
-      surveyNames = MapUtils.listOf(surveys);
+      surveyNames = kotlin.collections.ArraysKt.asList(surveys);
       String[] asteroids = new String[]{"PSYCHE", "EUNOMIA", "DAVIDA", "INTERAMNIA", "HERCULINA", "LAETITIA", "FORTUNA", "THISBE", "AMPHITRITE", "EGERIA", "JUEWA", "SIWA"};
-      asteroidNames = MapUtils.listOf(asteroids);
+      asteroidNames = kotlin.collections.ArraysKt.asList(asteroids);
    }
    
    /**

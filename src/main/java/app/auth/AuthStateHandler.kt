@@ -16,7 +16,7 @@ class AuthStateHandler(
 ) {
 
     fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
-        val user = firebaseAuth.f
+        val user = firebaseAuth.currentUser
         // The session is updated first, so the state check below runs after this user has been
         // handed to the repository.
         accountManager.updateSession(user)

@@ -15,7 +15,7 @@ public final class AuthStepEightContinuation extends kotlin.coroutines.jvm.inter
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Sets label's sign bit, then re-enters refreshSession. It takes only this frame, so
         // request must stay in this field.

@@ -12,7 +12,7 @@ public final class AuthStepElevenContinuation extends kotlin.coroutines.jvm.inte
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object input) throws UniAuthenticationError {
+    public Object invokeSuspend(Object input) {
         this.input = input;
         // Sets label's sign bit, then re-enters reloadState with this frame only. The resumed
         // value is kept in input.

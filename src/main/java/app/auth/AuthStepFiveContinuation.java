@@ -15,7 +15,7 @@ public final class AuthStepFiveContinuation extends kotlin.coroutines.jvm.intern
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Sets label's sign bit, then re-enters confirmAuthentication with null arguments and this
         // frame, which holds request across the call.

@@ -15,7 +15,7 @@ public final class AuthStepFourContinuation extends kotlin.coroutines.jvm.intern
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Sets label's sign bit, then re-enters loadSession. That takes only this frame, so
         // anything it needs after resuming is held here.

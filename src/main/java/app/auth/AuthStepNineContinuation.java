@@ -12,7 +12,7 @@ public final class AuthStepNineContinuation extends kotlin.coroutines.jvm.intern
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object input) throws UniAuthenticationError {
+    public Object invokeSuspend(Object input) {
         this.input = input;
         // Sets label's sign bit, then re-enters clearSession with this frame as its only argument.
         // The resumed value is kept in input.

@@ -16,7 +16,7 @@ public final class AuthStepOneContinuation extends kotlin.coroutines.jvm.interna
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit of label marks a resumed call. authenticate is re-entered with null
         // arguments, so what it needs must come from these fields.

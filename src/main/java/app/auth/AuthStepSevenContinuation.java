@@ -12,7 +12,7 @@ public final class AuthStepSevenContinuation extends kotlin.coroutines.jvm.inter
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object input) throws UniAuthenticationError {
+    public Object invokeSuspend(Object input) {
         this.input = input;
         // Sets label's sign bit, then re-enters verify with a null argument. The resumed value is
         // kept in input.

@@ -13,7 +13,7 @@ public final class AuthStepSixContinuation extends kotlin.coroutines.jvm.interna
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Sets label's sign bit, then re-enters lookupByName with a null argument, so the resumed
         // call reads name from here.

@@ -15,7 +15,7 @@ public final class AuthStepTenContinuation extends kotlin.coroutines.jvm.interna
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Sets label's sign bit, then re-enters applySession with null arguments, so session must
         // be held here across the suspension.

@@ -16,7 +16,7 @@ public final class AuthStepThirteenContinuation extends kotlin.coroutines.jvm.in
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Sets label's sign bit, then re-enters closeNamedSession with null arguments, so name and
         // session must be held in these fields.

@@ -16,7 +16,7 @@ public final class AuthStepTwelveContinuation extends kotlin.coroutines.jvm.inte
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Sets label's sign bit, then re-enters openNamedSession with null arguments, so name and
         // session must be held in these fields.

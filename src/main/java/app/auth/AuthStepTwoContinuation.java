@@ -16,7 +16,7 @@ public final class AuthStepTwoContinuation extends kotlin.coroutines.jvm.interna
         this.owner = owner;
     }
     
-    public Object invokeSuspend(Object result) throws UniAuthenticationError {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit in label, then re-enters register with null arguments and this frame,
         // which carries request and name.

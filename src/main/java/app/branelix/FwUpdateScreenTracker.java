@@ -36,7 +36,7 @@ public final class FwUpdateScreenTracker extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         // Logged once per launch of this coroutine, and a relaunch logs the view again. The string
         // is the recorded screen name.
-        AppHelpers.logScreenView("screen_envision_fw_update");
+        AppHelpers.logScreen("screen_envision_fw_update");
         return Unit.INSTANCE;
     }
 }

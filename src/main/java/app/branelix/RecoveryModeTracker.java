@@ -35,7 +35,7 @@ public final class RecoveryModeTracker extends SuspendLambda implements Function
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Logged once per launch of this coroutine. The string is the recorded screen name.
-        AppHelpers.logScreenView("screen_envision_recovery_mode");
+        AppHelpers.logScreen("screen_envision_recovery_mode");
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class CelestialTypeCompanion {
             celestialType.getClass();
             // This set must match the one in getTerrestrialTypes so every entry falls in exactly
             // one of the two results.
-            List listOfElements = MapUtils.listOfElements(new CelestialType[]{CelestialType.asteroid, CelestialType.comet, CelestialType.cluster, CelestialType.galaxy, CelestialType.nebula, CelestialType.planet, CelestialType.star, CelestialType.rare});
+            List listOfElements = kotlin.collections.ArraysKt.asList(new CelestialType[]{CelestialType.asteroid, CelestialType.comet, CelestialType.cluster, CelestialType.galaxy, CelestialType.nebula, CelestialType.planet, CelestialType.star, CelestialType.rare});
             CelestialType celestialType2 = celestialType;
             if (listOfElements.contains(celestialType2)) {
                 arrayList.add(obj2);
@@ -37,7 +37,7 @@ public final class CelestialTypeCompanion {
             Object obj2 = obj;
             CelestialType celestialType = (CelestialType) obj2;
             celestialType.getClass();
-            List listOfElements = MapUtils.listOfElements(new CelestialType[]{CelestialType.asteroid, CelestialType.comet, CelestialType.cluster, CelestialType.galaxy, CelestialType.nebula, CelestialType.planet, CelestialType.star, CelestialType.rare});
+            List listOfElements = kotlin.collections.ArraysKt.asList(new CelestialType[]{CelestialType.asteroid, CelestialType.comet, CelestialType.cluster, CelestialType.galaxy, CelestialType.nebula, CelestialType.planet, CelestialType.star, CelestialType.rare});
             CelestialType celestialType2 = celestialType;
             // Negation of the sky test, so the two lists together cover all entries with no
             // overlap.

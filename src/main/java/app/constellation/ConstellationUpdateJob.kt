@@ -42,13 +42,13 @@ internal class ConstellationUpdateJob(val constellation: ChartData, val view: Co
             if (constellation !== view.callbackPrimary && constellation !== view.callbackSecondary) {
                 view.callbackSecondary = constellation
                 val stars = ArrayList(SkyDatabaseManager.getObjectsByIds(SkyDatabaseManager.getInstance(),
-                    EvUtils.getConstellationInnerId(view.context, constellation.name)))
+                    EvUtils.getConstellationStarIds(view.context, constellation.name)))
 
                 // Ids from neighbouring constellations that are not already among the stars
                 val auxiliaryIds = ArrayList<Long>()
                 val gnomonic = GnomonicProjection.getConstellationNeighborhood(constellation.ordinal)
                 gnomonic.forEach { i ->
-                    val aux = EvUtils.getConstellationInnerId(view.context, ChartData.values()[i].name)
+                    val aux = EvUtils.getConstellationStarIds(view.context, ChartData.values()[i].name)
                     aux.forEach {
                         val id = it.toLong()
                         // An id is kept only if it is not already a star or already queued. Both

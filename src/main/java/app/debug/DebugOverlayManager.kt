@@ -304,9 +304,9 @@ class DebugOverlayManager(
             // here.
             val logsDir = java.io.File(context.filesDir, "uni_logs").absolutePath
             AppLogger.configure(
-                logFolderPath = logsDir,
-                logFileName = LOG_FILE_NAME,
-                enableFileLogging = true
+                path = logsDir,
+                fileName = LOG_FILE_NAME,
+                enableFileLog = true
             )
         }
     }

@@ -34,7 +34,7 @@ internal suspend fun progressTimer(
             continue
         }
 
-        if (counter.intValue >= MapUtils.getLastIndex(Converters.steps)) {
+        if (counter.intValue >= Converters.steps.lastIndex) {
             // For example, 2,500 ms since start gives 2.5. This total includes the first delay and
             // any cancelled waits.
             elapsedSeconds.doubleValue = (System.currentTimeMillis() - startTime) / 1_000.0

@@ -6,7 +6,7 @@ import com.fentavel.common.utils.NotConfiguredException
 import com.fentavel.unicore.core.ObsaLin
 import app.explore.RepositoryHolder
 import app.location2.NetworkTimeSync
-import app.result2.LogCategory
+import app.filelog.LogCategory
 import app.util.JobHolder
 import kotlinx.coroutines.launch
 

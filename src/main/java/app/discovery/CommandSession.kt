@@ -1,7 +1,7 @@
 package app.discovery
 
 import android.content.Context
-import app.result2.LogCategory
+import app.filelog.LogCategory
 import app.util.JobHolder
 import app.location2.NetworkTimeSync
 import com.fentavel.valrevik.unicore.network.SocketManager

@@ -1,6 +1,6 @@
 package app.discovery
 
-import app.result2.LogCategory
+import app.filelog.LogCategory
 import kotlinx.coroutines.delay
 
 class DelayedStatusUpdate(private val service: TelescopeConnectionManager, private val status: String) {

@@ -1,6 +1,6 @@
 package app.discovery
 
-import app.result2.LogCategory
+import app.filelog.LogCategory
 import app.util2.AppUtils
 import kotlinx.coroutines.delay
 

@@ -2,7 +2,7 @@ package app.discovery
 
 import android.os.Bundle
 import app.collections.CollectionUtils
-import app.result2.LogCategory
+import app.filelog.LogCategory
 import app.status.SessionStatus
 import app.status.SessionStatusWrapper
 import app.telescope.protocol.Message

@@ -7,7 +7,7 @@ import app.update.ConnectivityRestoredTask
 import app.discovery.CommandSession
 import app.discovery.TransferFallback
 import app.location3.NetworkStore
-import app.result2.LogCategory
+import app.filelog.LogCategory
 import network.NetworkType
 import com.fentavel.valrevik.managers.UploadScope
 import android.content.Context

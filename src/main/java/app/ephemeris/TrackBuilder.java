@@ -148,10 +148,10 @@ public final class TrackBuilder extends SuspendLambda implements Function2<Objec
             }
             // These lists hold the catalog values, unprecessed, with one entry each. Altitudes and
             // azimuths have pointCount entries, so consumers must not index these lists by point.
-            List raList = MapUtils.singletonListOf(StringUtils.raDegrees(staticObject));
-            List decList = MapUtils.singletonListOf(StringUtils.decDegrees(staticObject));
-            List magList = MapUtils.singletonListOf(staticObject.vMag);
-            List constellationList = MapUtils.singletonListOf(staticObject.constellation);
+            List raList = kotlin.collections.CollectionsKt.listOf(StringUtils.raDegrees(staticObject));
+            List decList = kotlin.collections.CollectionsKt.listOf(StringUtils.decDegrees(staticObject));
+            List magList = kotlin.collections.CollectionsKt.listOf(staticObject.vMag);
+            List constellationList = kotlin.collections.CollectionsKt.listOf(staticObject.constellation);
             int timeDependency = staticObject.timeDependency;
             Integer rateDec = staticObject.rateBino;
             long objectId = staticObject.objectId;

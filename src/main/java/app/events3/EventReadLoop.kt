@@ -1,7 +1,7 @@
 package app.events3
 
 import android.os.DeadObjectException
-import app.result2.LogCategory
+import app.filelog.LogCategory
 
 suspend fun eventReadLoop(session: ValreVikState) {
     // Stopped is checked again after the blocking read, so data arriving during shutdown is

@@ -7,7 +7,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.result2.LogCategory
+import app.filelog.LogCategory
 import app.result2.Logger2
 import services.Analytics
 import services.DeviceInfo

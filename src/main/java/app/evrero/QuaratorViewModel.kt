@@ -243,7 +243,7 @@ class QuaratorViewModel(application: Application) : AndroidViewModel(application
         // leaves the list empty.
         if (selectedFilter.value == BootloaderMigrationStep.all) {
             types.addAll(
-                MapUtils.listOfElements(
+                listOf(
                     ObjectTypeFilter.Planet,
                     ObjectTypeFilter.Nebula,
                     ObjectTypeFilter.Galaxy,

@@ -18,9 +18,9 @@ import firestore.FirestoreBatch
 import app.firestore.config.BackendType
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import logutil.logErrorMessage
-import logutil.logInfo
-import logutil.logWarning
+import app.logging.logErrorMessage
+import app.logging.logInfo
+import app.logging.logWarning
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob

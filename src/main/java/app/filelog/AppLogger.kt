@@ -88,6 +88,75 @@ object AppLogger {
         }
     }
 
+    @JvmField
+    val instance: AppLogger = this
+
+    @JvmStatic
+    fun getInstance(): AppLogger = this
+
+    val logger: AppLogger get() = this
+
+    val logFile: Path? get() = logFilePath
+
+    val maxBackupFiles: Int get() = MAX_ROTATED_FILES
+
+    fun log(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.INFO, category)
+
+    fun log(logger: AppLogger, message: String, category: LogCategory) = logger.log(message, category)
+
+    fun log(category: LogCategory, message: () -> String) = log(message(), category)
+
+    fun logInfo(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.INFO, category)
+
+    fun info(message: String, category: LogCategory) = logInfo(message, category)
+
+    fun i(message: String, category: LogCategory) = logInfo(message, category)
+
+    fun i(category: LogCategory, message: String) = logInfo(message, category)
+
+    fun logEvent(message: String, category: LogCategory) = logInfo(message, category)
+
+    fun logDebug(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.DEBUG, category)
+
+    fun debug(message: String, category: LogCategory) = logDebug(message, category)
+
+    fun debug(category: LogCategory, message: () -> String) = logDebug(message(), category)
+
+    fun debugStrict(category: LogCategory, message: () -> String) = logDebug(message(), category)
+
+    fun d(message: String, category: LogCategory) = logDebug(message, category)
+
+    fun d(category: LogCategory, message: String) = logDebug(message, category)
+
+    fun logDebugCF(message: String, category: LogCategory) = logDebug(message, category)
+
+    fun logMapDebug(message: () -> String, category: LogCategory) = logDebug(message(), category)
+
+    fun logWarning(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.WARN, category)
+
+    fun warning(text: String, category: LogCategory) = logWarning(text, category)
+
+    fun warn(message: String, category: LogCategory) = logWarning(message, category)
+
+    fun w(message: String, category: LogCategory) = logWarning(message, category)
+
+    fun w(category: LogCategory, message: String) = logWarning(message, category)
+
+    fun w(category: LogCategory, message: () -> String) = logWarning(message(), category)
+
+    fun logError(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.ERROR, category)
+
+    fun logError(message: String, throwable: Throwable?, category: LogCategory) =
+        log(message, throwable, AnalyticsLogger.ERROR, category)
+
+    fun logErrorMessage(message: String, category: LogCategory) = logError(message, category)
+
+    fun error(message: String, category: LogCategory) = logError(message, category)
+
+    fun e(message: String, category: LogCategory) = logError(message, category)
+
+    fun e(message: String, throwable: Throwable?, category: LogCategory) = logError(message, throwable, category)
+
     /**
      * With MAX_ROTATED_FILES 3, up to three files of about 20 MB each are kept, plus any overshoot
      * from the last write.

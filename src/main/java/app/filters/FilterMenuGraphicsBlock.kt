@@ -1,6 +1,7 @@
 package app.filters
 
 import androidx.compose.runtime.State
+import kotlin.math.roundToInt
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.unit.IntOffset
@@ -100,8 +101,8 @@ public class FilterMenuGraphicsBlock(
             else -> {
                 // Both states are read as x and y and rounded to whole numbers for the offset.
                 IntOffset(
-                    AppUtils.roundFloatToInt((this.scaleState.value as Number).toFloat()),
-                    AppUtils.roundFloatToInt((this.alphaState.value as Number).toFloat())
+                    ((this.scaleState.value as Number).toFloat()).roundToInt(),
+                    ((this.alphaState.value as Number).toFloat()).roundToInt()
                 )
             }
         }

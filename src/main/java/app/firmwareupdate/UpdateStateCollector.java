@@ -55,7 +55,7 @@ public final class UpdateStateCollector implements FlowCollector {
             byte[] bytes = EnvisionUpdateController.SHARED_BYTES;
             // Download failures always report failed_step "download", whatever component name the
             // controller holds.
-            envisionUpdateController.logAnalytics("envision_fw_update_failed", envisionUpdateController.buildEventParams(MapUtils.mapOf(new Pair("error_code", ((RalbeNiaFirmwareUpdateScreenState.DownloadFailed) ralbeNiaFirmwareUpdateScreenState).getErrorCode()), new Pair("failed_step", "download"))));
+            envisionUpdateController.logAnalytics("envision_fw_update_failed", envisionUpdateController.buildEventParams(kotlin.collections.MapsKt.mapOf(new Pair("error_code", ((RalbeNiaFirmwareUpdateScreenState.DownloadFailed) ralbeNiaFirmwareUpdateScreenState).getErrorCode()), new Pair("failed_step", "download"))));
         }
         return Unit.INSTANCE;
     }

@@ -88,7 +88,7 @@ internal class DeferredAction(
                 // deletes nothing.
                 val selectedList = uiState.resultFlow.value.toList()
                 if (selectedList.isEmpty()) return Unit
-                AppHelpers.logAnalyticsEvent(
+                AppHelpers.logEvent(
                     "gallery_multiple_delete",
                     mapOf("nb" to selectedList.size)
                 )

@@ -36,7 +36,7 @@ public final class GalleryDetailTracker extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown here, so nothing is logged in that case.
         ResultKt.throwOnFailure($result);
-        AppHelpers.logScreenView("screen_gallery_detail");
+        AppHelpers.logScreen("screen_gallery_detail");
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,7 @@
 package app.gallery
 
 import androidx.compose.animation.core.Animatable
+import kotlin.math.roundToInt
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.Density
@@ -32,8 +33,8 @@ class PulseLambda(
                 // The Density is only type-checked. The offset comes from alpha and scale alone.
                 p1 as Density
                 return  IntOffset(
-                    AppUtils.roundFloatToInt(alpha.value),
-                    AppUtils.roundFloatToInt(scale.value)
+                    alpha.value.roundToInt(),
+                    scale.value.roundToInt()
                 )
             }
         }

@@ -85,7 +85,7 @@ class PhotoViewerViewModel(application: Application): AndroidViewModel(applicati
             if (index > -1) {
                 selectedIndexState.value = min(
                     a = index,
-                    b = MapUtils.getLastIndex(list = pictures)
+                    b = pictures.lastIndex
                 )
                 currentPicture = pictures[index]
             }

@@ -1,6 +1,7 @@
 package app.gallery3
 
 import app.media.PictureStore
+import kotlin.math.roundToInt
 import app.media.util.AppUtils
 import app.ui.scaffold.EvUtils
 import com.fentavel.valrevik.ValreVikApplication
@@ -39,7 +40,7 @@ class SelectionObserver(
                     // Cleared when either angle is NaN or the altitude is negative.
                     if (!it.objectAlt.isNaN() && !it.objectAz.isNaN() && it.objectAlt >= 0.0) {
                         DradaBex(
-                            alt = String.format("%d", AppUtils.roundToInt(it.objectAlt)),
+                            alt = String.format("%d", it.objectAlt.roundToInt()),
                             az = EvUtils.getCompassDirection(it.objectAz, viewModel.getApplication())
                         )
                     } else null
@@ -65,7 +66,7 @@ class SelectionObserver(
             if (!imageInfo.gain.isNaN()) {
                 // Gain is divided by 10 before rounding, e.g. 240 -> "24 " plus the localized
                 // unit.
-                val value = String.format("%d ", AppUtils.roundToInt(imageInfo.gain / 10.0f)) +
+                val value = String.format("%d ", (imageInfo.gain / 10.0f).roundToInt()) +
                         ValreVikApplication.getContext().getString(R.string.device_info_gain)
                 captures.add(CaptureInfo(R.string.gallery_image_info_gain_label, value, R.drawable.ic_photo_info_gain))
             }
@@ -74,9 +75,9 @@ class SelectionObserver(
                 // E.g. 150 -> "2" min (integer division truncates), 10 -> "10" sec, 1.5 -> "1.500"
                 // sec, 0.25 -> "250" msec.
                 val exp = when {
-                    e >= 120 -> String.format("%d ", AppUtils.roundToInt(e) / 60) +
+                    e >= 120 -> String.format("%d ", e.roundToInt() / 60) +
                         ValreVikApplication.getContext().getString(R.string.device_info_exp_min)
-                    e >= 4 -> String.format("%d ", AppUtils.roundToInt(e)) +
+                    e >= 4 -> String.format("%d ", e.roundToInt()) +
                         ValreVikApplication.getContext().getString(R.string.device_info_exp_sec)
                     e.toDouble() >= 1 -> String.format("%.3f ", e) +
                         ValreVikApplication.getContext().getString(R.string.device_info_exp_sec)

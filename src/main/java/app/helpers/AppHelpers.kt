@@ -833,7 +833,7 @@ object AppHelpers {
                 }
             }
         }
-        tracker.logEvent(bundle, name)
+        tracker.addDeviceInfo(bundle, name)
         Logger.log("[Analytics] Event: $name ${params ?: ""}", LogCategory.AppAnalytics)
     }
 
@@ -851,7 +851,7 @@ object AppHelpers {
             return
         }
         lastScreenName = screenName
-        tracker.setScreen(screenName)
+        tracker.logScreen(screenName)
         Logger.log("[Analytics] Screen: $screenName", LogCategory.AppAnalytics)
     }
 

@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import logs.logDebug
-import logs.logInfo
+import app.logging.logDebug
+import app.logging.logInfo
 
 class BatteryMonitorStarter(
     private val monitor: BatteryWarningManager

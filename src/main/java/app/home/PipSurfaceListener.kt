@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import app.discovery.AppController
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import logs.logInfo
+import app.logging.logInfo
 import app.observation3.VideoStreamManager
 
 /**

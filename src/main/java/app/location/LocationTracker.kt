@@ -21,7 +21,7 @@ import app.data.geo.Unavailable
 import app.data.geo.UniLocation
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.filelog.LogLevel
+import app.filelog.AnalyticsLogger
 import app.geoid.readGeoidGrid
 import app.logging.MapHelpers
 import app.priority.LocationPriority
@@ -359,7 +359,7 @@ class LocationTracker(
                             AppLogger.log(
                                 "[MslAltitudeResolver] Failed to load EGM96 grid: ${e.message}",
                                 e,
-                                LogLevel.Warning,
+                                AnalyticsLogger.WARN,
                                 LogCategory.AppLocation,
                             )
                         }

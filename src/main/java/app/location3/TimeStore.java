@@ -33,7 +33,7 @@ public final class TimeStore {
 
     static {
         String[] elements = {"America/New_York", "America/Chicago", "America/Denver", "America/Los_Angeles", "America/Mexico_City", "America/Sao_Paulo", "Europe/London", "Europe/Paris", "Europe/Moscow", "Asia/Dubai", "Asia/Kolkata", "Asia/Shanghai", "Asia/Tokyo", "Australia/Sydney", "Pacific/Auckland"};
-        TIMEZONE_IDS = MapUtils.listOfElements(elements);
+        TIMEZONE_IDS = kotlin.collections.ArraysKt.asList(elements);
     }
 
     public TimeStore() {

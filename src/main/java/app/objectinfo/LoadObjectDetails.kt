@@ -139,7 +139,7 @@ class LoadObjectDetails(val objectId : Long, private val viewModel: ObjectDetail
             }
         )
 
-        val pictureUri = EvUtils.INSTANCE.getPaniniUri(objectId)
+        val pictureUri = EvUtils.getPaniniUri(objectId)
         val objectName = viewModel.selectedObject!!.getDisplayName()
 
         // description texts come as resource ids, -1 when there is none
@@ -198,17 +198,17 @@ class LoadObjectDetails(val objectId : Long, private val viewModel: ObjectDetail
                     // RA is read from lowerBound and Dec from upperBound, and raDecText joins them
                     // as "<hms> / <dms>".
                     val ra = searchObjectItem1.lowerBound.value
-                    val hmsRa = EvUtils.INSTANCE.formatHms(ra.toDouble())
+                    val hmsRa = EvUtils.formatHms(ra.toDouble())
 
                     val dec = searchObjectItem1.upperBound.value
-                    val dmsRaDec = EvUtils.INSTANCE.formatDms(dec.toDouble())
+                    val dmsRaDec = EvUtils.formatDms(dec.toDouble())
 
                     val raDecText = "$hmsRa / $dmsRaDec"
 
                     val constellationCode = searchObjectItem1.constellation
                     val constellationText =
                         constellationCode?.let {
-                            val position = EvUtils.INSTANCE.getConstellationName(it).toString()
+                            val position = EvUtils.getConstellationName(it).toString()
                             "$position ($constellationCode)"
                         }
 

@@ -6,8 +6,8 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.format.formatId
 import app.util.descriptionResId
-import app.util.logDebug
-import app.util.logError
+import app.logging.logDebug
+import app.logging.logError
 import app.util.shortDescriptionResId
 
 class LoadDescriptionsJob(private val store: ObjectStore, private val target: GalbeTec) {

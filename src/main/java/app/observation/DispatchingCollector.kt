@@ -30,10 +30,10 @@ import app.firmware.FirmwareViewModel
 import app.jobs.JobKind
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.logging.extensions.logDebug
-import app.logging.extensions.logErrorMessage
-import app.logging.extensions.logInfo
-import app.logging.extensions.logWarning
+import app.logging.logDebug
+import app.logging.logErrorMessage
+import app.logging.logInfo
+import app.logging.logWarning
 import app.observatory.ObservatoryItem
 import app.observatory.RegisterObservatoryViewModel
 import app.fennerex.PFModuleState

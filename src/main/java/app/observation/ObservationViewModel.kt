@@ -16,8 +16,8 @@ import com.fentavel.unicore.core.ObsaLinFrame
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import log.logDebug
-import log.logInfo
+import app.logging.logDebug
+import app.logging.logInfo
 import app.filelog.LogCategory
 import logging.Logger
 import scope.Analytics

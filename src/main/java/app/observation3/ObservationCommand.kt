@@ -68,11 +68,11 @@ internal class ObservationCommand(private val kind: Int, private val viewModel: 
                 // A tap while autoRequestFlow is true is dropped, so only one auto request is in
                 // flight at a time.
                 if (vm.autoRequestFlow.value) {
-                    MapHelpers.logDebug(tag = "[Auto] tap ignored — a request is already in flight", LogCategory.AppObservation)
+                    MapHelpers.logDebug(message = "[Auto] tap ignored — a request is already in flight", LogCategory.AppObservation)
                 } else {
                     val tvm = vm.telescopeController
                     if (tvm == null) {
-                        MapHelpers.logWarning(tag = "[Auto] tap dropped — no tune view model bound", LogCategory.AppObservation)
+                        MapHelpers.logWarning(message = "[Auto] tap dropped — no tune view model bound", LogCategory.AppObservation)
                     } else {
                         // The request asks for the opposite of the current scope state.
                         val scopeState = !vm.scopeStateFlow.value

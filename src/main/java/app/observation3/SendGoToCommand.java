@@ -79,7 +79,7 @@ public final class SendGoToCommand extends SuspendLambda implements Function2<Ob
         GalbeTec galbeTec = this.$command;
         long j = galbeTec.fentavelID;
         // The single target is wrapped as a one-item list.
-        List list = MapUtils.singletonListOf(this.$target);
+        List list = kotlin.collections.CollectionsKt.listOf(this.$target);
         TelescopeCommands.sendTimedCommand(telescopeCommands, j, galbeTec.name, list, this.$mode, 0.0d, null, 32);
         // This is logged once sendTimedCommand returns without throwing. It says nothing of
         // whether the telescope accepted the goto.

@@ -69,7 +69,7 @@ public final class OfflineSelectionOverlay implements Function2 {
                     OfflineTileBounds offlineTileBounds = ModuleContainer.tileBoundsOf(longValue);
                     if (offlineTileBounds != null) {
                         // Corners go NW, NE, SE, SW, which closes the tile rectangle clockwise.
-                        emptyList = MapUtils.listOfElements(new LatLng[]{new LatLng(offlineTileBounds.north, offlineTileBounds.west), new LatLng(offlineTileBounds.north, offlineTileBounds.east), new LatLng(offlineTileBounds.south, offlineTileBounds.east), new LatLng(offlineTileBounds.south, offlineTileBounds.west)});
+                        emptyList = kotlin.collections.ArraysKt.asList(new LatLng[]{new LatLng(offlineTileBounds.north, offlineTileBounds.west), new LatLng(offlineTileBounds.north, offlineTileBounds.east), new LatLng(offlineTileBounds.south, offlineTileBounds.east), new LatLng(offlineTileBounds.south, offlineTileBounds.west)});
                     }
                 }
                 if (emptyList != null) {

@@ -1060,7 +1060,7 @@ public class ColumnContentLambda : Function3<Any?, Any?, Any?, Any> {
                     }
                     // One extra entry from singletonListOf is appended after supportedLanguages,
                     // so the menu has one more row than that list has entries.
-                    val collection = MapUtils.singletonListOf(null) as Collection<*>
+                    val collection = listOf(null) as Collection<*>
                     val iterator2 =
                         (CollectionUtils.concat(
                             UniGuidedTourSettingsScreenKt.supportedLanguages,

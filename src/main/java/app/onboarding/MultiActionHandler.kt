@@ -122,7 +122,7 @@ internal class MultiActionHandler(
                 val manager = receiver as FiltersDatasource
                 val flow = manager.filterSectionsFlow
                 if (isAll) {
-                    val allIds = MapUtils.listOfElements(
+                    val allIds = listOf(
                         "terrestrial_nature",
                         "terrestrial_places",
                         "terrestrial_historic",
@@ -335,7 +335,7 @@ internal class MultiActionHandler(
             20 -> {
                 val view = arg as ConstellationView
                 val coordinate = argument as Coordinate
-                val markers = MapUtils.arrayListOf(coordinate)
+                val markers = arrayListOf(coordinate)
                 val constellation = receiver as ChartData
                 // The job runs on GlobalScope and is not tied to the view's lifetime. The rotating
                 // flag is set without waiting for the job.

@@ -180,7 +180,7 @@ public abstract class CelestialCatalog {
             var e1 = JUPITER;
             var e2 = GREAT_ORION_NEBULA;
             var e3 = LAGOON_NEBULA;
-            subsetArray = (Iterable<SearchObjectItem>) MapUtils.listOfElements(e0, e1, e2, e3);
+            subsetArray = (Iterable<SearchObjectItem>) kotlin.collections.CollectionsKt.listOf(e0, e1, e2, e3);
         }
 
         // A new list is built on every call, so callers may modify the result without changing the
@@ -214,7 +214,7 @@ public abstract class CelestialCatalog {
             var e2 = JUPITER;
             var e3 = HERCULES_CLUSTER;
             var e4 = LEONARD_COMET;
-            subsetArray = (Iterable<SearchObjectItem>) MapUtils.listOfElements(e0, e1, e2, e3, e4);
+            subsetArray = (Iterable<SearchObjectItem>) kotlin.collections.CollectionsKt.listOf(e0, e1, e2, e3, e4);
         }
 
         ArrayList<SearchObjectItem> destination = new ArrayList<>();

@@ -1,6 +1,7 @@
 package app.onboarding3
 
 import android.content.Context
+import kotlin.math.roundToInt
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -456,9 +457,9 @@ class DeferredAction(
                     val offsetXState = owner as MutableFloatState
                     val offsetYState = extra as MutableFloatState
                     val offsetX = offsetXState.floatValue
-                    val roundedX = AppUtils.roundFloatToInt(offsetX)
+                    val roundedX = offsetX.roundToInt()
                     val offsetY = offsetYState.floatValue
-                    val roundedY = AppUtils.roundFloatToInt(offsetY)
+                    val roundedY = offsetY.roundToInt()
                     MapHelpers.logDebug(
                         k_2.n("[PiP][DRAG_CANCEL] offset=(", roundedX, ", ", ")", roundedY),
                         LogCategory.AppUi)

@@ -44,6 +44,7 @@ import app.location3.QuaratorStore
 import app.logging.logDebug
 import app.logging.logInfo
 import app.observation3.DispatchFunction0
+import app.onboarding6.UniOnboardingScreen
 import app.startup.AnonymousAccountCreator
 import app.startup.AppServices
 import app.startup.AppVersionCheck
@@ -130,7 +131,7 @@ fun UniAppRootView() {
             enter = fadeIn(tween(400)),
             exit = fadeOut(tween(400)),
         ) {
-            OnboardingScreen(onOnboardingFinished)
+            UniOnboardingScreen(onOnboardingFinished)
         }
     }
 }
@@ -186,7 +187,7 @@ suspend fun runStartup(
 ) {
     // Comes before the didStart guard, so the screen view is logged on every call, including ones
     // that return early.
-    AppHelpers.logScreenView("screen_splash")
+    AppHelpers.logScreen("screen_splash")
     if (didStart.value) {
         return
     }
@@ -241,30 +242,30 @@ suspend fun runStartup(
 
     // Every job is registered before startManager.start() below. Registration order and the
     // integer argument are kept as listed.
-    AppServices.startupManager.enqueueBlocking("AppVersionBootstrap", 0, block = AppVersionCheck(1, null))
-    AppServices.startupManager.enqueueBlocking("FirebaseConfigure", 0, block = FirebaseAuthListener(1, null))
-    AppServices.startupManager.enqueueBlocking("AnonymousAuth", 1, 3000L, block = AnonymousAccountCreator(1, null))
-    AppServices.startupManager.enqueueBlocking("SDKOperator", 1, 2000L, block = OperatorStatusSetup(1, null))
-    AppServices.startupManager.enqueueBlocking("SDKInit", 1, 3000L, block = AppVersionSetup(1, null))
-    AppServices.startupManager.enqueueBlocking("TimeSyncSetup", 1, 2000L, block = TimeSyncSetup(1, null))
-    AppServices.startupManager.enqueueBlocking("UniCoreLog", 1, 2000L, block = UniCoreLogRestore(1, null))
+    AppServices.startupManager.enqueueBlocking("AppVersionBootstrap", 0, block = AppVersionCheck()::invoke)
+    AppServices.startupManager.enqueueBlocking("FirebaseConfigure", 0, block = FirebaseAuthListener()::invoke)
+    AppServices.startupManager.enqueueBlocking("AnonymousAuth", 1, 3000L, block = AnonymousAccountCreator()::invoke)
+    AppServices.startupManager.enqueueBlocking("SDKOperator", 1, 2000L, block = OperatorStatusSetup::run)
+    AppServices.startupManager.enqueueBlocking("SDKInit", 1, 3000L, block = AppVersionSetup::run)
+    AppServices.startupManager.enqueueBlocking("TimeSyncSetup", 1, 2000L, block = TimeSyncSetup::run)
+    AppServices.startupManager.enqueueBlocking("UniCoreLog", 1, 2000L, block = UniCoreLogRestore::run)
     AppServices.startupManager.enqueueBlocking("FilterSections", 1, 2000L, block = FilterSectionsBuildAction(1, null))
-    AppServices.startupManager.enqueueBlocking("CatalogDB", 1, block = CatalogDatabaseInitializer(1, null))
-    AppServices.startupManager.enqueueBlocking("NetworkListener", 1, 2000L, block = NetworkListenerStart(1, null))
+    AppServices.startupManager.enqueueBlocking("CatalogDB", 1, block = CatalogDatabaseInitializer()::initialize)
+    AppServices.startupManager.enqueueBlocking("NetworkListener", 1, 2000L, block = NetworkListenerStart::run)
     AppServices.observationSessionManager.registerHandler(
-        UniLifecycleRefreshHandler("network_bind", null, ForegroundStateSync(1, null))
+        UniLifecycleRefreshHandler("network_bind", null, ForegroundStateSync::run)
     )
     // The onboarding flag is passed in, so this job runs for new users too.
     AppServices.startupManager.enqueueBlocking(
         "LocationMonitoring",
         1,
         5000L,
-        block = RestoreLocationOnStartup(didPassOnboarding, null),
+        block = RestoreLocationOnStartup(didPassOnboarding)::run,
     )
     // FenneRexInit, QuaratorSetup, WhatsNew and ContextualArticlesPreload are registered only
     // for users who have finished onboarding. First-time users skip them here.
     if (didPassOnboarding) {
-        AppServices.startupManager.enqueueBlocking("FenneRexInit", 2, 5000L, block = FenneRexInit(1, null))
+        AppServices.startupManager.enqueueBlocking("FenneRexInit", 2, 5000L, block = FenneRexInit()::run)
     }
     // Registered for every user. The job receives the onboarding flag instead of being skipped.
     AppServices.startupManager.enqueueBlocking(
@@ -272,24 +273,24 @@ suspend fun runStartup(
         2,
         block = CatalogRefreshAction(didPassOnboarding, null),
     )
-    AppServices.startupManager.enqueueBackground("WikipediaSummaryFetcher", block = WikipediaCacheInit(1, null))
-    AppServices.startupManager.enqueueBackground("MapsInitializer", block = MapsPrewarmer(1, null))
-    AppServices.startupManager.enqueueBackground("GalleryPreload", block = GalleryLoader(1, null))
-    AppServices.startupManager.enqueueBackground("FavoritesFetch", block = FavoritesFetch(1, null))
-    AppServices.startupManager.enqueueBackground("FirmwareConfigFetch", block = FirmwareConfigFetch(1, null))
+    AppServices.startupManager.enqueueBackground("WikipediaSummaryFetcher", block = WikipediaCacheInit::run)
+    AppServices.startupManager.enqueueBackground("MapsInitializer", block = MapsPrewarmer::run)
+    AppServices.startupManager.enqueueBackground("GalleryPreload", block = GalleryLoader::run)
+    AppServices.startupManager.enqueueBackground("FavoritesFetch", block = FavoritesFetch::run)
+    AppServices.startupManager.enqueueBackground("FirmwareConfigFetch", block = FirmwareConfigFetch::run)
     AppServices.startupManager.enqueueBackground(
         "EnvisionFirmwareConfigFetch",
-        block = EnvisionFirmwareConfigFetch(1, null),
+        block = EnvisionFirmwareConfigFetch::run,
     )
-    AppServices.startupManager.enqueueBackground("CatalogReleaseCheck", block = CatalogReleaseCheck(1, null))
+    AppServices.startupManager.enqueueBackground("CatalogReleaseCheck", block = CatalogReleaseCheck::run)
     if (didPassOnboarding) {
-        AppServices.startupManager.enqueueBlocking("QuaratorSetup", 3, block = QuaratorSetup(1, null))
+        AppServices.startupManager.enqueueBlocking("QuaratorSetup", 3, block = QuaratorSetup::run)
     }
     if (didPassOnboarding) {
-        AppServices.startupManager.enqueueBlocking("WhatsNew", 1, 3000L, block = WhatsNewChecker(1, null))
+        AppServices.startupManager.enqueueBlocking("WhatsNew", 1, 3000L, block = WhatsNewChecker::run)
         AppServices.startupManager.enqueueBackground(
             "ContextualArticlesPreload",
-            block = ContextualArticlesPreloader(1, null),
+            block = ContextualArticlesPreloader::run,
         )
     }
     AppLogger.logInfo(

@@ -92,8 +92,8 @@ import highlight.PulseHighlight
 import locale.currentLanguageCode
 import logging.AppLog
 import app.filelog.LogCategory
-import logwriter.debug
-import logwriter.info
+import app.logging.debug
+import app.logging.info
 import peripherals.PeripheralsViewModel
 import richtext.extractBoldWords
 import app.storage3.SettingKey

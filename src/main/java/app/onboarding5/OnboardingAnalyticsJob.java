@@ -36,7 +36,7 @@ public final class OnboardingAnalyticsJob extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         // The screen is reported under this exact name, so renaming it changes what analytics
         // records.
-        AppHelpers.logScreenView("screen_envision_onboarding");
+        AppHelpers.logScreen("screen_envision_onboarding");
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import onboarding2.OnboardingStore
  * composition. Logs the page view, then sets the flag after 1 s.
  */
 suspend fun screenEnterEffect(viewModel: OnboardingStore) {
-    AppHelpers.logScreenView("screen_onboarding")
+    AppHelpers.logScreen("screen_onboarding")
     delay(1_000)
     // Set only after a full second; cancelling the effect during the delay leaves the flag
     // untouched.

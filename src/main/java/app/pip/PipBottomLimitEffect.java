@@ -48,10 +48,10 @@ public final class PipBottomLimitEffect extends SuspendLambda implements Functio
         else if (wasAtBottom) { if (floatValue > this.currentY.getFloatValue()) this.currentY.setFloatValue(floatValue); }
         AppLogger appLogger = AppLogger.instance;
         String bottomLimitStr = Dp.toString_impl(bottomLimit);
-        int roundedOldY = AppUtils.roundFloatToInt(oldY);
-        int newY = AppUtils.roundFloatToInt(this.currentY.getFloatValue());
-        int roundedOldMaxY = AppUtils.roundFloatToInt(oldMaxY);
-        int newMaxY = AppUtils.roundFloatToInt(floatValue);
+        int roundedOldY = kotlin.math.MathKt.roundToInt(oldY);
+        int newY = kotlin.math.MathKt.roundToInt(this.currentY.getFloatValue());
+        int roundedOldMaxY = kotlin.math.MathKt.roundToInt(oldMaxY);
+        int newMaxY = kotlin.math.MathKt.roundToInt(floatValue);
         StringBuilder sb = androidx.compose.ui.graphics.colorspace.d_2.s(roundedOldY, "[PiP][BOTTOM_LIMIT] bottomLimit=", bottomLimitStr, " Y ", "→");
         androidx.compose.ui.graphics.colorspace.d_2.z(sb, newY, " maxY ", roundedOldMaxY, "→");
         sb.append(newMaxY);

@@ -70,13 +70,13 @@ public final class PipSizeLogger extends SuspendLambda implements Function2<Obje
             // Read before the store below, so the log prints old→new.
             ButtonState oldState = (ButtonState) currentState.getValue();
             boolean isOnRight = (Boolean) isOnRightSideState.getValue();
-            int oldXInt = AppUtils.roundFloatToInt(oldOffsetX);
-            int oldYInt = AppUtils.roundFloatToInt(oldOffsetY);
-            int newXInt = AppUtils.roundFloatToInt(offsetX.getFloatValue());
-            int newYInt = AppUtils.roundFloatToInt(offsetY.getFloatValue());
-            int pipWidthInt = AppUtils.roundFloatToInt(pipWidth);
-            int boundTopInt = AppUtils.roundFloatToInt(boundTop);
-            int boundMaxInt = AppUtils.roundFloatToInt(boundMax);
+            int oldXInt = kotlin.math.MathKt.roundToInt(oldOffsetX);
+            int oldYInt = kotlin.math.MathKt.roundToInt(oldOffsetY);
+            int newXInt = kotlin.math.MathKt.roundToInt(offsetX.getFloatValue());
+            int newYInt = kotlin.math.MathKt.roundToInt(offsetY.getFloatValue());
+            int pipWidthInt = kotlin.math.MathKt.roundToInt(pipWidth);
+            int boundTopInt = kotlin.math.MathKt.roundToInt(boundTop);
+            int boundMaxInt = kotlin.math.MathKt.roundToInt(boundMax);
             StringBuilder sb = new StringBuilder("[PiP][SIZE] ");
             sb.append(oldState);
             sb.append("→");

@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.ui.scaffold.EvUtils
+import pf.protocol.PacketDecoder
 import device.protocol.ItemAck
 import pf.protocol.Frame
 
@@ -14,8 +14,8 @@ class PlaylistItemAckMatcher(private val ackId: UShort) : (Frame) -> Boolean {
         // A short payload or failed read throws inside runCatching and yields null, which never
         // equals ackId.
         return runCatching {
-            EvUtils.requireLength(3, "PLAYLIST_ITEM_ACK", payload)
-            val itemId = EvUtils.readShort(0, payload)
+            PacketDecoder.requireLength(3, "PLAYLIST_ITEM_ACK", payload)
+            val itemId = PacketDecoder.readShort(0, payload).toUShort()
             // The result code is decoded but ignored, so any result matches.
             val resultCode = payload[2]
             ItemAck(resultCode = resultCode, ackId = itemId)

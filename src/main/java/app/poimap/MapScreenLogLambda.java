@@ -44,7 +44,7 @@ public final class MapScreenLogLambda extends SuspendLambda implements Function2
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure in the resume value throws before the view is logged.
         ResultKt.throwOnFailure(obj);
-        AppHelpers.logScreenView("screen_envision_poi_map");
+        AppHelpers.logScreen("screen_envision_poi_map");
         return Unit.INSTANCE;
     }
 }

@@ -20,9 +20,9 @@ class TopicSubscriber(
     private val context: Context,
     private val payload: Any?,
     private val mode: Int
-) : OnCompleteListener<Any?> {
+) : OnCompleteListener<String> {
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<String>) {
 
         // Only 0 selects the full sync. Every other value, not just 1, takes the else branch.
         when (mode) {

@@ -57,7 +57,7 @@ public final class DisplayDefaults {
         selectionFillColor = "#EDC9BF4D";
         hoverFillColor = "#FFFFFF8C";
         strokeWidth = 28.0f;
-        List listOfElements = MapUtils.listOfElements(new OrbitColorOption[]{
+        List listOfElements = kotlin.collections.ArraysKt.asList(new OrbitColorOption[]{
             new OrbitColorOption("Blue", "#7FB0FF", "#3A6DB0"),
             new OrbitColorOption("Cyan", "#67E8F0", "#2C7E86"),
             new OrbitColorOption("Amber", "#FFC86B", "#9A6A1E"),

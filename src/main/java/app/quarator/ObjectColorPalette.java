@@ -37,7 +37,7 @@ public abstract class ObjectColorPalette {
         BootloaderMigrationStep bootloaderMigrationStep4 = BootloaderMigrationStep.NEBULA;
         BootloaderMigrationStep bootloaderMigrationStep5 = BootloaderMigrationStep.SUPERNOVA;
         // Each type has one category; a type absent here gets no entry from either color function.
-        typeToCategory = MapUtils.mapOf(
+        typeToCategory = kotlin.collections.MapsKt.mapOf(
             new Pair(ObjectType.ASTEROID, bootloaderMigrationStep),
             new Pair(ObjectType.COMET, bootloaderMigrationStep),
             new Pair(ObjectType.NEA, bootloaderMigrationStep),
@@ -56,10 +56,10 @@ public abstract class ObjectColorPalette {
         // SSO is left out, so visibleColorsFor drops every type mapped to it, named stars and
         // OTHER included.
         visibleCategories = ArrayUtils.setOf(new BootloaderMigrationStep[]{bootloaderMigrationStep2, bootloaderMigrationStep3, bootloaderMigrationStep4, bootloaderMigrationStep5});
-        darkColors = MapUtils.mapOf(new Pair(bootloaderMigrationStep, "#FFFFFF"), new Pair(bootloaderMigrationStep2, "#789AC2"), new Pair(bootloaderMigrationStep3, "#9A7C4D"), new Pair(bootloaderMigrationStep4, "#8788D8"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
-        lightColors = MapUtils.mapOf(new Pair(bootloaderMigrationStep, "#FFFFFF"), new Pair(bootloaderMigrationStep2, "#C9DEF6"), new Pair(bootloaderMigrationStep3, "#F6DFBA"), new Pair(bootloaderMigrationStep4, "#DADBFF"), new Pair(bootloaderMigrationStep5, "#2D3280"));
-        darkVisibleColors = MapUtils.mapOf(new Pair(bootloaderMigrationStep2, "#789AC2"), new Pair(bootloaderMigrationStep3, "#9A7C4D"), new Pair(bootloaderMigrationStep4, "#8788D8"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
-        lightVisibleColors = MapUtils.mapOf(new Pair(bootloaderMigrationStep2, "#C9DEF6"), new Pair(bootloaderMigrationStep3, "#F6DFBA"), new Pair(bootloaderMigrationStep4, "#DADBFF"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
+        darkColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep, "#FFFFFF"), new Pair(bootloaderMigrationStep2, "#789AC2"), new Pair(bootloaderMigrationStep3, "#9A7C4D"), new Pair(bootloaderMigrationStep4, "#8788D8"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
+        lightColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep, "#FFFFFF"), new Pair(bootloaderMigrationStep2, "#C9DEF6"), new Pair(bootloaderMigrationStep3, "#F6DFBA"), new Pair(bootloaderMigrationStep4, "#DADBFF"), new Pair(bootloaderMigrationStep5, "#2D3280"));
+        darkVisibleColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep2, "#789AC2"), new Pair(bootloaderMigrationStep3, "#9A7C4D"), new Pair(bootloaderMigrationStep4, "#8788D8"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
+        lightVisibleColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep2, "#C9DEF6"), new Pair(bootloaderMigrationStep3, "#F6DFBA"), new Pair(bootloaderMigrationStep4, "#DADBFF"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
         defaultColor = "#FFFFFF";
         accentColor = "#3D5CCA";
     }

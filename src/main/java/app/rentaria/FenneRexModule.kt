@@ -8,9 +8,9 @@ import app.filelog.LogCategory
 import helpers.extractFirstIndices
 import helpers.flattenSecondIndices
 import helpers.flattenThirdIndices
-import helpers.logDebug
-import helpers.logErrorMessage
-import helpers.logInfo
+import app.logging.logDebug
+import app.logging.logErrorMessage
+import app.logging.logInfo
 import stats.computeSummaryStats
 import sdkinfo.SdkInfoProvider
 import app.fentavel.SessionHolder

@@ -1,5 +1,7 @@
 package app.result2
 
+import app.filelog.LogCategory
+
 object Logger2 {
     /**
      * All three helpers pass the message unchanged under LogCategory.GENERAL.

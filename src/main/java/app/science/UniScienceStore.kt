@@ -43,8 +43,8 @@ class UniScienceStore(
 	private var stateJob: Job? = null
 	private var chronoJob: Job? = null
 	/** Pending mode + bundle, consumed by [setupMission]. */
-	private var pendingMode: AcquisitionStep? = null
-	private var pendingBundle: Bundle? = null
+	var pendingMode: AcquisitionStep? = null
+	var pendingBundle: Bundle? = null
 	/** Tracks dark-frame chrono start for chrono-stretch estimation. */
 	private var darkFrameStarted = false
 	private var darkFrameStartMillis = 0L
@@ -494,4 +494,14 @@ class UniScienceStore(
 
 	/** Sync text fields from legacy VM. */
 	fun refreshState() { scope.launch { advanceStage() } }
+
+	/** Gives the open mission the parameters of a new deep link for the same mode. */
+	fun reloadWithDeeplinkParams(bundle: Bundle) {
+		val vm = legacyViewModel
+		if (vm == null) {
+			pendingBundle = bundle
+			return
+		}
+		vm.loadFromBundle(bundle)
+	}
 }

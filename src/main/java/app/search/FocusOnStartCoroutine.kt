@@ -15,7 +15,7 @@ internal suspend fun focusOnStartCoroutine(
     focusRequester: FocusRequester,
     isSearchFocusRequested: MutableState<Boolean>
 ) {
-    AppHelpers.screen("screen_search")
+    AppHelpers.logScreen("screen_search")
     haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
     isSearchFocusRequested.value = true
     delay(100)

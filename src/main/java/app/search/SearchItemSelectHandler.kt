@@ -31,7 +31,7 @@ class SearchItemSelectHandler(
      * keyboard and focus are cleared only after the callback has run.
      */
     override fun invoke(item: CatalogSearchResult) {
-        AppHelpers.logAnalyticsEvent("search_item_selected", mapOf("name" to item.displayName))
+        AppHelpers.logEvent("search_item_selected", mapOf("name" to item.displayName))
         haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
         onResult.addRecentSearch(item.skyObject)
         onSelected?.invoke(item)
@@ -40,7 +40,7 @@ class SearchItemSelectHandler(
 
     // Selection of a plain catalog object: wrapped into a search result with an empty query
     fun selectSkyObject(item: SkyObject) {
-        AppHelpers.logAnalyticsEvent("search_item_selected", mapOf("name" to item.displayName))
+        AppHelpers.logEvent("search_item_selected", mapOf("name" to item.displayName))
         haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
         onResult.addRecentSearch(item)
         val result = CatalogSearchResult.from(item, "")

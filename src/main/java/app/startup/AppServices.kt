@@ -8,11 +8,14 @@ import app.discovery.AppController
 import app.discovery.TelescopeConnectionManager
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import app.lifecycle.LifecycleRefreshManager
+import app.location3.AppStateStore
 import app.location3.LocationStore
 import app.location3.NetworkStore
 import app.location3.UserContextStore
 import app.rentaria.ModuleContainer
 import app.settings.KoinResolver
+import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.ValreVikApplication
 
 /**
@@ -132,6 +135,19 @@ object AppServices {
 
 
     // === Accessors ===
+    // The names that runStartup (app/onboarding4/AppRootViewKt.kt) and the startup jobs read.
+    val startupManager: UniStartupManager get() = fenneRexService
+    val userContextStore: UserContextStore get() = mapsHelper
+    val userDataService: UserPreferencesStore get() = notificationHandler as UserPreferencesStore
+    val observationSessionManager: LifecycleRefreshManager get() = mapService as LifecycleRefreshManager
+    val firmwareService: ModuleContainer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ServiceProvider(this, 24)() as ModuleContainer
+    }
+    val appState: Lazy<AppStateStore> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinResolver(this, 27)() as AppStateStore }
+    // The legacy ObsaLin bridges, which runStartup only names in its log.
+    val vcSelection: Any? get() = routeService
+    val composeCallback: Any? get() = layerService
+
     fun getWikipediaService(): CatalogStore = wikipediaService
     fun getCatalogService(): CatalogReleaseStore = catalogService
 

@@ -64,9 +64,9 @@ class MainActivityContent(val activity: UniMainActivity) {
                     )
                 }
 
-                AppUtils.LogsShareHandler()
+                AppUtils.UniScopeLogsShareHandler()
 
-                app.onboarding4.AppRootView()
+                app.onboarding4.UniAppRootView()
             }
         }
     }

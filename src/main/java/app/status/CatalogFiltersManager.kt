@@ -188,7 +188,7 @@ object CatalogFiltersManager : KoinComponent {
             quaratorController.refreshQuaratorIfReady()
             // Type ids are sorted so the same selection always logs the same string; two selected
             // types give one comma-joined string and nb 2.
-            AppHelpers.logAnalyticsEvent(
+            AppHelpers.logEvent(
                 name = "catalog_filter_type_update",
                 params = mapOf(
                     "types" to filtersViewModel.objectTypeFilterFlow.value.map { it.id }.sorted().joinToString(","),

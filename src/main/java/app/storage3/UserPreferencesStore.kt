@@ -159,7 +159,7 @@ class UserPreferencesStore(context: Context) {
         }
 
         val country = java.util.Locale.getDefault().country
-        val metricCountries = MapUtils.listOfElements("US", "LR", "MM")
+        val metricCountries = listOf("US", "LR", "MM")
         // Locale country US, LR or MM gives false; every other country gives true.
         return !metricCountries.contains(country)
     }

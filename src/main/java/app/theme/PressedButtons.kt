@@ -14,6 +14,17 @@ import androidx.compose.ui.semantics.Role
 
 object PressedButtons {
 
+    /** The same effect, for callers that pass the modifier first. */
+    @Composable
+    @JvmName("applyPressEffectTo")
+    fun applyPressEffect(
+        modifier: Modifier,
+        enabled: Boolean = true,
+        pressedScale: Float = 0.96f,
+        pressedAlpha: Float = 1f,
+        onClick: () -> Unit
+    ): Modifier = modifier.applyPressEffect(enabled, pressedScale, pressedAlpha, onClick)
+
     @Composable
     fun Modifier.applyPressEffect(
         enabled: Boolean = true,
@@ -50,3 +61,12 @@ object PressedButtons {
             )
     }
 }
+
+/** PressedButtons' press effect as a top-level extension, as most callers import it. */
+@Composable
+fun Modifier.applyPressEffect(
+    enabled: Boolean = true,
+    pressedScale: Float = 0.96f,
+    pressedAlpha: Float = 1f,
+    onClick: () -> Unit
+): Modifier = with(PressedButtons) { applyPressEffect(enabled, pressedScale, pressedAlpha, onClick) }

@@ -5,6 +5,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import app.ui.theme.FontFamilies
 
 /**
  * UniTypography: text styles for each text role.
@@ -23,19 +24,20 @@ object UniTypography {
      */
     fun TextRole.textStyle(): TextStyle {
         val s = when (this) {
-            TextRole.TITLE_LARGE -> UniTypeSpec(FontFamilies.mediumFontFamily, 28f, FontWeight.Medium)
-            TextRole.TITLE_SECONDARY -> UniTypeSpec(FontFamilies.mediumFontFamily, 22f, FontWeight.Medium)
-            TextRole.TITLE_MEDIUM -> UniTypeSpec(FontFamilies.mediumFontFamily, 18f, FontWeight.Medium)
-            TextRole.TITLE_SMALL -> UniTypeSpec(FontFamilies.mediumFontFamily, 14f, FontWeight.Medium)
-            TextRole.PRIMARY -> UniTypeSpec(fontFamily, 16f, FontWeight.Medium)
+            TextRole.TitleH1 -> UniTypeSpec(FontFamilies.mediumFontFamily, 28f, FontWeight.Medium)
+            TextRole.TitleH2 -> UniTypeSpec(FontFamilies.mediumFontFamily, 22f, FontWeight.Medium)
+            TextRole.TitleH3 -> UniTypeSpec(FontFamilies.mediumFontFamily, 18f, FontWeight.Medium)
+            TextRole.TitleSubtitle -> UniTypeSpec(FontFamilies.mediumFontFamily, 14f, FontWeight.Medium)
+            TextRole.ButtonPrimary, TextRole.CTA -> UniTypeSpec(fontFamily, 16f, FontWeight.Medium)
             // A null weight leaves fontWeight unspecified in the TextStyle, so it comes from
             // whatever style this one is merged with.
-            TextRole.SECONDARY -> UniTypeSpec(fontFamily, 14f, null)
-            TextRole.SECONDARY_SMALL -> UniTypeSpec(fontFamily, 12f, null)
-            TextRole.TERTIARY -> UniTypeSpec(fontFamily, 10f, null)
-            TextRole.BODY_LARGE -> UniTypeSpec(fontFamily, 16f, null)
-            TextRole.BODY -> UniTypeSpec(fontFamily, 14f, null)
-            TextRole.BODY_SMALL -> UniTypeSpec(fontFamily, 12f, FontWeight.Medium)
+            TextRole.BodySecondary -> UniTypeSpec(fontFamily, 14f, null)
+            TextRole.BodyCaption -> UniTypeSpec(fontFamily, 12f, null)
+            TextRole.BodyOverline -> UniTypeSpec(fontFamily, 10f, null)
+            TextRole.BodyPrimary -> UniTypeSpec(fontFamily, 16f, null)
+            TextRole.ButtonSecondary -> UniTypeSpec(fontFamily, 14f, null)
+            TextRole.TagOverline -> UniTypeSpec(fontFamily, 12f, FontWeight.Medium)
+            TextRole.ActionMedium -> UniTypeSpec(fontFamily, 14f, FontWeight.Medium)
         }
 
         // Letter spacing scales with the font size
@@ -51,4 +53,16 @@ object UniTypography {
             letterSpacing = letterSpacingSp.sp
         )
     }
+
+    // The forms callers use: a role's style, and the two styles that UniTheme gives Material.
+    @JvmName("textStyleOf") fun textStyle(role: TextRole): TextStyle = role.textStyle()
+    fun style(role: TextRole): TextStyle = role.textStyle()
+    fun styleFor(role: TextRole): TextStyle = role.textStyle()
+    fun forRole(role: TextRole): TextStyle = role.textStyle()
+    fun getTextStyle(role: TextRole): TextStyle = role.textStyle()
+    val titleLarge: TextStyle get() = TextRole.TitleH1.textStyle()
+    val headlineSmall: TextStyle get() = TextRole.TitleH2.textStyle()
 }
+
+/** The name most callers use for UniTypography. */
+typealias AppTypography = UniTypography

@@ -4,10 +4,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import util.Strings
+import kotlinx.coroutines.CoroutineScope
 
 object HelpState {
-    val scope = Strings.createScope(SupervisorJob())
+    val scope = CoroutineScope(SupervisorJob())
 
     private val _visible = MutableStateFlow(false)
     val visible = _visible.asStateFlow()

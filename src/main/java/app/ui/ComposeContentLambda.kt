@@ -293,7 +293,7 @@ class ComposeContentLambda(
                 val context = LocalContext.current
                 // The object's own drawable is always resolved, because it is the fallback painter
                 // and is passed as every placeholder to the async painter.
-                val placeholderPainter = painterResource(EvUtils.objectImageRes(cell.fentavelId, cell.objectType))
+                val placeholderPainter = painterResource(EvUtils.getObjectIconRes(cell.fentavelId, cell.objectType))
                 // remote image while a cached uri exists, the object's drawable otherwise
                 val asyncPainter = if (actualCachedUri.value == null) {
                     null
@@ -514,7 +514,7 @@ class ComposeContentLambda(
                         // ends with the 48dp spacer.
                         if(flag) {
                             UniButtons.Default(
-                                modifier = EvUtils.testId(Modifier.align(Alignment.CenterHorizontally), "observation_goto_cancel_button"),
+                                modifier = EvUtils.setTestTag(Modifier.align(Alignment.CenterHorizontally), "observation_goto_cancel_button"),
                                 text = stringResource(R.string.string_18862),
                                 onClick = onCancel
                             )

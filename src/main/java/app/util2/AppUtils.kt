@@ -174,6 +174,32 @@ abstract class AppUtils {
                 }
             }
         }
+
+        // Callers reach the sequence trace and the top-level helpers of this file as AppUtils.X.
+        @JvmStatic fun nowMs(): Long = elapsedRealtime()
+        @JvmStatic fun formatBytes(bytes: Long): String = formatFileSize(bytes)
+        @JvmStatic fun formatRate(bytes: Long, timestamp: Long): String = formatTransferRate(bytes, timestamp)
+        @JvmStatic fun logDebug(message: String) = app.util2.logDebug(message)
+        @JvmStatic fun logVerbose(message: String) = app.util2.logVerbose(message)
+        @JvmStatic fun logInfo(message: String) = app.util2.logInfo(message)
+        @JvmStatic fun logDetail(message: String) = logWithElapsed(message)
+        @JvmStatic @JvmOverloads fun logWarning(message: String, category: LogCategory? = null) = logWithElapsed(message)
+        @JvmStatic @JvmOverloads fun logError(message: String, category: LogCategory? = null) = logWithElapsed(message)
+        @JvmStatic fun logWithElapsed(message: String) = app.util2.logWithElapsed(message)
+        @JvmStatic fun logCompletionStart(tag: String) = logWithElapsed("======== SEQUENCE END ($tag) ========")
+        @JvmStatic fun startSequence(tag: String) = app.util2.startSequence(tag)
+        @JvmStatic fun isSequenceRecent(): Boolean = app.util2.isSequenceRecent()
+        @JvmStatic fun startTrace(tag: String) = startSequence(tag)
+        @JvmStatic fun isTraceActive(): Boolean = isSequenceRecent()
+        @JvmStatic fun traceStep(message: String) = logWithElapsed(message)
+        @JvmStatic fun traceInfo(message: String) = logWithElapsed(message)
+        @JvmStatic fun traceError(message: String) = logWithElapsed(message)
+        @JvmStatic fun closeSuppressed(closeable: Closeable?, throwable: Throwable?) = app.util2.closeSuppressed(closeable, throwable)
+        @JvmStatic fun describeState(state: SequenceState): String = app.util2.describeState(state)
+        @JvmStatic fun computeDistance(calculator: DistanceCalculator, old: GeoFix, new: GeoFix): GeoMove = calculator.computeDistance(old, new)
+        @JvmStatic fun convertPoints(groups: List<StarGroup>): ArrayList<FlatStarGroup> = Util.convertGroups(groups)
+        @JvmStatic fun packPoint(writer: TableWriter, group: FlatStarGroup): Int = writeTrajectory(writer, group)
+        @JvmStatic fun trackArticleOpened(entry: UniHubCollectionEntry, source: ArticleOpenSource) = entry.trackArticleOpened(source)
     }
 
 }

@@ -16,7 +16,6 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import mivelor.AppContext
-import reflect.StringUtils
 
 /**
  * Receives one refresh's list and publishes the filtered rows, their completed count and the end
@@ -93,7 +92,7 @@ internal class StatusCallback(
                 // For subject 3, a non-empty message wins, then a status-specific text, then the
                 // coordinates.
                 if (newItem2.subject.toInt() == 3) {
-                    if (StringUtils.isNotEmpty(newItem2.message)) {
+                    if (!newItem2.message.isNullOrEmpty()) {
                         title = newItem2.message
                     } else {
                         title = when (newItem2.status) {
@@ -123,7 +122,7 @@ internal class StatusCallback(
                         }
                     }
                 } else {
-                    if (StringUtils.isNotEmpty(newItem2.description)) {
+                    if (!newItem2.description.isNullOrEmpty()) {
                         title = newItem2.description
                     } else {
                         // A zero target code, or a code not found in the sky database, falls back

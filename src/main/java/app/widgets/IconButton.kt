@@ -30,7 +30,7 @@ import effects.withRoundedShape
  * place without changing the layout.
  */
 @Composable
-private fun iconButton(modifier: Modifier, size: ButtonSize, enabled: Boolean, hasStroke: Boolean, onClick: () -> Unit, isLoading: Boolean, iconId: Int) {
+internal fun iconButton(modifier: Modifier, size: ButtonSize, enabled: Boolean, hasStroke: Boolean, onClick: () -> Unit, isLoading: Boolean, iconId: Int) {
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
 

@@ -47,11 +47,11 @@ fun IconGradientButtonContent(
         alpha = backgroundAlpha,
     )
     val paddingSize = when (size) {
-        // With the 24dp icon, padding on both sides gives a 56dp box for DEFAULT, 48dp for SMALL
-        // and 38dp for MINI.
-        ButtonSize.DEFAULT -> 16.dp
-        ButtonSize.SMALL -> 12.dp
-        ButtonSize.MINI -> 7.dp
+        // With the 24dp icon, padding on both sides gives a 56dp box for LARGE, 48dp for MEDIUM
+        // and 38dp for SMALL.
+        ButtonSize.LARGE -> 16.dp
+        ButtonSize.MEDIUM -> 12.dp
+        ButtonSize.SMALL -> 7.dp
     }
 
     val contentModifier = appliedBackground.padding(paddingSize)

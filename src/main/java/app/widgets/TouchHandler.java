@@ -165,8 +165,8 @@ public final class TouchHandler implements View.OnTouchListener {
                         double valAzStep = mouthAngle / 22.5d;
                         // For example, 44 / 22.5 = 1.96, which rounds to 2 and is 1 degree off, so
                         // the angle becomes 45. Likewise 358 snaps to 360, not 0.
-                        if (Math.abs(valAzStep - AppUtils.roundToInt(valAzStep)) * 22.5d < 3.0d) {
-                            mouthAngle = 22.5f * AppUtils.roundToInt(valAzStep);
+                        if (Math.abs(valAzStep - kotlin.math.MathKt.roundToInt(valAzStep)) * 22.5d < 3.0d) {
+                            mouthAngle = 22.5f * kotlin.math.MathKt.roundToInt(valAzStep);
                         }
                     } else {
                         mouthAngle = valrevikAzimuth.floatValue();

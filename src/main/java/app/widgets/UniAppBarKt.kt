@@ -24,8 +24,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.ui.theme.AppTypography
 import app.ui.theme.UniTheme
-import app.widgets.AppBarState.All
-import app.widgets.AppBarState.Small
+import app.widgets.AppBarState.Collapsed
+import app.widgets.AppBarState.Default
+import app.widgets.AppBarState.Extended
+import app.widgets.AppBarState.Scrolled
 
 /**
  * A UniAppBar, a UI element aligned to the start of the screen.
@@ -68,22 +70,22 @@ fun UniAppBar(
         ) {
             navigationAction()
             Spacer(modifier = Modifier.width(8.dp))
-            // Small slides the title 40dp upward while it fades out. All returns it to its resting
+            // Collapsed and Scrolled slide the title 40dp upward while it fades out. Extended and Default return it to its resting
             // position.
             val titleTransitionOffset by transition.animateDp(
                 label = "title offset"
             ) {
                 when (it) {
-                    All -> 0.dp
-                    Small -> (-40).dp
+                    Extended, Default -> 0.dp
+                    Collapsed, Scrolled -> (-40).dp
                 }
             }
             val titleTransitionAlpha by transition.animateFloat(
                 label = "title alpha"
             ) {
                 when (it) {
-                    All -> 1f
-                    Small -> 0f
+                    Extended, Default -> 1f
+                    Collapsed, Scrolled -> 0f
                 }
             }
             // offset and alpha change only where and how the title is drawn, not its measured

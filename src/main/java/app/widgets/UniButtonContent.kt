@@ -49,21 +49,21 @@ internal class UniButtonContent(
 
         // corner radius
         val borderRadiusValue = when(style){
-            ButtonSize.M -> 28
-            ButtonSize.S -> 24
-            ButtonSize.XS -> 20
+            ButtonSize.LARGE -> 28
+            ButtonSize.MEDIUM -> 24
+            ButtonSize.SMALL -> 20
         }
 
         // padding values
         val paddingHorizontal = when(style){
-            ButtonSize.M -> 32
-            ButtonSize.S -> 26
-            ButtonSize.XS -> 24
+            ButtonSize.LARGE -> 32
+            ButtonSize.MEDIUM -> 26
+            ButtonSize.SMALL -> 24
         }
         val paddingVertical = when(style){
-            ButtonSize.M -> 16
-            ButtonSize.S -> 12
-            ButtonSize.XS -> 7
+            ButtonSize.LARGE -> 16
+            ButtonSize.MEDIUM -> 12
+            ButtonSize.SMALL -> 7
         }
         // The two opacities always mirror each other. Selected shows the shader at 0.7 and hides
         // the highlight; unselected does the reverse.
@@ -121,8 +121,8 @@ internal class UniButtonContent(
 
         val buttonShape = RoundedCornerShape(borderRadiusValue.dp)
 
-        // Padding is zeroed here and applied by the inner Box instead, per size: M gives 32 dp
-        // horizontal and 16 dp vertical, XS gives 24 dp and 7 dp.
+        // Padding is zeroed here and applied by the inner Box instead, per size: LARGE gives 32 dp
+        // horizontal and 16 dp vertical, SMALL gives 24 dp and 7 dp.
         val contentPadding = PaddingValues(horizontal = 0.dp, vertical = 0.dp)
 
         Button(

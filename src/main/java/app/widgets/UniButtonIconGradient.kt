@@ -58,9 +58,9 @@ class UniButtonIconGradient(
 
         val d = LocalDensity.current
         val size = when (style) {
-            ButtonSize.Large -> 56.dp
-            ButtonSize.Medium -> 48.dp
-            ButtonSize.Small -> 38.dp
+            ButtonSize.LARGE -> 56.dp
+            ButtonSize.MEDIUM -> 48.dp
+            ButtonSize.SMALL -> 38.dp
         }
         // Shader coordinates are in pixels, so the dp size is converted first. For example, 48.dp
         // at density 2 gives 96 px, so the center r is 48.
@@ -224,14 +224,14 @@ class UniButtonIconGradient(
         val alpha = 0.3f + 0.1f * alphaMap
 
         val elevation = when (style) {
-            ButtonSize.Large -> 22.dp
-            ButtonSize.Medium -> 18.dp
-            ButtonSize.Small -> 12.dp
+            ButtonSize.LARGE -> 22.dp
+            ButtonSize.MEDIUM -> 18.dp
+            ButtonSize.SMALL -> 12.dp
         }
         val roundCorner = when (style) {
-            ButtonSize.Large -> 28.dp
-            ButtonSize.Medium -> 24.dp
-            ButtonSize.Small -> 20.dp
+            ButtonSize.LARGE -> 28.dp
+            ButtonSize.MEDIUM -> 24.dp
+            ButtonSize.SMALL -> 20.dp
         }
         // Three tinted shadows, one shifted up and two shifted down to the right and left, blend
         // into a multicolor glow.

@@ -4,6 +4,7 @@ import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import app.ui.scaffold.EvUtils
 import app.ui.theme.UniTheme
 
@@ -12,7 +13,7 @@ import app.ui.theme.UniTheme
  * body, so the body's clickable surfaces use that ripple. Primary and IconGradient use the primary
  * ripple, and the rest use the default one.
  */
-object UniButton {
+object UniButtons {
     @Composable
     fun Default(
         modifier: Modifier = Modifier,
@@ -26,7 +27,7 @@ object UniButton {
         // Arguments are passed by position in a different order from the parameter list.
         // Reordering the body's parameters could silently swap values of the same type, such as
         // outlined, enabled and iconVisible.
-        DefaultButtonBody(style, modifier, outlined, enabled, onClick, iconVisible, label)
+        UniButtonContent(style, modifier, outlined, enabled, onClick, iconVisible, label)()
     }
 
     // The style argument is not used; the button is always drawn in the medium size.
@@ -38,7 +39,7 @@ object UniButton {
         enabled: Boolean = true,
         style: ButtonSize = ButtonSize.MEDIUM
     ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
-        FacultativeButtonBody(modifier, label, onClick, enabled, false)
+        FacultativeTextButton(modifier, label, onClick, enabled, false)()
     }
 
     @Composable
@@ -49,7 +50,7 @@ object UniButton {
         enabled: Boolean = true,
         dimmed: Boolean = false
     ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
-        ErrorButtonBody(modifier, label, onClick, enabled, dimmed)
+        ErrorButton(modifier, onClick, label, dimmed, enabled)
     }
 
     @Composable
@@ -76,7 +77,7 @@ object UniButton {
         style: ButtonSize = ButtonSize.MEDIUM,
         filled: Boolean = false
     ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
-        IconButton(modifier, style, enabled, filled, onClick, bordered, icon)
+        iconButton(modifier, style, enabled, filled, onClick, bordered, icon)
     }
 
     /**
@@ -90,7 +91,7 @@ object UniButton {
         onClick: () -> Unit,
         enabled: Boolean = true,
         style: ButtonSize = ButtonSize.MEDIUM,
-        containerColor: Long = UniTheme.currentColorScheme().primaryContainer
+        containerColor: Color = UniTheme.currentColorScheme().primaryContainer
     ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
         IconFacultativeButton(modifier, style, onClick, enabled, icon, containerColor)
     }
@@ -108,6 +109,29 @@ object UniButton {
         spinning: Boolean,
         showOutline: Boolean
     ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getPrimaryButtonRipple()) {
-        UniButtonIconGradient(spinning, enabled, style, modifier, onClick, showOutline)
+        UniButtonIconGradient(spinning, enabled, style, modifier, onClick, showOutline)()
     }
+
+    /** Primary under the name some callers use, with the label named text. */
+    @Composable
+    fun PrimaryButton(
+        modifier: Modifier = Modifier,
+        text: String,
+        onClick: () -> Unit,
+        enabled: Boolean = true,
+        dimmed: Boolean = false
+    ) = Primary(modifier, text, onClick, enabled, dimmed)
+
+    /** IconDefault with the icon named iconRes and the default modifier. */
+    @Composable
+    fun IconButton(
+        modifier: Modifier = Modifier,
+        iconRes: Int,
+        onClick: () -> Unit,
+        enabled: Boolean = true
+    ) = IconDefault(modifier, iconRes, onClick, enabled)
 }
+
+/** The other names callers use for UniButtons. */
+typealias UniButton = UniButtons
+typealias AppButtons = UniButtons

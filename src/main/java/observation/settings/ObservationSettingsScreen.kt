@@ -129,7 +129,7 @@ fun UniObservationSettingsScreen(onClose: () -> Unit) {
                             onCheckedChange = {
                                 viewModel.joystickVibrationFlow.value = it
                                 viewModel.settings.setBoolean(SettingKey.ObservationJoystickVibrationEnabled, it)
-                                AppHelpers.logAnalyticsEvent("settings_joystick_vibration", mapOf("enabled" to it))
+                                AppHelpers.logEvent("settings_joystick_vibration", mapOf("enabled" to it))
                             },
                             subtitle = stringResource(id = R.string.StringObservationOptionsActionSheetJoystickVibrationsInfoSub)
                         )

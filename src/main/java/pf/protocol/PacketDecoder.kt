@@ -15,7 +15,6 @@ import device.protocol.PlaylistStartAck
 import device.protocol.Pointing
 import device.protocol.UpdateMeta
 import device.protocol.VersionExt
-import Ib.a_2
 
 /**
  * Decodes plaintext packet payloads into their packet classes. Also parses
@@ -298,6 +297,13 @@ object PacketDecoder {
         )
     }
 
+    /** Same envelope check as [parseFrameStructure], under the name the router calls. */
+    @Throws(PFDecodingException::class)
+    fun decodeFrame(bytes: ByteArray): Frame = parseFrameStructure(bytes)
+
+    /** 4-byte LE word, bit pattern kept (0xFFFFFFFF reads as -1). */
+    fun readUInt32Le(offset: Int, from: ByteArray): Int = readInt32(offset, from)
+
     internal fun readInt(offset: Int, from: ByteArray): Int =
         (from[offset].toInt() and 0xFF) or
             ((from[offset + 1].toInt() and 0xFF) shl 8) or
@@ -413,18 +419,18 @@ object PacketDecoder {
             // If the 24 bytes hold no NUL, the whole slice is the string.
             val nul = slice.indexOf(0).let { if (it < 0) slice.size else it }
             // A tail that starts with NUL becomes null, the same as an absent tail.
-            String(slice, 0, nul, a_2.d).ifEmpty { null }
+            String(slice, 0, nul, Charsets.UTF_8).ifEmpty { null }
         } else {
             null
         }
         return VersionExt(
-            mcuReportedIfaceVersion = bytes[0],
-            mcuRevision = bytes[1],
-            mcu = readVersion(2, bytes),
-            bleDriver = readVersion(5, bytes),
-            bleStack = readVersion(8, bytes),
-            app = readVersion(11, bytes),
-            sblVersion = sblVersion
+            schema = bytes[0].toUByte(),
+            responder = bytes[1].toUByte(),
+            bootloaderVersion = readVersion(2, bytes),
+            cm7Version = readVersion(5, bytes),
+            cm4Version = readVersion(8, bytes),
+            nrfVersion = readVersion(11, bytes),
+            fsGeneration = sblVersion
         )
     }
 

@@ -28,7 +28,7 @@ object PacketEncoder {
                 .order(ByteOrder.LITTLE_ENDIAN)
                 .put(0xAA.toByte())
                 .put(0x55.toByte())
-                .putShort(command.code)
+                .putShort(command.code.toShort())
                 .putShort(payload.size.toShort())
                 .put(payload)
         val raw = buf.array()
@@ -46,6 +46,9 @@ object PacketEncoder {
         )
         return raw
     }
+
+    /** [buildPacket] under the name the firmware migrator calls. */
+    fun buildRequest(command: Command, payload: ByteArray): ByteArray = buildPacket(command, payload)
 
     fun buildFirmwareVersionRequest(): ByteArray = buildPacket(Command.GET_FIRMWARE_VERSION, ByteArray(0))
 
@@ -118,7 +121,7 @@ object PacketEncoder {
         return payload + label
     }
 
-    private fun updateFnvHash(
+    fun updateFnvHash(
         hash: Int,
         data: ByteArray,
     ): Int {

@@ -28,7 +28,6 @@ import app.widgets.UniButtons
 import app.widgets.passwordTextField
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import reflect.StringUtils
 
 /**
  * Composable must run on the main thread; remembered state survives recomposition and resets when
@@ -97,7 +96,7 @@ fun PasswordSheet(connectBluetoothViewModel: WifiViewModel, onClose: () -> Unit)
         addVerticalSpacer(24f)
         // Connect needs a non-empty password and no attempt in progress; the same connecting flag
         // drives the spinner.
-        val enabled = StringUtils.isNotEmpty(passwordValue) && !connecting.value
+        val enabled = !passwordValue.isNullOrEmpty() && !connecting.value
         UniButtons.Primary(
             modifier = Modifier.fillMaxWidth(), label = stringResource(R.string.connect), onClick = onSubmit, enabled = enabled, loading = connecting.value
         )

@@ -1,13 +1,12 @@
 package app.bodies.query
 
-import androidx.compose.foundation.text.contextmenu.internal.k_2
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 import app.debug2.ActionLambda
 import app.ui.imageformat.ObjectRenderAction
-import app.util.AngleConverter
+import converters.AngleConverter
 import ui.buttons.ViewActions
 
 /**
@@ -17,7 +16,7 @@ import ui.buttons.ViewActions
 public class BodyDaoImpl(
     val database: RoomDatabase
 ) : BodyDao {
-        val converter: AngleConverter = AngleConverter(17)
+        val converter: AngleConverter = AngleConverter()
 
         public override suspend fun searchBodiesByName(str: String): Any? {
             val _function: Function1<Any?, Any?> = BodyQuery(str, this, 1)
@@ -27,7 +26,7 @@ public class BodyDaoImpl(
         public override fun getBodiesByIds(ids: LongArray): List<CelestialBody> {
             // appendPlaceholders adds one ? per id, so three ids give "IN (?,?,?)". An empty array
             // gives "IN ()", which SQLite accepts and which matches no row.
-            val _stringBuilder: java.lang.StringBuilder = k_2.u("SELECT *, bodies.FentavelID FROM bodies INNER JOIN staticObjects ON bodies.FentavelID = staticObjects.FentavelID WHERE bodies.FentavelID IN (")
+            val _stringBuilder: java.lang.StringBuilder = java.lang.StringBuilder("SELECT *, bodies.FentavelID FROM bodies INNER JOIN staticObjects ON bodies.FentavelID = staticObjects.FentavelID WHERE bodies.FentavelID IN (")
             val _inputSize: Int = ids.size
             appendPlaceholders(_stringBuilder, _inputSize)
             _stringBuilder.append(")")

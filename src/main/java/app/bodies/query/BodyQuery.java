@@ -4,7 +4,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
-import app.converters.AngleConverter;
+import converters.AngleConverter;
 import app.util.Angle;
 import java.util.ArrayList;
 import java.util.List;

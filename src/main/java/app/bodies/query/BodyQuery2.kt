@@ -3,7 +3,7 @@ package app.bodies.query
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.util.AngleConverter
+import converters.AngleConverter
 import app.util.Angle
 
 /**

@@ -184,32 +184,32 @@ class UniDatabaseOpenDelegate(database: UniDatabase_Impl) :
             TableInfo.Index(
                 "idx_name_bodies",
                 false,
-                MapUtils.singletonListOf("name"),
-                MapUtils.singletonListOf("ASC")
+                listOf("name"),
+                listOf("ASC")
             )
         )
         _indicesBodies.add(
             TableInfo.Index(
                 "idx_objectType_bodies",
                 false,
-                MapUtils.singletonListOf("objectType"),
-                MapUtils.singletonListOf("ASC")
+                listOf("objectType"),
+                listOf("ASC")
             )
         )
         _indicesBodies.add(
             TableInfo.Index(
                 "idx_timeDependency_bodies",
                 false,
-                MapUtils.singletonListOf("timeDependency"),
-                MapUtils.singletonListOf("ASC")
+                listOf("timeDependency"),
+                listOf("ASC")
             )
         )
         _indicesBodies.add(
             TableInfo.Index(
                 "idx_rate_bodies",
                 false,
-                MapUtils.singletonListOf("rate"),
-                MapUtils.singletonListOf("ASC")
+                listOf("rate"),
+                listOf("ASC")
             )
         )
         val _infoBodies: TableInfo =
@@ -287,56 +287,56 @@ class UniDatabaseOpenDelegate(database: UniDatabase_Impl) :
             TableInfo.Index(
                 "idx_messierID_staticObjects",
                 false,
-                MapUtils.singletonListOf("messierID"),
-                MapUtils.singletonListOf("ASC")
+                listOf("messierID"),
+                listOf("ASC")
             )
         )
         _indicesStaticObjects.add(
             TableInfo.Index(
                 "idx_ngcID_staticObjects",
                 false,
-                MapUtils.singletonListOf("ngcID"),
-                MapUtils.singletonListOf("ASC")
+                listOf("ngcID"),
+                listOf("ASC")
             )
         )
         _indicesStaticObjects.add(
             TableInfo.Index(
                 "idx_barnardID_staticObjects",
                 false,
-                MapUtils.singletonListOf("barnardID"),
-                MapUtils.singletonListOf("ASC")
+                listOf("barnardID"),
+                listOf("ASC")
             )
         )
         _indicesStaticObjects.add(
             TableInfo.Index(
                 "idx_vMag_staticObjects",
                 false,
-                MapUtils.singletonListOf("vMag"),
-                MapUtils.singletonListOf("ASC")
+                listOf("vMag"),
+                listOf("ASC")
             )
         )
         _indicesStaticObjects.add(
             TableInfo.Index(
                 "idx_surfaceBrightness_staticObjects",
                 false,
-                MapUtils.singletonListOf("surfaceBrightness"),
-                MapUtils.singletonListOf("ASC")
+                listOf("surfaceBrightness"),
+                listOf("ASC")
             )
         )
         _indicesStaticObjects.add(
             TableInfo.Index(
                 "idx_icID_staticObjects",
                 false,
-                MapUtils.singletonListOf("icID"),
-                MapUtils.singletonListOf("ASC")
+                listOf("icID"),
+                listOf("ASC")
             )
         )
         _indicesStaticObjects.add(
             TableInfo.Index(
                 "idx_caldwellID_staticObjects",
                 false,
-                MapUtils.singletonListOf("caldwellID"),
-                MapUtils.singletonListOf("ASC")
+                listOf("caldwellID"),
+                listOf("ASC")
             )
         )
         val _infoStaticObjects: TableInfo =
@@ -378,16 +378,16 @@ class UniDatabaseOpenDelegate(database: UniDatabase_Impl) :
             TableInfo.Index(
                 "idx_date_phases",
                 false,
-                MapUtils.singletonListOf("date"),
-                MapUtils.singletonListOf("ASC")
+                listOf("date"),
+                listOf("ASC")
             )
         )
         _indicesPhases.add(
             TableInfo.Index(
                 "idx_FentavelID_phases",
                 false,
-                MapUtils.singletonListOf("FentavelID"),
-                MapUtils.singletonListOf("ASC")
+                listOf("FentavelID"),
+                listOf("ASC")
             )
         )
         val _infoPhases: TableInfo =
@@ -439,16 +439,16 @@ class UniDatabaseOpenDelegate(database: UniDatabase_Impl) :
             TableInfo.Index(
                 "idx_date_ephemeride",
                 false,
-                MapUtils.singletonListOf("date"),
-                MapUtils.singletonListOf("ASC")
+                listOf("date"),
+                listOf("ASC")
             )
         )
         _indicesEphemeride.add(
             TableInfo.Index(
                 "idx_FentavelID_ephemeride",
                 false,
-                MapUtils.singletonListOf("FentavelID"),
-                MapUtils.singletonListOf("ASC")
+                listOf("FentavelID"),
+                listOf("ASC")
             )
         )
         val _infoEphemeride: TableInfo =

@@ -30,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -223,7 +224,7 @@ else -> {
                 // RoundedCornerShape(50) is 50 percent, so the 2dp bar has fully rounded ends.
                 Box(modifier = Modifier.fillMaxHeight().width(2.dp).background(color = UniTheme.currentColorScheme().highlight, shape = RoundedCornerShape(50)))
                 Spacer(Modifier.width(16.dp))
-                MapUtils.setTestTag(Modifier, "observation_goto_facts_text")
+                Modifier.testTag("observation_goto_facts_text")
                 Text(
                     text = targetState,
                     color = UniTheme.currentColorScheme().textSecondary,

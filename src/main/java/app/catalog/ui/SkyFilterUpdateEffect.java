@@ -62,7 +62,7 @@ public final class SkyFilterUpdateEffect extends SuspendLambda implements Functi
             state.setValue(skyWindowEnabled);
             // The first sync only sets the state; later changes are logged
             if (((Boolean) initialized.getValue()).booleanValue()) {
-                AppHelpers.logAnalyticsEvent("catalog_filter_sky_update", MapsKt.mapOf(new Pair("on", skyWindowEnabled)));
+                AppHelpers.logEvent("catalog_filter_sky_update", MapsKt.mapOf(new Pair("on", skyWindowEnabled)));
             }
         }
         // Set after the check, so the run that performs the first sync never logs. It is set even

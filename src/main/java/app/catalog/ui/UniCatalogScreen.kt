@@ -435,7 +435,7 @@ fun onItemSelected(
             LogCategory.Catalog
         )
     }
-    AppHelpers.logAnalyticsEvent(
+    AppHelpers.logEvent(
         "select_content",
         mapOf(
             "item_id" to item.identifier(),

@@ -94,7 +94,7 @@ class ViewLambda : (Any?) -> Any? {
                 val entry = result.entry
                 val itemId = entry.itemId()
                 val objectType = entry.objectType()
-                AppHelpers.logAnalyticsEvent(
+                AppHelpers.logEvent(
                     eventName = "select_content",
                     params = mapOf("item_id" to itemId, "object_type" to objectType),
                 )

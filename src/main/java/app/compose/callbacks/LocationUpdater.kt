@@ -1,6 +1,7 @@
 package app.compose.callbacks
 
 import android.content.Context
+import kotlin.math.roundToInt
 import androidx.compose.runtime.MutableState
 import app.astro2.DeviceOrientation
 import app.astro2.ObservationContext
@@ -88,7 +89,7 @@ class LocationUpdater {
                 // Stored before the zone change so computeSunTimes below reads the new pair.
                 DaylightController.terrainUpdater = Pair(newLatitude, newLongitude)
                 val offsetHours =
-                    AppUtils.roundToInt(newLongitude / 15.0)
+                    (newLongitude / 15.0).roundToInt()
                 val targetZoneId =
                     if (offsetHours >= 0) "UTC+$offsetHours" else "UTC$offsetHours"
                 val zone: TimeZone = try {

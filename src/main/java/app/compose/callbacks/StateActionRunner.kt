@@ -306,7 +306,7 @@ class StateActionRunner : () -> Any? {
                 // concurrently, with no order between them.
                 r3.value = Screen.Home
                 AppPresentationCoordinator.homeTab.value = HomeTab.Main
-                AppHelpers.trackScreen("screen_home")
+                AppHelpers.logScreen("screen_home")
                 val scope = first as CoroutineScope
                 scope.launch(block = QuaratorSetupTask(third as QuaratorStore, null))
                 scope.launch(block = UnreadArticleCheckTask(fourth as TourLoader, null))

@@ -54,7 +54,7 @@ import app.components.PrimaryButtons
 import app.branelix.FirmwareUpdatePreview
 import app.branelix.RecoveryModeScreens
 import app.ext.bottomPanel
-import app.ext.logEvent
+import app.logging.logEvent
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware.FirmwareUpdateController

@@ -228,7 +228,7 @@ class SwitchLambda : () -> Any {
                 val target = target as UriHandler
                 // For example, a current language of "de" turns the "[lang/]" placeholder into
                 // "de/", while a code not in this list removes the placeholder.
-                val target2 = MapUtils.listOfElements(arrayOf("fr", "de", "es", "it", "ja", "ko", "zh"))
+                val target2 = listOf(*arrayOf("fr", "de", "es", "it", "ja", "ko", "zh"))
                 val target3 = Language.current()
                 // Insert the language path segment only for supported languages
                 val target4 = StringParser.replace(

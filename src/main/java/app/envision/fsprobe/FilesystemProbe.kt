@@ -6,8 +6,8 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import logs.log
-import logs.warn
+import app.logging.log
+import app.logging.warn
 import device.protocol.Command
 import query.readFileSha
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest

@@ -261,31 +261,6 @@ fun checkFromToIndex(size: Int, toIndex: Int) {
     }
 }
 
-fun readGuidedTourRecord(context: Context): TourPlaylistRecord? = runCatching {
-    // A missing preference, a missing required key or malformed JSON all yield null. Only isEnded
-    // is optional and defaults to false.
-    val json = context.getSharedPreferences("guided_tour", 0)
-        .getString("guided_tour_playlist_record", null) ?: return null
-    val record = JSONObject(json)
-    val leftOutStopIds = record.getJSONArray("leftOutStopIds")
-    // Stored as a long but truncated to Int.
-    val playlistId = record.getLong("playlistId").toInt()
-    val articleId = record.getString("articleId")
-    val length = leftOutStopIds.length()
-    val stopIds = ArrayList<String>(length)
-    for (i in 0 until length) {
-        stopIds.add(leftOutStopIds.getString(i))
-    }
-    val startStopIndex = record.getInt("startStopIndex")
-    val isEnded = record.optBoolean("isEnded", false)
-    TourPlaylistRecord(playlistId, articleId, stopIds, startStopIndex, isEnded)
-}.getOrNull()
-
-fun SkyObject.resolveNameString(context: Context): String {
-    val resId = context.resources.getIdentifier(label, "string", context.packageName)
-    return if (resId != 0) context.getString(resId) else label
-}
-
 fun throwCountOverflow() {
     throw ArithmeticException("Count overflow has happened.")
 }
@@ -386,11 +361,6 @@ fun finishOrEmpty(chunkBuffer: ChunkBuffer): ChunkBuffer {
     chunkBuffer.isFinished = true
 
     return if (chunkBuffer.size > 0) chunkBuffer else ChunkBuffer.EMPTY
-}
-
-fun SkyObject.resolveLabelString(context: Context): String {
-    val resId = context.resources.getIdentifier(typeLabel, "string", context.packageName)
-    return if (resId != 0) context.getString(resId)!! else typeLabel
 }
 
 fun Long.toByteExact(): Byte {
@@ -501,21 +471,6 @@ fun Annotation.getKotlinAnnotationClass(): KClass<out Annotation> =
 fun DescriptorScope.getContributedDescriptors(
         kindFilter: DescriptorKindFilter = DescriptorKindFilter.ALL): Collection<*> {
     return getContributedDescriptors(kindFilter, NameFilters.ALL_NAME_FILTER)
-}
-
-/**
- * Each branch falls back to a fixed drawable when the lookup misses. For Terrestrial, a 0 from
- * getIdentifier is filtered out by takeIf.
- */
-fun SkyObject.getIconResId(context: Context): Int = when (this) {
-    is Celestial ->
-        (CelestialIllustrations.illustrationsByName as Map<*, *>)[
-            CelestialIllustrations.illustrationNameFor(obj.id, obj.objectType)
-        ] as Int? ?: 2131231462
-
-    is Terrestrial ->
-        context.resources.getIdentifier(poi.getCategory()?.getIconName() ?: "icon_illu_peak", "drawable", context.packageName)
-            .takeIf { it > 0 } ?: 2131231348
 }
 
 fun Collection<*>.indicesOf(): IntRange {

@@ -6,8 +6,8 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.viewModelScope
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.logging.helpers.logInfo
-import app.logging.helpers.logWarning
+import app.logging.logInfo
+import app.logging.logWarning
 import app.observation.PadMoveDown
 import app.observation.PadMoveLeft
 import app.observation.PadMoveRight

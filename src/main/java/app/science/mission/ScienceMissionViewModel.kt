@@ -18,8 +18,8 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.location2.NetworkTimeSync
 import app.location2.UniLocationManager
-import app.logtools.logInfo
-import app.logtools.logWarning
+import app.logging.logInfo
+import app.logging.logWarning
 import app.mission.ScienceMissionParameters
 import app.mission.ScienceMissionPlayerData
 import app.onboarding2.CoordinateParser

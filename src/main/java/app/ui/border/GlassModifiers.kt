@@ -25,6 +25,6 @@ fun Modifier.glassSurface(shape: RoundedCornerShape): Modifier {
     )
     // The gradient runs from 35% to 7% white along the brush's default diagonal, from top-left to
     // bottom-right.
-    val brush = Brush.linearGradient(MapUtils.listOfElements(*colorArray))
+    val brush = Brush.linearGradient(listOf(*colorArray))
     return mod3.border(dp, brush, shape)
 }

@@ -7,6 +7,6 @@ public abstract class StrokeDefaults {
 
     static {
         // Three quarters of a dp, held as the raw float that the Dp helpers work on.
-        width = Dp.constructor_impl((float) 0.75);
+        width = 0.75f;
     }
 }

@@ -6,11 +6,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 // Bordure discrète en dégradé vertical, du blanc à 20 % d'opacité vers le transparent
 fun Modifier.uniSubtleBorder(radius: Dp) = this.then(
     Modifier.border(
-        StrokeDefaults.width,
+        StrokeDefaults.width.dp,
         Brush.verticalGradient(
             listOf(
                 Color.White.copy(
@@ -24,3 +25,6 @@ fun Modifier.uniSubtleBorder(radius: Dp) = this.then(
         RoundedCornerShape(radius)
     )
 )
+
+/** uniSubtleBorder under the name most callers use. */
+fun Modifier.subtleBorder(borderRadius: Dp) = uniSubtleBorder(borderRadius)

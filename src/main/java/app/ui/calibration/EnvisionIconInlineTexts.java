@@ -100,12 +100,12 @@ public abstract class EnvisionIconInlineTexts {
                 // A count past Int.MAX_VALUE wraps negative, and that is reported here instead of
                 // indexing on.
                 if (index < 0) {
-                    MapUtils.throwIndexOverflow();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 builder.append((String) item);
                 // An icon goes between consecutive segments, not after the last one.
-                if (index < MapUtils.getLastIndex(segments)) {
+                if (index < kotlin.collections.CollectionsKt.getLastIndex(segments)) {
                     InlineTextContentKt.appendInlineContent(builder, "envisionInlineIcon", "[ICON]");
                 }
                 index = nextIndex;

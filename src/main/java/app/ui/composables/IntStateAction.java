@@ -38,7 +38,7 @@ public final class IntStateAction implements Function0 {
             case 3:
                 // This step stops at the last index of DebugComponents.cases. For example, with 5
                 // cases the counter halts at 4 and never walks past the list.
-                if (this.counter.getIntValue() < MapUtils.getLastIndex(DebugComponents.cases)) {
+                if (this.counter.getIntValue() < kotlin.collections.CollectionsKt.getLastIndex(DebugComponents.cases)) {
                     this.counter.setIntValue(this.counter.getIntValue() + 1);
                 }
                 return Unit.INSTANCE;

@@ -51,7 +51,7 @@ import device.protocol.CalibrationStep
 import app.firmwareupdate.EnvisionUpdateController
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.logtools.logInfo
+import app.logging.logInfo
 import app.screen.KeepScreenOn
 import app.theme.DialogContainerColor
 import app.theme.SheetContainerColor

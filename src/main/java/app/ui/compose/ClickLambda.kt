@@ -47,7 +47,7 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
             3 -> {
                 val _modifier = Modifier
                 // the tagged modifier is not passed on; the button gets the plain one
-                EvUtils.tag(_modifier, "gen_search_button")
+                EvUtils.setTestTag(_modifier, "gen_search_button")
                 ActionHandler.IconFacultative(icon = 2131231150,
                     onClick = action,
                     modifier = _modifier,
@@ -106,7 +106,7 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
                 // 3, only the untagged Modifier reaches the button. Variant 12 alone also passes
                 // enabled = true explicitly.
                 val _modifier = Modifier
-                EvUtils.tag(_modifier, "gen_back_button")
+                EvUtils.setTestTag(_modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier,
@@ -126,7 +126,7 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
             }
             15 -> {
                 val _modifier = Modifier
-                EvUtils.tag(_modifier, "gen_back_button")
+                EvUtils.setTestTag(_modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
@@ -138,28 +138,28 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
             }
             17 -> {
                 val _modifier = Modifier
-                EvUtils.tag(_modifier, "gen_back_button")
+                EvUtils.setTestTag(_modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
             }
             18 -> {
                 val _modifier = Modifier
-                EvUtils.tag(_modifier, "gen_back_button")
+                EvUtils.setTestTag(_modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
             }
             19 -> {
                 val _modifier = Modifier
-                EvUtils.tag(_modifier, "gen_back_button")
+                EvUtils.setTestTag(_modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
             }
             20 -> {
                 val _modifier = Modifier
-                EvUtils.tag(_modifier, "gen_back_button")
+                EvUtils.setTestTag(_modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
@@ -176,7 +176,7 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
             }
             23 -> {
                 val _modifier = Modifier
-                EvUtils.tag(_modifier, "gen_back_button")
+                EvUtils.setTestTag(_modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
@@ -208,7 +208,7 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top) {
                     val _modifier = Modifier
-                    EvUtils.tag(_modifier, "seach_delete_button")
+                    EvUtils.setTestTag(_modifier, "seach_delete_button")
                     ActionHandler.IconDefault(icon = 2131231092,
                         onClick = action,
                         modifier = _modifier,

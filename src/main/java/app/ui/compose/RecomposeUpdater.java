@@ -79,7 +79,7 @@ public final class RecomposeUpdater implements Function2 {
             case 18: WikipediaCardKt.WikipediaLoadingView($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
             case 19: AppModalBottomSheetKt.fadeSheetWindow($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
             case 20: AppModalBottomSheetKt.forceWhiteStatusBarIcons($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
-            case 21: AppUtils.LogsShareHandler($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
+            case 21: AppUtils.Companion.UniScopeLogsShareHandler($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
             case 22: OnboardingCarouselCardKt.mediaPlaceholder($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
             case 23: DebugComponents.SummarySection($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;
             case 24: DebugDevicesViewKt.RowDivider($composer, updateChangedFlags(changedFlags | 1)); return Unit.INSTANCE;

@@ -58,7 +58,7 @@ class StateSetterLambda(
                 val type = query.toString()
                 // The event is logged only after the new query is stored, and its type is the
                 // query's toString().
-                AppHelpers.logAnalyticsEvent("catalog_order_update", mapOf("type" to type))
+                AppHelpers.logEvent("catalog_order_update", mapOf("type" to type))
             }
             // Stores the height of the measured size.
             8 -> target.value = (value as IntSize).height

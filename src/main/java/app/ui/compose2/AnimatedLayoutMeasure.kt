@@ -1,6 +1,7 @@
 package app.ui.compose2
 
 import androidx.compose.animation.core.Animatable
+import kotlin.math.roundToInt
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
@@ -55,8 +56,8 @@ internal class AnimatedLayoutMeasure(
         // rounded to whole pixels.
         val placeable = child.measure(
             Constraints.fixed(
-                AppUtils.roundFloatToInt(width),
-                AppUtils.roundFloatToInt(collapsedWidth)
+                width.roundToInt(),
+                collapsedWidth.roundToInt()
             )
         )
         // The layout takes the full incoming max size, and RingDrawLambda places the child using

@@ -1,6 +1,7 @@
 package app.ui.compose2
 
 import androidx.compose.animation.core.Animatable
+import kotlin.math.roundToInt
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
 import androidx.compose.ui.layout.Measurable
@@ -30,7 +31,7 @@ class MeasureLambda(
         val viewportPlaceable = measurable.measure(
             Constraints(
                 0,
-                AppUtils.roundFloatToInt(padding),
+                padding.roundToInt(),
                 0,
                 constraints.maxHeight
             )

@@ -91,7 +91,7 @@ public final class StateResetAction implements Function0 {
                 mutableState.setValue(Float.valueOf(3.0f));
                 return unitValue;
             case 14:
-                AppHelpers.logAnalyticsEvent("gallery_info", null);
+                AppHelpers.logEvent("gallery_info", null);
                 // Mode 14 toggles the value, which must be a non-null Boolean or unboxing throws.
                 mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
                 return unitValue;

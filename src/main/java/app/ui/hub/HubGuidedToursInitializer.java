@@ -54,7 +54,7 @@ public final class HubGuidedToursInitializer extends SuspendLambda implements Fu
             Pair pair = new Pair("hub_guided_tours",
                     Math.max(1, store.readInt(SettingKey.AppLaunchCount)));
             // The merged map replaces the stored one, so every other entry must stay in it.
-            store.saveNewFeatureBadgeLaunches(MapUtils.plus(existing, pair));
+            store.saveNewFeatureBadgeLaunches(kotlin.collections.MapsKt.plus(existing, pair));
         }
 
         return Unit.INSTANCE;

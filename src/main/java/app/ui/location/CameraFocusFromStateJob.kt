@@ -17,7 +17,7 @@ internal class CameraFocusFromStateJob(
         )
 
         // Uses the same zoom 14 and 300 argument as the other focus jobs.
-        val cameraUpdate = MapUtils.newLatLngZoom(latLng, 14f)
+        val cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 14f)
         cameraController.animate(cameraUpdate, 300)
     }
 }

@@ -10,7 +10,7 @@ internal class CameraFocusJob(
 ) {
     suspend fun focus() {
         // Keep zoom 14 and 300 in step with the other camera focus jobs.
-        val update = MapUtils.newLatLngZoom(
+        val update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
             target,
             14f
         )

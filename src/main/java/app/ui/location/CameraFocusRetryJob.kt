@@ -12,7 +12,7 @@ internal class CameraFocusRetryJob(
     private val target: LatLng
 ) {
     suspend fun focus() {
-        val update = MapUtils.newLatLngZoom(
+        val update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
             target,
             14f
         )

@@ -67,7 +67,7 @@ public final class ReverseGeocodeTask extends SuspendLambda implements Function2
             // A null list and an empty list both lead to a null result.
             Address address = addresses != null ? (Address) CollectionsKt.firstOrNull(addresses) : null;
             if (address != null) {
-                ha.ListBuilder parts = MapUtils.createListBuilder();
+                java.util.List parts = CollectionsKt.createListBuilder();
                 String fname = address.getFeatureName();
                 if (fname != null) {
                     parts.add(fname);
@@ -82,7 +82,7 @@ public final class ReverseGeocodeTask extends SuspendLambda implements Function2
                 if (country != null) {
                     parts.add(country);
                 }
-                result = CollectionsKt.joinToString$default(MapUtils.build(parts), ", ", null, null, 0, null, null, 62, null);
+                result = CollectionsKt.joinToString$default(CollectionsKt.build(parts), ", ", null, null, 0, null, null, 62, null);
                 // An address with none of the three fields gives an empty string, which is
                 // reported as null.
                 if (result.length() != 0) {

@@ -79,7 +79,7 @@ fun UniMapPinBadge(
             .clip(CircleShape)
             .background(
                 brush = Brush.verticalGradient(
-                    MapUtils.listOfElements(AppColors.gradientTop, AppColors.gradientBottom)
+                    listOf(AppColors.gradientTop, AppColors.gradientBottom)
                 )
             )
             .border(

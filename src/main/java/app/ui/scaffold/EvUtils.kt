@@ -23,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
@@ -185,6 +186,7 @@ abstract class EvUtils {
          * Tries the network country first, then the SIM country, then the first configured locale.
          * The result is always lowercased.
          */
+        @JvmStatic
         fun getDeviceCountryCode(context: Context): String {
             val telephonyManager = context.getSystemService("phone") as TelephonyManager
             // CDMA phones skip both telephony sources and go straight to the locale.
@@ -198,6 +200,7 @@ abstract class EvUtils {
             return context.resources.configuration.locales.get(0).country.lowercase()
         }
 
+        @JvmStatic
         @Composable
         fun ConfigurationReader(
             content: @Composable (ScreenConfiguration) -> Unit,
@@ -254,6 +257,7 @@ abstract class EvUtils {
          * Honors [KEY_USE_PANINI] preference. The preferred path is by [fileName];
          * if not set, falls back to [fentavelID].
          */
+        @JvmStatic
         fun getPaniniUri(objectId: Long): Uri? {
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ValreVikApplication.instance)
             // The preference defaults to false, so no URI is returned until it is explicitly
@@ -528,8 +532,12 @@ abstract class EvUtils {
             }
         }
 
-        fun Modifier.setTestTag(tag: String) {
-        }
+        @JvmStatic
+        fun setTestTag(modifier: Modifier, tag: String): Modifier = modifier.testTag(tag)
+
+        @JvmStatic
+        @JvmName("selectObject")
+        fun selectObject(coordinator: SceneCoordinator, objectId: ULong) = coordinator.handleObjectSelection(objectId)
 
         fun getTelescopeIconRes(
             telescopeModel: TelescopeModel,
@@ -687,6 +695,7 @@ abstract class EvUtils {
             )
         }
 
+        @JvmStatic
         @OptIn(ExperimentalMaterial3Api::class)
         @Composable
         fun UniFirmwareInstallGate(
@@ -1077,6 +1086,7 @@ abstract class EvUtils {
          * The sign is taken before abs, so values between -1 and 0 still print a minus sign. For
          * example, -0.5 gives "-0° 30' 0.00\"".
          */
+        @JvmStatic
         fun formatDms(deg: Double): String {
             if (java.lang.Double.isNaN(deg)) return "???° ??m ??s"
             val s = if (deg >= 0) "+" else "-"
@@ -1095,6 +1105,7 @@ abstract class EvUtils {
          * The input is in degrees and is divided by 15 to get hours. For example, 90.0 gives "6h
          * 0m 0.00s" and 187.5 gives "12h 30m 0.00s".
          */
+        @JvmStatic
         fun formatHms(hms: Double): String {
             if (java.lang.Double.isNaN(hms)) return "??h ??m ??s"
 

@@ -6,7 +6,7 @@ object GradientBrushes {
    */
   fun defaultGradient(colorScheme: AppColors): UniLinearGradient =
     UniLinearGradient(
-      *arrayOf(
+      arrayOf(
         0.05f to colorScheme.gradientStart().copy(alpha = 1f),
         0.69f to colorScheme.gradientEnd().copy(alpha = 1f),
       ),
@@ -18,7 +18,7 @@ object GradientBrushes {
     alpha: Float,
   ): UniLinearGradient {
     return UniLinearGradient(
-      *arrayOf(
+      arrayOf(
         0.05f to colorScheme.accentGradientStart().copy(alpha = alpha),
         0.69f to colorScheme.accentGradientEnd().copy(alpha = alpha),
       ),
@@ -34,7 +34,7 @@ object GradientBrushes {
     alpha: Float,
   ): UniLinearGradient {
     return UniLinearGradient(
-      *arrayOf(
+      arrayOf(
         0.05f to colorScheme.highlight().copy(alpha = alpha),
         0.69f to colorScheme.background().copy(alpha = alpha),
       ),

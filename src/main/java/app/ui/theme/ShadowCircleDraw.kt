@@ -40,7 +40,7 @@ class ShadowCircleDraw(
             // size.
             if (blurRadius > 0.dp) {
                 canvas.drawCircle(
-                    center, drawScope.toPx(blurRadius), shadowPaint
+                    center, drawScope.run { blurRadius.toPx() }, shadowPaint
                 )
             } else {
                 canvas.drawCircle(

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
+import app.theme.UniTypography
 
 object UniTheme {
   /**
@@ -17,11 +18,36 @@ object UniTheme {
   val currentColorScheme: AppColors
     @Composable get() = localColorScheme.current
 
+  // The other names that callers read the colour scheme and its local by.
+  @Composable fun currentColorScheme(): AppColors = localColorScheme.current
+
+  @JvmName("currentColorSchemeOf") @Composable fun getCurrentColorScheme(): AppColors = localColorScheme.current
+
+  val colors: AppColors
+    @Composable get() = localColorScheme.current
+
+  @Composable fun colors(): AppColors = localColorScheme.current
+
+  val colorScheme: AppColors
+    @Composable get() = localColorScheme.current
+
+  @Composable fun colorScheme(): AppColors = localColorScheme.current
+
+  val current: AppColors
+    @Composable get() = localColorScheme.current
+
+  val LocalColors get() = localColorScheme
+  @get:JvmName("getLocalColorSchemeCapital") val LocalColorScheme get() = localColorScheme
+  val LocalAppColors get() = localColorScheme
+  @get:JvmName("getLocalColorsLower") val localColors get() = localColorScheme
+
   /**
    * Values are ARGB. A leading 00 makes this fully transparent, and the FF in the colours below
    * makes them opaque.
    */
   val transparent = Color(0x00000000)
+
+  val overlayColor get() = AppColors.overlay
 
   val blue1 = Color(0xFFECEFFA)
   val blue2 = Color(0xFFAFBCE9)
@@ -59,6 +85,9 @@ object UniTheme {
   val lime2 = Color(0xFF356C2E)
   val yellow1 = Color(0xFFFFCF55)
   val yellow2 = Color(0xFF8C722F)
+
+  @Composable
+  operator fun invoke(theme: ThemeMode = ThemeMode.DARK, content: @Composable () -> Unit) = ProvideUniTheme(theme, content)
 
   @Composable
   fun ProvideUniTheme(theme: ThemeMode = ThemeMode.DARK, content: @Composable () -> Unit) {

@@ -20,13 +20,13 @@ import app.di.KoinConfigBuilder
 import app.di.context.KoinHolder
 import app.dispatch.NetworkCallbackAdapter
 import app.explore.ExploreViewModel
-import app.filelog.FileLogger
+import app.filelog.AppLogger as FileLogger
 import app.filelog.LogCategory
-import app.image.AppLifecycleHook
-import app.image.ImageLoader
-import app.image.builder.ImageLoaderBuilder
-import app.image.components.ComponentRegistry
-import app.image.options.ImageLoaderOptions
+import coil.ImageLoaderFactory as AppLifecycleHook
+import coil.ImageLoader
+import coil.ImageLoader.Builder as ImageLoaderBuilder
+import coil.decode.GifDecoder
+import coil.decode.ImageDecoderDecoder
 import app.location2.NetworkTimeSync
 import app.location2.UniLocationManager
 import app.filelog.AppLogger
@@ -47,7 +47,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.fentavel.valrevik.managers.UploadScope
 import com.fentavel.valrevik.messaging.MessagingService
-import drawable.transition.DurationTransitionFactory
 import java.util.UUID
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -208,6 +207,8 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
         @Volatile
         var startTimeMillis = 0L
 
+        fun elapsedSinceLaunchMs(): Long = System.currentTimeMillis() - startTimeMillis
+
 
         @Volatile
         var initDeferred: CompletableDeferred<Unit> = CompletableDeferred()
@@ -244,35 +245,19 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
     val activityLock = Any()
 
     /**
-     * Copies every option from the builder's defaults and replaces only the transition factory.
-     * The argument order must match the ImageLoaderOptions constructor, or values land in the
-     * wrong fields.
+     * Keeps every option of the builder's defaults and replaces only the transition: a 100 ms
+     * cross-fade. GIFs are decoded by the platform decoder where there is one.
      */
     fun createImageConfig(): ImageLoader {
-        val builder = ImageLoaderBuilder(this, 1)
-        builder.components = ComponentRegistry.add(builder.components, 29)
-        builder.components = ComponentRegistry.add(builder.components, 27)
-        val durationFactory = DurationTransitionFactory(100)
-        val opts = builder.options as ImageLoaderOptions
-        builder.options = ImageLoaderOptions(
-            opts.fetchDispatcher,
-            opts.decodeDispatcher,
-            opts.transformDispatcher,
-            opts.interceptorDispatcher,
-            durationFactory,
-            opts.memoryCacheSize,
-            opts.bitmapConfig,
-            opts.allowHardware,
-            opts.allowRgb565,
-            opts.placeholder,
-            opts.error,
-            opts.fallback,
-            opts.diskCacheSize,
-            opts.parallelism,
-            opts.retryCount
-        )
+        val builder = ImageLoaderBuilder(this)
+        builder.components {
+            if (Build.VERSION.SDK_INT >= 28) add(ImageDecoderDecoder.Factory()) else add(GifDecoder.Factory())
+        }
+        builder.crossfade(100)
         return builder.build()
     }
+
+    override fun newImageLoader(): ImageLoader = createImageConfig()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         activity.toString()
@@ -321,7 +306,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
             GlobalScope.launch(
                 Dispatchers.IO
             ) {
-                ValreVikInitLambda.invoke(this@ValreVikApplication)
+                ValreVikInitLambda(this@ValreVikApplication, null).invokeSuspend(Unit)
             }
         }
 
@@ -437,7 +422,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
                     enableLights(true)
                 }
             notificationManager.createNotificationChannels(
-                MapUtils.listOfElements(fentavelChannel, marketingChannel, scienceChannel)
+                listOf(fentavelChannel, marketingChannel, scienceChannel)
             )
             // Read after the migration, so it is 0 when the preferences were just cleared.
             MessagingService.lastNotificationId =
@@ -456,14 +441,14 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
             if (notificationsEnabled && (Build.VERSION.SDK_INT < 33
                         || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0)
             ) {
-                FirebaseMessaging.getInstance().e()
+                FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(
-                        TopicSubscriber(fentavelTopic, marketingTopic, scienceTopic, this, prefs)
+                        TopicSubscriber(fentavelTopic, marketingTopic, scienceTopic, this, prefs, 0)
                     )
             } else {
-                FirebaseMessaging.getInstance().m("fentavel")
-                FirebaseMessaging.getInstance().m("marketing")
-                FirebaseMessaging.getInstance().m("science")
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("fentavel")
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("marketing")
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("science")
             }
 
             // Account bootstrap, only from the app's own process.
@@ -473,7 +458,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
             // ValreVikInitLambda a second time.
             processStarted = true
             GlobalScope.launch(Dispatchers.IO) {
-                ValreVikInitLambda.invoke(this@ValreVikApplication)
+                ValreVikInitLambda(this@ValreVikApplication, null).invokeSuspend(Unit)
             }
         }
 

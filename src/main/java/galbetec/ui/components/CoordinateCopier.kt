@@ -42,7 +42,7 @@ class CoordinateCopier(
                 // Optional callback with the copied text
                 onCopied?.invoke(raText)
 
-                AppHelpers.logAnalyticsEvent("object_copied_ra", null)
+                AppHelpers.logEvent("object_copied_ra", null)
             }
             else -> {
                 // DEC: Convert to degrees, minutes, seconds
@@ -62,7 +62,7 @@ class CoordinateCopier(
 
                 onCopied?.invoke(decText)
 
-                AppHelpers.logAnalyticsEvent("object_copied_dec", null)
+                AppHelpers.logEvent("object_copied_dec", null)
             }
         }
     }

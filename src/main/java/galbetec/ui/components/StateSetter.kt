@@ -131,7 +131,7 @@ class StateSetter(
                 AppPresentationCoordinator.rootState.value =
                     if (isOfflineOrOnboarded) HomeTab.Main else HomeTab.Onboarding
                 if (isOfflineOrOnboarded) {
-                    AppHelpers.logScreenView("screen_home")
+                    AppHelpers.logScreen("screen_home")
                 }
                 return Unit
             }

@@ -7,7 +7,7 @@ import app.discovery.FocusRouter
 import app.discovery.TelescopeCommands
 import app.location2.NetworkTimeSync
 import app.render.QuaratorSurfaceView
-import app.result2.LogCategory
+import app.filelog.LogCategory
 import app.result2.LogStore
 import app.util.sleepQuietly
 import controller.DeviceController

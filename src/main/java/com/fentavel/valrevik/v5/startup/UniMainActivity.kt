@@ -9,17 +9,15 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import database.PictureStore
+import app.database.PictureStore
 import app.database.SearchUiState
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import filelog.info
-import filelog.warning
 import app.tour2.GuidedTourSession
 import java.lang.ref.WeakReference
 import java.util.Locale
 import mivelor.AppContext
-import media.MediaPictureStore
+import app.media.PictureStore as MediaPictureStore
 import app.observation2.ObservationStoreSetup
 import org.koin.core.context.GlobalContext
 import app.actions.ActiveSheet
@@ -30,7 +28,7 @@ import app.actions.GalleryTarget
 import app.actions.ObservationTarget
 import presentation.PresentationStyle
 import app.actions.SettingsTarget
-import sciencemode.AcquisitionStep
+import app.science.model.AcquisitionStep
 import app.science.UniScienceStore
 import app.startup.MainActivityContent
 import app.tour.EndReason
@@ -64,21 +62,21 @@ class UniMainActivity : ComponentActivity() {
             when (host) {
                 "observation" -> {
                     appPresentationCoordinator.present(
-                        ObservationTarget,
+                        ObservationTarget.instance,
                         PresentationStyle.FullScreenCover,
                         DeepLink(host)
                     )
                 }
                 "gallery" -> {
                     appPresentationCoordinator.present(
-                        GalleryTarget,
+                        GalleryTarget.instance,
                         PresentationStyle.FullScreenCover,
                         DeepLink(host)
                     )
                 }
                 "settings" -> {
                     appPresentationCoordinator.present(
-                        SettingsTarget,
+                        SettingsTarget.instance,
                         PresentationStyle.FullScreenCover,
                         DeepLink(host)
                     )
@@ -87,7 +85,7 @@ class UniMainActivity : ComponentActivity() {
                     // add-device is the only host presented as a sheet. The others cover the full
                     // screen.
                     appPresentationCoordinator.present(
-                        AddDeviceTarget,
+                        AddDeviceTarget.instance,
                         PresentationStyle.Sheet,
                         DeepLink(host)
                     )
@@ -104,9 +102,9 @@ class UniMainActivity : ComponentActivity() {
                         )
                         return
                     }
-                    // The mission type must equal some step's displayOrder exactly. Comparison is
+                    // The mission type must equal some step's key exactly. Comparison is
                     // case-sensitive.
-                    val acquisitionStep = AcquisitionStep.all.firstOrNull { it.displayOrder == modeStr }
+                    val acquisitionStep = AcquisitionStep.entries.firstOrNull { it.key == modeStr }
                     if (acquisitionStep == null) {
                         AppLogger.warning("⚠️ Unknown science mode: $modeStr", LogCategory.AppPresentation)
                         return
@@ -134,7 +132,7 @@ class UniMainActivity : ComponentActivity() {
                     // If the science sheet is already showing the same mode, the open flow gets
                     // the new parameters instead of being presented again.
                     val shouldReload = appPresentationCoordinator.activeSheet.value == ActiveSheet.Science &&
-                            uniScienceStore._modeState.value == acquisitionStep
+                            uniScienceStore.modeState.value == acquisitionStep
                     if (shouldReload) {
                         AppLogger.info(
                             "[DeepLink] Science sheet already open with same mode → reloading params",
@@ -205,7 +203,7 @@ class UniMainActivity : ComponentActivity() {
         val t1 = "[Phase27] setContent start = +${AppContext.elapsedMillis()}ms"
         AppLogger.info(t1, LogCategory.AppStartup)
         setContent {
-            MainActivityContent(this)
+            MainActivityContent(this)()
         }
     }
 

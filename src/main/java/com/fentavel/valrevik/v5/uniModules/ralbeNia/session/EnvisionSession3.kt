@@ -210,7 +210,7 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
             createSession.protocolVersion?.let { put("protocol_version", it.toInt()) }
         }
 
-        AppHelpers.logAnalyticsEvent("envision_identified", params)
+        AppHelpers.logEvent("envision_identified", params)
         // Keys are sorted so that the log line reads the same on every run for equal params.
         AppLogger.logInfo("[EnvisionSession] ${createSession.deviceName} — fleet inventory reported: ${params.entries.sortedBy { it.key }.joinToString(" ") { entry -> "${entry.key}=${entry.value}" }}", LogCategory.EnvisionSession)
     }

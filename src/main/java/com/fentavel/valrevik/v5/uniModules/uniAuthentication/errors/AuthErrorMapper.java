@@ -17,7 +17,7 @@ public abstract class AuthErrorMapper {
             }
             return new UniAuthenticationError.Unknown(message);
         }
-        String code = ((FirebaseAuthException) exception).a;
+        String code = ((FirebaseAuthException) exception).getErrorCode();
         // Codes are matched exactly and case-sensitively; switching on a null String throws
         // NullPointerException.
         switch (code) {

@@ -1,0 +1,18 @@
+package app.di
+
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
+import org.koin.core.context.GlobalContext
+
+/** Reads the started Koin application (see app.di.context.KoinHolder). */
+object KoinHolder {
+
+    /** The started application, or null before ValreVikApplication.onCreate. */
+    val instance: KoinApplication?
+        get() = GlobalContext.getKoinApplicationOrNull()
+
+    val app: KoinApplication
+        get() = checkNotNull(instance) { "KoinApplication has not been started" }
+
+    fun koin(): Koin = GlobalContext.get()
+}

@@ -1,0 +1,24 @@
+package app.maps.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+
+/**
+ * The base of the app's events and results (WarningReceived, Failed, BlockingState ...), with the
+ * helpers that their callers reach as ActivityBusyChecker.X.
+ */
+abstract class ActivityBusyChecker {
+    companion object {
+        /** The activity that a (possibly wrapped) context belongs to, or null. */
+        @JvmStatic
+        fun findActivity(context: Context): Activity? {
+            var current: Context? = context
+            while (current is ContextWrapper) {
+                if (current is Activity) return current
+                current = current.baseContext
+            }
+            return null
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.status
+
+import app.discovery.AddListenerJob
+import app.discovery.AppController
+import app.discovery.StateListener
+import kotlinx.coroutines.launch
+
+/**
+ * Registers the screens' StateListeners with the telescope state manager
+ * (AppController.stateManager), which calls them on every ObsaLin change.
+ */
+object ObsaLinDispatcher {
+
+    @JvmStatic
+    fun getInstance(): ObsaLinDispatcher = this
+
+    /** Makes sure the controller, and with it the state manager, exists. */
+    @JvmStatic
+    fun subscribe() {
+        AppController.INSTANCE_HOLDER.get()
+    }
+
+    /** The listener first gets the current state, then every change; a second add does nothing. */
+    @JvmStatic
+    fun addListener(listener: StateListener) {
+        val stateManager = AppController.INSTANCE_HOLDER.get().stateManager
+        stateManager.scope.launch { AddListenerJob(stateManager, listener).invoke() }
+    }
+
+    @JvmStatic
+    fun listen(listener: StateListener) = addListener(listener)
+
+    @JvmStatic
+    fun removeListener(listener: StateListener) {
+        val pending = AppController.INSTANCE_HOLDER.get().stateManager.pendingEvents
+        synchronized(pending) { pending.remove(listener) }
+    }
+
+    operator fun plusAssign(listener: StateListener) = addListener(listener)
+
+    operator fun minusAssign(listener: StateListener) = removeListener(listener)
+}

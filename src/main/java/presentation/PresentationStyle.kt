@@ -1,0 +1,7 @@
+package presentation
+
+/** How a presented target is shown over the home screen. */
+enum class PresentationStyle {
+    Sheet,
+    FullScreenCover,
+}

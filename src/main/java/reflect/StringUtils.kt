@@ -1,0 +1,27 @@
+package reflect
+
+/**
+ * The kind of a CelestialObjectSnapshot (MovingObject or StaticObject subclass it), with the app's
+ * small text helpers that its callers reach as StringUtils.X.
+ */
+abstract class StringUtils {
+    companion object {
+        /** True for a string that holds at least one character. */
+        @JvmStatic
+        fun hasText(value: String?): Boolean = !value.isNullOrEmpty()
+
+        @JvmStatic
+        fun hasValue(value: String?): Boolean = !value.isNullOrEmpty()
+
+        @JvmStatic
+        fun check(value: String?): Boolean = !value.isNullOrEmpty()
+
+        /** A text field can be submitted once it holds something other than blanks. */
+        @JvmStatic
+        fun isSubmittable(value: String): Boolean = value.isNotBlank()
+
+        /** Catalog labels: the prefix as given ("M", "NGC ", ...) followed by the id. */
+        @JvmStatic
+        fun withPrefix(id: String, prefix: String): String = prefix + id
+    }
+}

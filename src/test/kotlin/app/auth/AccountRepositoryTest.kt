@@ -1,0 +1,73 @@
+package app.auth
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.auth.model.AccountState
+import app.di.KoinConfigBuilder
+import app.di.context.KoinHolder
+import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountRepositoryTest {
+
+    @Before
+    fun startKoin() {
+        // Started as ValreVikApplication.onCreate starts it.
+        val config = KoinConfigBuilder()
+        KoinHolder.koin = config.koin
+        config.androidContext(ApplicationProvider.getApplicationContext())
+    }
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
+
+    @Test
+    fun keepsAndReportsTheAccountState() = runBlocking {
+        val repository = GlobalContext.get().get<AccountRepository>()
+        assertSame(repository, GlobalContext.get().get<AccountRepository>())
+        repository.logout()
+        assertEquals(AccountState.NotAuthenticated, repository.state.value)
+        assertNull(repository.currentUid())
+
+        repository.createAnonymousAccount()
+        assertEquals(AccountState.Authenticated, repository.authState.value)
+        assertTrue(repository.isGuest())
+
+        repository.upgradeAnonymousAccount("ada@example.org", "secret-1")
+        assertFalse(repository.isAnonymous)
+        assertEquals("ada@example.org", repository.userInfo.value?.email)
+
+        repository.logout()
+        assertEquals(AccountState.NotAuthenticated, repository.state.value)
+        assertNull(repository.userInfo.value)
+
+        try {
+            repository.signInWithEmail("ada@example.org", "wrong")
+            fail("a wrong password signs in")
+        } catch (e: UniAuthenticationError) {
+            assertEquals(UniAuthenticationError.WrongPassword, e)
+        }
+        assertEquals(AccountState.NotAuthenticated, repository.state.value)
+
+        repository.signInWithEmail("ada@example.org", "secret-1")
+        assertEquals(AccountState.Authenticated, repository.state.value)
+        assertEquals(repository.currentUid(), repository.userInfo.value?.uid)
+    }
+}

@@ -1,0 +1,129 @@
+/*
+ * Stand-in for the Firebase Authentication client: com.google.firebase:firebase-auth is not served
+ * from Maven Central. A plain sign-in service with the members the app calls; accounts and the
+ * signed-in user are kept in memory for the life of the process, and nothing goes to a server.
+ */
+package com.google.firebase.auth
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseException
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+
+class FirebaseAuth private constructor() {
+
+    fun interface AuthStateListener {
+        fun onAuthStateChanged(auth: FirebaseAuth)
+    }
+
+    private val listeners = CopyOnWriteArrayList<AuthStateListener>()
+    private val passwords = HashMap<String, String>()
+    private val users = HashMap<String, FirebaseUser>()
+
+    var currentUser: FirebaseUser? = null
+        private set
+
+    /** Adds [listener] and, as the real client does, calls it once with the current state. */
+    fun addAuthStateListener(listener: AuthStateListener) {
+        listeners.add(listener)
+        listener.onAuthStateChanged(this)
+    }
+
+    fun removeAuthStateListener(listener: AuthStateListener) {
+        listeners.remove(listener)
+    }
+
+    fun signInAnonymously(): Task<AuthResult> = signIn(FirebaseUser(UUID.randomUUID().toString(), null, this))
+
+    fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> = synchronized(this) {
+        if (users.containsKey(email)) {
+            return Tasks.forException(FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use."))
+        }
+        val user = FirebaseUser(UUID.randomUUID().toString(), email, this)
+        users[email] = user
+        passwords[email] = password
+        signIn(user)
+    }
+
+    fun signInWithEmailAndPassword(email: String, password: String): Task<AuthResult> = synchronized(this) {
+        val user = users[email]
+            ?: return Tasks.forException(FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user with this email."))
+        if (passwords[email] != password) {
+            return Tasks.forException(FirebaseAuthException("ERROR_WRONG_PASSWORD", "The password is invalid."))
+        }
+        signIn(user)
+    }
+
+    /** An email link signs in the account of that email, which is created on first use. */
+    fun signInWithCredential(credential: AuthCredential): Task<AuthResult> = synchronized(this) {
+        val password = credential.password
+        if (password != null) return signInWithEmailAndPassword(credential.email, password)
+        val user = users.getOrPut(credential.email) { FirebaseUser(UUID.randomUUID().toString(), credential.email, this) }
+        signIn(user)
+    }
+
+    fun sendPasswordResetEmail(email: String): Task<Void?> =
+        if (users.containsKey(email)) Tasks.forResult(null)
+        else Tasks.forException(FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user with this email."))
+
+    fun signOut() {
+        currentUser = null
+        notifyListeners()
+    }
+
+    internal fun deleteUser(user: FirebaseUser) {
+        synchronized(this) {
+            user.email?.let { users.remove(it); passwords.remove(it) }
+        }
+        if (currentUser == user) signOut()
+    }
+
+    private fun signIn(user: FirebaseUser): Task<AuthResult> {
+        currentUser = user
+        notifyListeners()
+        return Tasks.forResult(AuthResult(user))
+    }
+
+    private fun notifyListeners() {
+        listeners.forEach { it.onAuthStateChanged(this) }
+    }
+
+    companion object {
+        private val instance = FirebaseAuth()
+
+        @JvmStatic
+        fun getInstance(): FirebaseAuth = instance
+
+        @JvmStatic
+        fun getInstance(app: FirebaseApp): FirebaseAuth = instance
+    }
+}
+
+class FirebaseUser internal constructor(val uid: String, val email: String?, private val auth: FirebaseAuth) {
+    val isAnonymous: Boolean
+        get() = email == null
+
+    fun delete(): Task<Void?> {
+        auth.deleteUser(this)
+        return Tasks.forResult(null)
+    }
+}
+
+class AuthResult internal constructor(val user: FirebaseUser?)
+
+class AuthCredential internal constructor(val email: String, val password: String?, val link: String?)
+
+object EmailAuthProvider {
+    @JvmStatic
+    fun getCredential(email: String, password: String): AuthCredential = AuthCredential(email, password, null)
+
+    @JvmStatic
+    fun getCredentialWithLink(email: String, emailLink: String): AuthCredential = AuthCredential(email, null, emailLink)
+}
+
+open class FirebaseAuthException(val errorCode: String, message: String) : FirebaseException(message)
+
+class FirebaseAuthRecentLoginRequiredException(errorCode: String, message: String) :
+    FirebaseAuthException(errorCode, message)
