@@ -135,7 +135,7 @@ def loop():
         write_list(d)
         r = subprocess.run(['mvn', '-B', 'compile', '-Dkotlin.compiler.daemon=false', '-Dbuild.dir=' + BUILD, '-Dleft.out=' + LIST], cwd=ROOT, capture_output=True, text=True)
         out = r.stdout + r.stderr
-        open('/tmp/left-out-last.log', 'w').write(out)
+        os.makedirs(BUILD, exist_ok=True); open(os.path.join(BUILD, 'left-out-last.log'), 'w').write(out)
         new = {}
         for line in out.splitlines():
             m = ERR_KT.match(line) or ERR_KT2.match(line) or ERR_JAVA.match(line)

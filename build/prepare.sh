@@ -2,7 +2,8 @@
 # Build step run by Maven in the initialize phase (see pom.xml):
 #  1. unpacks the AARs that maven-dependency-plugin copied (target/aars: runtime, target/aars-test: all scopes),
 #     puts their classes on the compile (or test) class path, and mends what Debian's aapt v1 can't read;
-#  2. runs aapt: R.java for the app and every package that the code reads R from, and target/resources.ap_;
+#  2. runs aapt: R.java for the app and every package that the code reads R from, and target/resources.ap_
+#     (with src/main/assets);
 #  3. first copies the sources that the build compiles (all of src/main/java less build/left-out.txt) to target/src.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -53,7 +54,8 @@ for d in $T/aar/*/; do
     p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2); [ -n "$p" ] && pkgs="$pkgs"$'\n'"$p"; }
 done
 extra=$(echo "$pkgs" | grep . | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/src -F $T/resources.ap_ \
   --extra-packages "$extra"
 echo "prepare: $(wc -l < $T/included.paths) of $(wc -l < $T/all.paths) source files in the build"

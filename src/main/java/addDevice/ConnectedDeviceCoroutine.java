@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 
 import app.ui.scaffold.EvUtils;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -70,7 +70,7 @@ public final class ConnectedDeviceCoroutine extends SuspendLambda implements Fun
             if (!((List) this.$deviceName$delegate$1.getValue()).isEmpty()) {
                 // first() is reached only after the isEmpty check, so it never sees an empty list;
                 // the step then becomes Success.
-                this.$deviceName$delegate.setValue(CollectionUtils.first((List) this.$deviceName$delegate$1.getValue()));
+                this.$deviceName$delegate.setValue(CollectionsKt.first((List) this.$deviceName$delegate$1.getValue()));
                 this.$scanError$delegate.setValue(AddDeviceStep.Success);
             } else {
                 UniDevice device = (UniDevice) this.$deviceFound$delegate.getValue();

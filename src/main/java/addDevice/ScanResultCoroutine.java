@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.ui.scaffold.EvUtils;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -61,7 +61,7 @@ public final class ScanResultCoroutine extends SuspendLambda implements Function
         if ((currentStep == addDeviceStep || currentStep == AddDeviceStep.Scanning) && !((List) this.$deviceName$delegate$1.getValue()).isEmpty()) {
             // first() runs only on a non-empty list; the found device is written before the step
             // becomes Success.
-            this.$deviceFound$delegate.setValue(CollectionUtils.first((List) this.$deviceName$delegate$1.getValue()));
+            this.$deviceFound$delegate.setValue(CollectionsKt.first((List) this.$deviceName$delegate$1.getValue()));
             this.$scanError$delegate.setValue(AddDeviceStep.Success);
         }
         return Unit.INSTANCE;

@@ -1,11 +1,7 @@
 package bridge;
 
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.source.preload.PreloadMediaSource;
-
 /**
- * kind selects the cast in run: 0 treats target as a WebBridge, 1 as an EventDispatcher, and any
- * other value as a PreloadMediaSource.
+ * kind selects the cast in run: 0 treats target as a WebBridge; no other kind is made.
  */
 public final class DispatchTask implements Runnable {
 
@@ -37,11 +33,10 @@ public final class DispatchTask implements Runnable {
                     throw new ClassCastException();
                 }
                 break;
-            case 1:
-                AudioRendererEventListener.EventDispatcher.f((AudioRendererEventListener.EventDispatcher) target, key);
-                break;
             default:
-                PreloadMediaSource.e((PreloadMediaSource) target, key);
+                // Kinds 1 and up were media3's own position callbacks (audio renderer events,
+                // preload source) that R8 merged here; media3 keeps them and no app code makes them.
+                throw new IllegalStateException("DispatchTask kind " + kind);
 
         }
     }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import theme.applyPressEffect
+import app.theme.applyPressEffect
 
 /**
  * Pill-shaped toggle chip whose background shows the selected state; tapping calls onTap.

@@ -19,3 +19,8 @@ fun w(message: String, category: LogCategory) = AppLogger.w(message, category)
 fun logError(message: String, category: LogCategory) = AppLogger.logError(message, category)
 
 fun logErrorMessage(message: String, category: LogCategory) = AppLogger.logErrorMessage(message, category)
+
+// Callers that name the app's logger Logger or AppLog reach AppLogger.
+typealias Logger = app.filelog.AppLogger
+
+typealias AppLog = app.filelog.AppLogger

@@ -20,7 +20,7 @@ public interface Callable2 extends Annotated {
 
     List getTypeParameters();
 
-    Visibility getVisibility();
+    kotlin.reflect.KVisibility getVisibility();
 
     boolean isAbstract();
 

@@ -1,11 +1,11 @@
 package reflect;
 
-import functions.Flags;
+import kotlin.Function;
 
 /**
  * Adds modifier queries to Callable2 and also carries Flags.
  */
-public interface Executable extends Callable2, Flags {
+public interface Executable extends Callable2, Function {
 
     boolean isExternal();
 

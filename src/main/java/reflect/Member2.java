@@ -3,7 +3,7 @@ package reflect;
 /**
  * Combines DeclarationContainer, Annotated and Marker with JVM-level name and signature queries.
  */
-public interface Member2 extends DeclarationContainer, Annotated, Marker {
+public interface Member2 extends kotlin.reflect.KDeclarationContainer, Annotated, Marker {
 
     boolean isInstance(Object obj);
 

@@ -6,9 +6,8 @@ package reflect
  */
 abstract class StringUtils {
     companion object {
-        /** True for a string that holds at least one character. */
         @JvmStatic
-        fun hasText(value: String?): Boolean = !value.isNullOrEmpty()
+        fun hasText(value: String?): Boolean = value.isNotBlank()
 
         @JvmStatic
         fun hasValue(value: String?): Boolean = !value.isNullOrEmpty()
@@ -20,8 +19,13 @@ abstract class StringUtils {
         @JvmStatic
         fun isSubmittable(value: String): Boolean = value.isNotBlank()
 
-        /** Catalog labels: the prefix as given ("M", "NGC ", ...) followed by the id. */
         @JvmStatic
-        fun withPrefix(id: String, prefix: String): String = prefix + id
+        fun withPrefix(id: String, prefix: String): String = id.withPrefix(prefix)
     }
 }
+
+/** True for a string that holds something other than blanks; null has no text. */
+fun String?.isNotBlank(): Boolean = !isNullOrBlank()
+
+/** Catalog labels: the prefix as given ("M", "NGC ", ...) followed by the id. */
+fun String.withPrefix(prefix: String): String = prefix + this

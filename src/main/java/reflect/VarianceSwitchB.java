@@ -8,17 +8,17 @@ public abstract class VarianceSwitchB {
 
     static {
         // Sized from values() so it matches the enum at runtime; entries never set stay 0.
-        int[] map = new int[Variance.values().length];
+        int[] map = new int[kotlin.reflect.KVariance.values().length];
         try {
-            Variance variance = Variance.INVARIANT;
+            kotlin.reflect.KVariance variance = kotlin.reflect.KVariance.INVARIANT;
             map[1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            Variance variance = Variance.INVARIANT;
+            kotlin.reflect.KVariance variance = kotlin.reflect.KVariance.INVARIANT;
             map[0] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            Variance variance = Variance.INVARIANT;
+            kotlin.reflect.KVariance variance = kotlin.reflect.KVariance.INVARIANT;
             map[2] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$reflect$Variance = map;

@@ -5,7 +5,6 @@ import android.content.res.Resources
 import app.maps.util.MapUtils
 import app.storage3.UserPreferencesStore
 import locale.LanguageProvider
-import text.StringParser
 import web.LinkOpener
 
 class HelpLinkOpener(
@@ -48,8 +47,7 @@ class HelpLinkOpener(
                 val language = LanguageProvider.current()
                 LinkOpener.open(
                     context = context,
-                    url = StringParser.replace(
-                        "https://help.skyscope.example/hc/[lang]/articles/360011333600",
+                    url = "https://help.skyscope.example/hc/[lang]/articles/360011333600".replace(
                         "[lang]",
                         if (!languages.contains(language)) "en" else language),
                     browserPreference = options.browserPreference
@@ -70,8 +68,7 @@ class HelpLinkOpener(
                 val language = LanguageProvider.current()
                 LinkOpener.open(
                     context = context,
-                    url = StringParser.replace(
-                        "https://help.skyscope.example/hc/[lang]",
+                    url = "https://help.skyscope.example/hc/[lang]".replace(
                         "[lang]",
                         if (!languages.contains(language)) "en" else language),
                     browserPreference = options.browserPreference
@@ -101,8 +98,7 @@ class HelpLinkOpener(
                 val language = LanguageProvider.current()
                 LinkOpener.open(
                     context = context,
-                    url = StringParser.replace(
-                        "https://help.skyscope.example/hc/[lang]",
+                    url = "https://help.skyscope.example/hc/[lang]".replace(
                         "[lang]",
                         if (!languages.contains(language)) "en" else language),
                     browserPreference = options.browserPreference

@@ -111,7 +111,6 @@ import sizing.TargetSize
 import status.CaptureStatusModel
 import strings.StringJoin
 import sync.SharedSlots
-import text.StringReplace
 import tracing.TraceScope
 import types.TypeRef
 import upload.UploadReply
@@ -493,7 +492,7 @@ class CallbackDispatcher : CommandListener, ToggleListener, ValueSupplier, Stron
     fun findKotlinClass(classId: ClassIdentifier, jvmMetadataVersion: MetadataVersion): TaggedValue? {
         // Nested class names use '$' on the JVM. For example, Outer.Inner in package a.b loads as
         // "a.b.Outer$Inner". A root package adds no prefix.
-        val relativeName = StringReplace.replaceChars(classId.relativeClassName().asString(), '.', '$')
+        val relativeName = classId.relativeClassName().asString().replace('.', '$')
         val className = if (!classId.packageName().isRoot()) classId.packageName().toString() + "." + relativeName else relativeName
         val loaded = DimensionValue.tryLoadClass(this.target as ClassLoader, className)
         if (loaded != null) {

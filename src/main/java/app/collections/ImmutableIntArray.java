@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.checks.RangeUtils;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 
@@ -34,9 +34,9 @@ public final class ImmutableIntArray implements Serializable {
             return false;
         }
         for (int i = 0; i < this.size; i++) {
-            RangeUtils.checkIndex(i, this.size);
+            Preconditions.checkElementIndex(i, this.size);
             int i2 = this.values[i];
-            RangeUtils.checkIndex(i, immutableIntArray.size);
+            Preconditions.checkElementIndex(i, immutableIntArray.size);
             if (i2 != immutableIntArray.values[i]) {
                 return false;
             }

@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.checks.RangeUtils;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -70,7 +70,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
 
     @Override
     public final Object get(int i) {
-        RangeUtils.checkIndex(i, size());
+        Preconditions.checkElementIndex(i, size());
         return Integer.valueOf(this.values[this.start + i]);
     }
 
@@ -152,7 +152,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
     @Override
     public final Object set(int i, Object obj) {
         Integer num2 = (Integer) obj;
-        RangeUtils.checkIndex(i, size());
+        Preconditions.checkElementIndex(i, size());
         int[] iArr = this.values;
         int i2 = this.start + i;
         int i3 = iArr[i2];
@@ -171,7 +171,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
     public final List subList(int i, int i2) {
         // Bounds are checked against the view size and then shifted by start. For example, start 2
         // with subList(1, 3) covers array indexes 3 to 5.
-        RangeUtils.checkRange(i, i2, size());
+        Preconditions.checkPositionIndexes(i, i2, size());
         if (i == i2) {
             return Collections.EMPTY_LIST;
         }

@@ -36,7 +36,6 @@ import mivelor.AppContext
 import params.ParamsHolder
 import scope.ViewModelKey
 import styles.ButtonReason
-import text.StringParser
 import visibility.VisibilityUtils
 
 /**
@@ -188,14 +187,14 @@ class PendingCommand(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 }
                 // The final tie-break is by name, then by id compared as unsigned, so a negative
                 // id sorts after every non-negative one.
-                val nameOrder = StringParser.compare(skyObject3.name, skyObject4.name)
+                val nameOrder = compareValues(skyObject3.name, skyObject4.name)
                 return if (nameOrder != 0) nameOrder else objectId.toULong().compareTo(objectId2.toULong())
             }
             9 -> {
                 val skyObject9 = p1 as SkyObject
                 val skyObject10 = p2 as SkyObject
                 // Name order only. Objects with equal names compare as 0.
-                return StringParser.compare(skyObject9.name, skyObject10.name)
+                return compareValues(skyObject9.name, skyObject10.name)
             }
             10 -> {
                 val skyObject11 = p1 as SkyObject
@@ -229,7 +228,7 @@ class PendingCommand(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 // Messier objects come before all others. Two Messier objects are ordered by
                 // messierID, and two others by name. The result is only ever 1 or -1, so equal ids
                 // or names give 1.
-                return if ((if (skyObject15.isMessier() && skyObject16.isMessier()) skyObject15.messierID >= skyObject16.messierID else (!skyObject15.isMessier() && (skyObject16.isMessier() || StringParser.compare(skyObject15.name, skyObject16.name) >= 0)))) 1 else -1
+                return if ((if (skyObject15.isMessier() && skyObject16.isMessier()) skyObject15.messierID >= skyObject16.messierID else (!skyObject15.isMessier() && (skyObject16.isMessier() || compareValues(skyObject15.name, skyObject16.name) >= 0)))) 1 else -1
             }
             13 -> {
                 val composer = p1 as Composer

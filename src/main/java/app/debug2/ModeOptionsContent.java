@@ -16,7 +16,7 @@ import app.envision.control.EnvisionControlStore;
 import app.motion.FollowStrategy;
 import kotlin.Unit;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import threshold.ThresholdMode;
 
@@ -58,7 +58,7 @@ public final class ModeOptionsContent implements Function2 {
                }
                ImageVector tuneIcon = TuneKt.getTune(Icons.INSTANCE.getDefault());
                // The options appear in the enum's declaration order.
-               List options = CollectionUtils.toList(ThresholdMode.ENTRIES);
+               List options = CollectionsKt.toList(ThresholdMode.ENTRIES);
                MutableState selectedMode = this.selectedMode;
                ThresholdMode current = (ThresholdMode) selectedMode.getValue();
                // Remembered slots are read in call order. The formatter must be read before the
@@ -100,7 +100,7 @@ public final class ModeOptionsContent implements Function2 {
                   ComposerKt.traceEventStart(663606304, changed, -1, "com.fentavel.valrevik.v5.uniModules.uniUI.components.debug.UniDebugMenu.<anonymous>.<anonymous>.<anonymous>.<anonymous> (UniDebugMenu.kt:1142)");
                }
                ImageVector locationIcon = LocationOnKt.getLocationOn(Icons.INSTANCE.getDefault());
-               List options = CollectionUtils.toList(FollowStrategy.ENTRIES);
+               List options = CollectionsKt.toList(FollowStrategy.ENTRIES);
                MutableState selectedMode = this.selectedMode;
                FollowStrategy current = (FollowStrategy) selectedMode.getValue();
                Object labelFormatter = composer.rememberedValue();

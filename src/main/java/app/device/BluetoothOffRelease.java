@@ -20,7 +20,7 @@ import kotlin.ResultKt;
 
 import kotlin.Unit;
 
-import collectionutil.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -82,7 +82,7 @@ public final class BluetoothOffRelease extends SuspendLambda implements Function
             // Nothing is logged or released when no device qualifies.
             if (!list.isEmpty()) {
                 AppLogger appLogger = AppLogger.instance;
-                String joinToString$default = CollectionUtils.joinToString$default(list, null, null, null, new LambdaDispatcher(10), 31);
+                String joinToString$default = CollectionsKt.joinToString$default(list, null, null, null, 0, null, new LambdaDispatcher(10), 31, null);
                 // One info line carries both the count and the joined device names.
                 MapHelpers.logInfo(appLogger, d_2.h(list.size(), "[DeviceLogic] Bluetooth powered off \u2014 releasing ", " BLE device(s): ", joinToString$default), LogCategory.General);
                 ArrayList arrayList = (ArrayList) list;

@@ -4,11 +4,11 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fentavel.common.utils.NotConfiguredException
 import com.fentavel.unicore.core.ObsaLin
-import app.explore.RepositoryHolder
 import app.location2.NetworkTimeSync
 import app.filelog.LogCategory
 import app.util.JobHolder
 import kotlinx.coroutines.launch
+import util.LazyHolder
 
 /**
  * Adds connection and app fields to every event. Until initialized is set true, every logging call
@@ -98,6 +98,7 @@ class AnalyticsTracker : JobHolder(), StateListener {
         /**
          * [eventName] the name of the event
          */
+        @JvmStatic
         fun AnalyticsTracker.logEvent(eventName: String) {
             addDeviceInfo(Bundle(), eventName)
         }
@@ -105,13 +106,28 @@ class AnalyticsTracker : JobHolder(), StateListener {
         /**
          * [screen] the screen we are tracking
          */
-        fun AnalyticsTracker.trackScreen(screen: BearingResult) {
+        @JvmStatic
+        fun AnalyticsTracker.trackScreen(screen: AnalyticsScreen) {
             if(!initialized) {
                 throw Exception("Not init")
             }
             logScreen(screen.screenName)
         }
 
-        val instanceProvider = RepositoryHolder { AnalyticsTracker() }
+        @JvmField
+        val instanceProvider = LazyHolder { AnalyticsTracker() }
+        @JvmField
+        val INSTANCE_HOLDER = instanceProvider
+        @JvmField
+        val holder = instanceProvider
+
+        /** The shared tracker, created on first use. */
+        val instance: AnalyticsTracker @JvmName("currentInstance") get() = instanceProvider.get()
+
+        @JvmStatic
+        fun getInstance(): AnalyticsTracker = instanceProvider.get()
+
+        @JvmStatic
+        fun get(): AnalyticsTracker = instanceProvider.get()
     }
 }

@@ -172,6 +172,19 @@ class AppController : BaseManager() {
     companion object  {
         @JvmField
         val instanceHolder = LazyHolder(ManagerFactory.MANAGER_FACTORY)
+        @JvmField
+        val INSTANCE_HOLDER = instanceHolder
+        @JvmField
+        val holder = instanceHolder
+
+        /** The shared controller, created on first use. */
+        val instance: AppController @JvmName("currentInstance") get() = instanceHolder.get()
+
+        @JvmStatic
+        fun getInstance(): AppController = instanceHolder.get()
+
+        @JvmStatic
+        fun get(): AppController = instanceHolder.get()
 
         /**
          * Marks the connection manager as configured if it is not yet.

@@ -7,7 +7,7 @@ import com.fentavel.unicore.core.ObsaLin
  */
 val INSTANCE: () -> AnalyticsTracker = {
     AnalyticsTracker().apply {
-        val onBoarding = BearingResult.ON_BOARDING
+        val onBoarding = AnalyticsScreen.ON_BOARDING
         appVersion = ""
         lastScreen = "screen_splash"
         state = ObsaLin(null, -1)

@@ -10,7 +10,7 @@ import mivelor.AppContext
 import com.fentavel.unicore.core.evsoftlinker.EVService
 import common.NetworkHandler
 import app.location2.NetworkMonitor
-import app.util.SingletonHolder
+import util.LazyHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -82,7 +82,18 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
 
     companion object {
         @JvmField
-        val instanceHolder = SingletonHolder(::TelescopeConnectionManager)
+        val instanceHolder = LazyHolder.withContext(::TelescopeConnectionManager)
+        @JvmField
+        val HOLDER = instanceHolder
+
+        /** The shared manager; the application creates it from its context at start. */
+        val instance: TelescopeConnectionManager @JvmName("currentInstance") get() = instanceHolder.get()
+
+        @JvmStatic
+        fun getInstance(): TelescopeConnectionManager = instanceHolder.get()
+
+        @JvmStatic
+        fun get(): TelescopeConnectionManager = instanceHolder.get()
 
         @JvmStatic
         fun onConnectionLost(manager: TelescopeConnectionManager, ssid: String?) {

@@ -1,7 +1,6 @@
 package app.discovery
 
 import android.os.Bundle
-import app.collections.CollectionUtils
 import app.filelog.LogCategory
 import app.status.SessionStatus
 import app.status.SessionStatusWrapper
@@ -75,7 +74,7 @@ class TelescopeStateApplier(
         // A byte's string always has at least one character, so ints.last() below never sees an
         // empty array.
         val chars = battery.toMutableList()
-        val ints = CollectionUtils.toIntArray(chars.map { Character.getNumericValue(it) })
+        val ints = chars.map { Character.getNumericValue(it) }.toIntArray()
         val (initTab, initValue) = if (ints.last() >= 0 && ints.last() < 3) {
             Pair(0, 0)
         } else if (3 <= ints.last() && ints.last() < 7) {

@@ -4,7 +4,7 @@ import AppScopes.Strings;
 
 import kotlin.Pair;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public final class EncodedLine {
             return false;
         }
         // Chunks are byte arrays, so they are compared pairwise by content
-        ArrayList pairs = CollectionUtils.zip(this.pointChunks, encodedLine.pointChunks);
+        ArrayList pairs = (ArrayList) CollectionsKt.zip(this.pointChunks, encodedLine.pointChunks);
         if (!pairs.isEmpty()) {
             Iterator it = pairs.iterator();
             while (it.hasNext()) {

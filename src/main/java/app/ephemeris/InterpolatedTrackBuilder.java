@@ -24,7 +24,7 @@ import app.ui.scaffold.EvUtils;
 
 import textutil.RangeUtils;
 
-import collectionutil.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -189,8 +189,8 @@ public final class InterpolatedTrackBuilder extends SuspendLambda implements Fun
                     }
                     // Only the first failure of a group is logged
                     if (!warnedOutOfRange) {
-                        MovingObjectData first = (MovingObjectData) CollectionUtils.first(group);
-                        MovingObjectData last = (MovingObjectData) CollectionUtils.last(group);
+                        MovingObjectData first = (MovingObjectData) CollectionsKt.first(group);
+                        MovingObjectData last = (MovingObjectData) CollectionsKt.last(group);
                         String displayTitle = first.primaryName;
                         if (displayTitle == null) {
                             displayTitle = first.fallbackName;
@@ -234,7 +234,7 @@ public final class InterpolatedTrackBuilder extends SuspendLambda implements Fun
                 }
                 // Name, type and rates come from the group's first entry. A missing rate becomes
                 // -1, while rateBino passes through unchanged.
-                MovingObjectData predicate = (MovingObjectData) CollectionUtils.firstOrNull(group);
+                MovingObjectData predicate = (MovingObjectData) CollectionsKt.firstOrNull(group);
                 if (predicate != null) {
                     int rateRa = -1;
                     Integer rate = predicate.rate;

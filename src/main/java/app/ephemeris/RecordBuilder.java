@@ -2,8 +2,8 @@ package app.ephemeris;
 
 import app.astro.ObjectType;
 import app.astro.GalbeTec;
-import app.collections.CollectionUtils;
-import app.collections.EmptyListHolder;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
@@ -74,7 +74,7 @@ public final class RecordBuilder extends SuspendLambda implements Function2<Obje
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
-                Float magnitude = (Float) CollectionUtils.firstOrNull(series.magnitudes);
+                Float magnitude = (Float) CollectionsKt.firstOrNull(series.magnitudes);
                 // A star without a first magnitude is dropped, whereas planets and other objects
                 // fall back to 0.
                 if (magnitude != null) {
@@ -100,14 +100,14 @@ public final class RecordBuilder extends SuspendLambda implements Function2<Obje
                 List ranges;
                 if (this.$scope == SkyWindowMode.ALL) {
                     // The whole queried time span counts as a single range
-                    Long first = (Long) CollectionUtils.firstOrNull(timestamps);
-                    Long last = (Long) CollectionUtils.lastOrNull(timestamps);
+                    Long first = (Long) CollectionsKt.firstOrNull(timestamps);
+                    Long last = (Long) CollectionsKt.lastOrNull(timestamps);
                     if (first != null && last != null) {
                         long start = first;
                         long end = last;
                         ranges = ListFactory.singleItemList(new TimeRange(start, end));
                     } else {
-                        ranges = EmptyListHolder.INSTANCE;
+                        ranges = EmptyList.INSTANCE;
                     }
                 } else {
                     ranges = RangeUtils.findVisibleRanges(this.$locator, series.altitudes, series.azimuths, null, timestamps);
@@ -117,7 +117,7 @@ public final class RecordBuilder extends SuspendLambda implements Function2<Obje
                     double ra = rightAscension != null ? rightAscension.doubleValue() : 0.0;
                     Double declination = firstNonNull(series.declinations);
                     double dec = declination != null ? declination.doubleValue() : 0.0;
-                    Float magnitude = (Float) CollectionUtils.firstOrNull(series.magnitudes);
+                    Float magnitude = (Float) CollectionsKt.firstOrNull(series.magnitudes);
                     float magnitudeValue = magnitude != null ? magnitude : 0.0F;
                     objects.add(new GalbeTec(series.id, series.name, series.catalogId, series.filterType, series.priority, ra, dec, magnitudeValue, series.score, ranges, 0L, false, false, series.groupId, 7168));
                 }
@@ -144,7 +144,7 @@ public final class RecordBuilder extends SuspendLambda implements Function2<Obje
                     double ra = rightAscension != null ? rightAscension.doubleValue() : 0.0;
                     Double declination = firstNonNull(series.declinations);
                     double dec = declination != null ? declination.doubleValue() : 0.0;
-                    Float magnitude = (Float) CollectionUtils.firstOrNull(series.magnitudes);
+                    Float magnitude = (Float) CollectionsKt.firstOrNull(series.magnitudes);
                     float magnitudeValue = magnitude != null ? magnitude : 0.0F;
                     objects.add(new GalbeTec(series.id, series.name, series.catalogId, series.filterType, series.priority, ra, dec, magnitudeValue, series.score, ranges, 0L, false, false, series.groupId, 7168));
                 }

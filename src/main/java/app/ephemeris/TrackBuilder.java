@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import collectionutil.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import app.ui.scaffold.EvUtils;
 
@@ -72,7 +72,7 @@ public final class TrackBuilder extends SuspendLambda implements Function2<Objec
         ResultKt.throwOnFailure(obj);
         Iterable objects = (Iterable) this.ephemerisGroups;
         // Falls back to a capacity of 10 when the size of the input is not known.
-        int capacity = CollectionUtils2.collectionSizeOrDefault(objects, 10);
+        int capacity = CollectionsKt.collectionSizeOrDefault(objects, 10);
         ArrayList arrayList = new ArrayList<>(capacity);
         for (StaticObjectData staticObject : (Iterable<StaticObjectData>) objects) {
             PrecessionAngles table = this.interpolationTable;

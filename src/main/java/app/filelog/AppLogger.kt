@@ -157,6 +157,8 @@ object AppLogger {
 
     fun e(message: String, throwable: Throwable?, category: LogCategory) = logError(message, throwable, category)
 
+    fun e(category: LogCategory, message: String) = logError(message, category)
+
     /**
      * With MAX_ROTATED_FILES 3, up to three files of about 20 MB each are kept, plus any overshoot
      * from the last write.

@@ -1,12 +1,13 @@
 package app.filelog
 
-// The top-level logging functions that callers import from app.filelog; each writes through
-// AppLogger.
+// The logging functions that callers import from app.filelog and call on AppLogger
+// (AppLogger.logInfo(...)); each writes through AppLogger. As extensions they stay out of the way
+// of the plain app.logging functions in files that import both packages whole.
 
-fun logInfo(message: String, category: LogCategory) = AppLogger.logInfo(message, category)
+fun AppLogger.logInfo(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.INFO, category)
 
-fun logDebug(message: String, category: LogCategory) = AppLogger.logDebug(message, category)
+fun AppLogger.logDebug(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.DEBUG, category)
 
-fun logWarning(message: String, category: LogCategory) = AppLogger.logWarning(message, category)
+fun AppLogger.logWarning(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.WARN, category)
 
-fun logErrorMessage(message: String, category: LogCategory) = AppLogger.logErrorMessage(message, category)
+fun AppLogger.logErrorMessage(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.ERROR, category)

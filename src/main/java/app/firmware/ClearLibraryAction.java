@@ -3,7 +3,7 @@ package app.firmware;
 import kotlin.coroutines.Continuation;
 import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;

@@ -35,7 +35,7 @@ public final class ChecksumContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters writeFirmware with this object.
     * STMFirmwareUpdateError raised there reaches the caller.
     */
-   public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

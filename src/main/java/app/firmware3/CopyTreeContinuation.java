@@ -35,7 +35,7 @@ public final class CopyTreeContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters pushFiles with this object. Any FileSystemUpdateError
     * or PFDecodingException raised there reaches the caller.
     */
-   public final Object invokeSuspend(Object result) throws FileSystemUpdateError, PFDecodingException {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

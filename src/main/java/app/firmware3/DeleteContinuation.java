@@ -25,7 +25,7 @@ public final class DeleteContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters deleteFile with this object. DeleteFailed or
     * PFDecodingException raised there reaches the caller.
     */
-   public final Object invokeSuspend(Object result) throws FileSystemUpdateError.DeleteFailed, PFDecodingException {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

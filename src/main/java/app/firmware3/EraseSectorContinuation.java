@@ -25,7 +25,7 @@ public final class EraseSectorContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters eraseMemory. EraseFailed or Timeout raised there
     * reaches the caller.
     */
-   public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError.EraseFailed, STMFirmwareUpdateError.Timeout {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

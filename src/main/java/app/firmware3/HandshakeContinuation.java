@@ -25,7 +25,7 @@ public final class HandshakeContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters enterBootloaderWithRetry. SyncFailed, Timeout or
     * Bluetooth errors raised there reach the caller.
     */
-   public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError.SyncFailed, STMFirmwareUpdateError.Timeout, BluetoothClientError.BluetoothNotReady, BluetoothClientError.PeripheralNotFound, BluetoothClientError.InvalidCharacteristic {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

@@ -30,7 +30,7 @@ public final class ListDirectoryContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters listDirectory with this object. ListDirectoryFailed
     * or PFDecodingException raised there reaches the caller.
     */
-   public final Object invokeSuspend(Object result) throws FileSystemUpdateError.ListDirectoryFailed, PFDecodingException {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

@@ -25,7 +25,7 @@ public final class MkdirContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters createDirectory with this object. MkdirFailed or
     * PFDecodingException raised there reaches the caller.
     */
-   public final Object invokeSuspend(Object result) throws FileSystemUpdateError.MkdirFailed, PFDecodingException {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

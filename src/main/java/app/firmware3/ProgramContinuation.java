@@ -31,7 +31,7 @@ public final class ProgramContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters flashBanks with this object. STMFirmwareUpdateError
     * or Bluetooth errors raised there reach the caller.
     */
-   public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError, BluetoothClientError.BluetoothNotReady, BluetoothClientError.PeripheralNotFound, BluetoothClientError.InvalidCharacteristic {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

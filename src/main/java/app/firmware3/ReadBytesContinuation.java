@@ -31,7 +31,7 @@ public final class ReadBytesContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters writeFile with this object. FileSystemUpdateError or
     * PFDecodingException raised there reaches the caller.
     */
-   public final Object invokeSuspend(Object result) throws FileSystemUpdateError, PFDecodingException {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

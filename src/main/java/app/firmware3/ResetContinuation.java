@@ -23,7 +23,7 @@ public final class ResetContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters syncBootloader. SyncFailed or Timeout raised there
     * reaches the caller.
     */
-   public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError.SyncFailed, STMFirmwareUpdateError.Timeout {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

@@ -23,7 +23,7 @@ public final class SyncContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters getBootloaderCommands. NackReceived or Timeout raised
     * there reaches the caller.
     */
-   public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError.NackReceived, STMFirmwareUpdateError.Timeout {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

@@ -30,7 +30,7 @@ public final class WriteBlockContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters writeChunk. Timeout or WriteFailed raised there
     * reaches the caller.
     */
-   public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError.Timeout, STMFirmwareUpdateError.WriteFailed {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

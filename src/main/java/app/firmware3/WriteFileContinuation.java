@@ -26,7 +26,7 @@ public final class WriteFileContinuation extends ContinuationImpl {
     * Records the resumed value and re-enters uploadFile with this object, continuing from the
     * saved label.
     */
-   public final Object invokeSuspend(Object result) throws FileSystemUpdateError, PFDecodingException {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // sign bit marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

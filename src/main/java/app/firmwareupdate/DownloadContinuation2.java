@@ -31,7 +31,7 @@ public final class DownloadContinuation2 extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws RalbeNiaFirmwareUpdateError.ChecksumFailed, RalbeNiaFirmwareUpdateError.DownloadFailed {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resumption. Resuming can surface the checksum or download failure
         // that downloadFirmware throws.

@@ -27,7 +27,7 @@ public final class MutexLockContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws EnvisionManifestException.EmptyVersion {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resume; the lower bits keep the step.
         this.resumeLabel |= Integer.MIN_VALUE;

@@ -7,7 +7,6 @@ import app.database.GalleryDataStore
 import app.database.PictureStore
 import app.media.PictureFileInfo
 import app.media.PictureMetadata
-import catalog.CollectionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -33,7 +32,7 @@ class PageChangeCollector(
 
     suspend fun collectPage(page: Int) {
         // An out-of-range index returns at once, leaving all state from the previous page.
-        val file = CollectionUtils.getOrNull(page, pages) ?: return
+        val file = pages.getOrNull(page) ?: return
         currentPage.value = file
         isLoading.value = false
         hasNext.value = false

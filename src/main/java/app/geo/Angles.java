@@ -2,12 +2,12 @@ package app.geo;
 
 import app2.CardId;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import java.util.Set;
 
 public abstract class Angles {
-    public static final Set knownIds = ArrayUtils.toSet(new CardId[]{new CardId(811219L), new CardId(811220L), new CardId(811221L), new CardId(811222L), new CardId(811223L), new CardId(811224L), new CardId(811229L), new CardId(811232L), new CardId(811234L), new CardId(813074L)});
+    public static final Set knownIds = ArraysKt.toSet(new CardId[]{new CardId(811219L), new CardId(811220L), new CardId(811221L), new CardId(811222L), new CardId(811223L), new CardId(811224L), new CardId(811229L), new CardId(811232L), new CardId(811234L), new CardId(813074L)});
 
     /**
      * There are 180 degrees per π radians, so π/2 gives 90.0.

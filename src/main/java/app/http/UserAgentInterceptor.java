@@ -3,14 +3,14 @@ package app.http;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
+import java.io.IOException;
 
 public final class UserAgentInterceptor implements Interceptor {
     @Override
-    public final Response intercept(RealInterceptorChain chain) {
-        Request request = chain.e;
-        Request.Builder b = request.b();
-        b.c("User-Agent", "Vendor-Android/1.0 (https://www.vendor.example; support@vendor.example)");
-        return chain.b(new Request(b));
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder b = request.newBuilder();
+        b.header("User-Agent", "Vendor-Android/1.0 (https://www.vendor.example; support@vendor.example)");
+        return chain.proceed(b.build());
     }
 }

@@ -27,7 +27,7 @@ public final class WikiFetchContinuation extends ContinuationImpl {
      * summary see it.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws WikipediaSummaryError.ArticleNotFound {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit makes fetchSummary reuse this object and its saved fields.
         this.label |= Integer.MIN_VALUE;

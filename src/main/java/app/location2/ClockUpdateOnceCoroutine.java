@@ -18,8 +18,8 @@ public final class ClockUpdateOnceCoroutine extends SuspendLambda implements Fun
     public final NetworkTimeSync tracker;
 
     public ClockUpdateOnceCoroutine(NetworkTimeSync networkTimeSync, Continuation continuation2) {
-        this.tracker = networkTimeSync;
         super(2, continuation2);
+        this.tracker = networkTimeSync;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class ClockUpdateRepeatCoroutine extends SuspendLambda implements F
     public final NetworkTimeSync tracker;
 
     public ClockUpdateRepeatCoroutine(NetworkTimeSync networkTimeSync, Continuation continuation2) {
-        this.tracker = networkTimeSync;
         super(2, continuation2);
+        this.tracker = networkTimeSync;
     }
 
     @Override

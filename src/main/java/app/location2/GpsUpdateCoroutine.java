@@ -17,8 +17,8 @@ public final class GpsUpdateCoroutine extends SuspendLambda implements Function2
     public final UniLocationManager service;
 
     public GpsUpdateCoroutine(UniLocationManager uniLocationManager, Continuation continuation2) {
-        this.service = uniLocationManager;
         super(2, continuation2);
+        this.service = uniLocationManager;
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class ListenerScanCoroutine extends SuspendLambda implements Functi
     public final UniLocationManager service;
 
     public ListenerScanCoroutine(UniLocationManager uniLocationManager, Continuation continuation2) {
-        this.service = uniLocationManager;
         super(2, continuation2);
+        this.service = uniLocationManager;
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class LocationDispatchCoroutine extends SuspendLambda implements Fu
     public final UniLocationManager service;
 
     public LocationDispatchCoroutine(UniLocationManager uniLocationManager, Continuation continuation2) {
-        this.service = uniLocationManager;
         super(2, continuation2);
+        this.service = uniLocationManager;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class LocationRefreshCoroutine extends SuspendLambda implements Fun
     public final UniLocationManager service;
 
     public LocationRefreshCoroutine(UniLocationManager uniLocationManager, Continuation continuation2) {
-        this.service = uniLocationManager;
         super(2, continuation2);
+        this.service = uniLocationManager;
     }
 
     @Override

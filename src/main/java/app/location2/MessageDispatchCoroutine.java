@@ -20,8 +20,8 @@ public final class MessageDispatchCoroutine extends SuspendLambda implements Fun
     public final UniLocationManager service;
 
     public MessageDispatchCoroutine(UniLocationManager uniLocationManager, Continuation continuation2) {
-        this.service = uniLocationManager;
         super(2, continuation2);
+        this.service = uniLocationManager;
     }
 
     @Override

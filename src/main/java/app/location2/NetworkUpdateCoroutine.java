@@ -18,8 +18,8 @@ public final class NetworkUpdateCoroutine extends SuspendLambda implements Funct
     public final UniLocationManager service;
 
     public NetworkUpdateCoroutine(UniLocationManager uniLocationManager, Continuation continuation2) {
-        this.service = uniLocationManager;
         super(2, continuation2);
+        this.service = uniLocationManager;
     }
 
     @Override

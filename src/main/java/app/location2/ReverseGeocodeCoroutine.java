@@ -25,9 +25,9 @@ public final class ReverseGeocodeCoroutine extends SuspendLambda implements Func
     public final GeoLocation location;
 
     public ReverseGeocodeCoroutine(UniLocationManager uniLocationManager, GeoLocation geoLocation, Continuation continuation2) {
+        super(2, continuation2);
         this.service = uniLocationManager;
         this.location = geoLocation;
-        super(2, continuation2);
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class TimeDispatchCoroutine extends SuspendLambda implements Functi
     public final NetworkTimeSync tracker;
 
     public TimeDispatchCoroutine(NetworkTimeSync networkTimeSync, Continuation continuation2) {
-        this.tracker = networkTimeSync;
         super(2, continuation2);
+        this.tracker = networkTimeSync;
     }
 
     @Override

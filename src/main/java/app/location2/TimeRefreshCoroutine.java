@@ -18,8 +18,8 @@ public final class TimeRefreshCoroutine extends SuspendLambda implements Functio
     public final NetworkTimeSync tracker;
 
     public TimeRefreshCoroutine(NetworkTimeSync networkTimeSync, Continuation continuation2) {
-        this.tracker = networkTimeSync;
         super(2, continuation2);
+        this.tracker = networkTimeSync;
     }
 
     @Override

@@ -30,7 +30,6 @@ import app.discovery.GoToType
 import app.discovery.ScanCallback2
 import app.discovery.StateListener
 import app.discovery.ViewMode
-import text.hasText
 import update.UpdateRequirement
 import versioncheck.DisplayUpdate
 import java.util.Objects
@@ -611,7 +610,7 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
                 delay = 5000L
             } else if (newState.status.isGotoInProgress() && alignmentState != AlignmentState.gotoFinished) {
                 alignmentState = AlignmentState.gotoInProgress
-                val title = if (hasText(targetName) && newState.status.isTracking()) {
+                val title = if (targetName.isNotBlank() && newState.status.isTracking()) {
                     ValreVikApplication.current().getString(2131888059, targetName)
                 } else {
                     operatorRequired(2131888058)

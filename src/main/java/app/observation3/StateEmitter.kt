@@ -13,7 +13,7 @@ import app.filelog.LogCategory
 import app.logging.MapHelpers
 import app.offline.UniOfflineDataManager
 import app.ui.scaffold.EvUtils
-import app.bindings.ApiClient
+import com.google.maps.android.compose.CameraPositionState as ApiClient
 import kotlin.Result.Failure as CoroutineFailure
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.services.RalbeNiaForegroundService
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
@@ -123,13 +123,13 @@ class StateEmitter(
             }
             else -> {
                 // Ignores value. Any null link in the chain skips the bounds update silently.
-                val mapInteractionHandler = (this.target as ApiClient).getMapInteractionHandler()
+                val mapInteractionHandler = (this.target as ApiClient).projection
                 if (mapInteractionHandler != null) {
-                    val controller = mapInteractionHandler.getController()
+                    val controller = mapInteractionHandler.visibleRegion
                     if (controller != null) {
-                        val mapProjection = controller.getProjection()
+                        val mapProjection = controller.latLngBounds
                         if (mapProjection != null) {
-                            val visibleBounds = mapProjection.visibleBounds
+                            val visibleBounds = mapProjection
                             if (visibleBounds != null) {
                                 (this.holder as UniOfflineDataManager).onVisibleBoundsChanged(visibleBounds)
                             }

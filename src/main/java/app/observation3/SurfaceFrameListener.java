@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import androidx.compose.foundation.text.contextmenu.internal.k_2;
 
 import app.collections.CollectionAppender;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.LogExtensions;
@@ -57,7 +57,7 @@ public final class SurfaceFrameListener implements SurfaceTexture.OnFrameAvailab
             // Per-surface drawing: each surface is made current individually.
             List<String> staleIds = new ArrayList<>();
             // Removals wait in staleIds so outputSurfaces is not changed while this loop runs.
-            for (OutputSurface os : CollectionUtils.toList(renderer.outputSurfaces)) {
+            for (OutputSurface os : CollectionsKt.toList(renderer.outputSurfaces)) {
                 try {
                     // Make this surface current for drawing
                     boolean ok = EGL14.eglMakeCurrent(

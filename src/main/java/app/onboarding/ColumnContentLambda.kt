@@ -75,7 +75,6 @@ import app.ui.compose2.ComposeStateResetAction
 import app.ui.composables.UiLambda
 import app.ui.composables.WhatsNewSheetKt
 import app.ui.lambdas.DispatchLambda
-import app.util.CollectionUtils
 import app.uni.models.UniWhatsNewArticle
 import app.widgets.BottomSheetKt
 import app.widgets.TopBarScaffolds
@@ -1062,10 +1061,10 @@ public class ColumnContentLambda : Function3<Any?, Any?, Any?, Any> {
                     // so the menu has one more row than that list has entries.
                     val collection = listOf(null) as Collection<*>
                     val iterator2 =
-                        (CollectionUtils.concat(
+                        (listOf(
                             UniGuidedTourSettingsScreenKt.supportedLanguages,
                             collection
-                        ) as ArrayList<*>).iterator()
+                        ).flatten() as ArrayList<*>).iterator()
                     // Every row remembers its own label lambda and action. Slot use grows with the
                     // number of entries, and their order must stay stable between passes.
                     while (iterator2.hasNext()) {

@@ -16,7 +16,7 @@ import app.util.SkyCoordinates;
 
 import kotlin.Unit;
 
-import collectionutil.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -55,7 +55,7 @@ public final class DeviceListLoader extends SuspendLambda implements Function2<O
             // change all three together.
             interpolatedPositions = SkyDatabaseManager.getInterpolatedPositions$default((SkyDatabaseManager) SkyDatabaseManager.sharedLock.get(), 811219L, 1);
             // Capacity is the result's size, or 10 when the result is not a Collection.
-            ArrayList arrayList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(interpolatedPositions, 10));
+            ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(interpolatedPositions, 10));
             for (ObjectPositionInfo objectPositionInfo : (ArrayList<ObjectPositionInfo>) interpolatedPositions) {
                 // Each position keeps its own date, and the third coordinate is always 0.0.
                 arrayList.add(new SkyCoordinates(objectPositionInfo.ra.value, objectPositionInfo.dec.value, 0.0d, objectPositionInfo.date));

@@ -6,7 +6,7 @@ import app.logging.MapHelpers;
 import app.maps.util.MapUtils;
 import app.settings.KoinResolver;
 import kotlin.LazyThreadSafetyMode;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;

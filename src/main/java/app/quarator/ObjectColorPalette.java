@@ -2,7 +2,7 @@ package app.quarator;
 
 import kotlin.Pair;
 import app.astro.ObjectType;
-import collections.ArrayUtils;
+import kotlin.collections.SetsKt;
 import collections.MapCapacity;
 import collections.MapUtils;
 
@@ -55,7 +55,7 @@ public abstract class ObjectColorPalette {
             new Pair(ObjectType.SUPERNOVA, bootloaderMigrationStep5));
         // SSO is left out, so visibleColorsFor drops every type mapped to it, named stars and
         // OTHER included.
-        visibleCategories = ArrayUtils.setOf(new BootloaderMigrationStep[]{bootloaderMigrationStep2, bootloaderMigrationStep3, bootloaderMigrationStep4, bootloaderMigrationStep5});
+        visibleCategories = SetsKt.setOf(new BootloaderMigrationStep[]{bootloaderMigrationStep2, bootloaderMigrationStep3, bootloaderMigrationStep4, bootloaderMigrationStep5});
         darkColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep, "#FFFFFF"), new Pair(bootloaderMigrationStep2, "#789AC2"), new Pair(bootloaderMigrationStep3, "#9A7C4D"), new Pair(bootloaderMigrationStep4, "#8788D8"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
         lightColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep, "#FFFFFF"), new Pair(bootloaderMigrationStep2, "#C9DEF6"), new Pair(bootloaderMigrationStep3, "#F6DFBA"), new Pair(bootloaderMigrationStep4, "#DADBFF"), new Pair(bootloaderMigrationStep5, "#2D3280"));
         darkVisibleColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep2, "#789AC2"), new Pair(bootloaderMigrationStep3, "#9A7C4D"), new Pair(bootloaderMigrationStep4, "#8788D8"), new Pair(bootloaderMigrationStep5, "#5B63FF"));

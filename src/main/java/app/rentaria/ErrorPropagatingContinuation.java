@@ -18,7 +18,7 @@ public final class ErrorPropagatingContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws FenneRexError.InvalidURL {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks the call as a resumption of the suspended state machine
         this.label |= Integer.MIN_VALUE;

@@ -26,7 +26,7 @@ public final class MutexLockContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws FenneRexError.AlreadyInitialized, FenneRexError.InvalidData, FenneRexError.InvalidURL, FenneRexError.SdkNotInitialized {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks the call as a resumption of the suspended state machine
         this.label |= Integer.MIN_VALUE;

@@ -27,7 +27,7 @@ public final class SetCollectContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws FenneRexError.InvalidData, FenneRexError.SdkNotInitialized {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks the call as a resumption of the suspended state machine
         this.label |= Integer.MIN_VALUE;

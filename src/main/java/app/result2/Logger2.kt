@@ -1,5 +1,6 @@
 package app.result2
 
+import app.filelog.AppLogger
 import app.filelog.LogCategory
 
 object Logger2 {
@@ -19,6 +20,6 @@ object Logger2 {
     }
 
     fun log(message: String, category: LogCategory) {
-        // no-op stub
+        AppLogger.log(message, category)
     }
 }

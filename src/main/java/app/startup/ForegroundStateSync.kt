@@ -7,6 +7,6 @@ object ForegroundStateSync {
 
     suspend fun run() {
         // Rearms with the "foreground" trigger and does not await init.
-        AppServices.rearmNetworkBinding(trigger = "foreground")
+        AppServices.rearmNetworkBinding(from = "foreground")
     }
 }

@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import text.ranges.FloatRange;
+import kotlin.ranges.ClosedFloatingPointRange;
 import kotlin.ResultKt;
 
 /**
@@ -24,10 +24,10 @@ import kotlin.ResultKt;
 public final class PressGestureLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final float threshold;
     public final Function1 onPress;
-    public final FloatRange pressScope;
+    public final ClosedFloatingPointRange pressScope;
     public long pressOffset;
 
-    public PressGestureLambda(float threshold, Function1 onPress, FloatRange pressScope, Continuation continuation) {
+    public PressGestureLambda(float threshold, Function1 onPress, ClosedFloatingPointRange pressScope, Continuation continuation) {
         super(3, continuation);
         this.threshold = threshold;
         this.onPress = onPress;

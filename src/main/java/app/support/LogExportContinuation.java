@@ -31,7 +31,7 @@ public final class LogExportContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws UniSupportError.NoUser, UniSupportError.NoLogsFound {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit is set before re-entering uploadLogs.
         this.stateBits |= Integer.MIN_VALUE;

@@ -14,7 +14,7 @@ public final class KeepAliveTime {
 
   public KeepAliveTime(long keepAliveTimeNanos) {
     // Zero or negative values are rejected.
-    checks.RangeUtils.checkArgument(
+    com.google.common.base.Preconditions.checkArgument(
         keepAliveTimeNanos > 0L,
         "value must be positive");
     this.description = "keepalive time nanos";

@@ -3,7 +3,7 @@ package app.tasks;
 import java.util.Arrays;
 import java.util.Map;
 
-import reflect.StringUtils;
+import com.google.common.base.MoreObjects;
 
 /**
  * Holds a policy name with its raw config; both must be non-null. Equality and hash use both
@@ -16,9 +16,9 @@ public final class ServiceConfigEntry {
   public final Map rawConfigValue;
 
   public ServiceConfigEntry(String policyName, Map rawConfigValue) {
-    checks.RangeUtils.checkNotNull(policyName, "policyName");
+    com.google.common.base.Preconditions.checkNotNull(policyName, "policyName");
     this.policyName = policyName;
-    checks.RangeUtils.checkNotNull(rawConfigValue, "rawConfigValue");
+    com.google.common.base.Preconditions.checkNotNull(rawConfigValue, "rawConfigValue");
     this.rawConfigValue = rawConfigValue;
   }
 
@@ -39,9 +39,9 @@ public final class ServiceConfigEntry {
 
   @Override
   public String toString() {
-    text.ToStringBuilder config = StringUtils.toStringHelper(this);
-    config.add(policyName, "policyName");
-    config.add(rawConfigValue, "rawConfigValue");
+    MoreObjects.ToStringHelper config = MoreObjects.toStringHelper(this);
+    config.add("policyName", policyName);
+    config.add("rawConfigValue", rawConfigValue);
     return config.toString();
   }
 }

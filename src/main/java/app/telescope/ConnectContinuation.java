@@ -26,7 +26,7 @@ public final class ConnectContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws UniConnectionError.Timeout, UniConnectionError.Unknown, UniConnectionError.UserCancelled, UniConnectionError.WifiDisabled {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // Setting the sign bit marks this frame as being resumed, so connect reads its saved
         // fields rather than starting a fresh call.

@@ -20,7 +20,7 @@ public final class OpenContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws UniConnectionError.Timeout, UniConnectionError.UserCancelled {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // The sign bit tells requestWifiNetwork this frame is being resumed, so it uses the saved
         // fields.

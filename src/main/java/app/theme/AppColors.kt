@@ -331,6 +331,11 @@ object AppColors {
     val paletteColorS get() = UniTheme.grey7
     val paletteColorT get() = UniTheme.grey4
 
+    val contentColor get() = textPrimary
+    val defaultContentColor get() = textPrimary
+    val pressedContentColor get() = textSecondary
+    val disabledContentColor get() = disabledContent
+
     // Names that callers call as functions
     fun textPrimary() = textPrimary
     fun textSecondary() = textSecondary

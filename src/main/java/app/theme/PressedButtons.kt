@@ -70,3 +70,8 @@ fun Modifier.applyPressEffect(
     pressedAlpha: Float = 1f,
     onClick: () -> Unit
 ): Modifier = with(PressedButtons) { applyPressEffect(enabled, pressedScale, pressedAlpha, onClick) }
+
+/** The press effect under the name that the catalog and pill buttons use. */
+@Composable
+fun Modifier.pressClickEffect(enabled: Boolean = true, onClick: () -> Unit): Modifier =
+    applyPressEffect(enabled, onClick = onClick)

@@ -6,8 +6,8 @@ import graph.Neighbors;
 
 import descriptors.DeclarationDescriptor;
 
-import collections.CollectionUtils2;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +33,7 @@ public final class ChildSelector implements Neighbors {
                 // Kind 0 expects a ParameterDeclaration; any other input fails the cast.
                 ParameterDeclaration parameterDeclaration = (ParameterDeclaration) obj;
                 Collection children = parameterDeclaration.getChildren();
-                ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(children, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(children, 10));
                 Iterator it = children.iterator();
                 while (it.hasNext()) {
                     // One node per child, in the order the children iterate.

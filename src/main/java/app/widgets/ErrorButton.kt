@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.logging.MapHelpers
+import app.effects.clipWithShape
 import app.ui.theme.AppTypography
 import app.ui.theme.currentColorScheme
 
@@ -31,7 +31,7 @@ fun ErrorButton(
     // request runs.
     Button(
         onClick = onClick,
-        modifier = MapHelpers.clipWithShape(modifier, 0.7f, RoundedCornerShape(24.dp)),
+        modifier = modifier.clipWithShape(0.7f, RoundedCornerShape(24.dp)),
         enabled = enabled,
         shape = RoundedCornerShape(24.dp),
         colors = ButtonDefaults.buttonColors(

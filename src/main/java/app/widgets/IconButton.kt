@@ -22,8 +22,8 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.ui.theme.GradientBrushes
-import effects.clipWithShape
-import effects.withRoundedShape
+import app.effects.clipWithShape
+import app.effects.withRoundedShape
 
 /**
  * Square icon button sized by ButtonSize. While isLoading is true, a spinner takes the icon's
@@ -108,7 +108,7 @@ internal fun iconButton(modifier: Modifier, size: ButtonSize, enabled: Boolean, 
                     .alpha(if (isLoading) 0f else 1f)
             )
             if (isLoading) {
-                indeterminateCircularProgressView(Modifier.align(Alignment.Center), 0)
+                indeterminateCircularProgressView(Modifier.align(Alignment.Center))
             }
         }
     }

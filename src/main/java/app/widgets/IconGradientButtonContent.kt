@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.logging.MapHelpers
+import app.effects.withRoundedShape
 
 /**
  * Returns the content lambda of a button row. The two alphas cross-fade over 500 ms: active and
@@ -42,8 +42,7 @@ fun IconGradientButtonContent(
         label = "background alpha"
     )
 
-    val appliedBackground = MapHelpers.withRoundedShape(
-        modifier = Modifier.background(gradientBrush, shape = RectangleShape, alpha = activatedBg),
+    val appliedBackground = Modifier.background(gradientBrush, shape = RectangleShape, alpha = activatedBg).withRoundedShape(
         alpha = backgroundAlpha,
     )
     val paddingSize = when (size) {

@@ -96,7 +96,6 @@ fun PrimaryButtonBody(
             if (dimmed) {
                 indeterminateCircularProgressView(
                     modifier = Modifier.align(Alignment.Center),
-                    strokeWidth = 0,
                 )
             }
         }

@@ -154,7 +154,7 @@ internal class UniButtonContent(
                     maxLines = 1,
                 )
                 if (loading) {
-                    CircularProgressView(
+                    indeterminateCircularProgressView(
                         modifier = Modifier.align(Alignment.Center)
                     )
                 }

@@ -245,7 +245,7 @@ class UniButtonIconGradient(
                         ResourceBitmaps.b(0.dp, d),
                         ResourceBitmaps.b((-6).dp, d)
                     )
-                )
+                )(this)
             }
             .composed {
                 ShadowModifier(
@@ -255,7 +255,7 @@ class UniButtonIconGradient(
                         ResourceBitmaps.b(6.dp, d),
                         ResourceBitmaps.b(6.dp, d)
                     )
-                )
+                )(this)
             }
             .composed {
                 ShadowModifier(
@@ -265,7 +265,7 @@ class UniButtonIconGradient(
                         ResourceBitmaps.b((-6).dp, d),
                         ResourceBitmaps.b(6.dp, d)
                     )
-                )
+                )(this)
             }
             .let { modifier_Representative ->
                 Box(modifier = modifier_Representative, contentAlignment = Alignment.TopStart) {

@@ -19,7 +19,7 @@ private class UniButtonRecomposer(
             style = style,
             label = label,
             onClick = onClick,
-            selected = selected,
+            iconVisible = selected,
             enabled = enabled,
             outlined = outlined,
         )

@@ -5,7 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.ui.scaffold.EvUtils
+import app.ui.util.getDefaultButtonRipple
+import app.ui.util.getPrimaryButtonRipple
 import app.ui.theme.UniTheme
 
 /**
@@ -23,7 +24,7 @@ object UniButtons {
         enabled: Boolean = true,
         iconVisible: Boolean = false,
         outlined: Boolean = false
-    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides getDefaultButtonRipple()) {
         // Arguments are passed by position in a different order from the parameter list.
         // Reordering the body's parameters could silently swap values of the same type, such as
         // outlined, enabled and iconVisible.
@@ -38,7 +39,7 @@ object UniButtons {
         onClick: () -> Unit,
         enabled: Boolean = true,
         style: ButtonSize = ButtonSize.MEDIUM
-    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides getDefaultButtonRipple()) {
         FacultativeTextButton(modifier, label, onClick, enabled, false)()
     }
 
@@ -49,7 +50,7 @@ object UniButtons {
         onClick: () -> Unit,
         enabled: Boolean = true,
         dimmed: Boolean = false
-    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides getDefaultButtonRipple()) {
         ErrorButton(modifier, onClick, label, dimmed, enabled)
     }
 
@@ -60,7 +61,7 @@ object UniButtons {
         onClick: () -> Unit,
         enabled: Boolean = true,
         dimmed: Boolean = false
-    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getPrimaryButtonRipple()) {
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides getPrimaryButtonRipple()) {
         PrimaryButtonBody(modifier, label, onClick, enabled, dimmed)
     }
 
@@ -76,7 +77,7 @@ object UniButtons {
         bordered: Boolean = false,
         style: ButtonSize = ButtonSize.MEDIUM,
         filled: Boolean = false
-    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides getDefaultButtonRipple()) {
         iconButton(modifier, style, enabled, filled, onClick, bordered, icon)
     }
 
@@ -92,7 +93,7 @@ object UniButtons {
         enabled: Boolean = true,
         style: ButtonSize = ButtonSize.MEDIUM,
         containerColor: Color = UniTheme.currentColorScheme().primaryContainer
-    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides getDefaultButtonRipple()) {
         IconFacultativeButton(modifier, style, onClick, enabled, icon, containerColor)
     }
 
@@ -108,7 +109,7 @@ object UniButtons {
         enabled: Boolean,
         spinning: Boolean,
         showOutline: Boolean
-    ) = CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getPrimaryButtonRipple()) {
+    ) = CompositionLocalProvider(LocalRippleConfiguration provides getPrimaryButtonRipple()) {
         UniButtonIconGradient(spinning, enabled, style, modifier, onClick, showOutline)()
     }
 

@@ -62,7 +62,7 @@ fun SquareButton(
     // background, so the 24 dp inset moves only the content, not the fill.
     Row(
         modifier = modifier
-            .applyPressEffect(true, scale = 0.98f, alpha = 0.7f, onClick = onClick)
+            .applyPressEffect(true, pressedScale = 0.98f, pressedAlpha = 0.7f, onClick = onClick)
             .height(height)
             .clip(shape)
             .background(AppColors.buttonBackground)

@@ -21,7 +21,7 @@ fun TextButton(
     // feedback passes scale 1f and alpha 0.6f.
     Text(
         text = title,
-        modifier = modifier.applyPressEffect(true, scale = 1f, alpha = 0.6f, onClick = onClick),
+        modifier = modifier.applyPressEffect(true, pressedScale = 1f, pressedAlpha = 0.6f, onClick = onClick),
         color = color,
         fontSize = textSize.sp,
         textDecoration = TextDecoration.Underline

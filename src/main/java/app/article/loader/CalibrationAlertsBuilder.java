@@ -3,8 +3,8 @@ package app.article.loader;
 import app.action.dialog.BootloaderMigrationStep;
 import app.action.dialog.InfoItem;
 import app.action.dialog.OpenCalibration;
-import app.collections.ArrayUtils;
-import app.collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function4;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
@@ -105,7 +105,7 @@ public final class CalibrationAlertsBuilder extends SuspendLambda implements Fun
           runningItem = new InfoItem("envision_calibration_running", 2131886763, 2131231238, openCalibration, AlertSeverity.Normal);
         }
         // At most two alerts are shown, firmware update first.
-        return CollectionUtils.take(ArrayUtils.filterNotNull(new InfoItem[]{(device != null ? device.type : null) != envision || !device.isRemote ? null
+        return CollectionsKt.take(ArraysKt.filterNotNull(new InfoItem[]{(device != null ? device.type : null) != envision || !device.isRemote ? null
                 : new InfoItem("envision_firmware_update_available", 2131886764, Integer.valueOf(2131231232), BootloaderMigrationStep.INSTANCE, AlertSeverity.Update),
                 runningItem,
                 runningItem == null && device != null && device.type == envision && needsCalibration && !ActivityBusyChecker.isBusy(device.currentJob.state)

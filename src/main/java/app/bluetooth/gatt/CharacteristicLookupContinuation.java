@@ -25,7 +25,7 @@ public final class CharacteristicLookupContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws BluetoothClientError.PeripheralNotFound {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit on label lets disconnectPeripheral resume from this frame instead of
         // starting again.

@@ -25,7 +25,7 @@ public final class PeripheralLookupContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws BluetoothClientError.PeripheralNotFound {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit on label lets connectPeripheral resume here. The null argument is not what
         // it reads on resume.

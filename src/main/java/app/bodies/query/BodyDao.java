@@ -2,7 +2,7 @@ package app.bodies.query;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 

@@ -1,7 +1,6 @@
 package app.bodies.query
 
 import reflect.StringUtils
-import text.StringParser
 import androidx.compose.foundation.text.contextmenu.internal.k_2
 import app.util.Angle
 
@@ -47,7 +46,7 @@ class SearchObjectItem(
     override val priority: Int
         get() {
             if (StringUtils.hasText(messierId)) {
-                val number: Int? = messierId?.let { StringParser.parseIntOrNull(it) }
+                val number: Int? = messierId?.let { it.toIntOrNull() }
                 if (number != null) return number
             }
             return 0

@@ -2,7 +2,7 @@ package app.catalog.components;
 
 import androidx.compose.runtime.MutableState;
 
-import collections.CollectionUtils;
+import kotlin.collections.SetsKt;
 import collections.EmptySet;
 
 import kotlin.Unit;
@@ -54,7 +54,7 @@ public final class ToggleSettingAction implements Function0 {
                 if (((CatalogOptionsMenuState) mutableState.getValue()).isAllCelestialSelected) {
                     mutableState.setValue(CatalogOptionsMenuState.copy$default((CatalogOptionsMenuState) mutableState.getValue(), null, null, null, false, false, EmptySet.INSTANCE, false, null, 3711));
                 } else {
-                    mutableState.setValue(CatalogOptionsMenuState.copy$default((CatalogOptionsMenuState) mutableState.getValue(), null, null, null, false, false, CollectionUtils.setOf(FilterType.CELESTIAL), true, null, 3711));
+                    mutableState.setValue(CatalogOptionsMenuState.copy$default((CatalogOptionsMenuState) mutableState.getValue(), null, null, null, false, false, SetsKt.setOf(FilterType.CELESTIAL), true, null, 3711));
                 }
                 // This callback is given no argument and runs after the state has changed.
                 this.callbacks.onAllCelestialToggle.invoke();

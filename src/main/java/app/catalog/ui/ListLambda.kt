@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.bindings.ApiClient
+import com.google.maps.android.compose.CameraPositionState as ApiClient
 import com.google.android.gms.maps.model.LatLng
 import app.favorites.FavoritesStore
 import kotlinx.coroutines.CoroutineScope

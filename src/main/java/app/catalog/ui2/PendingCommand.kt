@@ -15,7 +15,7 @@ import app.account2.RegistrationViewModel
 import app.account2.UsernameViewModel
 import app.account2.VisibilityViewModel
 import app.assistance.OpenedTour
-import app.bindings.ApiClient
+import com.google.maps.android.compose.CameraPositionState as ApiClient
 import app.discovery.AnalyticsTracker
 import app.explore.ExploreViewModel
 import app.explore.FilterState
@@ -274,19 +274,19 @@ class PendingCommand(val kind : Int, val target : Any?, val payload : Any?) : ()
 
             11 ->
             {
-                val mapDelegate = (this.target as ApiClient).mapDelegate()
+                val mapDelegate = (this.target as ApiClient).projection
 
                 // Each step may be null; the data manager hears about new bounds only when a
                 // projection and its bounds both exist.
-                val projectionController = if (mapDelegate != null) mapDelegate.getProjection() else null
+                val projectionController = if (mapDelegate != null) mapDelegate.visibleRegion else null
 
                 if (projectionController != null) {
 
-                    val projection = projectionController.projection()
+                    val projection = projectionController.latLngBounds
 
                     if (projection != null) {
 
-                        val bounds = projection.bounds
+                        val bounds = projection
 
                         if (bounds != null) {
 

@@ -1,17 +1,17 @@
 package app.compose.callbacks;
 
-import app.bindings.ApiClient;
+import com.google.maps.android.compose.CameraPositionState;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Both classIds read the same boolean state. A null value in that state fails when it is unboxed.
+ * Both classIds read whether the map camera is moving.
  */
 public final class BooleanStateGetter implements Function0 {
     public final int classId;
-    public final ApiClient state;
+    public final CameraPositionState state;
 
-    public BooleanStateGetter(ApiClient apiClient, int classId) {
+    public BooleanStateGetter(CameraPositionState apiClient, int classId) {
         this.classId = classId;
         this.state = apiClient;
     }
@@ -20,10 +20,10 @@ public final class BooleanStateGetter implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                boolean booleanValue = ((Boolean) this.state.booleanState.getValue()).booleanValue();
+                boolean booleanValue = this.state.isMoving();
                 return Boolean.valueOf(booleanValue);
             default:
-                boolean booleanValue2 = ((Boolean) this.state.booleanState.getValue()).booleanValue();
+                boolean booleanValue2 = this.state.isMoving();
                 return Boolean.valueOf(booleanValue2);
         }
     }

@@ -3,7 +3,7 @@ package app.compose.callbacks;
 import app.actions.SetStateAction;
 import app.catalog.ui.UniCatalogScreenKt;
 import app.clusters.ClusterController;
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import app.compose.components.UniFirmwareUpdateScreenKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -225,7 +225,7 @@ public final class ComposeLambda2 implements Function2 {
                     Iterable<MediaItem2> mediaItems = (List) ((MutableState) this.content).getValue();
                     // The size only sets the starting capacity; the list still gets one entry per
                     // media item.
-                    ArrayList list = new ArrayList<>(CollectionUtils2.sizeOrDefault(mediaItems, 10));
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mediaItems, 10));
                     // The state is read on every run, so a changed list yields a fresh set of
                     // images.
                     for (MediaItem2 item : mediaItems) {

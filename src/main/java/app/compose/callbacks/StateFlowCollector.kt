@@ -1,7 +1,7 @@
 package app.compose.callbacks
 
 import androidx.compose.runtime.snapshotFlow
-import app.bindings.ApiClient
+import com.google.maps.android.compose.CameraPositionState as ApiClient
 import app.clusters.ClusterController
 
 /** Collects snapshot changes read from [source] into [collector]. */

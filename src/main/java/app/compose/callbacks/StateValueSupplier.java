@@ -3,7 +3,7 @@ package app.compose.callbacks;
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemProviderKt;
 import androidx.compose.runtime.State;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import app.settings2.SharedUtils;
 import app.utils.RangeUtils;
@@ -30,7 +30,7 @@ public final class StateValueSupplier implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                return CollectionUtils.toList((Iterable) this.state.getValue());
+                return CollectionsKt.toList((Iterable) this.state.getValue());
             case 1:
                 // Keeps the result in 0 to 1; for example, 1.4 becomes 1.0 and -0.2 becomes 0.0.
                 return Float.valueOf(RangeUtils.clamp(((Number) this.state.getValue()).floatValue(), 0.0f, 1.0f));

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.foundation.layout.PaddingValues
-import app.bindings.ApiClient
+import com.google.maps.android.compose.CameraPositionState as ApiClient
 import app.bindings.MapNode
 import app.bindings.SliderCallbacks
 import app.catalog3.CatalogSearchResult

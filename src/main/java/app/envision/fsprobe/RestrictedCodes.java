@@ -2,7 +2,7 @@ package app.envision.fsprobe;
 
 import app2.CommandNames;
 
-import app.util.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import java.util.Set;
 
@@ -11,5 +11,5 @@ public abstract class RestrictedCodes {
     /**
      * Fixed at class load and holds exactly two command codes.
      */
-    public static final Set restrictedCodes = ArrayUtils.toSet(new CommandNames[]{new CommandNames((short) 182), new CommandNames((short) 184)});
+    public static final Set restrictedCodes = ArraysKt.toSet(new CommandNames[]{new CommandNames((short) 182), new CommandNames((short) 184)});
 }

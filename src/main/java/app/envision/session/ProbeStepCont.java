@@ -17,7 +17,7 @@ public final class ProbeStepCont extends kotlin.coroutines.jvm.internal.Continua
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws ProbeFailedException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks resumption without changing the stored step.
         label |= 0x80000000;

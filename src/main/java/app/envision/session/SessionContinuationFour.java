@@ -29,7 +29,7 @@ public final class SessionContinuationFour extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws RalbeNiaQueryError.NotConnected, PFDecodingException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // sign bit marks a resumed call for the suspend function's state machine
         this.label |= 0x80000000;

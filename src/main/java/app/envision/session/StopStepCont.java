@@ -22,7 +22,7 @@ public final class StopStepCont extends kotlin.coroutines.jvm.internal.Continuat
      * caller.
      */
     @Override
-    public final Object invokeSuspend(Object result) throws ProbeFailedException, BootloaderClassificationException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Only the sign bit changes here.
         label |= 0x80000000;

@@ -12,7 +12,7 @@ import app.account2.SetTrueLambda
 import app.account2.UsernameValidationData
 import app.account2.UsernameViewModel
 import app.account2.VisibilityViewModel
-import app.bindings.ApiClient
+import com.google.maps.android.compose.CameraPositionState as ApiClient
 import app.bindings.MapState
 import app.bindings.MarkerNode
 import app.compose.callbacks.EffectDisposer
@@ -49,7 +49,7 @@ class CaseDispatcher(val capture: Any?, val caseIndex: Int) : (Any?) -> Any? {
         1 -> { (capture as DispatchConsumer).invoke((p1 as Double)); Unit }
         2 -> { (capture as DispatchConsumer).invoke((p1 as Double)); Unit }
         3 -> { if ((p1 as RalbeNiaStreamProgress).total > 0) { capture as DispatchConsumer; capture.invoke(p1.fraction * 0.95) }; Unit }
-        4 -> { (p1 as ApiClient).setPosition(CameraPosition.fromLatLngZoom(capture as LatLng, 12f)); Unit }
+        4 -> { (p1 as ApiClient).position = CameraPosition.fromLatLngZoom(capture as LatLng, 12f); Unit }
         5 -> {
             (capture as ModeViewModel).let { vm ->
                 val filter = p1 as FilterState
@@ -156,9 +156,8 @@ class CaseDispatcher(val capture: Any?, val caseIndex: Int) : (Any?) -> Any? {
             EffectDisposer(mgr, 13)
         }
         13 -> {
-            (p1 as ApiClient).setPosition(
+            (p1 as ApiClient).position =
                 (capture as UniLocation?)?.let { CameraPosition.fromLatLngZoom(LatLng(it.latitude, it.longitude),5f) }?:CameraPosition.fromLatLngZoom(LatLng(20.0, 0.0), 2f)
-            )
             Unit
         }
         14 -> (p1 as UniDevice).copy(currentJob=(capture as UniDeviceJob))

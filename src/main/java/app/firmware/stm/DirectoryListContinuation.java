@@ -30,7 +30,7 @@ public final class DirectoryListContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws FileSystemUpdateError.ListDirectoryFailed, PFDecodingException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
         // Resumes listDirectory through this object. A failed listing surfaces as

@@ -16,7 +16,7 @@ public final class FirmwareSessionStepEightContinuation extends kotlin.coroutine
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws PFDecodingException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
         // Resumes sendStageChunk through this object. Decoding failures propagate to the caller as

@@ -16,7 +16,7 @@ public final class FirmwareSessionStepNineContinuation extends kotlin.coroutines
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws PFDecodingException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
         // Resumes queryStageProgress through this object. Decoding failures propagate to the

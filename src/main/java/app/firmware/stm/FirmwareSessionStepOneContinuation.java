@@ -17,7 +17,7 @@ public final class FirmwareSessionStepOneContinuation extends kotlin.coroutines.
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws RalbeNiaStreamError.PackageRefused, PFDecodingException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
         // Resumes applyPackage through this object. A refused package or a decoding failure

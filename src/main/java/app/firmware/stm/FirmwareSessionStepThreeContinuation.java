@@ -17,7 +17,7 @@ public final class FirmwareSessionStepThreeContinuation extends kotlin.coroutine
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws PFDecodingException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
         // Resumes querySessionState through this object rather than starting it afresh.

@@ -21,7 +21,7 @@ public final class MigrationCheckContinuation extends kotlin.coroutines.jvm.inte
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws RalbeNiaMigrationError.AlreadyOnThisVersion, RalbeNiaMigrationError.BatteryUnsafe, RalbeNiaMigrationError.Unproven, RalbeNiaMigrationError.UsbConnected, PFDecodingException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
         // Resumes runMigration through this object. Refusals surface as AlreadyOnThisVersion,

@@ -20,7 +20,7 @@ public final class SessionResumeContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws RalbeNiaFirmwareUpdateError.StmUpdateFailed, PFDecodingException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
         // Resumes installStreamed through this object. Failures propagate as StmUpdateFailed or

@@ -17,7 +17,7 @@ public final class StmFlashContinuation extends kotlin.coroutines.jvm.internal.C
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws STMFirmwareUpdateError, BluetoothClientError.BluetoothNotReady, BluetoothClientError.InvalidCharacteristic, BluetoothClientError.PeripheralNotFound {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
         // Resumes flashPeripheral through this object. STM update errors and Bluetooth not-ready,

@@ -18,7 +18,7 @@ public final class UpdaterStepFourContinuation extends kotlin.coroutines.jvm.int
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws RalbeNiaMigrationError.Unproven {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE; // sign bit tells the suspend function it is being resumed
         // Resumes hasBootloader through this object. Resuming may throw

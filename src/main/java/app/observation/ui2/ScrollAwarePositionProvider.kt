@@ -2,7 +2,6 @@ package app.observation.ui2
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.ui.unit.Density
-import app.collections.CollectionUtils
 import app.ranges.RangeUtils
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,7 +17,7 @@ internal class ScrollAwarePositionProvider(private val scrollState: ScrollState,
         positions: ArrayList<TabPositionValue>
     ): Int {
         // Right edge of the last tab in pixels, plus the screen width.
-        val tabCentPos = CollectionUtils.last(positions).let { density.roundToPx(it.left + it.width) + screenWidth }
+        val tabCentPos = positions.last().let { density.roundToPx(it.left + it.width) + screenWidth }
         val offset = tabCentPos - scrollState.maxValue
         val captionPos = density.roundToPx(anchorPosition.left) - (offset / 2 - density.roundToPx(anchorPosition.width) / 2)
         // The upper bound works out to scrollState.maxValue, floored at 0, so the result never

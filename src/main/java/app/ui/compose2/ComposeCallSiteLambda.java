@@ -14,9 +14,9 @@ import java.util.List;
 
 import I8._ScaffoldLayout$contentPadding$1$1;
 import assistance.GuidedTourSettingsScreenKt;
-import app.bindings.ApiClient;
-import app.bindings.MapProperties;
-import app.bindings.MapUiSettings;
+import com.google.maps.android.compose.CameraPositionState;
+import com.google.maps.android.compose.MapProperties;
+import com.google.maps.android.compose.MapUiSettings;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import app.valrevik.PrefsViewModel;
@@ -238,7 +238,7 @@ public final class ComposeCallSiteLambda implements Function2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 MapProperties mapProperties = (MapProperties)this.content;
                 ComposableLambda function2 = (ComposableLambda) this.modifier;
-                ClusteredMapKt.ClusteredMap((List) this.owner, (Function1) this.state, (Modifier) this.onClick, (ApiClient) this.onDismiss, (MapUiSettings) this.onConfirm, mapProperties, function2, composer, updateChangedFlags);
+                ClusteredMapKt.ClusteredMap((List) this.owner, (Function1) this.state, (Modifier) this.onClick, (CameraPositionState) this.onDismiss, (MapUiSettings) this.onConfirm, mapProperties, function2, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
         }

@@ -35,7 +35,7 @@ import app.bluetooth.BluetoothScanViewModel;
 import app.bluetooth.WifiViewModel;
 import app.objectinfo.ConnectionState;
 import app.account2.LoginFormViewModel;
-import text.ranges.BlockBounds;
+import kotlin.ranges.IntRange;
 import app.bluetooth.password.BluetoothConnectionKt;
 import app.home.view.HomePageViewKt;
 import ui.login.view.LoginViewKt;
@@ -72,7 +72,7 @@ public final class ComposeLambdaAdapter implements Function2 {
     public ComposeLambdaAdapter(
             LazyListState yearListState, Long initialSelectedDateMillis,
             Function1 updateMonth, Function1 initialDisplayedMonthMillis,
-            CalendarModel calendarModel, BlockBounds blockBounds,
+            CalendarModel calendarModel, IntRange blockBounds,
             DatePickerFormatter dateFormatter,  SelectableDates selectableDates,
             DatePickerColors colors, int changedBits) {
         super();
@@ -208,7 +208,7 @@ public final class ComposeLambdaAdapter implements Function2 {
                 // Cases 1 to 4 pass the stored mask through unchanged and forward the incoming
                 // int, so the called function handles both flags itself.
                 return DatePickerKt.E((LazyListState) this.first, (Long) this.second, (Function1) this.fourth,
-                        (Function1) this.fifth, (CalendarModel) this.third, (BlockBounds) this.sixth,
+                        (Function1) this.fifth, (CalendarModel) this.third, (IntRange) this.sixth,
                         (DatePickerFormatter) this.seventh, (SelectableDates) this.eighth, colors, changed,
                         composer, intValue);
             }
@@ -218,7 +218,7 @@ public final class ComposeLambdaAdapter implements Function2 {
                 FocusRequester focusRequester = (FocusRequester) this.ninth;
                 int changed = this.changedBits;
                 return DateRangeInputKt.b((Long) this.first, (Long) this.second, (Function2) this.third,
-                        (CalendarModel) this.fourth, (BlockBounds) this.fifth, (DatePickerFormatter) this.sixth,
+                        (CalendarModel) this.fourth, (IntRange) this.fifth, (DatePickerFormatter) this.sixth,
                         (SelectableDates) this.seventh, (DatePickerColors) this.eighth, focusRequester, changed,
                         composer, intValue);
             }

@@ -10,7 +10,7 @@ import app.uni.models.UniTourStop;
 
 import app.catalog3.SkyObject;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -40,7 +40,7 @@ public final class SelectedItemAction implements Function0 {
                 List stops = (List) this.listState.getValue();
                 // getOrNull turns an empty list or an out-of-range index into a no-op instead of
                 // an exception.
-                UniTourStop uniTourStop = (UniTourStop) CollectionUtils.getOrNull(((Number) this.indexState.getValue()).intValue(), stops);
+                UniTourStop uniTourStop = (UniTourStop) CollectionsKt.getOrNull(stops, ((Number) this.indexState.getValue()).intValue());
                 if (uniTourStop != null) {
                     SkyObject item = uniTourStop.item;
                     // Kind 0 passes only the stop's item, while other kinds pass the whole stop.
@@ -51,7 +51,7 @@ public final class SelectedItemAction implements Function0 {
             }
             default: {
                 List stops2 = (List) this.listState.getValue();
-                UniTourStop uniTourStop2 = (UniTourStop) CollectionUtils.getOrNull(((Number) this.indexState.getValue()).intValue(), stops2);
+                UniTourStop uniTourStop2 = (UniTourStop) CollectionsKt.getOrNull(stops2, ((Number) this.indexState.getValue()).intValue());
                 if (uniTourStop2 != null) {
                     this.onSelect.invoke(uniTourStop2);
                 }

@@ -17,6 +17,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
@@ -25,7 +26,7 @@ import app.theme.AppColors
 fun UniCircularProgress(
     modifier: Modifier,
     strokeWidth: Dp = 3.dp,
-    color: Long = AppColors.ProgressIndicator,
+    color: Long = AppColors.ProgressIndicator.toArgb().toLong(),
     durationMillis: Int = 2800,
 ) {
     val transition = rememberInfiniteTransition(label = "UniCircularProgress")

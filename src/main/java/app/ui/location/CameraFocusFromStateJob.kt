@@ -1,6 +1,6 @@
 package app.ui.location
 
-import app.bindings.ApiClient
+import com.google.maps.android.compose.CameraPositionState as ApiClient
 import app.data.geo.UniLocation
 import app.maps.util.MapUtils
 import com.google.android.gms.maps.model.LatLng

@@ -1,6 +1,6 @@
 package app.ui.maps
 
-import app.bindings.ApiClient
+import com.google.maps.android.compose.CameraPositionState as ApiClient
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 
@@ -15,6 +15,6 @@ class CameraPositionUpdate(
     override fun invoke(map: ApiClient) {
         val position = CameraPosition.fromLatLngZoom(target, zoom)
         val update = position
-        map.setPosition(update)
+        map.position = update
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import app.bindings.ApiClient
-import app.bindings.MapProperties
-import app.bindings.MapUiSettings
+import com.google.maps.android.compose.CameraPositionState as ApiClient
+import com.google.maps.android.compose.MapProperties
+import com.google.maps.android.compose.MapUiSettings
 import com.google.android.gms.maps.model.LatLng
 
 @Composable
@@ -21,7 +21,7 @@ fun UniClusteredMap(
     items: List<UniMapItem>,
     onItemClick: (UniMapItem) -> Unit,
     modifier: Modifier = Modifier,
-    cameraPositionState: ApiClient = rememberApiClient(),
+    cameraPositionState: ApiClient = com.google.maps.android.compose.rememberCameraPositionState(),
     mapUiSettings: MapUiSettings = defaultMapUiSettings(),
     mapProperties: MapProperties = MapProperties(),
     content: @Composable () -> Unit = { },
@@ -29,7 +29,7 @@ fun UniClusteredMap(
     val scope = rememberCoroutineScope()
     
     // The map spans the full width whatever modifier the caller passes.
-    app.bindings.GoogleMap(
+    com.google.maps.android.compose.GoogleMap(
         modifier = modifier.fillMaxWidth(),
         cameraPositionState = cameraPositionState,
         properties = mapProperties,
@@ -41,7 +41,7 @@ fun UniClusteredMap(
         // changes.
         MapMarkerLayer(uniMapItems = items, markerKey = { it.id }) { item, _ ->
             val position = LatLng(item.latitude, item.longitude)
-            app.bindings.MarkerState(position = position)
+            com.google.maps.android.compose.MarkerState(position = position)
 
             // The system badge is marked as consumed and no badge content is passed, so the
             // surface shows only the title.

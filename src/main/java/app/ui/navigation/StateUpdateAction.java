@@ -5,7 +5,7 @@ import android.util.Patterns;
 import androidx.compose.runtime.MutableState;
 
 import account.ui.AccountScreenState;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 
 import java.util.regex.Matcher;
@@ -84,7 +84,7 @@ public final class StateUpdateAction implements Function0 {
             case 18:
                 // Trims first so surrounding whitespace does not fail the check. The whole trimmed
                 // text must match the email pattern.
-                Matcher matcher = Patterns.EMAIL_ADDRESS.matcher(StringUtils.trim((String) this.state.getValue()).toString());
+                Matcher matcher = Patterns.EMAIL_ADDRESS.matcher(StringsKt.trim((CharSequence) (String) this.state.getValue()).toString());
                 return matcher.matches();
             case 19:
                 MutableState state = this.state;
@@ -150,7 +150,7 @@ public final class StateUpdateAction implements Function0 {
                 // Only ASCII digits count here, unlike Character.isDigit in kind 20.
                 return Boolean.valueOf(Pattern.matches(".*[0-9]+.*", (String) this.state.getValue()));
             case 28:
-                Matcher matcher2 = Patterns.EMAIL_ADDRESS.matcher(StringUtils.trim((String) this.state.getValue()).toString());
+                Matcher matcher2 = Patterns.EMAIL_ADDRESS.matcher(StringsKt.trim((CharSequence) (String) this.state.getValue()).toString());
                 return matcher2.matches();
             default:
                 // ASCII lowercase only, and the whole string must match, so a letter after a line

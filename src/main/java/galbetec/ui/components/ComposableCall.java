@@ -12,7 +12,7 @@ import app.debug2.IxraNixListViewKt;
 import app.firmware.state.DownloadRequest;
 import app.statusheader.SliderComponents;
 import kotlin.Unit;
-import text.ranges.FloatRange;
+import kotlin.ranges.ClosedFloatingPointRange;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public final class ComposableCall implements Function2 {
     /**
      * Kind 1: second holds the callback and content holds the FloatRange.
      */
-    public ComposableCall(String key, String value, float size, Function1 callback, Modifier modifier, FloatRange range, int changedFlags) {
+    public ComposableCall(String key, String value, float size, Function1 callback, Modifier modifier, ClosedFloatingPointRange range, int changedFlags) {
         super();
 
         kind = 1;
@@ -101,7 +101,7 @@ public final class ComposableCall implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                SliderComponents.sliderCell(this.label, (String) this.first, this.size, (Function1) this.second, (Modifier) this.modifier, (FloatRange) this.content, composer, updateChangedFlags);
+                SliderComponents.sliderCell(this.label, (String) this.first, this.size, (Function1) this.second, (Modifier) this.modifier, (ClosedFloatingPointRange) this.content, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 import app.connection.ConnectionState;
 import app.onboarding2.UniWindowSize;
 import kotlin.Unit;
-import text.ranges.BlockBounds;
+import kotlin.ranges.IntRange;
 import ui.login.view.CreateAccountViewKt;
 
 import java.util.List;
@@ -177,7 +177,7 @@ public final class ComposableDialogCall implements Function2 {
                 Long dateMillis = (Long) this.arg1;
                 Function1 callback = (Function1) this.arg2;
                 CalendarModel calendarModel = (CalendarModel) this.arg3;
-                BlockBounds dateInputFormat = (BlockBounds) this.arg4;
+                IntRange dateInputFormat = (IntRange) this.arg4;
                 DatePickerFormatter datePickerFormatter = (DatePickerFormatter) this.arg5;
                 SelectableDates selectableDates = (SelectableDates) this.arg6;
                 DatePickerColors datePickerColors = (DatePickerColors) this.arg7;

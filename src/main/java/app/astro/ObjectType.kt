@@ -1,0 +1,28 @@
+package app.astro
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Kind of a catalogue body, read from `bodies.objectType` by its ordinal (BodyRepository), so the
+ * order is part of the database format: ordinals 5 to 13 are the deep sky types (DsoSizeCache).
+ * NAMED_STAR is never stored: BodyRepository gives it to OTHER rows whose id is a named star.
+ * [label] is the name of the string resource that names the type.
+ */
+@Serializable
+enum class ObjectType(val label: String) {
+    OTHER("object_type_other"),
+    MAIN_SSO("object_type_main_sso"),
+    ASTEROID("object_type_asteroid"),
+    COMET("object_type_comet"),
+    NEA("object_type_nea"),
+    GALAXY("object_type_galaxy"),
+    PLANETARY_NEBULA("object_type_planetary_nebula"),
+    OPEN_CLUSTER("object_type_open_cluster"),
+    EMISSION_NEBULA("object_type_emission_nebula"),
+    GLOBULAR_CLUSTER("object_type_globular_cluster"),
+    SUPERNOVA_REMNANT("object_type_supernova_remnant"),
+    REFLECTION_NEBULA("object_type_reflection_nebula"),
+    DIFFUSE_NEBULA("object_type_diffuse_nebula"),
+    SUPERNOVA("object_type_supernova"),
+    NAMED_STAR("object_type_named_star"),
+}

@@ -1,0 +1,309 @@
+package app.devices
+
+import android.content.Context
+import app.bluetooth.gatt.BluetoothStore
+import app.bluetooth.gatt.ConnectionState as BleState
+import app.app.notifications.NotificationManager2
+import app.connection.BluetoothOff
+import app.connection.ConnectionFailed
+import app.connection.ConnectionState
+import app.connection.DeviceInfoState
+import app.device.DeviceLogic
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.storage3.DevicesPersistanceStore
+import app.telescope.TelescopeConnection
+import device.ConnectionState as DeviceStatus
+import device.DeviceType
+import device.UniDevice
+import java.util.UUID
+import kotlin.uuid.ExperimentalUuidApi
+import kotlin.uuid.Uuid
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+
+/**
+ * The devices the app knows and their links: the scanned list with live status, the devices being
+ * connected, the connected ones and the main (active) device, the errors of failed attempts and
+ * the Bluetooth state. Screens read the StateFlows; the connection flows (BLE, direct Wi-Fi) and
+ * the scan merge in this folder write them. One instance, held by Koin.
+ */
+@OptIn(ExperimentalUuidApi::class)
+class DevicesStateStore(
+    val appContext: Context,
+    val bluetoothController: BluetoothStore,
+    internal val notifier: NotificationManager2,
+) : KoinComponent {
+
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal val koin: Koin get() = getKoin()
+
+    // --- State ---
+
+    internal val _devicesWithStatus = MutableStateFlow<List<UniDevice>>(emptyList())
+    internal val _connectedDevices = MutableStateFlow<List<UniDevice>>(emptyList())
+    internal val _mainDevice = MutableStateFlow<UniDevice?>(null)
+    internal val _connectionState = MutableStateFlow<ConnectionState?>(null)
+    internal val _bleState = MutableStateFlow(BleState.UNKNOWN)
+    internal val _errorDevices = MutableStateFlow<Map<UniDevice, String>>(emptyMap())
+
+    /** Scanned and known devices with their live status, sorted by name. */
+    val devicesWithStatus: MutableStateFlow<List<UniDevice>> get() = _devicesWithStatus
+    val devicesWithStatusFlow: StateFlow<List<UniDevice>> get() = _devicesWithStatus
+    val devicesFlow: StateFlow<List<UniDevice>> get() = _devicesWithStatus
+    val scannedDevices: StateFlow<List<UniDevice>> get() = _devicesWithStatus
+
+    /** Devices with a live link. */
+    val connectedDevices: MutableStateFlow<List<UniDevice>> get() = _connectedDevices
+    val connectedDevicesFlow: StateFlow<List<UniDevice>> get() = _connectedDevices
+    val connectedDevicesState: StateFlow<List<UniDevice>> get() = _connectedDevices
+
+    /** Devices whose connection attempt is running. */
+    val connectingDevices = MutableStateFlow<List<UniDevice>>(emptyList())
+    val connectingDevicesFlow: StateFlow<List<UniDevice>> get() = connectingDevices
+
+    /** The device that the screens control; the first connected device unless one is chosen. */
+    val mainDevice: MutableStateFlow<UniDevice?> get() = _mainDevice
+    val mainDeviceFlow: StateFlow<UniDevice?> get() = _mainDevice
+    val activeDevice: StateFlow<UniDevice?> get() = _mainDevice
+    val mainDeviceId = MutableStateFlow<Any?>(null)
+
+    /** Devices whose last attempt failed, with the reason. */
+    val errorDevicesFlow: StateFlow<Map<UniDevice, String>> get() = _errorDevices
+
+    /** Why scanning or the last attempt failed; null when nothing failed. */
+    val connectionState: StateFlow<ConnectionState?> get() = _connectionState
+    val connectionError: StateFlow<ConnectionState?> get() = _connectionState
+    val lastErrorFlow: StateFlow<ConnectionState?> get() = _connectionState
+
+    val bleState: StateFlow<BleState> get() = _bleState
+
+    /** The step of the running attempt, shown by the add-device progress. */
+    val connectionStep = MutableStateFlow<DeviceInfoState?>(null)
+
+    /** A device found by a scan or a link that waits for the user to confirm the connection. */
+    val pendingDevice = MutableStateFlow<UniDevice?>(null)
+    var pendingWifiPassword: String = ""
+
+    /** Set when a scan must ask for permissions first / when the screen should start a scan. */
+    val permissionRequest = MutableStateFlow<Array<String>?>(null)
+    val scanRequest = MutableStateFlow<Any?>(null)
+
+    /** Devices connected before, newest first. */
+    val deviceHistory: DevicesPersistanceStore by lazy { koin.get<DevicesPersistanceStore>() }
+
+    // --- Used by the flows in this folder ---
+
+    /** Notification ids of the running attempts, by device id. */
+    internal val peripheralNotifications = mutableMapOf<Any, UUID>()
+
+    /** BLE ids of the attempts given up; their late failures show no notification. */
+    internal val abandonedPeripherals = mutableSetOf<Uuid>()
+
+    internal val autoConnectGuard: Lazy<DeviceLogic> = lazy(StoreAction(this, 2) as () -> DeviceLogic)
+    internal val wifiConnector: Lazy<TelescopeConnection> = lazy(StoreAction(this, 1) as () -> TelescopeConnection)
+
+    // --- Queries ---
+
+    fun findConnectedDevice(id: Any?): UniDevice? =
+        _connectedDevices.value.firstOrNull { it.id == id || it.name == id }
+
+    /** The connected device of this model, if any. */
+    fun modelOf(type: DeviceType): UniDevice? = _connectedDevices.value.firstOrNull { it.type == type }
+
+    // --- Main device ---
+
+    fun setMainDevice(id: Any?) {
+        val device = _connectedDevices.value.firstOrNull { it.id == id } ?: return
+        _mainDevice.value = device
+        mainDeviceId.value = device.id
+    }
+
+    fun switchMainDevice(id: Any?) = setMainDevice(id)
+
+    // --- Connecting ---
+
+    /** Connects over Bluetooth; the attempt runs in [scope]. */
+    fun connectViaBluetooth(device: UniDevice) {
+        pendingDevice.value = null
+        scope.launch { connectDevice(device) }
+    }
+
+    /** Joins the device's Wi-Fi network by SSID; the attempt runs in [scope]. */
+    fun connectViaWifi(ssid: String, passphrase: String) {
+        scope.launch { directWifiConnect(ssid, passphrase.ifEmpty { null }) }
+    }
+
+    fun connectDirectWifi(ssid: String, passphrase: String?) {
+        scope.launch { directWifiConnect(ssid, passphrase) }
+    }
+
+    fun clearPendingDevice() {
+        pendingDevice.value = null
+        pendingWifiPassword = ""
+    }
+
+    /**
+     * One Bluetooth attempt: the device is connecting until the link reports it, a failure
+     * records the error and marks it disconnected.
+     */
+    suspend fun connectDevice(device: UniDevice) {
+        markConnecting(device)
+        connectionStep.value = DeviceInfoState.EstablishingLink
+        try {
+            val uuid = device.bleUuid ?: throw IllegalStateException("${device.name} has no Bluetooth id")
+            bluetoothController.connect(uuid.toLongs { msb, lsb -> UUID(msb, lsb) })
+        } catch (e: Exception) {
+            connectionStep.value = null
+            markDisconnected(device)
+            val reason = e.message ?: "Connection failed"
+            _errorDevices.value = _errorDevices.value + (device to reason)
+            _connectionState.value = ConnectionFailed(reason)
+            AppLogger.warning("[DevicesStateStore] connect ${device.name} failed: $reason", LogCategory.General)
+        }
+    }
+
+    /** Drops any error of the device and connects again. */
+    suspend fun reconnectDevice(device: UniDevice) {
+        _errorDevices.value = _errorDevices.value - device
+        connectDevice(device)
+    }
+
+    /** Gives up a running attempt (the device stopped answering); it counts as failed. */
+    fun abandonConnection(bleUuid: Uuid, reason: String) {
+        val device = connectingDevices.value.firstOrNull { it.bleUuid == bleUuid } ?: return
+        abandonedPeripherals += bleUuid
+        connectionStep.value = null
+        markDisconnected(device)
+        _errorDevices.value = _errorDevices.value + (device to reason)
+        AppLogger.info("[DevicesStateStore] ${device.name} abandoned: $reason", LogCategory.General)
+    }
+
+    /** Disconnects every BLE link. */
+    suspend fun disconnectBle() {
+        bluetoothController.connectedPeripherals().forEach { markDisconnected(it.deviceUuid) }
+    }
+
+    private fun markDisconnected(uuid: UUID) {
+        _connectedDevices.value.firstOrNull { it.bleUuid == toBleUuid(uuid) }?.let { markDisconnected(it) }
+    }
+
+    /** Checks Bluetooth before a scan: records [BluetoothOff] while the adapter is off. */
+    fun checkBleAvailability(): ConnectionState? {
+        val error = if (_bleState.value == BleState.DISCONNECTED) BluetoothOff else null
+        _connectionState.value = error
+        return error
+    }
+
+    /** Starts a scan; returns why it can't run, or null. */
+    suspend fun startScan(): ConnectionState? = checkBleAvailability()
+
+    internal fun markConnecting(device: UniDevice) {
+        connectingDevices.value = connectingDevices.value.filter { it.id != device.id } + device
+        updateStatus(device, DeviceStatus.CONNECTING)
+    }
+
+    /** The link is up: the device leaves the connecting list, joins the connected one and becomes main if none is. */
+    fun markConnected(device: UniDevice) {
+        connectingDevices.value = connectingDevices.value.filter { it.id != device.id }
+        _errorDevices.value = _errorDevices.value - device
+        val connected = device.copy(status = DeviceStatus.CONNECTED)
+        _connectedDevices.value = _connectedDevices.value.filter { it.id != device.id } + connected
+        if (_mainDevice.value == null || _mainDevice.value?.id == device.id) {
+            _mainDevice.value = connected
+            mainDeviceId.value = connected.id
+        }
+        updateStatus(device, DeviceStatus.CONNECTED)
+        deviceHistory.saveDevice(connected)
+        logDeviceCounts()
+    }
+
+    internal fun markDisconnected(device: UniDevice) {
+        connectingDevices.value = connectingDevices.value.filter { it.id != device.id }
+        _connectedDevices.value = _connectedDevices.value.filter { it.id != device.id }
+        if (_mainDevice.value?.id == device.id) {
+            val next = _connectedDevices.value.firstOrNull()
+            _mainDevice.value = next
+            mainDeviceId.value = next?.id
+        }
+        updateStatus(device, DeviceStatus.DISCONNECTED)
+        logDeviceCounts()
+    }
+
+    fun disconnectDevice(device: UniDevice) = markDisconnected(device)
+
+    private fun updateStatus(device: UniDevice, status: DeviceStatus) {
+        _devicesWithStatus.value = _devicesWithStatus.value.map { if (it.id == device.id) it.copy(status = status) else it }
+    }
+
+    // --- Updates of known devices ---
+
+    /** Applies [update] to the connected device with this id or name (and to the main device). */
+    fun updateConnectedDevice(key: Any?, update: (UniDevice) -> Any?) {
+        _connectedDevices.value = _connectedDevices.value.map { device ->
+            if (device.id == key || device.name == key || device.telescopeId == key) {
+                (update(device) as? UniDevice ?: device).also { updated ->
+                    if (_mainDevice.value?.id == updated.id) _mainDevice.value = updated
+                }
+            } else device
+        }
+    }
+
+    fun updateDeviceByName(name: String, update: (UniDevice) -> Any?) = updateConnectedDevice(name, update)
+
+    fun updateDevice(device: UniDevice) = replaceConnectedDevice(device)
+
+    /** Puts [device] in place of the connected device with its id, or adds it. */
+    fun replaceConnectedDevice(device: UniDevice) {
+        val others = _connectedDevices.value.filter { it.id != device.id }
+        _connectedDevices.value = if (others.size == _connectedDevices.value.size) others + device
+        else _connectedDevices.value.map { if (it.id == device.id) device else it }
+        if (_mainDevice.value == null || _mainDevice.value?.id == device.id) {
+            _mainDevice.value = device
+            mainDeviceId.value = device.id
+        }
+    }
+
+    /**
+     * Applies [deviceUpdater] to the device of this name in the connected list (or in the scanned
+     * list when [isConnected] is false); a device not there yet is created with [type].
+     */
+    fun upsertDevice(deviceName: String, type: DeviceType, isConnected: Boolean, deviceUpdater: (UniDevice) -> UniDevice) {
+        val target = if (isConnected) _connectedDevices else _devicesWithStatus
+        val existing = target.value.firstOrNull { it.name == deviceName }
+        val updated = deviceUpdater(existing ?: UniDevice(name = deviceName, type = type))
+        target.value = if (existing == null) target.value + updated
+        else target.value.map { if (it.name == deviceName) updated else it }
+        if (isConnected && _mainDevice.value?.name == deviceName) _mainDevice.value = updated
+    }
+
+    /** Forgets a device: it leaves the scanned and connected lists. */
+    fun removeFromHistory(id: Any?) {
+        _devicesWithStatus.value = _devicesWithStatus.value.filter { it.id != id }
+    }
+
+    fun forget(device: UniDevice) {
+        markDisconnected(device)
+        removeFromHistory(device.id)
+    }
+
+    // --- Helpers of the flows in this folder ---
+
+    internal fun toBleUuid(uuid: UUID): Uuid = Uuid.fromLongs(uuid.mostSignificantBits, uuid.leastSignificantBits)
+
+    /** An Envision advert that carries only the generic product name instead of its own. */
+    internal fun isNamelessEnvision(name: String): Boolean = name.equals("Envision", ignoreCase = true)
+
+    internal fun logDeviceCounts() {
+        AppLogger.debug(
+            "[DevicesStateStore] ${_devicesWithStatus.value.size} known, ${connectingDevices.value.size} connecting, ${_connectedDevices.value.size} connected, main=${_mainDevice.value?.name}",
+            LogCategory.General,
+        )
+    }
+}
