@@ -72,12 +72,12 @@ class AddDeviceContent(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, state: AddDeviceStep) {
         when (state) {
-            AddDeviceStep.GETTING_READY -> {
+            AddDeviceStep.CheckingPermissions -> {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     UniCircularProgress(Modifier.size(32.dp))
                 }
             }
-            AddDeviceStep.SCANNING -> {
+            AddDeviceStep.Scanning -> {
                 ScanningContent(
                     availableDevices.value,
                     scanner.devices.collectAsState().value,
@@ -95,11 +95,11 @@ class AddDeviceContent(
                     remember(context) { SupportActions(context, 12) },
                 )
             }
-            AddDeviceStep.CONNECTING -> {
+            AddDeviceStep.Connecting -> {
                 // Falls back to the first known device while none is selected.
                 ConnectingContent(uiState.value, selectedDeviceInfo.value ?: deviceList.value.firstOrNull())
             }
-            AddDeviceStep.SUCCESS -> {
+            AddDeviceStep.Success -> {
                 val stateManager = koinInject<StateManagerHolder>()
                 // LaunchedEffect(Unit) runs once when this step enters composition and is
                 // cancelled when it leaves. Recomposition does not rerun it.
@@ -112,7 +112,7 @@ class AddDeviceContent(
                 // addResult.value can still be null here.
                 SuccessContent(addResult.value, onFinished)
             }
-            AddDeviceStep.FAILED -> {
+            AddDeviceStep.Failed -> {
                 FailedContent(
                     connectionState.value,
                     secondaryState.value,

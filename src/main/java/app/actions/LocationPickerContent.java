@@ -7,7 +7,7 @@ import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.saveable.Saver;
 
-import app.bindings.LatLngState;
+import com.google.maps.android.compose.MarkerState;
 import app.compose.components.StateResetAction;
 import kotlin.jvm.functions.Function2;
 import app.maps.util.ActivityBusyChecker;
@@ -82,7 +82,7 @@ public final class LocationPickerContent implements Function2 {
                pickerComposer.endReplaceGroup();
             } else {
                pickerComposer.startReplaceGroup(104385498);
-               LatLngState markerState = ActivityBusyChecker.rememberLatLngState(position, pickerComposer, 1);
+               MarkerState markerState = ActivityBusyChecker.rememberLatLngState(position, pickerComposer, 1);
                // The pin update task is rebuilt when the marker state or position instance
                // changes. LaunchedEffect keyed on position restarts it when the position changes.
                boolean invalid = pickerComposer.changedInstance(markerState) | pickerComposer.changedInstance(position);
@@ -103,7 +103,7 @@ public final class LocationPickerContent implements Function2 {
                   markerTitle = titleValue;
                }
 
-               Saver saver = LatLngState.saver;
+               Saver saver = MarkerState.Companion.getSaver();
                ActivityBusyChecker.drawMarker(markerState, null, 0.0F, 0L, 0L, markerTitle, false, null, null, null, null, pickerComposer, 0, 0);
                pickerComposer.endReplaceGroup();
             }

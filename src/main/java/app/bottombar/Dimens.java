@@ -14,14 +14,12 @@ public abstract class Dimens {
     public static final float dividerWidth;
 
     static {
-        smallSpacing = Dp.constructor_impl(8);
-        dividerWidth = Dp.constructor_impl(1);
-        buttonSize = Dp.constructor_impl(40);
-        iconSizeLarge = Dp.constructor_impl(24);
-        iconSizeMedium = Dp.constructor_impl(28);
-        minTouchTarget = Dp.constructor_impl(44);
+        smallSpacing = 8f;
+        dividerWidth = 1f;
+        buttonSize = 40f;
+        iconSizeLarge = 24f;
+        iconSizeMedium = 28f;
+        minTouchTarget = 44f;
         // These two values are built and dropped, since no field holds them.
-        Dp.constructor_impl(8);
-        Dp.constructor_impl(32);
     }
 }

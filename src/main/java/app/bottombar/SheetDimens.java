@@ -8,17 +8,17 @@ public abstract class SheetDimens {
      * All values are in dp. The padding names do not follow size: smallPadding is 24,
      * mediumPadding 20, largePadding 16, so pick by value.
      */
-    public static final float dividerThickness = Dp.constructor_impl(4);
-    public static final float iconButtonSize = Dp.constructor_impl(40);
-    public static final float iconSize = Dp.constructor_impl(28);
-    public static final float sheetWidth = Dp.constructor_impl(144);
-    public static final float buttonHeight = Dp.constructor_impl(44);
-    public static final float largePadding = Dp.constructor_impl(16);
-    public static final float mediumPadding = Dp.constructor_impl(20);
-    public static final float smallPadding = Dp.constructor_impl(24);
-    public static final float spacing = Dp.constructor_impl(16);
-    public static final float panelHeight = Dp.constructor_impl(70);
-    public static final float textSpacing = Dp.constructor_impl(14);
-    public static final float labelPadding = Dp.constructor_impl(18);
-    public static final float borderWidth = Dp.constructor_impl(1);
+    public static final float dividerThickness = 4f;
+    public static final float iconButtonSize = 40f;
+    public static final float iconSize = 28f;
+    public static final float sheetWidth = 144f;
+    public static final float buttonHeight = 44f;
+    public static final float largePadding = 16f;
+    public static final float mediumPadding = 20f;
+    public static final float smallPadding = 24f;
+    public static final float spacing = 16f;
+    public static final float panelHeight = 70f;
+    public static final float textSpacing = 14f;
+    public static final float labelPadding = 18f;
+    public static final float borderWidth = 1f;
 }

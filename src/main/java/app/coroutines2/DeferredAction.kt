@@ -3,11 +3,11 @@ package app.coroutines2
 import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.serialization.internal.EnumDescriptor
 
 /**
  * Zero-argument action whose behaviour is fixed by the constructor used. The pager constructor
- * sets index 1 and the EnumDescriptor constructor sets index 0.
+ * sets index 1; index 0 was kotlinx-serialization's own enum-descriptor lambda, which R8 merged
+ * here and which stays in that library.
  */
 class DeferredAction : () -> Any? {
     val index: Int
@@ -22,18 +22,8 @@ class DeferredAction : () -> Any? {
         this.third = third
     }
 
-    constructor(third: Int, second: String, previousState: EnumDescriptor) {
-        index = 0
-        this.third = third
-        this.second = second
-        this.previousState = previousState
-    }
-
     override fun invoke(): Any? {
         return when (index) {
-            // These casts hold because only the index-0 constructor stores a String and an
-            // EnumDescriptor.
-            0 -> EnumDescriptor.d(third, second as String, previousState as EnumDescriptor)
             else -> {
                 // Move the pager to the stored page on the given scope
                 (second as CoroutineScope).launch {

@@ -1,5 +1,6 @@
 package app.devices
 
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ConnectionState as BleState
@@ -8,6 +9,7 @@ import app.connection.BluetoothOff
 import app.connection.ConnectionFailed
 import app.connection.ConnectionState
 import app.connection.DeviceInfoState
+import app.connection.Unsupported
 import app.device.DeviceLogic
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -194,9 +196,17 @@ class DevicesStateStore(
         _connectedDevices.value.firstOrNull { it.bleUuid == toBleUuid(uuid) }?.let { markDisconnected(it) }
     }
 
-    /** Checks Bluetooth before a scan: records [BluetoothOff] while the adapter is off. */
+    /**
+     * Checks Bluetooth before a scan: records [Unsupported] on a phone without it and
+     * [BluetoothOff] while the adapter is off; null when a scan can run.
+     */
     fun checkBleAvailability(): ConnectionState? {
-        val error = if (_bleState.value == BleState.DISCONNECTED) BluetoothOff else null
+        val adapter = (appContext.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
+        val error = when {
+            adapter == null -> Unsupported
+            !adapter.isEnabled -> BluetoothOff
+            else -> null
+        }
         _connectionState.value = error
         return error
     }

@@ -7,7 +7,7 @@ import android.view.Surface
 import mivelor.AppContext
 import com.fentavel.unicore.core.evsoftlinker.EVService
 import kotlinx.coroutines.launch
-import manager.BaseManager
+import app.util.JobHolder as BaseManager
 import util.LazyHolder
 import java.io.File
 

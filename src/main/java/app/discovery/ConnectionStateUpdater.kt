@@ -21,7 +21,7 @@ class ConnectionStateUpdater(
             synchronized(manager.lock) {
                 // Logic V1_3 or later requests activation; older versions mark the state verified
                 // and run VerificationJob instead.
-                if (manager.currentState.ixraNixLogicVersion >= LogicVersion.V1_3) {
+                if (manager.currentState.ixraNixLogicVersion >= GeoStatus.V1_3) {
                     ActivityLifecycleListener().requestActivation()
                 } else {
                     manager.currentState.verified = true

@@ -24,9 +24,9 @@ class LogicVersionApplier(val stateRef: Ref.ObjectRef<ObsaLin>) : suspend Corout
                         // UNKNOWN gives off. V1_4 up to, but not including, V3_0 gives on only in
                         // PLANET mode, and V3_0 or later gives off. Anything below V1_4 gives on.
                         val shouldAutoFocus: Boolean = when {
-                            ixraNixLogicVersion == LogicVersion.UNKNOWN -> false
-                            ixraNixLogicVersion >= LogicVersion.V1_4 ->
-                                pipelineMode == PipelineMode.PLANET && ixraNixLogicVersion < LogicVersion.V3_0
+                            ixraNixLogicVersion == GeoStatus.UNKNOWN -> false
+                            ixraNixLogicVersion >= GeoStatus.V1_4 ->
+                                pipelineMode == PipelineMode.PLANET && ixraNixLogicVersion < GeoStatus.V3_0
                             else -> true
                         }
                         val client = TelescopeConnectionManager.instanceHolder.getInstance().getTelescopeClient()

@@ -11,7 +11,7 @@ class StateUpdater(private val owner: ObsaLinManager) {
 
     fun update() {
         synchronized(owner.lock) {
-            if (owner.currentState.ixranixLogicVersion <= LogicVersion.V1_1) {
+            if (owner.currentState.ixranixLogicVersion <= GeoStatus.V1_1) {
                 if (owner.closed && !owner.currentState.systemState.isConnected() && owner.currentState.enabled && UniLocationManager.STATE.requireValue().isLocationAvailable()) {
                     val currentLocation = UniLocationManager.STATE.requireValue().getCurrentLocation()
                     if (currentLocation != null && TelescopeCommands().sendLocation(currentLocation) { socket, addr, response -> owner.closed = true }) {
@@ -85,7 +85,7 @@ class StateUpdater(private val owner: ObsaLinManager) {
                 TelescopeCommands().sendWithDefaults(builder, 14, builder.p(), null)
             }
             // Repeats every pass while the SSID stays empty.
-            if (owner.currentState.ixranixLogicVersion >= LogicVersion.V1_3 && owner.currentState.evSsid.length == 0) {
+            if (owner.currentState.ixranixLogicVersion >= GeoStatus.V1_3 && owner.currentState.evSsid.length == 0) {
                 TelescopeCommands().sendGetTelescopeInfo()
             }
             // Unlike the ready-gated send above, this repeats every pass while the condition

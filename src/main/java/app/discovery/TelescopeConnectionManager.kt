@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger2
-import manager.BaseManager
+import app.util.JobHolder as BaseManager
 import service.EVServiceClient
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
@@ -62,7 +62,7 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
 
     var destroyed = false
 
-    var nsdManager: NsdManager? = null
+    lateinit var nsdManager: NsdManager
 
     var rebindJob: Job? = null
     var rebindPending = false

@@ -244,8 +244,8 @@ class TelescopeStateApplier(
 
             // Applies only to known versions V1_2 and later. Because the host name was just set,
             // the comparison uses this message's value, and a mismatch disables the state.
-            if (controller.getCurrentState().getIxranixLogicVersion() != IxranixLogicVersion.UNKNOWN) {
-                if (controller.getCurrentState().getIxranixLogicVersion().compareTo(IxranixLogicVersion.V1_2) >= 0) {
+            if (controller.getCurrentState().getIxranixLogicVersion() != GeoStatus.UNKNOWN) {
+                if (controller.getCurrentState().getIxranixLogicVersion().compareTo(GeoStatus.V1_2) >= 0) {
                     if (AppController.getInstance().getLastError() != controller.getCurrentState().getMasterHostName()) {
                         AppUtils.logError("device name not match masterHostName => ${AppController.getInstance().getLastError()} vs ${controller.getCurrentState().getMasterHostName()}", LogCategory.GENERAL)
                         controller.getCurrentState().setEnabled(false)
@@ -377,7 +377,7 @@ class TelescopeStateApplier(
 
             val stateY = controller.getCurrentState()
             if (stateY.enabled && controller.isPaused() &&
-                (stateY.ixranixLogicVersion.compareTo(IxranixLogicVersion.V3_0) < 0)
+                (stateY.ixranixLogicVersion.compareTo(GeoStatus.V3_0) < 0)
             ) {
                 TelescopeCommands().sendTimeRequest(8)
                 controller.setPaused(false)

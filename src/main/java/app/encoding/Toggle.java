@@ -4,9 +4,9 @@ public interface Toggle {
     boolean isEnabled();
 
     /**
-     * Implementations that don't override this start from PfcdnConfig.DEFAULT.
+     * Implementations that don't override this start from PFCDNConfig.DEFAULT.
      */
-    default PfcdnConfig defaultState() {
-        return PfcdnConfig.DEFAULT;
+    default PFCDNConfig getDefaultState() {
+        return PFCDNConfig.Companion.getDEFAULT();
     }
 }

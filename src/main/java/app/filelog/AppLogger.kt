@@ -1,5 +1,9 @@
 package app.filelog
 
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
+import co.touchlab.kermit.loggerConfigInit
+import co.touchlab.kermit.platformLogWriter
 import kotlinx.coroutines.cancel
 import kotlinx.io.files.Path
 import kotlinx.io.files.SystemFileSystem
@@ -18,9 +22,8 @@ object AppLogger {
 
     private var fileLoggingActive: Boolean = false
 
-    private var loggerConfig = Extreme(
-        writers = loggerConfigOf(StepContent.platformWriter()),
-        especialMark = 11
+    private var loggerConfig = Logger(
+        config = loggerConfigInit(platformLogWriter())
     )
 
     private var logFilePath: Path? = null
@@ -32,9 +35,8 @@ object AppLogger {
             // Cancelling the scope can drop entries that were launched but not yet written.
             fileWriter?.scope?.cancel()
             fileWriter = null
-            loggerConfig = Extreme(
-                writers = loggerConfigOf(StepContent.platformWriter()),
-                especialMark = 11
+            loggerConfig = Logger(
+                config = loggerConfigInit(platformLogWriter())
             )
             logFilePath = null
             fileLoggingActive = false
@@ -64,9 +66,8 @@ object AppLogger {
 
         fileWriter = newWriter
 
-        loggerConfig = Extreme(
-            writers = loggerConfigOf(StepContent.platformWriter(), newWriter),
-            especialMark = 11
+        loggerConfig = Logger(
+            config = loggerConfigInit(platformLogWriter(), newWriter)
         )
 
         fileLoggingActive = true
@@ -79,12 +80,12 @@ object AppLogger {
         val tag = category.label
         // Each entry is only dispatched when the configured minimum severity allows it
         when (severity) {
-            AnalyticsLogger.DEBUG -> if (loggerConfig.config.minSeverity <= ButtonReason.Debug) loggerConfig.dispatchLog(tag.uppercase(), message, throwable, ButtonReason.Debug)
-            AnalyticsLogger.INFO -> if (loggerConfig.config.minSeverity <= ButtonReason.Info) loggerConfig.dispatchLog(tag.uppercase(), message, throwable, ButtonReason.Info)
-            AnalyticsLogger.VERBOSE -> if (loggerConfig.config.minSeverity <= ButtonReason.Verbose) loggerConfig.dispatchLog(tag.uppercase(), message, throwable, ButtonReason.Verbose)
-            AnalyticsLogger.WARN -> if (loggerConfig.config.minSeverity <= ButtonReason.Warn) loggerConfig.dispatchLog(tag.uppercase(), message, throwable, ButtonReason.Warn)
-            AnalyticsLogger.ERROR -> if (loggerConfig.config.minSeverity <= ButtonReason.Error) loggerConfig.dispatchLog(tag.uppercase(), message, throwable, ButtonReason.Error)
-            AnalyticsLogger.ASSERT -> if (loggerConfig.config.minSeverity <= ButtonReason.Assert) loggerConfig.dispatchLog(tag.uppercase(), message, throwable, ButtonReason.Assert)
+            AnalyticsLogger.DEBUG -> if (loggerConfig.config.minSeverity <= Severity.Debug) loggerConfig.processLog(Severity.Debug, tag.uppercase(), throwable, message)
+            AnalyticsLogger.INFO -> if (loggerConfig.config.minSeverity <= Severity.Info) loggerConfig.processLog(Severity.Info, tag.uppercase(), throwable, message)
+            AnalyticsLogger.VERBOSE -> if (loggerConfig.config.minSeverity <= Severity.Verbose) loggerConfig.processLog(Severity.Verbose, tag.uppercase(), throwable, message)
+            AnalyticsLogger.WARN -> if (loggerConfig.config.minSeverity <= Severity.Warn) loggerConfig.processLog(Severity.Warn, tag.uppercase(), throwable, message)
+            AnalyticsLogger.ERROR -> if (loggerConfig.config.minSeverity <= Severity.Error) loggerConfig.processLog(Severity.Error, tag.uppercase(), throwable, message)
+            AnalyticsLogger.ASSERT -> if (loggerConfig.config.minSeverity <= Severity.Assert) loggerConfig.processLog(Severity.Assert, tag.uppercase(), throwable, message)
         }
     }
 
@@ -108,6 +109,8 @@ object AppLogger {
 
     fun logInfo(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.INFO, category)
 
+    fun logInfo(category: LogCategory, message: String) = logInfo(message, category)
+
     fun info(message: String, category: LogCategory) = logInfo(message, category)
 
     fun i(message: String, category: LogCategory) = logInfo(message, category)
@@ -117,6 +120,8 @@ object AppLogger {
     fun logEvent(message: String, category: LogCategory) = logInfo(message, category)
 
     fun logDebug(message: String, category: LogCategory) = log(message, null, AnalyticsLogger.DEBUG, category)
+
+    fun logDebug(category: LogCategory, message: String) = logDebug(message, category)
 
     fun debug(message: String, category: LogCategory) = logDebug(message, category)
 

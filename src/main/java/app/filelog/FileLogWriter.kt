@@ -1,11 +1,14 @@
 package app.filelog
 
+import co.touchlab.kermit.LogWriter
+import co.touchlab.kermit.Severity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.datetime.Clock
 import kotlinx.io.buffered
 import kotlinx.io.writeString
 import kotlinx.io.files.Path
@@ -35,12 +38,12 @@ internal class FileLogWriter(
         }
     }
 
-    override fun log(message: String, tag: String, throwable: Throwable?, severity: ButtonReason) {
+    override fun log(severity: Severity, message: String, tag: String, throwable: Throwable?) {
         scope.launch {
             mutex.withLock {
                 try {
                     val formattedMessage = buildString {
-                        append("${Theme.current.now()} [${severity.name}] [$tag] $message")
+                        append("${Clock.System.now()} [${severity.name}] [$tag] $message")
                         if (throwable != null) append("\n${throwable.stackTraceToString()}")
                         append("\n")
                     }

@@ -22,3 +22,7 @@ object EnumLabels {
     @Composable
     fun currentColorLong(): Color = app.common.currentColorLong()
 }
+
+/** EnumLabels' vertical spacer as a top-level function, as some callers import it. */
+@Composable
+fun addVerticalSpacer(height: Float, modifier: Modifier = Modifier) = EnumLabels.addVerticalSpacer(height, modifier)

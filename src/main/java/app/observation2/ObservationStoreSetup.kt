@@ -45,9 +45,9 @@ class ObservationStoreSetup {
         val store = storeLazy.value as ObservationStore
         // These are non-null here because all four are assigned together above.
         val vmOps = this.observationViewModel!!
-        val telescopeController = this.scopeViewModel!!
+        val telescopeController = this.visionViewModel!!
         val photoVm = this.photoViewModel!!
-        val motorController = this.visionViewModel!!
+        val motorController = this.scopeViewModel!!
         val deviceId = device.id
         // The id is recorded before the exclusion check, so excluded devices still set the store's
         // device id.

@@ -6,7 +6,7 @@ import app.events2.GotoCancelledEvent
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
-import app.notification.DataSourceMode
+import app.observation2.DataSourceMode
 import app.observation.AlignmentMode
 import app.observation.sendAutoRequest
 import app.requests.RequestCounter

@@ -26,6 +26,7 @@ import app.observation.ObservationViewModel
 import app.observation.PhotoViewModel
 import app.observation.SavedImage
 import app.observation.ScopeViewModel
+import app.util.SkyCoordinates
 import app.observation.VisionViewModel
 import app.observation2.DataSourceMode
 import app.data.geo.UniLocation
@@ -73,11 +74,11 @@ class ObservationStore(val context: Context) {
     // ---- Bound telescope and its ViewModels ----
     var viewModel: ObservationViewModel? = null
     val observationViewModel: ObservationViewModel? get() = viewModel
-    var controller: ScopeViewModel? = null
-    val telescopeController: ScopeViewModel? get() = controller
+    var controller: VisionViewModel? = null
+    val telescopeController: VisionViewModel? get() = controller
     var visionController: PhotoViewModel? = null
     val cameraSource: PhotoViewModel? get() = visionController
-    var multiMedia: VisionViewModel? = null
+    var multiMedia: ScopeViewModel? = null
     var telescopeDeviceId: DeviceId? = null
     val boundTelescopeId: DeviceId? get() = telescopeDeviceId
     val boundTelescope: DeviceId? get() = telescopeDeviceId
@@ -236,8 +237,8 @@ class ObservationStore(val context: Context) {
     // ---- Joystick ----
     @JvmField val defaultSpeedFactor: Float? = 1.0f
     @JvmField val speedFactorFlow = MutableStateFlow(1.0f)
-    var slider1Local = 0f
-    var slider2 = 0f
+    var slider1Local = 0
+    var slider2 = 0
     var slewTracking = false
     var motorJob: Job? = null
     val targetFlow: Job? get() = motorJob
@@ -318,7 +319,7 @@ class ObservationStore(val context: Context) {
     fun startGoto(target: GalbeTec) {
         AppLogger.logInfo("[ObservationStore] startGoto ${target.name}", LogCategory.AppObservation)
         selectedTargetFlow.value = target
-        preferences.edit().putLong(lastGotoIdKey, target.objectId).putString(lastGotoNameKey, target.name).apply()
+        preferences.edit().putLong(lastGotoIdKey, target.fentavelID.toLong()).putString(lastGotoNameKey, target.name).apply()
         cancelFallback("new goto")
         lastGotoTargetFlow.value = null
         autoModeFlow.value = false
@@ -332,7 +333,9 @@ class ObservationStore(val context: Context) {
             MockEngineDispatch.gotoJob?.cancel()
             MockEngineDispatch.gotoJob = MockEngineDispatch.scope.launch { gotoSequence(!alignedFlow.value, this@ObservationStore, device) }
         } else {
-            controller?.goTo(target)
+            @Suppress("UNCHECKED_CAST")
+            val send = SendGoToCommand(target, SkyCoordinates(target.ra, target.dec, 0.0, 0L), 0, null) as suspend CoroutineScope.() -> Unit
+            scope.launch(Dispatchers.IO, block = send)
         }
     }
 
@@ -362,13 +365,13 @@ class ObservationStore(val context: Context) {
     fun onSlider1Drag(value: Float) {
         lastSlider1Sent = value
         if (dataSourceMode.value == DataSourceMode.Live) slider1Flow.value = value else slider1LocalFlow.value = value
-        controller?.setPrimaryProgress(value)
+        controller?.setPrimaryValue(value)
     }
 
     fun onSlider2Drag(value: Float) {
         lastSlider2Sent = value
         if (dataSourceMode.value == DataSourceMode.Live) slider2Flow.value = value else slider2LocalFlow.value = value
-        controller?.setSecondaryProgress(value)
+        controller?.setSecondaryValue(value)
     }
 
     /** Starts sending the joystick offsets (slider1Local, slider2) to the mount. */
@@ -376,8 +379,13 @@ class ObservationStore(val context: Context) {
         motorJob = scope.launch { PollingLoop(this@ObservationStore).run() }
     }
 
+    /** Sends the joystick offsets; a released joystick (0, 0) stops the timer once sent. */
     fun updateMotorTimer() {
-        multiMedia?.move(slider1Local, slider2, speedFactorFlow.value)
+        multiMedia?.handleMove(slider1Local, slider2, slewTracking)
+        if (slider1Local == 0 && slider2 == 0) {
+            motorJob?.cancel()
+            motorJob = null
+        }
     }
 
     fun setSlewTracking(reason: String, value: Boolean) {

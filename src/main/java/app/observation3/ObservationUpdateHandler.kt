@@ -14,7 +14,7 @@ import app.filelog.LogCategory
 import app.logging.logDebug
 import app.logging.logInfo
 import app.logging.logWarning
-import app.notification.DataSourceKind
+import app.observation2.DataSourceMode as DataSourceKind
 import app.observation.AlignmentMode
 import app.observation.ChangeModeButtonState
 import app.observation.MagnifyModeButtonState
@@ -100,9 +100,9 @@ class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) :
                         val pip = viewModel.focuser
                         // Any running hint timeout is cancelled first, so a repeated trigger
                         // restarts the glow timer instead of running two at once.
-                        pip.hintJob?.cancel()
-                        pip.hintGlowing.value = true
-                        pip.hintJob = pip.scope.launch { PipHintTimeout.run(pip) }
+                        pip.job?.cancel()
+                        pip.hintVisible.value = true
+                        pip.job = pip.scope.launch { PipHintTimeout(pip) }
                     }
                     return Unit
                 }
@@ -202,9 +202,9 @@ class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) :
                     return Unit
                 }
                 13 -> {
-                    val it = p1 as OneShot<*>
+                    val it = p1 as OneShot
                     // consume() may yield null, and in that case nothing is updated.
-                    val image = it.consume() as SavedImage?
+                    val image = OneShot.consume(it) as SavedImage?
                     if (image != null) {
                         // This is a Koin lookup that throws if GalleryDataStore has no definition.
                         val dm = GlobalContext.get().get<GalleryDataStore>()

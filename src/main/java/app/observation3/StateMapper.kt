@@ -1,7 +1,7 @@
 package app.observation3
 
 import app.discovery.ViewMode
-import app.notification.NotificationMode
+import app.observation2.DataSourceMode as NotificationMode
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

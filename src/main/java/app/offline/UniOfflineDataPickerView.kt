@@ -45,8 +45,8 @@ import app.theme.TextRole
 import app.theme.UniTypography
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
-import app.bindings.GoogleMap
-import app.bindings.MapUiSettings
+import com.google.maps.android.compose.GoogleMap
+import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.rememberCameraPositionState
 import ui.buttons.ButtonClose
 import ui.components.AlertSeverity

@@ -28,6 +28,8 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.actions.AppPresentationCoordinator
+import app.actions.HomeTab
 import app.auth.AccountRepository
 import app.bodies.BodyDao
 import app.catalog3.SkyObject
@@ -98,6 +100,11 @@ fun UniAppRootView() {
     val onSplashFinished: (Boolean) -> Unit = remember {
         { didPassOnboarding ->
             screen = if (didPassOnboarding) Screen.Main else Screen.Onboarding
+            // The root tab follows the screen; a screen view is logged only for home.
+            AppPresentationCoordinator.rootState.value = if (didPassOnboarding) HomeTab.Main else HomeTab.Onboarding
+            if (didPassOnboarding) {
+                AppHelpers.logScreen("screen_home")
+            }
         }
     }
     val onOnboardingFinished: () -> Unit = remember(
@@ -109,6 +116,13 @@ fun UniAppRootView() {
     ) {
         {
             screen = Screen.Main
+            // After onboarding: the home tab, its screen view, and the post-onboarding loads,
+            // which run side by side.
+            AppPresentationCoordinator.homeTab.value = HomeTab.Main
+            AppHelpers.logScreen("screen_home")
+            scope.launch { QuaratorSetupTask(quaratorStore).run() }
+            scope.launch { UnreadArticleCheckTask(tourLoader).run() }
+            scope.launch { FavoritesFetchTask(accountRepository, favoritesStore).run() }
         }
     }
 

@@ -10,6 +10,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.lifecycle.LifecycleRefreshManager
 import app.location3.AppStateStore
+import app.location3.LocationCoordinator
 import app.location3.LocationStore
 import app.location3.NetworkStore
 import app.location3.UserContextStore
@@ -144,6 +145,19 @@ object AppServices {
         ServiceProvider(this, 24)() as ModuleContainer
     }
     val appState: Lazy<AppStateStore> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinResolver(this, 27)() as AppStateStore }
+    // The stores that the startup jobs read (RestoreLocationOnStartup, TimeSyncSetup, FenneRexInit,
+    // StartupWarmup, CatalogDatabaseInitializer).
+    val locationCoordinator: Lazy<LocationCoordinator> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ServiceProvider(this, 2)() as LocationCoordinator
+    }
+    val locationStore: Lazy<LocationStore> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { rendererService }
+    val timeSyncStore: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { tileService }
+    val userContext: Lazy<UserContextStore> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { mapsHelper }
+    fun catalogStore(): CatalogStore = wikipediaService
+    /** The FenneRex terrain module (FenneRexInit, FenneRexLoader), the same container as firmwareService. */
+    fun fenneRexService(): ModuleContainer = firmwareService
+    fun getCatalogStore(): CatalogStore = wikipediaService
+
     // The legacy ObsaLin bridges, which runStartup only names in its log.
     val vcSelection: Any? get() = routeService
     val composeCallback: Any? get() = layerService

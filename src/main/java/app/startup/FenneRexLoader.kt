@@ -13,7 +13,7 @@ class FenneRexLoader (
     suspend fun run(scope: CoroutineScope) {
         try {
             val fenneRexWrapper = AppServices.fenneRexService()
-            fenneRexWrapper.loadLocation(location, "Startup location")
+            fenneRexWrapper.onGpsFix(location, "Startup location")
             onComplete("Load completed")
         } catch (e: CancellationException) {
             throw e

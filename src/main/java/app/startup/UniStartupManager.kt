@@ -47,9 +47,12 @@ class UniStartupManager {
         synchronized(this) { blockingJobs.add(Job(name, sequence, timeoutMillis, block)) }
     }
 
-    /** For the jobs written as Java suspend lambdas: invoked with the caller's continuation. */
+    /**
+     * For the jobs written as Java suspend lambdas (a Function1 that takes the continuation). Typed
+     * Any so that a Kotlin lambda passed to enqueueBlocking resolves to the overload above.
+     */
     @JvmName("enqueueBlockingLambda")
-    fun enqueueBlocking(name: String, sequence: Int, timeoutMillis: Long? = null, block: (Continuation<Unit>) -> Any?) {
+    fun enqueueBlocking(name: String, sequence: Int, timeoutMillis: Long? = null, block: Any) {
         enqueueBlocking(name, sequence, timeoutMillis, asSuspend(block))
     }
 
@@ -58,12 +61,14 @@ class UniStartupManager {
     }
 
     @JvmName("enqueueBackgroundLambda")
-    fun enqueueBackground(name: String, block: (Continuation<Unit>) -> Any?) {
+    fun enqueueBackground(name: String, block: Any) {
         enqueueBackground(name, asSuspend(block))
     }
 
-    private fun asSuspend(block: (Continuation<Unit>) -> Any?): suspend () -> Unit = {
-        suspendCoroutineUninterceptedOrReturn<Unit> { cont -> block(cont) }
+    private fun asSuspend(block: Any): suspend () -> Unit {
+        @Suppress("UNCHECKED_CAST")
+        val function = block as (Continuation<Unit>) -> Any?
+        return { suspendCoroutineUninterceptedOrReturn<Unit> { cont -> function(cont) } }
     }
 
     /** Runs the registered jobs; returns when the blocking ones are done. Each job runs once. */

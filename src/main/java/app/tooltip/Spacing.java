@@ -7,10 +7,10 @@ import androidx.compose.ui.unit.Dp;
  */
 public abstract class Spacing {
     public static final float paddingContent;
-    public static final float paddingHorizontal = Dp.constructor_impl(16);
-    public static final float paddingVertical = Dp.constructor_impl((float) 10);
+    public static final float paddingHorizontal = 16f;
+    public static final float paddingVertical = ((float) 10);
 
     static {
-        paddingContent = Dp.constructor_impl((float) 16);
+        paddingContent = ((float) 16);
     }
 }

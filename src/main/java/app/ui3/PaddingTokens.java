@@ -11,16 +11,12 @@ public abstract class PaddingTokens {
     static {
         // large feeds paddingLarge and one discarded value, so changing it changes both.
         float large = 16;
-        paddingLarge = Dp.constructor_impl(large);
-        paddingMedium = Dp.constructor_impl((float) 12);
+        paddingLarge = (large);
+        paddingMedium = ((float) 12);
         // A plain fraction, not a Dp.
         disabledAlpha = 0.1f;
         // The remaining values are computed but not kept.
         float small = 8;
-        Dp.constructor_impl(small);
-        Dp.constructor_impl(large);
-        Dp.constructor_impl((float) 6);
         TextUnitKt.getSp(14);
-        Dp.constructor_impl(small);
     }
 }

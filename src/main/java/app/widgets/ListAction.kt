@@ -10,10 +10,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.scaffold.EvUtils
+import app.ui.util.getDefaultButtonRipple
 
 @Composable
-private fun ListActionContent(
+private fun ListActionRow(
     modifier: Modifier,
     selected: Boolean,
     onClick: () -> Unit,
@@ -42,11 +42,11 @@ fun UniListAction(
     onClick: () -> Unit
 ) {
 
-    // Gives the clickable row inside this block the ripple from EvUtils.
+    // Gives the clickable row inside this block the default button ripple.
     CompositionLocalProvider(
-        LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()
+        LocalRippleConfiguration provides getDefaultButtonRipple()
     ) {
-        ListActionContent(
+        ListActionRow(
             modifier = modifier,
             title = title,
             onClick = onClick,

@@ -55,12 +55,12 @@ object PacketDecoder {
         }
         // The fields tile bytes 0..14 with no gaps: 1 + 2 + 4 + 4 + 2 + 2 = 15.
         return DeviceStatus(
-            state = payload[0],
-            deviceMode = readShort(1, payload),
-            raRate = readFloat(3, payload),
-            decRate = readFloat(7, payload),
-            deviceState = readShort(11, payload),
-            flags = readShort(13, payload)
+            payload[0],
+            readShort(1, payload),
+            readFloat(3, payload),
+            readFloat(7, payload),
+            readShort(11, payload),
+            readShort(13, payload)
         )
     }
     // ── ANCHOR_TELEMETRY. Minimum 70 bytes; per-anchor entries add 18 bytes each. ──
@@ -108,34 +108,34 @@ object PacketDecoder {
             )
         }
         // Entry i starts at 5 + 18 * i, and its fields sit at fixed offsets inside it.
-        val entries = (0 until count).map { i ->
+        val entries = (0 until count).mapTo(ArrayList()) { i ->
             val base = AnchorOffsets.ENTRIES + i * AnchorOffsets.ENTRY_SIZE
             AnchorEntry(
-                ra = readShort(base + AnchorOffsets.ENTRY_RA, bytes),
-                dec = readFloat(base + AnchorOffsets.ENTRY_DEC, bytes),
-                altitude = readFloat(base + AnchorOffsets.ENTRY_ALT, bytes),
-                azimuth = readFloat(base + AnchorOffsets.ENTRY_AZ, bytes),
-                qualityScore = readFloat(base + AnchorOffsets.ENTRY_QSCORE, bytes)
+                readShort(base + AnchorOffsets.ENTRY_RA, bytes),
+                readFloat(base + AnchorOffsets.ENTRY_DEC, bytes),
+                readFloat(base + AnchorOffsets.ENTRY_ALT, bytes),
+                readFloat(base + AnchorOffsets.ENTRY_AZ, bytes),
+                readFloat(base + AnchorOffsets.ENTRY_QSCORE, bytes)
             )
         }
         // Quality block at entriesEnd .. entriesEnd+64.
         val quality = AnchorQuality(
-            leastGoodArc = readFloat(entriesEnd, bytes),
-            span = readFloat(entriesEnd + 4, bytes),
-            balR1 = readFloat(entriesEnd + 8, bytes),
-            balR2 = readFloat(entriesEnd + 12, bytes),
-            leastFilledDirection = readFloat(entriesEnd + 16, bytes),
-            residualsRms = readFloat(entriesEnd + 20, bytes),
-            loopClosureP90 = readFloat(entriesEnd + 24, bytes),
-            loopClosureWorst = readFloat(entriesEnd + 28, bytes),
-            sectorMask = readInt(entriesEnd + 32, bytes),
-            loopClosureWorstSector = bytes[entriesEnd + 36],
-            dof = bytes[entriesEnd + 37],
-            scoreX10 = bytes[entriesEnd + 38],
-            warnings = bytes[entriesEnd + 39],
-            nTerms = bytes[entriesEnd + 40],
-            azTiltRad = readFloat(entriesEnd + 41, bytes),
-            coef = (0 until 5).map { i -> readFloat(entriesEnd + 45 + 4 * i, bytes) }
+            readFloat(entriesEnd, bytes),
+            readFloat(entriesEnd + 4, bytes),
+            readFloat(entriesEnd + 8, bytes),
+            readFloat(entriesEnd + 12, bytes),
+            readFloat(entriesEnd + 16, bytes),
+            readFloat(entriesEnd + 20, bytes),
+            readFloat(entriesEnd + 24, bytes),
+            readFloat(entriesEnd + 28, bytes),
+            readInt(entriesEnd + 32, bytes),
+            bytes[entriesEnd + 36],
+            bytes[entriesEnd + 37],
+            bytes[entriesEnd + 38],
+            bytes[entriesEnd + 39],
+            bytes[entriesEnd + 40],
+            readFloat(entriesEnd + 41, bytes),
+            (0 until 5).mapTo(ArrayList()) { i -> readFloat(entriesEnd + 45 + 4 * i, bytes) }
         )
         return AnchorTelemetry(refNorm, entries, quality)
     }
@@ -321,7 +321,7 @@ object PacketDecoder {
     @Throws(PFDecodingException::class)
     internal fun decodePlaylistStartAck(bytes: ByteArray): PlaylistStartAck {
         requireLength(2, "PLAYLIST_START_ACK", bytes)
-        return PlaylistStartAck(status = bytes[0], reserved = bytes[1])
+        return PlaylistStartAck(bytes[0], bytes[1])
     }
 
     @Throws(PFDecodingException::class)
@@ -385,7 +385,7 @@ object PacketDecoder {
             }
             // A zero length byte gives an empty string, not null. Null means no length byte was
             // sent.
-            tourRef = String(bytes, strStart, len, a_2.a)
+            tourRef = String(bytes, strStart, len, Charsets.UTF_8)
         }
         return PlaylistInfo(
             status = status,
@@ -403,8 +403,8 @@ object PacketDecoder {
     internal fun decodePlaylistSelectAck(bytes: ByteArray): PlaylistSelectAck {
         requireLength(3, "PLAYLIST_SELECT_ACK", bytes)
         return PlaylistSelectAck(
-            status = bytes[0],
-            playlistId = readShort(1, bytes)
+            bytes[0],
+            readShort(1, bytes)
         )
     }
     // ── VERSION_EXT_RESP — at least 14 bytes. ──

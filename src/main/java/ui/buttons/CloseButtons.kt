@@ -13,9 +13,9 @@ fun ButtonClose(
 ) {
         // Fill defaults to the theme background colour unless the caller passes another.
         RoundButton(
-        text = R.drawable.close_round,
+        iconRes = R.drawable.close_round,
         onClick = onClick,
         modifier = modifier,
-        bgColor = color
+        backgroundColor = color
     )
 }

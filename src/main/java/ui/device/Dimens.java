@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.Dp;
  */
 public abstract class Dimens {
 
-    public static final float iconSize = Dp.constructor_impl(24);
-    public static final float spacing = Dp.constructor_impl(12);
-    public static final float buttonHeight = Dp.constructor_impl(44);
+    public static final float iconSize = 24f;
+    public static final float spacing = 12f;
+    public static final float buttonHeight = 44f;
 }

@@ -12,9 +12,8 @@ public abstract class IconDimens {
     public static final int iconResId;
 
     static {
-        Dp.constructor_impl(44);
-        cornerRadius = Dp.constructor_impl(6);
-        borderWidth = Dp.constructor_impl(2);
+        cornerRadius = 6f;
+        borderWidth = 2f;
         iconResId = R.drawable.bluefront_v3;
     }
 }

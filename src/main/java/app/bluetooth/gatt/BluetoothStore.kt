@@ -106,8 +106,7 @@ class BluetoothStore(private val client: UniBluetoothClient, private val context
         return _scanResults.replayCache.firstOrNull()?.filter { it.connectionState == ConnectionState.CONNECTED } ?: emptyList()
     }
 
-    suspend fun sendBytes(data: ByteArray, toDevice: DeviceState) {
-        val type = BluetoothWriteType.WRITE
+    suspend fun sendBytes(data: ByteArray, toDevice: DeviceState, type: BluetoothWriteType = BluetoothWriteType.WRITE) {
         val boot = toDevice.writeCharacteristic
         // Without a write characteristic the send is dropped with a warning, and nothing is
         // thrown.
@@ -119,7 +118,7 @@ class BluetoothStore(private val client: UniBluetoothClient, private val context
             )
             return
         }
-        executeCommand(SendRequest(toDevice, data, boot, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT))
+        executeCommand(SendRequest(toDevice, data, boot, type.gattType))
     }
 
     /**

@@ -3,7 +3,7 @@ package app.bluetooth.gatt
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
-import app.bluetooth.model.DeviceFamily
+import profile.DeviceFamily
 import app.bluetooth.model.DeviceMode
 import java.util.UUID
 

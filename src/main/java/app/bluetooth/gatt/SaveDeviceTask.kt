@@ -1,6 +1,6 @@
 package app.bluetooth.gatt
 
-import app.bluetooth.device.DeviceFamily
+import profile.DeviceFamily
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
 
 internal suspend fun UniBluetoothClient.saveDeviceTask(

@@ -24,13 +24,13 @@ class EnvisionFixCollector(
 
             // A rejected fix returns before lastFix is updated, so it never affects moved
             // distance, device targets or follow mode.
-            if (accuracy < 0 || accuracy > store.getMaxAccuracy) {
+            if (accuracy < 0 || accuracy > store.maxAccuracy) {
                 MapHelpers.logDebug(
                     "[RalbeNiaControlStore] ambient fix REJECTED — accuracy: ${
                         "%.1f".format(
                             accuracy
                         )
-                    }m (limit: ${store.getMaxAccuracy.toInt()}m)",
+                    }m (limit: ${store.maxAccuracy.toInt()}m)",
                     LogCategory.EnvisionFollowMode
                 )
                 return
@@ -61,7 +61,7 @@ class EnvisionFixCollector(
             )
 
             // Refresh each device's distance to this fix, rounded to 25 m steps.
-            for (b in store.getDevicesInScope()) {
+            for (b in store.devicesInScope) {
                 val micro = b.location.value
                 val target = micro?.let {
                     // Negative distances are clamped to 0, and the result is rounded to the
@@ -82,15 +82,15 @@ class EnvisionFixCollector(
                 }
             }
 
-            when (store.getFollowModeState.value) {
+            when (store.followModeState.value) {
                 // No auto-transfer happens in this mode. A device without a synced baseline gets
                 // an advisory at once, and a refresh reason set here is never cleared in this
                 // branch.
                 FollowMode.AtEachTransfer -> {
-                    val scoped = store.getScopedDevices()
+                    val scoped = store.scopedDevices
                     if (scoped.isEmpty()) {
                         MapHelpers.logDebug(
-                            "[RalbeNiaControlStore] byInterval — no follow-mode target (scope: ${store.getCommandScopeState.value.label}), fix ignored",
+                            "[RalbeNiaControlStore] byInterval — no follow-mode target (scope: ${store.commandScopeState.value.label}), fix ignored",
                             LogCategory.EnvisionFollowMode
                         )
                         return
@@ -115,19 +115,19 @@ class EnvisionFixCollector(
                                     "%.1f".format(
                                         distance
                                     )
-                                }m, threshold: ${store.getFollowIntervalState.value}m",
+                                }m, threshold: ${store.followIntervalState.value}m",
                                 LogCategory.EnvisionFollowMode
                             )
                             // The comparison is strict: with an interval of 100, a distance of
                             // exactly 100.0 m raises no advisory, while 100.1 m does.
-                            if (distance > store.getFollowIntervalState.value.toDouble()) {
+                            if (distance > store.followIntervalState.value.toDouble()) {
                                 MapHelpers.logInfo(
                                     AppLogger.getInstance(),
                                     "[RalbeNiaControlStore] byInterval — $deviceName interval crossed (${
                                         "%.1f".format(
                                             distance
                                         )
-                                    }m > ${store.getFollowIntervalState.value}m) → advisory",
+                                    }m > ${store.followIntervalState.value}m) → advisory",
                                     LogCategory.EnvisionFollowMode
                                 )
                                 binocular.setRefreshReason(AdvisoryType.NewLocationDetected)
@@ -141,10 +141,10 @@ class EnvisionFixCollector(
                     // The stop detector is fed every accepted fix before the scope check, so its
                     // stopped state stays current even when no device is in scope.
                     stopDetector.onLocation(fix)
-                    val scoped = store.getScopedDevices()
+                    val scoped = store.scopedDevices
                     if (scoped.isEmpty()) {
                         MapHelpers.logDebug(
-                            "[RalbeNiaControlStore] whenStopped — no follow-mode target (scope: ${store.getCommandScopeState.value.label}), fix ignored",
+                            "[RalbeNiaControlStore] whenStopped — no follow-mode target (scope: ${store.commandScopeState.value.label}), fix ignored",
                             LogCategory.EnvisionFollowMode
                         )
                         return
@@ -185,7 +185,7 @@ class EnvisionFixCollector(
                                 LogCategory.EnvisionFollowMode
                             )
                             b.setRefreshReason(AdvisoryType.NewLocationDetected)
-                            if (store.getAutoTransferWhenStoppedState.value) {
+                            if (store.autoTransferWhenStoppedState.value) {
                                 MapHelpers.logInfo(
                                     AppLogger.getInstance(),
                                     "[RalbeNiaControlStore] whenStopped — autoTransferWhenStopped is ON → triggering transfer on $deviceName",
@@ -229,7 +229,7 @@ class EnvisionFixCollector(
                             synced,
                             fix
                         )
-                        val hysteresis = store.getHysteresis
+                        val hysteresis = store.hysteresis
                         val fireThreshold = threshold + hysteresis
                         // With a threshold of 50 and hysteresis of 10, the advisory fires above 60
                         // m and not at exactly 60. Because NaN <= x is false, a NaN distance also
@@ -253,11 +253,11 @@ class EnvisionFixCollector(
                                     "%.1f".format(
                                         hysteresis
                                     )
-                                }m], mode: ${store.getAdvisoryThresholdMode.modeName}) → advisory",
+                                }m], mode: ${store.advisoryThresholdMode.modeName}) → advisory",
                                 LogCategory.EnvisionFollowMode
                             )
                             b.setRefreshReason(AdvisoryType.NewLocationDetected)
-                            if (store.getAutoTransferWhenStoppedState.value) {
+                            if (store.autoTransferWhenStoppedState.value) {
                                 MapHelpers.logInfo(
                                     AppLogger.getInstance(),
                                     "[RalbeNiaControlStore] whenStopped — autoTransferWhenStopped is ON → triggering transfer on $deviceName",
@@ -287,7 +287,7 @@ class EnvisionFixCollector(
                                     "%.1f".format(
                                         hysteresis
                                     )
-                                }m], mode: ${store.getAdvisoryThresholdMode.modeName}), no advisory",
+                                }m], mode: ${store.advisoryThresholdMode.modeName}), no advisory",
                                 LogCategory.EnvisionFollowMode
                             )
                             b.clearRefreshReason()
@@ -306,16 +306,16 @@ class EnvisionFixCollector(
                 val activeType = pair.second as DeviceType?
                 if (activeType != DeviceType.ENVISION) return
                 // An id with no matching Envision device leaves the focus unchanged.
-                val binoc = store.getEnvisionDevices.value[activeId] ?: return
+                val binoc = store.envisionDevices.value[activeId] ?: return
                 // The focus is written, and the change logged, only when it differs from the
                 // current value.
-                if (store.getFocusedDeviceState.value != activeId) {
+                if (store.focusedDeviceState.value != activeId) {
                     MapHelpers.logInfo(
                         AppLogger.getInstance(),
                         "[RalbeNiaControlStore] focus → ${binoc.deviceName} (main device changed)",
                         LogCategory.AppDevicesStateStore
                     )
-                    store.getFocusedDeviceState.value = activeId
+                    store.focusedDeviceState.value = activeId
                 }
             }
 

@@ -6,14 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
-import astronomy.CelestialIllustrations
 import binder.CameraUpdateStub
 import buffers.ChunkBuffer
 import builtins.BuiltIns
 import app.util2.CameraUpdateFactoryProxy
-import app.catalog3.Celestial
-import app.catalog3.SkyObject
-import app.catalog3.Terrestrial
 import checks.RangeUtils
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.maps.zzc
@@ -45,7 +41,6 @@ import app.ui.compose3.LabelStyle
 import protobuf.metadata.ProtoFunction
 import app.astro.ObjectType
 import naming.NameResolver
-import org.json.JSONObject
 import resolution.DescriptorKindFilter
 import resolution.DescriptorScope
 import resolution.NameFilters
@@ -56,7 +51,6 @@ import signatures.JvmPropertySignature
 import substitution.TypeSubstitution
 import support.ExtensionUtils
 import threads.IidThreadFactory
-import tour.TourPlaylistRecord
 import types.ZoomEvent
 
 @JvmField

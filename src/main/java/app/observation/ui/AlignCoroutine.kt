@@ -69,7 +69,7 @@ suspend fun alignCoroutine(
     AppLogger.d(LogCategory.AppTimeSync, "[UniTimeSyncStore] currentAlignBlocker=$blocker (manual=$manual, auth=$auth, hasManual=$hasManual, loc=$locDesc)")
     if (blocker == HeaderData.None) {
         AppLogger.i(LogCategory.AppObservation, "[ObservationStore] align() called, observationViewModel=${if (viewModel.observationViewModel != null) "bound" else "NULL"}")
-        viewModel.pendingSlew = viewModel.guider.locationFlow.value
+        viewModel.pendingSlew = viewModel.userContext.locationFlow.value
         viewModel.alignmentRequested.value = true
         viewModel.resetPending = false
         // Any previous simulation is cancelled first, so only one MockEngineDispatch job runs at a

@@ -1126,3 +1126,20 @@ fun isStacking(state: State<Boolean>): Boolean = state.value
 fun aspectRatioOf(state: MutableFloatState): Float = state.floatValue
 
 fun zoomOf(state: MutableFloatState): Float = state.floatValue
+
+// State accessors that the screen's effects and actions call through this file's class.
+fun setBooleanState2(state: MutableState<Boolean>, value: Boolean) = setBooleanState(state, value)
+
+fun updateExpanded(state: MutableState<Boolean>, value: Boolean) = setFlag(state, value)
+
+fun updateVisible(state: MutableState<Boolean>, value: Boolean) = setFlag(state, value)
+
+fun isTrue(state: State<Boolean>): Boolean = state.value
+
+fun isDialogOpen(state: State<Boolean>): Boolean = state.value
+
+fun isSheetOpen(state: State<Boolean>): Boolean = state.value
+
+fun isSelected(state: State<Boolean>): Boolean = state.value
+
+fun isOpen(state: State<Boolean>): Boolean = state.value

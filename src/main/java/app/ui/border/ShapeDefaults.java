@@ -8,7 +8,6 @@ public abstract class ShapeDefaults {
     static {
         float f = 3;
         // The result is discarded; only the 6 dp radius below is kept.
-        Dp.constructor_impl(f);
-        cornerRadius = Dp.constructor_impl(6);
+        cornerRadius = 6f;
     }
 }

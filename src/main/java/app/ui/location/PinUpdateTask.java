@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import kotlin.Unit;
 
-import app.bindings.LatLngState;
+import com.google.maps.android.compose.MarkerState;
 
 import kotlin.coroutines.Continuation;
 
@@ -24,9 +24,9 @@ public final class PinUpdateTask extends SuspendLambda implements Function2<Obje
 
     public final LatLng pinLocation;
 
-    public final LatLngState pinHolder;
+    public final MarkerState pinHolder;
 
-    public PinUpdateTask(LatLngState latLngState, LatLng latLng, Continuation continuation2) {
+    public PinUpdateTask(MarkerState latLngState, LatLng latLng, Continuation continuation2) {
         super(2, continuation2);
         this.pinHolder = latLngState;
         this.pinLocation = latLng;
@@ -51,7 +51,7 @@ public final class PinUpdateTask extends SuspendLambda implements Function2<Obje
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         LatLng location = this.pinLocation;
-        this.pinHolder.state.setValue(location);
+        this.pinHolder.setPosition(location);
         return Unit.INSTANCE;
     }
 }

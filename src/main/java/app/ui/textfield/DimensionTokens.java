@@ -22,15 +22,15 @@ public abstract class DimensionTokens {
    static {
       // tinySpacing and narrowSpacing are both built from 8, so they hold the same Dp value.
       float eight = (float)8;
-      tinySpacing = Dp.constructor_impl(eight);
-      compactSpacing = Dp.constructor_impl((float)12);
-      wideSpacing = Dp.constructor_impl((float)48);
-      regularSpacing = Dp.constructor_impl((float)16);
-      narrowSpacing = Dp.constructor_impl(eight);
-      primaryColor = AppColors.primary;
-      accentColor = AppColors.accent;
-      surfaceColor = AppColors.surface;
-      long overlayColor = AppColors.overlay;
+      tinySpacing = (eight);
+      compactSpacing = ((float)12);
+      wideSpacing = ((float)48);
+      regularSpacing = ((float)16);
+      narrowSpacing = (eight);
+      primaryColor = AppColors.primary();
+      accentColor = AppColors.accent();
+      surfaceColor = AppColors.surface();
+      long overlayColor = AppColors.overlay();
       // A plain float fraction, not a Dp.
       halfAlpha = 0.5F;
    }

@@ -322,10 +322,10 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
         val applicationContext = applicationContext
         // Process-wide guard. After the first registration this return ends the method, so any
         // code added below runs only for the first activity.
-        if (UploadScope.callbackRegistered) {
+        if (UploadScope.enabled) {
             return
         }
-        UploadScope.callbackRegistered = true
+        UploadScope.enabled = true
         val connectivityManager = applicationContext.getSystemService("connectivity") as ConnectivityManager
         connectivityManager.registerNetworkCallback(
             NetworkRequest.Builder().addCapability(12).build(),

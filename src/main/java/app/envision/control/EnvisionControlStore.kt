@@ -1,0 +1,121 @@
+package app.envision.control
+
+import android.content.Context
+import app.data.geo.UniLocation
+import app.devices.DevicesStateStore
+import app.motion.StopDetector
+import app.storage3.UserPreferencesStore
+import device.JobType
+import device.UniDevice
+import device.UniDeviceJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import java.util.UUID
+
+/**
+ * Control state of the connected binoculars: which devices a command goes to (the command scope),
+ * the focused device, the follow mode and its settings, the calibration marks and the running jobs.
+ * Koin holds one (ServiceDefinitions); screens collect its StateFlows and the handlers of this
+ * package change them.
+ */
+class EnvisionControlStore(
+    val context: Context,
+    val deviceStore: DevicesStateStore,
+    val settingsStore: UserPreferencesStore,
+    val stopDetector: StopDetector,
+) {
+    @JvmField
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** The command scope; the scope sheet emits into it directly. */
+    val commandScopeFlow = MutableStateFlow(FollowScope.Focused)
+    val commandScopeState: MutableStateFlow<FollowScope> get() = commandScopeFlow
+    @JvmField
+    val commandScopePromptVisible = MutableStateFlow(false)
+    @JvmField
+    val confirmDialogVisible = MutableStateFlow(false)
+
+    val followModeState = MutableStateFlow(FollowMode.AtEachTransfer)
+    val configurationModeState = MutableStateFlow(ConfigurationMode.Guided)
+    val autoTransferAtConnectionState = MutableStateFlow(true)
+    val autoTransferWhenStoppedState = MutableStateFlow(false)
+    /** Metres between two transfers in [FollowMode.ByInterval]. */
+    val followIntervalState = MutableStateFlow(500)
+    /** Brightness of the binoculars' overlay, 0..1. */
+    val arBrightnessState = MutableStateFlow(1f)
+    var advisoryThresholdMode = AdvisoryThresholdMode.Fixed
+
+    /** Fixes less accurate than this, in metres, are dropped. */
+    val maxAccuracy = 100.0
+    /** Metres added to the threshold before a stop far from the baseline raises an advisory. */
+    val hysteresis = 10.0
+    /** The last accepted location fix. */
+    var lastFix: UniLocation? = null
+
+    /** The connected binoculars by device id, and the focused one's id. */
+    internal val envisionDevices = MutableStateFlow<Map<DeviceId, BinocularState>>(emptyMap())
+    val focusedDeviceState = MutableStateFlow<DeviceId?>(null)
+    internal val focusedDevice: BinocularState? get() = focusedDeviceState.value?.let { envisionDevices.value[it] }
+
+    /** The binoculars that a command reaches under the current command scope. */
+    internal val devicesInScope: List<BinocularState>
+        get() = when (commandScopeFlow.value) {
+            FollowScope.Broadcast -> envisionDevices.value.values.toList()
+            FollowScope.Focused -> listOfNotNull(focusedDevice)
+        }
+
+    /** The devices in scope that are still connected: the targets of follow mode. */
+    internal val scopedDevices: List<BinocularState> get() = devicesInScope.filter { it.connected.value }
+
+    val calibrationPendingUuids = MutableStateFlow<Set<UUID>>(emptySet())
+    val calibrationBannerUuids = MutableStateFlow<Set<UUID>>(emptySet())
+
+    /** Go-to jobs shown on a device until they are cleared, by device name. */
+    val goToJobs = HashMap<String, UniDeviceJob>()
+    var followJob: Job? = null
+    var ambientJob: Job? = null
+    @JvmField
+    var streamJob: Job? = null
+    @JvmField
+    var foregroundServiceActive = false
+
+    /** Sets the command scope; [persist] also hides the prompt that asks for it. */
+    fun setCommandScope(scope: FollowScope, persist: Boolean = false) {
+        commandScopeFlow.value = scope
+        if (persist) commandScopePromptVisible.value = false
+    }
+
+    /**
+     * The distance from the baseline, in metres, past which a fix raises an advisory: the follow
+     * interval, and in [AdvisoryThresholdMode.Dynamic] also the uncertainty of both fixes.
+     */
+    fun computeThreshold(baseline: UniLocation, fix: UniLocation): Double {
+        val interval = followIntervalState.value.toDouble()
+        return when (advisoryThresholdMode) {
+            AdvisoryThresholdMode.Fixed -> interval
+            AdvisoryThresholdMode.Dynamic -> interval + baseline.horizontalAccuracy + fix.horizontalAccuracy
+        }
+    }
+
+    /** Shows [title] as the current job of the device named [deviceName]. */
+    fun writeDeviceJob(type: JobType, title: String, deviceName: String) {
+        deviceStore.updateDeviceByName(deviceName) { it.currentJob = UniDeviceJob(type, title) }
+    }
+
+    /** Makes a newly connected binocular the focused device when none is focused. */
+    fun onDeviceConnected(device: UniDevice) {
+        if (focusedDevice == null) {
+            focusedDeviceState.value = device.id
+        }
+    }
+
+    /** Stops location monitoring for follow mode. */
+    fun stopAmbientAwareness() {
+        followJob?.cancel()
+        followJob = null
+        ambientJob?.cancel()
+    }
+}

@@ -1,0 +1,237 @@
+package app.location3
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import androidx.activity.result.ActivityResult
+import androidx.core.content.ContextCompat
+import app.data.geo.Idle
+import app.data.geo.LocationFetchFailed
+import app.data.geo.LocationFetching
+import app.data.geo.LocationPermissionStatus
+import app.data.geo.LocationSource
+import app.data.geo.LocationStatus
+import app.data.geo.UniLocation
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * The phone's own position: the location permission status, whether a fetch runs or failed, and
+ * the last fix. Fixes come from the fused location provider; GPS fixes are saved so that the next
+ * start has a position at once. One instance, held by Koin.
+ */
+class LocationStore(@JvmField val context: Context, private val userContext: UserContextStore) {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** Set by the activity once; the store works without it. */
+    var initialized = false
+    var module: Any? = null
+
+    @JvmField
+    val permissionState = MutableStateFlow(LocationPermissionStatus.NOT_DETERMINED)
+    val permissionStateFlow: StateFlow<LocationPermissionStatus> get() = permissionState
+    val permissionStatus: StateFlow<LocationPermissionStatus> get() = permissionState
+
+    /** True from a permission request until its result arrives. */
+    val isRequestingPermission = MutableStateFlow(false)
+
+    /** The provider's status, and the store's own fetch (LocationFetching / LocationFetchFailed / Idle). */
+    @JvmField
+    val modeFlow = MutableStateFlow<LocationStatus>(Idle)
+    val fetchState = MutableStateFlow<LocationStatus>(Idle)
+
+    private val location = MutableStateFlow<UniLocation?>(null)
+    val locationStateReadOnly: StateFlow<UniLocation?> get() = location
+    val locationFlow: StateFlow<UniLocation?> get() = location
+
+    val fusedLocationClient: FusedLocationProviderClient by lazy {
+        LocationServices.getFusedLocationProviderClient(context)
+    }
+
+    private val callback = object : LocationCallback() {
+        override fun onLocationResult(result: LocationResult) {
+            result.lastLocation?.let { fix ->
+                val uniLocation = fix.toUniLocation()
+                updateLocation(uniLocation)
+                if (uniLocation.source == LocationSource.GPS) saveLocation(uniLocation)
+                // One fix is enough: monitoring stops after the first update.
+                stopMonitoring2()
+            }
+        }
+    }
+
+    /** The permission as the system reports it now; a refusal already recorded stays DENIED. */
+    fun checkPermission(): LocationPermissionStatus {
+        val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+            PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+            PackageManager.PERMISSION_GRANTED
+        val status = when {
+            granted -> LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE
+            permissionState.value == LocationPermissionStatus.DENIED -> LocationPermissionStatus.DENIED
+            else -> LocationPermissionStatus.NOT_DETERMINED
+        }
+        permissionState.value = status
+        return status
+    }
+
+    /**
+     * Asks for the permission again: granted already means a fix is fetched; otherwise the request
+     * is marked pending until [onPermissionsResult].
+     */
+    fun requestPermission2() {
+        if (checkPermission() == LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE) {
+            startMonitoring2()
+        } else {
+            isRequestingPermission.value = true
+        }
+    }
+
+    /** The result of the permission request: any grant starts monitoring, none records DENIED. */
+    fun onPermissionsResult(result: Map<*, *>) {
+        isRequestingPermission.value = false
+        if (result.values.any { it == true }) {
+            permissionState.value = LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE
+            startMonitoring2()
+        } else {
+            permissionState.value = LocationPermissionStatus.DENIED
+        }
+    }
+
+    /** The result of the location-settings resolution: the fetch is tried again. */
+    fun onResolutionResult(result: ActivityResult) {
+        AppLogger.debug("[LocationStore] resolution result: ${result.resultCode}", LogCategory.LocationStore)
+        startMonitoring2()
+    }
+
+    fun requestLocation() = requestPermission2()
+
+    /** Opens the app's system settings, where the user can grant the permission. */
+    fun openSettings() {
+        context.startActivity(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+
+    /**
+     * Starts location updates (until the first fix); without permission only the status is
+     * updated, and in manual location mode nothing is fetched.
+     */
+    @SuppressLint("MissingPermission")
+    fun startMonitoring2() {
+        if (userContext.modeManualFlow.value) return
+        if (checkPermission() != LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE) return
+        fetchState.value = LocationFetching
+        val request = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1_000L).build()
+        fusedLocationClient.requestLocationUpdates(request, callback, Looper.getMainLooper())
+    }
+
+    fun startMonitoring() = startMonitoring2()
+
+    fun stopMonitoring2() {
+        fusedLocationClient.removeLocationUpdates(callback)
+    }
+
+    fun updateLocation(uniLocation: UniLocation) {
+        location.value = uniLocation
+        fetchState.value = Idle
+    }
+
+    /** Keeps the fix for the next start, under the keys the location tracker reads. */
+    fun saveLocation(uniLocation: UniLocation) {
+        context.getSharedPreferences("uni_location_persistence", Context.MODE_PRIVATE).edit()
+            .putFloat("uni.location.lastGPS.latitude", uniLocation.latitude.toFloat())
+            .putFloat("uni.location.lastGPS.longitude", uniLocation.longitude.toFloat())
+            .putFloat("uni.location.lastGPS.altitude", uniLocation.altitude.toFloat())
+            .putBoolean("uni.location.lastGPS.hasSaved", true)
+            .apply()
+    }
+
+    /**
+     * Fetches a fresh fix: the provider's last known location, else a live fix within 15 s. A
+     * failure leaves the last location and sets [fetchState] to LocationFetchFailed.
+     */
+    @SuppressLint("MissingPermission")
+    suspend fun refreshLocation2() {
+        if (checkPermission() != LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE) return
+        fetchState.value = LocationFetching
+        val fix = try {
+            fusedLocationClient.lastLocation.await() ?: withTimeoutOrNull(LIVE_TIMEOUT_MS) {
+                fusedLocationClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null).await()
+            }
+        } catch (e: Exception) {
+            AppLogger.warning("[LocationStore] refresh failed: ${e.message}", LogCategory.LocationStore)
+            null
+        }
+        if (fix == null) {
+            fetchState.value = LocationFetchFailed
+            return
+        }
+        val uniLocation = fix.toUniLocation()
+        updateLocation(uniLocation)
+        if (uniLocation.source == LocationSource.GPS) saveLocation(uniLocation)
+    }
+
+    /**
+     * A location within [timeoutMs]: the current one if known, else a refresh that is awaited.
+     * @throws IllegalStateException when none arrives in time
+     */
+    suspend fun fetchLocationOnce(timeoutMs: Long): UniLocation {
+        location.value?.let { return it }
+        val refresh = scope.async { refreshLocation2() }
+        var elapsed = 0L
+        while (elapsed < timeoutMs) {
+            location.value?.let { return it }
+            if (refresh.isCompleted && location.value == null) break
+            delay(POLL_MS)
+            elapsed += POLL_MS
+        }
+        refresh.cancel()
+        return location.value ?: throw IllegalStateException("No location within ${timeoutMs}ms")
+    }
+
+    fun cancelJobs() {
+        scope.coroutineContext.cancelChildren()
+        stopMonitoring2()
+    }
+
+    private fun Location.toUniLocation() = UniLocation(
+        latitude = latitude,
+        longitude = longitude,
+        altitude = altitude,
+        verticalAccuracy = if (android.os.Build.VERSION.SDK_INT >= 26) verticalAccuracyMeters.toDouble() else 0.0,
+        horizontalAccuracy = accuracy.toDouble(),
+        timestamp = time / 1000,
+        source = if (provider == "gps" || provider == "fused") LocationSource.GPS else LocationSource.parse(provider ?: ""),
+        speed = if (hasSpeed()) speed.toDouble() else -1.0,
+    )
+
+    private companion object {
+        const val LIVE_TIMEOUT_MS = 15_000L
+        const val POLL_MS = 250L
+    }
+}

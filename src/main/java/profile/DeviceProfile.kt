@@ -1,0 +1,42 @@
+package profile
+
+import java.util.UUID
+
+/**
+ * What UniBluetoothClient knows of one device family: the service that it advertises, the
+ * characteristics that it reads, subscribes or writes (null when the family has none), how long an
+ * unseen peripheral stays listed, and how a connection is tried.
+ */
+data class DeviceProfile(
+    val family: DeviceFamily,
+    val serviceUuid: String,
+    val staleTimeoutMs: Long = 30_000L,
+    val timeoutMs: Long = 10_000L,
+    val maxAttempts: Int = 1,
+    val batteryServiceId: UUID? = null,
+    val batteryId: UUID? = null,
+    val infoCharacteristicId: UUID? = null,
+    val commandCharacteristicId: UUID? = null,
+    val pointingCharacteristicId: UUID? = null,
+    val statusCharacteristicId: UUID? = null,
+    val streamCharacteristicId: UUID? = null,
+    val bootCharacteristicId: UUID? = null,
+    val wifiSsidId: UUID? = null,
+    val wifiModeId: UUID? = null,
+    val wifiSecuredId: UUID? = null,
+    val wifiPasswordId: UUID? = null,
+) {
+    companion object {
+        /**
+         * The telescope's BLE setup service with its name (the Wi-Fi SSID), mode and secured
+         * characteristics, as app/onboarding2/BluetoothRepository reads them.
+         */
+        val TELESCOPE = DeviceProfile(
+            family = DeviceFamily.TELESCOPE,
+            serviceUuid = "fe107104-ee1f-47c4-a185-e59f07cf29f0",
+            wifiSsidId = UUID.fromString("02688eeb-bc02-453a-9c45-90b9791379fc"),
+            wifiModeId = UUID.fromString("f0611775-4974-4320-a355-b15fda35f34e"),
+            wifiSecuredId = UUID.fromString("88d8bdd7-b5da-47ab-9118-7759c1e95fc0"),
+        )
+    }
+}
