@@ -5,10 +5,11 @@ import re, sys, os
 here = os.path.dirname(os.path.abspath(__file__))
 skip = {('org.jetbrains.kotlin', 'kotlin-stdlib'), ('org.jetbrains.kotlin', 'kotlin-stdlib-jdk7'),
         ('org.jetbrains.kotlin', 'kotlin-stdlib-jdk8'), ('org.jetbrains', 'annotations')}
+fetched = {tuple(l.split(':')[:2]) for l in open(os.path.join(here, 'fetched-aars.txt')) if l.strip() and not l.startswith('#')}
 out = []
 for line in open(os.path.join(here, 'deps.txt')):
     g, a, v, ext = line.strip().split(':')
-    if (g, a) in skip or ext in ('None', 'missing'):
+    if (g, a) in skip or (g, a) in fetched or ext in ('None', 'missing'):
         continue
     out.append(f"""    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version><type>{ext}</type>
       <exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>""")

@@ -27,6 +27,12 @@ unpack() { # aar dir, classes dir
   fi
   return 0
 }
+# AARs whose POM Maven can't read (build/fetched-aars.txt): fetched without their POM
+grep -v '^#' build/fetched-aars.txt | grep . | while IFS=: read -r g a v e; do
+  f=~/.m2/repository/${g//.//}/$a/$v/$a-$v.$e
+  [ -f "$f" ] || mvn -q -B dependency:get -Dartifact="$g:$a:$v:$e" -Dtransitive=false >/dev/null
+  cp "$f" "$T/aars/$a-$v.$e"
+done
 for a in $T/aars/*.aar; do [ -f "$a" ] && unpack "$a" $T/classes; done
 for a in $T/aars-test/*.aar; do
   [ -f "$a" ] || continue

@@ -1,3 +1,5 @@
+@file:JvmName("AddDeviceScreenKt")
+
 package addDevice
 
 import android.Manifest

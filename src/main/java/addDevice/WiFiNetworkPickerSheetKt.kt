@@ -1,3 +1,5 @@
+@file:JvmName("WiFiNetworkPickerSheetKt")
+
 package addDevice
 
 import android.os.Build

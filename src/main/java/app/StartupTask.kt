@@ -4,8 +4,13 @@ import app.stackinfo.StackInfoUploader
 import com.fentavel.valrevik.ValreVikApplication
 
 /**
- * Passes the application context, not an activity context.
+ * Runs on each activity resume (ValreVikApplication.onActivityResumed): the stack-info upload,
+ * which StackInfoUploader itself keeps switched off.
  */
 private suspend fun ValreVikApplication.startupTask() {
-    StackInfoUploader.instance.uploadIfEnabled(applicationContext)
+    StackInfoUploader.uploadIfEnabled()
+}
+
+object StartupTask {
+    suspend fun run(application: ValreVikApplication) = application.startupTask()
 }

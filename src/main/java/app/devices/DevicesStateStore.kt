@@ -248,6 +248,19 @@ class DevicesStateStore(
 
     fun disconnectDevice(device: UniDevice) = markDisconnected(device)
 
+    /**
+     * A telescope linked over Wi-Fi reported its state: it becomes (or stays) a connected device
+     * named after its network, keyed by its product id.
+     */
+    fun onObsaLinConnected(ssid: String, deviceType: String, productId: String, enabled: Boolean, ready: Boolean) {
+        val type = DeviceType.values().firstOrNull { it.name.equals(deviceType, ignoreCase = true) } ?: DeviceType.TELESCOPE
+        val known = _connectedDevices.value.firstOrNull { it.telescopeId == productId || it.name == ssid }
+        val device = (known ?: UniDevice(name = ssid, type = type)).copy(telescopeId = productId)
+        device.isReady = ready
+        device.isActive = enabled
+        markConnected(device)
+    }
+
     private fun updateStatus(device: UniDevice, status: DeviceStatus) {
         _devicesWithStatus.value = _devicesWithStatus.value.map { if (it.id == device.id) it.copy(status = status) else it }
     }
@@ -284,10 +297,10 @@ class DevicesStateStore(
      * Applies [deviceUpdater] to the device of this name in the connected list (or in the scanned
      * list when [isConnected] is false); a device not there yet is created with [type].
      */
-    fun upsertDevice(deviceName: String, type: DeviceType, isConnected: Boolean, deviceUpdater: (UniDevice) -> UniDevice) {
+    fun upsertDevice(deviceName: String, type: DeviceType, isConnected: Boolean, deviceUpdater: (UniDevice) -> Any?) {
         val target = if (isConnected) _connectedDevices else _devicesWithStatus
         val existing = target.value.firstOrNull { it.name == deviceName }
-        val updated = deviceUpdater(existing ?: UniDevice(name = deviceName, type = type))
+        val updated = deviceUpdater(existing ?: UniDevice(name = deviceName, type = type)) as UniDevice
         target.value = if (existing == null) target.value + updated
         else target.value.map { if (it.name == deviceName) updated else it }
         if (isConnected && _mainDevice.value?.name == deviceName) _mainDevice.value = updated

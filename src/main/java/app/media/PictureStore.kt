@@ -130,6 +130,9 @@ class PictureStore(context: Context) : JobHolder() {
         null
     }
 
+    /** The gallery thumbnail of [picture]: the picture at a quarter of each side. */
+    fun loadBitmap(picture: PictureFileInfo): Bitmap? = getThumbnail(4, picture.id)
+
     /** The metadata written into the picture's EXIF; null when the picture can't be read. */
     fun getPictureInfo(id: Long): PictureMetadata? {
         val info = loadPictures(false, false).firstOrNull { it.id == id }

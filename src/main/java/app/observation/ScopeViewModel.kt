@@ -54,7 +54,7 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
     /**
      * Read again on every move, so a changed axis setting applies to the next drag.
      */
-    private fun loadAxisSettings() {
+    fun loadAxisSettings() {
         invertAzimuth = prefs.getBoolean("INVERT_AZIMUTH_AXIS", false)
         invertAltitude = prefs.getBoolean("KEY_INVERT_ALTITUDE_AXIS", false)
     }

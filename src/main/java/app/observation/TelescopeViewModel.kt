@@ -22,7 +22,7 @@ class TelescopeViewModel(application: Application) : AndroidViewModel(applicatio
     val connectedStateLive = MutableLiveData(false)
     val busyLive = MutableLiveData(false)
     val initialBusyLive = MutableLiveData(false)
-    val eventLive = MutableLiveData<OneShot>()
+    val eventLive = MutableLiveData<OneShot<Unit>>()
     val settingsFlow = MutableStateFlow<IxraNixVersionOTA?>(null)
     var connected = false
     var pendingStart = false

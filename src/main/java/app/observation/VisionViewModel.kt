@@ -404,6 +404,9 @@ class VisionViewModel(
         AppController.INSTANCE_HOLDER.get().stopLink(this)
     }
 
+    /** ObservationStoreSetup's name for [syncCurrentValues]. */
+    fun refreshState() = syncCurrentValues()
+
     /**
      * Registers the listeners and loads the settings of the latest frame.
      */

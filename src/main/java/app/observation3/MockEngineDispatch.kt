@@ -20,6 +20,13 @@ internal object MockEngineDispatch {
      * stored.
      */
     var gotoJob: Job? = null
+
+    /** The running simulation, goto or alignment: only one runs at a time. */
+    var job: Job?
+        get() = gotoJob
+        set(value) { gotoJob = value }
+
+    suspend fun completeAlignment(target: UniDevice, viewModel: ObservationStore) = alignmentCompletion(target, viewModel)
 }
 
 // Hands a mock-engine event for the device to the event manager, if one is registered.

@@ -121,7 +121,9 @@ class ObservationStore(val context: Context) {
     val selectedTargetFlow = MutableStateFlow<GalbeTec?>(null)
     val selectedTarget: MutableStateFlow<GalbeTec?> get() = selectedTargetFlow
     val selectedObservation: MutableStateFlow<GalbeTec?> get() = selectedTargetFlow
-    val currentTarget = MutableStateFlow<String?>(null)
+    val currentTarget: MutableStateFlow<GalbeTec?> get() = selectedTargetFlow
+    /** The toast text that ObservationViewModel posts; a non-null one goes out as a warning event. */
+    val warningMessage = MutableStateFlow<String?>(null)
     val preferences: SharedPreferences get() = PreferenceManager.getDefaultSharedPreferences(context)
     val lastGotoIdKey = "last_goto_object_id"
     val lastGotoNameKey = "last_goto_object_name"
@@ -347,11 +349,15 @@ class ObservationStore(val context: Context) {
         if (!isEnhancedVisionMode(pipelineModeFlow.value)) togglePipelineMode()
     }
 
-    /** Switches between live view and enhanced vision. */
+    /** Switches between live view and enhanced vision: the mock engine simulates it, a telescope gets the EV mode command. */
     fun togglePipelineMode() {
-        val device = boundTelescope() ?: return
-        enhancedVisionFlow.value = true
-        scope.launch { enhancedVisionToggle(!isEnhancedVisionMode(pipelineModeFlow.value), this@ObservationStore, device) }
+        val device = boundTelescope()
+        if (isMockMode && device != null) {
+            enhancedVisionFlow.value = true
+            scope.launch { enhancedVisionToggle(isEnhancedVisionMode(pipelineModeFlow.value), this@ObservationStore, device) }
+        } else {
+            viewModel?.refreshOverlayState()
+        }
     }
 
     fun setBottomBarState(mode: InputMode) {

@@ -45,8 +45,8 @@ class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) :
                 }
                 1 -> {
                     val it = p1 as String?
-                    viewModel.currentTarget.value = it
-                    // A null target clears currentTarget without dispatching anything. A warning
+                    viewModel.warningMessage.value = it
+                    // A null message clears warningMessage without dispatching anything. A warning
                     // goes out only for a non-null target, and only when a camera is present.
                     it?.let { target ->
                         viewModel.camera?.let { viewModel.eventBus.dispatchSkipFocuser(WarningReceived(target), it) }
@@ -202,9 +202,9 @@ class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) :
                     return Unit
                 }
                 13 -> {
-                    val it = p1 as OneShot
+                    val it = p1 as OneShot<*>
                     // consume() may yield null, and in that case nothing is updated.
-                    val image = OneShot.consume(it) as SavedImage?
+                    val image = it.consume() as SavedImage?
                     if (image != null) {
                         // This is a Koin lookup that throws if GalleryDataStore has no definition.
                         val dm = GlobalContext.get().get<GalleryDataStore>()

@@ -29,7 +29,8 @@ object AppServices {
         ServiceProvider(this, 3).invoke() as UniStartupManager
     }
 
-    private val settingsStore: AccountRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    @JvmField
+    val settingsStore: Lazy<AccountRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ServiceProvider(this, 11).invoke() as AccountRepository
     }
 
@@ -63,11 +64,12 @@ object AppServices {
             ServiceProvider(this, 17).invoke()
     }
 
-    private val locationProvider: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val locationProvider: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ServiceProvider(this, 18)()
     }
 
-    private val mapsConfig: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    @JvmField
+    val mapsConfig: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
            KoinResolver(this, 23)()
     }
 
@@ -82,7 +84,7 @@ object AppServices {
             KoinResolver(this, 26)()
     }
 
-    private val articleService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val articleService: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             KoinResolver(this, 27)()
     }
 
@@ -98,7 +100,7 @@ object AppServices {
             ServiceProvider(this, 0)()
     }
 
-    private val photoService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val photoService: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ServiceProvider(this, 1)()
     }
 
@@ -114,7 +116,7 @@ object AppServices {
             ServiceProvider(this, 5)()
     }
 
-    private val cacheService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val cacheService: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ServiceProvider(this, 6)()
     }
 
@@ -162,6 +164,7 @@ object AppServices {
     val vcSelection: Any? get() = routeService
     val composeCallback: Any? get() = layerService
 
+    @JvmStatic
     fun getWikipediaService(): CatalogStore = wikipediaService
     fun getCatalogService(): CatalogReleaseStore = catalogService
 
@@ -169,6 +172,7 @@ object AppServices {
      * Throws ClassCastException on every call if KoinResolver index 29 yields anything but a
      * ModuleContainer.
      */
+    @JvmStatic
     fun getPolicyService(): ModuleContainer  = policyService as ModuleContainer
 
     fun getPhotoService(): UniStartupManager  = fenneRexService

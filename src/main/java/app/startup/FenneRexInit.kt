@@ -22,7 +22,7 @@ class FenneRexInit {
 
     suspend fun run() {
         // Skip when terrestrial data is disabled
-        val isTerrestrialEnabled = AppServices.settingsStore.value.readBoolean(SettingKey.TerrestrialDataEnabled)
+        val isTerrestrialEnabled = AppServices.userDataService.readBoolean(SettingKey.TerrestrialDataEnabled)
         if (!isTerrestrialEnabled) {
             AppLogger.instance.logInfo("[FenneRexInit] Terrestrial data disabled, skipping", LogCategory.FenneRexSdk)
             return

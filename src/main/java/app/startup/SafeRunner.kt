@@ -10,7 +10,8 @@ class SafeRunner(
 ) {
     suspend fun run(): Any {
         return try {
-            action.handler()
+            @Suppress("UNCHECKED_CAST")
+            (action.handler as Any as suspend () -> Unit)()
             JobSuccess
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation keeps propagating instead of turning into a

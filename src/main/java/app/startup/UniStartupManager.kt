@@ -2,10 +2,13 @@ package app.startup
 
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import app.result.BlockingState
+import app.result.Failure
+import app.result.JobResult
+import app.result.SessionSpec
 import com.fentavel.valrevik.v5.startup.`UniStartupManager$JobTimeoutError`
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -20,22 +23,15 @@ import kotlinx.coroutines.withTimeout
 /**
  * Runs the startup jobs that the splash registers (see runStartup).
  *
- * Blocking jobs carry a sequence number: the sequences run in ascending order, the jobs of one
- * sequence run side by side, and [start] returns once every blocking job has finished, failed or
- * run out of its time. A job's failure or timeout is logged and does not stop the start. Background
+ * Each job is a SessionSpec, run through SafeRunner. Blocking jobs carry a sequence number
+ * (BlockingState): the sequences run in ascending order, the jobs of one sequence run side by
+ * side, and [start] returns once every blocking job has finished, failed or run out of its time. A job's failure or timeout is logged and does not stop the start. Background
  * jobs are launched when the blocking ones are done and are not awaited.
  */
 class UniStartupManager {
 
-    private class Job(
-        val name: String,
-        val sequence: Int,
-        val timeoutMillis: Long?,
-        val block: suspend () -> Unit,
-    )
-
-    private val blockingJobs = mutableListOf<Job>()
-    private val backgroundJobs = mutableListOf<Job>()
+    private val blockingJobs = mutableListOf<SessionSpec>()
+    private val backgroundJobs = mutableListOf<SessionSpec>()
     private val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /** Set by the slow-startup timer when the blocking jobs take longer than the default timeout. */
@@ -44,7 +40,8 @@ class UniStartupManager {
     fun getDefaultTimeoutMillis(): Long = 8000L
 
     fun enqueueBlocking(name: String, sequence: Int, timeoutMillis: Long? = null, block: suspend () -> Unit) {
-        synchronized(this) { blockingJobs.add(Job(name, sequence, timeoutMillis, block)) }
+        val spec = SessionSpec(name, BlockingState(sequence), null, timeoutMillis, false, handlerOf(block))
+        synchronized(this) { blockingJobs.add(spec) }
     }
 
     /**
@@ -56,8 +53,10 @@ class UniStartupManager {
         enqueueBlocking(name, sequence, timeoutMillis, asSuspend(block))
     }
 
+    /** A background job has no sequence (its key is null) and no timeout. */
     fun enqueueBackground(name: String, block: suspend () -> Unit) {
-        synchronized(this) { backgroundJobs.add(Job(name, 0, null, block)) }
+        val spec = SessionSpec(name, null, null, null, false, handlerOf(block))
+        synchronized(this) { backgroundJobs.add(spec) }
     }
 
     @JvmName("enqueueBackgroundLambda")
@@ -71,6 +70,13 @@ class UniStartupManager {
         return { suspendCoroutineUninterceptedOrReturn<Unit> { cont -> function(cont) } }
     }
 
+    /** SessionSpec keeps its handler as a suspend lambda, which SafeRunner invokes. */
+    private fun handlerOf(block: suspend () -> Unit): Function1<Any?, Any?> {
+        val handler: suspend () -> Unit = { block() }
+        @Suppress("UNCHECKED_CAST")
+        return handler as Function1<Any?, Any?>
+    }
+
     /** Runs the registered jobs; returns when the blocking ones are done. Each job runs once. */
     suspend fun start() {
         val slowTimer = backgroundScope.launch { slowStartupTimerCoroutine(this@UniStartupManager) }
@@ -80,50 +86,54 @@ class UniStartupManager {
             slowTimer.cancel()
         }
         val background = synchronized(this) { backgroundJobs.toList().also { backgroundJobs.clear() } }
-        for (job in background) {
-            backgroundScope.launch { runJob(job) }
+        for (spec in background) {
+            backgroundScope.launch { runJob(spec) }
         }
     }
 
     private suspend fun runSequences() {
         val blocking = synchronized(this) { blockingJobs.toList().also { blockingJobs.clear() } }
-        for ((sequence, jobs) in blocking.groupBy { it.sequence }.toSortedMap()) {
+        for ((sequence, specs) in blocking.groupBy { (it.deviceKey as BlockingState).sequence }.toSortedMap()) {
             AppLogger.logDebug(
-                "[Startup] sequence $sequence: ${jobs.joinToString { it.name }}",
+                "[Startup] sequence $sequence: ${specs.joinToString { it.name }}",
                 LogCategory.AppStartup,
             )
             coroutineScope {
-                jobs.map { job -> async { runJob(job) } }.awaitAll()
+                specs.map { spec -> async { runJob(spec) } }.awaitAll()
             }
         }
     }
 
-    private suspend fun runJob(job: Job) {
+    /** Runs one job within its timeout; a failure or a timeout is logged and goes no further. */
+    suspend fun runJob(spec: SessionSpec) {
         val started = System.currentTimeMillis()
-        try {
-            executeJob(job, job.timeoutMillis)
+        val result = try {
+            executeJob(spec, spec.largestRespHeaderLen)
+        } catch (e: `UniStartupManager$JobTimeoutError`) {
+            Failure(e)
+        }
+        if (result is Failure) {
+            if (result.error is `UniStartupManager$JobTimeoutError`) {
+                AppLogger.logWarning("[Startup] ${result.error.message}", LogCategory.AppStartup)
+            } else {
+                AppLogger.logError("[Startup] ${spec.name} failed: ${result.error}", LogCategory.AppStartup)
+            }
+        } else {
             AppLogger.logDebug(
-                "[Startup] ${job.name} done in ${System.currentTimeMillis() - started}ms",
+                "[Startup] ${spec.name} done in ${System.currentTimeMillis() - started}ms",
                 LogCategory.AppStartup,
             )
-        } catch (e: `UniStartupManager$JobTimeoutError`) {
-            AppLogger.logWarning("[Startup] ${e.message}", LogCategory.AppStartup)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Throwable) {
-            AppLogger.logError("[Startup] ${job.name} failed: $e", LogCategory.AppStartup)
         }
     }
 
-    private suspend fun executeJob(job: Job, timeoutMillis: Long?) {
+    private suspend fun executeJob(spec: SessionSpec, timeoutMillis: Long?): JobResult {
         if (timeoutMillis == null) {
-            job.block()
-            return
+            return SafeRunner(spec).run() as JobResult
         }
         try {
-            withTimeout(timeoutMillis) { job.block() }
+            return withTimeout(timeoutMillis) { SafeRunner(spec).run() } as JobResult
         } catch (e: TimeoutCancellationException) {
-            throw `UniStartupManager$JobTimeoutError`("${job.name} timed out after ${timeoutMillis}ms")
+            throw `UniStartupManager$JobTimeoutError`("${spec.name} timed out after ${timeoutMillis}ms")
         }
     }
 }

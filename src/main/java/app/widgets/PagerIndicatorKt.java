@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.unit.Dp;
 
 import kotlin.jvm.functions.Function1;
-import app.ui.theme.AppColors;
+import app.theme.AppColors;
 import app.ui.theme.UniTheme;
 
 public abstract class PagerIndicatorKt {

@@ -56,7 +56,7 @@ fun settingsItem(
 
     Spacer(Modifier.width(16.dp))
 
-    appSwitch(checked = checked, onCheckedChange = onCheckedChange, enabled = enabled)
+    UniSwitch(checked = checked, onCheckedChange = { onCheckedChange(it) }, enabled = enabled)
   }
 }
 

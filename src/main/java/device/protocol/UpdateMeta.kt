@@ -14,17 +14,6 @@ data class UpdateMeta(
     val lastResultRaw: UInt,
     val crc32: UInt,
 ) {
-    /** The form PacketDecoder builds it in: the 32-bit words as read, kept bit for bit. */
-    constructor(
-        magic: Int, formatVersion: Int, sequence: Int, state: Int, goodSlot: Int, rollbackSlot: Int,
-        trialBoots: Int, wdgBoots: Int, slotValid: Pair<UInt, UInt>, slotFwVersion: Pair<UInt, UInt>,
-        lastResult: Int, crc32: Int,
-    ) : this(
-        magic.toUInt(), formatVersion.toUInt(), sequence.toUInt(), state.toUInt(), goodSlot.toUInt(),
-        rollbackSlot.toUInt(), trialBoots.toUInt(), wdgBoots.toUInt(), slotValid, slotFwVersion,
-        lastResult.toUInt(), crc32.toUInt(),
-    )
-
     /**
      * Any code with no matching entry gives null, and summary then prints the raw number instead.
      */

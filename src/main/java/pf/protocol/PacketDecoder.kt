@@ -276,24 +276,24 @@ object PacketDecoder {
         // Bytes 52..59 are not read. toUInt keeps each slot word's bit pattern, so 0xFFFFFFFF
         // becomes 4294967295, not -1.
         return UpdateMeta(
-            magic = readInt32(UpdateOffsets.MAGIC, bytes),
-            formatVersion = readInt32(UpdateOffsets.FORMAT_VERSION, bytes),
-            sequence = readInt32(UpdateOffsets.SEQUENCE, bytes),
-            state = readInt32(UpdateOffsets.STATE, bytes),
-            goodSlot = readInt32(UpdateOffsets.GOOD_SLOT, bytes),
-            rollbackSlot = readInt32(UpdateOffsets.ROLLBACK_SLOT, bytes),
-            trialBoots = readInt32(UpdateOffsets.TRIAL_BOOTS, bytes),
-            wdgBoots = readInt32(UpdateOffsets.WDG_BOOTS, bytes),
+            magic = readInt32(UpdateOffsets.MAGIC, bytes).toUInt(),
+            formatVersion = readInt32(UpdateOffsets.FORMAT_VERSION, bytes).toUInt(),
+            sequence = readInt32(UpdateOffsets.SEQUENCE, bytes).toUInt(),
+            stateRaw = readInt32(UpdateOffsets.STATE, bytes).toUInt(),
+            goodSlot = readInt32(UpdateOffsets.GOOD_SLOT, bytes).toUInt(),
+            rollbackSlot = readInt32(UpdateOffsets.ROLLBACK_SLOT, bytes).toUInt(),
+            trialBoots = readInt32(UpdateOffsets.TRIAL_BOOTS, bytes).toUInt(),
+            wdgBoots = readInt32(UpdateOffsets.WDG_BOOTS, bytes).toUInt(),
             slotValid = Pair(
                 readInt32(UpdateOffsets.SLOT_VALID_0, bytes).toUInt(),
                 readInt32(UpdateOffsets.SLOT_VALID_1, bytes).toUInt()
             ),
-            slotFwVersion = Pair(
+            slotFw = Pair(
                 readInt32(UpdateOffsets.SLOT_FW_VERSION_0, bytes).toUInt(),
                 readInt32(UpdateOffsets.SLOT_FW_VERSION_1, bytes).toUInt()
             ),
-            lastResult = readInt32(UpdateOffsets.LAST_RESULT, bytes),
-            crc32 = readInt32(UpdateOffsets.CRC32, bytes)
+            lastResultRaw = readInt32(UpdateOffsets.LAST_RESULT, bytes).toUInt(),
+            crc32 = readInt32(UpdateOffsets.CRC32, bytes).toUInt()
         )
     }
 

@@ -47,7 +47,7 @@ public final class TopBarIconLambda implements Function2 {
             }
             // A disabled button ignores the caller's tint and always uses the shared disabled
             // colour.
-            long color = this.enabled ? this.tint : AppColors.disabledColor;
+            long color = this.enabled ? this.tint : AppColors.disabledColor();
             // The size is applied to an empty modifier, so nothing but the size reaches the icon
             // from here.
             Modifier modifier = SizeKt.size_3ABfNKs(Modifier.Companion_2, this.size);

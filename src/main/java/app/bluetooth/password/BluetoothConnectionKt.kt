@@ -1,3 +1,5 @@
+@file:JvmName("BluetoothConnectionKt")
+
 package app.bluetooth.password
 
 import androidx.activity.compose.BackHandler

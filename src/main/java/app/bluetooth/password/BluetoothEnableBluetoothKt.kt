@@ -1,3 +1,5 @@
+@file:JvmName("BluetoothEnableBluetoothKt")
+
 package app.bluetooth.password
 
 import androidx.compose.foundation.layout.Arrangement

@@ -1,3 +1,5 @@
+@file:JvmName("BluetoothEnableWifiKt")
+
 package app.bluetooth.password
 
 import androidx.compose.foundation.layout.Arrangement

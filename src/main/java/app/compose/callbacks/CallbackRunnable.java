@@ -1,7 +1,5 @@
 package app.compose.callbacks;
 
-import androidx.compose.ui.Actual_androidKt;
-
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -25,8 +23,9 @@ public final class CallbackRunnable implements Runnable {
                 this.action.invoke();
                 return;
             default:
-                Actual_androidKt.a(this.action);
-                return;
+                // Other ids were compose-ui's own post callback, which R8 merged here; compose-ui
+                // keeps it and the app only posts id 0.
+                throw new IllegalStateException("CallbackRunnable classId " + this.classId);
         }
     }
 }

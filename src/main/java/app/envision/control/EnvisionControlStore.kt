@@ -4,6 +4,7 @@ import android.content.Context
 import app.data.geo.UniLocation
 import app.devices.DevicesStateStore
 import app.motion.StopDetector
+import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import device.JobType
 import device.UniDevice
@@ -82,10 +83,23 @@ class EnvisionControlStore(
     @JvmField
     var foregroundServiceActive = false
 
-    /** Sets the command scope; [persist] also hides the prompt that asks for it. */
+    init {
+        // The modes that ControlStoreHandler saved by label come back at start.
+        val savedFollow = settingsStore.readString(SettingKey.EnvisionFollowMode)
+        FollowMode.entries.firstOrNull { it.label == savedFollow }?.let { followModeState.value = it }
+        val savedConfiguration = settingsStore.readString(SettingKey.EnvisionConfigurationMode)
+        ConfigurationMode.entries.firstOrNull { it.label == savedConfiguration }?.let { configurationModeState.value = it }
+        autoTransferAtConnectionState.value = settingsStore.readBoolean(SettingKey.EnvisionAutoTransferAtConnection)
+        autoTransferWhenStoppedState.value = settingsStore.readBoolean(SettingKey.EnvisionAutoTransferWhenStopped)
+    }
+
+    /** Sets the command scope; [persist] records that the user chose it and hides the prompt that asks. */
     fun setCommandScope(scope: FollowScope, persist: Boolean = false) {
         commandScopeFlow.value = scope
-        if (persist) commandScopePromptVisible.value = false
+        if (persist) {
+            settingsStore.putBoolean2(SettingKey.EnvisionCommandScopeAsked, true)
+            commandScopePromptVisible.value = false
+        }
     }
 
     /**

@@ -9,7 +9,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
-import app.maps.util.MapUtils
 
 fun Modifier.glassSurface(shape: RoundedCornerShape): Modifier {
     // Clipping first keeps both background layers inside the rounded shape.

@@ -28,7 +28,7 @@ class HandoffScrollableState(private val delegate: ScrollState) : ScrollableStat
         scrollPriority: MutatePriority,
         block: suspend ScrollScope.() -> Unit
     ) = delegate.scroll(scrollPriority) {
-        val analyticsLogger: ScrollScope = AnalyticsLogger(this)
+        val analyticsLogger: ScrollScope = ClampedScrollScope(this)
         block.invoke(analyticsLogger)
     }
 }

@@ -38,7 +38,7 @@ public abstract class SheetBackground {
         // The body is skipped when no argument changed and the composer allows skipping.
         if (composerStartRestartGroup.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             if (defaultMask != 0) {
-                color = AppColors.defaultSheetColor;
+                color = AppColors.defaultSheetColor();
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-2088985020, dirty, -1, "com.fentavel.valrevik.v5.uniModules.uniUI.modifiers.FixSheetNavigationBarColor (UniSheetBackgroundModifier.kt:97)");
