@@ -1,7 +1,7 @@
 package device
 
 import kotlinx.serialization.Serializable
-import time.Instant
+import kotlinx.datetime.Instant
 
 /**
  * All fields are mutable; a fresh state is unsynced with null timestamps.

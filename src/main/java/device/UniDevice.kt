@@ -1,14 +1,18 @@
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+
 package device
 
-import app2.CardId
+import kotlin.uuid.Uuid
+import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
+import version.UniSoftVersion
 
 /**
  * Every property has a default, so any of them may be absent when decoding.
  */
 @Serializable
 data class UniDevice constructor(
-  val id: Kb.c = Kb.b.b(),
+  val id: Uuid = Uuid.random(),
   val pairing: UniTelescopeDevice? = null,
   val type: DeviceType = DeviceType.ENVISION,
   val status: ConnectionState = ConnectionState.UNKNOWN,
@@ -19,7 +23,7 @@ data class UniDevice constructor(
   var isReady: Boolean = false,
   var isActive: Boolean = false,
   val batteryLevel: Int? = null,
-  val lastSeen: Kb.c? = null,
+  val lastSeen: Uuid? = null,
   val model: String? = null,
   val serialNumber: String? = null,
   val isOnline: Boolean? = null,
@@ -27,7 +31,7 @@ data class UniDevice constructor(
   val firmwareVersion: Int? = null,
   val firmwareBuild: String? = null,
   val telescopeId: String? = null,
-  val telescopeJob: Jb.g_2? = null,
+  val telescopeJob: Instant? = null,
   val telescopeStatus: ErrorRetryLaunch = ErrorRetryLaunch.NONE,
   val envisionStatus: ComponentSwitchMaps = ComponentSwitchMaps.NONE,
   val isCalibrated: Boolean = false,
@@ -35,8 +39,8 @@ data class UniDevice constructor(
   val isConnecting: Boolean = false,
   val signalStrength: Int? = null,
   val address: String? = null,
-  val timestamp: CardId? = null,
-  val location: app2.A_2? = null,
+  val timestamp: UniSoftVersion? = null,
+  val location: ULong? = null,
   val latitude: Float? = null,
   val longitude: Float? = null,
   var isSelected: Boolean = false,

@@ -1,15 +1,15 @@
 package device
 
 import kotlinx.serialization.Serializable
-import time.Instant
-import time.Theme
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 
 /**
- * lastUpdated defaults to Theme.instance.now(), read anew for each instance built without it.
+ * lastUpdated defaults to Clock.System.now(), read anew for each instance built without it.
  */
 @Serializable
 data class UniDeviceJob constructor(
     val type: JobType = JobType.NONE,
     val title: String = "",
-    val lastUpdated: Instant = Theme.instance.now(),
+    val lastUpdated: Instant = Clock.System.now(),
 )

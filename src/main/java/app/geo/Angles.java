@@ -1,13 +1,13 @@
 package app.geo;
 
-import app2.CardId;
+import kotlin.text.UStringsKt;
 
 import kotlin.collections.ArraysKt;
 
 import java.util.Set;
 
 public abstract class Angles {
-    public static final Set knownIds = ArraysKt.toSet(new CardId[]{new CardId(811219L), new CardId(811220L), new CardId(811221L), new CardId(811222L), new CardId(811223L), new CardId(811224L), new CardId(811229L), new CardId(811232L), new CardId(811234L), new CardId(813074L)});
+    public static final Set knownIds = ArraysKt.toSet(new Object[]{UStringsKt.toULongOrNull("811219"), UStringsKt.toULongOrNull("811220"), UStringsKt.toULongOrNull("811221"), UStringsKt.toULongOrNull("811222"), UStringsKt.toULongOrNull("811223"), UStringsKt.toULongOrNull("811224"), UStringsKt.toULongOrNull("811229"), UStringsKt.toULongOrNull("811232"), UStringsKt.toULongOrNull("811234"), UStringsKt.toULongOrNull("813074")});
 
     /**
      * There are 180 degrees per π radians, so π/2 gives 90.0.

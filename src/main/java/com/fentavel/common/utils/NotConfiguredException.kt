@@ -6,8 +6,8 @@ class NotConfiguredException : Exception {
     /**
      * Always returns the fixed text, even when the String constructor set a different message.
      */
-    override val localizedMessage: String
-        get() = "Try to access a not configured element"
+    override fun getLocalizedMessage(): String =
+        "Try to access a not configured element"
 
     constructor(error: String) : super(error)
 }
