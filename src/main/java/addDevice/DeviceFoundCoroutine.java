@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 

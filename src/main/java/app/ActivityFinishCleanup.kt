@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
  * Runs as an extension on the application, so the shared locks and flags are the ones every
  * activity sees.
  */
-private suspend fun ValreVikApplication.activityFinishCleanup(activity: Activity) {
+internal suspend fun ValreVikApplication.activityFinishCleanup(activity: Activity) {
     synchronized(activityLock) {
         // Teardown runs only when the last activity leaves and is finishing, so a configuration
         // change keeps the SDK state.
@@ -24,21 +24,21 @@ private suspend fun ValreVikApplication.activityFinishCleanup(activity: Activity
                 synchronized(readyLock) {
                     readyFlag = true
                 }
-                val launchVM = lazyManager
+                val launchVM = getLazyManager()
                 synchronized(launchVM.lock) {
-                    launchVM.connectionChecker.unregister(launchVM.application)
+                    launchVM.connectionChecker.unregisterCallbacks(launchVM.application)
                 }
                 val appController = AppController.instance
                 val connManager = TelescopeConnectionManager.instance
                 connManager.reset()
                 val exploreVM = ExploreViewModel.instance
                 exploreVM.release()
-                val dbMgr = SkyDatabaseManager.instance
-                val db = dbMgr.database
+                val dbMgr = SkyDatabaseManager.holder.requireValue() as SkyDatabaseManager
+                val db = dbMgr.uniDatabase
                 if (db != null && db.isOpen) db.close()
-                SkyDatabaseManager.cachedInstance = null
+                SkyDatabaseManager.holder.value = null
                 PictureStore.instance.cancelJobs()
-                appController.shutdown()
+                appController.cancelJobs()
                 sdkInitialized = false
                 // A fresh deferred lets the next launch wait for a new initialization instead of
                 // the one already completed.

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package device
 
 import kotlinx.serialization.KSerializer
@@ -65,7 +68,7 @@ object ButtonLedColorSerializer : GeneratedSerializer<UniButtonLedColor> {
         // are read.
         decoderCombined.endStructure(desc)
         // Absent elements fall back to their default of 0
-        return UniButtonLedColor(red ?: 0u, green ?: 0u, blue ?: 0u)
+        return UniButtonLedColor((red ?: 0u).toByte(), (green ?: 0u).toByte(), (blue ?: 0u).toByte())
     }
 
     override fun serialize(encoder: Encoder, value: UniButtonLedColor) {
@@ -73,14 +76,14 @@ object ButtonLedColorSerializer : GeneratedSerializer<UniButtonLedColor> {
         val composite = encoder.beginStructure(desc)
         // Zero is the default, so it is written only when the format asks for defaults. For
         // example, with red 0, green 128 and blue 255, only green and blue are written.
-        if (composite.shouldEncodeElementDefault(desc, 0) || value.red != UByte.MIN_VALUE) {
-            composite.encodeSerializableElement(desc, 0, UByteSerializer, value.red)
+        if (composite.shouldEncodeElementDefault(desc, 0) || value.red.toUByte() != UByte.MIN_VALUE) {
+            composite.encodeSerializableElement(desc, 0, UByteSerializer, value.red.toUByte())
         }
-        if (composite.shouldEncodeElementDefault(desc, 1) || value.green != UByte.MIN_VALUE) {
-            composite.encodeSerializableElement(desc, 1, UByteSerializer, value.green)
+        if (composite.shouldEncodeElementDefault(desc, 1) || value.green.toUByte() != UByte.MIN_VALUE) {
+            composite.encodeSerializableElement(desc, 1, UByteSerializer, value.green.toUByte())
         }
-        if (composite.shouldEncodeElementDefault(desc, 2) || value.blue != UByte.MIN_VALUE) {
-            composite.encodeSerializableElement(desc, 2, UByteSerializer, value.blue)
+        if (composite.shouldEncodeElementDefault(desc, 2) || value.blue.toUByte() != UByte.MIN_VALUE) {
+            composite.encodeSerializableElement(desc, 2, UByteSerializer, value.blue.toUByte())
         }
         composite.endStructure(desc)
     }

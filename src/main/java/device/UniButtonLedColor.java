@@ -1,7 +1,5 @@
 package device;
 
-import app2.ByteFormatter;
-
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -21,15 +19,15 @@ public final class UniButtonLedColor {
     }
 
     // Deserialization constructor: bits of seenMask tell which components were present.
-    public UniButtonLedColor(int seenMask, ByteFormatter red, ByteFormatter green, ByteFormatter blue) {
+    public UniButtonLedColor(int seenMask, byte red, byte green, byte blue) {
         // Mask bit 1 is red, 2 is green and 4 is blue, and an absent component becomes 0. For
         // example, mask 5 keeps red and blue and sets green to 0.
-        this.red = (seenMask & 1) == 0 ? (byte) 0 : red.value;
-        this.green = (seenMask & 2) == 0 ? (byte) 0 : green.value;
+        this.red = (seenMask & 1) == 0 ? (byte) 0 : red;
+        this.green = (seenMask & 2) == 0 ? (byte) 0 : green;
         if ((seenMask & 4) == 0) {
             this.blue = (byte) 0;
         } else {
-            this.blue = blue.value;
+            this.blue = blue;
         }
     }
 
@@ -50,16 +48,16 @@ public final class UniButtonLedColor {
 
     @Override
     public final int hashCode() {
-        return Byte.hashCode(this.blue) + androidx.room.util.a_2.a(this.green, Byte.hashCode(this.red) * 31, 31);
+        return Byte.hashCode(this.blue) + (Byte.hashCode(this.green) + Byte.hashCode(this.red) * 31) * 31;
     }
 
     @Override
     public final String toString() {
-        // Each byte is rendered by ByteFormatter rather than Byte.toString.
-        String redText = ByteFormatter.toString(this.red);
-        String greenText = ByteFormatter.toString(this.green);
-        String blueText = ByteFormatter.toString(this.blue);
-        StringBuilder sbT = androidx.compose.ui.graphics.colorspace.d_2.t("UniButtonLedColor(red=", redText, ", green=", greenText, ", blue=");
-        return androidx.room.util.a_2.l(sbT, blueText, ")");
+        // Each byte is rendered unsigned, as a UByte, rather than by Byte.toString.
+        String redText = String.valueOf(this.red & 255);
+        String greenText = String.valueOf(this.green & 255);
+        String blueText = String.valueOf(this.blue & 255);
+        StringBuilder sbT = new StringBuilder("UniButtonLedColor(red=").append(redText).append(", green=").append(greenText).append(", blue=");
+        return sbT.append(blueText).append(")").toString();
     }
 }

@@ -7,6 +7,6 @@ public final class UniButtonLedColorCompanion {
      * Returns the ButtonLedColorSerializer.instance field directly, with no lazy holder involved.
      */
     public final KSerializer<UniButtonLedColor> serializer() {
-        return ButtonLedColorSerializer.instance;
+        return ButtonLedColorSerializer.INSTANCE;
     }
 }

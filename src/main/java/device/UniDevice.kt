@@ -60,6 +60,9 @@ data class UniDevice constructor(
     }
   }
 
+  /** The BLE peripheral id (serialized as bluetoothPeripheralID), as the device flows name it. */
+  val bleUuid: Uuid? get() = lastSeen
+
   /**
    * Only seven fields are listed; batteryLevel, location and the rest never appear here.
    * trimIndent strips the literal's shared leading indent.

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class UniTelescopeDevice(
     val deviceModel: DeviceModel = DeviceModel.NOT_CHECKED,
     val telescopeModelColor: ModelColor = ModelColor.DEFAULT,
-    val buttonLedColor: UniButtonLedColor? = null,
+    @Serializable(with = ButtonLedColorSerializer::class) val buttonLedColor: UniButtonLedColor? = null,
     val isAzimuthControlEnabled: Boolean = false,
     val hasScreen: Boolean = false,
     val isSightEnabled: Boolean = false

@@ -54,9 +54,9 @@ data class UniPOI(
     val sortableProperties: SortableProperties =
         SortableProperties(
             name = name,
-            ra_az = azimut,
-            altitudeOrElevation = altitude,
-            optionalScore = elevation,
+            azimuth = azimut,
+            altitude = altitude,
+            elevation = elevation,
             distance = distance,
             importance = importance,
         )
@@ -77,6 +77,9 @@ data class UniPOI(
 
     // Parse type string to enum; null when no classification matches
     val typeEnum: PoiClassification?  get() = PoiClassification.entries.firstOrNull { it.rawValue == type }
+
+    /** The classification of [type], as the catalog items read it. */
+    val poiType: POIType? get() = typeEnum
 
     /**
      * Null when there are no key values or no "wikipedia" tag.

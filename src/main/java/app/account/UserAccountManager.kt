@@ -8,12 +8,15 @@ import app.location2.LocationProviderBase
 import app.session2.SessionState
 import app.util.JobHolder
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.Date
 import java.util.HashMap
 import java.util.UUID
-import k3.u
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -32,7 +35,7 @@ class UserAccountManager(
 
     init {
         scope.launch {
-            SessionState.events.collect {
+            SessionState.stateFlow.collect {
                 // Each event gets its own coroutine, so a slow sync does not hold up the next
                 // event, and syncs may overlap.
                 scope.launch { initSync() }
@@ -41,7 +44,7 @@ class UserAccountManager(
         // Runs once per instance, one second after construction.
         scope.launch(Dispatchers.Default) {
             delay(1_000)
-            SessionState.authListener.refresh()
+            SessionState.holder.refresh()
         }
 
     }
@@ -53,13 +56,13 @@ class UserAccountManager(
     }
 
     suspend fun refreshUserProfile() {
-        val firebaseUser = u.m().f ?: return
-        (firebaseUser as Y1.d).b.a?.let { uid ->
-            val docRef = FirebaseFirestore.c()
-                    .a(USERS)
-                    .c(uid)
+        val firebaseUser = FirebaseAuth.getInstance().currentUser ?: return
+        firebaseUser.uid.let { uid ->
+            val docRef = FirebaseFirestore.getInstance()
+                    .collection(USERS)
+                    .document(uid)
 
-            val getTask = docRef.b(1)
+            val getTask = docRef.get()
             getTask.await()
             getTask.run {
                 if (isSuccessful) {
@@ -69,7 +72,7 @@ class UserAccountManager(
                         // A missing emails_preferences field falls back to an empty map, and a
                         // missing "marketing" key falls back to false. Either way the opt-in reads
                         // as false.
-                        snapshot.c()?.let {
+                        snapshot.data?.let {
                             it.getOrDefault(emailPreferencesFld, hashMapOf<String, Any>())
                                     ?.let { notifications ->
                                         state.value = if (notifications is HashMap<*, *>) {
@@ -94,25 +97,25 @@ class UserAccountManager(
 
 
     suspend fun setAppLanguageCode(languageCode: String) {
-        val firebaseUser = u.m().f ?: return
-        (firebaseUser as Y1.d).b.a?.let { uid ->
-            val docRef: C2.i = FirebaseFirestore.c()
-                    .a(USERS)
-                    .c(uid)
+        val firebaseUser = FirebaseAuth.getInstance().currentUser ?: return
+        firebaseUser.uid.let { uid ->
+            val docRef: DocumentReference = FirebaseFirestore.getInstance()
+                    .collection(USERS)
+                    .document(uid)
 
             // A failed read is treated like a missing document, so the merge branch below is
             // taken.
-            val docSnapshot: C2.j? = try {
-                docRef.b(1).await()
+            val docSnapshot: DocumentSnapshot? = try {
+                docRef.get().await()
             } catch (e: Exception) {
                 null
             }
             val languageData = hashMapOf("app_language_code" to languageCode)
             // an existing document is updated, otherwise the data is merged into a new one
-            val updateResultTask: Task<Void> = if (docSnapshot != null && docSnapshot.a()) {
-                docRef.d(languageData.toMap())
+            val updateResultTask: Task<Void?> = if (docSnapshot != null && docSnapshot.exists()) {
+                docRef.update(languageData.toMap())
             } else {
-                docRef.c(languageData, C2.C.c)
+                docRef.set(languageData, SetOptions.merge())
             }
 
             try {
@@ -131,37 +134,37 @@ class UserAccountManager(
 
 
     suspend fun setMarketingEmailAccepted(accepted: Boolean) {
-        val firebaseUser = u.m().f ?: return
-        (firebaseUser as Y1.d).b.a?.let { uid ->
-            val db = FirebaseFirestore.c()
+        val firebaseUser = FirebaseAuth.getInstance().currentUser ?: return
+        firebaseUser.uid.let { uid ->
+            val db = FirebaseFirestore.getInstance()
             val marketingPreference = hashMapOf("marketing" to accepted)
             val notificationsPreference =
                     hashMapOf("emails_preferences" to marketingPreference)
-            val docRef: C2.i = db.a(USERS)
-                    .c(uid)
+            val docRef: DocumentReference = db.collection(USERS)
+                    .document(uid)
 
-            val stepDocSnapshot: C2.j? = try {
-                docRef.b(1).await()
+            val stepDocSnapshot: DocumentSnapshot? = try {
+                docRef.get().await()
             } catch (e: Exception) {
                 null
             }
             // The merge call is used when the read failed, the document is missing, or the
             // document lacks emails_preferences. Only an existing emails_preferences takes the
             // other call.
-            val updateResultTask: Task<Void> = stepDocSnapshot
+            val updateResultTask: Task<Void?> = stepDocSnapshot
                     ?.run {
-                        val exists = a()
+                        val exists = exists()
                         if (exists) {
-                            val emailPreferencesData = c()?.get("emails_preferences")
+                            val emailPreferencesData = data?.get("emails_preferences")
                             if (emailPreferencesData != null) {
-                                docRef.d(notificationsPreference.toMap())
+                                docRef.update(notificationsPreference.toMap())
                             } else {
-                                docRef.c(notificationsPreference, C2.C.c)
+                                docRef.set(notificationsPreference, SetOptions.merge())
                             }
                         } else {
-                            docRef.c(notificationsPreference, C2.C.c)
+                            docRef.set(notificationsPreference, SetOptions.merge())
                         }
-                    } ?: docRef.c(notificationsPreference, C2.C.c)
+                    } ?: docRef.set(notificationsPreference, SetOptions.merge())
 
             try {
                 updateResultTask.await()
@@ -182,11 +185,11 @@ class UserAccountManager(
 
 
     suspend fun registerDevice(context: Context) {
-        val firebaseUser = u.m().f ?: return
-        (firebaseUser as Y1.d).b.a?.let { uid ->
-            val db = FirebaseFirestore.c()
+        val firebaseUser = FirebaseAuth.getInstance().currentUser ?: return
+        firebaseUser.uid.let { uid ->
+            val db = FirebaseFirestore.getInstance()
             val currentDeviceIdStr = "CURRENT_DEVICE_ID"
-            val token = FirebaseMessaging.c().e()
+            val token = FirebaseMessaging.getInstance().token
                     .run {
                         // Without a token nothing is written, and no device id is created.
                         if (!isSuccessful) {
@@ -220,10 +223,10 @@ class UserAccountManager(
                     id to deviceData
             )
 
-            val docRef: C2.i = db.a(USERS)
-                    .c(uid)
+            val docRef: DocumentReference = db.collection(USERS)
+                    .document(uid)
 
-            val updateResultTask: Task<Void> = docRef.c(hashMapOf("devices" to userData), C2.C.c)
+            val updateResultTask: Task<Void?> = docRef.set(hashMapOf("devices" to userData), SetOptions.merge())
             // A failed write throws out of await to the caller.
             updateResultTask.await()
         }
@@ -238,7 +241,7 @@ class UserAccountManager(
         private val instanceHolder = LocationProviderBase(UserAccountManagerFactory)
 
         fun getInstance(context: Context): UserAccountManager {
-            return instanceHolder.getInstance(context)
+            return instanceHolder.getWithContext(context) as UserAccountManager
         }
 
         private val scope = CoroutineScope(Dispatchers.Default)

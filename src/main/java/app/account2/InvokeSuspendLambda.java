@@ -1,6 +1,5 @@
 package app.account2;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -105,7 +105,7 @@ object AppPresentationCoordinator {
     @JvmOverloads
     fun requestQuarator(item: SkyObject, fullInfo: Boolean = true, noMessage: Boolean = false) {
         AppLogger.info(
-            "[AppPresentation] requestQuarator ${item.name()} (center=$fullInfo, noMessage=$noMessage)",
+            "[AppPresentation] requestQuarator ${item.identifier} (center=$fullInfo, noMessage=$noMessage)",
             LogCategory.AppPresentation
         )
         pendingCenterCamera = fullInfo

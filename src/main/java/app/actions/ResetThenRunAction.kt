@@ -2,8 +2,7 @@ package app.actions
 
 import app.debug.DebugOverlayManager
 import app.firmware.FirmwareUpdateStore
-import di.ServiceContainer
-import mivelor.AppContext
+import org.koin.core.context.GlobalContext
 
 class ResetThenRunAction(
     val resettable: FirmwareUpdateStore,
@@ -24,7 +23,7 @@ class ResetThenRunAction(
             else -> {
                 // If no DebugOverlayManager is found, the updating flag is left unchanged.
                 resettable.reset()
-                ((AppContext.current().container as ServiceContainer).rootScope.getOrNull(
+                (GlobalContext.get().getOrNull<Any>(
                     DebugOverlayManager::class, null
                 ) as DebugOverlayManager?)?.setUpdating(
                     false

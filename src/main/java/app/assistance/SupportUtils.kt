@@ -33,7 +33,7 @@ object SupportUtils {
         ref: DocumentReference,
         expression: String,
     ): Task<DocumentSnapshot> {
-        val task = ref.get(backendType.firestoreGetSource())
+        val task = ref.get(backendType.toSource())
         // Throws with expression in the message if get returned null.
         Intrinsics.checkNotNullExpressionValue(task, expression)
         return task

@@ -29,6 +29,9 @@ data class GalbeTec(
 
     val displayName: String = name
 
+    /** The catalogue id as the JVM holds it, for the Java callers. */
+    val catalogId: Long get() = fentavelID.toLong()
+
     val category: CatalogItemCategory = CatalogItemCategory.CELESTIAL
 
     /**
@@ -37,9 +40,9 @@ data class GalbeTec(
     @Serializable(with = SortablePropertiesSerializer::class)
     val sortableProperties: SortableProperties = SortableProperties(
         name = name,
-        brightness = vMag,
-        createdOn = tag,
-        visible = isVisible,
+        vmag = vMag,
+        timeLeft = tag,
+        isVisible = isVisible,
         ra = ra,
         dec = dec,
     )

@@ -6,7 +6,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.astro.CelestialObject
+import app.astro.GalbeTec as CelestialObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

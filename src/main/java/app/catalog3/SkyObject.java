@@ -1,6 +1,6 @@
 package app.catalog3;
 
-import app.parsing.StringParser;
+import kotlin.text.StringsKt;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -10,23 +10,21 @@ import app.maps.util.ActivityBusyChecker;
 import app.data.geo.InstrumentType;
 import app.astro.GalbeTec;
 import app.logging.MapHelpers;
-import app.runtime.RuntimeHelper;
-import app.serial.EmptyAction;
+import app.catalog4.DefaultNameFormatter;
 import app.catalog4.NameFormatter;
 import app.text.Strings;
 import kotlin.LazyThreadSafetyMode;
 import poi.POIType;
-import app.util.RangeUtils;
 import kotlin.LazyKt;
 
-@Serializable
+@Serializable(with = SkyObjectSerializer.class)
 public abstract class SkyObject {
     public static final SkyObjectCompanion Companion = new SkyObjectCompanion();
     /**
      * PUBLICATION mode may run the initializer more than once under concurrent first access, but
      * only one value is kept.
      */
-    public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new EmptyAction(11));
+    public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SkyObjectSerializerFactory());
     /**
      * Shared by all instances. While it is null, each getLocalizedName call builds its own
      * fallback.
@@ -47,7 +45,7 @@ public abstract class SkyObject {
             celestial = null;
         }
         if (celestial != null) {
-            return celestial.obj;
+            return celestial.getObj();
         }
         return null;
     }
@@ -55,16 +53,16 @@ public abstract class SkyObject {
     public final String getIconKey() {
         String str;
         if (this instanceof Celestial) {
-            str = ActivityBusyChecker.iconFor(((Celestial) this).obj.objectType).iconKey;
+            str = ((Celestial) this).getObj().getObjectType().getLabel();
         } else {
             if (!(this instanceof Terrestrial)) {
                 throw new NoWhenBranchMatchedException();
             }
-            POIType poiType = ((Terrestrial) this).poi.getPoiType();
+            POIType poiType = ((Terrestrial) this).getPoi().getPoiType();
             if (poiType != null) {
                 // Dots in the POI type key become underscores, so key a.b gives poi_type_a_b. A
                 // POI without a type gets poi_type_default.
-                str = "poi_type_".concat(StringParser.replace(poiType.key, ".", "_"));
+                str = "poi_type_".concat(StringsKt.replace(poiType.getKey(), ".", "_", false));
                 if (str != null) {
                     return str;
                 }
@@ -76,19 +74,19 @@ public abstract class SkyObject {
 
     public final String getIdentifier() {
         if (this instanceof Celestial) {
-            return ((Celestial) this).obj.name;
+            return ((Celestial) this).getObj().getName();
         }
         if (!(this instanceof Terrestrial)) {
             throw new NoWhenBranchMatchedException();
         }
-        return ((Terrestrial) this).poi.getName();
+        return ((Terrestrial) this).getPoi().getName();
     }
 
     public final String getLocalizedName() {
         NameFormatter nameFormatter = formatter;
         // Fall back to a default formatter when none has been set.
         if (nameFormatter == null) {
-            nameFormatter = new RuntimeHelper(10);
+            nameFormatter = DefaultNameFormatter.INSTANCE;
         }
         return nameFormatter.getItemName(this);
     }
@@ -98,13 +96,13 @@ public abstract class SkyObject {
         if (this instanceof Celestial) {
             // The celestial_ and terrestrial_ prefixes keep keys of the two kinds apart even when
             // their ids coincide.
-            String idText = RangeUtils.formatNumber(10, ((Celestial) this).obj.catalogId);
+            String idText = Long.toUnsignedString(((Celestial) this).getObj().getCatalogId(), 10);
             key = Strings.join("celestial_", idText);
         } else {
             if (!(this instanceof Terrestrial)) {
                 throw new NoWhenBranchMatchedException();
             }
-            String str = ((Terrestrial) this).poi.poiId;
+            String str = String.valueOf(((Terrestrial) this).getPoi().getDbid());
             key = Strings.join("terrestrial_", str);
         }
         return key;
@@ -113,7 +111,7 @@ public abstract class SkyObject {
     public final InstrumentType getViewMode() {
         InstrumentType instrumentType;
         if (this instanceof Celestial) {
-            instrumentType = ((Celestial) this).obj.getInstrument();
+            instrumentType = ((Celestial) this).getObj().getInstrumentType();
         } else {
             if (!(this instanceof Terrestrial)) {
                 throw new NoWhenBranchMatchedException();
@@ -127,7 +125,7 @@ public abstract class SkyObject {
     public final boolean isVisible() {
         boolean visible;
         if (this instanceof Celestial) {
-            visible = ((Celestial) this).obj.isVisible;
+            visible = ((Celestial) this).getObj().isVisible();
         } else {
             if (!(this instanceof Terrestrial)) {
                 throw new NoWhenBranchMatchedException();
@@ -141,11 +139,11 @@ public abstract class SkyObject {
     public final String getTypeLabel() {
         String str;
         if (this instanceof Celestial) {
-            str = ((Celestial) this).obj.objectType.typeName;
+            str = ((Celestial) this).getObj().getObjectType().getLabel();
         } else if (this instanceof Terrestrial) {
-            POIType poiType = ((Terrestrial) this).poi.getPoiType();
+            POIType poiType = ((Terrestrial) this).getPoi().getPoiType();
             if (poiType != null) {
-                str = "poi_type_".concat(StringParser.replace(poiType.key, ".", "_"));
+                str = "poi_type_".concat(StringsKt.replace(poiType.getKey(), ".", "_", false));
                 if (str != null) {
                     return str;
                 }

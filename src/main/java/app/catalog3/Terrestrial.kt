@@ -1,6 +1,6 @@
 package app.catalog3
 
-import poi.PointOfInterest
+import poi.UniPOI as PointOfInterest
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,6 +1,6 @@
 package app.cdn
 
-import app.encoding.PfcdnConfig
+import app.encoding.PFCDNConfig
 import app.encoding.Toggle
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
@@ -10,13 +10,13 @@ class CdnConfigProvider(
 ) : Toggle {
 
     companion object {
-        private val PRODUCTION_CONFIG = PfcdnConfig(
-            baseUrls = listOf("https://cdn.skyapp.example"),
-            headers = mapOf("X-CDN-Key" to "CDN_KEY_PROD_PLACEHOLDER"),
+        private val PRODUCTION_CONFIG = PFCDNConfig(
+            urls = listOf(System.getProperty("terrain.cdn.url") ?: "https://cdn.skyapp.example"),
+            customHTTPHeaders = mapOf("X-CDN-Key" to "CDN_KEY_PROD_PLACEHOLDER"),
         )
-        private val DEVELOPMENT_CONFIG = PfcdnConfig(
-            baseUrls = listOf("https://cdn.dev.skyapp.example"),
-            headers = mapOf("X-CDN-Key" to "CDN_KEY_DEV_PLACEHOLDER"),
+        private val DEVELOPMENT_CONFIG = PFCDNConfig(
+            urls = listOf("https://cdn.dev.skyapp.example"),
+            customHTTPHeaders = mapOf("X-CDN-Key" to "CDN_KEY_DEV_PLACEHOLDER"),
         )
     }
 
@@ -30,6 +30,6 @@ class CdnConfigProvider(
     /**
      * Always returns PRODUCTION_CONFIG, whatever isEnabled reports.
      */
-    override val defaultState: PfcdnConfig
+    override val defaultState: PFCDNConfig
         get() = PRODUCTION_CONFIG
 }

@@ -1,6 +1,5 @@
 package app.constellation;
 
-import app.ui.scaffold.EvUtils;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import app.ui.scaffold.EvUtils;
 
 import java.util.Collection;
 

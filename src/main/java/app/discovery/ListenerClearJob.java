@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.explore.RepositoryHolder;
+import util.LazyHolder;
 import app.util.JobHolder;
 
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public final class ListenerClearJob extends SuspendLambda implements Function2<C
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AppController appController = this.appController;
-        RepositoryHolder holder = AppController.INSTANCE_HOLDER;
+        LazyHolder<AppController> holder = AppController.INSTANCE_HOLDER;
         // The managers collection is the lock, so no manager can be added or removed while each
         // one's onCleared runs in turn.
         synchronized (appController.getManagers()) {

@@ -7,8 +7,7 @@ import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import kotlin.ResultKt;
-import app.ui.compose2.ComposeBlock;
-import app.util2.AppUtils;
+import kotlin.io.CloseableKt;
 import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.dalviVex.models.DalviVexError;
@@ -24,7 +23,7 @@ import kotlinx.coroutines.JobKt;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Call;
 
 /**
  * Coroutine body that downloads $url into $file through a sibling ".part" file and returns the
@@ -36,10 +35,10 @@ public final class FileDownloadTask extends SuspendLambda implements Function2<O
     public final File $file;
     public final long $startOffset;
     public final String $url;
-    public final ComposeBlock progressListener;
+    public final Function2 progressListener;
     public Object scope;
 
-    public FileDownloadTask(File file, long startOffset, String url, DownloadClient downloadClient, String callKey, ComposeBlock composeBlock, Continuation continuation2) {
+    public FileDownloadTask(File file, long startOffset, String url, DownloadClient downloadClient, String callKey, Function2 composeBlock, Continuation continuation2) {
         super(2, continuation2);
         this.$file = file;
         this.$startOffset = startOffset;
@@ -52,7 +51,7 @@ public final class FileDownloadTask extends SuspendLambda implements Function2<O
     @Override
     public final Continuation create(Object value, Continuation continuation2) {
         String callKey = this.$callKey;
-        ComposeBlock composeBlock = this.progressListener;
+        Function2 composeBlock = this.progressListener;
         FileDownloadTask fileDownloadTask = new FileDownloadTask(this.$file, this.$startOffset, this.$url, this.$downloadClient, callKey, composeBlock, continuation2);
         // The scope is kept so the copy loop can check it for cancellation.
         fileDownloadTask.scope = value;
@@ -79,7 +78,7 @@ public final class FileDownloadTask extends SuspendLambda implements Function2<O
         }
         File file = new File(this.$file.getAbsolutePath() + ".part");
         Request.Builder builder = new Request.Builder();
-        builder.e(this.$url);
+        builder.url(this.$url);
         long resumeFrom = 0;
         // Resume only when an offset was asked for and partial data is still on disk. Otherwise
         // any stale partial data is dropped and the download starts at zero.
@@ -89,20 +88,20 @@ public final class FileDownloadTask extends SuspendLambda implements Function2<O
         } else {
             // Asks for everything from the offset onward, e.g. an offset of 1048576 gives
             // "bytes=1048576-".
-            builder.a("Range", "bytes=" + this.$startOffset + "-");
+            builder.header("Range", "bytes=" + this.$startOffset + "-");
             resumeFrom = this.$startOffset;
         }
         long downloaded = resumeFrom;
-        Request request = new Request(builder);
-        RealCall call = this.$downloadClient.httpClient.a(request);
+        Request request = builder.build();
+        Call call = this.$downloadClient.httpClient.newCall(request);
         // Registered before the request runs so the call can be found by its key during the
         // transfer. Every exit below removes it again.
         this.$downloadClient.activeCalls.put(this.$callKey, call);
         try {
-            Response response = call.d();
-            if (!response.s) {
+            Response response = call.execute();
+            if (!response.isSuccessful()) {
                 response.close();
-                int code = response.d;
+                int code = response.code();
                 // 401 and 403 both become Unauthorized and 404 becomes NotFound. Any other failing
                 // code becomes Unknown with the code in its message.
                 if (code != 401 && code != 403) {
@@ -113,26 +112,26 @@ public final class FileDownloadTask extends SuspendLambda implements Function2<O
                 }
                 throw DalviVexError.Unauthorized.INSTANCE;
             }
-            ResponseBody responseBody = response.j;
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 throw new DalviVexError.Unknown(emptyBodyMessage);
             }
-            long totalBytes = responseBody.a();
+            long totalBytes = responseBody.contentLength();
             // A 206 reply carries only the remainder, so the bytes already held are added.
             // Resuming at 1000 with 4000 in the body gives 5000.
-            if (response.d == 206) {
+            if (response.code() == 206) {
                 totalBytes += downloaded;
             }
             // A server that ignores Range sends the whole file, so the part file is overwritten
             // and counting restarts at 0.
-            if (response.d == 206 && file.exists()) {
+            if (response.code() == 206 && file.exists()) {
                 append = true;
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file, append);
             DownloadClient downloadClient = this.$downloadClient;
-            ComposeBlock composeBlock = this.progressListener;
+            Function2 composeBlock = this.progressListener;
             try {
-                InputStream input = responseBody.t().r();
+                InputStream input = responseBody.byteStream();
                 try {
                     byte[] buffer = new byte[downloadClient.bufferSize];
                     if (!append) {
@@ -151,12 +150,12 @@ public final class FileDownloadTask extends SuspendLambda implements Function2<O
                         downloaded = newTotal;
                     }
                 } catch (Throwable t) {
-                    AppUtils.closeSuppressed(input, t);
+                    CloseableKt.closeFinally(input, t);
                     throw t;
                 }
                 input.close();
             } catch (Throwable t) {
-                AppUtils.closeSuppressed(fileOutputStream, t);
+                CloseableKt.closeFinally(fileOutputStream, t);
                 throw t;
             }
             fileOutputStream.close();
@@ -174,10 +173,10 @@ public final class FileDownloadTask extends SuspendLambda implements Function2<O
             this.$downloadClient.activeCalls.remove(this.$callKey);
             // Any Exception from the request or the copy ends here. Cancellation is decided by
             // call.q, not by the exception type.
-            if (call.q) {
+            if (call.isCanceled()) {
                 throw sneakyThrow(DalviVexError.Cancelled.INSTANCE);
             }
-            throw sneakyThrow(DalviVexErrorMapper.fromException(e));
+            throw sneakyThrow(DalviVexErrorMapper.INSTANCE.fromException(e));
         }
     }
 

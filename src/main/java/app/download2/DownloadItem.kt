@@ -5,13 +5,13 @@ import com.fentavel.valrevik.v5.uniModules.dalviVex.models.DalviVexError
 /**
  * Represents a single download item with its current state.
  */
-data class DalviVexItem(
+data class DownloadItem(
     val id: String,
     val remotePath: String,
     val localPath: String,
-    val state: DownloadPhase,
-    val bytesDownloaded: Long,
-    val totalBytes: Long,
+    @JvmField val status: DownloadPhase,
+    @JvmField val bytesDownloaded: Long,
+    @JvmField val totalBytes: Long,
     val error: DalviVexError? = null,
     val startedAt: Long = System.currentTimeMillis(),
     val updatedAt: Long = System.currentTimeMillis()

@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.location2.LocationProviderBase;
-import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;

@@ -24,9 +24,9 @@ fun buildRenderItems(items: List<WITSObjectValues>, mode: VisibilityFilter, boun
             ObjectTypeFilter.Star -> {
                 // Magnitude limit for the filter mode
                 val maxMagnitude = when (mode) {
-                    VisibilityFilter.MoreObjects -> 4f
-                    VisibilityFilter.RecommendedObjects -> 5f
-                    VisibilityFilter.PreferredObjects -> 20f
+                    VisibilityFilter.VeryVisible -> 4f
+                    VisibilityFilter.Visible -> 5f
+                    VisibilityFilter.LessVisible -> 20f
                 }
 
                 if (magnitudes.firstOrNull() != null && magnitudes.first()!! <= maxMagnitude) {
@@ -49,9 +49,9 @@ fun buildRenderItems(items: List<WITSObjectValues>, mode: VisibilityFilter, boun
             else -> {
                 // Minimum rate for the filter mode
                 val maxRate = when (mode) {
-                    VisibilityFilter.MoreObjects -> 3
-                    VisibilityFilter.RecommendedObjects -> 2
-                    VisibilityFilter.PreferredObjects -> -2
+                    VisibilityFilter.VeryVisible -> 3
+                    VisibilityFilter.Visible -> 2
+                    VisibilityFilter.LessVisible -> -2
                 }
 
                 if (item.rate < maxRate) {

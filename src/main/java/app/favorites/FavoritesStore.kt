@@ -6,9 +6,9 @@ import app.catalog3.Celestial
 import app.catalog3.SkyObject
 import app.catalog3.Terrestrial
 import com.google.firebase.firestore.DocumentSnapshot
-import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.FavoriteItemRef
-import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.FavoriteItemsRef
-import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.FirestoreRoutes
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.FavoriteItem as FavoriteItemRef
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.FavoriteItems as FavoriteItemsRef
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter as FirestoreRoutes
 import favoritemodel.FavoriteItem
 import favoritemodel.FavoriteItemType
 import favorites.sync.FavoriteAction
@@ -100,7 +100,7 @@ class FavoritesStore(
             is Celestial -> FavoriteItem(
                 id = item.getResourceKey(),
                 type = FavoriteItemType.Celestial,
-                objectUid = item.obj?.objectId?.toULong()?.toString() ?: "",
+                objectUid = item.obj.fentavelID.toString(),
                 identifier = item.getIdentifier(),
                 name = item.getLocalizedName(),
                 imageName = item.getIconKey()
@@ -113,6 +113,7 @@ class FavoritesStore(
                 name = item.getLocalizedName(),
                 imageName = item.getIconKey()
             )
+            else -> return
         }
 
         val currentUid = authRepository.currentUid() ?: "nil"

@@ -9,7 +9,6 @@ import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
-import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;

@@ -3,7 +3,6 @@ package app.filters;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 
 import java.util.List;

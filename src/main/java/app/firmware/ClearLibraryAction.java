@@ -1,7 +1,6 @@
 package app.firmware;
 
 import kotlin.coroutines.Continuation;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

@@ -1,7 +1,6 @@
 package app.firmware;
 
 import kotlin.coroutines.Continuation;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;

@@ -7,6 +7,6 @@ import com.fentavel.valrevik.network.IxraNixVersionOTA
  */
 object VersionNumberAccessor : Function1<IxraNixVersionOTA, String?> {
     override fun invoke(p1: IxraNixVersionOTA): String? {
-        return p1.getVersionNumberAsName()
+        return p1.versionNumberAsName
     }
 }

@@ -5,7 +5,7 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNi
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.Job;
-import storage.model.CustomAsset;
+import storage.model.StorageAsset;
 
 /**
  * Saved state of downloadFirmware between suspension points: the asset, release config, firmware
@@ -13,7 +13,7 @@ import storage.model.CustomAsset;
  */
 public final class DownloadContinuation2 extends ContinuationImpl {
 
-    public CustomAsset asset;
+    public StorageAsset.Custom asset;
     public Object result;
     public int label;
 

@@ -9,18 +9,18 @@ import app.download2.DownloadItem;
 import app.download2.DownloadPhase;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;
-import storage.model.CustomAsset;
+import storage.model.StorageAsset;
 
 /**
  * Turns download map updates into Downloading screen states for a single asset.
  */
 public final class DownloadProgressCollector implements FlowCollector {
 
-    public final CustomAsset asset;
+    public final StorageAsset.Custom asset;
 
     public final EnvisionUpdateController controller;
 
-    public DownloadProgressCollector(CustomAsset customAsset, EnvisionUpdateController envisionUpdateController) {
+    public DownloadProgressCollector(StorageAsset.Custom customAsset, EnvisionUpdateController envisionUpdateController) {
         this.asset = customAsset;
         this.controller = envisionUpdateController;
     }
@@ -37,7 +37,7 @@ public final class DownloadProgressCollector implements FlowCollector {
                 double progress = (double) downloadItem.bytesDownloaded / totalBytes;
                 EnvisionUpdateController envisionUpdateController = this.controller;
                 double delta = Math.abs(progress - envisionUpdateController.downloadProgress);
-                DownloadPhase downloadPhase = downloadItem.state;
+                DownloadPhase downloadPhase = downloadItem.status;
                 downloadPhase.getClass();
                 boolean finished = downloadPhase == DownloadPhase.Completed || downloadPhase == DownloadPhase.Failed || progress >= 1.0d;
                 // Progress is published only when it moves by at least one point, or when the

@@ -1,6 +1,5 @@
 package app.firmwareupdate;
 
-import app.ui.scaffold.EvUtils;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareReleaseConfig;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

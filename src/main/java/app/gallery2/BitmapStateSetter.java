@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import androidx.compose.runtime.MutableState;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;

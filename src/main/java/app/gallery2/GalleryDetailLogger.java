@@ -2,7 +2,6 @@ package app.gallery2;
 
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
-import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;

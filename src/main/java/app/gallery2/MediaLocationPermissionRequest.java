@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;

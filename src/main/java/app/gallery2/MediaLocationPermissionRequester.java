@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.activity.compose.ManagedActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;

@@ -4,7 +4,6 @@ import androidx.compose.foundation.pager.PagerState;
 
 import java.util.List;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;

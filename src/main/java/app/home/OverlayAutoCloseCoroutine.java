@@ -14,7 +14,6 @@ import app.pip.PipController;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.Unit;
 import kotlin.ResultKt;

@@ -12,7 +12,6 @@ import app.tour2.ContextualArticleStore;
 import app.uni.models.ContextualArticle;
 import app.uni.models.HomeSheetKind;
 import kotlin.Unit;
-import app.ui.scaffold.EvUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import text.Strings;

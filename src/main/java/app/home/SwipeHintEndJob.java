@@ -5,7 +5,6 @@ import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import app.ui.scaffold.EvUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 

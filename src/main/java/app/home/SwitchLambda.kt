@@ -14,7 +14,7 @@ import app.bluetooth.NetworkConfig
 import app.di.BeanDefinition
 import app.settings3.ComposableLambdaDispatcher
 import app.di.DefinitionKind
-import app.di.KoinContext
+import org.koin.core.registry.ScopeRegistry
 import app.di.ModuleBuilder
 import app.di.Registration
 import app.core.SingletonLambda
@@ -71,7 +71,7 @@ class SwitchLambda(val kind: Int) : Function1<Any?, Any?> {
             // object, picked by index.
             20 -> return ((p0 as ModuleBuilder).let { module ->
             module.add(Registration(BeanDefinition<SceneCoordinator>(
-            KoinContext.rootQualifier,
+            ScopeRegistry.rootScopeQualifier,
             Reflection.getOrCreateKotlinClass(SceneCoordinator::class.java),
             null,
             ComposableLambdaDispatcher(27),
@@ -79,7 +79,7 @@ class SwitchLambda(val kind: Int) : Function1<Any?, Any?> {
         ), 0))
             
             module.add(Registration(BeanDefinition<SettingsPrefs>(
-            KoinContext.rootQualifier,
+            ScopeRegistry.rootScopeQualifier,
             Reflection.getOrCreateKotlinClass(SettingsPrefs::class.java),
             null,
             ComposableLambdaDispatcher(28),
@@ -87,7 +87,7 @@ class SwitchLambda(val kind: Int) : Function1<Any?, Any?> {
         ), 0))
             
             module.add(Registration(BeanDefinition<StarColorLoader>(
-            KoinContext.rootQualifier,
+            ScopeRegistry.rootScopeQualifier,
             Reflection.getOrCreateKotlinClass(StarColorLoader::class.java),
             null,
             ComposableLambdaDispatcher(29),
@@ -95,7 +95,7 @@ class SwitchLambda(val kind: Int) : Function1<Any?, Any?> {
         ), 0))
             
             module.add(Registration(BeanDefinition<DsoSizeCache>(
-            KoinContext.rootQualifier,
+            ScopeRegistry.rootScopeQualifier,
             Reflection.getOrCreateKotlinClass(DsoSizeCache::class.java),
             null,
             SingletonLambda(0),
@@ -103,7 +103,7 @@ class SwitchLambda(val kind: Int) : Function1<Any?, Any?> {
         ), 0))
             
             module.add(Registration(BeanDefinition<LanguagePreference>(
-            KoinContext.rootQualifier,
+            ScopeRegistry.rootScopeQualifier,
             Reflection.getOrCreateKotlinClass(LanguagePreference::class.java),
             null,
             SingletonLambda(1),

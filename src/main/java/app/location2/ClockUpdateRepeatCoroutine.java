@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;

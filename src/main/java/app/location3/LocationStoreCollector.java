@@ -40,7 +40,7 @@ public final class LocationStoreCollector implements FlowCollector {
             default:
                 UniLocation uniLocation = (UniLocation) obj;
                 LocationStore locationStore = this.store;
-                MapHelpers.logInfo(AppLogger.INSTANCE, Strings.concatToBuilder("[LocationStore] handleLocationUpdate - lat: ", uniLocation.latitude, ", lon: ").append(uniLocation.longitude).toString(), LogCategory.LocationStore);
+                MapHelpers.logInfo(AppLogger.INSTANCE, Strings.concatToBuilder("[LocationStore] handleLocationUpdate - lat: ", uniLocation.getLatitude(), ", lon: ").append(uniLocation.getLongitude()).toString(), LogCategory.LocationStore);
                 locationStore.updateLocation(uniLocation);
                 // Only GPS fixes are saved. Fixes from other sources still update the current
                 // location.

@@ -3,7 +3,6 @@ package app.location3;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
-import app.maps.util.MapUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -21,15 +20,15 @@ public final class TimeStore {
      */
     public static final List TIMEZONE_IDS;
 
-    public final MutableStateFlow manualMode;
+    public final MutableStateFlow<Boolean> manualMode;
 
-    public final StateFlow manualModeFlow;
+    public final StateFlow<Boolean> manualModeFlow;
 
-    public final MutableStateFlow time;
+    public final MutableStateFlow<Date> time;
 
-    public final StateFlow timeFlow;
+    public final StateFlow<Date> timeFlow;
 
-    public final MutableStateFlow timeZone;
+    public final MutableStateFlow<TimeZone> timeZone;
 
     static {
         String[] elements = {"America/New_York", "America/Chicago", "America/Denver", "America/Los_Angeles", "America/Mexico_City", "America/Sao_Paulo", "Europe/London", "Europe/Paris", "Europe/Moscow", "Asia/Dubai", "Asia/Kolkata", "Asia/Shanghai", "Asia/Tokyo", "Australia/Sydney", "Pacific/Auckland"};
@@ -49,6 +48,13 @@ public final class TimeStore {
         // later changes to the default.
         this.timeZone = StateFlowKt.MutableStateFlow(TimeZone.getDefault());
         FlowKt.asStateFlow(this.timeZone);
+    }
+
+    /**
+     * Shows times in the zone with this IANA id from now on.
+     */
+    public final void setDisplayTimeZone(String zoneId) {
+        this.timeZone.setValue(TimeZone.getTimeZone(zoneId));
     }
 
     /**

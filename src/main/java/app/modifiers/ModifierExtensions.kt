@@ -1,9 +1,15 @@
 package app.modifiers
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -25,4 +31,32 @@ object ModifierExtensions {
 
     @JvmStatic
     fun roundedBackground(radius: Int, modifier: Modifier, color: Color): Modifier = roundedBackground(radius.dp, color, modifier)
+
+    /** A border of [width] and [color] in a rounded shape of [radius] dp. */
+    @JvmStatic
+    fun roundedBorder(radius: Float, modifier: Modifier, width: Dp, color: Color): Modifier =
+        modifier.border(width, color, RoundedCornerShape(radius.dp))
+
+    @JvmStatic
+    fun roundedClip(modifier: Modifier, radius: Float): Modifier = modifier.clip(RoundedCornerShape(radius.dp))
+
+    @JvmStatic
+    fun roundedClip(modifier: Modifier, radius: Dp): Modifier = modifier.clip(RoundedCornerShape(radius))
+
+    /** A fill in a rounded shape, for callers that name the radius and colour first. */
+    @JvmStatic
+    fun decorate(radius: Float, color: Color, modifier: Modifier): Modifier = roundedBackground(radius.dp, color, modifier)
+
+    @JvmStatic
+    fun applySize(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+    /** String [id] read as stringResource reads it, inside a replace group of [key]. */
+    @OptIn(InternalComposeApi::class)
+    @JvmStatic
+    fun groupedStringResource(composer: Composer, key: Int, id: Int, current: Composer, changed: Int): String {
+        composer.startReplaceGroup(key)
+        val text = current.consume(LocalContext).resources.getString(id)
+        composer.endReplaceGroup()
+        return text
+    }
 }

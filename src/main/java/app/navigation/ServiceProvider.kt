@@ -1,7 +1,6 @@
 package app.navigation
 
-import app.di.KoinContext
-import app.AppInfo
+import org.koin.core.context.GlobalContext
 import app.quarator.LanguagePreference
 import app.quarator.StarColorLoader
 import app.quarator.DsoSizeCache
@@ -17,16 +16,15 @@ internal class ServiceProvider(
 ) : () -> Any? {
     /**
      * Indices 0 to 5 pick a fixed service; any other index, negatives included, resolves
-     * StarColorLoader. Each call resolves again, and the container cast throws if it is not a
-     * KoinContext.
+     * StarColorLoader. Each call resolves again, and an unregistered service throws.
      */
     override fun invoke(): Any? = when (index) {
-        0 -> (AppInfo.instance().container as KoinContext).rootScope.get(ModuleContainer::class, null)
-        1 -> (AppInfo.instance().container as KoinContext).rootScope.get(LanguagePreference::class, null)
-        2 -> (AppInfo.instance().container as KoinContext).rootScope.get(CatalogStore::class, null)
-        3 -> (AppInfo.instance().container as KoinContext).rootScope.get(DeviceScopeHolder::class, null)
-        4 -> (AppInfo.instance().container as KoinContext).rootScope.get(CatalogLoader::class, null)
-        5 -> (AppInfo.instance().container as KoinContext).rootScope.get(DsoSizeCache::class, null)
-        else -> (AppInfo.instance().container as KoinContext).rootScope.get(StarColorLoader::class, null)
+        0 -> GlobalContext.get().get<Any>(ModuleContainer::class, null)
+        1 -> GlobalContext.get().get<Any>(LanguagePreference::class, null)
+        2 -> GlobalContext.get().get<Any>(CatalogStore::class, null)
+        3 -> GlobalContext.get().get<Any>(DeviceScopeHolder::class, null)
+        4 -> GlobalContext.get().get<Any>(CatalogLoader::class, null)
+        5 -> GlobalContext.get().get<Any>(DsoSizeCache::class, null)
+        else -> GlobalContext.get().get<Any>(StarColorLoader::class, null)
     }
 }

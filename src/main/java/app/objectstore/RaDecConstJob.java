@@ -2,7 +2,6 @@ package app.objectstore;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import com.fentavel.valrevik.utils.RaDecToConstKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -1,6 +1,5 @@
 package app.observation;
 
-import app.ui.scaffold.EvUtils;
 import app.discovery.AppController;
 import app.discovery.TelescopeCommands;
 import app.onboarding2.OneShot;

@@ -2,7 +2,6 @@ package app.observation;
 
 import androidx.compose.runtime.MutableState;
 
-import app.ui.scaffold.EvUtils;
 import app.discovery.EVMode;
 
 import com.fentavel.unicore.core.ObsaLin;

@@ -46,8 +46,8 @@ class TargetViewModel(application: Application) : AndroidViewModel(application),
     var azValue: Float = 0f
         private set
 
-    val coordinateMode: MutableState<BootloaderMigrationStep> =
-        mutableStateOf(BootloaderMigrationStep.RaDec)
+    val coordinateMode: MutableState<CoordinateMode> =
+        mutableStateOf(CoordinateMode.RaDec)
     val raText: MutableState<String> = mutableStateOf("")
     val raError: MutableState<String?> = mutableStateOf(null)
     val decText: MutableState<String> = mutableStateOf("")

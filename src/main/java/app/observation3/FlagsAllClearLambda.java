@@ -3,7 +3,6 @@ package app.observation3;
 import kotlin.jvm.functions.Function5;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.ResultKt;
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import app.astro.GalbeTec
-import app.bottombar.InputMode
+import app.input.InputMode
 import app.device.DeviceId
 import app.devices.DevicesStateStore
 import app.discovery.StateListener
@@ -91,7 +91,7 @@ class ObservationStore(val context: Context) {
     private val observers = mutableListOf<Pair<LiveData<*>, Observer<Any?>>>()
 
     /** The bound telescope, while DevicesStateStore still knows it. */
-    fun boundTelescope(): UniDevice? = telescopeDeviceId?.let { devicesStore.findDevice(it) }
+    fun boundTelescope(): UniDevice? = telescopeDeviceId?.let { devicesStore.findConnectedDevice(it) }
     fun getBoundDevice(): UniDevice? = boundTelescope()
     @get:JvmName("cameraDevice") val camera: UniDevice? get() = boundTelescope()
 

@@ -1,6 +1,6 @@
 package app.observation3
 
-import app.bottombar.InputMode
+import app.input.InputMode
 import app.catalog3.Celestial
 import app.catalog3.SkyObject
 import app.database.GalleryDataStore
@@ -369,7 +369,7 @@ class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) :
                                 // The launched job is not kept, so a status change within these
                                 // 500 ms does not cancel the reset.
                                 kotlinx.coroutines.delay(500)
-                                viewModel.bottomButtonStateFlow?.value = InputMode.InputMode_AlignmentLoader_off
+                                viewModel.bottomButtonStateFlow?.value = InputMode.Main
                                 viewModel.auto.set(true)
                             }
                         }

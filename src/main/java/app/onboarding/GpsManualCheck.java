@@ -4,7 +4,6 @@ import androidx.compose.runtime.State;
 
 import app.discovery.AnalyticsTracker;
 import app.onboarding2.OneShot;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

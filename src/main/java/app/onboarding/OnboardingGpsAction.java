@@ -2,7 +2,6 @@ package app.onboarding;
 
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

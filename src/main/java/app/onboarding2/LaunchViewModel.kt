@@ -24,9 +24,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-class LaunchViewModel(private val application: Application) :
+class LaunchViewModel(val application: Application) :
     NetworkStateListener {
-    private val lock = Any()
+    val lock = Any()
     private val preferenceManager = PreferenceManager.getDefaultSharedPreferences(application)
     val screen = mutableStateOf(AppScreen.OnBoarding)
     val ready = MutableStateFlow(false)
@@ -40,7 +40,7 @@ class LaunchViewModel(private val application: Application) :
     val navigationEvents = MutableLiveData<OneShot>()
     val connected = MutableStateFlow(false)
     val scope = CoroutineScope(Dispatchers.Default)
-    private val connectionChecker = NetworkMonitor()
+    val connectionChecker = NetworkMonitor()
 
     override fun onTypeChanged(type: Int) {
         connected.value = connectionChecker.isOnline();

@@ -22,7 +22,6 @@ import kotlin.jvm.functions.Function2;
 
 import app.logging.MapHelpers;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;

@@ -6,7 +6,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 

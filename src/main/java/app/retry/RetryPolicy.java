@@ -74,9 +74,7 @@ public final class RetryPolicy {
    @Override
    public final int hashCode() {
       // Hashes the same four fields equals compares, so equal policies give equal hashes.
-      return androidx.collection.a_2.g(androidx.collection.a_2.B(androidx.collection.a_2.B(
-            androidx.compose.ui.graphics.colorspace.d_2.a(Integer.hashCode(this.retries) * 31, this.factor, 31), 31,
-            this.minTimeoutMs), 31, this.maxTimeoutMs), 31, true);
+      return java.util.Objects.hash(this.retries, this.factor, this.minTimeoutMs, this.maxTimeoutMs);
    }
 
    @Override
@@ -85,7 +83,6 @@ public final class RetryPolicy {
       // class.
       StringBuilder builder = new StringBuilder("UniRetryPolicy(retries=").append(this.retries).append(", factor=")
             .append(this.factor).append(", minTimeoutMs=").append(this.minTimeoutMs).append(", maxTimeoutMs=");
-      return androidx.compose.foundation.text.contextmenu.internal.k_2.k(this.maxTimeoutMs,
-            ", randomize=true, onRetry=null)", builder);
+      return builder.append(this.maxTimeoutMs).append(", randomize=true, onRetry=null)").toString();
    }
 }

@@ -223,7 +223,7 @@ class UniScienceStore(
 				// Either flagC or flagD forces GotoRADec, whatever the VM step is.
 				flagC.value || flagD.value -> AcquisitionStatus.GotoRADec
 				else -> when (vm.stepState.value) {
-				MissionState.Setup -> {
+				MissionState.GotoManual -> {
 						// Once goto is no longer active during Setup, the pending RA/Dec marker is
 						// cleared and the stage returns to EnterRADec.
 						if (raDecPending.value) {
@@ -234,8 +234,8 @@ class UniScienceStore(
 							else AcquisitionStatus.EnterRADec
 						}
 					}
-				MissionState.EnterParams -> AcquisitionStatus.EnterAcquisitionInfo
-				MissionState.AcquisitionFlow -> {
+				MissionState.ParametersManual -> AcquisitionStatus.EnterAcquisitionInfo
+				MissionState.StartMission -> {
 				when (vm.statusState.value) {
 					app.science.mission.WorkerStatus.Dispatching -> AcquisitionStatus.AcquisitionInProgress
 						app.science.mission.WorkerStatus.Running -> AcquisitionStatus.AcquisitionInProgress
@@ -243,7 +243,7 @@ class UniScienceStore(
 					app.science.mission.WorkerStatus.Uploading -> AcquisitionStatus.AcquisitionWaiting
 						app.science.mission.WorkerStatus.Complete -> AcquisitionStatus.AcquisitionDone
 						} }
-				MissionState.DarkFlow -> {
+				MissionState.TakeDarkFrame -> {
 					if (vm.busy.value) {
 						// darkFrameStarted stays set here, so End later maps to DarkFrameDone
 						// instead of ScienceFlowFinished.
@@ -251,7 +251,7 @@ class UniScienceStore(
 						AcquisitionStatus.DarkFrameInProgress
 				} else AcquisitionStatus.RequestDarkFrame
 				}
-				MissionState.End -> {
+				MissionState.MissionFinished -> {
 					if (darkFrameStarted) AcquisitionStatus.DarkFrameDone
 					else AcquisitionStatus.ScienceFlowFinished
 				}

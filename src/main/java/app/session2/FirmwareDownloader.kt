@@ -145,7 +145,7 @@ class FirmwareDownloader {
 
             val request = Request.Builder()
                 .header("Authorization", "Bearer ${SessionState.holder.getAccessToken()}")
-                .url("https://firmware.example/getFirmwareSignedUrl")
+                .url("$apiBaseUrl/getFirmwareSignedUrl")
                 .method("POST", jsonBody.toRequestBody("application/json; charset=utf-8".toMediaType()))
                 .build()
 
@@ -209,7 +209,7 @@ class FirmwareDownloader {
 
             val request = Request.Builder()
                 .header("Authorization", "Bearer ${SessionState.holder.getAccessToken()}")
-                .url("https://firmware.example/getIxraNixVersionsList")
+                .url("$apiBaseUrl/getIxraNixVersionsList")
                 .method("POST", formBody)
                 .build()
 
@@ -247,6 +247,9 @@ class FirmwareDownloader {
     // ── Companion helpers ────────────────────────────────────────────────────
 
     companion object {
+        /** The firmware API's address: the setting `ixranix.url` (see the README), else the API's own. */
+        val apiBaseUrl: String get() = System.getProperty("ixranix.url") ?: "https://firmware.example"
+
         /**
          * Returns the currently selected firmware from the library, or null if
          * none is selected.

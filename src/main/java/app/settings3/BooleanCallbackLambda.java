@@ -2,7 +2,6 @@ package app.settings3;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

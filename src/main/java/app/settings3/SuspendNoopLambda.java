@@ -1,6 +1,5 @@
 package app.settings3;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -9,7 +9,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import org.koin.compose.koinInject
 import app.location3.LocationStore
-import app.locationclient.LocationClient
+import com.google.android.gms.location.LocationServices
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers.logInfo
@@ -55,7 +55,7 @@ class MainActivityContent(val activity: UniMainActivity) {
                 // being replaced after the first run for this store, and it is set only after the
                 // module is assigned.
                 if (!locationStore.initialized) {
-                    locationStore.module = LocationClient(activity)
+                    locationStore.module = LocationServices.getFusedLocationProviderClient(activity)
                     locationStore.initialized = true
                     logInfo(
                         AppLogger,

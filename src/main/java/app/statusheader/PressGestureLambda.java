@@ -6,7 +6,6 @@ import androidx.compose.ui.geometry.Offset;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.coroutines.Continuation;
-import app.ui.scaffold.EvUtils;
 
 import kotlin.Unit;
 

@@ -5,7 +5,6 @@ import app.filelog.LogCategory;
 
 import app.logging.MapHelpers;
 
-import app.ui.scaffold.EvUtils;
 
 import java.util.List;
 

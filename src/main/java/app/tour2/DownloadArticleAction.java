@@ -3,7 +3,6 @@ package app.tour2;
 import kotlin.coroutines.Continuation;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
-import app.ui.scaffold.EvUtils;
 import app.uni.models.OfflineArticleAsset;
 import app.uni.models.OfflineArticleFile;
 import app.util2.AppUtils;

@@ -6,6 +6,7 @@ import androidx.media3.common.Player
 import androidx.media3.datasource.HttpDataSource
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import app.uni.models.NarrationIssue
 import kotlinx.coroutines.launch
 
 class NarrationPlayerListener(

@@ -12,7 +12,7 @@ abstract class SingletonHolder {
      * Volatile lets the unsynchronized first read see a value fully published by another thread.
      */
     @Volatile
-    private var value: Any? = null
+    var value: Any? = null
     private val initializer: Lambda<*>
 
     /**

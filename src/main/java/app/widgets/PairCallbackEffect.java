@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.ui.scaffold.EvUtils;
 import kotlin.ResultKt;
 
 public final class PairCallbackEffect extends SuspendLambda implements Function2<Object, Object, Object> {

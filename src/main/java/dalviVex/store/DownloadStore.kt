@@ -10,6 +10,7 @@ import app.download2.DownloadPhase
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import com.fentavel.valrevik.v5.uniModules.dalviVex.models.DalviVexError
+import com.fentavel.valrevik.v5.uniModules.dalviVex.models.DalviVexErrorMapper
 import storage.model.CustomAsset
 import java.io.File
 import java.util.Locale
@@ -81,7 +82,7 @@ class DownloadStore(
             AppLogger.instance.logInfo("[DalviVex] Download completed: ${asset.localFileName}", LogCategory.Download)
         } catch (e: Exception) {
             // Any other exception is wrapped so the item always carries a DalviVexError.
-            val error = if (e is DalviVexError) e else DalviVexError.from(e)
+            val error = if (e is DalviVexError) e else DalviVexErrorMapper.fromException(e)
             current = current.copy(status = DownloadPhase.Failed, error = error, updatedAt = System.currentTimeMillis())
             updateState(current)
             // Resume info is saved with the last progress values seen before the failure.

@@ -17,3 +17,5 @@ sealed class StorageAsset {
         val sha1: String?
     ): StorageAsset()
 }
+
+typealias CustomAsset = StorageAsset.Custom

@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.flow.transform.AsyncImage
+import coil.compose.AsyncImage
 import app.ui.border.subtleBorder
 
 @Composable

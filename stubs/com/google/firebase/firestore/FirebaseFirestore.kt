@@ -186,16 +186,20 @@ open class Query internal constructor(
     private val filters: List<(DocumentSnapshot) -> Boolean>,
     private val order: Pair<String, Direction>?,
     private val max: Long?,
+    private val after: String? = null,
 ) {
     enum class Direction { ASCENDING, DESCENDING }
 
-    fun whereEqualTo(field: String, value: Any?): Query = Query(store, path, filters + { it.get(field) == value }, order, max)
+    fun whereEqualTo(field: String, value: Any?): Query = Query(store, path, filters + { it.get(field) == value }, order, max, after)
 
     fun orderBy(field: String): Query = orderBy(field, Direction.ASCENDING)
 
-    fun orderBy(field: String, direction: Direction): Query = Query(store, path, filters, field to direction, max)
+    fun orderBy(field: String, direction: Direction): Query = Query(store, path, filters, field to direction, max, after)
 
-    fun limit(limit: Long): Query = Query(store, path, filters, order, limit)
+    fun limit(limit: Long): Query = Query(store, path, filters, order, limit, after)
+
+    /** The documents that come after [document] in this query's order. */
+    fun startAfter(document: DocumentSnapshot): Query = Query(store, path, filters, order, max, document.id)
 
     fun get(): Task<QuerySnapshot> = get(Source.DEFAULT)
 
@@ -229,6 +233,7 @@ open class Query internal constructor(
             val comparator = compareBy<DocumentSnapshot> { it.get(field) as? Comparable<Any> }
             docs = docs.sortedWith(if (direction == Direction.ASCENDING) comparator else comparator.reversed())
         }
+        after?.let { id -> docs = docs.dropWhile { it.id != id }.drop(1) }
         return max?.let { docs.take(it.toInt()) } ?: docs
     }
 }

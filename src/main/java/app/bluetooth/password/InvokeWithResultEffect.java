@@ -9,7 +9,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.onboarding2.OneShot;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;

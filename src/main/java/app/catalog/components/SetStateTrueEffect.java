@@ -16,7 +16,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.ui.scaffold.EvUtils;
 import kotlin.ResultKt;
 
 /**

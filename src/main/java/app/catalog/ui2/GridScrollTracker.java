@@ -1,7 +1,6 @@
 package app.catalog.ui2;
 
 import androidx.compose.foundation.lazy.grid.LazyGridState;
-import app.ui.scaffold.EvUtils;
 import app.viewmodel.ExploreViewModel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -3,7 +3,6 @@ package app.compose.content;
 import kotlin.coroutines.Continuation;
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
-import app.ui.scaffold.EvUtils;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 

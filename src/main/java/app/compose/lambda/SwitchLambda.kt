@@ -17,7 +17,6 @@ import app.coroutine.WatchLaterStore
 import app.database.SearchUiState
 import app.device.DeviceLogic
 import app.devices.DevicesStateStore
-import app.di.KoinContext
 import app.di.KoinHolder
 import app.discovery.AnalyticsTracker
 import app.valrevik.AccountScreenContent
@@ -204,7 +203,7 @@ class SwitchLambda : () -> Any {
                 val target2 = KoinHolder.koin()
                 // The store is resolved from the Koin root scope. The DeviceLogic target is only
                 // cast, not otherwise used.
-                val target3 = (target2.context as KoinContext).rootScope
+                val target3 = target2
                 val target5 = target3.get(DevicesStateStore::class, null) as DevicesStateStore
                 return target5
             }

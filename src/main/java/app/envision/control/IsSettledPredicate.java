@@ -1,6 +1,5 @@
 package app.envision.control;
 
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

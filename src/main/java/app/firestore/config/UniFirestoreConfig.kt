@@ -8,7 +8,7 @@ import app.retry.RetryPolicy
  */
 data class UniFirestoreConfig(
     val defaultSource: BackendType = BackendType.Default,
-    val defaultRetryPolicy: RetryPolicy = RetryPolicy.NONE,
+    val defaultRetryPolicy: RetryPolicy = RetryPolicy.NO_RETRY,
     val timeout: Long = 30,
     val enableLogging: Boolean = false,
     val autoTimestamp: Boolean = true,
@@ -26,14 +26,14 @@ data class UniFirestoreConfig(
          */
         val offline = UniFirestoreConfig(
             defaultSource = BackendType.Cache,
-            defaultRetryPolicy = RetryPolicy.PATIENT,
+            defaultRetryPolicy = RetryPolicy.CONSERVATIVE,
             enableLogging = false,
             autoTimestamp = true,
         )
 
         val production = UniFirestoreConfig(
             defaultSource = BackendType.Server,
-            defaultRetryPolicy = RetryPolicy.STANDARD,
+            defaultRetryPolicy = RetryPolicy.DEFAULT,
             enableLogging = false,
             autoTimestamp = true,
         )

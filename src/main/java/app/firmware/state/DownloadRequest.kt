@@ -4,11 +4,11 @@ import app.firmware.FirmwareLibrary
 import com.fentavel.valrevik.network.IxraNixFirmwareVariant
 import com.fentavel.valrevik.network.IxraNixVersionOTA
 
-data class UniIxraNixDownloadRequest(
+data class DownloadRequest(
     val ota: IxraNixVersionOTA,
     val variant: IxraNixFirmwareVariant,
 ) {
-    val versionLabel: String get() = "${ota.getVersionNumberAsName()} (${variant.value})"
+    val versionLabel: String get() = "${ota.versionNumberAsName} (${variant.value})"
     /**
      * Built with FirmwareLibrary.buildKey, so it matches the key that a library entry computes for
      * the same OTA and variant.

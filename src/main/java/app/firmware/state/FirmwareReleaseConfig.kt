@@ -8,7 +8,7 @@ import java.util.Locale
  * Every field has a default, so a payload with any key missing still decodes.
  */
 @Serializable
-data class UniFirmwareReleaseConfig(
+data class FirmwareReleaseConfig(
     val enabled: Boolean = false,
     @SerialName("force_classic") val forceClassic: Boolean = false,
     @SerialName("current_version") val currentVersion: String = "",
@@ -36,7 +36,7 @@ data class UniFirmwareReleaseConfig(
          * Differs from the constructor defaults: enabled and forceClassic are true, and the
          * version is "0.0.0".
          */
-        val DEFAULT = UniFirmwareReleaseConfig(
+        val DEFAULT = FirmwareReleaseConfig(
             enabled = true,
             forceClassic = true,
             currentVersion = "0.0.0",

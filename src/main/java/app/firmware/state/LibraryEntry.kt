@@ -6,7 +6,7 @@ import com.fentavel.valrevik.network.IxraNixVersionOTA
 import java.io.File
 import java.util.Date
 
-data class UniIxraNixLibraryEntry(
+data class LibraryEntry(
     val ota: IxraNixVersionOTA,
     val file: File,
     val fileSize: Long,

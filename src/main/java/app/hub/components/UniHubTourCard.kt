@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.material3.Text
-import app.flow.transform.AsyncImage
+import coil.compose.AsyncImage
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography

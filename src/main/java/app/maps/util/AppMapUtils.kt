@@ -6,11 +6,13 @@ import app.catalog3.SkyObject
 import app.catalog3.Terrestrial
 import astronomy.CelestialIllustrations
 import org.json.JSONObject
-import tour.TourPlaylistRecord
+import app.uni.models.UniTourPlaylistRecord as TourPlaylistRecord
 
 // The app's own helpers that callers reach as MapUtils.X, with the sky-object and tour-record
 // functions moved here from MapUtils.kt (which keeps the library code that R8 merged into it).
-object MapUtils {
+// The sheet detents (ui.components DefaultStyle, SheetDefaults, CustomFraction) extend it.
+abstract class MapUtils {
+    companion object {
     @JvmStatic
     fun getIconResId(item: SkyObject, context: Context): Int = item.getIconResId(context)
 
@@ -19,6 +21,7 @@ object MapUtils {
 
     @JvmStatic
     fun readPlaylistRecord(context: Context): TourPlaylistRecord? = readGuidedTourRecord(context)
+    }
 }
 
 fun readGuidedTourRecord(context: Context): TourPlaylistRecord? = runCatching {
@@ -29,7 +32,7 @@ fun readGuidedTourRecord(context: Context): TourPlaylistRecord? = runCatching {
     val record = JSONObject(json)
     val leftOutStopIds = record.getJSONArray("leftOutStopIds")
     // Stored as a long but truncated to Int.
-    val playlistId = record.getLong("playlistId").toInt()
+    val playlistId = record.getLong("playlistId").toUInt()
     val articleId = record.getString("articleId")
     val length = leftOutStopIds.length()
     val stopIds = ArrayList<String>(length)

@@ -75,7 +75,7 @@ internal fun ObservationTargetAndCounters(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.Top
             ) {
-                UniObservationCounters(counters, remoteButtonPressCounter, null)
+                UniObservationCounters(counters, remoteButtonPressCounter, Modifier)
             }
         }
 
@@ -97,7 +97,7 @@ internal fun ObservationTargetAndCounters(
                     )
                 }
                 Spacer(Modifier.width(10.dp))
-                UniObservationCounters(counters, remoteButtonPressCounter, null)
+                UniObservationCounters(counters, remoteButtonPressCounter, Modifier)
             }
         }
 

@@ -3,7 +3,7 @@ package app.observation.ui;
 import androidx.compose.runtime.State;
 import app.observation3.ObservationStore;
 import app.ui.scaffold.EvUtils;
-import input.InputMode;
+import app.input.InputMode;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("ObservationScreenKt")
+
 package app.observation.ui
 
 import analytics.ScreenName
@@ -121,14 +124,6 @@ import theme.AppTypography
 import theme.TextStyleToken
 import transfer.TransferState
 import viewmodel.ObservationViewModel
-
-/**
- * These three sizes also feed the height budget below. Changing one moves the live view and the
- * title area, not just the bar or padding.
- */
-val NavBarHeight = 60.dp
-val MidSpacing = 39.dp
-val ContentPadding = 16.dp
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -1089,57 +1084,13 @@ fun ObservationScreen(
  * These helpers return a State's current value. Calling them during composition subscribes the
  * caller to that state.
  */
-fun isLiveViewAvailable(state: State<Boolean>): Boolean = state.value
-
-fun isAlignmentDone(state: State<Boolean>): Boolean = state.value
-
-fun setFlag(state: MutableState<Boolean>, value: Boolean) {
-    state.value = value
-}
-
 fun serverStatusOf(state: State<ServerStatus>): ServerStatus = state.value
-
-fun isFocusing(state: State<Boolean>): Boolean = state.value
 
 fun feedbackStateOf(state: MutableState<FeedbackState>): FeedbackState = state.value
 
-fun isTrackingEnabled(state: State<Boolean>): Boolean = state.value
-
 fun bannerOf(state: MutableState<BannerData?>): BannerData? = state.value
-
-fun isFlashVisible(state: MutableState<Boolean>): Boolean = state.value
-
-fun isAligning(state: State<Boolean>): Boolean = state.value
-
-fun isSlewing(state: State<Boolean>): Boolean = state.value
 
 fun targetOf(state: State<Target?>): Target? = state.value
 
-fun isSuggestionShown(state: MutableState<Boolean>): Boolean = state.value
-
-fun slewingNavBarAlpha(state: State<Float>): Float = state.value
-
-fun bottomBarAlpha(state: State<Float>): Float = state.value
-
-fun isStacking(state: State<Boolean>): Boolean = state.value
-
-fun aspectRatioOf(state: MutableFloatState): Float = state.floatValue
-
-fun zoomOf(state: MutableFloatState): Float = state.floatValue
-
 // State accessors that the screen's effects and actions call through this file's class.
 fun setBooleanState2(state: MutableState<Boolean>, value: Boolean) = setBooleanState(state, value)
-
-fun updateExpanded(state: MutableState<Boolean>, value: Boolean) = setFlag(state, value)
-
-fun updateVisible(state: MutableState<Boolean>, value: Boolean) = setFlag(state, value)
-
-fun isTrue(state: State<Boolean>): Boolean = state.value
-
-fun isDialogOpen(state: State<Boolean>): Boolean = state.value
-
-fun isSheetOpen(state: State<Boolean>): Boolean = state.value
-
-fun isSelected(state: State<Boolean>): Boolean = state.value
-
-fun isOpen(state: State<Boolean>): Boolean = state.value

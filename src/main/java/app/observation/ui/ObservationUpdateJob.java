@@ -6,7 +6,6 @@ import app.observation.SavedImage;
 import app.tour2.ContextualArticleStore;
 import app.uni.models.ContextualArticle;
 import app.uni.models.HomeSheetKind;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

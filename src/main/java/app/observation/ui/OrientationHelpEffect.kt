@@ -8,7 +8,7 @@ import app.filelog.LogCategory
 import app.observation3.ObservationStore
 import app.science.ui.SupportActions
 import app.status.StateManagerHolder
-import controls.InputMode
+import app.input.InputMode
 import observation.ui.components.AlertButton
 import observation.ui.components.AlertItem
 import ui.components.AlertSeverity

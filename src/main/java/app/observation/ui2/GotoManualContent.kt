@@ -25,7 +25,7 @@ import app.R
 import app.observation.GotoType
 import app.observation.TargetViewModel
 import app.onboarding2.ScreenConfiguration
-import app.ui.modifier.ModifierExtensions
+import app.modifiers.ModifierExtensions
 import app.ui.scaffold.setTestTag
 import app.ui.theme.AppTypography
 import app.ui.theme.UniTheme

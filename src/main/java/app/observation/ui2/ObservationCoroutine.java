@@ -4,7 +4,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.discovery.AnalyticsScreen;
 import app.discovery.AnalyticsTracker;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;

@@ -11,7 +11,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import app.onboarding2.OneShot;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.ResultKt;
 

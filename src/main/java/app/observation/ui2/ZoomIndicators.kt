@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.modifiers.ModifierExtensions
+import app.modifiers.ModifierExtensions
 import app.ui.theme.AppTypography
 import app.ui.theme.AppTheme
 

@@ -8,7 +8,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.discovery.AnalyticsTracker;
 import app.valrevik.StatusViewModel;
 import kotlin.jvm.functions.Function2;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;

@@ -32,7 +32,7 @@ import app.onboarding2.ScreenConfiguration
 import app.onboarding2.SizeClass
 import app.science.ui.ComposeContentLambda2
 import app.ui.compose.ScreenLambda
-import app.ui.modifiers.ModifierExtensions
+import app.modifiers.ModifierExtensions
 import app.ui.theme.AppTypography
 import app.ui.theme.UniTheme
 import app.widgets.UniButtons

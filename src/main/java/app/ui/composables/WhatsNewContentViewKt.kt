@@ -69,7 +69,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import app.flow.transform.AsyncImage
+import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 
 /**

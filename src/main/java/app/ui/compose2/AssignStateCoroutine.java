@@ -12,7 +12,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.coroutines.Continuation;
 

@@ -4,7 +4,7 @@ import androidx.compose.material3.CheckboxKt;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import controls.InputMode;
+import app.input.InputMode;
 
 import kotlin.jvm.functions.Function0;
 

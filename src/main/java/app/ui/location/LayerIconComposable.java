@@ -13,7 +13,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import app.compose.ModifierExtensions;
+import app.modifiers.ModifierExtensions;
 
 import kotlin.NoWhenBranchMatchedException;
 

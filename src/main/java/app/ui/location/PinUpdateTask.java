@@ -10,7 +10,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 

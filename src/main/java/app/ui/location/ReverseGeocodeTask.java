@@ -12,7 +12,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.collections.CollectionsKt;
 

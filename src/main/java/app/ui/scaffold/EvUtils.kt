@@ -28,10 +28,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.preference.PreferenceManager
-import com.google.android.gms.internal.firebase_auth_api.zzagm
-import com.google.android.gms.tasks.Task
-import com.google.android.recaptcha.RecaptchaAction
-import com.google.firebase.auth.FirebaseAuth
 import com.fentavel.valrevik.ValreVikApplication
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.EnvisionPlaylistLoader
 import com.fentavel.unicore.core.ObsaLin
@@ -54,10 +50,11 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.load.kotlin.computeInternalName
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DescriptorBasedTypeSignatureMappingKt.computeInternalName
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfigurationImpl
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.fqNameSafe
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt.getFqNameSafe
 import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
 import app.animation.createZoomCommand
 import app.astro2.CelestialObjectSnapshot
@@ -65,7 +62,6 @@ import app.astro2.DeepSkySource
 import app.astro2.NameTables
 import app.astro2.ScienceEventOverlay
 import app.astro2.TrajectoryPoint
-import app.auth.RecaptchaConfigHolder
 import app.bodies.query.ObjectType
 import app.bodies.query.ObjectTypeFilter
 import app.bodies.query.SkyDatabaseManager
@@ -87,7 +83,7 @@ import app.media.PictureStore
 import app.messages.createMessage
 import app.objects.buildSelectionPacket
 import app.objects.focusOn
-import app.objects.hasText
+import reflect.StringUtils.Companion.hasText
 import app.onboarding2.ScopeUiState
 import app.onboarding2.ScreenConfiguration
 import app.onboarding2.SizeClass
@@ -95,13 +91,11 @@ import app.packets.PacketBuilder
 import fennerex.models.PFData
 import fennerex.models.PFDatasInfos
 import app.processes.AppProcessInfo
-import app.recaptcha.RecaptchaContinuation
 import app.navigation.SceneCoordinator
 import app.science.ScienceMode
 import app.science.ScienceSettings
 import app.scopestate.resolveScopeUiState
 import app.settings.DisplayOptions
-import app.tasks.ChainedContinuation
 import app.discovery.TelescopeModel
 import app.discovery.TelescopeModelColor
 import app.ui.colors.UniColors
@@ -142,9 +136,9 @@ abstract class EvUtils {
          */
         fun getInternalMemberName(classDescriptor: ClassDescriptor, memberSignature: String): String {
             val internalName =
-                JavaToKotlinClassMap.mapKotlinToJava(classDescriptor.fqNameSafe.toUnsafe())?.let {
+                JavaToKotlinClassMap.INSTANCE.mapKotlinToJava(getFqNameSafe(classDescriptor).toUnsafe())?.let {
                     JvmClassName.byClassId(it).internalName
-                } ?: computeInternalName(classDescriptor)
+                } ?: computeInternalName(classDescriptor, TypeMappingConfigurationImpl.INSTANCE)
             return "$internalName.$memberSignature"
         }
 
@@ -222,7 +216,7 @@ abstract class EvUtils {
                     SizeClass.Medium -> 360f
                     SizeClass.Extended -> 420f
                 }
-            content(ScreenConfiguration(isLandscape, sizeClass, Dp(maxWidth)))
+            content(ScreenConfiguration(isLandscape, sizeClass, Dp(maxWidth).value))
         }
 
         fun getObjectIconRes(objectId: Long, type: ObjectType): Int {
@@ -1213,47 +1207,13 @@ abstract class EvUtils {
         }
     }
 
-    abstract fun getRecordComponentNames(raw: Class<*>): Array<String>
+    // Gson's record support, which R8 merged into this class, on the platform's record API.
+    open fun getRecordComponentNames(raw: Class<*>): Array<String> = raw.recordComponents.map { it.name }.toTypedArray()
 
-    abstract fun isRecord(raw: Class<*>): Boolean
+    open fun isRecord(raw: Class<*>): Boolean = raw.isRecord
 
-    /**
-     * The reCAPTCHA token path is used only when a config exists and zzc returns true for
-     * "EMAIL_PASSWORD_PROVIDER". Otherwise the call starts without a token.
-     */
-    open fun verifyWithRecaptcha(auth: FirebaseAuth, tenantId: String, action: RecaptchaAction): Task<Any?> {
-        val tokenContinuation = RecaptchaContinuation(0)
-        tokenContinuation.owner = this
-        // auth.k is read under auth's monitor, and the provider config under its own lock. Each
-        // lock covers only its own read.
-        val recaptchaConfig: RecaptchaConfigHolder? = synchronized(auth) { auth.k }
-        if (recaptchaConfig != null) {
-            val enforced = synchronized(recaptchaConfig.lock) {
-                val providerConfig = recaptchaConfig.config as zzagm?
-                providerConfig != null && providerConfig.zzc("EMAIL_PASSWORD_PROVIDER")
-            }
-            // When enforced, the token is requested first, then passed through tokenContinuation,
-            // then through ChainedContinuation.
-            if (enforced) {
-                val tokenTask = recaptchaConfig.getToken(tenantId, false, action)
-                val next = ChainedContinuation(tenantId, recaptchaConfig, action, tokenContinuation, 16)
-                return tokenTask.continueWithTask(tokenContinuation).continueWithTask(next)
-            }
-        }
-        // The tokenless attempt runs first. The fallback continuation gets auth, tenantId, action
-        // and tokenContinuation to handle its result.
-        val task = runWithRecaptchaToken(null)
-        val fallback = ChainedContinuation(15, false)
-        fallback.action = action
-        fallback.auth = auth
-        fallback.tenantId = tenantId
-        fallback.continuation = tokenContinuation
-        return task.continueWithTask(fallback)
-    }
+    open fun getAccessor(raw: Class<*>, field: Field): Method = raw.getMethod(field.name)
 
-    abstract fun runWithRecaptchaToken(token: String?): Task<Any?>
-
-    abstract fun getAccessor(raw: Class<*>, field: Field): Method
-
-    abstract fun getCanonicalRecordConstructor(raw: Class<*>): Constructor<*>
+    open fun getCanonicalRecordConstructor(raw: Class<*>): Constructor<*> =
+        raw.getDeclaredConstructor(*raw.recordComponents.map { it.type }.toTypedArray())
 }

@@ -1,5 +1,7 @@
 package app.uni.models
 
+import components.BannerAction
+
 /**
  * Description of the banner shown in the tour player.
  */

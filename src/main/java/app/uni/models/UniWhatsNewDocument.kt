@@ -15,7 +15,7 @@ data class UniWhatsNewDocument(
     val targetPlatform: List<String> = emptyList(),
     val minAppVersion: String? = null,
     val maxAppVersion: String? = null,
-    val media: List<OfflineArticleAsset> = emptyList(),
+    val media: List<WhatsNewMedia> = emptyList(),
     val customObjects: ArticleCustomObjects? = null,
     val relatedArticles: UniRelatedArticleRefs? = null,
     val coverImageVersion: String? = null,

@@ -8,11 +8,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import android.os.Build
 import android.os.Bundle
-import androidx.compose.foundation.text.contextmenu.internal.k_2
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import app.ValreVikInitLambda
-import app.ActivityFinishCleanup
+import app.activityFinishCleanup
 import app.StartupTask
 import app.account.UserAccountManager
 import app.bodies.query.SkyDatabaseManager
@@ -63,6 +62,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
      * Application singleton instance.
      */
     companion object {
+        @JvmField
         var instance: ValreVikApplication? = null
 
         @JvmStatic
@@ -84,7 +84,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
                     // Checked again inside synchronized(appController), so concurrent callers
                     // register the modules only once. Loading the library a second time in the
                     // same process has no effect.
-                    if (!appController.isActive) {
+                    if (!appController.started) {
                         // Load the native library before the controller is set up.
                         System.loadLibrary("uniso")
 
@@ -93,7 +93,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
                             // The context is reassigned on every pass through the lock, even when
                             // another caller has already activated the controller.
                             appController.context = applicationContext
-                            if (!appController.isActive) {
+                            if (!appController.started) {
                                 // Generate and persist a device id on first use.
                                 if (appController.deviceId.length == 0) {
                                     val defaultSharedPreferences =
@@ -108,22 +108,22 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
                                     appController.deviceId = deviceId
                                 }
                                 val analyticsTracker = AnalyticsTracker.INSTANCE_HOLDER.get()
-                                analyticsTracker.analytics = FirebaseAnalytics.getInstance(applicationContext)
-                                analyticsTracker.enabled = true
+                                analyticsTracker.firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
+                                analyticsTracker.initialized = true
                                 val stateManager = AppController.INSTANCE_HOLDER.get().stateManager
-                                stateManager.scope.launch { AddListenerJob.run(stateManager, analyticsTracker) }
-                                appController.register(UniLocationManager.HOLDER.getInstance(applicationContext))
-                                appController.register(NetworkTimeSync.HOLDER.getInstance(applicationContext))
-                                appController.register(
+                                stateManager.scope.launch { AddListenerJob(stateManager, analyticsTracker)() }
+                                appController.registerManager(UniLocationManager.STATE.getWithContext(applicationContext) as UniLocationManager)
+                                appController.registerManager(NetworkTimeSync.STATE.getWithContext(applicationContext) as NetworkTimeSync)
+                                appController.registerManager(
                                     TelescopeConnectionManager.HOLDER.getInstance(applicationContext.applicationContext)
                                 )
-                                appController.register(appController.primaryModule)
-                                appController.register(appController.secondaryModule)
-                                appController.register(appController.stateManager)
-                                GlobalScope.launch { ListenerClearJob.run(appController) }
+                                appController.registerManager(appController.primaryModule)
+                                appController.registerManager(appController.secondaryModule)
+                                appController.registerManager(appController.stateManager)
+                                GlobalScope.launch { ListenerClearJob(appController, null).invokeSuspend(Unit) }
                                 // Set only after every register call and inside the lock, so a
                                 // later caller that takes the lock skips the whole block.
-                                appController.isActive = true
+                                appController.started = true
                             }
                         }
                     }
@@ -136,7 +136,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
                     // One-time warmup of shared singletons.
                     if (!application.sdkInitialized) {
                         PictureStore.HOLDER.getInstance(application.applicationContext)
-                        SkyDatabaseManager.HOLDER.getInstance(application.applicationContext)
+                        SkyDatabaseManager.holder.getWithContext(application.applicationContext)
                         ExploreViewModel.INSTANCE_HOLDER.get()
                         application.sdkInitialized = true
                     }
@@ -189,11 +189,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
                     val sdkElapsed = System.currentTimeMillis() - now
                     AppLogger.log(
                         FileLogger,
-                        k_2.k(
-                            AppContext.elapsedMillis(),
-                            "ms)",
-                            k_2.t(sdkElapsed, "[Phase27] initSDK = ", "ms (appElapsed=")
-                        ),
+                        "[Phase27] initSDK = ${sdkElapsed}ms (appElapsed=${AppContext.elapsedMillis()}ms)",
                         LogCategory.AppStartup
                     )
                     break
@@ -211,6 +207,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
 
 
         @Volatile
+        @JvmField
         var initDeferred: CompletableDeferred<Unit> = CompletableDeferred()
     }
 
@@ -229,7 +226,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
     var processStarted = false
 
     val lazyManager: Lazy<LaunchViewModel> =
-        lazy(LazyThreadSafetyMode.NONE) { LaunchViewModel.init() }
+        lazy(LazyThreadSafetyMode.NONE) { LaunchViewModel(this) }
 
     /**
      * Return the LaunchViewModel (initialized lazily).
@@ -242,6 +239,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
      * Changed only under activityLock.
      */
     var activityCount = 0
+    @JvmField
     val activityLock = Any()
 
     /**
@@ -267,7 +265,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
         activity.toString()
         // Runs on GlobalScope and keeps the activity referenced until the job finishes, past the
         // activity's own lifetime.
-        GlobalScope.launch { ActivityFinishCleanup.run(activity) }
+        GlobalScope.launch { activityFinishCleanup(activity) }
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -284,12 +282,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
 
         AppLogger.log(
             FileLogger,
-            androidx.room.util.a_2.m(
-                AppContext.elapsedMillis(),
-                "[Phase27] preCreate(",
-                activity.javaClass.kotlin.simpleName,
-                ") = +"
-            ).append("ms").toString(),
+            "[Phase27] preCreate(${activity.javaClass.kotlin.simpleName}) = +${AppContext.elapsedMillis()}ms",
             LogCategory.AppStartup
         )
         activity.toString()
@@ -314,7 +307,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
         // onboarding job is launched each time.
         val launchVm = getLazyManager()
         synchronized(launchVm.lock) {
-            launchVm.connectionChecker.register(launchVm.application, launchVm)
+            launchVm.connectionChecker.registerCallbacks(launchVm.application, launchVm)
             launchVm.scope.launch { LaunchOnboardingJob.run(launchVm) }
         }
 
@@ -452,7 +445,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
             }
 
             // Account bootstrap, only from the app's own process.
-            UserAccountManager.HOLDER.getInstance(applicationContext)
+            UserAccountManager.getInstance(applicationContext)
 
             // Set before the launch, so the first activity pre-create does not start
             // ValreVikInitLambda a second time.
@@ -465,11 +458,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
         // Logged in every process, not only the main one.
         AppLogger.log(
             FileLogger,
-            androidx.compose.ui.graphics.colorspace.d_2.j(
-                AppContext.elapsedMillis(),
-                "[Phase27] Application.onCreate done = ",
-                "ms"
-            ),
+            "[Phase27] Application.onCreate done = ${AppContext.elapsedMillis()}ms",
             LogCategory.AppStartup
         )
     }

@@ -20,7 +20,7 @@ import app.theme.TextRole
 import app.theme.UniTypography
 import app.data.geo.InstrumentType
 import app.ui.border.subtleBorder
-import app2.ModifierExtensions
+import app.modifiers.ModifierExtensions
 
 @Composable
 fun GalbeTecHeader(name: String, category: String, type: InstrumentType, modifier: Modifier = Modifier, imageSize: Dp = 96.dp, imageContent: @Composable (() -> Unit)) {

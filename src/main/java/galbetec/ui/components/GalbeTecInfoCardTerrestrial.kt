@@ -30,7 +30,7 @@ import app.theme.TextRole
 import app.ui.border.subtleBorder
 import app.ui.compose2.ComposeBlock
 import app.ui.maps.MapPreview
-import app.ui.modifiers.ModifierExtensions
+import app.modifiers.ModifierExtensions
 import app.steps.StepContent
 import astronomy.NumberFormats
 import poi.UniPoi

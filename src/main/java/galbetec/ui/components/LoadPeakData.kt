@@ -5,8 +5,8 @@ import app.http.MediaItem
 import kotlinx.coroutines.coroutineScope
 
 suspend fun loadPeakData(
-    statusState: MutableState<Any?>,
-    dataState: MutableState<List<MediaItem>?>,
+    statusState: MutableState<WikipediaSummaryState>,
+    dataState: MutableState<List<MediaItem>>,
     peakName: String
 ) {
     // Both states are reset first, so results for an earlier peak are cleared while the new one

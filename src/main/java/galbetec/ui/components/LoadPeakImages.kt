@@ -10,8 +10,8 @@ import kotlinx.coroutines.async
 
 suspend fun loadPeakImages(
     scope: CoroutineScope,
-    statusState: MutableState<Any?>,
-    dataState: MutableState<List<MediaItem>?>,
+    statusState: MutableState<WikipediaSummaryState>,
+    dataState: MutableState<List<MediaItem>>,
     peakName: String
 ) {
     // Both requests start before either is awaited, so they run concurrently in the caller's

@@ -38,7 +38,7 @@ import app.storage3.UserPreferencesStore
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import app.flow.transform.AsyncImage
+import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import coil.request.ImageRequest
 import org.koin.compose.koinInject
@@ -61,7 +61,7 @@ fun GalbeTecWikipediaCard(wikipediaField: String, modifier: Modifier) {
     // Reloads when the field changes or the retry counter is bumped
     androidx.compose.runtime.LaunchedEffect(wikipediaField, helpButton.intValue) {
         // Fills both the summary state and the gallery list.
-        LoadPeakData(wikipediaSummaryField, wikipediaGalleryField, null, wikipediaField)
+        loadPeakData(wikipediaSummaryField, wikipediaGalleryField, wikipediaField)
     }
 
     Column(

@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.flow.transform.AsyncImage
+import coil.compose.AsyncImage
 import app.image.ImageRequestBuilder
 import ui.components.CheckMarkSelection
 

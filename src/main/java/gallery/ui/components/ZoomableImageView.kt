@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import app.flow.transform.AsyncImage
+import coil.compose.AsyncImage
 import app.theme.AppColors
 import image.ImageRequestBuilder
 

@@ -10,10 +10,8 @@ public abstract class BorderTokens {
     public static final float thickWidth;
 
     static {
-        Dp.constructor_impl(36);
         // Thin border 1 dp, thick border 2 dp.
-        thinWidth = Dp.constructor_impl(1);
-        Dp.constructor_impl(1);
-        thickWidth = Dp.constructor_impl(2);
+        thinWidth = (float) (1);
+        thickWidth = (float) (2);
     }
 }

@@ -9,13 +9,13 @@ import app.theme.AppColors;
 public abstract class ColorPalette {
 
     /** Pure white. */
-    public static final long white = Color.Companion.getWhite_0d7_KjU();
+    public static final long white = 0xFFFFFFFF00000000L;
 
     /** Pure black. */
-    public static final long black = Color.Companion.getBlack_0d7_KjU();
+    public static final long black = 0xFF00000000000000L;
 
     /**
      * Uses secondaryAccent, unlike ColorTokens.accent, which uses AppColors.accent.
      */
-    public static final long accent = AppColors.secondaryAccent;
+    public static final long accent = AppColors.secondaryAccent();
 }

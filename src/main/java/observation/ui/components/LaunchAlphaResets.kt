@@ -12,7 +12,7 @@ suspend fun CoroutineScope.LaunchAlphaResets(
 ) {
     // Both resets run at the same time as children of the receiver scope, and this returns without
     // waiting for them.
-    launch { SpringResetAnimation(first) }
+    launch { springResetAnimation(first) }
     launch {
         second.animateTo(
             targetValue = 0f,

@@ -11,4 +11,6 @@ object ObservationColors {
     val dimmedSurface = Color(0xFF3D5CCA).copy(alpha = .2f)
     val white = Color.White
     val dimmedWhite = Color.White.copy(alpha = .3f)
+    val frameBorder = Color.White.copy(alpha = .3f)
+    val capsuleBackground = Color.White
 }

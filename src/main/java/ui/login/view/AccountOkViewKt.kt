@@ -30,7 +30,6 @@ import app.widgets.UniButtons
 import app.ui.scaffold.EvUtils
 import app.ui.theme.AppTypography
 import app.ui.theme.UniTheme
-import common.ModifierExtensions
 
 /**
  * Box stacks its children: the Footer is drawn after the Column, so it sits on top of it, pinned
@@ -110,7 +109,7 @@ fun Body(windowSize: UniWindowSize) {
                 color = UniTheme.currentColorScheme().textColor(),
                 style = AppTypography.body
             )
-            ModifierExtensions.spacer(
+            EnumLabels.addVerticalSpacer(
                 18f,
                 Modifier
             )

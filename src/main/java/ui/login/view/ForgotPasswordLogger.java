@@ -5,7 +5,6 @@ import kotlin.jvm.functions.Function2;
 import app.discovery.AnalyticsTracker;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;

@@ -1,6 +1,5 @@
 package ui.login.view;
 
-import app.ui.scaffold.EvUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

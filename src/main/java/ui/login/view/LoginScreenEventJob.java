@@ -1,7 +1,6 @@
 package ui.login.view;
 
 import app.discovery.AnalyticsTracker;
-import app.ui.scaffold.EvUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

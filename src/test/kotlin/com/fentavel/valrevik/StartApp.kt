@@ -15,7 +15,6 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
  * Writes a PNG of the screen to target/start-screen.png and prints the texts on screen. Not a test of the
  * default run (its name doesn't end in Test): `mvn -B test -Dkotlin.compiler.daemon=false -Dtest=StartApp`.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 
 import dimens.Dimens
-import modifiers.ModifierExtensions
+import app.modifiers.ModifierExtensions
 import app.debug2.ColorPalette
 import app.theme.AppColors
 

@@ -5,7 +5,7 @@ import app.discovery.FrameType
 import app.discovery.ViewMode
 import com.squareup.moshi.Json
 import com.squareup.moshi.Moshi
-import location.PendingCommand
+import app.geometry.Vector3
 
 data class EVFrameMetadata(
     @Json(name = "ti") var timestamp: Long, // int64
@@ -15,7 +15,7 @@ data class EVFrameMetadata(
     @Json(name = "he") var height: Int,
     @Json(name = "de") var depth: Int,
     @Json(name = "te") var telescope: Byte, // Telescope Model
-    @Json(name = "ge") var geolocation: PendingCommand,
+    @Json(name = "ge") var geolocation: Vector3,
     @Json(name = "ce") val centerFOV: EVCenterFOV,
     @Json(name = "fr") var frameId: Long,
     @Json(name = "da") val darkRoom: EVDarkRoom,
@@ -43,7 +43,7 @@ data class EVFrameMetadata(
         0,
         8,
         0,
-        PendingCommand(),
+        Vector3(),
         EVCenterFOV(Double.NaN, Double.NaN),
         0L,
         EVDarkRoom(0f, 0f, 0f, 0f, 0f, 0f, 0f),

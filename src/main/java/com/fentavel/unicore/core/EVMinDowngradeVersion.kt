@@ -1,12 +1,7 @@
 package com.fentavel.unicore.core
 
-import Z3.x
-
-import a4.e
-
 import androidx.annotation.Keep
-
-import k.b
+import com.squareup.moshi.Moshi
 
 /**
  * Major/minor version pair; ObsaLin starts it at 3.0 until a real value is assigned.
@@ -17,9 +12,6 @@ data class EVMinDowngradeVersion(
 ) {
     @Keep
     override fun toString(): String {
-        val x1 = x(0)
-        return b.d(x1, x1)
-            .b(EVMinDowngradeVersion::class.java, e.a, null)
-            .d(this)
+        return Moshi.Builder().build().adapter(EVMinDowngradeVersion::class.java).toJson(this)
     }
 }

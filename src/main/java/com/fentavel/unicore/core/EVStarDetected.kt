@@ -1,13 +1,7 @@
 package com.fentavel.unicore.core
 
-import Z3.x
-
-import a4.e
-
 import androidx.annotation.Keep
-import androidx.collection.a_2
-
-import k.b
+import com.squareup.moshi.Moshi
 
 class EVStarDetected {
     /**
@@ -16,7 +10,7 @@ class EVStarDetected {
      */
     override fun hashCode(): Int {
         var result = 0L
-        val d = a_2.d(0, result.hashCode() * 31, 31)
+        val d = (0 + result.hashCode() * 31) * 31
         return 0.hashCode() + d
     }
 
@@ -29,9 +23,6 @@ class EVStarDetected {
 
     @Keep
     override fun toString(): String {
-        val x1 = x(0)
-        return b.d(x1, x1)
-            .b(EVStarDetected::class.java, e.a, null)
-            .d(this)
+        return Moshi.Builder().build().adapter(EVStarDetected::class.java).toJson(this)
     }
 }

@@ -1,12 +1,7 @@
 package com.fentavel.unicore.core
 
-import Z3.x
-
-import a4.e
-
 import androidx.annotation.Keep
-
-import k.b
+import com.squareup.moshi.Moshi
 
 /**
  * stateMask is a bit set, and hasBitN tests the single bit of value N. Example: 35 (32+2+1) makes
@@ -74,9 +69,6 @@ data class EVSystemState (
 
     @Keep
     override fun toString(): String {
-        val x1 = x(0)
-        return b.d(x1, x1)
-            .b(EVSystemState::class.java, e.a, null)
-            .d(this)
+        return Moshi.Builder().build().adapter(EVSystemState::class.java).toJson(this)
     }
 }

@@ -9,19 +9,14 @@ import app.discovery.TelescopeModel
 import app.discovery.TelescopeModelColor
 import app.discovery.ViewMode
 
-import app.telescope.protocol.EmptyTableA
+import app.telescope.protocol.DeviceConfiguration
 
-import Z3.i
-import Z3.x
-
-import a4.e
-
+import com.squareup.moshi.Json
 import androidx.annotation.Keep
+import com.squareup.moshi.Moshi
 
-import k.b
-
-import info.BearingResult
-import info.PendingCommand
+import app.geometry.Vector3
+import app.status.SessionStatusWrapper
 
 /**
  * Defaults such as -1, Int.MIN_VALUE and Double.MAX_VALUE lie outside real readings and must be
@@ -40,10 +35,10 @@ data class ObsaLin(
     var timestamp: Long = -1L,
     var pipelineMode: ViewMode = ViewMode.UNKNOWN,
 
-    @i(name = "ge")
-    var geolocation: PendingCommand = PendingCommand(),
+    @Json(name = "ge")
+    var geolocation: Vector3 = Vector3(),
 
-    @i(name = "ti")
+    @Json(name = "ti")
     var timeInfo: Long = 0L,
     var latitude: Double = Double.MAX_VALUE,
     var longitude: Double = Double.MAX_VALUE,
@@ -83,12 +78,12 @@ data class ObsaLin(
     var verified: Boolean = false,
     var calibrated: Boolean = false,
     var currentFocusPosition: EVFocusPosition = EVFocusPosition(0, 0),
-    var configuration: EmptyTableA? = null,
+    var configuration: DeviceConfiguration? = null,
     var ixranixMinDowngradeVersion: EVMinDowngradeVersion = EVMinDowngradeVersion(
         major = 3,
         minor = 0
     ),
-    var systemInfo: BearingResult = BearingResult(null)
+    var systemInfo: SessionStatusWrapper = SessionStatusWrapper(null)
 ) {
     val isConnected: Boolean
         get() = connectionStatus == ConnectionState.CONNECTED
@@ -105,10 +100,7 @@ data class ObsaLin(
 
     @Keep
     override fun toString(): String {
-        val x1 = x(0)
-        return b.d(x1, x1)
-            .b(ObsaLin::class.java, e.a, null)
-            .d(this)
+        return Moshi.Builder().build().adapter(ObsaLin::class.java).toJson(this)
     }
 
     companion object {

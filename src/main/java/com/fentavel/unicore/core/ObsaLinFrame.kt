@@ -1,12 +1,7 @@
 package com.fentavel.unicore.core
 
-import Z3.x
-
-import a4.e
-
 import androidx.annotation.Keep
-
-import k.b
+import com.squareup.moshi.Moshi
 
 data class ObsaLinFrame(
     val frameInfo: EVFrameInfo,
@@ -24,10 +19,7 @@ data class ObsaLinFrame(
 
     @Keep
     override fun toString(): String {
-        val x1 = x(0)
-        return b.d(x1, x1)
-            .b(ObsaLinFrame::class.java, e.a, null)
-            .d(this)
+        return Moshi.Builder().build().adapter(ObsaLinFrame::class.java).toJson(this)
     }
 
     companion object {

@@ -139,7 +139,7 @@ class MessagingService : FirebaseMessagingService() {
         /**
          * In each process the first id handed out is -1, then 0, 1, and so on.
          */
-        private var lastNotificationId: Int = -1
+        var lastNotificationId: Int = -1
         private val notificationLock = Any()
     }
 }

@@ -2,7 +2,7 @@ package com.fentavel.uniModulesAndroid.uniFenneRex.helpers
 
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import http.MediaItem
+import app.http.MediaItem
 import logging.logInfo
 import okhttp3.CacheControl
 import okhttp3.Request
@@ -29,7 +29,7 @@ internal class MediaListFetcher(
         // Spaces become underscores first, because URLEncoder would otherwise turn them into '+'.
         // "Pic du Vignemale" → "Pic_du_Vignemale".
         val encodedTitle = URLEncoder.encode(title.replace(" ", "_"), "UTF-8")
-        val urlString = "https://$lang.wikipedia.org/api/rest_v1/page/media-list/$encodedTitle"
+        val urlString = "${WikipediaClient.baseUrl(lang)}/api/rest_v1/page/media-list/$encodedTitle"
         AppLogger.instance.logInfo("📖 [Wikipedia] Fetching media-list: $urlString", LogCategory.FenneRexSdk)
 
         // Accepts a cached response up to 10 s old, when the client has a cache.

@@ -2,9 +2,10 @@ package com.fentavel.uniModulesAndroid.uniFenneRex.helpers
 
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import http.MediaItem
+import app.http.MediaItem
 import app.http.UserAgentInterceptor
 import app.http.WikipediaSummary
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.logInfo
@@ -18,6 +19,16 @@ import java.util.concurrent.TimeUnit
  *  device language → original language → English fallback for media lists and summaries.
  *  Each language is tried at most once. */
 internal object WikipediaClient {
+
+    /** The `wikipedia.url` setting: where the REST API is reached, with `{lang}` standing for the
+     *  language edition. Unset, it is Wikipedia itself. */
+    fun baseUrl(lang: String): String =
+        (System.getProperty("wikipedia.url") ?: "https://{lang}.wikipedia.org").replace("{lang}", lang)
+
+    /** Runs the [WikipediaSummaryFetcher] body for one language edition on the IO dispatcher. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun summaryIn(lang: String, title: String): WikipediaSummary =
+        withContext(Dispatchers.IO, WikipediaSummaryFetcher(lang, title, null) as suspend CoroutineScope.() -> WikipediaSummary)
 
     /** Optional HTTP response cache. */
     var cache: Cache? = null
@@ -143,7 +154,7 @@ internal object WikipediaClient {
 
         try {
             return withContext(Dispatchers.IO) {
-                WikipediaSummaryFetcher(lang = deviceLang, title = articleTitle).fetch()
+                summaryIn(deviceLang, articleTitle)
             }
         } catch (e: WikipediaSummaryError.ArticleNotFound) {
             AppLogger.instance.logInfo("📖 [Wikipedia] Not found in device lang ($deviceLang)", LogCategory.FenneRexSdk)
@@ -153,7 +164,7 @@ internal object WikipediaClient {
             seen.add(originalLang)
             try {
                 return withContext(Dispatchers.IO) {
-                    WikipediaSummaryFetcher(lang = originalLang, title = articleTitle).fetch()
+                    summaryIn(originalLang, articleTitle)
                 }
             } catch (e: WikipediaSummaryError.ArticleNotFound) {
                 AppLogger.instance.logInfo("📖 [Wikipedia] Not found in original lang ($originalLang)", LogCategory.FenneRexSdk)
@@ -163,7 +174,7 @@ internal object WikipediaClient {
         // English was already tried, as device or original language, so no language is left.
         if ("en" in seen) throw WikipediaSummaryError.ArticleNotFound()
         return withContext(Dispatchers.IO) {
-            WikipediaSummaryFetcher(lang = "en", title = articleTitle).fetch()
+            summaryIn("en", articleTitle)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fentavel.uniModulesAndroid.uniFenneRex.helpers;
 
-import Ib.u;
+import kotlin.text.StringsKt;
 
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
@@ -56,34 +56,34 @@ import kotlin.ResultKt;
             try {
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure($result);
-                String levievelSlugs = u.R(this.$title, " ", "_");
+                String levievelSlugs = StringsKt.replace(this.$title, " ", "_", false);
                 // URLEncoder applies form encoding, so a space becomes '+' and '/' becomes %2F.
                 // The title therefore stays a single path segment.
                 String encodedTitle = URLEncoder.encode(levievelSlugs, "UTF-8");
-                String urlString = "https://" + this.$language + ".wikipedia.org/api/rest_v1/page/summary/" + encodedTitle;
+                String urlString = WikipediaClient.INSTANCE.baseUrl(this.$language) + "/api/rest_v1/page/summary/" + encodedTitle;
                 MapHelpers.logInfo(AppLogger.instance, "📖 [Wikipedia] Fetching: " + urlString, LogCategory.FenneRexSdk);
                 Request.Builder builder = new Request.Builder();
-                builder.e(urlString);
+                builder.url(urlString);
                 CacheControl.Builder cacheControl = new CacheControl.Builder();
                 TimeUnit e = TimeUnit.SECONDS;
-                cacheControl.b();
-                CacheControl cacheControl2 = cacheControl.a();
-                builder.b(cacheControl2);
-                builder.d("GET", null);
-                final Request request = new Request(builder);
+                cacheControl.maxAge(10, e);
+                CacheControl cacheControl2 = cacheControl.build();
+                builder.cacheControl(cacheControl2);
+                builder.method("GET", null);
+                final Request request = builder.build();
                 try {
-                    final Response response = WikipediaClient.getClient().a(request).d();
+                    final Response response = WikipediaClient.INSTANCE.getClient().newCall(request).execute();
                     // A success status returns the parsed body. A 404 and any other status each
                     // map to their own WikipediaSummaryError.
-                    if (response.s) {
-                        String responseBody = response.j.u();
+                    if (response.isSuccessful()) {
+                        String responseBody = response.body().string();
                         MapHelpers.logInfo(AppLogger.instance, "📖 [Wikipedia] Success: " + urlString, LogCategory.FenneRexSdk);
-                        return WikipediaClient.parseSummary(responseBody);
-                    } else if (response.d == 404) {
+                        return WikipediaClient.INSTANCE.parseSummary(responseBody);
+                    } else if (response.code() == 404) {
                         MapHelpers.logInfo(AppLogger.instance, "📖 [Wikipedia] 404 for " + this.$language, LogCategory.FenneRexSdk);
                         throw new WikipediaSummaryError.ArticleNotFound();
                     } else {
-                        int responseCode = response.d;
+                        int responseCode = response.code();
                         MapHelpers.logErrorMessage("📖 [Wikipedia] HTTP " + responseCode + " for: " + urlString, LogCategory.FenneRexSdk);
                         throw new WikipediaSummaryError.InvalidResponse();
                     }
@@ -91,7 +91,7 @@ import kotlin.ResultKt;
                     throw error;
                 } catch (Exception e2) {
                     MapHelpers.logErrorMessage("📖 [Wikipedia] Network error: " + e2.getMessage(), LogCategory.FenneRexSdk);
-                    throw new WikipediaSummaryError.NetworkError((Throwable) e2);
+                    throw new WikipediaSummaryError.NetworkError(e2);
                 }
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);

@@ -7,7 +7,6 @@ import app.discovery.FrameSink;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
-import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.ResultKt;

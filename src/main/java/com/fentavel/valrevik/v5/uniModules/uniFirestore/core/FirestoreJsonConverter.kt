@@ -1,7 +1,12 @@
 package com.fentavel.valrevik.v5.uniModules.uniFirestore.core
 
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
-import app.firestore.config.FirestoreConfig
+import app.firestore.config.BackendType
+import app.firestore.config.UniFirestoreConfig
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.SetOptions
+import kotlinx.coroutines.tasks.await
 import java.util.Date
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -9,7 +14,8 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import timestamp.FirestoreTimestamp
+import kotlinx.serialization.json.decodeFromJsonElement
+import kotlinx.serialization.json.encodeToJsonElement
 
 /**
  * Lightweight client-side converter between Firestore document data and JSON.
@@ -19,11 +25,57 @@ import timestamp.FirestoreTimestamp
  */
 class FirestoreJsonConverter {
 
-    private val config = FirestoreConfig.defaultConfig
+    val config = UniFirestoreConfig.default
 
-    private val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
+    val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
 
-    private val json: Json = Json { ignoreUnknownKeys = true }
+    val json: Json = Json { ignoreUnknownKeys = true }
+
+    /** Deletes the one document at [path]. */
+    suspend fun deleteRaw(path: String) {
+        firestore.document(path).delete().await()
+    }
+
+    /**
+     * Merges [value], encoded to JSON and then to a Firestore map, into the document at [path];
+     * with [addTimestamp] the config's timestamp field is set to the server time.
+     */
+    suspend inline fun <reified T> setRaw(path: String, value: T, addTimestamp: Boolean) {
+        val data = jsonToMap(json.encodeToJsonElement(value)).toMutableMap<String, Any>()
+        if (addTimestamp) data[timestampFieldName] = com.google.firebase.firestore.FieldValue.serverTimestamp()
+        firestore.document(path).set(data, SetOptions.merge()).await()
+    }
+
+    val timestampFieldName: String get() = config.timestampFieldName
+
+    /** Reads the document at [path] into a [T]; null when it does not exist. */
+    suspend inline fun <reified T> get(path: String, source: BackendType = config.defaultSource): T? {
+        val data = firestore.document(path).get(source.toSource()).await().data ?: return null
+        return json.decodeFromJsonElement<T>(mapToJson(unwrapData(present(data))))
+    }
+
+    /** Reads every document of the collection at [path] into a list of [T]. */
+    suspend inline fun <reified T> query(path: String, source: BackendType = config.defaultSource): List<T> =
+        firestore.collection(path).get(source.toSource()).await().documents.mapNotNull { snapshot ->
+            snapshot.data?.let { json.decodeFromJsonElement<T>(mapToJson(unwrapData(present(it)))) }
+        }
+
+    /**
+     * Reads one page of at most [limit] documents of the collection at [path], starting after
+     * [lastDocument] (from the start when null); a full page means more may follow.
+     */
+    suspend inline fun <reified T> queryPage(path: String, lastDocument: DocumentSnapshot?, limit: Int, fetchSource: BackendType): FirestorePage<T> {
+        val start = firestore.collection(path).limit(limit.toLong())
+        val snapshots = (if (lastDocument != null) start.startAfter(lastDocument) else start).get(fetchSource.toSource()).await().documents
+        val documents = snapshots.mapNotNull { snapshot ->
+            snapshot.data?.let { json.decodeFromJsonElement<T>(mapToJson(unwrapData(present(it)))) }
+        }
+        return FirestorePage(documents, snapshots.lastOrNull() ?: lastDocument, snapshots.size == limit)
+    }
+
+    /** The entries of a document's data that hold a value. */
+    @Suppress("UNCHECKED_CAST")
+    fun present(data: Map<String, Any?>): Map<String, Any> = data.filterValues { it != null } as Map<String, Any>
 
     companion object {
         /**
@@ -55,7 +107,7 @@ class FirestoreJsonConverter {
             // Timestamps become epoch milliseconds as a Double. Integer division drops
             // sub-millisecond nanoseconds, so seconds 2 and nanoseconds 1_500_999 give 2001.0.
             return when (value) {
-                is FirestoreTimestamp ->
+                is Timestamp ->
                     Date(value.seconds * 1000 + value.nanoseconds / 1000000).time.toDouble()
                 is Map<*, *> -> unwrapData(value as Map<String, Any>)
                 is List<*> -> value.map { item -> item?.let { unwrapValue(it) } }
@@ -124,3 +176,6 @@ class FirestoreJsonConverter {
         }
     }
 }
+
+/** One page of a collection read, and the last document read, where the next page starts. */
+class FirestorePage<T>(val documents: List<T>, val lastDocument: DocumentSnapshot?, val hasMore: Boolean)

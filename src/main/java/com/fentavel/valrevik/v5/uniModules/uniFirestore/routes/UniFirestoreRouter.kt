@@ -2,6 +2,7 @@ package com.fentavel.valrevik.v5.uniModules.uniFirestore.routes
 
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.FirestoreJsonConverter
 import app.filelog.AppLogger
+import app.firestore.config.BackendType
 import app.filelog.LogCategory
 import logging.logInfo
 
@@ -9,13 +10,22 @@ import logging.logInfo
  * Routes the marketing preference write and the deletion of single favorite item documents through
  * one FirestoreJsonConverter.
  */
-internal class UniFirestoreRouter(
-    private val client: FirestoreJsonConverter,
+class UniFirestoreRouter(
+    val client: FirestoreJsonConverter,
 ) {
     /**
      * Removes exactly one document, usersData/{uid}/favorite_items/{objectId}, and leaves the rest
      * of the collection untouched.
      */
+    /** Reads the document {collection}/{documentId}; null when it does not exist. */
+    suspend inline fun <reified T> getDocument(collection: String, documentId: String, source: BackendType): T? =
+        client.get<T>("$collection/$documentId", source)
+
+    /** Writes one favorite at usersData/{uid}/favorite_items/{objectId}, with the update time when [addTimestamp]. */
+    suspend fun setFavoriteItem(ref: FavoriteItem, item: favoritemodel.FavoriteItem, addTimestamp: Boolean) {
+        client.setRaw(path = ref.path(), value = item, addTimestamp = addTimestamp)
+    }
+
     suspend fun deleteFavoriteItem(ref: FavoriteItem) {
         client.deleteRaw(path = ref.path())
     }
@@ -31,8 +41,8 @@ internal class UniFirestoreRouter(
     suspend fun setMarketingPreference(uid: String, enabled: Boolean) {
         val logger = AppLogger
         logger.logInfo(
-            message = "[Firestore] Updating email marketing preference at path: ${FirestorePath.user(uid)} to: $enabled",
-            category = LogCategory.Network
+            "[Firestore] Updating email marketing preference at path: ${FirestorePath.user(uid)} to: $enabled",
+            LogCategory.Network
         )
 
         // Typed payload for the nested object under `emails_preferences`.
@@ -47,8 +57,8 @@ internal class UniFirestoreRouter(
 
         // Reached only if setRaw returns without throwing; a failed write skips this log line.
         logger.logInfo(
-            message = "[Firestore] Email marketing preference updated successfully",
-            category = LogCategory.Network
+            "[Firestore] Email marketing preference updated successfully",
+            LogCategory.Network
         )
     }
 }

@@ -1,0 +1,4 @@
+package app.discovery
+
+/** What a GoTo points at; SUN needs the solar filter. */
+enum class GoToType { UNKNOWN, SUN }

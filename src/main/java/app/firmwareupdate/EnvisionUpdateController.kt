@@ -1,0 +1,498 @@
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+
+package app.firmwareupdate
+
+import android.content.Context
+import app.devices.DevicesStateStore
+import device.ConnectionState
+import app.download2.DownloadPhase
+import app.envision.stream.BraneLixOverrides
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.firmware.decision.UpdateDecision
+import app.helpers.AppHelpers
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackage
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateCheckReport
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateCheckResult
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateComponent
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareReleaseConfig
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateError
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUnitInventory
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.ShouldUpdateEnvision
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.diff
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.EnvisionFirmwarePackageExtractor
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.stores.EnvisionManifestStore
+import dalviVex.store.DownloadStore
+import device.JobType
+import device.UniDevice
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.uuid.Uuid
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import storage.model.CustomAsset
+
+/**
+ * Runs the Envision (binocular) firmware update: the pre-checks (USB power, battery, busy jobs),
+ * the package download and its checks, the per-component install with its reboots, and the
+ * verdict that tells the app whether a connected binocular needs an update. The update screen,
+ * the foreground service and the debug menus read its flows.
+ */
+class EnvisionUpdateController(
+    val downloader: DownloadStore,
+    val deviceManager: DevicesStateStore,
+    val releaseConfigStore: ReleaseConfigStore,
+    val manifestStore: EnvisionManifestStore,
+    val overrides: BraneLixOverrides,
+    val context: Context,
+) {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** The update screen's state. */
+    @JvmField
+    val screenState = MutableStateFlow<RalbeNiaFirmwareUpdateScreenState>(RalbeNiaFirmwareUpdateScreenState.Idle)
+    val downloadStateFlow: MutableStateFlow<RalbeNiaFirmwareUpdateScreenState> get() = screenState
+
+    /** True while an update flow owns the binocular. */
+    val debugUsbOverride = MutableStateFlow(false)
+    val debugUsbOverrideFlow: MutableStateFlow<Boolean> get() = debugUsbOverride
+
+    /** Rescue mode: the restore prompt was forced and transient busy states are let through. */
+    val batteryPrecheck = MutableStateFlow(false)
+    val batteryPrecheckFlow: MutableStateFlow<Boolean> get() = batteryPrecheck
+
+    /** The peripheral id of the binocular the update targets. */
+    val target = MutableStateFlow<Uuid?>(null)
+    val activeDeviceState: MutableStateFlow<Uuid?> get() = target
+    val errorFlow: MutableStateFlow<Uuid?> get() = target
+
+    /** True while a BLE sub-update owns the link, so auto-connect keeps away. */
+    val bootState = MutableStateFlow(false)
+    val progress: MutableStateFlow<Boolean> get() = bootState
+
+    /** Blocking pre-check dialogs: USB power, battery (with its level) and a running transfer. */
+    val progressFlow = MutableStateFlow(false)
+    val usbPrecheck: MutableStateFlow<Boolean> get() = progressFlow
+    val progressState = MutableStateFlow(false)
+    val bannerState: MutableStateFlow<Boolean> get() = progressState
+    val batteryPercent = MutableStateFlow<Int?>(null)
+    val resetFlow = MutableStateFlow(false)
+    val reset: MutableStateFlow<Boolean> get() = resetFlow
+
+    /** True while the pre-checks run. */
+    val connectionState = MutableStateFlow(false)
+
+    /** The 1-based step being installed and the number of steps. */
+    val connectionFlow2 = MutableStateFlow<Int?>(null)
+    val awaitingState: MutableStateFlow<Int?> get() = connectionFlow2
+    val selectedPackage = MutableStateFlow<Int?>(null)
+    val componentCountFlow: MutableStateFlow<Int?> get() = selectedPackage
+
+    /** The location a debug "mandatory" verdict is applied to, when set. */
+    val result = MutableStateFlow<ULong?>(null)
+
+    /** Last verdict per peripheral, and the peripherals whose update notice shows. */
+    val verdicts = MutableStateFlow<Map<Uuid, EnvisionUpdateCheckResult>>(emptyMap())
+    val updateNotices = MutableStateFlow<Set<Uuid>>(emptySet())
+
+    var lastDismissedEnvisionId: Uuid? = null
+    val activeJobs = ConcurrentHashMap<UUID, Job>()
+
+    @JvmField var downloadProgress: Double = 0.0
+    @JvmField var currentComponentName: String? = null
+    @JvmField var errorMessage: String? = null
+
+    var releaseConfig: RalbeNiaFirmwareReleaseConfig? = null
+    var forceRestorePrompt: Boolean = false
+
+    init {
+        scope.launch { screenState.collect(UpdateStateCollector(this@EnvisionUpdateController)) }
+    }
+
+    // ---------------------------------------------------------------- screen and release config
+
+    /** Puts a release config on the update screen; a forced restore prompt means rescue mode. */
+    fun prepareScreen(config: RalbeNiaFirmwareReleaseConfig, forceRestorePrompt: Boolean) {
+        releaseConfig = config
+        this.forceRestorePrompt = forceRestorePrompt
+        batteryPrecheck.value = forceRestorePrompt
+        if (!debugUsbOverride.value) screenState.value = RalbeNiaFirmwareUpdateScreenState.Idle
+    }
+
+    fun setReleaseConfig(config: RalbeNiaFirmwareReleaseConfig, forceRestorePrompt: Boolean) =
+        prepareScreen(config, forceRestorePrompt)
+
+    /** Back to Idle with no step shown, unless a flow is running. */
+    fun reset() {
+        if (debugUsbOverride.value) return
+        screenState.value = RalbeNiaFirmwareUpdateScreenState.Idle
+        connectionFlow2.value = null
+        selectedPackage.value = null
+        downloadProgress = 0.0
+        currentComponentName = null
+        errorMessage = null
+    }
+
+    fun updateProgress(value: Double) {
+        screenState.value = RalbeNiaFirmwareUpdateScreenState.Updating(value.coerceIn(0.0, 1.0))
+    }
+
+    fun setUpdateNotice(device: UniDevice, visible: Boolean) {
+        val id = device.lastSeen ?: return
+        updateNotices.value = if (visible) updateNotices.value + id else updateNotices.value - id
+        if (!visible) lastDismissedEnvisionId = id
+    }
+
+    /** The connected binocular the update and the reports are about. */
+    fun selectFirmwareItem(): UniDevice? =
+        deviceManager.connectedDevices.value.firstOrNull { it.lastSeen == target.value && target.value != null }
+            ?: deviceManager.connectedDevices.value.firstOrNull { it.status == ConnectionState.CONNECTED && it.lastSeen != null }
+
+    /** Debug: the binocular at [location] gets a mandatory update verdict. */
+    fun setStateMandatory(location: ULong?, onDone: (Any?) -> Any?) {
+        result.value = location
+        val device = deviceManager.connectedDevices.value.firstOrNull { it.location == location }
+            ?: selectFirmwareItem()
+        device?.lastSeen?.let { id ->
+            verdicts.value = verdicts.value + (id to EnvisionUpdateCheckResult(ShouldUpdateEnvision.UpdateForced, "debug: forced mandatory"))
+            setUpdateNotice(device, true)
+        }
+        onDone(device)
+    }
+
+    // ---------------------------------------------------------------- analytics
+
+    fun buildEventParams(params: Map<String, Any?>): Map<String, Any?> = params + mapOf(
+        "target_version" to releaseConfig?.currentVersion,
+        "rescue" to batteryPrecheck.value,
+    )
+
+    fun logAnalytics(name: String, params: Map<String, Any?>) = AppHelpers.logEvent(name, params)
+
+    // ---------------------------------------------------------------- pre-checks
+
+    /**
+     * True when the target binocular must be plugged in first: a unit with no bootloader (it
+     * restarts into recovery) is only updated on USB power, which the device list cannot show.
+     */
+    suspend fun checkUsbPower(): Boolean {
+        val device = deviceManager.connectedDevices.value.firstOrNull { it.lastSeen == target.value } ?: return false
+        return fetchInventory(device, false)?.hasNoBootloader == true
+    }
+
+    /** The target's battery level when it is too low to update (under 30 %), else null. */
+    suspend fun checkBatteryLevel(): Int? {
+        val level = deviceManager.connectedDevices.value.firstOrNull { it.lastSeen == target.value }?.batteryLevel
+        return level?.takeIf { it < 30 }
+    }
+
+    /** Waits while the binocular receives terrain data; true when it had to wait. */
+    suspend fun awaitTerrainTransferEnd(id: Uuid?): Boolean {
+        fun transferring() = deviceManager.connectedDevices.value
+            .any { it.lastSeen == id && it.currentJob.type == JobType.ENVISION_TERRAIN_TRANSFER }
+        if (!transferring()) return false
+        withTimeoutOrNull(120_000L) { while (transferring()) delay(500L) }
+        return true
+    }
+
+    // ---------------------------------------------------------------- the update flow
+
+    /** Runs the whole update for the target binocular; the screen state tells how it went. */
+    suspend fun startUpdate() {
+        if (debugUsbOverride.value) {
+            AppLogger.instance.logInfo("[EnvisionUpdate] startUpdate ignored — a flow is running", LogCategory.AppEnvisionUpdate)
+            return
+        }
+        val config = releaseConfig ?: releaseConfigStore.fetchConfig().also { releaseConfig = it }
+        if (target.value == null) target.value = selectFirmwareItem()?.lastSeen
+        debugUsbOverride.value = true
+        errorMessage = null
+        currentComponentName = null
+        try {
+            screenState.value = RalbeNiaFirmwareUpdateScreenState.Verifying
+            connectionState.value = true
+            val (usbBlocked, battery, busy) = ParallelPreCheck(this).run(scope)
+            connectionState.value = false
+            if (usbBlocked == true || battery != null || busy) {
+                progressFlow.value = usbBlocked == true
+                progressState.value = battery != null
+                batteryPercent.value = battery as Int?
+                resetFlow.value = busy
+                screenState.value = RalbeNiaFirmwareUpdateScreenState.Idle
+                return
+            }
+            val zip = downloadFirmware(config) ?: return
+            val pkg = extractPackage(zip)
+            runUpdate(pkg)
+        } catch (e: RalbeNiaFirmwareUpdateError) {
+            fail(e)
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            fail(RalbeNiaFirmwareUpdateError.Unknown(e.message ?: e.javaClass.simpleName))
+        } finally {
+            connectionState.value = false
+            bootState.value = false
+            debugUsbOverride.value = false
+        }
+    }
+
+    private fun fail(error: RalbeNiaFirmwareUpdateError) {
+        errorMessage = error.localizedDescription
+        AppLogger.instance.logErrorMessage("[EnvisionUpdate] update failed: ${error.localizedDescription}", LogCategory.AppEnvisionUpdate)
+        screenState.value = RalbeNiaFirmwareUpdateScreenState.Failed(error.errorCode)
+    }
+
+    /** Downloads the release package; null (and DownloadFailed on screen) when it fails. */
+    suspend fun downloadFirmware(config: RalbeNiaFirmwareReleaseConfig?): File? {
+        config ?: return null
+        val asset = CustomAsset(
+            "envision_fw_${config.currentVersion}",
+            config.packageStoragePath,
+            "envision_fw_${config.currentVersion}_${config.packageFilename}",
+            null,
+        )
+        downloadProgress = 0.0
+        screenState.value = RalbeNiaFirmwareUpdateScreenState.Downloading(0.0)
+        val observer = scope.launch { downloader.state.collect(DownloadProgressCollector(asset, this@EnvisionUpdateController)) }
+        val item = try {
+            downloader.download(asset)
+        } finally {
+            observer.cancel()
+        }
+        if (item.status != DownloadPhase.Completed) {
+            val error = RalbeNiaFirmwareUpdateError.DownloadFailed(item.error?.message ?: "download failed")
+            errorMessage = error.localizedDescription
+            screenState.value = RalbeNiaFirmwareUpdateScreenState.DownloadFailed(error.errorCode)
+            return null
+        }
+        return File(item.localPath)
+    }
+
+    private suspend fun extractPackage(zip: File): EnvisionFirmwarePackage {
+        screenState.value = RalbeNiaFirmwareUpdateScreenState.Verifying
+        return when (val extracted = EnvisionFirmwarePackageExtractor.extract(zip)) {
+            is EnvisionFirmwarePackage -> extracted
+            is Throwable -> throw RalbeNiaFirmwareUpdateError.ZipExtractionFailed(extracted.message ?: "extraction failed")
+            else -> throw RalbeNiaFirmwareUpdateError.PackageInvalid("no package in $zip")
+        }
+    }
+
+    /** Installs each component that the package brings and the unit lacks, then checks the result. */
+    suspend fun runUpdate(pkg: EnvisionFirmwarePackage?) {
+        pkg ?: return
+        val device = selectFirmwareItem()
+        val components = runDiff(pkg.manifest, device, batteryPrecheck.value)
+        selectedPackage.value = components.size
+        components.forEachIndexed { index, component ->
+            connectionFlow2.value = index + 1
+            currentComponentName = component.rawValue
+            screenState.value = RalbeNiaFirmwareUpdateScreenState.Updating(0.0)
+            flushComponent(component, pkg, 120_000L, 0)
+            if (component != EnvisionUpdateComponent.Filesystem) {
+                awaitPowerOnReboot(target.value, component, components.size - index - 1, RalbeNiaFirmwareUpdateError.RebootTimeout(component), false)
+            }
+        }
+        awaitPostInstallReboot(device)
+        pkg.cleanup()
+        currentComponentName = null
+        screenState.value = RalbeNiaFirmwareUpdateScreenState.Success
+    }
+
+    /** Flashes one component through its sub-updater. */
+    suspend fun installComponent(component: EnvisionUpdateComponent, pkg: EnvisionFirmwarePackage) {
+        throw RalbeNiaFirmwareUpdateError.Unknown("no installer for ${component.rawValue} in this build")
+    }
+
+    /**
+     * Waits for the binocular to come back after a component's reboot. [remaining] components
+     * follow; [timeoutError] is thrown when it does not come back in time.
+     */
+    suspend fun awaitPowerOnReboot(
+        id: Uuid?,
+        component: EnvisionUpdateComponent?,
+        remaining: Int,
+        timeoutError: RalbeNiaFirmwareUpdateError?,
+        skipWait: Boolean,
+    ) {
+        screenState.value = RalbeNiaFirmwareUpdateScreenState.Rebooting
+        if (!skipWait && id != null) waitForReboot(id, component, timeoutError, 120_000L)
+        if (remaining > 0) screenState.value = RalbeNiaFirmwareUpdateScreenState.AwaitingPowerOn(remaining)
+    }
+
+    private fun connected(id: Uuid?): UniDevice? =
+        deviceManager.connectedDevices.value.firstOrNull { it.lastSeen == id && it.status == ConnectionState.CONNECTED }
+
+    /** Polls [condition] every [intervalMs] until it holds or [timeoutMs] passes; true when it held. */
+    suspend fun waitUntilCondition(timeoutMs: Long, intervalMs: Long, condition: (() -> Boolean)?): Boolean {
+        val start = System.currentTimeMillis()
+        while (condition?.invoke() != true) {
+            if (System.currentTimeMillis() - start >= timeoutMs) return false
+            delay(intervalMs.coerceAtLeast(10L))
+        }
+        return true
+    }
+
+    /** True once binocular [id] is connected again within [timeoutMs], checked after [settleMs]. */
+    suspend fun reconnectAfterReboot(id: Uuid?, timeoutMs: Long, settleMs: Long): Boolean {
+        delay(settleMs)
+        return waitUntilCondition(timeoutMs, 500L) { connected(id) != null }
+    }
+
+    /** True once the reconnected binocular is ready and no longer busy. */
+    suspend fun waitForReady(id: Uuid?, component: EnvisionUpdateComponent?, timeoutMs: Long, pollMs: Long): Boolean =
+        waitUntilCondition(timeoutMs, pollMs) { connected(id)?.let { it.isReady && !it.isBusy } == true }
+
+    suspend fun awaitRebootBack(id: Uuid?, component: EnvisionUpdateComponent?): Boolean =
+        reconnectAfterReboot(id, 120_000L, 2_000L) && waitForReady(id, component, 30_000L, 500L)
+
+    /** Waits out [component]'s reboot; throws [timeoutError] when the binocular stays away. */
+    suspend fun waitForReboot(id: Uuid?, component: EnvisionUpdateComponent?, timeoutError: RalbeNiaFirmwareUpdateError?, timeoutMs: Long) {
+        val back = withTimeoutOrNull(timeoutMs) { awaitRebootBack(id, component) } == true
+        if (!back) throw timeoutError ?: RalbeNiaFirmwareUpdateError.RebootTimeout(component ?: EnvisionUpdateComponent.Bootloader)
+    }
+
+    /**
+     * After a component was applied: a link lost while applying ([error]) counts as the reboot
+     * when the binocular comes back in [timeoutMs]; otherwise the error stands.
+     */
+    suspend fun settleAfterApply(id: Uuid?, component: EnvisionUpdateComponent?, error: Exception?, timeoutMs: Long, name: String?) {
+        if (error == null) return
+        AppLogger.instance.logInfo("[EnvisionUpdate] ${name ?: component?.rawValue} apply ended with ${error.message} — waiting for the unit", LogCategory.AppEnvisionUpdate)
+        if (withTimeoutOrNull(timeoutMs) { awaitRebootBack(id, component) } != true) {
+            throw error as? RalbeNiaFirmwareUpdateError ?: RalbeNiaFirmwareUpdateError.DisconnectedDuringTransfer
+        }
+    }
+
+    /** Installs [component], retrying once after a lost link. */
+    suspend fun flushComponent(component: EnvisionUpdateComponent?, pkg: EnvisionFirmwarePackage?, timeoutMs: Long, attempt: Int) {
+        if (component == null || pkg == null) return
+        try {
+            installComponent(component, pkg)
+        } catch (e: RalbeNiaFirmwareUpdateError.DisconnectedDuringTransfer) {
+            if (attempt >= 1) throw e
+            settleAfterApply(target.value, component, e, timeoutMs, component.rawValue)
+            flushComponent(component, pkg, timeoutMs, attempt + 1)
+        }
+    }
+
+    /** After the last component: the unit comes back and reports the release's version. */
+    suspend fun awaitPostInstallReboot(device: UniDevice?) {
+        val id = device?.lastSeen ?: target.value ?: return
+        if (connected(id) == null) waitForReboot(id, null, RalbeNiaFirmwareUpdateError.RebootTimeout(EnvisionUpdateComponent.Stm32), 120_000L)
+        val expected = releaseConfig?.currentVersion ?: return
+        val actual = connected(id)?.firmwareBuild ?: return
+        if (actual != expected) throw RalbeNiaFirmwareUpdateError.VersionMismatch(expected, actual)
+    }
+
+    /** The components the package brings and the unit lacks (all of them in rescue mode). */
+    suspend fun runDiff(manifest: EnvisionFirmwarePackageManifest?, device: UniDevice?, rescue: Boolean): List<EnvisionUpdateComponent> {
+        manifest ?: return emptyList()
+        val inventory = fetchInventory(device, false)
+        if (rescue || inventory == null) return EnvisionUpdateComponent.entries.filter { manifest.hasComponent(it) }
+        return manifest.diff(inventory).components
+    }
+
+    suspend fun fetchInventory(device: UniDevice?, probeFilesystem: Boolean): RalbeNiaUnitInventory? =
+        device?.takeIf { it.lastSeen != null }?.let { inventoryOf(it) }
+
+    suspend fun measureFilesystem(device: UniDevice?): RalbeNiaUnitInventory? = fetchInventory(device, true)
+
+    /** True when the unit already runs the package's filesystem generation. */
+    suspend fun verifyFsGeneration(pkg: EnvisionFirmwarePackage?): Boolean {
+        val wanted = pkg?.manifest?.components?.filesystem?.version ?: return false
+        return fetchInventory(selectFirmwareItem(), true)?.fsGeneration == wanted
+    }
+
+    /** A binocular just connected: decide whether it needs the release. */
+    suspend fun evaluateOnConnect(device: UniDevice?) {
+        if (device == null || debugUsbOverride.value) return
+        recheckFirmware(device)
+    }
+
+    // ---------------------------------------------------------------- verdicts
+
+    /** The unit's inventory as the connected device reports it. */
+    private fun inventoryOf(device: UniDevice): RalbeNiaUnitInventory = RalbeNiaUnitInventory(
+        deviceName = device.name,
+        peripheralID = UUID.fromString(device.lastSeen.toString()),
+        state = null,
+        bootloaderVersion = null,
+        cm7Version = device.firmwareBuild,
+        cm4Version = null,
+        nrfVersion = null,
+        fsGeneration = null,
+        versionExtSchema = null,
+        updateMeta = null,
+        versionSource = "device list",
+    )
+
+    private fun EnvisionFirmwarePackageManifest.hasComponent(component: EnvisionUpdateComponent): Boolean = when (component) {
+        EnvisionUpdateComponent.Bootloader -> components.bootloader != null
+        EnvisionUpdateComponent.Stm32 -> components.stm32 != null
+        EnvisionUpdateComponent.Nrf -> components.nrf != null
+        EnvisionUpdateComponent.Filesystem -> components.filesystem != null
+    }
+
+    /** Decides again for [device] and shows or hides its update notice. */
+    suspend fun recheckFirmware(device: UniDevice?) {
+        device ?: return
+        val config = releaseConfig ?: releaseConfigStore.fetchConfig().also { releaseConfig = it }
+        val manifest = manifestStore.awaitOrFetch(config.packageVersion, 5_000L)
+        evaluateVerdict(UpdateDecision.decide(manifest, inventoryOf(device), config), config, device, "recheck")
+    }
+
+    fun evaluateVerdict(result: EnvisionUpdateCheckResult, config: RalbeNiaFirmwareReleaseConfig?, device: UniDevice, source: String) {
+        val id = device.lastSeen ?: return
+        AppLogger.instance.logInfo("[EnvisionUpdate] verdict for ${device.name} ($source): ${result.decision} — ${result.reason}", LogCategory.AppEnvisionUpdate)
+        verdicts.value = verdicts.value + (id to result)
+        setUpdateNotice(device, result.decision != ShouldUpdateEnvision.Nothing && config?.enabled != false)
+    }
+
+    /** The debug report of what the decision sees for [device]. */
+    suspend fun buildReport(device: UniDevice?): EnvisionUpdateCheckReport {
+        device ?: return EnvisionUpdateCheckReport.noBinocular
+        val config = releaseConfig ?: releaseConfigStore.fetchConfig()
+        val manifest = manifestStore.awaitOrFetch(config.packageVersion, 5_000L)
+        val inventory = inventoryOf(device)
+        val result = UpdateDecision.decide(manifest, inventory, config)
+        return EnvisionUpdateCheckReport(
+            decision = result.decision,
+            reason = result.reason,
+            configEnabled = config.enabled,
+            mandatory = config.mandatory || result.mandatoryOverrideReason != null,
+            mandatoryOverrideReason = result.mandatoryOverrideReason,
+            bucketVersion = manifest?.version,
+            bucketBootloaderVersion = manifest?.components?.bootloader?.version,
+            bucketSTM32Version = manifest?.components?.stm32?.version,
+            bucketNRFVersion = manifest?.components?.nrf?.version,
+            inventory = inventory,
+            diffComponents = result.diff?.components ?: emptyList(),
+        )
+    }
+
+    companion object {
+        /** Empty analytics payload shared by the events that carry no bytes. */
+        @JvmField
+        val SHARED_BYTES = ByteArray(0)
+
+        @JvmStatic
+        suspend fun checkBatteryLevel(controller: EnvisionUpdateController): Int? = controller.checkBatteryLevel()
+
+        @JvmStatic
+        suspend fun checkUsbPower(controller: EnvisionUpdateController): Boolean = controller.checkUsbPower()
+
+        @JvmStatic
+        suspend fun awaitTerrainTransferEnd(controller: EnvisionUpdateController, id: Uuid?): Boolean =
+            controller.awaitTerrainTransferEnd(id)
+    }
+}

@@ -1,0 +1,9 @@
+package ui.components
+
+import app.maps.util.MapUtils
+
+/** The sheet opens at its full height. */
+object DefaultStyle : MapUtils()
+
+/** The sheet opens at half the window's height. */
+object SheetDefaults : MapUtils()
