@@ -4,7 +4,7 @@
   left-out.py loop   compiles (mvn -o compile) and leaves out each file the compilers reject, and the files that
                      import a class declared only in left-out files, until the rest compiles
 Files already on the list stay on it; take a file off the list by hand once its gaps are filled."""
-import os, re, subprocess, sys, zipfile, glob
+import os, re, shutil, subprocess, sys, zipfile, glob
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
 LIST = os.environ.get('LEFT_OUT', os.path.join(ROOT, 'build/left-out.txt'))   # mvn -Dleft.out
@@ -133,6 +133,8 @@ def loop():
     while True:
         it += 1
         write_list(d)
+        # classes of an earlier pass would let a file that needs a now left-out class seem to compile
+        for sub in ('classes', 'aar'): shutil.rmtree(os.path.join(BUILD, sub), ignore_errors=True)
         r = subprocess.run(['mvn', '-B', 'compile', '-Dkotlin.compiler.daemon=false', '-Dbuild.dir=' + BUILD, '-Dleft.out=' + LIST], cwd=ROOT, capture_output=True, text=True)
         out = r.stdout + r.stderr
         os.makedirs(BUILD, exist_ok=True); open(os.path.join(BUILD, 'left-out-last.log'), 'w').write(out)

@@ -64,4 +64,6 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/src -F $T/resources.ap_ \
   --extra-packages "$extra"
+# the native library stand-in that the app loads at start (stubs/native), on java.library.path in tests
+mkdir -p $T/native && gcc -shared -fPIC -o $T/native/libuniso.so stubs/native/uniso.c
 echo "prepare: $(wc -l < $T/included.paths) of $(wc -l < $T/all.paths) source files in the build"

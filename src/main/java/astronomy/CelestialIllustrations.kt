@@ -51,20 +51,19 @@ internal object CelestialIllustrations {
     objectId == 811234L -> "illu_neptune"
     objectId == 813074L -> "illu_pluto"
     else -> when (objectType) {
-      ObjectType.Asteroid, ObjectType.Planet -> "illu_asteroid"
-      ObjectType.Comet -> "illu_comet"
-      ObjectType.Sso -> "illu_sso"
-      ObjectType.Galaxy -> "illu_galaxy"
-      // All five nebula types share one illustration. Types not listed fall through to
+      ObjectType.ASTEROID, ObjectType.NEA -> "illu_asteroid"
+      ObjectType.COMET -> "illu_comet"
+      ObjectType.MAIN_SSO -> "illu_sso"
+      ObjectType.GALAXY -> "illu_galaxy"
+      // All the nebula types share one illustration. Types not listed fall through to
       // illu_other_object.
-      ObjectType.DiffuseNebula,
-      ObjectType.PlanetaryNebula,
-      ObjectType.ReflectionNebula,
-      ObjectType.EmissionNebula,
-      ObjectType.DarkNebula,
+      ObjectType.DIFFUSE_NEBULA,
+      ObjectType.PLANETARY_NEBULA,
+      ObjectType.REFLECTION_NEBULA,
+      ObjectType.EMISSION_NEBULA,
       -> "illu_nebula"
-      ObjectType.OpenCluster, ObjectType.GlobularCluster -> "illu_cluster"
-      ObjectType.Star -> "illu_star"
+      ObjectType.OPEN_CLUSTER, ObjectType.GLOBULAR_CLUSTER -> "illu_cluster"
+      ObjectType.NAMED_STAR -> "illu_star"
       else -> "illu_other_object"
     }
   }

@@ -1,7 +1,7 @@
 package mivelor
 
+import android.app.Application
 import android.content.Context
-import com.fentavel.valrevik.ValreVikApplication
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
@@ -14,22 +14,24 @@ import org.koin.core.scope.Scope
  */
 object AppContext {
 
-    /** The running application; set in ValreVikApplication.onCreate. */
+    /**
+     * The running application (ValreVikApplication), as the Koin container that its onCreate starts
+     * holds it (androidContext).
+     */
     @JvmStatic
-    fun get(): ValreVikApplication =
-        checkNotNull(ValreVikApplication.instance) { "ValreVikApplication has not been created" }
+    fun get(): Application = getKoin().get(Application::class, null, null)
 
     @JvmStatic
-    fun application(): ValreVikApplication = get()
+    fun application(): Application = get()
 
     @JvmStatic
-    fun getApplication(): ValreVikApplication = get()
+    fun getApplication(): Application = get()
 
     @JvmStatic
-    fun instance(): ValreVikApplication = get()
+    fun instance(): Application = get()
 
     @JvmStatic
-    fun current(): ValreVikApplication = get()
+    fun current(): Application = get()
 
     @JvmStatic
     fun getContext(): Context = get()
@@ -38,7 +40,7 @@ object AppContext {
     fun context(): Context = get()
 
     /** The application, as Kotlin callers read it as a property. */
-    val appContext: ValreVikApplication
+    val appContext: Application
         get() = get()
 
     /** The Koin container that the application started. */
@@ -69,9 +71,14 @@ object AppContext {
     @JvmStatic
     fun from(scope: Scope): Context = scope.androidContext()
 
+    /** When the application's onCreate started (ValreVikApplication.startTimeMillis). */
+    @Volatile
+    @JvmStatic
+    var startTimeMillis = 0L
+
     /** Milliseconds since the application's onCreate started. */
     @JvmStatic
-    fun elapsedMillis(): Long = System.currentTimeMillis() - ValreVikApplication.startTimeMillis
+    fun elapsedMillis(): Long = System.currentTimeMillis() - startTimeMillis
 
     /** Crash reporting, or null while Firebase is not set up. */
     @JvmStatic

@@ -121,6 +121,7 @@ class LoginFormViewModel(application: Application) : AndroidViewModel(applicatio
                     loading.postValue(true)
                     errorMessage.postValue(AppContext.getContext().resources.getString(R.string.loginuser_signin_error))
                 }
+                else -> {}
             }
 
         } catch (e: Exception) {
@@ -147,6 +148,7 @@ class LoginFormViewModel(application: Application) : AndroidViewModel(applicatio
                         .resources
                         .getString(R.string.loginuser_signin_error))
                 }
+                else -> {}
             }
 
         } catch (e: Exception) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function2;
-import app.geo.FirmwareStatusInfo;
+import app.data.geo.InstrumentType;
 import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
@@ -24,7 +24,7 @@ public final class FirmwareCardLambda implements Function2 {
     public final Function0 onOpen;
     public final boolean enabled;
     public final boolean compact;
-    public final FirmwareStatusInfo uiState;
+    public final InstrumentType uiState;
     public final Function0 onClose;
     public final int changed1;
     public final Function0 onInstall;
@@ -36,7 +36,7 @@ public final class FirmwareCardLambda implements Function2 {
      * Constructor order matches the bottomBar call order. With four adjacent booleans and five
      * Function0 callbacks, a swap compiles unnoticed.
      */
-    public FirmwareCardLambda(RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState, FirmwareStatusInfo firmwareStatusInfo, boolean z, boolean z2, boolean z3, boolean z4, Context context, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, int i, int i2) {
+    public FirmwareCardLambda(RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState, InstrumentType firmwareStatusInfo, boolean z, boolean z2, boolean z3, boolean z4, Context context, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, int i, int i2) {
         this.state = ralbeNiaFirmwareUpdateScreenState;
         this.uiState = firmwareStatusInfo;
         this.showHeader = z;
@@ -62,7 +62,7 @@ public final class FirmwareCardLambda implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState = this.state;
-        FirmwareStatusInfo firmwareStatusInfo = this.uiState;
+        InstrumentType firmwareStatusInfo = this.uiState;
         boolean z = this.showHeader;
         boolean z2 = this.showFooter;
         boolean z3 = this.compact;

@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function2;
-import app.geo.FirmwareStatusInfo;
+import app.data.geo.InstrumentType;
 import ui.components.AlertSeverity;
 import kotlin.Unit;
 
@@ -32,7 +32,7 @@ public final class FirmwareInfoLambda implements Function2 {
     public final int changed;
     public final int changed1;
     public final String title;
-    public final FirmwareStatusInfo uiState;
+    public final InstrumentType uiState;
     public final boolean showHeader;
     public final boolean showFooter;
 
@@ -40,7 +40,7 @@ public final class FirmwareInfoLambda implements Function2 {
      * Constructor order follows contentSection's parameter order. Adjacent booleans and adjacent
      * Integers mean a swap compiles unnoticed.
      */
-    public FirmwareInfoLambda(RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState, FirmwareStatusInfo firmwareStatusInfo, boolean z, boolean z2, AlertSeverity alertSeverity, Integer num, Integer num2, String str, List list, Context context, Modifier modifier, int i, int i2) {
+    public FirmwareInfoLambda(RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState, InstrumentType firmwareStatusInfo, boolean z, boolean z2, AlertSeverity alertSeverity, Integer num, Integer num2, String str, List list, Context context, Modifier modifier, int i, int i2) {
         this.state = ralbeNiaFirmwareUpdateScreenState;
         this.uiState = firmwareStatusInfo;
         this.showHeader = z;
@@ -65,7 +65,7 @@ public final class FirmwareInfoLambda implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState = this.state;
-        FirmwareStatusInfo firmwareStatusInfo = this.uiState;
+        InstrumentType firmwareStatusInfo = this.uiState;
         boolean z = this.showHeader;
         boolean z2 = this.showFooter;
         AlertSeverity alertSeverity = this.summary;

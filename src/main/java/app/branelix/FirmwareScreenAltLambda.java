@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function2;
-import app.geo.FirmwareStatusInfo;
+import app.data.geo.InstrumentType;
 import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
@@ -28,7 +28,7 @@ public final class FirmwareScreenAltLambda implements Function2 {
     public final String title;
     public final RalbeNiaFirmwareUpdateScreenState state;
     public final List items;
-    public final FirmwareStatusInfo uiState;
+    public final InstrumentType uiState;
     public final int changed;
     public final Function0 onAction;
     /**
@@ -54,7 +54,7 @@ public final class FirmwareScreenAltLambda implements Function2 {
      * modifier, and there is no third flag. Neighbours share types, so a swap compiles; match by
      * name.
      */
-    public FirmwareScreenAltLambda(String str, RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState, Function0 function0, Function0 function02, Modifier.Companion companion, Function0 function03, boolean z, List list, FirmwareStatusInfo firmwareStatusInfo, boolean z2, Function0 function04, boolean z3, int i, int i2, Function0 function05, boolean z4, Function0 function06, Integer num, Integer num2, boolean z5, boolean z6, Function0 function07, Function0 function08, Function0 function09, int i3, int i4, int i5) {
+    public FirmwareScreenAltLambda(String str, RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState, Function0 function0, Function0 function02, Modifier.Companion companion, Function0 function03, boolean z, List list, InstrumentType firmwareStatusInfo, boolean z2, Function0 function04, boolean z3, int i, int i2, Function0 function05, boolean z4, Function0 function06, Integer num, Integer num2, boolean z5, boolean z6, Function0 function07, Function0 function08, Function0 function09, int i3, int i4, int i5) {
         this.title = str;
         this.state = ralbeNiaFirmwareUpdateScreenState;
         this.onRetry = function0;
@@ -101,7 +101,7 @@ public final class FirmwareScreenAltLambda implements Function2 {
         Function0 function03 = this.onPrimary;
         boolean z = this.enabled;
         List list = this.items;
-        FirmwareStatusInfo firmwareStatusInfo = this.uiState;
+        InstrumentType firmwareStatusInfo = this.uiState;
         boolean z2 = this.showDetails;
         Function0 function04 = this.onInstall;
         boolean z3 = this.compact;

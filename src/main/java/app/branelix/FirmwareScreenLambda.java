@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function2;
-import app.geo.FirmwareStatusInfo;
+import app.data.geo.InstrumentType;
 import kotlin.Unit;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
@@ -27,7 +27,7 @@ public final class FirmwareScreenLambda implements Function2 {
     public final String title;
     public final RalbeNiaFirmwareUpdateScreenState state;
     public final List items;
-    public final FirmwareStatusInfo uiState;
+    public final InstrumentType uiState;
     public final int changed;
     public final Function0 onAction;
     /**
@@ -55,7 +55,7 @@ public final class FirmwareScreenLambda implements Function2 {
      * Many neighbours share a type (Function0, boolean, Integer), so a swap still compiles. Keep
      * the constructor, the fields and the call matched by name.
      */
-    public FirmwareScreenLambda(String str, RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState, Function0 function0, Function0 function02, Modifier.Companion companion, boolean z, List list, FirmwareStatusInfo firmwareStatusInfo, boolean z2, Function0 function03, boolean z3, int i, int i2, Function0 function04, boolean z4, Function0 function05, Integer num, Integer num2, boolean z5, boolean z6, boolean z7, Function0 function06, Function0 function07, Function0 function08, int i3, int i4, int i5) {
+    public FirmwareScreenLambda(String str, RalbeNiaFirmwareUpdateScreenState ralbeNiaFirmwareUpdateScreenState, Function0 function0, Function0 function02, Modifier.Companion companion, boolean z, List list, InstrumentType firmwareStatusInfo, boolean z2, Function0 function03, boolean z3, int i, int i2, Function0 function04, boolean z4, Function0 function05, Integer num, Integer num2, boolean z5, boolean z6, boolean z7, Function0 function06, Function0 function07, Function0 function08, int i3, int i4, int i5) {
         this.title = str;
         this.state = ralbeNiaFirmwareUpdateScreenState;
         this.onRetry = function0;
@@ -101,7 +101,7 @@ public final class FirmwareScreenLambda implements Function2 {
         Modifier.Companion companion = this.modifier;
         boolean z = this.enabled;
         List list = this.items;
-        FirmwareStatusInfo firmwareStatusInfo = this.uiState;
+        InstrumentType firmwareStatusInfo = this.uiState;
         boolean z2 = this.showDetails;
         Function0 function03 = this.onInstall;
         boolean z3 = this.compact;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
 
-import app.geo.FirmwareStatusInfo;
+import app.data.geo.InstrumentType;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -22,7 +22,7 @@ public final class FirmwareUpdateContent implements Function2 {
      */
     public final String title;
     public final RalbeNiaFirmwareUpdateScreenState screenState;
-    public final FirmwareStatusInfo firmwareStatus;
+    public final InstrumentType firmwareStatus;
     public final boolean firstFlag;
     public final boolean secondFlag;
     public final List items;
@@ -50,7 +50,7 @@ public final class FirmwareUpdateContent implements Function2 {
      * Argument order mirrors envisionFirmwareUpdateScaffold exactly because the restart call
      * passes them in this order. A parameter added there must be added here in the same position.
      */
-    public FirmwareUpdateContent(String title, RalbeNiaFirmwareUpdateScreenState screenState, FirmwareStatusInfo firmwareStatus, boolean firstFlag, boolean secondFlag, List items, Integer firstValue, Integer secondValue, boolean thirdFlag, boolean fourthFlag, Function0 firstAction, Function0 secondAction, Function0 thirdAction, Function0 fourthAction, Function0 fifthAction, Modifier modifier, Function0 sixthAction, ComposableLambda content, int changed, int changed1, int defaults) {
+    public FirmwareUpdateContent(String title, RalbeNiaFirmwareUpdateScreenState screenState, InstrumentType firmwareStatus, boolean firstFlag, boolean secondFlag, List items, Integer firstValue, Integer secondValue, boolean thirdFlag, boolean fourthFlag, Function0 firstAction, Function0 secondAction, Function0 thirdAction, Function0 fourthAction, Function0 fifthAction, Modifier modifier, Function0 sixthAction, ComposableLambda content, int changed, int changed1, int defaults) {
         this.title = title;
         this.screenState = screenState;
         this.firmwareStatus = firmwareStatus;
@@ -86,7 +86,7 @@ public final class FirmwareUpdateContent implements Function2 {
         // The force bit belongs only in the first mask, so changed1 is passed without it.
         int changedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         String string = this.title;
-        FirmwareStatusInfo firmwareStatusInfo = this.firmwareStatus;
+        InstrumentType firmwareStatusInfo = this.firmwareStatus;
         ComposableLambda composableLambda = this.content;
         // Defaults pass through unchanged so the same parameters fall back to their default values
         // again.

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.geo.FirmwareStatusInfo;
+import app.data.geo.InstrumentType;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 
 // Recomposition callback: calls the idle bottom bar again with the captured arguments.
 public final class FirmwareUpdatePrompt implements Function2 {
-    public final FirmwareStatusInfo firmwareStatus;
+    public final InstrumentType firmwareStatus;
     public final boolean firstFlag;
     public final boolean secondFlag;
     public final boolean thirdFlag;
@@ -28,7 +28,7 @@ public final class FirmwareUpdatePrompt implements Function2 {
      * Parameters keep idleBottomBar's order because the restart call depends on that order
      * matching.
      */
-    public FirmwareUpdatePrompt(FirmwareStatusInfo firmwareStatus, boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag, Context context, Function0 firstAction, Function0 secondAction, int changed) {
+    public FirmwareUpdatePrompt(InstrumentType firmwareStatus, boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag, Context context, Function0 firstAction, Function0 secondAction, int changed) {
         this.firmwareStatus = firmwareStatus;
         this.firstFlag = firstFlag;
         this.secondFlag = secondFlag;
@@ -50,7 +50,7 @@ public final class FirmwareUpdatePrompt implements Function2 {
         // Bit 0 forces idleBottomBar to run rather than skip. The remaining bits are adjusted for
         // a restarted call.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        FirmwareStatusInfo firmwareStatusInfo = this.firmwareStatus;
+        InstrumentType firmwareStatusInfo = this.firmwareStatus;
         Function0 function0 = this.firstAction;
         Function0 function02 = this.secondAction;
         EnvisionFirmwareUpdateScreenKt.idleBottomBar(firmwareStatusInfo, this.firstFlag, this.secondFlag, this.thirdFlag, this.fourthFlag, this.fifthFlag, this.context, function0, function02, (Composer) composer, changedFlags);

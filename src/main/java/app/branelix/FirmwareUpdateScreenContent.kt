@@ -2,7 +2,7 @@ package app.branelix
 
 import android.content.Context
 import androidx.compose.runtime.Composable
-import app.geo.FirmwareStatusInfo
+import app.data.geo.InstrumentType as FirmwareStatusInfo
 
 /**
  * Content slot of the firmware update screen; renders the idle layout for the given context.

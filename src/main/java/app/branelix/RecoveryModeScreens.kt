@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import app.compose.lambda.ScreenLambda
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.geo.FirmwareStatusInfo
+import app.data.geo.InstrumentType as FirmwareStatusInfo
 import app.science.ui.ComposeScreenLambda
 import app.theme.AppColors
 import ui.components.AlertSeverity

@@ -82,6 +82,19 @@ public abstract class SkyObject {
         return ((Terrestrial) this).getPoi().getName();
     }
 
+    /**
+     * The item's own id, as its model gives it: cel_ and the catalogue id for a sky object, ter_
+     * and the database id for a point of interest.
+     */
+    public final String getId() {
+        return this instanceof Celestial ? ((Celestial) this).getObj().getId() : ((Terrestrial) this).getPoi().getId();
+    }
+
+    /** The item's name as the catalogue or the terrain data gives it. */
+    public final String getName() {
+        return getIdentifier();
+    }
+
     public final String getLocalizedName() {
         NameFormatter nameFormatter = formatter;
         // Fall back to a default formatter when none has been set.

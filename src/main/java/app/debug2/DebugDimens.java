@@ -7,12 +7,12 @@ import androidx.compose.ui.unit.Dp;
  * changing one leaves the other as it is.
  */
 public abstract class DebugDimens {
-    public static final float paddingLarge = Dp.constructor_impl(16);
-    public static final float paddingMedium = Dp.constructor_impl(12);
-    public static final float spacingMedium = Dp.constructor_impl(12);
-    public static final float spacingLarge = Dp.constructor_impl(16);
-    public static final float paddingSmall = Dp.constructor_impl(8);
-    public static final float spacingSmall = Dp.constructor_impl(8);
-    public static final float paddingTiny = Dp.constructor_impl(4);
-    public static final float spacingTiny = Dp.constructor_impl(4);
+    public static final float paddingLarge = (float) (16);
+    public static final float paddingMedium = (float) (12);
+    public static final float spacingMedium = (float) (12);
+    public static final float spacingLarge = (float) (16);
+    public static final float paddingSmall = (float) (8);
+    public static final float spacingSmall = (float) (8);
+    public static final float paddingTiny = (float) (4);
+    public static final float spacingTiny = (float) (4);
 }

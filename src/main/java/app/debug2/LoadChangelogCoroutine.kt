@@ -11,6 +11,6 @@ class LoadChangelogCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The scope argument is unused, and the list is replaced rather than merged.
-        changelog.value = store.loadChangelog()
+        changelog.value = store.loadAllPublishedForDebug()
     }
 }

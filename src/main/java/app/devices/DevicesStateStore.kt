@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ConnectionState as BleState
-import app.app.notifications.NotificationManager2
+import app.notifications.NotificationManager2
 import app.connection.BluetoothOff
 import app.connection.ConnectionFailed
 import app.connection.ConnectionState

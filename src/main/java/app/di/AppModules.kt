@@ -1,9 +1,22 @@
 package app.di
 
 import app.auth.AccountRepository
+import app.download.DownloadClient
+import app.download.StorageUploader
 import app.download.resume.ResumeInfoStore
+import app.favorites.FavoritesStore
+import app.firmwareupdate.ReleaseConfigStore
 import app.location3.ProductModels
+import app.location3.TimeStore
 import app.location3.VersionStore
+import app.storage3.RecentSearchManager
+import app.storage3.UserPreferencesStore
+import app.tour2.ArticleAudioPlayer
+import app.tour2.GuidedTourSession
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.FirestoreJsonConverter
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
+import dalviVex.store.DownloadStore
+import favorites.sync.FavoritePendingQueue
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -14,10 +27,23 @@ import org.koin.dsl.module
  * ServiceFactory). Only the classes that the build holds so far are registered.
  */
 val storesModule: Module = module {
+    single { UserPreferencesStore(androidContext()) }
+    single { RecentSearchManager(androidContext()) }
+    single { TimeStore() }
     single { VersionStore(androidContext()) }
     single { ProductModels }
     single { AccountRepository() }
+    single { DownloadClient() }
     single { ResumeInfoStore(androidContext()) }
+    single { DownloadStore(androidContext(), get(), get()) }
+    single { StorageUploader() }
+    single { FirestoreJsonConverter() }
+    single { UniFirestoreRouter(get()) }
+    single { FavoritePendingQueue(androidContext()) }
+    single { FavoritesStore(get(), get(), get()) }
+    single { ReleaseConfigStore(get()) }
+    single { ArticleAudioPlayer(androidContext()) }
+    single { GuidedTourSession(androidContext(), get(), get()) }
 }
 
 val appModules: List<Module> = listOf(storesModule)

@@ -68,7 +68,7 @@ class AnalyticsTracker : JobHolder(), StateListener {
         bundle.putString("appv", appVersion)
 
         bundle.putBoolean("is_demo", state.ixraNixType == EVMode.Demo)
-        bundle.putBoolean("has_internet", AppController.INSTANCE_HOLDER.get().logEnabled)
+        bundle.putBoolean("has_internet", AppController.INSTANCE_HOLDER.get().networkAvailable)
         bundle.putString("internet_interface", AppController.INSTANCE_HOLDER.get().networkType)
         // Falls back to the device clock when network time is not configured.
         val now = try {

@@ -26,11 +26,15 @@ class AppController : BaseManager() {
     var deviceId: String = ""
     var deviceIndex: Int = -1
     var networkType: String = "none"
+    // App version name and code, set at start and sent with analytics events.
+    var telescopeName: String = ""
+    var connectionType: Int = 0
     var deviceLabel: String = ""
     var autoConnect: Boolean = true
     val clientViewModel: ClientViewModel = ClientViewModel()
     val screenModel: ScreenModel = ScreenModel()
     val stateManager: ObsaLinManager = ObsaLinManager()
+    val linkManager: ObsaLinManager get() = stateManager
     var firmwareMajor: Int = 3
     var firmwareMinor: Int = 2
     var firmwareHash: String = "d1e8a2ea599d78ae94817f7974fd9f2f2ab71f1f"

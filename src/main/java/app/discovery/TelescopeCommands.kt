@@ -6,11 +6,16 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import app.callbacks.CallbackDispatcher
-import app.compose.callbacks.Callback3
+import app.discovery.FrameSink as Callback3
+import app.discovery.FrameSink as CommandCallback
+import app.discovery.CaptureResult as CommandStatus
+import app.discovery.AppController as TelescopeSession
+import app.discovery.CommandResultCallback as FirmwareCallback
+import app.discovery.AnalyticsTracker as AnalyticsLogger
 import app.result2.Events
 import app.result2.Failed
-import app.data.LogCategory
-import app.data.Logger2
+import app.filelog.LogCategory
+import app.result2.Logger2
 import app.result2.Saved
 import app.frames.FrameEvents
 import app.handlers.HandlerLambda
@@ -289,7 +294,7 @@ class TelescopeCommands : JobHolder() {
                     " isStopped=" + isStopped
             )
             if (callback != null) {
-                callback.onResult(CommandStatus.NOk, "is stopped")
+                callback.onMessage(CommandStatus.NOk, "is stopped")
                 return
             }
         } else {
@@ -302,7 +307,7 @@ class TelescopeCommands : JobHolder() {
                 // first gets NOk, then the exception ends the call before any sequence id is
                 // taken.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    callback?.onResult(CommandStatus.NOk, "we're on MainThread!!!")
+                    callback?.onMessage(CommandStatus.NOk, "we're on MainThread!!!")
                     throw RuntimeException("Should force crash")
                 }
                 val session = holder.get()
@@ -333,7 +338,7 @@ class TelescopeCommands : JobHolder() {
             // master".
             Logger2.warn("[sendCommand] bail: not master, dropping type=" + EnumNames.commandTypes[type])
             if (callback != null) {
-                callback.onResult(CommandStatus.NOk, "not master")
+                callback.onMessage(CommandStatus.NOk, "not master")
             }
         }
     }

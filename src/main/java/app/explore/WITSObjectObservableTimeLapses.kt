@@ -19,7 +19,7 @@ class WITSObjectObservableTimeLapses(val fentavelId: Long,
                                      val vMag:Float,
                                      val timeLapses:ArrayList<TimeLapse>
 ) : Celestial {
-    override val type: ObjectType get() = objectType
+    override fun getType(): ObjectType = objectType
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -22,7 +22,7 @@ class WITSObjectValues(val fentavelId: Long,
                        val constellation:ArrayList<Any>,
                        val appearsAtSomePoint:Boolean
 ) : Celestial {
-    override val type: ObjectType get() = objectType
+    override fun getType(): ObjectType = objectType
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -3,6 +3,7 @@
 package app.firmwareupdate
 
 import android.content.Context
+import android.os.Bundle
 import app.devices.DevicesStateStore
 import device.ConnectionState
 import app.download2.DownloadPhase
@@ -10,7 +11,6 @@ import app.envision.stream.BraneLixOverrides
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware.decision.UpdateDecision
-import app.helpers.AppHelpers
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackage
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateCheckReport
@@ -31,6 +31,7 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.uuid.Uuid
+import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -176,7 +177,11 @@ class EnvisionUpdateController(
         "rescue" to batteryPrecheck.value,
     )
 
-    fun logAnalytics(name: String, params: Map<String, Any?>) = AppHelpers.logEvent(name, params)
+    fun logAnalytics(name: String, params: Map<String, Any?>) {
+        val bundle = Bundle()
+        params.forEach { (key, value) -> if (value != null) bundle.putString(key, value.toString()) }
+        FirebaseAnalytics.getInstance(context).logEvent(name, bundle)
+    }
 
     // ---------------------------------------------------------------- pre-checks
 

@@ -2,11 +2,11 @@ package app.firmwareupdate
 
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.firestore.config.Source
+import app.firestore.config.BackendType
 import app.logging.logErrorMessage
 import app.logging.logInfo
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareReleaseConfig
-import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.FirmwareReleaseRef
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.FirmwareRelease
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -27,6 +27,7 @@ class ReleaseConfigStore(
     private val _routes  = route
     private val _config  = MutableStateFlow<RalbeNiaFirmwareReleaseConfig?>(null)
     val config: StateFlow<RalbeNiaFirmwareReleaseConfig?> = _config.asStateFlow()
+    val cached: StateFlow<RalbeNiaFirmwareReleaseConfig?> get() = config
 
     private val _loading  = MutableStateFlow(false)
     private val _error    = MutableStateFlow<Exception?>(null)
@@ -63,7 +64,7 @@ class ReleaseConfigStore(
         // Cleared first so the error state reflects only the latest attempt.
         _error.value = null
 
-        val ref = FirmwareReleaseRef("envision")
+        val ref = FirmwareRelease("envision")
         AppLogger.logInfo("""
             [EnvisionUpdate] 📖 READING CONFIG FROM FIRESTORE
             [EnvisionUpdate] └─ Path: ${ref.path()}
@@ -76,7 +77,7 @@ class ReleaseConfigStore(
             // Use typed client - handles JSON deserialization
             val config = _routes.client.get<RalbeNiaFirmwareReleaseConfig>(
                 path = ref.path(),
-                source = Source.Server // bypass cache, fetch from server
+                source = BackendType.Server // bypass cache, fetch from server
             ) ?: throw IllegalStateException("document ${ref.path()} not found")
 
             _config.value = config

@@ -1,6 +1,6 @@
 package app.firmwareupdate;
 
-import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.FirmwareReleaseRef;
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.FirmwareRelease;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class RouteLookupContinuation extends ContinuationImpl {
 
-    public FirmwareReleaseRef route;
+    public FirmwareRelease route;
 
     public Object result;
 

@@ -17,11 +17,14 @@ data class UniFloatingNotificationInfo(
     val message: String,
     val style:   NotificationStyle,
     val icon:    ImageVector = when (style) {
-        NotificationStyle.INFO     -> Icons.Filled.Info
-        NotificationStyle.SUCCESS  -> Icons.Filled.CheckCircle
-        NotificationStyle.WARNING  -> Icons.Filled.Warning
-        NotificationStyle.CRITICAL -> Icons.Filled.Cancel
-        NotificationStyle.DOWNLOAD -> Icons.Filled.Download
+        NotificationStyle.Default  -> Icons.Filled.Info
+        NotificationStyle.Success  -> Icons.Filled.CheckCircle
+        NotificationStyle.Warning  -> Icons.Filled.Warning
+        NotificationStyle.Error    -> Icons.Filled.Cancel
+        NotificationStyle.Update   -> Icons.Filled.Download
     },
     val duration: Long            = 3500L
 )
+
+/** The name that the PiP preview uses for it. */
+typealias NotificationInfo = UniFloatingNotificationInfo

@@ -9,7 +9,7 @@ class DismissPanelJob(private val controller: ContextualArticleStore, private va
     suspend fun run() {
         delay(300L)
         // After 300 ms, the local flag clears before the store dismisses.
-        visible.setValue(false)
+        visible.value = false
         controller.dismiss()
     }
 

@@ -18,16 +18,16 @@ public final class HeightLayout extends SheetHeight {
         }
         // Only another HeightLayout can be equal; any other SheetHeight subtype compares unequal
         // even with the same dp.
-        return (other instanceof HeightLayout) && Dp.equals_impl0(this.dp, ((HeightLayout) other).dp);
+        return (other instanceof HeightLayout) && Float.compare(this.dp, ((HeightLayout) other).dp) == 0;
     }
 
     @Override
     public final int hashCode() {
-        return Dp.hashCode_impl(this.dp);
+        return Float.hashCode(this.dp);
     }
 
     @Override
     public final String toString() {
-        return Strings.concat("Height(dp=", Dp.toString_impl(this.dp), ")");
+        return Strings.concat("Height(dp=", (Float.isNaN(this.dp) ? "Dp.Unspecified" : this.dp + ".dp"), ")");
     }
 }

@@ -27,7 +27,7 @@ public final class HeightUpdateAction implements Function0 {
         mutableStateFlow.setValue(!(floatValue > 0.0F) ? null : value);
         // The height fixed at construction is published on every call, whatever the state value
         // is.
-        OverlayState.heightDp.setValue(Dp.box_impl(this.heightValue));
+        OverlayState.heightDp.setValue(app.ui.DpBox.box(this.heightValue));
         return Unit.INSTANCE;
     }
 }

@@ -14,5 +14,5 @@ import kotlinx.coroutines.delay
         bannerVisible.value = false
         // Runs after hiding; if cancelled during the 300 ms, the banner stays and nothing is
         // marked.
-        homeState.markCurrentArticleAsSeen2()
+        homeState.markCurrentArticleAsSeen()
     }

@@ -14,5 +14,5 @@ import kotlinx.coroutines.delay
         overlayVisible.value = false
         // Runs after hiding; if cancelled during the 300 ms, the overlay stays and nothing is
         // marked.
-        homeState.markCurrentArticleAsSeen2()
+        homeState.markCurrentArticleAsSeen()
     }

@@ -13,5 +13,5 @@ import kotlinx.coroutines.delay
         delay(300L)
         sheetVisible.value = false
         // Marked seen only after hiding; cancellation during the wait leaves both unchanged.
-        homeState.markCurrentArticleAsSeen2()
+        homeState.markCurrentArticleAsSeen()
     }

@@ -15,8 +15,8 @@ public final class HomeSheetLayout {
      * equal to every other and shares one hash.
      */
     public HomeSheetLayout() {
-        float sheetHeightDp = Dp.constructor_impl(0);
-        float safeAreaBottomInsetDp = Dp.constructor_impl(0);
+        float sheetHeightDp = (float) (0);
+        float safeAreaBottomInsetDp = (float) (0);
         this.sheetHeight = sheetHeightDp;
         this.toolbarOpacity = 1.0F;
         this.safeAreaBottomInset = safeAreaBottomInsetDp;
@@ -32,22 +32,22 @@ public final class HomeSheetLayout {
         }
         HomeSheetLayout homeSheetLayout = (HomeSheetLayout) other;
         // the animation duration is always 0.0
-        return Dp.equals_impl0(this.sheetHeight, homeSheetLayout.sheetHeight) && Float.compare(0.0F, 0.0F) == 0 && Float.compare(this.toolbarOpacity, homeSheetLayout.toolbarOpacity) == 0 && Dp.equals_impl0(this.safeAreaBottomInset, homeSheetLayout.safeAreaBottomInset);
+        return Float.compare(this.sheetHeight, homeSheetLayout.sheetHeight) == 0 && Float.compare(0.0F, 0.0F) == 0 && Float.compare(this.toolbarOpacity, homeSheetLayout.toolbarOpacity) == 0 && Float.compare(this.safeAreaBottomInset, homeSheetLayout.safeAreaBottomInset) == 0;
     }
 
     @Override
     public final int hashCode() {
         // A constant 0.0 is mixed in between height and opacity, matching the fixed
         // animationDuration that equals compares and toString prints.
-        int b = a_2.c(0.0F, Dp.hashCode_impl(this.sheetHeight) * 31, 31);
+        int b = a_2.c(0.0F, Float.hashCode(this.sheetHeight) * 31, 31);
         int c = a_2.c(this.toolbarOpacity, b, 31);
-        return Dp.hashCode_impl(this.safeAreaBottomInset) + c;
+        return Float.hashCode(this.safeAreaBottomInset) + c;
     }
 
     @Override
     public final String toString() {
-        String strTostringImpl = Dp.toString_impl(this.sheetHeight);
-        String strTostringImpl2 = Dp.toString_impl(this.safeAreaBottomInset);
+        String strTostringImpl = (Float.isNaN(this.sheetHeight) ? "Dp.Unspecified" : this.sheetHeight + ".dp");
+        String strTostringImpl2 = (Float.isNaN(this.safeAreaBottomInset) ? "Dp.Unspecified" : this.safeAreaBottomInset + ".dp");
         // animationDuration=0.0 is literal text; no field backs it.
         StringBuilder sbT = Strings.startBuilder("HomeSheetLayout(sheetHeight=", strTostringImpl, ", animationDuration=0.0, toolbarOpacity=");
         sbT.append(this.toolbarOpacity);

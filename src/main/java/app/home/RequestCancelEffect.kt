@@ -26,9 +26,9 @@ class RequestCancelEffect(
     override suspend fun invoke(scope: CoroutineScope) {
         val active = state.value
         if (active) {
-            state1.value = repository.showNormal2(context.getString(R.string.connection_lost))
+            state1.value = repository.showNormal(context.getString(R.string.connection_lost))
         } else {
-            state1.value?.let { repository.dismiss2(it) }
+            state1.value?.let { repository.dismiss(it) }
             state1.value = null
         }
     }

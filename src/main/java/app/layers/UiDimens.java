@@ -7,9 +7,9 @@ import androidx.compose.ui.unit.Dp;
  * 16 raw pixels.
  */
 public abstract class UiDimens {
-    public static final float DefaultPadding = Dp.constructor_impl(16);
-    public static final float SmallPadding = Dp.constructor_impl(12);
-    public static final float TinyPadding = Dp.constructor_impl(5);
-    public static final float LargePadding = Dp.constructor_impl(40);
-    public static final float HairlineWidth = Dp.constructor_impl(1);
+    public static final float DefaultPadding = (float) (16);
+    public static final float SmallPadding = (float) (12);
+    public static final float TinyPadding = (float) (5);
+    public static final float LargePadding = (float) (40);
+    public static final float HairlineWidth = (float) (1);
 }

@@ -80,7 +80,7 @@ class NetworkMonitor {
 
     companion object {
         // Both NTP coroutines pick one of these hosts at random for each attempt.
-        val NTP_SERVERS = listOf<String>("time.google.com", "time.cloudflare.com", "pool.ntp.org", "time.apple.com")
+        @JvmField val NTP_SERVERS = listOf<String>("time.google.com", "time.cloudflare.com", "pool.ntp.org", "time.apple.com")
 
     }
 

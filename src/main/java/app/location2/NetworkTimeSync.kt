@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 
 class NetworkTimeSync(context: Context): JobHolder(), NetworkStateListener {
     val context: Context
-    var networkTime: Long
-    var elapsedBase: Long
+    @JvmField var networkTime: Long
+    @JvmField var elapsedBase: Long
     var fromNetwork: Boolean
     val listeners: MutableList<TimeListener>
     val networkMonitor: NetworkMonitor
@@ -140,6 +140,6 @@ class NetworkTimeSync(context: Context): JobHolder(), NetworkStateListener {
     }
 
     companion object {
-        val STATE = LocationProviderBase(::NetworkTimeSync)
+        @JvmField val STATE = LocationProviderBase(::NetworkTimeSync)
     }
 }

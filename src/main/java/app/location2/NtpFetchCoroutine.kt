@@ -9,11 +9,11 @@ import kotlinx.coroutines.async
 internal suspend fun fetchNtpTime(timeManager: NetworkTimeSync, source: String) {
     // Runs in GlobalScope, so cancelling the caller stops the wait but not the fetch.
     val ntpTime = GlobalScope.async(Dispatchers.IO) {
-        NetworkMonitor.NTP_SERVERS.random().HttpTimeCoroutine()
+        HttpTimeCoroutine(2, null).invoke(this, null) as Long
     }.await()
     // A result of zero or less counts as failure and leaves the time untouched.
     if (ntpTime > 0L) {
-        timeManager.setNetworkTime(ntpTime, precise = true)
+        timeManager.setNetworkTime(ntpTime, fromNetwork = true)
     } else {
         Log.d("EVTimeManager", "ensurePreciseTimeIfMissing($source): NTP fetch failed — staying on current anchor")
     }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.async
 
 internal suspend fun syncNtp(timeManager: NetworkTimeSync) {
     val ntpTime = GlobalScope.async(Dispatchers.IO) {
-        NetworkMonitor.NTP_SERVERS.random().HttpTimeCoroutine()
+        HttpTimeCoroutine(2, null).invoke(this, null) as Long
     }.await()
     // On failure this falls back to the device clock marked imprecise.
     if (ntpTime > 0) {
-        timeManager.setNetworkTime(ntpTime, precise = true)
+        timeManager.setNetworkTime(ntpTime, fromNetwork = true)
     } else {
-        timeManager.setNetworkTime(System.currentTimeMillis(), precise = false)
+        timeManager.setNetworkTime(System.currentTimeMillis(), fromNetwork = false)
     }
 }

@@ -40,7 +40,7 @@ public final class TimeDispatchCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(object);
-        ArrayList<TimeListener> arrayList = this.tracker.listeners;
+        java.util.List<TimeListener> arrayList = this.tracker.getListeners();
         // The lock is held for the loop, so listeners must not edit the list from onTime.
         synchronized (arrayList) {
             Iterator<TimeListener> iterator = arrayList.iterator();

@@ -44,7 +44,7 @@ public final class LocationStoreCollector implements FlowCollector {
                 locationStore.updateLocation(uniLocation);
                 // Only GPS fixes are saved. Fixes from other sources still update the current
                 // location.
-                if (uniLocation.source == LocationSource.GPS) {
+                if (uniLocation.getSource() == LocationSource.GPS) {
                     locationStore.saveLocation(uniLocation);
                 }
                 // Monitoring stops after every location update, so the first emitted location ends

@@ -80,9 +80,9 @@ public final class ImageInfo {
     public final String toString() {
         // The printed label is PictureMetadataImageInfo, not the class name, so log searches must
         // use that prefix.
-        return Strings.finish(new StringBuilder("PictureMetadataImageInfo(resolutionHoriontal=").append(this.resolutionHoriontal)
+        return new StringBuilder("PictureMetadataImageInfo(resolutionHoriontal=").append(this.resolutionHoriontal)
                 .append(", resolutionVertical=").append(this.resolutionVertical).append(", exposureTime=").append(this.exposureTime).append(", gain=")
                 .append(this.gain).append(", contrast=").append(this.contrast).append(", brightness=").append(this.brightness).append(", whitePoint=")
-                .append(this.whitePoint).append(", blackPoint=").append(this.blackPoint).append(", isWhiteBalanceAuto="), this.isWhiteBalanceAuto, ")");
+                .append(this.whitePoint).append(", blackPoint=").append(this.blackPoint).append(", isWhiteBalanceAuto=").append(this.isWhiteBalanceAuto).append(")").toString();
     }
 }

@@ -37,6 +37,11 @@ object ModifierExtensions {
     fun roundedBorder(radius: Float, modifier: Modifier, width: Dp, color: Color): Modifier =
         modifier.border(width, color, RoundedCornerShape(radius.dp))
 
+    /** A hairline (1 dp) border of colour [border] in a rounded shape of [radius]. */
+    @JvmStatic
+    fun roundedBorder(radius: Dp, border: Color, modifier: Modifier): Modifier =
+        modifier.border(1.dp, border, RoundedCornerShape(radius))
+
     @JvmStatic
     fun roundedClip(modifier: Modifier, radius: Float): Modifier = modifier.clip(RoundedCornerShape(radius.dp))
 

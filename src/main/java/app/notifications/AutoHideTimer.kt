@@ -19,7 +19,7 @@ class AutoHideTimer(
         try {
             delay(delayMillis)
             AppLogger.instance.logDebug("[NOTIF] Auto-hide timer fired for id: $id", LogCategory.AppUi)
-            dismisser.dismiss2(id)
+            dismisser.dismiss(id)
         } catch (e: CancellationException) {
             AppLogger.instance.logDebug("[NOTIF] Auto-hide timer cancelled for id: $id", LogCategory.AppUi)
             // Timer was cancelled, ignore

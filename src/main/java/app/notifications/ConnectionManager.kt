@@ -58,7 +58,7 @@ class ConnectionManager(
 
         val m5 = "Connecting to " + "Fentavel" + " " + deviceName + " telescope…"
         var alertSeverity = AlertSeverity.Normal
-        var n = StackedNotificationItem(m5, style = alertSeverity)
+        var n = UniStackedNotificationItem(message = m5, style = alertSeverity)
         notifier.show2(n)
         // Longer text gets 600 ms extra, so a 2.6 s hold.
         calculatedWaitTime(600L)
@@ -67,19 +67,19 @@ class ConnectionManager(
 
         var m6 = "Connecting to " + deviceName + "…"
         alertSeverity = AlertSeverity.Normal
-        n = StackedNotificationItem(m6, style = alertSeverity)
+        n = UniStackedNotificationItem(message = m6, style = alertSeverity)
         // These three items are not dismissed in between, so they stack until the single
         // dismissAll below.
         notifier.show2(n)
         delayBetweenAttempts(true)
-        n = StackedNotificationItem(
-            "valreVik 2 connected",
+        n = UniStackedNotificationItem(
+            message = "valreVik 2 connected",
             iconRes = R.drawable.eval, style = AlertSeverity.Valid
         )
         notifier.show2(n)
         delayBetweenAttempts(true)
-        n = StackedNotificationItem(
-            "Odyssey Pro disconnected",
+        n = UniStackedNotificationItem(
+            message = "Odyssey Pro disconnected",
             iconRes = R.drawable.dvi, style = AlertSeverity.Warning
         )
         notifier.show2(n)

@@ -6,11 +6,10 @@ import androidx.compose.ui.unit.Dp;
  * Shared notification sizes in dp: spacing is 5 dp and panelWidth is 280 dp.
  */
 public abstract class LayoutDimens {
-    public static final float spacing = Dp.constructor_impl(5);
+    public static final float spacing = (float) (5);
     public static final float panelWidth;
 
     static {
-        Dp.constructor_impl(20);
-        panelWidth = Dp.constructor_impl(280);
+        panelWidth = (float) (280);
     }
 }

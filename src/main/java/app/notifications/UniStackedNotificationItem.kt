@@ -2,7 +2,6 @@ package app.notifications
 
 import androidx.compose.runtime.Stable
 import java.util.UUID
-import steps.StepContent
 import ui.components.AlertSeverity
 
 @Stable
@@ -12,7 +11,7 @@ data class UniStackedNotificationItem(
     val iconRes: Int? = null,
     val showLoader: Boolean = false,
     val style: AlertSeverity,
-    val autoHideDelay: StepContent,
+    val autoHideDelay: StepContent? = null,
     val createdAt: Long = System.currentTimeMillis()
 ) {
     /**

@@ -1,6 +1,5 @@
 package app.observation;
 
-import androidx.collection.a_2;
 
 public final class MagnifyModeButtonState {
 
@@ -92,11 +91,8 @@ public final class MagnifyModeButtonState {
 
     @Override
     public final int hashCode() {
-        int hash = a_2.g(
-                a_2.g(
-                        a_2.g(Boolean.hashCode(this.isDisplayed) * 31, 31, this.isEnabled),
-                        31, this.isActivated),
-                31, this.isLoading);
+        int hash = (((Boolean.hashCode(this.isDisplayed) * 31 + Boolean.hashCode(this.isEnabled)) * 31
+                + Boolean.hashCode(this.isActivated)) * 31 + Boolean.hashCode(this.isLoading)) * 31;
 
         // Long.hashCode(-1L) is 0, so the default timestamp adds nothing to the hash.
         return Long.hashCode(this.lastTimestampMillisRequest) + hash;

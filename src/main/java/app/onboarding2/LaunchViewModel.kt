@@ -17,7 +17,7 @@ import app.science.mission.MissionCategory
 import mivelor.AppContext
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
-import com.fentavel.valrevik.account.User
+import app.account.User
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class LaunchViewModel(val application: Application) :
     val scienceArgs = mutableStateOf<Bundle?>(null)
     val missionType = mutableStateOf(MissionCategory.Occultation)
     val pendingDelay = mutableStateOf<Long?>(null)
-    val user = mutableStateOf(User(255))
+    val user = mutableStateOf(User())
     val navigationEvents = MutableLiveData<OneShot>()
     val connected = MutableStateFlow(false)
     val scope = CoroutineScope(Dispatchers.Default)

@@ -1,13 +1,11 @@
 package app.onboarding2;
 
-import androidx.compose.ui.unit.Dp;
-
 public final class ScreenConfiguration {
 
     public final boolean isLandscape;
     public final SizeClass screenSize;
     /**
-     * This is a raw Dp float. Compare, hash and print it only through the Dp helpers.
+     * This is a raw Dp float. Compare, hash and print it as Dp does.
      */
     public final float landscapeMaxWidth;
 
@@ -24,7 +22,7 @@ public final class ScreenConfiguration {
         var other = (ScreenConfiguration) obj;
         if (isLandscape != other.isLandscape) return false;
         if (screenSize != other.screenSize) return false;
-        return Dp.equals_impl0(landscapeMaxWidth, other.landscapeMaxWidth);
+        return Float.compare(landscapeMaxWidth, other.landscapeMaxWidth) == 0;
     }
 
     @Override
@@ -32,13 +30,13 @@ public final class ScreenConfiguration {
         int hash = Boolean.hashCode(isLandscape);
         // screenSize must be non-null, or hashCode throws NullPointerException.
         hash = (hash * 31) + screenSize.hashCode();
-        return (hash * 31) + Dp.hashCode_impl(landscapeMaxWidth);
+        return (hash * 31) + Float.hashCode(landscapeMaxWidth);
     }
 
     @Override
     public final String toString() {
         // The label reads EVScreenConfiguration, not the class name.
         return "EVScreenConfiguration(isLandscape=" + isLandscape + ", screenSize=" + screenSize
-                + ", landscapeMaxWidth=" + Dp.toString_impl(landscapeMaxWidth) + ')';
+                + ", landscapeMaxWidth=" + (Float.isNaN(landscapeMaxWidth) ? "Dp.Unspecified" : landscapeMaxWidth + ".dp") + ')';
     }
 }

@@ -15,9 +15,9 @@ class UnreadArticleCheckTask(
 ) {
     suspend fun run() {
         try {
-            // The version literal is fixed here and must match the class doc. delayMs of 3000 is 3
+            // The version literal is fixed here and must match the class doc. timeoutMs of 3000 is 3
             // seconds, passed to the store unchanged.
-            whatsNewStore.loadArticleForVersion(version = "5.1.0", delayMs = 3000L)
+            whatsNewStore.loadArticleForVersion(version = "5.1.0", timeoutMs = 3000L)
         } catch (e: Exception) {
             MapHelpers.logInfo(AppLogger.instance, "[UniAppRootView] checkForUnreadArticle post-onboarding failed: $e", LogCategory.AppWhatsNew)
         }

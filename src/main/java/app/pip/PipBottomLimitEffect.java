@@ -47,7 +47,7 @@ public final class PipBottomLimitEffect extends SuspendLambda implements Functio
         if (currentY > floatValue) this.currentY.setFloatValue(floatValue);
         else if (wasAtBottom) { if (floatValue > this.currentY.getFloatValue()) this.currentY.setFloatValue(floatValue); }
         AppLogger appLogger = AppLogger.instance;
-        String bottomLimitStr = Dp.toString_impl(bottomLimit);
+        String bottomLimitStr = (Float.isNaN(bottomLimit) ? "Dp.Unspecified" : bottomLimit + ".dp");
         int roundedOldY = kotlin.math.MathKt.roundToInt(oldY);
         int newY = kotlin.math.MathKt.roundToInt(this.currentY.getFloatValue());
         int roundedOldMaxY = kotlin.math.MathKt.roundToInt(oldMaxY);

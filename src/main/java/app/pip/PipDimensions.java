@@ -3,9 +3,9 @@ package app.pip;
 import androidx.compose.ui.unit.Dp;
 
 public abstract class PipDimensions {
-    public static final float paddingMedium = Dp.constructor_impl(12);
-    public static final float paddingLarge = Dp.constructor_impl(16);
-    public static final float paddingSmall = Dp.constructor_impl(8);
+    public static final float paddingMedium = (float) (12);
+    public static final float paddingLarge = (float) (16);
+    public static final float paddingSmall = (float) (8);
     /**
      * hiddenOffset is a raw float, not built through Dp like the padding values.
      */

@@ -2,7 +2,7 @@ package app.resources2
 
 import android.content.Context
 import app.AppInfo
-import app.geo.FirmwareStatusInfo
+import app.data.geo.InstrumentType as FirmwareStatusInfo
 
 /**
  * Generic resource lookup utilities.
@@ -16,10 +16,10 @@ object ResourceLookup {
     */
    val packageName = AppInfo::class.java.`package`?.name ?: "com.example.skyapp"
 
-   fun getFormattedString(context: Context, key: String, vararg formatArgs: Any?): String {
-      val resourceId = findStringResourceId(context, key)
+   fun getFormattedString(context: Context, resourceKey: String, vararg formatArgs: Any?): String {
+      val resourceId = findStringResourceId(context, resourceKey)
       // A key found in neither package is returned as the text itself instead of failing.
-      if (resourceId == 0) return key
+      if (resourceId == 0) return resourceKey
       // Without arguments the text is returned unformatted, so a literal % is not treated as a
       // format specifier.
       return if (formatArgs.isEmpty()) context.getString(resourceId) else context.getString(resourceId, *formatArgs)

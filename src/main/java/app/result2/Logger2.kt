@@ -22,4 +22,16 @@ object Logger2 {
     fun log(message: String, category: LogCategory) {
         AppLogger.log(message, category)
     }
+
+    fun info(message: String) {
+        AppLogger.logInfo(message, LogCategory.GENERAL)
+    }
+
+    fun warn(message: String) {
+        AppLogger.logWarning(message, LogCategory.GENERAL)
+    }
+
+    fun error(message: String) {
+        AppLogger.logError(message, LogCategory.GENERAL)
+    }
 }

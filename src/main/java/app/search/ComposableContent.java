@@ -151,7 +151,7 @@ public final class ComposableContent implements Function2 {
                         // With a null content description, accessibility services do not announce
                         // the icon. The size is fixed at 14 dp.
                         IconKt.Icon_ww6aTOc_3(painter, null,
-                                SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(14)), tint, composer, 3504,
+                                SizeKt.size_3ABfNKs(Modifier.Companion_2, (float) (14)), tint, composer, 3504,
                                 0);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();

@@ -1,6 +1,6 @@
 package app.session2
 
-import Y1.z_2
+import com.google.firebase.auth.AuthResult
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.Dispatchers
@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 /**
  * Runs only on task success or failure; a failed sign-in is read but changes no state.
  */
-class AuthTaskListener : OnCompleteListener<z_2> {
-    override fun onComplete(task: Task<z_2>) {
+class AuthTaskListener : OnCompleteListener<AuthResult> {
+    override fun onComplete(task: Task<AuthResult>) {
         if (task.isSuccessful) {
             val userData = task.result
             GlobalScope.launch(Dispatchers.Default) {

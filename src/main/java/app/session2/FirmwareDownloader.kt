@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import app.firmware.FirmwareLibrary
 import app.firmware.state.LibraryEntry
-import app.util.FileHashes
+import app.util.sha1
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -100,7 +100,7 @@ class FirmwareDownloader {
                 }
 
                 val expectedChecksum = ota.checksum(variant)
-                val actualChecksum = FileHashes.sha1(tmpFile.absolutePath)
+                val actualChecksum = sha1(tmpFile.absolutePath)
 
                 // A variant with no expected checksum counts as a failure. The file is removed so
                 // an unverified download is never handed to the library.
@@ -276,7 +276,7 @@ class FirmwareDownloader {
                     // Any parse failure, including non-Exception throwables, yields null. Nothing
                     // is cached in that case, so the next call reads the file again.
                     val ota = try {
-                        FirmwareLibrary.json.fromJson(metaFile.readText())
+                        FirmwareLibrary.json.value.decode(metaFile.readText()) as IxraNixVersionOTA?
                     } catch (t: Throwable) { null }
                     if (ota != null) {
                         synchronized(FirmwareLibrary.lock) {

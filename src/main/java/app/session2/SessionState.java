@@ -5,9 +5,13 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class SessionState {
     public static final AuthListener holder = new AuthListener();
-    public static final MutableStateFlow stateFlow;
+    public static final MutableStateFlow<UserAuthInfo> stateFlow;
 
     public static AuthStatus currentState;
+
+    public static AuthListener getHolder() {
+        return holder;
+    }
 
     static {
         AuthStatus authStatus = AuthStatus.NotAuthenticated;

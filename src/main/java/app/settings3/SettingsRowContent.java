@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function2;
 import app.branelix.EnvisionFirmwareUpdateScreenKt;
-import app.geo.FirmwareStatusInfo;
+import app.data.geo.InstrumentType;
 import kotlin.Unit;
 import ui.components.AlertSeverity;
 
@@ -67,7 +67,7 @@ public final class SettingsRowContent implements Function2 {
                 ((Number) o2).intValue();
                 final int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(b);
                 final String title = this.title;
-                final FirmwareStatusInfo firmwarestatus = (FirmwareStatusInfo) summary;
+                final InstrumentType firmwarestatus = (InstrumentType) summary;
                 final AlertSeverity alertseverity = AlertSeverity.Normal;
                 // These casts hold only because the kind 1 constructor stores a List, a
                 // FirmwareStatusInfo and a Context in these fields.
@@ -81,7 +81,7 @@ public final class SettingsRowContent implements Function2 {
      * Kind 1 for idleLayout; note summary comes before checked here, unlike the kind 0
      * constructor.
      */
-    public SettingsRowContent(final String title, final List subtitle, final FirmwareStatusInfo summary, final boolean checked, final boolean enabled, final Context onClick, final int changedFlags) {
+    public SettingsRowContent(final String title, final List subtitle, final InstrumentType summary, final boolean checked, final boolean enabled, final Context onClick, final int changedFlags) {
         kind = 1;
         final AlertSeverity alertseverity = AlertSeverity.Normal;
         this.title = title;

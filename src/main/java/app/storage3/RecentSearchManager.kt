@@ -58,7 +58,7 @@ class RecentSearchManager(context: Context) {
             AppLogger.instance.i("[RecentSearchManager] Failed to persist: ${e.message}", LogCategory.AppPersistance)
         }
         
-        AppLogger.instance.i("[RecentSearchManager] Saved: ${item.formatter()} (total: ${capped.size})", LogCategory.AppPersistance)
+        AppLogger.instance.i("[RecentSearchManager] Saved: ${item.localizedName} (total: ${capped.size})", LogCategory.AppPersistance)
     }
     
     companion object {

@@ -11,7 +11,7 @@ import app.uni.models.ContextualArticle
 import app.uni.models.UniWhatsNewArticle
 import app.uni.models.UniWhatsNewDocument
 import app.uni.models.WhatsNewContent
-import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.UniFirestoreClient
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.FirestoreJsonConverter as UniFirestoreClient
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -73,8 +73,8 @@ class AssistanceRepository(
           !document.published ||
           !VersionGate.isVisibleInVersion(
             minAppVersion = document.minAppVersion,
-            caller = "Assistance",
-            articleId = document.id
+            label = "Assistance",
+            id = document.id
           )
       ) {
         // A missing document, an unpublished one, or one hidden by its minimum app version all end
@@ -113,12 +113,12 @@ class AssistanceRepository(
         UniWhatsNewArticle(
           document = document,
           content = content,
-          resolvedLang = resolvedLang
+          language = resolvedLang
         )
       loadingState.value = false
       MapHelpers.logInfo(
         logger = AppLogger.instance,
-        message = "[Assistance] Loaded contextual article: ${entry.title}",
+        message = "[Assistance] Loaded contextual article: ${entry.label}",
         category = LogCategory.AppWhatsNew
       )
     } catch (e: Exception) {
@@ -163,8 +163,8 @@ class AssistanceRepository(
           !document.published ||
           !VersionGate.isVisibleInVersion(
             minAppVersion = document.minAppVersion,
-            caller = "Assistance",
-            articleId = document.id
+            label = "Assistance",
+            id = document.id
           )
       ) {
         // Same gate as the contextual loader: missing, unpublished or version-gated documents stop
@@ -198,7 +198,7 @@ class AssistanceRepository(
         UniWhatsNewArticle(
           document = document,
           content = content,
-          resolvedLang = resolvedLang
+          language = resolvedLang
         )
       loadingState.value = false
       MapHelpers.logInfo(
@@ -215,5 +215,10 @@ class AssistanceRepository(
       )
     }
     return
+  }
+
+  /** Keeps the title of the What's New article of [version], under [whatsNewTitlePrefix]. */
+  fun saveWhatsNewTitle(version: String, title: String) {
+    prefs.edit().putString(whatsNewTitlePrefix + version, title).apply()
   }
 }

@@ -29,7 +29,7 @@ class ContextualArticleStore(
     val firestore: UniFirestoreRouter
 ) {
     /** Receives the title of a dismissed article, when set */
-    var assistance: AssistanceStore? = null
+    var assistance: AssistanceRepository? = null
 
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope, so later showArticle calls
@@ -127,7 +127,7 @@ class ContextualArticleStore(
         val client = firestore.client
         try {
             val categoryDocPath = "contextual_articles/${trigger.id}"
-            val doc = client.getDocument<UniWhatsNewDocument>(
+            val doc = client.get<UniWhatsNewDocument>(
                 path = categoryDocPath
             ) ?: return null
 
@@ -137,7 +137,7 @@ class ContextualArticleStore(
 
             val language = doc.resolveLanguage()
             val contentPath = "contextual_articles/${trigger.id}/$language/content"
-            val content = client.getDocument<WhatsNewContent>(
+            val content = client.get<WhatsNewContent>(
                 path = contentPath
             ) ?: return null
 
@@ -159,7 +159,7 @@ class ContextualArticleStore(
             val categoryDocPath = "contextual_articles/${trigger.id}"
             // The metadata is cached before the published, platform and version checks, so
             // rejected documents are cached too.
-            val doc = client.getDocument<UniWhatsNewDocument>(
+            val doc = client.get<UniWhatsNewDocument>(
                 path = categoryDocPath
             ) ?: return null
 
@@ -177,7 +177,7 @@ class ContextualArticleStore(
             // Content is read only in the resolved language. If that document is missing, the
             // article is skipped and no other language is tried.
             val contentPath = "contextual_articles/${trigger.id}/$language/content"
-            val content = client.getDocument<WhatsNewContent>(
+            val content = client.get<WhatsNewContent>(
                 path = contentPath
             ) ?: return null
 
@@ -273,7 +273,7 @@ class ContextualArticleStore(
                 if (assistance != null) {
                     // The title is stored only when it is non-empty and an AssistanceStore is
                     // attached. Its key is the store's prefix followed by the trigger id.
-                    assistance.prefs.edit().putString(assistance.titleKeyPrefix + trigger.id, articleTitle).apply()
+                    assistance.prefs.edit().putString(assistance.contextualTitlePrefix + trigger.id, articleTitle).apply()
                     AppLogger.logDebug("[Assistance] Saved title for ${trigger.label}: $articleTitle", LogCategory.AppWhatsNew)
                 }
             }

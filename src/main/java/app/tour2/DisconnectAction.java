@@ -46,10 +46,10 @@ public final class DisconnectAction extends SuspendLambda implements Function2<O
             List tourIds = uniTourList.tourIds;
             // The id moves into finishedIds and is removed from skippedStops and stopStates, so it
             // ends up in exactly one of these.
-            if (tourIds.contains(this.$device.id)) {
-                uniTourList.finishedIds.add(this.$device.id);
-                uniTourList.skippedStops.remove(this.$device.id);
-                uniTourList.stopStates.remove(this.$device.id);
+            if (tourIds.contains(this.$device.getId())) {
+                uniTourList.finishedIds.add(this.$device.getId());
+                uniTourList.skippedStops.remove(this.$device.getId());
+                uniTourList.stopStates.remove(this.$device.getId());
 
                 // currentStopId is read after the removals. Null means no stop is left, which sets
                 // reopenPending to true and logs that the tour waits.
@@ -57,7 +57,7 @@ public final class DisconnectAction extends SuspendLambda implements Function2<O
                 String s = z2 ? "no pair left, the tour waits" : "the tour goes on with the other pair";
                 MapHelpers.logInfo(AppLogger.INSTANCE,
                         androidx.compose.ui.graphics.colorspace.d_2.q(new StringBuilder("[TourPlaylist] "),
-                                this.$device.name, " disconnected \u2014 ", s), LogCategory.AppWhatsNew);
+                                this.$device.getName(), " disconnected \u2014 ", s), LogCategory.AppWhatsNew);
                 uniTourList.reopenPending.setValue(Boolean.valueOf(z2));
                 GuidedTourSession.updateUnread(uniTourList);
             }

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+
 package app.tour2
 
 import android.content.Context
@@ -22,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.uuid.Uuid
 
 /**
  * A guided tour: an article's playlist of stops, gone through one after another, each with its
@@ -86,13 +89,19 @@ class GuidedTourSession(
     val stopUnread = MutableStateFlow(false)
     val stopUnreadFlow: StateFlow<Boolean> get() = stopUnread
     /** No device of the tour is left; the tour waits for one to come back. */
+    @JvmField
     val reopenPending = MutableStateFlow(false)
     val reopenPendingFlow: StateFlow<Boolean> get() = reopenPending
 
+    @JvmField
     val autoCentered = MutableStateFlow(true)
     val autoCenteredFlow: StateFlow<Boolean> get() = autoCentered
+    /** While set, a stop picked by the user waits in [handleDeferredAction]. */
+    @JvmField
     var inputLocked: Boolean = false
+    @JvmField
     var centeringSuspended: Boolean = false
+    private var deferredAction: (() -> Unit)? = null
 
     /** A sky object tapped outside the tour: asks to end the tour. */
     val focus = MutableStateFlow<SkyObject?>(null)
@@ -102,14 +111,18 @@ class GuidedTourSession(
     // -- Devices taking the tour --
 
     /** Ids of the devices taking the tour. */
-    var tourIds: List<String> = emptyList()
-    val videoIds: List<String> get() = tourIds
+    @JvmField
+    var tourIds: List<Uuid> = emptyList()
+    val videoIds: List<Uuid> get() = tourIds
     /** Devices of the tour that went away. */
-    val finishedIds: MutableSet<String> = LinkedHashSet()
+    @JvmField
+    val finishedIds: MutableSet<Uuid> = LinkedHashSet()
     /** Devices catching up with the tour after a reconnection. */
-    val skippedStops: MutableSet<String> = LinkedHashSet()
+    @JvmField
+    val skippedStops: MutableSet<Uuid> = LinkedHashSet()
     /** The playlist position last shown on each device, by device id. */
-    val stopStates: MutableMap<String, UShort> = LinkedHashMap()
+    @JvmField
+    val stopStates: MutableMap<Uuid, UShort> = LinkedHashMap()
 
     // -- Settings --
 
@@ -130,6 +143,8 @@ class GuidedTourSession(
     private var countdownId = 0
 
     private var bannerDone: CompletableDeferred<Unit>? = null
+    /** The intro; a start during it ends it, so it can't put the tour back to waiting. */
+    private var introJob: Job? = null
     private var endReason: EndReason? = null
 
     val hasStops: Boolean get() = hasStops()
@@ -146,7 +161,7 @@ class GuidedTourSession(
     fun currentStop(): UniTourStop? = stops.value.getOrNull(currentIndex.value)
 
     /** The device that the tour goes on with: the first of [tourIds] still there. */
-    fun currentStopId(): String? = tourIds.firstOrNull { it !in finishedIds }
+    fun currentStopId(): Uuid? = tourIds.firstOrNull { it !in finishedIds }
 
     fun indexOf(item: SkyObject): Int? = stops.value.indexOfFirst { it.item == item }.takeIf { it >= 0 }
 
@@ -172,7 +187,7 @@ class GuidedTourSession(
     }
 
     /** Starts the tour of [tourArticle] over [tourStops], taken with [observer]. */
-    fun startTour(tourArticle: UniWhatsNewArticle, tourStops: List<UniTourStop>, observer: ObserverDevice, deviceIds: List<String> = emptyList()) {
+    fun startTour(tourArticle: UniWhatsNewArticle, tourStops: List<UniTourStop>, observer: ObserverDevice, deviceIds: List<Uuid> = emptyList()) {
         if (tourStops.isEmpty()) return
         AppLogger.i("[TourSession] Starting '${tourArticle.content.title}' with ${tourStops.size} stops", LogCategory.AppWhatsNew)
         endReason = null
@@ -196,13 +211,14 @@ class GuidedTourSession(
         panel.value = TourPlayerState.Button
         panelVisible.value = true
         scope.launch { ButtonToPlayerSwitch(this@GuidedTourSession).run() }
-        scope.launch { TourIntroSequence(this@GuidedTourSession).run() }
+        introJob = scope.launch { TourIntroSequence(this@GuidedTourSession).run() }
     }
 
     /** The Start button or the binoculars' NEXT: the tour goes to its current stop. */
     fun beginTour() {
         if (phase.value != TourPhase.Starting && phase.value != TourPhase.AwaitingStart) return
         AppLogger.i("[TourSession] Tour started at #${currentIndex.value + 1}", LogCategory.AppWhatsNew)
+        introJob?.cancel()
         bannerDone?.complete(Unit)
         phase.value = TourPhase.Running
         narrationArmed.value = true
@@ -227,6 +243,7 @@ class GuidedTourSession(
         }
         AppLogger.i("[TourSession] Tour ended: $reason", LogCategory.AppWhatsNew)
         endReason = reason
+        introJob?.cancel()
         cancelCountdown()
         bannerDone?.complete(Unit)
         if (narrator.nowPlayingFlow.value?.isTourNarration == true) narrator.stop()
@@ -297,8 +314,20 @@ class GuidedTourSession(
     /** Goes to stop [index] of the tour. */
     fun jumpTo(index: Int) {
         if (index !in stops.value.indices || !hasStops()) return
+        if (inputLocked) {
+            deferredAction = { jumpTo(index) }
+            return
+        }
         currentIndex.value = index
         if (phase.value == TourPhase.Running) showCurrent()
+    }
+
+    /** Input is unlocked again: centering resumes and a stop picked meanwhile is gone to. */
+    fun handleDeferredAction() {
+        centeringSuspended = false
+        val action = deferredAction ?: return
+        deferredAction = null
+        action()
     }
 
     /** The device reached stop [index]. */

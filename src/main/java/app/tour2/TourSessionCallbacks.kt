@@ -75,7 +75,7 @@ class TourSessionCallbacks(
             // The setting is saved and logged only when the value actually changes.
             if (enabled != session.autoEnhancedVision.value) {
                 session.autoEnhancedVision.value = enabled
-                session.settings.setBoolean(
+                session.settings.putBoolean2(
                     SettingKey.TourAutoEnhancedVision,
                     enabled
                 )

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import mivelor.AppContext
+import org.koin.android.ext.android.get
 import version.UniSoftVersion
 
 /**
@@ -279,7 +280,7 @@ class WhatsNewStore(
         return UniWhatsNewArticle(
             document = document,
             content = content,
-            resolvedLanguage = resolvedLanguage,
+            language = resolvedLanguage,
         )
     }
 
@@ -345,3 +346,6 @@ class WhatsNewStore(
         )
     }
 }
+
+/** The name under which the start code (AppRootViewKt, StateActionRunner) and AssistanceRepository take this store. */
+typealias TourLoader = WhatsNewStore

@@ -13,20 +13,20 @@ abstract class SingletonHolder {
      */
     @Volatile
     var value: Any? = null
-    private val initializer: Lambda<*>
+    private val initializer: Function<Any>
 
     /**
      * Constructor for a function that takes no parameter and returns a non-null value.
      */
     constructor(initializer: () -> Any) {
-        this.initializer = initializer as Lambda<*>
+        this.initializer = initializer
     }
 
     /**
      * Constructor for a function that takes a non-null value as parameter and returns a non-null value.
      */
     constructor(initializer: (Context) -> Any) {
-        this.initializer = initializer as Lambda<*>
+        this.initializer = initializer
     }
 
     /**

@@ -48,7 +48,7 @@ public final class IndicatorSizeEffect extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // The size is 7 dp per unit of the target, so a target of 3 gives 21 dp. It is boxed
         // because the state holds objects.
-        Object value = Dp.box_impl((this.$targetSizeDp * 7));
+        Object value = app.ui.DpBox.box((this.$targetSizeDp * 7));
         this.$targetSizeState.setValue(value);
         Object value2 = Integer.valueOf(this.$targetSizeDp);
         this.$targetVisibleIndexState.setValue(value2);

@@ -89,7 +89,7 @@ public abstract class PagerIndicatorKt {
             final float density = composer.consume(CompositionLocalsKt.getLocalDensity()).getDensity();
             // The height is fixed at 8 dp and the width depends on pageIndex.
             Modifier modifier3 = SizeKt.size_VpY3zN4(modifier2,
-                    Dp.constructor_impl(androidx.compose.ui.graphics.colorspace.d_2.b(pageIndex, 1, 6, (pageIndex + 1) * 8)),
+                    (float) (androidx.compose.ui.graphics.colorspace.d_2.b(pageIndex, 1, 6, (pageIndex + 1) * 8)),
                     8f);
             composer.startReplaceGroup(-1667987292);
             // The draw lambda is rebuilt whenever the page, total, either color or the density

@@ -1,8 +1,6 @@
 package device.protocol;
 
-import app2.CommandNames;
 
-import util.StringHelpers;
 
 /**
  * One anchor sample. The constructor takes azimuth before yaw, while the fields declare yaw first.
@@ -64,12 +62,12 @@ public final class AnchorEntry {
 
    @Override
    public final String toString() {
-      String seqText = CommandNames.format(this.seq);
+      String seqText = String.valueOf(this.seq & 0xFFFF);
       float azimuth = this.azimuthDeg;
       float yaw = this.yawDeg;
       float altitude = this.altitudeDeg;
       float confidenceValue = this.confidence;
-      StringBuilder builder = StringHelpers.startBuilder("PFAnchorEntry(seq=", seqText, ", azimuthDeg=");
+      StringBuilder builder = new StringBuilder("PFAnchorEntry(seq=").append(seqText).append(", azimuthDeg=");
       builder.append(azimuth);
       builder.append(", yawDeg=");
       builder.append(yaw);

@@ -2,8 +2,6 @@ package device.protocol;
 
 import java.util.ArrayList;
 
-import app2.ByteFormatter;
-import app2.ByteOffsetFormatter;
 
 /**
  * Quality figures for an anchor fit. flags is a bit set read through hasSector. sectorMask is a
@@ -121,12 +119,12 @@ public final class AnchorQuality {
       float residualRms = this.residualRmsDeg;
       float looP90 = this.looP90Deg;
       float looWorst = this.looWorstDeg;
-      String sectorMaskText = ByteOffsetFormatter.format(this.sectorMask);
-      String looWorstSectorText = ByteFormatter.format(this.looWorstSector);
-      String dofText = ByteFormatter.format(this.dof);
-      String scoreText = ByteFormatter.format(this.scoreX10);
-      String flagsText = ByteFormatter.format(this.flags);
-      String coeffCountText = ByteFormatter.format(this.coeffCount);
+      String sectorMaskText = Integer.toUnsignedString(this.sectorMask);
+      String looWorstSectorText = String.valueOf(this.looWorstSector & 255);
+      String dofText = String.valueOf(this.dof & 255);
+      String scoreText = String.valueOf(this.scoreX10 & 255);
+      String flagsText = String.valueOf(this.flags & 255);
+      String coeffCountText = String.valueOf(this.coeffCount & 255);
       float sessionC0 = this.sessionC0Rad;
       ArrayList coeffList = this.coeffs;
       StringBuilder builder = new StringBuilder("PFAnchorQuality(largestGapDeg=");

@@ -1,8 +1,6 @@
 package device.protocol;
 
-import app2.ByteFormatter;
 
-import util.StringHelpers;
 
 /**
  * Single-status response. Equality and hash depend only on the signed status byte; for example,
@@ -34,7 +32,7 @@ public final class ApplyResponse {
 
    @Override
    public final String toString() {
-      String statusText = ByteFormatter.format(this.status);
-      return StringHelpers.wrap("PFApplyResponse(status=", statusText, ")");
+      String statusText = String.valueOf(this.status & 255);
+      return "PFApplyResponse(status=" + statusText + ")";
    }
 }

@@ -2,10 +2,7 @@ package device.protocol;
 
 import java.util.Iterator;
 
-import androidx.compose.ui.graphics.colorspace.d_2;
 
-import app2.ByteFormatter;
-import app2.CommandNames;
 
 /**
  * Status snapshot. flags is a 16-bit set read through hasFlag, and modeRaw maps to a ButtonReason
@@ -44,7 +41,7 @@ public final class DeviceStatus {
       // 129.
       int mode = this.modeRaw & 255;
       ButtonReason notFound = null;
-      Iterator iterator = ButtonReason.entries.iterator();
+      Iterator iterator = ButtonReason.getEntries().iterator();
 
       ButtonReason candidate;
       while (true) {
@@ -101,13 +98,13 @@ public final class DeviceStatus {
 
    @Override
    public final String toString() {
-      String modeText = ByteFormatter.format(this.modeRaw);
-      String flagsText = CommandNames.format(this.flags);
+      String modeText = String.valueOf(this.modeRaw & 255);
+      String flagsText = String.valueOf(this.flags & 0xFFFF);
       float targetA = this.gotoTargetA;
       float targetB = this.gotoTargetB;
-      String segmentsText = CommandNames.format(this.silhouetteSegments);
-      String poiText = CommandNames.format(this.poiCount);
-      StringBuilder builder = d_2.t("PFDeviceStatus(modeRaw=", modeText, ", flags=", flagsText, ", gotoTargetA=");
+      String segmentsText = String.valueOf(this.silhouetteSegments & 0xFFFF);
+      String poiText = String.valueOf(this.poiCount & 0xFFFF);
+      StringBuilder builder = new StringBuilder("PFDeviceStatus(modeRaw=").append(modeText).append(", flags=").append(flagsText).append(", gotoTargetA=");
       builder.append(targetA);
       builder.append(", gotoTargetB=");
       builder.append(targetB);

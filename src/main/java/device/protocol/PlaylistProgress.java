@@ -1,10 +1,6 @@
 package device.protocol;
 
-import androidx.compose.ui.graphics.colorspace.d_2;
 
-import app2.ByteFormatter;
-import app2.ByteOffsetFormatter;
-import app2.CommandNames;
 
 /**
  * Value class for a progress report. seq, playlistId and index all take part in equals and
@@ -52,10 +48,10 @@ public final class PlaylistProgress {
 
    @Override
    public final String toString() {
-      String seqText = ByteFormatter.format(this.seq);
-      String playlistText = ByteOffsetFormatter.format(this.playlistId);
-      String indexText = CommandNames.format(this.index);
-      StringBuilder builder = d_2.t("PFPlaylistProgress(seq=", seqText, ", playlistId=", playlistText, ", index=");
+      String seqText = String.valueOf(this.seq & 255);
+      String playlistText = Integer.toUnsignedString(this.playlistId);
+      String indexText = String.valueOf(this.index & 0xFFFF);
+      StringBuilder builder = new StringBuilder("PFPlaylistProgress(seq=").append(seqText).append(", playlistId=").append(playlistText).append(", index=");
       return builder.append(indexText).append(")").toString();
    }
 }

@@ -1,9 +1,6 @@
 package device.protocol;
 
-import androidx.compose.ui.graphics.colorspace.d_2;
 
-import app2.ByteOffsetFormatter;
-import app2.CommandNames;
 
 /**
  * Value class for a select request. All four fields take part in equals and hashCode.
@@ -52,9 +49,9 @@ public final class PlaylistSelect {
 
    @Override
    public final String toString() {
-      String playlistText = ByteOffsetFormatter.format(this.playlistId);
-      String indexText = CommandNames.format(this.rawIndex);
-      StringBuilder builder = d_2.t("PFPlaylistSelect(playlistId=", playlistText, ", rawIndex=", indexText, ", enterMode=");
+      String playlistText = Integer.toUnsignedString(this.playlistId);
+      String indexText = String.valueOf(this.rawIndex & 0xFFFF);
+      StringBuilder builder = new StringBuilder("PFPlaylistSelect(playlistId=").append(playlistText).append(", rawIndex=").append(indexText).append(", enterMode=");
       builder.append(this.enterMode);
       builder.append(", isRelative=");
       builder.append(this.isRelative);

@@ -1,9 +1,6 @@
 package device.protocol;
 
-import androidx.compose.ui.graphics.colorspace.d_2;
 
-import app2.ByteFormatter;
-import app2.CommandNames;
 
 import java.util.Iterator;
 
@@ -22,7 +19,7 @@ public final class PlaylistSelectAck {
     */
    public final JumpStatus resolveStatus() {
       JumpStatus notFound = null;
-      Iterator iterator = JumpStatus.entries.iterator();
+      Iterator iterator = JumpStatus.getEntries().iterator();
 
       while (true) {
          // Reset to null on every pass. Running out of entries therefore returns null rather than
@@ -65,8 +62,8 @@ public final class PlaylistSelectAck {
 
    @Override
    public final String toString() {
-      String statusText = ByteFormatter.format(this.status);
-      String indexText = CommandNames.format(this.index);
-      return d_2.p("PFPlaylistSelectAck(status=", statusText, ", index=", indexText, ")");
+      String statusText = String.valueOf(this.status & 255);
+      String indexText = String.valueOf(this.index & 0xFFFF);
+      return "PFPlaylistSelectAck(status=" + statusText + ", index=" + indexText + ")";
    }
 }

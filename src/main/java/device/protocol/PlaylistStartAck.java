@@ -1,8 +1,6 @@
 package device.protocol;
 
-import androidx.compose.ui.graphics.colorspace.d_2;
 
-import app2.ByteFormatter;
 
 /**
  * Value class for the start acknowledgement. maxItems is a signed byte, so values above 127 read
@@ -44,8 +42,8 @@ public final class PlaylistStartAck {
 
    @Override
    public final String toString() {
-      String statusText = ByteFormatter.format(this.status);
-      String maxItemsText = ByteFormatter.format(this.maxItems);
-      return d_2.p("PFPlaylistStartAck(status=", statusText, ", maxItems=", maxItemsText, ")");
+      String statusText = String.valueOf(this.status & 255);
+      String maxItemsText = String.valueOf(this.maxItems & 255);
+      return "PFPlaylistStartAck(status=" + statusText + ", maxItems=" + maxItemsText + ")";
    }
 }

@@ -1,8 +1,6 @@
 package device.protocol;
 
-import app2.ByteFormatter;
 
-import util.StringHelpers;
 
 /**
  * Single-status response. Equality and hash depend only on the signed status byte; for example,
@@ -34,7 +32,7 @@ public final class StageBeginResponse {
 
    @Override
    public final String toString() {
-      String statusText = ByteFormatter.format(this.status);
-      return StringHelpers.wrap("PFStageBeginResponse(status=", statusText, ")");
+      String statusText = String.valueOf(this.status & 255);
+      return "PFStageBeginResponse(status=" + statusText + ")";
    }
 }

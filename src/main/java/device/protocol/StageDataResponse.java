@@ -1,9 +1,6 @@
 package device.protocol;
 
-import androidx.compose.ui.graphics.colorspace.d_2;
 
-import app2.ByteFormatter;
-import app2.ByteOffsetFormatter;
 
 /**
  * Response to a data chunk. equals needs both status and nextOffset to match.
@@ -44,8 +41,8 @@ public final class StageDataResponse {
 
    @Override
    public final String toString() {
-      String statusText = ByteFormatter.format(this.status);
-      String offsetText = ByteOffsetFormatter.format(this.nextOffset);
-      return d_2.p("PFStageDataResponse(status=", statusText, ", nextOffset=", offsetText, ")");
+      String statusText = String.valueOf(this.status & 255);
+      String offsetText = Integer.toUnsignedString(this.nextOffset);
+      return "PFStageDataResponse(status=" + statusText + ", nextOffset=" + offsetText + ")";
    }
 }

@@ -1,10 +1,9 @@
 package device.protocol;
 
-import app2.ByteOffsetFormatter;
 
 /**
  * Staging session snapshot. active, nextOffset and totalSize all take part in equals and hashCode.
- * Both int fields are rendered through ByteOffsetFormatter.
+ * Both int fields are rendered unsigned.
  */
 public final class StageQueryResponse {
    public final boolean active;
@@ -48,8 +47,8 @@ public final class StageQueryResponse {
 
    @Override
    public final String toString() {
-      String offsetText = ByteOffsetFormatter.format(this.nextOffset);
-      String sizeText = ByteOffsetFormatter.format(this.totalSize);
+      String offsetText = Integer.toUnsignedString(this.nextOffset);
+      String sizeText = Integer.toUnsignedString(this.totalSize);
       StringBuilder builder = (new StringBuilder("PFStageQueryResponse(active=")).append(this.active).append(", nextOffset=").append(offsetText).append(", totalSize=");
       builder.append(sizeText);
       builder.append(")");

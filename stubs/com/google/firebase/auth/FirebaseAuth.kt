@@ -64,6 +64,9 @@ class FirebaseAuth private constructor() {
         signIn(user)
     }
 
+    /** An email sign-in link carries the sign-in mode and its one-time code. */
+    fun isSignInWithEmailLink(link: String): Boolean = link.contains("mode=signIn") && link.contains("oobCode=")
+
     fun sendPasswordResetEmail(email: String): Task<Void?> =
         if (users.containsKey(email)) Tasks.forResult(null)
         else Tasks.forException(FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user with this email."))

@@ -23,8 +23,8 @@ class NotificationManager2 {
      * pending timers.
      */
     private val scope = CoroutineScope(SupervisorJob())
-    private val notifications = MutableStateFlow<List<StackedNotificationItem>>(emptyList())
-    val notificationsState: StateFlow<List<StackedNotificationItem>> = notifications.asStateFlow()
+    private val notifications = MutableStateFlow<List<UniStackedNotificationItem>>(emptyList())
+    val notificationsState: StateFlow<List<UniStackedNotificationItem>> = notifications.asStateFlow()
 
     /**
      * Holds at most one pending auto-hide job per notification id; every path that drops an id
@@ -35,7 +35,7 @@ class NotificationManager2 {
 
     fun showSuccess(message: String) {
         show(
-            StackedNotificationItem(
+            UniStackedNotificationItem(
                 message = message,
                 style = AlertSeverity.Valid,
                 autoHideDelay = MessageStyle,
@@ -46,7 +46,7 @@ class NotificationManager2 {
 
     fun showError(message: String) {
         show(
-            StackedNotificationItem(
+            UniStackedNotificationItem(
                 message = message,
                 style = AlertSeverity.Error,
                 autoHideDelay = MessageStyle,
@@ -57,7 +57,7 @@ class NotificationManager2 {
 
     fun showWarning(message: String) {
         show(
-            StackedNotificationItem(
+            UniStackedNotificationItem(
                 message = message,
                 style = AlertSeverity.Warning,
                 autoHideDelay = MessageStyle,
@@ -71,7 +71,7 @@ class NotificationManager2 {
      * replaceWithSuccess and replaceWithError expect.
      */
     fun showNormal(message: String): UUID = show(
-        StackedNotificationItem(
+        UniStackedNotificationItem(
             message = message,
             style = AlertSeverity.Normal,
             autoHideDelay = null
@@ -91,7 +91,7 @@ class NotificationManager2 {
         showError(message)
     }
 
-    private fun show(notification: StackedNotificationItem): UUID {
+    private fun show(notification: UniStackedNotificationItem): UUID {
         MapHelpers.logDebug("[NOTIF] show() called with message: '${notification.message}', id: ${notification.id}, count before: ${notifications.value.size}",
             category = LogCategory.AppUi)
 
@@ -175,7 +175,7 @@ class NotificationManager2 {
      * StateFlow skips an update equal to the current list, so collectors see no change after a
      * no-op dismiss.
      */
-    private fun updateNotifications(list: List<StackedNotificationItem>) {
+    private fun updateNotifications(list: List<UniStackedNotificationItem>) {
         notifications.value = list
     }
 

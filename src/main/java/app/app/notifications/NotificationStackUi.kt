@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 @Composable
 fun NotificationStack(
-    notificationsState: StateFlow<List<StackedNotificationItem>>,
+    notificationsState: StateFlow<List<UniStackedNotificationItem>>,
     modifier: Modifier,
     isInProgress: Boolean = false,
     isVisible: Boolean = false,
@@ -41,7 +41,7 @@ fun NotificationStack(
 }
 @Composable
 fun NotificationStackContent(
-    items: List<StackedNotificationItem>,
+    items: List<UniStackedNotificationItem>,
     modifier: Modifier,
     isInProgress: Boolean,
     isVisible: Boolean,

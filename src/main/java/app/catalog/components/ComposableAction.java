@@ -16,7 +16,7 @@ import app.catalog.ui2.CatalogSortViewKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import app.branelix.EnvisionFirmwareUpdateScreenKt;
-import app.geo.FirmwareStatusInfo;
+import app.data.geo.InstrumentType;
 import app.notification.CatalogType;
 import app.ui.calibration.CalibrationModeComponents;
 import app.upload.ui.UploadScreenKt;
@@ -228,7 +228,7 @@ public final class ComposableAction implements Function2 {
                 Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).getClass();
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                FirmwareStatusInfo firmwareStatusInfo = (FirmwareStatusInfo) this.second;
+                InstrumentType firmwareStatusInfo = (InstrumentType) this.second;
                 boolean secondFlag = this.secondFlag;
                 Context context = (Context) this.third;
                 EnvisionFirmwareUpdateScreenKt.messageSection((RalbeNiaFirmwareUpdateScreenState) this.first, firmwareStatusInfo, this.firstFlag, secondFlag, context, composer, changedFlags);

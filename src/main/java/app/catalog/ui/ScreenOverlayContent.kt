@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.catalog3.SkyObject
 import app.notifications.LayoutDimens
 import app.notifications.SimpleNotificationComponent
-import app.notifications.StackedNotificationItem
+import app.notifications.UniStackedNotificationItem
 import app.theme.AppColors
 import app.ui.compose5.GalbeTecScreen
 import observation.ui.components.observationAlert
@@ -38,7 +38,7 @@ class ScreenOverlayContent private constructor(
      * Each secondary constructor sets kind from its argument types. That way state always fits the
      * cast made in the matching branch.
      */
-    constructor(visible: Boolean, item: StackedNotificationItem, dismissable: Boolean) : this(1, visible, dismissable, item)
+    constructor(visible: Boolean, item: UniStackedNotificationItem, dismissable: Boolean) : this(1, visible, dismissable, item)
     constructor(visible: Boolean, dismissable: Boolean, state: MutableState<*>) : this(0, visible, dismissable, state)
 
     override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? {
@@ -99,7 +99,7 @@ class ScreenOverlayContent private constructor(
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(641292086, intValue, -1, "com.fentavel.valrevik.v5.uniModules.uniUI.components.notifications.UniStackedNotificationStackContent.<anonymous>.<anonymous>.<anonymous>.<anonymous> (UniStackedNotificationStack.kt:194)")
                 }
-                val item = state as StackedNotificationItem
+                val item = state as UniStackedNotificationItem
                 // visible chooses between two layouts: a centered simple notification inside a
                 // full-width box, or an observation alert. Each branch has its own replace-group
                 // key, so switching layouts never reuses the other layout's slots.

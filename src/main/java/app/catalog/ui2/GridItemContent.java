@@ -55,7 +55,7 @@ public final class GridItemContent implements Function4<LazyGridItemScope, Integ
             CatalogCellData catalogCellData = this.items.get(itemIndex);
             composer.startReplaceGroup(973641875);
             // third argument: whether the available width is below 330dp
-            CatalogMainViewKt.celestialObjectCell(null, catalogCellData, Dp.compareTo_0680j_4_2(this.boxScope.getMaxWidth_D9Ej5fM(), Dp.constructor_impl(330)) < 0, this.isWide, this.onItemClick, composer, 0, 1);
+            CatalogMainViewKt.celestialObjectCell(null, catalogCellData, Dp.compareTo_0680j_4_2(this.boxScope.getMaxWidth_D9Ej5fM(), (float) (330)) < 0, this.isWide, this.onItemClick, composer, 0, 1);
             composer.endReplaceGroup();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -29,22 +29,22 @@ public abstract class Dimens {
         // smallSpacing and mediumRadius.
         float size32 = 32;
         // Dp.constructor_impl keeps the plain float, so every size here is in dp, not pixels.
-        iconSizeLarge = Dp.constructor_impl(size32);
-        spacingMedium = Dp.constructor_impl(16);
-        wideWidth = Dp.constructor_impl(124);
-        tinySpacing = Dp.constructor_impl(3);
+        iconSizeLarge = (float) (size32);
+        spacingMedium = (float) (16);
+        wideWidth = (float) (124);
+        tinySpacing = (float) (3);
         float size8 = 8;
-        smallRadius = Dp.constructor_impl(size8);
-        smallSpacing = Dp.constructor_impl(size8);
-        hairlineWidth = Dp.constructor_impl(4);
-        cardHeight = Dp.constructor_impl(24);
-        mediumRadius = Dp.constructor_impl(size8);
-        inputHeight = Dp.constructor_impl(20);
-        thinBorder = Dp.constructor_impl(15);
-        toolbarHeight = Dp.constructor_impl(18);
-        largeHeight = Dp.constructor_impl(48);
-        bannerHeight = Dp.constructor_impl(28);
-        iconSizeMedium = Dp.constructor_impl(size32);
+        smallRadius = (float) (size8);
+        smallSpacing = (float) (size8);
+        hairlineWidth = (float) (4);
+        cardHeight = (float) (24);
+        mediumRadius = (float) (size8);
+        inputHeight = (float) (20);
+        thinBorder = (float) (15);
+        toolbarHeight = (float) (18);
+        largeHeight = (float) (48);
+        bannerHeight = (float) (28);
+        iconSizeMedium = (float) (size32);
         // A 32-bit ARGB value written as a long; ColorKt.Color turns it into a Compose color.
         accentColor = ColorKt.Color(4294956800L);
         backgroundColor = AppColors.Background;

@@ -63,7 +63,7 @@ public final class IconComposable implements Function2 {
                     long white = Color.Companion.getWhite_0d7_KjU();
                     // The icon is 40% of size, so a size of 56 gives a 22.4 dp icon. The null
                     // content description marks it as decorative.
-                    IconKt.Icon_ww6aTOc_3(painter, null, SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(this.size * 0.4f)), white, composer2, 3120, 0);
+                    IconKt.Icon_ww6aTOc_3(painter, null, SizeKt.size_3ABfNKs(Modifier.Companion_2, (float) (this.size * 0.4f)), white, composer2, 3120, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -44,7 +44,7 @@ internal class ExtractPackageCoroutine(private val zipFile: File, private val ta
         }
         val json = String(manifestBytes, Charsets.UTF_8)
         val manifest: EnvisionFirmwarePackageManifest = try {
-            EnvisionFirmwarePackageExtractor.manifestAdapter.decode(json) as EnvisionFirmwarePackageManifest?
+            EnvisionFirmwarePackageExtractor.manifestAdapter.fromJson(json)
                 ?: throw EnvisionFirmwarePackageExtractor.ExtractionError.ManifestInvalid("decode error: adapter returned null")
         } catch (e: EnvisionFirmwarePackageExtractor.ExtractionError) {
             throw e

@@ -166,7 +166,7 @@ object UpdateDecision {
         }
 
         // --- COMPONENT DIFF — BOOTLOADER INCLUDED ---
-        val diff = diff(releaseManifest, inventory)
+        val diff = releaseManifest.diff(inventory)
 
         // release vs unit, right before we decide
         val bootloaderRule = if (inventory.hasNoBootloader) "no bootloader on the unit → migration route decides" else "install only if strictly newer"

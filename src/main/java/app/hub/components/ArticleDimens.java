@@ -10,14 +10,13 @@ public abstract class ArticleDimens {
     public static final float articleWidth;
 
     static {
-        articleWidth = Dp.constructor_impl(206);
-        articleHeight = Dp.constructor_impl(96);
+        articleWidth = (float) (206);
+        articleHeight = (float) (96);
         // articlePadding and articleInset share this 8dp value. articleSpacing is set separately
         // to 16dp.
         float f = 8;
-        articlePadding = Dp.constructor_impl(f);
-        articleSpacing = Dp.constructor_impl(16);
-        articleInset = Dp.constructor_impl(f);
-        Dp.constructor_impl((float) 0.5);
+        articlePadding = (float) (f);
+        articleSpacing = (float) (16);
+        articleInset = (float) (f);
     }
 }

@@ -12,10 +12,10 @@ public abstract class CardDimens {
     static {
         // Values are in dp. constructor_impl stores the float as given, so cardHeight holds 40f
         // and cardWidth 20f.
-        cardHeight = Dp.constructor_impl(40);
-        cardWidth = Dp.constructor_impl(20);
-        cardSpacing = Dp.constructor_impl(4);
-        cardIconSize = Dp.constructor_impl(9);
-        cardTextSpacing = Dp.constructor_impl(14);
+        cardHeight = (float) (40);
+        cardWidth = (float) (20);
+        cardSpacing = (float) (4);
+        cardIconSize = (float) (9);
+        cardTextSpacing = (float) (14);
     }
 }

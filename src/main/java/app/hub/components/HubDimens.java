@@ -3,7 +3,7 @@ package app.hub.components;
 import androidx.compose.ui.unit.Dp;
 
 public abstract class HubDimens {
-    public static final float headerHeight = Dp.constructor_impl(130);
+    public static final float headerHeight = (float) (130);
     public static final float paddingLarge;
     public static final float paddingMedium;
     public static final float paddingSmall;
@@ -14,10 +14,10 @@ public abstract class HubDimens {
         // One shared 16dp value feeds paddingLarge, paddingMedium and paddingSmall. Changing f
         // changes all three.
         float f = 16;
-        paddingLarge = Dp.constructor_impl(f);
-        paddingMedium = Dp.constructor_impl(f);
-        paddingSmall = Dp.constructor_impl(f);
-        spacingSmall = Dp.constructor_impl(8);
-        spacingTiny = Dp.constructor_impl(5);
+        paddingLarge = (float) (f);
+        paddingMedium = (float) (f);
+        paddingSmall = (float) (f);
+        spacingSmall = (float) (8);
+        spacingTiny = (float) (5);
     }
 }

@@ -8,7 +8,7 @@ public abstract class ImageDimens {
 
     static {
         // Both values are in dp: 96dp width and 8dp spacing.
-        imageWidth = Dp.constructor_impl(96);
-        imageSpacing = Dp.constructor_impl(8);
+        imageWidth = (float) (96);
+        imageSpacing = (float) (8);
     }
 }

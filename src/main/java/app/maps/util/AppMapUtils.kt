@@ -6,6 +6,7 @@ import app.catalog3.SkyObject
 import app.catalog3.Terrestrial
 import astronomy.CelestialIllustrations
 import org.json.JSONObject
+import poi.iconName
 import app.uni.models.UniTourPlaylistRecord as TourPlaylistRecord
 
 // The app's own helpers that callers reach as MapUtils.X, with the sky-object and tour-record
@@ -45,8 +46,8 @@ fun readGuidedTourRecord(context: Context): TourPlaylistRecord? = runCatching {
 }.getOrNull()
 
 fun SkyObject.resolveNameString(context: Context): String {
-    val resId = context.resources.getIdentifier(label, "string", context.packageName)
-    return if (resId != 0) context.getString(resId) else label
+    val resId = context.resources.getIdentifier(identifier, "string", context.packageName)
+    return if (resId != 0) context.getString(resId) else identifier
 }
 
 fun SkyObject.resolveLabelString(context: Context): String {
@@ -61,10 +62,12 @@ fun SkyObject.resolveLabelString(context: Context): String {
 fun SkyObject.getIconResId(context: Context): Int = when (this) {
     is Celestial ->
         (CelestialIllustrations.illustrationsByName as Map<*, *>)[
-            CelestialIllustrations.illustrationNameFor(obj.id, obj.objectType)
+            CelestialIllustrations.illustrationNameFor(obj.catalogId, obj.objectType)
         ] as Int? ?: 2131231462
 
     is Terrestrial ->
-        context.resources.getIdentifier(poi.getCategory()?.getIconName() ?: "icon_illu_peak", "drawable", context.packageName)
+        context.resources.getIdentifier(poi.poiType?.iconName ?: "icon_illu_peak", "drawable", context.packageName)
             .takeIf { it > 0 } ?: 2131231348
+
+    else -> throw NoWhenBranchMatchedException()
 }

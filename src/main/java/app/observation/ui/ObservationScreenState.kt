@@ -19,6 +19,7 @@ val ContentPadding = 16.dp
 /** Read by the screen's effects before they run (the screen's content padding, in dp). */
 const val DEFAULT_SPACING = 16f
 
+@get:JvmName("navBarHeightDp")
 val navBarHeight get() = NavBarHeight
 
 /**

@@ -28,18 +28,18 @@ public final class TabPositionValue {
             return false;
         }
         TabPosition tabPosition = (TabPosition) obj;
-        return Dp.equals_impl0(this.left, tabPosition.getLeft_D9Ej5fM()) && Dp.equals_impl0(this.width, tabPosition.getWidth_D9Ej5fM());
+        return toString().equals(tabPosition.toString()); // Java can't reach its Dp getters; both print left, right and width alike
     }
 
     @Override
     public final int hashCode() {
         // Combines the two hashes as 31 * hash(left) + hash(width).
-        return Dp.hashCode_impl(this.width) + (Dp.hashCode_impl(this.left) * 31);
+        return Float.hashCode(this.width) + (Float.hashCode(this.left) * 31);
     }
 
     @Override
     public final String toString() {
         // right is derived, not stored: left 16 and width 80 give right 96.
-        return "TabPosition(left=" + Dp.toString_impl(this.left) + ", right=" + Dp.toString_impl(Dp.constructor_impl(this.left + this.width)) + ", width=" + Dp.toString_impl(this.width) + ")";
+        return "TabPosition(left=" + (Float.isNaN(this.left) ? "Dp.Unspecified" : this.left + ".dp") + ", right=" + (Float.isNaN((float) (this.left + this.width)) ? "Dp.Unspecified" : (float) (this.left + this.width) + ".dp") + ", width=" + (Float.isNaN(this.width) ? "Dp.Unspecified" : this.width + ".dp") + ")";
     }
 }

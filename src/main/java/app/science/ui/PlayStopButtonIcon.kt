@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.observation.EnumLabels
+import app.ui.theme.UniTheme
 
 /**
  * Icon shows the action on offer: stop while playing, play otherwise.

@@ -13,10 +13,10 @@ public final class Message extends buffers.TableReader {
      * Writes a two-field table with value0 in slot 0 and value1 in slot 1, and returns the offset
      * that endTable produces.
      */
-    public static int createLongPair(buffers.Builder builder, long value0, long value1) {
+    public static int createLongPair(com.google.flatbuffers.FlatBufferBuilder builder, long value0, long value1) {
         builder.startTable(2);
-        builder.addLong(1, value1);
-        builder.addLong(0, value0);
+        builder.addLong(1, value1, 0L);
+        builder.addLong(0, value0, 0L);
         return builder.endTable();
     }
 

@@ -1,7 +1,5 @@
 package app.ui.border;
 
-import androidx.compose.ui.unit.Dp;
-
 import app.ui.scaffold.EvUtils;
 
 public final class RoundedRect extends EvUtils {
@@ -18,18 +16,18 @@ public final class RoundedRect extends EvUtils {
         if (!(other instanceof RoundedRect)) {
             return false;
         }
-        // Equality and hash both go through the Dp helpers on the same radius, so they stay
+        // Equality and hash both compare the radius as Dp does (as a Float), so they stay
         // consistent.
-        return Dp.equals_impl0(this.cornerRadius, ((RoundedRect) other).cornerRadius);
+        return Float.compare(this.cornerRadius, ((RoundedRect) other).cornerRadius) == 0;
     }
 
     public final int hashCode() {
-        return Dp.hashCode_impl(this.cornerRadius);
+        return Float.hashCode(this.cornerRadius);
     }
 
     public final String toString() {
         return "RoundedRect(cornerRadius="
-                + Dp.toString_impl(this.cornerRadius)
+                + (Float.isNaN(this.cornerRadius) ? "Dp.Unspecified" : this.cornerRadius + ".dp")
                 + ")";
     }
 }

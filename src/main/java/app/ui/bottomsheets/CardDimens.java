@@ -27,26 +27,24 @@ public abstract class CardDimens {
     public static final long AnimationDuration;
 
     static {
-        Start = Dp.constructor_impl((float)8);
-        End = Dp.constructor_impl((float)8);
-        Top = Dp.constructor_impl((float)8);
-        Bottom = Dp.constructor_impl((float)4);
-        Wide = Dp.constructor_impl((float)16);
-        Inner = Dp.constructor_impl((float)8);
-        Max = Dp.constructor_impl((float)48);
-        Min = Dp.constructor_impl((float)8);
-        // computed but not stored
-        Dp.constructor_impl((float)16);
-        Outer = Dp.constructor_impl((float)36);
-        Height = Dp.constructor_impl((float)18);
-        Width = Dp.constructor_impl((float)16);
-        Offset = Dp.constructor_impl((float)16);
-        Radius = Dp.constructor_impl((float)8);
-        Elevation = Dp.constructor_impl((float)16);
+        Start = (float) ((float)8);
+        End = (float) ((float)8);
+        Top = (float) ((float)8);
+        Bottom = (float) ((float)4);
+        Wide = (float) ((float)16);
+        Inner = (float) ((float)8);
+        Max = (float) ((float)48);
+        Min = (float) ((float)8);
+        Outer = (float) ((float)36);
+        Height = (float) ((float)18);
+        Width = (float) ((float)16);
+        Offset = (float) ((float)16);
+        Radius = (float) ((float)8);
+        Elevation = (float) ((float)16);
         // Scale is not wrapped in Dp. It is a bare 14, not a dp size.
         Scale = 14.0F;
-        Divider = Dp.constructor_impl(5.0F);
-        Gap = Dp.constructor_impl((float)10);
+        Divider = (float) (5.0F);
+        Gap = (float) ((float)10);
         // This is a separate constant from the one in LayoutSpacing. Both must be changed to keep
         // them equal.
         AnimationDuration = 300L;

@@ -25,23 +25,21 @@ public abstract class LayoutSpacing {
     public static final long AnimationDuration;
 
     static {
-        Tiny = Dp.constructor_impl((float)8);
-        Small = Dp.constructor_impl((float)8);
-        Medium = Dp.constructor_impl((float)16);
-        Large = Dp.constructor_impl((float)24);
-        Wide = Dp.constructor_impl((float)24);
-        Inset = Dp.constructor_impl((float)16);
-        Gutter = Dp.constructor_impl((float)16);
-        Compact = Dp.constructor_impl((float)12);
-        Huge = Dp.constructor_impl((float)64);
-        Spacious = Dp.constructor_impl((float)24);
-        MediumWide = Dp.constructor_impl((float)16);
-        LargeGap = Dp.constructor_impl((float)24);
-        Tall = Dp.constructor_impl((float)24);
-        Short = Dp.constructor_impl((float)24);
-        XLarge = Dp.constructor_impl((float)32);
-        // computed but not stored
-        Dp.constructor_impl((float)56);
+        Tiny = (float) ((float)8);
+        Small = (float) ((float)8);
+        Medium = (float) ((float)16);
+        Large = (float) ((float)24);
+        Wide = (float) ((float)24);
+        Inset = (float) ((float)16);
+        Gutter = (float) ((float)16);
+        Compact = (float) ((float)12);
+        Huge = (float) ((float)64);
+        Spacious = (float) ((float)24);
+        MediumWide = (float) ((float)16);
+        LargeGap = (float) ((float)24);
+        Tall = (float) ((float)24);
+        Short = (float) ((float)24);
+        XLarge = (float) ((float)32);
         // This is a bare number, not a Dp. CardDimens keeps its own separate constant with the
         // same value.
         AnimationDuration = 300L;

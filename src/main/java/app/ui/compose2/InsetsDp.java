@@ -7,7 +7,7 @@ public abstract class InsetsDp {
     /**
      * Values are dp stored as raw floats; 32 here means 32 dp.
      */
-    public static final float insetLarge = Dp.constructor_impl(32);
+    public static final float insetLarge = (float) (32);
 
-    public static final float insetSmall = Dp.constructor_impl(14);
+    public static final float insetSmall = (float) (14);
 }

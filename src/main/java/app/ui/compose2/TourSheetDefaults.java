@@ -6,6 +6,6 @@ public abstract class TourSheetDefaults {
     /**
      * Dp is a value class, so the constant holds the raw float for 28 dp.
      */
-    public static final float SheetCornerRadius = Dp.constructor_impl(28);
+    public static final float SheetCornerRadius = (float) (28);
 
 }

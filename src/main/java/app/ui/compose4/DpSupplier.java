@@ -19,6 +19,6 @@ public final class DpSupplier implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return Dp.box_impl(Dp.constructor_impl(this.count * this.factor));
+        return app.ui.DpBox.box(this.count * this.factor);
     }
 }

@@ -15,15 +15,12 @@ public abstract class SizeTokens {
     static {
         // These are dp values stored as raw floats. cardRadius and largeIcon are both 24 dp but
         // are separate fields, so changing one leaves the other alone.
-        largeIcon = Dp.constructor_impl(24);
-        Dp.constructor_impl(50);
-        actionSpacing = Dp.constructor_impl(20);
-        padding = Dp.constructor_impl(16);
-        headerHeight = Dp.constructor_impl(18);
-        smallPadding = Dp.constructor_impl(12);
-        cardRadius = Dp.constructor_impl(24);
-        tinySpacing = Dp.constructor_impl(8);
-        Dp.constructor_impl(16);
-        Dp.constructor_impl(80);
+        largeIcon = (float) (24);
+        actionSpacing = (float) (20);
+        padding = (float) (16);
+        headerHeight = (float) (18);
+        smallPadding = (float) (12);
+        cardRadius = (float) (24);
+        tinySpacing = (float) (8);
     }
 }

@@ -12,10 +12,10 @@ public abstract class SpacingTokens {
 
     static {
         // Each token is a dp value stored as a raw float, from 5 dp (tiny) to 20 dp (large).
-        medium = Dp.constructor_impl(16);
-        small = Dp.constructor_impl(8);
-        large = Dp.constructor_impl(20);
-        tiny = Dp.constructor_impl(5);
-        compact = Dp.constructor_impl(12);
+        medium = (float) (16);
+        small = (float) (8);
+        large = (float) (20);
+        tiny = (float) (5);
+        compact = (float) (12);
     }
 }

@@ -87,7 +87,7 @@ import reflect.StringUtils.Companion.hasText
 import app.onboarding2.ScopeUiState
 import app.onboarding2.ScreenConfiguration
 import app.onboarding2.SizeClass
-import app.packets.PacketBuilder
+import com.google.flatbuffers.FlatBufferBuilder as PacketBuilder
 import fennerex.models.PFData
 import fennerex.models.PFDatasInfos
 import app.processes.AppProcessInfo
@@ -98,7 +98,7 @@ import app.scopestate.resolveScopeUiState
 import app.settings.DisplayOptions
 import app.discovery.TelescopeModel
 import app.discovery.TelescopeModelColor
-import app.ui.colors.UniColors
+import app.theme.AppColors as UniColors
 import app.ui.theme.UniTheme
 import device.DeviceType
 import device.UniDevice
@@ -326,7 +326,7 @@ abstract class EvUtils {
                     10
                 )
             )
-            outgoingCommands.send(builder.toByteArray())
+            outgoingCommands.send(builder.sizedByteArray())
         }
 
         fun SceneCoordinator.handleObjectSelection(objectId: ULong) {

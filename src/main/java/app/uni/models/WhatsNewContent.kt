@@ -12,3 +12,6 @@ data class UniWhatsNewContent(
     val content: String,
     val coverImage: String? = null,
 )
+
+/** The What's New code names the content by this name too. */
+typealias WhatsNewContent = UniWhatsNewContent

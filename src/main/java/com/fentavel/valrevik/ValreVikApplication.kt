@@ -29,7 +29,6 @@ import coil.decode.ImageDecoderDecoder
 import app.location2.NetworkTimeSync
 import app.location2.UniLocationManager
 import app.filelog.AppLogger
-import app.maps.util.MapUtils
 import app.media.PictureStore
 import app.onboarding2.LaunchOnboardingJob
 import app.onboarding2.LaunchViewModel
@@ -200,8 +199,9 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
         /**
          * Time when the Application.onCreate() was called
          */
-        @Volatile
-        var startTimeMillis = 0L
+        var startTimeMillis: Long
+            get() = AppContext.startTimeMillis
+            set(value) { AppContext.startTimeMillis = value }
 
         fun elapsedSinceLaunchMs(): Long = System.currentTimeMillis() - startTimeMillis
 

@@ -1,7 +1,9 @@
 package galbetec.ui.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 
+@OptIn(ExperimentalMaterial3Api::class)
 class ExpandSheetCoroutine(
     private val sheetState: SheetState
 ) {

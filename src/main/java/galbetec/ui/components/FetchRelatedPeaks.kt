@@ -10,8 +10,8 @@ suspend fun fetchRelatedPeaks(
         // Any Throwable from splitting or fetching becomes a failed Result and does not propagate.
         val (lang, title) = WikipediaClient.splitLangTitle(peakName)
         val images = WikipediaClient.fetchMediaList(
-            title = title,
-            language = lang,
+            articleTitle = title,
+            originalLang = lang,
             limit = 10
         )
         Result.success(images)

@@ -16,7 +16,7 @@ import app.database.GalleryDataStore
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import app2.ModifierExtensions
+import app.modifiers.ModifierExtensions
 import org.koin.compose.koinInject
 
 @Composable

@@ -11,29 +11,29 @@ public abstract class DimensionTokens {
     /**
      * Dp values as raw floats.
      */
-    public static final float screenPadding = Dp.constructor_impl(16);
-    public static final float cardPadding = Dp.constructor_impl(12);
-    public static final float spacingSmall = Dp.constructor_impl(8);
-    public static final float spacingTiny = Dp.constructor_impl(6);
-    public static final float contentPadding = Dp.constructor_impl(16);
-    public static final float sectionPadding = Dp.constructor_impl(16);
-    public static final float itemSpacing = Dp.constructor_impl(8);
-    public static final float rowSpacing = Dp.constructor_impl(8);
+    public static final float screenPadding = (float) (16);
+    public static final float cardPadding = (float) (12);
+    public static final float spacingSmall = (float) (8);
+    public static final float spacingTiny = (float) (6);
+    public static final float contentPadding = (float) (16);
+    public static final float sectionPadding = (float) (16);
+    public static final float itemSpacing = (float) (8);
+    public static final float rowSpacing = (float) (8);
 
-    public static final float buttonHeight = Dp.constructor_impl(44);
+    public static final float buttonHeight = (float) (44);
 
-    public static final float iconButtonSize = Dp.constructor_impl(24);
+    public static final float iconButtonSize = (float) (24);
 
-    public static final float fabSize = Dp.constructor_impl(32);
+    public static final float fabSize = (float) (32);
 
     /**
      * Text sizes are packed TextUnit longs in sp, unlike the float dp values above.
      */
-    public static final long captionTextSize = TextUnitKt.getSp(12);
+    public static final long captionTextSize = 0x100000000L | Float.floatToRawIntBits(12f);
 
-    public static final long bodyTextSize = TextUnitKt.getSp(16);
+    public static final long bodyTextSize = 0x100000000L | Float.floatToRawIntBits(16f);
 
-    public static final float dividerThickness = Dp.constructor_impl(2);
+    public static final float dividerThickness = (float) (2);
 
-    public static final float chipHeight = Dp.constructor_impl(52);
+    public static final float chipHeight = (float) (52);
 }

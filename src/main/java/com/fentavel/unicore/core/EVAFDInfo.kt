@@ -3,7 +3,7 @@ package com.fentavel.unicore.core
 import androidx.annotation.Keep
 import com.squareup.moshi.Moshi
 
-data class EVAFDInfo(var status: Boolean, var currentRa: Double, var currentDec: Double, var starDetectedMap: ArrayList<EVStarDetected>, val frameSeqID: Long) {
+data class EVAFDInfo(var status: Boolean, var currentRa: Double, var currentDec: Double, var starDetectedMap: MutableList<EVStarDetected>, val frameSeqID: Long) {
     @Keep
-    override fun toString(): String = Moshi.Builder().build().adapter(EVAFDInfo::class.java).toJson(this)
+    override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVAFDInfo::class.java).lenient().toJson(this)
 }

@@ -8,5 +8,5 @@ import com.squareup.moshi.Moshi
  */
 data class EVCenterFOV(var ra: Double, var dec: Double) {
     @Keep
-    override fun toString(): String = Moshi.Builder().build().adapter(EVCenterFOV::class.java).toJson(this)
+    override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVCenterFOV::class.java).lenient().toJson(this)
 }

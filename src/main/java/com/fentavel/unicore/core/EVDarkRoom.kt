@@ -8,5 +8,5 @@ import com.squareup.moshi.Moshi
  */
 data class EVDarkRoom(var gamma: Float, var contrast: Float, var brightness: Float, var saturation: Float, var percentile: Float, var whitepoint: Float, var blackpoint: Float) {
     @Keep
-    override fun toString(): String = Moshi.Builder().build().adapter(EVDarkRoom::class.java).toJson(this)
+    override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVDarkRoom::class.java).lenient().toJson(this)
 }

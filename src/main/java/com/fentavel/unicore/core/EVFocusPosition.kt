@@ -8,5 +8,5 @@ import com.squareup.moshi.Moshi
  */
 data class EVFocusPosition(val currentSteps: Short, val savedSteps: Short) {
     @Keep
-    override fun toString(): String = Moshi.Builder().build().adapter(EVFocusPosition::class.java).toJson(this)
+    override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVFocusPosition::class.java).lenient().toJson(this)
 }

@@ -10,5 +10,5 @@ data class EVFrameInfo(var ready: Boolean, var metadata: EVFrameMetadata) {
     constructor() : this(false, EVFrameMetadata())
 
     @Keep
-    override fun toString(): String = Moshi.Builder().build().adapter(EVFrameInfo::class.java).toJson(this)
+    override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVFrameInfo::class.java).lenient().toJson(this)
 }

@@ -61,5 +61,5 @@ data class EVFrameMetadata(
     )
 
     @Keep
-    override fun toString(): String = Moshi.Builder().build().adapter(EVFrameMetadata::class.java).toJson(this)
+    override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVFrameMetadata::class.java).lenient().toJson(this)
 }

@@ -15,5 +15,5 @@ data class EVGoToInfo(
     var mode: Byte,
 ) {
     @Keep
-    override fun toString(): String = Moshi.Builder().build().adapter(EVGoToInfo::class.java).toJson(this)
+    override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVGoToInfo::class.java).lenient().toJson(this)
 }

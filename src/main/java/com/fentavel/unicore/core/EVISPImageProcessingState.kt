@@ -15,5 +15,5 @@ data class EVISPImageProcessingState(var stateMask: Int) {
     }
 
     @Keep
-    override fun toString(): String = Moshi.Builder().build().adapter(EVISPImageProcessingState::class.java).toJson(this)
+    override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVISPImageProcessingState::class.java).lenient().toJson(this)
 }

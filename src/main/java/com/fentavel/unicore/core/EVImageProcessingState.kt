@@ -8,5 +8,5 @@ import com.squareup.moshi.Moshi
  */
 data class EVImageProcessingState(var stateMask: Int) {
     @Keep
-    override fun toString(): String = Moshi.Builder().build().adapter(EVImageProcessingState::class.java).toJson(this)
+    override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVImageProcessingState::class.java).lenient().toJson(this)
 }

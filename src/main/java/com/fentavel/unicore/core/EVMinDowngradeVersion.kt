@@ -12,6 +12,6 @@ data class EVMinDowngradeVersion(
 ) {
     @Keep
     override fun toString(): String {
-        return Moshi.Builder().build().adapter(EVMinDowngradeVersion::class.java).toJson(this)
+        return Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVMinDowngradeVersion::class.java).lenient().toJson(this)
     }
 }

@@ -23,6 +23,6 @@ class EVStarDetected {
 
     @Keep
     override fun toString(): String {
-        return Moshi.Builder().build().adapter(EVStarDetected::class.java).toJson(this)
+        return Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVStarDetected::class.java).lenient().toJson(this)
     }
 }

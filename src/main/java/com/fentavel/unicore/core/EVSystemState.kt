@@ -69,6 +69,6 @@ data class EVSystemState (
 
     @Keep
     override fun toString(): String {
-        return Moshi.Builder().build().adapter(EVSystemState::class.java).toJson(this)
+        return Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVSystemState::class.java).lenient().toJson(this)
     }
 }

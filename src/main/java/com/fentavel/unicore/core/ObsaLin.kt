@@ -78,7 +78,7 @@ data class ObsaLin(
     var verified: Boolean = false,
     var calibrated: Boolean = false,
     var currentFocusPosition: EVFocusPosition = EVFocusPosition(0, 0),
-    var configuration: DeviceConfiguration? = null,
+    @Transient var configuration: DeviceConfiguration? = null,
     var ixranixMinDowngradeVersion: EVMinDowngradeVersion = EVMinDowngradeVersion(
         major = 3,
         minor = 0
@@ -87,6 +87,13 @@ data class ObsaLin(
 ) {
     val isConnected: Boolean
         get() = connectionStatus == ConnectionState.CONNECTED
+
+    // The names most callers read productID and ixranixVersionSH under.
+    val productId: String
+        get() = productID
+
+    val ixranixVersionSh: String
+        get() = ixranixVersionSH
 
     // Needs bit 32, or bits 2 and 1 together with ixranixLogicVersion at V2_4 or later in enum
     // order. Bits 8, 16 and 256 must all be clear and the state not paused. Example: mask 35
@@ -100,7 +107,7 @@ data class ObsaLin(
 
     @Keep
     override fun toString(): String {
-        return Moshi.Builder().build().adapter(ObsaLin::class.java).toJson(this)
+        return Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(ObsaLin::class.java).lenient().toJson(this)
     }
 
     companion object {

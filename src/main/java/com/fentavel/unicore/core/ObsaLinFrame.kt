@@ -19,7 +19,7 @@ data class ObsaLinFrame(
 
     @Keep
     override fun toString(): String {
-        return Moshi.Builder().build().adapter(ObsaLinFrame::class.java).toJson(this)
+        return Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(ObsaLinFrame::class.java).lenient().toJson(this)
     }
 
     companion object {

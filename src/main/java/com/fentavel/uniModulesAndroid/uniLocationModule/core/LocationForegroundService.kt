@@ -1,6 +1,5 @@
 package com.fentavel.uniModulesAndroid.uniLocationModule.core
 
-import location.BootloaderMigrationStep
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -11,12 +10,13 @@ import android.content.pm.ServiceInfo
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 
 class LocationForegroundService : Service(), LocationListener {
-    private val binder = BootloaderMigrationStep()
+    private val binder = Binder()
     private var locationManager: LocationManager? = null
 
     override fun onBind(intent: Intent?): IBinder = binder
@@ -68,7 +68,7 @@ class LocationForegroundService : Service(), LocationListener {
         }
 
         val manager = getSystemService(NotificationManager::class.java)
-        manager.createNotificationChannel(channel)
+        manager?.createNotificationChannel(channel)
     }
 
     private fun buildInvisibleNotification(): Notification {

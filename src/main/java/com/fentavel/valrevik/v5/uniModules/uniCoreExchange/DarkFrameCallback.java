@@ -31,7 +31,7 @@ public final class DarkFrameCallback implements FrameSink {
             AppLogger logger = AppLogger.instance;
             MapHelpers.logWarning("[CommandService] doDarkFrame → refused", LogCategory.AppCommands);
             // A start notification counts as a refusal of the dark frame command.
-            cancellableContinuationImpl.resumeWith(ResultKt.createFailure(UniTelescopeCommandService$CommandError.Refused.INSTANCE));
+            cancellableContinuationImpl.resumeWith(ResultKt.createFailure(CommandError.Refused.INSTANCE));
         }
     }
 
@@ -46,7 +46,7 @@ public final class DarkFrameCallback implements FrameSink {
             if (captureResult == captureResult2) {
                 cancellableContinuationImpl.resumeWith(Boolean.TRUE);
             } else {
-                cancellableContinuationImpl.resumeWith(ResultKt.createFailure(new UniTelescopeCommandService$CommandError.Failed(str)));
+                cancellableContinuationImpl.resumeWith(ResultKt.createFailure(new CommandError.Failed(str)));
             }
         }
     }

@@ -24,7 +24,7 @@ public final class OperatorStatusCallback implements FrameSink {
         CancellableContinuationImpl cancellableContinuationImpl = this.continuation;
         // Guarding on isActive keeps a second callback from resuming twice, which would throw.
         if (cancellableContinuationImpl.isActive()) {
-            cancellableContinuationImpl.resumeWith(ResultKt.createFailure(UniTelescopeCommandService$CommandError.Refused.INSTANCE));
+            cancellableContinuationImpl.resumeWith(ResultKt.createFailure(CommandError.Refused.INSTANCE));
         }
     }
 
@@ -37,7 +37,7 @@ public final class OperatorStatusCallback implements FrameSink {
                 MapHelpers.logInfo(AppLogger.instance, "[CommandService] requestOperatorStatus → success", LogCategory.AppCommands);
                 cancellableContinuationImpl.resumeWith(Boolean.TRUE);
             } else {
-                cancellableContinuationImpl.resumeWith(ResultKt.createFailure(new UniTelescopeCommandService$CommandError.Failed(str)));
+                cancellableContinuationImpl.resumeWith(ResultKt.createFailure(new CommandError.Failed(str)));
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models
 
-import Z3.i
+import com.squareup.moshi.Json
 
 /**
  * Schema v2 firmware package manifest.
@@ -13,15 +13,15 @@ import Z3.i
  * - Streamed package (`package` populated)
  */
 data class EnvisionFirmwarePackageManifest(
-    @i(name = "schema_version") val schemaVersion: Int,
+    @Json(name = "schema_version") val schemaVersion: Int,
     val product: String,
     val version: String,
-    @i(name = "build_date") val buildDate: String,
+    @Json(name = "build_date") val buildDate: String,
     val components: Components,
     /** Optional ordered component installation plan. Absent = default plan. */
     val steps: List<String>? = null,
     /** Optional: whether the device reboots after install. */
-    @i(name = "post_install_reboot") val postInstallReboot: Boolean? = null
+    @Json(name = "post_install_reboot") val postInstallReboot: Boolean? = null
 ) {
     /**
      * Per-component payload bundle. Each component entry is nullable so a
@@ -50,7 +50,7 @@ data class EnvisionFirmwarePackageManifest(
         val version: String,
         val cm7: BinaryFile? = null,
         val cm4: BinaryFile? = null,
-        @i(name = "package") val packageFile: BinaryFile? = null
+        @Json(name = "package") val packageFile: BinaryFile? = null
     ) {
         /** Derived installable shape used by the update driver. */
         sealed class Shape {
@@ -88,7 +88,7 @@ data class EnvisionFirmwarePackageManifest(
         val sha256: String,
         /** Declared install mechanism, e.g. "bootrom". */
         val install: String? = null,
-        @i(name = "flash_address") val flashAddress: String? = null
+        @Json(name = "flash_address") val flashAddress: String? = null
     ) {
         /** Hexadecimal parse of the wire `flash_address`, with or without a `0x` prefix. */
         val flashAddressValue: Long?

@@ -1,15 +1,15 @@
 package com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services
 
-import codec.CodecFactory
+import app.envision.fsprobe.ExtractPackageCoroutine
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
 import app.logging.MapHelpers
-import json.JsonCodec
-import json.JsonConfigurer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import naming.ManifestKeyNaming
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -23,13 +23,8 @@ import java.util.zip.ZipInputStream
 object EnvisionFirmwarePackageExtractor {
 
     /** Shared codec used to read the package manifest. */
-    val manifestCodec: JsonCodec = JsonConfigurer(0).let { configurer ->
-        CodecFactory.create(configurer, configurer).forType(
-            EnvisionFirmwarePackageManifest::class.java,
-            ManifestKeyNaming,
-            null,
-        )
-    }
+    val manifestAdapter: JsonAdapter<EnvisionFirmwarePackageManifest> =
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(EnvisionFirmwarePackageManifest::class.java)
 
     /**
      * Extracts [zipFile] into a fresh `envision_fw_<epoch seconds>` working dir
@@ -51,6 +46,7 @@ object EnvisionFirmwarePackageExtractor {
             LogCategory.AppEnvisionUpdate,
         )
         return withContext(Dispatchers.IO) {
+            ExtractPackageCoroutine(zipFile, workingDirName).run()
         }
     }
 

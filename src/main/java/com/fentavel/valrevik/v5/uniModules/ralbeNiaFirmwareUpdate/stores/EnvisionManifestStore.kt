@@ -9,9 +9,8 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
 
-import jsonkit.FirmwareJson
-import jsonmeta.AccountOkRecomposeScope
-import jsonsetup.ModifierExtensions
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import java.io.File
 
@@ -48,9 +47,8 @@ class EnvisionManifestStore(private val context: Context) {
 
     private val storage = FirebaseStorage.getInstance()
 
-    private val manifestAdapter = FirmwareJson(0).let { factory ->
-        ModifierExtensions.create(factory, factory)
-    }.adapter(EnvisionFirmwarePackageManifest::class.java, AccountOkRecomposeScope.EMPTY, null)
+    private val manifestAdapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+        .adapter(EnvisionFirmwarePackageManifest::class.java)
 
     // ── Public state ──────────────────────────────────────────────────────────
 

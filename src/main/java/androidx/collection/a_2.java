@@ -1,0 +1,20 @@
+package androidx.collection;
+
+/**
+ * Small helpers that R8 merged into one class and that the decompiled code calls under this name;
+ * only the ones called here.
+ */
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** One step of a data-class hashCode: adds the hash of [value], then multiplies by [multiplier]. */
+    public static int B(int hash, int multiplier, long value) {
+        return (hash + Long.hashCode(value)) * multiplier;
+    }
+
+    /** One step of a data-class hashCode: adds the hash of [value], then multiplies by [multiplier]. */
+    public static int c(float value, int hash, int multiplier) {
+        return (hash + Float.hashCode(value)) * multiplier;
+    }
+}
