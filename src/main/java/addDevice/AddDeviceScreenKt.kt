@@ -88,6 +88,7 @@ import app.connection.PermissionDenied
 import app.connection.Unsupported
 import app.connection.WifiDisabled
 import app.devices.DevicesStateStore
+import app.devices.connectViaWifi
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.location3.ProductModels

@@ -8,8 +8,8 @@ import java.nio.ByteBuffer;
  * is handed on to com.google.flatbuffers.Table.
  */
 public abstract class TableReader extends Table {
-    protected ByteBuffer buffer;
-    protected int position;
+    public ByteBuffer buffer;
+    public int position;
 
     public void init(int i, ByteBuffer bb) {
         __reset(i, bb);
@@ -17,19 +17,33 @@ public abstract class TableReader extends Table {
         position = i;
     }
 
-    protected int fieldOffset(int vtableOffset) {
+    public void readFrom(int i, ByteBuffer bb) {
+        init(i, bb);
+    }
+
+    public int fieldOffset(int vtableOffset) {
         return __offset(vtableOffset);
     }
 
-    protected String readString(int offset) {
+    public String readString(int offset) {
         return __string(offset);
     }
 
-    protected int indirect(int offset) {
+    public int indirect(int offset) {
         return __indirect(offset);
     }
 
-    protected int vectorStart(int offset) {
+    public int vectorStart(int offset) {
         return __vector(offset);
+    }
+
+    /** The element count of the vector whose field offset is given. */
+    public int vectorLength(int offset) {
+        return __vector_len(offset);
+    }
+
+    /** The bytes of the vector in the field at this vtable offset, or null when it is absent. */
+    public ByteBuffer vectorAsByteBuffer(int vtableOffset) {
+        return __vector_as_bytebuffer(vtableOffset, 1);
     }
 }

@@ -245,7 +245,7 @@ class BodyRepository(
 
     @SuppressLint("UseKtx")
     private fun readEphemeris(cursor: Cursor, columnNames: HashMap<String, Int>): UniMovingObjectData {
-        val objectId = cursor.getLong(requireColumn("FentavelID", columnNames))
+        val objectId = cursor.getLong(requireColumn("FentavelID", columnNames)).toULong()
         val objectTypeOrdinal = cursor.getInt(requireColumn("objectType", columnNames))
         // An ordinal with no matching ObjectType falls back to OTHER.
         val objectType = ObjectType.entries.firstOrNull { it.ordinal == objectTypeOrdinal } ?: ObjectType.OTHER
@@ -272,7 +272,7 @@ class BodyRepository(
 
     @SuppressLint("UseKtx")
     private fun readBody(cursor: Cursor, columnNames: HashMap<String, Int>): UniStaticObjectData {
-        val objectId = cursor.getLong(requireColumn("FentavelID", columnNames))
+        val objectId = cursor.getLong(requireColumn("FentavelID", columnNames)).toULong()
         val objectTypeOrdinal = cursor.getInt(requireColumn("objectType", columnNames))
         var objectType = ObjectType.entries.firstOrNull { it.ordinal == objectTypeOrdinal } ?: ObjectType.OTHER
         val timeDependency = cursor.getInt(requireColumn("timeDependency", columnNames))
@@ -318,8 +318,37 @@ class BodyRepository(
         )
     }
 
+    /** The static (deep sky and star) body of [id], or null when the catalogue has none. */
+    suspend fun getStaticObject(id: Long): UniStaticObjectData? = fetchBodies(id.toULong(), this)
+
+    /**
+     * The moving body of [id] at its ephemeris row nearest to [date] (epoch seconds), or null when
+     * the catalogue has no ephemeris for it.
+     */
+    fun getMovingObject(id: Long, date: Long): UniMovingObjectData? = synchronized(LOCK) {
+        queryEphemerides(this, """
+                SELECT
+                    ${ephemerisSelectColumns(this)}
+                FROM bodies
+                INNER JOIN ephemeride USING (FentavelID)
+                LEFT JOIN name_alt ON name_alt.FentavelID = bodies.FentavelID AND name_alt.lang = ?
+                WHERE bodies.timeDependency = 1 AND bodies.FentavelID = ?
+                ORDER BY abs(ephemeride.date - ?)
+                LIMIT 1
+            """.trimIndent(), arrayOf(language, id.toULong().toString(), date.toString())).firstOrNull()
+    }
+
+    /**
+     * Bodies matching [query] by name, catalogue number, constellation or alternate name (see
+     * [BodySearch]), each once; with a [filter], only those of its types.
+     */
+    fun search(query: String, filter: List<ObjectType>? = null): List<UniStaticObjectData> =
+        BodySearch(query, this).search()
+            .distinctBy { it.fentavelID }
+            .filter { filter == null || it.objectType in filter }
+
     @SuppressLint("UseKtx")
-    private fun hasConstellationTable(): Boolean {
+    internal fun hasConstellationTable(): Boolean {
         database.rawQuery(
             "SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = ? LIMIT 1",
             arrayOf("constellations")

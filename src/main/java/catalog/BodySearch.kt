@@ -48,7 +48,7 @@ class BodySearch(val query: String, private val repository: BodyRepository) {
         val results = BodyRepository.queryBodies(repository, selectSql, selectArgs)
         // IDs are kept as unsigned decimal strings so they can be merged with the string IDs read
         // from name_alt below.
-        val matchedIds = results.map { java.lang.Long.toUnsignedString(it.id) }.toSet()
+        val matchedIds = results.map { it.fentavelID.toString() }.toSet()
 
         // Accent-stripped lowercase words. Repeated spaces leave empty pieces, which are dropped,
         // so a blank query yields no keywords.

@@ -37,12 +37,12 @@ internal fun queryConstellations(repository: BodyRepository): List<UniConstellat
             // Main and IAU polylines are both parsed from the same JSON object.
             result.add(
                 UniConstellationData(
-                    constAbbr     = constAbbr,
+                    code          = constAbbr,
                     name          = name,
-                    labelRaMicroArcsec  = labelRaMicroArcsec,
-                    labelDecMicroArcsec = labelDecMicroArcsec,
-                    segmentsMain  = BodyRepository.parsePolylines(segmentsJson, "main"),
-                    segmentsIau   = BodyRepository.parsePolylines(segmentsJson, "iau"),
+                    labelRa       = labelRaMicroArcsec,
+                    labelDec      = labelDecMicroArcsec,
+                    mainPolylines = BodyRepository.parsePolylines(segmentsJson, "main"),
+                    iauPolylines  = BodyRepository.parsePolylines(segmentsJson, "iau"),
                 )
             )
         }

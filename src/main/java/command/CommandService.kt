@@ -4,8 +4,9 @@ import app.discovery.AppController
 import app.discovery.TelescopeCommands
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.observation.createCommand
-import com.fentavel.valrevik.v5.uniModules.uniCoreExchange.OperatorStatusCallback
+import app.helpers.BuilderFactory.startTableWithFlag as createCommand
+import app.discovery.CaptureResult
+import app.discovery.FrameSink
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -29,10 +30,13 @@ class CommandService {
             // Suspends until the callback fires and returns its success flag. The callback must
             // fire exactly once, because a second resume throws.
             suspendCancellableCoroutine { cont ->
-                createSession().sendIdentify(operatorSerial,
-                    OperatorStatusCallback { _, success, _ ->
-                        cont.resume(success)
-                    })
+                createSession().sendIdentify(operatorSerial, object : FrameSink {
+                    override fun onStart() {}
+                    override fun onMessage(captureResult: CaptureResult, str: String?) {
+                        cont.resume(captureResult == CaptureResult.Ok)
+                    }
+                    override fun onStop() {}
+                })
             }
         }
     }
@@ -40,7 +44,7 @@ class CommandService {
     suspend fun releaseOperatorStatus() {
         AppLogger.instance.logInfo("[CommandService] releaseOperatorStatus", LogCategory.AppCommands)
         withContext(Dispatchers.IO) {
-            createSession().pauseSession()
+            createSession().sendStartSession()
         }
         AppLogger.instance.logInfo("[CommandService] releaseOperatorStatus \u2192 sent", LogCategory.AppCommands)
     }
@@ -48,42 +52,42 @@ class CommandService {
     suspend fun powerOff() {
         AppLogger.instance.logInfo("[CommandService] powerOff", LogCategory.AppCommands)
         withContext(Dispatchers.IO) {
-            createSession().resetSession()
+            createSession().sendShutdown()
         }
     }
 
-    suspend fun park() {
+    suspend fun park2() {
         AppLogger.instance.logInfo("[CommandService] park(powerOff=true)", LogCategory.AppCommands)
         withContext(Dispatchers.IO) {
             val cfg = createSession()
             // rebootizeMethod runs detached from this coroutine. park returns without waiting for
             // it, and cancelling the caller does not cancel it.
-            GlobalScope.launch { rebootizeMethod() }
+            GlobalScope.launch { createSession().sendReboot() }
             val command = createCommand(66, 27, true, false)
             // payload() is read after this add, so the sent payload includes both entries.
-            command.add(65, true, false)
-            cfg.sendCommand(command, 52, command.payload())
+            command.addBoolean(65, true, false)
+            cfg.sendCommand(command, 52, command.endTable(), true, null)
         }
     }
 
-    suspend fun setAzimuthControl(lockEnabled: Boolean) {
+    suspend fun setAzimuthControl2(lockEnabled: Boolean) {
         AppLogger.instance.logInfo("[CommandService] setAzimuthControl(enabled=$lockEnabled)", LogCategory.AppCommands)
         withContext(Dispatchers.IO) {
-            createSession().setMode(lockEnabled)
+            if (lockEnabled) createSession().sendRestart() else createSession().startCalibration()
         }
     }
 
-    suspend fun setLedColor(colorRed: Boolean) {
+    suspend fun setLedColor2(colorRed: Boolean) {
         AppLogger.instance.logInfo("[CommandService] setLedColor(red=$colorRed)", LogCategory.AppCommands)
         withContext(Dispatchers.IO) {
-            createSession().setColor(colorRed)
+            if (colorRed) createSession().setLeds(255, 0, 0) else createSession().setLeds(22, 22, 255)
         }
     }
 
-    suspend fun setSight(sightEnabled: Boolean) {
+    suspend fun setSight2(sightEnabled: Boolean) {
         AppLogger.instance.logInfo("[CommandService] setSight(enabled=$sightEnabled)", LogCategory.AppCommands)
         withContext(Dispatchers.IO) {
-            createSession().toggle(sightEnabled)
+            if (sightEnabled) createSession().sendStopTracking() else createSession().sendStop()
         }
     }
 
@@ -109,8 +113,8 @@ class CommandService {
                 majorVersion, minorVersion, binaryHash, binaryChecksum, binarySize, firmwareBin
             )
             createSession().pushFirmwareV2(
-                progressiveMode = true,
-                startCalibration = forceDowngrade
+                sendProgress = true,
+                forceDowngrade = forceDowngrade
             )
         }
         // Returning here means only that the command was sent. The log points to
@@ -119,5 +123,23 @@ class CommandService {
             "[CommandService] pushFirmware command sent — waiting for ObsaLin.pushFirmwareIsSucceed",
             LogCategory.AppCommands
         )
+    }
+
+    /** EnableWebServer (command 98). */
+    fun doStartWebServer() {
+        val command = createCommand(66, 65, true, false)
+        TelescopeCommands.sendWithDefaults(createSession(), command, 98, command.endTable(), null, 16)
+    }
+
+    /** DisableWebServer (command 99). */
+    fun doStopWebServer() {
+        val command = createCommand(66, 65, true, false)
+        TelescopeCommands.sendWithDefaults(createSession(), command, 99, command.endTable(), null, 16)
+    }
+
+    companion object {
+        /** The form that the command jobs (SetModeJob, ToggleJob, ...) call. */
+        @JvmStatic
+        fun createSession(service: CommandService): TelescopeCommands = service.createSession()
     }
 }

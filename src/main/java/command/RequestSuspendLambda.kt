@@ -1,6 +1,7 @@
 package command
 
-import com.fentavel.valrevik.v5.uniModules.uniCoreExchange.DarkFrameCallback
+import app.discovery.CaptureResult
+import app.discovery.FrameSink
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
@@ -12,11 +13,14 @@ suspend fun CommandService.requestSuspend() {
         // Suspends until the callback reports. On failure the exception carries the callback
         // message, or the command code when the message is null.
         suspendCancellableCoroutine { cont ->
-            createSession().sendScienceCommand(0, 0L, 20, 2.toByte(), "",
-                DarkFrameCallback { cmd, success, msg ->
-                    if (success) cont.resume(Unit)
-                    else cont.resumeWithException(Exception(msg ?: "requestSuspend failed (code=$cmd)"))
-                })
+            createSession().sendScienceCommand(0, 0L, 20, 2.toByte(), "", object : FrameSink {
+                override fun onStart() {}
+                override fun onMessage(captureResult: CaptureResult, msg: String?) {
+                    if (captureResult == CaptureResult.Ok) cont.resume(Unit)
+                    else cont.resumeWithException(Exception(msg ?: "requestSuspend failed (code=26)"))
+                }
+                override fun onStop() {}
+            })
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 
 /**
- * Suspend lambda whose flag picks exactly one command: true sends pause, false sends stop.
+ * Suspend lambda whose flag picks exactly one command: true sends stop-tracking, false sends stop.
  */
 public final class ToggleJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
@@ -45,7 +45,7 @@ public final class ToggleJob extends SuspendLambda implements Function2<Object, 
         boolean enabled = this.enabled;
         CommandService commandService = this.owner;
         if (enabled) {
-            CommandService.createSession(commandService).sendPause();
+            CommandService.createSession(commandService).sendStopTracking();
         } else {
             CommandService.createSession(commandService).sendStop();
         }

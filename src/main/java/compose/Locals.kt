@@ -2,12 +2,11 @@ package compose
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
-import app.lambdas.InitializerDispatcher
 
 object Locals {
     /**
-     * When nothing is provided, the value comes from InitializerDispatcher(17).
+     * When nothing is provided, the value is DeviceConfig.instance (what InitializerDispatcher(17) gives).
      */
     @JvmField
-    val LocalDefault: ProvidableCompositionLocal<Any?> = compositionLocalOf(defaultFactory = InitializerDispatcher(17))
+    val LocalDefault: ProvidableCompositionLocal<DeviceConfig> = compositionLocalOf(defaultFactory = { DeviceConfig.instance })
 }

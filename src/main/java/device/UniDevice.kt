@@ -63,6 +63,9 @@ data class UniDevice constructor(
   /** The BLE peripheral id (serialized as bluetoothPeripheralID), as the device flows name it. */
   val bleUuid: Uuid? get() = lastSeen
 
+  /** A copy built through the constructor again, so its init rules apply to a decoded record. */
+  fun clone(): UniDevice = copy()
+
   /**
    * Only seven fields are listed; batteryLevel, location and the rest never appear here.
    * trimIndent strips the literal's shared leading indent.

@@ -12,4 +12,9 @@ data class UniDeviceJob constructor(
     val type: JobType = JobType.NONE,
     val title: String = "",
     val lastUpdated: Instant = Clock.System.now(),
-)
+) {
+    companion object {
+        /** No job running, stamped now. */
+        fun idle(): UniDeviceJob = UniDeviceJob()
+    }
+}

@@ -2,6 +2,7 @@ package mivelor
 
 import android.app.Application
 import android.content.Context
+import app.discovery.GeoStatus
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
@@ -99,5 +100,24 @@ object AppContext {
     @JvmStatic
     fun check(condition: Boolean, message: String) {
         if (!condition) throw IllegalStateException(message)
+    }
+
+    /**
+     * The logic version that firmware [major].[minor] runs: the newest GeoStatus that is not
+     * later than it (V1 counts as 1.0), or UNKNOWN when it predates them all. 3.2 gives V3_0.
+     */
+    @JvmStatic
+    fun logicVersionOf(major: Int, minor: Int): GeoStatus {
+        var logic = GeoStatus.UNKNOWN
+        for (status in GeoStatus.values()) {
+            if (status == GeoStatus.UNKNOWN) continue
+            val parts = status.name.removePrefix("V").split("_")
+            val statusMajor = parts[0].toInt()
+            val statusMinor = if (parts.size > 1) parts[1].toInt() else 0
+            if (statusMajor < major || (statusMajor == major && statusMinor <= minor)) {
+                logic = status
+            }
+        }
+        return logic
     }
 }

@@ -37,7 +37,7 @@ import debugmenu.NotificationsDebugScreen
 import device.ConnectionState
 import device.UniDevice
 import devicecontrol.DeviceControlSheet
-import devices.DevicesStore
+import app.devices.DevicesStateStore as DevicesStore
 import ui.devices.DeviceSelectionSheet
 import envisionui.BinocularFirmwareUpdateScreen
 import app.branelix.EnvisionFirmwareUpdateScreen

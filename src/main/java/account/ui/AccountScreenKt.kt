@@ -41,6 +41,13 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
+import app.auth.AccountRepository
+import app.auth.model.AccountState
+import app.theme.AppColors
+import app.theme.TextRole
+import app.theme.UniTypography
+import com.fentavel.valrevik.R
+import ui.buttons.ButtonClose
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -60,11 +67,11 @@ public fun UniAuthAccountScreen(onClose: () -> Unit) {
         )
 
         AccountScreenState.ChangePassword -> UniAuthChangePasswordScreen(
-            onClose = { screenState.value = AccountScreenState.Main },
+            onBack = { screenState.value = AccountScreenState.Main },
         )
 
         AccountScreenState.ChangeEmail -> ChangeEmailScreen(
-            onClose = { screenState.value = AccountScreenState.Main },
+            onBack = { screenState.value = AccountScreenState.Main },
         )
     }
 }

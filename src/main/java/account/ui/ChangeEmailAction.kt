@@ -18,7 +18,7 @@ suspend fun changeEmailAction(
         val value_ = input.value as String
         // Only the second value is trimmed; email is passed as entered.
         val trimmed = value_.trim()
-        accountService.changeEmail(value, trimmed)
+        accountService.changeEmail(value, trimmed).getOrThrow()
         statusState.value = LoadState.Success
     } catch (e: Exception) {
         errorMessage.value = e.message

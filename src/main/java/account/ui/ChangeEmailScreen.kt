@@ -206,7 +206,7 @@ fun ChangeEmailScreen(onBack: () -> Unit) {
                 }
 
                 // 密码
-                PasswordInputField(
+                LabelledPasswordField(
                     stringResource(R.string.settings_personal_info_password_title),
                     password,
                     { password = it },
@@ -237,11 +237,11 @@ fun ChangeEmailScreen(onBack: () -> Unit) {
 
                 // 成功文案
                 if (loadState == LoadState.Success) {
-                    StatusMessage(stringResource(R.string.my_settings_change_password_send_success), true)
+                    StatusBanner(stringResource(R.string.my_settings_change_password_send_success), true)
                 }
 
                 // Failure text sits below the password field; null renders nothing.
-                errorText?.let { StatusMessage(it, false) }
+                errorText?.let { StatusBanner(it, false) }
 
                 // Alpha only dims the button; clicks still reach onClick, which checks canSubmit
                 // itself.

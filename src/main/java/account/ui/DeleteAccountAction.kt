@@ -17,7 +17,7 @@ suspend fun deleteAccountAction(
 ) {
     loadingState.value = true
     try {
-        accountService.deleteAccount()
+        accountService.deleteAccount().getOrThrow()
         // Reached only when deleteAccount returns normally; a throw skips it and goes to the
         // catch.
         onSuccess()

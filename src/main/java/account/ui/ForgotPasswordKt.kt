@@ -88,7 +88,7 @@ fun UniAuthForgotPasswordScreen(onClose: () -> Unit) {
             contentAlignment = Alignment.TopStart,
         ) {
             ButtonClose(
-                onClose = onClose,
+                onClick = onClose,
                 modifier = Modifier.align(Alignment.CenterStart).padding(start = 12.dp),
             )
         }
@@ -124,7 +124,7 @@ fun UniAuthForgotPasswordScreen(onClose: () -> Unit) {
                 placeholder = stringResource(R.string.auth_email_placeholder),
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Done,
-                isEnabled = loadState != LoadState.Loading,
+                enabled = loadState != LoadState.Loading,
                 focusRequester = emailFocusRequester,
                 onDone = {
                     focusManager.clearFocus()
@@ -170,7 +170,7 @@ fun UniAuthForgotPasswordScreen(onClose: () -> Unit) {
                 }
             }
 
-            errorMessage?.let { message -> AuthErrorView(message = message) }
+            errorMessage?.let { message -> AuthErrorView(errorMessage = message) }
 
             ButtonDefault(
                 text = stringResource(
@@ -196,7 +196,7 @@ fun UniAuthForgotPasswordScreen(onClose: () -> Unit) {
                 modifier = Modifier
                     .alpha(if (isFormValid && isControlsEnabled) 1f else 0.5f)
                     .padding(bottom = 24.dp),
-                isLoading = loadState,
+                loadState = loadState,
                 height = 48.dp,
             )
         }

@@ -329,7 +329,7 @@ fun UniAuthChangePasswordScreen(onBack: () -> Unit) {
 
                 // Change Password button.
                 ButtonDefault(
-                    label = stringResource(R.string.change_password_button),
+                    text = stringResource(R.string.change_password_button),
                     onClick = {
                         if (status.value == LoadState.Success) {
                             onBack()
@@ -340,7 +340,7 @@ fun UniAuthChangePasswordScreen(onBack: () -> Unit) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .alpha(if (canSubmit || status.value == LoadState.Success) 1f else 0.5f),
-                    state = status.value,
+                    loadState = status.value,
                     height = 48.dp,
                 )
             }

@@ -144,7 +144,7 @@ fun UniAuthSignInScreen(
                     focusManager.clearFocus()
                     scope.launch { signIn(viewModel, context, email, password, onSuccess, { loadState = it }, { errorMessage = it }) }
                 },
-                enabled = loadState,
+                loadState = loadState,
                 height = 48.dp,
                 modifier = Modifier.alpha(if (canSubmit) 1f else 0.5f)
             )

@@ -95,11 +95,11 @@ class LoginFormViewModel(application: Application) : AndroidViewModel(applicatio
         // Each rule is reported separately so the view can show which ones are met.
         passwordRules.postValue(
             PasswordStrength(
-                hasOneNumber = hasOneNumber,
-                hasOneCap = hasOneCap,
-                hasOneLowercase = hasOneLowercase,
-                hasRequiredMinimumSize = hasRequiredMinimumSize,
-                hasOneSpecCharacter = hasOneSpecCharacter
+                hasOneNumber,
+                hasOneCap,
+                hasOneLowercase,
+                hasRequiredMinimumSize,
+                hasOneSpecCharacter
             )
         )
     }

@@ -31,6 +31,7 @@ class UsernameViewModel(application: Application) : AndroidViewModel(application
     /**
      * True if a client can choose this username.
      */
+    @JvmField
     val isAvailable = MutableLiveData(false)
 
     /**

@@ -1,7 +1,7 @@
 package app.assistance
 
 import app.tour2.AssistanceRepository
-import app.uni.models.ContextualArticle
+import app.tour2.ContextualArticleAction
 import app.tour2.UniAssistanceItem
 import app.tour2.WhatsNew
 
@@ -19,7 +19,7 @@ class ResultDispatcher(
                 stateResolver.loadWhatsNewArticle(_type.version)
             }
 
-            is ContextualArticle -> {
+            is ContextualArticleAction -> {
 
                 stateResolver.loadContextualArticle(_type.context)
             }

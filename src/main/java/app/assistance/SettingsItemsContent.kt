@@ -29,7 +29,7 @@ class SettingsItemsContent(
                 onClick = {
                     selectedItem.value = item
                     isLoading.value = true
-                    scope.launch { ResultDispatcher(item, viewModel) }
+                    scope.launch { ResultDispatcher(item, viewModel).dispatch() }
                 },
                 icon = R.drawable.dicon_suprise,
             )

@@ -4,7 +4,7 @@ import app.geo.Angles
 
 data class UniMovingObjectData(
     val fentavelID    : ULong,
-    val objectType      : GalbeTecType,
+    val objectType      : ObjectType,
     val timeDependency  : Int,
     val name            : String?,
     val nameAlt         : String?,

@@ -174,16 +174,16 @@ class AccountRepository(
         if (firebaseAuth.currentUser?.email == null) throw UniAuthenticationError.UserNotFound
     }
 
+    /** Checks the current password first, as Firebase asks for a recent sign-in. */
     suspend fun changePassword(currentPassword: String, newPassword: String) {
-        verify(currentPassword)
-        // The Firebase Auth stand-in has no password update.
-        throw UniAuthenticationError.Unknown("Changing the password is not available")
+        val session = verify(currentPassword)
+        call { session.user.updatePassword(newPassword).await() }
     }
 
-    suspend fun changeEmail(newEmail: String, password: String) {
-        verify(password)
-        // The Firebase Auth stand-in has no email update.
-        throw UniAuthenticationError.Unknown("Changing the email is not available")
+    /** The change-email screen reads the outcome as a Result; a wrong password or a taken email fails it. */
+    suspend fun changeEmail(newEmail: String, password: String): Result<Unit> = result {
+        val session = verify(password)
+        call { session.user.updateEmail(newEmail.trim()).await() }
     }
 
     suspend fun logout() {
@@ -195,11 +195,31 @@ class AccountRepository(
         updateSession(null)
     }
 
-    suspend fun deleteAccount() {
+    /** Deletes the signed-in account; the account screen reads the outcome as a Result. */
+    suspend fun deleteAccount(): Result<Unit> = result {
         call {
             val user = firebaseAuth.currentUser ?: throw UniAuthenticationError.UserNotFound
             user.delete().await()
         }
+    }
+
+    /** Signs out from the account screen. */
+    suspend fun signOut(): Result<Unit> = result { logout() }
+
+    /** The stand-in client confirms emails at sign-up, so a resend only checks that there is an email account. */
+    suspend fun resendVerificationEmail(): Result<Unit> = result { resendConfirmationEmail() }
+
+    /** Reads the account of [email] again, as the account screen's reload asks. */
+    suspend fun reloadAccount(email: String): Result<Unit> = result {
+        if (firebaseAuth.currentUser?.email != email) throw UniAuthenticationError.UserNotFound
+        reloadUser()
+    }
+
+    private inline fun result(block: () -> Unit): Result<Unit> = try {
+        block()
+        Result.success(Unit)
+    } catch (e: UniAuthenticationError) {
+        Result.failure(e)
     }
 
     /** After the user was lost, the app goes on with a new anonymous account. */

@@ -2,6 +2,7 @@ package app.catalog
 
 import android.content.Context
 import app.astro.ObjectType
+import app.bodies.query.ObjectTypeFilter
 import app.astro.GalbeTec
 import astrodata.decDegrees
 import astrodata.displayName
@@ -38,8 +39,6 @@ import app.rentaria.ModuleContainer
 import fennerex.models.FetchAction
 import fennerex.models.InitStatus
 import poi.UniPoi
-import settings.loadFromPreferences
-import settings.saveToPreferences
 import util.flattenThirdIndices
 import app.wits.GeoPoint
 import app.wits.SkyWindowMode
@@ -69,6 +68,15 @@ class CatalogStore(
     private var celestialDb: StateWorker? = null
     private val poiRepository = PeripheralStore(context, 1)
     private var catalogDb: BodyRepository? = null
+
+    /** Set once by CatalogDatabaseInitializer when the catalogue database is open. */
+    var repository: BodyRepository?
+        get() = catalogDb
+        set(value) { catalogDb = value }
+    var stateWorker: StateWorker?
+        get() = celestialDb
+        set(value) { celestialDb = value }
+    var isInitialized = false
 
     private val _celestialData = MutableStateFlow<WitsCatalogState?>(null)
     val celestialData: StateFlow<WitsCatalogState?> = _celestialData.asStateFlow()
@@ -100,8 +108,8 @@ class CatalogStore(
     )
     val visibleTypes: StateFlow<Set<InstrumentType>> = _visibleTypes.asStateFlow()
 
-    private val _objectTypeFilter = MutableStateFlow(emptyList<ObjectType>())
-    val objectTypeFilter: StateFlow<List<ObjectType>> = _objectTypeFilter.asStateFlow()
+    private val _objectTypeFilter = MutableStateFlow(emptyList<ObjectTypeFilter>())
+    val objectTypeFilter: StateFlow<List<ObjectTypeFilter>> = _objectTypeFilter.asStateFlow()
 
     private val _allTypesEnabled = MutableStateFlow(true)
     val allTypesEnabled: StateFlow<Boolean> = _allTypesEnabled.asStateFlow()
@@ -132,6 +140,7 @@ class CatalogStore(
 
     private val _terrestrialObjects = MutableStateFlow<List<UniPoi>>(emptyList())
     val terrestrialObjects: StateFlow<List<UniPoi>> = _terrestrialObjects.asStateFlow()
+    val terrestrialObjectsFlow: StateFlow<List<UniPoi>> get() = terrestrialObjects
 
     private val _terrestrialLoaded = MutableStateFlow(false)
     val terrestrialLoaded: StateFlow<Boolean> = _terrestrialLoaded.asStateFlow()
@@ -237,7 +246,7 @@ class CatalogStore(
      */
     suspend fun getCatalogItem(fentavelID: Long): SkyObject? {
         // Try celestial objects first (in-memory, fast path)
-        val celestial = celestialObjects.find { it.fentavelID == fentavelID }
+        val celestial = celestialObjects.find { it.catalogId == fentavelID }
         if (celestial != null) return Celestial(celestial)
 
         // Query the catalog database: static objects first, then moving objects
@@ -252,14 +261,14 @@ class CatalogStore(
                     return Celestial(
                         GalbeTec(
                             fentavelID = s.fentavelID,
-                            displayName = s.displayName(),
-                            messierId = messIdInt,
+                            name = s.displayName(),
+                            messierID = messIdInt,
                             objectType = s.objectType,
-                            distance = s.distanceValue,
+                            timeDependency = s.timeDependency,
                             ra = s.raDegrees(),
                             dec = s.decDegrees(),
-                            magnitude = s.vMag,
-                            angle = angleInt,
+                            vMag = s.vMag,
+                            rate = angleInt,
                             emptyList(),
                             0L,
                             false,
@@ -276,14 +285,14 @@ class CatalogStore(
                     return Celestial(
                         GalbeTec(
                             fentavelID = m.fentavelID,
-                            displayName = m.displayName,
-                            messierId = -1,
+                            name = m.displayName,
+                            messierID = -1,
                             objectType = m.objectType,
-                            distance = m.timeDependency,
+                            timeDependency = m.timeDependency,
                             ra = m.raDegrees,
                             dec = m.decDegrees,
-                            magnitude = m.vMag,
-                            angle = m.elongation?.toInt() ?: 0,
+                            vMag = m.vMag,
+                            rate = m.rate ?: 0,
                             emptyList(),
                             0L,
                             false,
@@ -302,7 +311,7 @@ class CatalogStore(
         }
 
         // Fallback: terrestrial POI by dbid
-        val terrestrial = _terrestrialObjects.value.find { it.dbid == fentavelID }
+        val terrestrial = _terrestrialObjects.value.find { it.dbid.toLong() == fentavelID }
         if (terrestrial != null) {
             AppLogger.logDebug(
                 "[CatalogStore] getCatalogItem: Found terrestrial POI:" +
@@ -339,7 +348,7 @@ class CatalogStore(
         if (current is Celestial) {
             // A Celestial without an object has no id to look up and is returned unchanged.
             val objectID = current.obj?.fentavelID ?: return current
-            return getCatalogItem(objectID) ?: item.item
+            return getCatalogItem(objectID.toLong()) ?: item.item
         }
 
         return current
@@ -351,7 +360,7 @@ class CatalogStore(
     fun getSkyWindowFlow(): StateFlow<SkyWindow> = skyWindow
 
     fun hasCelestialItem(fentavelID: Long): Boolean {
-        return celestialObjects.any { it.fentavelID == fentavelID }
+        return celestialObjects.any { it.catalogId == fentavelID }
     }
 
     /**
@@ -732,14 +741,14 @@ class CatalogStore(
                     ?: 0
                 val obj = GalbeTec(
                     fentavelID = r.fentavelID,
-                    displayName = r.displayName(),
-                    messierId = messID,
+                    name = r.displayName(),
+                    messierID = messID,
                     objectType = r.objectType,
-                    distance = r.distanceValue,
+                    timeDependency = r.timeDependency,
                     ra = r.raDegrees(),
                     dec = r.decDegrees(),
-                    magnitude = r.vMag,
-                    angle = angleV,
+                    vMag = r.vMag,
+                    rate = angleV,
                     emptyList(),
                     0L,
                     false,

@@ -16,6 +16,9 @@ data class CatalogSearchResult(
     val distance: Float? = null
 ) {
     companion object {
+        /** The result row for [item] found by [query], with the matched part of its name picked out. */
+        fun from(item: SkyObject, query: String): CatalogSearchResult = search(item, query)
+
         fun search(
             item: SkyObject,
             searchText: String

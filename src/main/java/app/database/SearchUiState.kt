@@ -1,6 +1,6 @@
 package app.database
 
-import app.coroutines.createScope
+import kotlinx.coroutines.CoroutineScope as createScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -2,7 +2,8 @@ package app.devices
 
 import android.bluetooth.BluetoothManager
 import android.content.Context
-import app.bluetooth.gatt.BluetoothStore
+import app.bluetooth.gatt.BluetoothController
+import app.bluetooth.gatt.IdleState
 import app.bluetooth.gatt.ConnectionState as BleState
 import app.notifications.NotificationManager2
 import app.connection.BluetoothOff
@@ -10,11 +11,9 @@ import app.connection.ConnectionFailed
 import app.connection.ConnectionState
 import app.connection.DeviceInfoState
 import app.connection.Unsupported
-import app.device.DeviceLogic
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.storage3.DevicesPersistanceStore
-import app.telescope.TelescopeConnection
 import device.ConnectionState as DeviceStatus
 import device.DeviceType
 import device.UniDevice
@@ -39,7 +38,7 @@ import org.koin.core.component.KoinComponent
 @OptIn(ExperimentalUuidApi::class)
 class DevicesStateStore(
     val appContext: Context,
-    val bluetoothController: BluetoothStore,
+    val bluetoothController: BluetoothController,
     internal val notifier: NotificationManager2,
 ) : KoinComponent {
 
@@ -52,7 +51,7 @@ class DevicesStateStore(
     internal val _connectedDevices = MutableStateFlow<List<UniDevice>>(emptyList())
     internal val _mainDevice = MutableStateFlow<UniDevice?>(null)
     internal val _connectionState = MutableStateFlow<ConnectionState?>(null)
-    internal val _bleState = MutableStateFlow(BleState.UNKNOWN)
+    internal val _bleState = MutableStateFlow<BleState>(IdleState)
     internal val _errorDevices = MutableStateFlow<Map<UniDevice, String>>(emptyMap())
 
     /** Scanned and known devices with their live status, sorted by name. */
@@ -90,6 +89,7 @@ class DevicesStateStore(
     val connectionStep = MutableStateFlow<DeviceInfoState?>(null)
 
     /** A device found by a scan or a link that waits for the user to confirm the connection. */
+    @JvmField
     val pendingDevice = MutableStateFlow<UniDevice?>(null)
     var pendingWifiPassword: String = ""
 
@@ -108,8 +108,8 @@ class DevicesStateStore(
     /** BLE ids of the attempts given up; their late failures show no notification. */
     internal val abandonedPeripherals = mutableSetOf<Uuid>()
 
-    internal val autoConnectGuard: Lazy<DeviceLogic> = lazy(StoreAction(this, 2) as () -> DeviceLogic)
-    internal val wifiConnector: Lazy<TelescopeConnection> = lazy(StoreAction(this, 1) as () -> TelescopeConnection)
+    /** The Wi-Fi link of [DevicesWifiEntry]'s attempts, made on first use. */
+    internal var wifiLink: Lazy<Any>? = null
 
     // --- Queries ---
 
@@ -129,21 +129,21 @@ class DevicesStateStore(
 
     fun switchMainDevice(id: Any?) = setMainDevice(id)
 
+    /** The devices that the selection sheet (HomeSheet 1) offers: the connected ones. */
+    val devices: StateFlow<List<UniDevice>> get() = _connectedDevices
+    val selectedDevice: StateFlow<UniDevice?> get() = _mainDevice
+
+    /** The user picked [device] in the selection sheet; it becomes the main device if it is connected. */
+    fun selectDevice(device: UniDevice) = setMainDevice(device.id)
+
+    fun selectDevice(id: Uuid) = setMainDevice(id)
+
     // --- Connecting ---
 
     /** Connects over Bluetooth; the attempt runs in [scope]. */
     fun connectViaBluetooth(device: UniDevice) {
         pendingDevice.value = null
         scope.launch { connectDevice(device) }
-    }
-
-    /** Joins the device's Wi-Fi network by SSID; the attempt runs in [scope]. */
-    fun connectViaWifi(ssid: String, passphrase: String) {
-        scope.launch { directWifiConnect(ssid, passphrase.ifEmpty { null }) }
-    }
-
-    fun connectDirectWifi(ssid: String, passphrase: String?) {
-        scope.launch { directWifiConnect(ssid, passphrase) }
     }
 
     fun clearPendingDevice() {

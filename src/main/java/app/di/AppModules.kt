@@ -9,10 +9,14 @@ import app.firmwareupdate.ReleaseConfigStore
 import app.location3.ProductModels
 import app.location3.TimeStore
 import app.location3.VersionStore
+import app.storage3.DevicesPersistanceStore
 import app.storage3.RecentSearchManager
 import app.storage3.UserPreferencesStore
 import app.tour2.ArticleAudioPlayer
+import app.tour2.AssistanceRepository
+import app.tour2.ContextualArticleStore
 import app.tour2.GuidedTourSession
+import app.tour2.WhatsNewStore
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.FirestoreJsonConverter
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
 import dalviVex.store.DownloadStore
@@ -44,6 +48,10 @@ val storesModule: Module = module {
     single { ReleaseConfigStore(get()) }
     single { ArticleAudioPlayer(androidContext()) }
     single { GuidedTourSession(androidContext(), get(), get()) }
+    single { WhatsNewStore(androidContext(), get()) }
+    single { ContextualArticleStore(androidContext(), get()) }
+    single { AssistanceRepository(androidContext(), get(), get(), get()) }
+    single { DevicesPersistanceStore(androidContext()) }
 }
 
 val appModules: List<Module> = listOf(storesModule)

@@ -14,7 +14,7 @@ class AddListenerJob(
 
         // A new listener first gets the previous state with -1 before it is added.
         listener.onStateChanged(
-            ObsaLin(null, -1),
+            ObsaLin(),
             ObsaLin.copyWith(listeners.previousState, null, null, null, null, -1)
         )
 

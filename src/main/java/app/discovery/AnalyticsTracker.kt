@@ -17,9 +17,9 @@ import util.LazyHolder
 class AnalyticsTracker : JobHolder(), StateListener {
     lateinit var firebaseAnalytics: FirebaseAnalytics
     lateinit var state : ObsaLin
-    private var appVersion = ""
+    internal var appVersion = ""
     var initialized = false
-    private var lastScreen : String? = null
+    internal var lastScreen : String? = null
 
     val isInitialized: Boolean get() {
         return initialized
@@ -81,6 +81,13 @@ class AnalyticsTracker : JobHolder(), StateListener {
         firebaseAnalytics.logEvent(event, bundle)
     }
 
+    // The forms that the app's Kotlin code calls on the tracker itself.
+    fun logEvent(eventName: String) = logEvent(this, eventName)
+
+    fun logEvent(bundle: Bundle, eventName: String) = addDeviceInfo(bundle, eventName)
+
+    fun trackScreen(screen: AnalyticsScreen) = trackScreen(this, screen)
+
     fun logScreen(str: String) {
         if(!initialized) {
             throw Exception("Not init")
@@ -99,19 +106,19 @@ class AnalyticsTracker : JobHolder(), StateListener {
          * [eventName] the name of the event
          */
         @JvmStatic
-        fun AnalyticsTracker.logEvent(eventName: String) {
-            addDeviceInfo(Bundle(), eventName)
+        fun logEvent(tracker: AnalyticsTracker, eventName: String) {
+            tracker.addDeviceInfo(Bundle(), eventName)
         }
 
         /**
          * [screen] the screen we are tracking
          */
         @JvmStatic
-        fun AnalyticsTracker.trackScreen(screen: AnalyticsScreen) {
-            if(!initialized) {
+        fun trackScreen(tracker: AnalyticsTracker, screen: AnalyticsScreen) {
+            if(!tracker.initialized) {
                 throw Exception("Not init")
             }
-            logScreen(screen.screenName)
+            tracker.logScreen(screen.screenName)
         }
 
         @JvmField

@@ -31,8 +31,21 @@ class AppController : BaseManager() {
     var connectionType: Int = 0
     var deviceLabel: String = ""
     var autoConnect: Boolean = true
+    // The master token that GetMaster and IdentifyClient responses hand this client.
+    @Volatile var evToken: ByteArray? = null
+    // TelescopeCommands takes each command's sequence id from nextSeqId under seqLock.
+    val seqLock = Any()
+    var nextSeqId: Long = 1L
+    // The name this client identifies with; an empty one is left out of the command.
+    val clientName: String get() = deviceLabel
+    var canIdentify: Boolean = true
+    val previewReceiver = PreviewReceiver()
     val clientViewModel: ClientViewModel = ClientViewModel()
     val screenModel: ScreenModel = ScreenModel()
+    /** The live frames, as the link code names the screen model. */
+    val frameSource: ScreenModel get() = screenModel
+    /** The command pipeline of the current session. */
+    val pipelineState: CommandSession = CommandSession()
     val stateManager: ObsaLinManager = ObsaLinManager()
     val linkManager: ObsaLinManager get() = stateManager
     var firmwareMajor: Int = 3
@@ -154,23 +167,23 @@ class AppController : BaseManager() {
     }
 
     /**
-     * Starts a link with the provided [LinkConfig] in the state manager's scope.
+     * Starts a link with the provided [FrameListener] in the state manager's scope.
      *
      * @param config The configuration for the link.
      */
-    fun startLink(config: LinkConfig?) {
+    fun startLink(config: FrameListener?) {
         val manager = this.stateManager
-        manager.scope.launch(block = LinkStarter(null, config, manager))
+        manager.scope.launch { LinkStarter(config, manager).run() }
     }
 
     /**
-     * Stops a link with the provided [LinkConfig] in the state manager's scope.
+     * Stops a link with the provided [FrameListener] in the state manager's scope.
      *
      * @param config The configuration for the link.
      */
-    fun stopLink(config: LinkConfig?) {
+    fun stopLink(config: FrameListener?) {
         val manager = this.stateManager
-        manager.scope.launch(block = LinkStopper(null, config, manager))
+        manager.scope.launch(block = launchable(RemoveFrameListenerJob(null, config, manager)))
     }
 
     companion object  {
@@ -207,7 +220,7 @@ class AppController : BaseManager() {
                     manager.context.stopService(intent)
                     manager.configured = true
                     manager.destroyed = false
-                    manager.scope.launch(block = ConfigurationStarter(manager, null))
+                    manager.scope.launch { ConfigurationStarter(manager).run() }
                 }
             }
         }

@@ -27,15 +27,15 @@ class CommandResultCallback(
      * Variant 0 always forwards the result. Other variants drop it while the session monitor is
      * suppressed.
      */
-    override fun onMessage(status: Any, error: String?) {
+    override fun onMessage(status: CaptureResult, error: String?) {
         when (variant) {
-            0 -> session.notifyUpdateResult(status, error)
+            0 -> TelescopeCommands.logEvUpdate(session, status, error)
             else -> {
                 AppUtils.logInfo("[app] onResponseStatus=$status error=${error ?: "-"} (analytics uniquement, aucun verdict produit ici)")
                 if (AppController.getInstance().sessionMonitor.isSuppressed()) {
                     return
                 }
-                session.notifyUpdateResult(status, error)
+                TelescopeCommands.logEvUpdate(session, status, error)
             }
         }
 
@@ -51,10 +51,10 @@ class CommandResultCallback(
                 val bundle = android.os.Bundle().apply {
                     putBoolean("success", false)
                     putString("e", "command refused")
-                    putString("nevsv", app.rootTelescopeName)
+                    putString("nevsv", app.firmwareVersion)
                 }
                 AnalyticsTracker.getInstance().addDeviceInfo(bundle, "ev_update")
-                AppController.getInstance().getStateManager().reportPushResult("FW-006(command_refused)", false)
+                AppController.getInstance().stateManager.reportPushResult("FW-006(command_refused)", false)
             }
             else -> {
                 AppUtils.logVerbose("[app] VERDICT échec — origine: commande refusée (NACK) → FW-007(command_refused)")
@@ -64,10 +64,10 @@ class CommandResultCallback(
                 val bundle = android.os.Bundle().apply {
                     putBoolean("success", false)
                     putString("e", "command refused")
-                    putString("nevsv", app.rootTelescopeName)
+                    putString("nevsv", app.firmwareVersion)
                 }
                 AnalyticsTracker.getInstance().addDeviceInfo(bundle, "ev_update")
-                AppController.getInstance().getStateManager().reportPushResult("FW-007(command_refused)", false)
+                AppController.getInstance().stateManager.reportPushResult("FW-007(command_refused)", false)
             }
         }
     }

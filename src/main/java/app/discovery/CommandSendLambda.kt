@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.DeadObjectException
 import app.location2.NetworkTimeSync
 import app.result2.Logger2
-import diagnostics.EVUtils
+import mivelor.AppContext as EVUtils
 import java.io.File
 
 /**
@@ -53,7 +53,7 @@ internal suspend fun CommandSession.sendNextCommand() {
             // Payloads of 10000 bytes or more go through the private file "cmd", replaced on each
             // such send, and an empty array is sent instead.
             if (c.size >= 10000) {
-                val d: Context =  AppController.INSTANCE_HOLDER.get().appContext!!
+                val d: Context =  AppController.INSTANCE_HOLDER.get().context!!
                 val dir = d.getDir("tmpCmd", Context.MODE_PRIVATE)
                 val file = File(dir.absolutePath, "cmd")
                 if(file.exists()) {

@@ -9,12 +9,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import app.util2.logVerbose
+import mivelor.AppContext
 
 /**
  * Per-session command state: status flags, the command being sent, and the queue of commands still
  * waiting for a reply.
  */
-class CommandSession : JobHolder<Job>() {
+class CommandSession : JobHolder() {
 
     var initialized = false
     var busy = false
@@ -22,6 +24,8 @@ class CommandSession : JobHolder<Job>() {
     @JvmField var pendingAck = false
 
     @JvmField var connecting = false
+    /** connecting is set while a firmware push waits to be retried (onSocketClosed to delayedStop). */
+    val willRetryPushFirmwareV2: Boolean get() = connecting
 
     @Volatile @JvmField var firmwareInProgress = false
 
@@ -38,11 +42,26 @@ class CommandSession : JobHolder<Job>() {
 
 
     var lastActivityMs: Long = 0L
-        private set
 
     var timeoutMs: Long = 0
 
     var resettingJob: Job? = null
+
+    private val crashlytics get() = AppContext.crashlytics()
+
+    private fun logDebug(message: String = "[CommandSession]") = app.util2.logDebug(message)
+
+    private fun logEvent(e: Exception, tag: LogCategory) = app.logging.logEvent(e.toString(), tag)
+
+    // Every queued command gets NOk before the list is cleared, as in close().
+    private fun pendingCallsCanceller() {
+        synchronized(pendingCommands) {
+            pendingCommands.forEach {
+                it.responseStatusCallback?.onMessage(CaptureResult.NOk, null)
+            }
+            pendingCommands.clear()
+        }
+    }
 
     val network = SocketManager()
     val scope = CoroutineScope(Dispatchers.IO)
@@ -63,12 +82,17 @@ class CommandSession : JobHolder<Job>() {
         }
 
 
+    /** Queues [command], first when [atFront], then sends or resets the list (InsertOrderJob). */
+    fun enqueue(atFront: Boolean, command: CommandToSend) {
+        scope.launch(block = InsertOrderJob(this, atFront, command, null) as suspend CoroutineScope.() -> Unit)
+    }
+
     @Synchronized
     fun restart() {
         // @Synchronized only covers launching the coroutine; commandSendLambda itself runs later
         // on the IO pool.
         scope.launch(Dispatchers.IO) {
-            commandSendLambda()
+            sendNextCommand()
         }
     }
 
@@ -115,7 +139,7 @@ class CommandSession : JobHolder<Job>() {
      */
     fun isRecentlyActive(): Boolean =
         lastActivityMs != 0L &&
-            (NetworkTimeSync.get().currentSeconds() - lastActivityMs) <= 3
+            (NetworkTimeSync.STATE.requireValue().currentSeconds() - lastActivityMs) <= 3
 
 
     fun isLegacyDevice() = when (currentCommand?.type) {
@@ -132,7 +156,7 @@ class CommandSession : JobHolder<Job>() {
             logDebug()
             resettingJob?.cancel()
             resettingJob = scope.launch {
-                bindWatchdog()
+                bindWatchdog(this@CommandSession)
             }
             jobs.add(resettingJob!!)
         } else {
@@ -157,7 +181,7 @@ class CommandSession : JobHolder<Job>() {
         }
 
         if (notify) {
-            TelescopeCommands().execute()
+            TelescopeCommands().requestStatus()
         }
 
     }
@@ -167,15 +191,13 @@ class CommandSession : JobHolder<Job>() {
         // session wipes them again.
         if (initialized) return
 
-        EvApplication
-            .getInstance()
-            .appContext!!
+        AppController.INSTANCE_HOLDER.get()
+            .context!!
             .getDir("tmpFrame", Context.MODE_PRIVATE)!!
             .also { it.deleteRecursively() }
 
-        EvApplication
-            .getInstance()
-            .appContext!!
+        AppController.INSTANCE_HOLDER.get()
+            .context!!
             .getDir("tmpCmd", Context.MODE_PRIVATE)!!
             .also { it.deleteRecursively() }
         initialized = true

@@ -4,7 +4,7 @@ class CommandToSend(
     val type: Int,
     val sequenceId: Long,
     val command: ByteArray,
-    val responseStatusCallback: FrameSink
+    val responseStatusCallback: FrameSink?
 ) {
     /**
      * Equality compares type, sequence id and command bytes by content. The callback is ignored.

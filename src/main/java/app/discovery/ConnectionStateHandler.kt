@@ -15,7 +15,7 @@ class ConnectionStateHandler(private val service: ObsaLinManager, private val ne
                 service.ioScope.launch {
                     ObservationEndTask(service).run()
                 }
-                service.currentState = ObsaLin(newState, -2)
+                service.currentState = ObsaLin(newState)
                 service.currentFrame = ObsaLinFrame()
                 AppController.INSTANCE_HOLDER.get().frameSource.clear()
                 val frameSource = AppController.INSTANCE_HOLDER.get().frameSource

@@ -2,7 +2,7 @@ package app.discovery
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import message.MessageBuilder
+import app.helpers.BuilderFactory
 
 /**
  * Applies the enabled flag to the shared state. When enabled while not in the foreground, it also
@@ -12,7 +12,7 @@ class ConnectionStateUpdater(
     val manager: ObsaLinManager,
     val enabled: Boolean,
     val foreground: Boolean
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         synchronized(manager.lock) {
             manager.currentState.enabled = enabled
@@ -21,17 +21,17 @@ class ConnectionStateUpdater(
             synchronized(manager.lock) {
                 // Logic V1_3 or later requests activation; older versions mark the state verified
                 // and run VerificationJob instead.
-                if (manager.currentState.ixraNixLogicVersion >= GeoStatus.V1_3) {
-                    ActivityLifecycleListener().requestActivation()
+                if (manager.currentState.ixranixLogicVersion >= GeoStatus.V1_3) {
+                    TelescopeCommands().requestActivation()
                 } else {
                     manager.currentState.verified = true
-                    manager.scope.launch(block = VerificationJob(manager, null))
+                    manager.scope.launch { VerificationJob(manager).run() }
                 }
             }
-            val listener = ActivityLifecycleListener()
-            val message = MessageBuilder.buildMessage(66, 65, true, false)
-            listener.sendMessage(message, 53, message.payload())
-            ActivityLifecycleListener().requestState()
+            val listener = TelescopeCommands()
+            val message = BuilderFactory.startTableWithFlag(66, 65, true, false)
+            TelescopeCommands.sendWithDefaults(listener, message, 53, message.endTable(), null, 16)
+            TelescopeCommands().requestState()
         }
         // These run whether or not the flag is enabled.
         ObsaLinManager.enqueueJob(manager)

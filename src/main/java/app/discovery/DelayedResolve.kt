@@ -10,7 +10,7 @@ class DelayedResolve(
 
         // Delay before resolving
         delay(500)
-        logDebug("Service discovery request resolve for " + serviceInfo.serviceName + ". debug: " + scope.networkMonitor.isOnline + ", " + scope.networkMonitor.cellularAvailable + ", " + scope.networkMonitor.wifiAvailable)
+        logDebug("Service discovery request resolve for " + serviceInfo.serviceName + ". debug: " + scope.networkMonitor.isOnline() + ", " + scope.networkMonitor.cellularAvailable + ", " + scope.networkMonitor.wifiAvailable)
         scope.nsdManager.resolveService(serviceInfo, NsdResolveListener(scope))
 
     }

@@ -19,16 +19,16 @@ class DeviceInfoApplier(
      * after release.
      */
     fun apply() {
-        synchronized(controller.getLock(),{
+        synchronized(controller.lock,{
             kotlin.run{
 
-                val `_o` = update.__offset(4)
+                val `_o` = update.fieldOffset(4)
                 if (`_o` != 0) {
                     // Model codes match case-insensitively, and unrecognised codes give UNKNOW.
                     // Colour is set only when a model string is present.
-                    val deviceModel = update.readString(update.__pos + `_o`)
+                    val deviceModel = update.readString(update.position + `_o`)
                     if (deviceModel != null) {
-                        controller.getCurrentState().setTelescopeModel(
+                        controller.currentState.telescopeModel = (
                             if (deviceModel.equals("evs", ignoreCase = true)) { TelescopeModel.VALREVIK
 
                             } else if (deviceModel.equals("e1a", ignoreCase = true)) { TelescopeModel.EQUINOX
@@ -44,11 +44,11 @@ class DeviceInfoApplier(
                             }
                         )
 
-                        val `modelColor__offset` = update.__offset(20)
+                        val `modelColor__offset` = update.fieldOffset(20)
 
                         // The colour byte is read unsigned. Only 1 gives RED; 0, absent and any
                         // other value give DEFAULT.
-                        controller.getCurrentState().telescopeModelColor = when((if (`modelColor__offset` != 0) update.bb.get(update.__pos + `modelColor__offset`).toInt() and 0xFF else 0)) {
+                        controller.currentState.telescopeModelColor = when((if (`modelColor__offset` != 0) update.buffer.get(update.position + `modelColor__offset`).toInt() and 0xFF else 0)) {
                             0 -> { TelescopeModelColor.DEFAULT}
                             1 -> { TelescopeModelColor.RED}
                             else -> { TelescopeModelColor.DEFAULT}
@@ -61,20 +61,20 @@ class DeviceInfoApplier(
             }
 
             // Reads the same offset-4 string used for the model.
-            controller.getCurrentState().setBatchVersion((if (update.__offset(4) != 0) update.readString(update.__pos + update.__offset(4)) else null)!!)
-            val `_o2` = update.__offset(6)
+            controller.currentState.batchVersion = ((if (update.fieldOffset(4) != 0) update.readString(update.position + update.fieldOffset(4)) else null)!!)
+            val `_o2` = update.fieldOffset(6)
             // Any non-zero byte means true, and an absent field means false. The same rule applies
             // to calibrated.
-            controller.getCurrentState().setVerified((if ((if (`_o2` != 0) update.bb.get(update.__pos + `_o2`) else 0.toByte()) != (0).toByte()) true else false))
-            val `_o3` = update.__offset(14)
-            controller.getCurrentState().setCalibrated((if ((if (`_o3` != 0) update.bb.get(update.__pos + `_o3`) else 0.toByte()) != (0).toByte()) true else false))
+            controller.currentState.verified = ((if ((if (`_o2` != 0) update.buffer.get(update.position + `_o2`) else 0.toByte()) != (0).toByte()) true else false))
+            val `_o3` = update.fieldOffset(14)
+            controller.currentState.calibrated = ((if ((if (`_o3` != 0) update.buffer.get(update.position + `_o3`) else 0.toByte()) != (0).toByte()) true else false))
 
             // An absent table stores null, replacing any earlier configuration.
-            controller.getCurrentState().setConfiguration(  run {
-                val _o = update.__offset(16)
+            controller.currentState.configuration = (  run {
+                val _o = update.fieldOffset(16)
                 if (_o != 0) {
                     DeviceConfiguration().apply {
-                        __init(update.__indirect(update.__pos + _o), update.bb)
+                        __init(update.indirect(update.position + _o), update.buffer)
                     }
                 } else {
                     null
@@ -86,6 +86,6 @@ class DeviceInfoApplier(
             DeviceInfoUpdateJob(controller)
         }
 
-        controller.enqueueJob()
+        ObsaLinManager.enqueueJob(controller)
     }
 }

@@ -11,7 +11,7 @@ class FirmwareVerdictPublisher(
     val succeeded: Boolean,
     val errorStatus: String,
     val manager: ObsaLinManager
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val logMessage = "[Firmware] pushFirmwareIsSucceed: $succeeded, errorStatus: $errorStatus"
         // Le verdict est écrit dans currentState sous manager.lock.
@@ -23,7 +23,7 @@ class FirmwareVerdictPublisher(
             val state = manager.currentState
             state.errorCode = if (succeeded) 1 else -1
             state.message = errorStatus
-            isConnectedNow = state.isConnected()
+            isConnectedNow = state.isConnected
             connStatus = manager.currentState.connectionStatus
         }
         if (isConnectedNow) {

@@ -10,6 +10,6 @@ val INSTANCE: () -> AnalyticsTracker = {
         val onBoarding = AnalyticsScreen.ON_BOARDING
         appVersion = ""
         lastScreen = "screen_splash"
-        state = ObsaLin(null, -1)
+        state = ObsaLin()
     }
 }

@@ -75,9 +75,9 @@ public final class InsertOrderJob extends SuspendLambda implements Function2<Cor
                 commandSession.pendingCommands.add(commandToSend);
             }
         }
-        // Runs after the lock is released. Only a session that is neither immediate nor listening
+        // Runs after the lock is released. Only a session that is neither connecting nor listening
         // is restarted. Every other case resets the list with "104".
-        if (!this.session.immediate) {
+        if (!this.session.connecting) {
             if (this.session.listening) {
                 this.session.resetCommandList("104", false);
             } else {

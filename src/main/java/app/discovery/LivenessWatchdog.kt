@@ -31,7 +31,7 @@ class LivenessWatchdog(
             while (true) {
 
                     // Stops without teardown once another telescope is the current one.
-                    if (name != controller.getCurrentTelescope()) {
+                    if (name != controller.currentTelescope) {
                         AppUtils.logError("[DISCONNECT] liveness watch for $name dropped — no longer the connected telescope", LogCategory.GENERAL)
                         return
                     }

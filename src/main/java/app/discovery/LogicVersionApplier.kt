@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Ref
  * Derives the auto-focus setting from the state's logic version and pipeline mode, and pushes it
  * to the telescope client while the service is active.
  */
-class LogicVersionApplier(val stateRef: Ref.ObjectRef<ObsaLin>) : suspend CoroutineScope.() -> Unit {
+class LogicVersionApplier(val stateRef: Ref.ObjectRef<ObsaLin>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val clientViewModel = AppController.instanceHolder.getInstance().clientViewModel
         val state = stateRef.element
-        val ixraNixLogicVersion = state.ixraNixLogicVersion
+        val ixraNixLogicVersion = state.ixranixLogicVersion
         val pipelineMode = state.pipelineMode
         // Locks are taken in this order: clientViewModel, then clientLock.
         synchronized(clientViewModel) {
@@ -26,11 +26,11 @@ class LogicVersionApplier(val stateRef: Ref.ObjectRef<ObsaLin>) : suspend Corout
                         val shouldAutoFocus: Boolean = when {
                             ixraNixLogicVersion == GeoStatus.UNKNOWN -> false
                             ixraNixLogicVersion >= GeoStatus.V1_4 ->
-                                pipelineMode == PipelineMode.PLANET && ixraNixLogicVersion < GeoStatus.V3_0
+                                pipelineMode == ViewMode.PLANET && ixraNixLogicVersion < GeoStatus.V3_0
                             else -> true
                         }
                         val client = TelescopeConnectionManager.instanceHolder.getInstance().getTelescopeClient()
-                        client?.setAutoFocus(shouldAutoFocus)
+                        client?.setEnabled(shouldAutoFocus)
                     }
                 }
             } catch (e: DeadObjectException) {

@@ -3,9 +3,9 @@ package app.discovery
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import app.events3.RemoteEVService
-import app.events3.RemoteEVServiceProxy
-import app.events3.ServiceConstants
+import app.events3.EVRemoteInterface as RemoteEVService
+import app.events3.EVRemoteProxy as RemoteEVServiceProxy
+import app.events3.RemoteCommandStub as ServiceConstants
 import app.result2.Logger2
 import kotlinx.coroutines.launch
 
@@ -34,7 +34,7 @@ class NetworkServiceConnection(
         val client = if (bindEvent != null && bindEvent is RemoteEVService) {
             bindEvent
         } else {
-            RemoteEVServiceProxy().apply { binder = service }
+            RemoteEVServiceProxy().apply { remote = service }
         }
         manager.telescopeClient = client
         manager.serviceBound = true

@@ -31,7 +31,7 @@ class NsdDiscoveryListener(
 
                 service.serviceType == manager.serviceType -> {
                     manager.scope.launch {
-                        ServiceFoundHandler(service, manager).handle()
+                        ServiceFoundHandler(service, manager)()
                     }
                 }
             }

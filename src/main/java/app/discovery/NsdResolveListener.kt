@@ -22,4 +22,20 @@ class NsdResolveListener(
         scope.scope.launch { resolveHandler(serviceInfo) }
     }
 
+    /** A failed resolve ends the scan: NSD discovery, which holds the multicast lock while it runs, is stopped. */
+    private fun scanShutdownTask() {
+        if (scope.multicastLock?.isHeld == true) {
+            DiscoveryStopper2(scope).run()
+        }
+    }
+
+    /** A resolved telescope is reached at its resolved address from now on. */
+    private fun resolveHandler(serviceInfo: NsdServiceInfo) {
+        val address = serviceInfo.host?.hostAddress ?: return
+        synchronized(scope.telescopeAddresses) {
+            scope.telescopeAddresses[serviceInfo.serviceName] = address
+        }
+        scope.refreshStatus()
+    }
+
 }

@@ -9,17 +9,18 @@ import com.fentavel.unicore.core.ObsaLinFrame
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 class ObsaLinManager : JobHolder() {
-    private val lock = Any()
+    val lock = Any()
     @Volatile
     var lastUpdateTime: Long = 0L
 
     @JvmField
-    var currentState = ObsaLin(null, -1)
-    var previousState = ObsaLin(null, -1)
+    var currentState = ObsaLin()
+    var previousState = ObsaLin()
 
     @JvmField
     var currentFrame = ObsaLinFrame()
@@ -37,17 +38,18 @@ class ObsaLinManager : JobHolder() {
     var ready = false
     var retryCount = 0
 
-    private val pendingFrames = ArrayList<Any>()
-    private val pendingEvents = ArrayList<Any>()
-    private val pendingStates = ArrayList<Any>()
+    val pendingFrames = ArrayList<Any>()
+    val pendingEvents = ArrayList<StateListener>()
+    val pendingStates = ArrayList<FrameListener>()
     val defaultScope = CoroutineScope(Dispatchers.Default)
     val ioScope = CoroutineScope(Dispatchers.Default)
+    val scope: CoroutineScope get() = ioScope
 
-    val commandChannel = Channel<Any>(Channel.UNLIMITED).also {
-        defaultScope.launch(block = JobChannelDrainer(it, null))
+    val commandChannel = Channel<Job>(Channel.UNLIMITED).also {
+        defaultScope.launch { JobChannelDrainer(it).drain() }
     }
-    val eventChannel = Channel<Any>(Channel.UNLIMITED).also {
-        ioScope.launch(block = JobChannelJoiner(it, null))
+    val eventChannel = Channel<Job>(Channel.UNLIMITED).also {
+        ioScope.launch { it.joinJobs() }
     }
 
     var busy = false
@@ -74,8 +76,8 @@ class ObsaLinManager : JobHolder() {
     override fun close() {
         super.close()
         synchronized(lock) {
-            previousState = ObsaLin(null, -1)
-            currentState = ObsaLin(null, -1)
+            previousState = ObsaLin()
+            currentState = ObsaLin()
             previousFrame = ObsaLinFrame()
             currentFrame = ObsaLinFrame()
             ready = false
@@ -132,18 +134,18 @@ class ObsaLinManager : JobHolder() {
         }
         // Launched after leaving the lock so the refresh never runs while holding it.
         if (updated) {
-            ioScope.launch(block = RefreshTask(this, null))
+            ioScope.launch { RefreshTask(this@ObsaLinManager).run() }
         }
     }
 
     fun begin(state: ConnectionState) {
-        if (isDisposed) return
+        if (isStopped) return
         // makes sure the controller singleton exists
         AppController.INSTANCE_HOLDER.getInstance()
         // Cleared before the handler is launched, so the handler starts from zero references.
         pending = false
         refCount = 0
-        ioScope.launch(block = ConnectionStateHandler(this, state, null))
+        ioScope.launch { ConnectionStateHandler(this@ObsaLinManager, state).run() }
     }
 
     @Synchronized
@@ -151,8 +153,7 @@ class ObsaLinManager : JobHolder() {
         commandChannel.trySend(
             defaultScope.launch(
                 start = CoroutineStart.LAZY,
-                block = TelescopeStateApplier(message, null, this)
-            )
+            ) { TelescopeStateApplier(message, this@ObsaLinManager).apply() }
         )
     }
 
@@ -161,7 +162,7 @@ class ObsaLinManager : JobHolder() {
      * stay in step.
      */
     fun finish(isBundle: Boolean, wasActive: Boolean) {
-        ioScope.launch(block = ConnectionStateUpdater(this, isBundle, wasActive, null))
+        ioScope.launch(block = ConnectionStateUpdater(this, isBundle, wasActive))
         var updated = false
         synchronized(lock) {
             pending = true
@@ -174,7 +175,7 @@ class ObsaLinManager : JobHolder() {
             }
         }
         if (updated) {
-            ioScope.launch(block = RefreshTask(this, null))
+            ioScope.launch { RefreshTask(this@ObsaLinManager).run() }
         }
     }
 
@@ -189,22 +190,35 @@ class ObsaLinManager : JobHolder() {
             (if (verdict) "[state] pushFirmwareIsSucceed ← 1 (succès)" else "[state] pushFirmwareIsSucceed ← -1 (échec)") +
                     (if (errorMessage != null) " / $errorMessage" else "") + " — publié dans ObsaLin"
         )
-        ioScope.launch(block = FirmwareVerdictPublisher(verdict, errorMessage, this, null))
+        ioScope.launch(block = FirmwareVerdictPublisher(verdict, errorMessage ?: "", this))
     }
 
     fun reportTime(inputTime: Long?) {
-        ioScope.launch(block = SetTimeoutJob(this, inputTime, null))
+        ioScope.launch(block = launchable(SetTimeoutJob(this, inputTime, null)))
+    }
+
+    fun updateConnectionStatus(state: ConnectionState) = begin(state)
+
+    /** Registers a state listener (see AddListenerJob). */
+    fun addStateListener(listener: StateListener) {
+        ioScope.launch { AddListenerJob(this@ObsaLinManager, listener)() }
+    }
+
+    fun removeStateListener(listener: StateListener) {
+        synchronized(pendingEvents) {
+            pendingEvents.remove(listener)
+        }
     }
 
     fun setActive(enabled: Boolean) {
-        ioScope.launch(block = SetActiveJob(this, enabled, null))
+        ioScope.launch { SetActiveJob(this@ObsaLinManager, enabled).run() }
     }
 
     companion object {
 
         fun startWorker(manager: ObsaLinManager) {
-            val worker = StateUpdater(manager, null)
-            manager.ioScope.launch(block = worker)
+            val worker = StateUpdater(manager)
+            manager.ioScope.launch { worker.update() }
         }
 
         fun enqueueJob(manager: ObsaLinManager) {
@@ -213,8 +227,7 @@ class ObsaLinManager : JobHolder() {
             synchronized(manager) {
                 val job = manager.ioScope.launch(
                     start = CoroutineStart.LAZY,
-                    block = StateSyncLambda(manager, null)
-                )
+                ) { manager.syncState() }
                 manager.eventChannel.trySend(job)
             }
         }

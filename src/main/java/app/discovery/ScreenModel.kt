@@ -16,4 +16,30 @@ class ScreenModel {
     fun stopRendering() {
         rendering = false
     }
+
+    // As the frame source of AppController: the pipeline state byte of the telescope (2 while
+    // it streams), the frames counted since the link came up, and the frame in progress.
+    val lock: Any get() = frameLock
+    @Volatile var state: Byte = 0
+    @Volatile var count = 0
+    var current: Bitmap?
+        get() = frame
+        set(value) { frame = value }
+    @Volatile var pending: Bitmap? = null
+
+    /** Drops the frame in progress (the telescope went back to live view). */
+    fun flush() {
+        synchronized(frameLock) {
+            pending = null
+        }
+    }
+
+    /** Stops rendering and drops the frames, as when the link goes down. */
+    fun clear() {
+        stopRendering()
+        synchronized(frameLock) {
+            frame = null
+            pending = null
+        }
+    }
 }

@@ -16,7 +16,7 @@ import app.result2.Logger2
 import app.telescope.protocol.EnumNames
 import app.telescope.protocol.Message
 import app.util2.AppUtils
-import bufferutil.SharedReader
+import com.google.flatbuffers.Utf8
 import com.fentavel.valrevik.unicore.network.UniN
 import kotlinx.coroutines.launch
 import mivelor.AppContext
@@ -29,7 +29,7 @@ import java.nio.ByteOrder
  * Binder endpoint for SocketListener: transaction codes 1 to 9 each map to one callback. Every
  * callback runs on whichever thread delivered the transaction.
  */
-internal class SocketListenerStub(
+class SocketListenerStub(
     private val state: CommandSession,
 ) : Binder(), SocketListener {
     init {
@@ -58,22 +58,22 @@ internal class SocketListenerStub(
                 val frame = data.createByteArray()
                 val frameType = data.readInt()
                 data.readInt()
-                onFrameReceived(frameType, data.readString()!!, frame)
+                onEvent(frameType, data.readString()!!, frame)
                 reply!!.writeNoException()
                 return true
             }
             2 -> {
-                onMessage(data.createByteArray())
+                onData(data.createByteArray())
                 reply!!.writeNoException()
                 return true
             }
             3 -> {
-                onAckReceived(data.createByteArray())
+                onResponse(data.createByteArray())
                 reply!!.writeNoException()
                 return true
             }
             4 -> {
-                onCommandResponse(data.createByteArray())
+                onStatus(data.createByteArray())
                 reply!!.writeNoException()
                 return true
             }
@@ -84,22 +84,22 @@ internal class SocketListenerStub(
                 return true
             }
             6 -> {
-                onTimeout()
+                onConnected()
                 reply!!.writeNoException()
                 return true
             }
             7 -> {
-                onHeartbeat()
+                onDisconnected()
                 reply!!.writeNoException()
                 return true
             }
             8 -> {
-                onReady()
+                onTimeout()
                 reply!!.writeNoException()
                 return true
             }
             9 -> {
-                onRetryPushFirmwareV2()
+                onSocketClosed()
                 reply!!.writeNoException()
                 return true
             }
@@ -127,15 +127,15 @@ internal class SocketListenerStub(
         TelescopeConnectionManager.getInstance().refreshStatus()
     }
 
-    override fun onRetryPushFirmwareV2() {
+    override fun onSocketClosed() {
         AppUtils.logWithElapsed("[app] retryPushFirmwareV2 — verdict masqué pendant 2000ms, puis nouveau push avec sendProgress=true")
         // The flag is set before the coroutine is launched, so it already reads true when the
-        // retry runs. onReady clears it.
-        state.firmwareRetryActive = true
-        state.scope.launch(block = RetryPushFirmwareLambda(state, null))
+        // retry runs. onTimeout clears it.
+        state.connecting = true
+        state.scope.launch { state.delayedStop() }
     }
 
-    override fun onAckReceived(ackBuffer: ByteArray?) {
+    override fun onResponse(ackBuffer: ByteArray?) {
         Logger2.logGeneral("[SocketManager] IPC onAckReceived (${ackBuffer?.size ?: 0} bytes)")
         if (ackBuffer == null) {
             Logger2.logGeneralAlt("receive null ackBuffer")
@@ -151,7 +151,7 @@ internal class SocketListenerStub(
         // same reading, under state.lock.
         synchronized(state.lock) {
             if (state.pendingAck) {
-                val nowElapsed = NetworkTimeSync.getInstance().getCurrentSeconds()
+                val nowElapsed = NetworkTimeSync.STATE.requireValue().currentSeconds()
                 state.timeoutMs = nowElapsed
                 state.lastActivityMs = nowElapsed
                 state.unbinding = false
@@ -182,16 +182,16 @@ internal class SocketListenerStub(
                 // 1 nor 5, it also reaches the command-failure branch below.
                 if (ack.getStatus().toInt() == 6) {
                     val controller = AppController.instanceHolder.get()
-                    controller.firmwareBytes = null
+                    controller.buffer = null
                     controller.linkManager.finish(false, false)
                     val linkManager = controller.linkManager
                     val geoStatus = synchronized(linkManager.lock) {
-                        linkManager.state.geoStatus
+                        linkManager.currentState.ixranixLogicVersion
                     }
-                    // ContentLists(2) is launched only at GeoStatus.V2_3 or later. geoStatus is
+                    // The client identifies again only at GeoStatus.V2_3 or later. geoStatus is
                     // read under linkManager.lock.
                     if (geoStatus >= GeoStatus.V2_3) {
-                        state.scope.launch(block = ContentLists(2, null))
+                        state.scope.launch { TelescopeCommands().identifyClient() }
                     }
                 }
                 // A nack is retried up to 4 times, aborts the firmware transfer, or drops the current command.
@@ -199,7 +199,7 @@ internal class SocketListenerStub(
                     // retryCount is checked before it is incremented, so a fifth consecutive
                     // status-1 nack skips the resend and fails the command.
                     state.retryCount++
-                    state.scope.launch(block = ResendTimerLambda(state, null))
+                    state.scope.launch { state.resendTimer() }
                 } else {
                     // Status 5 resets the list with reason 102 and drops the firmware bytes. The
                     // current command gets no callback on this path.
@@ -207,7 +207,7 @@ internal class SocketListenerStub(
                         state.retryCount = 0
                         state.resetCommandList("102", true)
                         val controller = AppController.instanceHolder.get()
-                        controller.firmwareBytes = null
+                        controller.buffer = null
                         controller.linkManager.finish(false, false)
                         state.hasResult = true
                     } else {
@@ -232,7 +232,7 @@ internal class SocketListenerStub(
                 AppContext.getCrashlytics()?.recordException(crashlyticsError)
             } else {
                 // A positive ack restores the retry budget. currentCommand is left in place for
-                // onCommandResponse to clear.
+                // onStatus to clear.
                 state.retryCount = 0
                 state.currentCommand?.responseStatusCallback?.onStop()
             }
@@ -245,7 +245,7 @@ internal class SocketListenerStub(
         }
     }
 
-    override fun onMessage(eventBuffer: ByteArray?) {
+    override fun onData(eventBuffer: ByteArray?) {
         // A null buffer is dropped without touching the session flags.
         if (eventBuffer == null) return
 
@@ -255,7 +255,7 @@ internal class SocketListenerStub(
             // waitingReply and the activity time change only while pendingAck is set.
             if (state.pendingAck) {
                 state.waitingReply = true
-                state.lastActivityMs = NetworkTimeSync.getInstance().getCurrentSeconds()
+                state.lastActivityMs = NetworkTimeSync.STATE.requireValue().currentSeconds()
                 TelescopeConnectionManager.getInstance().refreshStatus()
             }
         }
@@ -271,9 +271,8 @@ internal class SocketListenerStub(
             // The duplicate is parsed for stored events. The outer buffer is re-read from position
             // 0 if no stored event is found.
             val ds = buffer.duplicate()
-            if (SharedReader.instance == null) {
-                SharedReader.instance = SharedReader()
-            }
+            // Makes sure FlatBuffers' shared UTF-8 decoder exists before the tables are read.
+            Utf8.getDefault()
             ds.order(ByteOrder.LITTLE_ENDIAN)
             val rawPos = ds.position()
             // Example: an int of 12 at position 0 gives tableStart 12. If the int at 12 is 8, the
@@ -352,12 +351,12 @@ internal class SocketListenerStub(
         }
     }
 
-    override fun onHeartbeat() {
+    override fun onDisconnected() {
         if (AppUtils.isSequenceRecent()) {
             AppUtils.logWithElapsed("[app] LIAISON perdue (onEventsDisconnected) — code de transport, on ne sait rien de ce que le télescope a reçu")
         }
         // All in-flight flags are cleared. Setting listening ends the bindWatchdog loop, and
-        // clearing busy lets the next onTimeout run its startup block again.
+        // clearing busy lets the next onConnected run its startup block again.
         state.waitingReply = false
         state.queued = false
         state.sending = false
@@ -367,7 +366,7 @@ internal class SocketListenerStub(
         TelescopeConnectionManager.getInstance().refreshStatus()
     }
 
-    override fun onTimeout() {
+    override fun onConnected() {
         if (AppUtils.isSequenceRecent()) {
             AppUtils.logWithElapsed("[app] LIAISON rétablie (onEventsConnected)")
         }
@@ -375,16 +374,16 @@ internal class SocketListenerStub(
         state.unbinding = false
 
         // This synchronises on state itself, not state.lock. The block runs only while busy is
-        // false, so the thread is started once until onHeartbeat clears busy.
+        // false, so the thread is started once until onDisconnected clears busy.
         synchronized(state) {
             if (!state.busy) {
                 if (state.network.context == null) {
                     // Reading the field initialises UniN before its Context is created.
-                    UniN.initFlag
+                    UniN.LOAD_GUARD
                     // The context is created once and reused on later calls.
-                    state.network.context = UniN.Context(state.network.config)
+                    state.network.context = UniN.Context(state.network.contextMode)
                 }
-                state.network.context?.sendEvent(10, 0)
+                state.network.context?.setContextOption(10, 0)
                 if (!state.initialized) {
                     state.clearTempDirs()
                 }
@@ -401,15 +400,15 @@ internal class SocketListenerStub(
         TelescopeConnectionManager.getInstance().refreshStatus()
     }
 
-    override fun onReady() {
-        // This clears the flag set by onRetryPushFirmwareV2.
-        state.firmwareRetryActive = false
+    override fun onTimeout() {
+        // This clears the flag set by onSocketClosed.
+        state.connecting = false
         AppUtils.logWithElapsed("[app] onPushFirmwareV2 — limite de retry atteinte côté service, bascule sur le transfert de dernier recours dans le process app")
 
         // Requests a Wi-Fi network; the callback takes over the firmware transfer.
         val controller = AppController.instanceHolder.get()
         // appContext must already be set, or this throws NullPointerException.
-        val context = controller.appContext!!
+        val context = controller.context!!
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE)
                 as ConnectivityManager
         val networkRequest = NetworkRequest.Builder().run {
@@ -419,20 +418,20 @@ internal class SocketListenerStub(
         connectivityManager.requestNetwork(networkRequest, NetworkCallbackAdapter(state, 6))
     }
 
-    override fun onFrameReceived(frameType: Int, fileToCheck: String, frame: ByteArray?) {
+    override fun onEvent(frameType: Int, fileToCheck: String, frame: ByteArray?) {
         if (frame == null) return
         synchronized(state.lock) {
             // sending and the activity time change only while pendingAck is set.
             if (state.pendingAck) {
                 state.sending = true
-                state.lastActivityMs = NetworkTimeSync.getInstance().getCurrentSeconds()
+                state.lastActivityMs = NetworkTimeSync.STATE.requireValue().currentSeconds()
                 TelescopeConnectionManager.getInstance().refreshStatus()
             }
         }
         var frameData: ByteArray = frame
         if (frameData.isEmpty()) {
             // An empty payload is read back from the named file in tmpFrame.
-            val context = AppController.instanceHolder.get().appContext!!
+            val context = AppController.instanceHolder.get().context!!
             val dir = context.getDir("tmpFrame", 0)
             val file = File(dir.absolutePath, fileToCheck)
             // A missing file yields an empty payload. The file is deleted after reading, so it is
@@ -448,11 +447,11 @@ internal class SocketListenerStub(
         val buffer = ByteBuffer.allocateDirect(frameData.size)
         buffer.put(frameData)
         buffer.position(0)
-        val frameMessage = Message.fromByteBuffer(buffer)
+        val frameMessage = Message.fromBuffer(buffer)
         AppController.instanceHolder.get().frameHandler.handleFrame(frameMessage)
     }
 
-    override fun onCommandResponse(responseBuffer: ByteArray?) {
+    override fun onStatus(responseBuffer: ByteArray?) {
         // hasResult is still set, but no callback or processor runs.
         if (responseBuffer == null) {
             state.hasResult = true
@@ -461,7 +460,7 @@ internal class SocketListenerStub(
         var response: ByteArray = responseBuffer
         if (response.isEmpty()) {
             // An empty payload is read back from the cmd_rcv file.
-            val context = AppController.instanceHolder.get().appContext!!
+            val context = AppController.instanceHolder.get().context!!
             val dir = context.getDir("tmpCmd", 0)
             val file = File(dir.absolutePath, "cmd_rcv")
             // A missing file yields an empty buffer. Its first getInt then throws and lands in the
@@ -483,13 +482,13 @@ internal class SocketListenerStub(
                 Logger2.logGeneral("Command response type is : ${reply.getResponseType()}")
                 if (AppUtils.isSequenceRecent()) {
                     val lastCommand: Any = state.currentCommand?.type ?: "aucune"
-                    val lastSeq = state.currentCommand?.let { " seq=${it.seq}" } ?: ""
+                    val lastSeq = state.currentCommand?.let { " seq=${it.sequenceId}" } ?: ""
                     AppUtils.logDetail("[app] réponse reçue par IPC — type=${reply.getResponseType()}, status=${reply.getResponseStatus()}, seq=${reply.getSeq()}, lastCommandSend=$lastCommand$lastSeq")
                 }
                 synchronized(state.lock) {
                     if (state.pendingAck) {
                         Logger2.logGeneral("Command response set after isBind !")
-                        val nowElapsed = NetworkTimeSync.getInstance().getCurrentSeconds()
+                        val nowElapsed = NetworkTimeSync.STATE.requireValue().currentSeconds()
                         state.timeoutMs = nowElapsed
                         state.lastActivityMs = nowElapsed
                         state.queued = true
@@ -506,12 +505,12 @@ internal class SocketListenerStub(
                     // Status 0 gives Ok with no detail, and any status other than 0 or 1 gives NOk
                     // with "status: name". Status 1 reports nothing but still clears
                     // currentCommand.
-                    if (reply.getResponseType() == command.type && reply.getSeq() == command.seq) {
+                    if (reply.getResponseType() == command.type && reply.getSeq() == command.sequenceId) {
                         if (command.responseStatusCallback != null && reply.getResponseStatus().toInt() != 1) {
                             var result = CaptureResult.Ok
                             val detail = if (reply.getResponseStatus().toInt() != 0) {
                                 result = CaptureResult.NOk
-                                "${reply.getResponseStatus()}: ${EnumNames.ResponseStatus[reply.getResponseStatus().toInt()]}"
+                                "${reply.getResponseStatus()}: ${EnumNames.StatusCodes[reply.getResponseStatus().toInt()]}"
                             } else {
                                 null
                             }
@@ -519,20 +518,20 @@ internal class SocketListenerStub(
                         }
                         state.currentCommand = null
                     }
-                    // ResponseProcessor receives the current command's callback even when the
+                    // handleResponse receives the current command's callback even when the
                     // reply did not match that command.
                     commandCallback
                 } else {
                     null
                 }
-                ResponseProcessor().process(reply, callback)
+                TelescopeCommands().handleResponse(reply, callback)
                 state.hasResult = true
                 // A status-1 reply leaves pendingCommands unchanged. Otherwise the first entry
                 // with the same seq and type is removed, and if none matches, nothing is removed.
                 if (reply.getResponseStatus().toInt() != 1) {
                     synchronized(state.pendingCommands) {
                         val answered = state.pendingCommands.firstOrNull {
-                            it.seq == reply.getSeq() && it.type == reply.getResponseType()
+                            it.sequenceId == reply.getSeq() && it.type == reply.getResponseType()
                         }
                         state.pendingCommands.remove(answered)
                     }

@@ -6,8 +6,10 @@ import com.fentavel.unicore.core.EVGoToInfo
 import com.fentavel.unicore.core.EVSystemState
 import com.fentavel.unicore.core.EVVisualState
 import diagnostics.EVUtils
+import kotlin.jvm.internal.Ref
 import app.telescope.protocol.EnumNames
 import kotlinx.coroutines.launch
+import com.fentavel.unicore.core.ObsaLin
 
 /**
  * Takes a snapshot of the current state, records it as crash report keys, logs state changes
@@ -19,16 +21,16 @@ internal fun ObsaLinManager.syncState() {
     val state = synchronized(lock) {
         currentState.copy(
             systemState = EVSystemState(currentState.systemState.raw),
-            visualState = EVVisualState(currentState.visualState.raw),
+            visualState = EVVisualState(currentState.visualState.stateMask),
             afdInfo = EVAFDInfo(
-                raw = currentState.afdInfo.raw,
-                iterationCount = currentState.afdInfo.iterationCount,
-                adjustmentCount = currentState.afdInfo.adjustmentCount,
+                status = currentState.afdInfo.status,
+                currentRa = currentState.afdInfo.currentRa,
+                currentDec = currentState.afdInfo.currentDec,
                 starDetectedMap = currentState.afdInfo.starDetectedMap,
-                enabled = currentState.afdInfo.enabled
+                frameSeqID = currentState.afdInfo.frameSeqID
             ),
             goToInfo = currentState.goToInfo?.let { 
-                EVGoToInfo(it.raw, it.isGoToAltRequested, it.isGoToAzRequested, it.type, it.offDecEdge)
+                EVGoToInfo(it.accepted, it.ra, it.dec, it.type, it.mode)
             }
         )
     }
@@ -71,40 +73,39 @@ internal fun ObsaLinManager.syncState() {
     EVUtils.setCustomKey("user_isMaster", state.enabled.toString())
     // pipelineModeNames is indexed by ordinal minus one; UNKNOWN is handled separately and never
     // indexed.
-    EVUtils.setCustomKey("pipeline_mode", if (state.pipelineMode == ViewMode.UNKNOWN) "Unknown" else EnumNames.pipelineModeNames[state.pipelineMode.ordinal - 1])
+    EVUtils.setCustomKey("pipeline_mode", if (state.pipelineMode == ViewMode.UNKNOWN) "Unknown" else EnumNames.ViewModes[state.pipelineMode.ordinal - 1])
     EVUtils.setCustomKey("sn", if (state.productId.isEmpty()) "Unknow" else state.productId)
     EVUtils.setCustomKey("swv", "${state.rank}.${state.revision}.${state.revisionMinor}-${state.ixranixVersionSh}")
     EVUtils.setCustomKey("batchVersion", state.batchVersion.ifEmpty { "unknown batch" })
-    EVUtils.setCustomKey("evModel", state.evModel.modelName)
+    EVUtils.setCustomKey("evModel", state.telescopeModel.name)
 
     // Comparing with previousState and replacing it happen under the same lock, so two syncs
     // cannot report the same transition twice.
     synchronized(lock) {
         // Only these fields trigger the "evinfo" event; battery level and gain are attached but a
         // change in them alone sends nothing.
-        if (previousState.batteryState.status != currentState.batteryState.status ||
+        if (previousState.batteryState != currentState.batteryState ||
             previousState.stateCode != currentState.stateCode ||
-            previousState.pipelineMode.code != currentState.pipelineMode.code ||
+            previousState.pipelineMode != currentState.pipelineMode ||
             previousState.systemState.raw != currentState.systemState.raw ||
-            previousState.focusPosition.currentStep != currentState.focusPosition.currentStep ||
-            previousState.focusPosition.stepSize != currentState.focusPosition.stepSize) {
+            previousState.currentFocusPosition != currentState.currentFocusPosition) {
             bundle = Bundle()
-            bundle.putString("pb", previousState.batteryState.status)
-            bundle.putString("b", currentState.batteryState.status)
+            bundle.putString("pb", previousState.batteryState.name)
+            bundle.putString("b", currentState.batteryState.name)
             bundle.putInt("pdp", previousState.stateCode)
             bundle.putInt("dp", currentState.stateCode)
-            bundle.putString("ppm", previousState.pipelineMode.code)
-            bundle.putString("pm", currentState.pipelineMode.code)
+            bundle.putString("ppm", previousState.pipelineMode.name)
+            bundle.putString("pm", currentState.pipelineMode.name)
             bundle.putLong("pss", previousState.systemState.raw)
             bundle.putLong("ss", currentState.systemState.raw)
             bundle.putInt("batp", currentState.batteryLevel)
-            bundle.putInt("ft", currentFrame.value.gainInfo.currentGain)
-            bundle.putString("evm", state.evModel.modelName)
+            bundle.putInt("ft", currentFrame.frameInfo.metadata.gain)
+            bundle.putString("evm", state.telescopeModel.name)
             bundle.putString("evbv", state.batchVersion)
-            bundle.putShort("fcs", state.focusPosition.currentStep)
-            bundle.putShort("fss", state.focusPosition.stepSize)
-            bundle.putShort("pfcs", previousState.focusPosition.currentStep)
-            bundle.putShort("pfss", previousState.focusPosition.stepSize)
+            bundle.putShort("fcs", state.currentFocusPosition.currentSteps)
+            bundle.putShort("fss", state.currentFocusPosition.savedSteps)
+            bundle.putShort("pfcs", previousState.currentFocusPosition.currentSteps)
+            bundle.putShort("pfss", previousState.currentFocusPosition.savedSteps)
             AnalyticsTracker.instanceProvider.get().addDeviceInfo(bundle, "evinfo")
         }
 
@@ -121,7 +122,7 @@ internal fun ObsaLinManager.syncState() {
             // Runs on the IO scope with the snapshot, so applying the logic version does not block
             // while the lock is held.
             ioScope.launch {
-                LogicVersionApplier(state)
+                LogicVersionApplier(Ref.ObjectRef<ObsaLin>().apply { element = state }).invoke(this)
             }
         }
 

@@ -2,6 +2,9 @@ package app.discovery
 
 import app.location2.NetworkTimeSync
 import app.location2.UniLocationManager
+import app.helpers.BuilderFactory
+import app.util.Angle
+import app.util.FileHashes
 import kotlin.math.abs
 
 /**
@@ -69,33 +72,27 @@ class StateUpdater(private val owner: ObsaLinManager) {
                 if (owner.currentState.systemState.isInitialized()) {
                     if (!owner.busy && !owner.currentState.systemState.isTracking() && !owner.currentState.systemState.isBusy() && (NetworkTimeSync.STATE.requireValue() as NetworkTimeSync).fromNetwork) {
                         // busy becomes true only when the ladder returns PRECISE.
-                        owner.busy = TelescopeCommands().syncTimeLadder() == Extreme.PRECISE
+                        owner.busy = TelescopeCommands().syncTimeLadder() == TimeRung.PRECISE
                     }
                 } else {
-                    owner.busy = TelescopeCommands().syncTimeLadder() == Extreme.PRECISE
+                    owner.busy = TelescopeCommands().syncTimeLadder() == TimeRung.PRECISE
                 }
             }
             // ready makes this send happen once until ready is reset.
             if (!owner.ready && owner.currentState.enabled) {
                 owner.ready = true
-                val builder = l3.b().apply {
-                    z(66)
-                    a(65, true, false)
-                }
-                TelescopeCommands().sendWithDefaults(builder, 14, builder.p(), null)
+                val builder = BuilderFactory.startTableWithFlag(66, 65, true, false)
+                TelescopeCommands.sendWithDefaults(TelescopeCommands(), builder, 14, builder.endTable(), null, 0)
             }
             // Repeats every pass while the SSID stays empty.
-            if (owner.currentState.ixranixLogicVersion >= GeoStatus.V1_3 && owner.currentState.evSsid.length == 0) {
+            if (owner.currentState.ixranixLogicVersion >= GeoStatus.V1_3 && owner.currentState.evSSID.length == 0) {
                 TelescopeCommands().sendGetTelescopeInfo()
             }
             // Unlike the ready-gated send above, this repeats every pass while the condition
             // holds.
-            if (owner.currentState.rank > 0 && (owner.currentState.systemState.flags == Long.MIN_VALUE || (owner.currentState.systemState.flags and 0x10000L) != 0x10000L) && owner.currentState.enabled) {
-                val builder = l3.b().apply {
-                    z(66)
-                    a(65, true, false)
-                }
-                TelescopeCommands().sendWithDefaults(builder, 55, builder.p())
+            if (owner.currentState.rank > 0 && (owner.currentState.systemState.raw == Long.MIN_VALUE || (owner.currentState.systemState.raw and 0x10000L) != 0x10000L) && owner.currentState.enabled) {
+                val builder = BuilderFactory.startTableWithFlag(66, 65, true, false)
+                TelescopeCommands.sendWithDefaults(TelescopeCommands(), builder, 55, builder.endTable(), null, 0)
             }
             // Demo mode requests time only when nothing is pending, locked, observing or paused.
             if (owner.currentState.ixraNixType == EVMode.Demo && owner.currentFrame.value.info.pendingId == -1L && owner.currentState.pendingId == null && !owner.currentState.locked && !owner.currentState.systemState.isObserving() && !owner.currentState.paused && owner.currentState.enabled) {

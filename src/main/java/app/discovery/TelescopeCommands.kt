@@ -5,13 +5,15 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
-import app.callbacks.CallbackDispatcher
+import app.discovery.FrameSink as CallbackDispatcher
 import app.discovery.FrameSink as Callback3
 import app.discovery.FrameSink as CommandCallback
 import app.discovery.CaptureResult as CommandStatus
 import app.discovery.AppController as TelescopeSession
 import app.discovery.CommandResultCallback as FirmwareCallback
 import app.discovery.AnalyticsTracker as AnalyticsLogger
+import app.discovery.CommandToSend as PendingCommand
+import app.discovery.EVMode as ConnectionMode
 import app.result2.Events
 import app.result2.Failed
 import app.filelog.LogCategory
@@ -19,22 +21,24 @@ import app.result2.Logger2
 import app.result2.Saved
 import app.frames.FrameEvents
 import app.handlers.HandlerLambda
-import app.observation.ActionHolder
+import app.discovery.FrameSink as ActionHolder
 import app.helpers.BuilderFactory
-import app.holder.ValueHolder
+import app.discovery.ZoomListenerAdapter as ValueHolder
 import app.json.binding.Builder
 import app.location2.LocationMode
 import app.location2.NetworkTimeSync
 import app.location2.UniLocationManager
 import app.telescope.protocol.EnumNames
 import app.telescope.protocol.Message
-import app.telescope.protocol.ObservationEntry
+import app.telescope.protocol.Notification as ObservationEntry
+import app.discovery.ListUpdateListener as ObservationListCallback
 import app.text.StringHelpers
 import app.util.GeoLocation
 import app.util.JobHolder
 import app.util.SkyCoordinates
 import app.util2.AppUtils
-import app.widgets.Callback2
+import app.discovery.ZoomListenerAdapter as Callback2
+import app.discovery.ZoomListenerAdapter
 import com.fentavel.unicore.core.ObsaLin
 import java.io.File
 import java.io.FileNotFoundException
@@ -45,6 +49,8 @@ import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
+import app.storage2.UniStorageStore
 
 /**
  * Builds the FlatBuffer payloads of the telescope commands, hands them to the
@@ -77,7 +83,7 @@ class TelescopeCommands : JobHolder() {
         }
 
         @JvmStatic
-        fun sendTargetList(
+        fun sendTimedCommand(
             commands: TelescopeCommands,
             startTime: Long,
             name: String?,
@@ -149,13 +155,13 @@ class TelescopeCommands : JobHolder() {
         }
 
         @JvmStatic
-        fun sendListObservations(commands: TelescopeCommands, callback: ObservationListCallback?) {
+        fun sendGetObservations(commands: TelescopeCommands, callback: ObservationListCallback?) {
             val builder = BuilderFactory.startTableWithFlag(66, 65, true, false)
             commands.sendCommand(builder, 78, builder.endTable(), false, callback)
         }
 
         @JvmStatic
-        fun sendRebootWithFlag(commands: TelescopeCommands) {
+        fun reset(commands: TelescopeCommands) {
             // Both field 64 and field 65 are set to true here.
             val builder = BuilderFactory.startTableWithFlag(66, 64, true, false)
             builder.addBoolean(65, true, false)
@@ -173,7 +179,7 @@ class TelescopeCommands : JobHolder() {
             } else {
                 bundle.putBoolean("success", false)
             }
-            AnalyticsLogger.holder.get().logEvent(bundle, "ev_update")
+            AnalyticsLogger.holder.get().addDeviceInfo(bundle, "ev_update")
         }
 
         @JvmStatic
@@ -191,7 +197,7 @@ class TelescopeCommands : JobHolder() {
             }
             // Identifies when not yet identified and allowed. defaults 1 keeps the callback, since
             // only bit 2 drops it.
-            if (!holder.get().stateManager.currentState().flags.isIdentified() && holder.get().canIdentify) {
+            if (!holder.get().stateManager.currentState().systemState.hasBit4() && holder.get().canIdentify) {
                 sendIdentifyDefault(commands, Callback2(28), 1)
                 return
             }
@@ -213,7 +219,7 @@ class TelescopeCommands : JobHolder() {
         }
 
         @JvmStatic
-        fun sendStartAcquisition(commands: TelescopeCommands, mode: Byte, startTime: Long, targetId: Long, defaults: Int) {
+        fun sendTimeRequest(commands: TelescopeCommands, mode: Byte, startTime: Long, targetId: Long, defaults: Int) {
             var start = startTime
             var id = targetId
             // defaults bit 2 sends no start time, and bit 4 asks for the current target id.
@@ -227,10 +233,10 @@ class TelescopeCommands : JobHolder() {
             // A non-positive id, including the -1 from bit 4, falls back to the id of the current
             // capture target.
             if (id <= 0L) {
-                id = TelescopeSession.holder.get().stateManager.snapshot().capture.target.id
+                id = TelescopeSession.holder.get().stateManager.snapshot().pendingId ?: 0L
             }
             var config = -1
-            val timeOffset = if (start > 0L) Message.createTimeRange(builder, start, 0L) else -1
+            val timeOffset = if (start > 0L) Message.createLongPair(builder, start, 0L) else -1
             // The config table is built only when there is an id or a start time. The time range
             // goes in only for modes 2, 3, 10, 13 and 14.
             if (id > 0L || start > 0L) {
@@ -263,6 +269,10 @@ class TelescopeCommands : JobHolder() {
         }
     }
 
+    /** Without a time no start time is sent; without a target id the current target's is sent. */
+    fun sendTimeRequest(mode: Byte, timeout: Long = 0L, targetId: Long = -1L) =
+        sendTimeRequest(this, mode, timeout, targetId, 0)
+
     fun setLevel(level: Int) {
         val cb = Builder()
         cb.prep(1, 1)
@@ -290,7 +300,7 @@ class TelescopeCommands : JobHolder() {
         // After stop nothing is queued, and a given callback gets NOk with "is stopped".
         if (isStopped) {
             Logger2.warn(
-                "[sendCommand] bail: type=" + EnumNames.commandTypes[type] + " builder=" + builder +
+                "[sendCommand] bail: type=" + EnumNames.CommandNames[type] + " builder=" + builder +
                     " isStopped=" + isStopped
             )
             if (callback != null) {
@@ -331,12 +341,12 @@ class TelescopeCommands : JobHolder() {
                 builder.finish(builder.endTable())
                 val bytes = builder.sizedByteArray()
                 val command = PendingCommand(type, seqId, bytes, callback)
-                holder.get().commandQueue.enqueue(urgent, command)
+                holder.get().pipelineState.enqueue(urgent, command)
                 return
             }
             // Any other command without a token is dropped, and the callback gets NOk with "not
             // master".
-            Logger2.warn("[sendCommand] bail: not master, dropping type=" + EnumNames.commandTypes[type])
+            Logger2.warn("[sendCommand] bail: not master, dropping type=" + EnumNames.CommandNames[type])
             if (callback != null) {
                 callback.onMessage(CommandStatus.NOk, "not master")
             }
@@ -408,7 +418,7 @@ class TelescopeCommands : JobHolder() {
                 val obsaLin: ObsaLin = holder.get().stateManager.currentState()
                 // Skipped once the telescope has both a GPS fix and a locked location. The return
                 // value tells the caller whether anything was sent.
-                if ((!obsaLin.flags.hasGpsFix() || !obsaLin.flags.isLocationLocked()) && holder.get().evToken != null) {
+                if ((!obsaLin.systemState.hasBit1() || !obsaLin.locked) && holder.get().evToken != null) {
                     val cb = Builder()
                     // A 24-byte struct built back to front, so in memory it reads latitude,
                     // longitude, altitude.
@@ -427,7 +437,7 @@ class TelescopeCommands : JobHolder() {
                     bundle.putDouble("latitude", lat)
                     bundle.putDouble("longitude", lon)
                     bundle.putBoolean("is_manual", mode == LocationMode.MANUAL)
-                    AnalyticsLogger.holder.get().logEvent(bundle, "set_geoloc")
+                    AnalyticsLogger.holder.get().addDeviceInfo(bundle, "set_geoloc")
                     // Queued as urgent with the caller's callback.
                     sendCommand(cb, 7, p, true, callback)
                     return true
@@ -520,13 +530,13 @@ class TelescopeCommands : JobHolder() {
     fun setBrightness(brightness: Float) {
         val obsaLin: ObsaLin = TelescopeSession.holder.get().stateManager.currentState()
         if (obsaLin.isConnected) {
-            val mode = obsaLin.viewMode
+            val mode = obsaLin.pipelineMode
             // Brightness is sent only when the state is connected, live and in one of these view
             // modes. Otherwise the call does nothing.
             if ((mode == ViewMode.ENHANCED_VISION || mode == ViewMode.LIVE_VIEW || mode == ViewMode.SCIENCE ||
                     mode == ViewMode.PLANET || mode == ViewMode.PLANETEV || mode == ViewMode.MOON ||
                     mode == ViewMode.MOONEV || mode == ViewMode.SUN || mode == ViewMode.SUNEV ||
-                    mode == ViewMode.SATELLITE) && obsaLin.isLive
+                    mode == ViewMode.SATELLITE) && !obsaLin.paused
             ) {
                 val cb = Builder()
                 cb.startTable(66)
@@ -538,7 +548,7 @@ class TelescopeCommands : JobHolder() {
         }
     }
 
-    fun sendPause() {
+    fun sendStopTracking() {
         val cb = BuilderFactory.startTableWithFlag(66, 65, true, false)
         sendWithDefaults(this, cb, 43, cb.endTable(), null, 16)
     }
@@ -570,9 +580,9 @@ class TelescopeCommands : JobHolder() {
      * Only NTP-synced time is used here. Returns false when none is available.
      */
     fun trySyncTimeNtp(): Boolean {
-        val holder = NetworkTimeSync.holder
-        if (holder.getOrCreate().isSynced) {
-            val t = holder.getOrCreate().currentTime(true)
+        val holder = NetworkTimeSync.STATE
+        if (holder.getConfigured().fromNetwork) {
+            val t = holder.getConfigured().currentTime(true)
             if (t > 0L) {
                 sendSetTime(t)
                 return true
@@ -593,7 +603,7 @@ class TelescopeCommands : JobHolder() {
             val p = cb.endTable()
             val bundle = Bundle()
             bundle.putLong("timestamp", timestamp)
-            AnalyticsLogger.holder.get().logEvent(bundle, "set_time")
+            AnalyticsLogger.holder.get().addDeviceInfo(bundle, "set_time")
             sendWithDefaults(this, cb, 6, p, null, 16)
         }
     }
@@ -603,22 +613,22 @@ class TelescopeCommands : JobHolder() {
      * sends the first positive value. Only NTP time counts as PRECISE.
      */
     fun syncTimeLadder(): TimeRung {
-        val holder = NetworkTimeSync.holder
-        if (holder.getOrCreate().isSynced) {
-            val t = holder.getOrCreate().currentTime(true)
+        val holder = NetworkTimeSync.STATE
+        if (holder.getConfigured().fromNetwork) {
+            val t = holder.getConfigured().currentTime(true)
             if (t > 0L) {
                 sendSetTime(t)
                 return TimeRung.PRECISE
             }
         }
-        val locationManager = UniLocationManager.holder.instance
-        val location = locationManager?.lastLocation()
+        val locationManager = UniLocationManager.STATE.value as UniLocationManager?
+        val location = locationManager?.lastLocation
         val locTime = if (location != null) location.time else 0L
         if (locTime > 0L) {
             sendSetTime(locTime)
             return TimeRung.APPROXIMATE
         }
-        val deviceTime = holder.getOrCreate().currentTime(false)
+        val deviceTime = holder.getConfigured().currentTime(false)
         if (deviceTime > 0L) {
             sendSetTime(deviceTime)
             return TimeRung.APPROXIMATE
@@ -694,12 +704,12 @@ class TelescopeCommands : JobHolder() {
         bundle.putInt("t", response.type())
         bundle.putByte("s", response.status())
         // Every response is reported to analytics with its type and status before any handling.
-        AnalyticsLogger.holder.get().logEvent(bundle, "cmdrep")
+        AnalyticsLogger.holder.get().addDeviceInfo(bundle, "cmdrep")
         Logger2.info(
             "response are : seqId = " + response.seqId() + ", type = " + response.type() +
                 ", status = " + response.status()
         )
-        val names = EnumNames.commandTypes
+        val names = EnumNames.CommandNames
         val name = names[response.type()]
         when (response.status().toInt()) {
             0 -> Logger2.info(name + " Ok")
@@ -764,14 +774,14 @@ class TelescopeCommands : JobHolder() {
                 }
             }
             4 -> {
-                // A failed start clears the capturing flag set in sendStartAcquisition.
+                // A failed start clears the capturing flag set in sendTimeRequest.
                 if (response.status().toInt() != 0) {
                     TelescopeSession.holder.get().stateManager.setCapturing(false)
                     return
                 }
                 val holder = TelescopeSession.holder
                 // In demo mode capturing is cleared even on success.
-                if (holder.get().stateManager.currentState().connectionMode == ConnectionMode.Demo) {
+                if (holder.get().stateManager.currentState().ixraNixType == ConnectionMode.Demo) {
                     holder.get().stateManager.setCapturing(false)
                     return
                 }
@@ -895,7 +905,7 @@ class TelescopeCommands : JobHolder() {
             }
             29 -> {
                 if (response.status().toInt() == 0) {
-                    StorageManager.holder.getOrCreate().reload()
+                    GlobalContext.get().get<UniStorageStore>().refresh(false)
                 }
             }
             35 -> {
@@ -942,10 +952,10 @@ class TelescopeCommands : JobHolder() {
                         entryBundle.putLong("t", entry!!.time())
                         val level = entry.level()
                         // The level byte indexes logLevels directly.
-                        entryBundle.putString("l", EnumNames.logLevels[level.toInt()])
+                        entryBundle.putString("l", EnumNames.LogLevels[level.toInt()])
                         entryBundle.putString("m", entry.message())
                         // Each log entry becomes its own analytics event.
-                        AnalyticsLogger.holder.get().logEvent(entryBundle, "evsle")
+                        AnalyticsLogger.holder.get().addDeviceInfo(entryBundle, "evsle")
                     }
                 }
             }
@@ -976,7 +986,7 @@ class TelescopeCommands : JobHolder() {
             }
             60 -> {
                 val status = response.status()
-                val statusName = EnumNames.statusNames[status.toInt()]
+                val statusName = EnumNames.StatusCodes[status.toInt()]
                 val lower = if (statusName != null) statusName.lowercase(Locale.ROOT) else "unknown"
                 if (status.toInt() == 0) {
                     AppUtils.traceInfo(
@@ -997,7 +1007,7 @@ class TelescopeCommands : JobHolder() {
                     TelescopeSession.holder.get().stateManager.setFirmwareResult(code, false)
                 }
                 // Cleared whatever the status, closing the transfer begun by pushFirmwareV2.
-                TelescopeSession.holder.get().commandQueue.firmwareTransferActive = false
+                TelescopeSession.holder.get().pipelineState.firmwareInProgress = false
                 AppUtils.traceInfo("[app] verdict posé — la trace continue jusqu'au redémarrage et à la reconnexion")
             }
             68 -> {
@@ -1103,7 +1113,7 @@ class TelescopeCommands : JobHolder() {
             78 -> {
                 if (response.status().toInt() == 0) {
                     val payload = response.payload()
-                    val list = ArrayList<ObservationEntry?>()
+                    val list = ArrayList<ObservationEntry>()
                     val vector = payload.fieldOffset(44)
                     val count = if (vector != 0) payload.vectorLength(vector) else 0
                     for (i in 0 until count) {
@@ -1115,12 +1125,12 @@ class TelescopeCommands : JobHolder() {
                         } else {
                             null
                         }
-                        list.add(entry)
+                        list.add(entry!!)
                     }
                     // Only an ObservationListCallback receives the list. Any other callback type
                     // is ignored.
                     if (callback != null && callback is ObservationListCallback) {
-                        callback.onObservations(list)
+                        callback.onListUpdated(list)
                     }
                 }
             }
@@ -1200,7 +1210,7 @@ class TelescopeCommands : JobHolder() {
             }
             16 -> {
                 val status = response.status()
-                val statusName = EnumNames.statusNames[status.toInt()]
+                val statusName = EnumNames.StatusCodes[status.toInt()]
                 val lower = if (statusName != null) statusName.lowercase(Locale.ROOT) else "unknown"
                 if (status.toInt() == 0) {
                     TelescopeSession.holder.get().stateManager.setFirmwareResult(null, true)
@@ -1220,7 +1230,7 @@ class TelescopeCommands : JobHolder() {
         AppUtils.startTrace("pushEVSoftFirmwareV2")
         AppUtils.traceStep(
             "[app] push demandé — version " + session.firmwareVersion + ", fileSize annoncé " +
-                AppUtils.formatBytes(session.firmwareSize) + " (" + session.firmwareSize + " o), checksum " +
+                AppUtils.formatBytes(session.firmwareSize.toLong()) + " (" + session.firmwareSize + " o), checksum " +
                 StringHelpers.prefix(12, session.firmwareChecksum) + "…, source " +
                 (session.firmwareFile?.name ?: "asset embarqué 'b'") + ", sendProgress=" + sendProgress +
                 ", forceDowngrade=" + forceDowngrade
@@ -1235,7 +1245,7 @@ class TelescopeCommands : JobHolder() {
         val localFile = session.firmwareFile
         // A size mismatch is only traced. The command is still sent with the announced
         // firmwareSize.
-        if (localFile != null && localFile.exists() && localFile.length() != session.firmwareSize) {
+        if (localFile != null && localFile.exists() && localFile.length() != session.firmwareSize.toLong()) {
             AppUtils.traceError(
                 "[app] INCOHÉRENCE de taille — fileSize annoncé " + session.firmwareSize +
                     " o mais le fichier en fait " + localFile.length() +
@@ -1259,7 +1269,7 @@ class TelescopeCommands : JobHolder() {
         }
         val checksumOffset = cb.createByteVector(checksumBytes)
         cb.startTable(66)
-        cb.addLong(30, session.firmwareSize)
+        cb.addLong(30, session.firmwareSize.toLong())
         cb.addOffset(15, checksumOffset)
         cb.addBoolean(43, sendProgress, false)
         cb.addOffset(57, firmwareRef)
@@ -1268,7 +1278,7 @@ class TelescopeCommands : JobHolder() {
         val p = cb.endTable()
         // Set before the command is queued. Only the type 60 response clears it again, on success
         // and failure alike.
-        TelescopeSession.holder.get().commandQueue.firmwareTransferActive = true
+        TelescopeSession.holder.get().pipelineState.firmwareInProgress = true
         AppUtils.traceInfo("[app] commande PushIxranixFirmwareV2 remise à la file d'envoi")
         sendWithDefaults(this, cb, 60, p, FirmwareCallback(session, this, 1), 8)
     }
@@ -1302,7 +1312,7 @@ class TelescopeCommands : JobHolder() {
         sendWithDefaults(this, cb, 40, cb.endTable(), null, 24)
         val holder = TelescopeSession.holder
         // In demo mode the observation start is cleared locally right after the reset is queued.
-        if (holder.get().stateManager.currentState().connectionMode == ConnectionMode.Demo) {
+        if (holder.get().stateManager.currentState().ixraNixType == ConnectionMode.Demo) {
             holder.get().stateManager.setObservationStart(null)
         }
     }
@@ -1312,7 +1322,7 @@ class TelescopeCommands : JobHolder() {
         sendWithDefaults(this, cb, 50, cb.endTable(), null, 24)
     }
 
-    fun startScienceCapture(
+    fun sendScienceCommand(
         target: Int,
         time: Long,
         count: Int,

@@ -5,19 +5,20 @@ import android.content.Context
 import android.content.Intent
 import android.net.Network
 import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
 import android.net.wifi.WifiManager
 import mivelor.AppContext
 import com.fentavel.unicore.core.evsoftlinker.EVService
-import common.NetworkHandler
+import app.location2.NetworkStateListener as NetworkHandler
 import app.location2.NetworkMonitor
 import util.LazyHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.result2.Logger2
 import app.util.JobHolder as BaseManager
-import service.EVServiceClient
+import app.events3.EVRemoteInterface as EVServiceClient
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
@@ -31,7 +32,7 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
 
     val scope = CoroutineScope(Dispatchers.Default)
 
-    val started = AtomicBoolean(false)
+    val testCalls = AtomicBoolean(false)
 
     val nsdLock = Any()
 
@@ -43,9 +44,12 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
 
     val addressLock = Any()
 
-    val ipCache = java.util.HashMap<String, String>()
+    val ipCache = java.util.HashMap<String, Job?>()
 
     val discoveryListener = NsdDiscoveryListener(this)
+
+    /** The NSD discovery listener, under the name discovery starts and stops it with. */
+    val networkCallback: NsdDiscoveryListener get() = discoveryListener
 
     val wifiManager: WifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
@@ -154,7 +158,7 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
         connectionStatus = ConnectionState.NOT_CONFIGURED
         val enabled = AppController.instanceHolder.getInstance().stateManager.snapshot().enabled
         if (enabled) {
-            ActivityLifecycleListener().requestDeactivation()
+            AppController.instanceHolder.getInstance().stateManager.setActive(false)
         }
         AppController.instanceHolder.getInstance().stateManager.updateConnectionStatus(ConnectionState.NOT_CONFIGURED)
         AppController.instanceHolder.getInstance().clientViewModel.reset()
@@ -223,6 +227,20 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
             scope.launch(Dispatchers.Default, block = BindResetter(this, null))
         }
         scope.launch(block = TelescopeBinder(null, valreVikToConnectName, this))
+    }
+
+    /** The companion's onConnectionLost for this manager. */
+    fun onConnectionLost(ssid: String?) = Companion.onConnectionLost(this, ssid)
+
+    /**
+     * A lost telescope answered again from [ip]: that address is recorded for it and it is bound
+     * again.
+     */
+    fun connectTelescope(service: NsdServiceInfo, ip: String) {
+        synchronized(telescopeAddresses) {
+            telescopeAddresses[service.serviceName] = ip
+        }
+        bindTelescope(service.serviceName)
     }
 
     fun getTelescopeIp() : String{

@@ -1,7 +1,7 @@
 package app.discovery
 
 import android.os.Bundle
-import app.helpers.EVUtils
+import mivelor.AppContext as EVUtils
 import app.telescope.protocol.Message
 
 suspend fun versionReportCoroutine(messageReader: Message, stateHolder: ObsaLinManager) {
@@ -16,7 +16,7 @@ suspend fun versionReportCoroutine(messageReader: Message, stateHolder: ObsaLinM
         s.rank = messageReader.getVersion()
         s.revision = messageReader.getShortValue()
         s.revisionMinor = messageReader.getPort()
-        s.ixranixVersionSh = t
+        s.ixranixVersionSH = t
         // Codes 0 to 2 map to known channels. Any other code becomes Unknown rather than failing.
         s.ixraNixEnvironment = when (messageReader.getDevice().toInt()) {
             0 -> BuildChannel.Prod
@@ -35,7 +35,7 @@ suspend fun versionReportCoroutine(messageReader: Message, stateHolder: ObsaLinM
         logic = EVUtils.logicVersionOf(messageReader.getVersion(), messageReader.getShortValue())
         s.ixranixLogicVersion = logic
 
-        newInstance().pipelineState.updateLogicVersion(stateHolder.currentState.ixranixLogicVersion)
+        AppController.getInstance().pipelineState.checkVersion(stateHolder.currentState.ixranixLogicVersion)
     }
 
     // The job is queued only after the lock is released.
@@ -47,7 +47,7 @@ suspend fun versionReportCoroutine(messageReader: Message, stateHolder: ObsaLinM
 
     }
     
-    AnalyticsTracker.addDeviceInfo(
+    AnalyticsTracker.get().addDeviceInfo(
         Bundle().apply {
             putString(
                 "version",
@@ -60,10 +60,10 @@ suspend fun versionReportCoroutine(messageReader: Message, stateHolder: ObsaLinM
             // is newer than the reported one.
             putBoolean(
                 "should_update",
-                !newInstance().firmwareHash.equals(t, ignoreCase = true) ||
-                        newInstance().firmwareMajor > messageReader.getVersion() ||
-                        messageReader.getVersion() == newInstance().firmwareMajor &&
-                        newInstance().firmwareMinor > messageReader.getShortValue()
+                !AppController.getInstance().firmwareHash.equals(t, ignoreCase = true) ||
+                        AppController.getInstance().firmwareMajor > messageReader.getVersion() ||
+                        messageReader.getVersion() == AppController.getInstance().firmwareMajor &&
+                        AppController.getInstance().firmwareMinor > messageReader.getShortValue()
             )
         },
         "ixranix_version"

@@ -15,7 +15,7 @@ suspend fun eventReadLoop(session: ValreVikState) {
             if (data != null && !session.stopped) {
                 try {
                     // A dead listener process must not end the loop.
-                    session.currentListener()?.onMessage(data)
+                    session.currentListener()?.onData(data)
                 } catch (e: DeadObjectException) {
                     e.printStackTrace()
                 }

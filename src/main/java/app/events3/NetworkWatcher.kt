@@ -11,7 +11,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.result2.Logger2
-import utils.sleepQuietly
+import app.util.sleepQuietly
 
 /**
  * Type 0 builds the sockets when the network appears and tears them down on loss. Other types only
@@ -77,7 +77,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                                             st.connected = true
                                             st.reconnectCount.set(0)
                                             st.service?.notifyStatus(2131888849)
-                                            try { st.currentListener()?.onConnect() } catch (_: Exception) {}
+                                            try { st.currentListener()?.onConnected() } catch (_: Exception) {}
                                         }
 
                                         // fermé ou déconnecté

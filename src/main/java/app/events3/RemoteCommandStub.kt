@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.result2.Logger2
 import app.util2.AppUtils
-import utils.sleepQuietly
+import app.util.sleepQuietly
 
 /*
 * Implementation of commands between UIF and service
@@ -166,7 +166,7 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
         // pousse l'état connecté au nouveau listener à l'enregistrement
         if (st.connected) {
             st.scope.launch(Dispatchers.IO) {
-                try { listener.onConnect() } catch (_: Exception) {}
+                try { listener.onConnected() } catch (_: Exception) {}
             }
         }
     }

@@ -20,7 +20,6 @@ public abstract class Angles {
      * For example, 1234567 gives 123.4567. The float divisor is widened to double before dividing.
      */
     public static final double scaleCoordinate(long value) {
-        CoordinateUnit[] units = CoordinateUnit.$VALUES;
         // Stored values carry four fixed decimal places
         return (double) value / 10000.0f;
     }

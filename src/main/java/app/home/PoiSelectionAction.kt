@@ -9,7 +9,7 @@ class PoiSelectionAction(
     private val action: () -> Unit,
     private val scope: CoroutineScope,
     private val target: WhatsNewStore,
-    private val state: MutableState<Any?>,
+    private val state: MutableState<Boolean>,
     private val mode: Int,
 ) : (String) -> Unit {
     /**

@@ -13,16 +13,16 @@ class SelectionLauncher(
     val beforeAction: () -> Unit,
     val scope: CoroutineScope,
     val target: ContextualArticleStore,
-    val selected: MutableState<Any?>,
+    val selected: MutableState<Boolean>,
     val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
         beforeAction()
         when (kind) {
-            0 -> scope.launch { ErrorRetryLaunch(target, selected) }
-            1 -> scope.launch { EnvisionControlStore(target, selected) }
-            2 -> scope.launch { DismissOverlayJob(target, selected) }
-            else -> scope.launch { DismissSheetJob(target, selected) }
+            0 -> scope.launch { FloatingHideAction(target, selected) }
+            1 -> scope.launch { DismissPanelJob(target, selected).run() }
+            2 -> scope.launch { DismissOverlayJob(target, selected).run() }
+            else -> scope.launch { DismissSheetJob(target, selected).run() }
         }
     }
 }

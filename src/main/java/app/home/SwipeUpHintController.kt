@@ -1,6 +1,6 @@
 package app.home
 
-import app.debug.KoinHolder
+import org.koin.core.context.GlobalContext
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ object SwipeUpHintController {
         // 1 or 11 shows nothing.
         if (hubRevisits < 3) {
             // Launch range: hint active for launches 2-10
-            return if (launchCount in 2..10) HintKind.Hint else null
+            return if (launchCount in 2..10) HintKind.Hub else null
         }
 
         // Reminder hint: launches are counted from the stored end launch,
@@ -92,7 +92,7 @@ object SwipeUpHintController {
     }
 
     fun currentPrefs(): UserPreferencesStore? {
-        val koin = KoinHolder.koin() ?: return null
+        val koin = GlobalContext.getOrNull() ?: return null
         return koin.get(UserPreferencesStore::class)
     }
 }

@@ -26,6 +26,8 @@ public final class LocationProviderBase<T> extends SingletonHolder {
 
     public T getConfigured() { return requireValue(); }
 
+    public T getState(Context context) { return getWithContext(context); }
+
     public Object getReceiverCallback() { return getValue(); }
 
     public void setReceiverCallback(Object value) { setValue(value); }

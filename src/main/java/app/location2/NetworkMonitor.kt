@@ -19,6 +19,13 @@ class NetworkMonitor {
      */
     fun isOnline(): Boolean = wifiAvailable || cellularAvailable || ethernetAvailable
 
+    /** A Wi-Fi network is up (only the two Wi-Fi requests set anyNetworkAvailable). */
+    val wifiConnected: Boolean
+        get() = anyNetworkAvailable
+
+    /** Any network is up: a Wi-Fi one (unvalidated included), cellular or ethernet. */
+    fun anyNetworkAvailable(): Boolean = anyNetworkAvailable || cellularAvailable || ethernetAvailable
+
     fun registerCallbacks(context: Context, listener: NetworkStateListener?) {
         // Set before registering, because the system may call back for networks that already exist
         // as soon as a request is registered.

@@ -9,7 +9,6 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
-import app.observation3.DispatchFunction0
 import app.settings2.SettingsStore
 import app.util.GeoLocation
 import app.util.JobHolder
@@ -22,16 +21,16 @@ import kotlinx.coroutines.launch
  * LocationObservers; mode and coordinates persist in SettingsStore.
  */
 class UniLocationManager(context: Context): JobHolder(), LocationListener {
-    val listeners: MutableList<LocationObserver>
-    val context: Context
-    var lastLocation: GeoLocation?
-    val locationManager: LocationManager
+    @JvmField val listeners: ArrayList<LocationObserver>
+    @JvmField val context: Context
+    @JvmField var lastLocation: GeoLocation?
+    @JvmField val locationManager: LocationManager
     var mode: LocationSource
-    var city: String
+    @JvmField var city: String
     val useSystemLocation: Boolean
-    var gpsRequested: Boolean
-    var networkRequested: Boolean
-    var passiveRequested: Boolean
+    @JvmField var gpsRequested: Boolean
+    @JvmField var networkRequested: Boolean
+    @JvmField var passiveRequested: Boolean
     val scope: CoroutineScope
     fun getSavedLatitude(): Double {
         return SettingsStore(context).getDouble("UNILOCATIONMANAGER_LASTKNOWLATITUDE")
@@ -81,9 +80,9 @@ class UniLocationManager(context: Context): JobHolder(), LocationListener {
                 return lastLocation
             }
             val provider = externalProvider
-            val location: ExternalLocation?
+            val location: EVAppLocation?
             if (provider != null) {
-                location = provider.invoke() as ExternalLocation?
+                location = provider.invoke() as EVAppLocation?
             } else {
                 location = null
             }
@@ -129,7 +128,7 @@ class UniLocationManager(context: Context): JobHolder(), LocationListener {
             if (Build.VERSION.SDK_INT >= 33) {
                 val geocoder = Geocoder(context)
                 // Asynchronous reverse geocoding with a result listener
-                androidx.core.text.util.b.n(geocoder, location.latitude, location.longitude, Geocoder.GeocodeListener { handleGeocodeResults(it) })
+                geocoder.getFromLocation(location.latitude, location.longitude, 1, Geocoder.GeocodeListener { handleGeocodeResults(it) })
                 return
             }
             scope.launch { geocodeLocation(this@UniLocationManager, location) }
@@ -347,18 +346,18 @@ class UniLocationManager(context: Context): JobHolder(), LocationListener {
          * Read by getCurrentLocation on every call while system location is off.
          */
         @Volatile
-        var externalProvider: DispatchFunction0? = null
+        var externalProvider: (() -> Any?)? = null
         /**
          * Read once per instance in init; changing it affects only instances created later.
          */
         @Volatile
         var defaultUseSystemLocation: Boolean = true
-        val STATE = LocationProviderBase(LocationManagerFactory)
+        @JvmField val STATE = LocationProviderBase(LocationManagerFactory)
     }
 
     init {
         this.context = context
-        listeners = mutableListOf()
+        listeners = ArrayList()
         locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         mode = LocationSource.NOT_CONFIGURED
         useSystemLocation = defaultUseSystemLocation
@@ -395,3 +394,16 @@ class UniLocationManager(context: Context): JobHolder(), LocationListener {
         }
     }
 }
+
+// The forms the manager launches its coroutines in (app/location2/*Coroutine.java).
+private fun startCityRefresh(manager: UniLocationManager) = ListenerScanCoroutine(manager, null).invokeSuspend(Unit)
+
+private fun geocodeLocation(manager: UniLocationManager, location: GeoLocation) = ReverseGeocodeCoroutine(manager, location, null).invokeSuspend(Unit)
+
+private fun publishCity(manager: UniLocationManager) = MessageDispatchCoroutine(manager, null).invokeSuspend(Unit)
+
+private fun reportLocationUnavailable(manager: UniLocationManager) = ListenerScanCoroutine(manager, null).invokeSuspend(Unit)
+
+private fun requestFineLocationUpdates(manager: UniLocationManager) = GpsUpdateCoroutine(manager, null).invokeSuspend(Unit)
+
+private fun requestCoarseLocationUpdates(manager: UniLocationManager) = NetworkUpdateCoroutine(manager, null).invokeSuspend(Unit)

@@ -5,7 +5,7 @@ import app.quarator.LanguagePreference
 import app.quarator.StarColorLoader
 import app.quarator.DsoSizeCache
 import app.quarator.catalog.DeviceScopeHolder
-import app.quarator.catalog.CatalogStore
+import app.catalog.CatalogStore
 import app.quarator.catalog.CatalogLoader
 import app.rentaria.ModuleContainer
 

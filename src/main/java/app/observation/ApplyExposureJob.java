@@ -4,7 +4,8 @@ import app.ui.modifiers.ModifierExtensions;
 import app.discovery.AppController;
 import app.discovery.TelescopeCommands;
 import app.discovery.ViewMode;
-import app.protocol.Builder;
+import app.json.binding.Builder;
+import app.helpers.BuilderFactory;
 
 import com.fentavel.unicore.core.ObsaLin;
 

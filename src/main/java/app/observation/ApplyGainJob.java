@@ -2,7 +2,8 @@ package app.observation;
 
 import app.ui.modifiers.ModifierExtensions;
 import app.discovery.TelescopeCommands;
-import app.protocol.Builder;
+import app.json.binding.Builder;
+import app.helpers.BuilderFactory;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import app.ui.modifiers.ModifierExtensions;
 import app.discovery.AnalyticsTracker;
 import app.discovery.TelescopeCommands;
-import app.protocol.Builder;
+import app.json.binding.Builder;
+import app.helpers.BuilderFactory;
 import app.request.RequestCounter;
 import app.util.SingletonHolder;
 
@@ -81,7 +82,7 @@ public final class PublishLevelsJob extends SuspendLambda implements Function2<O
 
             // In the other mode only the auto flag is sent. gain and exposureTime are logged but
             // not sent here.
-            Builder builder = BearingResult.buildCommand(66, 25, auto, false);
+            Builder builder = BuilderFactory.startTableWithFlag(66, 25, auto, false);
             builder.addFlag(65, true, false);
             TelescopeCommands.sendWithDefaults(commands, builder, 44, builder.size(), callback, 8);
 

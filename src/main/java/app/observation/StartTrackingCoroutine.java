@@ -5,7 +5,8 @@ import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
 import kotlin.Unit;
 import app.extensions.ModifierExtensions;
-import app.payload.Builder;
+import app.json.binding.Builder;
+import app.helpers.BuilderFactory;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -67,11 +68,11 @@ public final class StartTrackingCoroutine extends SuspendLambda implements Funct
         TelescopeCommands commands = ModifierExtensions.telescopeCommands(data);
         // Built only from fixed values, with nothing from the ViewModel or state, so every run
         // sends the same payload.
-        Builder defaultSettings2 = BearingResult.build(66, 65, true, false);
+        Builder defaultSettings2 = BuilderFactory.startTableWithFlag(66, 65, true, false);
         // The size is read from the same builder that is sent, so the two always agree. The
         // trailing arguments follow the $default calling form, so this call must change with the
         // parameters of sendWithDefaults.
-        TelescopeCommands.sendWithDefaults$default(commands, defaultSettings2, 41, defaultSettings2.size(), null, 24);
+        TelescopeCommands.sendWithDefaults(commands, defaultSettings2, 41, defaultSettings2.size(), null, 24);
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import app.ui.scaffold.EvUtils;
 import app.discovery.AnalyticsTracker;
 import app.discovery.TelescopeCommands;
-import app.protocol.Builder;
+import app.json.binding.Builder;
+import app.helpers.BuilderFactory;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -55,7 +56,7 @@ public final class UseVvtJob extends SuspendLambda implements Function2<Object, 
 
         TelescopeCommands commands = new TelescopeCommands();
 
-        Builder builder = BearingResult.buildCommand(2, 1, !activated, false);
+        Builder builder = BuilderFactory.startTableWithFlag(2, 1, !activated, false);
         builder.addFlag(0, true, false);
         
         // The size is read before begin(66), so the outer fields added after it do not count

@@ -47,7 +47,7 @@ public final class SubscribeResumeLambda extends SuspendLambda implements Functi
         TelescopeCommands telescope = ModifierExtensions.getTelescope(result);
         ContinuationCallback callback = new ContinuationCallback(this.continuation, 1);
         // Returns Unit right after subscribing; this body never suspends itself.
-        telescope.subscribe(this.key, callback);
+        telescope.sendIdentify(this.key, callback);
         return Unit.INSTANCE;
     }
 }

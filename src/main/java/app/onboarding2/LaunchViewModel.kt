@@ -37,7 +37,7 @@ class LaunchViewModel(val application: Application) :
     val missionType = mutableStateOf(MissionCategory.Occultation)
     val pendingDelay = mutableStateOf<Long?>(null)
     val user = mutableStateOf(User())
-    val navigationEvents = MutableLiveData<OneShot>()
+    val navigationEvents = MutableLiveData<OneShot<Destination>>()
     val connected = MutableStateFlow(false)
     val scope = CoroutineScope(Dispatchers.Default)
     val connectionChecker = NetworkMonitor()

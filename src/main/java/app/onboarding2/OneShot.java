@@ -2,13 +2,13 @@ package app.onboarding2;
 
 import java.util.ArrayList;
 
-public final class OneShot {
+public final class OneShot<T> {
 
-    public final Object value;
+    public final T value;
     public final ArrayList items;
     public boolean consumed;
 
-    public OneShot(Object value) {
+    public OneShot(T value) {
         this.value = value;
         this.items = new ArrayList<>();
     }
@@ -24,6 +24,11 @@ public final class OneShot {
             return res;
         }
         return null;
+    }
+
+    /** The value on the first call, null afterwards, as the static consume. */
+    public T consume() {
+        return (T) consume(this);
     }
 
 }

@@ -20,6 +20,7 @@ import debug.articleItems
 import device.DeviceType
 import device.UniDevice
 import app.devices.DevicesStateStore
+import app.devices.connectDirectWifi
 import dialog.Dismiss
 import app.action.dialog.OpenCalibration
 import dialog.OpenEnvisionFirmware

@@ -12,4 +12,7 @@ object Events {
     private val mutableEvents = MutableSharedFlow<Any?>(extraBufferCapacity = 4)
     val events = mutableEvents.asSharedFlow()
 
+    /** Where the log archive results are emitted. */
+    val flow: MutableSharedFlow<Any?> get() = mutableEvents
+
 }

@@ -23,6 +23,14 @@ object Logger2 {
         AppLogger.log(message, category)
     }
 
+    fun debug(message: String) {
+        AppLogger.logDebug(message, LogCategory.GENERAL)
+    }
+
+    fun logDebug(message: String) = debug(message)
+
+    fun logWarning(message: String) = warn(message)
+
     fun info(message: String) {
         AppLogger.logInfo(message, LogCategory.GENERAL)
     }

@@ -75,7 +75,7 @@ object RetryExecutor {
                 // Exponential backoff with jitter
                 val baseDelay = min(
                     policy.minTimeoutMs * policy.factor.pow(attempt),
-                    policy.maxTimeoutMs,
+                    policy.maxTimeoutMs.toDouble(),
                 )
                 // Jitter in [1.0, 2.0) only lengthens the wait. With minTimeoutMs 500, factor 2
                 // and attempt 2, the base is 2000 and the delay falls in 2000..3999 ms. A capped

@@ -17,6 +17,10 @@ class AuthListener {
     private val auth: FirebaseAuth
         get() = FirebaseAuth.getInstance()
 
+    /** The signed-in Firebase user, or null when signed out. */
+    val user: FirebaseUser?
+        get() = auth.currentUser
+
     /** When this process last signed the user in, for isRecentLogin. */
     private var lastSignInMillis = 0L
 

@@ -13,6 +13,10 @@ public abstract class SessionState {
         return holder;
     }
 
+    public static AuthListener getInstance() {
+        return holder;
+    }
+
     static {
         AuthStatus authStatus = AuthStatus.NotAuthenticated;
         currentState = authStatus;

@@ -1,8 +1,6 @@
 package app.settings2
 
-import A.b
-import V0.a_2
-import Y1.o_2
+import com.google.android.gms.common.wrappers.InstantApps
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
@@ -11,12 +9,6 @@ import android.content.pm.PackageManager
 import android.os.Binder
 import android.os.Process
 import androidx.preference.PreferenceManager
-import f3.g_2
-import i1.x
-import jb.l
-import q0.k_2
-import q0.m
-import r0.e
 
 class SettingsStore {
     var context: Context? = null
@@ -30,45 +22,6 @@ class SettingsStore {
     }
 
     constructor()
-
-    /**
-     * Builds a new k_2 on each call and throws IllegalStateException if context is null. Fields
-     * are set in this order because later stages read a, b, c, d and e back from the component.
-     */
-    fun buildComponent(): k_2 {
-        val appContext = context
-            ?: throw IllegalStateException(Context::class.java.canonicalName + " must be set")
-        val component = k_2()
-        component.a = s0.a_2.a(m.a)
-        val contextFactory = o_2(appContext, 26)
-        component.b = contextFactory
-        val firstStage = e(contextFactory, 0)
-        component.c = s0.a_2.a(l(6, contextFactory, firstStage))
-        val contextProvider = component.b
-        component.d = e(contextProvider, 1)
-        val derivedProvider = s0.a_2.a(o_2(contextProvider, 29))
-        val secondStage = component.d
-        val storeProvider = s0.a_2.a(l(12, secondStage, derivedProvider))
-        component.e = storeProvider
-        val standaloneFactory = x(28)
-        val sharedContext = component.b
-        val combinedFactory = g_2(sharedContext, storeProvider, standaloneFactory, 9)
-        val executorProvider = component.a
-        val registryProvider = component.c
-        val thirdStage = b(executorProvider, registryProvider, combinedFactory, storeProvider, storeProvider, 14)
-        val fourthStage = m2.c(
-            sharedContext,
-            registryProvider,
-            storeProvider,
-            combinedFactory,
-            executorProvider,
-            storeProvider,
-            storeProvider,
-        )
-        val fifthStage = Y2.x(executorProvider, storeProvider, combinedFactory, storeProvider, 28)
-        component.f = s0.a_2.a(g_2(thirdStage, fourthStage, fifthStage, 6))
-        return component
-    }
 
     @Throws(PackageManager.NameNotFoundException::class)
     fun getApplicationInfo(flags: Int, packageName: String): ApplicationInfo {
@@ -114,7 +67,7 @@ class SettingsStore {
         val myUid = Process.myUid()
         val appContext = context
         if (callingUid == myUid) {
-            return a_2.r(appContext)
+            return InstantApps.isInstantApp(appContext!!)
         }
         val nameForUid = appContext!!.packageManager.getNameForUid(Binder.getCallingUid())
         if (nameForUid != null) {
@@ -127,6 +80,12 @@ class SettingsStore {
      * Only the listed types are written, and a Double is stored as Long raw bits to match
      * getDouble. Unsupported values are dropped without writing anything.
      */
+    fun setDouble(value: Double, key: String) = putValue(value, key)
+
+    fun setInt(value: Int, key: String) = putValue(value, key)
+
+    fun setString(value: String, key: String) = putValue(value, key)
+
     fun putValue(value: Any, key: String) {
         val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context!!)
         val editor = prefs.edit()

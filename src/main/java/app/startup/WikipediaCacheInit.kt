@@ -16,16 +16,16 @@ object WikipediaCacheInit {
         val context = AppInfo.koinContext().koin.get<Context>()
 
         // Initialize Wikipedia fetcher cache using DI-provided context
-        if (WikipediaClient.client == null) {
+        if (WikipediaClient.configuredClient == null) {
             // Building only when client is null keeps the first cache and client on repeated
             // calls, and the log below is written either way.
             val dir = File(context.cacheDir, "WikipediaSummaryCache")
-            WikipediaClient.cache = Cache(dir)
-            WikipediaClient.client = OkHttpClient.Builder()
+            WikipediaClient.cache = Cache(dir, 10L * 1024 * 1024) // 10 MiB of summaries
+            WikipediaClient.configuredClient = OkHttpClient.Builder()
                 .cache(WikipediaClient.cache)
                 .addInterceptor(WikipediaClient.interceptor)
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
                 .build()
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import device.ConnectionState
-import device.DeviceStatus
+import device.ErrorRetryLaunch
 import device.DeviceType
 import device.UniDevice
 import device.UniDeviceJob
@@ -12,7 +12,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import java.io.File
-import kotlin.time.Clock
+import kotlinx.datetime.Clock
 import kotlin.time.ExperimentalTime
 
 class DevicesPersistanceStore(private val context: Context) {
@@ -41,15 +41,15 @@ class DevicesPersistanceStore(private val context: Context) {
         return when (category) {
             DeviceCategory.TELESCOPE -> {
                 allDevices
-                    .sortedByDescending { it.lastSeen }
+                    .sortedByDescending { it.telescopeJob }
             }
             DeviceCategory.BINOCULAR -> {
                 allDevices
-                    .sortedByDescending { it.lastSeen }
+                    .sortedByDescending { it.telescopeJob }
             }
             DeviceCategory.TELESCOPE2 -> {
                 allDevices
-                    .sortedByDescending { it.lastSeen }
+                    .sortedByDescending { it.telescopeJob }
             }
         }
     }
@@ -86,13 +86,13 @@ class DevicesPersistanceStore(private val context: Context) {
         // Identity rule: DUO devices are keyed by firmwareBuild, ENVISION devices by name. An
         // empty key is never stored.
         val identifier = when (device.type) {
-            DeviceType.DUO -> device.firmwareBuild ?: ""
+            DeviceType.DUO, DeviceType.TELESCOPE -> device.firmwareBuild ?: ""
             DeviceType.ENVISION -> device.name
 
         }
         if (identifier.isEmpty()) {
             val msg = when (device.type) {
-                DeviceType.DUO -> "Telescope ${device.name} has no productID, skipping save"
+                DeviceType.DUO, DeviceType.TELESCOPE -> "Telescope ${device.name} has no productID, skipping save"
                 DeviceType.ENVISION -> "Binoculars has no name, skipping save"
             }
             AppLogger.instance.w("[DevicesPersistanceStore] $msg", LogCategory.AppPersistance)
@@ -104,13 +104,13 @@ class DevicesPersistanceStore(private val context: Context) {
         // stamped here rather than taken from the caller.
         val deviceToSave = device.copy(
             currentJob = UniDeviceJob.idle(),
-            connection = ConnectionState.DISCONNECTED,
-            lastSeen = Clock.System.now(),
-            status = DeviceStatus.NONE
+            status = ConnectionState.DISCONNECTED,
+            telescopeJob = Clock.System.now(),
+            telescopeStatus = ErrorRetryLaunch.NONE
         )
 
         val isExisting = when (device.type) {
-            DeviceType.DUO -> {
+            DeviceType.DUO, DeviceType.TELESCOPE -> {
                 // This match does not check the type, so any stored device with the same
                 // firmwareBuild is replaced.
                 val index = existingDevices.indexOfFirst {
@@ -147,7 +147,7 @@ class DevicesPersistanceStore(private val context: Context) {
         // Keeps the 100 most recently seen. Example: 101 entries gives toRemove = 1, and the
         // oldest lastSeen goes. The result is then ordered oldest first.
         val finalList = if (existingDevices.size > MAX_DEVICES_LIMIT) {
-            val sorted = existingDevices.sortedBy { it.lastSeen }
+            val sorted = existingDevices.sortedBy { it.telescopeJob }
             val toRemove = existingDevices.size - MAX_DEVICES_LIMIT
             AppLogger.instance.w("[DevicesPersistanceStore] Device limit exceeded, removed $toRemove oldest devices", LogCategory.AppPersistance)
             sorted.drop(toRemove)
@@ -178,7 +178,7 @@ class DevicesPersistanceStore(private val context: Context) {
         // the file.
         devices.removeAll { device ->
             val identifier = when (device.type) {
-                DeviceType.DUO -> device.firmwareBuild ?: ""
+                DeviceType.DUO, DeviceType.TELESCOPE -> device.firmwareBuild ?: ""
                 DeviceType.ENVISION -> device.name
             }
             identifier.isEmpty()

@@ -25,8 +25,8 @@ class UserPreferencesStore(context: Context) {
         encodeDefaults = true
     }
 
+    /** Set by runStartup once this process's launch has been counted. */
     var hasLoaded: Boolean = false
-        private set
 
     /**
      * Must stay below prefs because initializers run in declaration order. Read once; later
@@ -137,6 +137,13 @@ class UserPreferencesStore(context: Context) {
     fun putInt2(key: SettingKey, value: Int) {
         prefs.edit().putInt(key.storageKey, value).apply()
     }
+
+    // The names the callers use for the writes above.
+    fun writeBoolean(key: SettingKey, value: Boolean) = putBoolean2(key, value)
+
+    fun writeInt(key: SettingKey, value: Int) = putInt2(key, value)
+
+    fun putInt(key: SettingKey, value: Int) = putInt2(key, value)
 
     fun putDouble(key: SettingKey, value: Double) {
         prefs.edit().putString(key.storageKey, value.toString()).apply()

@@ -4,4 +4,8 @@ package app.text
 object Strings {
     @JvmStatic
     fun join(first: String?, second: Any?): String = first + second
+
+    /** Appends the last field of a toString and its closing text. */
+    @JvmStatic
+    fun appendLast(builder: StringBuilder, value: Any?, suffix: String): String = builder.append(value).append(suffix).toString()
 }

@@ -25,8 +25,12 @@ class AssistanceRepository(
   context: Context,
   val firestoreRouter: UniFirestoreRouter,
   val articleSource: TourLoader,
-  val whatsNewSource: AwaitRebootContinuation
+  val whatsNewSource: ContextualArticleStore
 ) {
+  init {
+    whatsNewSource.assistance = this
+  }
+
   val contextualTitlePrefix: String = "contextual_article_title_"
   val error: StateFlow<String?>
     get() = errorState.asStateFlow()
@@ -66,7 +70,7 @@ class AssistanceRepository(
         RetryExecutor.executeWithRetry(
           retryPolicy,
           "GET $docPath",
-          FirestoreGetJob(firestoreClient, docPath, source, null)
+          FirestoreGetJob(firestoreClient, docPath, source.toSource())::run
         ) as UniWhatsNewDocument?
       if (
         document == null ||
@@ -100,7 +104,7 @@ class AssistanceRepository(
         RetryExecutor.executeWithRetry(
           sectRetryPolicy,
           "GET $sectPath",
-          FetchSectionDocument(firestoreClient, sectPath, sectSource, null)
+          FetchSectionDocument(firestoreClient, sectPath, sectSource)::invoke
         ) as WhatsNewContent?
       if (content == null) {
         errorState.value = "Failed to load article"
@@ -156,7 +160,7 @@ class AssistanceRepository(
         RetryExecutor.executeWithRetry(
           retryPolicy,
           "GET $docPath",
-          FetchArticleDocument(firestoreClient, docPath, source, null)
+          FetchArticleDocument(firestoreClient, docPath, source)::invoke
         ) as UniWhatsNewDocument?
       if (
         document == null ||
@@ -187,7 +191,7 @@ class AssistanceRepository(
         RetryExecutor.executeWithRetry(
           sectRetryPolicy,
           "GET $sectPath",
-          FetchSectionDocumentCopy(firestoreClient, sectPath, sectSource, null)
+          FetchSectionDocumentCopy(firestoreClient, sectPath, sectSource)::invoke
         ) as WhatsNewContent?
       if (content == null) {
         errorState.value = "Failed to load article"

@@ -18,7 +18,7 @@ class FetchArticleDocument(
      * both failure cases below throw instead.
      */
     suspend operator fun invoke(): UniWhatsNewDocument {
-        val docRef = firestore.db.document(documentId)
+        val docRef = firestore.firestore.document(documentId)
         val fetchQuery = SupportUtils.fetchTask(query, docRef, "get(...)")
 
         val snapshot = fetchQuery.await()
@@ -27,6 +27,6 @@ class FetchArticleDocument(
         // A snapshot that exists but has a null data map is treated the same as a missing
         // document.
         val data = snapshot.data ?: throw UniFirestoreError.NotFound
-        return firestore.json.decodeFromJsonElement(UniWhatsNewDocument.serializer(), FirestoreJsonConverter.toJsonObject(FirestoreJsonConverter.unwrapMap(data)))
+        return firestore.json.decodeFromJsonElement(UniWhatsNewDocument.serializer(), FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(firestore.present(data))))
     }
 }

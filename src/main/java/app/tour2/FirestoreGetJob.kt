@@ -27,8 +27,8 @@ class FirestoreGetJob(
         // An existing snapshot may still have null data; that is also reported as not found.
         val raw = rawSnapshot.data ?: throw UniFirestoreError.NotFound
 
-        val unwrapped = FirestoreJsonConverter.unwrapMap(raw) // Convertir Map<String, Any?> → JsonObject
-        val jsonObject = FirestoreJsonConverter.toJsonObject(unwrapped)
+        val unwrapped = FirestoreJsonConverter.unwrapData(converter.present(raw)) // Convertir Map<String, Any?> → JsonObject
+        val jsonObject = FirestoreJsonConverter.mapToJson(unwrapped)
         // Decoding failures from the serializer propagate to the caller unchanged.
         return converter.json.decodeFromJsonElement(UniWhatsNewDocument.serializer(), jsonObject)
     }

@@ -174,7 +174,7 @@ class WhatsNewStore(
      * Fetch article for a specific version from Firestore.
      * The document ID is the core version with dots replaced by underscores.
      */
-    private suspend fun fetchArticle(currentVersion: String): UniWhatsNewArticle? {
+    internal suspend fun fetchArticle(currentVersion: String): UniWhatsNewArticle? {
         return try {
             // The document ID turns dots into underscores, e.g. "2.4.1" → "2_4_1".
             val docId = currentVersion.split("-").first().replace(".", "_")

@@ -8,7 +8,7 @@ import app.discovery.TelescopeModel
 import app.debug.DebugOverlayManager
 import app.firmware.FirmwareLibrary
 import app.onboarding2.AppVersion
-import app.onboarding2.EnvisionControlStore
+import update.UpdateRequirement as EnvisionControlStore
 import app.session2.FirmwareDownloader
 import com.fentavel.valrevik.ValreVikApplication
 import com.fentavel.unicore.core.ObsaLin

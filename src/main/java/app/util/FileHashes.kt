@@ -67,3 +67,15 @@ fun sleepQuietly(ms: Long) {
         e.printStackTrace()
     }
 }
+
+/** The helpers of this file under the name their callers reach them by (FileHashes.sha1(path), ...). */
+object FileHashes {
+    fun digest(file: File, algorithm: String): String = hashFile(file, algorithm)
+
+    fun sha1(fileName: String): String = app.util.sha1(fileName)
+
+    fun haversineDistance(lat1: Angle, lon1: Angle, lat2: Angle, lon2: Angle): Angle =
+        app.util.haversineDistance(lat1, lon1, lat2, lon2)
+
+    fun sleepQuietly(ms: Long) = app.util.sleepQuietly(ms)
+}

@@ -18,6 +18,14 @@ abstract class JobHolder {
     open fun onCleared() {
     }
 
+    /** Hook for subclasses that start work of their own; does nothing by default. */
+    open fun start() {
+    }
+
+    /** Whether the holder has been closed. */
+    val isStopped: Boolean
+        get() = cancelled
+
     /**
      * Closes the holder: marks it cancelled, cancels all jobs and clears the list.
      */

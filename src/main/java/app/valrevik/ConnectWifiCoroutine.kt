@@ -1,7 +1,7 @@
 package app.valrevik
 
 import app.discovery.TelescopeCommands
-import com.google.flatbuffers.FlatBufferBuilder
+import app.json.binding.Builder
 import kotlinx.coroutines.delay
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun connectWifi(ssid: String, pwd: String, countryCode: String) {
     val commands = TelescopeCommands()
-    val commandBuilder = FlatBufferBuilder().apply {
+    val commandBuilder = Builder().apply {
         // FlatBuffers strings must be created before startTable, because nested objects cannot be
         // built while a table is open.
         val ssidStr = createString(ssid)
@@ -50,7 +50,7 @@ internal suspend fun connectWifi(ssid: String, pwd: String, countryCode: String)
         )
     }
     // The outer table is ended here in the argument list, after all its fields were added.
-    commands.sendWithDefaults(commandBuilder, 87, commandBuilder.endTable())
+    TelescopeCommands.sendWithDefaults(commands, commandBuilder, 87, commandBuilder.endTable(), null, 24)
     // The reboot goes out only after this 5 s delay.
     delay(5000)
 

@@ -1,7 +1,8 @@
 package app.wits;
 
-import app.collectionkit.CollectionUtils;
-import app.text.StringJoiner;
+import app.astro.GalbeTec;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.List;
@@ -11,20 +12,20 @@ import java.util.List;
  * summary.
  */
 public final class WitsCatalogState {
-    public final List visibleObjects;
-    public final List fadeSoonObjects;
-    public final List appearSoonObjects;
+    public final List<GalbeTec> visibleObjects;
+    public final List<GalbeTec> fadeSoonObjects;
+    public final List<GalbeTec> appearSoonObjects;
     public final String summary;
 
-    public WitsCatalogState(List list, List list2, List list3) {
-        this.visibleObjects = CollectionUtils.toArrayList(list);
-        this.fadeSoonObjects = CollectionUtils.toArrayList(list2);
-        this.appearSoonObjects = CollectionUtils.toArrayList(list3);
+    public WitsCatalogState(List<GalbeTec> list, List<GalbeTec> list2, List<GalbeTec> list3) {
+        this.visibleObjects = CollectionsKt.toMutableList((Collection<GalbeTec>) list);
+        this.fadeSoonObjects = CollectionsKt.toMutableList((Collection<GalbeTec>) list2);
+        this.appearSoonObjects = CollectionsKt.toMutableList((Collection<GalbeTec>) list3);
         // The total is the sum of the three input sizes, taken before the addAll calls below.
         int size = list2.size() + list.size();
         int size2 = list3.size() + size;
-        CollectionUtils.addAll(list3, CollectionUtils.addAll(list2, (Collection) list));
-        this.summary = StringJoiner.trimIndent("\n        WITSCatalogViewModel:\n        - Visible: " + list.size() + " objects\n        - Fade soon: " + list2.size() + " objects\n        - Appear soon: " + list3.size() + " objects\n        Total: " + size2 + " objects\n        ");
+        CollectionsKt.plus((Collection<GalbeTec>) list3, (Iterable<GalbeTec>) CollectionsKt.plus((Collection<GalbeTec>) list2, (Iterable<GalbeTec>) list));
+        this.summary = StringsKt.trimIndent("\n        WITSCatalogViewModel:\n        - Visible: " + list.size() + " objects\n        - Fade soon: " + list2.size() + " objects\n        - Appear soon: " + list3.size() + " objects\n        Total: " + size2 + " objects\n        ");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package ui.buttons
 
 import androidx.compose.animation.animateColorAsState
-import androidx.compose.animation.animateDpAsState
+import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
@@ -37,15 +37,16 @@ import app.theme.applyPressEffect
 
 @Composable
 fun ButtonDefault(
-    title: String,
+    text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    reason: ButtonReason = ButtonReason.Idle,
+    loadState: ButtonReason = ButtonReason.Idle,
     height: Dp = 44.dp,
     fontSize: Float = 16f,
     horizontalPadding: Dp = 16.dp,
     bordered: Boolean = false
 ) {
+    val reason = loadState
     // Idle and any other reason keep the button pressable and show no icon.
     val isLoadingOrSuccess = reason == ButtonReason.Loading || reason == ButtonReason.Success
     val successColor = Color(0xFF43D929)
@@ -172,7 +173,7 @@ fun ButtonDefault(
             // Weight makes the text take the remaining width after the icon box, and its padding
             // offsets that box.
             Text(
-                text = title,
+                text = text,
                 modifier = Modifier
                     .weight(1f)
                     .padding(

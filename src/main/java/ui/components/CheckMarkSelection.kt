@@ -12,16 +12,16 @@ import androidx.compose.ui.unit.dp
 fun CheckMarkSelection(
     modifier: Modifier = Modifier,
     onClick: (()->Unit)? = null,
-    checked:Boolean
+    selected:Boolean
 ){
     val painter = painterResource(
-        if(checked){R.drawable.ic_check_small }else{R.drawable.ic_unchecked_small }
+        if(selected){R.drawable.ic_check_small }else{R.drawable.ic_unchecked_small }
     )
     // The click handler is attached only when onClick is given; otherwise the image is
     // display-only.
     Image(
         painter = painter,
-        contentDescription = if(checked) "Selected" else "Not selected",
+        contentDescription = if(selected) "Selected" else "Not selected",
         modifier = modifier.then(if(onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
     )
 }

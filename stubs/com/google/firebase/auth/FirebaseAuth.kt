@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Firebase Authentication client: com.google.firebase:firebase-auth is not served
  * from Maven Central. A plain sign-in service with the members the app calls; accounts and the
- * signed-in user are kept in memory for the life of the process, and nothing goes to a server.
+ * signed-in user are kept in memory for the life of the process, and nothing goes to a server
+ * (sign-up, sign-in, anonymous users, email and password changes, deletion).
  */
 package com.google.firebase.auth
 
@@ -76,6 +77,25 @@ class FirebaseAuth private constructor() {
         notifyListeners()
     }
 
+    /** Moves the email account of [user] to [newEmail], keeping its password. */
+    internal fun changeEmail(user: FirebaseUser, newEmail: String): Task<Void?> = synchronized(this) {
+        if (users.containsKey(newEmail)) {
+            return Tasks.forException(FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use."))
+        }
+        val password = user.email?.let { users.remove(it); passwords.remove(it) }
+        users[newEmail] = user
+        if (password != null) passwords[newEmail] = password
+        user.email = newEmail
+        Tasks.forResult(null)
+    }
+
+    internal fun changePassword(user: FirebaseUser, newPassword: String): Task<Void?> = synchronized(this) {
+        val email = user.email
+            ?: return Tasks.forException(FirebaseAuthException("ERROR_USER_NOT_FOUND", "The user has no email account."))
+        passwords[email] = newPassword
+        Tasks.forResult(null)
+    }
+
     internal fun deleteUser(user: FirebaseUser) {
         synchronized(this) {
             user.email?.let { users.remove(it); passwords.remove(it) }
@@ -104,9 +124,16 @@ class FirebaseAuth private constructor() {
     }
 }
 
-class FirebaseUser internal constructor(val uid: String, val email: String?, private val auth: FirebaseAuth) {
+class FirebaseUser internal constructor(val uid: String, email: String?, private val auth: FirebaseAuth) {
+    var email: String? = email
+        internal set
+
     val isAnonymous: Boolean
         get() = email == null
+
+    fun updateEmail(email: String): Task<Void?> = auth.changeEmail(this, email)
+
+    fun updatePassword(password: String): Task<Void?> = auth.changePassword(this, password)
 
     fun delete(): Task<Void?> {
         auth.deleteUser(this)

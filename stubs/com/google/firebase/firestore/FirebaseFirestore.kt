@@ -66,7 +66,10 @@ data class Timestamp(val date: Date) {
 }
 
 class FirebaseFirestoreException(message: String, val code: Code) : Exception(message) {
-    enum class Code { OK, CANCELLED, UNKNOWN, INVALID_ARGUMENT, NOT_FOUND, ALREADY_EXISTS, PERMISSION_DENIED, UNAVAILABLE }
+    enum class Code {
+        OK, CANCELLED, UNKNOWN, INVALID_ARGUMENT, DEADLINE_EXCEEDED, NOT_FOUND, ALREADY_EXISTS, PERMISSION_DENIED,
+        RESOURCE_EXHAUSTED, FAILED_PRECONDITION, ABORTED, OUT_OF_RANGE, INTERNAL, UNAVAILABLE, UNAUTHENTICATED
+    }
 }
 
 enum class Source { DEFAULT, SERVER, CACHE }

@@ -2,7 +2,7 @@ package app.stackinfo
 
 import android.content.Context
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.fentavel.valrevik.managers.TaskUploader
+import com.fentavel.valrevik.managers.FirestoreUploader as TaskUploader
 import helpers.cleanNanValues
 import helpers.toDataMap
 import kotlinx.coroutines.sync.Mutex
@@ -10,6 +10,7 @@ import kotlinx.coroutines.sync.withLock
 import app.discovery.EVStackInfo
 import app.session2.SessionState
 import update.UpdateCache
+import mivelor.AppContext
 
 object StackInfoUploader {
 
@@ -40,7 +41,7 @@ object StackInfoUploader {
                 if (data.size > maxCount)
                     return
                 data.add(stackInfo.cleanNanValues())
-                UpdateCache.save(null, data)
+                UpdateCache.save(null, "ud_stackInfos", data)
                 stackInfo.toString()
             }
         } catch (e: Exception) {
@@ -95,7 +96,7 @@ object StackInfoUploader {
                 val stackInfo = iterator.next()
                 // A failing entry does not stop the rest from being sent.
                 try {
-                    TaskUploader.upload(context, stackInfo.toDataMap(), task, true)
+                    TaskUploader.uploadToFirestore(context ?: AppContext.getContext(), stackInfo.toDataMap(), task, true)
                     stackInfo.toString()
                     // Sent entries are dropped from the cached list
                     iterator.remove()
@@ -106,7 +107,7 @@ object StackInfoUploader {
             }
             // Entries whose upload threw stay in the list and are saved back, so the next send
             // retries them.
-            UpdateCache.save(context, stackInfos)
+            UpdateCache.save(context, "ud_stackInfos", stackInfos)
         } finally {
             // The flag is cleared even when loading or saving throws, so one failed send does not
             // block later ones.

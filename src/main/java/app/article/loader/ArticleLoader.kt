@@ -43,9 +43,9 @@ object ArticleLoader {
             val config = client.config
 
             // Step 1: Fetch the document (version metadata)
-            val docPath = route.path
+            val docPath = route.path()
             // A route's own source option wins over the client's default source.
-            val docSource = route.options ?: config.defaultSource
+            val docSource = route.backendType() ?: config.defaultSource
             if (config.enableLogging) {
                 MapHelpers.logDebug("[UniFirestoreClient] GET $docPath (source: $docSource)", LogCategory.Network)
             }
@@ -70,8 +70,8 @@ object ArticleLoader {
             val contentRoute = resolveRoute(bestLanguage)
             // The content route depends on the language chosen from the document, so this fetch
             // must follow step 1.
-            val contentSource = contentRoute.options ?: config.defaultSource
-            val contentPath = contentRoute.path
+            val contentSource = contentRoute.backendType() ?: config.defaultSource
+            val contentPath = contentRoute.path()
             if (config.enableLogging) {
                 MapHelpers.logDebug("[UniFirestoreClient] GET $contentPath (source: $contentSource)", LogCategory.Network)
             }
@@ -83,10 +83,10 @@ object ArticleLoader {
             val fullArticle = UniWhatsNewArticle(
                 document = document,
                 content = content,
-                resolvedLanguage = bestLanguage
+                language = bestLanguage
             )
 
-            MapHelpers.logInfo(AppLogger.instance, "[$tag] Loaded full article: ${content.title} ($bestLanguage) from ${route.path}", category = LogCategory.AppArticles)
+            MapHelpers.logInfo(AppLogger.instance, "[$tag] Loaded full article: ${content.title} ($bestLanguage) from ${route.path()}", category = LogCategory.AppArticles)
 
             return fullArticle
         } catch (e: kotlinx.coroutines.CancellationException) {
@@ -94,7 +94,7 @@ object ArticleLoader {
         } catch (e: Exception) {
             // Any other error, including NotFound and decode errors, is logged and reported as
             // null.
-            MapHelpers.logErrorMessage("[$tag] Failed to fetch full article at ${route.path}: ${e.message}", LogCategory.AppArticles)
+            MapHelpers.logErrorMessage("[$tag] Failed to fetch full article at ${route.path()}: ${e.message}", LogCategory.AppArticles)
             return null
         }
     }

@@ -17,7 +17,7 @@ suspend fun fetchArticleDocument(converter: FirestoreJsonConverter, path: String
         throw UniFirestoreError.NotFound
     }
     val firestoreData = snapshot.data ?: throw UniFirestoreError.NotFound
-    val jsonData = FirestoreJsonConverter.toJsonObject(FirestoreJsonConverter.unwrapMap(firestoreData))
+    val jsonData = FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(converter.present(firestoreData)))
     // Decoding uses the converter's Json settings; a schema mismatch throws out of this function.
     return converter.json.decodeFromJsonElement(UniWhatsNewDocument.serializer(), jsonData)
 }

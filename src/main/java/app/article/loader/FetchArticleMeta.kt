@@ -20,6 +20,6 @@ suspend fun fetchArticleMeta(converter: FirestoreJsonConverter, path: String, so
     }
     val firestoreData = snapshot.data ?: throw UniFirestoreError.NotFound
     // Decode errors propagate to the caller unchanged.
-    val jsonData = FirestoreJsonConverter.toJsonObject(FirestoreJsonConverter.unwrapMap(firestoreData))
+    val jsonData = FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(converter.present(firestoreData)))
     return converter.json.decodeFromJsonElement(WhatsNewContent.serializer(), jsonData)
 }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import profile.DeviceFamily
 import app.bluetooth.model.DeviceMode
+import gatt.GattConnectionState
 import java.util.UUID
 
 /**
@@ -26,12 +27,13 @@ class DeviceState(
      * Read once at construction; later name changes are not picked up.
      */
     var name: String? = device.name
+    var deviceName: String? by this::name
     var identifier: String = ""
     var mode: DeviceMode? = null
     var bonded: Boolean? = null
     var serialNumber: String? = null
     var extra: Any = emptyList<Any>()
-    var errorCode: BodyDao = BodyDao.UNKNOWN
+    var connectionState: GattConnectionState = GattConnectionState.UNKNOWN
     /**
      * Wall-clock time of creation until it is updated.
      */

@@ -48,8 +48,8 @@ class BraneLixOverrides(context: Context) {
     fun takePendingRequest(): PendingRequest? {
         var consumed: PendingRequest? = null
         _state.update {
-            consumed = it.pendingRequest
-            if (consumed != null) it.copy(pendingRequest = null) else it
+            consumed = it.forceDownloadFailure
+            if (consumed != null) it.copy(forceDownloadFailure = null) else it
         }
         return consumed
     }
@@ -110,9 +110,9 @@ class BraneLixOverrides(context: Context) {
         // minimum version and mandatory flag are replaced.
         if (!s.mockReleaseConfigEnabled) return base
         return base.copy(
-            isKillSwitchEnabled = s.mockedReleaseKillSwitch,
-            minimumVersion = s.mockedReleaseVersion,
-            isFirmwareUpdateMandatory = s.mockedReleaseMandatory,
+            enabled = s.mockedReleaseKillSwitch,
+            currentVersion = s.mockedReleaseVersion,
+            mandatory = s.mockedReleaseMandatory,
         )
     }
 

@@ -7,7 +7,8 @@ import app.observation.EnumLabels;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.extensions.ModifierExtensions;
-import app.messages.Builder;
+import app.json.binding.Builder;
+import app.helpers.BuilderFactory;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -39,7 +40,7 @@ public final class ShowFocusHelpSheet extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         app.discovery.TelescopeCommands commands = ModifierExtensions.telescopeOf(obj);
-        Builder builder = EnumLabels.buildMessage(66, 65, true, false);
+        Builder builder = BuilderFactory.startTableWithFlag(66, 65, true, false);
         TelescopeCommands.sendWithDefaults(commands, builder, 84, builder.payload(), null, 16);
         return Unit.INSTANCE;
     }

@@ -7,7 +7,8 @@ import app.observation.EnumLabels;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.extensions.ModifierExtensions;
-import app.messages.Builder;
+import app.json.binding.Builder;
+import app.helpers.BuilderFactory;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -40,7 +41,7 @@ public final class ShowFocusHelperDialog extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         app.discovery.TelescopeCommands commands = ModifierExtensions.telescopeOf(obj);
-        Builder builder = EnumLabels.buildMessage(66, 65, true, false);
+        Builder builder = BuilderFactory.startTableWithFlag(66, 65, true, false);
         TelescopeCommands.sendWithDefaults(commands, builder, 69, builder.payload(), null, 16);
         return Unit.INSTANCE;
     }

@@ -9,7 +9,8 @@ import app.observation.EnumLabels;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.extensions.ModifierExtensions;
-import app.messages.Builder;
+import app.json.binding.Builder;
+import app.helpers.BuilderFactory;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -49,7 +50,7 @@ public final class ShowFocusPositionMenu extends SuspendLambda implements Functi
         boolean booleanValue = ((Boolean) activity.isProcessing.getValue()).booleanValue();
         // byteValue keeps only the low 8 bits, so a status of 300 goes out as 44.
         byte byteValue = ((Number) activity.statusCode.getValue()).byteValue();
-        Builder builder = EnumLabels.buildMessage(66, 59, booleanValue, false);
+        Builder builder = BuilderFactory.startTableWithFlag(66, 59, booleanValue, false);
         builder.putByte(byteValue, 60);
         builder.putBoolean(65, true, false);
         // Keep payload() after the puts above; it is the last builder call before sending.

@@ -1,6 +1,6 @@
 package app.quarator.catalog
 
-import G5.CatalogStore
+import app.catalog.CatalogStore
 import Ic.log
 import Ic.logDebug
 import app.filelog.AppLogger

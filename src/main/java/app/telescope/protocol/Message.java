@@ -339,4 +339,94 @@ public final class Message extends buffers.TableReader {
         }
         return null;
     }
+
+    /*
+     * A command response uses the layout of the command envelope that TelescopeCommands.sendCommand
+     * writes: field 1 the sequence id, field 2 the command type, field 3 the payload table, and
+     * field 4 the status byte.
+     */
+
+    public long seqId() {
+        int o = fieldOffset(6);
+        return o != 0 ? buffer.getInt(o + position) & 0xffffffffL : 0;
+    }
+
+    public int type() {
+        int o = fieldOffset(8);
+        return o != 0 ? buffer.get(o + position) & 0xff : 0;
+    }
+
+    public Message payload() {
+        int o = fieldOffset(10);
+        if (o == 0) {
+            return null;
+        }
+        Message result = new Message(kind);
+        result.init(indirect(o + position), buffer);
+        return result;
+    }
+
+    public byte status() {
+        int o = fieldOffset(12);
+        return o != 0 ? buffer.get(o + position) : 0;
+    }
+
+    /* A version report (GetIxranixVersion) also carries, after the version numbers and hash:
+       slot 10 the build environment, slot 12 the device sub type, slot 14 whether it was detected. */
+
+    public byte getDevice() {
+        int o = fieldOffset(10);
+        return o != 0 ? buffer.get(o + position) : 0;
+    }
+
+    public byte getDeviceSubType() {
+        int o = fieldOffset(12);
+        return o != 0 ? buffer.get(o + position) : 0;
+    }
+
+    public boolean getWasDetected() {
+        int o = fieldOffset(14);
+        return o != 0 ? buffer.get(o + position) != 0 : false;
+    }
+
+    /* The names that the response reader of SocketListenerStub reads the same fields by. */
+
+    public int getResponseType() {
+        return type();
+    }
+
+    public long getSeq() {
+        return seqId();
+    }
+
+    public byte getResponseStatus() {
+        return status();
+    }
+
+    /** The table that a log archive response carries its name and bytes in (slot 26). */
+    public Message nestedTable() {
+        return getDetails();
+    }
+
+    /** A frame's metadata table (slot 4). */
+    public Message metadata() {
+        return getContent();
+    }
+
+    /** A frame metadata's image format byte (slot 4). */
+    public byte format() {
+        return getState();
+    }
+
+    public long time() {
+        return getTime();
+    }
+
+    public byte level() {
+        return getLevel();
+    }
+
+    public String message() {
+        return getMessage();
+    }
 }

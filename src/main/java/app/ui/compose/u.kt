@@ -4,7 +4,7 @@ import A3.JsonConfigFactory
 import A8.WatchLaterStore
 import E7.ScrollIntoViewSuspend
 import E8.PlaybackHandle
-import G5.CatalogStore
+import app.catalog.CatalogStore
 import H6.FirmwareControlTakeover
 import I8.EffectDisposer
 import I8.LifecycleHandler

@@ -24,21 +24,23 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
 
 @Composable
 fun UniTextFieldNew(
-    text: String,
-    onTextChange: (String) -> Unit,
-    label: String,
+    value: String,
+    onValueChange: (String) -> Unit,
+    label: String = "",
     modifier: Modifier = Modifier,
     placeholder: String = "",
     isPassword: Boolean = false,
@@ -47,7 +49,7 @@ fun UniTextFieldNew(
     capitalization: KeyboardCapitalization = KeyboardCapitalization.None,
     enabled: Boolean,
     focusRequester: FocusRequester?,
-    onAction: () -> Unit
+    onDone: () -> Unit
 ) {
     // Starts hidden and is kept across recompositions. It resets to hidden when the field leaves
     // composition.
@@ -56,30 +58,30 @@ fun UniTextFieldNew(
     // The disabled state dims the label and the input together through one alpha on the column.
     Column(
         modifier = modifier.alpha(if (enabled) 1f else DimensionTokens.halfAlpha),
-        verticalArrangement = Arrangement.spacedBy(DimensionTokens.tinySpacing),
+        verticalArrangement = Arrangement.spacedBy(DimensionTokens.tinySpacing.dp),
         horizontalAlignment = Alignment.Start
     ) {
         Text(
             text = label,
-            color = DimensionTokens.accentColor,
+            color = Color(DimensionTokens.accentColor.toULong()),
             style = UniTypography.textStyle(TextRole.BodySecondary)
         )
 
         Row(
              modifier = Modifier
                  .fillMaxWidth()
-                 .height(DimensionTokens.wideSpacing)
-                 .clip(RoundedCornerShape(DimensionTokens.narrowSpacing))
-                 .background(DimensionTokens.primaryColor)
-                 .padding(horizontal = DimensionTokens.regularSpacing),
+                 .height(DimensionTokens.wideSpacing.dp)
+                 .clip(RoundedCornerShape(DimensionTokens.narrowSpacing.dp))
+                 .background(Color(DimensionTokens.primaryColor.toULong()))
+                 .padding(horizontal = DimensionTokens.regularSpacing.dp),
              verticalAlignment = Alignment.CenterVertically,
-             horizontalArrangement = Arrangement.spacedBy(DimensionTokens.compactSpacing)
+             horizontalArrangement = Arrangement.spacedBy(DimensionTokens.compactSpacing.dp)
          ) {
              // weight(1f) gives the input all row width left after the visibility toggle. Every
-             // IME action calls onAction, so the callback fires whatever imeAction is chosen.
+             // IME action calls onDone, so the callback fires whatever imeAction is chosen.
              BasicTextField(
-                 value = text,
-                 onValueChange = onTextChange,
+                 value = value,
+                 onValueChange = onValueChange,
                  modifier = Modifier
                      .weight(1f)
                      .then(
@@ -94,7 +96,7 @@ fun UniTextFieldNew(
                  enabled = enabled,
                  readOnly = false,
                  textStyle = UniTypography.textStyle(TextRole.BodySecondary).copy(
-                     color = DimensionTokens.surfaceColor
+                     color = Color(DimensionTokens.surfaceColor.toULong())
                  ),
                  keyboardOptions = KeyboardOptions(
                      capitalization = capitalization,
@@ -102,11 +104,11 @@ fun UniTextFieldNew(
                      imeAction = imeAction
                  ),
                  keyboardActions = KeyboardActions(
-                     onDone = { onAction() },
-                     onGo = { onAction() },
-                     onNext = { onAction() },
-                     onSearch = { onAction() },
-                     onSend = { onAction() }
+                     onDone = { onDone() },
+                     onGo = { onDone() },
+                     onNext = { onDone() },
+                     onSearch = { onDone() },
+                     onSend = { onDone() }
                  ),
                  singleLine = true,
                  visualTransformation = if (isPassword && passwordHidden) {
@@ -120,12 +122,12 @@ fun UniTextFieldNew(
                  decorationBox = { innerTextField ->
                      Box(contentAlignment = Alignment.CenterStart) {
                          // Placeholder shown while the field is empty
-                         if (text.isEmpty()) {
+                         if (value.isEmpty()) {
                              // The placeholder depends only on empty text, not on focus, and is
                              // drawn under the input in the same Box.
                              Text(
                                  text = placeholder,
-                                 color = DimensionTokens.accentColor,
+                                 color = Color(DimensionTokens.accentColor.toULong()),
                                  style = UniTypography.textStyle(TextRole.BodySecondary)
                              )
                          }
@@ -137,8 +139,8 @@ fun UniTextFieldNew(
              )
 
              if (isPassword) {
-                 PasswordVisibilityToggle.Toggle(
-                     visible = !passwordHidden,
+                 PasswordVisibilityToggle(
+                     passwordVisible = !passwordHidden,
                      onToggle = {
                          if (enabled) {
                              // Taps are ignored while disabled, so visibility cannot change on a

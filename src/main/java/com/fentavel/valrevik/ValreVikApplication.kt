@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import android.os.Build
@@ -63,6 +64,19 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
     companion object {
         @JvmField
         var instance: ValreVikApplication? = null
+
+        /** The running application (set at the start of onCreate), under the names its callers use. */
+        @JvmStatic
+        fun getInstance(): ValreVikApplication = instance!!
+
+        @JvmStatic
+        fun current(): ValreVikApplication = getInstance()
+
+        @JvmStatic
+        fun appContext(): Context = getInstance().applicationContext
+
+        @JvmStatic
+        fun getContext(): Context = getInstance().applicationContext
 
         @JvmStatic
         fun initSdk(application: ValreVikApplication) {

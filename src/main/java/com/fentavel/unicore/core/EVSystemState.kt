@@ -11,6 +11,21 @@ import com.squareup.moshi.Moshi
 data class EVSystemState (
     var stateMask: Long
 ) {
+    /** The mask, as the state sync code reads it. */
+    val raw: Long get() = stateMask
+
+    // Named bits, after the keys that StateSyncLambda reports them under: 1 geolocation set,
+    // 2 time set, 8 moving, 16 aligning, 32 tracking. StateUpdater sends the location while the
+    // telescope has none, and syncs the time unconditionally until it has one.
+    fun isConnected(): Boolean = hasBit1()
+
+    fun isInitialized(): Boolean = hasBit2()
+
+    fun isTracking(): Boolean = hasBit32()
+
+    /** The mount is not idle: moving or aligning. */
+    fun isBusy(): Boolean = hasBit8() || hasBit16()
+
     fun hasBit32(): Boolean {
         // Long.MIN_VALUE marks an unset mask, and every check returns false for it.
         if (this.stateMask == Long.MIN_VALUE) return false

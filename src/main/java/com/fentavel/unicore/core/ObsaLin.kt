@@ -88,12 +88,15 @@ data class ObsaLin(
     val isConnected: Boolean
         get() = connectionStatus == ConnectionState.CONNECTED
 
-    // The names most callers read productID and ixranixVersionSH under.
+    // The names most callers read productID, ixranixVersionSH and ixranixMinDowngradeVersion under.
     val productId: String
         get() = productID
 
     val ixranixVersionSh: String
         get() = ixranixVersionSH
+
+    val minDowngradeVersion: EVMinDowngradeVersion
+        get() = ixranixMinDowngradeVersion
 
     // Needs bit 32, or bits 2 and 1 together with ixranixLogicVersion at V2_4 or later in enum
     // order. Bits 8, 16 and 256 must all be clear and the state not paused. Example: mask 35

@@ -3,7 +3,7 @@ package com.fentavel.valrevik.managers
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-import app.holder.SessionUser
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
@@ -11,8 +11,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.tasks.await
-import security.RandomHolder
-import session.StepContent
+import kotlin.random.Random
 
 /**
  * Utility object for uploading documents to Firebase Firestore.
@@ -48,7 +47,7 @@ internal object FirestoreUploader {
         // Twenty picks from 62 symbols give 62^20 possible IDs, so a clash with an existing
         // document is very unlikely.
         for (i in 1..20)
-            randomString.append(random[RandomHolder.random.nextInt(random.length)])
+            randomString.append(random[Random.nextInt(random.length)])
         val docRef = collectionRef.document(randomString.toString())
 
         // The metadata goes into a copy, so the caller's inputMap is never modified.
@@ -76,10 +75,9 @@ internal object FirestoreUploader {
                 put("device_language_code", Locale.getDefault().language)
                 put("device_region_code", Locale.getDefault().country)
                 put("app_bundle_id", context.packageName)
-                // A null session gives "unknow" and hasAccount false. A session of another type
-                // makes the cast throw.
-                put("uid", (StepContent.getInstance().currentSession as SessionUser?)?.uid ?: "unknow")
-                put("hasAccount", (StepContent.getInstance().currentSession as SessionUser?)?.uid != null)
+                // No signed-in user gives "unknow" and hasAccount false.
+                put("uid", FirebaseAuth.getInstance().currentUser?.uid ?: "unknow")
+                put("hasAccount", FirebaseAuth.getInstance().currentUser?.uid != null)
             }
             tmp
         } else inputMap)

@@ -129,6 +129,19 @@ public abstract class UniN {
 			return bArr;
 		}
 
+		// The forms that the link code calls the native methods above in.
+		public final void setOption(int option, long value) { f(option, value); }
+
+		public final void setOption(int option, int value) { f(option, value); }
+
+		public final void subscribe(int option, byte[] data) { g(option, data); }
+
+		public final void connect(String address) { j(address); }
+
+		public final boolean send(byte[] data, int offset, int length, int flags) { return n(data, offset, length, flags); }
+
+		public final boolean monitor(String address, int events) { return q(address, events); }
+
 		/** Sets option 27 on this socket. */
 		public final void configure(int i2) {
 			// The int argument is widened to long for f.
@@ -157,6 +170,8 @@ public abstract class UniN {
 		}
 
 		public native void a(int option, int value);
+
+		public final void setContextOption(int option, int value) { a(option, value); }
 
 		public native void c(int mode);
 

@@ -40,7 +40,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.auth.AccountRepository
-import buttons.ButtonClose
+import ui.buttons.ButtonClose
 import ui.buttons.ButtonDefault
 import ui.buttons.LoadState
 import com.fentavel.valrevik.R
@@ -55,14 +55,15 @@ import logging.logInfo
 import modifiers.contentModifier
 import org.koin.compose.koinInject
 import app.ui.textfield.UniTextFieldNew
-import theme.ColorBackground
-import theme.ColorSatisfied
-import theme.ColorSheet
-import theme.ColorTextPrimary
-import theme.ColorTextSecondary
-import theme.ColorUnsatisfied
+import app.theme.AppColors.background as ColorBackground
+import app.theme.AppColors.success as ColorSatisfied
+import app.theme.AppColors.sheetBackground as ColorSheet
+import app.theme.AppColors.textPrimary as ColorTextPrimary
+import app.theme.AppColors.textSecondary as ColorTextSecondary
+import app.theme.AppColors.textSecondary as ColorUnsatisfied
 import app.theme.TextRole
 import app.theme.UniTypography
+import account.ui.AuthErrorView
 
 @Composable
 fun PasswordRuleRow(text: String, satisfied: Boolean) {
@@ -137,7 +138,7 @@ fun UniAuthEmailScreen(onSuccess: () -> Unit, onClose: () -> Unit) {
                 imeAction = ImeAction.Next,
                 enabled = loadState != LoadState.Loading,
                 focusRequester = emailRequester,
-                onImeAction = { passwordRequester.requestFocus() }
+                onDone = { passwordRequester.requestFocus() }
             )
             UniTextFieldNew(
                 value = password,
@@ -150,7 +151,7 @@ fun UniAuthEmailScreen(onSuccess: () -> Unit, onClose: () -> Unit) {
                 imeAction = ImeAction.Done,
                 enabled = loadState != LoadState.Loading,
                 focusRequester = passwordRequester,
-                onImeAction = { focusManager.clearFocus() }
+                onDone = { focusManager.clearFocus() }
             )
             Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
                 PasswordRuleRow(stringResource(R.string.rule_eight_chars), hasLength)
@@ -159,7 +160,7 @@ fun UniAuthEmailScreen(onSuccess: () -> Unit, onClose: () -> Unit) {
                 PasswordRuleRow(stringResource(R.string.rule_number), hasDigit)
                 PasswordRuleRow(stringResource(R.string.rule_symbol), hasSymbol)
             }
-            emailError?.let { ErrorMessage(it) }
+            emailError?.let { AuthErrorView(it) }
             ButtonDefault(
                 text = stringResource(R.string.create_account_button),
                 onClick = {
@@ -173,7 +174,7 @@ fun UniAuthEmailScreen(onSuccess: () -> Unit, onClose: () -> Unit) {
                     }
                 },
                 modifier = Modifier.alpha(if (canSubmit) 1f else 0.5f),
-                state = loadState,
+                loadState = loadState,
                 height = 48.dp
             )
             Text(
@@ -230,10 +231,10 @@ suspend fun createAccountWithEmail(
     try {
         // An anonymous session takes the upgrade path instead of creating a separate account.
         if (accountRepository.isAnonymousAccount()) {
-            AppLogger.logInfo(message = "Upgrading anonymous account to email", category = LogCategory.General)
+            AppLogger.logInfo("Upgrading anonymous account to email", LogCategory.General)
             accountRepository.upgradeAnonymousAccount(email, password)
         } else {
-            AppLogger.logInfo(message = "Creating account with email", category = LogCategory.General)
+            AppLogger.logInfo("Creating account with email", LogCategory.General)
             accountRepository.createAccount(email, password)
         }
         onState(LoadState.Success)

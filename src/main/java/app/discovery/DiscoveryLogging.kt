@@ -1,0 +1,28 @@
+package app.discovery
+
+import app.result2.Logger2
+
+// The NSD discovery code of this package logs through Logger2's general channels.
+internal fun logGeneral(message: String) = Logger2.logGeneral(message)
+
+internal fun logGeneralAlt(message: String) = Logger2.logGeneralAlt(message)
+
+internal fun logGeneralOther(message: String) = Logger2.logGeneralOther(message)
+
+/** NsdManager could not start discovery: the error code is logged. */
+internal class ScanStartFailureLogger(private val errorCode: Int) {
+    fun log() = Logger2.logGeneralOther("NSD discovery start failed, error code $errorCode")
+}
+
+/** NsdManager could not stop discovery: the error code is logged. */
+internal class ScanStopFailureLogger(private val errorCode: Int) {
+    fun log() = Logger2.logGeneralOther("NSD discovery stop failed, error code $errorCode")
+}
+
+/** Discovery of [serviceType] has stopped (after a stop, or a failure that stopped it). */
+internal class ErrorRetryLaunch(private val serviceType: String) {
+    fun launch() = Logger2.logGeneral("Service discovery stopped: $serviceType")
+}
+
+/** The shared AppController, as the link code of this package reaches it. */
+internal fun newInstance(): AppController = AppController.getInstance()

@@ -1,0 +1,8 @@
+package ui.components
+
+/** The state that CheckMarkSelectionState draws: unchecked, checked or locked. */
+enum class BadgeState {
+    LOCKED,
+    UNLOCKED,
+    DISABLED
+}

@@ -1,0 +1,69 @@
+package app.devices
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.bluetooth.gatt.BluetoothController
+import app.bluetooth.gatt.DeviceState
+import app.di.KoinConfigBuilder
+import app.di.context.KoinHolder
+import app.notifications.NotificationManager2
+import device.DeviceType
+import device.UniDevice
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DevicesStateStoreTest {
+
+    /** No Bluetooth link is used here: the devices are linked already. */
+    private val noBluetooth = object : BluetoothController {
+        override suspend fun connect(deviceId: UUID) = error("not used")
+        override fun connectedPeripherals(): List<DeviceState> = emptyList()
+        override suspend fun writeValue(characteristicId: UUID, data: ByteArray) = error("not used")
+    }
+
+    @Before
+    fun startKoin() {
+        // Started as ValreVikApplication.onCreate starts it.
+        val config = KoinConfigBuilder()
+        KoinHolder.koin = config.koin
+        config.androidContext(ApplicationProvider.getApplicationContext())
+    }
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
+
+    @Test
+    fun theUserChoosesTheActiveDeviceAmongTheConnectedOnes() {
+        val store = DevicesStateStore(ApplicationProvider.getApplicationContext(), noBluetooth, NotificationManager2())
+        val left = UniDevice(type = DeviceType.ENVISION, name = "Envision-L")
+        val right = UniDevice(type = DeviceType.ENVISION, name = "Envision-R")
+        store.markConnected(left)
+        store.markConnected(right)
+        // The first device linked is the active one until the user picks another.
+        assertEquals(left.id, store.selectedDevice.value?.id)
+        assertEquals(listOf(left.id, right.id), store.devices.value.map { it.id })
+
+        // The selection sheet hands the picked row to selectDevice.
+        store.selectDevice(store.devices.value[1])
+        assertEquals(right.id, store.mainDevice.value?.id)
+
+        // A device that is not linked can't become active.
+        store.selectDevice(UniDevice(type = DeviceType.ENVISION, name = "Envision-X"))
+        assertEquals(right.id, store.mainDevice.value?.id)
+
+        // When the active device drops, the other linked one takes over.
+        store.disconnectDevice(right)
+        assertEquals(left.id, store.mainDevice.value?.id)
+        assertEquals(setOf("Envision-L", "Envision-R"), store.deviceHistory.loadDevices().map { it.name }.toSet())
+    }
+}

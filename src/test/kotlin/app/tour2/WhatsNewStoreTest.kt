@@ -1,0 +1,65 @@
+package app.tour2
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.di.KoinConfigBuilder
+import app.di.context.KoinHolder
+import app.onboarding4.UnreadArticleCheckTask
+import com.google.firebase.firestore.FirebaseFirestore
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WhatsNewStoreTest {
+
+    @Before
+    fun startKoin() {
+        // Started as ValreVikApplication.onCreate starts it.
+        val config = KoinConfigBuilder()
+        KoinHolder.koin = config.koin
+        config.androidContext(ApplicationProvider.getApplicationContext())
+    }
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
+
+    @Test
+    fun whatsNewShowsOnceAfterAnUpdateAndIsThenSeen() = runBlocking {
+        val db = FirebaseFirestore.getInstance()
+        for ((id, title) in listOf("5_0_0" to "Moon phases", "5_1_0" to "Night mode")) {
+            db.document("whats_new/$id").set(
+                mapOf("id" to id, "version" to id.replace('_', '.'), "category" to "update", "published" to true, "targetPlatform" to listOf("ios", "android")),
+            ).await()
+            db.document("whats_new/$id/en/content").set(mapOf("title" to title, "content" to "What changed in $title")).await()
+        }
+        val store = GlobalContext.get().get<WhatsNewStore>()
+        // The app ran 5.0.0 before this update.
+        store.prefs.edit().putString("whats_new_last_known_app_version", "5.0.0").commit()
+
+        UnreadArticleCheckTask(store).run()
+        assertTrue(store.sheetVisible.value)
+        assertEquals("Night mode", store.currentArticle.value?.content?.title)
+
+        store.markCurrentArticleAsSeen()
+        assertFalse(store.sheetVisible.value)
+        val assistance = GlobalContext.get().get<AssistanceRepository>()
+        assertEquals("Night mode", assistance.prefs.getString(assistance.whatsNewTitlePrefix + "5.1.0", null))
+
+        // The next start of the same version shows nothing.
+        UnreadArticleCheckTask(store).run()
+        assertFalse(store.sheetVisible.value)
+    }
+}
