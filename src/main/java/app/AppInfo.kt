@@ -18,6 +18,10 @@ object AppInfo {
     @JvmStatic
     fun getKoin(): Koin = GlobalContext.get()
 
+    /** The name under which KoinResolver and ProviderFactory ask for the same container. */
+    @JvmStatic
+    fun current(): Koin = getKoin()
+
     /** The started Koin application; its `koin` is the container of [getKoin]. */
     @JvmStatic
     fun koinContext(): KoinApplication =

@@ -125,18 +125,6 @@ class CommandService {
         )
     }
 
-    /** EnableWebServer (command 98). */
-    fun doStartWebServer() {
-        val command = createCommand(66, 65, true, false)
-        TelescopeCommands.sendWithDefaults(createSession(), command, 98, command.endTable(), null, 16)
-    }
-
-    /** DisableWebServer (command 99). */
-    fun doStopWebServer() {
-        val command = createCommand(66, 65, true, false)
-        TelescopeCommands.sendWithDefaults(createSession(), command, 99, command.endTable(), null, 16)
-    }
-
     companion object {
         /** The form that the command jobs (SetModeJob, ToggleJob, ...) call. */
         @JvmStatic

@@ -1,6 +1,8 @@
 package command
 
-import app.observation.createCommand
+import app.discovery.CaptureResult
+import app.discovery.FrameSink
+import app.helpers.BuilderFactory.startTableWithFlag as createCommand
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
@@ -14,10 +16,14 @@ suspend fun CommandService.requestStatusQuery() {
             val command = createCommand(66, 65, true, false)
             // This sends the same command as requestConfigQuery, but passes 99 where that sends
             // 98. A failure carries the returned code.
-            cfg.sendCommand(command, 99, command.payload(), false) { success, code ->
-                if (success) cont.resume(Unit)
-                else cont.resumeWithException(Exception("statusQuery failed (code=$code)"))
-            }
+            cfg.sendCommand(command, 99, command.payload(), false, object : FrameSink {
+                override fun onStart() {}
+                override fun onMessage(captureResult: CaptureResult, code: String?) {
+                    if (captureResult == CaptureResult.Ok) cont.resume(Unit)
+                    else cont.resumeWithException(Exception("statusQuery failed (code=$code)"))
+                }
+                override fun onStop() {}
+            })
         }
     }
 }

@@ -14,6 +14,10 @@ data class DeviceConfig(
     /** A tablet-sized window: neither its width nor its height is compact. */
     fun isTablet(): Boolean = widthClass != WidthClass.Compact && heightClass != HeightClass.Compact
 
+    /** A window wider than a phone held upright. */
+    val isWideScreen: Boolean
+        get() = widthClass != WidthClass.Compact
+
     companion object {
         /** What Locals.LocalDefault gives when nothing is provided: a phone held upright. */
         @JvmField

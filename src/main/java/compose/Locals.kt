@@ -10,3 +10,6 @@ object Locals {
     @JvmField
     val LocalDefault: ProvidableCompositionLocal<DeviceConfig> = compositionLocalOf(defaultFactory = { DeviceConfig.instance })
 }
+
+/** The same local, under the top-level name that files of the app import (compose.LocalDefault). */
+val LocalDefault: ProvidableCompositionLocal<DeviceConfig> get() = Locals.LocalDefault

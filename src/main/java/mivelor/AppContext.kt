@@ -2,7 +2,11 @@ package mivelor
 
 import android.app.Application
 import android.content.Context
+import app.discovery.FrameParsed
 import app.discovery.GeoStatus
+import app.discovery.ViewMode
+import app.geometry.Vector3
+import com.fentavel.unicore.core.EVFrameMetadata
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
@@ -119,5 +123,30 @@ object AppContext {
             }
         }
         return logic
+    }
+
+    /**
+     * The metadata that a received frame carries (its kind 12 table), as the link manager keeps it
+     * for the current frame; fields that the table does not hold keep their defaults.
+     */
+    @JvmStatic
+    fun toFrameMetadata(frame: FrameParsed): EVFrameMetadata {
+        val m = frame.metadata
+        val modes = ViewMode.values()
+        return EVFrameMetadata().apply {
+            timestamp = m.timestamp()
+            // The mode bytes of the state messages (TelescopeStateApplier): 7 and 11 are unused.
+            pipelineMode = intArrayOf(1, 2, 3, 4, 5, 6, 7, 0, 8, 12, 10, 0, 11, 14, 13, 9, 15)
+                .getOrNull(m.getMode().toInt())?.let { modes[it] } ?: ViewMode.UNKNOWN
+            m.position()?.let { geolocation = Vector3(it.x(), it.y(), it.z()) }
+            frameId = m.frameId()
+            trackingUid = m.trackingUid()
+            m.versionInfo()?.let {
+                evManufacturerNum = it.getVersion()
+                evMinorNum = it.getShortValue()
+                evFirmwareNum = it.getPort()
+                ixranixVersionSH = it.getTitle() ?: ""
+            }
+        }
     }
 }

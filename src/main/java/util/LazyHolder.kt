@@ -39,6 +39,11 @@ open class LazyHolder<T : Any> private constructor(
         instance ?: (create?.invoke(context) ?: make!!()).also { instance = it }
     }
 
+    /** Drops the instance, so the next use creates a new one. */
+    fun release() {
+        instance = null
+    }
+
     /** Returns the instance without creating it; throws when there is none. */
     fun requireValue(): T = instance ?: throw IllegalStateException("Manager isn't create while calling instance")
 

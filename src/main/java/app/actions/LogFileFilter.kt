@@ -1,6 +1,5 @@
 package app.actions
 
-import io.filewalk.FileUtils
 import java.io.File
 import java.io.FileFilter
 
@@ -8,8 +7,8 @@ class LogFileFilter(val mode: Int) : FileFilter {
     override fun accept(file: File): Boolean {
         return when (mode) {
             // Only non-empty files with the "log" extension pass, in every mode.
-            0 -> FileUtils.extension(file) == "log" && file.length() > 0
-            else -> FileUtils.extension(file) == "log" && file.length() > 0
+            0 -> file.extension == "log" && file.length() > 0
+            else -> file.extension == "log" && file.length() > 0
         }
     }
 }

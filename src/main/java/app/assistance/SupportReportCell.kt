@@ -32,15 +32,15 @@ import com.fentavel.valrevik.v5.R
  * Report-a-problem row: clickable unless disabled, dimmed while disabled and not loading,
  * with a spinner while loading.
  */
-class SupportReportCell(
+class SupportReportRowContent(
     private val disabled: Boolean,
     private val onClick: () -> Unit,
     private val loading: Boolean,
     private val description: String,
     private val descriptionColor: Color,
-) : Function3<Any?, Any?, Any?, Any> {
+) {
     @Composable
-    override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?): Any {
+    operator fun invoke(arg1: Any?, arg2: Any?, arg3: Any?): Any {
         // Order matters: clickable comes before padding, so the padded area also takes clicks. A
         // disabled row gets no clickable modifier at all, so taps do nothing.
         Row(
@@ -97,8 +97,23 @@ class SupportReportCell(
                 )
             }
         }
-        // Unit satisfies the Any return type of the three-argument interface; the arguments are
+        // Unit satisfies the Any return type; the three arguments are
         // unused.
         return Unit
     }
+}
+
+/**
+ * The row inside [SupportReportCell]: [grayedOut] (report sent or being checked) takes clicks
+ * away; a sent report ([disabled]) is dimmed, a check still running shows the spinner.
+ */
+@Composable
+fun SupportReportRow(
+    grayedOut: Boolean,
+    onClick: () -> Unit,
+    disabled: Boolean,
+    description: String,
+    descriptionColor: Color,
+) {
+    SupportReportRowContent(grayedOut, onClick, grayedOut && !disabled, description, descriptionColor)(null, null, null)
 }

@@ -4,7 +4,7 @@ import app.tour2.WhatsNewStore
 import app.tour2.WhatsNew
 import app.tour2.ContextualArticleAction
 import app.tour2.UniAssistanceItem
-import app.tour2.UniAssistanceRepository
+import app.tour2.AssistanceRepository
 import app.uni.models.ContextualArticle
 import app.model.serial.UniSupportConfig
 import app.support.SupportManager
@@ -12,8 +12,8 @@ import app.storage3.UserPreferencesStore
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import app.ui.border.sheetScrollModifier
-import app.ui.buttons.ButtonClose
+import app.ui.border.sheetVerticalScroll
+import ui.buttons.ButtonClose
 import app.settings.components.SectionContainer
 import app.settings.components.SectionHeader
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
@@ -87,7 +87,7 @@ fun SupportReportCell(
 fun UniAssistanceScreen(onClose: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val repo = koinInject<UniAssistanceRepository>()
+    val repo = koinInject<AssistanceRepository>()
     val supportManager = koinInject<SupportManager>()
     val firestoreRouter = koinInject<UniFirestoreRouter>()
     val userPrefs = koinInject<UserPreferencesStore>()
@@ -128,9 +128,9 @@ fun UniAssistanceScreen(onClose: () -> Unit) {
     var showPrivacyDialog by remember { mutableStateOf(false) }
     var selectedItem by remember { mutableStateOf<UniAssistanceItem?>(null) }
     // These values come from repository flows, so the sheet content updates as loading progresses.
-    val contentState by repo.fullContent.collectAsState()
-    val isLoadingContent by repo.isLoadingContent.collectAsState()
-    val hasError by repo.hasError.collectAsState()
+    val contentState by repo.article.collectAsState()
+    val isLoadingContent by repo.loading.collectAsState()
+    val hasError by repo.error.collectAsState()
     var latestNews by remember { mutableStateOf<String?>(null) }
     // The state object itself is passed, so LatestNewsContent can both read and set the busy flag.
     val isNewsBusy = remember { mutableStateOf(false) }
@@ -174,7 +174,7 @@ fun UniAssistanceScreen(onClose: () -> Unit) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .then(sheetScrollModifier())
+                .then(sheetVerticalScroll())
                 .padding(horizontal = 16.dp)
                 .padding(top = 16.dp, bottom = 40.dp),
             verticalArrangement = Arrangement.spacedBy(24.dp)

@@ -49,7 +49,7 @@ import app.tour2.ArticleAudioPlayer
 import app.tour2.GuidedTourSession
 import app.tour2.OfflineArticleStore
 import app.tour2.OfflineAutoManager
-import app.ui.buttons.ButtonClose
+import ui.buttons.ButtonClose
 import app.ui.compose2.ObserverDevice
 import app.ui.compose2.OfflineArticleAlert
 import app.ui.compose2.UniOfflineArticleButton

@@ -247,7 +247,7 @@ fun UniLocationUnitsScreen(onClose: () -> Unit) {
             contentAlignment = Alignment.TopStart
         ) {
             CloseButtons.ButtonClose(
-                onClose = onClose,
+                onClick = onClose,
                 modifier = Modifier.align(Alignment.CenterStart).padding(start = 12.dp)
             )
             Text(

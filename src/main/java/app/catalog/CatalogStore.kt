@@ -17,7 +17,7 @@ import app.data.geo.LocationCoordinate
 import app.data.geo.SearchQuery
 import app.data.geo.SkyWindow
 import app.data.geo.ViewMode
-import app.install.StateWorker
+import app.install.CatalogWorker
 import app.catalog3.CatalogSearchResult
 import app.catalog3.Celestial
 import app.catalog3.SkyObject
@@ -33,7 +33,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.datetime.Clock
-import app.lambdas.InitializerDispatcher
 import app.location3.UserContextStore
 import app.rentaria.ModuleContainer
 import fennerex.models.FetchAction
@@ -65,7 +64,7 @@ class CatalogStore(
      */
     private val prefs = context.getSharedPreferences("wits.catalog", Context.MODE_PRIVATE)
 
-    private var celestialDb: StateWorker? = null
+    private var celestialDb: CatalogWorker? = null
     private val poiRepository = PeripheralStore(context, 1)
     private var catalogDb: BodyRepository? = null
 
@@ -73,7 +72,7 @@ class CatalogStore(
     var repository: BodyRepository?
         get() = catalogDb
         set(value) { catalogDb = value }
-    var stateWorker: StateWorker?
+    var stateWorker: CatalogWorker?
         get() = celestialDb
         set(value) { celestialDb = value }
     var isInitialized = false
@@ -158,7 +157,7 @@ class CatalogStore(
 
     private var reloadPending = false
 
-    private var pendingJob: InitializerDispatcher? = null
+    private var pendingJob: (() -> Any?)? = null
     private var locationPending = false
     private val _autoRefreshOnLocationChange = MutableStateFlow(true)
     val autoRefreshOnLocationChange: StateFlow<Boolean> = _autoRefreshOnLocationChange.asStateFlow()
@@ -551,7 +550,7 @@ class CatalogStore(
             }
 
             val loc = getUserLocation()
-            pfModule.value.loadPois(
+            pfModule.value.onGpsFix(
                 LocationCoordinate(
                     latitude = loc.latitude,
                     longitude = loc.longitude,

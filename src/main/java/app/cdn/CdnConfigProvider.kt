@@ -24,12 +24,12 @@ class CdnConfigProvider(
      * Read from preferences on every access, so a changed setting applies without rebuilding this
      * provider.
      */
-    override val isEnabled: Boolean
-        get() = userPreferencesStore.readBoolean(SettingKey.TerrestrialDataEnabled)
+    override fun isEnabled(): Boolean =
+        userPreferencesStore.readBoolean(SettingKey.TerrestrialDataEnabled)
 
     /**
      * Always returns PRODUCTION_CONFIG, whatever isEnabled reports.
      */
-    override val defaultState: PFCDNConfig
-        get() = PRODUCTION_CONFIG
+    override fun getDefaultState(): PFCDNConfig =
+        PRODUCTION_CONFIG
 }

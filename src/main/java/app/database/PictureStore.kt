@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
-import pictures.PictureEntity
+import pictures.UniPictureEntity as PictureEntity
 
 /**
  * Store for [PictureEntity] rows. Writes through [SkyDatabaseManager].

@@ -3,6 +3,7 @@ package app.devices
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import app.bluetooth.gatt.BluetoothController
+import app.bluetooth.gatt.DeviceState
 import app.bluetooth.gatt.IdleState
 import app.bluetooth.gatt.ConnectionState as BleState
 import app.notifications.NotificationManager2
@@ -185,6 +186,13 @@ class DevicesStateStore(
         markDisconnected(device)
         _errorDevices.value = _errorDevices.value + (device to reason)
         AppLogger.info("[DevicesStateStore] ${device.name} abandoned: $reason", LogCategory.General)
+    }
+
+    /** The Bluetooth link of a connecting device is up: it becomes a connected device. */
+    fun onPeripheralConnected(peripheral: DeviceState) {
+        val device = connectingDevices.value.firstOrNull { it.bleUuid == toBleUuid(peripheral.deviceUuid) } ?: return
+        connectionStep.value = null
+        markConnected(device)
     }
 
     /** Disconnects every BLE link. */

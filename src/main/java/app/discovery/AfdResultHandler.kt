@@ -3,6 +3,7 @@ package app.discovery
 import android.os.Bundle
 import app.telescope.protocol.EnumNames
 import app.telescope.protocol.Message
+import com.fentavel.unicore.core.EVStarDetected
 
 class AfdResultHandler(
     private val afdData: Message,
@@ -16,35 +17,35 @@ class AfdResultHandler(
     fun handle() {
         var isSuccess = true
         // Nested result table; absent when its offset is 0
-        val afdSimpleStream = afdData.b(8).takeIf { it != 0 }
+        val afdSimpleStream = afdData.fieldOffset(8).takeIf { it != 0 }
             ?.let { byteStream ->
                 Message(1).apply {
-                    c(afdData.a(byteStream + afdData.a), afdData.b)
+                    init(afdData.indirect(byteStream + afdData.position), afdData.buffer)
                 }
             }
-        val afdFailureDetails = ArrayList<Any>()
+        val afdFailureDetails = ArrayList<EVStarDetected>()
         synchronized(owner.lock) {
             // The frame centre is captured under the lock and written back to currentState at the
             // end.
-            val oldRa = owner.currentFrame.value.info.centerFov.ra
-            val oldDec = owner.currentFrame.value.info.centerFov.dec
+            val oldRa = owner.currentFrame.frameInfo.metadata.centerFOV.ra
+            val oldDec = owner.currentFrame.frameInfo.metadata.centerFOV.dec
             // The message must carry the nested table; if its offset was 0, the !! throws here.
-            val statusOffset = afdSimpleStream!!.b(4)
+            val statusOffset = afdSimpleStream!!.fieldOffset(4)
             // A missing status field (offset 0) counts as failure, just like a zero status byte.
-            if (statusOffset == 0 || afdSimpleStream.b.get(statusOffset + afdSimpleStream.a).toInt() == 0) {
+            if (statusOffset == 0 || afdSimpleStream.buffer.get(statusOffset + afdSimpleStream.position).toInt() == 0) {
                 isSuccess = false
                 (AnalyticsTracker.instanceProvider.get() as AnalyticsTracker).addDeviceInfo(Bundle().apply {
                     putDouble("ra", afdSimpleStream.value)
                     putDouble("dec", afdSimpleStream.scale)
                     putBoolean("is_tracking", owner.currentState.systemState.isTracking())
-                    val errorOffset = afdSimpleStream.b(12)
+                    val errorOffset = afdSimpleStream.fieldOffset(12)
                     val errorCode: Byte = if (errorOffset != 0) {
-                        afdSimpleStream.b.get(errorOffset + afdSimpleStream.a)
+                        afdSimpleStream.buffer.get(errorOffset + afdSimpleStream.position)
                     } else {
                         0
                     }
                     // Codes with no name, including negative bytes, are logged as their number.
-                    putString("e", EnumNames.names.getOrNull(errorCode.toInt()) ?: errorCode.toString())
+                    putString("e", EnumNames.FieldRecognitionErrors.getOrNull(errorCode.toInt()) ?: errorCode.toString())
                 }, "afd_failed")
             } else {
                 (AnalyticsTracker.instanceProvider.get() as AnalyticsTracker).addDeviceInfo(Bundle().apply {
@@ -54,7 +55,7 @@ class AfdResultHandler(
                     putString("e", "")
                 }, "afd_success")
             }
-            logGeneral("onAFD (${owner.currentState.configuration})->(false)")
+            logGeneral("onAFD (${owner.currentState.afdRunning})->(false)")
             owner.currentState.afdInfo.apply {
                 status = isSuccess
                 currentRa = afdSimpleStream.value
@@ -64,7 +65,7 @@ class AfdResultHandler(
             }
             owner.currentState.ra = oldRa
             owner.currentState.dec = oldDec
-            owner.currentState.configuration = false
+            owner.currentState.afdRunning = false
         }
         // Called after the lock is released.
         ObsaLinManager.enqueueJob(owner)

@@ -136,5 +136,9 @@ class AnalyticsTracker : JobHolder(), StateListener {
 
         @JvmStatic
         fun get(): AnalyticsTracker = instanceProvider.get()
+
+        /** Logs [event] with [bundle] on the shared tracker. */
+        @JvmStatic
+        fun addDeviceInfo(bundle: Bundle, event: String) = instanceProvider.get().addDeviceInfo(bundle, event)
     }
 }

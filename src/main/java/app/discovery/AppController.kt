@@ -44,8 +44,11 @@ class AppController : BaseManager() {
     val screenModel: ScreenModel = ScreenModel()
     /** The live frames, as the link code names the screen model. */
     val frameSource: ScreenModel get() = screenModel
+    /** Takes the frames that the event link receives. */
+    val frameHandler = FrameHandler(this)
     /** The command pipeline of the current session. */
     val pipelineState: CommandSession = CommandSession()
+    val sessionMonitor = SessionMonitor()
     val stateManager: ObsaLinManager = ObsaLinManager()
     val linkManager: ObsaLinManager get() = stateManager
     var firmwareMajor: Int = 3
@@ -127,6 +130,11 @@ class AppController : BaseManager() {
     }
 
     fun getFirmwareVersion(): String = firmwareVersion
+
+    /** A new push starts with no retry pending (CommandSession.willRetryPushFirmwareV2), so its verdict is published. */
+    fun clearPushFirmwareFlag() {
+        pipelineState.connecting = false
+    }
 
     /**
      * Returns a copy of the current frame, or null if there is none.

@@ -70,7 +70,7 @@ internal suspend fun CommandSession.sendNextCommand() {
                 synchronized(lock) {
                     // pendingAck is checked again under the lock because it may have changed since
                     // the check above.
-                    val supportBu = if (pendingAck) TelescopeConnectionManager.instanceHolder.requireValue().commandService() else null
+                    val supportBu = if (pendingAck) TelescopeConnectionManager.instanceHolder.requireValue().getTelescopeClient() else null
                     if (pendingAck && supportBu != null) {
                         supportBu.sendCommand(
                             c, needsResult, sendTimeoutMs, t.toByte(),

@@ -42,6 +42,8 @@ class CommandSession : JobHolder() {
 
 
     var lastActivityMs: Long = 0L
+    /** When the link thread last asked the telescope to resync (see w, kind 4). */
+    var lastResendMs: Long = 0L
 
     var timeoutMs: Long = 0
 
@@ -137,7 +139,7 @@ class CommandSession : JobHolder() {
     /**
      * 0 means no activity recorded. E.g. last 100, now 103 gives true; now 104 gives false.
      */
-    fun isRecentlyActive(): Boolean =
+    fun isReceiving(): Boolean =
         lastActivityMs != 0L &&
             (NetworkTimeSync.STATE.requireValue().currentSeconds() - lastActivityMs) <= 3
 

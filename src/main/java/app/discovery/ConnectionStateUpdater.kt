@@ -22,7 +22,7 @@ class ConnectionStateUpdater(
                 // Logic V1_3 or later requests activation; older versions mark the state verified
                 // and run VerificationJob instead.
                 if (manager.currentState.ixranixLogicVersion >= GeoStatus.V1_3) {
-                    TelescopeCommands().requestActivation()
+                    TelescopeCommands().sendGetTelescopeInfo()
                 } else {
                     manager.currentState.verified = true
                     manager.scope.launch { VerificationJob(manager).run() }
@@ -31,7 +31,7 @@ class ConnectionStateUpdater(
             val listener = TelescopeCommands()
             val message = BuilderFactory.startTableWithFlag(66, 65, true, false)
             TelescopeCommands.sendWithDefaults(listener, message, 53, message.endTable(), null, 16)
-            TelescopeCommands().requestState()
+            TelescopeCommands().requestStatus()
         }
         // These run whether or not the flag is enabled.
         ObsaLinManager.enqueueJob(manager)

@@ -12,8 +12,8 @@ object ContextFactory : FunctionReferenceImpl(
     "<init>",
     "<init>(Landroid/content/Context;)V",
     0
-), Function1<Any, Any> {
-    override fun invoke(p1: Any): Any {
+), Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
         // Throws ClassCastException if the argument is not a Context.
         val p1 = p1 as Context
         return TelescopeConnectionManager(p1)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  */
 suspend fun delayedRetryCoroutine(networkManager: TelescopeConnectionManager, attempt: Int) {
         delay(5000L)
-        if (networkManager.initCallback == null && attempt == 0 && networkManager.telescopeAddresses.isEmpty()) {
+        if (networkManager.connectCallback == null && attempt == 0 && networkManager.telescopeAddresses.isEmpty()) {
             networkManager.enableV1Connection()
         }
 }

@@ -1,7 +1,7 @@
 package app.discovery
 
-import app.geometry.Vector3d
-import app.helpers.EVUtils
+import app.geometry.Vector3 as Vector3d
+import mivelor.AppContext as EVUtils
 import app.util.Angle
 import app.util.FileHashes
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ suspend fun frameUpdateCoroutine(stateHolder: ObsaLinManager, frameSource: Frame
                         if (current.enabled) {
                             val mode = current.pipelineMode
                             if (mode == ViewMode.PLANET || mode == ViewMode.SUN || mode == ViewMode.MOON) {
-                                TelescopeCommands().sendCommand(1)
+                                TelescopeCommands().sendTimeRequest(1)
                             }
                             TelescopeCommands().setTimeMillis(0L)
                         }
@@ -138,8 +138,8 @@ suspend fun frameUpdateCoroutine(stateHolder: ObsaLinManager, frameSource: Frame
             // values.
             current2.latitude = lat
             current2.longitude = lng
-            current2.frameTimestamp = frameSource.metadata.timestamp()
-            current2.position = Vector3d(
+            current2.timeInfo = frameSource.metadata.timestamp()
+            current2.geolocation = Vector3d(
                 frameSource.metadata.position().x(),
                 frameSource.metadata.position().y(),
                 frameSource.metadata.position().z()
@@ -166,7 +166,7 @@ suspend fun frameUpdateCoroutine(stateHolder: ObsaLinManager, frameSource: Frame
     // Both run after the lock is released, so the frame job and the worker never run while it is
     // held.
     stateHolder.ioScope.launch {
-        frameUpdateJob(stateHolder)
+        launchable(FrameUpdateJob(stateHolder, null))(this)
     }
         ObsaLinManager.startWorker(stateHolder)
 }

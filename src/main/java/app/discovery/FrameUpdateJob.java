@@ -37,7 +37,7 @@ public final class FrameUpdateJob extends SuspendLambda implements Function2<Cor
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FrameUpdateJob(this.stateManager, continuation);
     }
 
@@ -78,7 +78,7 @@ public final class FrameUpdateJob extends SuspendLambda implements Function2<Cor
             Bundle bundle = new Bundle();
             bundle.putInt("ips", create.imageProcessingState.stateMask);
             bundle.putInt("pips", this.stateManager.previousFrame.imageProcessingState.stateMask);
-            ((AnalyticsTracker) AnalyticsTracker.instance.getValue()).addDeviceInfo(bundle, "frameinfo");
+            AnalyticsTracker.getInstance().addDeviceInfo(bundle, "frameinfo");
         }
         ObsaLinManager obsaLinManager = this.stateManager;
         // Listeners run under the pendingStates lock, so the set cannot change during

@@ -53,7 +53,7 @@ public final class InsertOrderJob extends SuspendLambda implements Function2<Cor
                     break;
                 }
                 Object next = it.next();
-                if (((CommandToSend) next).type == commandToSend.type) {
+                if (((CommandToSend) next).getType() == commandToSend.getType()) {
                     obj2 = next;
                     break;
                 }

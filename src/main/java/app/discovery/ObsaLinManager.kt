@@ -14,6 +14,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 class ObsaLinManager : JobHolder() {
+    @JvmField
     val lock = Any()
     @Volatile
     var lastUpdateTime: Long = 0L
@@ -24,6 +25,7 @@ class ObsaLinManager : JobHolder() {
 
     @JvmField
     var currentFrame = ObsaLinFrame()
+    @JvmField
     var previousFrame = ObsaLinFrame()
     var closed = false
     var flushing = false
@@ -40,6 +42,7 @@ class ObsaLinManager : JobHolder() {
 
     val pendingFrames = ArrayList<Any>()
     val pendingEvents = ArrayList<StateListener>()
+    @JvmField
     val pendingStates = ArrayList<FrameListener>()
     val defaultScope = CoroutineScope(Dispatchers.Default)
     val ioScope = CoroutineScope(Dispatchers.Default)
@@ -191,6 +194,15 @@ class ObsaLinManager : JobHolder() {
                     (if (errorMessage != null) " / $errorMessage" else "") + " — publié dans ObsaLin"
         )
         ioScope.launch(block = FirmwareVerdictPublisher(verdict, errorMessage ?: "", this))
+    }
+
+    /** Clears the verdict of an earlier push, so the state shows only the coming push's verdict. */
+    fun prepareForFirmwarePush() {
+        synchronized(lock) {
+            currentState.errorCode = 0
+            currentState.message = null
+        }
+        enqueueJob(this)
     }
 
     fun reportTime(inputTime: Long?) {

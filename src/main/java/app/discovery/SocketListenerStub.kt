@@ -345,7 +345,7 @@ class SocketListenerStub(
 
         try {
             // Dispatch failures are recorded in Crashlytics and not rethrown.
-            EventDispatcher().dispatch(event, isStored)
+            EventDispatcher.dispatch(event, isStored)
         } catch (e: Exception) {
             AppContext.getCrashlytics()?.recordException(e)
         }

@@ -140,10 +140,10 @@ internal fun ObsaLinManager.syncState() {
             // While connected, missing values are requested again on each sync until the telescope
             // reports them.
             if (state.ixranixLogicVersion == GeoStatus.UNKNOWN) {
-                TelescopeCommands().sendGetTime()
+                TelescopeCommands().sendGetDeviceInfo()
             }
             if (state.systemState.raw == Long.MIN_VALUE) {
-                TelescopeCommands().requestSystemState()
+                TelescopeCommands().requestStatus()
             }
         }
     }

@@ -38,7 +38,7 @@ class StateUpdater(private val owner: ObsaLinManager) {
                                 Angle(owner.currentState.geolocation.y.toFloat()),
                                 Angle(currentLocation2.latitude.toFloat()),
                                 Angle(currentLocation2.longitude.toFloat())
-                            ).value
+                            ).value.toDouble()
                         }
                     }
                 }
@@ -95,7 +95,7 @@ class StateUpdater(private val owner: ObsaLinManager) {
                 TelescopeCommands.sendWithDefaults(TelescopeCommands(), builder, 55, builder.endTable(), null, 0)
             }
             // Demo mode requests time only when nothing is pending, locked, observing or paused.
-            if (owner.currentState.ixraNixType == EVMode.Demo && owner.currentFrame.value.info.pendingId == -1L && owner.currentState.pendingId == null && !owner.currentState.locked && !owner.currentState.systemState.isObserving() && !owner.currentState.paused && owner.currentState.enabled) {
+            if (owner.currentState.ixraNixType == EVMode.Demo && owner.currentFrame.frameInfo.metadata.trackingUid == -1L && owner.currentState.pendingId == null && !owner.currentState.locked && !owner.currentState.systemState.isObserving() && !owner.currentState.paused && owner.currentState.enabled) {
                 TelescopeCommands().sendTimeRequest(1, timeout = 0L)
             }
         }

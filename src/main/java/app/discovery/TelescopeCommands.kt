@@ -14,6 +14,7 @@ import app.discovery.CommandResultCallback as FirmwareCallback
 import app.discovery.AnalyticsTracker as AnalyticsLogger
 import app.discovery.CommandToSend as PendingCommand
 import app.discovery.EVMode as ConnectionMode
+import app.discovery.FrameParsed as FrameMetadataEvent
 import app.result2.Events
 import app.result2.Failed
 import app.filelog.LogCategory
@@ -267,6 +268,16 @@ class TelescopeCommands : JobHolder() {
             // Bit 2 of defaults drops the callback.
             commands.sendIdentify(null, if ((defaults and 2) != 0) null else callback)
         }
+
+        /**
+         * The identification of identifyClient was refused before it was answered (kind 25 of
+         * app.holder.ValueHolder): only logged, as ZoomListenerAdapter does for that kind; a
+         * received response is handled by handleResponse.
+         */
+        @JvmStatic
+        fun handleFailure(commands: TelescopeCommands) {
+            Logger2.warn("[identify] not accepted (kind=25)")
+        }
     }
 
     /** Without a time no start time is sent; without a target id the current target's is sent. */
@@ -405,6 +416,12 @@ class TelescopeCommands : JobHolder() {
         sendGetSystemInfo(HandlerLambda(17))
     }
 
+    /** Asks the telescope for its whole state again, as when the link came up. */
+    fun resync() = requestInitialState()
+
+    /** Run once when the event link's thread starts: TelescopeCommands' own start hook. */
+    fun prepare() = start()
+
     fun sendLocation(loc: GeoLocation, callback: CommandCallback?): Boolean {
         val holder = TelescopeSession.holder
         val evToken = holder.get().evToken
@@ -447,6 +464,19 @@ class TelescopeCommands : JobHolder() {
         return false
     }
 
+    /**
+     * sendLocation with a reply function, called once the telescope answers with the result, its
+     * detail and the command callback that carried them; a refused command gets no call.
+     */
+    fun sendLocation(loc: GeoLocation, onReply: (CommandStatus, String?, CommandCallback) -> Unit): Boolean =
+        sendLocation(loc, object : CommandCallback {
+            override fun onStart() {}
+
+            override fun onMessage(captureResult: CommandStatus, str: String?) = onReply(captureResult, str, this)
+
+            override fun onStop() {}
+        })
+
     fun sendGetAllLogs(callback: CallbackDispatcher?) {
         val cb = BuilderFactory.startTableWithFlag(66, 65, true, false)
         sendWithDefaults(this, cb, 101, cb.endTable(), callback, 8)
@@ -457,7 +487,7 @@ class TelescopeCommands : JobHolder() {
         sendWithDefaults(this, cb, 39, cb.endTable(), null, 24)
     }
 
-    fun sendGetSystemInfo(callback: Function1<Any?, Any?>?) {
+    fun sendGetSystemInfo(callback: Function1<Any?, Any?>? = null) {
         val cb = BuilderFactory.startTableWithFlag(66, 65, true, false)
         sendWithDefaults(this, cb, 56, cb.endTable(), ValueHolder(callback, 26), 8)
     }

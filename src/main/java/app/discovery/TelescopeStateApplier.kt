@@ -282,7 +282,7 @@ class TelescopeStateApplier(
             // Filesink timer, reset to zero when the sub-message is absent.
             val filesinkTimer = controller.currentState.filesinkTimer
             run {
-                val filesinkRequestMessage  = this.message.getFilesinkRequest()
+                val filesinkRequestMessage  = this.message.getRequest()
                 // Unlike focus position and min downgrade version, both timers are zeroed when
                 // their sub-message is absent.
                 if (filesinkRequestMessage != null) {

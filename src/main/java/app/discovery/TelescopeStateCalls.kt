@@ -1,8 +1,11 @@
 package app.discovery
 
 import app.result2.Logger2
+import app.telescope.protocol.EnumNames
 import app.telescope.protocol.Message
+import com.fentavel.unicore.core.EVGoToInfo
 import com.fentavel.unicore.core.ObsaLin
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /*
@@ -45,6 +48,7 @@ fun ObsaLinManager.setCapturing(capturing: Boolean) {
 fun ObsaLinManager.onAfdStarted() {
     synchronized(lock) {
         currentState.afdInfo.status = true
+        currentState.afdRunning = true
     }
     publish()
 }
@@ -79,3 +83,88 @@ fun ObsaLinManager.onTokenMissing() {
 }
 
 fun ObsaLinManager.onClientIdentified() = publish()
+
+/*
+ * The calls that EventDispatcher makes on the link manager for the telescope's events.
+ */
+
+/** A SystemInfo event carries the same system table as a GetSystemInfo response. */
+fun ObsaLinManager.updateSystemInfo(info: Message?) {
+    if (info != null) submit(info)
+}
+
+/** An AfdInfo event: its result is applied in order with the system tables (AfdResultHandler). */
+fun ObsaLinManager.enqueueStateEvent(event: Message) {
+    val afdInfo = event.afdInfo() ?: return
+    synchronized(this) {
+        commandChannel.trySend(
+            defaultScope.launch(start = CoroutineStart.LAZY) { AfdResultHandler(afdInfo, this@enqueueStateEvent).handle() }
+        )
+    }
+}
+
+/**
+ * A GotoInfo event: accepted (slot 4), ra and dec (slots 6 and 8, as in the AFD result), the
+ * mode byte (slot 10) and the target type (slot 12, GoToType by position).
+ */
+fun ObsaLinManager.enqueueStatusEvent(event: Message) {
+    val info = event.gotoInfo() ?: return
+    val typeOffset = info.fieldOffset(12)
+    val type = if (typeOffset != 0) info.buffer.get(info.position + typeOffset).toInt() else 0
+    synchronized(lock) {
+        currentState.goToInfo = EVGoToInfo(
+            info.isEnabled, info.value, info.scale,
+            GoToType.values().getOrElse(type) { GoToType.UNKNOWN }, info.mode
+        )
+    }
+    publish()
+}
+
+fun ObsaLinManager.onStopReason(reasonId: Byte, reason: String) {
+    Logger2.info("[state] tracking stopped: $reason ($reasonId)")
+    publish()
+}
+
+fun ObsaLinManager.onTrackingState(stateId: Byte, state: String) {
+    Logger2.info("[state] frame dropped: $state ($stateId)")
+    publish()
+}
+
+fun ObsaLinManager.onStackingProblem(stateId: Byte, state: String, count: Int) {
+    Logger2.info("[state] stacking problem: $state ($stateId), $count")
+    publish()
+}
+
+/** A StackingStop event ends the capture that sendTimeRequest started. */
+fun ObsaLinManager.stop(stackInfo: EVStackInfo) {
+    Logger2.info("[state] stacking stopped: $stackInfo")
+    setCapturing(false)
+}
+
+/** An UploadInfo event at each tenth of the progress: the state listeners are told again. */
+fun ObsaLinManager.refreshUploadStatus() {
+    publish()
+}
+
+/**
+ * A FirmwareUploadInfo event. Only a live Error (status 5) gives a verdict here; the end of the
+ * transfer is told by the push command's response.
+ */
+fun ObsaLinManager.onTransferProgress(status: Int, counter: Long, size: Long, total: Long, stored: Boolean) {
+    Logger2.info("[state] firmware transfer status=$status $counter/$size ${total}ms stored=$stored")
+    if (!stored && status == 5) {
+        reportPushResult(EnumNames.TransferStates[status], false)
+    }
+}
+
+/** The telescope's model, serial and software version, attached to a stacking report. */
+fun AnalyticsTracker.deviceInfo(): EVMetaData {
+    val state = AppController.INSTANCE_HOLDER.get().linkManager.getCurrentState()
+    return EVMetaData(
+        state.telescopeModel.name,
+        state.productId,
+        state.enabled,
+        "${state.rank}.${state.revision}.${state.revisionMinor}-${state.ixranixVersionSh}",
+        "${state.rank}.${state.revision}.${state.revisionMinor}"
+    )
+}

@@ -115,7 +115,7 @@ object FirmwareLibrary {
             synchronized(lock) { cachedSelection = null }
             LibraryEntry(ota, target, target.length(), Date(target.lastModified()))
         } catch (e: Exception) {
-            app.logging.MapHelpers.logErrorMessage("[IxraNixLibrary] ❌ Failed to install firmware ${ota.getDownloadedOtaName()}: ${e.message}", LogCategory.AppUpdate)
+            app.logging.MapHelpers.logErrorMessage("[IxraNixLibrary] ❌ Failed to install firmware ${ota.downloadedOtaName}: ${e.message}", LogCategory.AppUpdate)
             null
         }
     }

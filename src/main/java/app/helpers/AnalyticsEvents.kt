@@ -7,10 +7,15 @@ package app.helpers
 
 import android.os.Bundle
 import app.discovery.AnalyticsTracker
+import app.encoding.Toggle as AnalyticsSink
 import app.filelog.AppLogger as Logger
 import app.filelog.LogCategory
 
 object AppHelpers {
+
+    // The CDN settings provider that the app root hands in at startup (CdnConfigProvider).
+    @JvmField
+    var analyticsSink: AnalyticsSink? = null
 
     // ==================== Analytics ====================
 

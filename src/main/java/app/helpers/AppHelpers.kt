@@ -116,9 +116,6 @@ object AppHelpers {
     var mapsCreator: e? = null
 
     @JvmField
-    var analyticsSink: AnalyticsSink? = null
-
-    @JvmField
     var mapsModuleContext: Context? = null
 
     @JvmStatic

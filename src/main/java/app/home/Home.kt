@@ -3,6 +3,7 @@ package app.home
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -20,6 +21,7 @@ import androidx.compose.ui.unit.dp
  */
 object HomeScreen {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         val sheetDetentState = remember { mutableStateOf<Dp>(0.dp) }
@@ -55,3 +57,10 @@ object HomeScreen {
     @JvmStatic
     fun readMutableFlag(state: MutableState<Boolean>): Boolean = state.value
 }
+
+// The forms in which the files of this package call the helpers above.
+fun setFlag(state: MutableState<Boolean>, value: Boolean) = HomeScreen.setFlag(state, value)
+
+fun setSearchDialogShown(state: MutableState<Boolean>, value: Boolean) = HomeScreen.setFlag(state, value)
+
+fun endSheetHint() = HomeScreen.endSheetHint()

@@ -49,7 +49,7 @@ import dialogs.MessageDialog
 import filters.FilterPanel
 import filters.FilterResults
 import filters.FilterSelection
-import gallery.GalleryContent
+import app.gallery.UniGalleryScreen as GalleryContent
 import app.tooltip.GalleryMode
 import gallery.GalleryModeStore
 import homecontent.HomeContentTopSpacing

@@ -33,10 +33,10 @@ public final class PendingTriggerJob extends SuspendLambda implements Function2<
      * order.
      */
     public PendingTriggerJob(ContextualArticleStore contextualArticleStore, State state, State state2, Continuation continuation) {
+        super(2, continuation);
         this.$viewModel = contextualArticleStore;
         this.$pendingTrigger$metadata$delegate = state;
         this.$activeSheet$metadata$delegate = state2;
-        super(2, continuation);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class PendingTriggerJob extends SuspendLambda implements Function2<
             // The value is read again for the log. The null check keeps logging from failing even
             // though it was non-null just above.
             ContextualArticle contextualArticle2 = (ContextualArticle) this.$pendingTrigger$metadata$delegate.getValue();
-            MapHelpers.logInfo(appLogger, Strings.concat("[HomeContentView] pendingTrigger=", contextualArticle2 != null ? contextualArticle2.name : null, ", Home visible (no sheet) — calling showPendingIfAllowed(Home)"), LogCategory.AppWhatsNew);
+            MapHelpers.logInfo(appLogger, Strings.concat("[HomeContentView] pendingTrigger=", contextualArticle2 != null ? contextualArticle2.name() : null, ", Home visible (no sheet) — calling showPendingIfAllowed(Home)"), LogCategory.AppWhatsNew);
             this.$viewModel.showQueuedFor(HomeSheetKind.Home);
         }
         return Unit.INSTANCE;

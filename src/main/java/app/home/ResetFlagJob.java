@@ -16,11 +16,11 @@ public final class ResetFlagJob extends SuspendLambda implements Function2<Objec
     public final /* synthetic */ MutableState $triggerOpenSettings$delegate;
 
     public ResetFlagJob(MutableState mutableState, MutableState mutableState2, Continuation continuation) {
+        super(2, continuation);
         // The first argument is the trigger state and the second is the should-open state. create
         // keeps that order.
         this.$triggerOpenSettings$delegate = mutableState;
         this.$shouldOpenSettings$delegate = mutableState2;
-        super(2, continuation);
     }
 
     @Override

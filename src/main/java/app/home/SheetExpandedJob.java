@@ -18,8 +18,8 @@ public final class SheetExpandedJob extends SuspendLambda implements Function2<O
     public final /* synthetic */ BottomSheetScaffoldState $scaffoldState;
 
     public SheetExpandedJob(BottomSheetScaffoldState bottomSheetScaffoldState, Continuation continuation) {
-        this.$scaffoldState = bottomSheetScaffoldState;
         super(2, continuation);
+        this.$scaffoldState = bottomSheetScaffoldState;
     }
 
     @Override

@@ -17,11 +17,11 @@ public final class SwipeHintEndJob extends SuspendLambda implements Function2<Ob
     public final /* synthetic */ boolean $overlayShown;
 
     public SwipeHintEndJob(boolean z, boolean z2, Continuation continuation) {
+        super(2, continuation);
         // The first argument is overlayShown and the second is isActive. create passes them back
         // in the same order, so swapping them at a call site inverts the check.
         this.$overlayShown = z;
         this.$isActive = z2;
-        super(2, continuation);
     }
 
     @Override

@@ -24,9 +24,9 @@ import kotlinx.coroutines.delay
             delay(300L)
             // Re-check the store after the 300 ms wait, since the sheet or article may have
             // changed meanwhile.
-            if (homeState.sheetVisibleFlow.value
+            if (homeState.sheetVisible.value
                 &&
-                homeState.currentArticleFlow.value != null) {
+                homeState.currentArticle.value != null) {
                 // This only ever sets true; the flag is never cleared here.
                 setReviewDialogShown(searchDialogShown,
                     true)

@@ -26,6 +26,13 @@ public final class LocationProviderBase<T> extends SingletonHolder {
 
     public T getConfigured() { return requireValue(); }
 
+    /** The instance if it was created, else null. */
+    @SuppressWarnings("unchecked")
+    public T getCurrent() { return (T) getValue(); }
+
+    /** The instance if it was created, else null. */
+    public T getInstance() { return getCurrent(); }
+
     public T getState(Context context) { return getWithContext(context); }
 
     public Object getReceiverCallback() { return getValue(); }

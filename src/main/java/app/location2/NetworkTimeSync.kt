@@ -141,5 +141,9 @@ class NetworkTimeSync(context: Context): JobHolder(), NetworkStateListener {
 
     companion object {
         @JvmField val STATE = LocationProviderBase(::NetworkTimeSync)
+
+        /** The shared instance once the SDK has created it (initSdk), else null. */
+        @JvmStatic
+        fun getInstance(): NetworkTimeSync? = STATE.current
     }
 }

@@ -7,6 +7,6 @@ class TimeSyncListener(private val store: TimeSyncStore) : TimeListener {
     override fun onTime(timeMs: Long) {
         // Each time update launches a refresh task in the store scope; onTime never blocks its
         // caller.
-        store.scope.launch { LifecycleRefreshTask(store).run() }
+        store.scope.launch { LifecycleRefreshTask(store, null).invokeSuspend(Unit) }
     }
 }

@@ -4,7 +4,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.lifecycle.LifecycleRefreshManager
 import app.location2.NetworkTimeSync
-import app.location2.NtpFetchCoroutine
+import app.location2.fetchNtpTime
 import app.logging.logInfo
 import app.logging.logWarning
 import app.storage3.UserPreferencesStore
@@ -80,9 +80,9 @@ class TimeSyncStore(
             // Does nothing when the time is already precise or the device is offline. The fetch
             // runs in the manager's scope and is not awaited.
             if (manager.fromNetwork) return
-            if (!manager.networkMonitor.isConnected()) return
+            if (!manager.networkMonitor.isOnline()) return
             manager.scope.launch {
-                NtpFetchCoroutine(manager, trigger).run()
+                fetchNtpTime(manager, trigger ?: "")
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.rentaria
 
 import android.content.Context
+import app.AppInfo
 import androidx.core.content.edit
 import app.config.Messages
 import app.crashguard.consecutiveCrashCount
@@ -211,7 +212,7 @@ class ModuleContainer(
             try {
                 // The CLEAR command is sent only when initialized. If it succeeds, the method
                 // returns early and the files on disk are left in place.
-                moduleLoader.sendCommand(Command.CLEAR)
+                moduleLoader.sendCommand(Command.DATAS_CONTROLLER_DELETE_ALL)
                 AppLogger.logInfo(
                     "🧹 [PFModuleContainer] Cleared SDK data via installedDataDeleteAll()",
                     LogCategory.FenneRexSdk,
@@ -393,6 +394,9 @@ class ModuleContainer(
     }
 
     companion object {
+        /** The one container that Koin holds (CoreDefinitions case 28), as AppServices hands it out. */
+        fun getInstance(context: Context): ModuleContainer = AppInfo.getKoin().get()
+
         fun tileBoundsOf(
             key: Long
         ): OfflineTileBounds? {

@@ -8,7 +8,6 @@ import app.util.sha1
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import com.fentavel.valrevik.ValreVikApplication
 import com.fentavel.valrevik.network.IxraNixFirmwareVariant
 import com.fentavel.valrevik.network.IxraNixVersionOTA
 import com.fentavel.valrevik.network.IxraNixVersionOTASecuredURL
@@ -110,7 +109,7 @@ class FirmwareDownloader {
                 }
 
                 // Persist the verified file into the firmware library.
-                val taggedOta = ota.copy(variant = variant)
+                val taggedOta = ota.copy(downloadedVariant = variant)
                 val entry = FirmwareLibrary.install(taggedOta, tmpFile)
                 if (entry == null) {
                     tmpFile.delete()
@@ -255,7 +254,7 @@ class FirmwareDownloader {
          * none is selected.
          */
         @JvmStatic
-        fun loadSelectedOta(application: ValreVikApplication): IxraNixVersionOTA? {
+        fun loadSelectedOta(application: Context): IxraNixVersionOTA? {
             // The library must be initialized before its preferences and files are read.
             FirmwareLibrary.ensureInitialized()
             val prefs = FirmwareLibrary.prefs()

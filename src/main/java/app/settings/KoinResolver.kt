@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.settings
 
 import android.content.Context
@@ -17,7 +19,7 @@ import app.storage3.UserPreferencesStore
 import app.tour2.ArticleAudioPlayer
 import app.tour2.ContextualArticleStore
 import app.tour2.WhatsNewStore
-import locator.KoinLocator
+import app.AppInfo as KoinLocator
 
 // The owner argument is accepted but not used.
 class KoinResolver(

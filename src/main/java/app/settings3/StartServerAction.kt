@@ -4,6 +4,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.logInfo
 import command.CommandService
+import command.requestConfigQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,6 +13,6 @@ class StartServerAction(private val service: CommandService) {
         // Logged before the IO switch, so the entry is written even if the start throws.
         AppLogger.logInfo("[CommandService] startWebServer", LogCategory.AppCommands)
         // The actual start work runs off the main thread
-        withContext(Dispatchers.IO) { service.doStartWebServer() }
+        withContext(Dispatchers.IO) { service.requestConfigQuery() }
     }
 }

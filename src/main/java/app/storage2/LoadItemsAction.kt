@@ -1,11 +1,12 @@
 package app.storage2
 
+import app.telescope.protocol.Notification
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class LoadItemsAction(
     val store: UniStorageStore,
-    val items: ArrayList<Any?>,
+    val items: ArrayList<Notification>,
 ) {
     public suspend fun run() {
         val inventoryAdapter = store.collectItems(items)

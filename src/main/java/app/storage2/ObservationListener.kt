@@ -2,6 +2,7 @@ package app.storage2
 
 import app.discovery.CaptureResult
 import app.discovery.ListUpdateListener
+import app.telescope.protocol.Notification
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,7 @@ class ObservationListener(
     /**
      * Each update launches its own Default job, so updates arriving close together can overlap.
      */
-    override fun onListUpdated(items: ArrayList<Any?>) {
+    override fun onListUpdated(items: ArrayList<Notification>) {
         store.scope.launch(Dispatchers.Default) { LoadItemsAction(store, items).run() }
     }
 

@@ -6,7 +6,7 @@ import app.discovery.StateListener
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.storage.UniStorageObservation
-import app.telescope.protocol.Notification2
+import app.telescope.protocol.Notification as Notification2
 import app.ui.scaffold.EvUtils
 import com.fentavel.valrevik.ValreVikApplication
 import com.fentavel.valrevik.R

@@ -31,7 +31,7 @@ class SupportManager(
 
         // Any read failure yields null, the same as having no signed-in user.
         return try {
-            firestore.doc<UniSupportConfig>("support/$uid").get(BackendType.Server)
+            firestore.client.get<UniSupportConfig>("support/$uid", BackendType.Server)
         } catch (e: Exception) {
             MapHelpers.logErrorMessage(
                 "[Support] Failed to check support status: ${e.message}",
@@ -41,13 +41,19 @@ class SupportManager(
         }
     }
 
+    /** Uploads the logs under the storage path of [config]; false when there is no config. */
+    suspend fun sendSupportReport(config: UniSupportConfig?): Boolean {
+        uploadLogs(config?.storagePath ?: return false)
+        return true
+    }
+
     suspend fun uploadLogs(storagePrefix: String) {
         val user = FirebaseAuth.getInstance().currentUser ?: throw UniSupportError.NoUser
         val uid = if (user.isAnonymous) "anonymous" else user.uid
 
         val logDir = File(context.filesDir, "uni_logs")
         val logFiles = logDir.takeIf { it.exists() && it.isDirectory }
-            ?.listFiles(LogFileFilter())
+            ?.listFiles(LogFileFilter(0))
             ?.toList()
             ?: emptyList()
 
@@ -87,14 +93,14 @@ class SupportManager(
 
                 val path = "$storagePrefix/${fullTimestamp}_$fileName"
                 uploader.upload(tempFile, path)
-                UniSupportLogFile(fileName = fileName, filePath = path)
+                UniSupportLogFile(name = fileName, storagePath = path)
             }
 
             // Upload session record to Firestore
-            val session = UniSupportLogSession(logFiles = uploadedFiles)
+            val session = UniSupportLogSession(files = uploadedFiles)
             // Written only after every file uploaded; any upload failure throws first, so no
             // session lists missing files.
-            firestore.doc<UniSupportLogSession>("support/$uid/logs/$fullTimestamp").set(session)
+            firestore.client.setRaw("support/$uid/logs/$fullTimestamp", session, addTimestamp = false)
 
             MapHelpers.logInfo(
                 AppLogger,

@@ -29,6 +29,7 @@ object HelpState {
     /**
      * Can be called repeatedly; with no pending job it only clears the current item.
      */
+    @JvmStatic
     fun dismiss() {
         dismissJob?.cancel()
         dismissJob = null

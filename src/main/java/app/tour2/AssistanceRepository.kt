@@ -225,4 +225,27 @@ class AssistanceRepository(
   fun saveWhatsNewTitle(version: String, title: String) {
     prefs.edit().putString(whatsNewTitlePrefix + version, title).apply()
   }
+
+  /** The What's New versions the user has seen, newest first. */
+  fun getWhatsNewVersions(): List<String> =
+    articleSource.getSeenVersions().sortedWith(
+      compareByDescending<String> { it.split(".").map { p -> p.toIntOrNull() ?: 0 }.joinToString(".") { p -> "%06d".format(p) } }
+    )
+
+  /** The title that [saveWhatsNewTitle] kept for [version], or null. */
+  fun getWhatsNewTitle(version: String): String? = prefs.getString(whatsNewTitlePrefix + version, null)
+
+  /** Whether the user has gone through the contextual article [entry], so it can be read again here. */
+  fun hasContextualArticleFlow(entry: ContextualArticle): Boolean = whatsNewSource.isSeen(entry)
+
+  /** The title that ContextualArticleStore.dismiss kept for [entry], or null. */
+  fun getContextualTitle(entry: ContextualArticle): String? =
+    prefs.getString(contextualTitlePrefix + entry.id, null)
+
+  /** Drops the article held by the last load, with its error and loading state. */
+  fun clearContent() {
+    articleState.value = null
+    errorState.value = null
+    loadingState.value = false
+  }
 }

@@ -284,6 +284,9 @@ class WhatsNewStore(
         )
     }
 
+    /** The versions whose What's New was marked as seen. */
+    fun getSeenVersions(): Set<String> = prefs.getStringSet("whats_new_seen_versions", emptySet()) ?: emptySet()
+
     // ── Actions ──
 
     /** Dismiss modal sheet and mark current article as seen. */

@@ -29,7 +29,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import logsharing.UniScopeLogs
+import app.startup.ContextFlowCollector
 import observation.ObservationParams
 import reflectdescriptors.ClassNode
 import reflectdescriptors.PropertyNode
@@ -59,7 +59,7 @@ import tracking.Analytics
             val context = LocalContext.current
             // The Unit key runs the effect once each time this enters composition.
             LaunchedEffect(Unit) {
-                UniScopeLogs.shareIfRequested(context)
+                ContextFlowCollector(context).run()
             }
         }
 

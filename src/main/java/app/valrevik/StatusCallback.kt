@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.bodies.query.SkyDatabaseManager
 import app.discovery.CaptureResult
 import app.discovery.ListUpdateListener
-import app.telescope.protocol.Notification2
+import app.telescope.protocol.Notification as Notification2
 import app.ui.scaffold.EvUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

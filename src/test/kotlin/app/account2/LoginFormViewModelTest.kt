@@ -3,8 +3,6 @@ package app.account2
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.di.KoinConfigBuilder
-import app.di.context.KoinHolder
 import app.onboarding2.PasswordStrength
 import app.session2.AuthStatus
 import app.session2.SessionState
@@ -16,31 +14,27 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.appKoin
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LoginFormViewModelTest {
 
-    private lateinit var app: Application
+    private val app: Application by lazy { ApplicationProvider.getApplicationContext() }
+
+    @get:Rule
+    val koin = appKoin()
 
     @Before
-    fun startKoin() {
-        app = ApplicationProvider.getApplicationContext()
-        val config = KoinConfigBuilder()
-        KoinHolder.koin = config.koin
-        config.androidContext(app)
-        SessionState.holder.reset()
-    }
-
     @After
-    fun stopKoin() {
+    fun resetSession() {
         SessionState.holder.reset()
-        KoinHolder.koin = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,9 +1,6 @@
 package app.assistance
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.di.KoinConfigBuilder
-import app.di.context.KoinHolder
 import app.tour2.AssistanceRepository
 import app.tour2.ContextualArticleAction
 import app.tour2.UniAssistanceItem
@@ -11,32 +8,22 @@ import app.uni.models.ContextualArticle
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testing.appKoin
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ResultDispatcherTest {
 
-    @Before
-    fun startKoin() {
-        // Started as ValreVikApplication.onCreate starts it.
-        val config = KoinConfigBuilder()
-        KoinHolder.koin = config.koin
-        config.androidContext(ApplicationProvider.getApplicationContext())
-    }
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+    @get:Rule
+    val koin = appKoin()
 
     @Test
     fun anAssistanceItemLoadsItsHelpArticle() = runBlocking {

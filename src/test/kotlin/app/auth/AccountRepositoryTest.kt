@@ -1,42 +1,29 @@
 package app.auth
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import app.auth.model.AccountState
-import app.di.KoinConfigBuilder
-import app.di.context.KoinHolder
 import com.fentavel.valrevik.v5.uniModules.uniAuthentication.errors.UniAuthenticationError
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testing.appKoin
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccountRepositoryTest {
 
-    @Before
-    fun startKoin() {
-        // Started as ValreVikApplication.onCreate starts it.
-        val config = KoinConfigBuilder()
-        KoinHolder.koin = config.koin
-        config.androidContext(ApplicationProvider.getApplicationContext())
-    }
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+    @get:Rule
+    val koin = appKoin()
 
     @Test
     fun keepsAndReportsTheAccountState() = runBlocking {

@@ -4,19 +4,17 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.bluetooth.gatt.BluetoothController
 import app.bluetooth.gatt.DeviceState
-import app.di.KoinConfigBuilder
-import app.di.context.KoinHolder
 import app.notifications.NotificationManager2
 import device.DeviceType
 import device.UniDevice
 import java.util.UUID
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testing.appKoin
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -29,18 +27,8 @@ class DevicesStateStoreTest {
         override suspend fun writeValue(characteristicId: UUID, data: ByteArray) = error("not used")
     }
 
-    @Before
-    fun startKoin() {
-        // Started as ValreVikApplication.onCreate starts it.
-        val config = KoinConfigBuilder()
-        KoinHolder.koin = config.koin
-        config.androidContext(ApplicationProvider.getApplicationContext())
-    }
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+    @get:Rule
+    val koin = appKoin()
 
     @Test
     fun theUserChoosesTheActiveDeviceAmongTheConnectedOnes() {

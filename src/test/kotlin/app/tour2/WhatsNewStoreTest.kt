@@ -1,9 +1,6 @@
 package app.tour2
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.di.KoinConfigBuilder
-import app.di.context.KoinHolder
 import app.onboarding4.UnreadArticleCheckTask
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
@@ -12,29 +9,20 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testing.appKoin
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WhatsNewStoreTest {
 
-    @Before
-    fun startKoin() {
-        // Started as ValreVikApplication.onCreate starts it.
-        val config = KoinConfigBuilder()
-        KoinHolder.koin = config.koin
-        config.androidContext(ApplicationProvider.getApplicationContext())
-    }
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+    @get:Rule
+    val koin = appKoin()
 
     @Test
     fun whatsNewShowsOnceAfterAnUpdateAndIsThenSeen() = runBlocking {

@@ -5,8 +5,9 @@ import android.content.Context
 import app.AppInfo
 import app.bluetooth.events.BluetoothEventListener
 import app.filelog.AppLogger
+import gatt.GattConnectionState
 import app.filelog.LogCategory
-import mivelor.AppContext
+import app.bluetooth.operation.BluetoothOperation as AppContext
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.BluetoothClientError
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.ClientCommandHandler
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.PendingTimeout
@@ -29,7 +30,7 @@ import java.util.UUID
  * Holds Bluetooth/BLE state and performs device actions via the underlying [client].
  * Command handling lives in [ClientCommandHandler].
  */
-class BluetoothStore(private val client: UniBluetoothClient, private val context: Context) : BluetoothEventListener {
+class BluetoothStore(private val client: UniBluetoothClient, private val context: Context) : BluetoothEventListener, BluetoothController {
 
     /**
      * SupervisorJob keeps one failed connect or disconnect handler from cancelling the others on
@@ -96,14 +97,14 @@ class BluetoothStore(private val client: UniBluetoothClient, private val context
     }
 
     @Throws(BluetoothClientError.PeripheralNotFound::class)
-    suspend fun connect(deviceId: UUID) {
-        client.disconnectPeripheral(deviceId)
+    override suspend fun connect(deviceId: UUID) {
+        client.connectPeripheral(deviceId)
     }
 
-    fun connectedPeripherals(): List<DeviceState> {
+    override fun connectedPeripherals(): List<DeviceState> {
         // Reads the most recent emitted list and returns an empty list if nothing in it is
         // CONNECTED.
-        return _scanResults.replayCache.firstOrNull()?.filter { it.connectionState == ConnectionState.CONNECTED } ?: emptyList()
+        return _scanResults.replayCache.firstOrNull()?.filter { it.connectionState == GattConnectionState.CONNECTED } ?: emptyList()
     }
 
     suspend fun sendBytes(data: ByteArray, toDevice: DeviceState, type: BluetoothWriteType = BluetoothWriteType.WRITE) {
@@ -118,7 +119,7 @@ class BluetoothStore(private val client: UniBluetoothClient, private val context
             )
             return
         }
-        executeCommand(SendRequest(toDevice, data, boot, type.gattType))
+        executeCommand(Send(toDevice, data, boot, type.gattType))
     }
 
     /**
@@ -173,7 +174,7 @@ class BluetoothStore(private val client: UniBluetoothClient, private val context
         BluetoothClientError.InvalidCharacteristic::class,
         BluetoothClientError.PeripheralNotFound::class
     )
-    suspend fun writeValue(characteristicId: UUID, data: ByteArray) {
+    override suspend fun writeValue(characteristicId: UUID, data: ByteArray) {
         client.writeBootCharacteristic(characteristicId, data)
     }
 

@@ -19,3 +19,12 @@ object BluetoothOffState : ConnectionState()
 
 /** The phone has no Bluetooth LE. */
 object NotSupportedState : ConnectionState()
+
+/** The client's state as BluetoothStore records it. */
+typealias BluetoothState = ConnectionState
+
+/** The state before the client reports one. */
+val InitialBluetoothState: ConnectionState get() = IdleState
+
+/** What the store knows of the phone's Bluetooth beyond the client's state; nothing is recorded yet. */
+class BluetoothInfo

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import profile.DeviceFamily
+import profile.WifiMode
 import app.bluetooth.model.DeviceMode
 import gatt.GattConnectionState
 import java.util.UUID
@@ -19,6 +20,9 @@ class DeviceState(
     var gatt: BluetoothGatt? = null
     var writeCharacteristic: BluetoothGattCharacteristic? = null
     var notifyCharacteristic: BluetoothGattCharacteristic? = null
+    var readCharacteristic: BluetoothGattCharacteristic? by this::notifyCharacteristic
+    var infoCharacteristic: BluetoothGattCharacteristic? by this::notifyCharacteristic
+    var commandCharacteristic: BluetoothGattCharacteristic? by this::writeCharacteristic
     var batteryCharacteristic: BluetoothGattCharacteristic? = null
     var rssi: Int? = null
     var batteryLevel: Int? = null
@@ -30,14 +34,23 @@ class DeviceState(
     var deviceName: String? by this::name
     var identifier: String = ""
     var mode: DeviceMode? = null
+    var deviceType: DeviceFamily? by this::family
+    /** The Envision's status text, as its info characteristic last gave it. */
+    var statusText: String? = null
+    /** A telescope's Wi-Fi settings, as its setup characteristics give them. */
+    var wifiSsid: String? = null
+    var wifiMode: WifiMode? = null
+    var wifiSecured: Boolean? = null
+    var wifiPassword: String? = null
     var bonded: Boolean? = null
     var serialNumber: String? = null
-    var extra: Any = emptyList<Any>()
+    var extra: List<BluetoothGattCharacteristic> = emptyList()
     var connectionState: GattConnectionState = GattConnectionState.UNKNOWN
     /**
      * Wall-clock time of creation until it is updated.
      */
     var lastSeenMillis: Long = System.currentTimeMillis()
+    var lastSeen: Long by this::lastSeenMillis
 
     /** Stable UUID derived from the device address. */
     val deviceUuid: UUID = run {

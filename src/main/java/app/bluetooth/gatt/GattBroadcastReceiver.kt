@@ -7,6 +7,9 @@ import android.content.Context
 import android.content.Intent
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
 import kotlinx.coroutines.launch
+import app.bluetooth.gatt.RunningState as PoweredOn
+import app.bluetooth.gatt.BluetoothOffState as PoweredOff
+import gatt.GattConnectionState as PeripheralState
 import java.util.UUID
 
 class GattBroadcastReceiver(val client: UniBluetoothClient, val kind: Int) : BroadcastReceiver() {
@@ -17,7 +20,7 @@ class GattBroadcastReceiver(val client: UniBluetoothClient, val kind: Int) : Bro
             BluetoothAdapter.ACTION_STATE_CHANGED -> when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
                 BluetoothAdapter.STATE_ON -> { client.updateState(PoweredOn); client.restartPolling() }
                 // Polling stops once the adapter is off, and a scan task is queued.
-                BluetoothAdapter.STATE_OFF -> { client.updateState(PoweredOff); client.pollingJob?.cancel(); client.pollingJob = null; client.scope.launch { StartScanTask(client) } }
+                BluetoothAdapter.STATE_OFF -> { client.updateState(PoweredOff); client.pollingJob?.cancel(); client.pollingJob = null; client.scope.launch { client.startScanTask() } }
                 // The scan is stopped while the adapter is still turning off; both the adapter and
                 // its scanner may be null here.
                 BluetoothAdapter.STATE_TURNING_OFF -> { client.timerJob?.cancel(); client.timerJob = null; client.scanCallback?.let { cb -> client.adapter?.bluetoothLeScanner?.stopScan(cb); client.scanCallback = null } }

@@ -12,4 +12,8 @@ data class KnownPeripheral(
     val deviceType: String,
     val lastConnectedAt: Long,
     val name: String? = null
-)
+) {
+    /** The names UniBluetoothClient reads them by. */
+    val peripheralId: String get() = id
+    val deviceName: String? get() = name
+}

@@ -6,6 +6,9 @@ import kotlinx.coroutines.CancellableContinuation
  * Pairs a suspended waiter with its expected event count, which may be null.
  */
 data class NotificationWaitRequest(
-    val continuation: CancellableContinuation<List<NotificationEvent>>,
+    val continuation: CancellableContinuation<ByteArray>,
     val expectedCount: Int?
-)
+) {
+    /** The byte count the waiter needs, as the client reads it; null takes all that is buffered. */
+    val expectedLength: Int? get() = expectedCount
+}

@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import profile.DeviceFamily
 
-class PeripheralStore(context: Context, kind: Int) {
+class PeripheralStore(context: Context, kind: Int = 0) {
     val PREF_KEY: String
     val prefs: SharedPreferences
     val json: Json
@@ -32,6 +33,13 @@ class PeripheralStore(context: Context, kind: Int) {
                 }
             }
         }
+    }
+
+    /** Records the peripheral under its id with its MAC address, so that it can be found again without a scan. */
+    fun save(device: DeviceState, macAddress: String, family: DeviceFamily) {
+        val record = KnownPeripheral(device.deviceUuid.toString(), macAddress, family.name, System.currentTimeMillis(), device.deviceName)
+        val known = load().filter { it.id != record.id } + record
+        prefs.edit().putString(PREF_KEY, json.encodeToString(ListSerializer(KnownPeripheral.serializer()), known)).apply()
     }
 
     fun load(): List<KnownPeripheral> {

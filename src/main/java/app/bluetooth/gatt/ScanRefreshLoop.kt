@@ -30,7 +30,7 @@ class ScanRefreshLoop(private val client: UniBluetoothClient) {
             AppLogger.debug("[UniBluetoothClient] Refreshing BLE scan to re-arm system scan timeout", LogCategory.Bluetooth)
             try {
                 scanner.stopScan(callback)
-                scanner.startScan(emptyList(), UniBluetoothClient.createScanSettings(), callback)
+                scanner.startScan(emptyList(), client.createScanSettings(), callback)
             } catch (e: Exception) {
                 AppLogger.warn("[UniBluetoothClient] BLE scan refresh failed: ${e.message}", LogCategory.Bluetooth)
             }

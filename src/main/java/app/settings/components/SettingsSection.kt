@@ -6,11 +6,17 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.padding
+import app.theme.TextRole
+import app.theme.UniTypography
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.theme.AppColors
-import extensions.roundedCorners
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun SettingsCellDivider(){
@@ -18,16 +24,27 @@ fun SettingsCellDivider(){
 }
 
 @Composable
-fun UniSettingsSectionContainer(
+fun SectionContainer(
     modifier  : Modifier = Modifier
   , content   : @Composable ColumnScope.() -> Unit
 ) {
     // Children stack with no gaps, so callers separate cells with SettingsCellDivider.
     Column(
-        modifier  = modifier.fillMaxWidth().roundedCorners(12).background(AppColors.surface),
+        modifier  = modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AppColors.surface),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         content()
     }
+}
+
+/** The title above a [SectionContainer]. */
+@Composable
+fun SectionHeader(title: String) {
+    Text(
+        text = title,
+        modifier = Modifier.padding(start = 4.dp, bottom = 8.dp),
+        color = AppColors.textSecondary,
+        style = UniTypography.textStyle(TextRole.BodyCaption),
+    )
 }

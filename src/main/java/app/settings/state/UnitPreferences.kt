@@ -12,10 +12,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import scopes.AppScopes
 
 class UnitPreferences(private val settings: UserPreferencesStore) {
-    private val scope: CoroutineScope = AppScopes.scopeOf(SupervisorJob())
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob())
 
     /**
      * Read once at construction; later writes elsewhere to the setting don't update this flow.
@@ -30,6 +29,6 @@ class UnitPreferences(private val settings: UserPreferencesStore) {
         settings.writeBoolean(SettingKey.UseMetricSystem, value)
         logInfo(AppLogger.instance, "Distance units updated to: ${if (value) "metric" else "imperial"}", LogCategory.AppSettings)
         // Not awaited: the setter returns before the session run finishes.
-        scope.launch { EnvisionSession.runSession() }
+        scope.launch { EnvisionSession.applyDistanceUnitToAll() }
     }
 }

@@ -178,6 +178,8 @@ public abstract class EnumNames {
             "Ended",
             "Error",
     };
+    /** The firmware upload events (FirmwareUploadInfo) report their status by these names. */
+    public static final String[] FirmwareUploadStatuses = TransferStates;
     public static final String[] ObservationModes = {
             "Undefined",
             "Diurnal",

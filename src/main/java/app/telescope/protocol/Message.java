@@ -429,4 +429,145 @@ public final class Message extends buffers.TableReader {
     public String message() {
         return getMessage();
     }
+
+    /* An event (kind 6) holds its code in slot 4 and each event's values in the slot that follows
+       the code order: slot 6 + 2 * code (LogEntry, code 3, is the kind 16 table in slot 12). */
+
+    private int eventTable(int slot) {
+        int o = fieldOffset(slot);
+        return o != 0 ? indirect(o + position) : 0;
+    }
+
+    private <T extends buffers.TableReader> T eventTable(int slot, T table) {
+        int at = eventTable(slot);
+        if (at == 0) {
+            return null;
+        }
+        table.init(at, buffer);
+        return table;
+    }
+
+    /** AfdInfo (code 0): its result table is in its slot 8 (see AfdResultHandler). */
+    public Message afdInfo() {
+        return eventTable(6, new Message(1));
+    }
+
+    /** SystemInfo (code 1): the system table that a GetSystemInfo response carries (kind 26). */
+    public Message systemInfo() {
+        return eventTable(8, new Message(26));
+    }
+
+    /** GotoInfo (code 2). */
+    public Message gotoInfo() {
+        return eventTable(10, new Message(2));
+    }
+
+    /** TrackingStop (code 4): the stop reason byte. */
+    public byte getStopReason() {
+        int o = fieldOffset(14);
+        return o != 0 ? buffer.get(o + position) : 0;
+    }
+
+    /** FrameDropped (code 5): the tracking state byte, which StackingProblem (code 8) reuses. */
+    public byte getTrackingState() {
+        int o = fieldOffset(16);
+        return o != 0 ? buffer.get(o + position) : 0;
+    }
+
+    public EventTables.StackingStop getStopStacking() {
+        return eventTable(18, new EventTables.StackingStop());
+    }
+
+    public EventTables.AlignmentInfo getAlignmentInfo() {
+        return eventTable(20, new EventTables.AlignmentInfo());
+    }
+
+    /** StackingProblem (code 8): the count of stacking problems. */
+    public int getStackingCount() {
+        int o = fieldOffset(22);
+        return o != 0 ? buffer.getInt(o + position) : 0;
+    }
+
+    public EventTables.UploadStatus getUploadStatus() {
+        return eventTable(24, new EventTables.UploadStatus());
+    }
+
+    public EventTables.FocusCheck getFocusCheck() {
+        return eventTable(26, new EventTables.FocusCheck());
+    }
+
+    public EventTables.GotoResult getGotoResult() {
+        return eventTable(32, new EventTables.GotoResult());
+    }
+
+    public EventTables.GotoBodyResult getGotoBodyResult() {
+        return eventTable(34, new EventTables.GotoBodyResult());
+    }
+
+    public EventTables.TrackingCircleInfo getTrackingCircleInfo() {
+        return eventTable(36, new EventTables.TrackingCircleInfo());
+    }
+
+    public EventTables.TransferEvent getTransferEvent() {
+        return eventTable(40, new EventTables.TransferEvent());
+    }
+
+    /* A frame's metadata table (kind 12, slot 4 of the frame): slot 4 the format byte, slot 6 the
+       timestamp, slot 8 the geo position (the kind 12 payload), slot 10 the pipeline mode byte
+       (getMode), slot 12 the position struct, slot 14 the frame id, slot 16 the tracking uid and
+       slot 18 the version table, laid out like a version report (getVersion, getShortValue,
+       getPort, getTitle). */
+
+    public long timestamp() {
+        return getDuration();
+    }
+
+    public Point2 geoPosition() {
+        return getPayload();
+    }
+
+    public Point3 position() {
+        int o = fieldOffset(12);
+        if (o == 0) {
+            return null;
+        }
+        Point3 point = new Point3();
+        point.assign(o + position, buffer);
+        return point;
+    }
+
+    public long frameId() {
+        int o = fieldOffset(14);
+        return o != 0 ? buffer.getLong(o + position) : 0;
+    }
+
+    public long trackingUid() {
+        int o = fieldOffset(16);
+        return o != 0 ? buffer.getLong(o + position) : 0;
+    }
+
+    public Message versionInfo() {
+        int o = fieldOffset(18);
+        if (o == 0) {
+            return null;
+        }
+        Message result = new Message(kind);
+        result.init(indirect(o + position), buffer);
+        return result;
+    }
+
+    /** A 24-byte struct of three doubles: x, y and z at offsets 0, 8 and 16. */
+    public static final class Point3 extends structs.StructReader {
+        public double x() {
+            return data.getDouble(position);
+        }
+
+        public double y() {
+            return data.getDouble(position + 8);
+        }
+
+        public double z() {
+            return data.getDouble(position + 16);
+        }
+    }
 }

@@ -15,4 +15,13 @@ public final class Point2 extends structs.StructReader {
     public double getX() {
         return (((ByteBuffer) data).getDouble(position + 0));
     }
+
+    /** A frame's geo position: x is the latitude, y the longitude. */
+    public double latitude() {
+        return getX();
+    }
+
+    public double longitude() {
+        return getY();
+    }
 }

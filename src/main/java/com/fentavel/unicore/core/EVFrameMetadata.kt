@@ -15,13 +15,13 @@ data class EVFrameMetadata(
     @Json(name = "he") var height: Int,
     @Json(name = "de") var depth: Int,
     @Json(name = "te") var telescope: Byte, // Telescope Model
-    @Json(name = "ge") var geolocation: Vector3,
-    @Json(name = "ce") val centerFOV: EVCenterFOV,
+    @Json(name = "ge") @JvmField var geolocation: Vector3,
+    @Json(name = "ce") @JvmField val centerFOV: EVCenterFOV,
     @Json(name = "fr") var frameId: Long,
-    @Json(name = "da") val darkRoom: EVDarkRoom,
+    @Json(name = "da") @JvmField val darkRoom: EVDarkRoom,
     @Json(name = "ex") var exposure: Long,
     @Json(name = "ga") var gain: Int,
-    @Json(name = "wh") val whiteBalance: EVWhiteBalance,
+    @Json(name = "wh") @JvmField val whiteBalance: EVWhiteBalance,
     @Json(name = "us") var usable: Boolean,
     @Json(name = "tuid") var trackingUid: Long,
     @Json(name = "evmanum") var evManufacturerNum: Int,
@@ -59,6 +59,27 @@ data class EVFrameMetadata(
         0,
         "",
     )
+
+    companion object {
+        /**
+         * A copy with the given geolocation, centre, dark room and white balance, and the given
+         * timestamp; a set bit of [mask] keeps the field of [metadata] instead, in the order of the
+         * constructor (bit 0 the timestamp, 7 the geolocation, 8 the centre, 10 the dark room, 13
+         * the white balance).
+         */
+        @JvmStatic
+        fun withOverrides(metadata: EVFrameMetadata, timestamp: Long, geolocation: Vector3, centerFOV: EVCenterFOV,
+                          darkRoom: EVDarkRoom, whiteBalance: EVWhiteBalance, mask: Int): EVFrameMetadata {
+            fun keep(bit: Int) = (mask and (1 shl bit)) != 0
+            return metadata.copy(
+                timestamp = if (keep(0)) metadata.timestamp else timestamp,
+                geolocation = if (keep(7)) metadata.geolocation else geolocation,
+                centerFOV = if (keep(8)) metadata.centerFOV else centerFOV,
+                darkRoom = if (keep(10)) metadata.darkRoom else darkRoom,
+                whiteBalance = if (keep(13)) metadata.whiteBalance else whiteBalance,
+            )
+        }
+    }
 
     @Keep
     override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVFrameMetadata::class.java).lenient().toJson(this)

@@ -3,7 +3,7 @@ package com.fentavel.unicore.core
 import androidx.annotation.Keep
 import com.squareup.moshi.Moshi
 
-data class EVISPImageProcessingState(var stateMask: Int) {
+data class EVISPImageProcessingState(@JvmField var stateMask: Int) {
     // Int.MIN_VALUE is treated as no state; otherwise checks bit 0x8 of the mask.
     fun isFlag8Set(): Boolean {
         val mask = stateMask

@@ -26,6 +26,18 @@ data class EVSystemState (
     /** The mount is not idle: moving or aligning. */
     fun isBusy(): Boolean = hasBit8() || hasBit16()
 
+    /**
+     * Tracking with no alignment running (bit 32 set, bit 16 clear), as the repository's
+     * EVSystemState reads it; no file names the observing bit itself.
+     */
+    fun isObserving(): Boolean = hasBit32() && !hasBit16()
+
+    /** Exiting (bit 128, system_state_isExiting of StateSyncLambda). */
+    fun isStopping(): Boolean = stateMask != Long.MIN_VALUE && (stateMask and 128) == 128L
+
+    /** Still starting up (bit 256), which also keeps ObsaLin.isUsable false. */
+    fun isStarting(): Boolean = hasBit256()
+
     fun hasBit32(): Boolean {
         // Long.MIN_VALUE marks an unset mask, and every check returns false for it.
         if (this.stateMask == Long.MIN_VALUE) return false

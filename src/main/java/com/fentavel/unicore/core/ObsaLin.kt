@@ -83,7 +83,11 @@ data class ObsaLin(
         major = 3,
         minor = 0
     ),
-    var systemInfo: SessionStatusWrapper = SessionStatusWrapper(null)
+    var systemInfo: SessionStatusWrapper = SessionStatusWrapper(null),
+    // The frame centre when the last AFD ended (NaN until then), and whether an AFD is running.
+    var ra: Double = Double.NaN,
+    var dec: Double = Double.NaN,
+    var afdRunning: Boolean = false
 ) {
     val isConnected: Boolean
         get() = connectionStatus == ConnectionState.CONNECTED

@@ -4,9 +4,9 @@ import androidx.annotation.Keep
 import com.squareup.moshi.Moshi
 
 data class ObsaLinFrame(
-    val frameInfo: EVFrameInfo,
-    val imageProcessingState: EVImageProcessingState,
-    val ispImageProcessingState: EVISPImageProcessingState
+    @JvmField val frameInfo: EVFrameInfo,
+    @JvmField val imageProcessingState: EVImageProcessingState,
+    @JvmField val ispImageProcessingState: EVISPImageProcessingState
 ) {
     /**
      * Int.MIN_VALUE marks the processing states as not yet set.
@@ -16,6 +16,9 @@ data class ObsaLinFrame(
         EVImageProcessingState(Int.MIN_VALUE),
         EVISPImageProcessingState(Int.MIN_VALUE)
     )
+
+    /** The frame info under the name the frame update reads it by. */
+    val frame: EVFrameInfo get() = frameInfo
 
     @Keep
     override fun toString(): String {

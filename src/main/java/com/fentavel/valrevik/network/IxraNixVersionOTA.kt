@@ -109,21 +109,21 @@ data class IxraNixVersionOTA(
         }
     }
 
-    fun getDownloadedVariantLabel(): String? {
+    val downloadedVariantLabel: String? get() {
         return downloadedVariant?.label
     }
 
-    fun getDownloadedOtaName(): String{
+    val downloadedOtaName: String get() {
         // With no downloaded variant, or Dev with no dev name, this falls back to the prod name.
         return downloadedVariant?.let{ otaName(it) } ?: otaName
     }
 
-    fun getDownloadedChecksum(): String? {
+    val downloadedChecksum: String? get() {
         // This falls back the same way as the name, to the prod checksum.
         return downloadedVariant?.let{ checksum(it) } ?: otaUpdateCheckSum
     }
 
-    fun getDownloadedSize(): String? {
+    val downloadedSize: String get() {
         when(downloadedVariant){
             IxraNixFirmwareVariant.Dev -> {
                 // A Dev download without its own size reports the prod size.

@@ -6,14 +6,10 @@ import app.discovery.CommandSession
 import app.discovery.FocusRouter
 import app.discovery.TelescopeCommands
 import app.location2.NetworkTimeSync
-import app.render.QuaratorSurfaceView
 import app.filelog.LogCategory
 import app.result2.LogStore
 import app.util.sleepQuietly
-import controller.DeviceController
-import callbacks.ControllerCallback
-import connection.ConnectionHost
-import messaging.MessageHandler
+import android.os.Handler as MessageHandler
 
 /**
  * Runs one action on target, chosen by kind; a wrong target type throws ClassCastException.
@@ -25,18 +21,8 @@ class w(val target: Any, val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
-            // only the type check is left for these targets
-            0 -> target as x
-            1 -> target as y
-            2 -> (target as QuaratorSurfaceView).run()
             3 -> runDecodeLoop(target as FocusRouter)
             4 -> runTestSession(target as CommandSession)
-            5 -> {
-                target as DeviceController
-                // Posted to the host rather than run here on this thread.
-                val callback = ControllerCallback(target, 6)
-                (target.host as ConnectionHost).post(callback)
-            }
             else -> (target as MessageHandler).sendEmptyMessage(1)
         }
     }
@@ -158,7 +144,7 @@ class w(val target: Any, val kind: Int) : Runnable {
         if (!session.listening) {
             while (!session.listening) {
                 val delay = session.getRetryDelay(20)
-                val now = NetworkTimeSync.STATE.value.currentSeconds()
+                val now = NetworkTimeSync.STATE.requireValue().currentSeconds()
                 // now comes from currentSeconds(). Example: delay 20, now 100 sets lastActivityMs
                 // to 95, so the next retry fires once now exceeds 115.
                 if (now - session.lastActivityMs > delay) {

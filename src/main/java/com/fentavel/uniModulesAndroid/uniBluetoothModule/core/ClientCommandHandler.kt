@@ -5,22 +5,22 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import gatt.AdapterOffState
-import gatt.DisconnectedState
+import app.bluetooth.gatt.BluetoothOffState as AdapterOffState
+import app.bluetooth.gatt.StoppedState as DisconnectedState
 import app.bluetooth.gatt.GattBroadcastReceiver
-import gatt.IdleState
-import app.bluetooth.gatt.PairingEventHandler
-import gatt.ReadyState
+import app.bluetooth.gatt.IdleState
+import app.bluetooth.gatt.PairingRequestReceiver as PairingEventHandler
+import app.bluetooth.gatt.RunningState as ReadyState
 import app.bluetooth.gatt.ScanCallbackAdapter
 import app.bluetooth.gatt.ScanRefreshLoop
 import app.bluetooth.gatt.ScanTrigger
-import gatt.ScanningState
-import app.bluetooth.gatt.SendRequest
-import gatt.StartCommand
-import gatt.StopScanCommand
-import gatt.UnavailableState
+import app.bluetooth.gatt.ScanningState
+import app.bluetooth.gatt.Send as SendRequest
+import app.bluetooth.gatt.StartCommand
+import app.bluetooth.gatt.StopScanCommand
+import app.bluetooth.gatt.NotSupportedState as UnavailableState
 import kotlinx.coroutines.launch
-import mivelor.AppContext
+import app.bluetooth.operation.BluetoothOperation as AppContext
 
 /**
  * Executes client commands (start, scan, stop scan, write) against a UniBluetoothClient.
@@ -79,7 +79,7 @@ class ClientCommandHandler(private val client: UniBluetoothClient) {
                     client.callbackHandler = cb
                 }
                 if (client.scanCallbackHandler == null) {
-                    val cb = GattBroadcastReceiver(client)
+                    val cb = GattBroadcastReceiver(client, 1)
                     ctx.registerReceiver(cb, IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"))
                     client.scanCallbackHandler = cb
                 }
@@ -108,7 +108,7 @@ class ClientCommandHandler(private val client: UniBluetoothClient) {
                 // Reset to null before every scan. StopScanCommand clears it as well.
                 client.allowedUuids = null
 
-                val cb = ScanCallbackAdapter { result -> client.handleScanResult(result) }
+                val cb = ScanCallbackAdapter { result -> client.scope.launch { client.handleScanResult(result) } }
 
                 // The same callback instance is stored because stopScan needs it to stop this
                 // scan.

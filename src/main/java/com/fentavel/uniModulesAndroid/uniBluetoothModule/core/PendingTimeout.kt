@@ -22,6 +22,6 @@ class PendingTimeout(
             } else null
         }
         // The continuation is resumed outside bufferLock.
-        timedOut?.continuation.resumeWith(Result.failure(BluetoothClientError.Timeout()))
+        timedOut?.continuation?.resumeWith(Result.failure(BluetoothClientError.Timeout()))
     }
 }

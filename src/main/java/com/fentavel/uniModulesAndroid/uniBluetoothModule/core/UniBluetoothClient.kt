@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.os.ParcelUuid
 import androidx.annotation.RequiresPermission
@@ -18,16 +19,17 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.bluetooth.gatt.ConnectionState
 import app.bluetooth.gatt.DeviceState
+import app.bluetooth.gatt.ClientGattCallback
 import app.bluetooth.gatt.GattBroadcastReceiver
 import gatt.GattConnectionState
 import app.bluetooth.gatt.GattRequest
 import gatt.GattUuids
-import gatt.KnownPeripheral
-import app.bluetooth.gatt.MultiReceiver
+import app.bluetooth.gatt.KnownPeripheral
+import app.bluetooth.gatt.IdleState
 import app.bluetooth.gatt.NotificationWaitRequest
 import app.bluetooth.gatt.PeripheralStore
 import app.bluetooth.gatt.ReadRequest
-import gatt.RetryPolicy
+import app.bluetooth.gatt.BluetoothRetryPolicy as RetryPolicy
 import app.bluetooth.gatt.ScanCallbackAdapter
 import app.bluetooth.gatt.WriteDescriptorRequest
 import kotlinx.coroutines.CancellableContinuation
@@ -55,8 +57,8 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-internal class UniBluetoothClient(
-    private val context: Context,
+class UniBluetoothClient(
+    val context: Context,
     private val deviceProfiles: List<DeviceProfile>
 ) {
 
@@ -65,24 +67,24 @@ internal class UniBluetoothClient(
     /**
      * SupervisorJob keeps one failing coroutine from cancelling the others.
      */
-    private val scope = CoroutineScope(SupervisorJob())
+    val scope = CoroutineScope(SupervisorJob())
     private val mutex = Mutex()
-    private val adapter: BluetoothAdapter? =
+    val adapter: BluetoothAdapter? =
         (context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
 
     // Callback of the currently running targeted scan, if any.
-    private var targetScanCallback: ScanCallbackAdapter? = null
+    var targetScanCallback: ScanCallbackAdapter? = null
 
     // MAC address the targeted scan is filtering on.
-    private var targetAddress: String? = null
+    var targetAddress: String? = null
 
-    private val peripherals = mutableMapOf<UUID, DeviceState>()
-    private val listeners = mutableListOf<BluetoothListener>()
-    private var state: ConnectionState = ConnectionState.IDLE
+    val peripherals = mutableMapOf<UUID, DeviceState>()
+    val listeners = mutableListOf<BluetoothListener>()
+    var state: ConnectionState = IdleState
     private val stateHistory = mutableListOf<ConnectionState>()
     private val announcedPeripherals = mutableMapOf<UUID, Boolean>()
-    private val pendingRequests = mutableMapOf<UUID, Any>()
-    private val writeWaiters = mutableMapOf<String, WriteWaiter>()
+    val pendingRequests = mutableMapOf<UUID, Any>()
+    val writeWaiters = mutableMapOf<String, WriteWaiter>()
     private val batteryWaiters = mutableMapOf<UUID, MutableList<CancellableContinuation<Int>>>()
     private var connectContinuation: CancellableContinuation<Unit>? = null
     private var disconnectContinuation: CancellableContinuation<Unit>? = null
@@ -92,22 +94,23 @@ internal class UniBluetoothClient(
     private val discoveringServices = mutableSetOf<UUID>() // Track devices currently running service discovery
     private val retryDelayMs = 2000L
 
-    private var callbackHandler: MultiReceiver? = null
-    private var scanCallbackHandler: GattBroadcastReceiver? = null
-    private var scanCallback: ScanCallbackAdapter? = null
-    private var allowedUuids: Set<UUID>? = null
-    private var pollingJob: Job? = null
-    private var timerJob: Job? = null
+    var callbackHandler: BroadcastReceiver? = null
+    var scanCallbackHandler: GattBroadcastReceiver? = null
+    var scanCallback: ScanCallbackAdapter? = null
+    var allowedUuids: Set<UUID>? = null
+    var pollingJob: Job? = null
+    var timerJob: Job? = null
 
     // Per-peripheral notification buffers for reassembling streamed data
-    private val notificationBuffers = mutableMapOf<UUID, ByteArray>()
-    private val pendingReads = mutableMapOf<UUID, NotificationWaitRequest>()
+    val notificationBuffers = mutableMapOf<UUID, ByteArray>()
+    val pendingReads = mutableMapOf<UUID, NotificationWaitRequest>()
     /**
      * bufferLock guards notificationBuffers and pendingReads together.
      */
-    private val bufferLock = Object()
+    val bufferLock = Object()
 
-    private val gattCallback = GattBroadcastReceiver(this, 0)
+    val adapterCallback = GattBroadcastReceiver(this, 0)
+    private val gattCallback = ClientGattCallback(this)
 
     /**
      * The key is the device address and characteristic UUID joined by a slash, so one key names
@@ -618,7 +621,7 @@ internal class UniBluetoothClient(
         }
     }
 
-    private fun createScanSettings(): ScanSettings =
+    fun createScanSettings(): ScanSettings =
         ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
 
     // Store the Wi-Fi settings a telescope exposes through its characteristics.
@@ -756,7 +759,7 @@ internal class UniBluetoothClient(
         val startTime = System.currentTimeMillis()
         var attempt = 0
 
-        retryPolicy.execute {
+        retryPolicy.executeWithRetry {
             attempt++
             withTimeout(timeoutMs) {
                 suspendCancellableCoroutine<Unit> { continuation ->
@@ -805,6 +808,8 @@ internal class UniBluetoothClient(
     }
 
     // Start the polling loop.
+
+    fun restartPolling() = startPolling()
 
     fun startPolling() {
         // Cancelling the previous job keeps a single polling loop.

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException
 import app.data.metadata.UniCatalogReleaseConfig
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.install.StateWorker
+import app.install.CatalogWorker
 import app.logging.MapHelpers
 import app.startup.AppServices
 import catalog.AssetDatabaseUtils
@@ -152,7 +152,7 @@ class CatalogDatabaseInitializer {
                     throw UniDatabaseError.CannotOpenDatabase(e.message ?: "Unknown error")
                 }
             catalogStore.repository = repository
-            catalogStore.stateWorker = StateWorker(repository)
+            catalogStore.stateWorker = CatalogWorker(repository)
             // Set only after repository and stateWorker are assigned.
             catalogStore.isInitialized = true
             MapHelpers.logInfo(AppLogger, "CatalogStore initialized with database", LogCategory.Catalog)

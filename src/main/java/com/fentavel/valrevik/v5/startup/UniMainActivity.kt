@@ -161,7 +161,7 @@ class UniMainActivity : ComponentActivity() {
         // user confirmed.
         if (requestCode == 132) {
             val pictureStore = AppContext.get(PictureStore::class.java)
-            MediaPictureStore.instance?.reload(true, true)
+            MediaPictureStore.get()?.loadPictures(true, true)
             if (resultCode == RESULT_OK) {
                 val searchUiState = AppContext.get(SearchUiState::class.java)
                 AppLogger.info(
@@ -192,7 +192,7 @@ class UniMainActivity : ComponentActivity() {
             }
         )
         // A weak reference, so the store does not keep this activity alive after it is destroyed.
-        AppContext.get(ObservationStoreSetup::class.java).activityRef = WeakReference(this)
+        AppContext.get(ObservationStoreSetup::class.java).ownerRef = WeakReference(this)
         handleDeepLink(getIntent())
         val companion = SystemBarStyle.Companion
         // dark() gives light icons on transparent bars, independent of the system theme.
