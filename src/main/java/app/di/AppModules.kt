@@ -1,6 +1,9 @@
 package app.di
 
 import app.auth.AccountRepository
+import app.bluetooth.gatt.BluetoothController
+import app.bluetooth.gatt.BluetoothStore
+import app.devices.DevicesStateStore
 import app.download.DownloadClient
 import app.download.StorageUploader
 import app.download.resume.ResumeInfoStore
@@ -9,6 +12,7 @@ import app.firmwareupdate.ReleaseConfigStore
 import app.location3.ProductModels
 import app.location3.TimeStore
 import app.location3.VersionStore
+import app.notifications.NotificationManager2
 import app.storage3.DevicesPersistanceStore
 import app.storage3.RecentSearchManager
 import app.storage3.UserPreferencesStore
@@ -17,13 +21,17 @@ import app.tour2.AssistanceRepository
 import app.tour2.ContextualArticleStore
 import app.tour2.GuidedTourSession
 import app.tour2.WhatsNewStore
+import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.FirestoreJsonConverter
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
 import dalviVex.store.DownloadStore
 import favorites.sync.FavoritePendingQueue
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import profile.DeviceProfile
 
 /**
  * The singletons that the app resolves with get()/inject()/koinInject() and AppContext.get; the
@@ -52,6 +60,10 @@ val storesModule: Module = module {
     single { ContextualArticleStore(androidContext(), get()) }
     single { AssistanceRepository(androidContext(), get(), get(), get()) }
     single { DevicesPersistanceStore(androidContext()) }
+    single(named("connection")) { NotificationManager2() }
+    single { UniBluetoothClient(androidContext(), listOf(DeviceProfile.TELESCOPE)) }
+    single { BluetoothStore(get(), androidContext()) } bind BluetoothController::class
+    single { DevicesStateStore(androidContext(), get(), get(named("connection"))) }
 }
 
 val appModules: List<Module> = listOf(storesModule)

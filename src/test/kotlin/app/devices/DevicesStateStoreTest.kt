@@ -1,17 +1,13 @@
 package app.devices
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.bluetooth.gatt.BluetoothController
-import app.bluetooth.gatt.DeviceState
-import app.notifications.NotificationManager2
 import device.DeviceType
 import device.UniDevice
-import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.appKoin
@@ -20,19 +16,13 @@ import testing.appKoin
 @Config(application = Application::class)
 class DevicesStateStoreTest {
 
-    /** No Bluetooth link is used here: the devices are linked already. */
-    private val noBluetooth = object : BluetoothController {
-        override suspend fun connect(deviceId: UUID) = error("not used")
-        override fun connectedPeripherals(): List<DeviceState> = emptyList()
-        override suspend fun writeValue(characteristicId: UUID, data: ByteArray) = error("not used")
-    }
-
     @get:Rule
     val koin = appKoin()
 
     @Test
     fun theUserChoosesTheActiveDeviceAmongTheConnectedOnes() {
-        val store = DevicesStateStore(ApplicationProvider.getApplicationContext(), noBluetooth, NotificationManager2())
+        // The store that the app resolves, with its Bluetooth link; no link is used: the devices are linked already.
+        val store = GlobalContext.get().get<DevicesStateStore>()
         val left = UniDevice(type = DeviceType.ENVISION, name = "Envision-L")
         val right = UniDevice(type = DeviceType.ENVISION, name = "Envision-R")
         store.markConnected(left)
