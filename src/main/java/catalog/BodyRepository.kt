@@ -338,6 +338,38 @@ class BodyRepository(
             """.trimIndent(), arrayOf(language, id.toULong().toString(), date.toString())).firstOrNull()
     }
 
+    /** Every static (deep sky and star) body of the catalogue. */
+    fun getAllStaticObjects(): List<UniStaticObjectData> = synchronized(LOCK) {
+        queryBodies(this, """
+                SELECT ${bodySelectColumns(this)}
+                FROM bodies
+                INNER JOIN staticObjects ON (bodies.FentavelID = staticObjects.FentavelID)
+                LEFT JOIN name_alt ON name_alt.FentavelID = bodies.FentavelID AND name_alt.lang = ?
+                WHERE bodies.timeDependency = 0
+            """.trimIndent(), arrayOf(language))
+    }
+
+    /**
+     * The ephemeris rows of every moving body that cover [start] to [end] (epoch seconds): the
+     * rows inside the range and, for each body, the last row before it and the first row after
+     * it, so that positions inside the range can be interpolated. Ordered by body, then date.
+     */
+    fun getAllMovingObjects(start: Long, end: Long): List<UniMovingObjectData> = synchronized(LOCK) {
+        queryEphemerides(this, """
+                SELECT
+                    ${ephemerisSelectColumns(this)}
+                FROM bodies
+                INNER JOIN ephemeride USING (FentavelID)
+                LEFT JOIN name_alt ON name_alt.FentavelID = bodies.FentavelID AND name_alt.lang = ?
+                WHERE bodies.timeDependency = 1
+                AND ephemeride.date >= coalesce((SELECT max(e.date) FROM ephemeride e
+                    WHERE e.FentavelID = bodies.FentavelID AND e.date <= ?), ?)
+                AND ephemeride.date <= coalesce((SELECT min(e.date) FROM ephemeride e
+                    WHERE e.FentavelID = bodies.FentavelID AND e.date >= ?), ?)
+                ORDER BY bodies.FentavelID, ephemeride.date
+            """.trimIndent(), arrayOf(language, start.toString(), start.toString(), end.toString(), end.toString()))
+    }
+
     /**
      * Bodies matching [query] by name, catalogue number, constellation or alternate name (see
      * [BodySearch]), each once; with a [filter], only those of its types.

@@ -1,6 +1,6 @@
 package onboarding2
 
-import app.catalog.EnvisionControlStore
+import app.envision.control.EnvisionControlStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.location3.LocationStore
@@ -33,28 +33,28 @@ class OnboardingStore internal constructor(
     /**
      * Starts on Welcome; nothing shown here moves it on.
      */
-    private val stepState = MutableStateFlow(OnboardingPhase.Welcome)
+    internal val stepState = MutableStateFlow(OnboardingPhase.Welcome)
     val step = stepState.asStateFlow()
     /**
      * Read from preferences once, when the store is built.
      */
-    private val cguAcceptedState = MutableStateFlow(preferences.readBoolean(SettingKey.DidAcceptCGU))
+    internal val cguAcceptedState = MutableStateFlow(preferences.readBoolean(SettingKey.DidAcceptCGU))
     val cguAccepted = cguAcceptedState.asStateFlow()
     /**
      * All three permissions stay Pending until the matching update method is called.
      */
-    private val bluetoothPermissionState = MutableStateFlow(PermissionStatus.Pending)
+    internal val bluetoothPermissionState = MutableStateFlow(PermissionStatus.Pending)
     val bluetoothPermission = bluetoothPermissionState.asStateFlow()
-    private val locationPermissionState = MutableStateFlow(PermissionStatus.Pending)
+    internal val locationPermissionState = MutableStateFlow(PermissionStatus.Pending)
     val locationPermission = locationPermissionState.asStateFlow()
-    private val notificationPermissionState = MutableStateFlow(PermissionStatus.Pending)
+    internal val notificationPermissionState = MutableStateFlow(PermissionStatus.Pending)
     val notificationPermission = notificationPermissionState.asStateFlow()
     /**
      * Progress starts at 0 and is only changed by code outside this class.
      */
     private val progressState = MutableStateFlow(0f)
     val progress = progressState.asStateFlow()
-    private val visibleState = MutableStateFlow(false)
+    internal val visibleState = MutableStateFlow(false)
     val visible = visibleState.asStateFlow()
     private val enabledState = MutableStateFlow(false)
     val enabled = enabledState.asStateFlow()
@@ -105,8 +105,8 @@ class OnboardingStore internal constructor(
      * These are set up after the init block. Calling markBusy, markIdle or markDone from init
      * would touch them before they exist.
      */
-    private val busyState = MutableStateFlow(false)
+    internal val busyState = MutableStateFlow(false)
     val busy = busyState.asStateFlow()
-    private val doneState = MutableStateFlow(false)
+    internal val doneState = MutableStateFlow(false)
     val done = doneState.asStateFlow()
 }

@@ -38,5 +38,23 @@ data class DeviceProfile(
             wifiModeId = UUID.fromString("f0611775-4974-4320-a355-b15fda35f34e"),
             wifiSecuredId = UUID.fromString("88d8bdd7-b5da-47ab-9118-7759c1e95fc0"),
         )
+
+        /**
+         * The Envision binoculars: the PF frames are written to the command characteristic and
+         * answered on the stream one; pointing and status samples notify on their own
+         * characteristics. No file names these UUIDs, so they are chosen (the binocular stand-in
+         * in stubs/envision serves the same ones); the battery service is the standard one.
+         */
+        val ENVISION = DeviceProfile(
+            family = DeviceFamily.ENVISION,
+            serviceUuid = "5e0a0001-7c1b-4f7a-9d1e-2b6c3a8e0f10",
+            batteryServiceId = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"),
+            batteryId = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"),
+            infoCharacteristicId = UUID.fromString("5e0a0002-7c1b-4f7a-9d1e-2b6c3a8e0f10"),
+            commandCharacteristicId = UUID.fromString("5e0a0003-7c1b-4f7a-9d1e-2b6c3a8e0f10"),
+            streamCharacteristicId = UUID.fromString("5e0a0004-7c1b-4f7a-9d1e-2b6c3a8e0f10"),
+            pointingCharacteristicId = UUID.fromString("5e0a0005-7c1b-4f7a-9d1e-2b6c3a8e0f10"),
+            statusCharacteristicId = UUID.fromString("5e0a0006-7c1b-4f7a-9d1e-2b6c3a8e0f10"),
+        )
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AccountScreenKt")
+
 package account.ui
 
 import androidx.compose.foundation.background

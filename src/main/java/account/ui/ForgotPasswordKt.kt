@@ -1,3 +1,5 @@
+@file:JvmName("ForgotPasswordKt")
+
 package account.ui
 
 import androidx.compose.foundation.background
@@ -219,7 +221,7 @@ suspend fun sendResetEmail(
     // fail.
     AppHelpers.logEvent(
         name = "user_forgotpassword_resend",
-        events = null
+        params = null
     )
 
     // The specific catch comes first so authentication errors get their own handling. Anything

@@ -20,7 +20,7 @@ class LaunchActionOnClick(
     visibleState.value = false
     // Branch 0 deletes the account. Every other value, negatives included, logs out.
     when (branch){
-      0 -> scope.launch { DeleteAccountAction(authViewModel, onDone, loadingState, errorState) }
+      0 -> scope.launch { deleteAccountAction(authViewModel, onDone, loadingState, errorState) }
       else ->  scope.launch { LogoutAction(authViewModel, onDone, loadingState, errorState) }
     }
   }

@@ -63,7 +63,7 @@ public final class ComposableDispatcher2 implements kotlin.jvm.functions.Functio
             case 6:
                 int updateChangedFlags7 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 // Cases 6 to 8 and the default come from the imported account screens.
-                AccountScreenKt.AccountScreen(onClick, composer, updateChangedFlags7);
+                AccountScreenKt.UniAuthAccountScreen(onClick, composer, updateChangedFlags7);
                 return kotlin.Unit.INSTANCE;
             case 7:
                 int updateChangedFlags8 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
@@ -75,7 +75,7 @@ public final class ComposableDispatcher2 implements kotlin.jvm.functions.Functio
                 return kotlin.Unit.INSTANCE;
             default:
                 int updateChangedFlags10 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                ForgotPasswordKt.ForgotPasswordScreen(onClick, composer, updateChangedFlags10);
+                ForgotPasswordKt.UniAuthForgotPasswordScreen(onClick, composer, updateChangedFlags10);
                 return kotlin.Unit.INSTANCE;
         }
     }

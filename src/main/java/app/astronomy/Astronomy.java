@@ -1,13 +1,11 @@
 package app.astronomy;
 
-import Jb.g_2;
+import kotlinx.datetime.Instant;
 
 import app.geo.Angles;
 
-import k.ModifierExtensions;
-
 import kotlinx.datetime.LocalDateTime;
-import kotlinx.datetime.Month;
+import java.time.Month;
 import kotlinx.datetime.MonthKt;
 import kotlinx.datetime.TimeZone;
 import kotlinx.datetime.TimeZoneKt;
@@ -44,12 +42,12 @@ public abstract class Astronomy {
      * seconds reach toJulianDate.
      */
     public static double julianDateFromMillis(long timestamp) {
-        LocalDateTime dateTime = TimeZoneKt.toLocalDateTime(g_2.c_2.b(timestamp, zeroValue), TimeZone.Companion.getUTC());
+        LocalDateTime dateTime = TimeZoneKt.toLocalDateTime(Instant.Companion.fromEpochSeconds(timestamp, zeroValue), TimeZone.Companion.getUTC());
 
         int year = dateTime.getYear();
         Month month = dateTime.getMonth();
         int monthInt = MonthKt.getNumber(month);
-        int day = dateTime.getDay();
+        int day = dateTime.getDayOfMonth();
         int hour = dateTime.getHour();
         int minutes = dateTime.getMinute();
         int seconds = dateTime.getSecond();
@@ -62,7 +60,7 @@ public abstract class Astronomy {
      * not reduced to [0, 360).
      */
     public static double localSiderealTime(double longitude, long timestamp) {
-        LocalDateTime dateTime = TimeZoneKt.toLocalDateTime(g_2.c_2.b(timestamp, zeroValue), TimeZone.Companion.getUTC());
+        LocalDateTime dateTime = TimeZoneKt.toLocalDateTime(Instant.Companion.fromEpochSeconds(timestamp, zeroValue), TimeZone.Companion.getUTC());
 
         int year = dateTime.getYear();
         int monthNumber = dateTime.getMonthNumber();
@@ -90,8 +88,8 @@ public abstract class Astronomy {
         // This is the usual GMST polynomial in hours: 6.697374558 at the J2000 reference midnight,
         // plus 0.06570982441908 h per whole day since then, plus 1.00273790935 sidereal hours per
         // UT hour.
-        double gmst = ModifierExtensions.multiplyAdd(centuries, 0.000026, centuries,
-                (1.00273790935 * ut) + ((jd - 2451545.0) * 0.06570982441908 + 6.697374558));
+        double gmst = centuries * 0.000026 * centuries
+                + ((1.00273790935 * ut) + ((jd - 2451545.0) * 0.06570982441908 + 6.697374558));
 
         // Исправление на солнечное положение
         double omega = 125.04 - (0.052954 * d);

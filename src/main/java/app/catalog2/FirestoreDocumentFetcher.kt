@@ -15,13 +15,13 @@ suspend fun FirestoreDocumentFetcher(
     val docRef = store.firestore.document(collection)
     val snapshot = SupportUtils.fetchTask(
         backendType = backendType,
-        reference = docRef,
-        methodLabel = "get(...)",
+        ref = docRef,
+        expression = "get(...)",
     ).await()
     // A missing document and one with null data both raise NotFound.
     if (!snapshot.exists()) throw UniFirestoreError.NotFound
     val fields = snapshot.data ?: throw UniFirestoreError.NotFound
-    val jsonElement = FirestoreJsonConverter.toJsonObject(FirestoreJsonConverter.unwrapMap(fields))
+    val jsonElement = FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(store.present(fields)))
     // Decoding throws if the converted fields do not match UniCatalogReleaseConfig.
     return store.json.decodeFromJsonElement(UniCatalogReleaseConfig.serializer(), jsonElement)
 }

@@ -111,6 +111,20 @@ class DeviceLogic(
         }
     }
 
+    /**
+     * With the adapter off (or no Bluetooth at all) no attempt can settle: the queued
+     * auto-connects are dropped and every guard and cooldown is lifted for the next sighting.
+     */
+    fun onBluetoothStateChanged(state: app.bluetooth.gatt.ConnectionState) {
+        if (state != app.bluetooth.gatt.BluetoothOffState && state != app.bluetooth.gatt.NotSupportedState) return
+        autoConnectJob?.cancel()
+        autoConnectJob = null
+        autoConnectQueue.clear()
+        connecting.clear()
+        cooldowns.clear()
+        deferred.clear()
+    }
+
     private suspend fun drainQueue() {
         if (autoConnectQueue.isEmpty()) return
         // Waits until nothing is connecting, so attempts run one at a time.

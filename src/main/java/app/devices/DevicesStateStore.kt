@@ -3,6 +3,7 @@ package app.devices
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import app.bluetooth.gatt.BluetoothController
+import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.DeviceState
 import app.bluetooth.gatt.IdleState
 import app.bluetooth.gatt.ConnectionState as BleState
@@ -100,6 +101,14 @@ class DevicesStateStore(
 
     /** Devices connected before, newest first. */
     val deviceHistory: DevicesPersistanceStore by lazy { koin.get<DevicesPersistanceStore>() }
+
+    init {
+        // The app's Bluetooth link hands on what it scans and its state, as its listeners get them.
+        (bluetoothController as? BluetoothStore)?.let { bluetooth ->
+            scope.launch { bluetooth.scanResults.collect { onPeripheralsListed(it) } }
+            scope.launch { bluetooth.currentState.collect { onBleStateChanged(it) } }
+        }
+    }
 
     // --- Used by the flows in this folder ---
 

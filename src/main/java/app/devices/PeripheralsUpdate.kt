@@ -69,10 +69,8 @@ internal fun DevicesStateStore.onPeripheralsListed(peripherals: List<DeviceState
                 (dev.firmwareBuild.isNullOrEmpty())) btName else dev.firmwareBuild
             // Keep the row's identity; refresh the BLE fields from this advert.
             devices[existingIdx] = dev.copy(
-                bleUuid = toBleUuid(uuid),
+                lastSeen = toBleUuid(uuid),
                 model = p.serviceName ?: dev.model,
-                isPairedWith = p.bonded ?: dev.isPairedWith,
-                bluetoothMode = p.bondState?.let { toWifiMode(it) } ?: dev.bluetoothMode,
                 firmwareBuild = resolvedFirmware,
                 status = if (btName in connectingNames) ConnectionState.CONNECTING else dev.status,
             )
@@ -87,12 +85,10 @@ internal fun DevicesStateStore.onPeripheralsListed(peripherals: List<DeviceState
                 name = btName,
                 type = if (isEnvision) DeviceType.ENVISION else DeviceType.TELESCOPE,
                 status = if (btName in connectingNames) ConnectionState.CONNECTING else ConnectionState.DISCONNECTED,
-                connectionType = UniConnectionType.BLUETOOTH,
-                bleUuid = toBleUuid(uuid),
+                connection = UniConnectionType.BLUETOOTH,
+                lastSeen = toBleUuid(uuid),
                 model = p.serviceName,
-                rssi = p.rssi,
-                isPairedWith = p.bonded,
-                bluetoothMode = toWifiMode(p.bondState),
+                signalStrength = p.rssi,
                 firmwareBuild = initialFirmwareBuild,
             )
             devices.add(newDevice)
@@ -140,3 +136,6 @@ internal fun DevicesStateStore.onPeripheralsListed(peripherals: List<DeviceState
         }
     }
 }
+
+/** The name of the service that the peripheral advertises: its device family's. */
+private val DeviceState.serviceName: String? get() = family?.displayName

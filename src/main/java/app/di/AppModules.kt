@@ -3,11 +3,14 @@ package app.di
 import app.auth.AccountRepository
 import app.bluetooth.gatt.BluetoothController
 import app.bluetooth.gatt.BluetoothStore
+import app.device.DeviceLogic
 import app.devices.DevicesStateStore
 import app.download.DownloadClient
+import app.envision.stream.BraneLixOverrides
 import app.download.StorageUploader
 import app.download.resume.ResumeInfoStore
 import app.favorites.FavoritesStore
+import app.firmwareupdate.EnvisionUpdateController
 import app.firmwareupdate.ReleaseConfigStore
 import app.location3.ProductModels
 import app.location3.TimeStore
@@ -22,6 +25,7 @@ import app.tour2.ContextualArticleStore
 import app.tour2.GuidedTourSession
 import app.tour2.WhatsNewStore
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.stores.EnvisionManifestStore
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.FirestoreJsonConverter
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
 import dalviVex.store.DownloadStore
@@ -61,9 +65,13 @@ val storesModule: Module = module {
     single { AssistanceRepository(androidContext(), get(), get(), get()) }
     single { DevicesPersistanceStore(androidContext()) }
     single(named("connection")) { NotificationManager2() }
-    single { UniBluetoothClient(androidContext(), listOf(DeviceProfile.TELESCOPE)) }
+    single { UniBluetoothClient(androidContext(), listOf(DeviceProfile.TELESCOPE, DeviceProfile.ENVISION)) }
     single { BluetoothStore(get(), androidContext()) } bind BluetoothController::class
     single { DevicesStateStore(androidContext(), get(), get(named("connection"))) }
+    single { DeviceLogic(get()) }
+    single { EnvisionManifestStore(androidContext()) }
+    single { BraneLixOverrides(androidContext()) }
+    single { EnvisionUpdateController(get(), get(), get(), get(), get(), androidContext()) }
 }
 
 val appModules: List<Module> = listOf(storesModule)

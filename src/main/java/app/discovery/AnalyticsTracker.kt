@@ -138,7 +138,6 @@ class AnalyticsTracker : JobHolder(), StateListener {
         fun get(): AnalyticsTracker = instanceProvider.get()
 
         /** Logs [event] with [bundle] on the shared tracker. */
-        @JvmStatic
         fun addDeviceInfo(bundle: Bundle, event: String) = instanceProvider.get().addDeviceInfo(bundle, event)
     }
 }

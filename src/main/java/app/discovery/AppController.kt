@@ -29,6 +29,9 @@ class AppController : BaseManager() {
     // App version name and code, set at start and sent with analytics events.
     var telescopeName: String = ""
     var connectionType: Int = 0
+    /** initSdk's names for the app version name and code above. */
+    var appVersionName: String by this::telescopeName
+    var appVersionCode: Int by this::connectionType
     var deviceLabel: String = ""
     var autoConnect: Boolean = true
     // The master token that GetMaster and IdentifyClient responses hand this client.
@@ -48,13 +51,19 @@ class AppController : BaseManager() {
     val frameHandler = FrameHandler(this)
     /** The command pipeline of the current session. */
     val pipelineState: CommandSession = CommandSession()
+    /**
+     * The two JobHolders that initSdk registers beside the managers, so that cancelJobs closes
+     * them: the command session and the analytics tracker (its close drops its state listener).
+     */
+    val primaryModule: BaseManager get() = pipelineState
+    val secondaryModule: BaseManager get() = AnalyticsTracker.INSTANCE_HOLDER.get()
     val sessionMonitor = SessionMonitor()
     val stateManager: ObsaLinManager = ObsaLinManager()
     val linkManager: ObsaLinManager get() = stateManager
     var firmwareMajor: Int = 3
     var firmwareMinor: Int = 2
     var firmwareHash: String = "d1e8a2ea599d78ae94817f7974fd9f2f2ab71f1f"
-    var firmwareVersion: String = "3.2-d1e8a2"
+    @JvmField var firmwareVersion: String = "3.2-d1e8a2"
 
     var firmwareChecksum: String = "65c1de7b9ae163ff480bc59b1901da72144544f1"
     /**
@@ -113,20 +122,20 @@ class AppController : BaseManager() {
      *
      * @param major The major version of the firmware.
      * @param minor The minor version of the firmware.
-     * @param hash The hash of the firmware.
-     * @param checksum The checksum of the firmware.
-     * @param size The size value of the firmware.
-     * @param file The firmware file.
+     * @param commit The hash of the firmware.
+     * @param md5 The checksum of the firmware.
+     * @param fileSize The size value of the firmware.
+     * @param otaFile The firmware file.
      */
-    fun setFirmware(major: Int, minor: Int, hash: String, checksum: String, size: Int, file: File?) {
+    fun setFirmware(major: Int, minor: Int, commit: String, md5: String, fileSize: Int, otaFile: File?) {
         firmwareMajor = major
         firmwareMinor = minor
-        firmwareHash = hash
-        firmwareChecksum = checksum
-        firmwareSize = size
+        firmwareHash = commit
+        firmwareChecksum = md5
+        firmwareSize = fileSize
         // For example, major 3, minor 2 and hash "abc" give "3.2-abc".
         firmwareVersion = "$firmwareMajor.$firmwareMinor-$firmwareHash"
-        firmwareFile = file
+        firmwareFile = otaFile
     }
 
     fun getFirmwareVersion(): String = firmwareVersion

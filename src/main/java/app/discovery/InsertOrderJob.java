@@ -27,7 +27,7 @@ public final class InsertOrderJob extends SuspendLambda implements Function2<Cor
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InsertOrderJob(this.session, this.atFront, this.command, continuation);
     }
 

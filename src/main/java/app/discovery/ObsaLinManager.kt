@@ -40,8 +40,8 @@ class ObsaLinManager : JobHolder() {
     var ready = false
     var retryCount = 0
 
-    val pendingFrames = ArrayList<Any>()
-    val pendingEvents = ArrayList<StateListener>()
+    @JvmField val pendingFrames = ArrayList<Any>()
+    @JvmField val pendingEvents = ArrayList<StateListener>()
     @JvmField
     val pendingStates = ArrayList<FrameListener>()
     val defaultScope = CoroutineScope(Dispatchers.Default)
@@ -233,6 +233,7 @@ class ObsaLinManager : JobHolder() {
             manager.ioScope.launch { worker.update() }
         }
 
+        @JvmStatic
         fun enqueueJob(manager: ObsaLinManager) {
             // Locks the manager itself, the same monitor @Synchronized submit uses, so these sends
             // and submit never interleave.

@@ -24,7 +24,7 @@ public final class ReadStreamJob extends SuspendLambda implements Function2<Coro
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReadStreamJob(this.stream, this.buffer, continuation);
     }
 

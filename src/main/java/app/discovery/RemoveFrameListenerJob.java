@@ -23,7 +23,7 @@ public final class RemoveFrameListenerJob extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RemoveFrameListenerJob(continuation, (FrameListener) this.listener, this.stateManager);
     }
 

@@ -23,7 +23,7 @@ public final class RemoveStateListenerJob extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RemoveStateListenerJob(this.stateManager, this.tracker, continuation);
     }
 

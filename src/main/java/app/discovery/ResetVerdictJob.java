@@ -25,7 +25,7 @@ public final class ResetVerdictJob extends SuspendLambda implements Function2<Co
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResetVerdictJob(this.stateManager, continuation);
     }
 
@@ -42,12 +42,12 @@ public final class ResetVerdictJob extends SuspendLambda implements Function2<Co
         // verdict.
         synchronized (this.stateManager.lock) {
             ObsaLin obsaLin = this.stateManager.currentState;
-            obsaLin.errorCode = 0;
-            obsaLin.message = null;
-            obsaLin.retryCount = 0;
-            obsaLin.startTime = 0L;
-            obsaLin.endTime = 0L;
-            obsaLin.elapsedTime = 0L;
+            obsaLin.setErrorCode(0);
+            obsaLin.setMessage(null);
+            obsaLin.setRetryCount(0);
+            obsaLin.setStartTime(0L);
+            obsaLin.setEndTime(0L);
+            obsaLin.setElapsedTime(0L);
         }
         AppUtils.logVerbose("[state] verdict précédent effacé — prêt pour une nouvelle tentative");
         // The job is enqueued only after the reset is complete and the lock is released.

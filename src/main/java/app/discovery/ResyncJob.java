@@ -18,7 +18,7 @@ public final class ResyncJob extends SuspendLambda implements Function2<Coroutin
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies always use arity 2, matching Function2.
         return new ResyncJob(2, continuation);
     }

@@ -18,7 +18,7 @@ public final class ResyncJob2 extends SuspendLambda implements Function2<Corouti
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Every copy is built with arity 2, matching Function2, regardless of the constructor
         // argument.
         return new ResyncJob2(2, continuation);

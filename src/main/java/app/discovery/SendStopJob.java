@@ -21,7 +21,7 @@ public final class SendStopJob extends SuspendLambda implements Function2<Corout
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SendStopJob(this.stateManager, continuation);
     }
 

@@ -22,7 +22,7 @@ public final class SetPausedJob extends SuspendLambda implements Function2<Corou
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SetPausedJob(this.stateManager, this.paused, continuation);
     }
 
@@ -40,7 +40,7 @@ public final class SetPausedJob extends SuspendLambda implements Function2<Corou
         // The flag is written under the state lock, so readers that hold the lock see either the
         // old value or the new one.
         synchronized (obsaLinManager.lock) {
-            obsaLinManager.currentState.paused = paused;
+            obsaLinManager.currentState.setPaused(paused);
         }
         // Enqueued only after the new value is stored and the lock is released.
         ObsaLinManager.enqueueJob(this.stateManager);

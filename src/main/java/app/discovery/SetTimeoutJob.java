@@ -25,7 +25,7 @@ public final class SetTimeoutJob extends SuspendLambda implements Function2<Coro
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SetTimeoutJob(this.stateManager, this.pendingId, continuation);
     }
 
@@ -42,10 +42,10 @@ public final class SetTimeoutJob extends SuspendLambda implements Function2<Coro
         Long newPendingId = this.pendingId;
         synchronized (obsaLinManager.lock) {
             ObsaLin obsaLin = obsaLinManager.currentState;
-            Long previousPendingId = obsaLin.pendingId;
+            Long previousPendingId = obsaLin.getPendingId();
             // locked becomes true whether or not the new id is null.
-            obsaLin.pendingId = newPendingId;
-            obsaLin.locked = true;
+            obsaLin.setPendingId(newPendingId);
+            obsaLin.setLocked(true);
             // A null id also sets the telescope time to 0, still while the state lock is held.
             if (newPendingId == null) {
                 TelescopeCommands telescopeCommands = new TelescopeCommands();

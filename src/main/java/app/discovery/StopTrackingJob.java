@@ -18,7 +18,7 @@ public final class StopTrackingJob extends SuspendLambda implements Function2<Co
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A new copy always uses arity 2, matching Function2, whatever value the original was
         // built with.
         return new StopTrackingJob(2, continuation);

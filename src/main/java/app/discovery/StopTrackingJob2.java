@@ -18,7 +18,7 @@ public final class StopTrackingJob2 extends SuspendLambda implements Function2<C
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies are always built with arity 2, matching Function2, regardless of the constructor
         // argument.
         return new StopTrackingJob2(2, continuation);

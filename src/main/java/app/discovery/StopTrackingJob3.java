@@ -18,7 +18,7 @@ public final class StopTrackingJob3 extends SuspendLambda implements Function2<C
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Arity is fixed at 2 for every copy, matching Function2, and ignores the original
         // constructor value.
         return new StopTrackingJob3(2, continuation);

@@ -50,8 +50,8 @@ import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.koin.core.context.GlobalContext
-import app.storage2.UniStorageStore
+import app.events3.ValreVikState
+import java.net.InetSocketAddress
 
 /**
  * Builds the FlatBuffer payloads of the telescope commands, hands them to the
@@ -64,6 +64,13 @@ class TelescopeCommands : JobHolder() {
      * arguments with fixed values.
      */
     companion object {
+
+        /**
+         * Reloads the storage list after a storage response (type 29). UniStorageStore sets it when
+         * it is created; it stands for the direct call to it until UniStorageStore compiles.
+         */
+        @JvmField
+        var storageReload: (() -> Unit)? = null
 
         @JvmStatic
         fun sendWithDefaults(
@@ -490,6 +497,20 @@ class TelescopeCommands : JobHolder() {
     fun sendGetSystemInfo(callback: Function1<Any?, Any?>? = null) {
         val cb = BuilderFactory.startTableWithFlag(66, 65, true, false)
         sendWithDefaults(this, cb, 56, cb.endTable(), ValueHolder(callback, 26), 8)
+    }
+
+    /**
+     * The form of NsdDiscoveryListener's rebind poll: [callback] gets the link, the address that
+     * answered and the reply status. Replies come over the command link, so the address is that
+     * link's telescope address and command port; a failed reply calls nothing.
+     */
+    fun sendGetSystemInfo(callback: (Any?, InetSocketAddress, Any?) -> Unit) {
+        sendGetSystemInfo { ok: Any? ->
+            if (ok == true) {
+                val ip = TelescopeConnectionManager.getInstance().getTelescopeIp()
+                callback(null, InetSocketAddress(ip, ValreVikState.COMMAND_PORT), ok)
+            }
+        }
     }
 
     fun sendGetDeviceInfo() {
@@ -935,7 +956,7 @@ class TelescopeCommands : JobHolder() {
             }
             29 -> {
                 if (response.status().toInt() == 0) {
-                    GlobalContext.get().get<UniStorageStore>().refresh(false)
+                    storageReload?.invoke()
                 }
             }
             35 -> {

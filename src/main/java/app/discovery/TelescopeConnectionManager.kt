@@ -60,7 +60,7 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
     var connectionStatus: ConnectionState = ConnectionState.NOT_CONFIGURED
 
     var currentTelescope: String? = null
-    var telescopeClient: EVServiceClient? = null
+    @JvmField var telescopeClient: EVServiceClient? = null
     var serviceBound: Boolean = false
     var useConnectionV1: Boolean = false
 

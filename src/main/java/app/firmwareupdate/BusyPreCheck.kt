@@ -24,7 +24,7 @@ internal class BusyPreCheck(private val owner: EnvisionUpdateController) {
                     LogCategory.AppEnvisionUpdate,
                 )
             } else {
-                val fromDevice = device.currentJob
+                val fromDevice = device.currentJob.type
                 val rescueFlow = owner.batteryPrecheckFlow
 
                 // When batteryPrecheckFlow is true, only BUSY and UPDATING block. Otherwise

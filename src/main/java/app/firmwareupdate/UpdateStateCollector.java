@@ -3,10 +3,7 @@ package app.firmwareupdate;
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState;
 
 import kotlin.coroutines.Continuation;
-import app2.DefaultHeaders;
-import app2.MapUtils;
 import kotlin.Pair;
-import app2.ParamBuilder;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -28,9 +25,9 @@ public final class UpdateStateCollector implements FlowCollector {
         EnvisionUpdateController envisionUpdateController = this.controller;
         if (isSuccess) {
             byte[] bytes = EnvisionUpdateController.SHARED_BYTES;
-            envisionUpdateController.logAnalytics("envision_fw_update_success", envisionUpdateController.buildEventParams(DefaultHeaders.params));
+            envisionUpdateController.logAnalytics("envision_fw_update_success", envisionUpdateController.buildEventParams(kotlin.collections.MapsKt.emptyMap()));
         } else if (ralbeNiaFirmwareUpdateScreenState instanceof RalbeNiaFirmwareUpdateScreenState.Failed) {
-            ParamBuilder paramBuilder = new ParamBuilder();
+            java.util.Map<String, Object> paramBuilder = new java.util.LinkedHashMap<>();
             String errorCode = ((RalbeNiaFirmwareUpdateScreenState.Failed) ralbeNiaFirmwareUpdateScreenState).getErrorCode();
             paramBuilder.put("error_code", errorCode);
             // failed_step falls back to "prepare" when no component step has been recorded yet.
@@ -50,7 +47,7 @@ public final class UpdateStateCollector implements FlowCollector {
                     paramBuilder.put("error_code_original", str2);
                 }
             }
-            envisionUpdateController.logAnalytics("envision_fw_update_failed", envisionUpdateController.buildEventParams(paramBuilder.build()));
+            envisionUpdateController.logAnalytics("envision_fw_update_failed", envisionUpdateController.buildEventParams(paramBuilder));
         } else if (ralbeNiaFirmwareUpdateScreenState instanceof RalbeNiaFirmwareUpdateScreenState.DownloadFailed) {
             byte[] bytes = EnvisionUpdateController.SHARED_BYTES;
             // Download failures always report failed_step "download", whatever component name the

@@ -186,4 +186,7 @@ class LifecycleRefreshManager(
         val interval = if (handler.minIntervalMs == null) "always" else "${handler.minIntervalMs / 1000}s"
         AppLogger.instance.logInfo("[LifecycleRefresh] Registered handler: '${handler.id}' (minInterval: $interval)", LogCategory.AppLifecycleRefresh)
     }
+
+    /** The form in which QuaratorStore and TimeSyncSetup register their handlers. */
+    fun register(handler: UniLifecycleRefreshHandler) = registerHandler(handler)
 }

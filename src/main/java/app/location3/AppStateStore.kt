@@ -6,7 +6,7 @@ import app.catalog.CatalogStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
-import app.navigation.Screen
+import app.onboarding4.Screen
 import app.rentaria.ModuleContainer
 import app.quarator.catalog.TerrainBridge
 import app.quarator.catalog.UniCatalogBridge
@@ -83,6 +83,8 @@ class AppStateStore  {
 
     private val _loading = MutableStateFlow(false)
     val loadingState = _loading.asStateFlow()
+    /** The terrain-loading flag that LocationCoordinator raises and FenneRexLoader clears. */
+    val loading: MutableStateFlow<Boolean> get() = _loading
 
     /**
      * The collector lives as long as the scope, and every event triggers a refresh attempt.
@@ -115,9 +117,9 @@ class AppStateStore  {
         MapHelpers.logInfo(AppLogger.instance,"[AppStateStore] Applying sky window changes", LogCategory.General)
 
         // The sky window is persisted first, so later steps work from the saved state.
-        val skyWindow = skyWindowStore.skyPosition.value
+        val skyWindow = skyWindowStore.skyPositionFlow.value
         val context = skyWindowStore.context
-        AppInfo.persistSkyWindow(skyWindow, context)
+        skyWindow.saveToPreferences(context)
 
         val userContext = skyWindowStore
         val pending = userContext.pending

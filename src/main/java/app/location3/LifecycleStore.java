@@ -20,7 +20,7 @@ public final class LifecycleStore {
 
     public final MutableStateFlow activeFlow;
 
-    public final StateFlow activeState;
+    public final StateFlow<Boolean> activeState;
 
     public final ArrayList listA;
 
@@ -49,5 +49,41 @@ public final class LifecycleStore {
         ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(appLifecycleObserver);
         AppLogger appLogger = AppLogger.INSTANCE;
         MapHelpers.logDebug("[Lifecycle] Started observing lifecycle events", LogCategory.General);
+    }
+
+    // The names that the Kotlin side reads (AppLifecycleObserver, QuaratorStore): start and stop
+    // drive active, resume and pause drive visible.
+    public MutableStateFlow<Boolean> getActive() {
+        return this.activeFlow;
+    }
+
+    public MutableStateFlow<Boolean> getVisible() {
+        return this.visibleFlow;
+    }
+
+    public ArrayList<kotlin.jvm.functions.Function0<kotlin.Unit>> getBecameActiveCallbacks() {
+        return this.listA;
+    }
+
+    public ArrayList<kotlin.jvm.functions.Function0<kotlin.Unit>> getBecameTrulyVisibleCallbacks() {
+        return this.listB;
+    }
+
+    public ArrayList<kotlin.jvm.functions.Function0<kotlin.Unit>> getDidEnterBackgroundCallbacks() {
+        return this.listC;
+    }
+
+    public ArrayList<kotlin.jvm.functions.Function0<kotlin.Unit>> getWillResignActiveCallbacks() {
+        return this.listD;
+    }
+
+    /** Run on every resume (the becameTrulyVisible callbacks). */
+    public ArrayList<kotlin.jvm.functions.Function0<kotlin.Unit>> getOnResumeListeners() {
+        return this.listB;
+    }
+
+    /** Run on every pause (the willResignActive callbacks). */
+    public ArrayList<kotlin.jvm.functions.Function0<kotlin.Unit>> getOnPauseListeners() {
+        return this.listD;
     }
 }

@@ -33,7 +33,7 @@ class LocationCoordinator(
 
     init {
         // Every location reported by locationStore goes through reloadTerrestrialData2.
-        locationStore.locationListener = { reloadTerrestrialData2(it) }
+        locationStore.locationListener = { _, location -> reloadTerrestrialData2(location) }
     }
 
     fun reloadTerrestrialData2(location: UniLocation) {
@@ -60,7 +60,7 @@ class LocationCoordinator(
         val coord = LocationCoordinate(
             latitude = location.latitude,
             longitude = location.longitude,
-            elevation = location.altitude,
+            altitude = location.altitude,
             source = location.source.name.lowercase(),
         )
         // Returns before the reload finishes; the work runs in this coordinator's scope.

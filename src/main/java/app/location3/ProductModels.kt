@@ -12,6 +12,9 @@ object ProductModels {
     val isAnalyticsEnabled: Boolean = true
 
     val isBetaEnabled: Boolean = true
+    // Whether the live view draws through VideoStreamManager's EGL outputs (else through the
+    // AppController surface).
+    val eglEnabled: Boolean = true
 
     val defaultLimit: Double = 1000.0
 

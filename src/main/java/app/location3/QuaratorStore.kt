@@ -1,7 +1,6 @@
 package app.location3
 
 import android.content.Context
-import app.AppSession
 import app.catalog.CatalogStore
 import app.data.geo.UniLocation
 import app.debug2.ActionHandler
@@ -47,7 +46,7 @@ class QuaratorStore(
     private val settingsBridge: TerrainBridge,
     userContext: UserContextStore,
     private val dataSender: VsaSender,
-    private val lifecycle: AppSession,
+    private val lifecycle: LifecycleStore,
     private val settings: UserPreferencesStore
 ) {
     /**

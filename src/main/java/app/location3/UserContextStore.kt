@@ -19,7 +19,7 @@ import java.util.TimeZone
  * Persists the location mode and the sky window flag to SharedPreferences.
  */
 // Manages user context (location) with mode selection
-class UserContextStore(private val context: Context, val userState: TimeStore) {
+class UserContextStore(val context: Context, val userState: TimeStore) {
     /**
      * Private preferences file holding the location mode and the sky window flag.
      */
@@ -54,7 +54,7 @@ class UserContextStore(private val context: Context, val userState: TimeStore) {
     // Location change observability for view layer
     var locationListener: ((UniLocation?, UniLocation) -> Unit)? = null
 
-    private val pending = MutableStateFlow(false)
+    val pending = MutableStateFlow(false)
     private val pendingFlow: StateFlow<Boolean> = pending.asStateFlow()
 
     // TIME INTERFACE and location GETTER

@@ -16,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ApplyBlackpointJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final ObservationViewModel viewModel;
+    public final VisionViewModel viewModel;
 
-    public ApplyBlackpointJob(ObservationViewModel viewModel, Continuation continuation) {
+    public ApplyBlackpointJob(VisionViewModel viewModel, Continuation continuation) {
         super(2, continuation);
 
         this.viewModel = viewModel;

@@ -23,9 +23,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ApplyExposureJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final ObservationViewModel viewModel;
+    public final VisionViewModel viewModel;
 
-    public ApplyExposureJob(ObservationViewModel viewModel, Continuation continuation) {
+    public ApplyExposureJob(VisionViewModel viewModel, Continuation continuation) {
         super(2, continuation);
 
         this.viewModel = viewModel;

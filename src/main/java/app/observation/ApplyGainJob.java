@@ -18,9 +18,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ApplyGainJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final ObservationViewModel viewModel;
+    public final VisionViewModel viewModel;
 
-    public ApplyGainJob(ObservationViewModel viewModel, Continuation continuation) {
+    public ApplyGainJob(VisionViewModel viewModel, Continuation continuation) {
         super(2, continuation);
 
         this.viewModel = viewModel;

@@ -15,9 +15,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ApplyWhitepointJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final ObservationViewModel viewModel;
+    public final VisionViewModel viewModel;
 
-    public ApplyWhitepointJob(ObservationViewModel viewModel, Continuation continuation) {
+    public ApplyWhitepointJob(VisionViewModel viewModel, Continuation continuation) {
         super(2, continuation);
 
         this.viewModel = viewModel;

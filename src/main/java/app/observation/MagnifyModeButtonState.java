@@ -18,6 +18,11 @@ public final class MagnifyModeButtonState {
      * = 5 clears both and i = 0 keeps the arguments. isEnabled is always true, isLoading is false
      * and the timestamp is -1.
      */
+    /** The default state: not displayed, enabled, not activated, not loading, no request yet. */
+    public MagnifyModeButtonState() {
+        this(31, false, false);
+    }
+
     public MagnifyModeButtonState(int i, boolean displayed, boolean activated) {
         this((i & 1) != 0 ? false : displayed, 
             true, 

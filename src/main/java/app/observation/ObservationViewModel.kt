@@ -4,10 +4,7 @@ import android.app.Application
 import android.os.SystemClock
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import appctx.current
-import appctx.frameMetadataOf
-import bus.EVBus
-import clock.ScopeClock
+import app.location2.NetworkTimeSync as ScopeClock
 import com.fentavel.common.utils.NotConfiguredException
 import com.fentavel.valrevik.ValreVikApplication
 import com.fentavel.unicore.core.EVFrameMetadata
@@ -20,7 +17,7 @@ import app.logging.logDebug
 import app.logging.logInfo
 import app.filelog.LogCategory
 import logging.Logger
-import scope.Analytics
+import app.discovery.AnalyticsTracker
 import app.discovery.AppController
 import app.discovery.EVMode
 import app.discovery.ErrorType
@@ -31,7 +28,8 @@ import app.discovery.ScanCallback2
 import app.discovery.StateListener
 import app.discovery.ViewMode
 import update.UpdateRequirement
-import versioncheck.DisplayUpdate
+import app.update.UpdateChecker
+import app.explore.SolarUtils
 import java.util.Objects
 import java.util.Timer
 import kotlin.concurrent.schedule
@@ -104,9 +102,9 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     val gotoEnabledLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
     val infoAvailableLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
     val observationEnabledLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
-    val overlayStateLiveData = androidx.lifecycle.MutableLiveData<OverlayState>(OverlayState())
+    val overlayStateLiveData = androidx.lifecycle.MutableLiveData<ChangeModeButtonState>(ChangeModeButtonState())
 
-    val frameStateLiveData = androidx.lifecycle.MutableLiveData<FrameState>(FrameState(31, false, false))
+    val frameStateLiveData = androidx.lifecycle.MutableLiveData<MagnifyModeButtonState>(MagnifyModeButtonState(31, false, false))
     val modeEventLiveData = androidx.lifecycle.MutableLiveData<DeleteAccountEffect>(DeleteAccountEffect.Observation)
     val alignmentStateLiveData = androidx.lifecycle.MutableLiveData<AlignmentState?>()
     val statusLiveData = androidx.lifecycle.MutableLiveData<StatusMessage?>()
@@ -126,6 +124,10 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     val frameIdLiveData get() = objectIdLiveData
     val flagLiveData get() = manualTargetLiveData
     val timestampLiveData get() = evStartLiveData
+    // The target lock, which the overlay also reports as loading.
+    val extraFlagLiveData get() = blockedLiveData
+    /** Each telescope frame, for the observation store. */
+    val frameStream = kotlinx.coroutines.flow.MutableSharedFlow<ObsaLinFrame>(extraBufferCapacity = 1)
 
     // ── Location, time and sky-window filters ─────────────────────────────────
     val location = MutableLiveData<GeoLocation>()
@@ -156,9 +158,9 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     init {
-        EVBus.addListener(this)
         val controllerHolder = AppController.INSTANCE_HOLDER
-        controllerHolder.get().addListener(this)
+        controllerHolder.get().stateManager.pendingFrames.let { synchronized(it) { if (!it.contains(this)) it.add(this) } }
+        controllerHolder.get().startLink(this)
         controllerHolder.get().stateManager.addStateListener(this)
         viewModelScope.launch { observeStateCoroutine(this@ObservationViewModel) }
     }
@@ -240,14 +242,14 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
         val dec = dradaBex.value?.dec
 
         dradaBexResult.postValue(
-            if (loc != null && TimeLapseUtil.isFinite(loc.latitude) && TimeLapseUtil.isFinite(loc.longitude) &&
-                ts != null && ra != null && TimeLapseUtil.isFinite(ra) && dec != null && TimeLapseUtil.isFinite(
-                    dec
-                )
+            if (loc != null && with(TimeLapseUtil) { loc.latitude.isFinite() && loc.longitude.isFinite() } &&
+                ts != null && ra != null && with(TimeLapseUtil) { ra.isFinite() } && dec != null && with(TimeLapseUtil) {
+                    dec.isFinite()
+                }
             ) {
                 try {
                     // The Double inputs are narrowed to Float for Angle.
-                    val pos = ExploreViewModel.horizontalPosition(
+                    val pos = SolarUtils.horizontalPosition(
                         Angle(ra.toFloat()),
                         Angle(dec.toFloat()),
                         Angle(loc.latitude.toFloat()),
@@ -255,8 +257,8 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
                         ts
                     )
                     EVDradaBexData(
-                        pos.altitude.value.toDouble(),
-                        pos.azimuth.value.toDouble()
+                        pos.alt.value.toDouble(),
+                        pos.az.value.toDouble()
                     )
                 } catch (e: Exception) {
                     loc.toString()
@@ -386,7 +388,7 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
         }
 
         // --- 6. Version check ---
-        val updateReq = DisplayUpdate.of(newState)
+        val updateReq = UpdateChecker.checkForUpdate(newState, false)
         // Any IxraNix requirement, forced or not, sets "available". An app requirement sets
         // "required". NOTHING clears both. Any other value leaves both flags as they were.
         if (updateReq != UpdateRequirement.NOTHING) {
@@ -478,8 +480,9 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
 
     // ===== Frame updates =====
     override fun onFrameUpdated(previousState: ObsaLinFrame, frame: ObsaLinFrame) {
+        frameStream.tryEmit(frame)
         val currentFrameState = frameStateLiveData.value
-        val previousTimestamp = currentFrameState?.sessionTimestamp ?: -1L
+        val previousTimestamp = currentFrameState?.lastTimestampMillisRequest ?: -1L
 
         // ISP flags: bit 1 and bit 2 are only meaningful when the value is not Int.MIN_VALUE
         val prevFlags = previousState.ispState.flags
@@ -506,13 +509,13 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
                 val hasEl = flags != Int.MIN_VALUE && (flags and 1) == 1
                 val hasAz = flags != Int.MIN_VALUE && (flags and 2) == 2
                 frameStateLiveData.postValue(
-                    FrameState(16, hasEl && frame.ispState.isActive(), hasAz)
+                    MagnifyModeButtonState(16, hasEl && frame.ispState.isActive(), hasAz)
                 )
             }
         }
 
         // Frame count tracking
-        val availableFrames = frame.header.stats.frameCount
+        val availableFrames = frame.frame.metadata.stackedFrames
         // Negative counts are skipped, so the last posted count stays. The Long count is narrowed
         // to Int.
         if (availableFrames >= 0) {
@@ -525,11 +528,11 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     fun requestAlignment() {
         val level = observerLevel
         val controllerHolder = AppController.INSTANCE_HOLDER
-        val telescopeType = controllerHolder.get().stateManager.currentState().evMode
+        val telescopeType = controllerHolder.get().stateManager.getCurrentState().evMode
         Objects.toString(level)
         Objects.toString(telescopeType)
 
-        Analytics.track(Analytics.HOLDER.get(), "align_request")
+        AnalyticsTracker.logEvent(AnalyticsTracker.instanceProvider.get(), "align_request")
 
         // Unblocks toggleMenu, which ignores taps while alignBlocked is set.
         alignBlocked.value = false
@@ -538,7 +541,7 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
 
         // Demo mode leaves alignStarted false. The "aligning" status branch and the reset job in
         // onStateChanged therefore never trigger for it.
-        if (controllerHolder.get().stateManager.currentState().evMode == EVMode.Demo) {
+        if (controllerHolder.get().stateManager.getCurrentState().evMode == EVMode.Demo) {
             alignStarted = false
             viewModelScope.launch(Dispatchers.Default) { alignPromptCoroutine(this@ObservationViewModel) }
         } else {
@@ -558,9 +561,9 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
 
     fun refreshFrameState() {
         synchronized(stateMutex) {
-            val current = frameStateLiveData.value ?: FrameState(31, false, false)
+            val current = frameStateLiveData.value ?: MagnifyModeButtonState(31, false, false)
             frameStateLiveData.postValue(
-                FrameState(current.sessionActive, false, current.tcMode, true, System.currentTimeMillis())
+                MagnifyModeButtonState(current.isDisplayed, false, current.isActivated, true, System.currentTimeMillis())
             )
         }
         // Save the frame state
@@ -573,11 +576,11 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     /** Marks the overlay as refreshing and sends the selected mode with its timestamp */
     fun refreshOverlayState() {
         synchronized(stateMutex) {
-            val current = overlayStateLiveData.value ?: OverlayState()
+            val current = overlayStateLiveData.value ?: ChangeModeButtonState()
             overlayStateLiveData.postValue(
-                OverlayState(
-                    false, current.enhancedVision, current.planet, current.planetEv,
-                    current.sun, current.sunEv, current.moon, current.moonEv, true
+                ChangeModeButtonState(
+                    false, current.isEnhancedVision, current.isPlanetLV, current.isPlanetEV,
+                    current.isSunLV, current.isSunEV, current.isMoonLV, current.isMoonEV, true
                 )
             )
         }
@@ -589,24 +592,24 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
             // sun, which need V3_0 or higher. Otherwise the fallback is (2, 0). A planet below
             // V2_2 falls through to the later checks.
             val modeTimestamp: Pair<Any?, Any?> = when {
-                overlayState.enhancedVision -> Pair(1.toByte(), 0L)
-                overlayState.planetEv -> Pair(8.toByte(), 0L)
-                overlayState.sunEv -> Pair(12.toByte(), 0L)
-                overlayState.moonEv -> Pair(9.toByte(), 0L)
+                overlayState.isEnhancedVision -> Pair(1.toByte(), 0L)
+                overlayState.isPlanetEV -> Pair(8.toByte(), 0L)
+                overlayState.isSunEV -> Pair(12.toByte(), 0L)
+                overlayState.isMoonEV -> Pair(9.toByte(), 0L)
                 else -> {
                     // Check enhanced vision modes
-                    val evResult: Pair<Any?, Any?>? = if (overlayState.planet ||
+                    val evResult: Pair<Any?, Any?>? = if (overlayState.isPlanetLV ||
                         (ValreVikApplication.current().settings().enhancedVisionFlow as StateFlow<Boolean>).value
                     ) {
-                        if (AppController.INSTANCE_HOLDER.get().stateManager.currentState().geoStatus >= GeoStatus.V2_2) {
+                        if (AppController.INSTANCE_HOLDER.get().stateManager.getCurrentState().geoStatus >= GeoStatus.V2_2) {
                             Pair(10.toByte(), ScopeClock.STATE.require().currentSeconds())
                         } else null
                     } else null
 
                     evResult ?: when {
-                        overlayState.moon && AppController.INSTANCE_HOLDER.get().stateManager.currentState().geoStatus >= GeoStatus.V3_0 ->
+                        overlayState.isMoonLV && AppController.INSTANCE_HOLDER.get().stateManager.getCurrentState().geoStatus >= GeoStatus.V3_0 ->
                             Pair(13.toByte(), ScopeClock.STATE.require().currentSeconds())
-                        overlayState.sun && AppController.INSTANCE_HOLDER.get().stateManager.currentState().geoStatus >= GeoStatus.V3_0 ->
+                        overlayState.isSunLV && AppController.INSTANCE_HOLDER.get().stateManager.getCurrentState().geoStatus >= GeoStatus.V3_0 ->
                             Pair(14.toByte(), ScopeClock.STATE.require().currentSeconds())
                         else -> Pair(2.toByte(), 0L)
                     }
@@ -647,16 +650,16 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
                     ))
 
             overlayStateLiveData.postValue(
-                OverlayState(
-                    operator = overlayOnline,
-                    enhancedVision = event.mode == ViewMode.ENHANCED_VISION,
-                    planet = event.mode == ViewMode.PLANET,
-                    planetEv = event.mode == ViewMode.PLANETEV,
-                    sun = event.mode == ViewMode.SUN,
-                    sunEv = event.mode == ViewMode.SUNEV,
-                    moon = event.mode == ViewMode.MOON,
-                    moonEv = event.mode == ViewMode.MOONEV,
-                    refreshing = event.isBlocked,
+                ChangeModeButtonState(
+                    /* enabled = */ overlayOnline,
+                    /* enhancedVision = */ event.mode == ViewMode.ENHANCED_VISION,
+                    /* planetLV = */ event.mode == ViewMode.PLANET,
+                    /* planetEV = */ event.mode == ViewMode.PLANETEV,
+                    /* sunLV = */ event.mode == ViewMode.SUN,
+                    /* sunEV = */ event.mode == ViewMode.SUNEV,
+                    /* moonLV = */ event.mode == ViewMode.MOON,
+                    /* moonEV = */ event.mode == ViewMode.MOONEV,
+                    /* loading = */ event.isBlocked,
                 )
             )
         }
@@ -673,11 +676,11 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
      */
     override fun onCleared() {
         super.onCleared()
-        // Unsubscribe from EVBus events
-        EVBus.removeListener(this)
-        // Remove controller listener
         val controllerHolder = AppController.INSTANCE_HOLDER
-        controllerHolder.get().removeListener(this)
+        // Unsubscribe from the link's error events
+        controllerHolder.get().stateManager.pendingFrames.let { synchronized(it) { it.remove(this) } }
+        // Remove controller listener
+        controllerHolder.get().stopLink(this)
         // Remove state listener
         controllerHolder.get().stateManager.removeStateListener(this)
         (UniLocationManager.STATE.get()).removeCallback(this)
@@ -689,7 +692,7 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
      * a started, running or queued alignment.
      */
     fun checkAlignmentRequest() {
-        val state = AppController.INSTANCE_HOLDER.get().stateManager.currentState()
+        val state = AppController.INSTANCE_HOLDER.get().stateManager.getCurrentState()
 
         // A running GoTo takes priority. Returning here leaves alignment flags untouched even if
         // an alignment is also queued.
@@ -710,6 +713,9 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
         refreshMessage()
         viewModelScope.launch(Dispatchers.Default) { startTrackingCoroutine() }
     }
+
+    /** Shows the lines that explain why the observed object is hard to see (ObjectInfoLoader). */
+    fun showSheet(lines: List<String>) = ApplyValueJob(this, kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = lines })
 
     fun toggleMenu() {
         if (!alignBlocked.value) menuExpanded.value = !menuExpanded.value
@@ -872,8 +878,7 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
                             delay = -1L
                         }
                         3, 10, 13, 14 -> {
-                            val lastFrame = AppController.INSTANCE_HOLDER.get().frameManager.lastFrame
-                            val metadata: EVFrameMetadata? = if (lastFrame == null) null else frameMetadataOf(lastFrame)
+                            val metadata: EVFrameMetadata? = AppController.INSTANCE_HOLDER.get().stateManager.getCurrentFrame().frame.metadata
                             // Without EV metadata, stackedFrames is -1 and the total becomes 0.
                             var exposure = 4L
                             val stackedFrames: Long

@@ -40,6 +40,8 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
     private var invertAltitude = false
     private var throttleCounter = 0
     val busy = MutableLiveData(false)
+    /** Each telescope state, for the observation store. */
+    val snapshots = kotlinx.coroutines.flow.MutableSharedFlow<ObsaLin>(extraBufferCapacity = 1)
 
 
     // ------------------------------------------------------------------------
@@ -76,6 +78,7 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
 
 
     override fun onStateChanged(previousState: ObsaLin, newState: ObsaLin) {
+        snapshots.tryEmit(newState)
         // postValue works from any thread, so this callback needs no main-thread hop.
         stateText.postValue(Pair(newState.position.latitude, newState.position.longitude))
         timestamp.postValue(newState.timeInfo)

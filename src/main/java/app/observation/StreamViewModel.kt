@@ -38,7 +38,7 @@ class StreamViewModel(application: Application) : AndroidViewModel(application),
 
     init {
         ObsaLinDispatcher.addListener(this)
-        AppController.getInstance().registerManager(this)
+        AppController.getInstance().startLink(this)
     }
 
     override fun onStateChanged(previousState: ObsaLin, newState: ObsaLin) {
@@ -49,7 +49,7 @@ class StreamViewModel(application: Application) : AndroidViewModel(application),
         }
     }
 
-    override fun onFrame(previousState: ObsaLinFrame, frame: ObsaLinFrame?) {
+    override fun onFrameUpdated(previousState: ObsaLinFrame, frame: ObsaLinFrame) {
         viewModelScope.launch(Dispatchers.Default) {
             frame?.let { updateBitmap(frame = it) }
         }
@@ -60,8 +60,8 @@ class StreamViewModel(application: Application) : AndroidViewModel(application),
      * call still pairs with the newest counterpart.
      */
     private fun updateBitmap(
-        state:ObsaLin = AppController.getInstance().linkManager.latestState(),
-        frame: ObsaLinFrame = AppController.getInstance().linkManager.latestFrame()
+        state:ObsaLin = AppController.getInstance().linkManager.getCurrentState(),
+        frame: ObsaLinFrame = AppController.getInstance().linkManager.getCurrentFrame()
     ) {
         val pipelineMode = state.pipelineMode
 

@@ -38,10 +38,10 @@ class VisionViewModel(
      * Requested settings from the sliders. The apply jobs send whatever is here when their delay
      * ends, and stable frames overwrite these values.
      */
-    private var gain = 0
-    private var exposureTime : Long = 0L
-    private var whitePoint = 0f
-    private var blackPoint = 0f
+    @JvmField var gain = 0
+    @JvmField var exposureTime : Long = 0L
+    @JvmField var whitePoint = 0f
+    @JvmField var blackPoint = 0f
 
 
     /**
@@ -70,6 +70,8 @@ class VisionViewModel(
     val enhancedVisionLive = MutableLiveData(false)
 
     val stabilizedLive = MutableLiveData(false)
+    /** Each telescope frame, for the observation store. */
+    val videoFrame = kotlinx.coroutines.flow.MutableSharedFlow<ObsaLinFrame>(extraBufferCapacity = 1)
 
     val primaryProgressState = mutableStateOf(0f)
     val primaryValueState = mutableStateOf(0f)
@@ -182,7 +184,7 @@ class VisionViewModel(
             SubtitleLabel.SUBTITLE -> setGain(x)
             TitleLabel.TITLE -> setExposureTime(x)
             LabelText.emptyLabel -> setBlackPoint(x)
-            LabelText.blankLabel -> setWhitePoint(x)
+            else /* LabelText.blankLabel */ -> setWhitePoint(x)
         }
     }
 
@@ -192,7 +194,7 @@ class VisionViewModel(
             SubtitleLabel.SUBTITLE -> setGain(x)
             TitleLabel.TITLE -> setExposureTime(x)
             LabelText.emptyLabel -> setBlackPoint(x)
-            LabelText.blankLabel -> setWhitePoint(x)
+            else /* LabelText.blankLabel */ -> setWhitePoint(x)
         }
     }
 
@@ -206,7 +208,7 @@ class VisionViewModel(
             val controller = AppController.INSTANCE_HOLDER.get()
 
             try {
-                controller.linkManager.setBlackpoint(blackPoint)
+                runJob(ApplyBlackpointJob(this, null))
             } catch (e : Exception) {
                 Log.e("VisionVM", "Failed to set blackpoint", e)
             }
@@ -218,7 +220,7 @@ class VisionViewModel(
         val controller = AppController.INSTANCE_HOLDER.get()
 
         try {
-            controller.linkManager.setWhitepoint(whitePoint)
+            runJob(ApplyWhitepointJob(this, null))
         } catch (e : Exception) {
             Log.e("VisionVM", "Failed to set whitepoint", e)
         }
@@ -230,7 +232,7 @@ class VisionViewModel(
         val controller = AppController.INSTANCE_HOLDER.get()
 
         try {
-            controller.linkManager.setExposureTime(exposureTime)
+            runJob(ApplyExposureJob(this, null))
         } catch (e : Exception) {
             Log.e("VisionVM", "Failed to set exposure time", e)
         }
@@ -242,7 +244,7 @@ class VisionViewModel(
         val controller = AppController.INSTANCE_HOLDER.get()
 
         try {
-            controller.linkManager.setGain(gain)
+            runJob(ApplyGainJob(this, null))
         } catch (e : Exception) {
             Log.e("VisionVM", "Failed to set gain", e)
         }
@@ -261,13 +263,13 @@ class VisionViewModel(
                     SubtitleLabel.SUBTITLE -> gain / 500f
                     TitleLabel.TITLE -> exposureToSlider(exposureTime)
                     LabelText.emptyLabel -> blackPointToSlider(blackPoint)
-                    LabelText.blankLabel -> whitePointToSlider(whitePoint)
+                    else /* LabelText.blankLabel */ -> whitePointToSlider(whitePoint)
                 }
                 primaryProgressState.value = when(primaryMode) {
                     SubtitleLabel.SUBTITLE -> currentGain / 500f
                     TitleLabel.TITLE -> exposureToSlider(currentExposure)
                     LabelText.emptyLabel -> blackPointToSlider(currentBlackPoint)
-                    LabelText.blankLabel -> whitePointToSlider(currentWhitePoint)
+                    else /* LabelText.blankLabel */ -> whitePointToSlider(currentWhitePoint)
                 }
 
                 secondaryMode = LabelText.emptyLabel
@@ -276,13 +278,13 @@ class VisionViewModel(
                     SubtitleLabel.SUBTITLE -> gain / 500f
                     TitleLabel.TITLE -> exposureToSlider(exposureTime)
                     LabelText.emptyLabel -> blackPointToSlider(blackPoint)
-                    LabelText.blankLabel -> whitePointToSlider(whitePoint)
+                    else /* LabelText.blankLabel */ -> whitePointToSlider(whitePoint)
                 }
                 secondaryProgressState.value = when(secondaryMode) {
                     SubtitleLabel.SUBTITLE -> currentGain / 500f
                     TitleLabel.TITLE -> exposureToSlider(currentExposure)
                     LabelText.emptyLabel -> blackPointToSlider(currentBlackPoint)
-                    LabelText.blankLabel -> whitePointToSlider(currentWhitePoint)
+                    else /* LabelText.blankLabel */ -> whitePointToSlider(currentWhitePoint)
                 }
             } else {
                 // Standard view: primary drives gain and secondary drives exposure.
@@ -292,13 +294,13 @@ class VisionViewModel(
                     SubtitleLabel.SUBTITLE -> gain / 500f
                     TitleLabel.TITLE -> exposureToSlider(exposureTime)
                     LabelText.emptyLabel -> blackPointToSlider(blackPoint)
-                    LabelText.blankLabel -> whitePointToSlider(whitePoint)
+                    else /* LabelText.blankLabel */ -> whitePointToSlider(whitePoint)
                 }
                 primaryProgressState.value = when(primaryMode) {
                     SubtitleLabel.SUBTITLE -> currentGain / 500f
                     TitleLabel.TITLE -> exposureToSlider(currentExposure)
                     LabelText.emptyLabel -> blackPointToSlider(currentBlackPoint)
-                    LabelText.blankLabel -> whitePointToSlider(currentWhitePoint)
+                    else /* LabelText.blankLabel */ -> whitePointToSlider(currentWhitePoint)
                 }
 
                 secondaryMode = TitleLabel.TITLE
@@ -307,14 +309,14 @@ class VisionViewModel(
                     SubtitleLabel.SUBTITLE -> gain / 500f
                     TitleLabel.TITLE -> exposureToSlider(exposureTime)
                     LabelText.emptyLabel -> blackPointToSlider(blackPoint)
-                    LabelText.blankLabel -> whitePointToSlider(whitePoint)
+                    else /* LabelText.blankLabel */ -> whitePointToSlider(whitePoint)
                 }
 
                 secondaryProgressState.value = when(secondaryMode) {
                     SubtitleLabel.SUBTITLE -> currentGain / 500f
                     TitleLabel.TITLE -> exposureToSlider(currentExposure)
                     LabelText.emptyLabel -> blackPointToSlider(currentBlackPoint)
-                    LabelText.blankLabel -> whitePointToSlider(currentWhitePoint)
+                    else /* LabelText.blankLabel */ -> whitePointToSlider(currentWhitePoint)
                 }
             }
         }
@@ -335,6 +337,7 @@ class VisionViewModel(
     }
 
     override fun onFrameUpdated(previousState: ObsaLinFrame, frame: ObsaLinFrame) {
+        videoFrame.tryEmit(frame)
         val flags = frame.imageProcessingState.flags
         // Stabilized needs bits 6 and 7 of the image-processing flags together.
         frameFlagsSet = flags != Int.MIN_VALUE && (flags and (1 shl 6)) == (1 shl 6) && flags != Int.MIN_VALUE && (flags and (1 shl 7)) == (1 shl 7)
@@ -351,7 +354,7 @@ class VisionViewModel(
             SubtitleLabel.SUBTITLE -> frameGain / 500f
             TitleLabel.TITLE -> exposureToSlider(frameExposure)
             LabelText.emptyLabel -> blackPointToSlider(frameBlackPoint)
-            LabelText.blankLabel -> whitePointToSlider(frameWhitePoint)
+            else /* LabelText.blankLabel */ -> whitePointToSlider(frameWhitePoint)
         })
         primaryModeNameLive.postValue(primaryMode.text)
 
@@ -359,7 +362,7 @@ class VisionViewModel(
             SubtitleLabel.SUBTITLE -> frameGain / 500f
             TitleLabel.TITLE -> exposureToSlider(frameExposure)
             LabelText.emptyLabel -> blackPointToSlider(frameBlackPoint)
-            LabelText.blankLabel -> whitePointToSlider(frameWhitePoint)
+            else /* LabelText.blankLabel */ -> whitePointToSlider(frameWhitePoint)
         })
         secondaryModeNameLive.postValue(secondaryMode.text)
 
@@ -381,13 +384,13 @@ class VisionViewModel(
                     SubtitleLabel.SUBTITLE -> gain / 500f
                     TitleLabel.TITLE -> exposureToSlider(exposureTime)
                     LabelText.emptyLabel -> blackPointToSlider(blackPoint)
-                    LabelText.blankLabel -> whitePointToSlider(whitePoint)
+                    else /* LabelText.blankLabel */ -> whitePointToSlider(whitePoint)
                 }
                 secondaryValueState.value = when(secondaryMode) {
                     SubtitleLabel.SUBTITLE -> gain / 500f
                     TitleLabel.TITLE -> exposureToSlider(exposureTime)
                     LabelText.emptyLabel -> blackPointToSlider(blackPoint)
-                    LabelText.blankLabel -> whitePointToSlider(whitePoint)
+                    else /* LabelText.blankLabel */ -> whitePointToSlider(whitePoint)
                 }
             }
 
@@ -416,7 +419,7 @@ class VisionViewModel(
         AppController.INSTANCE_HOLDER.get().startLink(this)
 
         // Snapshot of the current settings, used only for the Compose progress state.
-        val frame = AppController.INSTANCE_HOLDER.get().linkManager.latestFrame()
+        val frame = AppController.INSTANCE_HOLDER.get().linkManager.getCurrentFrame()
 
         val metaData = frame.frameInfo.metadata
         currentGain = metaData.gain
@@ -428,14 +431,14 @@ class VisionViewModel(
             SubtitleLabel.SUBTITLE -> currentGain / 500f
             TitleLabel.TITLE -> exposureToSlider(currentExposure)
             LabelText.emptyLabel -> blackPointToSlider(currentBlackPoint)
-            LabelText.blankLabel -> whitePointToSlider(currentWhitePoint)
+            else /* LabelText.blankLabel */ -> whitePointToSlider(currentWhitePoint)
         }
 
         secondaryProgressState.value = when(secondaryMode) {
             SubtitleLabel.SUBTITLE -> currentGain / 500f
             TitleLabel.TITLE -> exposureToSlider(currentExposure)
             LabelText.emptyLabel -> blackPointToSlider(currentBlackPoint)
-            LabelText.blankLabel -> whitePointToSlider(currentWhitePoint)
+            else /* LabelText.blankLabel */ -> whitePointToSlider(currentWhitePoint)
         }
     }
 }

@@ -109,7 +109,7 @@ class ObservationStoreSetup {
         // previous value.
         runCatching {
             store.aligningFlow.value =
-                (AppController.instanceHolder.get() as AppController).session.currentStatus().aligning
+                (AppController.instanceHolder.get() as AppController).stateManager.getCurrentState().status.isAligning()
         }
 
         store.observeData(telescopeController.stabilizedLive, ObservationUpdateHandler(store, 6))

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bodies.query.Distance;
-import app.bodies.query.FloatValue;
+import app.bodies.query.UniFloat;
 import app.bodies.query.ObjectType;
 import app.bodies.query.SearchObjectItem;
 import app.maps.util.MapUtils;
@@ -58,7 +58,7 @@ public abstract class CelestialCatalog {
             Angle angle2 = new Angle(22.7211F);
             Integer num = 5;
             Distance distance = new Distance(1360.0d);
-            FloatValue floatValue = new FloatValue(7.4F);
+            UniFloat floatValue = new UniFloat(7.4F);
             DUMBBELL_NEBULA = new SearchObjectItem(id, t, "Dumbbell Nebula", "",
                             0, angle, angle2, num, "VUL", distance, floatValue, "27",
                             "6853", null, null, null, null);
@@ -72,7 +72,7 @@ public abstract class CelestialCatalog {
             Angle angle2 = new Angle(47.1952F);
             Integer num = 5;
             Distance distance = new Distance(27.4d);
-            FloatValue floatValue = new FloatValue(8.4F);
+            UniFloat floatValue = new UniFloat(8.4F);
             WHIRLPOOL_GALAXY = new SearchObjectItem(id, t, "Whirlpool Galaxy", "",
                             0, angle, angle2, num, "CVN", distance, floatValue, "51",
                             "5194", null, null, null, null);
@@ -86,7 +86,7 @@ public abstract class CelestialCatalog {
             Angle angle2 = new Angle(1.8721F);
             Integer num = 5;
             Distance distance = new Distance(5.0E-5d);
-            FloatValue flag = new FloatValue(-2.2F);
+            UniFloat flag = new UniFloat(-2.2F);
             // Unlike the nebula, galaxy and cluster entries, Jupiter passes null for the two
             // strings after floatValue. The comet and the Moon do the same.
             JUPITER = new SearchObjectItem(id, t, "Jupiter", "",
@@ -102,7 +102,7 @@ public abstract class CelestialCatalog {
             Angle angle2 = new Angle(36.4613F);
             Integer num = 5;
             Distance distance = new Distance(25100.0d);
-            FloatValue floatValue = new FloatValue(6.3F);
+            UniFloat floatValue = new UniFloat(6.3F);
             HERCULES_CLUSTER = new SearchObjectItem(id, t, "Hercules Globular Cluster", "",
                             0, angle, angle2, num, "HER", distance, floatValue, "13",
                             "6205", null, null, null, null);
@@ -116,7 +116,7 @@ public abstract class CelestialCatalog {
             Angle angle2 = new Angle(65.8934F);
             Integer num = 5;
             Distance distance = new Distance(0.01d);
-            FloatValue floatValue = new FloatValue(2.0F);
+            UniFloat floatValue = new UniFloat(2.0F);
             LEONARD_COMET = new SearchObjectItem(id, t, "C/2021 A1 Leonard", "",
                             0, angle, angle2, num, "CAM", distance, floatValue, null,
                             null, null, null, null, null);
@@ -132,7 +132,7 @@ public abstract class CelestialCatalog {
             Angle angle2 = new Angle(25.3197F);
             Integer num = 5;
             Distance distance = new Distance(0.027d);
-            FloatValue floatValue = new FloatValue(-5.0F);
+            UniFloat floatValue = new UniFloat(-5.0F);
             MOON = new SearchObjectItem(id, t, "Moon", "",0,
                     angle, angle2, num, "PSC", distance, floatValue, null,
                     null, null, null, null, null);
@@ -146,7 +146,7 @@ public abstract class CelestialCatalog {
             Angle angle2 = new Angle(-5.3911F);
             Integer num = 5;
             Distance distance = new Distance(1600.0d);
-            FloatValue floatValue = new FloatValue(4.0F);
+            UniFloat floatValue = new UniFloat(4.0F);
             GREAT_ORION_NEBULA = new SearchObjectItem(id, t, "Great Nebula in Orion", "",
                             0, angle, angle2, num, "ORI", distance, floatValue, "42",
                             "1976", null, null, null, null);
@@ -160,7 +160,7 @@ public abstract class CelestialCatalog {
             Angle angle2 = new Angle(-24.3867F);
             Integer num = 5;
             Distance distance = new Distance(5200.0d);
-            FloatValue floatValue = new FloatValue(6.0F);
+            UniFloat floatValue = new UniFloat(6.0F);
             LAGOON_NEBULA = new SearchObjectItem(id, t, "Lagoon Nebula", "",
                             0, angle, angle2, num, "SGR", distance, floatValue, "8",
                             "6523", null, null, null, null);

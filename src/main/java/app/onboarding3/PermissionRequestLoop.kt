@@ -42,7 +42,7 @@ suspend fun permissionRequestLoop(
                 helper.setBluetoothPermission(PermissionStatus.Granted); pendingRequest.value = null
             }
 
-        PermissionKind.Notification ->
+        PermissionKind.Notifications ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             else {

@@ -236,7 +236,7 @@ suspend fun runStartup(
     val userContextStore = AppServices.userContextStore
     // With the kill switch on, no external provider is set and unicore reads GPS itself. Otherwise
     // the app supplies locations.
-    if (UniLocationManager.useSystemLocation) {
+    if (UniLocationManager.defaultUseSystemLocation) {
         AppLogger.logInfo(
             "[UniUnicoreLocationConfiguration] Legacy GPS mode (killswitch) — unicore keeps its own LocationManager",
             LogCategory.AppLocation,

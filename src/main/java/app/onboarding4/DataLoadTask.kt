@@ -13,14 +13,15 @@ class DataLoadTask(
     private val onComplete: (Any?) -> Unit,
     private val state: MutableState<Any>,
 ) {
+    @Suppress("UNCHECKED_CAST")
     suspend fun run() {
-        // Suspends until runStartup returns. onComplete is passed on as dataProtectionComplete and
-        // state as dataProtectionCheckState.
+        // Suspends until runStartup returns. onComplete is passed on as its completion callback and
+        // state as its didStart guard.
         runStartup(
-            settings = settings,
-            dataSource = dataSource,
-            dataProtectionComplete = onComplete,
-            dataProtectionCheckState = state,
+            startupManager = settings,
+            preferences = dataSource,
+            onComplete = onComplete,
+            didStart = state as MutableState<Boolean>,
         )
     }
 }

@@ -14,12 +14,12 @@ class QuaratorSetupTask(
     private val quaratorStore: QuaratorStore,
 ) {
     /**
-     * Any Exception thrown by setup2 is logged at info level under the quarator renderer
+     * Any Exception thrown by setup is logged at info level under the quarator renderer
      * category and never reaches the caller.
      */
     suspend fun run() {
         try {
-            quaratorStore.setup2()
+            quaratorStore.setup()
         } catch (e: Exception) {
             MapHelpers.logInfo(AppLogger.instance, "[UniAppRootView] post-onboarding quaratorStore.setup() failed: $e", LogCategory.AppQuaratorRenderer)
         }

@@ -3,7 +3,7 @@ package app.science
 import android.app.Application
 import android.content.SharedPreferences
 import android.os.Bundle
-import app.coroutines.AppScopes
+import app.scopes.AppScopes
 import app.discovery.AppController
 import app.filelog.AppLogger
 import app.filelog.LogCategory

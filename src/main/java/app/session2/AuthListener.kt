@@ -21,6 +21,9 @@ class AuthListener {
     val user: FirebaseUser?
         get() = auth.currentUser
 
+    /** The signed-in user's ID token (the firmware API's bearer), or null when signed out. */
+    suspend fun getAccessToken(): String? = user?.getIdToken(false)?.await()?.token
+
     /** When this process last signed the user in, for isRecentLogin. */
     private var lastSignInMillis = 0L
 

@@ -73,8 +73,9 @@ object AppServices {
            KoinResolver(this, 23)()
     }
 
-    private val galleryService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            KoinResolver(this, 24)()
+    // FirmwareConfigFetch casts this to FirmwareReleaseStore (KoinResolver index 28).
+    val galleryService: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            KoinResolver(this, 28)()
     }
 
     val whatsNewService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -88,8 +89,9 @@ object AppServices {
             KoinResolver(this, 27)()
     }
 
+    // GalleryLoader casts this to GalleryDataStore (KoinResolver index 17).
     val searchService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            KoinResolver(this, 28)()
+            KoinResolver(this, 17)()
     }
 
     private val policyService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -161,8 +163,8 @@ object AppServices {
     fun getCatalogStore(): CatalogStore = wikipediaService
 
     // The legacy ObsaLin bridges, which runStartup only names in its log.
-    val vcSelection: Any? get() = routeService
-    val composeCallback: Any? get() = layerService
+    val vcSelection: Any get() = routeService as Any
+    val composeCallback: Any get() = layerService as Any
 
     @JvmStatic
     fun getWikipediaService(): CatalogStore = wikipediaService

@@ -36,7 +36,7 @@ class FenneRexInit {
             return
         }
 
-        val skyWindowEnabled = store.skyWindowEnabled.value
+        val skyWindowEnabled = store.skyWindowEnabledFlow.value
 
         AppLogger.instance.logInfo("[FenneRexInit] Starting load for: ${location.latitude}, ${location.longitude}${if(skyWindowEnabled) " (fallback)" else ""}", LogCategory.FenneRexSdk)
         val locationCoordinate = LocationCoordinate(latitude = location.latitude, longitude = location.longitude, altitude = location.altitude, source = location.source.name.lowercase())

@@ -16,7 +16,7 @@ object QuaratorSetup {
         // The cast throws ClassCastException if photoService holds anything but a
         // QuaratorStore, and nothing here catches it.
         val quaratorStore = AppServices.photoService.value as QuaratorStore
-        quaratorStore.setup2()
+        quaratorStore.setup()
 
         AppLogger.logInfo("[QuaratorSetup] Quarator initialized", LogCategory.AppQuaratorRenderer)
     }

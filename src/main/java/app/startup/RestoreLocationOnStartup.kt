@@ -27,9 +27,9 @@ class RestoreLocationOnStartup (
 
         // ========== 1. RESTORE LOCATION (GPS or MANUAL) ==========
         val locationStore = coordinator.locationStore
-        AppLogger.instance.logInfo("[UniLocationCoordinator] Restoring location on startup, isManual: ${locationStore.modeManual.value}", LogCategory.AppLocation)
+        AppLogger.instance.logInfo("[UniLocationCoordinator] Restoring location on startup, isManual: ${locationStore.modeManualFlow.value}", LogCategory.AppLocation)
 
-        if (locationStore.modeManual.value) {
+        if (locationStore.modeManualFlow.value) {
             // A saved latitude counts only when hasManualLocation() is true; otherwise savedLat is
             // null and the GPS fallback below is taken.
             val savedLat = coordinator.settings.hasManualLocation().let {
@@ -69,7 +69,7 @@ class RestoreLocationOnStartup (
 
                 // The timezone is restored only when betaEnabled is set; otherwise device time is
                 // left untouched.
-                if (!ProductModels.betaEnabled) {
+                if (!ProductModels.isBetaEnabled) {
                     AppLogger.instance.logDebug("[UniLocationCoordinator] Auto time adjustment disabled, skipping", LogCategory.AppLocation)
                 } else {
                     val savedTz = coordinator.settings.readString(SettingKey.ManualLocationTimezone)

@@ -28,9 +28,9 @@ object TimeSyncSetup {
 
             // Register lifecycle handler for foreground time sync
             val timeSyncHandler = UniLifecycleRefreshHandler(
-                storeName = "time_sync_refresh",
-                scope = null,
-                handler = ForegroundTimeRefresh(lifecycleStore)
+                "time_sync_refresh",
+                null,
+                ForegroundTimeRefresh(lifecycleStore)::run
             )
             lifecycleStore.timer.register(timeSyncHandler)
 

@@ -3,6 +3,7 @@ package app.storage2
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
 import app.discovery.StateListener
+import app.discovery.TelescopeCommands
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.storage.UniStorageObservation
@@ -49,6 +50,7 @@ class UniStorageStore : StateListener {
     init {
         lastError.asStateFlow()
         connected.asStateFlow()
+        TelescopeCommands.storageReload = { refresh(false) }
 
         AppLogger.i("[UniStorageStore] Store initialized", LogCategory.General)
     }

@@ -36,6 +36,19 @@ data class UpdateMeta(
         return "${packed shr 16 and 0xffu}.${packed shr 8 and 0xffu}.${packed and 0xffu}"
     }
 
+    /** [slotVersion] for a slot number as the record holds it. */
+    fun slotVersion(slot: UInt): String? = slotVersion(slot.toInt())
+
+    fun goodSlotVersion(): String? = goodSlotVersion
+
+    /** Firmware version of the slot opposite goodSlot, the one a rollback abandoned; null for an empty slot. */
+    val abandonedSlotVersion: String?
+        get() = when (goodSlot) {
+            0u -> slotVersion(1)
+            1u -> slotVersion(0)
+            else -> null
+        }
+
     /** Firmware version of the slot opposite goodSlot, only for MASTER, CM7 and CM4 results. */
     val goodSlotVersion: String?
         get() = when (lastResult) {

@@ -7,6 +7,6 @@ import java.util.UUID
  * Both fields start null and are assigned after construction.
  */
 class PendingRequest(val peripheralID: UUID, val command: Short) {
-    var response: CompletableDeferred<Any?>? = null
+    var response: CompletableDeferred<Frame>? = null
     var callback: Frame? = null
 }

@@ -4,5 +4,12 @@ package ui.components
 enum class BadgeState {
     LOCKED,
     UNLOCKED,
-    DISABLED
+    DISABLED;
+
+    companion object {
+        /** The names that the permission row gives the same states: unchecked, checked, refused. */
+        @JvmField val Empty = LOCKED
+        @JvmField val Selected = UNLOCKED
+        @JvmField val Failed = DISABLED
+    }
 }

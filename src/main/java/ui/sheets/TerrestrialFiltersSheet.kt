@@ -190,7 +190,7 @@ fun TerrestrialFilterRow(
         when (filterState) {
             FilterState.None -> Icon(Icons.Outlined.ArrowCircleDown, null, Modifier.size(20.dp), tint = AppColors.contentSecondary)
             FilterState.Hidden -> CircularProgressIndicator(Modifier.size(20.dp), AppColors.contentSecondary, strokeWidth = 2.dp)
-            is FilterState.Toggle -> CheckMarkSelection(Modifier.size(24.dp), checked = filterState.enabled)
+            is FilterState.Toggle -> CheckMarkSelection(Modifier.size(24.dp), selected = filterState.enabled)
         }
     }
 }

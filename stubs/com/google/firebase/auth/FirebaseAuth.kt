@@ -139,7 +139,17 @@ class FirebaseUser internal constructor(val uid: String, email: String?, private
         auth.deleteUser(this)
         return Tasks.forResult(null)
     }
+
+    /** The user's ID token: one random token per user, made anew when [forceRefresh] is set. */
+    private var idToken: String? = null
+
+    fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> {
+        if (forceRefresh || idToken == null) idToken = "$uid.${UUID.randomUUID()}"
+        return Tasks.forResult(GetTokenResult(idToken))
+    }
 }
+
+class GetTokenResult internal constructor(val token: String?)
 
 class AuthResult internal constructor(val user: FirebaseUser?)
 

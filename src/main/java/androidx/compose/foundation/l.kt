@@ -3,12 +3,6 @@ package androidx.compose.foundation
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawStyle
-import androidx.room.util.SQLiteStatementUtil
-import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.SQLiteStatement
-import app.bodies.query.BodyDaoImpl
-import app.bodies.query.BodyDetail
-import converters.AngleConverter
 
 class l(
     @JvmField val extra: Any?,
@@ -19,7 +13,7 @@ class l(
 ) : Function1<Any, Any> {
     override operator fun invoke(obj: Any): Any =
         when (this.id) {
-            // Id 0 draws a border; every other id runs the body query below.
+            // Id 0 draws a border. The body query (id 1) is app.bodies.query.EphemerisRangeQuery.
             0 -> BorderKt.a(
                 this.extra as Brush,
                 this.from,
@@ -27,92 +21,6 @@ class l(
                 this.holder as DrawStyle,
                 obj as ContentDrawScope
             )
-            else -> {
-                // Loads bodies with their ephemerides between two dates, alternative names in the given language
-                val lang = this.extra as String
-                val dao = this.holder as BodyDaoImpl
-                val conn = obj as SQLiteConnection
-                // INNER JOIN drops bodies with no ephemeris rows, while LEFT JOIN keeps bodies
-                // lacking a name in the requested language, leaving nameAlt null. Both date bounds
-                // are inclusive. Rows come grouped by body, then by date.
-                val sql =
-                    "SELECT bodies." +
-                        "*, ephemeride.FentavelID, ephemeride.date, ephemeride.ra, ephemeride.dec, ephemeride.vMag, ephemeride.distanceValue, ephemeride.solarElongation, name_alt.name AS nameAlt FROM bodies INNER JOIN ephemeride ON ephemeride.FentavelID = bodies.FentavelID LEFT JOIN name_alt ON name_alt.FentavelID = bodies.FentavelID AND name_alt.lang = ? WHERE date >= ? AND date <= ? ORDER BY FentavelID, date "
-                val stmt = conn.prepare(sql)
-                val list = ArrayList<BodyDetail>()
-                try {
-                    // Indices are 1-based and follow the placeholder order: language, then from,
-                    // then to.
-                    stmt.bindText(1, lang)
-                    var r1 = this.from
-                    stmt.bindLong(2, r1)
-                    r1 = this.to
-                    stmt.bindLong(3, r1)
-                    // Indices are resolved once before the loop. Any missing column throws before
-                    // a row is read.
-                    val iFentavelID = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "FentavelID")
-                    val iObjectType = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "objectType")
-                    val iName = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name")
-                    val iTimeDependency = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "timeDependency")
-                    val iRate = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "rate")
-                    val iDate = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "date")
-                    val iRa = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ra")
-                    val iDec = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "dec")
-                    val iVMag = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "vMag")
-                    val iDistance = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "distanceValue")
-                    val iElong = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "solarElongation")
-                    val iNameAlt = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "nameAlt")
-                    while (stmt.step()) {
-                        val fentavelID = stmt.getLong(iFentavelID)
-                        // The stored long is narrowed to Int, so values outside 32 bits wrap.
-                        val objectType = stmt.getLong(iObjectType).toInt()
-                        val name = if (stmt.isNull(iName)) null else stmt.getText(iName)
-                        val timeDependency = stmt.getLong(iTimeDependency).toInt()
-                        val rate = if (stmt.isNull(iRate)) null else stmt.getLong(iRate).toInt()
-                        val date = stmt.getLong(iDate)
-                        // If a converter returns null, this row throws, the whole load aborts and
-                        // no partial list is returned.
-                        val ra = AngleConverter.toAngle(
-                            if (stmt.isNull(iRa)) null else Integer.valueOf(stmt.getLong(iRa).toInt())
-                        ) ?: throw IllegalStateException("Expected NON-NULL 'com.fentavel.common.utils.Angle', but it was NULL.")
-                        val dec = AngleConverter.toAngle(
-                            if (stmt.isNull(iDec)) null else Integer.valueOf(stmt.getLong(iDec).toInt())
-                        ) ?: throw IllegalStateException("Expected NON-NULL 'com.fentavel.common.utils.Angle', but it was NULL.")
-                        val vMag = AngleConverter.toFloatValue(
-                            if (stmt.isNull(iVMag)) null else Integer.valueOf(stmt.getLong(iVMag).toInt())
-                        ) ?: throw IllegalStateException("Expected NON-NULL 'com.fentavel.valrevik.datamodel.UniFloat', but it was NULL.")
-                        // Distance is read as a full long and is not narrowed like the other
-                        // numeric columns.
-                        val distance = AngleConverter.toDistance(
-                            if (stmt.isNull(iDistance)) null else stmt.getLong(iDistance)
-                        ) ?: throw IllegalStateException("Expected NON-NULL 'com.fentavel.valrevik.datamodel.DistanceUA', but it was NULL.")
-                        val elong = AngleConverter.toFloatValue(
-                            if (stmt.isNull(iElong)) null else Integer.valueOf(stmt.getLong(iElong).toInt())
-                        ) ?: throw IllegalStateException("Expected NON-NULL 'com.fentavel.valrevik.datamodel.UniFloat', but it was NULL.")
-                        val nameAlt = if (stmt.isNull(iNameAlt)) null else stmt.getText(iNameAlt)
-                        list.add(
-                            BodyDetail(
-                                fentavelID,
-                                objectType,
-                                name,
-                                nameAlt,
-                                timeDependency,
-                                ra,
-                                dec,
-                                rate,
-                                date,
-                                vMag,
-                                distance,
-                                elong
-                            )
-                        )
-                    }
-                    // If no rows match, the result is an empty list, not null.
-                    list
-                } finally {
-                    // The statement closes even when a row conversion throws.
-                    stmt.close()
-                }
-            }
+            else -> throw IllegalArgumentException("no kind $id")
         }
 }

@@ -122,6 +122,9 @@ class BluetoothStore(private val client: UniBluetoothClient, private val context
         executeCommand(Send(toDevice, data, boot, type.gattType))
     }
 
+    /** [sendBytes] under the name the binocular session writes its frames with. */
+    suspend fun write(device: DeviceState, data: ByteArray) = sendBytes(data, device)
+
     /**
      * Returns buffered notification bytes at once if enough are there. Otherwise it registers a
      * waiter under characteristicId and suspends until the waiter is filled, times out or is

@@ -13,7 +13,7 @@ open class BaseObjectRepository : BodyDao {
     /**
      * Always empty, whatever the arguments.
      */
-    override suspend fun getBodyByName(bodyId: Long, owner: Long, name: String): List<BodyData?> {
+    override suspend fun getBodyByName(bodyId: Long, owner: Long, name: String): List<BodyDetail> {
         return emptyList()
     }
 
@@ -29,13 +29,13 @@ open class BaseObjectRepository : BodyDao {
      * changes should be made in both.
      */
     override fun searchBodies(someText: String, owner: String, language: String): List<FentavelSearchObjectInfo> {
-        val query = Ib.u.R(Ib.n.L0(someText, '%'), "%", " ")
+        val query = someText.trim('%').replace("%", " ")
         return listOf(
-            CelestialCatalog.featuredBody,
-            CelestialCatalog.secondFeaturedBody,
-            CelestialCatalog.sharedSearchBody,
-            CelestialCatalog.thirdFeaturedBody,
-            CelestialCatalog.extraSearchBody
+            CelestialCatalog.DUMBBELL_NEBULA,
+            CelestialCatalog.WHIRLPOOL_GALAXY,
+            CelestialCatalog.JUPITER,
+            CelestialCatalog.HERCULES_CLUSTER,
+            CelestialCatalog.LEONARD_COMET
         )
             // Keep entries whose name, catalogue ids or display name contain the text
             .filter {
@@ -47,15 +47,15 @@ open class BaseObjectRepository : BodyDao {
                     it.icId?.contains(query, true) == true ||
                     it.barnardId?.contains(query, true) == true ||
                     it.caldwellId?.contains(query, true) == true ||
-                    it.displayName().contains(query, true)
+                    it.displayName.contains(query, true)
             }
             .map {
                 FentavelSearchObjectInfo(
-                    id = it.id,
-                    owner = it.owner,
+                    fentavelId = it.id,
+                    objectType = it.typeIndex,
                     name = it.name,
-                    prettyName = null,
-                    timeDependency = it.timeDependency,
+                    nameAlt = null,
+                    timeDependency = it.rank,
                     messierId = it.messierId,
                     ngcId = it.ngcId,
                     icId = it.icId,
@@ -77,7 +77,7 @@ open class BaseObjectRepository : BodyDao {
         return 0
     }
 
-    override fun getBodiesByType(bodyTypeId: Long): List<BodyData> {
+    override fun getBodiesByType(bodyTypeId: Long): List<ObjectPositionInfo> {
         return emptyList()
     }
 
@@ -93,16 +93,16 @@ open class BaseObjectRepository : BodyDao {
     override suspend fun searchBodiesByName(
         searchText: String
     ) = listOf(
-        CelestialCatalog.featuredBody,
-        CelestialCatalog.secondFeaturedBody,
-        CelestialCatalog.thirdFeaturedBody
+        CelestialCatalog.DUMBBELL_NEBULA,
+        CelestialCatalog.WHIRLPOOL_GALAXY,
+        CelestialCatalog.HERCULES_CLUSTER
     ).map {
             FentavelSearchObjectInfo(
-                id = it.id,
-                owner = it.owner,
+                fentavelId = it.id,
+                objectType = it.typeIndex,
                 name = it.name,
-                prettyName = null,
-                timeDependency = it.timeDependency,
+                nameAlt = null,
+                timeDependency = it.rank,
                 messierId = it.messierId,
                 ngcId = it.ngcId,
                 icId = it.icId,
@@ -120,7 +120,7 @@ open class BaseObjectRepository : BodyDao {
         centerX: Long,
         centerY: Long,
         radius: Long
-    ): List<BodyData> {
+    ): List<BodyDetail> {
         return emptyList()
     }
 
@@ -131,7 +131,7 @@ open class BaseObjectRepository : BodyDao {
         centerX: Long,
         centerY: Long,
         radius: Long
-    ): List<BodyData> {
+    ): List<PhasesInfo> {
         return emptyList()
     }
 
@@ -142,7 +142,7 @@ open class BaseObjectRepository : BodyDao {
         centerX: Long,
         centerY: Long,
         radius: Long
-    ): List<BodyData> {
+    ): List<ObjectPositionInfo> {
         return emptyList()
     }
 }

@@ -3,25 +3,26 @@ package app.bodies.query;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
 public interface BodyDao {
-    Object getBodyByName(long j, long j2, String str, QueryContinuation queryContinuation);
+    Object getBodyByName(long j, long j2, String str, Continuation<? super List<BodyDetail>> continuation);
 
-    Object searchBodiesByName(String str, SearchContinuation searchContinuation);
+    Object searchBodiesByName(String str, Continuation<? super List<FentavelSearchObjectInfo>> continuation);
 
-    Object findBodyByText(String str, FindBodyContinuation findBodyContinuation);
+    Object findBodyByText(String str, Continuation<? super List<SearchObjectItem>> continuation);
 
-    List getBodiesByType(long j);
+    List<ObjectPositionInfo> getBodiesByType(long j);
 
-    List getBodiesInRadius(long j, long j2, long j3);
+    List<PhasesInfo> getBodiesInRadius(long j, long j2, long j3);
 
-    List getBodiesInRange(long j, long j2, long j3);
+    List<BodyDetail> getBodiesInRange(long j, long j2, long j3);
 
-    List getBodiesWithin(long j, long j2, long j3);
+    List<ObjectPositionInfo> getBodiesWithin(long j, long j2, long j3);
 
-    List getBodiesByIds(long[] jArr);
+    List<SearchObjectItem> getBodiesByIds(long[] jArr);
 
     SearchObjectItem getBodyInfo(long j, String str);
 
@@ -30,7 +31,7 @@ public interface BodyDao {
     int countBodiesByType(long j);
 
     // The query is built but not run; an empty list is returned.
-    public default Object searchBodies(String pattern, String exactPattern, String language) {
+    public default List<FentavelSearchObjectInfo> searchBodies(String pattern, String exactPattern, String language) {
         // Bindings are positional: the join language first, then pattern for each of the 24 LIKE
         // tests, then language again, then exactPattern for ORDER BY. Adding a clause means
         // inserting its value at the same position.

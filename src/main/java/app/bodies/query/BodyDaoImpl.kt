@@ -4,10 +4,8 @@ import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
-import app.debug2.ActionLambda
 import app.ui.imageformat.ObjectRenderAction
 import converters.AngleConverter
-import ui.buttons.ViewActions
 
 /**
  * Each method wraps its query in a Function1 and hands it to Room's performBlocking or
@@ -16,14 +14,14 @@ import ui.buttons.ViewActions
 public class BodyDaoImpl(
     val database: RoomDatabase
 ) : BodyDao {
-        val converter: AngleConverter = AngleConverter()
+        @JvmField val converter: AngleConverter = AngleConverter()
 
-        public override suspend fun searchBodiesByName(str: String): Any? {
+        public override suspend fun searchBodiesByName(str: String): List<FentavelSearchObjectInfo> {
             val _function: Function1<Any?, Any?> = BodyQuery(str, this, 1)
-            return performSuspending(database, true, false, _function)
+            return performSuspending(database, true, false, _function) as List<FentavelSearchObjectInfo>
         }
 
-        public override fun getBodiesByIds(ids: LongArray): List<CelestialBody> {
+        public override fun getBodiesByIds(ids: LongArray): List<SearchObjectItem> {
             // appendPlaceholders adds one ? per id, so three ids give "IN (?,?,?)". An empty array
             // gives "IN ()", which SQLite accepts and which matches no row.
             val _stringBuilder: java.lang.StringBuilder = java.lang.StringBuilder("SELECT *, bodies.FentavelID FROM bodies INNER JOIN staticObjects ON bodies.FentavelID = staticObjects.FentavelID WHERE bodies.FentavelID IN (")
@@ -31,37 +29,37 @@ public class BodyDaoImpl(
             appendPlaceholders(_stringBuilder, _inputSize)
             _stringBuilder.append(")")
             val _sql: String = _stringBuilder.toString()
-            val _function: Function1<Any?, Any?> = ActionLambda(_sql, ids, this, 1)
+            val _function: Function1<Any?, Any?> = BodiesByIdsQuery(_sql, ids, this)
             // The result is cast unchecked to List<CelestialBody>, so a wrong element type only
             // fails when an element is used.
-            return performBlocking(database, true, false, _function) as List<CelestialBody>
+            return performBlocking(database, true, false, _function) as List<SearchObjectItem>
         }
 
-        public override suspend fun getBodyByName(timeUtc: Long, offset: Long, str: String): Any? {
-            val _function: Function1<Any?, Any?> = androidx.compose.foundation.l(str, this, 1, timeUtc, offset)
-            return performSuspending(database, true, false, _function)
+        public override suspend fun getBodyByName(timeUtc: Long, offset: Long, str: String): List<BodyDetail> {
+            val _function: Function1<Any?, Any?> = EphemerisRangeQuery(str, this, timeUtc, offset)
+            return performSuspending(database, true, false, _function) as List<BodyDetail>
         }
 
-        public override fun getBodiesInRadius(timeUtc: Long, minutes: Long, radius: Long): List<CelestialBody> {
+        public override fun getBodiesInRadius(timeUtc: Long, minutes: Long, radius: Long): List<PhasesInfo> {
             // The arguments are passed as (minutes, radius, timeUtc), which differs from this
             // method's parameter order.
             val _function: Function1<Any?, Any?> = EphemerisQuery(minutes, radius, timeUtc, this, 1)
-            return performBlocking(database, true, false, _function) as List<CelestialBody>
+            return performBlocking(database, true, false, _function) as List<PhasesInfo>
         }
 
-        public override fun getBodiesInRange(timeFrom: Long, timeTo: Long, day: Long): List<CelestialBody> {
+        public override fun getBodiesInRange(timeFrom: Long, timeTo: Long, day: Long): List<BodyDetail> {
             val _function: Function1<Any?, Any?> = EphemerisQuery(timeFrom, timeTo, day, this, 2)
-            return performBlocking(database, true, false, _function) as List<CelestialBody>
+            return performBlocking(database, true, false, _function) as List<BodyDetail>
         }
 
-        public override fun getBodiesWithin(time: Long, minutes: Long, ref: Long): List<CelestialBody> {
+        public override fun getBodiesWithin(time: Long, minutes: Long, ref: Long): List<ObjectPositionInfo> {
             val _function: Function1<Any?, Any?> = EphemerisQuery(time, minutes, ref, this, 0)
-            return performBlocking(database, true, false, _function) as List<CelestialBody>
+            return performBlocking(database, true, false, _function) as List<ObjectPositionInfo>
         }
 
-        public override fun getBodiesByType(objectType: Long): List<CelestialBody> {
-            val _function: Function1<Any?, Any?> = ViewActions(objectType, this, 3)
-            return performBlocking(database, true, false, _function) as List<CelestialBody>
+        public override fun getBodiesByType(objectType: Long): List<ObjectPositionInfo> {
+            val _function: Function1<Any?, Any?> = StaticPositionQuery(objectType, this)
+            return performBlocking(database, true, false, _function) as List<ObjectPositionInfo>
         }
 
         public override fun countBodiesByType(objectType: Long): Int {
@@ -76,9 +74,9 @@ public class BodyDaoImpl(
             return performBlocking(database, true, false, _function) as SearchObjectItem?
         }
 
-        public override suspend fun findBodyByText(str: String): Any? {
+        public override suspend fun findBodyByText(str: String): List<SearchObjectItem> {
             val _function: Function1<Any?, Any?> = BodyQuery(str, this, 0)
-            return performSuspending(database, true, false, _function)
+            return performSuspending(database, true, false, _function) as List<SearchObjectItem>
         }
 
         public override fun getBodyWithDistance(fentavelId: Long, lang: String): BodyDetail? {

@@ -1,23 +1,26 @@
 package app.bodies.query;
 
-import androidx.compose.animation.core.n;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+import kotlin.Unit;
 
 public final class CatalogRepository {
     public final RoomDatabase database;
-    public final CalculateTerrainContinuation cache;
+    public final ObjectPictureInsertAdapter insertAdapter;
 
     public CatalogRepository(RoomDatabase database) {
         this.database = database;
-        this.cache = new CalculateTerrainContinuation();
-        new ArticleDimens();
+        this.insertAdapter = new ObjectPictureInsertAdapter();
+        new ObjectPictureDeleteAdapter();
     }
 
-    public final void insertBodies(Extreme... extremes) {
-        n insertBlock = new n(13, this, extremes);
+    public final void insertBodies(ObjectPicture... extremes) {
         // Blocking write inside one transaction, so all given bodies are inserted or none; the
         // caller's thread waits.
-        DBUtil.performBlocking(this.database, false, true, insertBlock);
+        DBUtil.performBlocking(this.database, false, true, (SQLiteConnection connection) -> {
+            insertAdapter.insert(connection, extremes);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -3,7 +3,7 @@ package app.bodies.query;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import common.NotImplementedException;
+import kotlin.NotImplementedError;
 
 /**
  * Both database getters always throw, so nothing can be read or written through this helper; close
@@ -18,11 +18,11 @@ public final class NoOpOpenHelper implements SupportSQLiteOpenHelper {
     }
 
     public final SupportSQLiteDatabase getReadableDatabase() {
-        throw new NotImplementedException("An operation is not implemented: Not yet implemented");
+        throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     public final SupportSQLiteDatabase getWritableDatabase() {
-        throw new NotImplementedException("An operation is not implemented: Not yet implemented");
+        throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     public final void setWriteAheadLoggingEnabled(boolean z) {

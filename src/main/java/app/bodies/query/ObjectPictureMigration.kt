@@ -1,7 +1,6 @@
 package app.bodies.query
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
 
 class ObjectPictureMigration(startVersion: Int, endVersion: Int) : Migration(startVersion,

@@ -4,7 +4,6 @@ import androidx.room.RoomOpenDelegate
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
 
 import com.fentavel.valrevik.datamodel.ObjectsPictureDatabase_Impl
@@ -19,36 +18,36 @@ public class ObjectPictureOpenDelegate(
   /**
    * Drops only ObjectPicture; room_master_table is left in place.
    */
-  protected override fun dropAllTables(connection: SQLiteConnection) {
+  override fun dropAllTables(connection: SQLiteConnection) {
     SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ObjectPicture`")
   }
 
-  protected override fun onCreate(connection: SQLiteConnection) {
+  override fun onCreate(connection: SQLiteConnection) {
   }
 
   /**
    * Runs on every open, so table-change tracking is set up before any query is observed.
    */
-  protected override fun onOpen(connection: SQLiteConnection) {
+  override fun onOpen(connection: SQLiteConnection) {
     val _db: ObjectsPictureDatabase_Impl = database
-    _db.internalInitInvalidationTracker(connection)
+    _db.initInvalidationTracker(connection)
   }
 
   /**
    * Triggers are removed before migrations alter tables.
    */
-  protected override fun onPreMigrate(connection: SQLiteConnection) {
+  override fun onPreMigrate(connection: SQLiteConnection) {
     dropFtsSyncTriggers(connection)
   }
 
-  protected override fun onPostMigrate(connection: SQLiteConnection) {
+  override fun onPostMigrate(connection: SQLiteConnection) {
   }
 
   /**
    * The expected columns must mirror createAllTables exactly: type, NOT NULL, primary-key position
    * (1 for the key, 0 otherwise) and default text. Any difference fails validation.
    */
-  protected override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
+  override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
     val _columnsObjectPicture: MutableMap<String, TableInfo.Column> = mutableMapOf()
     _columnsObjectPicture.put("fentavelID", TableInfo.Column("fentavelID", "INTEGER", true, 1,
         null, TableInfo.CREATED_FROM_ENTITY))

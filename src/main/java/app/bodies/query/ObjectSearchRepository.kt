@@ -14,12 +14,12 @@ class ObjectSearchRepository : BaseObjectRepository() {
      * Only four fixed catalogue entries are searched, unlike the base class's five.
      */
     override fun searchBodies(someText: String, owner: String, language: String): List<FentavelSearchObjectInfo> {
-        val query = Ib.u.R(Ib.n.L0(someText, '%'), "%", " ")
+        val query = someText.trim('%').replace("%", " ")
         return listOf(
-            CelestialCatalog.altSearchBody,
-            CelestialCatalog.sharedSearchBody,
-            CelestialCatalog.altFeaturedBody,
-            CelestialCatalog.secondAltFeaturedBody
+            CelestialCatalog.MOON,
+            CelestialCatalog.JUPITER,
+            CelestialCatalog.GREAT_ORION_NEBULA,
+            CelestialCatalog.LAGOON_NEBULA
         )
             // Keep entries whose name, catalogue ids or display name contain the text
             .filter {
@@ -31,16 +31,16 @@ class ObjectSearchRepository : BaseObjectRepository() {
                     it.icId?.contains(query, true) == true ||
                     it.barnardId?.contains(query, true) == true ||
                     it.caldwellId?.contains(query, true) == true ||
-                    it.displayName().contains(query, true)
+                    it.displayName.contains(query, true)
             }
             .map {
                 // prettyName is always null; the other fields are copied unchanged.
                 FentavelSearchObjectInfo(
-                    id = it.id,
-                    owner = it.owner,
+                    fentavelId = it.id,
+                    objectType = it.typeIndex,
                     name = it.name,
-                    prettyName = null,
-                    timeDependency = it.timeDependency,
+                    nameAlt = null,
+                    timeDependency = it.rank,
                     messierId = it.messierId,
                     ngcId = it.ngcId,
                     icId = it.icId,
@@ -66,13 +66,13 @@ class ObjectSearchRepository : BaseObjectRepository() {
      */
     override suspend fun searchBodiesByName(
         searchText: String
-    ) = listOf(CelestialCatalog.altFeaturedBody, CelestialCatalog.secondAltFeaturedBody).map {
+    ) = listOf(CelestialCatalog.GREAT_ORION_NEBULA, CelestialCatalog.LAGOON_NEBULA).map {
         FentavelSearchObjectInfo(
-            id = it.id,
-            owner = it.owner,
+            fentavelId = it.id,
+            objectType = it.typeIndex,
             name = it.name,
-            prettyName = null,
-            timeDependency = it.timeDependency,
+            nameAlt = null,
+            timeDependency = it.rank,
             messierId = it.messierId,
             ngcId = it.ngcId,
             icId = it.icId,

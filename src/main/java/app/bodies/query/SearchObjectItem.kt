@@ -1,7 +1,6 @@
 package app.bodies.query
 
 import reflect.StringUtils
-import androidx.compose.foundation.text.contextmenu.internal.k_2
 import app.util.Angle
 
 class SearchObjectItem(
@@ -15,7 +14,7 @@ class SearchObjectItem(
     sizeOverride: Int?,
     val constellation: String?,
     val distance: Distance?,
-    val magnitude: FloatValue?,
+    val magnitude: UniFloat?,
     val messierId: String?,
     val ngcId: String?,
     val icId: String?,
@@ -36,15 +35,15 @@ class SearchObjectItem(
      * A missing magnitude maps to Double.MAX_VALUE, so unmeasured objects compare as larger than
      * any real value.
      */
-    override val size: Double
-        get() = magnitude?.value ?: Double.MAX_VALUE.toDouble()
+    override fun getSize(): Double =
+        magnitude?.value?.toDouble() ?: Double.MAX_VALUE.toDouble()
 
     /**
      * Returns the Messier number when it parses as an integer, e.g. "31" gives 31. An absent,
      * blank or non-numeric ID gives 0.
      */
-    override val priority: Int
-        get() {
+    override fun getPriority(): Int
+        {
             if (StringUtils.hasText(messierId)) {
                 val number: Int? = messierId?.let { it.toIntOrNull() }
                 if (number != null) return number
@@ -55,8 +54,8 @@ class SearchObjectItem(
     /**
      * True for any non-blank Messier ID, including one that priority cannot parse.
      */
-    override val isHighlighted: Boolean
-        get() = StringUtils.hasText(messierId)
+    override fun isHighlighted(): Boolean =
+        StringUtils.hasText(messierId)
 
     /**
      * Takes the first name with text, in this order: alt name, native name, then the Messier, NGC,
@@ -66,8 +65,8 @@ class SearchObjectItem(
         var str: String?
         if (StringUtils.hasText(this.altName)) {
             str = altName
-        } else if (StringUtils.hasText(this.nativeName)) {
-            str = this.nativeName
+        } else if (StringUtils.hasText(this.name)) {
+            str = this.name
         } else if (StringUtils.hasText(this.messierId)) {
             str = StringUtils.withPrefix(this.messierId!!, "M")
         } else if (StringUtils.hasText(this.ngcId)) {
@@ -86,7 +85,7 @@ class SearchObjectItem(
             val messierLabel = StringUtils.withPrefix(this.messierId!!, "M")
             // Prevents a name that was already taken from the Messier ID from being shown twice.
             if (str != messierLabel) {
-                str = k_2.p(messierLabel, " - ", str)
+                str = messierLabel + " - " + str
             }
         }
         return str ?: "Not named"

@@ -9,12 +9,12 @@ import app.catalog.components.DispatchLambda
 import app.dispatch2.TaggedComparator
 import app.discovery.TelescopeModel
 import app.location2.NetworkTimeSync
-import app.util.SingletonHolder
+import app.location2.LocationProviderBase
 import app.util.Angle
 import app.util.FileHashes
 import com.fentavel.valrevik.datamodel.ObjectsPictureDatabase
-import com.fentavel.valrevik.datamodel.SQLiteManager.UniAlphaFakeDatabase
-import com.fentavel.valrevik.datamodel.SQLiteManager.UniFakeDatabase
+import com.fentavel.valrevik.datamodel.UniAlphaFakeDatabase
+import com.fentavel.valrevik.datamodel.UniFakeDatabase
 import com.fentavel.valrevik.datamodel.UniDatabase
 import java.io.File
 import java.io.FileOutputStream
@@ -35,7 +35,7 @@ class SkyDatabaseManager(val context: Context) {
 
     companion object {
         // Shared instance holder
-        val holder = SingletonHolder(::SkyDatabaseManager)
+        val holder = LocationProviderBase(::SkyDatabaseManager)
         /**
          * Read once, so a locale change after this point is not picked up.
          */
@@ -142,7 +142,7 @@ class SkyDatabaseManager(val context: Context) {
         return positions
     }
 
-    suspend fun getAllNames(includeAsteroids: Boolean, telescopeModel: TelescopeModel): List<BodyInfo?> {
+    suspend fun getAllNames(includeAsteroids: Boolean, telescopeModel: TelescopeModel): List<SearchObjectItem?> {
         val dao = getDatabase(includeAsteroids, telescopeModel).uniDao
         return dao.findBodyByText(defaultLanguage).also { names ->
            names.size
@@ -231,12 +231,12 @@ class SkyDatabaseManager(val context: Context) {
         bottomDecAngle: Long,
         isTargetMode: Boolean,
         telescopeModel: TelescopeModel
-    ): List<BodyInfo> {
+    ): List<BodyDetail> {
         val dao = getDatabase(isTargetMode, telescopeModel).uniDao
         return dao.getBodyByName(topRaAngle, bottomDecAngle, defaultLanguage)
     }
 
-    suspend fun searchByName(query: String, isTargetMode: Boolean, telescopeModel: TelescopeModel): List<BodyInfo> {
+    suspend fun searchByName(query: String, isTargetMode: Boolean, telescopeModel: TelescopeModel): List<FentavelSearchObjectInfo> {
         val dao = getDatabase(isTargetMode, telescopeModel).uniDao
         val normalizedQuery = query.lowercase()
 
@@ -264,7 +264,7 @@ class SkyDatabaseManager(val context: Context) {
         ).build().also { objectsPictureDatabase = it }
     }
 
-    fun getObjectsByIds(objectIds: ArrayList<Long>): List<ObjectPositionInfo> {
+    fun getObjectsByIds(objectIds: ArrayList<Long>): List<SearchObjectItem> {
         val dao = getDatabase(false, TelescopeModel.UNKNOW).uniDao
         return dao.getBodiesByIds(objectIds.toLongArray())        
     }

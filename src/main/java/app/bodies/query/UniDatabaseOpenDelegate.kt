@@ -1,10 +1,8 @@
 package app.bodies.query
 
 import androidx.room.RoomOpenDelegate
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
 import app.maps.util.MapUtils
 import com.fentavel.valrevik.datamodel.UniDatabase_Impl
@@ -140,7 +138,7 @@ class UniDatabaseOpenDelegate(database: UniDatabase_Impl) :
      * database.
      */
     override fun onOpen(connection: SQLiteConnection) {
-        database.internalInitInvalidationTracker(connection)
+        database.initInvalidationTracker(connection)
     }
 
     override fun onPreMigrate(connection: SQLiteConnection) {

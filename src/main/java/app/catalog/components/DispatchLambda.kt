@@ -20,15 +20,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.bodies.query.SearchObjectInfo
-import app.strings.beginsWith
-import app.strings.withoutPrefix
-import app.text.hasText
+import kotlin.text.startsWith as beginsWith
+import kotlin.text.removePrefix as withoutPrefix
+import reflect.isNotBlank as hasText
 import app.text.isNumber
 import app.theme.AppColors
 import app.theme.TextRole
-import app.theme.TextStyles
+import app.theme.UniTypography as TextStyles
 import app.ui.theme.AppTypography
-import app.ui.theme.ThemeLocals
+import app.ui.theme.UniTheme as ThemeLocals
 import java.util.Locale
 
 /**
@@ -88,7 +88,7 @@ class DispatchLambda(val text: String, val kind: Int) : Function2<Any?, Any?, An
                 Row(modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                     Icon(painter = painterResource(R.drawable.eso_ra), contentDescription = "", modifier = Modifier.size(56.dp).align(Alignment.CenterVertically), tint = ThemeLocals.localColorScheme.current.contentColor())
                     Column(modifier = Modifier.align(Alignment.CenterVertically).weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                        MaterialText(text = stringResource(R.string.un_internet_error_title), color = ThemeLocals.localColorScheme.current.titleColor(), style = AppTypography.title)
+                        MaterialText(text = stringResource(R.string.un_internet_error_title), color = ThemeLocals.localColorScheme.current.titleText(), style = AppTypography.title)
                         MaterialText(text = text, color = ThemeLocals.localColorScheme.current.contentColor(), style = AppTypography.body)
                     }
                 }

@@ -30,6 +30,6 @@ public final class MetadataStore {
     }
 
     public final KSerializer<UniCatalogMetadata> serializer() {
-        return MetadataSerializer.INSTANCE;
+        return UniCatalogMetadata.Companion.serializer();
     }
 }

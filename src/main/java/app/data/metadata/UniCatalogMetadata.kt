@@ -24,6 +24,7 @@ data class UniCatalogMetadata(
          * Extra keys are skipped. An explicit null for a defaulted non-null field becomes its
          * default, e.g. "size": null gives 0.
          */
+        @JvmField
         val json = Json {
             ignoreUnknownKeys = true
             coerceInputValues = true

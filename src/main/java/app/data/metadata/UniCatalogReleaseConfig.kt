@@ -5,7 +5,6 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
-import strings.StringParser
 
 @Serializable(with = UniCatalogReleaseConfigSerializer::class)
 data class UniCatalogReleaseConfig(
@@ -70,8 +69,8 @@ data class UniCatalogReleaseConfig(
         // When both strings parse to integers, those integers are compared. Otherwise
         // String.compareTo is used, under which "1.10" sorts before "1.9".
         fun compareVersions(v1: String, v2: String): Int {
-            val n1 = StringParser.parseIntOrNull(v1)
-            val n2 = StringParser.parseIntOrNull(v2)
+            val n1 = v1.toIntOrNull()
+            val n2 = v2.toIntOrNull()
             return if (n1 != null && n2 != null) n1.compareTo(n2) else v1.compareTo(v2)
         }
     }

@@ -34,6 +34,6 @@ public final class BootLoopState implements BootStateKind {
 
     @Override
     public final String toString() {
-        return "BootLoop(wdgBoots=" + fa.x.a(wdgBoots) + ")";
+        return "BootLoop(wdgBoots=" + Integer.toUnsignedString(wdgBoots) + ")";
     }
 }

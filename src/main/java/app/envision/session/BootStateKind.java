@@ -43,6 +43,11 @@ public interface BootStateKind {
         return false;
     }
 
+    /** The flat layouts carry no bootloader of the A/B update family: {@link #isFlatLayout()} under the name the inventory reads. */
+    public default boolean getHasNoBootloader() {
+        return isFlatLayout();
+    }
+
     public default String getLabel() {
         if (equals(AppVersionLayout.INSTANCE)) {
             return "appAlive (A/B layout, application running)";
@@ -51,7 +56,7 @@ public interface BootStateKind {
             return "recovery (bootloader only, waiting for a firmware)";
         }
         if (this instanceof BootLoopState) {
-            return "bootLoop (watchdog, wdg_boots=" + fa.x.a(((BootLoopState)this).wdgBoots) + ")";
+            return "bootLoop (watchdog, wdg_boots=" + Integer.toUnsignedString(((BootLoopState)this).wdgBoots) + ")";
         }
         if (equals(BootloaderLayout.INSTANCE)) {
             return "flatAlive1_3x (flat layout 1.3.x, migration required)";

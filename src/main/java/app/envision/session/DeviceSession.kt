@@ -25,6 +25,10 @@ class DeviceSession(
     router: PFRouter,
     bluetoothStore: BluetoothStore,
 ) {
+    /** [peripheralID] and [updateMeta] under the names the unit inventory and the session read. */
+    val peripheralId: UUID get() = peripheralID
+    val peerInfo: UpdateMeta? get() = updateMeta
+
     /** The transport for this connection. */
     val transport = EnvisionSession2(peripheralID, router, bluetoothStore)
 
@@ -53,8 +57,8 @@ class DeviceSession(
     /** Set once the A/B layout has been proven on this connection. */
     @Volatile var layoutProven: Boolean = false
 
-    val hwState = MutableStateFlow<Any?>(null)
-    val hardwareInfo: StateFlow<Any?> = hwState.asStateFlow()
+    val hwState = MutableStateFlow<UnitVerdict?>(null)
+    val hardwareInfo: StateFlow<UnitVerdict?> = hwState.asStateFlow()
 
     val statusState = MutableStateFlow<Any?>(null)
     val status: StateFlow<Any?> = statusState.asStateFlow()

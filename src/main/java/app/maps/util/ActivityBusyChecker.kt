@@ -20,5 +20,18 @@ abstract class ActivityBusyChecker {
             }
             return null
         }
+
+        /**
+         * Whether a binocular's current job keeps a firmware update from starting: it is busy,
+         * updating, syncing or transferring terrain or a playlist.
+         */
+        @JvmStatic
+        fun isBusy(job: device.JobType): Boolean = job in listOf(
+            device.JobType.ENVISION_BUSY,
+            device.JobType.ENVISION_UPDATING,
+            device.JobType.ENVISION_SYNCING,
+            device.JobType.ENVISION_TERRAIN_TRANSFER,
+            device.JobType.ENVISION_PLAYLIST_TRANSFER,
+        )
     }
 }

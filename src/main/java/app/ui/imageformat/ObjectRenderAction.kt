@@ -7,7 +7,6 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import androidx.room.support.AutoClosingRoomOpenHelper
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -44,8 +43,8 @@ class ObjectRenderAction(private val objectId: Long, private val mode: Int) : Fu
                 p1.drawCircle(color = Color(objectId.toULong()), radius = p1.size.minDimension / 2F - 0.5F,
                     style = Stroke(p1.run { 1F.dp.toPx() }))
             }
-            4 -> return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.t(objectId, p1 as SupportSQLiteDatabase)
-            5 -> return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.x(objectId, p1 as SupportSQLiteDatabase)
+            4 -> return (p1 as SupportSQLiteDatabase).setMaximumSize(objectId)
+            5 -> (p1 as SupportSQLiteDatabase).pageSize = objectId
             6 -> {
                 p1 as DrawScope
                 p1.drawCircle(color = Color(objectId.toULong()))

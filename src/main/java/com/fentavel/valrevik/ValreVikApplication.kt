@@ -62,12 +62,16 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
      * Application singleton instance.
      */
     companion object {
-        @JvmField
-        var instance: ValreVikApplication? = null
+        /**
+         * Set at the start of onCreate; its callers read it as non-null. Java reads the field (null
+         * before onCreate).
+         */
+        @get:JvmName("requireInstance")
+        lateinit var instance: ValreVikApplication
 
         /** The running application (set at the start of onCreate), under the names its callers use. */
         @JvmStatic
-        fun getInstance(): ValreVikApplication = instance!!
+        fun getInstance(): ValreVikApplication = instance
 
         @JvmStatic
         fun current(): ValreVikApplication = getInstance()

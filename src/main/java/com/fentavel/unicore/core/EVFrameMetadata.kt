@@ -60,6 +60,12 @@ data class EVFrameMetadata(
         "",
     )
 
+    // The names ObservationViewModel reads the mode and exposure under. The frame message that the
+    // link decodes carries no stacked-frame count: -1 stands for none known.
+    val mode: ViewMode get() = pipelineMode
+    val exposureTime: Long get() = exposure
+    @Transient var stackedFrames: Long = -1L
+
     companion object {
         /**
          * A copy with the given geolocation, centre, dark room and white balance, and the given

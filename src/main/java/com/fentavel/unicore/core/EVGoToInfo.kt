@@ -14,6 +14,9 @@ data class EVGoToInfo(
     var type: GoToType,
     var mode: Byte,
 ) {
+    /** Whether the telescope found the target, as ObservationViewModel reads it. */
+    val targetFound: Boolean get() = accepted
+
     @Keep
     override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVGoToInfo::class.java).lenient().toJson(this)
 }

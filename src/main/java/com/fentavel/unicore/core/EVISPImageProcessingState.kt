@@ -14,6 +14,11 @@ data class EVISPImageProcessingState(@JvmField var stateMask: Int) {
         return (mask and 8) == 8
     }
 
+    /** The mask and the active bit (8), as ObservationViewModel reads them. */
+    val flags: Int get() = stateMask
+
+    fun isActive(): Boolean = isFlag8Set()
+
     @Keep
     override fun toString(): String = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(EVISPImageProcessingState::class.java).lenient().toJson(this)
 }

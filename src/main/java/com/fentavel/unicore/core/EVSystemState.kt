@@ -14,6 +14,9 @@ data class EVSystemState (
     /** The mask, as the state sync code reads it. */
     val raw: Long get() = stateMask
 
+    /** The mask, as VisionViewModel reads the stabilized bit (1 shl 12). */
+    val flags: Long get() = stateMask
+
     // Named bits, after the keys that StateSyncLambda reports them under: 1 geolocation set,
     // 2 time set, 8 moving, 16 aligning, 32 tracking. StateUpdater sends the location while the
     // telescope has none, and syncs the time unconditionally until it has one.
@@ -22,6 +25,16 @@ data class EVSystemState (
     fun isInitialized(): Boolean = hasBit2()
 
     fun isTracking(): Boolean = hasBit32()
+
+    // The names that ObservationViewModel reads the bits under: location set (1), time set (2),
+    // aligning (16); a go-to runs while the mount moves (8, system_state_isMoving).
+    fun isLocationSet(): Boolean = hasBit1()
+
+    fun isTimeSet(): Boolean = hasBit2()
+
+    fun isAligning(): Boolean = hasBit16()
+
+    fun isGotoInProgress(): Boolean = hasBit8()
 
     /** The mount is not idle: moving or aligning. */
     fun isBusy(): Boolean = hasBit8() || hasBit16()

@@ -102,6 +102,27 @@ data class ObsaLin(
     val minDowngradeVersion: EVMinDowngradeVersion
         get() = ixranixMinDowngradeVersion
 
+    // The names that ObservationViewModel reads the state under: the system state bits, the
+    // pipeline mode, the master flag ("user_isMaster"), the target lock, the logic version, the
+    // firmware type, the tracked object, the EV session (pipeline timer), the science window
+    // (filesink timer) and the visual state (detection bits).
+    val status: EVSystemState get() = systemState
+    val mode: ViewMode get() = pipelineMode
+    val isOperator: Boolean get() = enabled
+    val isBlocked: Boolean get() = locked
+    val geoStatus: GeoStatus get() = ixranixLogicVersion
+    val evMode: EVMode get() = ixraNixType
+    val objectId: Long? get() = pendingId
+    val evSession: EVTimer get() = pipelineTimer
+    val scienceWindow: EVTimer get() = filesinkTimer
+    val detection: EVVisualState get() = visualState
+    fun isReady(): Boolean = ready
+
+    // The state message carries no field for these two: the target counts as a catalog object
+    // and a found target as centred.
+    @Transient var isManualTarget: Boolean = false
+    @Transient val options: GoToOptions = GoToOptions()
+
     // Needs bit 32, or bits 2 and 1 together with ixranixLogicVersion at V2_4 or later in enum
     // order. Bits 8, 16 and 256 must all be clear and the state not paused. Example: mask 35
     // (32+2+1) is usable, 40 (32+8) is not, and mask 3 needs V2_4.

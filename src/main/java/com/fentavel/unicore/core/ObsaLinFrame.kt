@@ -20,6 +20,9 @@ data class ObsaLinFrame(
     /** The frame info under the name the frame update reads it by. */
     val frame: EVFrameInfo get() = frameInfo
 
+    /** The ISP state under the name ObservationViewModel reads it by. */
+    val ispState: EVISPImageProcessingState get() = ispImageProcessingState
+
     @Keep
     override fun toString(): String {
         return Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(ObsaLinFrame::class.java).lenient().toJson(this)

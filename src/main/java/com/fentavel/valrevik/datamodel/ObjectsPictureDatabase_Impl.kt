@@ -4,8 +4,8 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegateMarker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.bodies.query.CatalogRepository
-import app.bodies.query.CatalogRepository_Impl
 import app.bodies.query.ObjectPictureMigration
 import app.bodies.query.ObjectPictureOpenDelegate
 import javax.`annotation`.processing.Generated
@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
 public class ObjectsPictureDatabase_Impl : ObjectsPictureDatabase() {
   private val lazyDao: Lazy<CatalogRepository> = lazy {
-    CatalogRepository_Impl(this)
+    CatalogRepository(this)
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegateMarker = ObjectPictureOpenDelegate(this)
@@ -48,4 +48,9 @@ public class ObjectsPictureDatabase_Impl : ObjectsPictureDatabase() {
   }
 
   public override fun pictureDao(): CatalogRepository = lazyDao.value
+
+  /** Lets the open delegate hand the connection to the invalidation tracker. */
+  public fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
+  }
 }

@@ -7,16 +7,13 @@ import converters.AngleConverter
 import app.AppInfo
 import app.bodies.query.BodyDao
 import app.bodies.query.PhasesInfo
-import app.helpers.AppHelpers
-import app.util2.AppUtils
 import mivelor.AppContext
 
 /**
  * Schema export is off and no auto-migrations exist, so each version bump is handled outside these
  * annotations.
  */
-@Database(entities = [AppHelpers::class, AppInfo::class, PhasesInfo::class, AppContext::class,
-    AppUtils::class ],
+@Database(entities = [AppInfo::class, PhasesInfo::class, AppContext::class],
     version = 82,exportSchema = false)
 /**
  * Applies to every entity and DAO in this database.
@@ -24,4 +21,8 @@ import mivelor.AppContext
 @TypeConverters(value = [AngleConverter::class])
 abstract class UniDatabase: RoomDatabase() {
     abstract fun uniDao(): BodyDao
+
+    /** The DAO under the property name that SkyDatabaseManager reads. */
+    val uniDao: BodyDao
+        get() = uniDao()
 }

@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegateMarker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.bodies.query.BodyDao
 import app.bodies.query.BodyDao_Impl
 import app.bodies.query.UniDatabaseOpenDelegate
@@ -48,4 +49,9 @@ public class UniDatabase_Impl : UniDatabase() {
   }
 
   public override fun uniDao(): BodyDao = lazyDao.value
+
+  /** Lets the open delegate hand the connection to the invalidation tracker. */
+  public fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
+  }
 }

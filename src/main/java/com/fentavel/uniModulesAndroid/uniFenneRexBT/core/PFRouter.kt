@@ -218,6 +218,13 @@ class PFRouter {
         }
     }
 
+    /** [createRequest] with the unsigned command code that the session layer holds. */
+    suspend fun createRequest(peripheralId: UUID, responseCommand: UShort): UUID =
+        createRequest(peripheralId, responseCommand.toShort())
+
+    /** [feedBytes] under the name the binocular session hands notifications on with. */
+    suspend fun onReceived(peripheralId: UUID, bytes: ByteArray) = feedBytes(peripheralId, bytes)
+
     // ── Solicited response await ──────────────────────────────────────────────
 
     /**

@@ -1,0 +1,89 @@
+package testing
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.pm.PackageManager
+import androidx.test.core.app.ApplicationProvider
+import envision.standin.EnvisionStandIn
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothGatt
+import org.robolectric.shadow.api.Shadow
+import java.util.UUID
+
+/**
+ * Robolectric's Bluetooth shadows as the radio between the app and the binocular stand-in: the
+ * stand-in's advertisement reaches the app's running scans, a GATT connection to its address
+ * serves its services, the app's writes reach [EnvisionStandIn.onWrite] and what it notifies
+ * reaches the app's GATT callback.
+ */
+class BinocularLink(private val standIn: EnvisionStandIn) {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+    val device = adapter.getRemoteDevice(standIn.address)
+
+    init {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(device).setName(standIn.name)
+        shadowOf(device).setGattConnectionInterceptor { gatt -> attach(gatt) }
+    }
+
+    /** The stand-in advertises once: each scan the app runs sees it. */
+    fun advertise() {
+        val parse = ScanRecord::class.java.getDeclaredMethod("parseFromBytes", ByteArray::class.java)
+        val record = parse.invoke(null, standIn.advertisement()) as ScanRecord
+        @Suppress("DEPRECATION")
+        val result = ScanResult(device, record, -48, System.nanoTime())
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(ScanSettingsAllMatches, result) }
+    }
+
+    private var gatt: BluetoothGatt? = null
+
+    /** The binoculars switch off: the live GATT link drops. */
+    fun switchOff() {
+        val link = gatt ?: return
+        gatt = null
+        Shadow.extract<ShadowBluetoothGatt>(link).notifyDisconnection(standIn.address)
+    }
+
+    private fun attach(gatt: BluetoothGatt) {
+        this.gatt = gatt
+        val shadow = Shadow.extract<ShadowBluetoothGatt>(gatt)
+        standIn.gattServices().forEach { shadow.addDiscoverableService(it) }
+        val appCallback = shadow.gattCallback
+        shadow.gattCallback = Relay(appCallback)
+        standIn.notifier = { id, bytes -> characteristic(gatt, id)?.let { appCallback.onCharacteristicChanged(gatt, it, bytes) } }
+        shadow.notifyConnection(standIn.address)
+    }
+
+    private fun characteristic(gatt: BluetoothGatt, id: UUID): BluetoothGattCharacteristic? =
+        gatt.services.flatMap { it.characteristics }.firstOrNull { it.uuid == id }
+
+    /** The app's callback, with each completed write handed to the stand-in first. */
+    private inner class Relay(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(gatt, status, newState)
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
+        override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(gatt, mtu, status)
+        @Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) = app.onCharacteristicRead(gatt, characteristic, status)
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(gatt, descriptor, status)
+        @Suppress("DEPRECATION")
+        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            val written = characteristic.value ?: ByteArray(0)
+            app.onCharacteristicWrite(gatt, characteristic, status)
+            standIn.onWrite(characteristic.uuid, written)
+        }
+    }
+
+    private companion object {
+        const val ScanSettingsAllMatches = 1
+    }
+}

@@ -1,0 +1,179 @@
+/*
+ * Stand-in for the Envision binoculars, a device that can't be had here: a BLE peripheral that
+ * advertises and serves the GATT table of profile.DeviceProfile.ENVISION and answers the PF framed
+ * protocol (pf/protocol, device/protocol) that the app writes to its command characteristic, on its
+ * stream characteristic. It keeps the state that the commands change: the user configuration, the
+ * calibration, the file-system update notice and the boot count.
+ * A command that it does not hold is refused as a firmware that lacks it refuses it: 154 with the
+ * command's code.
+ *
+ * A BLE host joins it to the app's GATT client: it hands every write of the command
+ * characteristic to [onWrite] and delivers what [notifier] emits as notifications (under
+ * Robolectric, src/test/kotlin/testing/BinocularLink.kt does this with the Bluetooth shadows).
+ *
+ * Frames: 0xAA 0x55, command (16 bits), payload length (16 bits), payload, then a byte that makes
+ * the bytes after the sync sum to zero; multi-byte fields are little-endian.
+ */
+package envision.standin
+
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.UUID
+import profile.DeviceProfile
+
+class EnvisionStandIn(
+    val name: String,
+    val address: String,
+    /** STM32 (CM7) application version, nRF version, bootloader and CM4 versions: major, minor, patch. */
+    var cm7Version: IntArray = intArrayOf(1, 4, 0),
+    var nrfVersion: IntArray = intArrayOf(1, 2, 0),
+    var bootloaderVersion: IntArray = intArrayOf(1, 0, 0),
+    var cm4Version: IntArray = intArrayOf(1, 0, 0),
+    var protocolVersion: Int = 1,
+) {
+    private val profile = DeviceProfile.ENVISION
+
+    /** Receives each frame the binoculars send, with the characteristic that carries it. */
+    var notifier: (characteristic: UUID, bytes: ByteArray) -> Unit = { _, _ -> }
+
+    /** The 66-byte user configuration record; bytes 27..58 hold the device name. */
+    var userConfig: ByteArray = ByteArray(USER_CONFIG_SIZE).also { record ->
+        name.toByteArray(Charsets.UTF_8).copyInto(record, 27, 0, minOf(name.length, 32))
+    }
+        private set
+    var calibrating = false
+        private set
+    var calibrationSide: Int? = null
+        private set
+    var usbConnected = false
+    var bootCount = 0
+        private set
+    var fileSystemUpdate: ByteArray? = null
+        private set
+
+    private val received = ByteArrayOutputStream()
+
+    /** The advertisement: flags, the complete list of 128-bit services and the complete name. */
+    fun advertisement(): ByteArray {
+        val out = ByteArrayOutputStream()
+        out.write(byteArrayOf(2, 0x01, 0x06))
+        val service = UUID.fromString(profile.serviceUuid)
+        val uuid = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+            .putLong(service.leastSignificantBits).putLong(service.mostSignificantBits).array()
+        out.write(17); out.write(0x07); out.write(uuid)
+        val nameBytes = name.toByteArray(Charsets.UTF_8)
+        out.write(nameBytes.size + 1); out.write(0x09); out.write(nameBytes)
+        return out.toByteArray()
+    }
+
+    /** The services the peripheral serves. */
+    fun gattServices(): List<BluetoothGattService> {
+        val main = BluetoothGattService(UUID.fromString(profile.serviceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        main.addCharacteristic(characteristic(profile.infoCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY))
+        main.addCharacteristic(characteristic(profile.commandCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_WRITE))
+        main.addCharacteristic(characteristic(profile.streamCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_NOTIFY))
+        main.addCharacteristic(characteristic(profile.pointingCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_NOTIFY))
+        main.addCharacteristic(characteristic(profile.statusCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_NOTIFY))
+        val battery = BluetoothGattService(profile.batteryServiceId!!, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        battery.addCharacteristic(characteristic(profile.batteryId!!, BluetoothGattCharacteristic.PROPERTY_READ))
+        return listOf(main, battery)
+    }
+
+    private fun characteristic(id: UUID, properties: Int) =
+        BluetoothGattCharacteristic(id, properties, BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
+            if (properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0) {
+                addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE))
+            }
+        }
+
+    /** A write from the app: bytes are gathered until whole frames stand, and each is answered. */
+    fun onWrite(characteristic: UUID, bytes: ByteArray) {
+        if (characteristic != profile.commandCharacteristicId) return
+        received.write(bytes)
+        var buffer = received.toByteArray()
+        while (true) {
+            val sync = (0 until buffer.size - 1).firstOrNull { buffer[it] == 0xAA.toByte() && buffer[it + 1] == 0x55.toByte() }
+            if (sync == null || buffer.size - sync < 6) break
+            val length = u16(buffer, sync + 4)
+            val end = sync + 6 + length + 1
+            if (buffer.size < end) break
+            val frame = buffer.copyOfRange(sync, end)
+            buffer = buffer.copyOfRange(end, buffer.size)
+            // A frame whose check byte is wrong is dropped, as the firmware drops it.
+            if (checksum(frame, frame.size - 1) == frame.last()) {
+                answer(u16(frame, 2), frame.copyOfRange(6, 6 + length))
+            }
+        }
+        received.reset()
+        received.write(buffer)
+    }
+
+    private fun answer(command: Int, payload: ByteArray) {
+        when (command) {
+            GET_FIRMWARE_VERSION -> reply(command + 1, bytes(*cm7Version, *nrfVersion))
+            GET_USB_CONNECTED -> reply(command + 1, bytes(if (usbConnected) 1 else 0))
+            REBOOT -> reboot()
+            FILE_SYSTEM_UPDATE_NOTIFY -> fileSystemUpdate = payload
+            GET_USER_CONFIG -> reply(command + 1, bytes(1) + userConfig)
+            GET_PROTOCOL_INFO -> reply(command + 1, bytes(protocolVersion and 0xFF, protocolVersion shr 8))
+            SET_USER_CONFIG -> {
+                // A record of the wrong size is refused with 0 and changes nothing.
+                val accepted = payload.size == USER_CONFIG_SIZE
+                if (accepted) userConfig = payload.copyOf()
+                reply(command + 1, bytes(if (accepted) 1 else 0))
+            }
+            START_CALIBRATION -> {
+                calibrating = true
+                calibrationSide = payload.firstOrNull()?.toInt()
+            }
+            STOP_CALIBRATION -> calibrating = false
+            GET_VERSION_EXT -> reply(command + 1, bytes(1, 0, *bootloaderVersion, *cm7Version, *cm4Version, *nrfVersion))
+            else -> reply(REFUSED, bytes(command and 0xFF, command shr 8))
+        }
+    }
+
+    private fun reboot() {
+        bootCount++
+        calibrating = false
+        calibrationSide = null
+    }
+
+    private fun reply(command: Int, payload: ByteArray) {
+        val frame = ByteBuffer.allocate(payload.size + 7).order(ByteOrder.LITTLE_ENDIAN)
+            .put(0xAA.toByte()).put(0x55.toByte())
+            .putShort(command.toShort()).putShort(payload.size.toShort()).put(payload)
+            .array()
+        frame[frame.size - 1] = checksum(frame, frame.size - 1)
+        notifier(profile.streamCharacteristicId!!, frame)
+    }
+
+    private fun checksum(frame: ByteArray, end: Int): Byte {
+        var sum = 0
+        for (i in 2 until end) sum = (sum - (frame[i].toInt() and 0xFF)) and 0xFF
+        return sum.toByte()
+    }
+
+    private fun u16(bytes: ByteArray, at: Int) = (bytes[at].toInt() and 0xFF) or ((bytes[at + 1].toInt() and 0xFF) shl 8)
+
+    private fun bytes(vararg values: Int) = ByteArray(values.size) { values[it].toByte() }
+
+    companion object {
+        val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+        const val USER_CONFIG_SIZE = 66
+        const val GET_FIRMWARE_VERSION = 54
+        const val GET_USB_CONNECTED = 56
+        const val REBOOT = 58
+        const val FILE_SYSTEM_UPDATE_NOTIFY = 59
+        const val GET_USER_CONFIG = 121
+        const val GET_PROTOCOL_INFO = 152
+        const val REFUSED = 154
+        const val SET_USER_CONFIG = 155
+        const val START_CALIBRATION = 160
+        const val STOP_CALIBRATION = 161
+        const val GET_VERSION_EXT = 192
+    }
+}
