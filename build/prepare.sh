@@ -65,5 +65,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -I /usr/share/android-framework-res/framework-res.apk -J $T/src -F $T/resources.ap_ \
   --extra-packages "$extra"
 # the native library stand-in that the app loads at start (stubs/native), on java.library.path in tests
-mkdir -p $T/native && gcc -shared -fPIC -o $T/native/libuniso.so stubs/native/uniso.c
+jh=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native && gcc -shared -fPIC -I"$jh/include" -I"$jh/include/linux" -o $T/native/libuniso.so stubs/native/uniso.c -lm
+# the terrain SDK's native library (pfunistellar) is the same stand-in
+cp $T/native/libuniso.so $T/native/libpfunistellar.so
+# the telescope link's native sockets (unilib, the UniN calls) handed on to Debian's libzmq
+gcc -shared -fPIC -I"$jh/include" -I"$jh/include/linux" -o $T/native/libunilib.so stubs/native/unilib.c -lzmq
 echo "prepare: $(wc -l < $T/included.paths) of $(wc -l < $T/all.paths) source files in the build"

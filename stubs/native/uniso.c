@@ -5,3 +5,145 @@
  * Built with: gcc -shared -fPIC -o libuniso.so uniso.c
  */
 const char uniso_stand_in[] = "uniso stand-in";
+
+/*
+ * The native side of the terrain SDK stand-in com.fennerex.pfunistellar.lib.PFFentavelJni
+ * (stubs/com/fennerex/pfunistellar/lib/PFFentavelJni.java). It is built when jni.h is on the include
+ * path (gcc -I$JAVA_HOME/include -I$JAVA_HOME/include/linux). The Web Mercator tile maths is real;
+ * a tile key is chosen as zoom << 56 | x << 28 | y. The engine holds no terrain: it loads no sectors,
+ * sees no POIs and queues no commands or downloads; its data size and delete-all work on the data
+ * folder given to init.
+ */
+#if __has_include(<jni.h>)
+#define _XOPEN_SOURCE 700
+#include <jni.h>
+#include <math.h>
+#include <string.h>
+#include <ftw.h>
+#include <stdio.h>
+#include <sys/stat.h>
+
+#define PF(name) Java_com_fennerex_pfunistellar_lib_PFFentavelJni_##name
+
+static char pf_data_dir[4096];
+static long long pf_size_sum;
+
+static double tile_lat(long long y, long long n) {
+    return atan(sinh(M_PI * (1.0 - 2.0 * (double) y / (double) n))) * 180.0 / M_PI;
+}
+
+static long long tile_x(double lon, long long n) {
+    long long x = (long long) floor((lon + 180.0) / 360.0 * (double) n);
+    return x < 0 ? 0 : (x >= n ? n - 1 : x);
+}
+
+static long long tile_y(double lat, long long n) {
+    double r = lat * M_PI / 180.0;
+    long long y = (long long) floor((1.0 - log(tan(r) + 1.0 / cos(r)) / M_PI) / 2.0 * (double) n);
+    return y < 0 ? 0 : (y >= n ? n - 1 : y);
+}
+
+JNIEXPORT jdoubleArray JNICALL PF(mercatorTileBoundsByValues)(JNIEnv *env, jclass cls, jlong key) {
+    long long z = (key >> 56) & 0xff, x = (key >> 28) & 0xfffffff, y = key & 0xfffffff;
+    if (z > 27) return NULL;
+    long long n = 1LL << z;
+    if (x >= n || y >= n) return NULL;
+    jdouble b[4] = { tile_lat(y, n), x * 360.0 / n - 180.0, tile_lat(y + 1, n), (x + 1) * 360.0 / n - 180.0 };
+    jdoubleArray arr = (*env)->NewDoubleArray(env, 4);
+    if (arr) (*env)->SetDoubleArrayRegion(env, arr, 0, 4, b);
+    return arr;
+}
+
+JNIEXPORT jlongArray JNICALL PF(mercatorTilesByHashes)(JNIEnv *env, jclass cls, jint zoom, jdouble west,
+                                                     jdouble south, jdouble east, jdouble north) {
+    if (zoom < 0 || zoom > 27) return (*env)->NewLongArray(env, 0);
+    long long n = 1LL << zoom;
+    long long x0 = tile_x(west, n), x1 = tile_x(east, n), y0 = tile_y(north, n), y1 = tile_y(south, n);
+    long long cols = x0 <= x1 ? x1 - x0 + 1 : (n - x0) + x1 + 1;  /* a box across the antimeridian wraps */
+    long long count = cols * (y1 - y0 + 1);
+    if (count > 1000000) count = 1000000;
+    jlongArray arr = (*env)->NewLongArray(env, (jsize) count);
+    if (!arr) return NULL;
+    jsize i = 0;
+    for (long long y = y0; y <= y1 && i < count; y++)
+        for (long long c = 0; c < cols && i < count; c++) {
+            jlong k = ((jlong) zoom << 56) | (((x0 + c) % n) << 28) | y;
+            (*env)->SetLongArrayRegion(env, arr, i++, 1, &k);
+        }
+    return arr;
+}
+
+JNIEXPORT void JNICALL PF(init)(JNIEnv *env, jobject self, jstring dataDir, jstring cacheDir, jstring tempDir) {
+    const char *d = (*env)->GetStringUTFChars(env, dataDir, NULL);
+    snprintf(pf_data_dir, sizeof pf_data_dir, "%s/terrain", d);
+    (*env)->ReleaseStringUTFChars(env, dataDir, d);
+}
+
+JNIEXPORT jobjectArray JNICALL PF(pathsToInit)(JNIEnv *env, jobject self) {
+    jobjectArray arr = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/String"), NULL);
+    if (arr) (*env)->SetObjectArrayElement(env, arr, 0, (*env)->NewStringUTF(env, pf_data_dir));
+    return arr;
+}
+
+JNIEXPORT void JNICALL PF(initInfrastructure)(JNIEnv *env, jobject self) {}
+JNIEXPORT void JNICALL PF(update)(JNIEnv *env, jobject self, jdouble delta) {}
+JNIEXPORT jboolean JNICALL PF(commandQueueIsEmpty)(JNIEnv *env, jobject self) { return JNI_TRUE; }
+JNIEXPORT jstring JNICALL PF(commandQueueDequeue)(JNIEnv *env, jobject self) { return NULL; }
+JNIEXPORT void JNICALL PF(poiTypesFilter)(JNIEnv *env, jobject self, jstring json) {}
+JNIEXPORT void JNICALL PF(startLoadingViewpoint)(JNIEnv *env, jobject self, jdouble lat, jdouble lon, jstring name,
+                                                 jfloat altitudeOffset, jfloat accuracyOffset) {}
+
+JNIEXPORT jfloatArray JNICALL PF(getSilhouetteLinesFloatArray)(JNIEnv *env, jobject self, jint s) { return (*env)->NewFloatArray(env, 0); }
+JNIEXPORT jfloatArray JNICALL PF(getSilhouetteHorizonLineFloatArray)(JNIEnv *env, jobject self, jint s) { return (*env)->NewFloatArray(env, 0); }
+JNIEXPORT jintArray JNICALL PF(getVisiblePoiIds)(JNIEnv *env, jobject self, jint s) { return (*env)->NewIntArray(env, 0); }
+JNIEXPORT jboolean JNICALL PF(poiExists)(JNIEnv *env, jobject self, jint id) { return JNI_FALSE; }
+JNIEXPORT jobjectArray JNICALL PF(getPOIKeyValues)(JNIEnv *env, jobject self, jint id) {
+    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+}
+JNIEXPORT jstring JNICALL PF(getPOIName)(JNIEnv *env, jobject self, jint id) { return (*env)->NewStringUTF(env, ""); }
+JNIEXPORT jstring JNICALL PF(getPOIType)(JNIEnv *env, jobject self, jint id) { return (*env)->NewStringUTF(env, ""); }
+JNIEXPORT jdouble JNICALL PF(getPOILatitude)(JNIEnv *env, jobject self, jint id) { return 0; }
+JNIEXPORT jdouble JNICALL PF(getPOILongitude)(JNIEnv *env, jobject self, jint id) { return 0; }
+JNIEXPORT jfloat JNICALL PF(getPOIAzimuth)(JNIEnv *env, jobject self, jint id) { return 0; }
+JNIEXPORT jfloat JNICALL PF(getPOIAltitude)(JNIEnv *env, jobject self, jint id) { return 0; }
+JNIEXPORT jfloat JNICALL PF(getPOIDemElevation)(JNIEnv *env, jobject self, jint id) { return 0; }
+JNIEXPORT jfloat JNICALL PF(getPOIDistance)(JNIEnv *env, jobject self, jint id) { return 0; }
+
+JNIEXPORT jboolean JNICALL PF(calcTargetLockInt)(JNIEnv *env, jobject self, jfloat lat, jfloat lon) { return JNI_FALSE; }
+JNIEXPORT jfloat JNICALL PF(getTargetLockElevation)(JNIEnv *env, jobject self) { return 0; }
+JNIEXPORT jfloat JNICALL PF(getTargetLockDistance)(JNIEnv *env, jobject self) { return 0; }
+JNIEXPORT jdouble JNICALL PF(getTargetLockLatitude)(JNIEnv *env, jobject self) { return 0; }
+JNIEXPORT jdouble JNICALL PF(getTargetLockLongitude)(JNIEnv *env, jobject self) { return 0; }
+
+static int add_size(const char *path, const struct stat *st, int flag, struct FTW *ftw) {
+    if (flag == FTW_F) pf_size_sum += st->st_size;
+    return 0;
+}
+
+static int remove_entry(const char *path, const struct stat *st, int flag, struct FTW *ftw) {
+    if (ftw->level > 0) remove(path);
+    return 0;
+}
+
+JNIEXPORT jlong JNICALL PF(dataControllerDataSize)(JNIEnv *env, jobject self) {
+    pf_size_sum = 0;
+    if (pf_data_dir[0]) nftw(pf_data_dir, add_size, 16, FTW_PHYS);
+    return pf_size_sum;
+}
+
+JNIEXPORT void JNICALL PF(dataControllerDeleteAll)(JNIEnv *env, jobject self) {
+    if (pf_data_dir[0]) nftw(pf_data_dir, remove_entry, 16, FTW_DEPTH | FTW_PHYS);
+}
+
+JNIEXPORT void JNICALL PF(downloadControllerInitDownload)(JNIEnv *env, jobject self) {}
+JNIEXPORT void JNICALL PF(downloadControllerCancelDownloads)(JNIEnv *env, jobject self) {}
+JNIEXPORT jboolean JNICALL PF(downloadControllerHasDownloadTasks)(JNIEnv *env, jobject self) { return JNI_FALSE; }
+JNIEXPORT jint JNICALL PF(downloadControllerLastDownloadTaskId)(JNIEnv *env, jobject self) { return -1; }
+JNIEXPORT jstring JNICALL PF(downloadControllerLastDownloadTaskRemotePath)(JNIEnv *env, jobject self) { return (*env)->NewStringUTF(env, ""); }
+JNIEXPORT jstring JNICALL PF(downloadControllerLastDownloadTaskHttpHeaderRange)(JNIEnv *env, jobject self) { return (*env)->NewStringUTF(env, ""); }
+JNIEXPORT void JNICALL PF(downloadControllerPopLastDownloadTask)(JNIEnv *env, jobject self) {}
+JNIEXPORT void JNICALL PF(downloadControllerHandleDownloadTaskSucceeded)(JNIEnv *env, jobject self, jint id, jbyteArray data,
+                                                                         jint offset, jint length) {}
+JNIEXPORT void JNICALL PF(downloadControllerCannotResolveCDN)(JNIEnv *env, jobject self) {}
+JNIEXPORT void JNICALL PF(downloadControllerNoInternetConnection)(JNIEnv *env, jobject self) {}
+#endif

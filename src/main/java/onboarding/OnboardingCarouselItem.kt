@@ -1,6 +1,5 @@
 package onboarding
 
-import app.settings2.SharedUtils
 
 /**
  * One carousel page. titleKey and subtitleKey are names of strings to look up, not the text that
@@ -10,7 +9,7 @@ data class OnboardingCarouselItem(
     val id: String,
     val titleKey: String,
     val subtitleKey: String,
-    val media: SharedUtils,
+    val media: CarouselMedia,
 ) {
     companion object {
         /**

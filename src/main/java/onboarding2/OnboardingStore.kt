@@ -1,10 +1,12 @@
 package onboarding2
 
-import app.envision.control.EnvisionControlStore
+import android.content.Context
+import app.catalog.CatalogStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.location3.LocationStore
 import app.logging.MapHelpers
+import app.onboarding3.PermissionCheckLambda
 import app.onboarding7.OnboardingStartupRunner
 import app.rentaria.ModuleContainer
 import app.storage3.SettingKey
@@ -22,7 +24,7 @@ class OnboardingStore internal constructor(
     internal val preferences: UserPreferencesStore,
     internal val settings: LocationStore,
     internal val session: ModuleContainer,
-    internal val navigator: EnvisionControlStore
+    internal val navigator: CatalogStore
 ) {
     internal var startupRunner: OnboardingStartupRunner? = null
     /**
@@ -71,19 +73,27 @@ class OnboardingStore internal constructor(
     /**
      * Overwrites the previous status, even with the same value, and logs it.
      */
-    fun updateBluetoothPermission(status: PermissionStatus) {
+    fun setBluetoothPermission(status: PermissionStatus) {
         bluetoothPermissionState.value = status
         MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Bluetooth permission: $status", LogCategory.AppOnboarding)
     }
 
-    fun updateLocationPermission(status: PermissionStatus) {
+    fun setLocationPermission(status: PermissionStatus) {
         locationPermissionState.value = status
         MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Location permission: $status", LogCategory.AppOnboarding)
     }
 
-    fun updateNotificationPermission(status: PermissionStatus) {
+    fun setNotificationPermission(status: PermissionStatus) {
         notificationPermissionState.value = status
         MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Notification permission: $status", LogCategory.AppOnboarding)
+    }
+
+    /**
+     * Copies the grants that the system already holds into the store (PermissionCheckLambda):
+     * what is not granted yet stays Pending, so only a request's answer records a refusal.
+     */
+    suspend fun refreshPermissionStates(context: Context) {
+        PermissionCheckLambda(this, context, null).invokeSuspend(Unit)
     }
 
     fun markBusy() {

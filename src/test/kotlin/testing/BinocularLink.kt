@@ -45,17 +45,7 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
         shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(ScanSettingsAllMatches, result) }
     }
 
-    private var gatt: BluetoothGatt? = null
-
-    /** The binoculars switch off: the live GATT link drops. */
-    fun switchOff() {
-        val link = gatt ?: return
-        gatt = null
-        Shadow.extract<ShadowBluetoothGatt>(link).notifyDisconnection(standIn.address)
-    }
-
     private fun attach(gatt: BluetoothGatt) {
-        this.gatt = gatt
         val shadow = Shadow.extract<ShadowBluetoothGatt>(gatt)
         standIn.gattServices().forEach { shadow.addDiscoverableService(it) }
         val appCallback = shadow.gattCallback

@@ -22,4 +22,9 @@ public final class a_2 {
     public static int g(int hash, int multiplier, boolean value) {
         return (hash + Boolean.hashCode(value)) * multiplier;
     }
+
+    /** One step of a data-class hashCode: adds the hash of [value], then multiplies by [multiplier]. */
+    public static int d(int value, int hash, int multiplier) {
+        return (hash + Integer.hashCode(value)) * multiplier;
+    }
 }

@@ -15,7 +15,7 @@ suspend fun clearTerrainData(
     clearingState: MutableState<Boolean>,
 ) {
     try {
-        terrainData.execute(Command.CLEAR)
+        terrainData.execute(Command.DATAS_CONTROLLER_DELETE_ALL)
         // The size is read back rather than assumed to be zero.
         sizeState.longValue = terrainData.getDataSize()
         AppLogger.logInfo(

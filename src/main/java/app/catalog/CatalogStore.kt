@@ -518,7 +518,7 @@ class CatalogStore(
         val currentState = pfModule.value.state.value
         // Returns without setting the loaded flag, so a later call can still load once the fetch
         // ends.
-        if (currentState.fetchAction ==
+        if (currentState.status ==
             FetchAction.FETCHING
         ) {
             AppLogger.logDebug(
@@ -540,9 +540,9 @@ class CatalogStore(
 
         try {
             // When the module already holds loaded POIs, they are reused without a new fetch.
-            if (currentState.initStatus ==
+            if (currentState.lifecycleStatus ==
                 InitStatus.INITIALIZED &&
-                currentState.poisLoaded
+                currentState.poisReady
             ) {
                 _terrestrialLoaded.value = true
                 refreshTerrestrial()
@@ -609,7 +609,7 @@ class CatalogStore(
         }
 
         val state = pfModule.value.state.value
-        if (state.initStatus !=
+        if (state.lifecycleStatus !=
             InitStatus.INITIALIZED
         ) {
             AppLogger.logDebug(
@@ -621,7 +621,7 @@ class CatalogStore(
         }
 
         // Primary source: pfState.allPOS
-        val allPOI = state.allPOS ?: emptyList()
+        val allPOI = state.selectedPOIS ?: emptyList()
         val pois = if (allPOI.isNotEmpty()) {
             AppLogger.logInfo(
                 "[CatalogStore] Loaded" +
@@ -632,7 +632,7 @@ class CatalogStore(
             allPOI
         } else {
             // Fallback: flattened pfDatas
-            val datas = state.pfDatas
+            val datas = state.currentData
             if (datas != null &&
                 datas.isNotEmpty()
             ) {

@@ -4,6 +4,7 @@ import app.firmware.FirmwareReleaseStore
 import app.firmware.FirmwareUpdateStore
 import app.firmware.state.BackgroundUpdate
 import app.firmware.state.BlockingUpdate
+import app.firmware.state.FirmwareReleaseConfig
 import app.devices.DevicesStateStore
 import app.envision.control.EnvisionControlStore
 import app.events2.GotoCancelledEvent
@@ -49,10 +50,10 @@ import kotlin.uuid.Uuid
  */
 @OptIn(ExperimentalUuidApi::class)
 class DebugOverlayManager(
-    private val context: Context,
-    private val connectionManager: DevicesStateStore,
+    val context: Context,
+    val devicesStore: DevicesStateStore,
     private val configRepository: FirmwareReleaseStore,
-    private val remoteRepository: FirmwareUpdateStore,
+    val remoteRepository: FirmwareUpdateStore,
     private val otaHandler: UniEventManager
 ) {
     companion object {
@@ -72,8 +73,7 @@ class DebugOverlayManager(
         private const val KEY_DEBUG_SHOW_PIP = "debug_show_debug_pip"
 
         // Log file name (dynamic based on user ID)
-        val LOG_FILE_NAME: String
-            get() {
+        fun getLogFileName(): String {
                 // Read on every access, so the name follows the signed-in user; with no user the
                 // file is log_unknown.log.
                 val userId = FirebaseAuth.getInstance().currentUser?.uid ?: "unknown"
@@ -114,7 +114,7 @@ class DebugOverlayManager(
          * This is for DISTANT OTA re-evaluation based on the cached telescope config.
          */
         fun recheckFirmware(manager: DebugOverlayManager) {
-            val connectionManager = manager.connectionManager
+            val connectionManager = manager.devicesStore
             // Takes the first device in list order that reports both version and build; other
             // devices are not re-checked.
             val device = connectionManager.devicesFlow.value.firstOrNull {
@@ -201,7 +201,7 @@ class DebugOverlayManager(
         /**
          * Returns a random mock identifier such as "MOCK-1A2B3C4D".
          */
-        fun randomMockId(): String {
+        fun randomSerialNumber(): String {
             // A UUID string starts with eight hex digits before the first hyphen, so the suffix is
             // always 8 uppercase hex characters, e.g. "MOCK-1A2B3C4D".
             return "MOCK-" + Uuid.random().toString().take(8).uppercase()
@@ -210,7 +210,7 @@ class DebugOverlayManager(
         /**
          * Returns a random four-digit code.
          */
-        fun randomFourDigitCode(): String {
+        fun randomDeviceSuffix(): String {
             // The range is inclusive, giving 9000 possible codes, none with a leading zero.
             return (1000..9999).random().toString()
         }
@@ -220,20 +220,20 @@ class DebugOverlayManager(
      * SupervisorJob keeps one failing child from cancelling the others; with no dispatcher given,
      * launches run on Dispatchers.Default.
      */
-    private val scope = CoroutineScope(SupervisorJob())
-    private val prefs = context.getSharedPreferences("uni_debug_overlay", Context.MODE_PRIVATE)
+    val scope = CoroutineScope(SupervisorJob())
+    val prefs = context.getSharedPreferences("uni_debug_overlay", Context.MODE_PRIVATE)
 
     // Ids of mock devices
     private val _mockDevices = MutableStateFlow<Set<Uuid>>(emptySet())
-    val mockDevices: StateFlow<Set<Uuid>> = _mockDevices.asStateFlow()
+    val simulatedDeviceIds: MutableStateFlow<Set<Uuid>> = _mockDevices
 
     // Immediate trigger
     private val _immediateTrigger = MutableStateFlow(prefs.getBoolean(KEY_DEBUG_IMMEDIATE_TRIGGER, false))
-    val immediateTrigger: StateFlow<Boolean> = _immediateTrigger.asStateFlow()
+    val immediateTrigger: MutableStateFlow<Boolean> = _immediateTrigger
 
     // Trigger on startup
     private val _triggerOnStartup = MutableStateFlow(prefs.getBoolean(KEY_DEBUG_TRIGGER_ON_STARTUP, false))
-    val triggerOnStartup: StateFlow<Boolean> = _triggerOnStartup.asStateFlow()
+    val triggerOnStartup: MutableStateFlow<Boolean> = _triggerOnStartup
 
     // Mock as existing device
     private val _mockAsExistingDevice = MutableStateFlow(prefs.getBoolean(KEY_DEBUG_MOCK_AS_EXISTING, true))
@@ -241,7 +241,7 @@ class DebugOverlayManager(
      * Defaults to true, unlike the other flags, so mocks reuse persisted devices unless turned
      * off.
      */
-    val mockAsExistingDevice: StateFlow<Boolean> = _mockAsExistingDevice.asStateFlow()
+    val mockAsExistingDevice: MutableStateFlow<Boolean> = _mockAsExistingDevice
 
     // Startup command
     private val _startupCommand = MutableStateFlow<DeviceItem?>(
@@ -249,15 +249,15 @@ class DebugOverlayManager(
             DeviceItem.entries.firstOrNull { it.name == name }
         }
     )
-    val startupCommand: StateFlow<DeviceItem?> = _startupCommand.asStateFlow()
+    val startupCommand: MutableStateFlow<DeviceItem?> = _startupCommand
 
     // UniCore logs
     private val _unicoreLogsEnabled = MutableStateFlow(prefs.getBoolean(KEY_DEBUG_UNICORE_LOGS, false))
-    val unicoreLogsEnabled: StateFlow<Boolean> = _unicoreLogsEnabled.asStateFlow()
+    val unicoreLogsEnabled: MutableStateFlow<Boolean> = _unicoreLogsEnabled
 
     // Legacy GPS mode
     private val _useLegacyGpsMode = MutableStateFlow(prefs.getBoolean(KEY_DEBUG_USE_LEGACY_GPS, false))
-    val useLegacyGpsMode: StateFlow<Boolean> = _useLegacyGpsMode.asStateFlow()
+    val useLegacyGps: MutableStateFlow<Boolean> = _useLegacyGpsMode
 
     // App file logging
     private val _appFileLoggingEnabled = MutableStateFlow(
@@ -267,35 +267,35 @@ class DebugOverlayManager(
             prefs.getBoolean(KEY_DEBUG_ENABLE_APP_FILE_LOGGING, true)
         }
     )
-    val appFileLoggingEnabled: StateFlow<Boolean> = _appFileLoggingEnabled.asStateFlow()
+    val appFileLogging: MutableStateFlow<Boolean> = _appFileLoggingEnabled
 
     // Busy state
     private val _isBusy = MutableStateFlow(false)
-    val isBusy: StateFlow<Boolean> = _isBusy.asStateFlow()
+    val busy: MutableStateFlow<Boolean> = _isBusy
 
     // Loading state
     private val _isLoading = MutableStateFlow(false)
-    val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
+    val loading: MutableStateFlow<Boolean> = _isLoading
 
     // Behave as production
     private val _behaveAsProduction = MutableStateFlow(prefs.getBoolean(KEY_DEBUG_BEHAVE_AS_PRODUCTION, false))
-    val behaveAsProduction: StateFlow<Boolean> = _behaveAsProduction.asStateFlow()
+    val behaveAsProduction: MutableStateFlow<Boolean> = _behaveAsProduction
 
     // Persist firmware
     private val _persistFirmware = MutableStateFlow(prefs.getBoolean(KEY_DEBUG_PERSIST_FIRMWARE, false))
-    val persistFirmware: StateFlow<Boolean> = _persistFirmware.asStateFlow()
+    val persistFirmware: MutableStateFlow<Boolean> = _persistFirmware
 
     // Updating simulation
     private val _isSimUpdating = MutableStateFlow(false)
-    val isSimUpdating: StateFlow<Boolean> = _isSimUpdating.asStateFlow()
+    val firestoreDownloadInProgress: MutableStateFlow<Boolean> = _isSimUpdating
 
     // Show time travel overlay
     private val _showTimeTravelOverlay = MutableStateFlow(prefs.getBoolean(KEY_DEBUG_SHOW_TIME_OVERLAY, false))
-    val showTimeTravelOverlay: StateFlow<Boolean> = _showTimeTravelOverlay.asStateFlow()
+    val showTimeOverlay: MutableStateFlow<Boolean> = _showTimeTravelOverlay
 
     // Show debug PiP
     private val _showDebugPip = MutableStateFlow(prefs.getBoolean(KEY_DEBUG_SHOW_PIP, false))
-    val showDebugPip: StateFlow<Boolean> = _showDebugPip.asStateFlow()
+    val showDebugPip: MutableStateFlow<Boolean> = _showDebugPip
 
     init {
         // Configure AppLogger if file logging is enabled
@@ -305,7 +305,7 @@ class DebugOverlayManager(
             val logsDir = java.io.File(context.filesDir, "uni_logs").absolutePath
             AppLogger.configure(
                 path = logsDir,
-                fileName = LOG_FILE_NAME,
+                fileName = getLogFileName(),
                 enableFileLog = true
             )
         }
@@ -320,7 +320,7 @@ class DebugOverlayManager(
      * @param firmwareBuild The firmware build string
      * @param useExistingMockDevice If true, reuse the id of a matching persisted device and persist the mock
      */
-    fun connectMockDevice(
+    fun simulateDevice(
         name: String,
         type: DeviceType,
         model: DeviceModel?,
@@ -402,7 +402,7 @@ class DebugOverlayManager(
 
         // Step 7: Publish the connection update via connection manager
         AppLogger.info("[DebugOverlay] Connecting mock device: $name ($type)", LogCategory.General)
-        connectionManager.addDevice(mockDevice)
+        devicesStore.addDevice(mockDevice)
 
         // Step 8: Trigger bootloader migration for Envision devices only
         if (type == DeviceType.ENVISION) {
@@ -416,6 +416,10 @@ class DebugOverlayManager(
             }
         }
     }
+
+    fun recheckFirmware() = recheckFirmware(this)
+
+    suspend fun downloadFirestoreFirmware(release: FirmwareReleaseConfig) = PageLoadCoroutine(this, release)
 
     /**
      * Updates the busy state and propagates the updating flag to the app state and the main device.

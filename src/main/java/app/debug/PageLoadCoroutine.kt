@@ -2,12 +2,12 @@ package app.debug
 
 import app.firmware.state.FirmwareReleaseConfig
 
-private suspend fun PageLoadCoroutine(owner: DebugOverlayManager, release: FirmwareReleaseConfig) {
+internal suspend fun PageLoadCoroutine(owner: DebugOverlayManager, release: FirmwareReleaseConfig) {
     try {
         owner.remoteRepository.downloadFirmware(release)
         owner.recheckFirmware()
     } finally {
         // Runs even when download, recheck or cancellation throws, so updating is always cleared.
-        owner.updating.value = false
+        owner.firestoreDownloadInProgress.value = false
     }
 }

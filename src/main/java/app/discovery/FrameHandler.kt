@@ -25,6 +25,7 @@ class FrameHandler(private val controller: AppController) {
             if (bitmap != null) screen.current = bitmap
             ++screen.count
         }
+        if (bitmap != null) screen.frameCallback?.onBitmap(bitmap, null)
         val manager = controller.linkManager
         manager.ioScope.launch { frameUpdateCoroutine(manager, FrameParsed(count, bitmap != null, metadata)) }
     }

@@ -26,6 +26,8 @@ class ScreenModel {
         get() = frame
         set(value) { frame = value }
     @Volatile var pending: Bitmap? = null
+    /** Told of each saved frame (PhotoViewModel). */
+    @Volatile var frameCallback: BitmapCallback? = null
 
     /** Drops the frame in progress (the telescope went back to live view). */
     fun flush() {

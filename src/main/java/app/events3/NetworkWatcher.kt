@@ -37,7 +37,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                 // very end.
                 if (!st.initialized) {
                     val netState = NetworkState.holder.getWithContext(st.context)
-                    st.host = netState.gateway.takeIf { it.isNotEmpty() } ?: "192.168.100.1"
+                    st.host = System.getProperty("telescope.host") ?: netState.gateway.takeIf { it.isNotEmpty() } ?: "192.168.100.1"
                     while (st.host.isEmpty()) {
                         sleepQuietly(100)
                         st.host = netState.gateway.takeIf { it.isNotEmpty() } ?: "192.168.100.1"
@@ -182,7 +182,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                                 // loop, which keeps polling.
                                 val msg = st.eventsSocket.read() ?: break
                                 if (st.eventsStopped) break
-                                st.currentListener()?.onEvent(msg.size, "", msg)
+                                st.currentListener()?.onData(msg)
                             } catch (ex: Exception) {
                                 Logger2.debug("Error receiving event !!! =>\n" + ex.message)
                             }

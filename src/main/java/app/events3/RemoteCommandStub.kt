@@ -143,7 +143,7 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
                         if (awaitReply) {
                             val answer = st.commandSocket.read()
                             if (answer != null) {
-                                st.currentListener()?.onEvent(answer.size, filePath, answer)
+                                st.currentListener()?.onStatus(answer)
                             }
                         }
                     } finally {

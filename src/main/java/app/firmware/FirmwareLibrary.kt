@@ -25,6 +25,10 @@ object FirmwareLibrary {
     internal val libraryDir: File
         get() = File(cacheDir, "ixranix_library")
 
+    /** The library under the form UpdateChecker calls; it keeps no state of its own per context. */
+    @JvmStatic
+    fun getInstance(context: Context): FirmwareLibrary = this
+
     fun prefs(): SharedPreferences =
         AppContext.get().getSharedPreferences("uni_debug_overlay", Context.MODE_PRIVATE)
 

@@ -28,7 +28,7 @@ public final class GalleryDetailLogger extends kotlin.coroutines.jvm.internal.Su
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Records a gallery-detail screen view each time the block runs; nothing else is done.
-        AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.INSTANCE.getInstance(), AnalyticsScreen.GALLERY_DETAIL);
+        AnalyticsTracker.trackScreen(AnalyticsTracker.getInstance(), AnalyticsScreen.GALLERY_DETAIL);
         return kotlin.Unit.INSTANCE;
     }
 }

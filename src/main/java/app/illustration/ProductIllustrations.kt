@@ -23,10 +23,10 @@ fun UniDevice.getProductIllustration(): Int? {
     val device = this
     val key = when (device.type) {
         DeviceType.ENVISION -> "illustration_product_envision_v5"
-        DeviceType.TELESCOPE -> {
+        DeviceType.DUO, DeviceType.TELESCOPE -> {
             val model = device.pairing?.deviceModel
             when (model) {
-                DeviceModel.UNKNOWN, null -> {
+                DeviceModel.NOT_CHECKED, DeviceModel.UNKNOWN, null -> {
                     // Without a known model, falls back to the model string or the name,
                     // lowercased for case-insensitive matching.
                     val nameToUse = (device.model ?: device.name).lowercase()
@@ -41,7 +41,7 @@ fun UniDevice.getProductIllustration(): Int? {
                     }
                 }
                 DeviceModel.VALREVIK, DeviceModel.VALREVIK_V1 -> "illustration_product_valreVik2_v5"
-                DeviceModel.VALREVIK_V2 -> "illustration_product_valreVik2_v5"
+                DeviceModel.VALREVIK_V2, DeviceModel.VALREVIK2 -> "illustration_product_valreVik2_v5"
                 DeviceModel.EQUINOX -> "illustration_product_equinox_v5"
                 DeviceModel.SEESTAR_S30, DeviceModel.SEESTAR_S50 -> "illustration_product_equinox_v5"
                 DeviceModel.ODYSSEY -> "illustration_product_odyssey_v5"
@@ -58,4 +58,12 @@ fun UniDevice.getProductIllustration(): Int? {
         }
     }
     return illustrationMap[key]
+}
+
+/** The name the device views and settings call these under. */
+object ProductIllustrations {
+    @JvmField
+    val illustrationMap: Map<String, Int> = app.illustration.illustrationMap
+
+    fun getProductIllustrationId(device: UniDevice): Int? = device.getProductIllustration()
 }

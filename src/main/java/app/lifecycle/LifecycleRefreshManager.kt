@@ -72,7 +72,7 @@ class LifecycleRefreshManager(
      * 3. Capture a baseline location snapshot on first use.
      * 4. Request a fresh device fix.
      * 5. Compute distance using the Haversine formula.
-     * 6. If distance reaches [ProductModels.getDebounceMillis] as a movement threshold, refresh the stores
+     * 6. If distance reaches [ProductModels.defaultLimit] as a movement threshold, refresh the stores
      *    behind a temporary interaction-blocking overlay and progress notification.
      */
     internal suspend fun checkLocation() {
@@ -104,7 +104,7 @@ class LifecycleRefreshManager(
         }
 
         val distance = haversineDistanceMeters(last.latitude, last.longitude, current.latitude, current.longitude)
-        val threshold = ProductModels.getDebounceMillis()
+        val threshold = ProductModels.defaultLimit
         AppLogger.instance.logInfo("[LifecycleRefresh] Distance: ${distance.toInt()}m (threshold: ${threshold.toInt()}m)", LogCategory.AppLifecycleRefresh)
 
         // Below the threshold the baseline is not updated. Small moves therefore add up against
@@ -115,7 +115,7 @@ class LifecycleRefreshManager(
         // The flag, overlay and notification are all raised before the store updates. They are
         // cleared after them in the reverse order.
         refreshingState.value = true
-        loadingOverlay.setManualInteraction(true)
+        loadingOverlay.setManualInteractionLock(true)
         refreshId = navigator.showNormal(context.getString(R.string.notification_refreshing_location))
 
         // Refresh all location-dependent stores based on the latest fix.
@@ -129,9 +129,9 @@ class LifecycleRefreshManager(
         lastRunTimes["catalog"] = now
         lastLocation = current
 
-        refreshId?.let { navigator.dismiss2(it) }
+        refreshId?.let { navigator.dismiss(it) }
         refreshId = null
-        loadingOverlay.setManualInteraction(false)
+        loadingOverlay.setManualInteractionLock(false)
         refreshingState.value = false
         AppLogger.instance.logInfo("[LifecycleRefresh] Location refresh complete — overlay dismissed, interaction restored", LogCategory.AppLifecycleRefresh)
     }

@@ -15,6 +15,7 @@ object ProductModels {
     // Whether the live view draws through VideoStreamManager's EGL outputs (else through the
     // AppController surface).
     val eglEnabled: Boolean = true
+    val squareEnabled: Boolean get() = eglEnabled
 
     val defaultLimit: Double = 1000.0
 

@@ -13,7 +13,9 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.exifinterface.media.ExifInterface
+import app.discovery.AppController
 import app.util.JobHolder
+import com.fentavel.unicore.core.EVFrameMetadata
 import com.fentavel.common.utils.NotConfiguredException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -188,6 +190,45 @@ class PictureStore(context: Context) : JobHolder() {
         }
         onDone()
         jobs += scope.launch { NotifyListenersJob(this@PictureStore).run() }
+    }
+
+    /** The metadata of the telescope's current frame, which a saved picture carries. */
+    val frameInfo: EVFrameMetadata
+        get() = AppController.get().linkManager.getCurrentFrame().frameInfo.metadata
+
+    /**
+     * Saves [bitmap] as a JPEG in the app's album, dated by the frame's timestamp (EXIF date and
+     * MediaStore date taken, as [getPictureInfo] reads them back); returns the saved pictures,
+     * empty when it could not be written.
+     */
+    fun createOverlays(context: Context, bitmap: Bitmap, metadata: EVFrameMetadata): ArrayList<PictureFileInfo> {
+        val taken = if (metadata.timestamp > 0L) metadata.timestamp else System.currentTimeMillis()
+        val name = "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(taken) + ".jpg"
+        val values = android.content.ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, name)
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            put(MediaStore.Images.Media.DATE_TAKEN, taken)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/$ALBUM")
+            }
+        }
+        val resolver = context.contentResolver
+        val uri = resolver.insert(getImagesContentUri(true), values) ?: return ArrayList()
+        try {
+            resolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+                ?: throw java.io.IOException("no output stream for $uri")
+            resolver.openFileDescriptor(uri, "rw")?.use {
+                val exif = ExifInterface(it.fileDescriptor)
+                exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, EXIF_DATE.format(taken))
+                exif.saveAttributes()
+            }
+        } catch (e: Exception) {
+            resolver.delete(uri, null, null)
+            return ArrayList()
+        }
+        val saved = PictureFileInfo(ContentUris.parseId(uri), name, taken, 0, bitmap.width, bitmap.height)
+        cached = null
+        return arrayListOf(saved)
     }
 
     override fun cancelJobs() {

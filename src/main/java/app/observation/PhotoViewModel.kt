@@ -19,6 +19,7 @@ import app.discovery.EVMode
 import app.discovery.GeoStatus
 import app.discovery.StateListener
 import app.discovery.ViewMode
+import app.discovery.currentState
 import app.location2.NetworkTimeSync
 import app.media.PictureStore
 import app.onboarding2.OneShot
@@ -30,9 +31,11 @@ import kotlinx.coroutines.launch
 
 class PhotoViewModel(application: Application) :
     AndroidViewModel(application), BitmapCallback, StateListener {
+    @JvmField
     var state: ObsaLin? = null
 
     val canCapture = MutableLiveData<Boolean>(false)
+    @JvmField
     val isSaving = MutableLiveData<Boolean>(false)
     /**
      * Save is offered only while capture is possible and no save is running; both sources
@@ -43,7 +46,9 @@ class PhotoViewModel(application: Application) :
         addSource(isSaving) { value = canCapture.value == true && it != true }
     }
 
+    @JvmField
     val errorEvent = MutableLiveData<OneShot<WarningKind>>()
+    @JvmField
     val resultEvent = MutableLiveData<OneShot<SavedImage>>()
 
     private val appController
@@ -187,6 +192,23 @@ class PhotoViewModel(application: Application) :
                 isSaving.postValue(false)
             }
         }
+    }
+
+    /** A frame handed in while a save runs is saved with its metadata, and the result posted. */
+    private fun processFrame(bitmap: Bitmap, frameMetadata: EVFrameMetadata?) {
+        val pictureStore = PictureStore.holder.requireValue()
+        val created = pictureStore.createOverlays(getApplication(), bitmap, frameMetadata ?: pictureStore.frameInfo)
+        ResultPostCoroutine(created, this, bitmap, null).invokeSuspend(Unit)
+    }
+
+    /** A live mode saves by switching the telescope's observing mode (ModeChangeCoroutine). */
+    private fun changeMode(mode: ViewMode) {
+        ModeChangeCoroutine(mode, this, null).invokeSuspend(Unit)
+    }
+
+    /** The autosave of the EV mode just left (SaveFrameCoroutine). */
+    private fun saveFrame(state: ObsaLin) {
+        SaveFrameCoroutine(this, state, null).invokeSuspend(Unit)
     }
 
     public override fun onCleared() {

@@ -109,7 +109,7 @@ public final class ResultPostCoroutine extends SuspendLambda implements Function
             PictureFileInfo pictureFileInfo = (PictureFileInfo) CollectionUtils.elementOrNull(this.bitmaps);
 
             if (pictureFileInfo != null)
-                this.viewModel.resultEvent.postValue(new OneShot(new SavedImage(pictureFileInfo.id, this.bitmap)));
+                this.viewModel.resultEvent.postValue(new OneShot(new SavedImage(pictureFileInfo.getId(), this.bitmap)));
         }
         // Once throwOnFailure passes, isSaving is cleared on every path, the empty list included.
         this.viewModel.isSaving.postValue(false);

@@ -90,7 +90,7 @@ public final class SaveFrameCoroutine extends SuspendLambda implements Function2
         // Above API 29 no permission is checked. At 29 and below, WRITE_EXTERNAL_STORAGE must be
         // granted, since 0 is PackageManager.PERMISSION_GRANTED.
         if (android.os.Build.VERSION.SDK_INT > 29 || androidx.core.content.ContextCompat.checkSelfPermission(this.viewModel.getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)
-            new TelescopeCommands().setObservingMode(this.state.pipelineMode, new CaptureResultListener(this.viewModel, 0));
+            new TelescopeCommands().setObservingMode(this.state.getPipelineMode(), new CaptureResultListener(this.viewModel, 0));
         else {
             // The state is stored on the ViewModel before the warning is posted. isSaving is not
             // touched on this path.

@@ -12,8 +12,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
-import app.astro.SkyCoordinates
-import app.astro.horizontalPosition
+import app.explore.SolarUtils
 import app.discovery.StateListener
 import app.status.ObsaLinDispatcher
 import app.ui.scaffold.EvUtils
@@ -109,7 +108,7 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
 
     private val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         val vibratorManager = application.getSystemService(VibratorManager::class.java)
-        vibratorManager.defaultVibrator
+        vibratorManager!!.defaultVibrator
     } else {
         @Suppress("DEPRECATION")
         application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -191,7 +190,7 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
             state == null || !state.first.isFinite() || !state.second.isFinite() || timestamp == null || timestamp <= 0L || ra == null || dec == null || !ra.isFinite() || !dec.isFinite() -> Pair(idle, idle)
             else -> {
                 val azAlt = try {
-                    SkyCoordinates.horizontalPosition(ra = Angle(ra.toFloat()), dec = Angle(dec.toFloat()), latitude = Angle(state.first.toFloat()), longitude = Angle(state.second.toFloat()), timeMillis = timestamp)
+                    SolarUtils.horizontalPosition(ra = Angle(ra.toFloat()), dec = Angle(dec.toFloat()), latitude = Angle(state.first.toFloat()), longitude = Angle(state.second.toFloat()), timeInMillis = timestamp)
                 } catch (e: Exception) {
                     return
                 }

@@ -7,8 +7,8 @@ import android.view.Surface
  * drawCount takes part in equals and hashCode, so both change as it counts.
  */
 data class OutputSurface(
-    val id: String,
-    val surface: Surface,
-    val eglSurface: EGLSurface,
-    var drawCount: Int = 0
+    @JvmField val id: String,
+    @JvmField val surface: Surface,
+    @JvmField val eglSurface: EGLSurface,
+    @JvmField var drawCount: Int = 0
 )

@@ -6,7 +6,6 @@ import android.opengl.GLES20;
 
 import androidx.compose.foundation.text.contextmenu.internal.k_2;
 
-import app.collections.CollectionAppender;
 import kotlin.collections.CollectionsKt;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
@@ -114,7 +113,7 @@ public final class SurfaceFrameListener implements SurfaceTexture.OnFrameAvailab
             if (!staleIds.isEmpty()) {
                 for (String id : staleIds) {
                     // Removes every entry with this id, duplicates included.
-                    CollectionAppender.removeAll(renderer.outputSurfaces, surface -> {
+                    CollectionsKt.removeAll(renderer.outputSurfaces, surface -> {
                         if (surface.id.equals(id)) {
                             return true;
                         }

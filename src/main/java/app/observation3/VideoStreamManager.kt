@@ -2,7 +2,7 @@ package app.observation3
 
 import android.graphics.SurfaceTexture
 import android.view.Surface
-import device.UniDevice
+import app.discovery.AppController
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.location3.ProductModels
@@ -39,7 +39,7 @@ class VideoStreamManager {
             val surf = Surface(tex)
             // The fields are assigned only after the device accepts the surface, so a throw here
             // leaves nothing half-set.
-            UniDevice.shared.setSurface(surf)
+            AppController.getInstance().setSurface(surf)
             streamTexture = tex
             streamSurface = surf
             AppLogger.logInfo("[VideoStreamManager] Legacy stream surface created — decoder connected", LogCategory.AppObservation)

@@ -20,12 +20,12 @@ class VideoSurfaceRenderer {
     var thread: HandlerThread? = null
     var handler: Handler? = null
 
-    var eglDisplay: EGLDisplay = EGL14.EGL_NO_DISPLAY
-    var eglContext: EGLContext = EGL14.EGL_NO_CONTEXT
+    @JvmField var eglDisplay: EGLDisplay = EGL14.EGL_NO_DISPLAY
+    @JvmField var eglContext: EGLContext = EGL14.EGL_NO_CONTEXT
     var eglConfig: EGLConfig? = null
-    var eglSurface: EGLSurface = EGL14.EGL_NO_SURFACE
+    @JvmField var eglSurface: EGLSurface = EGL14.EGL_NO_SURFACE
 
-    var surfaceTexture: SurfaceTexture? = null
+    @JvmField var surfaceTexture: SurfaceTexture? = null
     var inputSurface: Surface? = null
 
     var textureId = 0
@@ -37,12 +37,12 @@ class VideoSurfaceRenderer {
     /**
      * Declared here but not used by the methods shown.
      */
-    var pendingFrames = 0
+    @JvmField var pendingFrames = 0
 
-    val outputSurfaces = ArrayList<OutputSurface>()
+    @JvmField val outputSurfaces = ArrayList<OutputSurface>()
     val outputSurfaceMap = LinkedHashMap<String, EGLSurface>()
 
-    val texMatrix = FloatArray(16)
+    @JvmField val texMatrix = FloatArray(16)
 
     /**
      * Four corners as a triangle strip cover the whole clip space. 8 floats × 4 bytes = 32 bytes,
@@ -122,6 +122,32 @@ class VideoSurfaceRenderer {
         handler = Handler(thread!!.looper)
         // Setup is posted rather than run inline, so every GL call stays on this one thread.
         handler?.post(RendererTask(this, 0))
+    }
+
+    /**
+     * Draws the stream into [surface] too, under [id] (VideoStreamManager publishes the screens'
+     * outputs); an output of the same id is replaced. Runs on the renderer thread.
+     */
+    fun setOutputSurface(id: String, surface: Surface) {
+        handler?.post {
+            dropOutput(id)
+            val eglOutput = EGL14.eglCreateWindowSurface(eglDisplay, eglConfig, surface, intArrayOf(EGL14.EGL_NONE), 0)
+            if (eglOutput != EGL14.EGL_NO_SURFACE) outputSurfaces.add(OutputSurface(id, surface, eglOutput))
+        }
+    }
+
+    /** Stops drawing into the output [id]. Runs on the renderer thread. */
+    fun removeOutputSurface(id: String) {
+        handler?.post { dropOutput(id) }
+    }
+
+    private fun dropOutput(id: String) {
+        val gone = outputSurfaces.filter { it.id == id }
+        if (gone.isEmpty()) return
+        outputSurfaces.removeAll(gone)
+        // The context goes back to the renderer's own surface before an output is destroyed.
+        EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext)
+        gone.forEach { EGL14.eglDestroySurface(eglDisplay, it.eglSurface) }
     }
 
     companion object {

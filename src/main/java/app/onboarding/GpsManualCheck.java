@@ -49,7 +49,7 @@ public final class GpsManualCheck extends SuspendLambda implements Function2<Obj
             if (((Unit) OneShot.consume(oneShot)) != null) {
                 // The event is logged before the callback runs, so a callback that throws still
                 // leaves the event recorded.
-                AnalyticsTracker.logEvent((AnalyticsTracker) AnalyticsTracker.instanceProvider.a(), "onboarding_gps_manual");
+                AnalyticsTracker.logEvent((AnalyticsTracker) AnalyticsTracker.instanceProvider.get(), "onboarding_gps_manual");
                 callback.invoke();
             }
         }

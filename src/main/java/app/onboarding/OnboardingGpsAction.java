@@ -35,7 +35,7 @@ public final class OnboardingGpsAction extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         // This is reached only if throwOnFailure returns normally for the resumption result, so
         // the event is never logged after a throw there.
-        AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.a(), AnalyticsScreen.ON_BOARDING_GPS);
+        AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.get(), AnalyticsScreen.ON_BOARDING_GPS);
         return Unit.INSTANCE;
     }
 }

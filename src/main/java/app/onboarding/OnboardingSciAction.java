@@ -35,7 +35,7 @@ public final class OnboardingSciAction extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         // This runs only after throwOnFailure returns normally, so anything it throws skips the
         // screen event.
-        AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.a(), AnalyticsScreen.ON_BOARDING_SCI_OBJ);
+        AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.get(), AnalyticsScreen.ON_BOARDING_SCI_OBJ);
         return Unit.INSTANCE;
     }
 }

@@ -75,19 +75,19 @@ fun UniOnboardingPermissionSheet(onComplete: () -> Unit) {
     val showCcuDialog = remember { mutableStateOf(false) }
     val filePickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), onResult = {
         if (currentPermissionKind.value == PermissionKind.Location) {
-            vm.updateLocationPermissionState(if (it) PermissionStatus.Granted else PermissionStatus.Denied)
+            vm.setLocationPermission(if (it) PermissionStatus.Granted else PermissionStatus.Denied)
         }
         currentPermissionKind.value = null
     })
     val notificationPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), onResult = {
         if (currentPermissionKind.value == PermissionKind.Bluetooth) {
-            vm.updateBluetoothPermissionState(if (it) PermissionStatus.Granted else PermissionStatus.Denied)
+            vm.setBluetoothPermission(if (it) PermissionStatus.Granted else PermissionStatus.Denied)
         }
         currentPermissionKind.value = null
     })
     val bluetoothBackgroundPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), onResult = {
         if (currentPermissionKind.value == PermissionKind.Bluetooth) {
-            vm.updateBluetoothPermissionState(if (it) PermissionStatus.Granted else PermissionStatus.Denied)
+            vm.setBluetoothPermission(if (it) PermissionStatus.Granted else PermissionStatus.Denied)
         }
         currentPermissionKind.value = null
     })

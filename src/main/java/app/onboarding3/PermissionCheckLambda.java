@@ -9,7 +9,6 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
-import app.ui.scaffold.EvUtils;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 

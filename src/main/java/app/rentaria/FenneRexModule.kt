@@ -7,7 +7,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import helpers.extractFirstIndices
 import helpers.flattenSecondIndices
-import helpers.flattenThirdIndices
+import util.flattenThirdIndices
 import app.logging.logDebug
 import app.logging.logErrorMessage
 import app.logging.logInfo

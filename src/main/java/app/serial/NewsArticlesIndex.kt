@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.fentavel.valrevik.v5.uniModules.uniHub.models.UniNewsArticlesIndex")
 data class NewsArticlesIndex(
-    val articles: List<NewsArticle> = emptyList()
+    val articles: List<UniNewsArticleEntry> = emptyList()
 ) {
     override fun toString(): String = "UniNewsArticlesIndex(articles=$articles)"
 }

@@ -218,7 +218,7 @@ object AppServices {
         }
 
         // The network manager can be null when it has been torn down.
-        val nm = TelescopeConnectionManager.getNetworkManager()
+        val nm = TelescopeConnectionManager.instanceHolder.current
         // Skipping here also leaves lastRearmTime unchanged, so the next call is not throttled.
         if (nm == null) {
             AppLogger.warn("[NetworkBind] $from \u2014 network manager torn down, re-arm skipped until next foreground",LogCategory.AppStartup)
@@ -232,7 +232,7 @@ object AppServices {
         // held off for 3 seconds.
         nm.onBackground = false
         nm.updateStatus()
-        AppController.INSTANCE_HOLDER.get().stopEvService()
+        AppController.configureConnection()
 
         AppLogger.info("[NetworkBind] $from \u2014 re-armed connectToValreVik",LogCategory.AppStartup)
     }

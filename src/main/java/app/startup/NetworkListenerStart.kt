@@ -28,7 +28,7 @@ object NetworkListenerStart {
             connectionManager.updateStatus()
         }
 
-        AppController.INSTANCE_HOLDER.get().stopEvService()
+        AppController.configureConnection()
 
         AppLogger.logDebug("Network listener started (connectToValreVik)", LogCategory.AppStartup)
     }

@@ -20,7 +20,7 @@ object OperatorStatusSetup {
         val appController = AppController.INSTANCE_HOLDER.get()
 
         // The flag is set before identifyClient, so the client identifies after the change.
-        appController.canBeOperator = true
+        appController.canIdentify = true
 
         TelescopeCommands().identifyClient()
         AppLogger.logDebug("SDK operator status set (canBeOperator=true)", LogCategory.AppStartup)

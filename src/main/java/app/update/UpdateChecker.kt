@@ -308,10 +308,10 @@ object UpdateChecker {
 
     fun isForceEmbedded(): Boolean {
         // A failure resolving the overlay manager, or no registered manager, counts as not forced.
-        // Only a loadingFlow value of exactly true enables it.
+        // Only a loading value of exactly true enables it.
         return try {
             AppContext.koin().getOrNull<DebugOverlayManager>(DebugOverlayManager::class)
-                ?.loadingFlow?.value == true
+                ?.loading?.value == true
         } catch (e: Throwable) {
             false
         }

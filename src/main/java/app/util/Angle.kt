@@ -10,6 +10,10 @@ data class Angle(@JvmField val value: Float) {
 
     fun radians(): Float = (value * Math.PI / 180.0).toFloat()
 
+    /** The same, as SolarUtils and ConstellationView read it. */
+    val radians: Float
+        get() = radians()
+
     fun toFloat(): Float = value
 
     fun doubleValue(): Double = value.toDouble()

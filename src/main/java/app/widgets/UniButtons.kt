@@ -57,12 +57,13 @@ object UniButtons {
     @Composable
     fun Primary(
         modifier: Modifier = Modifier,
-        label: String,
+        label: String? = null,
         onClick: () -> Unit,
         enabled: Boolean = true,
-        dimmed: Boolean = false
+        dimmed: Boolean = false,
+        text: String = label!!
     ) = CompositionLocalProvider(LocalRippleConfiguration provides getPrimaryButtonRipple()) {
-        PrimaryButtonBody(modifier, label, onClick, enabled, dimmed)
+        PrimaryButtonBody(modifier, text, onClick, enabled, dimmed)
     }
 
     /**

@@ -1,6 +1,6 @@
 package fennerex.models
 
-import app.sdk.SdkInfoProvider
+import java.util.UUID
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import poi.UniPoi
@@ -12,11 +12,11 @@ import poi.UniPoi
 @SerialName("com.fentavel.uniModulesAndroid.uniFenneRex.models.PFData")
 data class PFData(
     val sectorIndex: Int,
-    val silhouetteLines: List<SilhouettePoint>,
+    val silhouetteLines: List<UniSilhouetteLine>,
     @Serializable(with = UniSilhouetteLineSerializer::class)
     val horizonLines: UniSilhouetteLine,
     val pois: List<UniPoi>,  // List of POIs in this sector.
-    val id: String = SdkInfoProvider.newId().toString()
+    val id: String = UUID.randomUUID().toString()
 ) {
     /**
      * Only counts are printed, not the lists. For example, sector 3 with 2 lines and 5 POIs prints

@@ -1,30 +1,31 @@
 package fennerex.models
 
 import kotlinx.serialization.Serializable
+import poi.UniPoi
 
 /**
  * Only non-Transient fields are encoded. Transient ones need defaults and decode back to null or
  * an empty list, so sector data, stats and POI lists are never restored.
  */
 @Serializable
-internal data class PFState(
+data class PFState(
     var lifecycleStatus: InitStatus = InitStatus.UNKNOWN,
     var status: FetchAction = FetchAction.STOPPED,
     var currentVP: PFViewPoint? = null,
     @kotlinx.serialization.Transient
-    var currentData: List<PFHorizonSector>? = null,
+    var currentData: List<PFData>? = null,
     var fetchedId: String? = null,
     var currentTargetLock: PFTargetLock? = null,
     @kotlinx.serialization.Transient
     var datasInfos: PFDatasInfos? = null,
     @kotlinx.serialization.Transient
-    var selectedPOIS: List<PFSelectedPOI> = arrayListOf(),
+    var selectedPOIS: List<UniPoi> = arrayListOf(),
     @kotlinx.serialization.Transient
-    var selectedPOIsExtra: List<PFSelectedPOI>? = null,
+    var selectedPOIsExtra: List<UniPoi>? = null,
     @kotlinx.serialization.Transient
-    var poiCandidates: List<PFSelectedPOI>? = null,
+    var poiCandidates: List<UniPoi>? = null,
     @kotlinx.serialization.Transient
-    var poiFilters: List<PFPOIFilter>? = null,
+    var poiFilters: List<POITypeFilter>? = null,
     var appliedElevationOffset: Float? = null,
     var terrainReady: Boolean = false,
     var poisReady: Boolean = false,

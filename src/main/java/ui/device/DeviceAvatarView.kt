@@ -14,6 +14,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import app.illustration.ProductIllustrations
 import app.theme.AppColors
 import app.ui.imageformat.ObjectRenderAction
@@ -37,7 +38,7 @@ fun DeviceAvatarView(
         ) {
             // Default background
             Image(
-                painter = painterResource(IconDimens.avatarBackground),
+                painter = painterResource(IconDimens.iconResId),
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
                 modifier = modifier.size(size),
@@ -63,11 +64,15 @@ fun DeviceAvatarView(
             // The draw action is rebuilt only when the colour changes.
             Canvas(
                 modifier = modifier
-                    .size(IconDimens.cornerRadius)
+                    .size(IconDimens.cornerRadius.dp)
                     .align(Alignment.TopStart)
-                    .offset(x = IconDimens.borderWidth, y = IconDimens.borderWidth),
-                onDraw = remember(batteryColor) { ObjectRenderAction(batteryColor, 6) },
+                    .offset(x = IconDimens.borderWidth.dp, y = IconDimens.borderWidth.dp),
+                onDraw = remember(batteryColor) { ObjectRenderAction(batteryColor.value.toLong(), 6) }.let { draw -> { draw(this) } },
             )
         }
     }
 }
+
+/** DeviceAvatarView under the name its other callers use, where a null modifier means the default. */
+@Composable
+fun DeviceAvatar(device: UniDevice?, modifier: Modifier?, size: Dp) = DeviceAvatarView(device, modifier ?: Modifier, size)

@@ -34,7 +34,7 @@ public final class ConnectBluetoothCoroutine extends SuspendLambda implements Fu
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) AnalyticsTracker.instanceProvider.get();
         // The tracker comes from a shared provider, so the screen is set on that provider's
         // instance.
-        AnalyticsTracker.setScreen(analyticsTracker, AnalyticsScreen.CONNECT_BLUETOOTH);
+        AnalyticsTracker.trackScreen(analyticsTracker, AnalyticsScreen.CONNECT_BLUETOOTH);
         return Unit.INSTANCE;
     }
 

@@ -36,6 +36,18 @@ class SkyDatabaseManager(val context: Context) {
     companion object {
         // Shared instance holder
         val holder = LocationProviderBase(::SkyDatabaseManager)
+
+        /** The holder under the name that most of its callers use. */
+        @JvmField
+        val sharedLock = holder
+
+        /** The manager that the Application's start created. */
+        @JvmStatic
+        fun getInstance(): SkyDatabaseManager = holder.requireValue()
+
+        @get:JvmName("requireInstance")
+        val instance: SkyDatabaseManager
+            get() = holder.requireValue()
         /**
          * Read once, so a locale change after this point is not picked up.
          */

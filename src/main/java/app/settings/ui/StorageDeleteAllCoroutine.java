@@ -27,7 +27,7 @@ public final class StorageDeleteAllCoroutine extends kotlin.coroutines.jvm.inter
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        ((AnalyticsTracker) AnalyticsTracker.instanceProvider.a()).logScreen("screen_settings_valrevik_storage_deleteall");
+        ((AnalyticsTracker) AnalyticsTracker.instanceProvider.get()).logScreen("screen_settings_valrevik_storage_deleteall");
         return kotlin.Unit.INSTANCE;
     }
 

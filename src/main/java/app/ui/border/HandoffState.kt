@@ -7,5 +7,5 @@ class HandoffState {
     /**
      * This is Compose state, so readers of active recompose when it changes. It starts false.
      */
-    val active: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val active: MutableState<Boolean> = mutableStateOf(false)
 }

@@ -15,11 +15,9 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalLayoutDirection
-import app.ui.navigation.DefaultValueSupplier
-import app.catalog.ui2.CatalogSkyWindowAction
 import app.ui.hub.StateFlowCollector
 
-val LocalHandoff = compositionLocalOf<HandoffState?>(defaultFactory = DefaultValueSupplier(7))
+val LocalHandoff = compositionLocalOf<HandoffState?>(defaultFactory = { null })
 
 /**
  * Remembers a scroll-handoff connection; when [driving] and [LocalHandoff] are both present,
@@ -36,7 +34,7 @@ fun rememberScrollHandoff(driving: ScrollableState? = null): NestedFlingConnecti
         // Keyed on driving and parent, so a change to either cancels the running collection and
         // starts a new one.
         LaunchedEffect(driving, parent) {
-            snapshotFlow(CatalogSkyWindowAction(driving, 9)).collect(
+            snapshotFlow { driving.canScrollBackward }.collect(
                 StateFlowCollector(parent, 1)
             )
         }

@@ -67,6 +67,9 @@ data class EVFrameMetadata(
     @Transient var stackedFrames: Long = -1L
 
     companion object {
+        /** A copy with another timestamp, as PhotoViewModel dates a demo unit's picture. */
+        fun EVFrameMetadata.withOverrides(timestamp: Long): EVFrameMetadata = copy(timestamp = timestamp)
+
         /**
          * A copy with the given geolocation, centre, dark room and white balance, and the given
          * timestamp; a set bit of [mask] keeps the field of [metadata] instead, in the order of the

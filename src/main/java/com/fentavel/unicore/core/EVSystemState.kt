@@ -51,6 +51,9 @@ data class EVSystemState (
     /** Still starting up (bit 256), which also keeps ObsaLin.isUsable false. */
     fun isStarting(): Boolean = hasBit256()
 
+    /** What keeps ObsaLin.isUsable false besides a pause: moving, aligning or starting (8, 16, 256). */
+    fun isBlocking(): Boolean = hasBit8() || hasBit16() || hasBit256()
+
     fun hasBit32(): Boolean {
         // Long.MIN_VALUE marks an unset mask, and every check returns false for it.
         if (this.stateMask == Long.MIN_VALUE) return false

@@ -117,6 +117,9 @@ data class ObsaLin(
     val scienceWindow: EVTimer get() = filesinkTimer
     val detection: EVVisualState get() = visualState
     fun isReady(): Boolean = ready
+    // As PhotoViewModel and StateEmitter read the mode, and ScopeViewModel the site.
+    @JvmName("pipelineModeOf") fun getPipelineMode(): ViewMode = pipelineMode
+    val position: app.geo.LatLng2 get() = app.geo.LatLng2(latitude, longitude)
 
     // The state message carries no field for these two: the target counts as a catalog object
     // and a found target as centred.

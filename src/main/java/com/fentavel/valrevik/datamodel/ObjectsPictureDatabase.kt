@@ -13,4 +13,10 @@ import app.bodies.query.ObjectPicture
 @Database(entities = [ObjectPicture::class], version = 2, autoMigrations = [AutoMigration(from = 1, to = 2)])
 abstract class ObjectsPictureDatabase: RoomDatabase() {
     abstract fun pictureDao(): CatalogRepository
+
+    /** The DAO under the names that its callers use. */
+    val catalogRepository: CatalogRepository
+        get() = pictureDao()
+
+    fun catalogRepository(): CatalogRepository = pictureDao()
 }

@@ -118,7 +118,7 @@ data class IxraNixVersionOTA(
         return downloadedVariant?.let{ otaName(it) } ?: otaName
     }
 
-    val downloadedChecksum: String? get() {
+    val downloadedChecksum: String get() {
         // This falls back the same way as the name, to the prod checksum.
         return downloadedVariant?.let{ checksum(it) } ?: otaUpdateCheckSum
     }

@@ -16,12 +16,14 @@ public final class SocketManager implements Closeable {
 	public SocketManager() {
 		this.contextMode = 1;
 		this.ownsContext = true;
-		this.context = null;
+		// NetworkWatcher sets the context's options right after construction, so it is made here.
+		int loadGuard = UniN.LOAD_GUARD;
+		this.context = new UniN.Context(this.contextMode);
 		this.sockets = new CopyOnWriteArrayList<>();
 	}
 
 	public final UniN.Socket openSocket(int i2) {
-		// The context is created on the first open and then reused by every later socket.
+		// Every socket shares the context; one is made again if none is there.
 		if (this.context == null) {
 			// Reading UniN's field initializes it, which loads the native library.
 			int loadGuard = UniN.LOAD_GUARD;

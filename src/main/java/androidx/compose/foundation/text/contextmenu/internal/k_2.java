@@ -1,0 +1,20 @@
+package androidx.compose.foundation.text.contextmenu.internal;
+
+/**
+ * A small string helper that R8 merged into this class and that the decompiled code calls under
+ * this name; only the ones called here.
+ */
+public final class k_2 {
+    private k_2() {
+    }
+
+    /** [prefix] + [first] + [middle] + [second], e.g. "launch 3 · hub opened 2". */
+    public static String i(int first, int second, String prefix, String middle) {
+        return prefix + first + middle + second;
+    }
+
+    /** [prefix] + [value], e.g. "showTerrain = true". */
+    public static String l(Object value, String prefix) {
+        return prefix + value;
+    }
+}

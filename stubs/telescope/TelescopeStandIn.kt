@@ -1,0 +1,241 @@
+/*
+ * Stand-in for the smart telescope, a device that can't be had here: a small program on this
+ * machine that listens on the telescope's ports and answers the link protocol that
+ * app.discovery.TelescopeCommands and the EVService sockets speak. The app reaches it through the
+ * setting `telescope.host` (a system property that app.events3.NetworkWatcher reads where it takes
+ * the telescope's address; set it to this machine, e.g. 127.0.0.1).
+ *
+ *   13008 REP: commands. A command is a FlatBuffers envelope (token 0, seq 1, type 2, payload 3);
+ *              each gets a response envelope (seq 1, type 2, payload 3, status 4).
+ *   13007 PUB: events, a table with the event code in slot 0 and its sub-table in slot code + 1.
+ *   13009 PUB: frames (none are sent: there is no camera).
+ *
+ * It keeps a small telescope state (position, goto target, tracking, the system state bits and
+ * the master client) and answers from it: 1 and 92 identify (and grant the master token), 2
+ * releases it, 3 status (slot 4: the system state mask), 56 system info (its network name,
+ * channel, enabled), 21 goto (moves to the target, then tracks and observes), 48 stop, 38 and 43
+ * start and stop tracking. Other commands are answered Not Implemented (3). Commands that need the
+ * master token and don't hold it are answered Not Permitted (2).
+ */
+package telescope
+
+import app.telescope.protocol.Message
+import com.google.flatbuffers.FlatBufferBuilder
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
+
+class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "telescope-stand-in") {
+
+    // Telescope state, in degrees.
+    @Volatile var ra = 0.0
+    @Volatile var dec = 90.0
+    @Volatile var targetRa = 0.0
+    @Volatile var targetDec = 90.0
+    @Volatile var targetName: String? = null
+    @Volatile var tracking = false
+    @Volatile var stateMask = 0L
+    @Volatile var masterToken: ByteArray? = null
+    @Volatile var masterName: String? = null
+
+    private val address = InetAddress.getByName(host)
+    private val commandServer = ServerSocket(COMMAND_PORT, 50, address)
+    private val eventServer = ServerSocket(EVENT_PORT, 50, address)
+    private val frameServer = ServerSocket(FRAME_PORT, 50, address)
+    private val subscribers = CopyOnWriteArrayList<ZmtpPeer>()
+    @Volatile private var stopped = false
+    private var mover: Thread? = null
+
+    init {
+        thread(isDaemon = true, name = "telescope-commands") { acceptLoop(commandServer) { serveCommands(it) } }
+        thread(isDaemon = true, name = "telescope-events") { acceptLoop(eventServer) { subscribers.add(ZmtpPeer(it, "PUB")) } }
+        thread(isDaemon = true, name = "telescope-frames") { acceptLoop(frameServer) { ZmtpPeer(it, "PUB") } }
+    }
+
+    private fun acceptLoop(server: ServerSocket, onPeer: (java.net.Socket) -> Unit) {
+        while (!stopped) {
+            val socket = try { server.accept() } catch (_: Exception) { return }
+            thread(isDaemon = true) { try { onPeer(socket) } catch (_: Exception) { socket.close() } }
+        }
+    }
+
+    private fun serveCommands(socket: java.net.Socket) {
+        val peer = ZmtpPeer(socket, "REP")
+        while (!stopped) {
+            val parts = peer.readMessage()
+            // A REQ peer puts an empty delimiter before the body.
+            val reply = answer(parts.last())
+            peer.sendMessage(ByteArray(0), reply)
+        }
+    }
+
+    /** Answers one command envelope with a response envelope. */
+    @Synchronized
+    fun answer(command: ByteArray): ByteArray {
+        val bb = ByteBuffer.wrap(command).order(ByteOrder.LITTLE_ENDIAN)
+        val envelope = Message.fromBuffer(bb)
+        val type = envelope.type()
+        val seq = envelope.seqId().toInt()
+        val payload = envelope.payload()
+        val tokenField = envelope.fieldOffset(4)
+        val token = if (tokenField != 0) {
+            ByteArray(envelope.vectorLength(tokenField)) { bb.get(envelope.vectorStart(tokenField) + it) }
+        } else null
+
+        val out = FlatBufferBuilder()
+        var status = 0
+        var body = 0
+        val master = masterToken
+        if (type !in NO_TOKEN_TYPES && (master == null || token == null || !master.contentEquals(token))) {
+            status = 2
+        } else when (type) {
+            1, 92 -> {
+                val name = payload?.string(33) ?: ""
+                // Type 1 asks to become master, which is granted when no other client holds it;
+                // type 92 only tells the client whether it is the master.
+                if (type == 1 && (masterToken == null || masterName == name)) {
+                    masterName = name
+                    if (masterToken == null) masterToken = UUID.randomUUID().toString().toByteArray()
+                }
+                val granted = if (masterName == name) masterToken else null
+                val vector = out.createByteVector(granted ?: ByteArray(0))
+                body = table(out) { out.addOffset(1, vector, 0) }
+            }
+            2 -> {
+                masterToken = null
+                masterName = null
+            }
+            3 -> {
+                out.startTable(1)
+                out.addInt(0, stateMask.toInt(), 0)
+                val state = out.endTable()
+                body = table(out) { out.addOffset(4, state, 0) }
+            }
+            56 -> {
+                val essid = out.createString(networkName)
+                body = table(out) {
+                    out.addOffset(10, essid, 0)
+                    out.addShort(12, 6, 0)
+                    out.addBoolean(23, true, false)
+                }
+            }
+            21 -> status = goTo(payload)
+            48 -> {
+                mover?.interrupt()
+                tracking = false
+                stateMask = stateMask and (OBSERVING or STARTING or GOTO).inv()
+            }
+            38 -> tracking = true
+            43 -> tracking = false
+            else -> status = 3
+        }
+        out.startTable(5)
+        out.addInt(1, seq, 0)
+        out.addByte(2, type.toByte(), 0)
+        if (body != 0) out.addOffset(3, body, 0)
+        out.addByte(4, status.toByte(), 0)
+        out.finish(out.endTable())
+        return out.sizedByteArray()
+    }
+
+    /** Goto: the settings table (payload slot 13) holds the targets as (time, ra, dec) structs. */
+    private fun goTo(payload: Message?): Int {
+        val settingsField = payload?.fieldOffset(30) ?: 0
+        if (payload == null || settingsField == 0) return 6
+        val settings = Message(0).also { it.init(payload.indirect(settingsField + payload.position), payload.buffer) }
+        val targets = settings.fieldOffset(6)
+        if (targets == 0 || settings.vectorLength(targets) == 0) return 6
+        // The app writes the targets in reverse list order, so its first target is the last.
+        val first = settings.vectorStart(targets) + 24 * (settings.vectorLength(targets) - 1)
+        val mode = settings.fieldOffset(4).let { if (it != 0) settings.buffer.get(settings.position + it) else 0 }
+        targetRa = settings.buffer.getDouble(first + 8)
+        targetDec = settings.buffer.getDouble(first + 16)
+        targetName = payload.string(63)
+        tracking = false
+        stateMask = (stateMask and OBSERVING.inv()) or STARTING or GOTO
+        publishGotoInfo(true, mode)
+        mover?.interrupt()
+        mover = thread(isDaemon = true, name = "telescope-goto") { move(mode) }
+        return 0
+    }
+
+    /** Slews towards the target a step at a time; once there it tracks and observes. */
+    private fun move(mode: Byte) {
+        try {
+            while (Math.abs(targetRa - ra) > STEP || Math.abs(targetDec - dec) > STEP) {
+                Thread.sleep(STEP_MS)
+                ra += (targetRa - ra).coerceIn(-STEP, STEP)
+                dec += (targetDec - dec).coerceIn(-STEP, STEP)
+            }
+            ra = targetRa
+            dec = targetDec
+            tracking = true
+            stateMask = (stateMask and (STARTING or GOTO).inv()) or OBSERVING
+            publishGotoInfo(true, mode)
+        } catch (_: InterruptedException) {
+        }
+    }
+
+    /** Pushes a GotoInfo event (code 2): accepted, position, mode and target type. */
+    private fun publishGotoInfo(accepted: Boolean, mode: Byte) {
+        val out = FlatBufferBuilder()
+        out.startTable(5)
+        out.addDouble(1, ra, 0.0)
+        out.addDouble(2, dec, 0.0)
+        out.addBoolean(0, accepted, false)
+        out.addByte(3, mode, 0)
+        out.addByte(4, 0, 0)
+        val info = out.endTable()
+        publishEvent(out, 2, info)
+    }
+
+    private fun publishEvent(out: FlatBufferBuilder, code: Int, table: Int) {
+        out.startTable(code + 2)
+        out.addOffset(code + 1, table, 0)
+        out.addByte(0, code.toByte(), 0)
+        out.finish(out.endTable())
+        val bytes = out.sizedByteArray()
+        for (peer in subscribers) {
+            try { peer.sendMessage(bytes) } catch (_: Exception) { subscribers.remove(peer) }
+        }
+    }
+
+    private inline fun table(out: FlatBufferBuilder, fields: () -> Unit): Int {
+        out.startTable(PAYLOAD_FIELDS)
+        fields()
+        return out.endTable()
+    }
+
+    private fun Message.string(field: Int): String? {
+        val o = fieldOffset(4 + 2 * field)
+        return if (o != 0) readString(o + position) else null
+    }
+
+    fun close() {
+        stopped = true
+        mover?.interrupt()
+        commandServer.close()
+        eventServer.close()
+        frameServer.close()
+        subscribers.forEach { it.socket.close() }
+    }
+
+    companion object {
+        const val EVENT_PORT = 13007
+        const val COMMAND_PORT = 13008
+        const val FRAME_PORT = 13009
+        const val PAYLOAD_FIELDS = 66
+        // Commands that the app sends without the master token (TelescopeCommands.sendCommand).
+        val NO_TOKEN_TYPES = setOf(3, 1, 15, 51, 39, 56, 72, 92)
+        // EVSystemState bits.
+        const val GOTO = 8L
+        const val OBSERVING = 32L
+        const val STARTING = 256L
+        const val STEP = 1.0
+        const val STEP_MS = 50L
+    }
+}
