@@ -402,7 +402,7 @@ class DebugOverlayManager(
 
         // Step 7: Publish the connection update via connection manager
         AppLogger.info("[DebugOverlay] Connecting mock device: $name ($type)", LogCategory.General)
-        devicesStore.addDevice(mockDevice)
+        devicesStore.replaceConnectedDevice(mockDevice)
 
         // Step 8: Trigger bootloader migration for Envision devices only
         if (type == DeviceType.ENVISION) {

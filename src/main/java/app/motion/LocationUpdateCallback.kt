@@ -22,7 +22,7 @@ class LocationUpdateCallback(private val service: LocationService) : LocationCal
             latitude = location.latitude,
             longitude = location.longitude,
             altitude = location.altitude,
-            altitudeAccuracy = location.verticalAccuracyMeters.toDouble(),
+            verticalAccuracy = location.verticalAccuracyMeters.toDouble(),
             horizontalAccuracy = location.accuracy.toDouble(),
             timestamp = location.time / 1000L,
             source = LocationSource.GPS,

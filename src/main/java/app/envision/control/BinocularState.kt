@@ -7,6 +7,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
 import app.media.util.AppUtils
+import app.scopes.AppScopes
 import device.UniDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -7,7 +7,7 @@ import app.storage3.SettingKey;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.Job;
-import location.LocationService;
+import app.motion.LocationService;
 import textutil.StringConcat;
 
 /**

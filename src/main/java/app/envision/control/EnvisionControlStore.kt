@@ -1,9 +1,12 @@
 package app.envision.control
 
 import android.content.Context
+import app.coroutines.EnvisionTransferSender
 import app.data.geo.UniLocation
 import app.devices.DevicesStateStore
+import app.motion.LocationService
 import app.motion.StopDetector
+import app.rentaria.ModuleContainer
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import device.JobType
@@ -21,12 +24,21 @@ import java.util.UUID
  * the focused device, the follow mode and its settings, the calibration marks and the running jobs.
  * Koin holds one (ServiceDefinitions); screens collect its StateFlows and the handlers of this
  * package change them.
+ *
+ * The start definition (ServiceDefinitions index 15, first commit) builds it with the context and
+ * seven Koin-resolved arguments. The callers read six of them: deviceStore, settingsStore,
+ * stopDetector, locationService (DispatchCallback), fenneRexStore (StoreInitialStateLoader: a
+ * StateFlow<PFState> under .state, as ModuleContainer holds) and transferSender (FetchAndCollect).
+ * The seventh is not read by any caller yet, so it is not written here.
  */
 class EnvisionControlStore(
     val context: Context,
     val deviceStore: DevicesStateStore,
     val settingsStore: UserPreferencesStore,
     val stopDetector: StopDetector,
+    @JvmField val locationService: LocationService,
+    val fenneRexStore: ModuleContainer,
+    val transferSender: EnvisionTransferSender,
 ) {
     @JvmField
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
