@@ -1,12 +1,9 @@
 package app.events3
 
-import app.discovery.AddListenerJob
-import app.discovery.AnalyticsTracker
 import app.discovery.AppController
 import app.discovery.TelescopeCommands
 import app.util.SkyCoordinates
 import com.fentavel.unicore.core.evsoftlinker.EVService
-import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import telescope.TelescopeStandIn
+import testing.awaitQueuedCommand
+import testing.startAnalyticsAsTheAppDoes
 
 /**
  * The telescope link, set up by EVService's network watcher against the telescope stand-in
@@ -34,13 +33,7 @@ class TelescopeLinkGotoTest {
 
     /** Sends the command that TelescopeCommands queued last, through the service's command socket. */
     private fun sendQueued(stub: RemoteCommandStub, type: Int) {
-        val queue = AppController.getInstance().pipelineState
-        val deadline = System.currentTimeMillis() + 5000
-        var command = synchronized(queue.pendingCommands) { queue.pendingCommands.lastOrNull { it.type == type } }
-        while (command == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            command = synchronized(queue.pendingCommands) { queue.pendingCommands.lastOrNull { it.type == type } }
-        }
+        val command = awaitQueuedCommand(type)
         assertNotNull(command)
         while (!stub.sendCommand(command!!.command, true, 3000, type.toByte(), "")) Thread.sleep(50)
     }
@@ -49,11 +42,8 @@ class TelescopeLinkGotoTest {
     fun gotoReachesTheTelescope() {
         System.setProperty("telescope.host", "127.0.0.1")
         val service = Robolectric.buildService(EVService::class.java).create().get()
-        // As the app's start does (ValreVikApplication): analytics on, so replies carry the device info.
-        val tracker = AnalyticsTracker.INSTANCE_HOLDER.get()
-        tracker.firebaseAnalytics = FirebaseAnalytics.getInstance(service)
-        tracker.initialized = true
-        AddListenerJob(AppController.getInstance().stateManager, tracker)()
+        // Replies carry the device info, which needs analytics on.
+        startAnalyticsAsTheAppDoes(service)
         NetworkWatcher(service, 0).onAvailable(ShadowNetwork.newInstance(1))
         val stub = RemoteCommandStub(service)
         stub.registerListener(AppController.getInstance().pipelineState.listener)

@@ -2,10 +2,7 @@ package app.observation
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.discovery.AddListenerJob
-import app.discovery.AnalyticsTracker
 import app.discovery.AppController
-import com.google.firebase.analytics.FirebaseAnalytics
 import app.telescope.protocol.Message
 import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
@@ -14,6 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testing.awaitQueuedCommand
+import testing.startAnalyticsAsTheAppDoes
 
 /**
  * The view model's mode request (SendModeJob, as refreshOverlayState sends Enhanced Vision) is
@@ -27,22 +26,12 @@ class SendModeJobTest {
     fun enhancedVisionRequestIsQueuedAsModeCommand() {
         val controller = AppController.getInstance()
         controller.evToken = byteArrayOf(7, 8)
-        // As the app's start does (ValreVikApplication): analytics on, listening to the state.
-        val tracker = AnalyticsTracker.INSTANCE_HOLDER.get()
-        tracker.firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationProvider.getApplicationContext())
-        tracker.initialized = true
-        AddListenerJob(controller.stateManager, tracker)()
+        startAnalyticsAsTheAppDoes(ApplicationProvider.getApplicationContext())
         // sendCommand refuses the main looper, so the job runs on another thread.
         val sender = Thread { SendModeJob(1, 0L) }
         sender.start()
         sender.join()
-        val queue = controller.pipelineState
-        val deadline = System.currentTimeMillis() + 5000
-        var command = synchronized(queue.pendingCommands) { queue.pendingCommands.firstOrNull { it.type == 4 } }
-        while (command == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            command = synchronized(queue.pendingCommands) { queue.pendingCommands.firstOrNull { it.type == 4 } }
-        }
+        val command = awaitQueuedCommand(4)
         assertNotNull(command)
         val payload = Message.fromBuffer(ByteBuffer.wrap(command!!.command)).payload()
         assertNotNull(payload)
