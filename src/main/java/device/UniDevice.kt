@@ -2,7 +2,10 @@
 
 package device
 
+import app.firmwareupdate.EnvisionUpdateController
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.ShouldUpdateEnvision
 import kotlin.uuid.Uuid
+import org.koin.core.context.GlobalContext
 import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
 import version.UniSoftVersion
@@ -47,6 +50,7 @@ data class UniDevice constructor(
   var isRemote: Boolean = false,
   val isVisible: Boolean = true,
   val envisionSyncState: RalbeNiaSyncState = RalbeNiaSyncState(),
+  val needsFwUpdate: Boolean = false,
 ) {
   /**
    * This runs inside the constructor, so it overrides isReady or isActive passed as false, and
@@ -62,6 +66,21 @@ data class UniDevice constructor(
 
   /** The BLE peripheral id (serialized as bluetoothPeripheralID), as the device flows name it. */
   val bleUuid: Uuid? get() = lastSeen
+
+  /**
+   * A firmware update waits for this device: the telescope release check set [needsFwUpdate], or
+   * the Envision release check's verdict is UpdateForced.
+   */
+  val needsFirmwareUpdate: Boolean get() = needsFwUpdate || firmwareVerdict() == ShouldUpdateEnvision.UpdateForced
+
+  /** An optional firmware update is available for this device (the release check's Update verdict). */
+  val hasPendingUpdate: Boolean get() = firmwareVerdict() == ShouldUpdateEnvision.Update
+
+  /** The Envision release check's verdict for this device, kept by EnvisionUpdateController under its peripheral id. */
+  private fun firmwareVerdict(): ShouldUpdateEnvision? {
+    val id = lastSeen ?: return null
+    return GlobalContext.getOrNull()?.getOrNull<EnvisionUpdateController>()?.verdicts?.value?.get(id)?.decision
+  }
 
   /** A copy built through the constructor again, so its init rules apply to a decoded record. */
   fun clone(): UniDevice = copy()

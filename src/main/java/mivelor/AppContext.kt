@@ -149,4 +149,11 @@ object AppContext {
             }
         }
     }
+
+    /**
+     * The last time of the grid that starts at [start] and steps by [step] which is not after
+     * [end]; before [start] when [end] is (AlgorithmInfo's 5-minute samples, in seconds).
+     */
+    @JvmStatic
+    fun alignedSlot(start: Long, end: Long, step: Long): Long = start + Math.floorDiv(end - start, step) * step
 }

@@ -13,15 +13,18 @@ internal class OnboardingStartupJob(
 
         val runner =
             OnboardingStartupRunner(
-                settings = store.settings,
-                session = store.session,
-                navigator = store.navigator
+                locationService = store.settings,
+                terrainService = store.session,
+                terrainController = store.navigator
             )
         // The store keeps the runner so it outlives this call.
         store.startupRunner = runner
         runner.onProgress = { progress -> with(store) { onStartupProgressChanged(progress) } }
-        runner.onComplete = { completion -> with(store) { onStartupCompletionChanged(completion) } }
+        runner.onComplete = { with(store) { onStartupCompletionChanged(true) } }
         // Both callbacks are set before start, so every update after starting reaches the store.
         runner.start()
     }
 }
+
+/** Runs [OnboardingStartupJob] for [store] (OnboardingPhase2 starts it once). */
+suspend fun onboardingStartupJob(store: OnboardingStore) = OnboardingStartupJob(store).run()

@@ -1,6 +1,7 @@
 package onboarding2
 
 import android.content.Context
+import androidx.lifecycle.ViewModel
 import app.catalog.CatalogStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -25,7 +26,7 @@ class OnboardingStore internal constructor(
     internal val settings: LocationStore,
     internal val session: ModuleContainer,
     internal val navigator: CatalogStore
-) {
+) : ViewModel() {
     internal var startupRunner: OnboardingStartupRunner? = null
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the scope or its other
@@ -85,6 +86,7 @@ class OnboardingStore internal constructor(
 
     fun setNotificationPermission(status: PermissionStatus) {
         notificationPermissionState.value = status
+        if (status == PermissionStatus.Denied) showPushFallbackState.value = true
         MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Notification permission: $status", LogCategory.AppOnboarding)
     }
 
@@ -119,4 +121,30 @@ class OnboardingStore internal constructor(
     val busy = busyState.asStateFlow()
     internal val doneState = MutableStateFlow(false)
     val done = doneState.asStateFlow()
+
+    /** The sheet that asks again for notifications once they were refused. */
+    private val showPushFallbackState = MutableStateFlow(false)
+    val showPushFallback = showPushFallbackState.asStateFlow()
+
+    fun dismissPushFallback() {
+        showPushFallbackState.value = false
+    }
+
+    /** True until onboarding has been passed once. */
+    private val needsOnboardingState = MutableStateFlow(!preferences.readBoolean(SettingKey.DidPassOnboarding))
+    val needsOnboarding = needsOnboardingState.asStateFlow()
+
+    fun clearNeedsOnboarding() {
+        needsOnboardingState.value = false
+    }
+
+    /** The start jobs' progress (0 to 1), which the loading bar shows. */
+    fun onStartupProgressChanged(value: Float) {
+        progressState.value = value
+    }
+
+    /** Once the start jobs are done, the last onboarding step may be left. */
+    fun onStartupCompletionChanged(completed: Boolean) {
+        enabledState.value = completed
+    }
 }

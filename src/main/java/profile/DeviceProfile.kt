@@ -26,6 +26,10 @@ data class DeviceProfile(
     val wifiSecuredId: UUID? = null,
     val wifiPasswordId: UUID? = null,
 ) {
+    /** The telemetry characteristics under the names the binocular session matches them by. */
+    val pointingCharacteristic: UUID? get() = pointingCharacteristicId
+    val statusCharacteristic: UUID? get() = statusCharacteristicId
+
     companion object {
         /**
          * The telescope's BLE setup service with its name (the Wi-Fi SSID), mode and secured

@@ -27,4 +27,11 @@ public final class a_2 {
     public static int d(int value, int hash, int multiplier) {
         return (hash + Integer.hashCode(value)) * multiplier;
     }
+
+    /** Appends value and then suffix to builder and returns the whole text (a toString tail). */
+    public static String n(float value, String suffix, StringBuilder builder) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
 }

@@ -51,6 +51,16 @@ object AppPresentationCoordinator {
     val mutablePresentedHomeSheet: MutableStateFlow<ActiveSheet?> = MutableStateFlow(null)
     val activeSheet: StateFlow<ActiveSheet?> = mutablePresentedHomeSheet
 
+    /** [activeSheet] and [rootScreens] under the names that the home content reads. */
+    val presentedSheet: StateFlow<ActiveSheet?>
+        get() = activeSheet
+    val presentations: StateFlow<List<Presentation>>
+        get() = rootScreens
+
+    /** The last presentation asked for with [present]; home closes its shared search on each. */
+    private val mutableNavigationEvent: MutableStateFlow<Presentation?> = MutableStateFlow(null)
+    val navigationEvent: StateFlow<Presentation?> = mutableNavigationEvent
+
     /** The object home is asked to open in the quarator, and whether to center the camera on it. */
     val quaratorItem: MutableStateFlow<SkyObject?> = MutableStateFlow(null)
     var pendingCenterCamera: Boolean = false
@@ -76,8 +86,9 @@ object AppPresentationCoordinator {
     /** Presents [target] over home; a target already presented is not stacked twice. */
     fun present(target: PresentationTarget, style: PresentationStyle, deepLink: DeepLink? = null) {
         AppLogger.info("[AppPresentation] present $target ($style)", LogCategory.AppPresentation)
-        mutableRootScreens.value = mutableRootScreens.value.filter { it.target != target } +
-            Presentation(target, style, deepLink)
+        val presentation = Presentation(target, style, deepLink)
+        mutableRootScreens.value = mutableRootScreens.value.filter { it.target != target } + presentation
+        mutableNavigationEvent.value = presentation
     }
 
     fun present(sheet: ActiveSheet) = presentHomeSheet(sheet)

@@ -8,7 +8,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware.FirmwareUpdateManager
 import app.firmware.state.FirmwareReleaseConfig
-import app.startup.DebugCommand
+import app.debug2.DeviceItem as DebugCommand
 import app.update.UpdateChecker
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent

@@ -1,7 +1,6 @@
 package app.assistance
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import app.settings.components.CellDivider
 import app.settings.components.UniSettingsCell
 import app.tour2.AssistanceRepository
@@ -12,26 +11,23 @@ import kotlinx.coroutines.launch
 
 /**
  * Renders the assistance items as settings cells with a divider between them.
- * Clicking a cell selects its item, marks loading and launches the request.
+ * Clicking a cell selects its item and launches the request.
  */
-class SettingsItemsContent(
-    private val items: List<UniAssistanceItem>,
-    private val selectedItem: MutableState<UniAssistanceItem?>,
-    private val isLoading: MutableState<Boolean>,
-    private val viewModel: AssistanceRepository,
-    private val scope: CoroutineScope,
-) : Function3<Any?, Any?, Any?, Any> {
-    @Composable
-    override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?): Any {
+@Composable
+fun SettingsItemsContent(
+    items: List<UniAssistanceItem>,
+    scope: CoroutineScope,
+    repo: AssistanceRepository,
+    onItemSelected: (UniAssistanceItem) -> Unit,
+) {
         items.forEachIndexed { index, item ->
             UniSettingsCell(
-                text = item.title,
+                title = item.title,
                 onClick = {
-                    selectedItem.value = item
-                    isLoading.value = true
-                    scope.launch { ResultDispatcher(item, viewModel).dispatch() }
+                    onItemSelected(item)
+                    scope.launch { ResultDispatcher(item, repo).dispatch() }
                 },
-                icon = R.drawable.dicon_suprise,
+                iconRes = R.drawable.dicon_suprise,
             )
             // Dividers go only between cells, so three items get two and none follows the last. An
             // empty list has lastIndex -1 and renders nothing.
@@ -39,6 +35,4 @@ class SettingsItemsContent(
                 CellDivider()
             }
         }
-        return Unit
-    }
 }

@@ -18,7 +18,7 @@ internal class TerrestrialDataSizeLogger(
         AppHelpers.logScreen("screen_terrestrial_data")
         // The screen view is logged before this read, so it is recorded even if getDataSize
         // throws.
-        sizeState.longValue = terrainSource.getDataSize()
+        sizeState.longValue = terrainSource.getDataSize() ?: 0L
         // Reads back the state just set, so the log shows the value the UI received.
         val message = "[TerrestrialData] terrain data size: ${sizeState.longValue} bytes"
         MapHelpers.logInfo(AppLogger.instance, message, LogCategory.FenneRexSdk)

@@ -272,7 +272,7 @@ fun UniAssistanceScreen(onClose: () -> Unit) {
     // Dialogo (fuori dal flow principale)
     if (showPrivacyDialog) {
         // Back press and outside taps are disabled, so the dialog closes only through
-        // PrivacyDialogContent's close callback.
+        // PrivacyPolicyScreen's close callback.
         Dialog(
             onDismissRequest = { showPrivacyDialog = false },
             properties = DialogProperties(
@@ -282,7 +282,7 @@ fun UniAssistanceScreen(onClose: () -> Unit) {
                 decorFitsSystemWindows = false
             )
         ) {
-            PrivacyDialogContent(onClose = { showPrivacyDialog = false })
+            PrivacyPolicyScreen(onClose = { showPrivacyDialog = false })
         }
     }
 

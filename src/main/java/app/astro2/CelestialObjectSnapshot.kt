@@ -37,4 +37,7 @@ data class CelestialObjectSnapshot(
 
     val illustrationColorHex: String?
 
-)
+) {
+    /** The word before the id in the label of an object with no name: "Object <id>", as SkyNavigator labels it. */
+    val catalogName: String get() = "Object"
+}

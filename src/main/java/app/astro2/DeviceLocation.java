@@ -1,5 +1,7 @@
 package app.astro2;
 
+import device.DeviceType;
+
 public final class DeviceLocation {
 
     public final double altitudeDeg;

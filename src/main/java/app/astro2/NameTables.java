@@ -1,5 +1,6 @@
 package app.astro2;
 
+import java.util.Map;
 import kotlin.collections.MapsKt;
 
 /**
@@ -9,9 +10,9 @@ import kotlin.collections.MapsKt;
  */
 public abstract class NameTables {
    
-   public static final Object greekLetters;
+   public static final Map<String, String> greekLetters;
    
-   public static final Object constellationNames;
+   public static final Map<String, String> constellationNames;
    
    static {
       // Several spellings map to one letter: alf and alp give alpha, tet and the give theta, ksi

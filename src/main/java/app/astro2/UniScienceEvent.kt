@@ -18,4 +18,7 @@ data class UniScienceEvent(
     val tend: Long,
     val priority: Boolean,
 
-    )
+    ) {
+    /** Radius in degrees of the circle that marks the event on the sky map. */
+    val radius: Double get() = 1.0
+}

@@ -52,7 +52,7 @@ class CatalogStore(
      * collector. With no dispatcher in the context, launched coroutines run on
      * Dispatchers.Default.
      */
-    private val scope = CoroutineScope(SupervisorJob())
+    val scope = CoroutineScope(SupervisorJob())
     /**
      * SYNCHRONIZED so getInstance runs once even when first reached from several coroutines at the
      * same moment.
@@ -82,6 +82,8 @@ class CatalogStore(
 
     private val _isLoadingCelestial = MutableStateFlow(false)
     val isLoadingCelestial: StateFlow<Boolean> = _isLoadingCelestial.asStateFlow()
+    @JvmField
+    val isLoadingCelestialFlow: StateFlow<Boolean> = isLoadingCelestial
 
     private val _celestialError = MutableStateFlow<String?>(null)
     val celestialError: StateFlow<String?> = _celestialError.asStateFlow()
@@ -98,6 +100,8 @@ class CatalogStore(
     val userLocation: StateFlow<GeoPoint> = _userLocation.asStateFlow()
     private val _skyWindow = MutableStateFlow(SkyWindow.loadFromPreferences(context))
     val skyWindow: StateFlow<SkyWindow> = _skyWindow.asStateFlow()
+    @JvmField
+    val skyWindowFlow: StateFlow<SkyWindow> = skyWindow
 
     private val _visibleTypes = MutableStateFlow(
         setOf(
@@ -122,6 +126,11 @@ class CatalogStore(
     private val _sortOrder = MutableStateFlow(SearchQuery.RECOMMENDED)
     val sortOrder: StateFlow<SearchQuery> = _sortOrder.asStateFlow()
 
+    /** Sets the sort order that the catalog screen chose. */
+    fun changeSortType(sortType: SearchQuery) {
+        _sortOrder.value = sortType
+    }
+
     private val _viewMode = MutableStateFlow(ViewMode.LIST)
     val viewMode: StateFlow<ViewMode> = _viewMode.asStateFlow()
 
@@ -130,6 +139,8 @@ class CatalogStore(
 
     private val _skyWindowEnabled = MutableStateFlow(false)
     val skyWindowEnabled: StateFlow<Boolean> = _skyWindowEnabled.asStateFlow()
+    @JvmField
+    val skyWindowEnabledFlow: StateFlow<Boolean> = skyWindowEnabled
 
     private val _searchQuery = MutableStateFlow("")
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
@@ -151,6 +162,8 @@ class CatalogStore(
 
     private val _searchResults = MutableStateFlow<List<CatalogSearchResult>>(emptyList())
     val searchResults: StateFlow<List<CatalogSearchResult>> = _searchResults.asStateFlow()
+    @JvmField
+    val searchResultsFlow: StateFlow<List<CatalogSearchResult>> = searchResults
 
     private val _cachedItems = MutableStateFlow<List<Any>>(emptyList())
     val cachedItems: StateFlow<List<Any>> = _cachedItems.asStateFlow()
@@ -511,6 +524,9 @@ class CatalogStore(
             }
         }
     }
+
+    /** The form that the screens and start jobs call: [forceRefresh] also reloads the terrestrial objects. */
+    fun loadObjects2(forceRefresh: Boolean = false) = loadObjects(forceRefresh)
 
     // ── Terrestrial loading ──
 

@@ -1,5 +1,6 @@
 package app.catalog2
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.MutableState
 import app.catalog.CatalogStore
@@ -24,6 +25,7 @@ import storage.model.CustomAsset
  * One collector serves four flows. The type selects the branch and fixes what param1 to param3
  * must hold, and a mismatch fails with ClassCastException.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class ActionFlowCollector(
     private val param1: Any?,
     private val param2: Any?,

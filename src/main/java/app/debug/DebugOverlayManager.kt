@@ -14,7 +14,8 @@ import app.filelog.LogCategory
 import app.debug2.DeviceItem
 import app.obsalin.AppStateBridge
 import app.storage3.DevicesPersistanceStore
-import app.unicore.UniCoreManager
+import app.discovery.AppController as UniCoreManager
+import app.discovery.currentState
 import device.DeviceType
 import device.ConnectionState
 import device.UniConnectionType
@@ -120,7 +121,7 @@ class DebugOverlayManager(
             val device = connectionManager.devicesFlow.value.firstOrNull {
                 it.firmwareVersion != null && it.firmwareBuild != null
             }
-            val firmwareVersion = device?.firmwareVersion?.toVersionString()
+            val firmwareVersion = device?.firmwareVersion?.toString()
             val firmwareBuild = device?.firmwareBuild
 
             // All three values must be present because firmwareBuild is the key that updateDevice
@@ -149,7 +150,7 @@ class DebugOverlayManager(
                     AppLogger.info("[UniFirmwareRelease] Telescope version: $firmwareVersion", LogCategory.AppUpdate)
                     AppLogger.info("[UniFirmwareRelease] App version:       unknown", LogCategory.AppUpdate)
                     AppLogger.info("[UniFirmwareRelease] Device type:       telescope", LogCategory.AppUpdate)
-                    AppLogger.info("[UniFirmwareRelease] Config version:    ${config.version}", LogCategory.AppUpdate)
+                    AppLogger.info("[UniFirmwareRelease] Config version:    ${config.currentVersion}", LogCategory.AppUpdate)
                     AppLogger.info(
                         "[UniFirmwareRelease] \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500",
                         LogCategory.AppUpdate
@@ -338,6 +339,7 @@ class DebugOverlayManager(
                     // devices match on type and name.
                     DeviceType.TELESCOPE -> d.firmwareBuild == firmwareBuild
                     DeviceType.ENVISION -> d.type == DeviceType.ENVISION && d.name == name
+                    else -> false
                 }
             }
         } else null
@@ -370,24 +372,16 @@ class DebugOverlayManager(
 
         val mockDevice = UniDevice(
             id = id,
-            telescopeJob = model,
+            pairing = model,
             type = type,
             status = status,
             connection = connection,
             name = name,
             needsFwUpdate = true,
-            connected = false,
-            battery = batteryLevel,
-            instrument = null,
-            primaryControler = null,
-            lynx = null,
-            ulwm = null,
-            primaryFreq = null,
+            batteryLevel = batteryLevel,
             firmwareBuild = firmwareBuild,
-            hwUuid = null,
-            connectedToHub = isConnected,
-            signalStrength = signalStrength,
-            firmwareVersionSh = firmwareVersion
+            isOnline = isConnected,
+            signalStrength = signalStrength
         )
 
         // Step 5: Persist if requested
@@ -436,7 +430,7 @@ class DebugOverlayManager(
         // With no main device or no firmware build, only the overlay and app-state flags change.
         connectionManager?.mainDeviceFlow?.value?.firmwareBuild?.let { firmwareBuild ->
             connectionManager.updateDevice(firmwareBuild) { dev ->
-                dev.copy(updating = value)
+                dev.copy(isBusy = value)
             }
         }
     }

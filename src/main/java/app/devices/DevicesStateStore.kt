@@ -284,10 +284,10 @@ class DevicesStateStore(
 
     // --- Updates of known devices ---
 
-    /** Applies [update] to the connected device with this id or name (and to the main device). */
+    /** Applies [update] to the connected device with this id, name or firmware build (and to the main device). */
     fun updateConnectedDevice(key: Any?, update: (UniDevice) -> Any?) {
         _connectedDevices.value = _connectedDevices.value.map { device ->
-            if (device.id == key || device.name == key || device.telescopeId == key) {
+            if (device.id == key || device.name == key || device.telescopeId == key || device.firmwareBuild == key) {
                 (update(device) as? UniDevice ?: device).also { updated ->
                     if (_mainDevice.value?.id == updated.id) _mainDevice.value = updated
                 }
@@ -298,6 +298,8 @@ class DevicesStateStore(
     fun updateDeviceByName(name: String, update: (UniDevice) -> Any?) = updateConnectedDevice(name, update)
 
     fun updateDevice(device: UniDevice) = replaceConnectedDevice(device)
+
+    fun updateDevice(key: String, update: (UniDevice) -> UniDevice) = updateConnectedDevice(key, update)
 
     /** Puts [device] in place of the connected device with its id, or adds it. */
     fun replaceConnectedDevice(device: UniDevice) {

@@ -29,13 +29,22 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.stores.Envisio
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.FirestoreJsonConverter
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
 import dalviVex.store.DownloadStore
+import dashboard.DashboardViewModel
+import details.MessageActions
 import favorites.sync.FavoritePendingQueue
+import notices.NoticeViewModel
 import org.koin.android.ext.koin.androidContext
+import app.envision.session.EnvisionSession
+import app.motion.LocationService
+import app.playlist.PlaylistState
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
+import app.support.SupportManager
 import org.koin.dsl.module
 import profile.DeviceProfile
+import searchprompt.SearchPromptViewModel
 
 /**
  * The singletons that the app resolves with get()/inject()/koinInject() and AppContext.get; the
@@ -63,15 +72,32 @@ val storesModule: Module = module {
     single { WhatsNewStore(androidContext(), get()) }
     single { ContextualArticleStore(androidContext(), get()) }
     single { AssistanceRepository(androidContext(), get(), get(), get()) }
+    single { SupportManager(androidContext(), get(), get()) }
     single { DevicesPersistanceStore(androidContext()) }
     single(named("connection")) { NotificationManager2() }
     single { UniBluetoothClient(androidContext(), listOf(DeviceProfile.TELESCOPE, DeviceProfile.ENVISION)) }
-    single { BluetoothStore(get(), androidContext()) } bind BluetoothController::class
+    // The binocular session (EnvisionSession3) hears the BLE client from the start of the Bluetooth
+    // store, so that each binocular that connects gets its session.
+    single {
+        BluetoothStore(get(), androidContext()).also { store ->
+            val sessions = get<EnvisionSession3>()
+            sessions.scanner = store
+            get<UniBluetoothClient>().addListener(sessions)
+        }
+    } bind BluetoothController::class
     single { DevicesStateStore(androidContext(), get(), get(named("connection"))) }
     single { DeviceLogic(get()) }
     single { EnvisionManifestStore(androidContext()) }
     single { BraneLixOverrides(androidContext()) }
     single { EnvisionUpdateController(get(), get(), get(), get(), get(), androidContext()) }
+    single { EnvisionSession() }
+    single { PlaylistState(get()) }
+    single { EnvisionSession3(get(), get()) }
+    single { LocationService(androidContext()) }
+    single { DashboardViewModel(get()) }
+    single { NoticeViewModel() }
+    single { SearchPromptViewModel() }
+    single { MessageActions() }
 }
 
 val appModules: List<Module> = listOf(storesModule)

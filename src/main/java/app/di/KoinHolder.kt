@@ -11,6 +11,9 @@ object KoinHolder {
     val instance: KoinApplication?
         get() = GlobalContext.getKoinApplicationOrNull()
 
+    /** The started application under the name UniEventManager reads it by. */
+    val koinApplication: KoinApplication? get() = instance
+
     val app: KoinApplication
         get() = checkNotNull(instance) { "KoinApplication has not been started" }
 

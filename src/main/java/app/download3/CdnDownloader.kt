@@ -4,19 +4,21 @@ import android.os.Handler
 import android.os.Looper
 import app.http.ComposeCallback
 import app.install.StateWorker
-import app.services.ServiceHolder
+import app.config.SessionConfig
 import app.status.RequestCounter
 import app.tasks.DownloadRequest
 import app.timing.AngleConverter
 import app.fentavel.FentavelBridge
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.util.concurrent.TimeUnit
 
 internal class CdnDownloader {
     lateinit var mirrors: Array<String>
     lateinit var headers: Map<String, String>
     lateinit var jni: FentavelBridge
-    lateinit var callback: ServiceHolder
+    lateinit var callback: SessionConfig
+    @JvmField
     var httpClient: OkHttpClient? = null
     lateinit var clientPool: MutableList<OkHttpClient>
 
@@ -45,15 +47,15 @@ internal class CdnDownloader {
                     val client = iter.next()
                     iter.remove()
                     val downloadUrl = baseUrl + task.remotePath
-                    val request = Request.Builder().e(downloadUrl).apply {
+                    val request = Request.Builder().url(downloadUrl).apply {
                         // An empty range sends no Range header. A range of "0-1023" becomes
                         // "bytes=0-1023".
-                        if (task.headerRange.isNotEmpty()) a("Range", "bytes=${task.headerRange}")
-                        a("Content-Type", "application/octet-stream")
+                        if (task.headerRange.isNotEmpty()) addHeader("Range", "bytes=${task.headerRange}")
+                        addHeader("Content-Type", "application/octet-stream")
                         cdn.applyHeaders(this)
                     }.build()
-                    val call = client.a(request)
-                    call.c(ComposeCallback().also {
+                    val call = client.newCall(request)
+                    call.enqueue(ComposeCallback().also {
                         it.client = client
                         it.task = task
                         it.listener = listener
@@ -67,7 +69,7 @@ internal class CdnDownloader {
     }
 
     fun applyHeaders(builder: Request.Builder) {
-        headers.forEach { (k, v) -> builder.a(k, v) }
+        headers.forEach { (k, v) -> builder.addHeader(k, v) }
     }
 
     fun probeMirrors(mirrorList: Array<String>, index: Int, onReady: Int, statusCb: StateWorker) {
@@ -85,15 +87,15 @@ internal class CdnDownloader {
             it.downloader = this
         }
         val req = Request.Builder()
-            .e(domain + "/status.json")
+            .url(domain + "/status.json")
             .tag("peakfindercdn")
             .apply { applyHeaders(this) }
             .build()
         // The probe client is built on first use and then reused for every mirror.
         if (httpClient == null) {
-            httpClient = OkHttpClient.Builder().a(10L).build()
+            httpClient = OkHttpClient.Builder().callTimeout(10L, TimeUnit.SECONDS).build()
         }
-        httpClient!!.a(req).c(StateWorker(2, counter, domain))
+        httpClient!!.newCall(req).enqueue(StateWorker(2, counter, domain))
     }
 
     fun start(listener: DownloadFailureListener) {

@@ -1,6 +1,6 @@
 package app.events
 
-import Gc.KoinHolder
+import app.di.KoinHolder
 import app.catalog3.Celestial
 import app.devices.DevicesStateStore
 import app.envision.control.DeviceUpdater
@@ -21,10 +21,10 @@ import app.events2.WarningReceived
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware.stm.CaseDispatcher
-import app.maps.util.ActivityBusyChecker
+import app.events2.UniEvent
 import app.observation3.ObservationStore
-import app.tour2.ConnectionState
-import app.tour2.ObservationViewModel
+import app.tour2.TourPhase as ConnectionState
+import app.tour2.GuidedTourSession as ObservationViewModel
 import app.discovery.ViewMode
 import device.JobType
 import device.UniDevice
@@ -52,7 +52,7 @@ class UniEventManager(
      * Maps an event to a job type and notification title, applies it to the device's status and
      * handles the side effects: automatic Enhanced Vision, warning snapshot and restore.
      */
-    fun handleEvent(event: ActivityBusyChecker, device: UniDevice) {
+    fun handleEvent(event: UniEvent, device: UniDevice) {
         // This is a `when` expression with no else branch, so it must cover every event subtype; a
         // new subtype needs a branch here.
         val (jobType, title) = when (event) {

@@ -5,4 +5,4 @@ import app.maps.util.ActivityBusyChecker
 /**
  * Data class, so two events with the same key are equal.
  */
-internal data class WarningReceived(val key: String) : ActivityBusyChecker()
+internal data class WarningReceived(val key: String) : UniEvent()

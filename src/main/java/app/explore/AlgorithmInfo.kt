@@ -38,7 +38,7 @@ class AlgorithmInfo(    val startMillis: Long,    val endMillis: Long,    val la
         val epochJulianDate = run {
             val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             cal.set(2000, Calendar.JANUARY, 1, 12, 0, 0)
-            SolarUtils.julianDay(cal)
+            SolarUtils.computeSun(cal)
         }
     }
 
@@ -81,8 +81,8 @@ class AlgorithmInfo(    val startMillis: Long,    val endMillis: Long,    val la
         while (t <= firstSample) {
             cal.timeInMillis = t * 1000L
             sampleTimes += t
-            azimuths += ArticleAudioController.siderealAngle(cal, longitude)
-            altitudes += SolarUtils.julianDay(cal)
+            azimuths += SolarUtils.localSiderealTime(cal, longitude)
+            altitudes += SolarUtils.computeSun(cal)
             t += 5 * 60L
         }
 

@@ -86,10 +86,10 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
             val startPoint = segment[lowerIndex]
             val endPoint = segment[upperIndex]
 
-            val startRa = startPoint.ra
-            val endRa = endPoint.ra
-            val startDec = startPoint.dec
-            val endDec = endPoint.dec
+            val startRa = startPoint.lowerBound
+            val endRa = endPoint.lowerBound
+            val startDec = startPoint.upperBound
+            val endDec = endPoint.upperBound
 
             // Handle the 0/360 degrees wrap of the right ascension
             val rightAscensionStart: Float
@@ -110,7 +110,7 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
             val interpolatedRa = interpolationFactor * rightAscensionEnd + (1 - interpolationFactor) * rightAscensionStart
             val interpolatedDec = interpolationFactor * endDec.value + (1 - interpolationFactor) * startDec.value
 
-            val realAstroConstantName = radecToConst(interpolatedRa, interpolatedDec)
+            val realAstroConstantName = radecToConst(interpolatedRa.toDouble(), interpolatedDec.toDouble())
             // Precesses from the J2000 epoch to the sample's Julian day, which is stored in
             // alg.altitudes.
             val udt = AlgorithmInfo.epochJulianDate
@@ -144,7 +144,7 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
             altitudeFlags += altitudeRadians > 0f
 
             // Magnitude interpolation
-            val magnitude: Float = segment[upperIndex].size.value * interpolationFactor + (1 - interpolationFactor) * segment[lowerIndex].size.value
+            val magnitude: Float = segment[upperIndex].diameter.value * interpolationFactor + (1 - interpolationFactor) * segment[lowerIndex].diameter.value
 
             // raDegrees receives altitude and decDegrees receives azimuth, both in degrees,
             // matching alt and az below.
@@ -159,20 +159,20 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
         val head = segment.first()
 
         WITSObjectValues(
-            fentavelId = head.fentavelId,
+            fentavelId = head.id,
             name = head.displayName,
-            objectType = head.objectType,
+            objectType = head.resolveType(),
             isMessier = false,
             messierId = 0,
-            isSearchObject = false,
-            rate = head.messierId ?: -1,
+            isStatic = false,
+            rate = head.sortOrder ?: -1,
             alt = raDegrees,
             az = decDegrees,
             ra = ras,
             dec = declinations,
             mag = magnitudes,
             constellation = cnstlrazones,
-            isPossiblyVisible = altitudeFlags.any { it }
+            appearsAtSomePoint = altitudeFlags.any { it }
         )
     }
 }

@@ -11,9 +11,9 @@ fun buildRenderItems(items: List<WITSObjectValues>, mode: VisibilityFilter, boun
     val renderItems = ArrayList<WITSObjectObservableTimeLapses> ()
 
     for (item in items) {
-        var intervals: List<Pair<Long, Long>>?
+        var intervals: ArrayList<TimeLapse>
 
-        val filterType = item.filterType()
+        val filterType = item.category
         val magnitudes = item.mag
         val alts = item.alt
         val azs = item.az
@@ -74,17 +74,17 @@ fun buildRenderItems(items: List<WITSObjectValues>, mode: VisibilityFilter, boun
                 renderItems.add(
                     WITSObjectObservableTimeLapses(
                         fentavelId = item.fentavelId,
-                        displayName = item.name,
+                        name = item.name,
                         objectType = item.objectType,
                         ra = item.ra.filterNotNull().first(),
                         dec = item.dec.filterNotNull().first(),
-                        isDefaultObject = item.isMessier,
+                        isMessier = item.isMessier,
                         messierId = item.messierId,
-                        rank = item.rate,
-                        maxMagnitude = if (filterType == ObjectTypeFilter.Star) {
+                        rate = item.rate,
+                        vMag = if (filterType == ObjectTypeFilter.Star) {
                             item.mag.firstOrNull() ?: 42f
                         } else 42f ,// "unknown" magnitude if data is not a star
-                        observableTimeLapses = intervals
+                        timeLapses = intervals
                     )
                 )
             } catch (e: Exception) {

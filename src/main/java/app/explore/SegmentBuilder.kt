@@ -67,14 +67,14 @@ internal fun buildSegmentObjects(segments: List<CelestialBody>, alg: AlgorithmIn
             objectType = thing.resolveType(),
             isMessier = thing.isHighlighted,
             messierId = thing.priority,
-            isSearchObject = true,
-            rate = thing.messierId ?: -1,
+            isStatic = true,
+            rate = thing.sortOrder ?: -1,
             alt = raValues,
             az = decValues,
             ra = arrayListOf(raLowerBound),
             dec = arrayListOf(decUpperBound),
             mag = arrayListOf(thing.size.toFloat()),
             constellation = arrayListOf((thing as? SearchObjectItem)?.constellation),
-            isPossiblyVisible = possiblyVisible
+            appearsAtSomePoint = possiblyVisible
         )
     }

@@ -1,18 +1,23 @@
 package app.explore
 
+import app.bodies.query.BodyDetail
 import app.bodies.query.BodyRequest
 import app.bodies.query.SkyDradaBexInfo
+import app.astronomy.Astronomy
 import app.util.Angle
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import reporting.crashlyticsOrNull
+import mivelor.AppContext.crashlyticsOrNull
 import java.util.Calendar
 import java.util.HashMap
 import java.util.TimeZone
 
 object SolarUtils {
+    /** The request that fetchAll computes on its own, at its fixed position: the Sun. */
+    const val LOCATION_ID = 811219L
+
     suspend fun fetchAll(
         planetRequests: List<BodyRequest>,
         starRequests: List<BodyRequest>,
@@ -52,12 +57,12 @@ object SolarUtils {
         val starsResultAwaited = starsResultDeferred.await()
         results.addAll(starsResultAwaited)
         return WITSRawResult(
-            afUnix = options.endTimeInMillis,
+            timestamp = options.endMillis,
             latitude = latitude,
             longitude = longitude,
             result = results,
-            timestamps = options.computedTimestamps,
-            isOverride = isOverride
+            timestamps = options.sampleTimes,
+            precise = isOverride
         )
     }
 
@@ -66,7 +71,7 @@ object SolarUtils {
         dateInNanos: Long,
         options: WITSParameters
     ): WITSInterpretedResult {
-        val results = ArrayList<ComputeBodyResult>()
+        val results = ArrayList<WITSObjectObservableTimeLapses>()
         val vMagMax = options.vMagMax
         // Only exact 5, 10 and 20 select a filter; any other vMagMax falls back to VeryVisible.
         val visibilityFilter = when (vMagMax) {
@@ -80,12 +85,12 @@ object SolarUtils {
         // dateInNanos, not raw.afUnix.
         if (raw.result.isEmpty()) {
             return WITSInterpretedResult(
-                afUnix = dateInNanos,
+                timestamp = dateInNanos,
                 latitude = raw.latitude,
                 longitude = raw.longitude,
                 result = results,
                 timestamps = raw.timestamps,
-                options = options
+                witsParam = options
             )
         }
 
@@ -93,7 +98,7 @@ object SolarUtils {
         val chunks = raw.result.chunked(100)
         val futures = chunks.map { chunk ->
             GlobalScope.async(Dispatchers.Default) {
-                VisibleIntervalsBuilder(chunk, visibilityFilter, options, raw)
+                buildRenderItems(chunk, visibilityFilter, options, raw)
             }
         }
         for (future in futures) {
@@ -101,12 +106,12 @@ object SolarUtils {
         }
 
         return WITSInterpretedResult(
-            afUnix = dateInNanos,
+            timestamp = dateInNanos,
             latitude = raw.latitude,
             longitude = raw.longitude,
             result = results,
             timestamps = raw.timestamps,
-            options = options
+            witsParam = options
         )
     }
 
@@ -144,7 +149,7 @@ object SolarUtils {
         val chunks = conflictingGroups.chunked(100)
         val futures = chunks.map { chunk ->
             GlobalScope.async(Dispatchers.Default) {
-                InterpolatedPathBuilder(options, chunk)
+                buildInterpolatedPath(chunk.map { group -> group.map { it as BodyDetail } }, options)
             }
         }
         for (future in futures) {
@@ -174,7 +179,7 @@ object SolarUtils {
         val chunks = requests.chunked(100)
         val futures = chunks.map { chunk ->
             GlobalScope.async(Dispatchers.Default) {
-                SegmentBuilder(options, chunk)
+                buildSegmentObjects(chunk, options)
             }
         }
         for (future in futures) {
@@ -528,7 +533,7 @@ object SolarUtils {
         val jd = computeSun(calendar)
         // Catalogue coordinates are moved from the epoch in WITSRequest.referenceJulianDate to the
         // observation date.
-        val decep = precess(ra, dec, WITSRequest.referenceJulianDate, jd)
+        val decep = precess(ra, dec, WITSRequest.epochJulianDate, jd)
         val newRa = decep.first
         val newDec = decep.second
         // Hour angle H is local sidereal time minus the precessed right ascension.
@@ -551,4 +556,8 @@ object SolarUtils {
         val az = Angle(correctedXNEoZ * 180F / kotlin.math.PI.toFloat())
         return SkyDradaBexInfo(alt, az)
     }
+
+    /** Local sidereal time at [longitude] (east positive) for the calendar's instant. */
+    fun localSiderealTime(calendar: Calendar, longitude: Angle): Angle =
+        Angle(Astronomy.localSiderealTime(longitude.value.toDouble(), calendar.timeInMillis / 1000L).toFloat())
 }

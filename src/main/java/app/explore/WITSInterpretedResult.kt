@@ -7,7 +7,7 @@ import java.util.ArrayList
  * Equality covers every constructor field. The constant tag shown by toString takes no part in
  * equals.
  */
-class WITSInterpretedResult(val timestamp:Long, val latitude:Angle,val longitude:Angle,val result:ArrayList<Any>,val timestamps:ArrayList<Any>, val witsParam:WITSParameters) :
+class WITSInterpretedResult(val timestamp:Long, val latitude:Angle,val longitude:Angle,val result:ArrayList<WITSObjectObservableTimeLapses>,val timestamps:ArrayList<Long>, val witsParam:WITSParameters) :
         WITSResult() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

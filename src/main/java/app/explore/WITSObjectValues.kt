@@ -2,6 +2,7 @@ package app.explore
 
 import app.bodies.query.Celestial
 import app.bodies.query.ObjectType
+import app.util.Angle
 import java.util.ArrayList
 
 /**
@@ -14,12 +15,12 @@ class WITSObjectValues(val fentavelId: Long,
                        val messierId:Int,
                        val isStatic:Boolean,
                        val rate:Int,
-                       val alt:ArrayList<Any>,
-                       val az:ArrayList<Any>,
-                       val ra:ArrayList<Any>,
-                       val dec:ArrayList<Any>,
-                       val mag:ArrayList<Any>,
-                       val constellation:ArrayList<Any>,
+                       val alt:ArrayList<Angle?>,
+                       val az:ArrayList<Angle?>,
+                       val ra:ArrayList<Angle?>,
+                       val dec:ArrayList<Angle?>,
+                       val mag:ArrayList<Float?>,
+                       val constellation:ArrayList<String?>,
                        val appearsAtSomePoint:Boolean
 ) : Celestial {
     override fun getType(): ObjectType = objectType

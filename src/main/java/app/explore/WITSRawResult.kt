@@ -7,7 +7,7 @@ import java.util.ArrayList
  * Equality covers all six constructor fields. The fixed tag appears only in toString and in the
  * hash step below.
  */
-class WITSRawResult(val timestamp:Long, val latitude:Angle, val longitude:Angle, val result:ArrayList<Any>, val timestamps:ArrayList<Any>, val precise:Boolean) : WITSResult() {
+class WITSRawResult(val timestamp:Long, val latitude:Angle, val longitude:Angle, val result:ArrayList<WITSObjectValues>, val timestamps:ArrayList<Long>, val precise:Boolean) : WITSResult() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is WITSRawResult) return false

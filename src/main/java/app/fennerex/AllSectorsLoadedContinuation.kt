@@ -4,7 +4,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
 
-private suspend fun FenneRexService.markAllSectorsLoaded() {
+internal suspend fun FenneRexService.onAllSilhouettesLoaded() {
     // Must be set before notifyIfReady so its readiness check sees it.
     allSectorsLoaded = true
     MapHelpers.logInfo(

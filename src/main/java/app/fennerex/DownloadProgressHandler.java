@@ -8,9 +8,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
-import app.format.ByteFormatter;
+import app.util2.AppUtils;
 import app.logging.MapHelpers;
-import app.ui.scaffold.EvUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
@@ -55,8 +54,8 @@ public final class DownloadProgressHandler extends SuspendLambda implements Func
         final int b = (int)(100.0f * progress);
         // Log only at every 10 percent step
         if (b % 10 == 0) {
-            final String downloaded = ByteFormatter.format(this.downloadedBytes);
-            final String total = ByteFormatter.format(this.totalBytes);
+            final String downloaded = AppUtils.formatBytes(this.downloadedBytes);
+            final String total = AppUtils.formatBytes(this.totalBytes);
             MapHelpers.logInfo(AppLogger.instance,
                     androidx.room.util.a_2.l(new StringBuilder("\uD83D\uDCE5 Download progress: ").append(b)
                     .append("% (").append(downloaded).append("/"), total, ")"), LogCategory.Download);

@@ -12,10 +12,10 @@ import fennerex.models.UniSilhouetteLine
 import poi.Category
 import poi.POIType
 import poi.UniPoi
-import app.poi.category.POICategoryImportance
+import app.geo.NameShortener
 import app.poi.filter.PoiConfiguration
 import app.poi.PoiTransmissionPolicy
-import app.poi.importance.POITypeImportance
+import app.poi2.POITypeRegistryHolder
 import app.rentaria.TerrainLaunchAction
 import app.fentavel.SessionHolder
 import com.fennerex.pfunistellar.lib.PFFentavelJni
@@ -33,6 +33,7 @@ import fennerex.models.PoiData
 import fennerex.models.SilhouettePoint
 import fennerex.models.SilhouettePoints
 import java.util.Locale
+import viewpoint.Viewpoint
 import kotlin.coroutines.resume
 
 class FenneRexService(val context: Context) {
@@ -43,7 +44,7 @@ class FenneRexService(val context: Context) {
      */
     val serviceScope = CoroutineScope(SupervisorJob())
     val sectorCount = 32
-    val poiConfig = PoiTransmissionPolicy
+    val poiConfig = PoiTransmissionPolicy.INSTANCE
 
     /** SDK handle, or null while the SDK is not initialized */
     var sdkHandle: SessionHolder? = null
@@ -53,10 +54,12 @@ class FenneRexService(val context: Context) {
      */
     val sectors = mutableListOf<PFData>()
 
+    @JvmField
     val loadingProgress = MutableStateFlow(0f)
     val sectorLoadedFlow = MutableSharedFlow<PFData>()
     val sectorFlow = MutableSharedFlow<PFData>()
 
+    @JvmField
     var viewPointContinuation: CancellableContinuation<Unit>? = null
     var viewpointAltitude: Float = 0f
     var viewpointAccuracy: Float = 0f
@@ -64,6 +67,7 @@ class FenneRexService(val context: Context) {
     var viewpointElevation: Float? = null
 
     // Resumed with the loaded sectors once all of them are loaded
+    @JvmField
     var poiContinuation: CancellableContinuation<List<PFData>>? = null
     var allSectorsLoadedNotified = false
 
@@ -72,11 +76,19 @@ class FenneRexService(val context: Context) {
     var visibilityCalculated = false
     var visibilityPending = false
 
+    // Set by a failed or offline download; later download-start events are then ignored
+    @JvmField
+    var downloadFailed = false
+
     // Callbacks
     var onPoisCalculated: TerrainLaunchAction? = null
+    @JvmField
     var onViewpointLoaded: TerrainLaunchAction? = null
+    @JvmField
     var onSectorLoaded: TerrainLaunchAction? = null
+    @JvmField
     var onError: TerrainLaunchAction? = null
+    @JvmField
     var onCancelled: TerrainLaunchAction? = null
 
     // ── Public API ────────────────────────────────────────────────────────
@@ -85,7 +97,7 @@ class FenneRexService(val context: Context) {
      * Reads the silhouette and horizon lines of a loaded sector from the engine, stores the
      * sector and resumes [poiContinuation] once all sectors are loaded.
      */
-    suspend fun handleSectorLoaded(sectorIndex: Int) {
+    suspend fun onSectorLoaded(sectorIndex: Int) {
         val sdk = sdkHandle ?: throw FenneRexError.SdkNotInitialized()
         val jni = sdk.jni
 
@@ -187,6 +199,44 @@ class FenneRexService(val context: Context) {
         }
     }
 
+    // ── SDK events (SdkMessageTask hands them over) ────────────────────────
+
+    /** Runs the body of the download event's handler. */
+    fun onDownloadStarted() {
+        DownloadStartedHandler(this, null).invokeSuspend(Unit)
+    }
+
+    fun onDownloadFinished() {
+        DownloadFinishedHandler(this, null).invokeSuspend(Unit)
+    }
+
+    fun onDownloadCancelled() {
+        DownloadCanceledHandler(this, null).invokeSuspend(Unit)
+    }
+
+    fun onDownloadFailed(error: String?) {
+        DownloadFailedHandler(this, error, null).invokeSuspend(Unit)
+    }
+
+    fun onDownloadSizeDetermined(sizeBytes: Long) {
+        DownloadSizeHandler(sizeBytes, null).invokeSuspend(Unit)
+    }
+
+    fun onDownloadProgress(progress: Float, downloadedBytes: Long, totalBytes: Long) {
+        DownloadProgressHandler(progress, downloadedBytes, totalBytes, this, null).invokeSuspend(Unit)
+    }
+
+    /** The SDK has started: resumes FenneRexModule.initialize. */
+    fun onInitialized() {
+        SdkInitializedHandler(this, null).invokeSuspend(Unit)
+    }
+
+    /** The viewpoint that the engine loaded; its elevation offset is the one applied to the view. */
+    fun onViewpointChanged(viewpoint: Viewpoint) {
+        MapHelpers.logInfo(AppLogger.instance, "[PFService] viewpoint changed: ${viewpoint.latitude}, ${viewpoint.longitude} name=${viewpoint.name}", LogCategory.FenneRexSdk)
+        viewpointElevation = viewpoint.elevationOffset
+    }
+
     // ── Commands ──────────────────────────────────────────────────────────
 
     /**
@@ -211,7 +261,7 @@ class FenneRexService(val context: Context) {
             val defaults = PoiConfiguration.DEFAULT
             // The builder is rebuilt for each type, not mutated, so each step sees the filters
             // added so far. Only POI types of the selected categories are included.
-            var builder = POIFilterBuilder(emptyList(), defaults)
+            var builder = POIFilterBuilder(emptyList<POITypeFilter>(), defaults)
             categories.forEach { category ->
                 POIType.entries.filter { it.getCategory() == category }.forEach { type ->
                     val maxDist = filterValue(builder.configuration, type)
@@ -221,7 +271,7 @@ class FenneRexService(val context: Context) {
             // Each filter becomes {"type":"<kind>", "maxdist":<n>}. "maxdist" is left out when the
             // configuration gives no value, and the filter is "[]" when no type matches.
             builder.filters.takeIf { it.isNotEmpty() }?.let { filters ->
-                filters.joinToString(separator = ",\n", prefix = "[\n", postfix = "\n]") { tf ->
+                filters.filterIsInstance<POITypeFilter>().joinToString(separator = ",\n", prefix = "[\n", postfix = "\n]") { tf ->
                     buildString {
                         append("    {")
                         val parts = mutableListOf<String>()
@@ -264,7 +314,7 @@ class FenneRexService(val context: Context) {
                 0.0f,
                 0.0f
             )
-            // On cancellation it is cleared so handleSectorLoaded does not resume a cancelled
+            // On cancellation it is cleared so onSectorLoaded does not resume a cancelled
             // continuation.
             cont.invokeOnCancellation { poiContinuation = null }
         }
@@ -347,7 +397,7 @@ class FenneRexService(val context: Context) {
             val visibleIds = jni.getVisiblePoiIds(sectorIndex)
             totalVisible += visibleIds.size
 
-            val pois = visibleIds.mapNotNull { id ->
+            val pois = visibleIds.toList().mapNotNull { id ->
                 val data = readPoi(jni, id) ?: return@mapNotNull null
                 val name = data.name
                 if (name.isNullOrBlank() || name.trim().isEmpty()) {
@@ -364,17 +414,17 @@ class FenneRexService(val context: Context) {
 
                 // Apply POI importance calculations
                 val poiType = originalTypeStr ?: "unknown"
-                val config = POITypeImportance.config.types[canonicalKey]
+                val config = POITypeRegistryHolder.instance.configs[canonicalKey]
                 // A type missing from the importance table gets importance 0.05 and no max
                 // altitude.
                 val (importance, maxAltitude) = if (config == null) {
                     // Unknown type baseline importance (0.05)
                     0.05f to null
                 } else {
-                    val baseImportance = config.importance.first.toFloat()
+                    val baseImportance = config.importanceRange.first.toFloat()
                     // The max altitude is read from the tag named by the config. A missing tag or
                     // a non-numeric value gives null.
-                    val computedMaxAltitude = config.altitudeKey?.let { altKey ->
+                    val computedMaxAltitude = config.osmKey?.let { altKey ->
                         data.keyValues[altKey]?.let { altStr ->
                             altStr.toFloatOrNull()
                         }
@@ -386,20 +436,20 @@ class FenneRexService(val context: Context) {
 
                 // Create UniPOI object
                 UniPoi(
-                    id = data.id,
+                    dbid = data.id,
                     name = resolvedName,
                     type = poiType,
-                    azimuth = data.azimuth,
+                    azimut = data.azimuth,
                     altitude = data.altitude,
-                    demElevation = data.demElevation,
+                    elevation = data.demElevation,
                     distance = data.distance,
                     importance = importance,
                     sectorIndex = sectorIndex,
-                    maxAltitude = maxAltitude,
-                    keyValues = data.keyValues.toMap().takeIf { it.isNotEmpty() },
-                    category = POICategoryImportance.categoryFor(resolvedName),
-                    Int.MAX_VALUE,
-                    true
+                    optionalScore = maxAltitude,
+                    keyvalues = data.keyValues.toMap().takeIf { it.isNotEmpty() },
+                    shortName = NameShortener.shorten(resolvedName),
+                    sectorRank = Int.MAX_VALUE,
+                    isDeviceSelected = true
                 )
             }
 

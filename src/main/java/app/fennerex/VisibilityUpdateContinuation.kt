@@ -4,7 +4,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
 
-private suspend fun FenneRexService.onUpdatedVisibility(nrofupdatedpois: Int,
+internal suspend fun FenneRexService.onVisibilitiesUpdated(nrofupdatedpois: Int,
                                                           calculatedall: Boolean) {
     MapHelpers.logInfo(AppLogger.instance,
         "[PFService] onUpdatedVisibility: nrofupdatedpois=${nrofupdatedpois}, calculatedall=${calculatedall}", LogCategory.FenneRexSdk)

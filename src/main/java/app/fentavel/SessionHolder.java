@@ -5,7 +5,6 @@ import android.os.Handler;
 import app.config.SessionConfig;
 import app.download3.CdnDownloader;
 import app.observation.ActionHolder;
-import app.tasks.RunnableDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +18,7 @@ public final class SessionHolder {
   public CdnDownloader session;
   public Handler mainHandler;
   public Handler workerHandler;
-  public RunnableDispatcher repository;
+  public SessionTicker repository;
   public ActionHolder listener;
 
   public long timestamp;
@@ -30,8 +29,8 @@ public final class SessionHolder {
     CdnDownloader downloader = this.session;
     if (downloader == null) {
       downloader = new CdnDownloader();
-      downloader.current = null;
-      downloader.pending = Collections.synchronizedList(new ArrayList<>());
+      downloader.httpClient = null;
+      downloader.clientPool = Collections.synchronizedList(new ArrayList<>());
       downloader.jni = jni;
       downloader.callback = this.config;
       // Later changes to paths or options are not seen by a downloader that has already been

@@ -9,6 +9,7 @@ import app.filelog.LogCategory
 import app.logging.debug
 import app.logging.log
 import app.rentaria.ModuleContainer
+import app.rentaria.addCategories
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import kotlinx.coroutines.CoroutineScope
@@ -85,13 +86,13 @@ class FiltersDatasource(
             items = listOf(
                 FilterItem(
                     id = "telescope",
-                    label = context.getString(R.string.filter_instrument_telescope_label),
+                    title = context.getString(R.string.filter_instrument_telescope_label),
                     iconName = "icon_telescope",
                     isSelected = true,
                 ),
                 FilterItem(
                     id = "binocular",
-                    label = context.getString(R.string.filter_instrument_binoculars_label),
+                    title = context.getString(R.string.filter_instrument_binoculars_label),
                     iconName = "icon_envision",
                     isSelected = true,
                 ),
@@ -138,7 +139,7 @@ class FiltersDatasource(
             items = FilterType.entries.map { filterType ->
                 FilterItem(
                     id = filterType.id,
-                    label = filterType.displayName(),
+                    title = filterType.displayName(),
                     iconName = filterType.iconName,
                     isSelected = true,
                 )
@@ -793,7 +794,7 @@ class FiltersDatasource(
      * Automatically select all items in a section after download completes.
      * Monitors category loading state and selects all items when available.
      */
-    private suspend fun autoSelectDownloaded(
+    internal suspend fun autoSelectDownloaded(
         category: Category,
         sectionId: String,
     ) {
@@ -851,4 +852,10 @@ class FiltersDatasource(
 
     /** Current sort order. */
     val sortOrder: StateFlow<SearchQuery> = sortOrderFlow.asStateFlow()
+
+    /** Sets the sort order and saves it; the catalog screen reads it back when it opens. */
+    fun updateSortType(sortType: SearchQuery) {
+        sortOrderFlow.value = sortType
+        prefs.edit().putString(sortTypeKey, json.encodeToString(sortType)).apply()
+    }
 }

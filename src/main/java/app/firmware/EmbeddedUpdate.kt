@@ -41,11 +41,11 @@ suspend fun FirmwareUpdateStore.embeddedUpdate(
                 logger.logInfo("[FirmwareUpdate] Starting embedded update: ${appVersion.major}.${appVersion.minor}.${appVersion.patch}", LogCategory.AppUpdate)
                 val application = ValreVikApplication.getInstance()
                 // A downloaded OTA is only used when embedded firmware is not forced
-                otaFile = if (UpdateChecker.isForceEmbedded) {
+                otaFile = if (UpdateChecker.isForceEmbedded()) {
                     null
                 } else {
                     ValreVikApplication.getInstance()
-                    FirmwareLibrary.getInstance().selectedFile
+                    FirmwareLibrary.getInstance(application).selectedFile()
                 }
                 // The downloaded path needs both a selected file and a downloader. If either is
                 // null, the embedded firmware is pushed instead.
@@ -78,11 +78,11 @@ suspend fun FirmwareUpdateStore.embeddedUpdate(
             commandService.pushFirmware(
                 majorVersion = ota.versionMajor,
                 minorVersion = ota.versionMinor,
-                versionHash = ota.versionHash,
-                otaChecksum = manifestChecksum,
-                otaSize = fileSize,
-                file = otaFile,
-                autoReboot = true,
+                binaryHash = ota.versionHash,
+                binaryChecksum = manifestChecksum,
+                binarySize = fileSize,
+                firmwareBin = otaFile,
+                forceDowngrade = false,
             )
         } else {
             logger.logInfo("[FirmwareUpdate] Using embedded firmware", LogCategory.AppUpdate)
@@ -92,15 +92,15 @@ suspend fun FirmwareUpdateStore.embeddedUpdate(
             val minor = appVersion.minor.toInt()
             // The fixed hash is used when embedded firmware is forced or when no downloader hash
             // is available.
-            val firmwareHash = if (!UpdateChecker.isForceEmbedded) FirmwareDownloader.of(ValreVikApplication.getInstance())?.versionHash ?: "51d89b7c8203ffe5d5442c0ce37bc02c3fb94998" else "51d89b7c8203ffe5d5442c0ce37bc02c3fb94998"
+            val firmwareHash = if (!UpdateChecker.isForceEmbedded()) FirmwareDownloader.of(ValreVikApplication.getInstance())?.versionHash ?: "51d89b7c8203ffe5d5442c0ce37bc02c3fb94998" else "51d89b7c8203ffe5d5442c0ce37bc02c3fb94998"
             commandService.pushFirmware(
                 majorVersion = major,
                 minorVersion = minor,
-                versionHash = firmwareHash,
-                otaChecksum = "289dd6cc34ad07bc43827b3b5fdcf9c55d3d537b",
-                otaSize = 73_400_320,
-                file = null,
-                autoReboot = true,
+                binaryHash = firmwareHash,
+                binaryChecksum = "289dd6cc34ad07bc43827b3b5fdcf9c55d3d537b",
+                binarySize = 73_400_320,
+                firmwareBin = null,
+                forceDowngrade = false,
             )
         }
         // Transferring is set only after the push returns. A push that throws leaves UpdateFailed

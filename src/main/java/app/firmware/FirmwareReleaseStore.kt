@@ -4,6 +4,10 @@ import android.content.Context
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware.state.ArtifactSource
+import app.firmware.state.BackgroundUpdate
+import app.firmware.state.BlockingUpdate
+import app.firmware.state.ClassicUpdate
+import app.firmware.state.NoUpdate
 import app.firmware.state.FirmwareReleaseConfig
 import app.firestore.config.BackendType
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
@@ -125,6 +129,13 @@ class FirmwareReleaseStore(
         }
     }
 
+    /** The configs fetched so far, by device type, under the name DebugOverlayManager reads. */
+    val cachedConfigs: StateFlow<Map<String, FirmwareReleaseConfig>> get() = configsFlow
+
+    /** The update decision for [telescopeVersion] against an already fetched [config]. */
+    fun checkForUpdate(config: FirmwareReleaseConfig, telescopeVersion: String, appVersion: String?, appBuild: Int?) =
+        resolveUpdate(config, telescopeVersion, appVersion, appBuild)
+
     // MARK: - Private Methods
 
     /**
@@ -165,7 +176,7 @@ class FirmwareReleaseStore(
             AppLogger.i("[UniFirmwareRelease]   Reason: Remote disabled (enabled=false)", LogCategory.AppUpdate)
             AppLogger.i("[UniFirmwareRelease]   Action: Fallback to UpdateManager.checkIfUpdateIsNeeded()", LogCategory.AppUpdate)
             AppLogger.i("[UniFirmwareRelease] ══════════════════════════════════════════", LogCategory.AppUpdate)
-            return ArtifactSource.ClassicUpdate
+            return ClassicUpdate
         }
 
         // 2. force_classic (or fetch failed) → always use classic OTA
@@ -174,7 +185,7 @@ class FirmwareReleaseStore(
             AppLogger.i("[UniFirmwareRelease]   Reason: force_classic=true (or fetch failed)", LogCategory.AppUpdate)
             AppLogger.i("[UniFirmwareRelease]   Action: Use UpdateManager.checkIfUpdateIsNeeded()", LogCategory.AppUpdate)
             AppLogger.i("[UniFirmwareRelease] ══════════════════════════════════════════", LogCategory.AppUpdate)
-            return ArtifactSource.ClassicUpdate
+            return ClassicUpdate
         }
 
         // 3. Application minimum version gate
@@ -192,7 +203,7 @@ class FirmwareReleaseStore(
                 AppLogger.i("[UniFirmwareRelease]   Reason: App version too old (${appVersion} < ${config.minAppVersion})", LogCategory.AppUpdate)
                 AppLogger.i("[UniFirmwareRelease]   Action: Fall back to classic/embedded update", LogCategory.AppUpdate)
                 AppLogger.i("[UniFirmwareRelease] ══════════════════════════════════════════", LogCategory.AppUpdate)
-                return ArtifactSource.ClassicUpdate
+                return ClassicUpdate
             }
         }
 
@@ -211,7 +222,7 @@ class FirmwareReleaseStore(
                 AppLogger.i("[UniFirmwareRelease]   Reason: App build too old ($appBuild < ${config.minBuildNumber})", LogCategory.AppUpdate)
                 AppLogger.i("[UniFirmwareRelease]   Action: Fall back to classic/embedded update", LogCategory.AppUpdate)
                 AppLogger.i("[UniFirmwareRelease] ══════════════════════════════════════════", LogCategory.AppUpdate)
-                return ArtifactSource.ClassicUpdate
+                return ClassicUpdate
             }
         }
 
@@ -246,7 +257,7 @@ class FirmwareReleaseStore(
             AppLogger.i("[UniFirmwareRelease]   Reason: Telescope already up to date", LogCategory.AppUpdate)
             AppLogger.i("[UniFirmwareRelease]   Telescope: $telescopeVersion >= Distant: ${config.currentVersion}", LogCategory.AppUpdate)
             AppLogger.i("[UniFirmwareRelease] ══════════════════════════════════════════", LogCategory.AppUpdate)
-            return ArtifactSource.NoUpdate
+            return NoUpdate
         }
 
         // Build appropriate OTA variant
@@ -261,9 +272,9 @@ class FirmwareReleaseStore(
         // can_defer alone picks between the background and blocking variants. Both carry the
         // remote version and the full config.
         return if (config.canDefer) {
-            ArtifactSource.BackgroundUpdate(version = config.currentVersion, config = config)
+            BackgroundUpdate(version = config.currentVersion, config = config)
         } else {
-            ArtifactSource.BlockingUpdate(version = config.currentVersion, config = config)
+            BlockingUpdate(version = config.currentVersion, config = config)
         }
     }
 

@@ -13,8 +13,7 @@ import app.firmware.state.UpdateFailed
 import app.logging.info
 import command.CommandService
 import com.fentavel.valrevik.v5.uniModules.uniFirmwareRelease.models.UniFirmwareUpdateError
-import di.DependencyContainer
-import embedded.embeddedFirmwareVersion
+import app.update.UpdateChecker.getEmbeddedVersion as embeddedFirmwareVersion
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -24,18 +23,19 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import mivelor.AppContext
 import storage.model.CustomAsset
-import telescope.TelescopeManager
+import app.discovery.AppController as TelescopeManager
+import app.discovery.currentState
 import dalviVex.store.DownloadStore
 import version.UniSoftVersion
 
 class FirmwareUpdateStore(
-    private val downloader: DownloadStore, private val appContext: CommandService
+    private val downloader: DownloadStore, val commandService: CommandService
 ) {
     private val scope = CoroutineScope(SupervisorJob())
 
     private val _state = MutableStateFlow<FirmwareUpdateState>(CancelledState)
 
-    val state: StateFlow<FirmwareUpdateState> = _state.asStateFlow()
+    val state: MutableStateFlow<FirmwareUpdateState> = _state
 
     private var updateJob: Job? = null
     private var downloadJob: Job? = null
@@ -65,19 +65,19 @@ class FirmwareUpdateStore(
         _updateInProgress.value = true
 
         // Snapshot of the connected telescope's state
-        val obsaLin = TelescopeManager.getInstance().obsaLinStore.currentState()
-        _latestVersion.value = UniSoftVersion(obsaLin.versionMajor, obsaLin.versionMinor, obsaLin.versionPatch)
-        _deviceId.value = obsaLin.deviceId
+        val obsaLin = TelescopeManager.getInstance().linkManager.currentState()
+        _latestVersion.value = UniSoftVersion(obsaLin.ixranixVersionSh)
+        _deviceId.value = obsaLin.productId
 
         updateJob = scope.launch(
-            block = EmbeddedUpdate(obsaLin, this, embeddedVersion)
+            block = { embeddedUpdate(obsaLin, embeddedVersion) }
         )
     }
 
     fun checkForUpdate() {
         this.downloadJob?.cancel()
         this.downloadJob = scope.launch(
-            block = RebootTimeout(this)
+            block = { rebootTimeout(this@FirmwareUpdateStore) }
         )
     }
 
@@ -110,7 +110,7 @@ class FirmwareUpdateStore(
             if (fwConfig.sha1.isEmpty()) null else fwConfig.sha1
 
         val asset = CustomAsset(
-            key = assetKey, url = fwConfig.folderUrl, localPath = localFileName, sha1 = checksum
+            id = assetKey, storagePath = fwConfig.folderUrl, localFileName = localFileName, sha1 = checksum
         )
         val statusDownload = downloader.download(asset)
 
@@ -146,12 +146,12 @@ class FirmwareUpdateStore(
     }
 
     fun dismissDialogs() {
-        val koin = AppContext.current().container as DependencyContainer
-        val devicesStore = koin.rootScope.getOrNull(DevicesStateStore::class, null)
+        val koin = AppContext.koin()
+        val devicesStore = koin.getOrNull<DevicesStateStore>()
         val id = _deviceId.value
         if (devicesStore != null && id != null) {
             devicesStore.updateConnectedDevice(id) {}
         }
-        koin.rootScope.getOrNull(DebugOverlayManager::class, null)?.setUpdating(false)
+        koin.getOrNull<DebugOverlayManager>()?.setUpdating(false)
     }
 }

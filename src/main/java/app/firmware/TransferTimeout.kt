@@ -16,7 +16,7 @@ suspend fun transferTimeout(controller: FirmwareUpdateStore) {
     if (state.value is Transferring) {
         val logger = AppLogger.getInstance()
         logWarning("[FirmwareUpdate] Held ${timeoutMs}ms in Transferring with no verdict — moving to reboot wait", LogCategory.AppUpdate)
-        state.value = Rebooting
+        state.value = Rebooting.INSTANCE
         controller.checkForUpdate()
     }
 }

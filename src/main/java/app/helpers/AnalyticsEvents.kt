@@ -70,3 +70,9 @@ object AppHelpers {
         Logger.log("[Analytics] Screen: $screenName", LogCategory.AppAnalytics)
     }
 }
+
+/**
+ * The identity that analytics send for a device name: the text after its last '-', or its last 6
+ * characters when there is no dash or nothing follows it ("Uni-AB12" gives "AB12").
+ */
+fun String.sanitizeName(): String = substringAfterLast('-', "").ifEmpty { takeLast(6) }

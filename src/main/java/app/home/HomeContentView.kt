@@ -66,12 +66,12 @@ import notices.NoticeDialogContent
 import notices.NoticeSheetContent
 import notices.NoticeViewModel
 import org.koin.compose.koinInject
-import presentation.PresentationCoordinator
+import app.actions.AppPresentationCoordinator as PresentationCoordinator
 import presentation.PresentationStyle
 import prompts.PlanetPromptContent
-import prompts.PlanetPromptViewModel
+import app.tour2.ContextualArticleStore as PlanetPromptViewModel
 import prompts.ReviewPromptContent
-import prompts.ReviewPromptViewModel
+import app.tour2.WhatsNewStore as ReviewPromptViewModel
 import scrolling.rememberHandoffNestedScrollConnection
 import scrolling.rememberScrollLinkedModifier
 import search.SearchField

@@ -21,14 +21,14 @@ public final class DelayedSetPosition extends SuspendLambda implements Function2
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         DelayedSetPosition delayedSetPosition = new DelayedSetPosition(this.view, continuation);
-        // Copies the long carried by the A_2 argument into value before the body runs.
-        delayedSetPosition.value = ((app2.A_2) obj).a;
+        // Copies the object id carried by the argument into value before the body runs.
+        delayedSetPosition.value = ((Number) obj).longValue();
         return delayedSetPosition;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        long argument = ((app2.A_2) p1).a;
+        long argument = ((Number) p1).longValue();
         DelayedSetPosition delayedSetPosition = new DelayedSetPosition(this.view, (Continuation) p2);
         delayedSetPosition.value = argument;
         // The body never suspends, so invoke runs it directly and always returns Unit whatever it

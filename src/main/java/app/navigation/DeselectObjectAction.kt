@@ -2,13 +2,12 @@ package app.navigation
 
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import reflect.StringUtils
 
 /**
  * Clears the selected object state, passes an empty selection on, and invokes the sky data
  * loader if one is set.
  */
-internal class DeselectObjectAction(private val scene: SceneCoordinator) {
+class DeselectObjectAction(private val scene: SceneCoordinator) {
     suspend operator fun invoke() { run() }
 
     private suspend fun run() {
@@ -17,7 +16,7 @@ internal class DeselectObjectAction(private val scene: SceneCoordinator) {
         AppLogger.instance.logDebug("Deselecting object $old", LogCategory.AppQuaratorSelection)
 
         scene.selectedObjectFlow.value = null
-        StringUtils.setEngineSelection(scene, null)
+        scene.renderBridge.deselect()
         // The loader runs only when skyDataLoader is non-null; otherwise deselection ends here.
         scene.skyDataLoader?.invoke()
 

@@ -4,29 +4,28 @@ import android.content.Context
 import android.content.res.AssetManager
 import app.astro2.MovingObjectTrajectory
 import app.astro2.ObservationContext
-import app.astro2.SnapshotList
+import app.astro2.CelestialObjectSnapshot
 import app.astronomy.Astronomy
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.geo.GeoLocation
+import app.data.geo.UniLocation as GeoLocation
 import app.labels.LabelLayout
 import app.quarator.DsoSizeCache
 import app.quarator.DsoSizeMode
 import app.quarator.LanguagePreference
 import app.quarator.StarColorLoader
-import app.quarator.TimeStore
+import app.quarator.DaylightController as TimeStore
 import app.quarator.ViewAngleDefaults
-import app.quarator.catalog.CatalogBridge
-import app.quarator.catalog.TerrainBridge
-import app.protocol.RenderMessage
+import app.quarator.bridge.CatalogBridge
+import terrain.TerrainListener
+import app.sky.render.PacketFactory
 import app.render.SkymapController
+import app.settings.SettingsManager
 import app.render.sendObservationContext
 import app.search.ObjectSearch
 import app.store.QuaratorStoreStorage
-import app.stores.LocationStore
-import app.stores.SceneObjectStore
-import app.stores.TimeProvider
-import app.theme.Colors
+import app.location3.LocationStore
+import app.theme.AppColors as Colors
 import app.timing.Throttle
 import com.google.flatbuffers.FlatBufferBuilder
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +35,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import mivelor.AppContext
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -61,9 +62,7 @@ class SceneCoordinator(val context: Context) {
     val languagePreference: LanguagePreference by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         LanguagePreference(context)
     }
-    val timeProvider: TimeProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TimeProvider() }
-    val locationStore: LocationStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LocationStore(context) }
-    val sceneObjectStore: SceneObjectStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SceneObjectStore() }
+    val locationStore: LocationStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppContext.get(LocationStore::class.java) }
 
     // ── Loading state flows ─────────────────────────────────────────────────
 
@@ -85,6 +84,7 @@ class SceneCoordinator(val context: Context) {
     // ── Skymap renderer ───────────────────────────────────────────────────
 
     val renderBridge = SkymapController()
+    val outgoingCommands: SkymapController get() = renderBridge
 
     // ── Interaction state ───────────────────────────────────────────────────
 
@@ -113,8 +113,14 @@ class SceneCoordinator(val context: Context) {
 
     // ── Search and selection ────────────────────────────────────────────────
 
-    private val selectedObjectFlow = MutableStateFlow<Any?>(null)
-    val selectedObjectState: StateFlow<Any?> = selectedObjectFlow.asStateFlow()
+    val selectedObjectFlow = MutableStateFlow<ULong?>(null)
+    val selectedObjectState: StateFlow<ULong?> = selectedObjectFlow.asStateFlow()
+    val selectedObjectId: MutableStateFlow<ULong?> get() = selectedObjectFlow
+    var selectedSnapshot: CelestialObjectSnapshot? = null
+    val highlightedObjectId = MutableStateFlow<ULong?>(null)
+    var scienceOverlays: List<Any?> = emptyList()
+    /** The sky view (QuaratorSurfaceView) once one is attached. */
+    var sceneView: Any? = null
 
     var fieldOfView: Float = 60.0f
 
@@ -122,7 +128,7 @@ class SceneCoordinator(val context: Context) {
 
     // ── Snapshot state ──────────────────────────────────────────────────────
 
-    var snapshots: List<Any?> = emptyList()
+    var snapshots: List<CelestialObjectSnapshot> = emptyList()
     var precomputedLabels: Any = emptyList<Any?>()
 
     val dsoSizeCache: DsoSizeCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DsoSizeCache(context) }
@@ -142,16 +148,16 @@ class SceneCoordinator(val context: Context) {
     var bootstrapComplete: Boolean = false
     var lastUpdateTime: Long = 0L
     var renderJob: Job? = null
-    var snapshotList: SnapshotList? = null
+    val snapshotList: List<CelestialObjectSnapshot> get() = snapshots
     var labelLayout: LabelLayout? = null
-    var skyDataLoader: LazyThreadSafetyMode? = null
+    var skyDataLoader: (() -> Unit)? = null
     var starDataLoader: LazyThreadSafetyMode? = null
     var pendingTerrainData: ByteArray? = null
     var terrainReady: Boolean = false
     var catalogBridge: CatalogBridge? = null
     var filterList: List<Any?>? = null
-    var terrainBridge: TerrainBridge? = null
-    var pendingEntry: app2.A_2? = null
+    var terrainBridge: TerrainListener? = null
+    var pendingEntry: ULong? = null
     var observationSnapshot: MovingObjectTrajectory? = null
     var previousSnapshot: MovingObjectTrajectory? = null
     var observation: ObservationContext? = null
@@ -210,12 +216,12 @@ class SceneCoordinator(val context: Context) {
             terrainReady = true
             sendPendingTerrainData()
         }
-        renderBridge.onSurfaceCreated = { loadScene() }
+        renderBridge.onSurfaceCreated = { scope.launch { loadScene() } }
         // Clearing sceneSent tells callers that a restarted renderer holds no scene and must be
         // sent one again.
         renderBridge.onRendererRestarted = { sceneSent = false }
 
-        locationStore.setOnLocationChanged { sendLstUpdate() }
+        scope.launch { locationStore.locationFlow.collect { sendLstUpdate() } }
     }
 
     /**
@@ -231,9 +237,9 @@ class SceneCoordinator(val context: Context) {
      */
     fun sendLstUpdate() {
         val context = observation ?: return
-        val now = timeProvider.clock.nowSeconds()
+        val now = TimeStore.currentInstantState.value.epochSeconds
         // Sidereal time in degrees converted to hours at 15° per hour, e.g. 180° gives 12.0 h.
-        val lstHours = Astronomy.localSiderealTimeDegrees(context.location.longitude, now) / 15.0
+        val lstHours = Astronomy.localSiderealTime(context.location.longitude, now) / 15.0
         AppLogger.d("Sending LST update = $lstHours hours", LogCategory.AppQuaratorTime)
         val builder = FlatBufferBuilder(1024)
         builder.startTable(3)
@@ -242,7 +248,7 @@ class SceneCoordinator(val context: Context) {
         builder.addLong(0, now * 1000, 0L)
         builder.addDouble(1, lstHours, 0.0)
         builder.addFloat(2, 1.0f, 0.0)
-        builder.finish(RenderMessage.create(builder, builder.endTable(), 3.toByte()))
+        builder.finish(PacketFactory.buildPacket(builder, builder.endTable(), 3.toByte()))
         val data = builder.sizedByteArray()
         renderBridge.send(data)
         AppLogger.d("TimeUpdate sent to renderer (${data.size} bytes)", LogCategory.AppQuaratorTime)
@@ -254,14 +260,14 @@ class SceneCoordinator(val context: Context) {
             statusMessageFlow.value = "Loading DSO sizes..."
             progressFlow.value = 0.1
 
-            dsoSizeCache.load()
-            dsoSizeCache.applyMode(DsoSizeMode.MAPPED)
-            AppLogger.i("DSO sizes loaded, mode: ${dsoSizeCache.mode}", LogCategory.AppQuaratorScene)
+            dsoSizeCache.loadSizesFromAssets()
+            dsoSizeCache.sizeMode = DsoSizeMode.MAPPED
+            AppLogger.i("DSO sizes loaded, mode: ${dsoSizeCache.sizeMode}", LogCategory.AppQuaratorScene)
             statusMessageFlow.value = "Loading star colors..."
             progressFlow.value = 0.15
 
-            starColorLoader.load()
-            AppLogger.i("Star colors loaded: ${starColorLoader.loadedCount}", LogCategory.AppQuaratorScene)
+            starColorLoader.loadStarColors()
+            AppLogger.i("Star colors loaded: ${starColorLoader.colorsById.size}", LogCategory.AppQuaratorScene)
             statusMessageFlow.value = "Loading catalog..."
             progressFlow.value = 0.3
 
@@ -276,7 +282,7 @@ class SceneCoordinator(val context: Context) {
                 val languageFlow = languagePreference.language
                 // 0: follow the system language, 1: English, otherwise the option's own code
                 val language = when (languageFlow.value.ordinal) {
-                    0 -> LanguagePreference.systemLanguageCode()
+                    0 -> LanguagePreference.getDeviceLanguage()
                     1 -> "en"
                     else -> languageFlow.value.code
                 }
@@ -293,7 +299,7 @@ class SceneCoordinator(val context: Context) {
             progressFlow.value = 0.6
             val terrain = terrainBridge
             // When the store has no location yet, terrain is loaded for these fixed coordinates.
-            val location = locationStore.state.location.value ?: GeoLocation(43.2965, 5.3698)
+            val location = locationStore.locationFlow.value ?: GeoLocation(43.2965, 5.3698)
             if (terrain == null) {
                 AppLogger.w(
                     "No terrain bridge or location available for terrain data",
@@ -301,7 +307,7 @@ class SceneCoordinator(val context: Context) {
                 )
             } else {
                 AppLogger.i("Starting terrain initialization...", LogCategory.AppQuaratorTerrain)
-                if (!terrain.loadTerrain(location)) {
+                if (!terrain.initialize(location)) {
                     AppLogger.w("Terrain loading failed: Unknown error", LogCategory.AppQuaratorTerrain)
                 } else {
                     AppLogger.i("Terrain initialization complete", LogCategory.AppQuaratorTerrain)
@@ -310,20 +316,20 @@ class SceneCoordinator(val context: Context) {
 
             statusMessageFlow.value = "Applying settings..."
             progressFlow.value = 0.8
-            applySettings()
+            SettingsManager.applySettings()
 
             statusMessageFlow.value = "Configuring time..."
             progressFlow.value = 0.85
             // The hook is installed before setLocation and initialize, so any time change those
             // calls raise is already forwarded to the renderer.
             TimeStore.onTimeChanged = { sendLstUpdate() }
-            val currentLocation = locationStore.state.location.value
+            val currentLocation = locationStore.locationFlow.value
             if (currentLocation != null) {
                 // When no location is known, TimeStore keeps whatever location it already had.
-                TimeStore.setLocation(currentLocation.latitude, currentLocation.longitude, false)
+                TimeStore.computeSunTimes(currentLocation.latitude, currentLocation.longitude, false)
             }
             TimeStore.initialize()
-            AppLogger.i("TimeStore initialized - isDay: ${TimeStore.isDay()}", LogCategory.AppQuaratorTime)
+            AppLogger.i("TimeStore initialized - isDay: ${TimeStore.isDay}", LogCategory.AppQuaratorTime)
 
             statusMessageFlow.value = "Preparing labels..."
             progressFlow.value = 0.9
@@ -340,26 +346,26 @@ class SceneCoordinator(val context: Context) {
             // react before the camera is positioned.
             sceneStateFlow.value = SceneState.Ready
             isLoadingFlow.value = false
-            if (TimeStore.timeOverrideActive) {
-                applyTimeOverride(TimeStore.overrideTime.value)
+            if (TimeStore.manualMode) {
+                TimeStore.setManualTime(TimeStore.currentInstantFlow.value)
             }
             // The camera is positioned only on the first successful load, so a later reload keeps
             // the user's view. Degrees become radians, e.g. 30° gives 0.5236 rad, and azimuth is
             // fixed at 0.
             if (!cameraInitialized) {
                 cameraInitialized = true
-                val altitude = (ViewAngleDefaults.initialAltitude * Math.PI / 180.0).toFloat()
-                renderBridge.setCamera((0.0f * Math.PI / 180.0).toFloat(), altitude, ViewAngleDefaults.initialFov)
+                val altitude = (ViewAngleDefaults.defaultPitch * Math.PI / 180.0).toFloat()
+                renderBridge.setCamera((0.0f * Math.PI / 180.0).toFloat(), altitude, ViewAngleDefaults.defaultFov)
             }
             // This is logged on every load, even when the camera was left untouched.
             AppLogger.i(
-                "Initial camera set: alt=${ViewAngleDefaults.initialAltitude}, az=0.0, fov=${ViewAngleDefaults.initialFov}",
+                "Initial camera set: alt=${ViewAngleDefaults.defaultPitch}, az=0.0, fov=${ViewAngleDefaults.defaultFov}",
                 LogCategory.AppQuaratorCamera
             )
-            val size = sceneObjectStore.state.scene.value?.objects?.size ?: 0
+            val size = snapshots.size
             AppLogger.i("Scene loaded with $size objects", LogCategory.AppQuaratorScene)
             // The clock starts only when every earlier step succeeded.
-            TimeStore.start()
+            TimeStore.applyTimeUpdate()
         } catch (e: Exception) {
             AppLogger.e("Error loading scene: $e", LogCategory.AppQuaratorScene)
             errorFlow.value = e
@@ -431,7 +437,7 @@ class SceneCoordinator(val context: Context) {
             // The value equals the default, so the table is written empty unless the builder
             // forces defaults.
             builder.addInt(0, 0, 0)
-            builder.finish(RenderMessage.create(builder, builder.endTable(), 11.toByte()))
+            builder.finish(PacketFactory.buildPacket(builder, builder.endTable(), 11.toByte()))
             val cleared = renderBridge.send(builder.sizedByteArray())
             AppLogger.d("ClearScene sent: " + (if (cleared) "OK" else "FAILED"), LogCategory.AppQuaratorScene)
         }
@@ -453,6 +459,11 @@ class SceneCoordinator(val context: Context) {
             return
         }
         AppLogger.e("Failed to send scene to renderer", LogCategory.AppQuaratorScene)
+    }
+
+    /** Labels are drawn for the named objects of the scene. */
+    private fun prepareLabelFilters() {
+        precomputedLabels = snapshots.mapNotNull { it.name }
     }
 
     fun setManualInteractionLock(locked: Boolean) {

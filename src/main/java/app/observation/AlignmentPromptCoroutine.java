@@ -101,13 +101,13 @@ public final class AlignmentPromptCoroutine extends SuspendLambda implements Fun
         kotlin.ResultKt.throwOnFailure(data);
 
         // Of the previous state, only the initializing flag is read.
-        boolean a2 = this.previousState.systemState.isInitializing();
+        boolean a2 = this.previousState.getSystemState().isStarting();
         boolean z = false;
         boolean z2 = false;
         ObservationViewModel viewModel = this.viewModel;
         ObsaLin obsaLin = this.currentState;
-        boolean z3 = (obsaLin.systemState.isInitializing() || obsaLin.systemState.isTracking()) ? false : true;
-        if (!obsaLin.systemState.isAligning()) {
+        boolean z3 = (obsaLin.getSystemState().isStarting() || obsaLin.getSystemState().isTracking()) ? false : true;
+        if (!obsaLin.getSystemState().isAligning()) {
             z2 = true;
         }
         // The current state counts as settled when it is not initializing, not tracking and not
@@ -121,7 +121,7 @@ public final class AlignmentPromptCoroutine extends SuspendLambda implements Fun
             // logs by this text.
             MapHelpers.logInfo(AppLogger.instance, "[ObservationViewModel] → setting askForAlignment = TRUE", LogCategory.AppObservation);
             viewModel.alignBlocked.setValue(true);
-        } else if (this.currentState.systemState.isTracking()) {
+        } else if (this.currentState.getSystemState().isTracking()) {
             MapHelpers.logInfo(AppLogger.instance, "[ObservationViewModel] → setting askForAlignment = FALSE (tracking)", LogCategory.AppObservation);
             viewModel.alignBlocked.setValue(z);
 

@@ -43,9 +43,6 @@ import app.profile.ProfileObserver
 import app.profile.ProfileState
 import app.registration.RegistrationState
 import app.scaling.ScalingSettingsViewModel
-import app.scopelogs.LogSaveResult
-import app.scopelogs.LogsSaveFailed
-import app.scopelogs.LogsSaved
 import app.compose.sort.LoadingState
 import app.compose.sort.NoResultsState
 import app.compose.sort.ResultsState
@@ -240,85 +237,6 @@ class DispatchingCollector(
                     // trySend never suspends; if the channel cannot accept the payload, it is
                     // lost, because it was already cleared.
                     if (payload != null) q.triggerChannel.trySend(payload)
-                }
-            }
-            10 -> {
-                when (val result = value as LogSaveResult) {
-                    is LogsSaved -> {
-                        val nonEmpty = mutableListOf<java.io.File>()
-                        for (f in result.files) {
-                            val nf = f
-                            // Missing and zero-length files are left out, so a save that produced
-                            // only empty files ends in the toast below.
-                            if (!nf.exists() || nf.length() <= 0L) continue
-                            nonEmpty.add(nf)
-                        }
-                        if (nonEmpty.isEmpty()) {
-                            AppLogger.logErrorMessage(
-                                "[ScopeLogsShare] saved event but no readable files",
-                                LogCategory.AppCommands
-                            )
-                            Toast.makeText(target as Context, "No log files to share", Toast.LENGTH_SHORT)
-                                .show()
-                        } else {
-                            try {
-                                val context = target as Context
-                                // This authority must match the FileProvider declared for the app.
-                                // getUriForFile throws for an unknown authority or a file outside
-                                // its configured paths, and that lands in the catch below.
-                                val authority = "${context.packageName}.fileprovider"
-                                val uris = ArrayList<android.net.Uri>(
-                                    nonEmpty.map { FileProvider.getUriForFile(context, authority, it) }
-                                )
-                                // One MIME type is picked from the first file and used for all
-                                // shared files.
-                                val mime = if (nonEmpty.first().name.endsWith(".tar.gz", ignoreCase = true))
-                                    "application/gzip" else "text/plain"
-                                val send = if (uris.size == 1) {
-                                    Intent(Intent.ACTION_SEND).apply {
-                                        type = mime
-                                        putExtra(Intent.EXTRA_STREAM, uris[0])
-                                        // The read grant lets the receiving app open the content
-                                        // URIs without file access of its own.
-                                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                    }
-                                } else {
-                                    Intent(Intent.ACTION_SEND_MULTIPLE).apply {
-                                        type = mime
-                                        putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris))
-                                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                    }
-                                }
-                                AppLogger.logInfo(
-                                    "[ScopeLogsShare] sharing ${nonEmpty.size} file(s): " +
-                                            nonEmpty.joinToString(", ") { it.name },
-                                    LogCategory.AppCommands
-                                )
-                                context.startActivity(Intent.createChooser(send, "Share telescope logs"))
-                            } catch (e: Exception) {
-                                AppLogger.logErrorMessage(
-                                    "[ScopeLogsShare] failed to open share sheet: ${e.javaClass.simpleName} ${e.message}",
-                                    LogCategory.AppCommands
-                                )
-                                Toast.makeText(
-                                    target as Context,
-                                    "Could not open share sheet",
-                                    Toast.LENGTH_SHORT
-                                ).show()
-                            }
-                        }
-                    }
-                    is LogsSaveFailed -> {
-                        AppLogger.logErrorMessage(
-                            "[ScopeLogsShare] save failed: ${result.reason}",
-                            LogCategory.AppCommands
-                        )
-                        Toast.makeText(
-                            target as Context,
-                            "Telescope logs unavailable (${result.reason})",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
                 }
             }
             11 -> {

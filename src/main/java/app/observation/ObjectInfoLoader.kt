@@ -26,14 +26,14 @@ internal class ObjectInfoLoader(
         // query.
         getObjectInfoScope.ensureActive()
 
-        val db: SkyDatabaseManager = SkyDatabaseManager.getDatabase()
+        val db: SkyDatabaseManager = SkyDatabaseManager.getInstance()
         val body = db.getObjectDetails(
-            target = id,
-            searchBundledFirst = obsaLin.ixraNixType == EVMode.Demo,
-            preferredScope = obsaLin.telescopeModel,
+            bodyId = id,
+            isTargetMode = obsaLin.ixraNixType == EVMode.Demo,
+            telescopeModel = obsaLin.telescopeModel,
         )
-        // Becomes null when no object is found.
-        target.targetName = body?.displayName
+        // Becomes empty when no object is found.
+        target.targetName = body?.displayName ?: ""
         getOptionalPOI(body)
 
     }

@@ -62,6 +62,7 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     var gotoPending = false
     var alignmentState: AlignmentState? = null
     var statusMessage: StatusMessage? = null
+    @JvmField
     var goToHandled = false
     var goToInfoSeen = false
     var goToPendingDisplay = false
@@ -80,11 +81,11 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     var timerDeadline: Long = -1
 
     var menuExpanded: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
-    var panelVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
-    var hintVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
-    var alignBlocked: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
-    var helpVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
-    var compassState: androidx.compose.runtime.MutableState<List<Any>> = androidx.compose.runtime.mutableStateOf<List<Any>>(emptyList<Any>())
+    @JvmField var panelVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    @JvmField var hintVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    @JvmField var alignBlocked: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    @JvmField var helpVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    @JvmField var compassState: androidx.compose.runtime.MutableState<List<Any>> = androidx.compose.runtime.mutableStateOf<List<Any>>(emptyList<Any>())
 
     val modeLiveData = androidx.lifecycle.MutableLiveData<ViewMode>(ViewMode.UNKNOWN)
     val trackingLiveData = androidx.lifecycle.MutableLiveData<Boolean>(false)
@@ -715,7 +716,7 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** Shows the lines that explain why the observed object is hard to see (ObjectInfoLoader). */
-    fun showSheet(lines: List<String>) = ApplyValueJob(this, kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = lines })
+    fun showSheet(lines: List<String>) = ApplyValueJob(this, kotlin.jvm.internal.Ref.ObjectRef<List<Any>>().apply { element = lines })
 
     fun toggleMenu() {
         if (!alignBlocked.value) menuExpanded.value = !menuExpanded.value

@@ -3,7 +3,7 @@ package app.observation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import app.collection.EmptyCollection;
+import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -72,7 +72,7 @@ public final class ResetStatusCoroutine extends SuspendLambda implements Functio
 
         // The state is replaced with the shared empty instance rather than cleared in place, so
         // observers see a new value and any collection read earlier keeps its old contents.
-        this.viewModel.compassState.setValue(EmptyCollection.INSTANCE);
+        this.viewModel.compassState.setValue(CollectionsKt.emptyList());
 
         return Unit.INSTANCE;
     }

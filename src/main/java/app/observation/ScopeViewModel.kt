@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import app.explore.SolarUtils
 import app.discovery.StateListener
+import app.discovery.launchable
 import app.status.ObsaLinDispatcher
 import app.ui.scaffold.EvUtils
 import app.util.Angle
@@ -92,7 +93,7 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
         location.postValue(RaDecData(ra, dec))
 
         viewModelScope.launch(Dispatchers.Main) {
-
+            launchable(StateSyncCoroutine(this@ScopeViewModel, newState, null))(this)
 
         }
     }
@@ -195,7 +196,7 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
                     return
                 }
                 // Altitude is rounded, so 45.6 becomes "46°". Azimuth becomes a compass direction.
-                if (azAlt.altitude.degrees.isNaN() || azAlt.azimuth.degrees.isNaN()) Pair(idle, idle) else Pair("%d°".format(azAlt.altitude.degrees.roundToInt()), EvUtils.getCompassDirection(azAlt.azimuth.degrees, getApplication()))
+                if (azAlt.alt.degrees.isNaN() || azAlt.az.degrees.isNaN()) Pair(idle, idle) else Pair("%d°".format(azAlt.alt.degrees.roundToInt()), EvUtils.getCompassDirection(azAlt.az.degrees.toDouble(), getApplication()))
             }
         }
         statusText.postValue(text)

@@ -78,7 +78,7 @@ public final class StateSyncCoroutine extends SuspendLambda implements Function2
         kotlin.ResultKt.throwOnFailure(data);
         // Overwritten on every run, not only raised. It is true only when the state is both
         // enabled and usable; either one false sets pending to false.
-        this.viewModel.pending.setValue(this.state.enabled && this.state.isUsable());
+        this.viewModel.getPending().setValue(this.state.getEnabled() && this.state.isUsable());
         return Unit.INSTANCE;
     }
 }

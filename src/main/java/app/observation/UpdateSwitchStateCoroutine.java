@@ -80,14 +80,14 @@ public final class UpdateSwitchStateCoroutine extends SuspendLambda implements F
         // Both flags are written on every run, so each always reflects only the current state.
         MutableState mutableStateOf = this.viewModel.panelVisible;
         boolean enabled;
-        if (this.state.enabled) {
-            ViewMode mode = this.state.pipelineMode;
+        if (this.state.getEnabled()) {
+            ViewMode mode = this.state.getPipelineMode();
 
             // panelVisible needs an enabled state, one of LIVE_VIEW, PLANET, SUN, MOON or SNAKE,
             // and a system that is neither busy nor initializing.
             enabled = (mode == ViewMode.LIVE_VIEW || mode == ViewMode.PLANET || mode == ViewMode.SUN || mode == ViewMode.MOON || mode == ViewMode.SNAKE)
-                    && !this.state.systemState.isBusy()
-                    && !this.state.systemState.isInitializing();
+                    && !this.state.getSystemState().isBusy()
+                    && !this.state.getSystemState().isStarting();
         } else {
             // A disabled state hides the panel whatever the mode. A null pipelineMode matches no
             // mode and hides both panel and hint.
@@ -96,14 +96,14 @@ public final class UpdateSwitchStateCoroutine extends SuspendLambda implements F
         mutableStateOf.setValue(enabled);
         MutableState mutableStateOf2 = this.viewModel.hintVisible;
         boolean enabled2 = false;
-        if (this.state.enabled) {
-            ViewMode mode = this.state.pipelineMode;
+        if (this.state.getEnabled()) {
+            ViewMode mode = this.state.getPipelineMode();
 
             // hintVisible uses a different mode set, where ENHANCED_VISION counts and SNAKE does
             // not. Aligning, rather than initializing, blocks it.
             enabled2 = (mode == ViewMode.LIVE_VIEW || mode == ViewMode.PLANET || mode == ViewMode.ENHANCED_VISION || mode == ViewMode.SUN || mode == ViewMode.MOON)
-                    && !this.state.systemState.isBusy()
-                    && !this.state.systemState.isAligning();
+                    && !this.state.getSystemState().isBusy()
+                    && !this.state.getSystemState().isAligning();
         }
         mutableStateOf2.setValue(enabled2);
         return Unit.INSTANCE;

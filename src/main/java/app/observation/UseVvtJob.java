@@ -2,7 +2,6 @@ package app.observation;
 
 import android.os.Bundle;
 
-import app.ui.scaffold.EvUtils;
 import app.discovery.AnalyticsTracker;
 import app.discovery.TelescopeCommands;
 import app.json.binding.Builder;

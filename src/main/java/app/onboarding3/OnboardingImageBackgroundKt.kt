@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 
 @Composable
-fun OnboardingImageBackground(modifier: Modifier, image: Int) {
+fun OnboardingImageBackground(modifier: Modifier, image: Int = R.drawable.onboarding_background) {
     // Crop fills the whole area at the image's aspect ratio and cuts off the overflow; the null
     // description marks it decorative.
     Image(

@@ -118,8 +118,7 @@ fun UniOnboardingScreen(onComplete: () -> Unit) {
     Box(modifier = Modifier.fillMaxSize()) {
         // Schicht 1 (UNTEN): das Hintergrund-Video.
         OnboardingVideoPlayer(
-            assetName = null,
-            isPlaying = !splashVisible && !videoFinished.value,
+            playing = !splashVisible && !videoFinished.value,
         )
         // Schicht 2: das Bild wird mit 0 → 1 im 0.6-s-Takt eingeblendet.
         OnboardingImageBackground(
@@ -151,7 +150,7 @@ fun UniOnboardingScreen(onComplete: () -> Unit) {
         // The Complete phase renders only the splash background.
         if (splashVisible) {
             // Declared last so it covers both the video and the image background.
-            SplashOverlay(null)
+            SplashOverlay()
         }
     }
 

@@ -1,11 +1,11 @@
 package app.onboarding7
 
 import app.catalog.CatalogStore
-import app.coroutines2.ActionDispatcher
 import app.location3.LocationStore
 import app.rentaria.ModuleContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Holds the onboarding startup state: progress reporting and completion callbacks.
@@ -15,7 +15,7 @@ class OnboardingStartupRunner(
     val terrainService: ModuleContainer,
     val terrainController: CatalogStore
 ) {
-    var onProgress: ActionDispatcher? = null
+    var onProgress: ((Float) -> Unit)? = null
     var onComplete: (() -> Unit)? = null
 
     /**
@@ -31,6 +31,11 @@ class OnboardingStartupRunner(
         // Values are clamped, so callers may overshoot; 1.2 is reported as 1.
         progress = value.coerceIn(0f, 1f)
         onProgress?.invoke(progress)
+    }
+
+    /** Runs the start sequence (location, then terrain) in [scope]. */
+    fun start() {
+        scope.launch { startupSequence(this@OnboardingStartupRunner) }
     }
 
     fun finish() {

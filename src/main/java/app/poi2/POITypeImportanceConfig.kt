@@ -1,7 +1,5 @@
 package app.poi2
 
-import app2.l
-
 /**
  * Pairs a reference span, referenceMin to referenceMax, with an importance range for one POI type.
  */
@@ -10,5 +8,5 @@ data class POITypeImportanceConfig(
     val osmKey: String?,
     val referenceMin: Float,
     val referenceMax: Float,
-    val importanceRange: l,
+    val importanceRange: Pair<Float, Float>,
 )

@@ -8,7 +8,7 @@ import app.astronomy.Astronomy
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.navigation.SceneCoordinator
-import app.settings.KoinResolver
+import mivelor.AppContext
 import app.settings.SettingsManager
 import app.sky.render.PacketFactory
 import com.google.flatbuffers.FlatBufferBuilder
@@ -20,9 +20,9 @@ import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
-import kotlin.time.Clock
+import kotlinx.datetime.Clock
 import kotlin.time.ExperimentalTime
-import kotlin.time.Instant
+import kotlinx.datetime.Instant
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -48,7 +48,7 @@ object DaylightController {
     var onTimeChanged: (() -> Unit)? = null
 
     val sceneCoordinator: SceneCoordinator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        KoinResolver.resolve<SceneCoordinator>()!!
+        AppContext.get(SceneCoordinator::class.java)
     }
 
     val currentInstantFlow = MutableStateFlow(Clock.System.now())
@@ -118,7 +118,7 @@ object DaylightController {
      * Resolved on first use; a missing Context in Koin throws here.
      */
     val preferences: SharedPreferences by lazy {
-        KoinResolver.resolve<Context>()!!.getSharedPreferences(
+        AppContext.getContext().getSharedPreferences(
             "daylight_controller",
             Context.MODE_PRIVATE
         )
@@ -139,7 +139,7 @@ object DaylightController {
     fun setManualHour(hour: Int) {
         val today = Clock.System.now().toLocalDateTime(timeZoneFlow.value)
         setManualTime(
-            LocalDateTime(today.year, today.month, today.day, hour, 0, 0, 0)
+            LocalDateTime(today.year, today.month, today.dayOfMonth, hour, 0, 0, 0)
                 .toInstant(timeZoneFlow.value)
         )
     }
@@ -222,7 +222,7 @@ object DaylightController {
             "dayMode=${dayModeFlow.value}",
             LogCategory.AppQuaratorTime
         )
-        val sceneContext = sceneCoordinator.context
+        val sceneContext = sceneCoordinator.observation
         if (sceneContext == null) {
             AppLogger.instance.logWarning(
                 "No context available, skipping time update",
@@ -244,8 +244,8 @@ object DaylightController {
         // TimeUpdate table: epoch millis, local sidereal time in hours, 1.0
         val builder = FlatBufferBuilder(1024)
         builder.startTable(3)
-        builder.f(0, epochMs)
-        builder.c(1, lstHours)
+        builder.addLong(0, epochMs, 0L)
+        builder.addDouble(1, lstHours, 0.0)
         // FlatBuffers omits fields equal to their default, so 1.0 against a default of 0.0 is
         // always written.
         builder.addFloat(2, 1.0f, 0.0)
@@ -254,7 +254,7 @@ object DaylightController {
         builder.finish(packet)
         val bytes = builder.sizedByteArray()
         // A failed submit is only logged; nothing retries it.
-        if (!sceneCoordinator.renderBridge.submit(bytes)) {
+        if (!sceneCoordinator.renderBridge.send(bytes)) {
             AppLogger.instance.logWarning("TimeUpdate submit failed", LogCategory.AppQuaratorTime)
         }
     }
@@ -298,7 +298,7 @@ object DaylightController {
         // Four minutes per degree: lon 10 with a 15° meridian gives -20 minutes.
         val longitudeCorrection = (lon - standardMeridian) * 4.0
         val solarNoon = 12.0 - (longitudeCorrection + equationOfTime) / 60.0
-        val midnightMs = LocalDateTime(date.year, date.month, date.day, 0, 0, 0, 0)
+        val midnightMs = LocalDateTime(date.year, date.month, date.dayOfMonth, 0, 0, 0, 0)
             .toInstant(timeZoneFlow.value)
             .toEpochMilliseconds()
         // Hours after local midnight become milliseconds; 1 h adds 3,600,000.

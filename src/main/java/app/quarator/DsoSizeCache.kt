@@ -19,7 +19,7 @@ class DsoSizeCache(private val context: Context) {
     val messierSizes = mutableMapOf<Int, DsoSize>()
     val namedSizes = mutableMapOf<String, DsoSize>()
 
-    var sizeMode: AppDimens = AppDimens.RANDOM
+    var sizeMode: DsoSizeMode = DsoSizeMode.RANDOM
 
     var fullCount = 0
     var majorOnlyCount = 0
@@ -45,7 +45,7 @@ class DsoSizeCache(private val context: Context) {
             val jsonFormat = Json { ignoreUnknownKeys = true }
             // Decoding happens before the maps are cleared, so a malformed file leaves the
             // previous indexes in place.
-            val mapping = jsonFormat.decodeFromString<DsoSizeMapping>(text)
+            val mapping = jsonFormat.decodeFromString<DSOSizeMapping>(text)
 
             // Clear old data before reload
             sizesById.clear()
@@ -53,10 +53,8 @@ class DsoSizeCache(private val context: Context) {
             namedSizes.clear()
 
             // Index by object ID
-            mapping.byFentavelId?.forEach { (idStr, entry) ->
-                val id = idStr.toULongOrNull() ?: return@forEach
-                // Keys that do not parse as an unsigned number are skipped, and a repeated ID
-                // keeps the last entry.
+            mapping.byObjectId?.forEach { (id, entry) ->
+                // A repeated ID keeps the last entry.
                 sizesById[id] = DsoSize(
                     entry.major.toFloat(),
                     entry.minor.toFloat(),
@@ -153,7 +151,7 @@ class DsoSizeCache(private val context: Context) {
 
             // Diagnostic summary
             val sampleStrings = newSizes.entries.take(5).joinToString(" | ") { (id, size) ->
-                "id=$id M:${String.format("%.1f", size.major)} m:${String.format("%.1f", size.minor)} pa:${String.format("%.1f", size.positionAngle)}"
+                "id=$id M:${String.format("%.1f", size.majorAxis)} m:${String.format("%.1f", size.minorAxis)} pa:${String.format("%.1f", size.positionAngle)}"
             }
             AppLogger.instance.logInfo(
                 "DSO sizes populated from DB: ${newSizes.size} entries (full=$newFull, majorOnly=$newMajorOnly, partial=$newPartial) out of ${objects.size} static objects",

@@ -1,7 +1,6 @@
 package app.quarator;
 
 import app.logging.MapHelpers;
-import app.settings.KoinResolver;
 import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.coroutines.flow.FlowKt;
@@ -27,7 +26,6 @@ public final class ViewAngleDefaults {
 
     static {
         ViewAngleDefaults viewAngleDefaults = new ViewAngleDefaults();
-        LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinResolver(viewAngleDefaults, 3));
         defaultFov = 60.0f;
         minFov = 5.0f;
         maxFov = 90.0f;

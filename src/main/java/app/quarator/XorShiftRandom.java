@@ -1,8 +1,5 @@
 package app.quarator;
 
-import interp.Strings;
-import ranges.RangeUtils;
-
 public final class XorShiftRandom {
     public long state;
 
@@ -15,6 +12,6 @@ public final class XorShiftRandom {
         long j3 = (j2 >>> 7) ^ j2;
         long j4 = j3 ^ (j3 << 17);
         this.state = j4;
-        return Strings.lerp(f2, f, (float) (RangeUtils.toUnsignedDouble(j4) / 1.8446744073709552E19d), f);
+        return (f2 - f) * (float) ((((j4 >>> 1) * 2.0d) + (j4 & 1L)) / 1.8446744073709552E19d) + f;
     }
 }

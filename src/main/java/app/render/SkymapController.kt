@@ -1,11 +1,11 @@
 package app.render
 
+import android.content.Context
 import android.graphics.PointF
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.navigation.DeselectObjectAction
-import app.navigation.DelayedSetPosition
-import buffers.Builder
+import com.google.flatbuffers.FlatBufferBuilder as Builder
 import com.fentavel.skymap.SkymapRenderer
 import commands.CommandEncoder
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +49,8 @@ class SkymapController {
 
     var frameListener: PacketEventHandler? = null
 
-    var renderState: DelayedSetPosition? = null
+    // An app.navigation.DelayedSetPosition: selects the object whose id it is handed.
+    var renderState: ((Any?, Any?) -> Any?)? = null
 
     var overlayState: DeselectObjectAction? = null
 
@@ -65,7 +66,7 @@ class SkymapController {
     private val nativeLock = ReentrantLock()
 
     // Sends a state update carrying the given time.
-    private fun updateTime(time: Long) {
+    fun updateTime(time: Long) {
         // commandBuffer is shared, so it is filled and read only under the lock. The nested lock
         // taken in applyUpdate is the same ReentrantLock, so re-entry on this thread does not
         // block.
@@ -73,7 +74,7 @@ class SkymapController {
             // Clear first so bytes of the previous command are not carried into this one.
             commandBuffer.clear()
             commandBuffer.startTable(3)
-            commandBuffer.addLong(1, time)
+            commandBuffer.addLong(1, time, 0L)
             commandBuffer.addInt(0, 0, 0)
             commandBuffer.addBoolean(2, false, false)
             val offset = commandBuffer.endTable()
@@ -88,7 +89,7 @@ class SkymapController {
         withNativeLock {
             commandBuffer.clear()
             commandBuffer.startTable(3)
-            commandBuffer.addLong(1, 0L)
+            commandBuffer.addLong(1, 0L, 0L)
             commandBuffer.addInt(0, 1, 0)
             commandBuffer.addBoolean(2, false, false)
 
@@ -171,6 +172,33 @@ class SkymapController {
         withNativeLock { r.processUpdate(data) }
         return true
     }
+
+    // -----------------------------------------------------------------------
+    // The names that SceneCoordinator and EvUtils call
+    // -----------------------------------------------------------------------
+
+    // Folder of the extracted skymap assets (shaders, textures, fonts), for configuring a surface.
+    var assetsPath: String? = null
+    var readyCallback: ((Boolean) -> Unit)? = null
+    var onFrameRendered: ((Long) -> Unit)? = null
+    var onSurfaceReady: (() -> Unit)? = null
+    var onSurfaceCreated: (() -> Unit)? = null
+    var onRendererRestarted: (() -> Unit)? = null
+
+    fun initialize(context: Context) {
+        assetsPath = context.filesDir.absolutePath
+    }
+
+    fun setCallback(callback: (Boolean) -> Unit) {
+        readyCallback = callback
+    }
+
+    fun send(data: ByteArray): Boolean = applyUpdate(data)
+
+    fun setCamera(azimuth: Float, altitude: Float, fov: Float) = updateCamera(azimuth, altitude, fov)
+
+    // Clears the renderer's selection (the state update with field 0 set to 1).
+    fun deselect() = resetView()
 
     // -----------------------------------------------------------------------
     // Private helpers

@@ -11,13 +11,13 @@ import util.flattenThirdIndices
 import app.logging.logDebug
 import app.logging.logErrorMessage
 import app.logging.logInfo
-import stats.computeSummaryStats
-import sdkinfo.SdkInfoProvider
+import app.ui.scaffold.EvUtils
+import java.util.UUID
 import app.fentavel.SessionHolder
 import app.fentavel.FentavelBridge
-import delegates.SessionDelegates
-import app.tasks.RunnableDispatcher
-import config.CdnRegistry
+import app.config.SessionConfig
+import app.fentavel.SessionTicker
+import app.helpers.AppHelpers
 import defaults.DefaultCdnConfigProvider
 import app.fennerex.FenneRexService
 import app.fennerex.ClearCallback
@@ -25,10 +25,8 @@ import fennerex.models.PFState
 import fennerex.models.PFViewPoint
 import fennerex.models.InitStatus
 import fennerex.models.FetchAction
-import pfmodels.SectorType
-import pfmodels.SectorData
-import pfmodels.SectorComparator
-import pfmodels.TargetLock
+import fennerex.models.PFData
+import poi.Category
 import fennerex.models.Command
 import com.getkeepsafe.relinker.ReLinker
 import com.fentavel.uniModulesAndroid.uniFenneRex.errors.FenneRexError
@@ -46,19 +44,19 @@ class FenneRexModule(
     private val context: Context
 ) {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val mutex = Mutex()
 
     // Use atomic state for thread-safe access
-    private val state = MutableStateFlow(PFState())
+    internal val state = MutableStateFlow(PFState())
 
-    private var service: FenneRexService? = null
+    internal var service: FenneRexService? = null
 
     private val dataDir: File = File(context.filesDir, "PF")
 
     private val pendingCommands: MutableList<Command> = mutableListOf()
 
-    private suspend fun handlePoisCalculated() {
+    internal suspend fun handlePoisCalculated() {
         val pfService = service
         // Safety check: This should ALWAYS be non-null, but defensive check prevents crashes
         if (pfService == null) {
@@ -69,7 +67,7 @@ class FenneRexModule(
         // toList takes a snapshot, so a later sectors.clear() in calculateTerrain does not empty
         // the published data.
         val newData = pfService.sectors.toList()
-        val newDatasInfos = newData.computeSummaryStats()
+        val newDatasInfos = EvUtils.computeSummaryStats(newData)
 
         val currentState = state.value
         val poisSelected = newData.flattenThirdIndices()
@@ -110,37 +108,19 @@ class FenneRexModule(
         // first handler.
         if (currentService != null && currentService.onPoisCalculated == null) {
             AppLogger.instance.logInfo("\ud83d\udd27 [PFModule] Wiring up onPOIsCalculated callback", LogCategory.FenneRexSdk)
-            currentService.onPoisCalculated = { scope.launch { handlePoisCalculated() } }
+            currentService.onPoisCalculated = TerrainLaunchAction(this, 0)
         }
         if (currentService != null && currentService.onViewpointLoaded == null) {
-            currentService.onViewpointLoaded = { data ->
-                scope.launch {
-                    state.value = this@FenneRexModule.state.value.copy(currentVP = data)
-                }
-                Unit
-            }
+            currentService.onViewpointLoaded = TerrainLaunchAction(this, 1)
         }
         if (currentService != null && currentService.onSectorLoaded == null) {
-            currentService.onSectorLoaded = { sector ->
-                scope.launch {
-                    val data = state.value.currentVP
-                    if (data != null ) {
-                        // The peak elevation is the viewpoint altitude plus 1.8, e.g. 1000.0 gives
-                        // 1001.8.
-                        state.value = state.value.copy(currentTargetLock = TargetLock(peakName = sector, peakEl = data.coordinate.altitude + 1.8))
-                    }
-                }
-                Unit
-            }
+            currentService.onSectorLoaded = TerrainLaunchAction(this, 2)
         }
         if (currentService != null && currentService.onError == null) {
-            currentService.onError = { msg ->
-                AppLogger.instance.logDebug("[PFModule] ❌ FenneRexService: $msg", LogCategory.FenneRexSdk)
-            }
+            currentService.onError = TerrainLaunchAction(this, 3)
         }
         if (currentService != null && currentService.onCancelled == null) {
-            currentService.onCancelled = {
-            }
+            currentService.onCancelled = TerrainLaunchAction(this, 4)
         }
 
         return service!!
@@ -162,37 +142,37 @@ class FenneRexModule(
             AppLogger.instance.logInfo("Initializing PFFentavel with directory: " + dir.path, LogCategory.General)
 
             // The CDN provider is created lazily on first use
-            val cdnProvider = CdnRegistry.provider ?: DefaultCdnConfigProvider().also { CdnRegistry.provider = it }
-            val cdnConfig = cdnProvider.config()
-            val cdnUrls = cdnConfig.cdnUrls.toTypedArray()
-            val customHeaders = cdnConfig.headers
+            val cdnProvider = AppHelpers.analyticsSink ?: DefaultCdnConfigProvider().also { AppHelpers.analyticsSink = it }
+            val cdnConfig = cdnProvider.getDefaultState()
+            val cdnUrls = cdnConfig.urls.toTypedArray()
+            val customHeaders = cdnConfig.customHTTPHeaders
             AppLogger.instance.logInfo(
                 "Using CDN: " + cdnUrls.toList() + " custom-header-keys: " + customHeaders.keys.toList(),
                 LogCategory.FenneRexSdk
             )
 
             // Resumed by the service once the SDK reports back
-            pfService.initContinuation = continuation
+            pfService.viewPointContinuation = continuation
 
             val dirPath = dir.absolutePath
             val holder = SessionHolder()
-            val delegates = SessionDelegates()
-            holder.delegates = delegates
+            val delegates = SessionConfig()
+            holder.config = delegates
             holder.workerHandler = Handler()
             holder.mainHandler = Handler(Looper.getMainLooper())
-            holder.tickRunnable = RunnableDispatcher(holder)
-            holder.cdnUrls = cdnUrls
-            holder.customHeaders = customHeaders
-            delegates.sdkDelegate = pfService
+            holder.repository = SessionTicker(holder)
+            holder.paths = cdnUrls
+            holder.options = customHeaders
+            delegates.viewpointListener = pfService
 
             // The native library is loaded only once per process
-            if (!SessionHolder.libraryLoaded) {
+            if (!SessionHolder.debug) {
                 ReLinker.loadLibrary(pfService.context, "pfunistellar")
-                SessionHolder.libraryLoaded = true
+                SessionHolder.debug = true
             }
 
             val bridge = FentavelBridge()
-            holder.bridge = bridge
+            holder.jni = bridge
             bridge.init(dirPath, dirPath, dirPath)
             // Creates every directory the bridge asks for before initInfrastructure runs; paths
             // that already exist are left as they are.
@@ -202,28 +182,28 @@ class FenneRexModule(
                     pathDir.mkdirs()
                 }
             }
-            holder.bridge.initInfrastructure()
-            holder.startTimeNanos = System.nanoTime()
+            holder.jni.initInfrastructure()
+            holder.timestamp = System.nanoTime()
             // The first tick runs 100 ms after this point, on the handler created for this holder.
-            holder.workerHandler.postDelayed(holder.tickRunnable, 100L)
+            holder.workerHandler.postDelayed(holder.repository, 100L)
 
-            pfService.holder = holder
-            val holderDelegates = holder.delegates
-            holderDelegates.statusDelegate = pfService
-            holderDelegates.dataDelegate = pfService
-            holderDelegates.poiDelegate = pfService
+            pfService.sdkHandle = holder
+            val holderDelegates = holder.config
+            holderDelegates.downloadListener = pfService
+            holderDelegates.silhouetteListener = pfService
+            holderDelegates.poiListener = pfService
             AppLogger.instance.logDebug(
                 "PFFentavel instance created and delegates set. PFFentavel.VersionName: 1.3.0, PFFentavel.VersionCode: 10202",
                 LogCategory.General
             )
 
-            continuation.invokeOnCancellation(ClearCallback(pfService))
+            continuation.invokeOnCancellation { ClearCallback(pfService, 0).invoke(it) }
         }
 
         AppLogger.instance.logInfo("\ud83d\udd27 [PFModule] SDK initialized", LogCategory.FenneRexSdk)
     }
 
-    suspend fun calculateTerrain(data: PFViewPoint?, cancelledTiles: Set<Int>?): List<SectorData> {
+    suspend fun calculateTerrain(data: PFViewPoint?, categories: Set<Category>): List<PFData> {
         return mutex.withLock {
             // Check SDK initialize
             val currentState = state.value
@@ -241,14 +221,14 @@ class FenneRexModule(
 
             // Clear old data and enter calculation mode
             pfService.sectors.clear()
-            pfService.isPoisReady = false
-            pfService.isDownloadingTerrain = false
-            pfService.isCalculatingPOIs = false
-            pfService.isFlag = false
-            pfService.altitudeOffset = 0f
-            pfService.accuracyOffset = 0f
-            pfService.elevationFlag = false
-            pfService.elevationValue = null
+            pfService.allSectorsLoaded = false
+            pfService.visibilityCalculated = false
+            pfService.visibilityPending = false
+            pfService.allSectorsLoadedNotified = false
+            pfService.viewpointAltitude = 0f
+            pfService.viewpointAccuracy = 0f
+            pfService.viewpointPending = false
+            pfService.viewpointElevation = null
 
             // Set currentVP immediately so callbacks have access to coordinate
             state.value = state.value.copy(
@@ -263,25 +243,20 @@ class FenneRexModule(
             scope.launch { this@FenneRexModule.run(action = FetchAction.FETCHING) }
 
             val coordinate = data.coordinate
-            // Resolved from the viewpoint but not passed on to the service
-            val sectorType = coordinate.source.toIntOrNull()?.let { SectorType.byValue[it] }
-
             // Call service method which delegates to SDK
-            val sectors = pfService.calculateFromCoordinate(
-                lat = coordinate.latitude,
-                lon = coordinate.longitude,
-                altitude = coordinate.altitude,
-                accuracy = coordinate.verticalAccuracy,
-                vpName = data.viewPointName,
-                cancelledTiles = cancelledTiles
+            val sectors = pfService.loadViewPoint(
+                latitude = coordinate.latitude,
+                longitude = coordinate.longitude,
+                gpsAltitude = coordinate.altitude,
+                gpsAccuracy = coordinate.verticalAccuracy,
+                viewpointName = data.viewPointName,
+                categories = categories
             )
 
-            val sortedSectors = sectors.sortedWith(SectorComparator())
-            val newDatasInfos = sortedSectors.computeSummaryStats()
+            val sortedSectors = sectors.sortedBy { it.sectorIndex }
+            val newDatasInfos = EvUtils.computeSummaryStats(sortedSectors)
             val currentState2 = state.value
-            val fetchedid = SdkInfoProvider.current().toString()
-
-            val list = mutableListOf<MutableList<SectorData>?>()
+            val fetchedid = UUID.randomUUID().toString()
 
             val selectedPOIs = sortedSectors.flattenThirdIndices()
             val selectedPOIsExtra = sortedSectors.extractFirstIndices()
@@ -289,13 +264,12 @@ class FenneRexModule(
 
             state.value = currentState2.copy(
                 currentData = sortedSectors,
-                list = list,
                 fetchedId = fetchedid,
                 datasInfos = newDatasInfos,
                 selectedPOIS = selectedPOIs,
                 selectedPOIsExtra = selectedPOIsExtra,
                 poiCandidates = poiCandidates,
-                appliedElevationOffset = pfService.elevationValue,
+                appliedElevationOffset = pfService.viewpointElevation,
                 terrainReady = true,
                 isCalculatingPOIs = true
             )
@@ -357,7 +331,7 @@ class FenneRexModule(
                     val pfService = getService()
                     // holder is only set by initialize, so this command needs a completed
                     // start-up; a null session makes it a no-op.
-                    val sessionHolder = pfService.holder ?: throw FenneRexError.SdkNotInitialized()
+                    val sessionHolder = pfService.sdkHandle ?: throw FenneRexError.SdkNotInitialized()
 
                     sessionHolder.getSession()?.jni?.dataControllerDeleteAll()
                 }

@@ -55,15 +55,15 @@ class ModuleContainer(
     )
 
     // Coroutine scope tied to this container's lifetime
-    private val scope = CoroutineScope(SupervisorJob())
+    internal val scope = CoroutineScope(SupervisorJob())
 
     private val mutableState = MutableStateFlow(PFState())
     val state: StateFlow<PFState> = mutableState.asStateFlow()
 
-    private val mutableCategories = MutableStateFlow<Set<Category>>(setOf())
+    internal val mutableCategories = MutableStateFlow<Set<Category>>(setOf())
     val categories: StateFlow<Set<Category>> = mutableCategories.asStateFlow()
 
-    val moduleLoader: FenneRexService = FenneRexService(context)
+    val moduleLoader: FenneRexModule = FenneRexModule(context)
 
     val sdkDir = File(context.filesDir, "PF")
 
@@ -99,6 +99,7 @@ class ModuleContainer(
                         InitStatus.NOT_INITIALIZED -> null
                         InitStatus.UNLOADED -> onDisposed?.invoke()
                         InitStatus.TERMINATED -> onFailed?.invoke()
+                        else -> null
                     }
                 },
                 updateCategories = {
@@ -161,7 +162,7 @@ class ModuleContainer(
                 // There is no finally, so if loadData throws, markLoadSucceeded is skipped and
                 // only the start stays recorded.
                 markLoadStarted()
-                moduleLoader.loadData(
+                moduleLoader.calculateTerrain(
                     viewpoint1,
                     loadedCategories,
                 )
@@ -212,7 +213,7 @@ class ModuleContainer(
             try {
                 // The CLEAR command is sent only when initialized. If it succeeds, the method
                 // returns early and the files on disk are left in place.
-                moduleLoader.sendCommand(Command.DATAS_CONTROLLER_DELETE_ALL)
+                moduleLoader.handleCommand(Command.DATAS_CONTROLLER_DELETE_ALL)
                 AppLogger.logInfo(
                     "🧹 [PFModuleContainer] Cleared SDK data via installedDataDeleteAll()",
                     LogCategory.FenneRexSdk,
@@ -253,7 +254,7 @@ class ModuleContainer(
      * Any missing link in the chain yields 0 rather than null.
      */
     fun getDataSize(): Long? =
-        moduleLoader.controller?.sdkHandle?.getSession()?.engine?.dataControllerDataSize() ?: 0
+        moduleLoader.service?.sdkHandle?.getSession()?.jni?.dataControllerDataSize() ?: 0
 
     /**
      * When terrestrial is disabled, this returns empty whatever is stored. A missing key gives
@@ -287,16 +288,16 @@ class ModuleContainer(
     }
 
     fun getMapHelper(): ActionHolder? {
-        val sdk = moduleLoader.requireController().sdkHandle ?: return null
+        val sdk = moduleLoader.getService().sdkHandle ?: return null
         // Created lazily once per sdk handle and reused afterwards.
-        if (sdk.actionHolder == null) {
-            sdk.actionHolder = ActionHolder(sdk.jni, 23)
+        if (sdk.listener == null) {
+            sdk.listener = ActionHolder(sdk.jni, 23)
         }
-        return sdk.actionHolder
+        return sdk.listener
     }
 
     fun findTargetLock(lat: Float, lng: Float): TargetLocation? {
-        val sdk = moduleLoader.requireController().sdkHandle ?: return null
+        val sdk = moduleLoader.getService().sdkHandle ?: return null
         val helper = sdk.jni
 
         // The target lock fields are read only after the calculation reports success.
@@ -354,7 +355,7 @@ class ModuleContainer(
 
         if (state.value.lifecycleStatus != InitStatus.INITIALIZED) {
             // Trigger initialization and wait for INITIALIZED state
-            moduleLoader.sendCommand(Command.INITIALIZE)
+            moduleLoader.handleCommand(Command.INITIALIZE)
 
             // Completes only on INITIALIZED. A FAILED or TERMINATED state keeps this suspended
             // until the caller is cancelled.
@@ -362,7 +363,7 @@ class ModuleContainer(
         }
 
         val currentCategories = loadSavedCategories()
-        moduleLoader.loadData(viewpoint, currentCategories)
+        moduleLoader.calculateTerrain(viewpoint, currentCategories)
         markLoadSucceeded()
     }
 

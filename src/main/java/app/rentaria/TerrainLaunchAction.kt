@@ -3,13 +3,14 @@ package app.rentaria
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
+import fennerex.models.LoadFailure
 import kotlinx.coroutines.launch
 
 /**
  * Callback whose action is fixed by index at construction; invoke only launches a coroutine in
  * owner.scope and returns without waiting for it.
  */
-internal class TerrainLaunchAction(
+class TerrainLaunchAction(
     private val owner: FenneRexModule,
     private val index: Int,
 ) : () -> Unit {

@@ -253,6 +253,9 @@ class FirmwareDownloader {
          * Returns the currently selected firmware from the library, or null if
          * none is selected.
          */
+        /** The selected firmware, under the name the embedded update reads it by. */
+        fun of(application: Context): IxraNixVersionOTA? = loadSelectedOta(application)
+
         @JvmStatic
         fun loadSelectedOta(application: Context): IxraNixVersionOTA? {
             // The library must be initialized before its preferences and files are read.

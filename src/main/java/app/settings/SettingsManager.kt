@@ -55,6 +55,37 @@ object SettingsManager {
         prefs.prefs.edit().putBoolean(KEY_AUTO_DAY_MODE, autoDayMode).apply()
     }
 
+    /** Takes the saved render settings into use again (SceneCoordinator.loadScene, ProviderFactory). */
+    @JvmStatic
+    fun applySettings() {
+        currentSettings = load()
+    }
+
+    /** Keeps the day mode choice (autoDayMode) that DaylightController has just set. */
+    fun onDayModeChanged() = save()
+
+    /** Day/night colour scheme of the sky map, as DaylightController last applied it. */
+    data class ColorScheme(
+        val skyGradientId: String,
+        val terrainGradientId: String,
+        val backgroundColor: String,
+        val fontColor: String,
+        val auraColor: String,
+    )
+
+    var colorScheme: ColorScheme? = null
+        private set
+
+    fun applyColorScheme(
+        skyGradientId: String,
+        terrainGradientId: String,
+        backgroundColor: String,
+        fontColor: String,
+        auraColor: String,
+    ) {
+        colorScheme = ColorScheme(skyGradientId, terrainGradientId, backgroundColor, fontColor, auraColor)
+    }
+
     private fun load(): RenderSettings {
         val d = RenderSettings()
         fun read(setting: MapSetting, default: Boolean) = getToggle(setting) ?: default

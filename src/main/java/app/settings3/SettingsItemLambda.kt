@@ -15,7 +15,7 @@ import app.firmware.FirmwareUpdateStore
 import app.firmware.actions.FirmwareStoreAction
 import app.firmware.dialogs.FirmwareCloseAction
 import app.firmware.rowactions.FirmwareRowAction
-import app.firmware.stm.FirmwareInstaller
+import app.ui.scaffold.EvUtils.Companion.UniFirmwareInstallGate as FirmwareInstaller
 import device.UniDevice
 
 /**

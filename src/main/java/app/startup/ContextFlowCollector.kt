@@ -1,7 +1,6 @@
 package app.startup
 
 import android.content.Context
-import app.observation.DispatchingCollector
 import app.result2.Events
 
 class ContextFlowCollector(val context: Context) {
@@ -10,5 +9,5 @@ class ContextFlowCollector(val context: Context) {
      * an exception.
      */
     suspend fun run(): Nothing =
-        Events.events.collect(DispatchingCollector(context, 10))
+        Events.events.collect(ScopeLogsShareCollector(context))
 }

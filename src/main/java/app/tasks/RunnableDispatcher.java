@@ -1,12 +1,9 @@
 package app.tasks;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
 
-import app.dispatch.DispatchTask;
 import app.holder.MapController;
 import app.install.StateWorker;
-import app.fentavel.SessionHolder;
 import app.ui.vector.PathShapes;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import devices.DeviceRepository;
@@ -235,26 +232,6 @@ public final class RunnableDispatcher implements Runnable {
     case 16:
       IOException timeoutException = new IOException("TIMEOUT");
       ((TaskCompletionSource) payload).trySetException(timeoutException);
-      break;
-    case 17:
-      long now = System.nanoTime();
-      SessionHolder holder = (SessionHolder) payload;
-      // Seconds since the last tick, e.g. 150,000,000 ns gives 0.15.
-      double delta = (double) (now - holder.timestamp) / 1000000000.0;
-      holder.timestamp = now;
-      // Queued commands are handed to the worker handler one by one before update() runs.
-      while (!holder.jni.commandQueueIsEmpty()) {
-        String command = holder.jni.commandQueueDequeue();
-        DispatchTask enqueue = new DispatchTask(4);
-        enqueue.secondArg = holder;
-        enqueue.firstArg = command;
-        Handler workerHandler = holder.workerHandler;
-        workerHandler.post(enqueue);
-      }
-      holder.jni.update(delta);
-      Handler mainHandler = holder.mainHandler;
-      // Reposts itself on the main handler, so the loop repeats every 100 ms.
-      mainHandler.postDelayed(this, 100L);
       break;
     case 18:
       com.google.android.gms.common.api.internal.F_2 connection = (com.google.android.gms.common.api.internal.F_2) payload;

@@ -2,6 +2,7 @@ package app.tour2
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.actions.ActiveSheet
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.tour.VersionGate
@@ -292,6 +293,17 @@ class ContextualArticleStore(
         articleVisibleState.value = false
         currentArticleFlow.value = null
         activeTrigger.value = null
+    }
+
+    /** [queuedTriggerState] and [activeTrigger] under the names the home content reads. */
+    val catalogState: StateFlow<ContextualArticle?>
+        get() = queuedTriggerState
+    val events: StateFlow<ContextualArticle?>
+        get() = activeTrigger
+
+    /** Home calls this when the queued trigger or its presented sheet changes: with no sheet, Home shows the queued article. */
+    fun update(queued: ContextualArticle?, presentedSheet: ActiveSheet?) {
+        if (queued != null && presentedSheet == null) showQueuedFor(HomeSheetKind.Home)
     }
 
     /** Called when user navigates to a new screen, to show any queued triggers */

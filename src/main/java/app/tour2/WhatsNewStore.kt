@@ -284,6 +284,14 @@ class WhatsNewStore(
         )
     }
 
+    /** [sheetVisible], [currentArticle] and [markCurrentArticleAsSeen] under the names the home content uses. */
+    val isPending: StateFlow<Boolean>
+        get() = sheetVisible
+    val request: StateFlow<UniWhatsNewArticle?>
+        get() = currentArticle
+
+    fun dismiss() = markCurrentArticleAsSeen()
+
     /** The versions whose What's New was marked as seen. */
     fun getSeenVersions(): Set<String> = prefs.getStringSet("whats_new_seen_versions", emptySet()) ?: emptySet()
 

@@ -54,15 +54,6 @@ import tourmode.LaunchSurface
 import tracking.Analytics
 
 // AppUtils members whose types no file holds yet (the class is in SequenceLog.kt).
-        @Composable
-        fun AppUtils.Companion.UniScopeLogsShareHandler() {
-            val context = LocalContext.current
-            // The Unit key runs the effect once each time this enters composition.
-            LaunchedEffect(Unit) {
-                ContextFlowCollector(context).run()
-            }
-        }
-
         fun AppUtils.Companion.logFormatted(level: LogLevel, from: String, msg: String, vararg args: Any?) {
             // Ordinal 0 logs nothing; ordinal 2 throws after formatting.
             if (level.ordinal >= 1) {

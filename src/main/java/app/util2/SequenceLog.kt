@@ -1,5 +1,9 @@
 package app.util2
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import app.startup.ContextFlowCollector
 import java.util.Locale
 import app.filelog.LogCategory
 import com.google.firebase.messaging.FirebaseMessaging
@@ -107,6 +111,16 @@ abstract class AppUtils {
                         onComplete(fentavel, marketing, science)
                     }
                 }
+        }
+
+        /** Shares the telescope logs each time a log save reports on Events, while this is composed. */
+        @Composable
+        fun UniScopeLogsShareHandler() {
+            val context = LocalContext.current
+            // The Unit key runs the effect once each time this enters composition.
+            LaunchedEffect(Unit) {
+                ContextFlowCollector(context).run()
+            }
         }
 
         // Callers reach the sequence trace and the top-level helpers of this file as AppUtils.X.

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * One point of a terrain silhouette line, as the engine gives it in 5 floats
- * (FenneRexService.handleSectorLoaded); the fields and serial name are those of SilhouettePointSerializer.
+ * (FenneRexService.onSectorLoaded); the fields and serial name are those of SilhouettePointSerializer.
  */
 @Serializable
 @SerialName("com.fentavel.uniModulesAndroid.uniFenneRex.models.UniSilhouettePoint")

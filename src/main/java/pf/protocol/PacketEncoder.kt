@@ -5,7 +5,7 @@ import app.filelog.LogCategory
 import device.protocol.Command
 import device.protocol.DisplaySettings
 import device.protocol.ItemDescRequest
-import device.protocol.PlaylistChapter
+import device.protocol.PFPlaylistChapter as PlaylistChapter
 import device.protocol.PlaylistSelect
 import device.protocol.PlaylistStart
 import device.protocol.ThemeMode
@@ -59,9 +59,9 @@ object PacketEncoder {
         // name and tourRef fields.
         val header =
             ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN)
-                .putShort(start.count)
-                .putShort(start.startIndex)
-                .putInt(start.playlistId)
+                .putShort(start.count.toShort())
+                .putShort(start.startIndex.toShort())
+                .putInt(start.playlistId.toInt())
                 .array()
         val nameBytes = StreamUtils.fixedSizeBytes(64, start.name)
         val tourRefBytes = StreamUtils.fixedSizeBytes(255, start.tourRef)
@@ -84,7 +84,7 @@ object PacketEncoder {
 
     fun buildChapterPacket(chapter: PlaylistChapter): ByteArray {
         // One id byte, then the name in a 64-byte field.
-        val payload = byteArrayOf(chapter.id) + StreamUtils.fixedSizeBytes(64, chapter.name)
+        val payload = byteArrayOf(chapter.id.toByte()) + StreamUtils.fixedSizeBytes(64, chapter.name)
         return buildPacket(Command.PLAYLIST_CHAPTER, payload)
     }
 

@@ -6,11 +6,17 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,6 +25,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
@@ -32,9 +39,10 @@ import app.filelog.LogCategory
 import app.maps.util.MapUtils
 import app.theme.AppColors
 import compose.LocalDefault
-import compose.SizeClass
+import app.onboarding2.SizeClass
 import kotlinx.coroutines.yield
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UniAdaptiveSheet(onDismissRequest: () -> Unit, adaptive: Boolean = true, style: MapUtils = DefaultStyle,
     maxWidth: Dp = 500.dp, contentHeight: Dp = 24.dp, scrimColor: Color = Color.Black.copy(alpha = 0.5f),
@@ -76,8 +84,9 @@ fun UniAdaptiveSheet(onDismissRequest: () -> Unit, adaptive: Boolean = true, sty
             is DefaultStyle  -> null
             is SheetDefaults -> with(LocalDensity.current) { LocalWindowInfo.current.containerSize.height.toDp() } * 0.5f
             is CustomFraction  -> with(LocalDensity.current) { LocalWindowInfo.current.containerSize.height.toDp() } * style.fraction
+            else -> null
         }
-        uniModalBottomSheetContent(sheetState, wrappedDismiss, showModal = true, containerColor = containerColor, contentColor = contentColor, showDragHandle = showDragHandle, isPlatformSheet = false) {
+        UniModalBottomSheet(sheetState, wrappedDismiss, containerColor = containerColor, contentColor = contentColor, showDragHandle = showDragHandle) {
             // Limit the content to the resolved size when one is set
             Box(if (resolvedSize != null) Modifier.widthIn(max = resolvedSize) else Modifier) {
                 content()
@@ -140,6 +149,38 @@ fun AdaptiveCardOverlay(
             ) {
                 AdaptiveCardOverlayContent(verticalMargin, widthFraction, contentHeight, containerColor, content)
             }
+        }
+    }
+}
+
+/** The card of [AdaptiveCardOverlay]: a rounded panel of the given width fraction, kept clear of the window's edges. */
+@Composable
+fun AdaptiveCardOverlayContent(
+    verticalMargin: Dp, widthFraction: Float, contentHeight: Dp,
+    containerColor: Color, content: @Composable () -> Unit
+) {
+    Box(
+        Modifier
+            .padding(vertical = verticalMargin)
+            .fillMaxWidth(widthFraction)
+            .heightIn(min = contentHeight)
+            .clip(RoundedCornerShape(16.dp))
+            .background(containerColor)
+    ) {
+        content()
+    }
+}
+
+object UniAdaptiveSheets {
+    /** An adaptive sheet whose dialog window's navigation bar takes [navigationBarColor]. */
+    @Composable
+    fun showUniAdaptiveSheet(
+        onDismiss: () -> Unit, containerColor: Color = AppColors.surface, navigationBarColor: Color = containerColor,
+        skipPartiallyExpanded: Boolean = true, sheetContent: @Composable () -> Unit
+    ) {
+        UniAdaptiveSheet(onDismissRequest = onDismiss, containerColor = containerColor, skipPartiallyExpanded = skipPartiallyExpanded) {
+            FixDialogNavigationBarColor(navigationBarColor)
+            sheetContent()
         }
     }
 }

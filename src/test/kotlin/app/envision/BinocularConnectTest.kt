@@ -11,6 +11,8 @@ import device.DeviceType
 import device.UniDevice
 import device.protocol.FirmwareVersion
 import envision.standin.EnvisionStandIn
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -59,6 +61,10 @@ class BinocularConnectTest {
     fun theConnectedBinocularsAnswerOnTheirLink() = runBlocking {
         scanAndPick()
         val peripheral = bluetooth.connectedPeripherals().single()
+        // The app's binocular session questions them as they connect; once it has routed them the link is quiet.
+        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        withTimeout(20_000) { while (sessions.getSession(peripheral.deviceUuid)?.status?.value == null) delay(50) }
+        bluetooth.clearReadBuffer(peripheral.deviceUuid)
 
         // The firmware question (54) is answered on the stream (55) with the binoculars' versions.
         bluetooth.sendBytes(frame(54), peripheral)

@@ -17,6 +17,8 @@ class DeviceState(
     val device: BluetoothDevice,
 ) {
     var family: DeviceFamily? = null
+    /** The family that the app connected it as, under the name the binocular session reads. */
+    val pendingRequest: DeviceFamily? get() = family
     var gatt: BluetoothGatt? = null
     var writeCharacteristic: BluetoothGattCharacteristic? = null
     var notifyCharacteristic: BluetoothGattCharacteristic? = null

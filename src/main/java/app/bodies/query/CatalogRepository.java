@@ -3,6 +3,7 @@ package app.bodies.query;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.SQLiteConnection;
+import app.ui.imageformat.ObjectRenderAction;
 import kotlin.Unit;
 
 public final class CatalogRepository {
@@ -22,5 +23,10 @@ public final class CatalogRepository {
             insertAdapter.insert(connection, extremes);
             return Unit.INSTANCE;
         });
+    }
+
+    /** The picture row of an object, or null; a blocking read (the query is ObjectRenderAction's mode 7). */
+    public final ObjectPicture lookup(long fentavelID) {
+        return (ObjectPicture) DBUtil.performBlocking(this.database, true, false, new ObjectRenderAction(fentavelID, 7));
     }
 }

@@ -45,6 +45,10 @@ class SkyDatabaseManager(val context: Context) {
         @JvmStatic
         fun getInstance(): SkyDatabaseManager = holder.requireValue()
 
+        /** The manager once the start created it, else null. */
+        val lock: SkyDatabaseManager?
+            get() = holder.current
+
         @get:JvmName("requireInstance")
         val instance: SkyDatabaseManager
             get() = holder.requireValue()

@@ -75,7 +75,7 @@ fun OnAppearEffect(
         datasource.updateTerrestrialVisibility()
 
         // Store sort order
-        store.updateSortType(datasource.sortOrder.value)
+        store.changeSortType(datasource.sortOrder.value)
         // Store and UI state both take the datasource sort order, so all three match after setup.
         sortTypeState.value = datasource.sortOrder.value
 

@@ -11,7 +11,7 @@ suspend fun SessionCollectEffect(viewModel: ModuleContainer) {
     // runCatching absorbs a failed PFState cast or a loadViewpoint failure; the result is
     // discarded.
     runCatching {
-        val pfState = viewModel.mutableState.value as PFState
+        val pfState = viewModel.state.value as PFState
         val vp = pfState.currentVP
 
         viewModel.loadViewpoint(vp)

@@ -223,40 +223,6 @@ class ScreenLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Functi
         11 -> MutexImpl.c(target as MutexImpl, o1 as SelectInstance<*>, o2, o3)
         // All three arguments are cast strictly, so a null Unit or context fails here.
         12 -> SemaphoreAndMutexImpl.a(target as SemaphoreAndMutexImpl, o1 as Throwable, o2 as Unit, o3 as CoroutineContext)
-        // Tracks which devices are in playlist mode, keyed by UUID. The branch order matters: a
-        // repeated mode 7 only logs, display off keeps the device in the set, and any other mode
-        // removes it. Example: a device in the set reports 5 and stays, then reports 3 and is
-        // removed, firing ModeExited. A device outside the set that reports anything but 7 is
-        // ignored.
-        13 -> {
-            val playlist = target as PlaylistState
-            val uuid = o1 as UUID
-            // Only the low byte is compared, so a UByte above 127 turns negative and can never
-            // match 7 or 5.
-            val mode = o3 as UByte
-            val playlistMode: Byte = 7
-            val displayOff: Byte = 5
-            val modeByte = mode.toByte()
-            // Membership is read once before any update, so each report takes exactly one branch.
-            val inPlaylist = (playlist.playlistDevices.value as Set<UUID>).contains(uuid)
-            if (modeByte == playlistMode && !inPlaylist) {
-                playlist.playlistDevices.update { it + uuid }
-                AppLogger.logEvent("[EnvisionPlaylist] $uuid \u2014 entered playlist mode", LogCategory.EnvisionSession)
-                playlist.onModeChange?.invoke(ModeEntered(uuid))
-            } else if (modeByte == playlistMode) {
-                AppLogger.logEvent("[EnvisionPlaylist] $uuid \u2014 display on, back in the playlist", LogCategory.EnvisionSession)
-            } else if (inPlaylist && modeByte == displayOff) {
-                AppLogger.logEvent("[EnvisionPlaylist] $uuid \u2014 display off, still in the playlist", LogCategory.EnvisionSession)
-            } else if (inPlaylist && modeByte != playlistMode) {
-                playlist.playlistDevices.update { it - uuid }
-                AppLogger.logEvent(
-                    "[EnvisionPlaylist] $uuid \u2014 left playlist mode (mode $mode)",
-                    LogCategory.EnvisionSession,
-                )
-                playlist.onModeChange?.invoke(ModeExited(uuid))
-            }
-            Unit
-        }
         14 -> {
             (target as Function3<Int, Int, Boolean, Any?>).invoke(o1 as Int, o2 as Int, o3 as Boolean)
             Unit

@@ -7,7 +7,7 @@ import device.UniDeviceJob
 class DeviceUpdater(
     private val update: JobType,
     private val label: String,
-    val kind: Int
+    val kind: Int = 0
 ) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {

@@ -29,6 +29,19 @@ class DeviceSession(
     val peripheralId: UUID get() = peripheralID
     val peerInfo: UpdateMeta? get() = updateMeta
 
+    /** The names that EnvisionSession3 and its classifier read and call. */
+    val isAlive: Boolean get() = alive
+    val hardwareInfoFlow: MutableStateFlow<UnitVerdict?> get() = hwState
+    val statusFlow: MutableStateFlow<Any?> get() = statusState
+    fun onProtocolVersion(version: UShort) = recordProtocolVersion(version)
+    fun markCommandUnsupported(command: UShort) = markUnsupported(command)
+    fun onNoHandshakeAnswer(reason: String) = presumeLegacyProtocol(reason)
+    fun onBootInfo(info: VersionExt) = recordBootInfo(info)
+    fun markAlive(evidence: String) = signalAlive(evidence)
+
+    /** Set while a firmware update owns the link: the session was opened passive and asks nothing. */
+    @Volatile var ready: Boolean = false
+
     /** The transport for this connection. */
     val transport = EnvisionSession2(peripheralID, router, bluetoothStore)
 

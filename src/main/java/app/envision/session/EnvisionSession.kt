@@ -1,7 +1,5 @@
 package app.envision.session
 
-import app.compose.lambda.ComposeLambda
-import app.compose.lambda.ScreenLambda
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
@@ -30,7 +28,7 @@ class EnvisionSession {
      * whenever a device's reported mode changes. Null until wired.
      */
     @Volatile
-    var modeListener: ScreenLambda? = null
+    var modeListener: ((UUID, Byte?, Byte) -> Unit)? = null
 
     /** Per-device pointing state for real-time telemetry updates. */
     internal val pointingFlows = ConcurrentHashMap<UUID, MutableStateFlow<Pointing?>>()
@@ -73,10 +71,13 @@ class EnvisionSession {
      */
     internal val lastSeenTimes = ConcurrentHashMap<UUID, Long>()
 
+    /** [lastSeenTimes] under the name the classifier reads. */
+    internal val telemetryTimestamps: ConcurrentHashMap<UUID, Long> get() = lastSeenTimes
+
     /**
      * Optional callback that receives every pointing sample.
      */
-    internal var pointingListener: ComposeLambda? = null
+    internal var pointingListener: ((Pointing, UUID) -> Unit)? = null
 
     /**
      * First-sample flag per device for the pointing telemetry log, so the
@@ -86,6 +87,9 @@ class EnvisionSession {
 
     /** First-status flag per device; same purpose as [loggedPointing]. */
     internal val loggedStatus = ConcurrentHashMap.newKeySet<UUID>()
+
+    /** The devices that have an open session (EnvisionSession3 keeps it in step). */
+    val knownPoints = MutableStateFlow<Set<UUID>>(emptySet())
 
     /**
      * Readable label of the device's reported mode for log messages; modes
@@ -243,7 +247,7 @@ class EnvisionSession {
         if (firstStatus) {
             val mdName = modeName(status)
             // Low 16 bits in unpadded hex, e.g. flags 0x10005 logs as 0x5.
-            val flagBits = "0x" + (status.flags and 0xFFFF).toString(16)
+            val flagBits = "0x" + (status.flags.toInt() and 0xFFFF).toString(16)
             val gps = status.hasFlag(2)
             val time = status.hasFlag(3)
             val sky = status.hasFlag(4)

@@ -11,6 +11,50 @@ object PointingProbeLogger {
      */
     val probes = ConcurrentHashMap<UUID, SessionMetrics>()
 
+    /** Devices whose probe window is open; the session forgets a device when it closes. */
+    val loggedDevices: MutableSet<UUID> = ConcurrentHashMap.newKeySet()
+
+    /** The last b of each device, for the step between two samples. */
+    private val lastB = ConcurrentHashMap<UUID, Float>()
+
+    /** Length of one probe window: its summary is logged and a new window starts after it. */
+    private const val WINDOW_NANOS = 10_000_000_000L
+
+    /**
+     * Counts one pointing sample (a/b in degrees) of [uuid] into its open window, and logs the
+     * window through [logProbe] once it is [WINDOW_NANOS] long.
+     */
+    fun onSample(uuid: UUID, a: Float, b: Float, valid: Boolean, raDec: Boolean, nowNanos: Long) {
+        if (loggedDevices.add(uuid)) probes.remove(uuid)
+        val m = probes.getOrPut(uuid) { SessionMetrics().also { it.firstTime = nowNanos } }
+        synchronized(m) {
+            if (m.minCount > 0) {
+                val gapMs = (nowNanos - m.lastTime) / 1_000_000.0
+                m.sampleCount++
+                m.averageValue += gapMs
+                if (gapMs < m.minValue) m.minValue = gapMs
+                if (gapMs > m.sumValue) m.sumValue = gapMs
+                val step = maxOf(Math.abs(a - (m.lastFloat ?: a)), Math.abs(b - (lastB[uuid] ?: b))).toDouble()
+                if (step > m.varianceValue) m.varianceValue = step
+            }
+            m.minCount++
+            if (!valid) m.errorCount++
+            if (raDec) m.retryCount++
+            if (m.firstFloat == null) m.firstFloat = a
+            m.lastFloat = a
+            lastB[uuid] = b
+            m.minFloat = minOf(m.minFloat, a)
+            m.maxFloat = maxOf(m.maxFloat, a)
+            m.minLimit = minOf(m.minLimit, b)
+            m.maxLimit = maxOf(m.maxLimit, b)
+            m.lastTime = nowNanos
+        }
+        if (nowNanos - m.firstTime >= WINDOW_NANOS) {
+            probes.remove(uuid)
+            logProbe(uuid, m, nowNanos)
+        }
+    }
+
     // Logs a summary of the samples gathered since metrics.firstTime; nothing is logged for an empty window.
     fun logProbe(uuid: UUID, metrics: SessionMetrics, nowNanos: Long) {
         // Nanoseconds to seconds: 2_500_000_000 ns gives 2.5 s.

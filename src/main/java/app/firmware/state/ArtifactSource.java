@@ -12,11 +12,11 @@ public abstract class ArtifactSource {
    public final List getItems() {
       Object notes;
       if (this instanceof BackgroundUpdate) {
-         notes = FirmwareReleaseConfig.getLocalizedReleaseNotes(((BackgroundUpdate)this).config);
+         notes = ((BackgroundUpdate)this).config.getLocalizedReleaseNotes();
       } else if (this instanceof BlockingUpdate) {
-         notes = FirmwareReleaseConfig.getLocalizedReleaseNotes(((BlockingUpdate)this).config);
+         notes = ((BlockingUpdate)this).config.getLocalizedReleaseNotes();
       } else {
-         if (!this.equals(AutoTapCoroutine.INSTANCE) && !this.equals(CalculateTerrainContinuation.INSTANCE)) {
+         if (!this.equals(ClassicUpdate.INSTANCE) && !this.equals(NoUpdate.INSTANCE)) {
             throw new NoWhenBranchMatchedException();
          }
 

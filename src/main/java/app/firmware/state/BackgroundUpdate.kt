@@ -5,5 +5,5 @@ package app.firmware.state
  */
 data class BackgroundUpdate(
     val version: String,
-    val config: UniFirmwareReleaseConfig,
-) : FirmwareUpdateCheckResult()
+    @JvmField val config: FirmwareReleaseConfig,
+) : ArtifactSource()

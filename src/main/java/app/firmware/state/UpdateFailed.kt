@@ -5,4 +5,4 @@ import com.fentavel.valrevik.v5.uniModules.uniFirmwareRelease.models.UniFirmware
 /**
  * Update status that holds the UniFirmwareUpdateError that was reported.
  */
-data class Failed(val error: UniFirmwareUpdateError) : UniFirmwareUpdateStatus()
+data class UpdateFailed(@JvmField val error: UniFirmwareUpdateError) : ProgressState()

@@ -5,4 +5,4 @@ import version.UniSoftVersion
 /**
  * Update status that holds the UniSoftVersion installed by the update.
  */
-data class Success(val newVersion: UniSoftVersion) : UniFirmwareUpdateStatus()
+data class UpdateSucceeded(val newVersion: UniSoftVersion) : ProgressState()

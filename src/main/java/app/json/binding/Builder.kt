@@ -9,7 +9,7 @@ import java.nio.ByteBuffer
  * field with the value first, a bare offset push) and its buffer and free-space index open to
  * callers that write structs by hand.
  */
-class Builder : FlatBufferBuilder() {
+class Builder @JvmOverloads constructor(initialSize: Int = 1024) : FlatBufferBuilder(initialSize) {
 
     /** The buffer being written, back to front. */
     val bb: ByteBuffer

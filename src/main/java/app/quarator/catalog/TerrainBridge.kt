@@ -12,7 +12,7 @@ import app.rentaria.ModuleContainer
 import app.sky.render.PacketFactory
 import s7.PoiEntry
 import app.navigation.SceneCoordinator
-import x7.TerrainListener
+import terrain.TerrainListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
@@ -42,7 +42,7 @@ class TerrainBridge(
      * Always returns true. The flag is set before the readiness check, so a second call made while
      * still waiting neither logs again nor launches another waiter.
      */
-    suspend fun initialize(location: UniLocation): Boolean {
+    override suspend fun initialize(location: UniLocation): Boolean {
         if (initialized) {
             logDebug(
                 "[UniTerrainBridge] Already initialized — skipping",

@@ -19,7 +19,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun SettingsCellDivider(){
+fun CellDivider(){
     HorizontalDivider(color = AppColors.divider)
 }
 
@@ -28,7 +28,7 @@ fun SectionContainer(
     modifier  : Modifier = Modifier
   , content   : @Composable ColumnScope.() -> Unit
 ) {
-    // Children stack with no gaps, so callers separate cells with SettingsCellDivider.
+    // Children stack with no gaps, so callers separate cells with CellDivider.
     Column(
         modifier  = modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AppColors.surface),
         verticalArrangement = Arrangement.Top,

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.preference.PreferenceManager
 import com.fentavel.valrevik.ValreVikApplication
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.EnvisionPlaylistLoader
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import com.fentavel.unicore.core.ObsaLin
 import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONArray
@@ -58,14 +58,14 @@ import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
 import app.animation.createZoomCommand
 import app.astro2.CelestialObjectSnapshot
-import app.astro2.DeepSkySource
+import app.astro2.StaticObject as DeepSkySource
 import app.astro2.NameTables
-import app.astro2.ScienceEventOverlay
+import app.astro2.MovingObjectTrajectory as ScienceEventOverlay
 import app.astro2.TrajectoryPoint
 import app.bodies.query.ObjectType
 import app.bodies.query.ObjectTypeFilter
 import app.bodies.query.SkyDatabaseManager
-import app.commands.CommandScope
+import app.envision.control.FollowScope as CommandScope
 import app.envision.control.EnvisionControlStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -73,21 +73,21 @@ import app.firmware.isFirmwareSupported
 import app.firmware.install.FirmwareInstallStep
 import app.firmware.ui.FirmwareInstallSheetContent
 import app.firmwaregate.FirmwareGateAction
-import app.firmwaregate.FirmwareGateDevice
-import app.firmwarerelease.UniFirmwareReleaseManager
-import app.layout.LayoutMode
+import app.ui.compose2.ObserverDevice as FirmwareGateDevice
+import app.firmware.FirmwareReleaseStore as UniFirmwareReleaseManager
+import app.onboarding2.SizeClass as LayoutMode
 import app.logging.logDebug
 import app.logging.logInfo
 import app.logging.logWarning
 import app.media.PictureStore
-import app.messages.createMessage
+import app.sky.render.PacketFactory.buildPacket as createMessage
 import app.objects.buildSelectionPacket
 import app.objects.focusOn
 import reflect.StringUtils.Companion.hasText
 import app.onboarding2.ScopeUiState
 import app.onboarding2.ScreenConfiguration
 import app.onboarding2.SizeClass
-import com.google.flatbuffers.FlatBufferBuilder as PacketBuilder
+import app.json.binding.Builder as PacketBuilder
 import fennerex.models.PFData
 import fennerex.models.PFDatasInfos
 import app.processes.AppProcessInfo
@@ -260,7 +260,7 @@ abstract class EvUtils {
                 return null
             }
 
-            val pictureDao = SkyDatabaseManager.instance.getDatabase().catalogRepository()
+            val pictureDao = SkyDatabaseManager.instance.getPictureDatabase().catalogRepository()
 
             // A missing catalog row returns null immediately. fileName takes priority over
             // fentavelID whenever both are set.
@@ -287,7 +287,7 @@ abstract class EvUtils {
          */
         fun hasSupportedDevice(connectedDevices: List<UniDevice>, commandScope: CommandScope): Boolean {
             val targets = findTargetDevices(connectedDevices, commandScope)
-            return targets.any { isFirmwareSupported(it.info.firmwareVersion) }
+            return targets.any { isFirmwareSupported(it.firmwareVersion) }
         }
 
         /**
@@ -297,8 +297,7 @@ abstract class EvUtils {
         fun isEnvisionBlocked(device: UniDevice): Boolean {
             if (device.needsFirmwareUpdate) return false
             val session = GlobalContext.getOrNull()
-                ?.getOrNull<EnvisionPlaylistLoader>()
-                ?.repository
+                ?.getOrNull<EnvisionSession3>()
                 ?.sessionFor(device)
             // A known session gives false unless it supports both command 211 and command 198.
             if (
@@ -334,7 +333,7 @@ abstract class EvUtils {
             // In science-only mode, choosing a non-science object clears the current selection and
             // tells the scene to deselect, instead of being ignored silently.
             if (ScienceMode.isActive() && ScienceMode.scienceOnlySelection.value) {
-                if (ScienceMode.events.none { it.id == objectId }) {
+                if (ScienceMode.events.none { it.dbid == objectId }) {
                     AppLogger.logDebug(
                         "Science-only selection: ignoring non-science object $objectId",
                         LogCategory.AppQuaratorSelection
@@ -371,13 +370,13 @@ abstract class EvUtils {
                         // Filtering uses highlightedObjectId, not the objectId passed in.
                         val highlightedId = highlightedObjectId.value
                         ScienceMode.events
-                            .filter { it.kind.ordinal != 1 }
-                            .filter { !ScienceMode.selectedEventOnly.value || it.id == highlightedId }
+                            .filter { it.eventType.ordinal != 1 }
+                            .filter { !ScienceMode.selectedEventOnly.value || it.dbid == highlightedId }
                             .map { event ->
                                 val radius = event.radius.toFloat()
                                 // Full circle sampled every 5 degrees
                                 val points = List(73) { TrajectoryPoint(0L, it.toFloat() / 72 * 360.0f, radius) }
-                                ScienceEventOverlay(event.id, event.name, event.kind.style(), 1, points, label)
+                                ScienceEventOverlay(event.dbid, event.targetName, event.eventType.style(), 1, ArrayList(points), label)
                             }
                     } else {
                         emptyList()
@@ -436,11 +435,11 @@ abstract class EvUtils {
                 // trimming.
                 return name
             }
-            val alternateName = snapshot.alternateName?.takeIf { it.length > 0 }
+            val alternateName = snapshot.nameAlt?.takeIf { it.length > 0 }
             if (alternateName != null) return alternateName
-            val source = snapshot.source
+            val source = snapshot.kind
             if (source is DeepSkySource) {
-                val messierNumber = source.entry.messierNumber?.takeIf { it.length > 0 }
+                val messierNumber = source.details.messierID?.takeIf { it.length > 0 }
                 if (messierNumber != null) return "M$messierNumber"
             }
             return "${snapshot.catalogName} ${snapshot.id}"
@@ -912,21 +911,21 @@ abstract class EvUtils {
          * example, rays with 3, 5 and 4 angles give rayCount 3, totalAngles 12 and meanN 4.0.
          */
         fun computeSummaryStats(blobs: List<PFData>): PFDatasInfos {
-            val angleRingStarts = blobs.map { it.ringStart }
+            val angleRingStarts = blobs.map { it.sectorIndex }
             val metamaterialCount = blobs.size
             var rayCount = 0
-            for (b in blobs) rayCount += b.rays.size
+            for (b in blobs) rayCount += b.silhouetteLines.size
             var totalAngles = 0
             for (b in blobs) {
                 var s = 0
-                for (ray in b.rays) s += ray.angles.size
+                for (ray in b.silhouetteLines) s += ray.points.size
                 totalAngles += s
             }
             val meanN = if (rayCount == 0) 0.0 else totalAngles.toDouble() / rayCount
             var reactivityW = 0
-            for (b in blobs) reactivityW += b.reactivity.values.size
+            for (b in blobs) reactivityW += b.horizonLines.points.size
             var cardE = 0
-            for (b in blobs) cardE += b.cards.size
+            for (b in blobs) cardE += b.pois.size
             return PFDatasInfos(
                 metamaterialCount,
                 angleRingStarts,

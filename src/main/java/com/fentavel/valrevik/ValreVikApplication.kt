@@ -50,6 +50,8 @@ import java.util.UUID
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import mivelor.AppContext
 import org.koin.core.error.KoinApplicationAlreadyStartedException
@@ -251,6 +253,29 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
      * Note: lazyManager returns Lazy<LaunchViewModel>, and the delegate .value is accessed here.
      */
     fun getLazyManager(): LaunchViewModel = (lazyManager as Lazy<LaunchViewModel>).value
+
+    private val settings = AppSettings()
+
+    /** The live-view settings that ObservationViewModel reads. */
+    fun settings(): AppSettings = settings
+
+    /** The app-wide device flags that DebugOverlayManager reads and sets. */
+    val appState = AppState()
+
+    class AppSettings {
+        /** Whether the live view runs in Enhanced Vision; off until set. */
+        val enhancedVisionFlow: StateFlow<Boolean> = MutableStateFlow(false)
+        private val overlayAllowed = MutableStateFlow<Boolean?>(null)
+
+        /** Whether the object overlay may be shown while not tracking; null until known. */
+        fun overlayAllowedFlow(): StateFlow<Boolean?> = overlayAllowed
+    }
+
+    class AppState {
+        val deviceState = MutableStateFlow(false)
+        val connectedDevice = MutableStateFlow(false)
+        val isUpdating = MutableStateFlow(false)
+    }
 
     var sdkInitialized = false
     /**

@@ -17,4 +17,9 @@ public final class k_2 {
     public static String l(Object value, String prefix) {
         return prefix + value;
     }
+
+    /** Appends [value] and [suffix] to [builder] and returns its text, e.g. "size: 12 bytes". */
+    public static String k(long value, String suffix, StringBuilder builder) {
+        return builder.append(value).append(suffix).toString();
+    }
 }

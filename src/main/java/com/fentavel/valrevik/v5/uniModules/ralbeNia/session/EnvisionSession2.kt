@@ -68,7 +68,8 @@ public class EnvisionSession2(
         command: UShort,
         expectedCommand: UShort,
         timeoutMs: Long
-    ): Frame? = transact(bytes, command, expectedCommand, timeoutMs, 0) { true }
+    ): Frame = transact(bytes, command, expectedCommand, timeoutMs, 0) { true }
+        ?: throw RalbeNiaQueryError.Unresponsive(expectedCommand.toShort())
 
     /** Runs [block] while holding the session's mutex, so no exchange interleaves with it. */
     public suspend fun <T> runExclusive(block: suspend () -> T): T = mutex.withLock { block() }

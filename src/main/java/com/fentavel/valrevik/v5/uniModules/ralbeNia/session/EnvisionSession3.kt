@@ -20,10 +20,19 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmwareupdate.EnvisionUpdateController
 import app.envision.fsprobe.RestrictedCodes
-import gatt.DeviceFamily
-import gatt.GattProfile
+import app2.CommandNames
+import app.envision.session.AppVersionLayout
+import app.envision.session.BootLoopState
+import app.envision.session.BootloaderLayout
+import app.envision.session.FlatLayout
+import app.envision.session.NoAnswerVerdict
+import app.envision.session.WaitingForFirmwareVerdict
+import app.helpers.sanitizeName
+import org.koin.core.context.GlobalContext
+import profile.DeviceFamily
+import profile.DeviceProfile.Companion.ENVISION as GattProfile
 import app.helpers.AppHelpers
-import listeners.BluetoothEventListener
+import listener.BluetoothListener as BluetoothEventListener
 import logging.logDebug
 import logging.logInfo
 import logging.logWarning
@@ -196,7 +205,7 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
         val params = buildMap<String, Any> {
             put("unit_state", inventory.state?.kindName() ?: "unknown")
             put("version_source", inventory.versionSource)
-            put("envision_id", va.b.I(createSession.deviceName))
+            put("envision_id", createSession.deviceName.sanitizeName())
             createSession.serial?.let { put("envision_sn", it) }
 
             inventory.cm7Version?.let { put("fw_stm32", it) }
@@ -242,9 +251,9 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
         // Any failure while reading the update controller counts as "not updating", and probing
         // goes ahead.
         val updating = try {
-            val koin = Gc.a_2.b
+            val koin = GlobalContext.getOrNull()
 
-            val controller = koin?.let { (it.d as Nc.a_2).b.b(EnvisionUpdateController::class, null) as EnvisionUpdateController? }
+            val controller = koin?.getOrNull<EnvisionUpdateController>()
 
             if (controller == null) {
                 false
@@ -381,12 +390,12 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
         // a stage forced from the debug overrides maps to a verdict in declaration order
         val forced: BootStateKind? = debugOverrides()?.state?.value?.forcedUnitState?.let { stage ->
             when (stage.ordinal) {
-                0 -> BootStateKind.APPLICATION
-                1 -> BootStateKind.WAITING_FOR_FIRMWARE
-                2 -> BootStateKind.BOOT_LOOP(7u)
-                3 -> BootStateKind.BOOTLOADER
-                4 -> BootStateKind.FLAT
-                5 -> BootStateKind.NO_ANSWER
+                0 -> AppVersionLayout
+                1 -> WaitingForFirmwareVerdict
+                2 -> BootLoopState(7)
+                3 -> BootloaderLayout
+                4 -> FlatLayout
+                5 -> NoAnswerVerdict
                 else -> throw NoWhenBranchMatchedException()
             }
         }
@@ -404,23 +413,24 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
 
         // Any capability in the restricted update family overrides the verdict and always routes
         // to a bootloader migration before streaming.
-        val restricted = session.capabilitiesFlow.value.firstOrNull { command -> command in RestrictedCodes.updateFamilyCommands }
+        val restricted = session.capabilitiesFlow.value.firstOrNull { command -> CommandNames(command.toShort()) in RestrictedCodes.restrictedCodes }
         val state = verdict.state
         val route = if (restricted != null) {
             RalbeNiaUpdateRoute(listOf(RalbeNiaUpdateStep.BootloaderMigration, RalbeNiaUpdateStep.Streaming), RalbeNiaUpdateSituation.MigrationNeededFirst, "the firmware refused command $restricted (154): no bootloader serves the update family, streaming would go nowhere")
         } else {
             when (state) {
-                BootStateKind.APPLICATION -> RalbeNiaUpdateRoute(listOf(RalbeNiaUpdateStep.Streaming), RalbeNiaUpdateSituation.Nominal, verdict.evidence)
-                BootStateKind.WAITING_FOR_FIRMWARE -> RalbeNiaUpdateRoute(listOf(RalbeNiaUpdateStep.Streaming), RalbeNiaUpdateSituation.WaitingForFirmwareIsNormal, verdict.evidence)
-                is BootStateKind.BOOT_LOOP -> {
+                AppVersionLayout -> RalbeNiaUpdateRoute(listOf(RalbeNiaUpdateStep.Streaming), RalbeNiaUpdateSituation.Nominal, verdict.evidence)
+                WaitingForFirmwareVerdict -> RalbeNiaUpdateRoute(listOf(RalbeNiaUpdateStep.Streaming), RalbeNiaUpdateSituation.WaitingForFirmwareIsNormal, verdict.evidence)
+                is BootLoopState -> {
                     val wdgBoots = state.wdgBoots
 
                     RalbeNiaUpdateRoute(listOf(RalbeNiaUpdateStep.Streaming), RalbeNiaUpdateSituation.PowerCycleUsbUnpluggedThenReinstall, "watchdog boot loop (wdg_boots=$wdgBoots): guide a power cycle first, then a streamed reinstall — ${verdict.evidence}")
                 }
-                BootStateKind.BOOTLOADER, BootStateKind.FLAT -> RalbeNiaUpdateRoute(listOf(RalbeNiaUpdateStep.BootloaderMigration, RalbeNiaUpdateStep.Streaming), RalbeNiaUpdateSituation.MigrationNeededFirst, verdict.evidence)
+                BootloaderLayout, FlatLayout -> RalbeNiaUpdateRoute(listOf(RalbeNiaUpdateStep.BootloaderMigration, RalbeNiaUpdateStep.Streaming), RalbeNiaUpdateSituation.MigrationNeededFirst, verdict.evidence)
                 // A device that gave no answer gets an empty step list, so no update step is
                 // planned.
-                BootStateKind.NO_ANSWER -> RalbeNiaUpdateRoute(emptyList(), RalbeNiaUpdateSituation.UnreachableDoNotAct, verdict.evidence)
+                NoAnswerVerdict -> RalbeNiaUpdateRoute(emptyList(), RalbeNiaUpdateSituation.UnreachableDoNotAct, verdict.evidence)
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 
@@ -457,7 +467,7 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
         return true
     }
 
-    override fun onNotificationsEnabled(deviceId: UUID, success: Boolean) {
+    override fun onCccdState(deviceId: UUID, success: Boolean) {
         val device = scanner?.connectedPeripherals()?.firstOrNull { ds -> ds.deviceUuid == deviceId }
 
         // Only peripherals that are still connected and were requested as ENVISION are signalled.
@@ -466,17 +476,17 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
         }
     }
 
-    override fun onConnectionStateChanged(state: ConnectionState) {
+    override fun onStateUpdated(state: ConnectionState) {
 
     }
 
-    override fun onDeviceConnected(device: DeviceState) {
+    override fun onPeripheralConnected(device: DeviceState) {
         if (device.pendingRequest == DeviceFamily.ENVISION) {
             scope.launch { openSession(device) }
         }
     }
 
-    override fun onCharacteristicRead(id: UUID, characteristic: UUID, data: ByteArray) {
+    override fun onCharacteristicValue(id: UUID, characteristic: UUID, data: ByteArray) {
         if (data.isEmpty()) {
             return
         }
@@ -508,17 +518,17 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
         }
     }
 
-    override fun onDeviceDisconnected(device: DeviceState) {
+    override fun onPeripheralDisconnected(device: DeviceState) {
         if (device.pendingRequest == DeviceFamily.ENVISION) {
             scope.launch { closeSession(device.deviceUuid, "disconnected") }
         }
     }
 
-    override fun onTextReceived(id: UUID, data: String) {}
+    override fun onStringValue(id: UUID, data: String) {}
 
-    override fun onDeviceListChanged(devices: List<DeviceState>) {}
+    override fun onPeripheralsUpdated(devices: List<DeviceState>) {}
 
-    override fun onNotification(id: UUID, data: ByteArray) {
+    override fun onDataReceived(id: UUID, data: ByteArray) {
         // Frames are counted before they are queued; the watchdog reads these counters.
         notifyCounts.merge(id, 1L, Long::plus)
         frames.trySend(id to data)
@@ -662,7 +672,7 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
         // phase 2: an exchange racing a raw write on the same link
         coroutineScope {
             launch { sendCommand(session, frame, opcode, reply, "read54") }
-            launch { scanner.write(device.deviceUuid, frame) }
+            launch { scanner.write(device, frame) }
         }
 
         // Phase 3 classifies while the raw writes are still running. The session is then
@@ -674,7 +684,7 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
             val flood = launch {
                 val deadline = System.nanoTime() + 8_000_000_000L
                 while (System.nanoTime() < deadline) {
-                    scanner.write(device.deviceUuid, frame)
+                    scanner.write(device, frame)
                 }
             }
             classifyAndRoute(session)
@@ -808,6 +818,6 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
      * Any failure in the lookup yields null, and callers treat that as "no overrides".
      */
     private fun debugOverrides(): BraneLixOverrides? = runCatching {
-        Gc.a_2.b?.let { koin -> (koin.d as Nc.a_2).b.b(BraneLixOverrides::class, null) as BraneLixOverrides? }
+        GlobalContext.getOrNull()?.getOrNull<BraneLixOverrides>()
     }.getOrNull()
 }

@@ -126,7 +126,7 @@ object EnvisionSessionClassifier {
             )
         }
         return UnitVerdict(
-            BootLoopState(wdgBoots),
+            BootLoopState(wdgBoots.toInt()),
             "$evidence (state ${state?.name ?: "unknown"}, slotValid=[${meta?.slotValid?.first},${meta?.slotValid?.second}], wdg_boots=$wdgBoots): " +
                 "something is bootable and the watchdog has been resetting it",
         )
@@ -158,7 +158,7 @@ object EnvisionSessionClassifier {
         repeat(2) { index ->
             try {
                 return device.transport.exchange(
-                    packet, requestCommand, expectedResponseCommand, timeoutMs,
+                    packet, requestCommand.toUShort(), expectedResponseCommand.toUShort(), timeoutMs,
                 )
             } catch (e: RalbeNiaQueryError.SendFailed) {
                 lastSendFailure = e.detail

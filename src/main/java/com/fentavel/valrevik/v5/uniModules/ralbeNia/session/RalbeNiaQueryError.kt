@@ -6,7 +6,7 @@ sealed class RalbeNiaQueryError(message: String) : Exception(message) {
     class NotConnected : RalbeNiaQueryError("no connected binocular")
 
     /** The frame could not be written. */
-    class SendFailed(reason: String, val command: UShort) : RalbeNiaQueryError("command $command not sent: $reason")
+    class SendFailed(val detail: String, val command: UShort) : RalbeNiaQueryError("command $command not sent: $detail")
 
     /** The firmware answered 154: it lacks this command. */
     class Unsupported(code: Short) : RalbeNiaQueryError("command ${code.toUShort()} refused by the firmware (154)") {

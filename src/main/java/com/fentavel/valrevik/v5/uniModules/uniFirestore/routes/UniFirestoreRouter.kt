@@ -31,6 +31,26 @@ class UniFirestoreRouter(
     }
 
     /**
+     * Reads the news index at news_articles/index and returns the id of the published article for
+     * Android, visible in this version, with the highest priority; null when the index is missing,
+     * holds none or can't be read.
+     */
+    suspend fun getLatestNews(): String? =
+        try {
+            client.get<app.serial.NewsArticlesIndex>(NewsArticlesIndex.INSTANCE.path())
+                ?.articles
+                ?.filter { it.published && (it.targetPlatform.isNullOrEmpty() || "android" in it.targetPlatform) }
+                ?.filter { app.tour.VersionGate.isVisibleInVersion(minAppVersion = it.minAppVersion, label = "LatestNews", id = it.id) }
+                ?.maxByOrNull { it.priority }
+                ?.id
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            AppLogger.logInfo("[Firestore] Latest news unavailable: ${e.message}", LogCategory.Network)
+            null
+        }
+
+    /**
      * Updates the user's marketing email preference at: users/{uid}
      *
      * This writes the field:

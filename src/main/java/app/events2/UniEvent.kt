@@ -1,0 +1,25 @@
+package app.events2
+
+import app.maps.util.ActivityBusyChecker
+
+/**
+ * The device events that UniEventManager.handleEvent maps to a device job. Sealed, so its `when`
+ * covers every event.
+ */
+sealed class UniEvent : ActivityBusyChecker()
+
+object EnhancedVisionStartedEvent : UniEvent()
+object EnhancedVisionStoppedEvent : UniEvent()
+object OrientationStartedEvent : UniEvent()
+object OrientationFailedEvent : UniEvent()
+object GotoStartedEvent : UniEvent()
+object GotoFinishedEvent : UniEvent()
+object GotoWarningEvent : UniEvent()
+object GotoCancelledEvent : UniEvent()
+object AlignmentEvent : UniEvent()
+object WarningClearedEvent : UniEvent()
+object FirmwareUpdateRequiredEvent : UniEvent()
+object NoopEvent : UniEvent()
+
+/** The firmware-update event under the name DebugOverlayManager sends it by. */
+typealias ShowFirmwareUpdate = FirmwareUpdateRequiredEvent

@@ -1,0 +1,69 @@
+package app.home
+
+import androidx.compose.runtime.MutableState
+import app.actions.AppPresentationCoordinator
+import app.actions.GalleryTarget
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+/**
+ * The helpers of the home screen (Home.kt draws it): its hints and the flags of the sheets it
+ * presents, in the forms in which the home pieces call them.
+ */
+object HomeScreen {
+    /** Ends the swipe-up hint for good: it is hidden and not shown again this launch. */
+    @JvmStatic
+    fun endSwipeUpHint() {
+        SwipeUpHintController.hintJob?.cancel()
+        SwipeUpHintController.hintJob = null
+        SwipeUpHintController.hintDismissed = true
+        SwipeUpHintController.hintVisible.value = false
+        SwipeUpHintController.overlayVisible.value = false
+    }
+
+    /** Ends the hint shown on the home sheet. */
+    @JvmStatic
+    fun endSheetHint() {
+        SwipeUpHintController.sheetVisible.value = false
+    }
+
+    @JvmStatic
+    fun setFlag(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
+
+    @JvmStatic
+    fun readMutableFlag(state: MutableState<Boolean>): Boolean = state.value
+}
+
+/**
+ * The flags of the sheets that the home content presents (the What's New sheet under "review",
+ * the contextual article under "planet").
+ */
+object HomeContentView {
+    @JvmStatic
+    fun setReviewDialogShown(state: MutableState<in Boolean>, value: Boolean) {
+        state.value = value
+    }
+
+    @JvmStatic
+    fun setPlanetDialogShown(state: MutableState<in Boolean>, value: Boolean) {
+        state.value = value
+    }
+}
+
+/** Whether the gallery is presented over home (as the fentavel://gallery link does). */
+val galleryOverlayVisible: StateFlow<Boolean> = AppPresentationCoordinator.rootScreens
+    .map { screens -> screens.any { it.target == GalleryTarget.instance } }
+    .stateIn(AppPresentationCoordinator.scope, SharingStarted.Eagerly, false)
+
+// The forms in which the files of this package call the helpers above.
+fun setFlag(state: MutableState<Boolean>, value: Boolean) = HomeScreen.setFlag(state, value)
+
+fun setSearchDialogShown(state: MutableState<Boolean>, value: Boolean) = HomeScreen.setFlag(state, value)
+
+fun setReviewDialogShown(state: MutableState<in Boolean>, value: Boolean) = HomeContentView.setReviewDialogShown(state, value)
+
+fun endSheetHint() = HomeScreen.endSheetHint()

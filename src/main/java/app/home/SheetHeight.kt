@@ -1,0 +1,4 @@
+package app.home
+
+/** The height that the home sheet opens to; [HeightLayout] gives it in dp. */
+abstract class SheetHeight

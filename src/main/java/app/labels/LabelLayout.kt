@@ -1,0 +1,4 @@
+package app.labels
+
+/** Label layout that SceneCoordinator holds (labelLayout); no caller reads a member of it yet. */
+class LabelLayout

@@ -1,0 +1,40 @@
+package app.science
+
+import app.astro2.UniScienceEvent
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The sky map's science mode: the citizen-science events shown on the map and how selecting
+ * objects treats them (EvUtils.handleObjectSelection).
+ */
+object ScienceMode {
+    /** The events shown; the mode is on while there are any. */
+    @JvmStatic
+    var events: List<UniScienceEvent> = emptyList()
+
+    /** Only science events can be selected; a tap on another object clears the selection. */
+    val scienceOnlySelection = MutableStateFlow(false)
+
+    /** The events' circles are drawn. */
+    val showEvents = MutableStateFlow(false)
+
+    /** Only the highlighted event's circle is drawn. */
+    val selectedEventOnly = MutableStateFlow(false)
+
+    /** The label drawn with the circles when ScienceSettings.usesFixedLabel(). */
+    const val defaultLabel = ""
+
+    /** The label drawn with the circles otherwise. */
+    val label = MutableStateFlow(defaultLabel)
+
+    fun isActive(): Boolean = events.isNotEmpty()
+}
+
+/** Settings of the science mode. */
+object ScienceSettings {
+    /** The circles carry ScienceMode.defaultLabel rather than ScienceMode.label. */
+    @JvmField
+    var fixedLabel: Boolean = false
+
+    fun usesFixedLabel(): Boolean = fixedLabel
+}
