@@ -11,8 +11,8 @@ const char uniso_stand_in[] = "uniso stand-in";
  * (stubs/com/fennerex/pfunistellar/lib/PFFentavelJni.java). It is built when jni.h is on the include
  * path (gcc -I$JAVA_HOME/include -I$JAVA_HOME/include/linux). The Web Mercator tile maths is real;
  * a tile key is chosen as zoom << 56 | x << 28 | y. The engine holds no terrain: it loads no sectors,
- * sees no POIs and queues no commands or downloads; its data size and delete-all work on the data
- * folder given to init.
+ * sees no POIs and queues no commands or downloads, only "initialized" after initInfrastructure; its data
+ * size and delete-all work on the data folder given to init.
  */
 #if __has_include(<jni.h>)
 #define _XOPEN_SOURCE 700
@@ -85,10 +85,17 @@ JNIEXPORT jobjectArray JNICALL PF(pathsToInit)(JNIEnv *env, jobject self) {
     return arr;
 }
 
-JNIEXPORT void JNICALL PF(initInfrastructure)(JNIEnv *env, jobject self) {}
+/* The one message the engine queues: "initialized", once initInfrastructure has run. */
+static int pf_initialized_pending;
+
+JNIEXPORT void JNICALL PF(initInfrastructure)(JNIEnv *env, jobject self) { pf_initialized_pending = 1; }
 JNIEXPORT void JNICALL PF(update)(JNIEnv *env, jobject self, jdouble delta) {}
-JNIEXPORT jboolean JNICALL PF(commandQueueIsEmpty)(JNIEnv *env, jobject self) { return JNI_TRUE; }
-JNIEXPORT jstring JNICALL PF(commandQueueDequeue)(JNIEnv *env, jobject self) { return NULL; }
+JNIEXPORT jboolean JNICALL PF(commandQueueIsEmpty)(JNIEnv *env, jobject self) { return pf_initialized_pending ? JNI_FALSE : JNI_TRUE; }
+JNIEXPORT jstring JNICALL PF(commandQueueDequeue)(JNIEnv *env, jobject self) {
+    if (!pf_initialized_pending) return NULL;
+    pf_initialized_pending = 0;
+    return (*env)->NewStringUTF(env, "initialized");
+}
 JNIEXPORT void JNICALL PF(poiTypesFilter)(JNIEnv *env, jobject self, jstring json) {}
 JNIEXPORT void JNICALL PF(startLoadingViewpoint)(JNIEnv *env, jobject self, jdouble lat, jdouble lon, jstring name,
                                                  jfloat altitudeOffset, jfloat accuracyOffset) {}
@@ -142,7 +149,7 @@ JNIEXPORT jint JNICALL PF(downloadControllerLastDownloadTaskId)(JNIEnv *env, job
 JNIEXPORT jstring JNICALL PF(downloadControllerLastDownloadTaskRemotePath)(JNIEnv *env, jobject self) { return (*env)->NewStringUTF(env, ""); }
 JNIEXPORT jstring JNICALL PF(downloadControllerLastDownloadTaskHttpHeaderRange)(JNIEnv *env, jobject self) { return (*env)->NewStringUTF(env, ""); }
 JNIEXPORT void JNICALL PF(downloadControllerPopLastDownloadTask)(JNIEnv *env, jobject self) {}
-JNIEXPORT void JNICALL PF(downloadControllerHandleDownloadTaskSucceeded)(JNIEnv *env, jobject self, jint id, jbyteArray data,
+JNIEXPORT void JNICALL PF(downloadControllerHandleDownloadTaskSucceeded)(JNIEnv *env, jobject self, jint id, jobject data,
                                                                          jint offset, jint length) {}
 JNIEXPORT void JNICALL PF(downloadControllerCannotResolveCDN)(JNIEnv *env, jobject self) {}
 JNIEXPORT void JNICALL PF(downloadControllerNoInternetConnection)(JNIEnv *env, jobject self) {}

@@ -8,7 +8,7 @@ import com.google.flatbuffers.FlatBufferBuilder
  * object id) in the renderer's message table (app.sky.render.PacketFactory).
  */
 object CommandEncoder {
-    /** Message type of the selection state; chosen, as the renderer is a stand-in (README). */
+    /** Message type of the selection state: chosen, as the native renderer that reads it is not here. */
     const val SELECTION: Byte = 4
 
     fun createCommand(builder: FlatBufferBuilder, offset: Int): Int =

@@ -4,12 +4,12 @@ package app.astro2
  * location and orientation are required, but deviceLocation may be null.
  */
 data class ObservationContext(
-    val timestamp: Long,
+    @JvmField val timestamp: Long,
 
-    val location: ObserverLocation,
-    val orientation: DeviceOrientation,
+    @JvmField val location: ObserverLocation,
+    @JvmField val orientation: DeviceOrientation,
 
-    val deviceLocation: DeviceLocation?,
+    @JvmField val deviceLocation: DeviceLocation?,
 
 
     )

@@ -17,15 +17,15 @@ class SessionRunner(
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                scope.launch(SessionStartCoroutine(session))
+                scope.launch { SessionStartCoroutine(session)() }
                 callback.invoke("Reading 182 + 192 — watch the log")
             }
             1 -> {
-                scope.launch(SessionStopCoroutine(session))
+                scope.launch { SessionStopCoroutine(session)() }
                 callback.invoke("Collision test running — ~12 s, watch the log")
             }
             else -> {
-                scope.launch(SessionResetCoroutine(session))
+                scope.launch { SessionResetCoroutine(session)() }
                 callback.invoke("State matrix running — watch the log")
             }
         }

@@ -11,7 +11,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.gallery.groupByDay
 import app.media.PictureFileInfo
-import app.media.PicturesManager
+import app.media.PictureStore as PicturesManager
 import app.ui.compose.SortComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -181,7 +181,7 @@ class GalleryDataStore(
                     return@launch
                 }
                 val sorted = withContext(Dispatchers.IO) {
-                    sortPictures(this@GalleryDataStore, resolved.filteredQueryCoroutine())
+                    sortPictures(this@GalleryDataStore, resolved.loadPictures(!loaded, false))
                 }
                 _pictures.value = sorted
                 _groups.value   = sorted.groupByDay()
@@ -210,7 +210,7 @@ class GalleryDataStore(
                 return@launch
             }
             val sorted = withContext(Dispatchers.IO) {
-                sortPictures(this@GalleryDataStore, mgr.activeItemsCoroutine())
+                sortPictures(this@GalleryDataStore, mgr.loadPictures(true, true))
             }
             _pictures.value = sorted
             _groups.value   = sorted.groupByDay()
@@ -243,7 +243,7 @@ class GalleryDataStore(
         val pictures = if (loaded) {
             _pictures.value
         } else {
-            withContext(Dispatchers.IO) { sortPictures(this@GalleryDataStore, mgr.allItemsCoroutine()) }
+            withContext(Dispatchers.IO) { sortPictures(this@GalleryDataStore, mgr.loadPictures(false, false)) }
         }
         // The first element of the sorted list is taken as the latest picture.
         val latest = pictures.firstOrNull()

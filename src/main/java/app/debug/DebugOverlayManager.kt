@@ -7,6 +7,7 @@ import app.firmware.state.BlockingUpdate
 import app.firmware.state.FirmwareReleaseConfig
 import app.devices.DevicesStateStore
 import app.envision.control.EnvisionControlStore
+import app.actions.deviceConnectedCoroutine as BootloaderMigrationStep
 import app.events2.GotoCancelledEvent
 import app.events2.ShowFirmwareUpdate
 import app.filelog.AppLogger

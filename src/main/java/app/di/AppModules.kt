@@ -43,6 +43,10 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import app.support.SupportManager
 import org.koin.dsl.module
+import app.firmware.FirmwareReleaseStore
+import command.CommandService
+import app.pip.PipController
+import app.pip.PipViewModel
 import profile.DeviceProfile
 import searchprompt.SearchPromptViewModel
 
@@ -98,6 +102,10 @@ val storesModule: Module = module {
     single { NoticeViewModel() }
     single { SearchPromptViewModel() }
     single { MessageActions() }
+    single { CommandService() }
+    single { FirmwareReleaseStore(androidContext(), get()) }
+    single { PipController(get()) }
+    single { PipViewModel(get()) }
 }
 
 val appModules: List<Module> = listOf(storesModule)

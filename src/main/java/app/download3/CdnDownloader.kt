@@ -3,7 +3,6 @@ package app.download3
 import android.os.Handler
 import android.os.Looper
 import app.http.ComposeCallback
-import app.install.StateWorker
 import app.config.SessionConfig
 import app.status.RequestCounter
 import app.tasks.DownloadRequest
@@ -72,7 +71,7 @@ internal class CdnDownloader {
         headers.forEach { (k, v) -> builder.addHeader(k, v) }
     }
 
-    fun probeMirrors(mirrorList: Array<String>, index: Int, onReady: Int, statusCb: StateWorker) {
+    fun probeMirrors(mirrorList: Array<String>, index: Int, onReady: Int, statusCb: CdnStateWorker) {
         // Mirrors are probed one index at a time. Running past the end, or passing an empty list,
         // hands onReady to statusCb at once.
         if (index >= mirrorList.size) {
@@ -95,7 +94,7 @@ internal class CdnDownloader {
         if (httpClient == null) {
             httpClient = OkHttpClient.Builder().callTimeout(10L, TimeUnit.SECONDS).build()
         }
-        httpClient!!.newCall(req).enqueue(StateWorker(2, counter, domain))
+        httpClient!!.newCall(req).enqueue(CdnStateWorker(2, counter, domain))
     }
 
     fun start(listener: DownloadFailureListener) {
@@ -104,10 +103,10 @@ internal class CdnDownloader {
         // requests at once.
         repeat(4) { clientPool.add(OkHttpClient.Builder().build()) }
         Handler(Looper.getMainLooper()).post(ControllerAction(this, 0))
-        val finalize = StateWorker(3, this, false, listener)
+        val finalize = CdnStateWorker(3, this, false, listener)
         val converter = AngleConverter(10)
         System.currentTimeMillis()
-        val scheduler = StateWorker(1, converter, finalize)
+        val scheduler = CdnStateWorker(1, converter, finalize)
         probeMirrors(mirrors, 0, 1, scheduler)
     }
 }

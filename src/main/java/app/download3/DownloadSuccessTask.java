@@ -1,8 +1,8 @@
 package app.download3;
 
-import app.callback.ComposeCallback;
+import app.http.ComposeCallback;
 
-import app.download.request.DownloadRequest;
+import app.tasks.DownloadRequest;
 
 import com.fennerex.pfunistellar.lib.PFFentavelJni;
 
@@ -40,7 +40,7 @@ public final class DownloadSuccessTask implements Runnable {
         PFFentavelJni jni = controller.jni;
         // Offset and length mark the received bytes inside the buffer. They are passed along as
         // given.
-        jni.downloadControllerHandleDownloadTaskSucceeded(request.id, data, offset, length);
+        jni.downloadControllerHandleDownloadTaskSucceeded(request.taskId, data, offset, length);
         // This runs last, only after native code has been told of the success.
         CdnDownloader.startDownloads(controller, listener, downloadId);
     }

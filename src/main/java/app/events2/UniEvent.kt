@@ -23,3 +23,7 @@ object NoopEvent : UniEvent()
 
 /** The firmware-update event under the name DebugOverlayManager sends it by. */
 typealias ShowFirmwareUpdate = FirmwareUpdateRequiredEvent
+
+/** A goto that ended without being validated (reported, or inferred from the tracking bit): the goto warning. */
+typealias GotoFailedEvent = GotoWarningEvent
+typealias GotoInterruptedEvent = GotoWarningEvent

@@ -531,7 +531,7 @@ object SolarUtils {
         calendar.timeInMillis = timeInMillis
         val skyRa = localSiderealTime(calendar, longitude)
         val jd = computeSun(calendar)
-        // Catalogue coordinates are moved from the epoch in WITSRequest.referenceJulianDate to the
+        // Catalogue coordinates are moved from the epoch in WITSRequest.epochJulianDate (J2000) to the
         // observation date.
         val decep = precess(ra, dec, WITSRequest.epochJulianDate, jd)
         val newRa = decep.first

@@ -226,6 +226,11 @@ class FenneRexService(val context: Context) {
         DownloadProgressHandler(progress, downloadedBytes, totalBytes, this, null).invokeSuspend(Unit)
     }
 
+    /** The downloader found no connection (CdnStateWorker). */
+    fun onNoConnection() {
+        NoConnectionHandler(this, null).invokeSuspend(Unit)
+    }
+
     /** The SDK has started: resumes FenneRexModule.initialize. */
     fun onInitialized() {
         SdkInitializedHandler(this, null).invokeSuspend(Unit)

@@ -8,7 +8,6 @@ import app.fennerex.onAllSilhouettesLoaded
 import app.fennerex.onVisibilitiesUpdated
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
-import tasks.TaskCommand
 import viewpoint.Viewpoint
 
 /**
@@ -82,7 +81,9 @@ class SdkMessageTask : Runnable {
             message.substring(27).toInt()
         } else if (message.startsWith("download")) {
             if (message.startsWith("download handletasks")) {
-                (secondArg as SessionHolder).getSession().submit(TaskCommand(9))
+                // The downloader starts on the tasks that the SDK queued; a failed download is only
+                // dropped, as the failure listener that it is handed ignores failures.
+                (secondArg as SessionHolder).getSession().start { _, _ -> }
             } else if (message == "download started") {
                 val fenneRexService =
                     (secondArg as SessionHolder).config.downloadListener as FenneRexService?

@@ -31,15 +31,18 @@ import version.UniSoftVersion
 class FirmwareUpdateStore(
     private val downloader: DownloadStore, val commandService: CommandService
 ) {
-    private val scope = CoroutineScope(SupervisorJob())
+    val scope = CoroutineScope(SupervisorJob())
 
     private val _state = MutableStateFlow<FirmwareUpdateState>(CancelledState)
 
     val state: MutableStateFlow<FirmwareUpdateState> = _state
 
+    /** The same state, read-only, as the reboot detection reads it. */
+    val stateView: StateFlow<FirmwareUpdateState> get() = _state
+
     private var updateJob: Job? = null
     private var downloadJob: Job? = null
-    private var monitorJob: Job? = null
+    var monitorJob: Job? = null
 
     private val _currentVersion = MutableStateFlow<UniSoftVersion?>(null)
     private val _latestVersion = MutableStateFlow<UniSoftVersion?>(null)

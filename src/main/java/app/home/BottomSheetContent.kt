@@ -24,7 +24,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import app.catalog.CatalogStore
-import app.devices.DownloadAllContinuation
 import app.navigation.SceneCoordinator
 
 @Composable

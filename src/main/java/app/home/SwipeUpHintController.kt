@@ -91,8 +91,15 @@ object SwipeUpHintController {
         return null
     }
 
+    /** The store that counts launches and hub opens for the hints; null before Koin starts. */
+    val hintCounters: UserPreferencesStore?
+        get() = currentPrefs()
+
     fun currentPrefs(): UserPreferencesStore? {
         val koin = GlobalContext.getOrNull() ?: return null
         return koin.get(UserPreferencesStore::class)
     }
 }
+
+/** The swipe-up hint's state under the name that the catalog's sheet collector uses. */
+typealias QuaratorHintState = SwipeUpHintController

@@ -5,8 +5,6 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.os.RemoteException
 import android.os.SystemClock
 import android.text.TextUtils
@@ -93,9 +91,6 @@ import metadata.QualifiedNameTable
 import metadata.StringTable
 import names.ClassId
 import names.Name
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 import recaptcha.RecaptchaConfigHolder
@@ -113,15 +108,12 @@ import typeinfo.FunctionInfo
 import typeinfo.TypeQualifiers
 import update.UpdateController
 import update.UpdateRunnable
-import upload.UploadTask
-import uploadui.StatusRunnable
-import uploadui.UploadListener
 import util.Utils
 import versions.JvmVersion
 import visit.MemberVisitor
 
 // Multi-purpose worker: `id` selects which role an instance plays and how `first` and `second` are read.
-class StateWorker : Callback, McuResponseCallback, ImageSource, Continuation<Any?, Any?>, ClassDataFinder,
+class StateWorker : McuResponseCallback, ImageSource, Continuation<Any?, Any?>, ClassDataFinder,
     NameResolver, SuccessContinuation<Any?, Any?>, ResultCallback, WorkContract {
 
     /**
@@ -499,10 +491,6 @@ class StateWorker : Callback, McuResponseCallback, ImageSource, Continuation<Any
         return null
     }
 
-    override fun onFailure(call: Call, e: IOException) {
-        (first as UploadTask).setStatus(2)
-    }
-
     override fun isLocalClassName(index: Int): Boolean {
         return traverseIds(index).third
     }
@@ -516,25 +504,6 @@ class StateWorker : Callback, McuResponseCallback, ImageSource, Continuation<Any
 
     override fun isEncrypted(): Boolean {
         return true
-    }
-
-    override fun onResponse(call: Call, response: Response) {
-        val task = first as UploadTask
-        if (response.isSuccessful) {
-            val body = response.body!!.string()
-            try {
-                // Only a successful response whose cdn.status is "ready" (case-insensitive)
-                // notifies the listener. A non-ready status, malformed JSON or an HTTP error all
-                // set status 3.
-                if (JSONObject(body).getJSONObject("cdn").getString("status").equals("ready", ignoreCase = true)) {
-                    val identifier = second as String
-                    (task.listener as StateWorker).notifyReady(identifier)
-                    return
-                }
-            } catch (e: JSONException) {
-            }
-        }
-        task.setStatus(3)
     }
 
     override fun onSuccess2(response: BaseResponse) {
@@ -803,22 +772,6 @@ class StateWorker : Callback, McuResponseCallback, ImageSource, Continuation<Any
         }
     }
 
-    fun dispatchState(state: Int) {
-        when (id) {
-            1 -> {
-                // Only states 1 to 3 are accepted, and any other value throws before forwarding.
-                // Role 1 forwards to a nested worker, and other roles post to the main thread.
-                if (state != 1 && state != 2 && state != 3) {
-                    throw NullPointerException()
-                }
-                (second as StateWorker).dispatchState(state)
-            }
-            else -> {
-                Handler(Looper.getMainLooper()).post(StatusRunnable(this, state, 0))
-            }
-        }
-    }
-
     fun handleMeasurementBundle(eventId: Int, bundle: Bundle) {
         val locale = Locale.US
         bundle.toString()
@@ -862,20 +815,6 @@ class StateWorker : Callback, McuResponseCallback, ImageSource, Continuation<Any
                 return stringBuilder.append('}').toString()
             }
             else -> return super.toString()
-        }
-    }
-
-    fun notifyReady(identifier: String?) {
-        when (id) {
-            1 -> {
-                System.currentTimeMillis()
-                (second as StateWorker).notifyReady(identifier)
-            }
-            else -> {
-                // Listener callbacks are posted to the main looper, so they run on the UI thread
-                // whatever thread reports readiness.
-                Handler(Looper.getMainLooper()).post(UpdateRunnable(this, first as UploadListener, identifier, 8))
-            }
         }
     }
 

@@ -71,6 +71,8 @@ class AppStateStore  {
     // 3) Zusätzliche Daten zum aktuellen Screen
     private val _screenData = MutableStateFlow<Any?>(null)
     private val screenData: StateFlow<Any?> = _screenData.asStateFlow()
+    /** The screen data under the name the observation jobs write (Enhanced Vision's start time in seconds, or null). */
+    val selectedObject: MutableStateFlow<Any?> get() = _screenData
 
     // 4) Combined-Observer (Beispiel)
     val combinedStateFlow: Flow<Pair<Screen, Any?>> = combine(

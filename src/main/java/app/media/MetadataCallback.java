@@ -3,8 +3,6 @@ package app.media;
 import java.util.ArrayList;
 
 public interface MetadataCallback {
-    /**
-     * Raw ArrayList, so the element type is unchecked and receivers must cast each entry.
-     */
-    void onMetadata(ArrayList metadata);
+    /** The store's current pictures. */
+    void onMetadata(ArrayList<PictureFileInfo> metadata);
 }

@@ -12,4 +12,15 @@ data class ScienceMissionPlayerData(
     val isAcquiring: Boolean,
     val isEnabled: Boolean,
     val isVisible: Boolean
-)
+) {
+    /** The form in which the mission view model builds it, without a mission name. */
+    constructor(
+        missionType: String,
+        durationAcquired: String,
+        durationTotal: String,
+        progress: Float,
+        isAcquiring: Boolean,
+        isEnabled: Boolean,
+        isVisible: Boolean,
+    ) : this(null, missionType, durationAcquired, durationTotal, progress, isAcquiring, isEnabled, isVisible)
+}

@@ -4,7 +4,7 @@ import app.astro2.DeviceLocation;
 import app.astro2.ObservationContext;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
-import app.helpers.AppHelpers;
+import app.render.ObservationContextSenderKt;
 import app.logging.MapHelpers;
 
 public abstract class DeviceLocationHelper {
@@ -26,7 +26,7 @@ public abstract class DeviceLocationHelper {
             // over.
             v.observation = new ObservationContext(v12.timestamp, v12.location, v12.orientation, deviceLocation);
             // A failed submit still leaves the new context stored on v.
-            if (!AppHelpers.serializeCameraState(v.renderBridge, v.observation)) {
+            if (!ObservationContextSenderKt.sendObservationContext(v.renderBridge, v.observation)) {
                 AppLogger appLogger2 = AppLogger.instance;
                 MapHelpers.logErrorMessage("Failed to submit ObservationContext with device location", LogCategory.AppQuaratorDevice);
             }

@@ -83,6 +83,7 @@ class SceneCoordinator(val context: Context) {
 
     // ── Skymap renderer ───────────────────────────────────────────────────
 
+    @JvmField
     val renderBridge = SkymapController()
     val outgoingCommands: SkymapController get() = renderBridge
 
@@ -160,6 +161,7 @@ class SceneCoordinator(val context: Context) {
     var pendingEntry: ULong? = null
     var observationSnapshot: MovingObjectTrajectory? = null
     var previousSnapshot: MovingObjectTrajectory? = null
+    @JvmField
     var observation: ObservationContext? = null
     var cachedBytes: ByteArray? = null
     var loaded: Boolean = false

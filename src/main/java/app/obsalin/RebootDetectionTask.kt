@@ -1,7 +1,8 @@
 package app.obsalin
 
 import app.discovery.AppController
-import app.firmware.TransferTimeout
+import app.discovery.currentState
+import app.firmware.transferTimeout
 import app.firmware.state.Rebooting
 import app.firmware.state.Transferring
 import app.filelog.AppLogger
@@ -42,13 +43,13 @@ class RebootDetectionTask(private val bridge: AppStateBridge) {
                     LogCategory.AppUpdate,
                 )
                 firmwareUpdater.monitorJob?.cancel()
-                firmwareUpdater.monitorJob = firmwareUpdater.scope.launch { TransferTimeout(firmwareUpdater).run() }
+                firmwareUpdater.monitorJob = firmwareUpdater.scope.launch { transferTimeout(firmwareUpdater) }
             } else if (updateState.value is Rebooting) {
                 AppLogger.logInfo(
                     "[FirmwareUpdate] Telescope disconnected — waiting for reboot reconnection",
                     LogCategory.AppUpdate,
                 )
-                updateState.value = Rebooting
+                updateState.value = Rebooting.INSTANCE
                 firmwareUpdater.checkForUpdate()
             }
         } else {

@@ -1,6 +1,7 @@
 package app.obsalin
 
 import app.discovery.AppController
+import app.discovery.currentState
 import app.discovery.ViewMode
 import device.UniDevice
 import kotlinx.coroutines.delay

@@ -50,3 +50,6 @@ class GotoInferenceJob(private val store: ObservationStore, private val telescop
         store.getCamera().post(if (bit) GotoFinishedEvent else GotoInterruptedEvent, dev)
     }
 }
+
+/** Runs the goto inference for [telescope]; SwitchFlowCollector re-arms it after each goto. */
+suspend fun writeGotoInferenceCoroutine(store: ObservationStore, telescope: DeviceId?) = GotoInferenceJob(store, telescope).execute()

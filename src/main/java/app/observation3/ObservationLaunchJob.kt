@@ -15,7 +15,7 @@ class ObservationLaunchJob(
      * them all.
      */
     fun run() {
-        scope.launch { ObservationFlowCollectJob(source, owner).run() }
+        scope.launch { ObservationFlowCollectJob(owner, source) }
         scope.launch { TrackingStateJob(source, owner).run() }
         scope.launch {
             // this is the child coroutine's scope, not the outer scope.

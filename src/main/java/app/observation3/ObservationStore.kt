@@ -12,6 +12,7 @@ import app.devices.DevicesStateStore
 import app.discovery.StateListener
 import app.discovery.ViewMode
 import app.events.UniEventManager
+import app.events2.UniEvent
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.location3.AppStateStore
@@ -43,6 +44,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
+import app.di.KoinRegistry
+import org.koin.core.Koin
 
 /**
  * Observation state of the bound telescope: goto, alignment, pipeline mode, frame counts, image
@@ -425,9 +428,20 @@ class ObservationStore(val context: Context) {
     }
 }
 
-// The event manager under the names the store's callers use.
-fun UniEventManager.post(event: ActivityBusyChecker, device: UniDevice) = handleEvent(event, device)
-fun UniEventManager.send(event: ActivityBusyChecker, device: UniDevice) = handleEvent(event, device)
-fun UniEventManager.dispatch(event: ActivityBusyChecker, device: UniDevice) = handleEvent(event, device)
-fun UniEventManager.dispatchSkipFocuser(event: ActivityBusyChecker, device: UniDevice) = handleEvent(event, device)
-fun UniEventManager.checkBusy(event: ActivityBusyChecker, observationSpec: UniDevice) = handleEvent(event, observationSpec)
+// The event manager under the names the store's callers use; the events are UniEvents.
+fun UniEventManager.post(event: ActivityBusyChecker, device: UniDevice) = handleEvent(event as UniEvent, device)
+fun UniEventManager.send(event: ActivityBusyChecker, device: UniDevice) = handleEvent(event as UniEvent, device)
+fun UniEventManager.dispatch(event: ActivityBusyChecker, device: UniDevice) = handleEvent(event as UniEvent, device)
+fun UniEventManager.dispatchSkipFocuser(event: ActivityBusyChecker, device: UniDevice) = handleEvent(event as UniEvent, device)
+fun UniEventManager.checkBusy(event: ActivityBusyChecker, observationSpec: UniDevice) = handleEvent(event as UniEvent, observationSpec)
+
+/** The Koin scopes under the name ServiceLookup reads them by (their rootScope holds the singletons). */
+val Koin.resolveDependencies: KoinRegistry get() = KoinRegistry(this)
+
+/** The connected device of this id, under the name the goto inference reads it by. */
+fun DevicesStateStore.findDevice(id: DeviceId): UniDevice? = findConnectedDevice(id)
+
+/** A state flow's (or lazy's) value under the accessor names the observation jobs use. */
+fun <T> StateFlow<T>.getValue(): T = value
+fun <T> MutableStateFlow<T>.setValue(newValue: T) { value = newValue }
+fun <T> Lazy<T>.getValue(): T = value

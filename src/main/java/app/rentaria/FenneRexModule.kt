@@ -11,7 +11,7 @@ import util.flattenThirdIndices
 import app.logging.logDebug
 import app.logging.logErrorMessage
 import app.logging.logInfo
-import app.ui.scaffold.EvUtils
+import stats.computeSummaryStats
 import java.util.UUID
 import app.fentavel.SessionHolder
 import app.fentavel.FentavelBridge
@@ -67,7 +67,7 @@ class FenneRexModule(
         // toList takes a snapshot, so a later sectors.clear() in calculateTerrain does not empty
         // the published data.
         val newData = pfService.sectors.toList()
-        val newDatasInfos = EvUtils.computeSummaryStats(newData)
+        val newDatasInfos = newData.computeSummaryStats()
 
         val currentState = state.value
         val poisSelected = newData.flattenThirdIndices()
@@ -254,7 +254,7 @@ class FenneRexModule(
             )
 
             val sortedSectors = sectors.sortedBy { it.sectorIndex }
-            val newDatasInfos = EvUtils.computeSummaryStats(sortedSectors)
+            val newDatasInfos = sortedSectors.computeSummaryStats()
             val currentState2 = state.value
             val fetchedid = UUID.randomUUID().toString()
 

@@ -114,6 +114,8 @@ class GuidedTourSession(
     @JvmField
     var tourIds: List<Uuid> = emptyList()
     val videoIds: List<Uuid> get() = tourIds
+    /** The device the tour runs on (the first of [tourIds]); UniEventManager matches goto verdicts to it. */
+    val targetId = MutableStateFlow<Uuid?>(null)
     /** Devices of the tour that went away. */
     @JvmField
     val finishedIds: MutableSet<Uuid> = LinkedHashSet()
@@ -196,6 +198,7 @@ class GuidedTourSession(
         stops.value = tourStops
         device.value = observer
         tourIds = deviceIds
+        targetId.value = deviceIds.firstOrNull()
         finishedIds.clear()
         skippedStops.clear()
         stopStates.clear()

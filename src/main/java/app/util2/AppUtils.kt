@@ -427,23 +427,6 @@ fun ObservationParams.cleanNanValues(): ObservationParams {
     )
 }
 
-fun DistanceCalculator.computeDistance(old: GeoFix, new: GeoFix): GeoMove {
-    // earth haversine formula with 6371 km radius
-    val earthRadius = 6371000.0
-    val lat1 = old.latitude
-    val lat2 = new.latitude
-
-    fun Double.toRadians() = this * Math.PI / 180.0
-
-    val dLat = (new.latitude - old.latitude).toRadians()
-    val dLon = (new.longitude - old.longitude).toRadians()
-    // With a 6,371,000 m radius, one degree of latitude gives about 111,195 m. The distance is in
-    // meters.
-    val a = sin(dLat / 2) * sin(dLat / 2) + cos(lat1.toRadians()) * cos(lat2.toRadians()) * sin(dLon / 2) * sin(dLon / 2)
-    val c = 2 * atan2(sqrt(a), sqrt(1 - a))
-    return GeoMove(earthRadius * c, old.timestamp, new.timestamp)
-}
-
 fun describeState(state: SequenceState): String {
     val trackingId = if (state.hasList) {
         // For example, uid 255 prints as 0x000000FF. The cursor is zero-based and shown one

@@ -7,7 +7,6 @@ import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
 import app.envision.session.AppVersionLayout
 import app.envision.session.DeviceSession
-import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUpdateRoute
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUpdateSituation
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import envision.standin.EnvisionStandIn
@@ -64,7 +63,7 @@ class BinocularSessionTest {
         assertTrue(session.isAlive)
         // The unit is classified (its application answers 193) and routed: nothing to migrate.
         assertEquals(AppVersionLayout, session.hardwareInfo.value!!.state)
-        assertEquals(RalbeNiaUpdateSituation.Nominal, (session.status.value as RalbeNiaUpdateRoute).situation)
+        assertEquals(RalbeNiaUpdateSituation.Nominal, session.status.value!!.situation)
         assertTrue(sessions.pingSession(session.peripheralId, 1_000))
     }
 }

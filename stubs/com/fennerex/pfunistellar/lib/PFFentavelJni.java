@@ -84,7 +84,7 @@ public class PFFentavelJni {
 
     public native void downloadControllerPopLastDownloadTask();
 
-    public native void downloadControllerHandleDownloadTaskSucceeded(int taskId, byte[] data, int offset, int length);
+    public native void downloadControllerHandleDownloadTaskSucceeded(int taskId, java.nio.ByteBuffer data, int offset, int length);
 
     public native void downloadControllerCannotResolveCDN();
 

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.logging.MapHelpers
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUpdateRoute
 import device.protocol.FirmwareVersion
 import device.protocol.UpdateMeta
 import device.protocol.VersionExt
@@ -32,7 +33,7 @@ class DeviceSession(
     /** The names that EnvisionSession3 and its classifier read and call. */
     val isAlive: Boolean get() = alive
     val hardwareInfoFlow: MutableStateFlow<UnitVerdict?> get() = hwState
-    val statusFlow: MutableStateFlow<Any?> get() = statusState
+    val statusFlow: MutableStateFlow<RalbeNiaUpdateRoute?> get() = statusState
     fun onProtocolVersion(version: UShort) = recordProtocolVersion(version)
     fun markCommandUnsupported(command: UShort) = markUnsupported(command)
     fun onNoHandshakeAnswer(reason: String) = presumeLegacyProtocol(reason)
@@ -73,8 +74,8 @@ class DeviceSession(
     val hwState = MutableStateFlow<UnitVerdict?>(null)
     val hardwareInfo: StateFlow<UnitVerdict?> = hwState.asStateFlow()
 
-    val statusState = MutableStateFlow<Any?>(null)
-    val status: StateFlow<Any?> = statusState.asStateFlow()
+    val statusState = MutableStateFlow<RalbeNiaUpdateRoute?>(null)
+    val status: StateFlow<RalbeNiaUpdateRoute?> = statusState.asStateFlow()
 
     @Volatile var connectionJob: Job? = null
 

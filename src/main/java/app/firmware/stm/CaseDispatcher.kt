@@ -44,6 +44,9 @@ import kotlinx.coroutines.launch
  * [capture] is the value the selected case works on.
  */
 class CaseDispatcher(val capture: Any?, val caseIndex: Int) : (Any?) -> Any? {
+    /** Case 14: puts [job] back as the device's current job (UniEventManager's warning restore). */
+    constructor(job: UniDeviceJob) : this(job, 14)
+
     override fun invoke(p1: Any?): Any? = when (caseIndex) {
         0 -> { (capture as DispatchConsumer).invoke((p1 as Double)); Unit }
         1 -> { (capture as DispatchConsumer).invoke((p1 as Double)); Unit }

@@ -2,7 +2,7 @@ package app.quarator.catalog
 
 import app.actions.AppPresentationCoordinator
 import app.astro2.DeviceLocation
-import app.astro2.DeviceType
+import device.DeviceType
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.navigation.DeviceLocationHelper

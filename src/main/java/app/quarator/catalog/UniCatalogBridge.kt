@@ -72,7 +72,7 @@ class UniCatalogBridge(
     // re-send.
     private var lastSendTime: Long? = null
 
-    private var lastError: String? = null
+    override var lastError: String? = null
 
     // ── Initialize ────────────────────────────────────────────────────
 

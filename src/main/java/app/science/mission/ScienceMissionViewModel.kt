@@ -101,7 +101,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
     val category = mutableStateOf(MissionCategory.Occultation)
 
     val infoVisible = mutableStateOf(true)
-    val events = MutableLiveData<OneShot>()
+    val events = MutableLiveData<OneShot<Any>>()
 
     private var raValid = true
     private var decValid = true
@@ -136,7 +136,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
 
     val elapsedText = mutableStateOf("00:00:00")
     val remainingText = mutableStateOf("00:00:00")
-    val errorEvents = MutableLiveData<OneShot>()
+    val errorEvents = MutableLiveData<OneShot<Any>>()
 
     val darkFrameDone = mutableStateOf(false)
 
@@ -254,7 +254,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
             ref.element = ((if (adjusted < 0.0) 0.0 else adjusted) / 10).toInt()
         }
         busy.value = true
-        viewModelScope.launch(Dispatchers.Default) { ObjectGotoJob(ref, this@ScienceMissionViewModel) }
+        viewModelScope.launch(Dispatchers.Default) { MissionGotoJob(ref, this@ScienceMissionViewModel) }
     }
 
     fun switchToParameters() {
@@ -317,7 +317,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
     override fun onStateChanged(previousState: ObsaLin, newState: ObsaLin) {
 
         // State changes are handled on the main dispatcher.
-        viewModelScope.launch(Dispatchers.Main) { BleConnector(this@ScienceMissionViewModel, newState, previousState) }
+        viewModelScope.launch(Dispatchers.Main) { MissionStateSync(this@ScienceMissionViewModel, newState, previousState) }
     }
 
     fun setExposure(expo: String) {

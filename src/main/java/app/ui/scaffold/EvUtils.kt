@@ -88,8 +88,6 @@ import app.onboarding2.ScopeUiState
 import app.onboarding2.ScreenConfiguration
 import app.onboarding2.SizeClass
 import app.json.binding.Builder as PacketBuilder
-import fennerex.models.PFData
-import fennerex.models.PFDatasInfos
 import app.processes.AppProcessInfo
 import app.navigation.SceneCoordinator
 import app.science.ScienceMode
@@ -327,6 +325,11 @@ abstract class EvUtils {
             )
             outgoingCommands.send(builder.sizedByteArray())
         }
+
+        /** The zoom command of [sendCommandPacket] in the form the observation collectors call. */
+        @JvmStatic
+        @JvmName("sendCommandPacketTo")
+        fun sendCommandPacket(coordinator: SceneCoordinator) = coordinator.sendCommandPacket()
 
         fun SceneCoordinator.handleObjectSelection(objectId: ULong) {
             AppLogger.logDebug("Object selected: $objectId", LogCategory.AppQuaratorSelection)
@@ -904,37 +907,6 @@ abstract class EvUtils {
          */
         fun checkNonNegative(value: Long, name: String) {
             require(value >= 0L) { "$name ($value) must be >= 0" }
-        }
-
-        /**
-         * meanN is total angles divided by total rays, and 0.0 when there are no rays. For
-         * example, rays with 3, 5 and 4 angles give rayCount 3, totalAngles 12 and meanN 4.0.
-         */
-        fun computeSummaryStats(blobs: List<PFData>): PFDatasInfos {
-            val angleRingStarts = blobs.map { it.sectorIndex }
-            val metamaterialCount = blobs.size
-            var rayCount = 0
-            for (b in blobs) rayCount += b.silhouetteLines.size
-            var totalAngles = 0
-            for (b in blobs) {
-                var s = 0
-                for (ray in b.silhouetteLines) s += ray.points.size
-                totalAngles += s
-            }
-            val meanN = if (rayCount == 0) 0.0 else totalAngles.toDouble() / rayCount
-            var reactivityW = 0
-            for (b in blobs) reactivityW += b.horizonLines.points.size
-            var cardE = 0
-            for (b in blobs) cardE += b.pois.size
-            return PFDatasInfos(
-                metamaterialCount,
-                angleRingStarts,
-                rayCount,
-                totalAngles,
-                meanN,
-                reactivityW,
-                cardE,
-            )
         }
 
         fun isTablet(): Boolean =

@@ -262,6 +262,9 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
     /** The app-wide device flags that DebugOverlayManager reads and sets. */
     val appState = AppState()
 
+    /** The same flags, as EvUtils reads the session's connection. */
+    fun sessionState(): AppState = appState
+
     class AppSettings {
         /** Whether the live view runs in Enhanced Vision; off until set. */
         val enhancedVisionFlow: StateFlow<Boolean> = MutableStateFlow(false)
@@ -275,6 +278,9 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
         val deviceState = MutableStateFlow(false)
         val connectedDevice = MutableStateFlow(false)
         val isUpdating = MutableStateFlow(false)
+
+        /** Whether a device is connected (connectedDevice), under the name EvUtils reads. */
+        val isConnected: StateFlow<Boolean> get() = connectedDevice
     }
 
     var sdkInitialized = false

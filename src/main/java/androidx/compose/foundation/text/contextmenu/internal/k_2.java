@@ -22,4 +22,9 @@ public final class k_2 {
     public static String k(long value, String suffix, StringBuilder builder) {
         return builder.append(value).append(suffix).toString();
     }
+
+    /** One step of a data-class hashCode: adds the hash of [value], then multiplies by [multiplier]. */
+    public static int c(int hash, int multiplier, String value) {
+        return (hash + value.hashCode()) * multiplier;
+    }
 }
