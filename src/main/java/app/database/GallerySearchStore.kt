@@ -2,7 +2,7 @@ package app.database
 
 import app.astro.FilterType
 import app.catalog.CatalogStore
-import app.coroutines.createScope
+import app.scopes.AppScopes.createScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -12,7 +12,7 @@ import kotlin.enums.EnumEntries
 
 internal class GallerySearchStore(
     val repository: CatalogStore,
-    val source: BleDevice
+    val source: GalleryDataStore
 ) {
     /**
      * With a SupervisorJob, one failing child does not cancel the others.

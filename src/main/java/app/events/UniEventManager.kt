@@ -20,7 +20,6 @@ import app.events2.WarningClearedEvent
 import app.events2.WarningReceived
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.firmware.stm.CaseDispatcher
 import app.events2.UniEvent
 import app.observation3.ObservationStore
 import app.tour2.TourPhase as ConnectionState
@@ -182,7 +181,7 @@ class UniEventManager(
                     deviceName = device.name,
                     type = device.type,
                     isConnected = true,
-                    deviceUpdater = CaseDispatcher(originalJob)
+                    deviceUpdater = SavedJobRestorer(originalJob)
                 )
             }
         }

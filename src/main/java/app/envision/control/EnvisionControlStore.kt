@@ -72,6 +72,8 @@ class EnvisionControlStore(
     internal val envisionDevices = MutableStateFlow<Map<DeviceId, BinocularState>>(emptyMap())
     val focusedDeviceState = MutableStateFlow<DeviceId?>(null)
     internal val focusedDevice: BinocularState? get() = focusedDeviceState.value?.let { envisionDevices.value[it] }
+    /** The focused binocular among the given connected devices, if it is one of them. */
+    fun focusedDevice(connectedDevices: List<UniDevice>): UniDevice? = focusedDevice?.let { f -> connectedDevices.find { it.id == f.deviceId } }
 
     /** The binoculars that a command reaches under the current command scope. */
     internal val devicesInScope: List<BinocularState>

@@ -170,4 +170,6 @@ class DeviceSession(
 
     /** A command is gated out only when the device has refused it. */
     fun supportsCommand(command: UShort): Boolean = command !in capabilities.value
+
+    fun supportsCommand(command: Int): Boolean = supportsCommand(command.toUShort())
 }

@@ -44,9 +44,6 @@ import kotlinx.coroutines.launch
  * [capture] is the value the selected case works on.
  */
 class CaseDispatcher(val capture: Any?, val caseIndex: Int) : (Any?) -> Any? {
-    /** Case 14: puts [job] back as the device's current job (UniEventManager's warning restore). */
-    constructor(job: UniDeviceJob) : this(job, 14)
-
     override fun invoke(p1: Any?): Any? = when (caseIndex) {
         0 -> { (capture as DispatchConsumer).invoke((p1 as Double)); Unit }
         1 -> { (capture as DispatchConsumer).invoke((p1 as Double)); Unit }
@@ -163,7 +160,6 @@ class CaseDispatcher(val capture: Any?, val caseIndex: Int) : (Any?) -> Any? {
                 (capture as UniLocation?)?.let { CameraPosition.fromLatLngZoom(LatLng(it.latitude, it.longitude),5f) }?:CameraPosition.fromLatLngZoom(LatLng(20.0, 0.0), 2f)
             Unit
         }
-        14 -> (p1 as UniDevice).copy(currentJob=(capture as UniDeviceJob))
         15 -> (p1 as UniFavoriteItem).id == (capture as UniFavoritePendingChange).id
         16 -> (p1 as MapMarker).let { marker ->
             (capture as MapState).nodes.firstOrNull { it is MarkerNode && it.marker == marker } as MarkerNode?

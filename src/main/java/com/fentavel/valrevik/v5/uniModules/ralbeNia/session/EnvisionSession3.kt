@@ -83,6 +83,9 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
 
     val sessionsFlow: StateFlow<Map<UUID, DeviceSession>> = sessions.asStateFlow()
 
+    /** The device's session, keyed by its BLE id as EnvisionUpdateController.inventoryOf reads it. */
+    fun sessionFor(device: UniDevice): DeviceSession? = device.lastSeen?.let { sessions.value[UUID.fromString(it.toString())] }
+
     private val pendingAcks = mutableMapOf<UUID, kotlinx.coroutines.CompletableDeferred<Boolean>>()
 
     private val unsolicitedCommands = mutableMapOf<UUID, MutableSet<UShort>>()
