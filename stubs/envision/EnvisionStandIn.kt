@@ -3,7 +3,7 @@
  * advertises and serves the GATT table of profile.DeviceProfile.ENVISION and answers the PF framed
  * protocol (pf/protocol, device/protocol) that the app writes to its command characteristic, on its
  * stream characteristic. It keeps the state that the commands change: the user configuration, the
- * calibration, the file-system update notice and the boot count.
+ * calibration, the file-system update notice, the boot count and the terrain sent to it.
  * A command that it does not hold is refused as a firmware that lacks it refuses it: 154 with the
  * command's code.
  *
@@ -54,6 +54,11 @@ class EnvisionStandIn(
         private set
     var fileSystemUpdate: ByteArray? = null
         private set
+    /** The terrain transfer: the observer's position (latitude, longitude), the horizon points per sector, the POIs (type index, name). */
+    var position: Pair<Double, Double>? = null
+        private set
+    val silhouettePoints = mutableMapOf<Int, Int>()
+    val pois = mutableListOf<Pair<Int, String>>()
 
     private val received = ByteArrayOutputStream()
 
@@ -132,6 +137,26 @@ class EnvisionStandIn(
             }
             STOP_CALIBRATION -> calibrating = false
             GET_VERSION_EXT -> reply(command + 1, bytes(1, 0, *bootloaderVersion, *cm7Version, *cm4Version, *nrfVersion))
+            BUFFER_FLUSH_POIS -> {
+                val types = (0 until u16(payload, 0)).map { u16(payload, 2 + 2 * it) }.toSet()
+                pois.removeAll { it.first in types }
+                reply(command + 1, bytes(1))
+            }
+            BUFFER_FLUSH_SILHOUETTES -> { silhouettePoints.clear(); reply(command + 1, bytes(1)) }
+            TRANSFER_POSITION -> {
+                val buf = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN)
+                position = buf.getDouble(0) to buf.getDouble(8)
+                reply(command + 1, bytes(1))
+            }
+            TRANSFER_SILHOUETTE -> {
+                silhouettePoints.merge(u16(payload, 0), u16(payload, 2), Int::plus)
+                reply(command + 1, bytes(1))
+            }
+            TRANSFER_POI -> {
+                val nameLength = payload[14].toInt() and 0xFF
+                pois += u16(payload, 0) to String(payload, 15, nameLength, Charsets.UTF_8)
+                reply(command + 1, bytes(1))
+            }
             else -> reply(REFUSED, bytes(command and 0xFF, command shr 8))
         }
     }
@@ -168,6 +193,11 @@ class EnvisionStandIn(
         const val GET_USB_CONNECTED = 56
         const val REBOOT = 58
         const val FILE_SYSTEM_UPDATE_NOTIFY = 59
+        const val BUFFER_FLUSH_POIS = 100
+        const val BUFFER_FLUSH_SILHOUETTES = 102
+        const val TRANSFER_POSITION = 104
+        const val TRANSFER_SILHOUETTE = 106
+        const val TRANSFER_POI = 108
         const val GET_USER_CONFIG = 121
         const val GET_PROTOCOL_INFO = 152
         const val REFUSED = 154

@@ -70,4 +70,9 @@ object AssetDatabaseUtils {
         }
         return columns
     }
+
+    /** getTableColumns in the form CatalogDatabaseInitializer calls it, as the set BodyRepository takes. */
+    @JvmStatic
+    fun getColumnNames(database: SQLiteDatabase, tableName: String): LinkedHashSet<String> =
+        LinkedHashSet(database.getTableColumns(tableName))
 }

@@ -14,4 +14,5 @@ data class RalbeNiaSyncState(
     var lastFlushPOIAt: Instant? = null,
     var lastFlushTerrainAt: Instant? = null,
     var lastTerrainTransferAt: Instant? = null,
+    var accuracy: Int? = null,
 )

@@ -81,6 +81,15 @@ object AppContext {
     @JvmStatic
     var startTimeMillis = 0L
 
+    /** Coordinate text as the mission form's parser reads it: decimal commas as points, typographic primes as ' and ". */
+    fun parseCoordinate(text: String): String =
+        text.replace(',', '.').replace('\u2032', '\'').replace('\u2019', '\'').replace('\u2033', '"').replace('\u201D', '"')
+
+    /** Initializes the Maps SDK (kind 2: MapsPrewarmer's renderer pre-warm) and gives its ConnectionResult code. */
+    @JvmStatic
+    fun contextFlag(context: Context, @Suppress("UNUSED_PARAMETER") kind: Int): Int =
+        com.google.android.gms.maps.MapsInitializer.initialize(context)
+
     /** Milliseconds since the application's onCreate started. */
     @JvmStatic
     fun elapsedMillis(): Long = System.currentTimeMillis() - startTimeMillis

@@ -2,13 +2,15 @@ package app.analytics
 
 import app.devices.DevicesStateStore
 import app.helpers.sanitizeName
-import app.tracking.logAnalyticsEvent
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import device.UniDevice
 import org.koin.core.context.GlobalContext
 import java.util.UUID
 
 object EnvisionAnalytics {
+
+    /** The object itself, under the name its callers reach it by. */
+    val shared: EnvisionAnalytics get() = this
 
     /**
      * Send an analytics event with the given event type and event properties.
@@ -29,8 +31,8 @@ object EnvisionAnalytics {
                 // A missing Koin context or a failed lookup only drops envision_sn; the event is
                 // still sent.
                 runCatching {
-                    GlobalContext.getOrNull()?.get<EnvisionSession3>()?.findDeviceInfo(unitDevice)
-                }.getOrNull()?.serialNumber?.let { serialNumber ->
+                    GlobalContext.getOrNull()?.get<EnvisionSession3>()?.findSession(unitDevice)
+                }.getOrNull()?.serial?.let { serialNumber ->
                     put("envision_sn", serialNumber)
                 }
             }

@@ -49,6 +49,8 @@ data class RenderSettings(
     val trajectoryLength: Int = 24,
     val trajectoryPointSize: Float = 1.0f,
     val showSunPath: Boolean = false,
+    // The camera follows the body of the drawn path (UniCatalogBridge).
+    val followTrajectory: Boolean = false,
     
     // Trajectory appearance
     val trajectoryLineWidthPixels: Float = 2.0f, // Line width in pixels

@@ -1,14 +1,13 @@
 package app.astro2;
 
-import app.maps.util.MapUtils;
 
 import java.util.List;
 
 public abstract class SkyTargets {
   
-   public static final List featuredTargets;
-   public static final List surveyNames;
-   public static final List asteroidNames;
+   public static final List<Spec> featuredTargets;
+   public static final List<String> surveyNames;
+   public static final List<String> asteroidNames;
 
    // Great-circle distance in degrees between two equatorial positions given in degrees
    public static double angularSeparation(double raZero, double decOne, double raTwo, double decTwo) {
@@ -50,13 +49,13 @@ public abstract class SkyTargets {
     * Both snapshots' ra and dec are read as degrees, as angularSeparation expects.
     */
    public static final double separationDeg(CelestialObjectSnapshot first, CelestialObjectSnapshot second) {
-      return angularSeparation(first.ra, first.dec, second.ra, second.dec);
+      return angularSeparation(first.getRa(), first.getDec(), second.getRa(), second.getDec());
    }
    
    // Event ids are offset into the 9000000000 range; the event lasts three hours from ts
    public static final UniScienceEvent buildTarget(long ts, Spec spec, int offset, CelestialObjectSnapshot obj, boolean isJwstEligible) {
       // An offset of 5 gives id 9000000005. The end time is ts + 10800, which is three hours only
       // if ts counts seconds.
-      return new UniScienceEvent(spec.name, 9000000000L + (long)offset, spec.type, spec.name, obj.ra, obj.dec, obj.altitude, obj.azimuth, obj.magnitude, ts, ts + 10800, isJwstEligible);
+      return UniScienceEvent.of(spec.getName(), 9000000000L + (long)offset, spec.getType(), spec.getName(), obj.getRa(), obj.getDec(), obj.getAltitude(), obj.getAzimuth(), obj.getMagnitude(), ts, ts + 10800, isJwstEligible);
    }
 }

@@ -21,4 +21,13 @@ data class UniScienceEvent(
     ) {
     /** Radius in degrees of the circle that marks the event on the sky map. */
     val radius: Double get() = 1.0
+
+    companion object {
+        /** The event with [dbid] as a Long, as Java callers (SkyTargets.buildTarget) build it. */
+        @JvmStatic
+        fun of(
+            id: String, dbid: Long, eventType: EventType, targetName: String, ra: Double, dec: Double,
+            altitude: Double, azimuth: Double, magnitude: Double, tstart: Long, tend: Long, priority: Boolean,
+        ) = UniScienceEvent(id, dbid.toULong(), eventType, targetName, ra, dec, altitude, azimuth, magnitude, tstart, tend, priority)
+    }
 }

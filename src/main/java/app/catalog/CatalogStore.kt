@@ -2,7 +2,7 @@ package app.catalog
 
 import android.content.Context
 import app.astro.ObjectType
-import app.bodies.query.ObjectTypeFilter
+import app.astro.FilterType
 import app.astro.GalbeTec
 import astrodata.decDegrees
 import astrodata.displayName
@@ -65,7 +65,7 @@ class CatalogStore(
     private val prefs = context.getSharedPreferences("wits.catalog", Context.MODE_PRIVATE)
 
     private var celestialDb: CatalogWorker? = null
-    private val poiRepository = PeripheralStore(context, 1)
+    internal val poiRepository = PeripheralStore(context, 1)
     private var catalogDb: BodyRepository? = null
 
     /** Set once by CatalogDatabaseInitializer when the catalogue database is open. */
@@ -109,19 +109,19 @@ class CatalogStore(
             InstrumentType.TELESCOPE
         )
     )
-    val visibleTypes: StateFlow<Set<InstrumentType>> = _visibleTypes.asStateFlow()
+    val visibleTypes: MutableStateFlow<Set<InstrumentType>> = _visibleTypes
 
-    private val _objectTypeFilter = MutableStateFlow(emptyList<ObjectTypeFilter>())
-    val objectTypeFilter: StateFlow<List<ObjectTypeFilter>> = _objectTypeFilter.asStateFlow()
+    private val _objectTypeFilter = MutableStateFlow(emptyList<FilterType>())
+    val objectTypeFilter: MutableStateFlow<List<FilterType>> = _objectTypeFilter
 
     private val _allTypesEnabled = MutableStateFlow(true)
-    val allTypesEnabled: StateFlow<Boolean> = _allTypesEnabled.asStateFlow()
+    val allTypesEnabled: MutableStateFlow<Boolean> = _allTypesEnabled
 
     private val _filterState = MutableStateFlow(setOf<String>())
-    val filterState: StateFlow<Set<String>> = _filterState.asStateFlow()
+    val filterState: MutableStateFlow<Set<String>> = _filterState
 
     private val _overlayEnabled = MutableStateFlow(true)
-    val overlayEnabled: StateFlow<Boolean> = _overlayEnabled.asStateFlow()
+    val overlayEnabled: MutableStateFlow<Boolean> = _overlayEnabled
 
     private val _sortOrder = MutableStateFlow(SearchQuery.RECOMMENDED)
     val sortOrder: StateFlow<SearchQuery> = _sortOrder.asStateFlow()
@@ -138,7 +138,7 @@ class CatalogStore(
     val enabledFlag: StateFlow<Boolean> = _enabledFlag.asStateFlow()
 
     private val _skyWindowEnabled = MutableStateFlow(false)
-    val skyWindowEnabled: StateFlow<Boolean> = _skyWindowEnabled.asStateFlow()
+    val skyWindowEnabled: MutableStateFlow<Boolean> = _skyWindowEnabled
     @JvmField
     val skyWindowEnabledFlow: StateFlow<Boolean> = skyWindowEnabled
 
@@ -146,7 +146,7 @@ class CatalogStore(
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
 
     private val _selectedFilter = MutableStateFlow(setOf<String>())
-    val selectedFilter: StateFlow<Set<String>> = _selectedFilter.asStateFlow()
+    val selectedFilter: MutableStateFlow<Set<String>> = _selectedFilter
 
     private val _terrestrialObjects = MutableStateFlow<List<UniPoi>>(emptyList())
     val terrestrialObjects: StateFlow<List<UniPoi>> = _terrestrialObjects.asStateFlow()

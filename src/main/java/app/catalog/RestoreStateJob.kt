@@ -10,7 +10,7 @@ internal suspend fun CatalogStore.restoreState() {
     // selectedFilter then stays unchanged.
     state?.let { s ->
         visibleTypes.value = s.selectedInstruments
-        sortOrder.value = s.sortType
+        changeSortType(s.sortType)
         allTypesEnabled.value = s.showAllCelestialTypes
         // Only apply selectedObjectTypes when present.
         s.selectedObjectTypes?.let { first -> selectedFilter.value = first }

@@ -5,14 +5,13 @@ import java.util.List;
 
 import kotlinx.serialization.KSerializer;
 
-import app.maps.util.MapUtils;
 import kotlin.Lazy;
 
 public final class CelestialTypeCompanion {
     // Types that belong to the sky catalog.
     public static ArrayList getCelestialTypes() {
         // Results keep the declaration order of ENTRIES, and each call returns a new list.
-        Iterable entries = CelestialType.ENTRIES;
+        Iterable entries = CelestialType.getEntries();
         ArrayList arrayList = new ArrayList<>();
         for (Object obj : entries) {
             Object obj2 = obj;
@@ -31,7 +30,7 @@ public final class CelestialTypeCompanion {
 
     // All remaining types.
     public static ArrayList getTerrestrialTypes() {
-        Iterable entries = CelestialType.ENTRIES;
+        Iterable entries = CelestialType.getEntries();
         ArrayList arrayList = new ArrayList<>();
         for (Object obj : entries) {
             Object obj2 = obj;
@@ -52,6 +51,6 @@ public final class CelestialTypeCompanion {
      * The serializer is built lazily and shared across calls.
      */
     public final KSerializer<CelestialType> serializer() {
-        return (KSerializer) ((Lazy) CelestialType.serializerLazy).getValue();
+        return CelestialType.Companion.serializer();
     }
 }

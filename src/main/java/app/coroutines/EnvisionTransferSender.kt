@@ -16,6 +16,7 @@ import device.UniDevice
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import poi.POIType as UniPoiType
 
 /**
  * Two-phase terrestrial transfer: [prepare] builds the payload shared by every device, [deliver]
@@ -65,7 +66,7 @@ class EnvisionTransferSender(
         val allPois = moduleState.selectedPOIsExtra ?: emptyList()
         // A null set keeps every POI. An empty set filters all of them out.
         val filteredPois = if (categories != null) {
-            allPois.filter { it.type in categories }
+            allPois.filter { it.poiType in categories }
         } else {
             allPois
         }
@@ -87,13 +88,13 @@ class EnvisionTransferSender(
         )
     }
 
-    private suspend fun fetchPreciseLocation(): UniLocation {
+    suspend fun fetchPreciseLocation(): UniLocation {
         currentCoroutineContext().ensureActive()
         try {
             val location = locationProvider.fetchLocationOnce(10000L)
             logInfo(
                 AppLogger.instance,
-                "[Envision Transfer] location resolved — lat: ${location.lat}, lon: ${location.lon}, accuracy: ${"%.1f".format(location.accuracy)}m, source: ${location.source}",
+                "[Envision Transfer] location resolved — lat: ${location.latitude}, lon: ${location.longitude}, accuracy: ${"%.1f".format(location.horizontalAccuracy)}m, source: ${location.source}",
                 LogCategory.EnvisionTransfer
             )
             return location
@@ -139,8 +140,8 @@ class EnvisionTransferSender(
 
         runStep(5, "send position", device = device) {
             source.transfer_position(
-                lat = payload.location.lat,
-                lon = payload.location.lon,
+                lat = payload.location.latitude,
+                lon = payload.location.longitude,
             ).getOrThrow()
         }
 

@@ -9,8 +9,12 @@ import androidx.core.content.ContextCompat
 import app.bodies.query.SkyDatabaseManager
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import app.gallery.GalleryMode
 import app.gallery.groupByDay
 import app.media.PictureFileInfo
+import app.tour2.ContextualArticleStore
+import app.uni.models.ContextualArticle
+import app.uni.models.HomeSheetKind
 import app.media.PictureStore as PicturesManager
 import app.ui.compose.SortComparator
 import kotlinx.coroutines.CoroutineScope
@@ -55,6 +59,22 @@ class GalleryDataStore(
 
     /** [picturesFlow] grouped by day. */
     val groupsFlow: StateFlow<List<List<PictureFileInfo>>> = _groups.asStateFlow()
+
+    /** [loadState] as the gallery screen shows it. */
+    val mode: StateFlow<GalleryMode> = _loadState.map {
+        when (it) {
+            PictureSurfaceState.Loading -> GalleryMode.Loading
+            PictureSurfaceState.Empty -> GalleryMode.Empty
+            PictureSurfaceState.Normal -> GalleryMode.Normal
+            PictureSurfaceState.PermissionNeeded -> GalleryMode.NotAsked
+            PictureSurfaceState.PermissionDenied -> GalleryMode.Denied
+        }
+    }.stateIn(scope, SharingStarted.Eagerly, GalleryMode.Loading)
+
+    /** The photo permission: from API 33 READ_MEDIA_IMAGES, before it READ_EXTERNAL_STORAGE. */
+    val requiredPermission: String
+        get() = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+        else Manifest.permission.READ_EXTERNAL_STORAGE
 
     // ── Bookmarked ids ────────────────────────────────────────────────────────
 
@@ -123,7 +143,7 @@ class GalleryDataStore(
      * Return the shared [PicturesManager], or null if it has not been created
      * yet. Subscribes [listener] once per manager instance.
      */
-    private fun attachManager(): PicturesManager? {
+    fun attachManager(): PicturesManager? {
         // No manager yet: nothing is subscribed, and a later call tries again.
         val manager = PicturesManager.holder.value ?: return null
         // Attach runs from the main thread and from scope coroutines; the lock keeps two callers
@@ -198,6 +218,20 @@ class GalleryDataStore(
         }
     }
 
+    /**
+     * Answer of the photo permission request: granted loads the pictures afresh and shows the
+     * first-gallery article; denied shows the denied state.
+     */
+    fun refreshPictures(granted: Boolean, articleStore: ContextualArticleStore) {
+        if (granted) {
+            loaded = false
+            loadPicturesIfPermitted()
+            articleStore.handleTrigger(ContextualArticle.FirstGallery, HomeSheetKind.Gallery)
+        } else {
+            _loadState.value = PictureSurfaceState.PermissionDenied
+        }
+    }
+
     /** Force a re-fetch of the picture list and the latest thumbnail. */
     fun refreshPictures() {
         // Refresh leaves loadState and loaded unchanged until its results arrive.
@@ -228,7 +262,7 @@ class GalleryDataStore(
     private val _latestThumbnail = MutableStateFlow<Bitmap?>(null)
 
     /** Bitmap of the most recent gallery picture. */
-    val latestThumbnail: StateFlow<Bitmap?> = _latestThumbnail.asStateFlow()
+    val latestThumbnail: MutableStateFlow<Bitmap?> = _latestThumbnail
 
     /**
      * Load the bitmap for the most recent gallery picture.

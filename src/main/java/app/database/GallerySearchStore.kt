@@ -2,6 +2,7 @@ package app.database
 
 import app.astro.FilterType
 import app.catalog.CatalogStore
+import app.media.PictureFileInfo
 import app.scopes.AppScopes.createScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -20,7 +21,7 @@ internal class GallerySearchStore(
     val scope: CoroutineScope = createScope(SupervisorJob())
     val queryFlow = MutableStateFlow("")
     val query = queryFlow.asStateFlow()
-    val selectedFlow = MutableStateFlow<Any?>(null)
+    val selectedFlow = MutableStateFlow<FilterType?>(null)
     val selected = selectedFlow.asStateFlow()
     var searchJob: Job? = null
     var busy = false
@@ -39,5 +40,24 @@ internal class GallerySearchStore(
         namesFlow.asStateFlow()
         datesFlow.asStateFlow()
         idsFlow.asStateFlow()
+    }
+
+    fun onQueryChange(query: String) {
+        queryFlow.value = query
+    }
+
+    /**
+     * The pictures that the chosen filter and the query keep: a filter keeps the pictures indexed
+     * with its type; the query, ignoring case and surrounding blanks, matches the file name or the
+     * indexed object name.
+     */
+    fun filterSections(pictures: List<PictureFileInfo>): List<PictureFileInfo> {
+        val type = selectedFlow.value
+        val text = queryFlow.value.trim()
+        return pictures.filter { picture ->
+            (type == null || datesFlow.value[picture.id] == type) &&
+                (text.isEmpty() || picture.name.contains(text, ignoreCase = true) ||
+                    namesFlow.value[picture.id]?.contains(text, ignoreCase = true) == true)
+        }
     }
 }

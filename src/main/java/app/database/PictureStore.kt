@@ -38,4 +38,8 @@ class PictureStore {
         // entity twice does not re-emit.
         _upserted.value = entity
     }
+
+    /** The row of the object [fentavelId], or null when it has none or the database is not up. */
+    fun loadRecordCoroutine(fentavelId: Long): PictureEntity? =
+        SkyDatabaseManager.lock?.loadAllRecords(this)?.firstOrNull { it.fentavelId == fentavelId }
 }

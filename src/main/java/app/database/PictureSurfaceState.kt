@@ -1,9 +1,10 @@
 package app.database
 
-/** What the gallery surface shows: loading, no pictures, the pictures, or a request for the photo permission. */
+/** What the gallery surface shows: loading, no pictures, the pictures, a request for the photo permission, or its refusal. */
 enum class PictureSurfaceState {
     Loading,
     Empty,
     Normal,
-    PermissionNeeded
+    PermissionNeeded,
+    PermissionDenied
 }

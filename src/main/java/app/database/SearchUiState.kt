@@ -23,4 +23,10 @@ internal class SearchUiState {
     init {
         readyFlow.asStateFlow()
     }
+
+    /** Adds [id] to the selection, or takes it out when it is already there. */
+    fun toggleSelection(id: Long) {
+        val ids = resultFlow.value
+        resultFlow.value = if (id in ids) ids - id else ids + id
+    }
 }

@@ -49,6 +49,30 @@ import app.pip.PipController
 import app.pip.PipViewModel
 import profile.DeviceProfile
 import searchprompt.SearchPromptViewModel
+import app.catalog.CatalogStore
+import app.database.GalleryDataStore
+import app.database.GallerySearchStore
+import app.database.PictureStore
+import app.database.SearchUiState
+import app.location3.LocationStore
+import app.location3.UserContextStore
+import app.motion.StopDetector
+import app.navigation.SceneCoordinator
+import app.rentaria.ModuleContainer
+import onboarding2.OnboardingStore
+import app.coroutines.EnvisionTransferSender
+import app.debug.DebugOverlayManager
+import app.envision.control.EnvisionControlStore
+import app.events.UniEventManager
+import app.firmware.FirmwareUpdateStore
+import app.obsalin.AppStateBridge
+import app.evlavan.QuaratorSettingsStore
+import app.filters.FiltersDatasource
+import app.location3.AppStateStore
+import app.quarator.bridge.CatalogBridge
+import app.quarator.catalog.TerrainBridge
+import app.quarator.catalog.UniCatalogBridge
+import app.quarator.catalog.VsaSender
 
 /**
  * The singletons that the app resolves with get()/inject()/koinInject() and AppContext.get; the
@@ -106,6 +130,33 @@ val storesModule: Module = module {
     single { FirmwareReleaseStore(androidContext(), get()) }
     single { PipController(get()) }
     single { PipViewModel(get()) }
+    single { UserContextStore(androidContext(), get()) }
+    single { LocationStore(androidContext(), get()) }
+    single { SceneCoordinator(androidContext()) }
+    single { ModuleContainer(androidContext()) }
+    single { CatalogStore(androidContext(), get()) }
+    single { OnboardingStore(get(), get(), get(), get()) }
+    single { PictureStore() }
+    single { GalleryDataStore(androidContext(), get()) }
+    single { GallerySearchStore(get(), get()) }
+    single { SearchUiState() }
+    single { StopDetector(androidContext()) }
+    single { EnvisionTransferSender(get(), get()) }
+    single { EnvisionControlStore(androidContext(), get(), get(), get(), get(), get(), get()) }
+    single { FirmwareUpdateStore(get(), get()) }
+    single { UniEventManager(get()) }
+    single { AppStateBridge(get(), get(), get(), get()) }
+    single { DebugOverlayManager(androidContext(), get(), get(), get(), get()) }
+    single { FiltersDatasource(androidContext(), get(), get()) }
+    single { QuaratorSettingsStore() }
+    single { VsaSender(get(), get()) }
+    // The catalog bridge shares the scene's DSO sizes and star colours.
+    single {
+        val scene = get<SceneCoordinator>()
+        UniCatalogBridge(get(), scene.dsoSizeCache, scene.starColorLoader, scene, get(), get())
+    } bind CatalogBridge::class
+    single { TerrainBridge(get(), get(), get()) }
+    single { AppStateStore() }
 }
 
 val appModules: List<Module> = listOf(storesModule)

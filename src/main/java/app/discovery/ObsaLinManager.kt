@@ -103,6 +103,12 @@ class ObsaLinManager : JobHolder() {
         }
     }
 
+    // The forms that the science mission reads the telescope's state and frame under.
+    fun currentState(): ObsaLin = getCurrentState()
+    fun currentFrame(): ObsaLinFrame = getCurrentFrame()
+    fun scopeInfo(): ObsaLin = getCurrentState()
+    fun setMissionActive(active: Boolean) = setActive(active)
+
     fun getCurrentState(): ObsaLin {
         synchronized(lock) {
             return ObsaLin.copyWith(

@@ -1376,8 +1376,8 @@ class TelescopeCommands : JobHolder() {
     fun sendScienceCommand(
         target: Int,
         time: Long,
-        count: Int,
-        mode: Byte,
+        cadenceMs: Int,
+        purpose: Byte,
         scienceTag: String,
         callback: CommandCallback?
     ) {
@@ -1389,19 +1389,19 @@ class TelescopeCommands : JobHolder() {
         } else {
             cb.startTable(4)
             cb.addShort(0, target.toShort())
-            // Only the low 32 bits of time are sent, and target and count are cut to 16 bits.
+            // Only the low 32 bits of time are sent, and target and cadenceMs are cut to 16 bits.
             cb.addInt(1, time.toInt(), 0)
             targetOffset = cb.endTable()
         }
         cb.startTable(2)
         cb.addOffset(0, targetOffset)
-        cb.addShort(1, count.toShort())
+        cb.addShort(1, cadenceMs.toShort())
         val capture = cb.endTable()
         // Created after the capture table is closed. The builder accepts strings between tables
         // but not inside one.
         val tagOffset = cb.createString(scienceTag)
         cb.startTable(66)
-        cb.addByteField(mode, 0)
+        cb.addByteField(purpose, 0)
         cb.addOffset(39, capture)
         cb.addBoolean(40, false, false)
         cb.addOffset(44, tagOffset)

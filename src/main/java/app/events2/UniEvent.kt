@@ -27,3 +27,6 @@ typealias ShowFirmwareUpdate = FirmwareUpdateRequiredEvent
 /** A goto that ended without being validated (reported, or inferred from the tracking bit): the goto warning. */
 typealias GotoFailedEvent = GotoWarningEvent
 typealias GotoInterruptedEvent = GotoWarningEvent
+
+/** The alignment (orientation) start that ObservationUpdateHandler reports: the orientation-in-progress event. */
+typealias AlignmentStartedEvent = OrientationStartedEvent

@@ -20,7 +20,7 @@ suspend fun loadBookmarkState(
     catalogInfoState: MutableState<UniStaticObjectData?>,
     isBookmarkedState: MutableState<Boolean>
 ) {
-    val meta = withContext(Dispatchers.IO) { catalogRepository.loadMetadata(uid) }
+    val meta = withContext(Dispatchers.IO) { catalogRepository.attachManager()?.getPictureInfo(uid) }
     metadataState.value = meta
     val catalogId = meta?.objectInfo?.objectId
     // A zero, negative or missing catalog id stops here. The catalog item and the bookmark flag
@@ -30,20 +30,20 @@ suspend fun loadBookmarkState(
     catalogInfoState.value =
         try {
             // A failed lookup clears the previous catalog item instead of keeping it.
-            withContext(Dispatchers.IO) { catalogService.getCatalogItem(catalogId) }
+            withContext(Dispatchers.IO) { catalogService.repository?.getStaticObject(catalogId) }
         } catch (e: Exception) {
             null
         }
     val file = files.firstOrNull { it.id == uid }
     isBookmarkedState.value =
         try {
-            val bookmark = withContext(Dispatchers.IO) { bookmarkStore.getBookmarkedPicture(catalogId) }
+            val bookmark = withContext(Dispatchers.IO) { bookmarkStore.loadRecordCoroutine(catalogId) }
             // The picture counts as bookmarked only if the stored entry is locked and matches this
             // file by id or by name. An unknown uid leaves file null, which gives false.
             bookmark != null &&
                 bookmark.isLocked &&
                 file != null &&
-                (bookmark.fileID == file.id || bookmark.fileName == file.name)
+                (bookmark.fileId == file.id || bookmark.fileName == file.name)
         } catch (e: Exception) {
             // Any failure from the store reads as not bookmarked.
             false

@@ -16,10 +16,10 @@ suspend fun writeBookmark(
     // fileDate is always written as 0.
     val entity =
         UniPictureEntity(
-            uploadID = uid,
-            fileID = file.id,
+            fentavelId = uid,
+            fileId = file.id,
             fileName = file.name,
-            fileDate = 0,
+            qualityNote = 0,
             isLocked = isLocked
         )
     MapHelpers.logDebug(

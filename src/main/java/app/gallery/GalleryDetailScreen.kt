@@ -43,23 +43,25 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.astro.UniStaticObjectData
+import astrodata.displayName
 import app.catalog.CatalogStore
-import app.ui.compose2.ComposeLambdaHost
-import app.ui.compose2.StateResetAction
-import app.compose.lambda.ScreenLambda
+import gallery.ui.components.ZoomableImageView
+import app.helpers.AppHelpers
+import gallery.ui.components.GalleryDetailInfoPanel
 import app.database.GalleryDataStore
 import app.database.PictureStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.home.SwitchLambda
+import android.content.Intent
 import app.logging.MapHelpers
-import app.maps.util.ActivityBusyChecker
+import filters.filterCategory
 import app.media.PictureFileInfo
 import app.media.PictureMetadata
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import app.ui.composables.HomeActionCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.ui.scaffold.EvUtils
 import ui.buttons.CloseButtons
 import gallery.ui.components.GalleryDetailBottomBar
@@ -177,7 +179,7 @@ fun UniGalleryDetailScreen(
     val currentPicture = remember { mutableStateOf(pictures.getOrNull(initialIndex)) }
     val currentMetadata = remember { mutableStateOf<PictureMetadata?>(null) }
     val currentObject = remember { mutableStateOf<UniStaticObjectData?>(null) }
-    val objectName = currentObject.value?.let { StringUtils.displayName(it) }
+    val objectName = currentObject.value?.displayName()
 
     // Detail-bar visibility and swipe lock.
     val detailBarVisible = remember { mutableStateOf(false) }
@@ -188,81 +190,32 @@ fun UniGalleryDetailScreen(
 
     // Whether the shown record carries an observation id.
     val hasObservationId =
-        (currentMetadata.value?.objectInfo?.observationId ?: 0L) > 0L
+        (currentMetadata.value?.objectInfo?.objectId ?: 0L) > 0L
 
     // --- Bookmark toast state: message (shown while non-null) and vertical offset ---
     val toastMessage = remember { mutableStateOf<String?>(null) }
     val toastYOffset = remember { mutableFloatStateOf(1f) }
 
     // --- OPEN sequence log, once per activation ---
-    LaunchedEffect(Unit) { GalleryDetailTracker.onOpen() }
+    LaunchedEffect(Unit) { AppHelpers.logScreen("screen_gallery_detail") }
 
     // --- Track page changes, reload metadata and bookmark state of the shown picture ---
     LaunchedEffect(pagerState) {
-        // The inner collect suspends this collector until the flow from loadMetadata completes, so
-        // a later page change is only handled after the current picture's metadata flow ends.
-        snapshotFlow { pagerState.currentPage }.collect { page ->
-            val pic = pictures.getOrNull(page)
-            if (pic == null) return@collect
-            currentPicture.value = pic
-            // The detail bar closes on every page change, and the swipe lock is reset to follow
-            // the store's edit mode, whatever it was on the previous page.
-            detailBarVisible.value = false
-            swipeLocked.value = galleryStore.isEditMode()
-
-            galleryStore.loadMetadata(pictureId = pic.id).collect { res ->
-                when (res) {
-                    is MetadataResult.Loading -> {
-                        GalleryDetailLoadTracker.onPicture(id = pic.id, loaded = false)
-                    }
-                    is MetadataResult.Success -> {
-                        currentMetadata.value = res.metadata
-                        currentObject.value = catalogStore.resolveStaticObjectData(
-                            objectId = res.metadata.objectInfo?.objectId,
-                            recordData = res.metadata.objectData,
-                            repository = pictureStore,
-                        )
-                        val detail = pictureStore.getAndDecodeDetails(pictureId = pic.id)
-                        // The picture counts as bookmarked only when the decoded details exist and
-                        // their isPrivate is true; null details give false.
-                        isBookmarked.value = detail?.isPrivate == true
-                        GalleryDetailLoadTracker.onPicture(
-                            id = pic.id,
-                            loaded = true,
-                        )
-                    }
-                    is MetadataResult.Error -> {
-                        // An error still reports loaded = true, so the tracker records the page as
-                        // finished. The metadata and object from the previous page stay in place.
-                        GalleryDetailLoadTracker.onPicture(
-                            id = pic.id,
-                            loaded = true,
-                        )
-                    }
-                }
-            }
-        }
+        // Each page change closes the detail bar and releases the swipe lock before the shown
+        // picture's metadata, object and bookmark state are read.
+        snapshotFlow { pagerState.currentPage }.collect(
+            PageChangeCollector(
+                pictures, currentPicture, detailBarVisible, swipeLocked, galleryStore, currentMetadata,
+                catalogStore, currentObject, pictureStore, isBookmarked,
+            )
+        )
     }
 
     // --- Resolve metadata and bookmark state for pictureId on open ---
     LaunchedEffect(pictureId) {
-        // This runs only if pictureId is in the list, and it accepts only a Success whose metadata
-        // id matches pictureId.
-        val pic = pictures.firstOrNull { it.id == pictureId }
-        if (pic == null) return@LaunchedEffect
-        galleryStore.loadMetadata(pictureId = pictureId).collect { res ->
-            if (res is MetadataResult.Success && res.metadata.id == pictureId) {
-                currentMetadata.value = res.metadata
-                currentObject.value = catalogStore.resolveStaticObjectData(
-                    objectId = res.metadata.objectInfo?.objectId,
-                    recordData = res.metadata.objectData,
-                    repository = pictureStore,
-                )
-                val detail = pictureStore.getAndDecodeDetails(pictureId = pictureId)
-                isBookmarked.value = detail?.isPrivate == true
-                GalleryDetailTracker.onImageLoaded(id = pictureId)
-            }
-        }
+        loadBookmarkState(
+            pictureId, pictures, pictureStore, galleryStore, catalogStore, currentMetadata, currentObject, isBookmarked,
+        )
     }
 
     // --- Display labels for the detail bar, rebuilt when the metadata or object changes ---
@@ -270,7 +223,7 @@ fun UniGalleryDetailScreen(
         currentMetadata.value?.let { metadata ->
             val objectData = currentObject.value
             val objectDetail = objectData?.let { it.catalogObjectType ?: it.objectType }
-                ?.let { ActivityBusyChecker.filterTypeOf(it) }
+                ?.filterCategory()
                 ?.resourceName
                 ?.let { resourceName ->
                     val resourceId =
@@ -303,19 +256,19 @@ fun UniGalleryDetailScreen(
             // altitude of at least 0 and an azimuth that is not NaN.
             val hasAzAlt = objectAlt != null && objectAlt >= 0 && objectAz != null && !objectAz.isNaN()
 
-            val width = metadata.imageInfo.resolutionHorizontal
+            val width = metadata.imageInfo.resolutionHoriontal
             val height = metadata.imageInfo.resolutionVertical
             val hasResolution = width > 0 && height > 0
 
             GalleryDetailMetadata(
-                overlayTitle = objectName,
-                objectDetail = objectDetail,
-                gpsLabel = gpsLabel,
-                azimuthLabel = objectAz?.takeIf { hasAzAlt }?.let {
-                    EvUtils.getCompassDirection(azimut = it, context = ctx)
+                objectName = objectName,
+                objectType = objectDetail,
+                coordinates = gpsLabel,
+                cardinalDirection = objectAz?.takeIf { hasAzAlt }?.let {
+                    EvUtils.getCompassDirection(azimuth = it, context = ctx)
                 },
-                altitudeLabel = objectAlt?.takeIf { hasAzAlt }?.let { "${it.toInt()}°" },
-                dateTakenLabel = metadata.timestamp.takeIf { it > 0L }?.let {
+                altitude = objectAlt?.takeIf { hasAzAlt }?.let { "${it.toInt()}°" },
+                formattedDateLong = metadata.timestamp.takeIf { it > 0L }?.let {
                     // The date is shown in full form and the time in short form, both in the
                     // default locale. A timestamp of 0 or less shows no date.
                     java.text.DateFormat.getDateTimeInstance(
@@ -325,7 +278,7 @@ fun UniGalleryDetailScreen(
                     ).format(java.util.Date(it))
                 },
                 deviceModel = metadata.deviceModel.ifEmpty { null },
-                megapixelsLabel = if (hasResolution) {
+                megapixels = if (hasResolution) {
                     // Width times height gives megapixels rounded to an integer. For example, 4056
                     // x 3040 = 12_330_240, which shows as "12 MP".
                     java.lang.String.format(
@@ -334,8 +287,8 @@ fun UniGalleryDetailScreen(
                         (width * height) / 1_000_000.0,
                     )
                 } else null,
-                resolutionLabel = if (hasResolution) "${width}x$height px" else null,
-                fileSizeLabel = metadata.fileInfo.mSize
+                resolution = if (hasResolution) "${width}x$height px" else null,
+                fileSize = metadata.fileInfo.size
                     .takeIf { it > 0 }
                     ?.let {
                         // The size is rounded to three decimals of the megabyte unit. For example,
@@ -343,10 +296,10 @@ fun UniGalleryDetailScreen(
                         val kb = Math.round(it / 1_000.0) / 1_000.0
                         "$kb ${ctx.getString(R.string.unit_megabyte)}"
                     },
-                gainLabel = metadata.imageInfo.gain
+                gain = metadata.imageInfo.gain
                     .takeIf { !it.isNaN() && it >= 0.0 }
                     ?.let { "${it / 10} dB" },
-                exposureLabel = metadata.imageInfo.exposureTime
+                exposureTime = metadata.imageInfo.exposureTime
                     .takeIf { !it.isNaN() && it >= 0.0 }
                     ?.let { exposure ->
                         val (value, unit) = when {
@@ -361,10 +314,10 @@ fun UniGalleryDetailScreen(
                         // with no space in between.
                         String.format(Locale.getDefault(), "%.0f", value) + unit
                     },
-                blackPointLabel = metadata.imageInfo.blackPoint
+                blackPoint = metadata.imageInfo.blackPoint
                     .takeIf { !it.isNaN() }
                     ?.let { String.format(Locale.getDefault(), "%.2f", it) },
-                brightnessLabel = metadata.imageInfo.whitePoint
+                brightness = metadata.imageInfo.whitePoint
                     .takeIf { !it.isNaN() }
                     ?.let { String.format(Locale.getDefault(), "%.2f", it) },
             )
@@ -393,12 +346,12 @@ fun UniGalleryDetailScreen(
             modifier = Modifier.fillMaxSize(),
             userScrollEnabled = !swipeLocked.value,
         ) { pageIndex ->
-            ComposeLambdaHost(
-                pictures = pictures,
-                galleryStore = galleryStore,
-                isScrollLocked = swipeLocked,
-                pageIndex = pageIndex,
-            )
+            pictures.getOrNull(pageIndex)?.let { picture ->
+                // The URI is looked up again only when the picture id changes; a zoomed picture
+                // locks the swipe.
+                val pictureUri = remember(picture.id) { galleryStore.pictureUri(picture.id) }
+                ZoomableImageView(pictureUri, onTap = { zoomed -> swipeLocked.value = zoomed })
+            }
         }
 
         // ---------- Top gradient header (close button, name + date) ----------
@@ -449,34 +402,85 @@ fun UniGalleryDetailScreen(
         ) {
             // The detail bar slides by its own full height, so it enters and leaves from below the
             // bottom edge.
-            ScreenLambda(metadata = detailMetadata)
+            Box {
+                Box(
+                    Modifier.fillMaxWidth().matchParentSize().background(
+                        Brush.verticalGradient(
+                            listOf(Color.Black.copy(alpha = 0f), Color.Black.copy(alpha = 0.7f), Color.Black.copy(alpha = 0.9f)),
+                        ),
+                    ),
+                )
+                GalleryDetailInfoPanel(detailMetadata, Modifier.padding(bottom = 88.dp).navigationBarsPadding())
+            }
         }
 
         // ---------- Bottom action bar ----------
         GalleryDetailBottomBar(
-            detailBarVisible = detailBarVisible.value,
+            isInfoSelected = detailBarVisible.value,
             isBookmarked = isBookmarked.value,
-            hasObservationId = hasObservationId,
-            L1ExitHandler = remember(galleryStore, ctx) { SwitchLambda(currentPicture, galleryStore, ctx) },
-            L3ExitHandler = remember { StateResetAction(14, detailBarVisible) },
-            L2ExitHandler = remember(scope, pictureStore, ctx) {
-                HomeActionCallback(
-                    displayedPicture = currentPicture,
-                    scope = scope,
-                    ctx = ctx,
-                    currentMetadata = currentMetadata,
-                    isBookmarked = isBookmarked,
-                    pictureStore = pictureStore,
-                    toastMessage = toastMessage,
-                )
+            isBookmarkEnabled = hasObservationId,
+            onShare = remember(galleryStore, ctx) {
+                {
+                    // Nothing happens when no picture is set or no URI is found for it.
+                    currentPicture.value?.let { galleryStore.pictureUri(it.id) }?.let { uri ->
+                        val shareIntent = Intent(Intent.ACTION_SEND).apply {
+                            type = "image/*"
+                            putExtra(Intent.EXTRA_STREAM, uri)
+                            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        }
+                        ctx.startActivity(Intent.createChooser(shareIntent, null))
+                    }
+                }
+            },
+            onInfo = remember {
+                {
+                    AppHelpers.logEvent("gallery_info", null)
+                    detailBarVisible.value = !detailBarVisible.value
+                }
+            },
+            onBookmark = remember(scope, pictureStore, ctx) {
+                {
+                    val picture = currentPicture.value
+                    if (picture != null) {
+                        val uid = currentMetadata.value?.objectInfo?.objectId
+                        // Only a positive id is written; otherwise the flag still toggles so the
+                        // screen and the toast respond, but nothing is saved.
+                        if (uid != null && uid > 0L) {
+                            val nowBookmarked = !isBookmarked.value
+                            isBookmarked.value = nowBookmarked
+                            scope.launch(Dispatchers.IO) { writeBookmark(uid, picture, nowBookmarked, pictureStore) }
+                        } else {
+                            AppLogger.warning("[GalleryDetail] bookmark NOT persisted \u2014 no fentavelID on ${picture.name} (uid=$uid)", LogCategory.AppGallery)
+                            isBookmarked.value = !isBookmarked.value
+                        }
+                        toastMessage.value = ctx.getString(if (isBookmarked.value) R.string.detail_bookmark_added else R.string.detail_bookmark_removed)
+                    }
+                }
             },
             remember(activity, pictureStore, ctx) {
-                SideMenuAction(
-                    currentPicture = currentPicture,
-                    activity = activity,
-                    pictureStore = pictureStore,
-                    ctx = ctx,
-                )
+                {
+                    val picture = currentPicture.value
+                    // The event is logged before the activity check, so it fires even when no
+                    // delete request is made.
+                    if (picture != null) {
+                        AppHelpers.logEvent("gallery_delete", mapOf("picture_id" to picture.id))
+                        if (activity != null) {
+                            AppLogger.info("[Gallery] Requesting delete for picture ${picture.id}", LogCategory.AppGallery)
+                            val manager = app.media.PictureStore.get()
+                            if (manager == null) {
+                                AppLogger.warning("[UniPictureStore] delete dropped \u2014 PicturesManager not configured (SDK init window)", LogCategory.AppGallery)
+                            } else {
+                                try {
+                                    manager.deletePictures(activity, ctx.contentResolver, listOf(picture.id)) { }
+                                } catch (e: IllegalArgumentException) {
+                                    AppLogger.warning("[UniPictureStore] delete refused by the system: ${e.message}", LogCategory.AppGallery)
+                                } catch (e: SecurityException) {
+                                    AppLogger.warning("[UniPictureStore] delete refused by the system: ${e.message}", LogCategory.AppGallery)
+                                }
+                            }
+                        }
+                    }
+                }
             },
             modifier = Modifier
                 .align(Alignment.BottomCenter),
@@ -488,7 +492,7 @@ fun UniGalleryDetailScreen(
                 message = message,
                 detailBarVisible = detailBarVisible.value,
                 toastYOffset = toastYOffset.floatValue,
-                onFinished = remember { StateResetAction(15, toastMessage) },
+                onFinished = remember { { toastMessage.value = null } },
                 modifier = Modifier.align(Alignment.BottomCenter),
             )
         }

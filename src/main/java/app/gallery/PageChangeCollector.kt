@@ -1,7 +1,7 @@
 package app.gallery
 
 import androidx.compose.runtime.MutableState
-import app.astro.StaticObjectData
+import app.astro.UniStaticObjectData as StaticObjectData
 import app.catalog.CatalogStore
 import app.database.GalleryDataStore
 import app.database.PictureStore
@@ -37,7 +37,7 @@ class PageChangeCollector(
         isLoading.value = false
         hasNext.value = false
         // The metadata lookup is keyed by the file id, not the page index.
-        val cached = withContext(Dispatchers.IO) { cacheRepository.recordLookupCoroutine(file.id) }
+        val cached = withContext(Dispatchers.IO) { cacheRepository.attachManager()?.getPictureInfo(file.id) }
         pageInfo.value = cached
         val pageId = cached?.objectInfo?.objectId
         // An id of zero or below counts as absent, the same as null.
@@ -46,7 +46,7 @@ class PageChangeCollector(
         } else {
             // A failed lookup just clears the object data
             pageSize.value = try {
-                withContext(Dispatchers.IO) { fetcher.catalogDb?.queryOnIo(pageId) }
+                withContext(Dispatchers.IO) { fetcher.repository?.getStaticObject(pageId) }
             } catch (e: Exception) {
                 null
             }

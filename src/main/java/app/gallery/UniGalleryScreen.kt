@@ -48,7 +48,29 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import app.analytics.TrackScreen as ScreenAnalyticsEffect
+import app.database.GalleryDataStore
+import app.database.GallerySearchStore
+import app.database.SearchUiState
+import app.discovery.AnalyticsScreen
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.onboarding2.SizeClass as ScreenSizeClass
+import app.storage3.UserPreferencesStore
+import app.theme.AppColors
+import app.theme.TextRole as AppTextStyle
+import app.theme.UniTypography as AppTypography
+import app.tour2.ContextualArticleStore
+import compose.LocalDefault as LocalScreenLayout
+import gallery.ui.components.GalleryEmptyView
+import gallery.ui.components.GalleryFilterEmptyView
+import gallery.ui.components.GalleryGridView
+import gallery.ui.components.GalleryNoPermissionView
+import gallery.ui.components.GalleryPermissionState
 import org.koin.compose.koinInject
+import ui.components.DefaultStyle
+import ui.components.StatusBarSpacer
+import ui.components.UniAdaptiveSheet
 
 // Bottom space that keeps the grid clear of the floating search bar.
 private val ScreenContentPadding = 52.dp + 16.dp + 16.dp
@@ -166,17 +188,17 @@ fun UniGalleryScreen(onClose: () -> Unit) {
     )
 
     val mode by store.mode.collectAsState()
-    store.galleryState.collectAsState()
+    store.loadState.collectAsState()
     val picturesFlow by store.picturesFlow.collectAsState()
     val bookmarkedIdsRaw by store.bookmarkedIds.collectAsState()
     val allowImmersive by userSettings.cosmicCard.collectAsState()
     // Bookmarks are marked only when the cosmicCard setting is exactly true. A null or false value
     // gives an empty set.
     val bookmarkedIds = if (allowImmersive == true) bookmarkedIdsRaw else emptySet()
-    val filter by searchStore.filter.collectAsState()
+    val filter by searchStore.selected.collectAsState()
     val query by searchStore.query.collectAsState()
-    val isSelectionMode by uiState.isSelectionMode.collectAsState()
-    val selectedPictures by uiState.selected.collectAsState()
+    val isSelectionMode by uiState.loading.collectAsState()
+    val selectedPictures by uiState.result.collectAsState()
 
     // Any non-empty query counts as an active search, including whitespace.
     val isSearchActive = query.isNotEmpty()
@@ -186,9 +208,9 @@ fun UniGalleryScreen(onClose: () -> Unit) {
         derivedStateOf { searchStore.filterSections(picturesFlow) }
     }
     val sections by remember(filteredPictures) {
-        derivedStateOf { groupIntoSections(filteredPictures) }
+        derivedStateOf { filteredPictures.groupByDay() }
     }
-    val visibleCount = remember(sections) { sections.sumOf { it.pictures.size } }
+    val visibleCount = remember(sections) { sections.sumOf { it.size } }
 
     var detailsIdToShow by remember { mutableStateOf<Long?>(null) }
     var showMenu by remember { mutableStateOf(false) }
@@ -197,12 +219,12 @@ fun UniGalleryScreen(onClose: () -> Unit) {
     // recomposition. They run in separate coroutines, so article preloading does not wait for
     // picture loading.
     LaunchedEffect(key1 = Unit) {
-        store.attachManager(null)
-        searchStore.loadPicturesIfPermitted()
+        store.attachManager()
+        store.loadStart(searchStore)
     }
 
     LaunchedEffect(key1 = Unit) {
-        uiState.preloadArticles()
+        articleStore.preloadArticles()
     }
 
     // Only Normal and Selection show the grid. Top-bar actions and the floating bars depend on
@@ -280,19 +302,21 @@ fun UniGalleryScreen(onClose: () -> Unit) {
                         GalleryFilterEmptyView(isSearchActive, filter)
                     } else {
                         GalleryGridView(
-                            sections = sections,
-                            store = store,
-                            onShowContextualSheet = { id ->
+                            sections = sections.flatMap { it.chunked(3) },
+                            dataStore = store,
+                            onImageTap = { picture ->
+                                val id = picture.id
                                 if (isSelectionMode) {
                                     uiState.toggleSelection(id)
                                 } else {
                                     detailsIdToShow = id
                                 }
                             },
-                            isSelectionMode = isSelectionMode,
-                            selectedPictureIds = selectedPictures,
-                            bookmarkedIds = bookmarkedIds,
-                            bottomPadding = if (showsGrid) ScreenContentPadding else 0.dp
+                            modifier = Modifier,
+                            selectionEnabled = isSelectionMode,
+                            selectedIds = selectedPictures,
+                            expandedIds = bookmarkedIds,
+                            bottomSpacing = (if (showsGrid) ScreenContentPadding else 0.dp).value
                         )
                     }
                 }
@@ -302,8 +326,8 @@ fun UniGalleryScreen(onClose: () -> Unit) {
                         contentAlignment = Alignment.Center
                     ) {
                         GalleryNoPermissionView(
-                            permission = GalleryPermissionState.NotAsked,
-                            onRequestPermission = {
+                            state = GalleryPermissionState.DENIED,
+                            onAction = {
                                 pickerLauncher.launch(store.requiredPermission)
                             },
                             modifier = Modifier.padding(16.dp)
@@ -316,8 +340,8 @@ fun UniGalleryScreen(onClose: () -> Unit) {
                         contentAlignment = Alignment.Center
                     ) {
                         GalleryNoPermissionView(
-                            permission = GalleryPermissionState.Denied,
-                            onRequestPermission = { openAppSettings(context) },
+                            state = GalleryPermissionState.PERMANENTLY_DENIED,
+                            onAction = { openAppSettings(context) },
                             modifier = Modifier.padding(16.dp)
                         )
                     }
@@ -371,9 +395,8 @@ fun UniGalleryScreen(onClose: () -> Unit) {
                         decorFitsSystemWindows = false
                     )
                 ) {
-                    GalleryDetailView(
+                    UniGalleryDetailScreen(
                         pictureId = localDetailsId,
-                        store = store,
                         pictures = filteredPictures,
                         onDismiss = { detailsIdToShow = null }
                     )
@@ -382,12 +405,11 @@ fun UniGalleryScreen(onClose: () -> Unit) {
                 UniAdaptiveSheet(
                     onDismissRequest = { detailsIdToShow = null },
                     skipPartiallyExpanded = true,
-                    properties = DefaultStyle,
+                    style = DefaultStyle,
                     containerColor = AppColors.Background
                 ) {
-                    GalleryDetailView(
+                    UniGalleryDetailScreen(
                         pictureId = localDetailsId,
-                        store = store,
                         pictures = filteredPictures,
                         onDismiss = { detailsIdToShow = null }
                     )

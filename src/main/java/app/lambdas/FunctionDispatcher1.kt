@@ -29,6 +29,7 @@ import java.util.Locale
 import kotlin.math.roundToLong
 
 // Runs the function body selected by caseIndex.
+// Case 26 (the StatusBadge shadow) is ui.components.BadgeShadowDrawer.
 class FunctionDispatcher1(private val caseIndex: Int) : (Any?) -> Any? {
     /**
      * p1 must have the type its case expects; a null or mismatched p1 throws at the cast.
@@ -172,17 +173,6 @@ class FunctionDispatcher1(private val caseIndex: Int) : (Any?) -> Any? {
                 // Offscreen compositing makes blend modes drawn in this layer mix only with the
                 // layer's own content.
                 layerScope.compositingStrategy = CompositingStrategy.Offscreen
-                return Unit
-            }
-            26 -> {
-                val scope = p1 as DrawScope
-                with(scope) {
-                    drawCircle(
-                        color = androidx.compose.ui.graphics.Color.Black.copy(alpha = 0.25f),
-                        radius = size.minDimension / 2.0f + Dp(1.333f).toPx(),
-                        center = Offset(size.width / 2.0f, size.height / 2.0f + Dp(2.667f).toPx())
-                    )
-                }
                 return Unit
             }
             27 -> {

@@ -142,6 +142,9 @@ class NetworkTimeSync(context: Context): JobHolder(), NetworkStateListener {
     companion object {
         @JvmField val STATE = LocationProviderBase(::NetworkTimeSync)
 
+        /** STATE in the call form MissionStartJob reads it by. */
+        fun getSTATE() = STATE
+
         /** The shared instance once the SDK has created it (initSdk), else null. */
         @JvmStatic
         fun getInstance(): NetworkTimeSync? = STATE.current

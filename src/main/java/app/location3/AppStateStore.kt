@@ -132,14 +132,14 @@ class AppStateStore  {
 
         CatalogFiltersManager.applyFilters(false)
 
-        catalogStore.onSkyWindowChanged()
+        catalogStore.reloadSkyWindowSettings()
 
         MapHelpers.logDebug("[CatalogStore] Sky window changes applied, refreshing quarator", LogCategory.AppSkywindow)
 
         // The refresh runs in the catalog store's own scope and is not awaited. So the next line
         // reads skyWindowEnabledFlow before the reload finishes.
         catalogStore.scope.launch {
-            catalogStore.refresh()
+            catalogStore.loadObjects(true)
         }
         skyDataUpdater.setShowVisibleSkyArea(catalogStore.skyWindowEnabledFlow.value)
 
@@ -153,7 +153,7 @@ class AppStateStore  {
         val bridge = rendererStore
         // If the renderer is not ready, the update is dropped, not queued. A later event or call
         // must trigger the refresh again.
-        if (bridge.isRendererReady) {
+        if (bridge.rendererReady) {
             MapHelpers.logInfo(AppLogger.instance,"[AppStateStore] Catalog updated → refreshing quarator", LogCategory.General)
             // Runs in order in one coroutine: the catalog reaches the renderer before the terrain
             // is sent.

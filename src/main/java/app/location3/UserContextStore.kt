@@ -46,6 +46,8 @@ class UserContextStore(val context: Context, val userState: TimeStore) {
     private val skyPosition = MutableStateFlow(SkyWindow.loadSaved(context))
     /** User-drawn sky window. */
     val skyPositionFlow: StateFlow<SkyWindow> = skyPosition.asStateFlow()
+    /** The sky window under the name the sky-window sheet writes it by (SkyWindowCallback). */
+    val skyWindow: MutableStateFlow<SkyWindow> get() = skyPosition
 
     /** Whether the sky window filter is enabled; persisted to SharedPreferences. */
     private val skyWindowEnabled = MutableStateFlow(prefs.getBoolean("userContext.skyWindowEnabled", false))
@@ -116,6 +118,8 @@ class UserContextStore(val context: Context, val userState: TimeStore) {
             val previous = skyWindowEnabled.value
             skyWindowEnabled.value = enabled
             prefs.edit().putBoolean("userContext.skyWindowEnabled", enabled).apply()
+            // Also where CatalogStore reads the flag back (reloadSkyWindowSettings), beside the saved window.
+            context.getSharedPreferences("wits.catalog", Context.MODE_PRIVATE).edit().putBoolean("wits.catalog.isSkyWindowEnabled", enabled).apply()
             logDebug("[UserContextStore] userSkyWindowEnabled: " + previous + " -> " + enabled, LogCategory.AppSkywindow)
         }
     }

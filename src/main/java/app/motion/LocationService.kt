@@ -22,6 +22,9 @@ class LocationService(private val context: Context) {
     var backgroundMonitorActive = false
         private set
 
+    /** Whether the monitor runs (backgroundMonitorActive), under the name the follow-mode handler reads. */
+    val running: Boolean get() = backgroundMonitorActive
+
     private val client by lazy { LocationServices.getFusedLocationProviderClient(context) }
     private val callback = LocationUpdateCallback(this)
 

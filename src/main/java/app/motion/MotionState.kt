@@ -2,7 +2,7 @@ package app.motion
 
 /**
  * One vote of [StopDetector] (speed, distance window or the activity-recognition broadcast that
- * MultiReceiver case 2 turns into a state); [label] is the word its log lines print.
+ * CoreMotionReceiver turns into a state); [label] is the word its log lines print.
  */
 enum class MotionState(val label: String) {
     Unknown("unknown"),

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.bluetooth.gatt.MultiReceiver
 import app.data.geo.UniLocation
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -26,14 +25,14 @@ class StopDetector(private val context: Context) {
     }
 
     private val _isStopped = MutableStateFlow(false)
-    val isStopped: StateFlow<Boolean> = _isStopped.asStateFlow()
+    val stopped: StateFlow<Boolean> = _isStopped.asStateFlow()
 
-    var coreMotionState: MotionState = MotionState.Unknown
+    var motionState: MotionState = MotionState.Unknown
     private var lastLocation: UniLocation? = null
     private val recentLocations = mutableListOf<UniLocation>()
 
     private var coreMotionListener: Any? = null
-    private var coreMotionReceiver: MultiReceiver? = null
+    private var coreMotionReceiver: CoreMotionReceiver? = null
     private var activityPendingIntent: PendingIntent? = null
 
     fun ingest(location: UniLocation) {
@@ -96,7 +95,7 @@ class StopDetector(private val context: Context) {
             MotionState.Unknown
         }
 
-        val coreMotionVote = if (config.coreMotionDetectionEnabled) coreMotionState else MotionState.Unknown
+        val coreMotionVote = if (config.coreMotionDetectionEnabled) motionState else MotionState.Unknown
 
         val votes = mapOf(
             "speed" to speedState,
@@ -172,7 +171,7 @@ class StopDetector(private val context: Context) {
                     context, Manifest.permission.ACTIVITY_RECOGNITION
                 ) == android.content.pm.PackageManager.PERMISSION_GRANTED
                 if (granted) {
-                    val receiver = MultiReceiver(2, this, exported = false)
+                    val receiver = CoreMotionReceiver(this)
                     // The package restriction plus a non-exported receiver keep these broadcasts
                     // inside the app.
                     val intent = Intent(CORE_MOTION_ACTION).setPackage(context.packageName)

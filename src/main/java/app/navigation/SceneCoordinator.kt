@@ -132,6 +132,22 @@ class SceneCoordinator(val context: Context) {
     var snapshots: List<CelestialObjectSnapshot> = emptyList()
     var precomputedLabels: Any = emptyList<Any?>()
 
+    // ── Scene as UniCatalogBridge builds it ────────────────────────────────
+
+    /** The trajectories of the last scene built. */
+    var trajectories: List<MovingObjectTrajectory> = emptyList()
+    /** Whether the scene replaces the renderer's objects (sendScene's replaceObjects); cachedSceneOption goes with cachedBytes. */
+    var sceneOption: Boolean = false
+    var cachedSceneOption: Boolean = false
+    val settingsManager: SettingsManager get() = SettingsManager
+
+    /** Labels are drawn for the named objects of a scene that is sent, or stored until the view is ready. */
+    fun publishStoredObjects(objects: List<CelestialObjectSnapshot>) {
+        precomputedLabels = objects.mapNotNull { it.name }
+    }
+
+    fun publishSentObjects(objects: List<CelestialObjectSnapshot>) = publishStoredObjects(objects)
+
     val dsoSizeCache: DsoSizeCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DsoSizeCache(context) }
     val starColorLoader: StarColorLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { StarColorLoader(context) }
 

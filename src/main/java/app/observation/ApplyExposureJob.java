@@ -58,8 +58,8 @@ public final class ApplyExposureJob extends SuspendLambda implements Function2<O
 
         // The view mode is read after the exposure message has been sent.
         AppController appController = (AppController) AppController.INSTANCE_HOLDER.get();
-        ObsaLin state = appController.linkManager.getState();
-        viewMode = state.pipelineMode;
+        ObsaLin state = appController.getLinkManager().getCurrentState();
+        viewMode = state.getPipelineMode();
         // Only PLANET with an exposure above 34000 sends the time request. LIVE_VIEW and SUN pass
         // the outer check but never the inner one. For example, 35000 in PLANET sends it, while
         // 34000 in PLANET or 35000 in SUN does not.

@@ -7,8 +7,8 @@ import app.discovery.AnalyticsTracker;
 import app.discovery.TelescopeCommands;
 import app.json.binding.Builder;
 import app.helpers.BuilderFactory;
-import app.request.RequestCounter;
-import app.util.SingletonHolder;
+import app.requests.RequestCounter;
+import util.LazyHolder;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -24,13 +24,13 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class PublishLevelsJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final ObservationViewModel viewModel;
+    public final VisionViewModel viewModel;
 
     public final boolean isAuto;
 
     public final RequestCounter callback;
 
-    public PublishLevelsJob(ObservationViewModel viewModel, boolean auto, RequestCounter callback, Continuation continuation) {
+    public PublishLevelsJob(VisionViewModel viewModel, boolean auto, RequestCounter callback, Continuation continuation) {
         super(2, continuation);
 
         this.viewModel = viewModel;
@@ -53,7 +53,7 @@ public final class PublishLevelsJob extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         TelescopeCommands commands = ModifierExtensions.commandsOf(result);
-        ObservationViewModel observationViewModel = this.viewModel;
+        VisionViewModel observationViewModel = this.viewModel;
         boolean auto = this.isAuto;
         RequestCounter callback = this.callback;
         // In enhanced vision, the black and white points are sent, and both calls get the same
@@ -64,7 +64,7 @@ public final class PublishLevelsJob extends SuspendLambda implements Function2<O
             commands.setGain(auto, observationViewModel.whitePoint, callback);
 
             // Events are logged right after the send calls return, whatever the telescope answers.
-            SingletonHolder singletonHolder = AnalyticsTracker.instanceProvider;
+            LazyHolder<AnalyticsTracker> singletonHolder = AnalyticsTracker.instanceProvider;
             AnalyticsTracker analyticsTracker = (AnalyticsTracker) singletonHolder.get();
 
             Bundle data = new Bundle();
@@ -86,7 +86,7 @@ public final class PublishLevelsJob extends SuspendLambda implements Function2<O
             builder.addFlag(65, true, false);
             TelescopeCommands.sendWithDefaults(commands, builder, 44, builder.size(), callback, 8);
 
-            SingletonHolder singletonHolder = AnalyticsTracker.instanceProvider;
+            LazyHolder<AnalyticsTracker> singletonHolder = AnalyticsTracker.instanceProvider;
             AnalyticsTracker analyticsTracker3 = (AnalyticsTracker) singletonHolder.get();
 
             Bundle data = new Bundle();

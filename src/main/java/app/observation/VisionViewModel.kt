@@ -29,7 +29,7 @@ class VisionViewModel(
      * Last seen view mode; onStateChanged compares against it so the slider modes switch only when
      * the mode actually changes.
      */
-    private var enhancedVision = false
+    @JvmField var enhancedVision = false
     private var stateFlagSet = false
     private var frameFlagsSet = false
     private var initialized = false

@@ -22,9 +22,9 @@ public final class FloatStateGetter implements Function0 {
         switch (index) {
             case 0:
                 // Read as Number so any numeric state value converts to float.
-                return (float)((Number)this.model.primaryProgressState.getValue()).floatValue();
+                return (float)((Number)this.model.getPrimaryProgressState().getValue()).floatValue();
             default:
-                return (float)((Number)this.model.secondaryProgressState.getValue()).floatValue();
+                return (float)((Number)this.model.getSecondaryProgressState().getValue()).floatValue();
         }
     }
 }

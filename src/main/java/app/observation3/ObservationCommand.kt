@@ -8,9 +8,10 @@ import app.filelog.LogCategory
 import app.logging.MapHelpers
 import app.observation2.DataSourceMode
 import app.observation.AlignmentMode
-import app.observation.sendAutoRequest
+import app.observation.PublishLevelsJob
 import app.requests.RequestCounter
 import app.ui.scaffold.EvUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -46,7 +47,7 @@ internal class ObservationCommand(private val kind: Int, private val viewModel: 
                         MockEngineDispatch.scope.dispatch(event = GotoCancelledEvent, observationSpec = device)
                     }
                     // Settling is launched, not awaited, so invoke returns before it finishes.
-                    MockEngineDispatch.scope.launch { settleAfterGotoCancel(vm) }
+                    MockEngineDispatch.scope.launch { ResetFlagCoroutine(vm).run() }
                     MapHelpers.logInfo(instance, "[MockEngine] Goto cancelled", LogCategory.AppObservation)
                 } else {
                     vm.cancelFallback("user cancelled")
@@ -86,7 +87,7 @@ internal class ObservationCommand(private val kind: Int, private val viewModel: 
                         // Any earlier wait job is cancelled before it is replaced, so only one
                         // awaitAutoRequest runs per store.
                         vm.autoRequestJob?.cancel()
-                        vm.autoRequestJob = vm.scope.launch { awaitAutoRequest(vm) }
+                        vm.autoRequestJob = vm.scope.launch { AutoReleaseTimeoutJob(vm).execute() }
                         val counter = RequestCounter()
                         counter.expectedAnswers = expected
                         counter.handler = ObservationUpdateHandler(vm, 10)
@@ -95,7 +96,7 @@ internal class ObservationCommand(private val kind: Int, private val viewModel: 
                         counter.answered = AtomicBoolean(false)
                         // The send runs on Dispatchers.Default in the tune view model's scope, so
                         // it ends when that view model is cleared rather than with the store.
-                        tvm.viewModelScope.launch(Dispatchers.Default) { sendAutoRequest(tvm, scopeState, counter) }
+                        tvm.viewModelScope.launch(Dispatchers.Default, block = PublishLevelsJob(tvm, scopeState, counter, null) as suspend CoroutineScope.() -> Unit)
                     }
                 }
             }

@@ -22,8 +22,9 @@ import app.observation.ObservationErrorData
 import app.observation.SavedImage
 import app.onboarding2.OneShot
 import app.pip.PipHintTimeout
-import app.scopes.AppScopes
+import mivelor.AppContext
 import app.tour2.GuidedTourSession
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
 import kotlin.math.abs
@@ -188,7 +189,7 @@ class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) :
                 10 -> {
                     val it = p1 as Boolean
                     // The confirmation runs in a coroutine, so this returns before it completes.
-                    viewModel.scope.launch { TelescopeConfirmation.run(viewModel, it) }
+                    viewModel.scope.launch(block = TelescopeConfirmation(viewModel, it, null) as suspend CoroutineScope.() -> Unit)
                     return Unit
                 }
                 11 -> {
@@ -438,12 +439,12 @@ class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) :
                         // Intercept: if obj is in the active tour, jump to its stop instead
                         val sky = it.obj
                         if (sky != null) {
-                            val tourManager = AppScopes.global(GuidedTourSession::class.java)
+                            val tourManager = AppContext.get(GuidedTourSession::class.java)
 
                             // The stop is matched by fentavelID, and the first match wins.
                             // indexOfFirst gives -1 when there is none.
                             val idx = tourManager.stopsFlow.value.indexOfFirst { stop ->
-                                (stop.list as? Celestial)?.obj?.fentavelID == sky.fentavelID
+                                (stop.item as? Celestial)?.obj?.fentavelID == sky.fentavelID
                             }
                             // A matching stop only redirects during a telescope tour. Otherwise
                             // the object is sent to goto even if it is in the tour.

@@ -141,7 +141,7 @@ class PipelineObserver(val store: ObservationStore, val telemetry: ObservationVi
                 // null flag counts as false.
                 if (p03 != null && p03 != 0L && !linkUp) {
                     store.scope.launch(Dispatchers.IO) {
-                        SyncTargetCoroutine(p03, store).execute()
+                        SyncTargetCoroutine(p03, store)
                     }
                 }
                 return Unit

@@ -7,8 +7,7 @@ import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import app.maps.util.MapUtils;
-import app.ui.scaffold.EvUtils;
-import app.util.SingletonHolder;
+import util.LazyHolder;
 import app.util.SkyCoordinates;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -54,8 +53,8 @@ public final class SendGoToCommand extends SuspendLambda implements Function2<Ob
         boolean z;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        SingletonHolder singletonHolder = AppController.INSTANCE_HOLDER;
-        boolean z2 = ((AppController) singletonHolder.get()).linkManager.getLinkState().isOperator;
+        LazyHolder<AppController> singletonHolder = AppController.INSTANCE_HOLDER;
+        boolean z2 = ((AppController) singletonHolder.get()).getLinkManager().getCurrentState().isOperator();
         try {
             // The private field o is read by reflection only for the log. Any failure counts as no
             // token rather than aborting the goto.
@@ -77,13 +76,13 @@ public final class SendGoToCommand extends SuspendLambda implements Function2<Ob
         MapHelpers.logInfo(appLogger, stringBuilder.toString(), logCategory);
         TelescopeCommands telescopeCommands = new TelescopeCommands();
         GalbeTec galbeTec = this.$command;
-        long j = galbeTec.fentavelID;
+        long j = galbeTec.getCatalogId();
         // The single target is wrapped as a one-item list.
         List list = kotlin.collections.CollectionsKt.listOf(this.$target);
-        TelescopeCommands.sendTimedCommand(telescopeCommands, j, galbeTec.name, list, this.$mode, 0.0d, null, 32);
+        TelescopeCommands.sendTimedCommand(telescopeCommands, j, galbeTec.getName(), list, this.$mode, 0.0d, null, 32);
         // This is logged once sendTimedCommand returns without throwing. It says nothing of
         // whether the telescope accepted the goto.
-        MapHelpers.logInfo(appLogger, "[ObservationStore] sendGoToCommand returned for: " + galbeTec.name, logCategory);
+        MapHelpers.logInfo(appLogger, "[ObservationStore] sendGoToCommand returned for: " + galbeTec.getName(), logCategory);
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.observation3;
 import app.discovery.TelescopeCommands;
 import app.maps.util.MapUtils;
 import app.util.SkyCoordinates;
-import extensions.ModifierExtensions;
+import app.ui.modifiers.ModifierExtensions;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -40,7 +40,7 @@ public final class SendManualRaDecCommand extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The target is wrapped as a one-item list, as on the goto path. The body never suspends.
-        TelescopeCommands.sendTimedCommand(ModifierExtensions.telescopeOf(obj), 0L, "Manual RA/Dec", kotlin.collections.CollectionsKt.listOf(this.$target), (byte) 0, 0.0d, null, 32);
+        TelescopeCommands.sendTimedCommand(ModifierExtensions.commandsOf(obj), 0L, "Manual RA/Dec", kotlin.collections.CollectionsKt.listOf(this.$target), (byte) 0, 0.0d, null, 32);
         return Unit.INSTANCE;
     }
 }

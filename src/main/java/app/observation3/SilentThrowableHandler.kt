@@ -21,7 +21,7 @@ class SilentThrowableHandler(val mode: Int) : Function1<Any?, Any> {
     }
 
     companion object {
-        val DISCARDER = SilentThrowableHandler(0)
-        val DISCARDER_ALT = SilentThrowableHandler(1)
+        @JvmField val DISCARDER = SilentThrowableHandler(0)
+        @JvmField val DISCARDER_ALT = SilentThrowableHandler(1)
     }
 }

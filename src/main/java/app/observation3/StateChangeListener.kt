@@ -1,17 +1,22 @@
 package app.observation3
 
-import app.astronomy.Astronomy
-import app.devices.DevicesStateStore
-import app.devices.UniTelescopePointing
 import app.discovery.StateListener
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.quarator.catalog.IndicatorSource
+import app.discovery.ViewMode
+import com.fentavel.unicore.core.EVSystemState
 import com.fentavel.unicore.core.ObsaLin
 
+// The state bits and the pipeline mode under the property names that this listener reads.
+private val EVSystemState.isTracking: Boolean get() = isTracking()
+private val EVSystemState.isMoving: Boolean get() = hasBit8()
+private val EVSystemState.isAligning: Boolean get() = isAligning()
+private val EVSystemState.isGoto: Boolean get() = isGotoInProgress()
+private val ObsaLin.viewMode: ViewMode get() = pipelineMode
+
 /**
- * kind picks the role: 0 casts owner to ObservationStore, any other value to DevicesStateStore. A
- * mismatched owner fails the cast.
+ * kind 0 casts owner to ObservationStore; a mismatched owner fails the cast. The DevicesStateStore
+ * role (the other kinds) is app.devices.TelescopePointingListener.
  */
 class StateChangeListener(private val owner: Any, private val kind: Int) : StateListener {
     override fun onStateChanged(previousState: ObsaLin, newState: ObsaLin) {
@@ -108,80 +113,6 @@ class StateChangeListener(private val owner: Any, private val kind: Int) : State
                         }
                     }
                 }
-            }
-            else -> {
-                // The telescope indicator is published only while connected and tracking or
-                // moving. Every other frame clears it.
-                val device = owner as DevicesStateStore
-                val isConnNow = newState.isConnected
-                val systemState = newState.systemState
-                val isMovingNow = systemState.isTracking || systemState.isMoving
-                val newLat = newState.latitude
-                val newLon = newState.longitude
-                val telescopeFinder = device.telescopeFinder
-                val posRef = device.lastError
-
-                if (isConnNow && isMovingNow) {
-                    // NaN, infinity or MAX_VALUE in either coordinate clears the indicator instead
-                    // of reaching the conversion.
-                    if (newLat.isNaN() || newLat.isInfinite() || newLat == Double.MAX_VALUE ||
-                        newLon.isNaN() || newLon.isInfinite() || newLon == Double.MAX_VALUE
-                    ) {
-                        AppLogger.logDebug(
-                            "[TelescopePos] CLEAR — invalid RA/Dec ra=$newLat dec=$newLon",
-                            LogCategory.AppQuaratorDevice,
-                        )
-                        posRef.value = null
-                        telescopeFinder.clearPosition(IndicatorSource.TELESCOPE)
-                        return
-                    }
-
-                    val userLoc = device.envisionFinder.locationFlow.value
-                    // Without a user location no horizontal position is computed, so the indicator
-                    // is cleared.
-                    if (userLoc == null) {
-                        posRef.value = null
-                        telescopeFinder.clearPosition(IndicatorSource.TELESCOPE)
-                        return
-                    }
-
-                    try {
-                        // Epoch seconds; integer division truncates, e.g. 12999 ms gives 12 s.
-                        val now = System.currentTimeMillis() / 1_000
-                        val horizontal = Astronomy.toHorizontal(newLat, newLon, userLoc.latitude, userLoc.longitude, now)
-                        // The result's ra and dec fields are read as alt and az respectively.
-                        val finalAlt = horizontal.ra.toFloat()
-                        val finalAz = horizontal.dec.toFloat()
-                        // A NaN result clears posRef but leaves the finder's last sample in place.
-                        if (finalAlt.isNaN() || finalAz.isNaN()) {
-                            AppLogger.logDebug(
-                                "[TelescopePos] NaN result — ra=$newLat, dec=$newLon, lat=${userLoc.latitude}, lon=${userLoc.longitude}, ts=$now",
-                                LogCategory.AppQuaratorDevice,
-                            )
-                            posRef.value = null
-                        } else {
-                            AppLogger.logDebug(
-                                "[TelescopePos] dev=${newState.productId} ts=$now ra=${String.format("%.4f", newLat)}° dec=${String.format("%.4f", newLon)}° → alt=${String.format("%.4f", finalAlt)}° az=${String.format("%.4f", finalAz)}° (published)",
-                                LogCategory.AppQuaratorDevice,
-                            )
-                            posRef.value = UniTelescopePointing(newState.productId, finalAlt, finalAz)
-                            telescopeFinder.onSample(finalAlt, finalAz, IndicatorSource.TELESCOPE, telescopeFinder.defaultWindowMs)
-                        }
-                    } catch (error: Exception) {
-                        // Conversion errors are only logged, so posRef and the finder keep their
-                        // previous values.
-                        AppLogger.logWarning(
-                            "[TelescopePos] Error: ${error.message}",
-                            LogCategory.AppQuaratorDevice,
-                        )
-                    }
-                    return
-                }
-
-                // Disconnected or idle: clear both the published pointing and the finder
-                // indicator.
-                posRef.value = null
-                telescopeFinder.clearPosition(IndicatorSource.TELESCOPE)
             }
         }
     }

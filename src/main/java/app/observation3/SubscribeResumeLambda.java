@@ -3,7 +3,7 @@ package app.observation3;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import app.discovery.TelescopeCommands;
-import app.extensions.ModifierExtensions;
+import app.ui.modifiers.ModifierExtensions;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
@@ -44,7 +44,7 @@ public final class SubscribeResumeLambda extends SuspendLambda implements Functi
     public Object invokeSuspend(Object result) {
         CoroutineSingletons $COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         // invoke always passes Unit.INSTANCE as result, and the telescope is taken from it.
-        TelescopeCommands telescope = ModifierExtensions.getTelescope(result);
+        TelescopeCommands telescope = ModifierExtensions.commandsOf(result);
         ContinuationCallback callback = new ContinuationCallback(this.continuation, 1);
         // Returns Unit right after subscribing; this body never suspends itself.
         telescope.sendIdentify(this.key, callback);

@@ -15,13 +15,13 @@ suspend fun SyncTargetCoroutine(targetId: Long, viewModel: ObservationStore) {
     try {
         val catalogStore = GlobalContext.get().get<CatalogStore>()
         val catalogObj = catalogStore.getCatalogItem(targetId)
-        val skyObj = (catalogObj as? Celestial)?.`object`
+        val skyObj = (catalogObj as? Celestial)?.obj
         val name = skyObj?.name
         // Entries that are not Celestial or have no name are skipped without logging.
         if (name != null && skyObj != null) {
             MapHelpers.logInfo(AppLogger.instance, "[ObservationStore] Synced target from telescope: $name", LogCategory.AppObservation)
             val target = GalbeTec(
-                objectId = targetId,
+                fentavelID = targetId.toULong(),
                 name = name,
                 messierID = skyObj.messierID,
                 objectType = skyObj.objectType,

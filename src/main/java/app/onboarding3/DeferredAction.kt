@@ -74,7 +74,9 @@ import ui.sheets.FilterItem
 import com.fentavel.valrevik.ValreVikApplication
 import com.fentavel.valrevik.ui.main.view.MainActivity
 
-/** Shared action holder; [caseId] selects which captured action runs. */
+/** Shared action holder; [caseId] selects which captured action runs.
+ * Case 0 (accepting the terms in onboarding) is app.onboarding3.CguAcceptAction.
+ */
 class DeferredAction(
     val caseId: Int,
     val state: Any?,   // first capture
@@ -88,19 +90,6 @@ class DeferredAction(
      */
     override fun invoke(): Any? {
         when (caseId) {
-                0 -> {
-                    val store = owner as OnboardingStore
-                    val sheetVisible = state as MutableState<Boolean>
-                    val accepted = extra as MutableState<Boolean>
-                    // The preference is written before the in-memory flag and the sheet state
-                    // change, so acceptance is persisted even though the UI updates afterwards.
-                    store.preferences.set(SettingKey.DidAcceptCGU, true as Boolean)
-                    store.cguAcceptedState.value = true
-                    MapHelpers.logInfo(AppLogger.instance, "[Onboarding] CGU accepted", LogCategory.AppOnboarding)
-                    sheetVisible.value = false
-                    accepted.value = true
-                    return Unit
-                }
                 1 -> {
                     val dialogVisible = state as MutableState<Boolean>
                     val onSelect = owner as Function1<DeviceItem, Unit>

@@ -37,8 +37,8 @@ import onboarding2.OnboardingStore
 import onboarding.PermissionStatus
 import onboarding.PermissionKind
 import onboarding.OnboardingPermission
-import ui.buttons.UniButton
-import ui.buttons.UniButtonText
+import ui.buttons.ButtonDefault
+import ui.buttons.TextButton
 import ui.buttons.LoadState
 import ui.components.StatusBadge
 import ui.components.AlertSeverity
@@ -119,10 +119,10 @@ fun UniOnboardingPermissionSheet(onComplete: () -> Unit) {
                     filePickerLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
                 }
                 PermissionKind.Bluetooth -> {
-                    notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                    notificationPermissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT)
                 }
                 else -> {
-                    bluetoothBackgroundPermissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT)
+                    bluetoothBackgroundPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 }
             }
             break
@@ -169,7 +169,7 @@ fun UniOnboardingPermissionSheet(onComplete: () -> Unit) {
             }
         }
         Spacer(Modifier.height(32.dp))
-        UniButton(
+        ButtonDefault(
             text = (if (buttonState.value == LoadState.Success) stringResource(R.string.action_next) else stringResource(R.string.onboarding_permissions_allow)),
             onClick = {
                 if (cguAcceptedState.value) {
@@ -186,8 +186,8 @@ fun UniOnboardingPermissionSheet(onComplete: () -> Unit) {
         )
         Spacer(Modifier.height(12.dp))
         if (cguAcceptedState.value) {
-            UniButtonText(
-                text = (if (anyDenied) stringResource(R.string.onboarding_permissions_open_settings) else stringResource(R.string.action_skip)),
+            TextButton(
+                title = (if (anyDenied) stringResource(R.string.onboarding_permissions_open_settings) else stringResource(R.string.action_skip)),
                 onClick = {
                     if (anyDenied) {
                         // FLAG_ACTIVITY_NEW_TASK lets the settings screen start even when the

@@ -26,10 +26,9 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.compose.callbacks.StateValueSupplier
-import app.onboarding3.UniOnboardingLoadingBar
-import app.pager.PagerContentLambda2
-import app.poimap.DispatchAction
+import app.compose.callbacks.FloatStateSupplier
+import app.onboarding3.LoadingBar
+import app.R.string as ResString
 import compose.Locals
 import onboarding2.OnboardingStore
 import org.koin.compose.koinInject
@@ -79,7 +78,7 @@ object OnboardingPhase2Screen {
                 visible = carouselVisible.value,
                 enter = fadeIn(tween(1000, easing = LinearOutSlowInEasing))
             ) {
-                PagerContentLambda2(availableHeight, 3, viewModel, carouselScale)
+                OnboardingCarouselPage(availableHeight.value, viewModel, carouselScale)
             }
             Spacer(Modifier.weight(1f))
 
@@ -100,22 +99,22 @@ object OnboardingPhase2Screen {
             ) {
                 // Keyed on the State object, not its value, so the supplier is built once and
                 // progress updates do not rebuild it.
-                val progressSupplier = remember(progress) { StateValueSupplier(progress) }
-                UniOnboardingLoadingBar.LoadingBar(
+                val progressSupplier = remember(progress) { FloatStateSupplier(progress) }
+                LoadingBar(
                     modifier = Modifier
                         .alpha(1f - bottomButtonAlpha)
                         .then(
                             if (isTablet) Modifier.widthIn(max = 400.dp)
                             else Modifier
                         ),
-                    text = stringResource(ResString.starting),
-                    progressSupplier = progressSupplier
+                    label = stringResource(ResString.starting),
+                    progress = progressSupplier
                 )
 
                 // Continue button, faded in once enabled
                 ButtonDefault(
                     text = stringResource(ResString.lets_go),
-                    onClick = remember(buttonEnabled, viewModel) { DispatchAction(12, viewModel, buttonEnabled) },
+                    onClick = remember(buttonEnabled, viewModel) { OnboardingStepAction(12, viewModel, buttonEnabled) },
                     modifier= Modifier
                         .padding(horizontal = 24.dp)
                         .alpha(bottomButtonAlpha)

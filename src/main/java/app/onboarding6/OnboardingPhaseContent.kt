@@ -3,7 +3,6 @@ package app.onboarding6
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.poimap.DispatchAction
 import onboarding.OnboardingPhase
 import onboarding2.OnboardingStore
 
@@ -26,7 +25,7 @@ fun OnboardingPhaseContent(
             OnboardingPhase.Phase1 -> OnboardingPhase1Content(
                 carouselVisible = busy,
                 textVisible = contentEnabled,
-                onEnableLocation = remember(store, context) { DispatchAction(14, store, context) }
+                onEnableLocation = remember(store, context) { OnboardingStepAction(14, store, context) }
             )
             // Transitioning shows the same Phase 2 screen, so nothing changes on screen until
             // Complete.

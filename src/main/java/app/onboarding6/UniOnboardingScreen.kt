@@ -26,6 +26,7 @@ import app.logging.MapHelpers
 import app.onboarding3.OnboardingImageBackground
 import app.onboarding3.OnboardingVideoPlayer
 import app.onboarding3.SplashOverlay
+import app.onboarding3.UniOnboardingPermissionSheet
 import app.theme.AppColors
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -55,6 +56,9 @@ fun UniOnboardingScreen(onComplete: () -> Unit) {
     // Phase content is disabled while the push-permission sheet is shown.
     val phaseContentEnabled = remember { mutableStateOf(true) }
 
+    // Logs the screen view, then marks the store busy a second later, which shows the first page.
+    LaunchedEffect(Unit) { screenEnterEffect(store) }
+
     // Observes the store's onboarding flag for the lifetime of the screen.
     LaunchedEffect(Unit) {
         // launchIn(this) ties the collection to the effect's scope, so it is cancelled when the
@@ -68,11 +72,11 @@ fun UniOnboardingScreen(onComplete: () -> Unit) {
             .launchIn(this)
     }
 
-    // Hands control back to the root once the Loading phase is reached.
+    // Hands control back to the root once the Complete phase is reached (after Let's go!).
     LaunchedEffect(step) {
-        // The effect is keyed on step, so onComplete fires once each time Loading is entered. It
-        // does not fire on recompositions while Loading stays active.
-        if (step == OnboardingPhase.Loading) {
+        // The effect is keyed on step, so onComplete fires once each time Complete is entered. It
+        // does not fire on recompositions while Complete stays active.
+        if (step == OnboardingPhase.Complete) {
             onComplete()
         }
     }
@@ -152,6 +156,30 @@ fun UniOnboardingScreen(onComplete: () -> Unit) {
             // Declared last so it covers both the video and the image background.
             SplashOverlay()
         }
+    }
+
+    // Terms and permission sheet that the welcome page's button opens (store.done). Once it is
+    // done, onboarding goes on to the loading page, as when everything was granted before.
+    val permissionSheetShown by store.done.collectAsState()
+    val permissionsDone = remember { mutableStateOf(false) }
+    LaunchedEffect(permissionsDone.value) {
+        if (permissionsDone.value) {
+            store.stepState.value = OnboardingPhase.Loading
+            store.busyState.value = false
+        }
+    }
+    if (permissionSheetShown) {
+        UniAdaptiveSheets.showUniAdaptiveSheet(
+            onDismiss = { store.doneState.value = false },
+            containerColor = AppColors.sheetBackground,
+            navigationBarColor = AppColors.sheetBackground,
+            skipPartiallyExpanded = true,
+            sheetContent = {
+                UniOnboardingPermissionSheet(
+                    onComplete = remember(store) { OnboardingStepAction(13, store, permissionsDone) },
+                )
+            },
+        )
     }
 
     // Push-permission sheet; while it is shown the phase content is

@@ -23,6 +23,7 @@ import onboarding2.OnboardingStore
 
 /**
  * Three-argument lambda shared by several screens; [kind] selects which body runs.
+ * Kind 3 (the onboarding carousel) is the composable app.onboarding6.OnboardingCarouselPage.
  */
 class PagerContentLambda2(private val size: Float, private val kind: Int, private val value: Any?, private val extra: Any?) : (Any?, Any?, Any?) -> Any? {
     /**
@@ -74,24 +75,6 @@ class PagerContentLambda2(private val size: Float, private val kind: Int, privat
                 // Identity check, so a null extra is treated as not failed.
                 val isError = extra === ProgressContent.TransferFailed
                 return transferProgressRow(progressF, value as Int?, isError)
-            }
-            3 -> {
-                // OnboardingStore — captured as `value`
-                val store = value as OnboardingStore
-                // The animated scale state is captured as `extra`
-                val visibilityModifier = Modifier
-                    .fillMaxWidth()
-                    .height(size.dp)
-                    .scale(
-                        (extra as State<Number>)
-                            .value.toFloat()
-                    )
-                OnboardingCarousel(
-                    items = store.steps,
-                    modifier = visibilityModifier,
-                )
-                // The carousel draws the UI, so this body has nothing to return.
-                return Unit
             }
             else -> {
                 // Places the popup above the anchor rect (value), separated by `size`;

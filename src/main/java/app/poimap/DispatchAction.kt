@@ -55,6 +55,7 @@ import mivelor.AppContext
  * One callback class serving many UI actions: kind picks the branch, and receiver and argument are
  * cast to what that branch expects. A mismatched pair throws ClassCastException. Any kind outside
  * 0 to 28 falls to the sky-window branch.
+ * Kinds 12 to 14 (the onboarding buttons) are in app.onboarding6.OnboardingStepAction.
  */
 internal class DispatchAction(
     val kind: Int,
@@ -176,46 +177,6 @@ internal class DispatchAction(
                     (argument as CoroutineScope).launch {
                         deviceIdPersistJob(devicesStore, deviceId, captured)
                     }
-                }
-            }
-            14 -> {
-                val store = receiver as OnboardingStore
-                val termsAccepted = store.cguAccepted.value
-                val context = argument as Context
-                val fineLocationGranted = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                // BLUETOOTH_CONNECT exists only from API 31 (Android 12), so earlier versions
-                // count as granted.
-                val bleGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
-                    ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
-                // The permission sheet is skipped only when the terms and both permissions are in
-                // place. Otherwise doneState shows the sheet.
-                if (termsAccepted && fineLocationGranted && bleGranted) {
-                    MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Terms accepted + permissions granted — skipping sheet", LogCategory.AppOnboarding)
-                    store.stepState.value = OnboardingPhase.Loading
-                    store.busyState.value = false
-                    MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Advanced to loading phase", LogCategory.AppOnboarding)
-                } else {
-                    store.doneState.value = true
-                    MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Showing permission sheet", LogCategory.AppOnboarding)
-                }
-            }
-            13 -> {
-                val store = receiver as OnboardingStore
-                val onGoNext = argument as MutableState<Boolean?>
-                store.doneState.value = false
-                MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Hiding permission sheet", LogCategory.AppOnboarding)
-                onGoNext.value = true
-            }
-            12 -> {
-                val isEnabled = argument as State<Boolean>
-                // Taps are ignored while the button is disabled, so onboarding cannot complete
-                // early.
-                if (isEnabled.value) {
-                    MapHelpers.logInfo(AppLogger.instance, "[Onboarding] User tapped Let's go!", LogCategory.AppOnboarding)
-                    val store = receiver as OnboardingStore
-                    store.stepState.value = OnboardingPhase.Complete
-                    store.preferences.putBoolean2(SettingKey.DidPassOnboarding, true)
-                    MapHelpers.logInfo(AppLogger.instance, "[Onboarding] Onboarding completed", LogCategory.AppOnboarding)
                 }
             }
             11 -> {

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import deviceids.DeviceId;
+import kotlin.uuid.Uuid;
 
 import app.envision.control.BinocularState;
 
@@ -35,11 +35,11 @@ import kotlin.ResultKt;
  */
 public final class ScreenOpenLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BinocularState binocularInfo;
-    public final DeviceId binocularId;
+    public final Uuid binocularId;
     public final Function0 onClose;
     public final MutableState connectedState;
 
-    public ScreenOpenLambda(BinocularState binocularState, DeviceId deviceId, Function0 function0, MutableState mutableState, Continuation continuation2) {
+    public ScreenOpenLambda(BinocularState binocularState, Uuid deviceId, Function0 function0, MutableState mutableState, Continuation continuation2) {
         super(2, continuation2);
         this.binocularInfo = binocularState;
         this.binocularId = deviceId;

@@ -28,6 +28,31 @@ class DsoSizeCache(private val context: Context) {
 
     private val lock = Any() // guards objectSizes and the index maps
 
+    // Size lookups since the last consumeStats(): database, JSON by id, JSON by Messier number, random.
+    private val lookupStats = IntArray(4)
+
+    /**
+     * The size of a deep-sky object (ObjectType ordinals 5..13; null for other types): its database
+     * size, else in MAPPED mode its JSON size by id, then by Messier number, else a seeded random size.
+     */
+    fun sizeFor(id: ULong, messierID: Int, objectType: ObjectType): DsoSize? {
+        if (objectType.ordinal !in 5..13) return null
+        synchronized(lock) {
+            objectSizes[id]?.let { lookupStats[0]++; return it }
+            if (sizeMode == DsoSizeMode.MAPPED) {
+                sizesById[id]?.let { lookupStats[1]++; return it }
+                if (messierID > 0) messierSizes[messierID]?.let { lookupStats[2]++; return it }
+            }
+            lookupStats[3]++
+            return randomDsoSize(id.toLong(), objectType)
+        }
+    }
+
+    /** The lookup counts since the last call (database, JSON by id, JSON by Messier number, random); they restart at 0. */
+    fun consumeStats(): IntArray = synchronized(lock) {
+        lookupStats.copyOf().also { lookupStats.fill(0) }
+    }
+
     /** Load exact DSO sizes from assets/skymap/dso_sizes.json, indexed by object ID, Messier number and NGC/IC name. */
     fun loadSizesFromAssets() {
         synchronized(lock) {

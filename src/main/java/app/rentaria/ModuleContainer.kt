@@ -59,6 +59,8 @@ class ModuleContainer(
 
     private val mutableState = MutableStateFlow(PFState())
     val state: StateFlow<PFState> = mutableState.asStateFlow()
+    /** The state changes under the name AppStateStore collects: each one refreshes the sky scene. */
+    val events: StateFlow<PFState> get() = state
 
     internal val mutableCategories = MutableStateFlow<Set<Category>>(setOf())
     val categories: StateFlow<Set<Category>> = mutableCategories.asStateFlow()

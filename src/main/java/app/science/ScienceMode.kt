@@ -1,5 +1,6 @@
 package app.science
 
+import app.astro2.SkyTargets
 import app.astro2.UniScienceEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -28,6 +29,12 @@ object ScienceMode {
     val label = MutableStateFlow(defaultLabel)
 
     fun isActive(): Boolean = events.isNotEmpty()
+
+    /** Events are generated for the sky map (UniCatalogBridge, with the next scene) while their circles are shown. */
+    fun isEnabled(): Boolean = showEvents.value
+
+    /** How many events are generated: the featured targets, then made-up designations. */
+    val targetCount = MutableStateFlow(SkyTargets.featuredTargets.size)
 }
 
 /** Settings of the science mode. */

@@ -36,12 +36,12 @@ class UniScienceStore(
 	 * With a SupervisorJob, a failing child coroutine doesn't cancel the scope or its other
 	 * children.
 	 */
-	private val scope = AppScopes.createScope(SupervisorJob())
+	internal val scope = AppScopes.createScope(SupervisorJob())
 
 	// ── Legacy VM ──
 	private var legacyViewModel: app.science.mission.ScienceMissionViewModel? = null
-	private var stateJob: Job? = null
-	private var chronoJob: Job? = null
+	internal var stateJob: Job? = null
+	internal var chronoJob: Job? = null
 	/** Pending mode + bundle, consumed by [setupMission]. */
 	var pendingMode: AcquisitionStep? = null
 	var pendingBundle: Bundle? = null
@@ -82,10 +82,10 @@ class UniScienceStore(
 	private val flagB = MutableStateFlow(false)
 	val flagBState: StateFlow<Boolean> = flagB.asStateFlow()
 
-	private val flagC = MutableStateFlow(false)
+	internal val flagC = MutableStateFlow(false)
 	val flagCState: StateFlow<Boolean> = flagC.asStateFlow()
 
-	private val flagD = MutableStateFlow(false)
+	internal val flagD = MutableStateFlow(false)
 	val flagDState: StateFlow<Boolean> = flagD.asStateFlow()
 
 	// ═══════════════════════════════════════════════════════════════
@@ -169,7 +169,7 @@ class UniScienceStore(
 	private val endFlagB = MutableStateFlow(false)
 	val endFlagBState: StateFlow<Boolean> = endFlagB.asStateFlow()
 
-	private val endFlagC = MutableStateFlow(false)
+	internal val endFlagC = MutableStateFlow(false)
 	val endFlagCState: StateFlow<Boolean> = endFlagC.asStateFlow()
 
 	companion object {
@@ -237,11 +237,11 @@ class UniScienceStore(
 				MissionState.ParametersManual -> AcquisitionStatus.EnterAcquisitionInfo
 				MissionState.StartMission -> {
 				when (vm.statusState.value) {
-					app.science.mission.WorkerStatus.Dispatching -> AcquisitionStatus.AcquisitionInProgress
-						app.science.mission.WorkerStatus.Running -> AcquisitionStatus.AcquisitionInProgress
-				app.science.mission.WorkerStatus.Idle,
-					app.science.mission.WorkerStatus.Uploading -> AcquisitionStatus.AcquisitionWaiting
-						app.science.mission.WorkerStatus.Complete -> AcquisitionStatus.AcquisitionDone
+					app.science.mission.RecordState.Asking -> AcquisitionStatus.AcquisitionInProgress
+						app.science.mission.RecordState.Recording -> AcquisitionStatus.AcquisitionInProgress
+				app.science.mission.RecordState.Idle, app.science.mission.RecordState.Failed,
+					app.science.mission.RecordState.Canceling -> AcquisitionStatus.AcquisitionWaiting
+						app.science.mission.RecordState.Succeeded -> AcquisitionStatus.AcquisitionDone
 						} }
 				MissionState.TakeDarkFrame -> {
 					if (vm.busy.value) {
@@ -282,7 +282,7 @@ class UniScienceStore(
 					val eventManager = mivelor.AppContext.resolve<app.events.UniEventManager>()
 					val scienceStore = mivelor.AppContext.resolve<app.devices.DevicesStateStore>()
 					scienceStore.mainDeviceFlow.value?.let { science ->
-						eventManager.handleEvent(app.events2.ActivityLifecycleListener.ScienceAcquisitionEnded, science)
+						eventManager.handleEvent(app.events2.NoopEvent, science)
 					}
 				} catch (_: Exception) {}
 				// Flag that the end screen should be shown
@@ -399,7 +399,7 @@ class UniScienceStore(
 	//  Errors
 	// ═══════════════════════════════════════════════════════════════
 
-	private val errorText = MutableStateFlow<String?>(null)
+	internal val errorText = MutableStateFlow<String?>(null)
 	val errorTextState: StateFlow<String?> = errorText.asStateFlow()
 
 	// ═══════════════════════════════════════════════════════════════
@@ -410,11 +410,7 @@ class UniScienceStore(
 	val autoAdvanceState: StateFlow<Boolean> = autoAdvance.asStateFlow()
 
 	// ── Observer for the legacy VM's events ──
-	private val stageListener = androidx.lifecycle.Observer<app.events.AppEvent?> { event ->
-		if (event is app.events.AppEvent.Error) {
-			errorText.value = event.message
-		}
-	}
+	private val stageListener = FeedbackObserver(this, FeedbackObserver.KIND_FEEDBACK)
 	private val endScreenPending = MutableStateFlow(false)
 	val endScreenPendingState: StateFlow<Boolean> = endScreenPending.asStateFlow()
 

@@ -13,6 +13,7 @@ import app.location3.UserContextStore
 import app.navigation.SceneCoordinator
 import app.observation3.ObservationStore
 import app.rentaria.ModuleContainer
+import app.settings2.SettingsStore
 import app.quarator.LanguagePreference
 import app.quarator.StarColorLoader
 import app.storage3.UserPreferencesStore

@@ -27,7 +27,7 @@ object GalleryLoader {
         // Fire-and-forget: this scope is never cancelled here, and run returns without waiting for
         // the observer.
         CoroutineScope(Dispatchers.Main).launch {
-            ObserveSessionJob(cardUriRepository).run()
+            ObserveSessionJob(cardUriRepository).observe()
         }
     }
 }

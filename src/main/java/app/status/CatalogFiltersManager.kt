@@ -3,9 +3,8 @@ package app.status
 import app.astro.FilterType
 import app.astro.ObjectType
 import app.catalog.CatalogStore
-import app.catalog.PersistStateJob
+import app.catalog.persistState
 import app.data.geo.InstrumentType
-import app.data.geo.InstrumentViewport
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.filters.FiltersDatasource
@@ -26,8 +25,9 @@ object CatalogFiltersManager : KoinComponent {
     private val quaratorController: AppStateStore by inject()
 
     @Suppress("EnumValuesSoftDeprecate")
+    @JvmStatic
     fun applyFilters(launchSearch: Boolean) {
-        val sections = catalogDataHolder.filterSectionsFlow.value
+        val sections = catalogDataHolder.filterSections.value
 
         // 1. MAPPING TELESCOPE / BINOCULAR
         val typeSection = sections.find { it.id == "instrument_type" }
@@ -66,16 +66,10 @@ object CatalogFiltersManager : KoinComponent {
             // Skips the update when the radius is unchanged, so repeated calls neither rebuild nor
             // persist the viewport.
             if (currentWindow.radius != newRadius) {
-                val updatedWindow: InstrumentViewport = InstrumentViewport.create(
-                    azimuth = currentWindow.azimuth,
-                    altitude = currentWindow.altitude,
-                    width = currentWindow.width,
-                    height = currentWindow.height,
-                    radius = newRadius
-                )
+                val updatedWindow = currentWindow.copy(radius = newRadius)
                 // The viewport is flagged as interaction and persisted only when a search is
                 // launched.
-                filtersViewModel.setSkyWindow(updatedWindow, fromInteraction = launchSearch, persist = launchSearch)
+                filtersViewModel.setSkyWindow(updatedWindow, sourceOfTruth = launchSearch, persist = launchSearch)
             }
         }
 
@@ -134,13 +128,13 @@ object CatalogFiltersManager : KoinComponent {
 
             // The set merges duplicate object types; the FilterType list keeps selection order
             // because mutableSetOf preserves insertion order.
-            filtersViewModel.selectedFilter.value = newSet
+            filtersViewModel.selectedFilter.value = newSet.mapTo(mutableSetOf()) { it.name }
 
             // On passe exactement la liste de ce qui est sélectionné.
             filtersViewModel.objectTypeFilter.value = newSelectedFilters.toList()
 
             // Persistence runs on the store's scope, so it may finish after this method returns.
-            filtersViewModel.scope.launch { PersistStateJob(filtersViewModel).run() }
+            filtersViewModel.scope.launch { filtersViewModel.persistState() }
         }
 
 
@@ -174,7 +168,7 @@ object CatalogFiltersManager : KoinComponent {
         filtersViewModel.filterState.value = newFilterState
 
         // 5. Sort Order
-        filtersViewModel.sortOrder.value = catalogDataHolder.sortOrderFlow.value
+        filtersViewModel.changeSortType(catalogDataHolder.sortOrder.value)
 
         // 6. Propagation finale vers la vue principale
         if (launchSearch) {
@@ -184,15 +178,15 @@ object CatalogFiltersManager : KoinComponent {
             )
             // Without launchSearch the stores change but no UI or quarator refresh is triggered
             // here.
-            filtersViewModel.refreshUi()
+            filtersViewModel.loadObjects(false)
             quaratorController.refreshQuaratorIfReady()
             // Type ids are sorted so the same selection always logs the same string; two selected
             // types give one comma-joined string and nb 2.
             AppHelpers.logEvent(
                 name = "catalog_filter_type_update",
                 params = mapOf(
-                    "types" to filtersViewModel.objectTypeFilterFlow.value.map { it.id }.sorted().joinToString(","),
-                    "nb" to filtersViewModel.objectTypeFilterFlow.value.size
+                    "types" to filtersViewModel.objectTypeFilter.value.map { it.id }.sorted().joinToString(","),
+                    "nb" to filtersViewModel.objectTypeFilter.value.size
                 )
             )
         }

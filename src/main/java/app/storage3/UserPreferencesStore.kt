@@ -141,9 +141,15 @@ class UserPreferencesStore(context: Context) {
     // The names the callers use for the writes above.
     fun writeBoolean(key: SettingKey, value: Boolean) = putBoolean2(key, value)
 
+    fun set(key: SettingKey, value: Boolean) = putBoolean2(key, value)
+
     fun writeInt(key: SettingKey, value: Int) = putInt2(key, value)
 
     fun putInt(key: SettingKey, value: Int) = putInt2(key, value)
+
+    fun put(key: SettingKey, value: Boolean) = putBoolean2(key, value)
+
+    fun put(key: SettingKey, value: String) = putString2(key, value)
 
     fun putDouble(key: SettingKey, value: Double) {
         prefs.edit().putString(key.storageKey, value.toString()).apply()

@@ -65,7 +65,6 @@ import tracking.Analytics
         }
         fun AppUtils.Companion.closeSuppressed(closeable: Closeable?, throwable: Throwable?) = app.util2.closeSuppressed(closeable, throwable)
         fun AppUtils.Companion.describeState(state: SequenceState): String = app.util2.describeState(state)
-        fun AppUtils.Companion.computeDistance(calculator: DistanceCalculator, old: GeoFix, new: GeoFix): GeoMove = calculator.computeDistance(old, new)
         fun AppUtils.Companion.convertPoints(groups: List<StarGroup>): ArrayList<FlatStarGroup> = Util.convertGroups(groups)
         fun AppUtils.Companion.packPoint(writer: TableWriter, group: FlatStarGroup): Int = writeTrajectory(writer, group)
         fun AppUtils.Companion.trackArticleOpened(entry: UniHubCollectionEntry, source: ArticleOpenSource) = entry.trackArticleOpened(source)

@@ -22,5 +22,5 @@ fun DistanceCalculator.computeDistance(old: GeoFix, new: GeoFix): GeoMove {
     // meters.
     val a = sin(dLat / 2) * sin(dLat / 2) + cos(lat1.toRadians()) * cos(lat2.toRadians()) * sin(dLon / 2) * sin(dLon / 2)
     val c = 2 * atan2(sqrt(a), sqrt(1 - a))
-    return GeoMove(earthRadius * c, old.timestamp, new.timestamp)
+    return GeoMove(earthRadius * c, old.timestamp, new.timestamp, maxOf(old.horizontalAccuracy, new.horizontalAccuracy), new.altitude - old.altitude)
 }

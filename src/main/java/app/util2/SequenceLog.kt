@@ -3,10 +3,14 @@ package app.util2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
+import app.data.geo.UniLocation
 import app.startup.ContextFlowCollector
 import java.util.Locale
 import app.filelog.LogCategory
 import com.google.firebase.messaging.FirebaseMessaging
+import geo.DistanceCalculator
+import geo.GeoFix
+import geo.GeoMove
 
 // The sequence log and the AppUtils class, moved out of AppUtils.kt: the rest of that file uses
 // classes that no file holds yet, and these are what the app's callers reach.
@@ -71,6 +75,10 @@ abstract class AppUtils {
 
     companion object {
         fun elapsedRealtime(): Long = android.os.SystemClock.elapsedRealtime()
+
+        fun computeDistance(calculator: DistanceCalculator, old: GeoFix, new: GeoFix): GeoMove = calculator.computeDistance(old, new)
+        /** The same distance in the two-fix form that the follow-mode fix collector calls. */
+        fun computeDistance(old: GeoFix, new: GeoFix): GeoMove = UniLocation.computeDistance(old, new)
 
         fun formatTransferRate(bytes: Long, timestamp: Long): String {
             if (timestamp <= 0) return "n/a"

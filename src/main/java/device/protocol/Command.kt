@@ -10,6 +10,12 @@ enum class Command(val code: UShort) {
     GET_USB_CONNECTED(56u),
     REBOOT(58u),
     FILE_SYSTEM_UPDATE_NOTIFY(59u),
+    // Terrain transfer (app/coroutines/BinocularClient); these codes are chosen.
+    BUFFER_FLUSH_POIS(100u),
+    BUFFER_FLUSH_SILHOUETTES(102u),
+    TRANSFER_POSITION(104u),
+    TRANSFER_SILHOUETTE(106u),
+    TRANSFER_POI(108u),
     GET_USER_CONFIG(121u),
     GET_PROTOCOL_INFO(152u),
     SET_USER_CONFIG(155u),

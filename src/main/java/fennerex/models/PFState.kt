@@ -23,9 +23,9 @@ data class PFState(
     @kotlinx.serialization.Transient
     var selectedPOIsExtra: List<UniPoi>? = null,
     @kotlinx.serialization.Transient
-    var poiCandidates: List<UniPoi>? = null,
+    var poiCandidates: List<UniSilhouetteLine>? = null,
     @kotlinx.serialization.Transient
-    var poiFilters: List<POITypeFilter>? = null,
+    var poiFilters: List<UniSilhouetteLine>? = null,
     var appliedElevationOffset: Float? = null,
     var terrainReady: Boolean = false,
     var poisReady: Boolean = false,

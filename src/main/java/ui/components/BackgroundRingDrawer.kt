@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 // Draw-behind callback: mode 0 draws a ring-shaped glow, mode 1 the rotated gradient ring,
 // any other mode a filled glow. In modes other than 1 the rotation value scales the glow alpha.
 class BackgroundRingDrawer(
-    private val palette: AppSession,
+    private val palette: AlertSeverity?,
     private val rotation: Float,
     private val mode: Int
 ) : (DrawScope) -> Unit {
@@ -21,7 +21,7 @@ class BackgroundRingDrawer(
     /**
      * Shorthand for mode 1; rotation comes before palette here, unlike in the primary constructor.
      */
-    constructor(rotation: Float, palette: AppSession) : this(palette, rotation, 1)
+    constructor(rotation: Float, palette: AlertSeverity?) : this(palette, rotation, 1)
 
     override fun invoke(drawScope: DrawScope) {
         with(drawScope) {

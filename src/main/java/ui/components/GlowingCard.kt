@@ -27,12 +27,21 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.compose.callbacks.ActionHandler
-import app.lambdas.ModifierParamLambda
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import app.theme.AppColors
 import kotlinx.coroutines.delay
 
 @Composable
-fun ComponentGlowingCard(
+fun glowingCard(
     modifier: Modifier = Modifier,
     iconRes: Int?,
     size: Dp,
@@ -56,7 +65,7 @@ fun ComponentGlowingCard(
     val glowPulse = remember { mutableFloatStateOf(0.6f) }
     // Setting glowPulse to 1f at launch starts the 2000ms tween; Reverse keeps it swinging between
     // 0.6 and 1.
-    val glowAlpha = animateFloatAsState(glowPulse.floatValue, animationSpec = infiniteRepeatable(animationSpec = tween(2000), repeatMode = RepeatMode.Reverse), label = "glowOpacity")
+    val glowAlpha = animateFloatAsState(glowPulse.floatValue, animationSpec = infiniteRepeatable(animation = tween(2000), repeatMode = RepeatMode.Reverse), label = "glowOpacity")
     // Starts at 0 only when repeatPulse is set, so the card grows in; otherwise it is already at
     // full size.
     val scaleAnim = remember { Animatable(if (repeatPulse) 0f else 1f) }
@@ -84,27 +93,56 @@ fun ComponentGlowingCard(
     // Extra room for the offset and rotated layers, e.g. size 48dp gives a 72dp by 64dp box.
     Box(modifier = modifier.size(size + 24.dp, size + 16.dp), contentAlignment = Alignment.Center) {
         // Layer 1
-        val off1Modifier = remember(offsetA, currentScale, spread) { CrossIconLambda(offsetA, currentScale, spread, 0) }
-        Box(Modifier.size(size).offset(off1Modifier).rotate(angleA * currentScale).clip(shape).drawBehind(remember(radius) { StyleLambda(radius, 0) }))
+        val off1Modifier: Density.() -> IntOffset = remember(offsetA, currentScale, spread) { { IntOffset((offsetA * currentScale).dp.roundToPx(), (spread * currentScale).dp.roundToPx()) } }
+        Box(Modifier.size(size).offset(off1Modifier).rotate(angleA * currentScale).clip(shape).drawBehind(remember(radius) { { drawLayer(radius) } }))
 
         // Layer 2
-        val off2Modifier = remember(offsetB, currentScale, spreadB) { CrossIconLambda(offsetB, currentScale, spreadB, 1) }
-        Box(Modifier.size(size).offset(off2Modifier).rotate(angleB * currentScale).clip(shape).drawBehind(remember(radius) { StyleLambda(radius, 1) }))
+        val off2Modifier: Density.() -> IntOffset = remember(offsetB, currentScale, spreadB) { { IntOffset((offsetB * currentScale).dp.roundToPx(), (spreadB * currentScale).dp.roundToPx()) } }
+        Box(Modifier.size(size).offset(off2Modifier).rotate(angleB * currentScale).clip(shape).drawBehind(remember(radius) { { drawLayer(radius) } }))
 
         // Card
         val cardOffset = remember(innerOffset, currentScale) {
-            ModifierLambda(innerOffset, currentScale, 0)
+            val offset: Density.() -> IntOffset = { IntOffset((innerOffset * currentScale).dp.roundToPx(), 0) }
+            offset
         }
-        val cardLayer = remember(shape) { ActionHandler(shape, 23) }
-        val glowBrush = remember(radius, callback, glowAlpha) { DrawLambda(radius, 0, callback, glowAlpha) }
+        // The shape casts a shadow of about 10.7dp, without clipping the content to it.
+        val cardLayer: GraphicsLayerScope.() -> Unit = remember(shape) { { shadowElevation = 10.67f.dp.toPx(); this.shape = shape; clip = false } }
+        val glowBrush: DrawScope.() -> Unit = remember(radius, callback, glowAlpha) { { drawGlow(radius, callback, glowAlpha.value) } }
         Box(modifier = Modifier.size(size).offset(cardOffset).rotate(currentScale * rotationScale).scale(alphaAnim.value).then(Modifier).graphicsLayer(cardLayer).clip(shape).drawBehind(glowBrush), contentAlignment = Alignment.Center) {
-            val dotOverlay = remember { ModifierParamLambda(24) }
+            // Placeholder: the inner face is a plain dark fill.
+            val dotOverlay: DrawScope.() -> Unit = remember { { drawRect(AppColors.cardBackground) } }
             Box(modifier = Modifier.size(size.minus(2.dp)).clip(inner).drawBehind(dotOverlay), contentAlignment = Alignment.Center) {
                 if (iconRes != null) {
                     // Icon is half the card, e.g. 24dp on a 48dp card.
-                    Image(painter = painterResource(iconRes), contentDescription = null, modifier = Modifier.size(size * 0.5f).graphicsLayer(remember { ModifierParamLambda(25) }).drawWithContent(remember { ModifierParamLambda(23) }), contentScale = ContentScale.Fit)
+                    Image(painter = painterResource(iconRes), contentDescription = null, modifier = Modifier.size(size * 0.5f), contentScale = ContentScale.Fit)
                 }
             }
         }
     }
+}
+
+/** A back layer of the card: a black rounded box with a faint white outline. */
+private fun DrawScope.drawLayer(radius: Dp) {
+    val r = radius.toPx()
+    drawRoundRect(color = Color.Black, cornerRadius = CornerRadius(r, r))
+    drawRoundRect(color = Color.White.copy(alpha = 0.2f), cornerRadius = CornerRadius(r, r), style = Stroke(1.dp.toPx()))
+}
+
+/**
+ * The card's face: a translucent panel, a tint of the accent colour, an outline in the callback's
+ * gradient whose alpha pulses with [alpha], then a thinner inner accent outline.
+ */
+private fun DrawScope.drawGlow(radius: Dp, callback: ComposeCallback, alpha: Float) {
+    val corner = CornerRadius(radius.toPx())
+    drawRoundRect(color = AppColors.panelBackground.copy(alpha = 0.7f), cornerRadius = corner)
+    drawRoundRect(color = callback.accentColor().copy(alpha = 0.15f), cornerRadius = corner)
+    drawRoundRect(brush = Brush.verticalGradient(listOf(callback.top, callback.bottom)), cornerRadius = corner, alpha = alpha, style = Stroke(1.dp.toPx()))
+    // The inner outline is 2dp smaller on each axis, its corners 1dp smaller (never below 0).
+    drawRoundRect(
+        color = callback.accentColor().copy(alpha = 0.3f),
+        topLeft = Offset(1.dp.toPx(), 0.5.dp.toPx()),
+        size = Size(size.width - 2.dp.toPx(), size.height - 2.dp.toPx()),
+        cornerRadius = CornerRadius((radius - 1.dp).toPx().coerceAtLeast(0f)),
+        style = Stroke(0.7f.dp.toPx()),
+    )
 }

@@ -17,7 +17,6 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.animation.core.animateFloat
-import app.lambdas.FunctionDispatcher1
 
 @Composable
 fun StatusBadge(
@@ -76,7 +75,7 @@ fun StatusBadge(
         Box(
             Modifier
                 .size(size)
-                .drawBehind(FunctionDispatcher1(26))
+                .drawBehind(BadgeShadowDrawer())
                 .clip(CircleShape)
                 .drawBehind(BackgroundRingDrawer(borderRotation, severity)),
             contentAlignment = Alignment.Center

@@ -86,11 +86,11 @@ fun showEmptyView(
     ) {
 
         glowingCard(
-            icon = icon,
-            colorCallback = ComposeCallback.Info,
-            iconSize = 56.dp,
+            iconRes = icon,
+            callback = ComposeCallback.Info,
+            size = 56.dp,
             modifier = Modifier.height(72.dp),
-            isCircle = true
+            repeatPulse = true
         )
 
         // The 50dp minimum keeps spacing steady when the title or description is short or empty.

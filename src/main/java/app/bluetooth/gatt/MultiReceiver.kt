@@ -5,18 +5,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import app.activity.ActivityEntry
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.measurement.FeatureFlags
 import app.measurement.MeasurementApp
-import app.motion.MotionState
-import app.motion.StopDetector
 import app.receivers.ReceiverHost
-import app.steps.StepContent
 import app.tasks.RunnableDispatcher
 import com.google.android.gms.internal.measurement.zzpn
-import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
 import no.nordicsemi.android.ble.c
@@ -68,49 +63,6 @@ class MultiReceiver(val receiverType: Int) : BroadcastReceiver() {
                         (target as ReceiverHost).context().unregisterReceiver(this)
                         target = null
                     }
-                }
-            }
-
-            // The result extra may arrive either as a ByteArray, which is deserialized, or as an
-            // ActivityRecognitionResult object. If neither is present, the last element of the
-            // list from ActivityRecognitionResult.j is used.
-            2 -> {
-                val result = intent!!.hasExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT") || (ActivityRecognitionResult.j(
-                    intent
-                )?.isEmpty() == false)
-                val resultData = if (result) {
-                    intent.extras?.get("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT")
-                } else null
-
-                val extracted = when (resultData) {
-                    is ByteArray -> StepContent.deserialize(resultData, ActivityRecognitionResult.CREATOR) as ActivityRecognitionResult
-                    is ActivityRecognitionResult -> resultData
-                    else -> null
-                }
-
-                val recognitionResult = extracted
-                    ?: ActivityRecognitionResult.j(intent)?.takeIf { !it.isEmpty() }?.let { it[it.size - 1] as ActivityRecognitionResult }
-
-                if (recognitionResult != null) {
-                    // The first entry is taken as the top activity.
-                    val topActivity = recognitionResult.a[0] as ActivityEntry
-                    val type = topActivity.type()
-                    val confidence = topActivity.confidence
-
-                    // Below 50 counts as low, so a confidence of 49 gives Unknown and 50 passes.
-                    val lowConfidence = confidence < 50
-                    // Types 4 and 5 always map to Unknown, whatever their confidence. Only type 3
-                    // maps to Stopped.
-                    val ignored = type == 4 || type == 5
-
-                    val motionState = when {
-                        lowConfidence || ignored -> MotionState.Unknown
-                        type == 3 -> MotionState.Stopped
-                        else -> MotionState.Moving
-                    }
-
-                    (target as StopDetector).motionState = motionState
-                    AppLogger.logDebug("[UniStopDetector] activity update — type: $type, confidence: $confidence → ${(target as StopDetector).motionState.label}", LogCategory.EnvisionFollowMode)
                 }
             }
 

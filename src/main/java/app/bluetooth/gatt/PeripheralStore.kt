@@ -2,6 +2,7 @@ package app.bluetooth.gatt
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.catalog4.CatalogFilterState
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import profile.DeviceFamily
@@ -40,6 +41,21 @@ class PeripheralStore(context: Context, kind: Int = 0) {
         val record = KnownPeripheral(device.deviceUuid.toString(), macAddress, family.name, System.currentTimeMillis(), device.deviceName)
         val known = load().filter { it.id != record.id } + record
         prefs.edit().putString(PREF_KEY, json.encodeToString(ListSerializer(KnownPeripheral.serializer()), known)).apply()
+    }
+
+    /** Saves the catalog filter state (the kind 1 store). */
+    fun saveFilterState(state: CatalogFilterState) {
+        prefs.edit().putString(PREF_KEY, json.encodeToString(CatalogFilterState.serializer(), state)).apply()
+    }
+
+    /** The saved catalog filter state, or null when none is saved or it does not decode. */
+    fun getSavedFilterState(): CatalogFilterState? {
+        val raw = prefs.getString(PREF_KEY, null) ?: return null
+        return try {
+            json.decodeFromString(CatalogFilterState.serializer(), raw)
+        } catch (_: Exception) {
+            null
+        }
     }
 
     fun load(): List<KnownPeripheral> {

@@ -16,6 +16,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Derives a value from one State on each call. classId picks the mapping, and every branch reads
  * the state anew.
+ * Case 3 (the onboarding progress) is FloatStateSupplier.
  */
 public final class StateValueSupplier implements Function0 {
     public final int classId;
@@ -36,8 +37,6 @@ public final class StateValueSupplier implements Function0 {
                 return Float.valueOf(RangeUtils.clamp(((Number) this.state.getValue()).floatValue(), 0.0f, 1.0f));
             case 2:
                 return Float.valueOf(RangeUtils.clamp(((Number) this.state.getValue()).floatValue(), 0.0f, 1.0f));
-            case 3:
-                return Float.valueOf(((Number) this.state.getValue()).floatValue());
             case 4:
                 return Boolean.valueOf(((Number) this.state.getValue()).floatValue() > 0.5f);
             case 5:

@@ -14,6 +14,8 @@ data class SkyWindow(
     val minAz: Double = 0.0,
     val maxAz: Double = 360.0,
     val vMagMax: Float = 15f,
+    /** The visibility band in degrees that the catalog filters' environment sets (20 poor, 10 clear, 5 very clear). */
+    val radius: Float = 5f,
 ) {
     val altitudeMin: Double get() = minAlt
     val altitudeMax: Double get() = maxAlt
@@ -29,6 +31,7 @@ data class SkyWindow(
             .putFloat(KEY + "minAz", minAz.toFloat())
             .putFloat(KEY + "maxAz", maxAz.toFloat())
             .putFloat(KEY + "vMagMax", vMagMax)
+            .putFloat(KEY + "radius", radius)
             .apply()
     }
 
@@ -54,6 +57,7 @@ data class SkyWindow(
                 prefs.getFloat(KEY + "minAz", DEFAULT.minAz.toFloat()).toDouble(),
                 prefs.getFloat(KEY + "maxAz", DEFAULT.maxAz.toFloat()).toDouble(),
                 prefs.getFloat(KEY + "vMagMax", DEFAULT.vMagMax),
+                prefs.getFloat(KEY + "radius", DEFAULT.radius),
             )
         }
 

@@ -33,12 +33,14 @@ internal class BinocularState(
     val context: Context,
     val deviceRegistry: DevicesStateStore,
     deviceFlowSource: Flow<UniDevice>,
-    followTargetSource: Flow<List<AppDimens>>,
+    followTargetSource: Flow<List<Any?>>,
     informationSource: Flow<Any?>,
     parentScope: CoroutineScope,
 ) {
 
+    @JvmField
     val deviceId = device.id
+    @JvmField
     val deviceName = device.name
     /**
      * UUID.fromString throws IllegalArgumentException when the text is not in UUID form. A null
@@ -110,7 +112,7 @@ internal class BinocularState(
         .stateIn(
             scope = scope,
             started = SharingStarted.WhileSubscribed(5000L),
-            initialValue = emptyList()
+            initialValue = emptyList<Any?>()
         )
 
     var initialized = false
@@ -156,6 +158,27 @@ internal class BinocularState(
         _refreshState.value = LoadState.Idle
         _progress.value = 0f
         _sourceLabelRes.value = null
+    }
+
+    /**
+     * The launch block of init: each snapshot of the device refreshes its name, mode, battery,
+     * calibration and sync accuracy. The device flow ends when the device leaves the connected
+     * devices, and the binocular then reads as disconnected.
+     */
+    private class DeviceFlowCollector(
+        private val source: Flow<UniDevice>,
+        private val state: BinocularState,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            source.collect { device ->
+                state._deviceFlow.value = AppUtils.displayNameOf(device, state.context)
+                state._mode.value = BinocularScopeMode.toMode(device.currentJob)
+                state._terrain.value = device.batteryLevel
+                state._signal.value = device.isCalibrated
+                state._accuracy.value = device.envisionSyncState.accuracy
+            }
+            state._connected.value = false
+        }
     }
 
 }

@@ -105,7 +105,7 @@ class ControlStoreHandler(val store: EnvisionControlStore, val kind: Int) : (Any
                     MapHelpers.logInfo(AppLogger.instance, "[RalbeNiaControlStore] setConfigurationMode: ${prev.label} → ${newMode.label}", LogCategory.AppDevicesStateStore)
                     store.configurationModeState.value = newMode
                     store.settingsStore.put(SettingKey.EnvisionConfigurationMode, newMode.label)
-                    EnvisionAnalytics.sendEvent(analytics, "envision_config_mode_changed", store.focusedDevice?.findDevice(), mapOf("mode" to newMode.label))
+                    analytics.sendEvent("envision_config_mode_changed", store.focusedDevice?.findDevice(), mapOf("mode" to newMode.label))
                     val hasConnectedTargets = store.devicesInScope.isNotEmpty()
                     when (newMode) {
                         // Guided stops ambient monitoring and drops the job reference. Custom
@@ -133,7 +133,7 @@ class ControlStoreHandler(val store: EnvisionControlStore, val kind: Int) : (Any
                     // monitoring reads the new value.
                     store.followModeState.value = mode
                     store.settingsStore.put(SettingKey.EnvisionFollowMode, mode.label)
-                    EnvisionAnalytics.sendEvent(analytics, "envision_follow_mode_changed", store.focusedDevice?.findDevice(), mapOf("mode" to mode.label))
+                    analytics.sendEvent("envision_follow_mode_changed", store.focusedDevice?.findDevice(), mapOf("mode" to mode.label))
                     if (wasActive) store.startAmbientAwareness()
                 }
                 return Unit

@@ -1,22 +1,35 @@
 package app.envision.control
 
 import android.content.Context
+import app.coroutines.BinocularClient
 import app.coroutines.EnvisionTransferSender
+import app.data.geo.LocationCoordinate
 import app.data.geo.UniLocation
 import app.devices.DevicesStateStore
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.logging.MapHelpers
+import app.motion.FollowStrategy
 import app.motion.LocationService
 import app.motion.StopDetector
 import app.rentaria.ModuleContainer
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
+import device.DeviceType
 import device.JobType
 import device.UniDevice
 import device.UniDeviceJob
+import fennerex.models.PFViewPoint
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformWhile
+import kotlinx.coroutines.launch
 import java.util.UUID
 
 /**
@@ -97,7 +110,33 @@ class EnvisionControlStore(
     @JvmField
     var foregroundServiceActive = false
 
+    /** How follow mode watches the user's position while the app is in the background. */
+    var backgroundMonitorStrategy = FollowStrategy.Continuous
+    /** The background stop monitor of follow mode; its fixes go to ControlStoreHandler case 0. */
+    val backgroundMonitor: LocationService get() = locationService
+
     init {
+        // One BinocularState per connected binocular; its device flow ends (and it reads as
+        // disconnected) when the device leaves the connected devices, and its entry is dropped.
+        scope.launch {
+            deviceStore.connectedDevicesFlow.collect { devices ->
+                val binoculars = devices.filter { it.type == DeviceType.ENVISION }
+                val current = envisionDevices.value
+                val added = binoculars.filter { it.id !in current }.associate { device ->
+                    device.id as DeviceId to BinocularState(
+                        device, context, deviceStore,
+                        deviceFlowSource = deviceStore.connectedDevicesFlow
+                            .map { list -> list.firstOrNull { it.id == device.id } }
+                            .transformWhile { d -> if (d != null) emit(d); d != null },
+                        followTargetSource = flowOf(emptyList()),
+                        informationSource = flowOf(null),
+                        parentScope = scope,
+                    )
+                }
+                val ids = binoculars.map { it.id }.toSet()
+                envisionDevices.value = current.filterKeys { it in ids } + added
+            }
+        }
         // The modes that ControlStoreHandler saved by label come back at start.
         val savedFollow = settingsStore.readString(SettingKey.EnvisionFollowMode)
         FollowMode.entries.firstOrNull { it.label == savedFollow }?.let { followModeState.value = it }
@@ -140,10 +179,56 @@ class EnvisionControlStore(
         }
     }
 
+    /** Starts location monitoring for follow mode: each fix goes through ControlStoreHandler case 0. */
+    fun startAmbientAwareness() {
+        val handler = ControlStoreHandler(this, 0)
+        locationService.handler = { fix -> handler(fix) }
+        locationService.startBackgroundMonitor()
+    }
+
     /** Stops location monitoring for follow mode. */
     fun stopAmbientAwareness() {
         followJob?.cancel()
         followJob = null
         ambientJob?.cancel()
+        locationService.stopBackgroundMonitor()
+        locationService.handler = null
+    }
+
+    /**
+     * A background fix raised an advisory on [deviceState]: the terrain of [location] is prepared
+     * and sent to the binocular.
+     */
+    internal fun onBackgroundTransfer(deviceState: BinocularState, location: UniLocation, reason: String) {
+        val device = deviceState.findDevice() ?: return
+        MapHelpers.logInfo(AppLogger.instance, "[RalbeNiaControlStore] background transfer on ${deviceState.deviceName} ($reason)", LogCategory.EnvisionFollowMode)
+        scope.launch {
+            try {
+                val payload = transferSender.prepare(null, location, null, ResultCollector(this@EnvisionControlStore))
+                transferSender.deliver(payload, device, BinocularClient(device, deviceStore.bluetoothController)) { progress ->
+                    deviceState.setProgress(progress.toFloat(), null)
+                }
+                deviceState.clearRefreshReason()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                MapHelpers.logError("[RalbeNiaControlStore] background transfer on ${deviceState.deviceName} failed: $e", LogCategory.EnvisionFollowMode)
+            }
+        }
+    }
+
+    /** Loads the FenneRex viewpoint at [location]; whether it loaded. */
+    suspend fun loadViewpoint(location: UniLocation): Boolean = try {
+        val coordinate = LocationCoordinate(
+            location.latitude, location.longitude, location.altitude,
+            location.verticalAccuracy, location.horizontalAccuracy, "gps", location.speed,
+        )
+        fenneRexStore.loadViewpoint(PFViewPoint(coordinate, null))
+        true
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        MapHelpers.logError("[RalbeNiaControlStore] viewpoint load failed: $e", LogCategory.EnvisionTransfer)
+        false
     }
 }

@@ -140,7 +140,7 @@ class EnvisionFixCollector(
                     val stopDetector = store.stopDetector
                     // The stop detector is fed every accepted fix before the scope check, so its
                     // stopped state stays current even when no device is in scope.
-                    stopDetector.onLocation(fix)
+                    stopDetector.ingest(fix)
                     val scoped = store.scopedDevices
                     if (scoped.isEmpty()) {
                         MapHelpers.logDebug(
@@ -170,7 +170,7 @@ class EnvisionFixCollector(
                         return
                     }
                     // Read once so the per-device veto below can use it.
-                    val motionIsStationaryHighConfidence = stopDetector.getMotionState === MotionState.Stopped
+                    val motionIsStationaryHighConfidence = stopDetector.motionState === MotionState.Stopped
                     // STOP detected. A device without a synced baseline gets an advisory;
                     // otherwise the displacement must exceed threshold + hysteresis.
                     for (b in scoped) {

@@ -12,4 +12,7 @@ class ResultCollector(
     suspend operator fun invoke(location: UniLocation) {
         store.loadViewpoint(location)
     }
+
+    /** The same load in the form EnvisionTransferSender.prepare calls it: whether it loaded. */
+    suspend fun loadViewPoint(location: UniLocation): Boolean = store.loadViewpoint(location)
 }

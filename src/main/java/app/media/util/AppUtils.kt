@@ -173,20 +173,6 @@ abstract class AppUtils {
             return typeParameter != null && isVisibleType(a.a_2.n(typeParameter))
         }
 
-        fun displayNameOf(device: UniDevice, context: Context): String {
-            val customName = DeviceNames.customName(device)
-            if (customName != null) return customName
-            val envision = DeviceNames.isEnvision(device)
-            val baseName = device.name
-            if (!envision) return baseName
-            // Label string resource shown for Envision devices
-            val prefix = context.getString(2131886716)
-            val sanitizedSuffix = sanitizeName(baseName)
-            // The suffix is empty only when the device name is empty, and then the label is shown
-            // alone.
-            return if (sanitizedSuffix.isEmpty()) prefix else "$prefix · $sanitizedSuffix"
-        }
-
         @ReadOnlyComposable
         @Composable
         fun resolvedDisplayName(device: UniDevice): String =

@@ -4,10 +4,12 @@ import androidx.compose.runtime.MutableState
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.observation3.ObservationStore
+import command.CommandService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import org.koin.core.context.GlobalContext
 import ui.buttons.LoadState
 import kotlin.coroutines.resume
 
@@ -27,9 +29,8 @@ suspend fun operatorAcquireCoroutine(
     // after cancellation.
     val ok = suspendCancellableCoroutine<Boolean> { cont ->
         viewModel.scope.launch(Dispatchers.IO) {
-            RpcClient.becomeOperator(serial) { result ->
-                if (cont.isActive) cont.resume(result)
-            }
+            val result = GlobalContext.get().get<CommandService>().requestOperatorStatus(serial)
+            if (cont.isActive) cont.resume(result)
         }
     }
     // busyState is cleared only on success; on failure it stays as the caller left it.

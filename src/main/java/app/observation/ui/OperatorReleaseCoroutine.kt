@@ -4,9 +4,11 @@ import androidx.compose.runtime.MutableState
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.observation3.ObservationStore
+import command.CommandService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
 import ui.buttons.LoadState
 
 suspend fun operatorReleaseCoroutine(
@@ -18,7 +20,7 @@ suspend fun operatorReleaseCoroutine(
     AppLogger.i(LogCategory.AppObservation, "[ObservationStore] releaseOperator requested")
     // This launch is fire-and-forget on IO, so this function never sees the release result.
     viewModel.scope.launch(Dispatchers.IO) {
-        RpcClient.releaseOperator()
+        GlobalContext.get().get<CommandService>().releaseOperatorStatus()
     }
     // Optimistic: success is shown without waiting for the release to finish.
     statusState.value = LoadState.Success

@@ -1,11 +1,13 @@
 package app.quarator.catalog
 
 import app.catalog.CatalogStore
-import Ic.log
-import Ic.logDebug
+import app.logging.logDebug
+import com.google.flatbuffers.FlatBufferBuilder
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.util2.AppUtils
+import app.util2.convertPoints
+import app.util2.packPoint
 import app.data.geo.UniLocation
 import fennerex.models.PFState
 import app.rentaria.ModuleContainer
@@ -98,7 +100,7 @@ class TerrainBridge(
         lastSignature = signature2
         val terrainCandidates = pois.map {
             val candidate = PoiEntry()
-            candidate.id = it.id
+            candidate.id = it.dbid.toLong()
             candidate.name = it.localizedName
             candidate.azimut = it.azimut
             candidate.altitude = it.altitude
@@ -111,7 +113,7 @@ class TerrainBridge(
         val horizonPoints = candidatesList.toTypedArray()
         val silhouettePoints = silhouettesList.toTypedArray()
         val entries = terrainCandidates.toTypedArray()
-        val builder = l3.b(524288)
+        val builder = FlatBufferBuilder(524288)
         // A null point leaves 0 at its index in the offset array.
         val horizonOffsets = IntArray(horizonPoints.size)
         for (i in horizonPoints.indices) {
@@ -120,7 +122,7 @@ class TerrainBridge(
                 horizonOffsets[i] = AppUtils.packPoint(builder, point)
             }
         }
-        val horizonTableOffset = builder.o(horizonOffsets)
+        val horizonTableOffset = builder.createVectorOfTables(horizonOffsets)
         val silhouetteOffsets = IntArray(silhouettePoints.size)
         for (i in silhouettePoints.indices) {
             val point = silhouettePoints[i]
@@ -128,37 +130,37 @@ class TerrainBridge(
                 silhouetteOffsets[i] = AppUtils.packPoint(builder, point)
             }
         }
-        val silTableOffset = builder.o(silhouetteOffsets)
+        val silTableOffset = builder.createVectorOfTables(silhouetteOffsets)
         val candOffsets = IntArray(entries.size)
         for (i in entries.indices) {
             val c = entries[i]
             if (c != null) {
                 // The name string is added before z(6) starts the entry, and its offset is stored
                 // under index 4.
-                val rawStrOffset = builder.n(c.name)
-                builder.z(6)
-                builder.f(2, c.id)
-                builder.h(4, rawStrOffset)
-                builder.d(1, c.azimut, 0.0)
-                builder.d(0, c.altitude, 0.0)
-                builder.d(3, c.importance, 0.0)
-                builder.b(c.sectorIndex.toByte(), 5)
-                candOffsets[i] = builder.p()
+                val rawStrOffset = builder.createString(c.name)
+                builder.startTable(6)
+                builder.addLong(2, c.id, 0L)
+                builder.addOffset(4, rawStrOffset, 0)
+                builder.addDouble(1, c.azimut.toDouble(), 0.0)
+                builder.addDouble(0, c.altitude.toDouble(), 0.0)
+                builder.addDouble(3, c.importance.toDouble(), 0.0)
+                builder.addByte(5, c.sectorIndex.toByte(), 0)
+                candOffsets[i] = builder.endTable()
             }
         }
-        val poisTableOffset = builder.o(candOffsets)
-        builder.z(3)
-        builder.h(0, horizonTableOffset)
-        builder.h(1, silTableOffset)
-        builder.h(2, poisTableOffset)
-        val payload = PacketFactory.buildPacket(builder, builder.p(), 2.toByte())
-        builder.r(payload)
-        val data = builder.x()
+        val poisTableOffset = builder.createVectorOfTables(candOffsets)
+        builder.startTable(3)
+        builder.addOffset(0, horizonTableOffset, 0)
+        builder.addOffset(1, silTableOffset, 0)
+        builder.addOffset(2, poisTableOffset, 0)
+        val payload = PacketFactory.buildPacket(builder, builder.endTable(), 2.toByte())
+        builder.finish(payload)
+        val data = builder.sizedByteArray()
         // The data is flushed now only if the sender is ready. Otherwise it stays pending, and a
         // later send replaces it.
         sender.pendingTerrainData = data
         if (sender.terrainReady) {
-            sender.flushPendingTerrain()
+            sender.sendPendingTerrainData()
         }
         AppLogger.log(
             "[UniTerrainBridge] Sent terrain: ${terrainCandidates.size} POIs, ${candidatesList.size} horizon + ${silhouettesList.size} silhouettes",

@@ -7,13 +7,13 @@ import app.astro2.EventType
 import app.astro2.MovingObjectTrajectory
 import app.astro2.ObservationContext
 import app.astro2.ObserverLocation
-import app.astro2.ScienceEvent
-import app.astro2.ScienceTarget
+import app.science.ScienceMode
+import app.astro2.Spec
 import app.astro2.SkyTargets
 import app.astro2.StaticDetails
 import app.astro2.StaticObject
 import app.astro2.TimeUpdate
-import app.astronomy.AstronomyUtils
+import app.astronomy.Astronomy
 import app.catalog.CatalogStore
 import app.data.geo.UniLocation
 import app.filelog.AppLogger
@@ -103,7 +103,7 @@ class UniCatalogBridge(
             MapHelpers.logInfo(AppLogger.instance, "[UniCatalogBridge] Waiting for catalog data...", LogCategory.AppQuaratorRenderer)
             // first() suspends until a non-null state arrives, so the !! cannot throw. It only
             // narrows the type.
-            val readyState = catalog.celestialDataFlow
+            val readyState = catalog.celestialData
                 .first { it != null }!!
             val objectCount = (readyState.visibleObjects?.size ?: 0) +
                 (readyState.fadeSoonObjects?.size ?: 0) +
@@ -114,7 +114,7 @@ class UniCatalogBridge(
             try {
                 // The database read runs on the IO dispatcher. A failure here is only logged, so
                 // startup still sends a scene without the database sizes.
-                val dbObjects = withContext(Dispatchers.IO) { catalog.loadObjectsFromDatabase() }
+                val dbObjects = withContext(Dispatchers.IO) { catalog.repository?.getAllStaticObjects() ?: emptyList() }
                 dsoSizes.populateFromObjects(dbObjects)
             } catch (e: Exception) {
                 MapHelpers.logError("[UniCatalogBridge] Failed to populate DSO sizes from DB: ${e.message}", e, LogCategory.AppQuaratorDso)
@@ -161,12 +161,12 @@ class UniCatalogBridge(
         // with the same members counts as the same scene.
         val sceneHash = filtered.map { it.id }.toSet().hashCode()
         val location = locationSource.locationFlow.value
-        val nowSeconds = locationSource.currentTimeSeconds()
+        val nowSeconds = locationSource.currentTimeSeconds
         // A missing previous observer or a missing current location both count as moved, which
         // forces a send.
         val observerMoved = lastObserver?.let { last ->
             location?.let {
-                UniLocation.computeDistance(last, it).meters >= 50.0
+                UniLocation.computeDistance(last, it).distanceMeters >= 50.0
             } ?: true
         } ?: true
         // abs() makes a backward scrub count too, e.g. last 1000s and now 930s gives 70 >= 60.
@@ -213,7 +213,7 @@ class UniCatalogBridge(
         val obsLocation = ObserverLocation(location.latitude, location.longitude, /* elevationMeters = */ 0.0)
         // One timestamp is used for the snapshots, the observation context and the scene time, so
         // every part of the scene shows the same instant.
-        val epochSeconds = locationSource.currentTimeSeconds()
+        val epochSeconds = locationSource.currentTimeSeconds
 
         val snapshots = items.map { galbeTec ->
             galbeTec.toCelestialSnapshot(celestialSource, dsoSizes, obsLocation, epochSeconds, null, null, 0f)
@@ -240,60 +240,60 @@ class UniCatalogBridge(
         MapHelpers.logInfo(AppLogger.instance, "[UniCatalogBridge] Converted ${snapshots.size} snapshots", LogCategory.AppQuaratorRenderer)
 
         val renderState = ObservationContext(
-            epochSeconds = epochSeconds,
+            timestamp = epochSeconds,
             location = obsLocation,
             orientation = DeviceOrientation(epochSeconds),
-            daylight = null
+            deviceLocation = null
         )
 
         // Trajectory of the primary body, only when both path settings are on.
         val settings = SettingsManager.current
         // Both settings must be on. Otherwise activeTrajectory is cleared to null below.
-        val trajectory = if (settings.showTrajectories && settings.showPaths) {
+        val trajectory = if (settings.showTrajectories && settings.showSunPath) {
             findPrimaryBody(scene, snapshots)?.let { computeTrajectory(it) }
         } else {
             null
         }
-        scene.activeTrajectory = trajectory
+        scene.previousSnapshot = trajectory
         val trajectories: List<MovingObjectTrajectory> =
             if (trajectory != null) mutableListOf<MovingObjectTrajectory>() + trajectory else emptyList()
-        scene.celestialSnapshots = snapshots
+        scene.snapshots = snapshots
 
         // Science events are generated once and then shown as extra named stars.
         var eventSnapshots: List<CelestialObjectSnapshot> = emptyList()
-        if (UniScienceEvent.isEnabled()) {
+        if (ScienceMode.isEnabled()) {
             // Events are built once and kept across scenes. They are rebuilt only after the list
             // is emptied elsewhere.
-            if (UniScienceEvent.events.isEmpty() && scene.celestialSnapshots.isNotEmpty()) {
-                UniScienceEvent.events = buildScienceEvents(scene.celestialSnapshots)
+            if (ScienceMode.events.isEmpty() && scene.snapshots.isNotEmpty()) {
+                ScienceMode.events = buildScienceEvents(scene.snapshots)
             }
-            eventSnapshots = UniScienceEvent.events.map { event ->
+            eventSnapshots = ScienceMode.events.map { event ->
                 CelestialObjectSnapshot(
-                    event.id, event.name, null, ObjectType.NAMED_STAR, 0, event.timestamp,
-                    event.ra.toFloat(), event.dec.toFloat(), event.prominence.toFloat(),
-                    event.angularSize.toFloat(), event.magnitude.toFloat(),
+                    event.dbid, event.targetName, null, ObjectType.NAMED_STAR, 0, event.tstart,
+                    event.ra.toFloat(), event.dec.toFloat(), event.altitude.toFloat(),
+                    event.azimuth.toFloat(), event.magnitude.toFloat(),
                     0f, 5, 0f, null, null, null, null, null,
-                    StaticObject(StaticDetails(null, null)), null, null
+                    StaticObject(StaticDetails()), null, null
                 )
             }
         }
         // Event snapshots come first in the object list, ahead of the catalog objects.
         val sceneObjects = eventSnapshots + snapshots
-        scene.sceneObjects = sceneObjects
-        if (scene.syncObjectsOnUpdate) {
+        scene.catalogObjects = sceneObjects
+        if (scene.autoUpdate) {
             syncSceneObjects(scene)
         }
         scene.trajectories = trajectories
-        scene.observationContext = renderState
-        if (scene.activeTrajectory != null && scene.settingsManager.current.followTrajectory) {
+        scene.observation = renderState
+        if (scene.previousSnapshot != null && scene.settingsManager.current.followTrajectory) {
             applyTrajectoryFocus(scene)
         }
 
         val sceneOption = scene.sceneOption
         MapHelpers.logDebug("Building FlatBuffers scene...", LogCategory.AppQuaratorScene)
-        val sceneEpoch = renderState.epochSeconds
+        val sceneEpoch = renderState.timestamp
         // Sidereal time in degrees divided by 15 gives hours, e.g. 180 degrees becomes 12.0 h.
-        val siderealHours = AstronomyUtils.localSiderealTimeDegrees(renderState.location.longitude, sceneEpoch) / 15.0
+        val siderealHours = Astronomy.localSiderealTime(renderState.location.longitude, sceneEpoch) / 15.0
         // Epoch seconds times 1000 gives milliseconds.
         val sceneTime = TimeUpdate(1000 * sceneEpoch, siderealHours)
         val primary = findPrimaryBody(scene, sceneObjects)
@@ -312,27 +312,27 @@ class UniCatalogBridge(
             sceneOption
         )
         MapHelpers.logDebug("FlatBuffers built (${bytes.size} bytes)", LogCategory.AppQuaratorScene)
-        scene.cachedSceneBytes = bytes
+        scene.cachedBytes = bytes
         scene.cachedSceneOption = sceneOption
 
-        val selection = scene.selectedObject
+        val selection = scene.selectedObjectId
         // The selection is cleared before every scene refresh. The engine is told only when the
         // view exists.
         if (selection.value != null) {
             MapHelpers.logDebug("Deselecting object before scene refresh", LogCategory.AppQuaratorSelection)
             selection.value = null
-            if (scene.viewReady) {
-                scene.engine.clearSelection()
+            if (scene.terrainReady) {
+                scene.outgoingCommands.deselect()
             }
         }
         // Without a ready view, the bytes stay in cachedSceneBytes for a later send. Only the
         // catalog snapshots are published here, while the ready path publishes sceneObjects
         // including events.
-        if (!scene.viewReady) {
+        if (!scene.terrainReady) {
             MapHelpers.logInfo(AppLogger.instance, "[SceneCoordinator] Scene data stored (${snapshots.size} objects, ${bytes.size} bytes) — BGFX not ready, will send on markViewReady()", LogCategory.AppQuaratorScene)
             scene.scope.launch { scene.publishStoredObjects(snapshots) }
         } else {
-            scene.sendSceneData(bytes, renderState, sceneObjects.size, sceneOption)
+            scene.sendScene(bytes, renderState, sceneObjects.size, sceneOption)
             scene.scope.launch { scene.publishSentObjects(sceneObjects) }
         }
         MapHelpers.logInfo(AppLogger.instance, "[UniCatalogBridge] Data sent to renderer (${items.size} objects)", LogCategory.AppQuaratorRenderer)
@@ -343,11 +343,11 @@ class UniCatalogBridge(
      * Picks one object per science target, starting near the most prominent
      * named star, and spreads the remaining targets over far-apart objects.
      */
-    private fun buildScienceEvents(from: List<CelestialObjectSnapshot>): List<ScienceEvent> {
+    private fun buildScienceEvents(from: List<CelestialObjectSnapshot>): List<UniScienceEvent> {
         // This uses the wall clock, not locationSource.currentTimeSeconds(), so events ignore any
         // scrubbed time.
         val nowSeconds = System.currentTimeMillis() / 1000L
-        val requested = UniScienceEvent.targetCount.value
+        val requested = ScienceMode.targetCount.value
         if (from.isEmpty()) return emptyList()
 
         // At least one target is built even when the requested count is zero or negative.
@@ -367,17 +367,17 @@ class UniCatalogBridge(
                     val letter = (attempt * 7 % 26 + 65).toChar()
                     val year = attempt % 8 + 19
                     val number = attempt % 9 + 1
-                    val surveys = SkyTargets.cometSurveys
+                    val surveys = SkyTargets.surveyNames
                     "C/20$year $letter$number (${surveys[attempt % surveys.size]})"
                 }
                 // Gives numbers from 1000 to 8999.
                 EventType.EXOPLANET -> "TOI ${attempt * 137 % 8000 + 1000}-B"
-                EventType.SUPERNOVA -> {
+                EventType.SUPERNOVA, EventType.OCCULTATION -> {
                     val first = (attempt * 11 % 26 + 65).toChar()
                     val second = (attempt * 17 % 26 + 65).toChar()
                     "20${String.format("%02d", attempt % 20 + 5)} $first$second${attempt % 19 + 1}"
                 }
-                EventType.ASTEROID -> {
+                EventType.ASTEROID, EventType.PLANETARY_DEFENSE -> {
                     // Gives numbers from 100 to 999.
                     val number = attempt * 53 % 900 + 100
                     val names = SkyTargets.asteroidNames
@@ -387,49 +387,49 @@ class UniCatalogBridge(
             // A duplicate name adds nothing, but attempt still advances, so the next try produces
             // a different designation.
             if (targets.none { it.name == name }) {
-                targets.add(ScienceTarget(kind, name))
+                targets.add(Spec(kind, name))
             }
             attempt++
         }
 
-        val bright = from.filter { it.prominence > 15f }
+        val bright = from.filter { it.altitude > 15f }
         // The bright pool is used only if it holds at least as many objects as there are featured
         // targets.
         val pool = if (bright.size >= featured.size) bright else from
         // The anchor is the most prominent named star, falling back to the most prominent object
         // of any type.
-        val anchor = pool.filter { it.type == ObjectType.NAMED_STAR }.maxByOrNull { it.prominence }
-            ?: pool.maxByOrNull { it.prominence }
+        val anchor = pool.filter { it.objectType == ObjectType.NAMED_STAR }.maxByOrNull { it.altitude }
+            ?: pool.maxByOrNull { it.altitude }
             ?: pool[0]
 
         val used = LinkedHashSet<ULong>()
-        val events = ArrayList<ScienceEvent>()
+        val events = ArrayList<UniScienceEvent>()
         // Only the featured targets are placed near the anchor. Each prefers an unused object of
         // matching type, then any unused one, and is skipped if none is left.
         targets.take(featured.size).forEachIndexed { index, target ->
-            val type = target.kind.toObjectType()
-            val pick = pool.filter { it.type == type && it.id !in used }
-                .minByOrNull { SkyTargets.distanceBetween(anchor, it) }
+            val type = target.type.style()
+            val pick = pool.filter { it.objectType == type && it.id !in used }
+                .minByOrNull { SkyTargets.separationDeg(anchor, it) }
                 ?: pool.filter { it.id !in used }
-                    .minByOrNull { SkyTargets.distanceBetween(anchor, it) }
+                    .minByOrNull { SkyTargets.separationDeg(anchor, it) }
                 ?: return@forEachIndexed
             used.add(pick.id)
-            events.add(SkyTargets.toScienceEvent(nowSeconds, target, index, pick, pick.id == anchor.id))
+            events.add(SkyTargets.buildTarget(nowSeconds, target, index, pick, pick.id == anchor.id))
         }
 
         // The remaining targets are spread by repeatedly taking the candidate farthest from every
         // event chosen so far.
         if (targets.size > events.size) {
-            var rest = from.filter { it.prominence > 5f && it.id !in used }
+            var rest = from.filter { it.altitude > 5f && it.id !in used }
             // If there are too few prominent unused objects, every unused object is allowed.
             if (rest.size < targets.size - events.size) {
                 rest = from.filter { it.id !in used }
             }
             // The cap bounds the candidate-by-event update loop below.
-            val ranked = rest.sortedByDescending { it.prominence }.take(1500)
+            val ranked = rest.sortedByDescending { it.altitude }.take(1500)
             // Distance of each candidate to its nearest already chosen event.
             val distances = ranked.map { snapshot ->
-                events.minOfOrNull { SkyTargets.angularSeparation(snapshot.ra, snapshot.dec, it.ra, it.dec) }
+                events.minOfOrNull { SkyTargets.angularSeparation(snapshot.ra.toDouble(), snapshot.dec.toDouble(), it.ra, it.dec) }
                     ?: Double.POSITIVE_INFINITY
             }.toMutableList()
             for ((index, target) in targets.withIndex().drop(events.size)) {
@@ -437,7 +437,7 @@ class UniCatalogBridge(
                 // -1 marks a taken candidate. Once all are taken the loop stops, leaving fewer
                 // events than targets.
                 if (best == null || distances[best] < 0.0) break
-                events.add(SkyTargets.toScienceEvent(nowSeconds, target, index, ranked[best], false))
+                events.add(SkyTargets.buildTarget(nowSeconds, target, index, ranked[best], false))
                 distances[best] = -1.0
                 // Only the newest event can shrink a nearest distance, so each pass compares
                 // against that one event alone.
@@ -445,7 +445,7 @@ class UniCatalogBridge(
                     if (distances[i] >= 0.0) {
                         val snapshot = ranked[i]
                         val last = events.last()
-                        distances[i] = min(distances[i], SkyTargets.angularSeparation(snapshot.ra, snapshot.dec, last.ra, last.dec))
+                        distances[i] = min(distances[i], SkyTargets.angularSeparation(snapshot.ra.toDouble(), snapshot.dec.toDouble(), last.ra, last.dec))
                     }
                 }
             }

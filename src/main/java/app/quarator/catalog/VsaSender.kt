@@ -7,7 +7,7 @@ import app.filelog.LogCategory
 import app.logging.MapHelpers
 import app.navigation.SceneCoordinator
 import app.sky.render.PacketFactory
-import buffers.Builder
+import com.google.flatbuffers.FlatBufferBuilder
 
 /**
  * Sends the sky window bounds (altitude and azimuth, in radians) over the render bridge
@@ -38,14 +38,14 @@ class VsaSender(
         val maxAz = if (maxAzRad == 6.2831855f) Math.nextDown(maxAzRad) else maxAzRad
 
         val bridge = transport.renderBridge
-        val fb = Builder(1024)
+        val fb = FlatBufferBuilder(1024)
         fb.startTable(4)
         fb.addFloat(0, minAltRad, 0.0)
         fb.addFloat(1, maxAltRad, 0.0)
         fb.addFloat(2, minAz, 0.0)
         fb.addFloat(3, maxAz, 0.0)
-        fb.finish(PacketFactory.buildPacket(fb, fb.offset(), 12.toByte()))
-        val bytes = fb.toByteArray()
+        fb.finish(PacketFactory.buildPacket(fb, fb.endTable(), 12.toByte()))
+        val bytes = fb.sizedByteArray()
         // The result is only logged. A failed send is not retried.
         val sent = bridge.applyUpdate(bytes)
         // The log shows the window's degree values, not the adjusted radians. Formatting uses the
@@ -57,7 +57,7 @@ class VsaSender(
         val vMagMax = String.format("%.1f", window.vMagMax)
         val status = if (sent) "ok" else "failed"
         MapHelpers.logInfo(
-            AppLogger,
+            AppLogger.instance,
             "[VSA] Sent enabled=$enabledValue alt=$minAltDeg°–$maxAltDeg° " +
                 "az=$minAzDeg°–$maxAzDeg° vMagMax=$vMagMax [$status]",
             LogCategory.AppQuarator

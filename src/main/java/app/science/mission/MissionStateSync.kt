@@ -143,7 +143,7 @@ suspend fun MissionStateSync(viewModel: ScienceMissionViewModel, prev: ObsaLin, 
         viewModel.timer?.cancel()
         // Succeeded only if a recording mission ends while prev is connected; in every other case
         // the status becomes Idle.
-        viewModel.status = if (viewModel.status == MissionStatus.Recording && prev.isConnected()) MissionStatus.Succeeded else MissionStatus.Idle
+        viewModel.status = if (viewModel.status == MissionStatus.Recording && prev.isConnected) MissionStatus.Succeeded else MissionStatus.Idle
         viewModel.updateProgress()
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             AppDimens(viewModel)
@@ -197,6 +197,6 @@ suspend fun MissionStateSync(viewModel: ScienceMissionViewModel, prev: ObsaLin, 
     viewModel.gotoBlocked = prev.systemState.isGotoBlocked()
     // Goto is allowed only when prev is both enabled and usable; updateGotoState then applies
     // blocked and allowed together.
-    viewModel.gotoAllowed = prev.enabled && prev.isUsable()
+    viewModel.gotoAllowed = prev.enabled && prev.isUsable
     viewModel.updateGotoState()
 }

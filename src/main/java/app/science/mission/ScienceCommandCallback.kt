@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref.IntRef
  * converted gain that was sent.
  */
 class ScienceCommandCallback(private val viewModel: ScienceMissionViewModel, private val exposure: IntRef, private val purpose: Byte, private val mode: Int) : FrameSink {
-    override fun onCommandRefused() {
+    override fun onStart() {
         when (mode) {
             0 -> {
                 logWarning("[ScienceMissionVM] satellite mission refused (onCommandRefused): expo=${viewModel.exposure}, cadence=${viewModel.cadence}, gain=${exposure.element}, duration=${viewModel.durationSeconds}, tag=${viewModel.scienceTag}", LogCategory.AppScience)
@@ -22,7 +22,7 @@ class ScienceCommandCallback(private val viewModel: ScienceMissionViewModel, pri
         }
     }
 
-    override fun onResponseStatus(captureResult: CaptureResult, containerId: String) {
+    override fun onMessage(captureResult: CaptureResult, containerId: String?) {
         when (mode) {
             0 -> {
                 // Only NOk is logged; every other result passes silently.

@@ -42,40 +42,40 @@ import mivelor.AppContext
 
 class ScienceMissionViewModel(application: Application) : AndroidViewModel(application), StateListener {
 
-    private var exposure = 0
-    private var gain = 0
-    private var cadence = 0
-    private var durationValid = false
-    private var expoValid = false
-    private var gainValid = false
-    private var cadenceValid = false
+    internal var exposure = 0
+    internal var gain = 0
+    internal var cadence = 0
+    internal var durationValid = false
+    internal var expoValid = false
+    internal var gainValid = false
+    internal var cadenceValid = false
 
-    private var startTime = 0L
-    private var endTime = 0L
+    internal var startTime = 0L
+    internal var endTime = 0L
 
-    private var timer: Timer? = null
-    private var offset = 0.0
-    private var lastValue = 0.0
+    internal var timer: Timer? = null
+    internal var offset = 0.0
+    internal var lastValue = 0.0
     private var pending = false
 
-    private var frameCount = 0
-    private var frameIndex = 0
+    internal var frameCount = 0
+    internal var frameIndex = 0
 
-    private var tickTimer: Timer? = null
+    internal var tickTimer: Timer? = null
 
-    private var raDegrees = 0.0
-    private var decDegrees = 0.0
+    internal var raDegrees = 0.0
+    internal var decDegrees = 0.0
 
-    private var slewing = false
-    private var gotoAllowed = false
-    private var gotoBlocked = false
+    internal var slewing = false
+    internal var gotoAllowed = false
+    internal var gotoBlocked = false
 
     private var cadenceCompatible = true
-    private var durationSeconds = 0L
+    internal var durationSeconds = 0L
 
 
 
-    private var instrument: TelescopeModel = TelescopeModel.UNKNOW
+    internal var instrument: TelescopeModel = TelescopeModel.UNKNOW
 
     /**
      * String.format uses the default locale here, so the digits follow the device locale.
@@ -92,7 +92,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
         }
     }
     /** State fields **/
-    private var missionStep = MissionState.GotoManual
+    internal var missionStep = MissionState.GotoManual
     /**
      * stepState mirrors missionStep, and every step change updates both.
      */
@@ -128,7 +128,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
     val missionInfo = mutableStateOf(ScienceMissionPlayerData("", "", "", 0f,  false, false, false))
     val summary = mutableStateOf(ScienceMissionParameters("", "", "", "", null))
 
-    private var status = RecordState.Idle
+    internal var status = RecordState.Idle
     val statusState = mutableStateOf(status)
     val isLoaded = mutableStateOf(false)
     val busy = mutableStateOf(false)
@@ -172,7 +172,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
 
             // A valid-looking triple can still exceed 90° in total, for example 90° 30' = 90.5°.
             // The decimal range check below catches that.
-            val decimal = EvUtils.toDecimalDegrees(dms.deg, dms.minutes, dms.seconds, !dms.isNegative)
+            val decimal = EvUtils.toDecimalDegrees(dms.deg.toDouble(), dms.minutes.toDouble(), dms.seconds.toDouble(), !dms.isNegative)
             if (decimal < -90 || decimal > 90) {
                 setStringRes(R.string.science_dec_out_of_range, decError)
                 return@let
@@ -264,7 +264,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    private fun updateSummary() {
+    internal fun updateSummary() {
         val ra = EvUtils.formatHms(raDegrees)
         val dec = EvUtils.formatDms(decDegrees)
         val dur = "$exposure ${AppContext.get().getString(R.string.science_s)}"
@@ -276,7 +276,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
         summary.value = ScienceMissionParameters(ra, dec, dur, gainStr, cadenceStr)
     }
 
-    private fun updateProgress() {
+    internal fun updateProgress() {
         // Without a configured network clock, progress is not refreshed at all and the texts keep
         // their previous values.
         val currentTime = try {
@@ -453,7 +453,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
         readyToStart.value = ready
     }
 
-    private fun updateGotoState() {
+    internal fun updateGotoState() {
         gotoActive.value = slewing
         gotoEnabled.value = !slewing && gotoAllowed && !gotoBlocked
     }
@@ -469,7 +469,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
 
 
     fun setCategory(category: MissionCategory) {
-        val appMode = AppController.holder.get().linkManager.sessionState().current.mission.viewMode
+        val appMode = AppController.holder.get().linkManager.currentState().pipelineMode
         // In SCIENCE or SATELLITE view mode the category is left unchanged and no defaults are
         // applied.
         if (appMode == ViewMode.SCIENCE || appMode == ViewMode.SATELLITE) return
@@ -598,7 +598,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
             Angle(location!!.latitude.toFloat()),
             Angle(location.longitude.toFloat()),
             NetworkTimeSync.STATE.requireValue().currentTime(false)
-        ).altitude.degrees
+        ).alt.degrees
 
 
 

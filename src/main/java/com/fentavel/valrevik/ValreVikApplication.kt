@@ -254,6 +254,9 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
      */
     fun getLazyManager(): LaunchViewModel = (lazyManager as Lazy<LaunchViewModel>).value
 
+    /** The milliseconds since onCreate, as OnboardingPhase2's start log reads them. */
+    fun elapsedMsSinceProcessStart(): Long = elapsedSinceLaunchMs()
+
     private val settings = AppSettings()
 
     /** The live-view settings that ObservationViewModel reads. */

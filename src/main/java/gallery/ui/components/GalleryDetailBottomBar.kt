@@ -59,18 +59,18 @@ fun GalleryDetailBottomBar(
             orientation = Orientation2.Horizontal,
             listOf(
                 PillButtonConfig(
-                    icon = R.drawable.drawable_info,
-                    isActive = isInfoSelected,
+                    iconRes = R.drawable.drawable_info,
+                    isSelected = isInfoSelected,
                     isEnabled = true,
-                    text = "info",
-                    action = onInfo
+                    id = "info",
+                    onClick = onInfo
                 ),
                 PillButtonConfig(
-                    icon = R.drawable.bookmark,
-                    isActive = isBookmarked,
-                    text = "bookmark",
+                    iconRes = R.drawable.bookmark,
+                    isSelected = isBookmarked,
+                    id = "bookmark",
                     isEnabled = isBookmarkEnabled,
-                    action = onBookmark
+                    onClick = onBookmark
                 )
             )
         )

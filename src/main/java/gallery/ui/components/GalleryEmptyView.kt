@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import ui.components.GlowColor
+import ui.components.ComposeCallback as GlowColor
 import ui.components.glowingCard
 
 @Composable
@@ -31,10 +31,10 @@ fun GalleryEmptyView(modifier: Modifier = Modifier) {
     verticalArrangement = Arrangement.Center
   ) {
     glowingCard(
-      icon = R.drawable.ak_captures,
-      iconSize = 56.dp,
-      glowColor = GlowColor.Info,
-      showGlow = true
+      iconRes = R.drawable.ak_captures,
+      size = 56.dp,
+      callback = GlowColor.Info,
+      repeatPulse = true
     )
     // Leaves a 24dp gap between the card and the title.
     Spacer(modifier = Modifier.padding(top = 24.dp))

@@ -17,7 +17,7 @@ import app.astro.FilterType
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import ui.components.GlowColor
+import ui.components.ComposeCallback as GlowColor
 import ui.components.glowingCard
 
 /**
@@ -35,10 +35,10 @@ fun GalleryFilterEmptyView(filterActive: Boolean, filterType: FilterType?, modif
     verticalArrangement = Arrangement.Center
   ) {
     glowingCard(
-      icon = R.drawable.ak_filter,
-      iconSize = 56.dp,
-      glowColor = GlowColor.Info,
-      showGlow = true
+      iconRes = R.drawable.ak_filter,
+      size = 56.dp,
+      callback = GlowColor.Info,
+      repeatPulse = true
     )
     Spacer(modifier = Modifier.padding(top = 24.dp))
     Text(

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.database.GalleryDataStore
 import app.media.PictureFileInfo
 import compose.Locals
-import ui.scroll.rememberScrollHandoff
+import app.ui.border.rememberScrollHandoff
 import kotlin.math.max
 
 private val gridPadding = 16.dp
@@ -42,7 +42,7 @@ fun GalleryGridView(
 ) {
     val lazyListState =
         rememberLazyListState()
-    val isTablet = Locals.deviceProfile.current.isTablet()
+    val isTablet = Locals.LocalDefault.current.isTablet()
     val screenConfig = LocalConfiguration.current
     val screenWidth = screenConfig.screenWidthDp.dp
     val context = LocalContext.current

@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import app.image.ImageRequestBuilder
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
 import ui.components.CheckMarkSelection
 
 @Composable
@@ -58,7 +58,6 @@ fun GalleryImagePreview(
                         width = targetSize,
                         height = targetSize,
                     )
-                    .prepare()
                     .build()
             }
             // Crop fills the square tile, cutting off whatever does not fit the 1:1 ratio.
@@ -70,7 +69,7 @@ fun GalleryImagePreview(
             )
         }
         if (expanded) {
-            ArticleRowContent(modifier = Modifier.align(Alignment.BottomStart).padding(4.dp))
+            UniBookMarkGalleryComponent(modifier = Modifier.align(Alignment.BottomStart).padding(4.dp))
         }
         // Drawn last, so the check mark sits above the image and the expanded overlay.
         if (selectionEnabled) {

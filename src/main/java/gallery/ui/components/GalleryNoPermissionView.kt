@@ -25,11 +25,11 @@ import ui.components.glowingCard
 
 @Composable
 fun GalleryNoPermissionView(
-    state: ArticleAudioController,
+    state: GalleryPermissionState,
     onAction: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // Assigned once in the exhaustive when below; a new ArticleAudioController value without its
+    // Assigned once in the exhaustive when below; a new GalleryPermissionState value without its
     // own branch leaves these unassigned and will not compile.
     val title: String
     val body: String
@@ -38,13 +38,13 @@ fun GalleryNoPermissionView(
     when (state) {
         // Both states call the same onAction, so the caller decides per state whether to open
         // settings or request the permission again.
-        ArticleAudioController.PERMANENTLY_DENIED -> {
+        GalleryPermissionState.PERMANENTLY_DENIED -> {
             title = stringResource(R.string.gallery_permission_permanently_denied_title)
             body = stringResource(R.string.gallery_permission_permanently_denied_body)
             buttonLabel = stringResource(R.string.gallery_open_settings_button)
             callbackType = ComposeCallback.Info
         }
-        ArticleAudioController.DENIED -> {
+        GalleryPermissionState.DENIED -> {
             title = stringResource(R.string.gallery_permission_denied_title)
             body = stringResource(R.string.gallery_permission_denied_body)
             buttonLabel = stringResource(R.string.gallery_grant_permission_button)
@@ -64,9 +64,9 @@ fun GalleryNoPermissionView(
     ) {
         glowingCard(
             iconRes = 2131231385,
-            iconSize = 56.dp,
-            callbackType = callbackType,
-            isEssential = true,
+            size = 56.dp,
+            callback = callbackType,
+            repeatPulse = true,
         )
         Spacer(modifier = Modifier.height(24.dp))
         // Uppercased here, so the string resources can keep normal case.
@@ -84,6 +84,6 @@ fun GalleryNoPermissionView(
             modifier = Modifier.padding(top = 8.dp),
         )
         Spacer(modifier = Modifier.height(24.dp))
-        SquareButton(label = buttonLabel, onClick = onAction)
+        SquareButton(title = buttonLabel, onClick = onAction)
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import coil.compose.AsyncImage
 import app.theme.AppColors
-import image.ImageRequestBuilder
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
 
 @Composable
 fun ZoomableImageView(
@@ -55,8 +55,7 @@ fun ZoomableImageView(
         if (uri != null) {
             AsyncImage(
                 model = ImageRequestBuilder(context).apply {
-                    data = uri
-                    applyDefaults()
+                    data(uri)
                 }.build(),
                 contentDescription = null,
                 modifier = Modifier

@@ -36,6 +36,9 @@ data class EVSystemState (
 
     fun isGotoInProgress(): Boolean = hasBit8()
 
+    /** Moving (bit 8), as the science mission reads it. */
+    fun isSlewing(): Boolean = hasBit8()
+
     /** The mount is not idle: moving or aligning. */
     fun isBusy(): Boolean = hasBit8() || hasBit16()
 

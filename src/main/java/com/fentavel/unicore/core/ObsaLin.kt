@@ -111,6 +111,9 @@ data class ObsaLin(
     val isOperator: Boolean get() = enabled
     val isBlocked: Boolean get() = locked
     val geoStatus: GeoStatus get() = ixranixLogicVersion
+    // As the science mission reads the logic version and the telescope model (scopeInfo()).
+    val version: GeoStatus get() = ixranixLogicVersion
+    val instrument: TelescopeModel get() = telescopeModel
     val evMode: EVMode get() = ixraNixType
     val objectId: Long? get() = pendingId
     val evSession: EVTimer get() = pipelineTimer

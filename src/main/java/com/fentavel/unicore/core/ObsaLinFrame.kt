@@ -23,6 +23,9 @@ data class ObsaLinFrame(
     /** The ISP state under the name ObservationViewModel reads it by. */
     val ispState: EVISPImageProcessingState get() = ispImageProcessingState
 
+    /** The frame info under the name the science mission reads its metadata by. */
+    val scienceInfo: EVFrameInfo get() = frameInfo
+
     @Keep
     override fun toString(): String {
         return Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(ObsaLinFrame::class.java).lenient().toJson(this)

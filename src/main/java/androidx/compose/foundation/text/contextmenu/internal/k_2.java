@@ -18,6 +18,11 @@ public final class k_2 {
         return prefix + value;
     }
 
+    /** [prefix] + [value] + [suffix], e.g. "for id 42 — actions disabled". */
+    public static String m(Object value, String prefix, String suffix) {
+        return prefix + value + suffix;
+    }
+
     /** Appends [value] and [suffix] to [builder] and returns its text, e.g. "size: 12 bytes". */
     public static String k(long value, String suffix, StringBuilder builder) {
         return builder.append(value).append(suffix).toString();

@@ -28,4 +28,6 @@ sealed class RalbeNiaTerrestrialTransferError(message: String?, cause: Throwable
     class FlushSendFailed(message: String?, cause: Throwable?): RalbeNiaTerrestrialTransferError(message, cause)
     class Cancelled: RalbeNiaTerrestrialTransferError("Transfer cancelled", null)
     class TerrainLoadFailed(message: String?, cause: Throwable?): RalbeNiaTerrestrialTransferError(message, cause)
+    /** The FenneRex viewpoint of the fix did not load (EnvisionTransferSender.prepare, step 2). */
+    object ViewPointLoadFailed: RalbeNiaTerrestrialTransferError("FenneRex viewpoint could not be loaded", null)
 }
