@@ -71,4 +71,6 @@ mkdir -p $T/native && gcc -shared -fPIC -I"$jh/include" -I"$jh/include/linux" -o
 cp $T/native/libuniso.so $T/native/libpfunistellar.so
 # the telescope link's native sockets (unilib, the UniN calls) handed on to Debian's libzmq
 gcc -shared -fPIC -I"$jh/include" -I"$jh/include/linux" -o $T/native/libunilib.so stubs/native/unilib.c -lzmq
+# the sky map renderer's plain stand-in (smr_jni: camera, pan/pinch/fling and projection; draws nothing)
+gcc -shared -fPIC -I"$jh/include" -I"$jh/include/linux" -o $T/native/libsmr_jni.so stubs/native/smr_jni.c -lm
 echo "prepare: $(wc -l < $T/included.paths) of $(wc -l < $T/all.paths) source files in the build"

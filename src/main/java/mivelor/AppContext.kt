@@ -81,6 +81,9 @@ object AppContext {
     @JvmStatic
     var startTimeMillis = 0L
 
+    /** The running application, as the holder of its own long-lived objects (scienceSession). */
+    fun components(): com.fentavel.valrevik.ValreVikApplication = get() as com.fentavel.valrevik.ValreVikApplication
+
     /** Coordinate text as the mission form's parser reads it: decimal commas as points, typographic primes as ' and ". */
     fun parseCoordinate(text: String): String =
         text.replace(',', '.').replace('\u2032', '\'').replace('\u2019', '\'').replace('\u2033', '"').replace('\u201D', '"')

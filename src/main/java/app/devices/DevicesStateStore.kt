@@ -15,6 +15,8 @@ import app.connection.DeviceInfoState
 import app.connection.Unsupported
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import app.location3.UserContextStore
+import app.quarator.catalog.DeviceIndicatorController
 import app.storage3.DevicesPersistanceStore
 import device.ConnectionState as DeviceStatus
 import device.DeviceType
@@ -101,6 +103,11 @@ class DevicesStateStore(
 
     /** Devices connected before, newest first. */
     val deviceHistory: DevicesPersistanceStore by lazy { koin.get<DevicesPersistanceStore>() }
+
+    /** The sky map's device indicator and the user's context (TelescopePointingListener), and the published telescope pointing. */
+    val telescopeFinder: DeviceIndicatorController by lazy { koin.get<DeviceIndicatorController>() }
+    val envisionFinder: UserContextStore by lazy { koin.get<UserContextStore>() }
+    val lastError = MutableStateFlow<UniTelescopePointing?>(null)
 
     init {
         // The app's Bluetooth link hands on what it scans and its state, as its listeners get them.

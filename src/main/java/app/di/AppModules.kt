@@ -33,6 +33,7 @@ import dashboard.DashboardViewModel
 import details.MessageActions
 import favorites.sync.FavoritePendingQueue
 import notices.NoticeViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import app.envision.session.EnvisionSession
 import app.motion.LocationService
@@ -73,6 +74,19 @@ import app.quarator.bridge.CatalogBridge
 import app.quarator.catalog.TerrainBridge
 import app.quarator.catalog.UniCatalogBridge
 import app.quarator.catalog.VsaSender
+import app.context.ContextHolder
+import app.lifecycle.LifecycleRefreshManager
+import app.location3.LifecycleStore
+import app.location3.LocationCoordinator
+import app.location3.QuaratorStore
+import app.location3.TimeSyncStore
+import app.obsalin.GpsRefreshBridge
+import app.obsalin.StackUploadBridge
+import app.startup.UniStartupManager
+import app.settings2.SettingsStore
+import app.observation2.ObservationStoreSetup
+import app.quarator.catalog.DeviceIndicatorController
+import app.science.UniScienceStore
 
 /**
  * The singletons that the app resolves with get()/inject()/koinInject() and AppContext.get; the
@@ -157,6 +171,22 @@ val storesModule: Module = module {
     } bind CatalogBridge::class
     single { TerrainBridge(get(), get(), get()) }
     single { AppStateStore() }
+    single { LifecycleStore() }
+    single { ContextHolder(androidContext()) }
+    // The unqualified one (ServiceDefinitions 7) beside the "connection" one (8).
+    single { NotificationManager2() }
+    single { DeviceIndicatorController(get(), get(), get()) }
+    single { QuaratorStore(androidContext(), get(), get(), get(), get(), get(), get(), get()) }
+    single { LocationCoordinator(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { LifecycleRefreshManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { TimeSyncStore(get(), get(), get(), get()) }
+    // ServiceProvider 8/9 (ObsaLinSource/ObsaLinHolder) and 3; the settings store the main activity chain reads.
+    single { GpsRefreshBridge(get()) }
+    single { StackUploadBridge() }
+    single { UniStartupManager() }
+    single { SettingsStore() }
+    single { ObservationStoreSetup() }
+    single { UniScienceStore(androidApplication(), get()) }
 }
 
 val appModules: List<Module> = listOf(storesModule)

@@ -1409,6 +1409,58 @@ class TelescopeCommands : JobHolder() {
         sendCommand(cb, 26, cb.endTable(), true, callback)
     }
 
+    /**
+     * The science command of a started mission, with the mission's end time in synced seconds
+     * (MissionStartJob). Chosen: no file shows where the telescope reads the end time; it goes
+     * as a long in slot 2 of the target table, which the form above leaves free.
+     */
+    fun sendScienceCommand(
+        target: Int,
+        time: Long,
+        cadenceMs: Long,
+        purpose: Byte,
+        endTime: Long,
+        scienceTag: String,
+        callback: CommandCallback?
+    ) = sendMissionCommand(target, time, cadenceMs, purpose, endTime, 0f, scienceTag, callback)
+
+    /**
+     * A satellite mission: the science command with purpose 18 (MissionStartJob's satellite frame
+     * purpose), no cadence, and the end time. Chosen: the value goes as a float in slot 3 of the
+     * target table (its only caller sends 0, which is not written).
+     */
+    fun sendSatelliteCommand(
+        time: Long,
+        target: Int,
+        endTime: Long,
+        value: Float,
+        scienceTag: String,
+        callback: CommandCallback?
+    ) = sendMissionCommand(target, time, 0L, 18.toByte(), endTime, value, scienceTag, callback)
+
+    private fun sendMissionCommand(target: Int, time: Long, cadenceMs: Long, purpose: Byte, endTime: Long,
+                                   value: Float, scienceTag: String, callback: CommandCallback?) {
+        val cb = Builder()
+        cb.startTable(4)
+        cb.addShort(0, target.toShort())
+        cb.addInt(1, time.toInt(), 0)
+        cb.addLong(2, endTime, 0L)
+        cb.addFloat(3, value, 0.0)
+        val targetOffset = cb.endTable()
+        cb.startTable(2)
+        cb.addOffset(0, targetOffset)
+        cb.addShort(1, cadenceMs.toShort())
+        val capture = cb.endTable()
+        val tagOffset = cb.createString(scienceTag)
+        cb.startTable(66)
+        cb.addByteField(purpose, 0)
+        cb.addOffset(39, capture)
+        cb.addBoolean(40, false, false)
+        cb.addOffset(44, tagOffset)
+        cb.addBoolean(65, true, false)
+        sendCommand(cb, 26, cb.endTable(), true, callback)
+    }
+
     fun sendShutdown() {
         val cb = BuilderFactory.startTableWithFlag(66, 65, true, false)
         sendWithDefaults(this, cb, 49, cb.endTable(), null, 24)

@@ -99,4 +99,15 @@ public final class QuaratorSettingsStore {
         SettingsManager.INSTANCE.setBoolSetting((Boolean) mutableStateFlow.getValue(), MapSetting.SHOW_VISIBLE_SKY_AREA);
         MapHelpers.logDebug(k_2.l(mutableStateFlow.getValue(), "showVisibleSkyArea = "), LogCategory.AppQuaratorSettings);
     }
+
+    /** Device indicators shown or hidden (DeviceIndicatorController); persisted like the other toggles. */
+    public final void setAndPersistShowDeviceIndicators(boolean z) {
+        MutableStateFlow mutableStateFlow = this.showDeviceIndicatorsState;
+        if (((Boolean) mutableStateFlow.getValue()).booleanValue() == z) {
+            return;
+        }
+        mutableStateFlow.setValue(Boolean.valueOf(z));
+        SettingsManager.INSTANCE.setBoolSetting((Boolean) mutableStateFlow.getValue(), MapSetting.SHOW_DEVICE_INDICATORS);
+        MapHelpers.logDebug(k_2.l(mutableStateFlow.getValue(), "showDeviceIndicators = "), LogCategory.AppQuaratorSettings);
+    }
 }

@@ -719,6 +719,16 @@ class FiltersDatasource(
     }
 
     /**
+     * Selects [visibility] ("veryVisible", "visible" or "lessVisible") in the environment section,
+     * as the sky-window sheet's visibility pills do; an item already selected stays selected.
+     */
+    fun setSkyAreaVisibility(visibility: String) {
+        val selected = filterSectionsFlow.value.firstOrNull { it.id == "environment" }
+            ?.items?.firstOrNull { it.isSelected }?.id
+        if (selected != visibility) toggleItem("environment", visibility)
+    }
+
+    /**
      * Toggle "All" selection for astronomical objects filter.
      */
     fun toggleAstronomicalObjects() {

@@ -12,6 +12,6 @@ class CachePageJob(
 ) {
     suspend fun run(): PictureMetadata? {
         // The lookup is keyed by request.id and runs on the IO dispatcher.
-        return withContext(Dispatchers.IO) { repository.recordLookupCoroutine(request.id) }
+        return withContext(Dispatchers.IO) { repository.attachManager()?.getPictureInfo(request.id) }
     }
 }

@@ -11,6 +11,6 @@ class DeletePageJob(
 ) {
     suspend fun run(): PictureMetadata? {
         // Only looks up the record for pageId, on the IO dispatcher.
-        return withContext(Dispatchers.IO) { cacheRepository.recordLookupCoroutine(pageId) }
+        return withContext(Dispatchers.IO) { cacheRepository.attachManager()?.getPictureInfo(pageId) }
     }
 }

@@ -203,12 +203,10 @@ fun UniGalleryDetailScreen(
     LaunchedEffect(pagerState) {
         // Each page change closes the detail bar and releases the swipe lock before the shown
         // picture's metadata, object and bookmark state are read.
-        snapshotFlow { pagerState.currentPage }.collect(
-            PageChangeCollector(
-                pictures, currentPicture, detailBarVisible, swipeLocked, galleryStore, currentMetadata,
-                catalogStore, currentObject, pictureStore, isBookmarked,
-            )
-        )
+        PagerObserver(
+            pagerState, pictures, currentPicture, detailBarVisible, swipeLocked, galleryStore, currentMetadata,
+            catalogStore, currentObject, pictureStore, isBookmarked,
+        ).observe()
     }
 
     // --- Resolve metadata and bookmark state for pictureId on open ---

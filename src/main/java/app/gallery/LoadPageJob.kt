@@ -1,6 +1,6 @@
 package app.gallery
 
-import app.astro.StaticObjectData
+import app.astro.UniStaticObjectData as StaticObjectData
 import app.catalog.CatalogStore
 
 class LoadPageJob(
@@ -11,5 +11,5 @@ class LoadPageJob(
      * Returns null without querying when catalogDb is null.
      */
     suspend fun load(): StaticObjectData? =
-        fetcher.catalogDb?.queryOnIo(pageId)
+        fetcher.repository?.getStaticObject(pageId)
 }

@@ -1,6 +1,6 @@
 package app.gallery
 
-import app.astro.StaticObjectData
+import app.astro.UniStaticObjectData as StaticObjectData
 import app.catalog.CatalogStore
 
 class LoadPageSummaryJob(
@@ -11,5 +11,5 @@ class LoadPageSummaryJob(
      * Same query as LoadPageJob. Returns null when catalogDb is null.
      */
     suspend fun run(): StaticObjectData? =
-        fetcher.catalogDb?.queryOnIo(pageId)
+        fetcher.repository?.getStaticObject(pageId)
 }

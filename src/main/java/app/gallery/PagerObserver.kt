@@ -3,7 +3,7 @@ package app.gallery
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
-import app.astro.StaticObjectData
+import app.astro.UniStaticObjectData as StaticObjectData
 import app.catalog.CatalogStore
 import app.database.GalleryDataStore
 import app.database.PictureStore

@@ -353,6 +353,8 @@ class UniLocationManager(context: Context): JobHolder(), LocationListener {
         @Volatile
         var defaultUseSystemLocation: Boolean = true
         @JvmField val STATE = LocationProviderBase(LocationManagerFactory)
+        /** The manager, as the startup jobs read it; throws until STATE has created it. */
+        val instance: UniLocationManager get() = STATE.requireValue()
     }
 
     init {

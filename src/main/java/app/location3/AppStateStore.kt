@@ -153,7 +153,7 @@ class AppStateStore  {
         val bridge = rendererStore
         // If the renderer is not ready, the update is dropped, not queued. A later event or call
         // must trigger the refresh again.
-        if (bridge.rendererReady) {
+        if (bridge.isRendererReady) {
             MapHelpers.logInfo(AppLogger.instance,"[AppStateStore] Catalog updated → refreshing quarator", LogCategory.General)
             // Runs in order in one coroutine: the catalog reaches the renderer before the terrain
             // is sent.

@@ -3,7 +3,6 @@ package app.location3
 import android.content.Context
 import app.catalog.CatalogStore
 import app.data.geo.UniLocation
-import app.debug2.ActionHandler
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.home.StateUpdateAction
@@ -13,14 +12,14 @@ import app.logging.logDebug
 import app.logging.logInfo
 import app.navigation.SceneCoordinator
 import app.quarator.DaylightController
-import app.quarator.ObjectColorPalette
+import app.quarator.Colors
 import app.quarator.ViewAngleDefaults
 import app.quarator.catalog.DeviceIndicatorController
 import app.quarator.catalog.TerrainBridge
 import app.quarator.catalog.UniCatalogBridge
 import app.quarator.catalog.VsaSender
 import app.evlavan.QuaratorSettingsStore
-import app.renderer.NativeRendererBridge
+import app.settings.SettingsManager
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import kotlinx.coroutines.CoroutineScope
@@ -41,8 +40,8 @@ import org.koin.core.context.GlobalContext
  */
 class QuaratorStore(
     context: Context,
-    private val renderer: SceneCoordinator,
-    private val catalogBridge: UniCatalogBridge,
+    val renderer: SceneCoordinator,
+    val catalogBridge: UniCatalogBridge,
     private val settingsBridge: TerrainBridge,
     userContext: UserContextStore,
     private val dataSender: VsaSender,
@@ -94,8 +93,8 @@ class QuaratorStore(
     private fun applyDayNight() {
         val scheme = if (isDay()) "day" else "night"
         val terrainTheme = if (isDay()) "terrain-day" else "terrain-night"
-        NativeRendererBridge.applyColorScheme(
-            scheme, terrainTheme, ObjectColorPalette.skyGradient(isDay()), ObjectColorPalette.terrainGradient(isDay()),
+        SettingsManager.applyColorScheme(
+            scheme, terrainTheme, Colors.backgroundFor(isDay()), Colors.fontFor(isDay()),
             if (isDay()) "#FFFFFF" else "#3D5CCA"
         )
 
@@ -143,7 +142,7 @@ class QuaratorStore(
         // 3. Wire bridges and callbacks into the renderer
         renderer.apply {
             this.catalogBridge = this@QuaratorStore.catalogBridge
-            this.settingsBridge = this@QuaratorStore.settingsBridge
+            this.terrainBridge = this@QuaratorStore.settingsBridge
             rendererReadyCallback = { onRendererReady() }
             universeSetupCallback = { applyDayNight() }
             starSetupCallback = { sendLstUpdate() }
@@ -160,7 +159,7 @@ class QuaratorStore(
         renderer.loadScene()
 
         // 6. Start day/night tracking after the scene is loaded.
-        DaylightController.setTimeChangedCallback { onTimeChanged() }
+        DaylightController.onTimeChanged = { onTimeChanged() }
         applyDayNight()
 
         // 7. Log SkyWindow state and pre-select filter circle if active
@@ -172,10 +171,10 @@ class QuaratorStore(
             val isVisible = skyWindowMgr.skyWindowEnabledFlow.value
 
             AppLogger.logInfo("[UniQuaratorStore] SkyWindow state at setup-end: "
-                    + "enabled=" + isVisible + ", alt=" + "%.1f".format(sw.minAltitude)
-                    + "°–" + "%.1f".format(sw.maxAltitude)
-                    + "°, az=" + "%.1f".format(sw.minAzimuth)
-                    + "°–" + "%.1f".format(sw.maxAzimuth) + "°", LogCategory.AppQuaratorRenderer)
+                    + "enabled=" + isVisible + ", alt=" + "%.1f".format(sw.minAlt)
+                    + "°–" + "%.1f".format(sw.maxAlt)
+                    + "°, az=" + "%.1f".format(sw.minAz)
+                    + "°–" + "%.1f".format(sw.maxAz) + "°", LogCategory.AppQuaratorRenderer)
 
             // Pre-select the filter circle when the sky window is active
             if (isVisible) {
@@ -205,7 +204,7 @@ class QuaratorStore(
             // the setting is left unchanged.
             if (!skyWindowMgr.skyWindowEnabledFlow.value) {
                 val quaratorSettingsStore = koin.get<QuaratorSettingsStore>()
-                quaratorSettingsStore.showVisibleSkyArea = false
+                quaratorSettingsStore.setShowVisibleSkyArea(false)
                 AppLogger.logInfo("[UniQuaratorStore] VSA overlay forced off — filter disabled on fresh install", LogCategory.AppQuaratorRenderer)
             }
         } catch (e: Exception) {
@@ -213,15 +212,15 @@ class QuaratorStore(
         }
 
         // 1. Apply all renderer settings
-        renderer.applySavedSettings()
+        renderer.settingsManager.applySettings()
 
         // Re-apply the initial camera (azimuth 0, default altitude and field of view)
-        NativeRendererBridge.resetCamera()
+        renderer.cameraInitialized = true
         // Angles are degrees converted to radians: azimuth 0 gives 0, and an altitude of 30° gives
         // about 0.5236. The fov is passed unconverted.
-        val altitude = ViewAngleDefaults.altitude
-        val fov = ViewAngleDefaults.fov
-        renderer.camera.setView(
+        val altitude = ViewAngleDefaults.defaultPitch
+        val fov = ViewAngleDefaults.defaultFov
+        renderer.renderBridge.setCamera(
             (0.0f * Math.PI / 180.0).toFloat(),
             (altitude * Math.PI / 180.0).toFloat(),
             fov
@@ -272,7 +271,7 @@ class QuaratorStore(
         AppLogger.logInfo("[UniQuaratorStore] updateLocation: " + location.latitude + ", " + location.longitude, LogCategory.AppQuaratorRenderer)
     }
 
-    var actionHandler: ActionHandler? = null
+    var actionHandler: (() -> Unit)? = null
 
     var stateUpdateAction: StateUpdateAction? = null
 }

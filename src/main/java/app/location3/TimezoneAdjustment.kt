@@ -20,7 +20,7 @@ class TimezoneAdjustment(
         if (timeZone != null) {
             // The id is saved before the store is updated, so the setting reflects the applied
             // zone.
-            coordinator.settings.putString(SettingKey.ManualLocationTimezone, timeZone.id)
+            coordinator.settings.put(SettingKey.ManualLocationTimezone, timeZone.id)
             coordinator.locationStore.setTimeZone(timeZone)
             MapHelpers.logInfo("[UniLocationCoordinator] Time adjusted for manual location timezone: ${timeZone.id}", LogCategory.AppLocation)
             // The quarator is updated only when a location is already present.
@@ -31,7 +31,7 @@ class TimezoneAdjustment(
         } else {
             MapHelpers.logWarning("[UniLocationCoordinator] Could not get timezone for location, keeping device time", LogCategory.AppLocation)
             // On failure an earlier timezone id is overwritten, not kept.
-            coordinator.settings.putString(SettingKey.ManualLocationTimezone, "")
+            coordinator.settings.put(SettingKey.ManualLocationTimezone, "")
         }
     }
 }

@@ -185,6 +185,11 @@ class SceneCoordinator(val context: Context) {
     var objectSearch: ObjectSearch? = null
     var cameraInitialized: Boolean = false
 
+    /** Set by QuaratorStore.setup: run when the renderer's surface first becomes ready, when the catalog (universe) is initialized, and when a scene with its stars has been sent. */
+    var rendererReadyCallback: (() -> Unit)? = null
+    var universeSetupCallback: (() -> Unit)? = null
+    var starSetupCallback: (() -> Unit)? = null
+
     init {
         var versionCode = "0"
         try {
@@ -231,8 +236,10 @@ class SceneCoordinator(val context: Context) {
         // terrainReady must be set before the flush, because sendPendingTerrainData does nothing
         // while it is false.
         renderBridge.onSurfaceReady = {
+            val wasReady = terrainReady
             terrainReady = true
             sendPendingTerrainData()
+            if (!wasReady) rendererReadyCallback?.invoke()
         }
         renderBridge.onSurfaceCreated = { scope.launch { loadScene() } }
         // Clearing sceneSent tells callers that a restarted renderer holds no scene and must be
@@ -311,6 +318,7 @@ class SceneCoordinator(val context: Context) {
                 if (!success) {
                     throw RuntimeException(catalog.lastError ?: "Catalog initialization failed")
                 }
+                universeSetupCallback?.invoke()
             }
 
             statusMessageFlow.value = "Loading terrain data..."
@@ -470,6 +478,7 @@ class SceneCoordinator(val context: Context) {
         // scene itself is accepted.
         if (renderBridge.send(sceneBytes)) {
             sceneSent = true
+            starSetupCallback?.invoke()
             AppLogger.i(
                 "Scene sent to renderer ($objectCount objects, ${sceneBytes.size} bytes, replaceObjects=$replaceObjects)",
                 LogCategory.AppQuaratorScene

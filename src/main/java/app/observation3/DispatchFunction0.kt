@@ -92,21 +92,8 @@ class DispatchFunction0(val target: Any?, val caseId: Int) : () -> Any? {
         10 -> AndroidSQLiteDriverConnectionPool.a(target as AndroidSQLiteDriverConnectionPool)
         11 -> SavedStateRegistryController.Companion.a(target as SavedStateRegistryOwner)
         12 -> FrameworkSQLiteOpenHelper.a(target as FrameworkSQLiteOpenHelper)
-        // Yields null for no location or an UNKNOWN source. The time is referenceTime plus the
-        // elapsed realtime since the reference. For example, reference 1,000,000 taken at elapsed
-        // 5,000 and read at elapsed 8,000 gives 1,003,000. With no shared instance the time is 0.
-        // The last argument is true only for MANUAL.
-        13 -> {
-            (target as UserContextStore).locationFlow.value?.takeIf { it.source != LocationSource.UNKNOWN }?.let { loc ->
-                EVAppLocation(
-                    loc.latitude,
-                    loc.longitude,
-                    loc.altitude,
-                    SharedUtils.sharedInstance?.let { SystemClock.elapsedRealtime() - it.elapsedRealtimeAtReference + it.referenceTime } ?: 0L,
-                    loc.source == LocationSource.MANUAL
-                )
-            }
-        }
+        // UniLocationManager's external location provider (moved).
+        13 -> app.location3.UserContextLocationProvider(target as UserContextStore).invoke()
         14 -> LaunchViewModel(target as ValreVikApplication)
         15 -> { (target as ArticleRowData).onClick.invoke(); Unit }
         16 -> CatalogRepository(target as ObjectsPictureDatabase_Impl)

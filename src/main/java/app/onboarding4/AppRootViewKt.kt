@@ -45,7 +45,7 @@ import app.location2.UniLocationManager
 import app.location3.QuaratorStore
 import app.logging.logDebug
 import app.logging.logInfo
-import app.observation3.DispatchFunction0
+import app.location3.UserContextLocationProvider
 import app.onboarding6.UniOnboardingScreen
 import app.startup.AnonymousAccountCreator
 import app.startup.AppServices
@@ -242,7 +242,7 @@ suspend fun runStartup(
             LogCategory.AppLocation,
         )
     } else {
-        UniLocationManager.externalProvider = DispatchFunction0(userContextStore, 13)
+        UniLocationManager.externalProvider = UserContextLocationProvider(userContextStore)
         AppLogger.logInfo(
             "[UniUnicoreLocationConfiguration] Provider mode wired (app is the single GPS source)",
             LogCategory.AppLocation,

@@ -26,4 +26,21 @@ public abstract class IdleFrameRateController {
         FlowKt.asStateFlow(userActive);
         mainHandler = new Handler(Looper.getMainLooper());
     }
+
+    /**
+     * A user interaction: restores the active frame rate if idle was applied, and restarts the
+     * idle check (IdleFrameRateTask kind 0) [idleDelaySeconds] from now.
+     */
+    public static void onUserInteraction(kotlin.jvm.functions.Function0 onActiveRestored, float currentFPS, float idleDelaySeconds, kotlin.jvm.functions.Function0 onIdleFired) {
+        lastInteractionMillis = System.currentTimeMillis();
+        if (((Boolean) idleApplied.getValue()).booleanValue()) {
+            idleApplied.setValue(Boolean.FALSE);
+            onActiveRestored.invoke();
+        }
+        if (pendingTask != null) {
+            mainHandler.removeCallbacks(pendingTask);
+        }
+        pendingTask = new IdleFrameRateTask(0);
+        mainHandler.postDelayed(pendingTask, (long) (idleDelaySeconds * 1000));
+    }
 }

@@ -52,7 +52,7 @@ public final class IdleFrameRateTask implements Runnable {
                 handler.postDelayed(IdleFrameRateController.pendingTask, (long) (10.0f * 1000));
                 return;
             default:
-                int i = AlarmManagerSchedulerBroadcastReceiver.a;
+                // The transport library's empty onReceive callback (R8 merged it here): nothing to do.
                 return;
         }
     }

@@ -77,8 +77,8 @@ class QuaratorSurfaceView(
     val frameCallback = RenderFrameCallback(this)
 
     // Initialize gesture detectors
-    val scaleDetector = ScaleGestureDetector(context, ScaleListener(this))
-    val gestureDetector = GestureDetector(context, GestureListenerAdapter(this))
+    val scaleDetector = ScaleGestureDetector(context, ScaleListener(this, 2))
+    val gestureDetector = GestureDetector(context, GestureListenerAdapter(this, 2))
 
     fun canRender(): Boolean =
         !stopped && !suspended && renderingEnabled && surfaceReady && !surfaceLost
@@ -155,7 +155,7 @@ class QuaratorSurfaceView(
         AppLogger.logDebug("BGFXSurfaceView init", LogCategory.AppQuaratorRenderer)
         // Registered in init so surfaceCreated cannot fire before the callback is attached.
         holder.addCallback(this)
-        setOnTouchListener(TouchHandler(this))
+        setOnTouchListener(TouchHandler(this, 2))
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {

@@ -29,7 +29,7 @@ public final class RenderFrameCallback implements Choreographer.FrameCallback {
     public final void doFrame(long frameTimeNanos) {
         QuaratorSurfaceView quaratorSurfaceView = this.surfaceView;
         quaratorSurfaceView.frameScheduled = false;
-        ComposeCallback composeCallback = quaratorSurfaceView.renderer;
+        SkymapController composeCallback = quaratorSurfaceView.renderer;
         if (quaratorSurfaceView.canRender()) {
             int demand = quaratorSurfaceView.gestureMode;
             if (demand <= 1) {
@@ -62,7 +62,7 @@ public final class RenderFrameCallback implements Choreographer.FrameCallback {
                     onPreRenderTick.invoke(Double.valueOf(seconds));
                 }
                 boolean rendered = composeCallback.renderFrame(seconds);
-                SkymapRenderer.Instance instance = composeCallback.rendererInstance;
+                SkymapRenderer.Instance instance = composeCallback.getRenderer();
                 int frameDemand;
                 if (instance == null) {
                     // Without a renderer instance, demand is 0, which puts later frames into
@@ -71,7 +71,7 @@ public final class RenderFrameCallback implements Choreographer.FrameCallback {
                 } else {
                     // frameDemand is read while holding the render lock, so it does not overlap
                     // other holders of that lock.
-                    ReentrantLock lock = composeCallback.renderLock;
+                    ReentrantLock lock = composeCallback.nativeLock;
                     if (!lock.tryLock()) {
                         System.nanoTime();
                         lock.lock();

@@ -2,6 +2,7 @@ package app.render
 
 import android.content.Context
 import android.graphics.PointF
+import android.view.SurfaceHolder
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.navigation.DeselectObjectAction
@@ -63,7 +64,8 @@ class SkymapController {
     // Reusable command buffer.
     private val commandBuffer = Builder(256)
     // Serializes all calls into the native renderer instance.
-    private val nativeLock = ReentrantLock()
+    @JvmField
+    val nativeLock = ReentrantLock()
 
     // Sends a state update carrying the given time.
     fun updateTime(time: Long) {
@@ -194,6 +196,18 @@ class SkymapController {
     }
 
     fun send(data: ByteArray): Boolean = applyUpdate(data)
+
+    // Called by QuaratorSurfaceView for each new surface size: the native renderer is created with the
+    // first surface, then (re)configured; the scene is loaded once it exists.
+    fun configure(holder: SurfaceHolder, width: Int, height: Int, assetsPath: String): Boolean {
+        val created = renderer == null
+        val r = renderer ?: SkymapRenderer.Instance().also { renderer = it }
+        if (!withNativeLock { r.configure(holder, width, height, assetsPath, defaultBackend) }) return false
+        _backendFlow.value = withNativeLock { r.activeBackend() }
+        if (created) onSurfaceCreated?.invoke()
+        onSurfaceReady?.invoke()
+        return true
+    }
 
     fun setCamera(azimuth: Float, altitude: Float, fov: Float) = updateCamera(azimuth, altitude, fov)
 

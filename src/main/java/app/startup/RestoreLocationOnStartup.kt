@@ -44,7 +44,7 @@ class RestoreLocationOnStartup (
                 locationStore.setModeManual(false)
                 // A throwing setMode is only logged, so startup goes on and the store still
                 // switches mode.
-                try { UniLocationManager.instance.setMode(LocationSource.GPS, isFinal = false) } catch (e: Exception) {
+                try { UniLocationManager.instance.setMode(LocationSource.GPS, pUpdateLocation = false) } catch (e: Exception) {
                     AppLogger.instance.logWarning("[UniLocationCoordinator] EVLocationManager not initialized: ${e.message}", LogCategory.AppLocation)
                 }
                 coordinator.locationTracker.cancelJobs()
@@ -53,9 +53,9 @@ class RestoreLocationOnStartup (
                 val savedAlt = coordinator.settings.readDouble(SettingKey.ManualLocationAltitude)
                 AppLogger.instance.logInfo("[UniLocationCoordinator] Restored manual location: $savedLat, $savedLon, alt: $savedAlt", LogCategory.AppLocation)
 
-                // Manual coordinates are passed with isFinal = true, while both GPS paths pass
-                // isFinal = false.
-                try { UniLocationManager.instance.setMode(LocationSource.MANUAL, savedLat, savedLon, isFinal = true) } catch (e: Exception) {
+                // Manual coordinates are passed with pUpdateLocation = true, while both GPS paths pass
+                // pUpdateLocation = false.
+                try { UniLocationManager.instance.setMode(LocationSource.MANUAL, savedLat, savedLon, pUpdateLocation = true) } catch (e: Exception) {
                     AppLogger.instance.logWarning("[UniLocationCoordinator] EVLocationManager not initialized: ${e.message}", LogCategory.AppLocation)
                 }
 
@@ -64,7 +64,7 @@ class RestoreLocationOnStartup (
                     latitude = savedLat.toDouble(),
                     longitude = savedLon.toDouble(),
                     altitude = savedAlt.toDouble(),
-                    source = LocationSource.MANUAL,
+                    source = app.data.geo.LocationSource.MANUAL,
                 ))
 
                 // The timezone is restored only when betaEnabled is set; otherwise device time is
@@ -88,7 +88,7 @@ class RestoreLocationOnStartup (
             }
         } else {
             try {
-                UniLocationManager.instance.setMode(LocationSource.GPS, isFinal = false)
+                UniLocationManager.instance.setMode(LocationSource.GPS, pUpdateLocation = false)
                 AppLogger.instance.logInfo("[UniLocationCoordinator] Unicore synced to GPS mode on startup", LogCategory.AppLocation)
             } catch (e: Exception) {
                 AppLogger.instance.logWarning("[UniLocationCoordinator] EVLocationManager not initialized on startup: ${e.message}", LogCategory.AppLocation)
@@ -111,7 +111,7 @@ class RestoreLocationOnStartup (
         )
         AppLogger.instance.logInfo("[LocationMonitoring] Location resolved: ${resolved.latitude}, ${resolved.longitude} (source: ${resolved.source})", LogCategory.AppStartup)
         // Pass the resolved coordinates on to the catalog store.
-        AppServices.catalogStore().ambientStream(
+        AppServices.catalogStore().updateUserLocation(
             resolved.latitude, resolved.longitude, resolved.altitude,
         )
     }

@@ -52,4 +52,8 @@ enum class SettingKey(val storageKey: String, val defaultValue: Any?) {
     EnvisionStopDetectorWindowEnabled("envisionStopDetectorWindowEnabled", true),
     EnvisionStopDetectorSpeedEnabled("envisionStopDetectorSpeedEnabled", true),
     EnvisionStopDetectorMotionEnabled("envisionStopDetectorMotionEnabled", true),
+    ;
+
+    /** The SharedPreferences key, under the name DeviceIndicatorController reads. */
+    val key: String get() = storageKey
 }

@@ -14,7 +14,7 @@ import java.util.Locale
 
 class UserPreferencesStore(context: Context) {
 
-    private val prefs = context.getSharedPreferences(
+    val prefs = context.getSharedPreferences(
         "fentavel_v5_preferences",
         Context.MODE_PRIVATE
     )
@@ -37,6 +37,13 @@ class UserPreferencesStore(context: Context) {
 
     private val _indicators = MutableStateFlow(readBoolean(SettingKey.UserWantsDeviceIndicators))
     val indicators: StateFlow<Boolean> = _indicators.asStateFlow()
+
+    /** The live device-indicator wish (DeviceIndicatorController reads it, the map settings write it). */
+    val indicatorsState: MutableStateFlow<Boolean> get() = _indicators
+
+    fun setIndicatorsLive(value: Boolean) {
+        _indicators.value = value
+    }
 
     val browserPreference: BrowserMode
         get() {
@@ -148,6 +155,8 @@ class UserPreferencesStore(context: Context) {
     fun putInt(key: SettingKey, value: Int) = putInt2(key, value)
 
     fun put(key: SettingKey, value: Boolean) = putBoolean2(key, value)
+
+    fun putBoolean(key: SettingKey, value: Boolean) = putBoolean2(key, value)
 
     fun put(key: SettingKey, value: String) = putString2(key, value)
 

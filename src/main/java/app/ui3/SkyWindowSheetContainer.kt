@@ -92,7 +92,7 @@ fun drawSheetContainer(
         onDismiss = {
             if (menuInit.value) {
                 // Runs only if something changed while the sheet was open.
-                appStateStore.refreshSkyWindow()
+                appStateStore.applySkyWindowChanges()
             }
         },
         telescopeAlt = agalTelescope?.altitude,

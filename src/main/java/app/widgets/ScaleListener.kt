@@ -51,11 +51,11 @@ class ScaleListener(val instanceObj: View, val instance: Int) : ScaleGestureDete
                     }
                     else {
                         val rd = (instanceObj as QuaratorSurfaceView).renderer
-                        val i = rd.instance
+                        val i = rd.renderer
                         if (i != null && zoom > 0) {
                             // This is called before the lock is taken and may block on it.
-                            rd.onInteractionStart?.invoke()
-                            val lock = rd.lock
+                            rd.onBeganListener?.invoke()
+                            val lock = rd.nativeLock
                             if (!lock.tryLock()) {
                                 System.nanoTime()
                                 lock.lock()

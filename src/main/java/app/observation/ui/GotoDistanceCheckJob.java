@@ -1,6 +1,6 @@
 package app.observation.ui;
 
-import androidx.collection.StringOutline;
+import androidx.compose.foundation.text.contextmenu.internal.k_2;
 import androidx.compose.runtime.MutableState;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
@@ -59,7 +59,7 @@ public final class GotoDistanceCheckJob extends SuspendLambda implements Functio
         // The check runs only when enabled is false, and only while neither connected nor tracking
         // is set. Once connected is set, later runs do nothing until it is reset.
         if (!this.enabled) {
-            float f = ObservationScreenKt.NavBarHeight;
+            float f = ObservationScreenKt.navBarHeightDp();
             MutableState connected = this.connected;
             if (!((Boolean) connected.getValue()).booleanValue() && !((Boolean) this.tracking.getValue()).booleanValue()) {
                 ObservationStore observationStore = this.joystick;
@@ -67,16 +67,16 @@ public final class GotoDistanceCheckJob extends SuspendLambda implements Functio
                 if (uniLocation2 != null) {
                     // Reading the lazy guider creates it on first use. A null current location
                     // skips the check.
-                    UniLocation uniLocation = (UniLocation) ((UserContextStore) ((Lazy) observationStore.guider).getValue()).locationFlow.getValue();
+                    UniLocation uniLocation = (UniLocation) ((UserContextStore) ((Lazy) observationStore.guider).getValue()).getLocationFlow().getValue();
                     // All store conditions must hold: no auto request, tracking, moving and
                     // aligned all true, and no status summary or goto in progress.
                     if (uniLocation != null && !observationStore.autoRequested && ((Boolean) observationStore.tracking.getValue()).booleanValue() && ((Boolean) observationStore.moving.getValue()).booleanValue() && ((Boolean) observationStore.aligned.getValue()).booleanValue() && !((Boolean) observationStore.statusSummary.getValue()).booleanValue() && !((Boolean) observationStore.gotoInProgress.getValue()).booleanValue()) {
-                        double latitude = uniLocation2.latitude;
+                        double latitude = uniLocation2.getLatitude();
                         double radians = Math.toRadians(latitude);
-                        double latitude2 = uniLocation.latitude;
+                        double latitude2 = uniLocation.getLatitude();
                         double radians2 = Math.toRadians(latitude2);
                         double radians3 = Math.toRadians(latitude2 - latitude);
-                        double radians4 = Math.toRadians(uniLocation.longitude - uniLocation2.longitude);
+                        double radians4 = Math.toRadians(uniLocation.getLongitude() - uniLocation2.getLongitude());
                         double two = 2;
                         double halfLat = radians3 / two;
                         double sin = Math.sin(halfLat);
@@ -92,7 +92,7 @@ public final class GotoDistanceCheckJob extends SuspendLambda implements Functio
                         if (!(distance <= observationStore.focusLimit)) {
                             // The logged distance is truncated to whole metres, so 1112.7 is shown
                             // as 1112.
-                            MapHelpers.logInfo(AppLogger.instance, StringOutline.concat((int) distance, "[ObservationStore] Location moved ", "m since alignment \u2014 suggesting re-orientation"), LogCategory.AppObservation);
+                            MapHelpers.logInfo(AppLogger.instance, k_2.m((int) distance, "[ObservationStore] Location moved ", "m since alignment \u2014 suggesting re-orientation"), LogCategory.AppObservation);
                             connected.setValue(Boolean.TRUE);
                         }
                     }

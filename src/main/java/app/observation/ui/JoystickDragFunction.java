@@ -2,7 +2,7 @@ package app.observation.ui;
 
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.geometry.Offset;
-import app.math.RangeUtils;
+import app.envision.control.RangeUtils;
 import app.observation3.ObservationStore;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
@@ -30,11 +30,11 @@ public final class JoystickDragFunction implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         // Offset packs x in the high 32 bits and y in the low 32 bits as float bits. Only the
         // second offset is used, as the pan. The last float is ignored.
-        long packedValue = ((Offset) obj).unbox_impl();
-        long packedValue2 = ((Offset) obj2).unbox_impl();
+        long packedValue = ((Offset) obj).getPackedValue();
+        long packedValue2 = ((Offset) obj2).getPackedValue();
         float zoom = ((Float) obj3).floatValue();
         ((Float) obj4).floatValue();
-        float f = ObservationScreenKt.NavBarHeight;
+        float f = ObservationScreenKt.navBarHeightDp();
         MutableFloatState mutableFloatState = this.speed;
         // For example, speed 2 and zoom 1.5 give 3. Speed 6 and zoom 2 give 12, which is clamped
         // to 8. Zooming out stops at sensitivity.

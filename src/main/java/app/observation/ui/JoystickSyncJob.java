@@ -40,7 +40,7 @@ public final class JoystickSyncJob extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        float f = ObservationScreenKt.NavBarHeight;
+        float f = ObservationScreenKt.navBarHeightDp();
         // Only joystick mode resets the factor. Other modes leave the current speed factor as it
         // is.
         if (this.mode.getValue() == InputMode.Joystick) {

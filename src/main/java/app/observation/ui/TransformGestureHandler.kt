@@ -3,6 +3,7 @@ package app.observation.ui
 import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.observation3.ObservationStore
@@ -27,7 +28,7 @@ class TransformGestureHandler(
             // gesture.
             detectTransformGestures(
                 panZoomLock = false,
-                onGesture = JoystickDragFunction(startScale, callbacks, scale, rotation, pan),
+                onGesture = JoystickDragFunction(startScale, callbacks, scale, rotation, pan) as (Offset, Offset, Float, Float) -> Unit,
             )
         }
     }

@@ -45,7 +45,7 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
     private var moveJob: Job? = null
     private var startAltDeg = 0f
     private var startAzDeg = 0f
-    private val defaultWindowMs = 300L
+    val defaultWindowMs = 300L
     private var windowMs = defaultWindowMs
     private val thresholdDeg = 0.5f
 
@@ -53,7 +53,7 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
         // Runs only while the key is absent: the legacy flag is copied once into both the stored
         // preference and the live state.
         if (!settings.prefs.contains(SettingKey.UserWantsDeviceIndicators.key)) {
-            val legacy = indicatorState.showDeviceIndicators.value
+            val legacy = indicatorState.showDeviceIndicators.value as Boolean
             settings.putBoolean(SettingKey.UserWantsDeviceIndicators, legacy)
             settings.setIndicatorsLive(legacy)
             AppLogger.logInfo("[DeviceIndicator] Seeded userWantsDeviceIndicators from legacy QuaratorSettingsStore: $legacy", LogCategory.AppQuaratorDevice)
@@ -93,7 +93,7 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
         positionPending = false
         updateIndicatorVisibility(forceHide = true)
         if (rendererActive) {
-            DeviceLocationHelper.hideDevice(renderer)
+            DeviceLocationHelper.hideDevice2(renderer)
             rendererActive = false
             AppLogger.log("[DeviceIndicator] Cleared position from renderer", LogCategory.AppQuaratorDevice)
         }
@@ -115,7 +115,7 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
         if (!settings.indicatorsState.value) {
             if (rendererActive) {
                 moveJob?.cancel()
-                DeviceLocationHelper.hideDevice(renderer)
+                DeviceLocationHelper.hideDevice2(renderer)
                 rendererActive = false
             }
             updateIndicatorVisibility(forceHide = true)
@@ -166,17 +166,17 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
         // No waking while any root screen is presented.
         if (!AppPresentationCoordinator.rootScreens.value.isEmpty()) return
         if (!renderer.renderLoopActive.value) {
-            val wasStopped = renderer.isStopped
-            renderer.isStopped = true
+            val wasStopped = renderer.idle
+            renderer.idle = true
             if (!wasStopped) {
-                renderer.wakePending = true
+                renderer.wakeRequested = true
             }
             renderer.updateRenderLoop()
             IdleFrameRateController.onUserInteraction(
-                onActiveRestored = {},
-                currentFPS = 60f,
-                idleDelaySeconds = 10f,
-                onIdleFired = {},
+                {},
+                60f,
+                10f,
+                {},
             )
             AppLogger.log("[DeviceIndicator] Woke renderer for telescope movement", LogCategory.AppQuaratorDevice)
         }
@@ -244,7 +244,7 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
     }
     private fun sendPosition(altDeg: Float, azDeg: Float) {
         val type = when (target) {
-            CalculateTerrainContinuation.BINOCULARS -> DeviceType.BINOCULARS
+            CalculateTerrainContinuation.BINOCULARS -> DeviceType.ENVISION
             CalculateTerrainContinuation.TELESCOPE -> DeviceType.TELESCOPE
             // Without an owning device type there is nothing to draw.
             null -> return
@@ -252,9 +252,9 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
         DeviceLocationHelper.setDeviceLocation(
             renderer,
             DeviceLocation(
-                altitudeDeg = altDeg,
-                azimuthDeg = azDeg,
-                deviceType = type,
+                altDeg.toDouble(),
+                azDeg.toDouble(),
+                type,
             ),
         )
         positionPending = false

@@ -5,3 +5,6 @@ enum class IndicatorSource {
     BINOCULARS,
     TELESCOPE,
 }
+
+/** The name DeviceIndicatorController and SampleApplier give the device kind. */
+typealias CalculateTerrainContinuation = IndicatorSource

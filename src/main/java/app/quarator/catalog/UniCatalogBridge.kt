@@ -50,7 +50,7 @@ import kotlin.math.min
  * it to the [SceneCoordinator].
  */
 class UniCatalogBridge(
-    private val catalog: CatalogStore,
+    val catalog: CatalogStore,
     private val dsoSizes: DsoSizeCache,
     private val celestialSource: StarColorLoader,
     private val scene: SceneCoordinator,
@@ -63,6 +63,11 @@ class UniCatalogBridge(
     private var initialized = false
     // Set from outside; reloadAndSendToRenderer() does nothing while false.
     var rendererReady = false
+    /** The same flag under the name that QuaratorStore sets and AppStateStore reads. */
+    var isRendererReady: Boolean
+        get() = rendererReady
+        @JvmName("markRendererReady")
+        set(value) { rendererReady = value }
     // Hash of the set of object ids at the moment the last celestial scene
     // was actually sent to the renderer.
     // Used to skip identical re-sends (no flash on data-less zoom).

@@ -33,7 +33,7 @@ suspend fun MissionStateSync(viewModel: ScienceMissionViewModel, prev: ObsaLin, 
     // or when the timestamp is -1.
     if ((new.connectionStatus != ConnectionState.CONNECTED && prev.connectionStatus == ConnectionState.CONNECTED) || viewModel.fullFrameRemaining == -1L) {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            MissionBackgroundJob(2)
+            MissionBackgroundJob()
         }
     }
     // Relies on MissionStatus declaration order: only statuses before Recording enter here, so a

@@ -254,6 +254,9 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
      */
     fun getLazyManager(): LaunchViewModel = (lazyManager as Lazy<LaunchViewModel>).value
 
+    /** The launch view model, as the science mission reads its missionType. */
+    fun scienceSession(): LaunchViewModel = getLazyManager()
+
     /** The milliseconds since onCreate, as OnboardingPhase2's start log reads them. */
     fun elapsedMsSinceProcessStart(): Long = elapsedSinceLaunchMs()
 

@@ -57,6 +57,9 @@ data class EVSystemState (
     /** What keeps ObsaLin.isUsable false besides a pause: moving, aligning or starting (8, 16, 256). */
     fun isBlocking(): Boolean = hasBit8() || hasBit16() || hasBit256()
 
+    /** The science mission's goto and start wait while the mount is blocking (chosen: no file names a goto-blocked bit). */
+    fun isGotoBlocked(): Boolean = isBlocking()
+
     fun hasBit32(): Boolean {
         // Long.MIN_VALUE marks an unset mask, and every check returns false for it.
         if (this.stateMask == Long.MIN_VALUE) return false

@@ -1,0 +1,87 @@
+package app.onboarding6
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.R
+import app.di.context.KoinHolder
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
+import com.fentavel.valrevik.AppTestRunner
+import onboarding.OnboardingPhase
+import onboarding2.OnboardingStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.InstalledAppPackageManager
+import testing.composeHostActivity
+
+/**
+ * First-run onboarding (job 5) as a new user goes through it: the welcome page's button opens the
+ * terms and permission sheet, accepting the terms (location and Bluetooth already allowed) leads to
+ * the loading page, whose Let's go! is ignored until the start jobs are done and then ends the
+ * onboarding for good.
+ */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UniOnboardingScreenTest {
+
+    @get:Rule(order = 0)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
+
+    @Test
+    fun termsThenLoadingThenLetsGoEndOnboardingOnceStartIsDone() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT)
+        val prefs = GlobalContext.get().get<UserPreferencesStore>()
+        var finished = 0
+        compose.setContent { UniOnboardingScreen { finished++ } }
+        val store = GlobalContext.get().get<OnboardingStore>()
+
+        // The welcome page's button shows a second after the screen opens.
+        compose.mainClock.advanceTimeBy(2_500)
+        compose.onNodeWithText(context.getString(R.string.onboarding_turn_on_notifications)).performClick()
+        compose.waitForIdle()
+        // The terms are not accepted yet: the sheet opens with the terms dialog over it.
+        assertEquals(OnboardingPhase.Welcome, store.step.value)
+        compose.onNodeWithText(context.getString(R.string.onboarding_cgu_accept)).performClick()
+        compose.waitForIdle()
+        assertTrue(prefs.readBoolean(SettingKey.DidAcceptCGU))
+        assertEquals(OnboardingPhase.Loading, store.step.value)
+        compose.onNodeWithText("Starting…").assertIsDisplayed()
+
+        // Tapped before the start jobs are done: nothing happens.
+        compose.onNodeWithText("Let's go!").performClick()
+        compose.waitForIdle()
+        assertEquals(OnboardingPhase.Loading, store.step.value)
+        assertEquals(0, finished)
+
+        // Without a location fix the start jobs end once the fix times out, which unlocks the button.
+        compose.waitUntil(30_000) { store.enabled.value }
+        compose.onNodeWithText("Let's go!").performClick()
+        compose.waitForIdle()
+        assertEquals(OnboardingPhase.Complete, store.step.value)
+        assertTrue(prefs.readBoolean(SettingKey.DidPassOnboarding))
+        assertEquals(1, finished)
+    }
+}
