@@ -97,12 +97,14 @@ object AppContext {
     @JvmStatic
     fun elapsedMillis(): Long = System.currentTimeMillis() - startTimeMillis
 
-    /** Crash reporting, or null while Firebase is not set up. */
+    /** Crash reporting, or null while Firebase or its Crashlytics component is not set up. */
     @JvmStatic
     fun crashlyticsOrNull(): FirebaseCrashlytics? =
         try {
             FirebaseCrashlytics.getInstance()
         } catch (e: IllegalStateException) {
+            null
+        } catch (e: NullPointerException) {
             null
         }
 
