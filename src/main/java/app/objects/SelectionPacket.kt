@@ -26,16 +26,7 @@ fun buildSelectionPacket(
     val paths = (trajectories + overlays).map { path ->
         val name = builder.createString(path.objectName)
         val color = path.color?.let { builder.createString(it) } ?: 0
-        val points = path.points.filterIsInstance<TrajectoryPoint>()
-        // Structs of (timestamp, ra, dec) are written back to front.
-        builder.startVector(16, points.size, 8)
-        for (point in points.asReversed()) {
-            builder.prep(8, 16)
-            builder.putFloat(point.dec)
-            builder.putFloat(point.ra)
-            builder.putLong(point.timestamp)
-        }
-        val pointVector = builder.endVector()
+        val pointVector = builder.createTrajectoryPoints(path)
         builder.startTable(6)
         builder.addLong(0, path.objectId.toLong(), 0L)
         builder.addOffset(1, name, 0)
@@ -55,4 +46,17 @@ fun buildSelectionPacket(
     builder.addOffset(2, idVector, 0)
     builder.finish(PacketFactory.buildPacket(builder, builder.endTable(), SELECTION_MESSAGE))
     return builder.sizedByteArray()
+}
+
+/** The vector of a path's (timestamp, ra, dec) point structs, written back to front. */
+internal fun FlatBufferBuilder.createTrajectoryPoints(path: MovingObjectTrajectory): Int {
+    val points = path.points.filterIsInstance<TrajectoryPoint>()
+    startVector(16, points.size, 8)
+    for (point in points.asReversed()) {
+        prep(8, 16)
+        putFloat(point.dec)
+        putFloat(point.ra)
+        putLong(point.timestamp)
+    }
+    return endVector()
 }

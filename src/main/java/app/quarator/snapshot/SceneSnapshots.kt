@@ -10,7 +10,7 @@ import app.astro2.ObserverLocation
 import app.astro2.StaticDetails
 import app.astro2.StaticObject
 import app.astro2.TimeUpdate
-import app.astro2.TrajectoryPoint
+import app.objects.createTrajectoryPoints
 import app.astronomy.Astronomy
 import app.quarator.DsoSizeCache
 import app.quarator.StarColorLoader
@@ -98,16 +98,7 @@ fun buildSceneFlatBuffer(
     }
     val objectVector = builder.createVectorOfTables(objectOffsets.toIntArray())
     val trajectoryOffsets = trajectories.map { path ->
-        val points = path.points.filterIsInstance<TrajectoryPoint>()
-        // Structs of (timestamp, ra, dec) are written back to front.
-        builder.startVector(16, points.size, 8)
-        for (point in points.asReversed()) {
-            builder.prep(8, 16)
-            builder.putFloat(point.dec)
-            builder.putFloat(point.ra)
-            builder.putLong(point.timestamp)
-        }
-        val pointVector = builder.endVector()
+        val pointVector = builder.createTrajectoryPoints(path)
         builder.startTable(2)
         builder.addLong(0, path.objectId.toLong(), 0L)
         builder.addOffset(1, pointVector, 0)
