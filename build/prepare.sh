@@ -30,7 +30,10 @@ unpack() { # aar dir, classes dir
 # AARs whose POM Maven can't read (build/fetched-aars.txt): fetched without their POM
 grep -v '^#' build/fetched-aars.txt | grep . | while IFS=: read -r g a v e; do
   f=~/.m2/repository/${g//.//}/$a/$v/$a-$v.$e
-  [ -f "$f" ] || mvn -q -B dependency:get -Dartifact="$g:$a:$v:$e" -Dtransitive=false >/dev/null
+  if [ ! -f "$f" ]; then   # dependency:get reads the POM too, so the file comes straight from Maven Central
+    mkdir -p "$(dirname "$f")"
+    curl -sSfL -o "$f" "https://repo.maven.apache.org/maven2/${g//.//}/$a/$v/$a-$v.$e"
+  fi
   cp "$f" "$T/aars/$a-$v.$e"
 done
 for a in $T/aars/*.aar; do [ -f "$a" ] && unpack "$a" $T/classes; done
