@@ -16,6 +16,12 @@
  * channel, enabled), 21 goto (moves to the target, then tracks and observes), 48 stop, 38 and 43
  * start and stop tracking. Other commands are answered Not Implemented (3). Commands that need the
  * master token and don't hold it are answered Not Permitted (2).
+ *
+ *   13001 raw TCP: a firmware image, sent after command 60 (push firmware: size in payload slot 30,
+ *              SHA-1 in slot 15, version in slot 57), read up to the sender's FIN. 60 is answered
+ *              once the image is in: Ok when its size and SHA-1 are the announced ones, else Error
+ *              (4). 30 (reboot) then starts the new image: [firmwareMajor].[firmwareMinor] become
+ *              the pushed version.
  */
 package telescope
 
@@ -41,11 +47,18 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
     @Volatile var stateMask = 0L
     @Volatile var masterToken: ByteArray? = null
     @Volatile var masterName: String? = null
+    @Volatile var firmwareMajor = 1
+    @Volatile var firmwareMinor = 0
+    /** The version that a verified push stages, started by the next reboot. */
+    @Volatile private var stagedVersion: Pair<Int, Int>? = null
 
     private val address = InetAddress.getByName(host)
     private val commandServer = ServerSocket(COMMAND_PORT, 50, address)
     private val eventServer = ServerSocket(EVENT_PORT, 50, address)
     private val frameServer = ServerSocket(FRAME_PORT, 50, address)
+    private val transferServer = ServerSocket(TRANSFER_PORT, 50, address)
+    // Each received image: its size and SHA-1 (hex).
+    private val uploads = java.util.concurrent.LinkedBlockingQueue<Pair<Long, String>>()
     private val subscribers = CopyOnWriteArrayList<ZmtpPeer>()
     @Volatile private var stopped = false
     private var mover: Thread? = null
@@ -54,6 +67,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         thread(isDaemon = true, name = "telescope-commands") { acceptLoop(commandServer) { serveCommands(it) } }
         thread(isDaemon = true, name = "telescope-events") { acceptLoop(eventServer) { subscribers.add(ZmtpPeer(it, "PUB")) } }
         thread(isDaemon = true, name = "telescope-frames") { acceptLoop(frameServer) { ZmtpPeer(it, "PUB") } }
+        thread(isDaemon = true, name = "telescope-transfer") { acceptLoop(transferServer) { receiveImage(it) } }
     }
 
     private fun acceptLoop(server: ServerSocket, onPeer: (java.net.Socket) -> Unit) {
@@ -129,6 +143,12 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
                 tracking = false
                 stateMask = stateMask and (OBSERVING or STARTING or GOTO).inv()
             }
+            60 -> status = pushFirmware(payload)
+            30 -> stagedVersion?.let { (major, minor) ->
+                firmwareMajor = major
+                firmwareMinor = minor
+                stagedVersion = null
+            }
             38 -> tracking = true
             43 -> tracking = false
             else -> status = 3
@@ -160,6 +180,39 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         publishGotoInfo(true, mode)
         mover?.interrupt()
         mover = thread(isDaemon = true, name = "telescope-goto") { move(mode) }
+        return 0
+    }
+
+    /** Reads one image up to the sender's FIN, then closes its side. */
+    private fun receiveImage(socket: java.net.Socket) = socket.use {
+        val digest = java.security.MessageDigest.getInstance("SHA-1")
+        val input = it.getInputStream()
+        val buffer = ByteArray(8192)
+        var size = 0L
+        var read = input.read(buffer)
+        while (read != -1) {
+            digest.update(buffer, 0, read)
+            size += read
+            read = input.read(buffer)
+        }
+        uploads.put(size to digest.digest().joinToString("") { b -> "%02x".format(b) })
+    }
+
+    /** Push firmware: waits for the image on the transfer port and checks it against the announced size and SHA-1. */
+    private fun pushFirmware(payload: Message?): Int {
+        if (payload == null) return 6
+        val sizeField = payload.fieldOffset(4 + 2 * 30)
+        val checksumField = payload.fieldOffset(4 + 2 * 15)
+        val versionField = payload.fieldOffset(4 + 2 * 57)
+        if (sizeField == 0 || checksumField == 0 || versionField == 0) return 6
+        val size = payload.buffer.getLong(payload.position + sizeField)
+        val checksum = (0 until payload.vectorLength(checksumField))
+            .joinToString("") { "%02x".format(payload.buffer.get(payload.vectorStart(checksumField) + it)) }
+        val version = Message(0).also { it.init(payload.indirect(versionField + payload.position), payload.buffer) }
+        fun short(slot: Int) = version.fieldOffset(4 + 2 * slot).let { if (it != 0) version.buffer.getShort(version.position + it).toInt() else 0 }
+        val (received, sha1) = uploads.poll(60, java.util.concurrent.TimeUnit.SECONDS) ?: return 4
+        if (received != size || sha1 != checksum) return 4
+        stagedVersion = short(0) to short(1)
         return 0
     }
 
@@ -221,6 +274,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         commandServer.close()
         eventServer.close()
         frameServer.close()
+        transferServer.close()
         subscribers.forEach { it.socket.close() }
     }
 
@@ -228,6 +282,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         const val EVENT_PORT = 13007
         const val COMMAND_PORT = 13008
         const val FRAME_PORT = 13009
+        const val TRANSFER_PORT = 13001
         const val PAYLOAD_FIELDS = 66
         // Commands that the app sends without the master token (TelescopeCommands.sendCommand).
         val NO_TOKEN_TYPES = setOf(3, 1, 15, 51, 39, 56, 72, 92)

@@ -37,7 +37,7 @@ data class UniDevice constructor(
   val telescopeJob: Instant? = null,
   val telescopeStatus: ErrorRetryLaunch = ErrorRetryLaunch.NONE,
   val envisionStatus: ComponentSwitchMaps = ComponentSwitchMaps.NONE,
-  val isCalibrated: Boolean = false,
+  val isCharging: Boolean = false,
   val isTracking: Boolean = false,
   val isConnecting: Boolean = false,
   val signalStrength: Int? = null,

@@ -2,7 +2,9 @@ package app.alignment
 
 import android.hardware.GeomagneticField
 import app.sky.SkyViewState
-import app.startup.ServiceProvider
+import app.navigation.SceneCoordinator
+import kotlinx.coroutines.flow.MutableSharedFlow
+import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,11 +30,11 @@ object CompassSkyState {
      */
     var lastUpdateNanos = 0L
     /**
-     * The ServiceProvider is created once, on first access, under synchronization. Its location
-     * repository and star renderer are reached through it.
+     * The scene coordinator is looked up once, on first access, under synchronization. Its location
+     * store and sky renderer are reached through it.
      */
     val lock by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ServiceProvider()
+        GlobalContext.get().get<SceneCoordinator>()
     }
 
     init {
@@ -40,7 +42,10 @@ object CompassSkyState {
     }
 
     val mutableEnabled = MutableStateFlow(false)
+    @JvmField
     val enabled: StateFlow<Boolean> = mutableEnabled.asStateFlow()
+    /** While the compass mode is on, a pinch changes fieldOfViewDeg only when this is true. */
+    val isAutoUpdate = MutableStateFlow(true)
 
     init {
         MutableStateFlow(false).asStateFlow()
@@ -83,8 +88,8 @@ object CompassSkyState {
         MutableStateFlow(false).asStateFlow()
         MutableStateFlow(true).asStateFlow()
         MutableStateFlow("").asStateFlow()
-        ga.p()
-        ga.p()
+        MutableSharedFlow<Unit>()
+        MutableSharedFlow<Unit>()
         MutableStateFlow(false).asStateFlow()
         MutableStateFlow("").asStateFlow()
     }
@@ -115,7 +120,7 @@ object CompassSkyState {
         MutableStateFlow(true).asStateFlow()
     }
 
-    val arTarget = MutableStateFlow<SkyTarget?>(null)
+    val arTarget = MutableStateFlow<ARTarget?>(null)
 
     init {
         arTarget.asStateFlow()
@@ -264,7 +269,7 @@ object CompassSkyState {
                 // A null location leaves the cached declination in place and does not advance
                 // lastUpdateNanos. The refresh is then retried on every call until a position
                 // arrives.
-                val location = lock.locationRepository.tracker.location.value
+                val location = lock.locationStore.locationFlow.value
                 val computed: Float? = if (location == null) {
                     null
                 } else {
@@ -296,7 +301,7 @@ object CompassSkyState {
                 }
                 // The field strength is refreshed only when the declination is due for refresh,
                 // and only when a location is available.
-                val fieldLocation = lock.locationRepository.tracker.location.value
+                val fieldLocation = lock.locationStore.locationFlow.value
                 if (fieldLocation != null) {
                     // Field strength is reported in nanotesla; stored in microtesla.
                     magneticFieldStrengthUt.value = GeomagneticField(
@@ -316,12 +321,12 @@ object CompassSkyState {
         // trigonometry below stays in range.
         val pitch = (pitchDeg.value.toDouble() + 0.0).coerceIn(-90.0, 90.0)
         val fov = fieldOfViewDeg
-        val renderer = lock.starRenderController
+        val renderer = lock.renderBridge
         // The renderer takes radians, while SkyViewState is published in degrees.
         val headingRad = Math.toRadians(heading).toFloat()
         val pitchRad = Math.toRadians(pitch).toFloat()
         val fovFloat = fov.toFloat()
-        renderer.setOrientation(headingRad, pitchRad, fovFloat)
+        renderer.setCamera(headingRad, pitchRad, fovFloat)
         SkyViewState.fovDeg.value = fovFloat
         SkyViewState.altitudeDeg.value = pitch.toFloat()
         SkyViewState.azimuthDeg.value = heading.toFloat()

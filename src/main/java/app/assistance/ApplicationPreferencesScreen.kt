@@ -22,19 +22,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.settings.components.RadioCell
+import app.settings.components.PreferenceSwitchRow
+import app.settings.components.UniSettingsRadioCell
 import app.settings.components.SectionContainer
 import app.settings.components.SectionHeader
 import app.theme.AppColors
 import app.theme.TextRole
-import app.theme.AppTypography
+import app.theme.UniTypography
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import app.rentaria.ModuleContainer
 import app.envision.control.EnvisionControlStore
 import app.uni.models.HomeSheetKind
-import app.scope.FollowScope
+import app.envision.control.FollowScope
 import app.utils.RangeUtils
+import org.koin.compose.koinInject
 import ui.buttons.CloseButtons
 import app.storage3.BrowserMode
 
@@ -48,8 +50,8 @@ import app.storage3.BrowserMode
 fun ApplicationPreferencesScreen(
     onClose: () -> Unit,
 ) {
-    val prefs: UserPreferencesStore = metroViewModel()
-    val moduleState: ModuleContainer = metroViewModel()
+    val prefs: UserPreferencesStore = koinInject()
+    val moduleState: ModuleContainer = koinInject()
 
     val scope = rememberCoroutineScope()
 
@@ -80,16 +82,16 @@ fun ApplicationPreferencesScreen(
 
     /** Browser mode preference — initialized from saved setting. */
     var selectedMode by remember {
-        mutableStateOf(prefs.getBrowserPreference())
+        mutableStateOf(prefs.browserPreference)
     }
 
-    val envisionControlStore: EnvisionControlStore = metroViewModel()
+    val envisionControlStore: EnvisionControlStore = koinInject()
     // Collected as state so the follow scope rows redraw from the store, including changes made
     // outside this screen while it is open.
     val scopeState = envisionControlStore.commandScopeFlow.collectAsState()
 
     // Track active screen
-    RangeUtils.TrackActiveScreen(HomeSheetKind.SettingsPreferences, null)
+    RangeUtils.TrackActiveScreen(HomeSheetKind.SettingsPreferences)
 
     Column(
         modifier = Modifier
@@ -109,7 +111,7 @@ fun ApplicationPreferencesScreen(
             // 56dp box. The title therefore stays centred across the full width whatever the
             // button's size.
             CloseButtons.ButtonClose(
-                onClose = onClose,
+                onClick = onClose,
                 modifier = Modifier
                     .align(Alignment.CenterStart)
                     .padding(start = 12.dp)
@@ -117,7 +119,7 @@ fun ApplicationPreferencesScreen(
             Text(
                 text = stringResource(R.string.settings_preferences_title),
                 modifier = Modifier.align(Alignment.Center),
-                style = AppTypography.textStyle(TextRole.TitleH3),
+                style = UniTypography.textStyle(TextRole.TitleH3),
                 color = AppColors.text,
             )
         }
@@ -146,14 +148,14 @@ fun ApplicationPreferencesScreen(
                 // visit.
                 SectionContainer(
                     content = {
-                        PreferenceSectionContent(
+                        PreferenceSwitchRow(
                             icon = R.drawable.ic_cosmic_card,
                             title = stringResource(R.string.settings_prefs_cosmic_card_title),
                             description = stringResource(R.string.settings_prefs_cosmic_card_desc),
                             checked = cosmicCard,
                             onCheckedChange = { newValue ->
                                 cosmicCard = newValue
-                                prefs.write(SettingKey.CosmicCardEnabled, newValue)
+                                prefs.writeBoolean(SettingKey.CosmicCardEnabled, newValue)
                             }
                         )
                     }
@@ -161,14 +163,14 @@ fun ApplicationPreferencesScreen(
 
                 SectionContainer(
                     content = {
-                        PreferenceSectionContent(
+                        PreferenceSwitchRow(
                             icon = R.drawable.ic_list,
                             title = stringResource(R.string.settings_prefs_save_filters_title),
                             description = stringResource(R.string.settings_prefs_save_filters_desc),
                             checked = saveFilters,
                             onCheckedChange = { newValue ->
                                 saveFilters = newValue
-                                prefs.write(SettingKey.SaveFiltersConfiguration, newValue)
+                                prefs.writeBoolean(SettingKey.SaveFiltersConfiguration, newValue)
                             }
                         )
                     }
@@ -176,14 +178,14 @@ fun ApplicationPreferencesScreen(
 
                 SectionContainer(
                     content = {
-                        PreferenceSectionContent(
+                        PreferenceSwitchRow(
                             icon = R.drawable.ic_share,
                             title = stringResource(R.string.settings_prefs_haptic_feedback_title),
                             description = stringResource(R.string.settings_prefs_haptic_feedback_desc),
                             checked = hapticFeedback,
                             onCheckedChange = { newValue ->
                                 hapticFeedback = newValue
-                                prefs.write(SettingKey.HapticFeedbackEnabled, newValue)
+                                prefs.writeBoolean(SettingKey.HapticFeedbackEnabled, newValue)
                             }
                         )
                     }
@@ -191,14 +193,14 @@ fun ApplicationPreferencesScreen(
 
                 SectionContainer(
                     content = {
-                        PreferenceSectionContent(
+                        PreferenceSwitchRow(
                             icon = R.drawable.ic_bottom_nav_tab_help_off,
                             title = stringResource(R.string.settings_prefs_show_help_button_title),
                             description = stringResource(R.string.settings_prefs_show_help_button_desc),
                             checked = showHelpButton,
                             onCheckedChange = { newValue ->
                                 showHelpButton = newValue
-                                prefs.write(SettingKey.ShowHelpButton, newValue)
+                                prefs.writeBoolean(SettingKey.ShowHelpButton, newValue)
                             }
                         )
                     }
@@ -206,14 +208,14 @@ fun ApplicationPreferencesScreen(
 
                 SectionContainer(
                     content = {
-                        PreferenceSectionContent(
+                        PreferenceSwitchRow(
                             icon = R.drawable.ic_pip,
                             title = stringResource(R.string.settings_prefs_pip_title),
                             description = stringResource(R.string.settings_prefs_pip_desc),
                             checked = pictureInPictureEnabled,
                             onCheckedChange = { newValue ->
                                 pictureInPictureEnabled = newValue
-                                prefs.write(SettingKey.PictureInPictureEnabled, newValue)
+                                prefs.writeBoolean(SettingKey.PictureInPictureEnabled, newValue)
                             }
                         )
                     }
@@ -230,23 +232,23 @@ fun ApplicationPreferencesScreen(
                 // The browser rows compare against the local selectedMode rather than the store,
                 // so a click shows at once. If getBrowserPreference returns any mode other than
                 // InApp or Chrome, neither row shows as selected.
-                RadioCell(
+                UniSettingsRadioCell(
                     title = stringResource(R.string.settings_browser_in_app_title),
-                    description = stringResource(R.string.settings_browser_in_app_desc),
+                    subtitle = stringResource(R.string.settings_browser_in_app_desc),
                     selected = selectedMode == BrowserMode.InApp,
                     onClick = {
                         selectedMode = BrowserMode.InApp
-                        prefs.setBrowserPreference(BrowserMode.InApp)
+                        prefs.saveBrowserPreference(BrowserMode.InApp)
                     }
                 )
 
-                RadioCell(
+                UniSettingsRadioCell(
                     title = stringResource(R.string.settings_browser_chrome_custom_tabs_title),
-                    description = stringResource(R.string.settings_browser_chrome_custom_tabs_desc),
+                    subtitle = stringResource(R.string.settings_browser_chrome_custom_tabs_desc),
                     selected = selectedMode == BrowserMode.Chrome,
                     onClick = {
                         selectedMode = BrowserMode.Chrome
-                        prefs.setBrowserPreference(BrowserMode.Chrome)
+                        prefs.saveBrowserPreference(BrowserMode.Chrome)
                     }
                 )
             }
@@ -266,9 +268,9 @@ fun ApplicationPreferencesScreen(
                 // shows as selected only after commandScopeFlow emits the new value, so the click
                 // handler changes nothing on screen by itself.
                 FollowScope.entries.forEach { option ->
-                    RadioCell(
+                    UniSettingsRadioCell(
                         title = stringResource(option.titleRes),
-                        description = stringResource(option.descriptionRes),
+                        subtitle = stringResource(option.descriptionRes),
                         selected = scopeState.value == option,
                         onClick = {
                             envisionControlStore.setCommandScope(option, true)

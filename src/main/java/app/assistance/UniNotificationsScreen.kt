@@ -11,9 +11,16 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
+import android.Manifest
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -23,8 +30,11 @@ import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
 import app.uni.models.HomeSheetKind
-import settings.SettingsSheetContent
+import app.settings.components.CellDivider
 import app.settings.components.PreferenceSwitchRow
+import app.settings.ui.NotificationPreferenceListener
+import app.utils.RangeUtils
+import app.valrevik.NotificationSettingsViewModel
 import app.settings.components.SectionContainer
 import app.settings.components.SectionHeader
 import ui.buttons.ButtonClose
@@ -37,21 +47,26 @@ import ui.buttons.ButtonClose
  */
 @Composable
 fun UniNotificationsScreen(onClose: () -> Unit) {
-    // All toggles start enabled
-    val pushEnabled = remember { mutableStateOf(true) }
-    // These states survive recomposition only. Leaving the screen or recreating the activity
-    // resets all four to true. The MutableState objects themselves are passed down so the nested
-    // content can write them.
-    val remindersEnabled = remember { mutableStateOf(true) }
-    val softwareUpdatesEnabled = remember { mutableStateOf(true) }
-    val firmwareUpdatesEnabled = remember { mutableStateOf(true) }
+    // The switches show the stored preferences; each change subscribes or unsubscribes its push
+    // topic through the view model.
+    val viewModel: NotificationSettingsViewModel = viewModel()
+    LaunchedEffect(Unit) { viewModel.loadSettings() }
+    val pushEnabled = viewModel.generalEnabled
+    // Turning push on while the system refuses notifications asks for POST_NOTIFICATIONS; once
+    // granted, the global switch is turned on again.
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) viewModel.setNotificationsEnabled(true)
+    }
+    val permissionDenied = viewModel.permissionDenied.observeAsState()
+    LaunchedEffect(permissionDenied.value) {
+        if (permissionDenied.value?.consume() != null) permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+    }
 
     // Container alpha follows pushEnabled state
     val containerAlpha = if (pushEnabled.value) 1f else 0.5f
 
-    // Called before the layout with a null onDismiss, so no dismiss callback is supplied for this
-    // sheet kind.
-    RangeUtils.ScreenEffect(kind = HomeSheetKind.SettingsNotifications, onDismiss = null)
+    // Called before the layout, so a contextual article queued for this screen shows.
+    RangeUtils.TrackActiveScreen(HomeSheetKind.SettingsNotifications)
 
     // The body column applies verticalScroll before padding, so the 16 dp top and 40 dp bottom
     // padding scroll with the content.
@@ -94,32 +109,46 @@ fun UniNotificationsScreen(onClose: () -> Unit) {
         ) {
             // App notifications: push toggle in a rounded card
             SectionHeader(title = stringResource(R.string.settings_app_notifications))
-            // Modifier order matters here: the background is drawn after roundedClip, so it is
+            // Modifier order matters here: the background is drawn after the clip, so it is
             // confined to the clip.
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .roundedClip(8.dp)
+                    .clip(RoundedCornerShape(8.dp))
                     .background(color = AppColors.surface),
                 contentAlignment = Alignment.TopStart,
             ) {
-                // This row is the only writer of pushEnabled on this screen. containerAlpha is
+                // This row writes pushEnabled through the view model. containerAlpha is
                 // recomputed from it on every recomposition, giving 1 when on and 0.5 when off.
                 PreferenceSwitchRow(
                     title = stringResource(R.string.settings_push_notifications),
                     checked = pushEnabled.value,
-                    onCheckedChange = { pushEnabled.value = it },
+                    onCheckedChange = remember(viewModel) { NotificationPreferenceListener(viewModel, 1) },
                 )
             }
 
             // Remaining toggles, dimmed while push notifications are off
             SectionContainer(modifier = Modifier.alpha(containerAlpha)) {
                 // Alpha only changes drawing. The rows inside still receive touches while dimmed.
-                SettingsSheetContent(
-                    pushEnabled = pushEnabled,
-                    remindersEnabled = remindersEnabled,
-                    softwareUpdatesEnabled = softwareUpdatesEnabled,
-                    firmwareUpdatesEnabled = firmwareUpdatesEnabled,
+                PreferenceSwitchRow(
+                    title = stringResource(R.string.notif_channel_updates_name),
+                    description = stringResource(R.string.notif_channel_updates_description),
+                    checked = viewModel.fentavelEnabled.value,
+                    onCheckedChange = remember(viewModel) { NotificationPreferenceListener(viewModel, 2) },
+                )
+                CellDivider()
+                PreferenceSwitchRow(
+                    title = stringResource(R.string.notif_channel_science_name),
+                    description = stringResource(R.string.notif_channel_science_description),
+                    checked = viewModel.scienceEnabled.value,
+                    onCheckedChange = remember(viewModel) { NotificationPreferenceListener(viewModel, 3) },
+                )
+                CellDivider()
+                PreferenceSwitchRow(
+                    title = stringResource(R.string.notif_channel_marketing_name),
+                    description = stringResource(R.string.notif_channel_marketing_description),
+                    checked = viewModel.marketingEnabled.value,
+                    onCheckedChange = remember(viewModel) { NotificationPreferenceListener(viewModel, 4) },
                 )
             }
         }

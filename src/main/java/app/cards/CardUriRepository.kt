@@ -1,7 +1,7 @@
 package app.cards
 
 import android.net.Uri
-import app.database.LoadRecordCoroutine
+import app.bodies.query.SkyDatabaseManager
 import app.database.PictureStore
 import app.media.PictureStore as MediaPictureStore
 import app.storage3.SettingKey
@@ -18,12 +18,12 @@ class CardUriRepository(
 ) {
     internal val remote: PictureStore = GlobalContext.get().get<PictureStore>()
 
-    private val uriCache = mutableMapOf<ULong, Uri>()
+    internal val uriCache = mutableMapOf<ULong, Uri>()
     // ids that found no picture while a remote source was present; they are not looked up again
-    private val retryIds = mutableSetOf<ULong>()
+    internal val retryIds = mutableSetOf<ULong>()
     private val inFlightIds = mutableSetOf<ULong>()
 
-    private val mutableLoadedCount = MutableStateFlow(0)
+    internal val mutableLoadedCount = MutableStateFlow(0)
     val loadedCount: StateFlow<Int> = mutableLoadedCount.asStateFlow()
 
     fun getCachedUri(cardId: Long): Uri? {
@@ -43,7 +43,7 @@ class CardUriRepository(
         inFlightIds += card
         // Read before fetching: a miss is remembered only when a remote source was present, so
         // offline misses are retried.
-        val hadRemoteSource = LoadRecordCoroutine.isRemoteAvailable()
+        val hadRemoteSource = SkyDatabaseManager.lock != null
         val uri = withContext(Dispatchers.IO) {
             fetchUri(cardId)
         }
@@ -58,7 +58,7 @@ class CardUriRepository(
     }
 
     private suspend fun fetchUri(cardId: Long): Uri? {
-        val local = remote.readRecord(cardId)
+        val local = remote.loadRecordCoroutine(cardId)
         // Only locked records resolve; the name lookup wins over the id.
         if (local != null && local.isLocked) {
             val name = local.fileName

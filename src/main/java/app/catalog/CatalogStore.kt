@@ -170,7 +170,8 @@ class CatalogStore(
 
     private var reloadPending = false
 
-    private var pendingJob: (() -> Any?)? = null
+    /** Told when a catalog load ends (set by the start's CatalogRefresh job). */
+    @JvmField var loadHandler: (() -> Any?)? = null
     private var locationPending = false
     private val _autoRefreshOnLocationChange = MutableStateFlow(true)
     val autoRefreshOnLocationChange: StateFlow<Boolean> = _autoRefreshOnLocationChange.asStateFlow()
@@ -506,6 +507,7 @@ class CatalogStore(
         val start = System.currentTimeMillis()
         scope.launch {
             loadCelestial()
+            loadHandler?.invoke()
             if (includeTerrestrial) {
                 loadTerrestrial()
             }

@@ -51,6 +51,8 @@ import app.pip.PipViewModel
 import profile.DeviceProfile
 import searchprompt.SearchPromptViewModel
 import app.catalog.CatalogStore
+import app.catalog2.CatalogReleaseStore
+import app.cards.CardUriRepository
 import app.database.GalleryDataStore
 import app.database.GallerySearchStore
 import app.database.PictureStore
@@ -149,10 +151,13 @@ val storesModule: Module = module {
     single { SceneCoordinator(androidContext()) }
     single { ModuleContainer(androidContext()) }
     single { CatalogStore(androidContext(), get()) }
+    // ServiceProvider 13: the catalogue's release state that the start ring checks and extracts.
+    single { CatalogReleaseStore(androidContext(), get()) }
     single { OnboardingStore(get(), get(), get(), get()) }
     single { PictureStore() }
     single { GalleryDataStore(androidContext(), get()) }
     single { GallerySearchStore(get(), get()) }
+    single { CardUriRepository(get()) }
     single { SearchUiState() }
     single { StopDetector(androidContext()) }
     single { EnvisionTransferSender(get(), get()) }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.filelog.LogCategory
 import app.result2.Logger2
-import services.Analytics
-import services.DeviceInfo
+import app.discovery.AnalyticsTracker
+import app.discovery.AppController
 import app.util2.AppUtils
 import java.io.DataOutputStream
 import java.io.File
@@ -20,7 +20,7 @@ import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 import javax.net.SocketFactory
 
-class FirmwareSocketTransfer(private val host: Colors, private val firmwarePath: String) {
+class FirmwareSocketTransfer(private val host: ValreVikState, private val firmwarePath: String) {
 
     suspend fun CoroutineScope.transfer() {
         Logger2.log(
@@ -29,7 +29,7 @@ class FirmwareSocketTransfer(private val host: Colors, private val firmwarePath:
         )
         AppUtils.logInfo("[transfer] démarrage vers ${host.address}:13001 (retry=false)")
 
-        val appController = AppController.instance
+        val appController = NetworkState.holder.getWithContext(host.context)
         // When the app has a network set, its socket factory is used so the socket is created
         // through that network. Otherwise the default factory is used.
         val socketFactory = if (appController.network != null) {
@@ -57,7 +57,7 @@ class FirmwareSocketTransfer(private val host: Colors, private val firmwarePath:
         } else {
             AppUtils.logInfo("[transfer] source = asset embarqué 'b' (taille connue en fin de transfert)")
         }
-        val inputStream2 = if (useFilePath) firmwareFile.inputStream() else host.getContext().assets.open("b", AssetManager.ACCESS_BUFFER)
+        val inputStream2 = if (useFilePath) firmwareFile.inputStream() else host.context.assets.open("b", AssetManager.ACCESS_BUFFER)
 
         try {
             // Names ending in .local are not resolved here; the connection goes to a fixed address
@@ -172,11 +172,11 @@ class FirmwareSocketTransfer(private val host: Colors, private val firmwarePath:
                 data.putBoolean("success", false)
                 data.putString("err", "on error first try: ${e.message}")
 
-                val vn = DeviceInfo.instance.getFirmwareVersion()
+                val vn = AppController.instance.getFirmwareVersion()
                 data.putString("nevsv", vn)
 
-                if (Analytics.instance.isInitialized()) {
-                    Analytics.instance.addDeviceInfo(data, "ev_update")
+                if (AnalyticsTracker.instance.initialized) {
+                    AnalyticsTracker.instance.addDeviceInfo(data, "ev_update")
                 }
                 host.markRetryRequested()
                 AppUtils.logInfo("[transfer] retry demandé à l'app")

@@ -132,6 +132,11 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
                 AppUtils.logWithElapsed("[cmd] l'envoi ZMQ a échoué — zéro octet parti, la séquence s'arrête ici")
                 AppUtils.logCompletionStart("service.sendCommand (send failed)")
             }
+            // The telescope takes the image on its transfer port while the push awaits its verdict:
+            // the file at filePath, or the embedded image when it is empty.
+            if (isFirmwarePush && sent) {
+                st.transfer = st.scope.launch { with(FirmwareSocketTransfer(st, filePath)) { transfer() } }
+            }
             if (sent) {
                 // commandBusy stays true until the reply coroutine ends. It is cleared in finally
                 // so a failed read or cancellation still frees the channel.

@@ -5,6 +5,7 @@ import app.location2.LocationProviderBase
 import com.fentavel.unicore.core.evsoftlinker.EVService
 import com.fentavel.valrevik.unicore.network.SocketManager
 import com.fentavel.valrevik.unicore.network.UniN
+import java.net.Socket
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,6 +54,29 @@ class ValreVikState(val context: Context) {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun currentListener(): SocketListener? = listener
+
+    // The firmware transfer's socket and progress, as FirmwareSocketTransfer reports them.
+    @Volatile var transferSocket: Socket? = null
+    @Volatile var transferBytesSent = 0L
+    @Volatile var transferProgressTime = 0L
+    @Volatile var transferRetryRequested = false
+
+    /** The telescope's address, where the firmware transfer connects. */
+    val address: String get() = host
+
+    fun setSocket(socket: Socket) { transferSocket = socket }
+    fun setBytesSent(bytes: Long) { transferBytesSent = bytes }
+    fun setLastProgressTime(timeMs: Long) { transferProgressTime = timeMs }
+
+    /** A transfer that fails while the link is stopping asks for no retry. */
+    fun isStopRequested(): Boolean = stopped
+
+    fun markRetryRequested() { transferRetryRequested = true }
+
+    fun coroutineScope(): CoroutineScope = scope
+
+    /** Tells the app that the transfer's socket closed, which pushes the firmware again. */
+    fun requestRetry() { currentListener()?.onSocketClosed() }
 
     /**
      * Raises the stop flags of every reader loop (each closes its own socket), then closes what is

@@ -22,5 +22,5 @@ suspend fun ApplySearchResultAfterDelay(
     delay(500L)
     showDismissConfirmation.value = false
 
-    SearchActions.navigateTo( viewModel, scope, sharedViewModel, searchResult)
+    HomeScreen.navigateTo(viewModel, scope, sharedViewModel, searchResult)
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import ui.quarator.QuaratorView
 
 /**
  * The home screen that UniAppRootView always draws under the splash and onboarding overlays: the
@@ -26,6 +27,7 @@ fun HomeScreen() {
     val isQuaratorSearchActiveState = remember { mutableStateOf(false) }
     val peekHeightPx = with(LocalDensity.current) { sheetDetentState.value.toPx() }
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
+        QuaratorView(Modifier.fillMaxSize())
         HomeContentView(sheetDetentState, peekHeightPx, showGalleryState, isQuaratorSearchActiveState, null)
     }
 }

@@ -3,6 +3,11 @@ package app.home
 import androidx.compose.runtime.MutableState
 import app.actions.AppPresentationCoordinator
 import app.actions.GalleryTarget
+import app.catalog.CatalogStore
+import app.catalog3.SkyObject
+import app.navigation.SceneCoordinator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -36,6 +41,21 @@ object HomeScreen {
 
     @JvmStatic
     fun readMutableFlag(state: MutableState<Boolean>): Boolean = state.value
+
+    /**
+     * Points the sky map at [skyObject] (a chosen search result, a tour's center-on request): the
+     * navigation (NavigateToSearchResult) runs in [scope]. Without a scene there is nothing to move.
+     */
+    @JvmStatic
+    fun navigateTo(
+        @Suppress("UNUSED_PARAMETER") catalogStore: CatalogStore,
+        scope: CoroutineScope,
+        sceneCoordinator: SceneCoordinator?,
+        skyObject: SkyObject,
+    ) {
+        if (sceneCoordinator == null) return
+        scope.launch { NavigateToSearchResult(false, skyObject, sceneCoordinator) }
+    }
 }
 
 /**

@@ -8,6 +8,7 @@ import app.logging.MapHelpers
 import app.navigation.AngleUnit
 import app.navigation.SceneCoordinator
 import app.navigation.SkyNavigator
+import app.navigation.navigateToCoordinates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ suspend fun NavigateToSearchResult(
     when (selectedObject) {
         is Celestial -> {
             // Navigate to celestial object using its ID
-            val objectId = selectedObject.obj.objectId
+            val objectId = selectedObject.obj.fentavelID
 
             SkyNavigator.navigateToObject(sharedViewModel, objectId, 1.5)
         }
@@ -53,10 +54,10 @@ suspend fun NavigateToSearchResult(
             sharedViewModel.interactionFlow.value = true
 
             sharedViewModel.loadJob = sharedViewModel.scope.launch(Dispatchers.Main) {
-                sharedViewModel.NavigateToCoordinates(
+                sharedViewModel.navigateToCoordinates(
+                    poi.altitude.toDouble(),
+                    poi.azimut.toDouble(),
                     targetFov,
-                    poi.altitude,
-                    poi.azimut,
                     AngleUnit.RADIANS
                 )
             }
@@ -65,8 +66,8 @@ suspend fun NavigateToSearchResult(
             // finishes or is cancelled.
             sharedViewModel.loadJob?.join()
 
-            // If renderBridge is null, the time update is skipped.
-            sharedViewModel.renderBridge?.updateTime(poi.dbid)
+            // The POI's id goes to the renderer once the camera is there, as NavigateToObject sends an object's.
+            sharedViewModel.renderBridge.updateTime(poi.dbid.toLong())
         }
     }
 }

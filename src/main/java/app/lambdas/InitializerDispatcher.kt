@@ -2,8 +2,6 @@ package app.lambdas
 
 import androidx.compose.runtime.mutableStateOf
 import app.appstate.AppStateRepository
-import app.location3.AppStateStore
-import app.location3.QuaratorRefreshJob
 import compose.DeviceConfig
 import app.discovery.TelescopeConnectionManager
 import app.constellations.ConstellationLoadJob
@@ -21,11 +19,7 @@ import app.logging.logDebug
 import app.logging.logInfo
 import app.models.WTISSortType
 import app.preload.PreloadState
-import app.startup.AppServices
-import app.startup.StartupWarmup
 import app.supportlogs.SupportLogFileSerializer
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.datetime.format.UtcOffsetFormatKt
 import kotlinx.datetime.format.YearMonthFormatKt
@@ -40,6 +34,7 @@ import kotlinx.serialization.internal.EnumsKt
 import kotlinx.serialization.json.JsonElementSerializer
 
 // Runs the initializer selected by caseIndex.
+// Cases 22 and 23 (the start's catalog refresh handlers) are in app.lambdas.CatalogRefreshHandler.
 class InitializerDispatcher(private val caseIndex: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (caseIndex) {
@@ -138,29 +133,6 @@ class InitializerDispatcher(private val caseIndex: Int) : () -> Any? {
                 // The value is discarded. The read is kept for the initialization it triggers on
                 // first access.
                 thinStrokeWidth
-                return Unit
-            }
-            22 -> {
-                AppLogger.logInfo("[CatalogRefresh] Catalog loaded - notifying AppStateStore", LogCategory.Catalog)
-                (AppServices.articleService.value as AppStateStore).refreshQuaratorIfReady()
-                return Unit
-            }
-            23 -> {
-                val logger = AppLogger
-                logger.logInfo("[CatalogRefresh] FenneRex POIs ready — refreshing terrestrial objects", LogCategory.Catalog)
-                val catalogStore = AppServices.getWikipediaService()
-                // poisReady is set before the warmup is launched. Both launches run
-                // asynchronously, so this returns without waiting for them.
-                catalogStore.poisReady.value = true
-
-                CoroutineScope(Dispatchers.Main).launch(block = StartupWarmup(2, null))
-                val store = AppServices.articleService.value as AppStateStore
-
-                logger.logInfo("[AppStateStore] Terrain loading finished → sending terrain to renderer", LogCategory.General)
-                // terrainLoading is cleared before the refresh job is launched.
-                store.terrainLoading.value = false
-                val quaratorRefreshJob = QuaratorRefreshJob(store, null)
-                store.scope.launch(block = quaratorRefreshJob)
                 return Unit
             }
             24 -> {

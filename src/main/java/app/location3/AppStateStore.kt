@@ -30,7 +30,7 @@ class AppStateStore  {
      * SupervisorJob keeps one failed refresh coroutine from cancelling the event collector or
      * other launched work.
      */
-    private val scope = CoroutineScope(SupervisorJob())
+    internal val scope = CoroutineScope(SupervisorJob())
 
     /**
      * Each store is built on first access, at most once across threads, and is handed this

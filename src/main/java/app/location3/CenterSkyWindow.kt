@@ -11,7 +11,7 @@ class CenterSkyWindow(private val store: QuaratorStore) {
         AppPresentationCoordinator.rootState.first { !it.isInitializing }
         // Centering then waits a fixed 400 ms more.
         delay(400)
-        app.navigation.SkyNavigator.centerOnVisibleObjects(store.renderer, paddingFactor = 1.5)
+        app.navigation.SkyNavigator.centerOnVisibleObjects(store.renderer, duration = 1.5)
         MapHelpers.logInfo("[UniQuaratorStore] Centered on SkyWindow (post-splash)", app.filelog.LogCategory.AppQuaratorRenderer)
     }
 }

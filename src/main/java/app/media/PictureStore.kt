@@ -255,7 +255,7 @@ class PictureStore(context: Context) : JobHolder() {
     companion object {
         /** The gallery album the app saves its pictures in. */
         const val ALBUM = "ValreVik"
-        const val DELETE_REQUEST_CODE = 0x5e1
+        const val DELETE_REQUEST_CODE = 132
 
         private val EXIF_DATE = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).apply {
             timeZone = TimeZone.getTimeZone("UTC")

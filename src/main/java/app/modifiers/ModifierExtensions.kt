@@ -65,3 +65,7 @@ object ModifierExtensions {
         return text
     }
 }
+
+/** The drag indicator's pill: a fill of [outlineColor] in a rounded shape of [radius] dp. */
+fun Modifier.fillAccentIndicator2(radius: Int, outlineColor: Color): Modifier =
+    ModifierExtensions.roundedBackground(radius, outlineColor, this)

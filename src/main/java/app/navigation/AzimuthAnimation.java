@@ -4,11 +4,10 @@ import java.util.Arrays;
 
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
-import app.home.StateSetterLambda;
 import app.logging.MapHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 import mathutils.Interpolation;
 import skyview.SkyViewState;
 import skyview.ViewSource;
@@ -27,9 +26,9 @@ public final class AzimuthAnimation implements Function1 {
     public final float startZoom;
     public final float endZoom;
     public final SceneCoordinator scene;
-    public final CancellableContinuationImpl continuation;
+    public final CancellableContinuation continuation;
 
-    public AzimuthAnimation(long j, long j2, float f, float f2, float f3, float f4, float f5, float f6, SceneCoordinator ssView, CancellableContinuationImpl cancellablecontinuationimpl) {
+    public AzimuthAnimation(long j, long j2, float f, float f2, float f3, float f4, float f5, float f6, SceneCoordinator ssView, CancellableContinuation cancellablecontinuationimpl) {
         this.startTime = j;
         this.duration = j2;
         this.startAltitude = f;
@@ -89,9 +88,9 @@ public final class AzimuthAnimation implements Function1 {
             String strO = androidx.compose.ui.graphics.colorspace.d_2.o("Animation complete: alt=", String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(f2)}, 1)), ", az=", String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(f3)}, 1)));
             LogCategory logCategory = LogCategory.AppQuaratorNavigation;
             MapHelpers.logDebug(strO, logCategory);
-            StateSetterLambda catalogBridgeConfig = this.scene.catalogBridgeConfig;
+            Function1 catalogBridgeConfig = this.scene.catalogBridgeConfig;
             if (catalogBridgeConfig != null) catalogBridgeConfig.invoke(null);
-            this.continuation.resume(unitValue, NoOpHandler.DEFAULT);
+            this.continuation.resume(unitValue, NoOpHandler.INSTANCE);
         }
         return unitValue;
     }

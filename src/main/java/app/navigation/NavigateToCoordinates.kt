@@ -1,6 +1,9 @@
 package app.navigation
 
+import app.filelog.LogCategory
+import app.logging.logDebug
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 
 /**
@@ -11,7 +14,7 @@ Navigates to specific alt/az coordinates.
 @param fov target FOV in degrees
 @param duration animation duration
 */
-private suspend fun CoroutineScope.runNavigateToCoordinates(
+internal suspend fun CoroutineScope.runNavigateToCoordinates(
     skySceneCoordinator: SceneCoordinator,
     altitudeDeg: Double,
     azimuthDeg: Double,
@@ -21,7 +24,7 @@ private suspend fun CoroutineScope.runNavigateToCoordinates(
     // The finally block clears the interaction flag and navigationJob on every exit, including the
     // early return and cancellation.
     try {
-        skySceneCoordinator.wake()
+        skySceneCoordinator.requestWake()
 
         val currentCamera = skySceneCoordinator.skyRenderer
         // With no camera there is no start pose to animate from, so navigation stops here.
@@ -48,6 +51,47 @@ private suspend fun CoroutineScope.runNavigateToCoordinates(
 
     } finally {
         skySceneCoordinator.interactionFlow.value = false
-        skySceneCoordinator.navigationJob = null
+        skySceneCoordinator.loadJob = null
+    }
+}
+
+/**
+ * Animates the camera from its current state to the target over 1.5 seconds.
+ */
+suspend fun SceneCoordinator.navigateToCoordinates(
+    targetAltitude: Double,
+    targetAzimuth: Double,
+    targetFov: Float,
+    angleUnit: AngleUnit
+) {
+    try {
+        requestWake()
+        val camState = skyRenderer
+        if (camState == null) {
+            logDebug("Error: Current camera state not available", LogCategory.AppQuaratorNavigation)
+            return
+        }
+        val startAlt = camState.altitude
+        val startAzi = camState.azimuth
+        val startFov = camState.fov
+        logDebug(
+            "Current camera state: altitude=$startAlt, azimuth=$startAzi, fov=$startFov",
+            LogCategory.AppQuaratorNavigation
+        )
+        // A target FOV of zero or below keeps the current FOV.
+        val fovToUse = if (targetFov > 0) targetFov else startFov
+        SkyNavigator.animateCamera(
+            this, startAlt, startAzi, startFov,
+            targetAltitude.toFloat(), targetAzimuth.toFloat(), fovToUse, 1.5, angleUnit
+        )
+        // Skips the completion log if the coroutine was cancelled during the animation.
+        if (currentCoroutineContext().isActive) {
+            logDebug("Navigation to coordinates complete", LogCategory.AppQuaratorNavigation)
+        }
+    } finally {
+        // Runs on every exit, including early return and cancellation, so interaction is cleared
+        // and the job slot released.
+        interactionFlow.value = false
+        loadJob = null
     }
 }

@@ -11,7 +11,7 @@ import kotlin.math.abs
 // @param objectId the object ID to find and navigate to
 // @param duration animation duration
 
-private suspend fun CoroutineScope.runNavigateToObject(
+internal suspend fun CoroutineScope.runNavigateToObject(
     skySceneCoordinator: SceneCoordinator,
     objectId: Long,
     duration: Double
@@ -19,13 +19,13 @@ private suspend fun CoroutineScope.runNavigateToObject(
     // Every exit path, including the early returns and cancellation, reaches the finally block
     // that clears interactionFlow and navigationJob.
     try {
-        skySceneCoordinator.wake()
+        skySceneCoordinator.requestWake()
 
         // Find the object
-        val objectInfo = SkyNavigator.findObjectInfo(skySceneCoordinator, objectId)
+        val objectInfo = SkyNavigator.findObjectInfo(skySceneCoordinator, objectId.toULong())
         if (objectInfo == null) {
             app.filelog.AppLogger.instance.logMapDebug(
-                { "Error: Object with ID ${app.ids.IdFormat.formatId(10, objectId)} not found" }, app.filelog.LogCategory.AppQuaratorNavigation
+                { "Error: Object with ID ${app.location3.RangeUtils.formatId(10, objectId.toULong())} not found" }, app.filelog.LogCategory.AppQuaratorNavigation
             )
             return
         }
@@ -70,16 +70,16 @@ private suspend fun CoroutineScope.runNavigateToObject(
         }
         val observerLoc = obsContext.location
 
-        // Get time from scene controller model
-        val ts = skySceneCoordinator.getSceneController().model.timestamp()
+        // Get time from the scene's time model
+        val ts = app.quarator.DaylightController.timestamp()
         // Used only for logging; the conversion below uses ts.
-        val time = app.time.InstantFactory.fromMillis(skySceneCoordinator.getSceneController().model.now.value.time)
+        val time = kotlinx.datetime.Instant.fromEpochSeconds(ts)
 
         app.filelog.AppLogger.instance.logMapDebug(
             { "Observer location: lat=${observerLoc.latitude}, lon=${observerLoc.longitude}" }, app.filelog.LogCategory.AppQuaratorNavigation
         )
         app.filelog.AppLogger.instance.logMapDebug(
-            { "Time: $time (mode: ${if (skySceneCoordinator.getSceneController().model.manualMode.value) "manual" else "auto"})" }, app.filelog.LogCategory.AppQuaratorNavigation
+            { "Time: $time (mode: ${if (app.quarator.DaylightController.manualMode) "manual" else "auto"})" }, app.filelog.LogCategory.AppQuaratorNavigation
         )
 
         val result = app.astronomy.Astronomy.toHorizontal(
@@ -94,8 +94,8 @@ private suspend fun CoroutineScope.runNavigateToObject(
         // handed to CompassSkyState instead.
         if (app.alignment.CompassSkyState.enabled.value) {
             // Azimuth is wrapped into [0, 360): -30 becomes 330, and 370 becomes 10.
-            app.alignment.CompassSkyState.target.value = app.alignment.ArTarget(
-                altitudeDeg = toAlt,
+            app.alignment.CompassSkyState.arTarget.value = app.alignment.ARTarget(
+                altitudeDeg = toAlt.toDouble(),
                 azimuthDeg  = (toAz % 360.0 + 360.0) % 360.0,
                 name        = objectName,
                 objectId    = java.lang.Long.toUnsignedString(objectId)
@@ -111,13 +111,13 @@ private suspend fun CoroutineScope.runNavigateToObject(
 
         // Log navigation details
         app.filelog.AppLogger.instance.logMapDebug({
-            app.text.StringJoiner.normalizeLines("""
-                    Navigation to object: $objectName (ID: ${app.ids.IdFormat.formatId(10, objectId)})
+            ("""
+                    Navigation to object: $objectName (ID: ${app.location3.RangeUtils.formatId(10, objectId.toULong())})
                     Equatorial: RA=$ra, Dec=$dec
                     Horizontal: Alt=$toAlt, Az=$toAz
                     Observer: lat=${observerLoc.latitude}, lon=${observerLoc.longitude}, timestamp=${ts}s
                     Camera: from alt=$fromAlt az=$fromAz -> to alt=$toAlt az=$toAz, FOV=$fromFov
-                    """)
+                    """).trimIndent()
         }, app.filelog.LogCategory.AppQuaratorNavigation)
 
         // A last cancellation check after the slow setup, so a cancelled job never starts an
@@ -185,14 +185,14 @@ private suspend fun CoroutineScope.runNavigateToObject(
 
             // Select the object after navigation
             app.filelog.AppLogger.instance.logMapDebug(
-                { "Selecting object ${app.ids.IdFormat.formatId(10, objectId)} after navigation" }, app.filelog.LogCategory.AppQuaratorNavigation
+                { "Selecting object ${app.location3.RangeUtils.formatId(10, objectId.toULong())} after navigation" }, app.filelog.LogCategory.AppQuaratorNavigation
             )
-            app.render.SkymapController.updateTime(skySceneCoordinator.renderBridge, objectId)
-            EvUtils.selectObject(skySceneCoordinator, objectId)
+            skySceneCoordinator.renderBridge.updateTime(objectId)
+            EvUtils.selectObject(skySceneCoordinator, objectId.toULong())
         }
 
     } finally {
         skySceneCoordinator.interactionFlow.value = false
-        skySceneCoordinator.navigationJob = null
+        skySceneCoordinator.loadJob = null
     }
 }

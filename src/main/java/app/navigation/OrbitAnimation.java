@@ -4,11 +4,10 @@ import java.util.Arrays;
 
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
-import app.home.StateSetterLambda;
 import app.logging.MapHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 import skyview.SkyViewState;
 import skyview.ViewSource;
@@ -26,9 +25,9 @@ public final class OrbitAnimation implements Function1 {
     public final float startAzimuth;
     public final SceneCoordinator scene;
     public final float range;
-    public final CancellableContinuationImpl continuation;
+    public final CancellableContinuation continuation;
 
-    public OrbitAnimation(long j, long j2, float f, float f2, float f3, float f4, SceneCoordinator ssView, float f5, CancellableContinuationImpl cancellablecontinuationimpl) {
+    public OrbitAnimation(long j, long j2, float f, float f2, float f3, float f4, SceneCoordinator ssView, float f5, CancellableContinuation cancellablecontinuationimpl) {
         this.startTime = j;
         this.duration = j2;
         this.altitudeAmplitude = f;
@@ -79,9 +78,9 @@ public final class OrbitAnimation implements Function1 {
         if (f >= 1.0f) {
             AppLogger appLogger = AppLogger.instance;
             MapHelpers.logDebug(androidx.compose.ui.graphics.colorspace.d_2.o("Orbit complete: returned to alt=", String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(startAltitude)}, 1)), ", az=", String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(startAzimuth)}, 1))), LogCategory.AppQuaratorNavigation);
-            StateSetterLambda catalogBridgeConfig = this.scene.catalogBridgeConfig;
+            Function1 catalogBridgeConfig = this.scene.catalogBridgeConfig;
             if (catalogBridgeConfig != null) catalogBridgeConfig.invoke(null);
-            this.continuation.resume(unitValue, NoOpHandler.ALTERNATE);
+            this.continuation.resume(unitValue, NoOpHandler.INSTANCE);
         }
         return unitValue;
     }

@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import mivelor.AppContext
+import skyview.SkyViewState
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -89,7 +90,8 @@ class SceneCoordinator(val context: Context) {
 
     // ── Interaction state ───────────────────────────────────────────────────
 
-    private val interactionFlow = MutableStateFlow(false)
+    /** True while a SkyNavigator navigation runs; the navigations set and clear it. */
+    val interactionFlow = MutableStateFlow(false)
     val interactionState: StateFlow<Boolean> = interactionFlow.asStateFlow()
 
     private val interactionEnabledFlow = MutableStateFlow(true)
@@ -124,6 +126,16 @@ class SceneCoordinator(val context: Context) {
     var sceneView: Any? = null
 
     var fieldOfView: Float = 60.0f
+
+    /** The camera as SkyNavigator last set it (degrees); null until a snap or an animation frame. */
+    @JvmField
+    var skyRenderer: SkyViewState? = null
+    /**
+     * Installs a per-frame callback (the frame time in seconds) on the attached sky view, or
+     * removes it with null; the view's host sets it. SkyNavigator's animations run through it.
+     */
+    @JvmField
+    var catalogBridgeConfig: ((Any?) -> Any?)? = null
 
     val catalogEntries: ArrayList<Any?> = ArrayList()
 

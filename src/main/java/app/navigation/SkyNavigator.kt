@@ -1,13 +1,15 @@
 package app.navigation
 
 import app.astronomy.Astronomy
+import app.catalog.CatalogStore
 import app.data.geo.SkyWindow
-import app.data.geo.fromVisibilityScales
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import app.quarator.DaylightController
 import app.settings.SettingsManager
-import camera.CameraMode
-import camera.CameraState
+import org.koin.core.context.GlobalContext
+import skyview.SkyViewState
+import skyview.ViewSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -42,7 +44,7 @@ object SkyNavigator {
         duration: Double,
         unit: AngleUnit = AngleUnit.DEGREES
     ) {
-        // Only the target angles honour unit. The start angles, from cameraState or the
+        // Only the target angles honour unit. The start angles, from skyRenderer or the
         // parameters, are always read as degrees and converted.
         val altRad: Float
         val azRad: Float
@@ -69,12 +71,12 @@ object SkyNavigator {
         }
 
         // Get current camera state
-        val currentCameraState = sceneCoordinator.cameraState
+        val currentCameraState = sceneCoordinator.skyRenderer
         val actualStartAlt: Float
         val actualStartAz: Float
         val actualStartFOV: Float
 
-        // cameraState wins over the passed start values, so the animation begins where the camera
+        // skyRenderer wins over the passed start values, so the animation begins where the camera
         // actually is. It holds degrees, as snapCamera writes it.
         if (currentCameraState != null) {
             actualStartAlt = currentCameraState.altitude
@@ -116,16 +118,8 @@ object SkyNavigator {
             val setupNeuralLoopState = sceneCoordinator.catalogBridgeConfig
             if (setupNeuralLoopState != null) {
                 setupNeuralLoopState(AzimuthAnimation(
-                    startNano = startNano,
-                    durationNanos = durationNanos,
-                    startAltRad = startAltRad,
-                    altRad = altRad,
-                    startAzRad = startAzRad,
-                    azDelta = azDelta,
-                    startFOV = actualStartFOV,
-                    targetFOV = targetFOV,
-                    sceneCoordinator = sceneCoordinator,
-                    continuation = continuation
+                    startNano, durationNanos, startAltRad, altRad, startAzRad, azDelta,
+                    actualStartFOV, targetFOV, sceneCoordinator, continuation
                 ))
             }
         }
@@ -177,16 +171,11 @@ object SkyNavigator {
         suspendCancellableCoroutine<Unit> { continuation ->
             val setupNeuralLoopState = sceneCoordinator.catalogBridgeConfig
             if (setupNeuralLoopState != null) {
+                // OrbitAnimation takes the orbit radius as its altitude amplitude and the direction
+                // as its azimuth amplitude, then the centre and the FOV.
                 setupNeuralLoopState(OrbitAnimation(
-                    startNano = startNano,
-                    durationNanos = durationNanos,
-                    direction = direction,
-                    centerAltitude = radius,
-                    centerAzimuth = amplitude,
-                    orbitRadius = altitude,
-                    sceneCoordinator = sceneCoordinator,
-                    initialFOV = azimuth,
-                    continuation = continuation
+                    startNano, durationNanos, altitude, direction, radius, amplitude,
+                    sceneCoordinator, azimuth, continuation
                 ))
             }
         }
@@ -197,6 +186,7 @@ object SkyNavigator {
     /**
      * Smootherstep easing: 6t^5 - 15t^4 + 10t^3
      */
+    @JvmStatic
     fun smootherStep(t: Float): Float {
         // Maps 0 to 0, 0.5 to 0.5 and 1 to 1, with zero slope and curvature at both ends. For
         // example, 0.25 gives about 0.104. Input is not clamped, so t outside [0, 1] leaves that
@@ -214,16 +204,16 @@ object SkyNavigator {
      *
      * @return null if the object is not in the cached snapshots
      */
-    fun findObjectTarget(sceneCoordinator: SceneCoordinator, objectId: ULong): NavigationTarget? {
+    internal fun findObjectInfo(sceneCoordinator: SceneCoordinator, objectId: ULong): ObjectInfo? {
         // Only snapshots already cached are searched, and the first match wins.
-        val snapshot = sceneCoordinator.snapshotList.firstOrNull { it.objectId == objectId }
+        val snapshot = sceneCoordinator.snapshotList.firstOrNull { it.id == objectId }
         if (snapshot != null) {
             // Empty strings count as missing. The returned coordinates are RA/Dec, not
             // altitude/azimuth.
             val label = snapshot.name?.takeIf { it.isNotEmpty() }
-                ?: snapshot.designation?.takeIf { it.isNotEmpty() }
-                ?: "Object ${snapshot.objectId}"
-            return NavigationTarget(snapshot.ra.toDouble(), snapshot.dec.toDouble(), label)
+                ?: snapshot.nameAlt?.takeIf { it.isNotEmpty() }
+                ?: "Object ${snapshot.id}"
+            return ObjectInfo(label, snapshot.ra.toDouble(), snapshot.dec.toDouble())
         }
 
         AppLogger.d(LogCategory.AppQuaratorNavigation, "Object $objectId not found in cached snapshots (${sceneCoordinator.snapshotList.size} objects)")
@@ -267,13 +257,7 @@ object SkyNavigator {
 
         // Launch navigation job
         val job = sceneCoordinator.scope.launch(Dispatchers.Main) {
-            NavigateToCoordinates(
-                sceneCoordinator = sceneCoordinator,
-                altitude = altitude,
-                azimuth = azimuth,
-                fov = fov,
-                duration = duration
-            ).invoke()
+            runNavigateToCoordinates(sceneCoordinator, altitude, azimuth, fov, duration)
         }
 
         // Stored before joining, so a later call can cancel this job while this caller waits.
@@ -305,11 +289,7 @@ object SkyNavigator {
 
         // Launch navigation job
         val job = sceneCoordinator.scope.launch(Dispatchers.Main) {
-            NavigateToObject(
-                sceneCoordinator = sceneCoordinator,
-                objectId = objectId,
-                duration = duration
-            ).invoke()
+            runNavigateToObject(sceneCoordinator, objectId.toLong(), duration)
         }
 
         sceneCoordinator.loadJob = job
@@ -328,8 +308,10 @@ object SkyNavigator {
      * @return true if skipped (no context or already centered), false if navigation executed
      */
     suspend fun centerOnVisibleObjects(sceneCoordinator: SceneCoordinator, duration: Double): Boolean {
-        // Calculate visible area from visibility scales
-        val visibility = SkyWindow.fromVisibilityScales(sceneCoordinator.visibilityScales)
+        // The visible area is the sky window the renderer is sent (VsaSender): the catalog's window
+        // while it is enabled, else the default one.
+        val catalog = GlobalContext.get().get<CatalogStore>()
+        val visibility = if (catalog.skyWindowEnabledFlow.value) catalog.skyWindowFlow.value else SkyWindow.DEFAULT
 
         val context = sceneCoordinator.observation
         if (context == null) {
@@ -339,28 +321,29 @@ object SkyNavigator {
         }
 
         // Current scene time for the coordinate conversion
-        val nowNano = sceneCoordinator.getSceneController().clock.now()
+        val now = DaylightController.timestamp()
 
-        AppLogger.d(LogCategory.AppQuaratorNavigation, "SkyWindow nav: loc=(${String.format("%.2f", context.location.ra)}, ${String.format("%.2f", context.location.dec)}), snapshots=${sceneCoordinator.snapshotList.size}")
+        AppLogger.d(LogCategory.AppQuaratorNavigation, "SkyWindow nav: loc=(${String.format("%.2f", context.location.latitude)}, ${String.format("%.2f", context.location.longitude)}), snapshots=${sceneCoordinator.snapshotList.size}")
 
-        val verticalMin = visibility.minAltitude
-        val verticalMax = visibility.maxAltitude
-        val horizontalMin = visibility.minAzimuth
-        val horizontalMax = visibility.maxAzimuth
+        val verticalMin = visibility.minAlt
+        val verticalMax = visibility.maxAlt
+        val horizontalMin = visibility.minAz
+        val horizontalMax = visibility.maxAz
 
         // Find objects in visible area
         val visibleObjects = mutableListOf<ObjectPosition>()
         // Horizontal positions are computed for the scene clock's time, not the wall clock.
         sceneCoordinator.snapshotList.forEach { snapshot ->
-            val coords = Astronomy.raDecToHorizontal(
-                snapshot.ra,
-                snapshot.dec,
-                context.location.ra,
-                context.location.dec,
-                nowNano
+            // toHorizontal returns the altitude as ra and the azimuth as dec.
+            val coords = Astronomy.toHorizontal(
+                snapshot.ra.toDouble(),
+                snapshot.dec.toDouble(),
+                context.location.latitude,
+                context.location.longitude,
+                now
             )
-            val altitude = coords.altitude.toFloat()
-            val azimuth = coords.azimuth.toFloat()
+            val altitude = coords.ra.toFloat()
+            val azimuth = coords.dec.toFloat()
 
             // Check if object is in visible area (azimuth range may wrap past 360°)
             if (altitude >= verticalMin.toFloat() && altitude <= verticalMax.toFloat() &&
@@ -434,8 +417,8 @@ object SkyNavigator {
         val targetFOV = requiredFOV.coerceAtLeast(settings.cameraMinFOV).coerceAtMost(settings.cameraMaxFOV)
 
         // Hysteresis: skip if already centered
-        val cameraSnapshot = sceneCoordinator.cameraState
-        // Without cameraState there is no hysteresis check, and navigation always proceeds.
+        val cameraSnapshot = sceneCoordinator.skyRenderer
+        // Without skyRenderer there is no hysteresis check, and navigation always proceeds.
         if (cameraSnapshot != null) {
             // Skips only when both hold: under 5° off centre and under 10° of FOV difference.
             val dist = angularDistance(
@@ -487,7 +470,7 @@ object SkyNavigator {
 
     /**
      * Instantly snap camera to position
-     * Updates the render bridge and cameraState synchronously.
+     * Updates the render bridge and skyRenderer synchronously.
      */
     fun snapCamera(
         sceneCoordinator: SceneCoordinator,
@@ -498,18 +481,18 @@ object SkyNavigator {
         val azRad = azimuth * Math.PI.toFloat() / 180f
         val altRad = altitude * Math.PI.toFloat() / 180f
 
-        // The render bridge takes radians, azimuth first. cameraState below stays in degrees,
+        // The render bridge takes radians, azimuth first. skyRenderer below stays in degrees,
         // which animateCamera relies on when it reads the start.
-        sceneCoordinator.renderBridge.setCameraAngles(azRad, altRad, fov)
+        sceneCoordinator.renderBridge.setCamera(azRad, altRad, fov)
 
-        // Update cameraState immediately (don't wait for next frame)
-        sceneCoordinator.cameraState = CameraState(
+        // Update skyRenderer immediately (don't wait for next frame)
+        sceneCoordinator.skyRenderer = SkyViewState(
             altitude = altitude,
             azimuth = azimuth,
             fov = fov,
             isAnimating = false,
             lastUpdateNano = System.nanoTime(),
-            mode = CameraMode.STATE
+            mode = ViewSource.STATE
         )
 
         AppLogger.d(LogCategory.AppQuaratorNavigation, "Camera snapped to alt=${String.format("%.1f", altitude)}° az=${String.format("%.1f", azimuth)}° fov=${String.format("%.0f", fov)}°")

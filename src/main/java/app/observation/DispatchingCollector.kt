@@ -18,7 +18,6 @@ import app.battery.BatteryWarningLevel
 import app.battery.FenneRexMessage
 import app.retry.CacheLoader
 import app.calibration.CalibrationReportViewModel
-import app.cards.CardUriRepository
 import app.credentials.CredentialService
 import app.credentials.PendingFetch
 import app.device.TelescopeDevice
@@ -38,7 +37,6 @@ import app.observatory.ObservatoryItem
 import app.observatory.RegisterObservatoryViewModel
 import app.fennerex.PFModuleState
 import app.fennerex.module.PFModuleContainer
-import pictures.UniPictureEntity
 import app.profile.ProfileObserver
 import app.profile.ProfileState
 import app.registration.RegistrationState
@@ -143,21 +141,6 @@ class DispatchingCollector(
                     vm.searchJob = vm.scope.launch {
                         vm.search()
                     }
-                }
-            }
-            5 -> {
-                // Invalidates the cached entries for the bookmarked picture and
-                // bumps loadedCount so dependent items recompose.
-                val bookmark = value as UniPictureEntity?
-                if (bookmark != null) {
-                    val repo = target as CardUriRepository
-                    repo.uriCache.remove(bookmark.fentavelId)
-                    repo.retryIds.remove(bookmark.fentavelId)
-                    repo.loadedCount.value++
-                    AppLogger.logInfo(
-                        "[CosmicCardCache] Bookmark changed for ${bookmark.fentavelId}, cache invalidated",
-                        LogCategory.AppGallery
-                    )
                 }
             }
             6 -> {

@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.dp
 import app.actions.AppPresentationCoordinator
 import app.actions.HomeTab
 import app.auth.AccountRepository
-import app.bodies.BodyDao
 import app.catalog3.SkyObject
+import app.catalog4.DefaultNameFormatter
 import app.cdn.CdnConfigProvider
 import app.favorites.FavoritesStore
 import app.filelog.AppLogger
@@ -249,7 +249,7 @@ suspend fun runStartup(
         )
     }
 
-    SkyObject.formatter = BodyDao(28)
+    SkyObject.formatter = DefaultNameFormatter
     AppHelpers.analyticsSink = CdnConfigProvider(AppServices.userDataService)
     val context = GlobalContext.get().get<Context>()
     AppServices.firmwareService.dataListener = DataListener(context, 5)

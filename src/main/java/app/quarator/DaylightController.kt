@@ -191,6 +191,9 @@ object DaylightController {
         )
     }
 
+    /** The scene's time in epoch seconds: the set time in manual mode, else the clock's (as applyTimeUpdate sends it). */
+    fun timestamp(): Long = if (manualMode) currentInstantState.value.epochSeconds else Clock.System.now().epochSeconds
+
     fun applyTimeUpdate() {
         if (!initialized) return
         val lat = latitude

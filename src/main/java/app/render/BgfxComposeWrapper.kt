@@ -27,8 +27,8 @@ fun BGFXComposeView(
     // Each collected State is read only inside the lambdas below, so a new value changes what they
     // see without rebuilding them.
     val sceneCoordinator: SceneCoordinator = koinInject()
-    val renderingActive = sceneCoordinator.renderLoopActiveState.collectAsState()
-    val loading = sceneCoordinator.autoRenderState.collectAsState()
+    val renderingActive = sceneCoordinator.renderLoopActive.collectAsState()
+    val loading = sceneCoordinator.isLoading.collectAsState()
     val reset = sceneCoordinator.sceneState.collectAsState()
 
     val context = LocalContext.current
@@ -56,7 +56,7 @@ fun BGFXComposeView(
         renderingActive,
     ) {
         { _: Context ->
-            QuaratorSurfaceView(context, sceneCoordinator.renderer, assetsPath).also { view ->
+            QuaratorSurfaceView(context, sceneCoordinator.renderBridge, assetsPath).also { view ->
                 view.setRendering(renderingActive.value)
                 surfaceView = view
             }

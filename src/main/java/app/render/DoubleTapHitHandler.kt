@@ -13,7 +13,7 @@ internal suspend fun handleDoubleTap(view: QuaratorSurfaceView, x: Float, y: Flo
     val hit = hitResults.firstOrNull()
     if (hit != null) {
         AppLogger.logDebug("Double tap hit: id=${hit.objectId} dist=${hit.distancePixels}px", LogCategory.AppQuaratorSelection)
-        view.onObjectDoubleTapped?.invoke(hit.objectId)
+        view.onObjectDoubleTapped?.invoke(hit.objectId.toULong())
     } else {
         AppLogger.logDebug("Double tap hit: none", LogCategory.AppQuaratorSelection)
     }

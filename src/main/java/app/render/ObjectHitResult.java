@@ -1,7 +1,5 @@
 package app.render;
 
-import app.ranges.RangeUtils;
-
 /**
  * Hit-test result holding an object id and a distance in pixels.
  */
@@ -34,6 +32,6 @@ public final class ObjectHitResult {
     }
 
     public final String toString() {
-        return "ObjectHitResult(objectId=" + RangeUtils.formatWithRadix(10, this.objectId) + ", distancePixels=" + this.distancePixels + ")";
+        return "ObjectHitResult(objectId=" + Long.toUnsignedString(this.objectId) + ", distancePixels=" + this.distancePixels + ")";
     }
 }

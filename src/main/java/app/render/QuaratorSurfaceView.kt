@@ -25,14 +25,16 @@ import kotlinx.coroutines.SupervisorJob
  */
 class QuaratorSurfaceView(
     context: Context,
-    val renderer: SkymapController,
+    @JvmField val renderer: SkymapController,
     val assetsPath: String,
 ) : SurfaceView(context), SurfaceHolder.Callback {
     /**
      * True while a frame callback is pending; requestFrame relies on it to avoid posting twice.
      */
+    @JvmField
     var frameScheduled = false
     var stopped = false
+    @JvmField
     var velocityTracker: VelocityTracker? = null
     var onPreRenderTick: ((Long) -> Unit)? = null
     var surfaceReady = false
@@ -42,12 +44,18 @@ class QuaratorSurfaceView(
     /**
      * Compared with SystemClock.uptimeMillis in requestFrame, so it must come from the same clock.
      */
+    @JvmField
     var lastFrameTime = 0L
 
+    @JvmField
     var frameCount = 0
+    @JvmField
     var retryCount = 0
+    @JvmField
     var suspended = false
+    @JvmField
     var touchEnabled = false
+    @JvmField
     var onInteractionStateChanged: ((Boolean) -> Unit)? = null
     var onObjectTapped: ((ULong) -> Unit)? = null
     var onObjectDoubleTapped: ((ULong) -> Unit)? = null
@@ -63,6 +71,7 @@ class QuaratorSurfaceView(
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     // Only allow pans that are at least this many pixels per second
+    @JvmField
     var panFlingMinPixelsPerSec: Float = 150f
 
     /**
@@ -73,11 +82,14 @@ class QuaratorSurfaceView(
     // Lazily initialise the Choreographer on first access.
     private val choreographer: Choreographer by lazy { Choreographer.getInstance() }
 
+    @JvmField
     var gestureMode = 2
     val frameCallback = RenderFrameCallback(this)
 
     // Initialize gesture detectors
+    @JvmField
     val scaleDetector = ScaleGestureDetector(context, ScaleListener(this, 2))
+    @JvmField
     val gestureDetector = GestureDetector(context, GestureListenerAdapter(this, 2))
 
     fun canRender(): Boolean =

@@ -51,7 +51,7 @@ public final class RenderFrameCallback implements Choreographer.FrameCallback {
             // example after an idle stretch.
             if (gap > 200) {
                 AppLogger appLogger = AppLogger.instance;
-                MapHelpers.logDebug(androidx.compose.ui.graphics.colorspace.d_2.j(gap, "[doFrame] loop alive again after ", "ms"), LogCategory.AppQuaratorRenderer);
+                MapHelpers.logDebug("[doFrame] loop alive again after " + gap + "ms", LogCategory.AppQuaratorRenderer);
             }
             quaratorSurfaceView.lastFrameTime = now;
             try {
@@ -62,7 +62,7 @@ public final class RenderFrameCallback implements Choreographer.FrameCallback {
                     onPreRenderTick.invoke(Double.valueOf(seconds));
                 }
                 boolean rendered = composeCallback.renderFrame(seconds);
-                SkymapRenderer.Instance instance = composeCallback.getRenderer();
+                SkymapRenderer.Instance instance = composeCallback.renderer;
                 int frameDemand;
                 if (instance == null) {
                     // Without a renderer instance, demand is 0, which puts later frames into
@@ -103,7 +103,7 @@ public final class RenderFrameCallback implements Choreographer.FrameCallback {
                         if (!quaratorSurfaceView.suspended) {
                             quaratorSurfaceView.suspended = true;
                             AppLogger appLogger3 = AppLogger.instance;
-                            MapHelpers.logErrorMessage(androidx.collection.a_2.o(failureCount, "Render loop stopped after ", " consecutive failures — waiting for a renderer reconfiguration"), LogCategory.AppQuaratorRenderer);
+                            MapHelpers.logErrorMessage("Render loop stopped after " + failureCount + " consecutive failures — waiting for a renderer reconfiguration", LogCategory.AppQuaratorRenderer);
                         }
                     } else if (quaratorSurfaceView.canRender()) {
                         quaratorSurfaceView.scheduleFrame();

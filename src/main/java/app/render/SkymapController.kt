@@ -43,9 +43,11 @@ class SkymapController {
      * While this is null every entry point returns at once: false from renderFrame and
      * applyUpdate, nothing sent otherwise.
      */
+    @JvmField
     var renderer: SkymapRenderer.Instance? = null
 
     // Invoked when a pan begins and before camera changes and updates are sent.
+    @JvmField
     var onBeganListener: SceneReadyCallback? = null
 
     var frameListener: PacketEventHandler? = null
@@ -56,7 +58,7 @@ class SkymapController {
     var overlayState: DeselectObjectAction? = null
 
     // Continuations of queryObjectsAtPosition, keyed by their request id.
-    val pendingRequests = LinkedHashMap<ULong, Continuation<Any?>>()
+    val pendingRequests = LinkedHashMap<ULong, Continuation<List<ObjectHitResult>>>()
 
     // SupervisorJob so one failure doesn't cancel the whole scope.
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -141,7 +143,7 @@ class SkymapController {
     }
 
     // Sends the tap point to the renderer and suspends until the request with this id is resumed.
-    suspend fun queryObjectsAtPosition(point: PointF): Any? {
+    suspend fun queryObjectsAtPosition(point: PointF): List<ObjectHitResult> {
         // Math.random() is in [0, 1), so the id spans the whole unsigned range below
         // ULong.MAX_VALUE.
         val requestId = (Math.random() * ULong.MAX_VALUE.toDouble()).toULong()

@@ -13,7 +13,7 @@ internal suspend fun handleTap(view: QuaratorSurfaceView, x: Float, y: Float) {
     val hit = hitResults.firstOrNull()
     if (hit != null) {
         AppLogger.logDebug("Tap hit: id=${hit.objectId} dist=${hit.distancePixels}px", LogCategory.AppQuaratorSelection)
-        view.onObjectTapped?.invoke(hit.objectId)
+        view.onObjectTapped?.invoke(hit.objectId.toULong())
     } else {
         AppLogger.logDebug("Tap hit: none", LogCategory.AppQuaratorSelection)
     }

@@ -48,6 +48,8 @@ class ModuleContainer(
     var onFailed: (() -> Unit)? = null
     var onDisposed: (() -> Unit)? = null
     var dataListener: DataListener? = null
+    /** Told when the module's POIs become ready (set by the start's CatalogRefresh job). */
+    @JvmField var updateHandler: (() -> Any?)? = null
 
     private val prefs = context.getSharedPreferences(
         "pf_module",
@@ -94,7 +96,9 @@ class ModuleContainer(
         scope.launch {
             observeFenneRex(
                 update = {
+                    val poisBecameReady = it.poisReady && !mutableState.value.poisReady
                     mutableState.value = it
+                    if (poisBecameReady) updateHandler?.invoke()
                     when (it.lifecycleStatus) {
                         InitStatus.INITIALIZED -> onReady?.invoke()
                         InitStatus.FAILED -> onFailed?.invoke()

@@ -87,7 +87,6 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.theme.TextRole
 import app.theme.applyPressEffect
-import app.ui.compose.ComposeCallback
 import kotlinx.coroutines.delay
 import org.koin.compose.koinInject
 import ui.buttons.RoundButton
@@ -112,9 +111,9 @@ fun RecentItemCell(item: SkyObject, onClick: () -> Unit) {
         // with the current context.
         val drawableRes = MapUtils.getIconResId(item, context)
         AvatarPicture(
-            drawableResId = drawableRes,
-            diameter = 36.dp,
-            imagePadding = 4.dp
+            iconRes = drawableRes,
+            size = 36.dp,
+            cornerRadius = 18.dp
         )
 
         Column(
@@ -335,7 +334,7 @@ private fun SearchBar(
         }
 
         // Close button
-        RoundButton(iconResId = R.drawable.ic_close, onClick = onCloseClick)
+        RoundButton(iconRes = R.drawable.ic_close, onClick = onCloseClick)
     }
 }
 
@@ -383,7 +382,7 @@ private fun NoResultsCard() {
 }
 
 @Composable
-fun SearchOverlay(isActive: MutableState<Boolean>, onResultSelected: ComposeCallback) {
+fun SearchOverlay(isActive: MutableState<Boolean>, onResultSelected: (CatalogSearchResult) -> Boolean) {
     val catalogStore = koinInject<CatalogStore>()
     // Keyed on catalogStore, so a new view model is built only if a different store is injected.
     // It is a plain object held in composition and is recreated when SearchOverlay leaves and
@@ -555,11 +554,11 @@ fun SearchOverlay(isActive: MutableState<Boolean>, onResultSelected: ComposeCall
                 onResultClick = { result ->
                     // Add to recent searches before selecting
                     result.item?.let { skyObject ->
-                        recentSearchesManager.addItem(skyObject)
+                        recentSearchesManager.addRecentSearch(skyObject)
                     }
                     haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
 
-                    if (onResultSelected.onCameraMove(result)) {
+                    if (onResultSelected(result)) {
                         //does not disappear
                     } else {
                         hideKeyboardAndClearFocus(
@@ -571,16 +570,11 @@ fun SearchOverlay(isActive: MutableState<Boolean>, onResultSelected: ComposeCall
                     }
                 },
                 onRecentClick = { item ->
-                    recentSearchesManager.addItem(item)
+                    recentSearchesManager.addRecentSearch(item)
                     haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                     val handled = item.let { skyObject ->
-                        val result = app.catalog3.CatalogSearchResult(
-                            displayName = skyObject.identifier,
-                            searchTerm = skyObject.identifier,
-                            item = skyObject,
-                            distance = null
-                        )
-                        onResultSelected.onCameraMove(result)
+                        val result = app.catalog3.CatalogSearchResult.from(skyObject, skyObject.identifier)
+                        onResultSelected(result)
                     }
                     if (!handled) {
                         hideKeyboardAndClearFocus(
@@ -648,9 +642,9 @@ fun SearchResultCell(result: CatalogSearchResult, onClick: () -> Unit) {
         // to MapUtils unchanged.
         val drawableRes = MapUtils.getIconResId(result.item, context)
         AvatarPicture(
-            drawableResId = drawableRes,
-            diameter = 36.dp,
-            imagePadding = 4.dp
+            iconRes = drawableRes,
+            size = 36.dp,
+            cornerRadius = 18.dp
         )
         Column(
             modifier = Modifier.weight(1f),

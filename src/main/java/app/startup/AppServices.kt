@@ -34,11 +34,15 @@ object AppServices {
             ServiceProvider(this, 11).invoke() as AccountRepository
     }
 
+    // The JVM name keeps the private getter clear of getWikipediaService() below.
+    @get:JvmName("resolveWikipediaService")
     private val wikipediaService: CatalogStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ServiceProvider(this, 12).invoke() as CatalogStore
 
     }
 
+    // The JVM name keeps the private getter clear of getCatalogService() below.
+    @get:JvmName("resolveCatalogService")
     private val catalogService: CatalogReleaseStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ServiceProvider(this, 13).invoke() as CatalogReleaseStore
     }
@@ -81,8 +85,9 @@ object AppServices {
     val whatsNewService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             KoinResolver(this, 25)()
     }
+    // ContextualArticlesPreloader casts this to ContextualArticleStore (KoinResolver index 6).
     val contextualService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            KoinResolver(this, 26)()
+            KoinResolver(this, 6)()
     }
 
     val articleService: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -94,8 +99,9 @@ object AppServices {
             KoinResolver(this, 17)()
     }
 
+    // getPolicyService casts this to ModuleContainer (KoinResolver index 14).
     private val policyService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            KoinResolver(this, 29)()
+            KoinResolver(this, 14)()
     }
 
     private val imageService: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -170,10 +176,6 @@ object AppServices {
     fun getWikipediaService(): CatalogStore = wikipediaService
     fun getCatalogService(): CatalogReleaseStore = catalogService
 
-    /**
-     * Throws ClassCastException on every call if KoinResolver index 29 yields anything but a
-     * ModuleContainer.
-     */
     @JvmStatic
     fun getPolicyService(): ModuleContainer  = policyService as ModuleContainer
 

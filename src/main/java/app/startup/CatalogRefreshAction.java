@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
-import app.lambdas.InitializerDispatcher;
+import app.lambdas.CatalogRefreshHandler;
 import app.logging.MapHelpers;
 import kotlin.ResultKt;
 import app.status.CatalogFiltersManager;
@@ -59,7 +59,7 @@ public final class CatalogRefreshAction extends SuspendLambda implements Functio
         ResultKt.throwOnFailure($result);
         // When the store is not ready, nothing below runs: no handlers are installed and filters
         // are not applied.
-        if (!AppServices.getWikipediaService().initialized) {
+        if (!AppServices.getWikipediaService().isInitialized()) {
             AppLogger logger = AppLogger.instance;
             String string = "[CatalogRefresh] CatalogStore not initialized - skipping refresh";
             LogCategory logCategory = LogCategory.Catalog;
@@ -69,9 +69,9 @@ public final class CatalogRefreshAction extends SuspendLambda implements Functio
 
         // Both handlers and the filter pass run on first and later boots alike; only the
         // loadObjects call depends on isNotFirstBoot.
-        AppServices.getWikipediaService().loadHandler = new InitializerDispatcher(22);
-        AppServices.getPolicyService().updateHandler = new InitializerDispatcher(23);
-        Object catalogDataHolder = CatalogFiltersManager.catalogDataHolder;
+        AppServices.getWikipediaService().loadHandler = new CatalogRefreshHandler(22);
+        AppServices.getPolicyService().updateHandler = new CatalogRefreshHandler(23);
+        Object catalogDataHolder = CatalogFiltersManager.INSTANCE;
         CatalogFiltersManager.applyFilters(false);
         // Returning here keeps a first boot to a single initial load, the one the onboarding
         // runner starts.

@@ -47,7 +47,7 @@ class RestoreLocationOnStartup (
                 try { UniLocationManager.instance.setMode(LocationSource.GPS, pUpdateLocation = false) } catch (e: Exception) {
                     AppLogger.instance.logWarning("[UniLocationCoordinator] EVLocationManager not initialized: ${e.message}", LogCategory.AppLocation)
                 }
-                coordinator.locationTracker.cancelJobs()
+                coordinator.store.cancelJobs()
             } else {
                 val savedLon = coordinator.settings.readDouble(SettingKey.ManualLocationLongitude)
                 val savedAlt = coordinator.settings.readDouble(SettingKey.ManualLocationAltitude)
@@ -97,9 +97,8 @@ class RestoreLocationOnStartup (
 
         // ========== 2. RESOLVE USER LOCATION ==========
         val locationService = AppServices.locationStore.value
-        // Set before the first-boot return, so permission results are dispatched during onboarding
-        // too.
-        locationService.onPermissionsResult = ralbeNia.dispatch.DispatchFunction { DispatchBucket.AppLocation.dispatch(this) }
+        // The store takes permission results through its own onPermissionsResult function, so no
+        // handler is set on it here.
         // First boot: skip the resolution; onboarding resolves GPS after permissions.
         if (!fetchLocationOnce) {
             AppLogger.instance.logInfo("[LocationMonitoring] First boot — skipping fetchLocationOnce (onboarding Phase 2 will resolve the real GPS after permissions)", LogCategory.AppStartup)

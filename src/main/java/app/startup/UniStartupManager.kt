@@ -98,8 +98,9 @@ class UniStartupManager {
                 "[Startup] sequence $sequence: ${specs.joinToString { it.name }}",
                 LogCategory.AppStartup,
             )
+            // Off the main thread, as on a device: a job that needs it switches to it itself.
             coroutineScope {
-                specs.map { spec -> async { runJob(spec) } }.awaitAll()
+                specs.map { spec -> async(Dispatchers.Default) { runJob(spec) } }.awaitAll()
             }
         }
     }

@@ -61,6 +61,12 @@ class RecentSearchManager(context: Context) {
         AppLogger.instance.i("[RecentSearchManager] Saved: ${item.localizedName} (total: ${capped.size})", LogCategory.AppPersistance)
     }
     
+    fun clearAll() {
+        _items.value = emptyList()
+        prefs.edit().remove("recentSearch.items").apply()
+        AppLogger.instance.i("[RecentSearchManager] Cleared", LogCategory.AppPersistance)
+    }
+
     companion object {
         private const val RECENT_LIMIT = 20
     }

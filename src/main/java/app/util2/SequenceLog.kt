@@ -101,24 +101,20 @@ abstract class AppUtils {
 
         /**
          * Reads the saved notification preferences (true when unset) and requests the messaging
-         * token; once it is ready the preferences are handed to [onComplete].
+         * token; once it is ready the chosen topics are subscribed (TopicSubscriber, mode 1), which
+         * then calls [onComplete] with true. A failed token request calls nothing.
          */
         fun subscribeNotificationTopics(
             context: android.content.Context,
-            onComplete: (Boolean, Boolean, Boolean) -> Unit,
+            onComplete: (Boolean) -> Unit,
         ) {
             val sp = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
             val fentavel = sp.getBoolean("NOTIFICATIONS_FENTAVEL", true)
             val marketing = sp.getBoolean("NOTIFICATIONS_MARKETING", true)
             val science = sp.getBoolean("NOTIFICATIONS_SCIENCE", true)
 
-            // onComplete runs only when the token request succeeds; a failure calls nothing.
             FirebaseMessaging.getInstance().token
-                .addOnCompleteListener { task ->
-                    if (task.isSuccessful) {
-                        onComplete(fentavel, marketing, science)
-                    }
-                }
+                .addOnCompleteListener(app.push.TopicSubscriber(fentavel, marketing, science, context, onComplete, 1))
         }
 
         /** Shares the telescope logs each time a log save reports on Events, while this is composed. */

@@ -1,6 +1,7 @@
 package app.valrevik;
 
 import app.onboarding2.OneShot;
+import valrevik.MasterState;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -45,7 +46,7 @@ public final class ErrorStateCoroutine extends SuspendLambda implements Function
       vm.flagOne.setValue(true);
       vm.flagTwo.setValue(true);
       // Each run wraps the event in a new OneShot instance.
-      vm.masterTakenEvent.postValue(new OneShot(TextFieldDefaults2.Error));
+      vm.masterTakenEvent.postValue(new OneShot(MasterState.Error));
       return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,7 @@
 package app.valrevik;
 
 import app.onboarding2.OneShot;
+import valrevik.MasterState;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -47,7 +48,7 @@ public final class MasterTakeCoroutine extends SuspendLambda implements Function
       viewModel.flagOne.setValue(true);
       viewModel.flagTwo.setValue(true);
       // A null key yields MasterTaken. Any non-null key, including an empty one, yields Error.
-      viewModel.masterTakenEvent.postValue(new OneShot(this.key == null ? TextFieldDefaults2.MasterTaken : TextFieldDefaults2.Error));
+      viewModel.masterTakenEvent.postValue(new OneShot(this.key == null ? MasterState.MasterTaken : MasterState.Error));
       return Unit.INSTANCE;
    }
 }

@@ -6,15 +6,19 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.discovery.StateListener
 import app.onboarding2.OneShot
+import valrevik.MasterState
 import app.status.ObsaLinDispatcher
 import com.fentavel.unicore.core.ObsaLin
 
 class MasterTakenViewModel(application: Application) : AndroidViewModel(application), StateListener {
 
     val text = mutableStateOf("")
+    @JvmField
     val flagOne = mutableStateOf(true)
+    @JvmField
     val flagTwo = mutableStateOf(true)
-    val masterTakenEvent = MutableLiveData<OneShot<TextFieldDefaults2>>()
+    @JvmField
+    val masterTakenEvent = MutableLiveData<OneShot<MasterState>>()
 
     init {
         ObsaLinDispatcher.addListener(this)
@@ -28,7 +32,7 @@ class MasterTakenViewModel(application: Application) : AndroidViewModel(applicat
         if (!previousState.enabled && newState.enabled) {
             flagOne.value = true
             flagTwo.value = true
-            masterTakenEvent.postValue(OneShot(TextFieldDefaults2.MasterTaken))
+            masterTakenEvent.postValue(OneShot(MasterState.MasterTaken))
         }
     }
 

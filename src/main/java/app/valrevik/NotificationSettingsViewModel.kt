@@ -46,6 +46,15 @@ class NotificationSettingsViewModel(application: Application) : AndroidViewModel
 
     // Exposed functions
 
+    /** Reads the stored switches (on when unset); the global one is on only while the system lets the app notify. */
+    fun loadSettings() {
+        generalEnabled.value = preferences.getBoolean("NOTIFICATIONS_ENABLED", true) &&
+            notificationManager.areNotificationsEnabled()
+        fentavelEnabled.value = preferences.getBoolean(PREFERENCE_KEY_FENTAVEL, true)
+        marketingEnabled.value = preferences.getBoolean(PREFERENCE_KEY_MARKETING, true)
+        scienceEnabled.value = preferences.getBoolean(PREFERENCE_KEY_SCIENCE, true)
+    }
+
     fun setMarketingEnabled(enable: Boolean) {
         with(preferences.edit()) {
             putBoolean(PREFERENCE_KEY_MARKETING, enable)

@@ -101,11 +101,11 @@ class CompassView(context: Context) : View(context, null) {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Loaded on attach; onDraw skips the markers or the bitmap while they are null.
-        compassBitmap = ResourceBitmaps.loadBitmap(context)
+        compassBitmap = ResourceBitmaps.load(context)
         indicatorDrawable = ContextCompat.getDrawable(context, 2131231135)?.apply {
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)
         }
-        setOnTouchListener(TouchHandler(this, 1))
+        setOnTouchListener(DialTouchHandler(this, 1))
     }
 
     override fun onDraw(canvas: Canvas) {

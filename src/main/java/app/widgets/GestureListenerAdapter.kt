@@ -1,20 +1,18 @@
 package app.widgets
 
-import android.graphics.PointF
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import android.widget.OverScroller
 import app.filelog.LogCategory
 import app.filelog.AppLogger
-import app.render.DoubleTapHitHandler
 import app.render.QuaratorSurfaceView
-import app.render.TapHitHandler
-import kotlinx.coroutines.BuildersKt
+import app.render.handleDoubleTap
+import app.render.handleTap
+import kotlinx.coroutines.launch
 
 /**
- * Gesture listener shared by several views; [gestureType] selects the view it drives:
- * 0 for [TouchImageView], 1 for [ZoomTextureView], anything else for [QuaratorSurfaceView].
+ * The sky view's gesture listener (QuaratorSurfaceView passes gestureType 2): taps and double taps
+ * query the objects under the finger. The zoomable image views use ZoomGestureListener.
  */
 class GestureListenerAdapter(
     val view: View,
@@ -22,56 +20,6 @@ class GestureListenerAdapter(
 ) : GestureDetector.SimpleOnGestureListener() {
     override fun onDoubleTap(e: MotionEvent): Boolean {
         when (gestureType) {
-            0 -> {
-                val tImageView = view as TouchImageView
-                val listener = tImageView.doubleTapListener
-                var consumed = listener?.onDoubleTap(e) ?: false
-                // Zoom only when no other touch mode is in progress. A zoom started here marks the
-                // tap as consumed whatever the listener returned.
-                if (tImageView.touchMode === TouchMode.NONE) {
-                    // The zoom toggles: exactly at minZoom it goes to doubleTapZoom, and at any
-                    // other zoom it goes back to minZoom.
-                    val targetZoom =
-                        if (tImageView.currentZoom == tImageView.minZoom) tImageView.doubleTapZoom else tImageView.minZoom
-                    tImageView.postOnAnimation(
-                        ZoomAnimator(
-                            tImageView,
-                            targetZoom,
-                            e.x,
-                            e.y,
-                            false
-                        )
-                    )
-                    consumed = true
-                }
-                return consumed
-            }
-
-            1 -> {
-                val mapView = view as ZoomTextureView
-                val currentZoom = mapView.scale
-                val maxZoom = mapView.maxScale
-                // Example with maxScale 4: scale 1.5 zooms to 4, and scale 2 or more resets to 1.
-                val targetZoom = if (currentZoom < maxZoom / 2.0f) maxZoom else 1.0f
-                val centerX = (mapView.width / 2).toFloat()
-                val centerY = (mapView.height / 2).toFloat()
-                val framePoint = PointF(mapView.offsetX, mapView.offsetY)
-                // The offset moves by the tap's distance from the view centre times the target
-                // zoom. Example: width 1000, tap x 700, target 4 gives offsetX minus 800.
-                framePoint.x -= (e.x - centerX) * targetZoom
-                framePoint.y -= (e.y - centerY) * targetZoom
-
-                mapView.postOnAnimation(
-                    ZoomAnimator2(
-                        mapView,
-                        targetZoom,
-                        framePoint.x,
-                        framePoint.y
-                    )
-                )
-                return true
-            }
-
             else -> {
                 val planes_view = view as QuaratorSurfaceView
 
@@ -91,116 +39,17 @@ class GestureListenerAdapter(
                     return true
                 }
 
-                val scope = planes_view.lifecycleScope
-                val objectQuery = DoubleTapHitHandler(
-                    planes_view,
-                    screenX,
-                    screenY,
-                    null
-                )
-                // The query runs as a coroutine in the view's lifecycle scope with the default
-                // context and start mode, so it ends with that scope.
-                BuildersKt.`launch$default`(scope, null, null, objectQuery, 3, null)
+                val scope = planes_view.scope
+                // The query runs as a coroutine in the view's scope with the default context and
+                // start mode, so it ends with that scope.
+                scope.launch { handleDoubleTap(planes_view, screenX, screenY) }
                 return true
             }
         }
     }
 
-    override fun onDoubleTapEvent(e: MotionEvent): Boolean {
-        when (gestureType) {
-            0 -> {
-                val tImageView = view as TouchImageView
-                val listener = tImageView.doubleTapListener
-                // Every event of the double-tap gesture goes to the listener. Without a listener
-                // it is not consumed.
-                return listener?.onDoubleTapEvent(e) ?: false
-            }
-
-            1 -> return false
-            else -> return super.onDoubleTapEvent(e)
-        }
-    }
-
-    override fun onFling(
-        e1: MotionEvent?,
-        e2: MotionEvent,
-        velocityX: Float,
-        velocityY: Float
-    ): Boolean {
-        when (gestureType) {
-            0 -> {
-                val tImageView = view as TouchImageView
-                val fling = tImageView.fling
-                // Stop any running fling before replacing it, so the old scroller is not left
-                // running beside the new runner.
-                if (fling != null) {
-                    val scroller = fling.scroller
-                    if (scroller != null) {
-                        TouchImageView.setTouchMode(fling.imageView, TouchMode.NONE)
-                        (scroller.overScroller as OverScroller).forceFinished(true)
-                    }
-                }
-
-                // Velocities are truncated to whole pixels per second.
-                val runner = FlingRunner(
-                    tImageView,
-                    velocityX.toInt(),
-                    velocityY.toInt()
-                )
-                tImageView.fling = runner
-                tImageView.postOnAnimation(runner)
-                // The fling is started, but the result comes from the base listener, which reports
-                // false.
-                return super.onFling(e1, e2, velocityX, velocityY)
-            }
-
-            else -> return super.onFling(e1, e2, velocityX, velocityY)
-        }
-    }
-
-    override fun onLongPress(e: MotionEvent) {
-        when (gestureType) {
-            0 -> {
-                val tImageView = view as TouchImageView
-                tImageView.performLongClick()
-                return
-            }
-
-            1 -> {
-                val mapView = view as ZoomTextureView
-                mapView.performLongClick()
-                return
-            }
-
-            else -> super.onLongPress(e)
-        }
-    }
-
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         when (gestureType) {
-            0 -> {
-                val tImageView = view as TouchImageView
-                val listener = tImageView.doubleTapListener
-                // A listener's answer decides the result; without one the tap falls back to a
-                // normal view click.
-                return if (listener != null) {
-                    listener.onSingleTapConfirmed(e)
-                } else {
-                    tImageView.performClick()
-                }
-            }
-
-            1 -> {
-                val mapView = view as ZoomTextureView
-                val listener = mapView.singleTapListener
-                if (listener != null) {
-                    // The listener is notified and the click is still performed. The result comes
-                    // from performClick.
-                    listener()
-                }
-                return mapView.performClick()
-            }
-
             else -> {
                 val planes_view = view as QuaratorSurfaceView
 
@@ -227,14 +76,8 @@ class GestureListenerAdapter(
                     return true
                 }
 
-                val scope = planes_view.lifecycleScope
-                val objectQuery = TapHitHandler(
-                    planes_view,
-                    screenX,
-                    screenY,
-                    null
-                )
-                BuildersKt.`launch$default`(scope, null, null, objectQuery, 3, null)
+                val scope = planes_view.scope
+                scope.launch { handleTap(planes_view, screenX, screenY) }
 
                 return true
             }

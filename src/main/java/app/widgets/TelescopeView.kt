@@ -113,7 +113,7 @@ class TelescopeView(context: Context) : View(context, null) {
         drawable?.setBounds(0, 0, drawable!!.intrinsicWidth, drawable!!.intrinsicHeight)
 
         // This listener and the loads above run again on every attach.
-        setOnTouchListener(TouchHandler(this, 0))
+        setOnTouchListener(DialTouchHandler(this, 0))
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -37,9 +37,9 @@ class ZoomTextureView(context: Context) : TextureView(context), View.OnTouchList
     var scale: Float = 1f
     val maxZoom: Float = 8f
     var zoomMinListener: ((Float) -> Unit)? = null
-    private val scaleDetector = ScaleGestureDetector(context, ScaleListener(this, 1))
+    private val scaleDetector = ScaleGestureDetector(context, ZoomScaleListener(this, 1))
     private val moveDetector = TwoFingerGestureTracker(context, CallbackDispatcher(this, 3))
-    private val gestureDetector = GestureDetector(context, GestureListenerAdapter(this, 1))
+    private val gestureDetector = GestureDetector(context, ZoomGestureListener(this, 1))
     /**
      * With a 1080x1920 view and a 1280x960 picture, scaleX = 1.333 / 0.5625 ≈ 2.37 and scaleY = 1,
      * so minScale ≈ 0.42.

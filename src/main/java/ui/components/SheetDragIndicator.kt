@@ -11,14 +11,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.modifiers.fillAccentIndicator2
 import app.theme.AppColors
-import compose.DeviceLayout
-import compose.LocalLayoutInfo
+import app.onboarding2.SizeClass
+import compose.LocalDefault
 
 /** A small pill-style drag handle placed at the top of a bottom sheet. */
 @Composable
 fun SheetDragIndicator(modifier: Modifier = Modifier) {
     // Shown only in the compact layout
-    if (LocalLayoutInfo.current.deviceLayout != DeviceLayout.Compact) return
+    if (LocalDefault.current.sizeClass != SizeClass.Compact) return
     
     // Other layouts return above, so this handle takes no space there. The padding gives 8dp above
     // and 4dp below the 4dp-high pill.

@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 
 @Composable
@@ -32,7 +33,7 @@ fun BatteryIcon(
     val fillColor = AppColors.batteryLevelColor(batteryLevel.toInt())
 
     Box(
-        modifier = modifier.size(Dimens.buttonHeight, Dimens.iconSize),
+        modifier = modifier.size(Dimens.buttonHeight.dp, Dimens.iconSize.dp),
         contentAlignment = Alignment.TopStart,
     ) {
         Canvas(modifier = Modifier.fillMaxSize()) {
@@ -97,7 +98,7 @@ fun BatteryIcon(
                 painter = painterResource(R.drawable.ic_battery_charging),
                 contentDescription = "Charging",
                 colorFilter = ColorFilter.tint(Color.White),
-                modifier = Modifier.align(Alignment.Center).size(Dimens.spacing),
+                modifier = Modifier.align(Alignment.Center).size(Dimens.spacing.dp),
             )
         }
     }

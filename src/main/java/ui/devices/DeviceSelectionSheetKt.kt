@@ -99,7 +99,7 @@ fun DeviceSelectionSheet(
             contentAlignment = Alignment.Center
         ) {
             TextButton(
-                text = promptText,
+                title = promptText,
                 onClick = onConfirm
             )
         }
@@ -147,7 +147,7 @@ fun DeviceSelectionRow(
             if (safeLevel != null) {
                 Spacer(modifier = Modifier.height(PendingCommand.batterySpacing))
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
-                    BatteryIcon(safeLevel, Modifier.size(PendingCommand.batteryIconWidth, PendingCommand.batteryIconHeight), calibrated = device.isCalibrated)
+                    BatteryIcon(safeLevel.toDouble(), Modifier.size(PendingCommand.batteryIconWidth, PendingCommand.batteryIconHeight), charging = device.isCharging)
                     Spacer(modifier = Modifier.width(PendingCommand.batteryTextSpacing))
                     // The level is shown as a whole-number percentage, for example 80 as "80%".
                     Text("$safeLevel%", color = AppColors.textSecondary, style = UniTypography.textStyle(TextRole.BodyOverline))

@@ -6,7 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.navigation.SceneCoordinator
-import app.render.BgfxComposeView
+import app.render.BGFXComposeView
 import org.koin.compose.koinInject
 
 @Composable
@@ -18,6 +18,6 @@ fun QuaratorView(modifier: Modifier) {
     // turns false.
     if (state.value) {
         // The renderer receives the app's internal files directory as its path.
-        BgfxComposeView(modifier = modifier.fillMaxSize(), path = context.filesDir.absolutePath)
+        BGFXComposeView(modifier = modifier.fillMaxSize(), assetsPath = context.filesDir.absolutePath)
     }
 }

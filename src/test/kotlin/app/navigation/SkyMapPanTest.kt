@@ -46,7 +46,7 @@ class SkyMapPanTest {
 }
 
 /** Robolectric's SurfaceView has no surface; the sky view's holder hands this one to the renderer. */
-private class SurfaceHolderOf(private val surface: Surface) : SurfaceHolder {
+internal class SurfaceHolderOf(private val surface: Surface) : SurfaceHolder {
     override fun getSurface() = surface
     override fun getSurfaceFrame() = Rect(0, 0, 800, 600)
     override fun isCreating() = false

@@ -13,7 +13,8 @@ object KoinHolder {
     val lock: Any = GlobalContext
 
     var koin: KoinApplication?
-        get() = GlobalContext.getKoinApplicationOrNull()
+        // Koin's stopKoin drops the container but keeps its application: a stopped Koin reads as none.
+        get() = if (GlobalContext.getOrNull() != null) GlobalContext.getKoinApplicationOrNull() else null
         set(value) {
             if (value == null) GlobalContext.stopKoin() else GlobalContext.startKoin(value)
         }

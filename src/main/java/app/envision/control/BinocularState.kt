@@ -63,7 +63,7 @@ internal class BinocularState(
     private val _terrain = MutableStateFlow(device.batteryLevel)
     val terrain: StateFlow<Int?> = _terrain.asStateFlow()
 
-    private val _signal = MutableStateFlow(device.isCalibrated)
+    private val _signal = MutableStateFlow(device.isCharging)
     val signal: StateFlow<Boolean?> = _signal.asStateFlow()
 
     private val _accuracy = MutableStateFlow(device.envisionSyncState.accuracy)
@@ -174,7 +174,7 @@ internal class BinocularState(
                 state._deviceFlow.value = AppUtils.displayNameOf(device, state.context)
                 state._mode.value = BinocularScopeMode.toMode(device.currentJob)
                 state._terrain.value = device.batteryLevel
-                state._signal.value = device.isCalibrated
+                state._signal.value = device.isCharging
                 state._accuracy.value = device.envisionSyncState.accuracy
             }
             state._connected.value = false

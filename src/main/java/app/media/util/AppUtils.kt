@@ -173,11 +173,6 @@ abstract class AppUtils {
             return typeParameter != null && isVisibleType(a.a_2.n(typeParameter))
         }
 
-        @ReadOnlyComposable
-        @Composable
-        fun resolvedDisplayName(device: UniDevice): String =
-            displayNameOf(device, LocalContext.current)
-
         fun roundToInt(value: Double): Int {
             require(!value.isNaN()) { "Cannot round NaN value." }
             // Math.round(Double) returns a Long, so values outside the Int range are clamped here

@@ -1,6 +1,9 @@
 package app.media.util
 
 import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.platform.LocalContext
 import app.helpers.sanitizeName
 import device.UniDevice
 import naming.DeviceNames
@@ -10,6 +13,11 @@ import naming.DeviceNames
 // notification durations (CustomDuration, LongOption) extend it, so it has no abstract members.
 abstract class AppUtils {
     companion object {
+        @ReadOnlyComposable
+        @Composable
+        fun resolvedDisplayName(device: UniDevice): String =
+            displayNameOf(device, LocalContext.current)
+
         fun displayNameOf(device: UniDevice, context: Context): String {
             val customName = DeviceNames.customName(device)
             if (customName != null) return customName

@@ -38,13 +38,21 @@ fun SectionContainer(
     }
 }
 
-/** The title above a [SectionContainer]. */
+/** The title above a [SectionContainer], with an optional line of [description] under it. */
 @Composable
-fun SectionHeader(title: String) {
+fun SectionHeader(title: String, description: String? = null) {
     Text(
         text = title,
         modifier = Modifier.padding(start = 4.dp, bottom = 8.dp),
         color = AppColors.textSecondary,
         style = UniTypography.textStyle(TextRole.BodyCaption),
     )
+    if (description != null) {
+        Text(
+            text = description,
+            modifier = Modifier.padding(start = 4.dp, bottom = 8.dp),
+            color = AppColors.textSecondary,
+            style = UniTypography.textStyle(TextRole.BodyCaption),
+        )
+    }
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.http.WikipediaSummary
-import app.onboarding.MultiActionHandler
+import app.browser.BrowserLauncher
 import app.storage3.UserPreferencesStore
 import app.theme.AppColors
 import app.theme.TextRole
@@ -83,7 +83,7 @@ fun GalbeTecWikipediaCard(wikipediaField: String, modifier: Modifier) {
                 is StatusMessage -> WikipediaFailedView(onRetry = { helpButton.intValue++ })
                 is LoadedSummary -> WikipediaLoadedView(
                     summary = state.summary,
-                    onCitationClick = remember(context, preferences) { MultiActionHandler(22, context, preferences) },
+                    onCitationClick = remember(context, preferences) { { url: String -> BrowserLauncher.openUrl(context, url, preferences.browserPreference) } },
                 )
             }
         }

@@ -29,14 +29,10 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import app.flow.transform.AsyncImage
-import app.flow.transform.EmptyState
-import app.flow.transform.ErrorState
-import app.flow.transform.ImageState
-import app.flow.transform.LoadingState
-import app.http.ImageRequestBuilder
-import ui.buttons.ButtonRound
-import okhttp3.Headers
+import coil.compose.AsyncImage
+import coil.compose.AsyncImagePainter
+import coil.request.ImageRequest
+import ui.buttons.ButtonRoundPreview
 
 /**
  * startIndex is the page index shown first, counted from zero.
@@ -87,10 +83,10 @@ fun UniWikipediaImageViewer(
                 Text(
                     text = "${pagerState.currentPage + 1} / ${images.size}",
                     color = AppColors.TextPrimary,
-                    style = UniTypography(TextRole.BodySecondary)
+                    style = UniTypography.getTextStyle(TextRole.BodySecondary)
                 )
 
-                ButtonRound(onDismiss)
+                ButtonRoundPreview(onDismiss)
             }
 
             // Spacer to push caption to bottom
@@ -108,7 +104,7 @@ fun UniWikipediaImageViewer(
                             .padding(horizontal = 32.dp, vertical = 32.dp),
                         color = AppColors.TextPrimary,
                         textAlign = TextAlign.Center,
-                        style = UniTypography(TextRole.BodyCaption),
+                        style = UniTypography.getTextStyle(TextRole.BodyCaption),
                     )
                 }
             }
@@ -123,7 +119,7 @@ fun UniWikipediaImageViewer(
 fun WikipediaFullImageView(image: WikipediaImageData) {
     val context = LocalContext.current
     // Starts as EmptyState, so the spinner shows before AsyncImage reports any state.
-    val imageState = remember { mutableStateOf<ImageState>(EmptyState) }
+    val imageState = remember { mutableStateOf<AsyncImagePainter.State>(AsyncImagePainter.State.Empty) }
 
     Box(
         modifier = Modifier
@@ -132,30 +128,28 @@ fun WikipediaFullImageView(image: WikipediaImageData) {
     ) {
         // The caption doubles as the content description and may be null.
         AsyncImage(
-            request = ImageRequestBuilder(context).apply {
-                url = image.imageUrl
-                crossfade()
-                // Reuse the builder's header set, creating it on first use
-                val headerBuilder = headers ?: Headers.Builder().also { headers = it }
-                headerBuilder.f("User-Agent", "ExampleApp-Android/1.0 (https://www.app.example; support@app.example)")
-            }.build(),
+            model = ImageRequest.Builder(context)
+                .data(image.imageUrl)
+                .crossfade(true)
+                .setHeader("User-Agent", "ExampleApp-Android/1.0 (https://www.app.example; support@app.example)")
+                .build(),
             contentDescription = image.caption,
             modifier = Modifier.fillMaxSize(),
-            stateSetter = { imageState.value = it },
+            onState = { imageState.value = it },
             contentScale = ContentScale.Fit
         )
 
         // Empty and loading both show the spinner, and an error shows a broken-image icon. Any
         // other state adds nothing, leaving the image visible.
         when (val state = imageState.value) {
-            is EmptyState,
-            is LoadingState -> CircularProgressIndicator(
+            is AsyncImagePainter.State.Empty,
+            is AsyncImagePainter.State.Loading -> CircularProgressIndicator(
                 modifier = Modifier.size(40.dp),
                 color = AppColors.TextPrimary,
                 strokeWidth = 2.dp
             )
 
-            is ErrorState -> Icon(
+            is AsyncImagePainter.State.Error -> Icon(
                 imageVector = Icons.Filled.BrokenImage,
                 contentDescription = null,
                 modifier = Modifier.size(48.dp),

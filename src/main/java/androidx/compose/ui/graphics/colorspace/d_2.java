@@ -13,6 +13,11 @@ public final class d_2 {
         return (hash + Double.hashCode(value)) * multiplier;
     }
 
+    /** The four parts joined. */
+    public static String o(String first, String second, String third, String fourth) {
+        return first + second + third + fourth;
+    }
+
     /** Appends the three parts to [builder] and returns its text. */
     public static String q(StringBuilder builder, String first, String second, String third) {
         return builder.append(first).append(second).append(third).toString();

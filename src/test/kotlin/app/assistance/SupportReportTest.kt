@@ -1,0 +1,98 @@
+package app.assistance
+
+import android.app.Application
+import androidx.compose.ui.test.assertHasClickAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.appKoin
+import testing.composeHostActivity
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SupportReportTest {
+
+    @get:Rule(order = 0)
+    val koin = appKoin()
+
+    @get:Rule(order = 1)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 2)
+    val compose = createComposeRule()
+
+    @get:Rule(order = 3)
+    val bucket = TemporaryFolder()
+
+    @Test
+    fun aReportUploadsTheNonEmptyLogFilesAndRecordsTheSession() {
+        System.setProperty("firebase.storage.dir", bucket.root.path)
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        File(context.filesDir, "uni_logs").apply { mkdirs() }.let { logs ->
+            File(logs, "app.log").writeText("boot ok")
+            File(logs, "empty.log").writeText("")
+        }
+        runBlocking {
+            FirebaseAuth.getInstance().signInAnonymously().await()
+            // Support is enabled for this user by its support document.
+            FirebaseFirestore.getInstance().document("support/anonymous")
+                .set(mapOf("enabled" to true, "storagePath" to "support_logs/anonymous")).await()
+        }
+
+        compose.setContent { UniAssistanceScreen(onClose = {}) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Report a problem").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Report a problem").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Report sent").fetchSemanticsNodes().isNotEmpty() }
+
+        val sessions = runBlocking { FirebaseFirestore.getInstance().collection("support/anonymous/logs").get().await() }
+        @Suppress("UNCHECKED_CAST")
+        val files = sessions.documents.single().get("files") as List<Map<String, Any?>>
+        assertEquals(listOf("app.log"), files.map { it["name"] })
+        val uploaded = runBlocking { FirebaseStorage.getInstance().getReference(files.single()["storagePath"] as String).getBytes(1024).await() }
+        assertEquals("boot ok", String(uploaded))
+    }
+
+    @Test
+    fun aReportWithoutLogFilesFailsAndCanBeSentAgain() {
+        System.setProperty("firebase.storage.dir", bucket.root.path)
+        runBlocking {
+            FirebaseAuth.getInstance().signInAnonymously().await()
+            FirebaseFirestore.getInstance().document("support/anonymous")
+                .set(mapOf("enabled" to true, "storagePath" to "support_logs/anonymous")).await()
+        }
+
+        // The stand-in keeps its documents for the whole run, so the sessions are counted before the send.
+        val sessionsBefore = sessionCount()
+        compose.setContent { UniAssistanceScreen(onClose = {}) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Report a problem").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Report a problem").performScrollTo().performClick()
+
+        // No log file: the send fails, nothing is recorded, and the cell stays enabled for a retry.
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText("The report could not be sent. Tap to try again.").fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("Report a problem").assertHasClickAction()
+        assertEquals(sessionsBefore, sessionCount())
+    }
+
+    private fun sessionCount() =
+        runBlocking { FirebaseFirestore.getInstance().collection("support/anonymous/logs").get().await() }.documents.size
+}

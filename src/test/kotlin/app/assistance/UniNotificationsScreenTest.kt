@@ -1,0 +1,91 @@
+package app.assistance
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.fentavel.valrevik.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import testing.appKoin
+import testing.composeHostActivity
+
+/** FirebaseInitProvider starts Firebase as on a device (AppTestRunner), so the topic calls reach Firebase Messaging. */
+@RunWith(AppTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UniNotificationsScreenTest {
+
+    @get:Rule(order = 0)
+    val koin = appKoin()
+
+    @get:Rule(order = 1)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 2)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    // The switches in screen order: push notifications, then the updates, science and offers topics.
+    private fun switchOf(title: String) = compose.onAllNodes(isToggleable())[listOf("Push", "Updates", "Science", "Offers").indexOf(title)]
+
+    @Test
+    fun turningATopicOffStoresItAndUnsubscribesFromIt() {
+        compose.setContent { UniNotificationsScreen(onClose = {}) }
+
+        switchOf("Science").assertIsOn().performClick()
+        switchOf("Science").assertIsOff()
+        switchOf("Offers").assertIsOn()
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("NOTIFICATIONS_SCIENCE", true))
+        // Firebase Messaging keeps the topic operations it has still to send to its server.
+        val queue = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "")!!
+        assertTrue(queue, queue.contains("U!science"))
+    }
+}
+
+/** The system's refusal is all this path reads, so it runs without Firebase (and apart from its state). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UniNotificationsPermissionTest {
+
+    @get:Rule(order = 0)
+    val koin = appKoin()
+
+    @get:Rule(order = 1)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 2)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @Test
+    fun turningPushOnWhileTheSystemRefusesNotificationsAsksForThePermission() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(context.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        compose.setContent { UniNotificationsScreen(onClose = {}) }
+
+        compose.onAllNodes(isToggleable())[0].assertIsOff().performClick()
+        compose.waitForIdle()
+
+        assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(compose.activity).lastRequestedPermission.requestedPermissions.single())
+    }
+}
