@@ -64,9 +64,9 @@ fun settingsScreen(onBack: () -> Unit) {
     // read from it.
     val store = koinInject<CatalogReleaseStore>()
     val coroutineScope = rememberCoroutineScope()
-    // This starts in BleConnector so the first frame already shows the checking spinner and pulse,
+    // This starts in CheckingState so the first frame already shows the checking spinner and pulse,
     // which matches the check launched on first composition below.
-    var toolbarState by remember { mutableStateOf<ToolbarState>(BleConnector) }
+    var toolbarState by remember { mutableStateOf<ToolbarState>(CheckingState) }
     // This is set to true only after a successful download and never set back to false here, so
     // the note card stays visible even after a later retry moves the state elsewhere.
     var actionCompleted by remember { mutableStateOf(false) }
@@ -80,9 +80,9 @@ fun settingsScreen(onBack: () -> Unit) {
     // Sync progress to state
     LaunchedEffect(progress) {
         // Progress is copied in only while already downloading. Without this guard, a late
-        // emission would overwrite a result state such as ArticleDimens or ErrorState.
-        if (toolbarState is CaptureButtonSizes) {
-            toolbarState = CaptureButtonSizes(progress)
+        // emission would overwrite a result state such as DownloadedState or ErrorState.
+        if (toolbarState is ProgressState) {
+            toolbarState = ProgressState(progress)
         }
     }
     
@@ -91,20 +91,20 @@ fun settingsScreen(onBack: () -> Unit) {
         // The guard keeps an in-flight download from being reset to 0.0. After this switch, the
         // bar reads 0 until progress emits a new value, because the progress effect runs only when
         // its key changes.
-        if (isLoading && toolbarState !is CaptureButtonSizes) {
-            toolbarState = CaptureButtonSizes(0.0)
+        if (isLoading && toolbarState !is ProgressState) {
+            toolbarState = ProgressState(0.0)
         }
     }
     
-    // This sets BleConnector before suspending so the spinner shows while the check runs. A null
-    // remote version maps to BleDevice, and a non-null one maps to ArticleAudioController carrying
+    // This sets CheckingState before suspending so the spinner shows while the check runs. A null
+    // remote version maps to UpToDateState, and a non-null one maps to UpdateAvailableState carrying
     // that version.
     fun checkForUpdates() {
         coroutineScope.launch {
-            toolbarState = BleConnector
+            toolbarState = CheckingState
             toolbarState = try {
                 val remoteVersion = store.checkForUpdate()
-                if (remoteVersion != null) ArticleAudioController(remoteVersion) else BleDevice
+                if (remoteVersion != null) UpdateAvailableState(remoteVersion) else UpToDateState
             } catch (e: Exception) {
                 // An exception without a message yields an empty string, so the error row then
                 // shows only its icon.
@@ -130,9 +130,9 @@ fun settingsScreen(onBack: () -> Unit) {
         SheetDragIndicator()
         
         // Top bar
-        UniTopBar(
+        UniTopBar.topBar(
             title = stringResource(R.string.settings_catalog_title),
-            leftButton = {
+            leadingContent = {
                 IconButton(onClick = onBack) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -157,15 +157,15 @@ fun settingsScreen(onBack: () -> Unit) {
             StatusBadge(
                 size = 80.dp,
                 severity = when (toolbarState) {
-                    is BleConnector -> AlertSeverity.Normal
-                    is BleDevice -> AlertSeverity.Valid
-                    is ArticleAudioController -> AlertSeverity.Update
-                    is CaptureButtonSizes -> AlertSeverity.Normal
-                    is ArticleDimens -> AlertSeverity.Valid
-                    is AppDimens -> AlertSeverity.Warning
+                    is CheckingState -> AlertSeverity.Normal
+                    is UpToDateState -> AlertSeverity.Valid
+                    is UpdateAvailableState -> AlertSeverity.Update
+                    is ProgressState -> AlertSeverity.Normal
+                    is DownloadedState -> AlertSeverity.Valid
+                    is IdleState -> AlertSeverity.Warning
                     is ErrorState -> AlertSeverity.Error
                 },
-                showPulseEffect = toolbarState is BleConnector || toolbarState is CaptureButtonSizes
+                glow = toolbarState is CheckingState || toolbarState is ProgressState
             ) {
                 // The icon is the same in every state; only the badge severity and pulse change.
                 Icon(
@@ -182,11 +182,11 @@ fun settingsScreen(onBack: () -> Unit) {
             )
             
             // Version info card
-            val remoteVersion = if (toolbarState is ArticleAudioController) {
-                (toolbarState as ArticleAudioController).remoteVersion
+            val remoteVersion = if (toolbarState is UpdateAvailableState) {
+                (toolbarState as UpdateAvailableState).remoteVersion
             } else null
             
-            // The remote version exists only in ArticleAudioController, so the available row
+            // The remote version exists only in UpdateAvailableState, so the available row
             // disappears once a download starts or finishes.
             versionInfoCard(
                 localVersion = store.dictionaryVersion,
@@ -197,10 +197,10 @@ fun settingsScreen(onBack: () -> Unit) {
             statusMessage(toolbarState = toolbarState)
             
             // Progress indicator
-            if (toolbarState is CaptureButtonSizes) {
+            if (toolbarState is ProgressState) {
                 // toolbarState is a delegated local var, which Kotlin cannot smart-cast, so it is
                 // cast explicitly and held in a val for the lambdas below.
-                val downloadingState = toolbarState as CaptureButtonSizes
+                val downloadingState = toolbarState as ProgressState
                 Column(
                     modifier = Modifier.padding(horizontal = 8.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -226,7 +226,7 @@ fun settingsScreen(onBack: () -> Unit) {
             
             // Action buttons
             when (toolbarState) {
-                is ArticleAudioController -> {
+                is UpdateAvailableState -> {
                     // This button starts the download; retry only re-runs the version check.
                     actionButton(
                         icon = Icons.Outlined.CloudDownload,
@@ -236,13 +236,13 @@ fun settingsScreen(onBack: () -> Unit) {
                                 // The download state is set before suspending so the bar appears
                                 // at once. The assignment below replaces it only after
                                 // downloadUpdate returns or throws.
-                                toolbarState = CaptureButtonSizes(0.0)
+                                toolbarState = ProgressState(0.0)
                                 toolbarState = try {
                                     store.downloadUpdate()
-                                    // This is set before ArticleDimens is returned. A failed
+                                    // This is set before DownloadedState is returned. A failed
                                     // download leaves actionCompleted unchanged.
                                     actionCompleted = true
-                                    ArticleDimens
+                                    DownloadedState
                                 } catch (e: Exception) {
                                     ErrorState(e.message.orEmpty())
                                 }
@@ -250,8 +250,8 @@ fun settingsScreen(onBack: () -> Unit) {
                         }
                     )
                 }
-                is AppDimens, is ErrorState -> {
-                    // Both AppDimens and ErrorState retry with a full version check rather than
+                is IdleState, is ErrorState -> {
+                    // Both IdleState and ErrorState retry with a full version check rather than
                     // repeating a download.
                     actionButton(
                         icon = Icons.Default.Refresh,
@@ -263,8 +263,8 @@ fun settingsScreen(onBack: () -> Unit) {
             }
             
             // Note card (after an update)
-            if (toolbarState is ArticleDimens || actionCompleted) {
-                // The note shows in ArticleDimens, or after any download completed while this
+            if (toolbarState is DownloadedState || actionCompleted) {
+                // The note shows in DownloadedState, or after any download completed while this
                 // screen stayed composed.
                 Row(
                     modifier = Modifier
@@ -371,7 +371,7 @@ fun statusMessage(toolbarState: ToolbarState) {
     // This when covers every ToolbarState subtype. Adding a subtype needs a branch here and in the
     // badge severity mapping, which is an expression and must stay exhaustive.
     when (toolbarState) {
-        is BleConnector -> {
+        is CheckingState -> {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -388,7 +388,7 @@ fun statusMessage(toolbarState: ToolbarState) {
                 )
             }
         }
-        is BleDevice -> {
+        is UpToDateState -> {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -406,7 +406,7 @@ fun statusMessage(toolbarState: ToolbarState) {
                 )
             }
         }
-        is ArticleAudioController -> {
+        is UpdateAvailableState -> {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -424,14 +424,14 @@ fun statusMessage(toolbarState: ToolbarState) {
                 )
             }
         }
-        is CaptureButtonSizes -> {
+        is ProgressState -> {
             Text(
                 text = stringResource(R.string.settings_catalog_downloading),
                 style = UniTypography.textStyle(TextRole.BodySecondary),
                 color = AppColors.textSecondary
             )
         }
-        is ArticleDimens -> {
+        is DownloadedState -> {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -449,7 +449,7 @@ fun statusMessage(toolbarState: ToolbarState) {
                 )
             }
         }
-        is AppDimens -> {
+        is IdleState -> {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically

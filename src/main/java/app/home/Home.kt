@@ -7,11 +7,17 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.catalog.CatalogStore
+import app.navigation.SceneCoordinator
+import app.search.SearchOverlay
+import kotlinx.coroutines.launch
+import org.koin.compose.koinInject
 import ui.quarator.QuaratorView
 
 /**
@@ -25,9 +31,19 @@ fun HomeScreen() {
     val sheetDetentState = remember { mutableStateOf<Dp>(0.dp) }
     val showGalleryState = remember { mutableStateOf(false) }
     val isQuaratorSearchActiveState = remember { mutableStateOf(false) }
+    val catalogStore = koinInject<CatalogStore>()
+    val sceneCoordinator = koinInject<SceneCoordinator>()
+    val scope = rememberCoroutineScope()
     val peekHeightPx = with(LocalDensity.current) { sheetDetentState.value.toPx() }
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         QuaratorView(Modifier.fillMaxSize())
         HomeContentView(sheetDetentState, peekHeightPx, showGalleryState, isQuaratorSearchActiveState, null)
+        if (isQuaratorSearchActiveState.value) {
+            // The overlay closes itself (false); the sky map turns to the result once it has faded.
+            SearchOverlay(isQuaratorSearchActiveState) { result ->
+                scope.launch { ApplySearchResultAfterDelay(result.item, isQuaratorSearchActiveState, catalogStore, scope, sceneCoordinator) }
+                false
+            }
+        }
     }
 }

@@ -42,6 +42,7 @@ fun BGFXComposeView(
         onDispose {
             surfaceView?.cancelFrame()
             surfaceView = null
+            sceneCoordinator.catalogBridgeConfig = null
         }
     }
 

@@ -36,7 +36,7 @@ class QuaratorSurfaceView(
     var stopped = false
     @JvmField
     var velocityTracker: VelocityTracker? = null
-    var onPreRenderTick: ((Long) -> Unit)? = null
+    var onPreRenderTick: ((Double) -> Unit)? = null
     var surfaceReady = false
     var surfaceWidth = 0
     var surfaceHeight = 0

@@ -19,4 +19,7 @@ fun SceneCoordinator.onSurfaceUpdate(
     sceneView = view
     view.onViewReady = SceneReadyCallback(this, 0)
     view.onObjectTapped = { objectId -> EvUtils.selectObject(this, objectId) }
+    // A camera animation installs itself as the view's per-frame tick, and removes itself (null) when done.
+    @Suppress("UNCHECKED_CAST")
+    catalogBridgeConfig = { tick -> view.onPreRenderTick = tick as ((Double) -> Unit)?; Unit }
 }

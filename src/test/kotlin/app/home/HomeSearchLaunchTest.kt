@@ -1,0 +1,108 @@
+package app.home
+
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.actions.AppPresentationCoordinator
+import app.actions.HomeTab
+import app.astro2.DeviceOrientation
+import app.astro2.ObservationContext
+import app.astro2.ObserverLocation
+import app.catalog.CatalogStore
+import app.catalog3.Celestial
+import app.quarator.DaylightController
+import app.quarator.snapshot.toCelestialSnapshot
+import app.storage3.RecentSearchManager
+import app.di.context.KoinHolder
+import app.navigation.SceneCoordinator
+import app.navigation.SkyNavigator
+import app.render.QuaratorSurfaceView
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
+import catalog.AssetDatabaseUtils
+import catalog.AssetDatabaseUtils.getTableColumns
+import catalog.BodyRepository
+import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.fentavel.valrevik.v5.startup.bindTelescopeService
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.InstalledAppPackageManager
+
+/** Search from home (job 29): the search field opens the overlay, and a chosen result starts the sky map's flight to it in the sky view's frame tick. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeSearchLaunchTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
+
+    @Test
+    fun homeSearchOpensTheOverlayAndAChosenResultFliesTheSkyMapThere() {
+        bindTelescopeService()
+        val koin = GlobalContext.get()
+        koin.get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
+        val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext())
+        val database = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
+        koin.get<CatalogStore>().repository = BodyRepository(
+            database, "en", LinkedHashSet(database.getTableColumns("bodies")), LinkedHashSet(database.getTableColumns("staticObjects")),
+        )
+        ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+        val scene = koin.get<SceneCoordinator>()
+
+        compose.onNode(hasClickAction() and hasAnyChild(hasSetTextAction())).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > 1 }
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("nebula")
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Orion Nebula").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Orion Nebula").performClick()
+        // The sky map knows where the observer stands and where the object is, as its scene packets tell it.
+        val nebula = (koin.get<RecentSearchManager>().items.value.first() as Celestial).obj
+        val observer = ObserverLocation(48.85, 2.35, 0.0)
+        scene.observation = ObservationContext(0L, observer, DeviceOrientation(0L), null)
+        scene.snapshots = listOf(
+            nebula.toCelestialSnapshot(scene.starColorLoader, scene.dsoSizeCache, observer, DaylightController.timestamp(), null, null, 0f)
+        )
+        SkyNavigator.snapCamera(scene, 0f, 0f, 60f)
+
+        // The overlay fades, then the flight starts and runs in the sky view's frame tick.
+        compose.waitUntil(5_000) { scene.interactionState.value }
+        assertTrue(compose.onAllNodesWithText("Orion Nebula").fetchSemanticsNodes().isEmpty())
+        val view = scene.sceneView as QuaratorSurfaceView
+        compose.waitUntil(5_000) { view.onPreRenderTick != null }
+        val tick = view.onPreRenderTick
+        Thread.sleep(1600)
+        tick!!.invoke(2.0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(scene.interactionState.value)
+        assertEquals(nebula.fentavelID, scene.selectedObjectId.value)
+        assertNull(view.onPreRenderTick)
+    }
+}
