@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -62,7 +63,7 @@ fun HomeScreen() {
             presentedSheet.value?.let { sheet ->
                 HomeScreen.HomeSheetPresenter(sheet) { AppPresentationCoordinator.mutablePresentedHomeSheet.value = null }
             }
-            for (presentation in presentations.value) {
+            for (presentation in presentations.value) key(presentation.target) {
                 val close = { AppPresentationCoordinator.dismiss(presentation.target) }
                 when (presentation.target) {
                     AddDeviceTarget.instance -> HomeScreen.HomeSheetPresenter(ActiveSheet.AddDevice, close)

@@ -77,6 +77,20 @@ class HomeSheetHostTest {
     }
 
     @Test
+    fun aSheetPresentedDuringOnboardingWaitsForHome() {
+        bindTelescopeService()
+        ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Onboarding }
+        GlobalContext.get().get<DevicesStateStore>().markConnected(UniDevice(type = DeviceType.TELESCOPE, name = "North scope"))
+
+        AppPresentationCoordinator.presentHomeSheet(ActiveSheet.DeviceSelection)
+        compose.waitForIdle()
+        assertTrue(!shown("NORTH SCOPE"))
+        AppPresentationCoordinator.homeTab.value = HomeTab.Main
+        compose.waitUntil(5_000) { shown("NORTH SCOPE") }
+    }
+
+    @Test
     fun theGalleryLinkShowsTheGalleryAndItsCloseButtonReturnsHome() {
         startAtHome()
         // Home has a "Gallery" button; the gallery screen's title is the one that takes no click.
