@@ -25,33 +25,44 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.actions.ActiveSheet
+import app.actions.Content
 import app.analytics.TrackScreen
 import app.auth.AccountRepository
-import app.auth.AuthState
+import app.auth.model.AccountState as AuthState
 import app.devices.DevicesStateStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.navigation.ScreenName
-import app.settings.components.CellStatusColor
+import app.discovery.AnalyticsScreen
+import app.settings.components.BootloaderMigrationStep
 import app.settings.components.SectionContainer
 import app.settings.components.SectionHeader
 import app.settings.components.UniSettingsCell
 import app.settings.components.UniSettingsUserCard
-import app.storage3.HistoryKey
+import app.storage3.DeviceCategory
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
 import app.ui.border.sheetVerticalScroll
-import app.ui.buttons.ButtonClose
-import app.utils.resolvedDisplayName
+import ui.buttons.ButtonClose
+import app.media.util.AppUtils.Companion.resolvedDisplayName
+import account.ui.UniAuthAccountScreen
+import account.ui.UniAuthForgotPasswordScreen
+import account.ui.UniAuthSignInScreen
+import app.assistance.ApplicationPreferencesScreen
+import app.assistance.PrivacyPolicyScreen
+import app.assistance.TermsOfUseScreen
+import app.assistance.UniAssistanceScreen
+import app.assistance.UniLicensesScreen
+import com.fentavel.valrevik.v5.uniModules.uniAuthentication.ui.screens.UniAuthEmailScreen
 import device.UniDevice
-import device.isTelescope
+import device.DeviceType
 import java.text.DateFormat
 import java.util.Date
 import org.koin.compose.koinInject
 import ui.components.SheetDragIndicator
 import ui.components.UniAdaptiveSheet
-import ui.components.UniAdaptiveSheetStyle
+import ui.components.DefaultStyle
 
 // region Instruments
 
@@ -61,10 +72,10 @@ fun InstrumentsSection(
 	onOpenDevice: (UniDevice) -> Unit
 ) {
 	val stateStore = koinInject<DevicesStateStore>()
-	val connected by stateStore.getConnectedDevicesFlow().collectAsState()
+	val connected by stateStore.connectedDevicesFlow.collectAsState()
 	// Read once when this section enters composition, with no key, so history changes made while
 	// it stays on screen are not picked up until it is composed again.
-	val historyDevices = remember { stateStore.historyStore.get(HistoryKey.LastConnectionDate) }
+	val historyDevices = remember { stateStore.deviceHistory.getDevices(DeviceCategory.TELESCOPE) }
 
 	var showAllRecent by remember { mutableStateOf(false) }
 	// Connected and recent devices are matched only by firmwareBuild; connected devices without
@@ -83,7 +94,7 @@ fun InstrumentsSection(
 		// Newest connection first; entries with a null lastConnectionDate sort last, because a
 		// null compares as smaller than any date.
 		filtered.sortedWith(
-			compareByDescending<UniDevice> { it.lastConnectionDate }
+			compareByDescending<UniDevice> { it.telescopeJob }
 		)
 	}
 	// With 5 recent devices and the list collapsed, 3 are shown; with 3 or fewer, all are shown
@@ -118,10 +129,10 @@ fun InstrumentsSection(
 					title         = resolvedDisplayName(device),
 					onClick       = { onOpenDevice(device) },
 					device        = device,
-					subtitle      = if (device.isTelescope()) device.model
+					subtitle      = if (device.type == DeviceType.TELESCOPE) device.model
 									else device.name,
-					trailingText  = stringResource(2131888466),
-					trailingColor = CellStatusColor.Green
+					trailing      = stringResource(2131888466),
+					tone          = BootloaderMigrationStep.Success
 				)
 				rowCount++
 			}
@@ -132,8 +143,8 @@ fun InstrumentsSection(
 				// Telescopes show their last connection date as a medium-length date in the
 				// device's default locale, or no subtitle when the date is null. Other devices
 				// show their name.
-				val subtitle = if (d.isTelescope()) {
-					val lastConnection = d.lastConnectionDate
+				val subtitle = if (d.type == DeviceType.TELESCOPE) {
+					val lastConnection = d.telescopeJob
 					if (lastConnection == null) null
 					else stringResource(
 						2131888467,
@@ -166,7 +177,7 @@ fun InstrumentsSection(
 			UniSettingsCell(
 				title   = stringResource(2131886140),
 				onClick = onAddInstrument,
-				icon    = 2131231257
+				iconRes = 2131231257
 			)
 		}
 	}
@@ -323,7 +334,7 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 	var showVideoGallery by remember { mutableStateOf(false) }
 	var showInstrumentDetails by remember { mutableStateOf(false) }
 
-	TrackScreen(ScreenName.Settings)
+	TrackScreen(AnalyticsScreen.SETTINGS)
 
 	Column(
 		modifier = Modifier.fillMaxSize().background(AppColors.background)
@@ -411,12 +422,13 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 		}
 	}
 	// One style shared by every adaptive sheet below.
-	val sheetStyle = UniAdaptiveSheetStyle.Default
+	val sheetStyle = DefaultStyle
 	if (showSignIn) {
 		UniAdaptiveSheet({ showSignIn = false }, true, sheetStyle) {
 			// showSignIn stays true here, so both the sign-in and password-reset sheets are open
 			// together.
-			SignInScreen(
+			UniAuthSignInScreen(
+				onSuccess = { showSignIn = false },
 				onClose = { showSignIn = false },
 				onForgotPassword = { showPasswordReset = true }
 			)
@@ -424,27 +436,27 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 	}
 	if (showSignUp) {
 		UniAdaptiveSheet({ showSignUp = false }, true, sheetStyle) {
-			SignUpScreen(onClose = { showSignUp = false })
+			UniAuthEmailScreen(onSuccess = { showSignUp = false }, onClose = { showSignUp = false })
 		}
 	}
 	if (showPasswordReset) {
 		UniAdaptiveSheet({ showPasswordReset = false }, true, sheetStyle) {
-			PasswordResetScreen(onClose = { showPasswordReset = false })
+			UniAuthForgotPasswordScreen(onClose = { showPasswordReset = false })
 		}
 	}
 	if (showAccount) {
 		UniAdaptiveSheet({ showAccount = false }, true, sheetStyle) {
-			AccountScreen(onClose = { showAccount = false })
+			UniAuthAccountScreen(onClose = { showAccount = false })
 		}
 	}
 	if (showInstrumentDetails) {
 		UniAdaptiveSheet({ showInstrumentDetails = false }, true, sheetStyle) {
-			InstrumentDetailsScreen(onClose = { showInstrumentDetails = false })
+			Content(ActiveSheet.DeviceSettings, onDismiss = { showInstrumentDetails = false })
 		}
 	}
 	if (showAddInstrument) {
 		UniAdaptiveSheet({ showAddInstrument = false }, true, sheetStyle) {
-			AddInstrumentScreen(onClose = { showAddInstrument = false })
+			Content(ActiveSheet.AddDevice, onDismiss = { showAddInstrument = false })
 		}
 	}
 	if (showObserver) {
@@ -459,17 +471,17 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 	}
 	if (showTermsOfService) {
 		UniAdaptiveSheet({ showTermsOfService = false }, true, sheetStyle) {
-			TermsOfServiceScreen(onClose = { showTermsOfService = false })
+			TermsOfUseScreen(onClose = { showTermsOfService = false })
 		}
 	}
 	if (showLicenses) {
 		UniAdaptiveSheet({ showLicenses = false }, true, sheetStyle) {
-			LicensesScreen(onClose = { showLicenses = false })
+			UniLicensesScreen(onClose = { showLicenses = false })
 		}
 	}
 	if (showAppPreferences) {
 		UniAdaptiveSheet({ showAppPreferences = false }, true, sheetStyle) {
-			AppPreferencesScreen(onClose = { showAppPreferences = false })
+			ApplicationPreferencesScreen(onClose = { showAppPreferences = false })
 		}
 	}
 	if (showTheme) {
@@ -494,12 +506,12 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 	}
 	if (showInfoTech) {
 		UniAdaptiveSheet({ showInfoTech = false }, true, sheetStyle) {
-			InfoTechScreen(onClose = { showInfoTech = false })
+			UniAssistanceScreen(onClose = { showInfoTech = false })
 		}
 	}
 	if (showCatalog) {
 		UniAdaptiveSheet({ showCatalog = false }, true, sheetStyle) {
-			CatalogScreen(onClose = { showCatalog = false })
+			settingsScreen(onBack = { showCatalog = false })
 		}
 	}
 	if (showLocations) {

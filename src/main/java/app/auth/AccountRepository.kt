@@ -81,13 +81,17 @@ class AccountRepository(
     fun currentUid(): String? = firebaseAuth.currentUser?.uid
 
     /**
-     * Takes the user that Firebase reports: no user is NotAuthenticated, any other user
-     * (anonymous included) Authenticated; the stand-in client has no email confirmation.
+     * Takes the user that Firebase reports: no user is NotAuthenticated, the anonymous user Anonymous,
+     * any other user Authenticated; the stand-in client has no email confirmation.
      */
     fun updateSession(user: FirebaseUser?) {
         val session = user?.let { CurrentSession(it) }
         _userInfo.value = session?.toAuthInfo()
-        _state.value = if (session == null) AccountState.NotAuthenticated else AccountState.Authenticated
+        _state.value = when {
+            session == null -> AccountState.NotAuthenticated
+            user.isAnonymous -> AccountState.Anonymous
+            else -> AccountState.Authenticated
+        }
         ready.complete(Unit)
     }
 

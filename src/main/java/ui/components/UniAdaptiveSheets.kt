@@ -10,6 +10,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -48,7 +49,8 @@ fun UniAdaptiveSheet(onDismissRequest: () -> Unit, adaptive: Boolean = true, sty
     maxWidth: Dp = 500.dp, contentHeight: Dp = 24.dp, scrimColor: Color = Color.Black.copy(alpha = 0.5f),
     dismissOnTap: Boolean = true,
     enabled: Boolean = true, containerColor: Color = AppColors.surface, contentColor: Color = containerColor,
-    skipPartiallyExpanded: Boolean = true, showDragHandle: Boolean = false, content: @Composable () -> Unit) {
+    skipPartiallyExpanded: Boolean = true, showDragHandle: Boolean = false, fillMaxHeight: Boolean = false,
+    content: @Composable () -> Unit) {
     val config = LocalDefault.current
     // Adaptive: use card overlay on wide screens when adaptive=true
     val shouldUseCard = adaptive && config.isWideEnough
@@ -88,7 +90,7 @@ fun UniAdaptiveSheet(onDismissRequest: () -> Unit, adaptive: Boolean = true, sty
         }
         UniModalBottomSheet(sheetState, wrappedDismiss, containerColor = containerColor, contentColor = contentColor, showDragHandle = showDragHandle) {
             // Limit the content to the resolved size when one is set
-            Box(if (resolvedSize != null) Modifier.widthIn(max = resolvedSize) else Modifier) {
+            Box((if (resolvedSize != null) Modifier.widthIn(max = resolvedSize) else Modifier).then(if (fillMaxHeight) Modifier.fillMaxHeight() else Modifier)) {
                 content()
             }
         }

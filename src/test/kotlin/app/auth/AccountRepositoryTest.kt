@@ -34,7 +34,7 @@ class AccountRepositoryTest {
         assertNull(repository.currentUid())
 
         repository.createAnonymousAccount()
-        assertEquals(AccountState.Authenticated, repository.authState.value)
+        assertEquals(AccountState.Anonymous, repository.authState.value)
         assertTrue(repository.isGuest())
 
         repository.upgradeAnonymousAccount("ada@example.org", "secret-1")

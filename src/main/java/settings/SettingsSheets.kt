@@ -1,0 +1,42 @@
+package settings
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.theme.AppColors
+import ui.buttons.ButtonClose
+import ui.components.UniTopBar
+
+// The settings root opens these sheets from its rows; no file holds their content, so each shows its
+// row's title and closes.
+
+@Composable
+private fun SettingsRowSheet(title: Int, onClose: () -> Unit) {
+	Column(Modifier.fillMaxWidth().background(AppColors.background)) {
+		UniTopBar(stringResource(title), navigationIcon = { ButtonClose(onClose) })
+	}
+}
+
+@Composable
+fun ThemeScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_theme, onClose)
+
+@Composable
+fun FilePublicityScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_file_publicity, onClose)
+
+@Composable
+fun VideoGalleryScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_video_gallery, onClose)
+
+@Composable
+fun SpectrogramScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_spectrogram, onClose)
+
+@Composable
+fun TimezoneScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_timezone, onClose)
+
+@Composable
+fun LocationsScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_locations, onClose)
+
+@Composable
+fun ObserverScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_observer, onClose)
