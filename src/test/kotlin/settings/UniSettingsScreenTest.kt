@@ -56,6 +56,16 @@ class UniSettingsScreenTest {
     }
 
     @Test
+    fun theAssistanceAndLegalRowsOpenTheHelpAndThePrivacyPolicy() {
+        compose.setContent { UniSettingsScreen(onClose = {}) }
+        compose.onNodeWithText("Help and support").performScrollTo().performClick()
+        waitForText("Help centre")
+        compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
+        compose.onNodeWithText("Privacy policy").performScrollTo().performClick()
+        waitForText("Privacy Policy")
+    }
+
+    @Test
     fun theUserCardOffersTheSignInToAGuest() {
         compose.setContent { UniSettingsScreen(onClose = {}) }
         compose.onNodeWithText("Sign in or create an account").performClick()
