@@ -71,7 +71,7 @@ fun HomeScreen() {
                     GalleryTarget.instance -> {}
                     // Their screens are not in the build yet.
                     ObservationTarget.instance -> {}
-                    SettingsTarget.instance -> {}
+                    SettingsTarget.instance -> settings.UniSettingsScreen(onClose = close)
                 }
             }
         }

@@ -106,4 +106,11 @@ class HomeSheetHostTest {
         compose.waitUntil(5_000) { compose.onAllNodes(galleryTitle).fetchSemanticsNodes().isEmpty() }
         assertTrue(AppPresentationCoordinator.rootScreens.value.isEmpty())
     }
+
+    @Test
+    fun theSettingsLinkShowsTheSettingsRoot() {
+        startAtHome()
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        compose.waitUntil(5_000) { shown("Add an instrument") }
+    }
 }
