@@ -3,6 +3,7 @@ package app.actions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import app.devices.DevicesStateStore
+import app.poimap.controlScreen
 import org.koin.compose.koinInject
 import ui.devices.DeviceSelectionSheet
 
@@ -27,6 +28,7 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
                 onDismiss,
             )
         }
+        ActiveSheet.EnvisionControl -> controlScreen(AppPresentationCoordinator.secondaryDevice as kotlin.uuid.Uuid?, onDismiss)
         else -> {}
     }
 }

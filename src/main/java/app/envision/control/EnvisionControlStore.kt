@@ -135,6 +135,7 @@ class EnvisionControlStore(
                 }
                 val ids = binoculars.map { it.id }.toSet()
                 envisionDevices.value = current.filterKeys { it in ids } + added
+                binoculars.filter { it.id !in current }.forEach { onDeviceConnected(it) }
             }
         }
         // The modes that ControlStoreHandler saved by label come back at start.

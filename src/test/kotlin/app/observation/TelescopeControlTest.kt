@@ -1,0 +1,107 @@
+package app.observation
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import app.di.context.KoinHolder
+import app.discovery.AppController
+import app.discovery.ConnectionState
+import app.events3.NetworkWatcher
+import app.events3.RemoteCommandStub
+import app.observation.ui.operatorAcquireCoroutine
+import app.observation.ui.operatorReleaseCoroutine
+import app.observation3.ObservationStore
+import com.fentavel.unicore.core.evsoftlinker.EVService
+import com.fentavel.valrevik.AppTestRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowNetwork
+import telescope.TelescopeStandIn
+import testing.awaitQueuedCommand
+import testing.startAnalyticsAsTheAppDoes
+import ui.buttons.LoadState
+import kotlin.concurrent.thread
+
+/**
+ * Job 18: the observation screen's operator actions take control of the telescope stand-in (its
+ * master token) and give it back; while another phone holds control, the telescope keeps it.
+ */
+@RunWith(AppTestRunner::class)
+class TelescopeControlTest {
+
+    private val standIn = TelescopeStandIn("127.0.0.1")
+
+    @After
+    fun tearDown() {
+        KoinHolder.koin = null
+        standIn.close()
+    }
+
+    private fun until(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        repeat((timeoutMs / 20).toInt()) {
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    private fun sendQueued(stub: RemoteCommandStub, type: Int) {
+        val command = awaitQueuedCommand(type)
+        assertNotNull("command $type queued", command)
+        assertTrue(until(10_000) { stub.sendCommand(command!!.command, true, 3000, type.toByte(), "") })
+    }
+
+    /** Links the app to the telescope stand-in through EVService, as the goto test does. */
+    private fun link(): RemoteCommandStub {
+        System.setProperty("telescope.host", "127.0.0.1")
+        val service = Robolectric.buildService(EVService::class.java).create().get()
+        startAnalyticsAsTheAppDoes(service)
+        NetworkWatcher(service, 0).onAvailable(ShadowNetwork.newInstance(1))
+        val stub = RemoteCommandStub(service)
+        stub.registerListener(AppController.getInstance().pipelineState.listener)
+        AppController.getInstance().stateManager.begin(ConnectionState.CONNECTED)
+        return stub
+    }
+
+    private val isOperator get() = AppController.getInstance().linkManager.currentState().isOperator
+
+    /** Runs the screen's take-control action with [serial] while its identify goes to the telescope; whether the screen got out of its busy state (a success). */
+    private fun takeControl(stub: RemoteCommandStub, serial: String): Boolean {
+        val store = ObservationStore(ApplicationProvider.getApplicationContext())
+        val busy = mutableStateOf(true)
+        val acquire = thread { runBlocking { operatorAcquireCoroutine(store, serial, mutableStateOf(LoadState.Idle), busy) } }
+        sendQueued(stub, 1)
+        acquire.join(15_000)
+        return !busy.value
+    }
+
+    @Test
+    fun theUserTakesControlOfTheTelescopeAndGivesItBack() {
+        val stub = link()
+        assertTrue(takeControl(stub, " AB12-cd34 "))
+        assertTrue(until(5_000) { isOperator })
+        assertNotNull(standIn.masterToken)
+
+        val store = ObservationStore(ApplicationProvider.getApplicationContext())
+        runBlocking { operatorReleaseCoroutine(store, mutableStateOf(LoadState.Idle), mutableStateOf(true)) }
+        sendQueued(stub, 2)
+        assertTrue(until(5_000) { standIn.masterToken == null })
+        assertTrue(until(5_000) { !isOperator })
+    }
+
+    @Test
+    fun whileAnotherPhoneHoldsControlTheTelescopeKeepsIt() {
+        standIn.masterName = "Other phone"
+        standIn.masterToken = "other-token".toByteArray()
+        val stub = link()
+        takeControl(stub, "AB12-cd34")
+        assertFalse(isOperator)
+        assertEquals("Other phone", standIn.masterName)
+    }
+}
