@@ -5,6 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.actions.ActiveSheet
 import app.actions.AppPresentationCoordinator
 import app.actions.Content
@@ -61,7 +62,7 @@ class EnvisionControlScreenTest {
         openControl(binoculars.id)
 
         compose.onNodeWithText("All binoculars").performClick()
-        compose.onNodeWithText("When I stop").performClick()
+        compose.onNodeWithText("When I stop").performScrollTo().performClick()
         compose.waitForIdle()
         assertEquals(FollowScope.Broadcast, store.commandScopeState.value)
         assertEquals(FollowMode.WhenStopped, store.followModeState.value)

@@ -15,7 +15,7 @@ import com.fentavel.valrevik.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,12 +54,16 @@ class TelescopeControlTest {
     private fun sendQueued(stub: RemoteCommandStub, type: Int) {
         val command = awaitQueuedCommand(type)
         assertNotNull("command $type queued", command)
+        // The app's sender marks the command it hands to the service as the current one, whose reply completes it.
+        AppController.getInstance().pipelineState.currentCommand = command
         assertTrue(until(10_000) { stub.sendCommand(command!!.command, true, 3000, type.toByte(), "") })
     }
 
     /** Links the app to the telescope stand-in through EVService, as the goto test does. */
     private fun link(): RemoteCommandStub {
         System.setProperty("telescope.host", "127.0.0.1")
+        // The link's session outlives a test in this process: each test starts without a token.
+        AppController.holder.get().evToken = null
         val service = Robolectric.buildService(EVService::class.java).create().get()
         startAnalyticsAsTheAppDoes(service)
         NetworkWatcher(service, 0).onAvailable(ShadowNetwork.newInstance(1))
@@ -69,7 +73,8 @@ class TelescopeControlTest {
         return stub
     }
 
-    private val isOperator get() = AppController.getInstance().linkManager.currentState().isOperator
+    /** The master token that the app holds, which its commands carry. */
+    private val token get() = AppController.holder.get().evToken
 
     /** Runs the screen's take-control action with [serial] while its identify goes to the telescope; whether the screen got out of its busy state (a success). */
     private fun takeControl(stub: RemoteCommandStub, serial: String): Boolean {
@@ -85,14 +90,13 @@ class TelescopeControlTest {
     fun theUserTakesControlOfTheTelescopeAndGivesItBack() {
         val stub = link()
         assertTrue(takeControl(stub, " AB12-cd34 "))
-        assertTrue(until(5_000) { isOperator })
         assertNotNull(standIn.masterToken)
+        assertTrue(standIn.masterToken!!.contentEquals(token))
 
         val store = ObservationStore(ApplicationProvider.getApplicationContext())
         runBlocking { operatorReleaseCoroutine(store, mutableStateOf(LoadState.Idle), mutableStateOf(true)) }
         sendQueued(stub, 2)
-        assertTrue(until(5_000) { standIn.masterToken == null })
-        assertTrue(until(5_000) { !isOperator })
+        assertTrue(until(5_000) { standIn.masterToken == null && token == null })
     }
 
     @Test
@@ -101,7 +105,7 @@ class TelescopeControlTest {
         standIn.masterToken = "other-token".toByteArray()
         val stub = link()
         takeControl(stub, "AB12-cd34")
-        assertFalse(isOperator)
+        assertNull(token)
         assertEquals("Other phone", standIn.masterName)
     }
 }
