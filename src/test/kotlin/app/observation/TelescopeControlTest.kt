@@ -62,8 +62,6 @@ class TelescopeControlTest {
     /** Links the app to the telescope stand-in through EVService, as the goto test does. */
     private fun link(): RemoteCommandStub {
         System.setProperty("telescope.host", "127.0.0.1")
-        // The link's session outlives a test in this process: each test starts without a token.
-        AppController.holder.get().evToken = null
         val service = Robolectric.buildService(EVService::class.java).create().get()
         startAnalyticsAsTheAppDoes(service)
         NetworkWatcher(service, 0).onAvailable(ShadowNetwork.newInstance(1))
@@ -87,8 +85,17 @@ class TelescopeControlTest {
     }
 
     @Test
-    fun theUserTakesControlOfTheTelescopeAndGivesItBack() {
+    fun theUserTakesControlOfTheTelescopeOnceTheOtherPhoneGaveItBack() {
+        standIn.masterName = "Other phone"
+        standIn.masterToken = "other-token".toByteArray()
         val stub = link()
+        // While another phone holds control, the telescope keeps it and the app gets no token.
+        takeControl(stub, "AB12-cd34")
+        assertNull(token)
+        assertEquals("Other phone", standIn.masterName)
+
+        standIn.masterName = null
+        standIn.masterToken = null
         assertTrue(takeControl(stub, " AB12-cd34 "))
         assertNotNull(standIn.masterToken)
         assertTrue(standIn.masterToken!!.contentEquals(token))
@@ -97,15 +104,5 @@ class TelescopeControlTest {
         runBlocking { operatorReleaseCoroutine(store, mutableStateOf(LoadState.Idle), mutableStateOf(true)) }
         sendQueued(stub, 2)
         assertTrue(until(5_000) { standIn.masterToken == null && token == null })
-    }
-
-    @Test
-    fun whileAnotherPhoneHoldsControlTheTelescopeKeepsIt() {
-        standIn.masterName = "Other phone"
-        standIn.masterToken = "other-token".toByteArray()
-        val stub = link()
-        takeControl(stub, "AB12-cd34")
-        assertNull(token)
-        assertEquals("Other phone", standIn.masterName)
     }
 }
