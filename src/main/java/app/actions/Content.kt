@@ -1,8 +1,19 @@
 package app.actions
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.compose.components.FirmwareRowModel
+import app.compose.components.IdleState
+import app.compose.components.UniFirmwareUpdateScreen
 import app.devices.DevicesStateStore
+import app.firmware.FirmwareReleaseStore
+import app.firmware.FirmwareUpdateStore
+import app.settings3.UpdateStateMapper
+import app.update.UpdateChecker
+import kotlinx.coroutines.CoroutineScope
 import org.koin.compose.koinInject
 import ui.devices.DeviceSelectionSheet
 
@@ -25,6 +36,33 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
                 { _ -> onDismiss() },
                 { AppPresentationCoordinator.presentHomeSheet(ActiveSheet.AddDevice) },
                 onDismiss,
+            )
+        }
+        ActiveSheet.FirmwareUpdate -> {
+            val store = koinInject<FirmwareUpdateStore>()
+            val configs = koinInject<FirmwareReleaseStore>().configsFlow.collectAsState()
+            val firmwareState = store.state.collectAsState()
+            // The version that Install pushes: the selected download, else the app's embedded one.
+            val version = remember { UpdateChecker.getOtaVersion().run { "$major.$minor.$patch" } }
+            // Null until the update reports a state, which shows the available version.
+            val row = remember { mutableStateOf<FirmwareRowModel?>(null) }
+            LaunchedEffect(firmwareState.value, block = UpdateStateMapper(row, firmwareState, null) as suspend CoroutineScope.() -> Unit)
+            val close = {
+                // A finished or failed update is cleared; a running one goes on.
+                if (!firmwareState.value.isBusy) store.reset()
+                onDismiss()
+            }
+            UniFirmwareUpdateScreen(
+                state = row.value ?: IdleState(version, configs.value["telescope"]?.localizedReleaseNotes),
+                onPrimary = store::startUpdate,
+                onRetry = store::startUpdate,
+                onDismiss = close,
+                // No release notes page is known for the telescope.
+                onHelp = {},
+                onSkip = close,
+                onClose = close,
+                onInstall = close,
+                isBusy = firmwareState.value.isBusy,
             )
         }
         else -> {}

@@ -23,6 +23,8 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNi
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.ShouldUpdateEnvision
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.diff
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.EnvisionFirmwarePackageExtractor
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.EnvisionFirmwarePackageValidator
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.FirmwarePackageValidator
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.stores.EnvisionManifestStore
 import dalviVex.store.DownloadStore
 import device.JobType
@@ -286,7 +288,14 @@ class EnvisionUpdateController(
     private suspend fun extractPackage(zip: File): EnvisionFirmwarePackage {
         screenState.value = RalbeNiaFirmwareUpdateScreenState.Verifying
         return when (val extracted = EnvisionFirmwarePackageExtractor.extract(zip)) {
-            is EnvisionFirmwarePackage -> extracted
+            is EnvisionFirmwarePackage -> extracted.also {
+                // Each file is checked against the manifest before anything is installed.
+                try {
+                    FirmwarePackageValidator.validate(it)
+                } catch (e: EnvisionFirmwarePackageValidator.ValidationError) {
+                    throw RalbeNiaFirmwareUpdateError.PackageInvalid(e.message ?: "validation failed")
+                }
+            }
             is Throwable -> throw RalbeNiaFirmwareUpdateError.ZipExtractionFailed(extracted.message ?: "extraction failed")
             else -> throw RalbeNiaFirmwareUpdateError.PackageInvalid("no package in $zip")
         }

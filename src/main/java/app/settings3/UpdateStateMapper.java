@@ -92,7 +92,7 @@ public final class UpdateStateMapper extends SuspendLambda implements Function2<
                 // A DownloadFailed error keeps only its reason. Any other error is shown through
                 // its error code and user message.
                 UniFirmwareUpdateError uniFirmwareUpdateError = ((UpdateFailed) progressState).error;
-                firmwareRowInstalling = uniFirmwareUpdateError instanceof UniFirmwareUpdateError.DownloadFailed ? new DownloadFailed(((UniFirmwareUpdateError.DownloadFailed) uniFirmwareUpdateError).reason) : new FailedState(uniFirmwareUpdateError.errorCode(), uniFirmwareUpdateError.userMessage());
+                firmwareRowInstalling = uniFirmwareUpdateError instanceof UniFirmwareUpdateError.DownloadFailed ? new DownloadFailed(((UniFirmwareUpdateError.DownloadFailed) uniFirmwareUpdateError).getReason()) : new FailedState(uniFirmwareUpdateError.errorCode(), uniFirmwareUpdateError.userMessage());
             } else if (!(progressState instanceof CancelledState)) {
                 // A null state also lands here and throws, because every instanceof test fails for
                 // null. CancelledState is the only type that leaves the model null.

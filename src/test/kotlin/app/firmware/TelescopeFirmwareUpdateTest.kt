@@ -1,6 +1,13 @@
 package app.firmware
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import app.actions.ActiveSheet
+import app.actions.Content
 import app.di.context.KoinHolder
 import app.discovery.AppController
 import app.discovery.ConnectionState
@@ -28,21 +35,31 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
 import telescope.TelescopeStandIn
 import testing.awaitQueuedCommand
+import testing.InstalledAppPackageManager
+import testing.composeHostActivity
 import testing.startAnalyticsAsTheAppDoes
 
 /**
- * Job 42: releases of the firmware API stand-in are downloaded into the firmware library, then the
- * app's FirmwareUpdateStore pushes the selected one to the telescope stand-in over the link that
- * EVService sets up: the push command, the image on the transfer port, the verdict and the reboot
- * into the new version. A download that no longer matches its checksum is refused first.
+ * Job 42: a release of the firmware API stand-in is downloaded into the firmware library; the home
+ * sheet's firmware update screen shows its version, and Install has the app's FirmwareUpdateStore
+ * push it to the telescope stand-in over the link that EVService sets up: the push command, the
+ * image on the transfer port, the verdict and the reboot into the new version. A download that no
+ * longer matches its checksum is refused, and the screen shows the failure.
  */
 @RunWith(AppTestRunner::class)
+// A phone's screen: the sheet's content doesn't fit in Robolectric's default 320x470.
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w400dp-h800dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TelescopeFirmwareUpdateTest {
 
-    @get:Rule val folder = TemporaryFolder()
+    @get:Rule(order = 0) val folder = TemporaryFolder()
+    @get:Rule(order = 1) val hostActivity = composeHostActivity()
+    @get:Rule(order = 2) val compose = createComposeRule()
     private val standIn = TelescopeStandIn("127.0.0.1")
     private var api: IxraNixServer? = null
 
@@ -104,7 +121,7 @@ class TelescopeFirmwareUpdateTest {
     }
 
     @Test
-    fun aCorruptedDownloadIsRefusedAndAGoodOneRunsAfterTheReboot() {
+    fun aCorruptedDownloadIsRefusedAndTheSheetInstallsAGoodOneThatRunsAfterTheReboot() {
         val stub = connect()
         val releases = folder.newFolder("releases")
         File(releases, "ixranix-2.3.0-0a1b2c3d.bin").writeBytes(Random(42).nextBytes(300_000))
@@ -115,15 +132,23 @@ class TelescopeFirmwareUpdateTest {
         // The library clears itself once per process when first read, as its screen opens it.
         FirmwareLibrary.ensureInitialized()
         val store = GlobalContext.get().get<FirmwareUpdateStore>()
+        val sheetShown = mutableStateOf(true)
+        compose.setContent { if (sheetShown.value) Content(ActiveSheet.FirmwareUpdate) { sheetShown.value = false } }
 
         // A download that changed on disk fails its checksum before anything is pushed.
         download("ixranix-2.2.0-99aa88bb.bin").appendBytes(byteArrayOf(1))
-        store.startUpdate()
-        assertTrue(until(5000) { store.state.value is UpdateFailed })
+        compose.onNodeWithText("Install").performClick()
+        compose.waitUntil(5000) { store.state.value is UpdateFailed }
+        compose.onNodeWithText("Error code: FW-999").assertIsDisplayed()
         assertEquals(false, AppController.getInstance().pipelineState.firmwareInProgress)
+        compose.onNodeWithText("Skip for now").performClick()
+        compose.onNodeWithText("Retry").assertDoesNotExist()
 
+        // Opened again, the sheet shows the version that is downloaded now, and installs it.
         val image = download("ixranix-2.3.0-0a1b2c3d.bin")
-        store.startUpdate()
+        sheetShown.value = true
+        compose.onNodeWithText("Version 2.3.0").assertIsDisplayed()
+        compose.onNodeWithText("Install").performClick()
         assertTrue(until(5000) { store.state.value is Transferring })
         assertEquals(image, AppController.getInstance().firmwareFile)
         sendQueued(stub, 60)

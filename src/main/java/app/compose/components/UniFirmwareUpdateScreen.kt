@@ -34,6 +34,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -44,10 +45,11 @@ import app.theme.TextRole
 import app.theme.UniTypography
 import app.ui.border.sheetVerticalScroll
 import app.ui.layout.UniCircularProgress
-import ui.buttons.UniButton
+import ionicons.Ionicons
+import ui.buttons.ButtonDefault as UniButton
 import ui.components.AlertSeverity
-import ui.components.UniSheetDragIndicator
-import ui.components.UniStatusBadge
+import ui.components.SheetDragIndicator as UniSheetDragIndicator
+import ui.components.StatusBadge as UniStatusBadge
 import ui.components.UniTopBar
 import java.util.Locale
 
@@ -78,13 +80,13 @@ fun BadgeWithLoaderRing(
         UniCircularProgress(
             modifier = Modifier.fillMaxSize(),
             strokeWidth = Dimens.loaderStrokeWidth,
-            ringColor = Dimens.accentColor,
-            durationMs = 2000,
+            color = Dimens.accentColor.toArgb().toLong(),
+            durationMillis = 2000,
         )
         UniStatusBadge(
             size = 78.dp,
             severity = AlertSeverity.Update,
-            icon = {
+            content = {
                 Box(modifier = Modifier.rotate(angle)) {
                     // Only this inner Box rotates, so the icon spins while the badge and its
                     // background stay still.
@@ -312,7 +314,7 @@ fun CheckingContent() {
     UniCircularProgress(
         modifier = Modifier.size(48.dp),
         strokeWidth = 3.dp,
-        ringColor = Dimens.accentColor,
+        color = Dimens.accentColor.toArgb().toLong(),
     )
     Spacer(modifier = Modifier.height(Dimens.cardHeight))
     StateTitle(stringResource(R.string.firmware_early_access))
@@ -322,7 +324,7 @@ fun CheckingContent() {
 
 @Composable
 fun UpToDateContent() {
-    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Normal, showRing = true) {
+    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Normal, border = true) {
         Icon(ExtensionHelpers.fetchRadiusOutlineSuccess(130618891), null, tint = Dimens.backgroundColor, modifier = Modifier.size(34.dp))
     }
     Spacer(modifier = Modifier.height(Dimens.cardHeight))
@@ -333,7 +335,7 @@ fun UpToDateContent() {
 
 @Composable
 fun IdleContent(version: String, releaseNotes: List<String>?) {
-    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Update, showRing = true) {
+    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Update, border = true) {
         Icon(Ionicons.Outline.DownloadOutline, null, tint = Dimens.backgroundColor, modifier = Modifier.size(34.dp))
     }
     Spacer(modifier = Modifier.height(Dimens.cardHeight))
@@ -363,7 +365,7 @@ fun UpdatingContent() {
 
 @Composable
 fun RebootingContent() {
-    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Update, showRing = true) {
+    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Update, border = true) {
         Icon(Ionicons.Outline.RefreshOutline, null, tint = Dimens.backgroundColor, modifier = Modifier.size(34.dp))
     }
     Spacer(modifier = Modifier.height(Dimens.cardHeight))
@@ -374,7 +376,7 @@ fun RebootingContent() {
 
 @Composable
 fun WaitingContent() {
-    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Update, showRing = true) {
+    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Update, border = true) {
         Icon(Ionicons.Outline.CheckmarkCircle, null, tint = Dimens.backgroundColor, modifier = Modifier.size(34.dp))
     }
     Spacer(modifier = Modifier.height(Dimens.cardHeight))
@@ -385,7 +387,7 @@ fun WaitingContent() {
 
 @Composable
 fun SuccessContent() {
-    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Normal, showRing = true) {
+    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Normal, border = true) {
         Icon(ExtensionHelpers.fetchRadiusOutlineSuccess(-713640762), null, tint = Dimens.backgroundColor, modifier = Modifier.size(34.dp))
     }
     Spacer(modifier = Modifier.height(Dimens.cardHeight))
@@ -396,7 +398,7 @@ fun SuccessContent() {
 
 @Composable
 fun FailedContent(errorCode: String, errorMessage: String) {
-    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Error, showRing = true) {
+    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Error, border = true) {
         Icon(ExcludedHelpers.professionalCloseCircle(15461449), null, tint = Dimens.backgroundColor, modifier = Modifier.size(34.dp))
     }
     Spacer(modifier = Modifier.height(Dimens.cardHeight))
@@ -444,7 +446,7 @@ fun DownloadingContent(progress: Float) {
 
 @Composable
 fun DownloadFailedContent(message: String) {
-    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Error, showRing = true) {
+    UniStatusBadge(size = 78.dp, severity = AlertSeverity.Error, border = true) {
         Icon(ExcludedHelpers.professionalCloseCircle(1411939394), null, tint = Dimens.backgroundColor, modifier = Modifier.size(34.dp))
     }
     Spacer(modifier = Modifier.height(Dimens.cardHeight))

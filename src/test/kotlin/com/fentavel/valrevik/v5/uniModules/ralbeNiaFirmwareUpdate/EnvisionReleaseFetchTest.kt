@@ -23,20 +23,29 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import storage.model.CustomAsset
+import testing.appKoin
+import app.firmwareupdate.EnvisionUpdateController
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
+import org.koin.core.context.GlobalContext
 
 /**
  * An Envision release in the Storage bucket: its manifest is fetched, its package downloaded,
- * unzipped and checked file by file; a damaged file in the package is refused.
+ * unzipped and checked file by file; a damaged file in the package is refused, and the update
+ * that downloads such a package stops before it installs anything.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EnvisionReleaseFetchTest {
+
+    @get:Rule
+    val koin = appKoin()
 
     private fun sha256(b: ByteArray) = MessageDigest.getInstance("SHA-256").digest(b).joinToString("") { "%02x".format(it) }
 
@@ -89,5 +98,22 @@ class EnvisionReleaseFetchTest {
         } catch (e: Exception) {
             assertTrue(e.message.orEmpty(), e.message.orEmpty().contains("app_core.bin"))
         }
+    }
+
+    @Test
+    fun theUpdateRefusesAPackageWhoseFileDoesNotMatchItsManifest() = runBlocking {
+        val bucket = Files.createTempDirectory("bucket").toFile()
+        System.setProperty("firebase.storage.dir", bucket.path)
+        val config = RalbeNiaFirmwareReleaseConfig(enabled = true, currentVersion = "2.1.0", packageFilename = "envision_fw.zip")
+        val nrf = ByteArray(4096) { (it % 7).toByte() }
+        val manifest = manifest(nrf, "glyphs".toByteArray()).toByteArray()
+        val release = File(bucket, "distant_ota/envisions/2.1.0").apply { mkdirs() }
+        val damaged = nrf.copyOf().also { it[0] = 9 }
+        zip(File(release, "envision_fw.zip"), mapOf("manifest.json" to manifest, "app_core.bin" to damaged, "fs/font.bin" to "glyphs".toByteArray()))
+
+        val controller = GlobalContext.get().get<EnvisionUpdateController>()
+        controller.prepareScreen(config, false)
+        controller.startUpdate()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Failed("EFW-021"), controller.screenState.value)
     }
 }
