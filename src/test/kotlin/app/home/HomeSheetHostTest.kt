@@ -112,5 +112,7 @@ class HomeSheetHostTest {
         startAtHome()
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
         compose.waitUntil(5_000) { shown("Add an instrument") }
+        AppPresentationCoordinator.dismiss(app.actions.SettingsTarget.instance)
+        compose.waitUntil(5_000) { !shown("Add an instrument") }
     }
 }
