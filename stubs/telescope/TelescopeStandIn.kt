@@ -13,8 +13,8 @@
  * It keeps a small telescope state (position, goto target, tracking, the system state bits and
  * the master client) and answers from it: 1 and 92 identify (and grant the master token), 2
  * releases it, 3 status (slot 4: the system state mask), 56 system info (its network name,
- * channel, enabled), 21 goto (moves to the target, then tracks and observes), 48 stop, 38 and 43
- * start and stop tracking. Other commands are answered Not Implemented (3). Commands that need the
+ * channel, enabled), 21 goto (moves to the target, then tracks and observes), 17 move (turns at
+ * the two axis speeds until a zero speed or a stop), 48 stop, 38 and 43 start and stop tracking. Other commands are answered Not Implemented (3). Commands that need the
  * master token and don't hold it are answered Not Permitted (2).
  *
  *   13001 raw TCP: a firmware image, sent after command 60 (push firmware: size in payload slot 30,
@@ -44,6 +44,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
     @Volatile var targetDec = 90.0
     @Volatile var targetName: String? = null
     @Volatile var tracking = false
+    /** The axis speeds of the last move command (-100..100 each). */
+    @Volatile var moveSpeeds = 0 to 0
     @Volatile var stateMask = 0L
     @Volatile var masterToken: ByteArray? = null
     @Volatile var masterName: String? = null
@@ -138,6 +140,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
                 }
             }
             21 -> status = goTo(payload)
+            17 -> status = move(payload)
             48 -> {
                 mover?.interrupt()
                 tracking = false
@@ -183,6 +186,27 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         return 0
     }
 
+    /** Move: the speed table (payload slot 1) holds the two axis speeds; the mount turns at that rate until they are zero. */
+    private fun move(payload: Message?): Int {
+        val speedField = payload?.fieldOffset(4 + 2 * 1) ?: 0
+        if (payload == null || speedField == 0) return 6
+        val speeds = Message(0).also { it.init(payload.indirect(speedField + payload.position), payload.buffer) }
+        val (x, y) = speeds.short(0) to speeds.short(1)
+        moveSpeeds = x to y
+        mover?.interrupt()
+        if (x != 0 || y != 0) mover = thread(isDaemon = true, name = "telescope-move") {
+            try {
+                while (true) {
+                    Thread.sleep(STEP_MS)
+                    ra = (ra + x * STEP / 100 + 360) % 360
+                    dec = (dec - y * STEP / 100).coerceIn(-90.0, 90.0)
+                }
+            } catch (_: InterruptedException) {
+            }
+        }
+        return 0
+    }
+
     /** Reads one image up to the sender's FIN, then closes its side. */
     private fun receiveImage(socket: java.net.Socket) = socket.use {
         val digest = java.security.MessageDigest.getInstance("SHA-1")
@@ -209,10 +233,9 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         val checksum = (0 until payload.vectorLength(checksumField))
             .joinToString("") { "%02x".format(payload.buffer.get(payload.vectorStart(checksumField) + it)) }
         val version = Message(0).also { it.init(payload.indirect(versionField + payload.position), payload.buffer) }
-        fun short(slot: Int) = version.fieldOffset(4 + 2 * slot).let { if (it != 0) version.buffer.getShort(version.position + it).toInt() else 0 }
         val (received, sha1) = uploads.poll(60, java.util.concurrent.TimeUnit.SECONDS) ?: return 4
         if (received != size || sha1 != checksum) return 4
-        stagedVersion = short(0) to short(1)
+        stagedVersion = version.short(0) to version.short(1)
         return 0
     }
 
@@ -262,6 +285,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         fields()
         return out.endTable()
     }
+
+    private fun Message.short(slot: Int) = fieldOffset(4 + 2 * slot).let { if (it != 0) buffer.getShort(position + it).toInt() else 0 }
 
     private fun Message.string(field: Int): String? {
         val o = fieldOffset(4 + 2 * field)

@@ -87,6 +87,7 @@ import app.obsalin.StackUploadBridge
 import app.startup.UniStartupManager
 import app.settings2.SettingsStore
 import app.observation2.ObservationStoreSetup
+import app.observation3.ObservationStore
 import app.quarator.catalog.DeviceIndicatorController
 import app.science.UniScienceStore
 
@@ -191,6 +192,7 @@ val storesModule: Module = module {
     single { UniStartupManager() }
     single { SettingsStore() }
     single { ObservationStoreSetup() }
+    single { ObservationStore(androidContext()) }
     single { UniScienceStore(androidApplication(), get()) }
 }
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import app.explore.SolarUtils
 import app.discovery.StateListener
+import app.discovery.TelescopeCommands
 import app.discovery.launchable
 import app.status.ObsaLinDispatcher
 import app.ui.scaffold.EvUtils
@@ -168,7 +169,7 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
             }
         }
         GlobalScope.launch {
-
+            TelescopeCommands().sendFocusSpeed(newX, newY, move)
         }
     }
 

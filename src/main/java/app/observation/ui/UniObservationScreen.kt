@@ -1,0 +1,86 @@
+package app.observation.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelStoreOwner
+import app.devices.DevicesStateStore
+import app.observation2.ObservationStoreSetup
+import app.observation3.ObservationStore
+import app.theme.AppColors
+import com.fentavel.valrevik.R
+import device.DeviceType
+import kotlin.math.roundToInt
+import observation.ui.components.UniJoystickView
+import org.koin.compose.koinInject
+
+/**
+ * The live view that the observation cover (ObservationTarget) draws: the telescope's target,
+ * counters and state, the joystick that moves it, and a notice while no telescope is connected.
+ * It binds the observation store to the connected telescope as it opens.
+ */
+@Composable
+fun UniObservationScreen(onClose: () -> Unit) {
+    val context = LocalContext.current
+    val store = koinInject<ObservationStore>()
+    val devices = koinInject<DevicesStateStore>()
+    val setup = koinInject<ObservationStoreSetup>()
+    val mainDevice = devices.mainDeviceFlow.collectAsState()
+    val telescope = mainDevice.value?.takeIf { it.type == DeviceType.TELESCOPE }
+    // The store follows the connected telescope, as home's observation setup binds it.
+    LaunchedEffect(telescope?.id) {
+        val owner = context as? ViewModelStoreOwner
+        if (telescope != null && owner != null) setup.bind(owner, telescope)
+    }
+    val target by store.selectedTargetFlow.collectAsState()
+    val gotoInProgress by store.gotoInProgressFlow.collectAsState()
+    val tracking by store.trackingFlow.collectAsState()
+    val frames by store.frameCountFlow.collectAsState()
+    val startTime by store.elapsedTime.collectAsState()
+    Column(
+        Modifier.fillMaxSize().background(Color.Black).systemBarsPadding(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(16.dp)
+    ) {
+        Box(Modifier.fillMaxWidth().height(56.dp)) { ObservationSlewingNavBar(onClose, Modifier) }
+        if (telescope == null) {
+            Text(stringResource(R.string.observation_not_connected), color = AppColors.textPrimary)
+        } else {
+            Box(Modifier.padding(horizontal = 16.dp)) {
+                ObservationTargetAndCounters(target?.name ?: "", true, true, startTime > 0, startTime, frames)
+            }
+            val state = when {
+                gotoInProgress -> R.string.observation_goto_in_progress
+                tracking -> R.string.observation_tracking
+                else -> R.string.idle
+            }
+            Text(stringResource(state), color = AppColors.textSecondary)
+            Box(Modifier.weight(1f))
+            // The stick's offsets go to the store's motor timer, which sends them to the mount until it is released.
+            UniJoystickView(!gotoInProgress, Modifier.width(200.dp).padding(bottom = 32.dp)) { u, v, _ ->
+                store.slider1Local = (u * 100).roundToInt()
+                store.slider2 = (v * 100).roundToInt()
+                if (store.targetFlow == null) store.startMotorTimer()
+                store.updateMotorTimer()
+            }
+        }
+    }
+}
