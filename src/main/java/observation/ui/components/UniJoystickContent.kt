@@ -13,6 +13,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
@@ -41,7 +44,11 @@ fun BoxWithConstraintsScope.JoystickBoxContent(
     val thumbSize = minOf(maxWidth, maxHeight) / 3
     // The thumb's centre stays inside the ring.
     val maxDragRadiusPx = with(density) { (minOf(maxWidth, maxHeight) - thumbSize).toPx() / 2 }
-    val handler = DragGestureHandler(maxDragRadiusPx, view, dragAnimatableX, dragAnimatableY, dragOffset, scope, onSelect, false)
+    // A new handler would restart the gesture, so it is kept; it reports to the latest onSelect.
+    val currentOnSelect by rememberUpdatedState(onSelect)
+    val handler = remember(maxDragRadiusPx) {
+        DragGestureHandler(maxDragRadiusPx, view, dragAnimatableX, dragAnimatableY, dragOffset, scope, { u, v, pressed -> currentOnSelect(u, v, pressed) }, false)
+    }
     Box(
         Modifier
             .fillMaxSize()

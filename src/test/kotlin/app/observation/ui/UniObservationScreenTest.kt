@@ -29,10 +29,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import android.os.Looper
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
 import telescope.TelescopeStandIn
+import testing.InstalledAppPackageManager
 import testing.awaitQueuedCommand
 import testing.composeHostActivity
 import testing.startAnalyticsAsTheAppDoes
@@ -43,6 +47,7 @@ import testing.startAnalyticsAsTheAppDoes
  * and a joystick move reach the stand-in.
  */
 @RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UniObservationScreenTest {
 
@@ -65,7 +70,7 @@ class UniObservationScreenTest {
         repeat((timeoutMs / 20).toInt()) {
             if (condition()) return true
             Thread.sleep(20)
-            compose.mainClock.advanceTimeBy(20)
+            shadowOf(Looper.getMainLooper()).idle()
         }
         return condition()
     }
@@ -90,7 +95,7 @@ class UniObservationScreenTest {
         sendQueued(stub, 1)
         assertTrue(until(10_000) { AppController.getInstance().linkManager.currentState().let { it.isConnected && it.isOperator } })
         val snap = AppController.getInstance().linkManager.currentState()
-        GlobalContext.get().get<DevicesStateStore>().onObsaLinConnected(snap.evSsid, "TELESCOPE", snap.productId, true, true)
+        GlobalContext.get().get<DevicesStateStore>().onObsaLinConnected(standIn.networkName, "TELESCOPE", snap.productId, true, true)
         return stub
     }
 
@@ -108,28 +113,28 @@ class UniObservationScreenTest {
 
         // Observe on a catalog object: the goto goes out, and once the telescope tracks it the view says so.
         val store = GlobalContext.get().get<ObservationStore>()
-        val m31 = GalbeTec(31uL, "Andromeda", 31, ObjectType.GALAXY, 0, 10.68, 41.27, 3.4f, 5, emptyList())
+        val m31 = GalbeTec(1001uL, "Andromeda Galaxy", 31, ObjectType.GALAXY, 0, 10.68, 41.27, 3.4f, 5, emptyList())
         compose.runOnUiThread { ObservationUpdateHandler(store, 29)(Celestial(m31)) }
         sendQueued(stub, 21)
         assertTrue(until(10_000) { standIn.tracking })
         assertEquals(10.68, standIn.ra, 1e-9)
         assertEquals(41.27, standIn.dec, 1e-9)
-        Thread { TelescopeCommands().sendGetStatus(null) }.apply { start(); join() }
+        Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
         sendQueued(stub, 3)
         compose.waitForIdle()
-        compose.onNodeWithText("ANDROMEDA").assertExists()
+        compose.onNodeWithText("ANDROMEDA GALAXY").assertExists()
         assertTrue(until(5000) { store.trackingFlow.value })
         compose.onNodeWithText("Tracking").assertExists()
 
         // Pushing the stick up turns the mount up; letting it go stops it.
         compose.onNodeWithTag("joystick").performTouchInput { down(center); moveBy(Offset(0f, -height / 4f)) }
         sendQueued(stub, 17)
-        assertTrue(standIn.moveSpeeds.second < 0)
+        assertTrue(until(5000) { standIn.moveSpeeds.second < 0 })
         val moving = awaitQueuedCommand(17)
         compose.onNodeWithTag("joystick").performTouchInput { up() }
         assertTrue(until(5000) { store.motorJob == null && awaitQueuedCommand(17) !== moving })
         sendQueued(stub, 17)
-        assertEquals(0 to 0, standIn.moveSpeeds)
+        assertTrue(until(5000) { standIn.moveSpeeds == 0 to 0 })
         assertNull(store.motorJob)
     }
 }
