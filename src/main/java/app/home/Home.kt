@@ -69,8 +69,7 @@ fun HomeScreen() {
                     AddDeviceTarget.instance -> HomeScreen.HomeSheetPresenter(ActiveSheet.AddDevice, close)
                     // HomeContentView shows the gallery while GalleryTarget is presented.
                     GalleryTarget.instance -> {}
-                    // Their screens are not in the build yet.
-                    ObservationTarget.instance -> {}
+                    ObservationTarget.instance -> app.observation.ui.UniObservationScreen(onClose = close)
                     SettingsTarget.instance -> settings.UniSettingsScreen(onClose = close)
                 }
             }

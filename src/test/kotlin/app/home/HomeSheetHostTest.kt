@@ -115,4 +115,13 @@ class HomeSheetHostTest {
         AppPresentationCoordinator.dismiss(app.actions.SettingsTarget.instance)
         compose.waitUntil(5_000) { !shown("Add an instrument") }
     }
+
+    @Test
+    fun theObservationLinkShowsTheLiveView() {
+        startAtHome()
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://observation")))
+        compose.waitUntil(5_000) { shown("No telescope connected") }
+        AppPresentationCoordinator.resetObservationScreen()
+        compose.waitUntil(5_000) { !shown("No telescope connected") }
+    }
 }
