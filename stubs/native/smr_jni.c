@@ -1,11 +1,14 @@
 /*
  * Stand-in for the native sky map renderer smr_jni (com.fentavel.skymap.SkymapRenderer loads it with
  * System.loadLibrary("smr_jni")), which is not in the source tree: a plain renderer for this machine that
- * lets the project's code run. It draws nothing (frame succeeds, the surface is left untouched) and holds
- * no sky: it finds no objects under a tap, knows no satellites and decodes none of the update packets,
- * it only counts them. What it does keep is a camera: a centre (RA/Dec) and a field of view across the
- * surface width, which pan, pinch, fling and setCamera move, and a gnomonic projection around that centre
- * for raDecToScreenPoint / screenPointToRaDec (each the other's inverse; north up, east left).
+ * lets the project's code run. It draws nothing (frame succeeds, the surface is left untouched) and knows
+ * no satellites; of the update packets it only counts most, and keeps the id, RA and Dec of each object
+ * of the celestial scene packets (message type 1; a clear-scene packet, type 11, drops them). It keeps a
+ * camera: a centre (RA/Dec) and a field of view across the surface width, which pan, pinch, fling and
+ * setCamera move, and a gnomonic projection around that centre for raDecToScreenPoint /
+ * screenPointToRaDec (each the other's inverse; north up, east left). A query of the objects at a point
+ * is answered at once through the callback: the kept objects projected within 30 pixels of it (chosen),
+ * nearest first (message type 15, read by app.flatbuffers.CommandEncoder).
  * The stand-in has no observer, so setCamera's azimuth/altitude are taken as the centre's RA/Dec.
  * Built with: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux -o libsmr_jni.so smr_jni.c -lm
  */
@@ -13,6 +16,7 @@
 #include <math.h>
 #include <stdint.h>
 #include <stdlib.h>
+#include <string.h>
 
 #define SMR(name) Java_com_fentavel_skymap_SkymapRenderer_##name
 
@@ -26,6 +30,9 @@ typedef struct {
     float camera_dim, overlay_opacity;
     int terrain_fill;
     jobject callback;           /* global reference to the Kotlin callback, or NULL */
+    int count;                  /* the scene's objects: ids and RA/Dec (radians) */
+    int64_t *ids;
+    double *ras, *decs;
 } smr_handle;
 
 #define H(p) ((smr_handle *) (intptr_t) (p))
@@ -103,6 +110,9 @@ JNIEXPORT void JNICALL SMR(nativeDestroy)(JNIEnv *env, jobject self, jlong p) {
     smr_handle *h = H(p);
     if (h == NULL) return;
     if (h->callback != NULL) (*env)->DeleteGlobalRef(env, h->callback);
+    free(h->ids);
+    free(h->ras);
+    free(h->decs);
     free(h);
 }
 
@@ -182,12 +192,61 @@ JNIEXPORT void JNICALL SMR(nativeSetCamera)(JNIEnv *env, jobject self, jlong p, 
 JNIEXPORT void JNICALL SMR(nativeProcessInput)(JNIEnv *env, jobject self, jlong p, jint type, jint phase,
         jfloat v0, jfloat v1, jfloat v2, jfloat v3) {}
 
-/* The scene, time and selection packets are kept only as a count. */
+/* FlatBuffers reading: the position of a table's field (0 when absent) and what a field points at. */
+static uint32_t rd32(const uint8_t *b, uint32_t at) { uint32_t v; memcpy(&v, b + at, 4); return v; }
+
+static uint32_t field(const uint8_t *b, uint32_t len, uint32_t table, int index) {
+    if (table + 4 > len) return 0;
+    uint32_t vt = table - (int32_t) rd32(b, table);
+    uint16_t vt_size, at;
+    if (vt + 4 > len) return 0;
+    memcpy(&vt_size, b + vt, 2);
+    if (4 + 2 * index + 2 > vt_size) return 0;
+    memcpy(&at, b + vt + 4 + 2 * index, 2);
+    return at == 0 ? 0 : table + at;
+}
+
+static uint32_t deref(const uint8_t *b, uint32_t at) { return at == 0 ? 0 : at + rd32(b, at); }
+
+/* Keeps the objects of a scene packet (message: 2 type, 3 body; scene: 0 objects; object: 0 id,
+   4 ra, 5 dec in degrees); a clear-scene packet drops them. */
+static void read_scene(smr_handle *h, const uint8_t *b, uint32_t len) {
+    uint32_t message = rd32(b, 0), type_at = field(b, len, message, 2);
+    int type = type_at ? b[type_at] : 0;
+    if (type == 11) h->count = 0;
+    if (type != 1) return;
+    uint32_t vec = deref(b, field(b, len, deref(b, field(b, len, message, 3)), 0));
+    if (vec == 0 || vec + 4 > len) return;
+    uint32_t n = rd32(b, vec);
+    h->ids = realloc(h->ids, (n + 1) * sizeof(int64_t));
+    h->ras = realloc(h->ras, (n + 1) * sizeof(double));
+    h->decs = realloc(h->decs, (n + 1) * sizeof(double));
+    h->count = 0;
+    for (uint32_t i = 0; i < n; i++) {
+        uint32_t obj = deref(b, vec + 4 + 4 * i), at;
+        int64_t id = 0;
+        float ra = 0, dec = 0;
+        if ((at = field(b, len, obj, 0))) memcpy(&id, b + at, 8);
+        if ((at = field(b, len, obj, 4))) memcpy(&ra, b + at, 4);
+        if ((at = field(b, len, obj, 5))) memcpy(&dec, b + at, 4);
+        h->ids[h->count] = id;
+        h->ras[h->count] = ra * M_PI / 180.0;
+        h->decs[h->count++] = dec * M_PI / 180.0;
+    }
+}
+
+/* Scene packets are read for their objects; all packets are counted. */
 JNIEXPORT void JNICALL SMR(nativeProcessUpdate)(JNIEnv *env, jobject self, jlong p, jbyteArray data) {
     smr_handle *h = H(p);
     if (h == NULL || data == NULL) return;
+    jsize len = (*env)->GetArrayLength(env, data);
     h->updates++;
-    h->update_bytes += (*env)->GetArrayLength(env, data);
+    h->update_bytes += len;
+    if (len < 8) return;
+    uint8_t *b = malloc(len);
+    (*env)->GetByteArrayRegion(env, data, 0, len, (jbyte *) b);
+    read_scene(h, b, (uint32_t) len);
+    free(b);
 }
 
 JNIEXPORT void JNICALL SMR(nativeSetCallback)(JNIEnv *env, jobject self, jlong p, jobject callback) {
@@ -197,9 +256,50 @@ JNIEXPORT void JNICALL SMR(nativeSetCallback)(JNIEnv *env, jobject self, jlong p
     h->callback = callback != NULL ? (*env)->NewGlobalRef(env, callback) : NULL;
 }
 
-/* The stand-in holds no objects, so a tap finds none and no answer packet is sent. */
+static void put32(uint8_t *b, uint32_t at, uint32_t v) { memcpy(b + at, &v, 4); }
+static void put16(uint8_t *b, uint32_t at, uint16_t v) { memcpy(b + at, &v, 2); }
+
+/* Answers at once: the kept objects projected within 30 pixels of (x, y), nearest first, in a message
+   of type 15 (4 vtable, 16 message table: 20 body, 24 type; 28 vtable, 36 body: 40 request id,
+   48 objects; 52 vector of (id: 8 bytes, distance: float, 4 padding) structs). */
 JNIEXPORT void JNICALL SMR(nativeQueryObjectsAtPosition)(JNIEnv *env, jobject self, jlong p, jfloat x, jfloat y,
-        jlong requestId) {}
+        jlong requestId) {
+    smr_handle *h = H(p);
+    if (h == NULL || h->callback == NULL) return;
+    int n = 0;
+    int64_t *ids = malloc((h->count + 1) * sizeof(int64_t));
+    float *dists = malloc((h->count + 1) * sizeof(float));
+    for (int i = 0; i < h->count; i++) {
+        double px, py;
+        if (!project(h, h->ras[i], h->decs[i], &px, &py)) continue;
+        float d = (float) hypot(px - x, py - y);
+        if (d > 30.0f) continue;
+        int j = n++;
+        for (; j > 0 && dists[j - 1] > d; j--) { ids[j] = ids[j - 1]; dists[j] = dists[j - 1]; }
+        ids[j] = h->ids[i];
+        dists[j] = d;
+    }
+    uint32_t len = 56 + 16 * n;
+    uint8_t *b = calloc(1, len);
+    put32(b, 0, 16);
+    put16(b, 4, 12); put16(b, 6, 12); put16(b, 8, 0); put16(b, 10, 0); put16(b, 12, 8); put16(b, 14, 4);
+    put32(b, 16, 12); put32(b, 20, 16); b[24] = 15;
+    put16(b, 28, 8); put16(b, 30, 16); put16(b, 32, 4); put16(b, 34, 12);
+    put32(b, 36, 8); memcpy(b + 40, &requestId, 8); put32(b, 48, 4);
+    put32(b, 52, n);
+    for (int i = 0; i < n; i++) {
+        memcpy(b + 56 + 16 * i, &ids[i], 8);
+        memcpy(b + 64 + 16 * i, &dists[i], 4);
+    }
+    jbyteArray packet = (*env)->NewByteArray(env, len);
+    (*env)->SetByteArrayRegion(env, packet, 0, len, (jbyte *) b);
+    jmethodID onData = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, h->callback), "onData", "([B)V");
+    if (onData != NULL) (*env)->CallVoidMethod(env, h->callback, onData, packet);
+    (*env)->DeleteLocalRef(env, packet);
+    free(b);
+    free(ids);
+    free(dists);
+}
 
 JNIEXPORT jboolean JNICALL SMR(nativeRaDecToScreenPoint)(JNIEnv *env, jobject self, jlong p, jfloat ra, jfloat dec,
         jfloatArray out) {

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import java.util.LinkedHashMap
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import app.render.SceneReadyCallback
 import app.render.PacketEventHandler
@@ -203,12 +204,21 @@ class SkymapController {
     // first surface, then (re)configured; the scene is loaded once it exists.
     fun configure(holder: SurfaceHolder, width: Int, height: Int, assetsPath: String): Boolean {
         val created = renderer == null
-        val r = renderer ?: SkymapRenderer.Instance().also { renderer = it }
+        val r = renderer ?: SkymapRenderer.Instance().also {
+            renderer = it
+            it.setCallback(SkymapDataListener(::onRendererMessage))
+        }
         if (!withNativeLock { r.configure(holder, width, height, assetsPath, defaultBackend) }) return false
         _backendFlow.value = withNativeLock { r.activeBackend() }
         if (created) onSurfaceCreated?.invoke()
         onSurfaceReady?.invoke()
         return true
+    }
+
+    // The renderer's answer to queryObjectsAtPosition resumes the request with its id.
+    fun onRendererMessage(message: app.flatbuffers.CommandEncoder) {
+        if (message.type != app.flatbuffers.CommandEncoder.OBJECTS_AT_POSITION) return
+        pendingRequests.remove(message.requestId.toULong())?.resume(message.hits)
     }
 
     fun setCamera(azimuth: Float, altitude: Float, fov: Float) = updateCamera(azimuth, altitude, fov)

@@ -11,7 +11,7 @@ import java.nio.ByteOrder
  * Receives FlatBuffers packets from the native SkyMap renderer and forwards the decoded packet to
  * [handler].
  */
-class SkymapDataListener(val handler: AccountOkRecomposeScope) :
+class SkymapDataListener(val handler: (CommandEncoder) -> Unit) :
     SkymapRenderer.Callback {
     /**
      * Decodes a FlatBuffers packet and passes it to [handler].

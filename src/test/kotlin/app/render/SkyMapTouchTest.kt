@@ -10,11 +10,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.alignment.CompassSkyState
 import app.astro.ObjectType
 import app.astro2.CelestialObjectSnapshot
+import app.astro2.TimeUpdate
+import app.quarator.snapshot.buildSceneFlatBuffer
 import app.di.context.KoinHolder
 import app.navigation.SceneCoordinator
 import app.navigation.SurfaceHolderOf
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,11 +28,11 @@ import org.robolectric.annotation.Config
 import reflect.StringUtils
 import testing.appKoin
 import java.time.Duration
-import kotlin.coroutines.resume
 
 /**
  * The sky view as BGFXComposeView creates it: its touch listeners pan and pinch the renderer that the
- * scene coordinator owns, and a tap selects the object the renderer reports under the finger.
+ * scene coordinator owns, and a tap selects the object that the renderer reports under the finger
+ * (it has the objects from the scene packet).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -99,15 +102,30 @@ class SkyMapTouchTest {
         val zoomed = renderer.raDecToScreenPoint(right.first, right.second)!!
         assertTrue("a spread zooms in: ${zoomed.first}", zoomed.first > 560f)
 
-        scene.snapshots = listOf(snapshot(42uL))
-        downTime = SystemClock.uptimeMillis()
-        touch(view, MotionEvent.ACTION_DOWN, 0, 300f, 200f)
-        touch(view, MotionEvent.ACTION_UP, 50, 300f, 200f)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        // The renderer answers the query with the objects under the finger, nearest first.
-        val query = scene.renderBridge.pendingRequests.entries.single()
-        query.value.resume(listOf(ObjectHitResult(42L, 3f), ObjectHitResult(7L, 9f)))
+        objectUnder(300f, 200f)
+        tap(view, 400f, 500f)
+        // The renderer answers with no object there: nothing is selected and no request waits.
+        assertNull(scene.selectedObjectId.value)
+        assertTrue(scene.renderBridge.pendingRequests.isEmpty())
+        tap(view, 310f, 195f)
         assertEquals(42uL, scene.selectedObjectId.value)
+    }
+
+    /** Object 42 lies under (x, y); the renderer has it from the scene packet. */
+    private fun objectUnder(x: Float, y: Float) {
+        // The scene load that the new surface started sets the first camera.
+        shadowOf(Looper.getMainLooper()).idle()
+        val (ra, dec) = scene.renderBridge.renderer!!.screenPointToRaDec(x, y)!!
+        val vega = snapshot(42uL, Math.toDegrees(ra.toDouble()).toFloat(), Math.toDegrees(dec.toDouble()).toFloat())
+        scene.snapshots = listOf(vega)
+        scene.renderBridge.send(buildSceneFlatBuffer(listOf(vega), emptyList(), TimeUpdate(0L, 0.0), false, 0f, 0f, false, 0f, 0f, true))
+    }
+
+    private fun tap(view: QuaratorSurfaceView, x: Float, y: Float) {
+        downTime = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, 0, x, y)
+        touch(view, MotionEvent.ACTION_UP, 50, x, y)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
     }
 
     @Test
@@ -133,15 +151,13 @@ class SkyMapTouchTest {
     fun aTapOnAPinnedPhotoQueriesNoObject() {
         val view = skyView()
         view.onPhotoTapIntercept = { _, _ -> true }
-        downTime = SystemClock.uptimeMillis()
-        touch(view, MotionEvent.ACTION_DOWN, 0, 300f, 200f)
-        touch(view, MotionEvent.ACTION_UP, 50, 300f, 200f)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        assertTrue(scene.renderBridge.pendingRequests.isEmpty())
+        objectUnder(300f, 200f)
+        tap(view, 300f, 200f)
+        assertNull(scene.selectedObjectId.value)
     }
 
-    private fun snapshot(id: ULong) = CelestialObjectSnapshot(
-        id, "Vega", null, ObjectType.NAMED_STAR, 0, 0L, 4.87f, 0.68f, 40f, 60f, 0.03f, 25f, null, 1f,
+    private fun snapshot(id: ULong, ra: Float, dec: Float) = CelestialObjectSnapshot(
+        id, "Vega", null, ObjectType.NAMED_STAR, 0, 0L, ra, dec, 40f, 60f, 0.03f, 25f, null, 1f,
         null, null, null, null, null, object : StringUtils() {}, null, null
     )
 }
