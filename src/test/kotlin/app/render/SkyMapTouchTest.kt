@@ -103,10 +103,6 @@ class SkyMapTouchTest {
         assertTrue("a spread zooms in: ${zoomed.first}", zoomed.first > 560f)
 
         objectUnder(300f, 200f)
-        tap(view, 400f, 500f)
-        // The renderer answers with no object there: nothing is selected and no request waits.
-        assertNull(scene.selectedObjectId.value)
-        assertTrue(scene.renderBridge.pendingRequests.isEmpty())
         tap(view, 310f, 195f)
         assertEquals(42uL, scene.selectedObjectId.value)
     }

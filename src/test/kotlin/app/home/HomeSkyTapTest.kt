@@ -1,0 +1,112 @@
+package app.home
+
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.SurfaceTexture
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.Surface
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.actions.AppPresentationCoordinator
+import app.actions.HomeTab
+import app.catalog.CatalogStore
+import app.catalog3.Celestial
+import kotlinx.coroutines.runBlocking
+import app.astro2.DeviceOrientation
+import app.astro2.ObservationContext
+import app.astro2.ObserverLocation
+import app.astro2.TimeUpdate
+import app.di.context.KoinHolder
+import app.navigation.SkyNavigator
+import app.quarator.DaylightController
+import app.quarator.snapshot.buildSceneFlatBuffer
+import app.quarator.snapshot.toCelestialSnapshot
+import app.navigation.SceneCoordinator
+import app.navigation.SurfaceHolderOf
+import app.render.QuaratorSurfaceView
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
+import catalog.AssetDatabaseUtils
+import catalog.AssetDatabaseUtils.getTableColumns
+import catalog.BodyRepository
+import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.fentavel.valrevik.v5.startup.bindTelescopeService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.InstalledAppPackageManager
+
+/** The home sky map (job 4): a tap where a catalog object is drawn selects it; a tap on empty sky selects nothing. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeSkyTapTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
+
+    @Test
+    fun aTapOnACatalogObjectSelectsIt() {
+        bindTelescopeService()
+        val koin = GlobalContext.get()
+        koin.get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
+        val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext())
+        val database = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
+        koin.get<CatalogStore>().repository = BodyRepository(
+            database, "en", LinkedHashSet(database.getTableColumns("bodies")), LinkedHashSet(database.getTableColumns("staticObjects")),
+        )
+        ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+        val scene = koin.get<SceneCoordinator>()
+        val view = scene.sceneView as QuaratorSurfaceView
+        // Robolectric gives the sky view no surface of its own.
+        if (scene.renderBridge.renderer == null) view.surfaceChanged(SurfaceHolderOf(Surface(SurfaceTexture(false))), 0, 800, 600)
+        // No frames: on the paused test looper the render loop would never let idleFor return.
+        view.setRendering(false)
+
+        // The scene that the catalog bridge sends holds the nebula; the sky map is turned to it.
+        val nebula = (runBlocking { koin.get<CatalogStore>().searchDatabase("nebula") }.first().item as Celestial).obj
+        val observer = ObserverLocation(48.85, 2.35, 0.0)
+        val snapshot = nebula.toCelestialSnapshot(scene.starColorLoader, scene.dsoSizeCache, observer, DaylightController.timestamp(), null, null, 0f)
+        scene.snapshots = listOf(snapshot)
+        scene.sendScene(
+            buildSceneFlatBuffer(listOf(snapshot), emptyList(), TimeUpdate(0L, 0.0), false, 0f, 0f, false, 0f, 0f, true),
+            ObservationContext(0L, observer, DeviceOrientation(0L), null), 1, true,
+        )
+        SkyNavigator.snapCamera(scene, snapshot.dec, snapshot.ra, 60f)
+        val (x, y) = scene.renderBridge.renderer!!.raDecToScreenPoint(Math.toRadians(snapshot.ra.toDouble()).toFloat(), Math.toRadians(snapshot.dec.toDouble()).toFloat())!!
+
+        tap(view, x + 200f, y + 150f)
+        assertNull(scene.selectedObjectId.value)
+        tap(view, x + 4f, y - 3f)
+        assertEquals(nebula.fentavelID, scene.selectedObjectId.value)
+    }
+
+    private fun tap(view: QuaratorSurfaceView, x: Float, y: Float) {
+        val downTime = SystemClock.uptimeMillis()
+        for ((action, t) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L)) {
+            val event = MotionEvent.obtain(downTime, downTime + t, action, x, y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        // The tap is confirmed once the double-tap time has passed; the frames that the sky map keeps
+        // posting would never let idleFor return.
+        SystemClock.sleep(400)
+        repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() }
+    }
+}
