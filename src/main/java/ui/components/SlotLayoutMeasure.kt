@@ -1,32 +1,40 @@
 package ui.components
 
-import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Constraints
-import app.compose.lambda.ComposeLambda
+import androidx.compose.ui.unit.dp
+import app.theme.TextRole
+import app.theme.UniTypography
 
 /**
  * Measure policy for a bar of fixed height. It has optional leading and trailing slots and a
  * title, and shows a subtitle only in centered mode.
  */
 internal class SlotLayoutMeasure(
-    val leadingContent: ComposableLambda?,
-    val trailingContent: Function3<Any?, Any?, Any?, Any?>?,
+    val leadingContent: (@Composable () -> Unit)?,
+    val trailingContent: (@Composable RowScope.() -> Unit)?,
     val alignment: Alignment2,
     val title: String,
     val subtitle: String?,
     val textColor: Color,
-) : Function2<Any, Any, Any> {
+) : (SubcomposeMeasureScope, Constraints) -> MeasureResult {
     override fun invoke(
-        p1: Any,
-        p2: Any,
-    ): Any {
-        val subcomposeMeasureScope = p1 as SubcomposeMeasureScope
-        val constraints = p2 as Constraints
-        val barHeightPx = with(subcomposeMeasureScope) { TopBarDimens.barHeight.roundToPx() }
-        val horizontalPaddingPx = with(subcomposeMeasureScope) { TopBarDimens.horizontalPadding.roundToPx() }
-        val smallSpacingPx = with(subcomposeMeasureScope) { TopBarDimens.smallSpacing.roundToPx() }
+        subcomposeMeasureScope: SubcomposeMeasureScope,
+        constraints: Constraints,
+    ): MeasureResult {
+        val barHeightPx = with(subcomposeMeasureScope) { TopBarDimens.barHeight.dp.roundToPx() }
+        val horizontalPaddingPx = with(subcomposeMeasureScope) { TopBarDimens.horizontalPadding.dp.roundToPx() }
+        val smallSpacingPx = with(subcomposeMeasureScope) { TopBarDimens.smallSpacing.dp.roundToPx() }
         // Padding is removed from both sides and the result never drops below zero. For example,
         // maxWidth 360 with 16 px padding leaves 328.
         val availableWidth =
@@ -36,7 +44,7 @@ internal class SlotLayoutMeasure(
         val leadingPlaceable =
             leadingContent
                 ?.let { content ->
-                    subcomposeMeasureScope.subcompose("leading", ComposeLambda(content, 11)).firstOrNull()
+                    subcomposeMeasureScope.subcompose("leading", content).firstOrNull()
                         ?.measure(
                             Constraints(
                                 maxWidth = availableWidth,
@@ -47,7 +55,7 @@ internal class SlotLayoutMeasure(
         val trailingPlaceable =
             trailingContent
                 ?.let { content ->
-                    subcomposeMeasureScope.subcompose("trailing", ComposeLambda(content, 12)).firstOrNull()
+                    subcomposeMeasureScope.subcompose("trailing") { Row(verticalAlignment = Alignment.CenterVertically) { content() } }.firstOrNull()
                         ?.measure(
                             Constraints(
                                 maxWidth = availableWidth,
@@ -79,7 +87,10 @@ internal class SlotLayoutMeasure(
         val titlePlaceable =
             if (title.isNotEmpty() && resolvedTitleMaxWidth > 0) {
                 subcomposeMeasureScope
-                    .subcompose("title", TopBarContentLambda(title, alignment, subtitle, isCenterAligned, textColor))
+                    .subcompose("title") {
+                        // The title runs in a scope that carries the available constraints.
+                        BoxWithConstraints { TopBarTitle(title, alignment, subtitle, isCenterAligned, textColor).invoke(this) }
+                    }
                     .first()
                     .measure(
                         Constraints(
@@ -95,7 +106,11 @@ internal class SlotLayoutMeasure(
         val subtitlePlaceable =
             if (title.isNotEmpty() && isCenterAligned && subtitle != null && resolvedTitleMaxWidth > 0) {
                 subcomposeMeasureScope
-                    .subcompose("subtitle", TitleTextLambda(subtitle, textColor))
+                    .subcompose("subtitle") {
+                        // One centred caption line that ends in an ellipsis when it does not fit.
+                        Text(subtitle, color = textColor, textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis,
+                            maxLines = 1, style = UniTypography.textStyle(TextRole.BodyCaption))
+                    }
                     .first()
                     .measure(
                         Constraints(

@@ -28,9 +28,9 @@ class TopBarTitle(
     val subtitle: String?,
     val subtitleHidden: Boolean,
     val subtitleColor: Color,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(boxScope: BoxWithConstraintsScope) {
+    operator fun invoke(boxScope: BoxWithConstraintsScope) {
         val maxWidth = boxScope.constraints.maxWidth
         val titleStyle = AppTypography.textStyle(TextRole.TitleH3)
         val textMeasurer = rememberTextMeasurer()

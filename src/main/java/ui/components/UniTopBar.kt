@@ -1,7 +1,10 @@
 package ui.components
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -9,8 +12,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import app.theme.AppColors
+
+/** The top bar that the screens call: the navigation icon leads, the actions trail in a row. */
+@Composable
+fun UniTopBar(
+    title: String,
+    modifier: Modifier = Modifier,
+    navigationIcon: (@Composable () -> Unit)? = null,
+    actions: (@Composable RowScope.() -> Unit)? = null,
+) = topBar(title, modifier, leadingContent = navigationIcon ?: {}, trailingContent = actions)
 
 /**
  * The bar always fills the available width and uses TopBarDimens.barHeight. Both are chained after
@@ -24,12 +38,12 @@ fun topBar(
     titleColor: Color = AppColors.s,
     centerAlignment: TabBarPosition = TabBarPosition.Center,
     leadingContent: @Composable () -> Unit,
-    trailingContent: @Composable (() -> Unit)? = null,
+    trailingContent: (@Composable RowScope.() -> Unit)? = null,
     backgroundColor: Color = AppColors.a
 ) {
     val modifierWithHeight = modifier
         .fillMaxWidth()
-        .height(TopBarDimens.barHeight)
+        .height(TopBarDimens.barHeight.dp)
     
     SubcomposeLayout(
         modifier = modifierWithHeight,
@@ -47,7 +61,7 @@ fun topBarIconButton(
     modifier: Modifier = Modifier,
     tintColor: Color = AppColors.r,
     enabled: Boolean = true,
-    iconSize: Dp = TopBarDimens.iconSize
+    iconSize: Dp = TopBarDimens.iconSize.dp
 ) {
     IconButton(
         onClick = onClick,
@@ -56,13 +70,8 @@ fun topBarIconButton(
     ) {
         // The same enabled flag goes to both the button and the icon, so the icon's look matches
         // whether the button reacts to clicks.
-        TopBarIconLambda(
-            imageVector = imageVector,
-            contentDescription = contentDescription,
-            tintColor = tintColor,
-            enabled = enabled,
-            iconSize = iconSize
-        )
+        // A disabled button ignores the caller's tint and always uses the shared disabled colour.
+        Icon(imageVector, contentDescription, Modifier.size(iconSize), if (enabled) tintColor else AppColors.disabledColor)
     }
 }
 
@@ -80,9 +89,7 @@ fun sectionsIconButton(
         enabled = true,
         modifier = modifier
     ) {
-        SectionsIconLambda(
-            iconTintColor = iconTintColor,
-            iconSize = iconSize
-        )
+        // A fixed drawable with the fixed description "Sections", tinted as given.
+        Icon(painterResource(2131231248), "Sections", Modifier.size(iconSize), iconTintColor)
     }
 }

@@ -1,10 +1,12 @@
 package ui.components
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 
 /** The top bar's entries under the object name that callers use; each one draws the top-level function. */
@@ -18,7 +20,7 @@ object UniTopBar {
         titleColor: Color = AppColors.s,
         centerAlignment: TabBarPosition = TabBarPosition.Center,
         leadingContent: @Composable () -> Unit,
-        trailingContent: @Composable (() -> Unit)? = null,
+        trailingContent: (@Composable RowScope.() -> Unit)? = null,
         backgroundColor: Color = AppColors.a
     ) = ui.components.topBar(title, modifier, subtitle, titleColor, centerAlignment, leadingContent, trailingContent, backgroundColor)
 
@@ -31,7 +33,7 @@ object UniTopBar {
         modifier: Modifier = Modifier,
         tintColor: Color = AppColors.r,
         enabled: Boolean = true,
-        iconSize: Dp = TopBarDimens.iconSize
+        iconSize: Dp = TopBarDimens.iconSize.dp
     ) = ui.components.topBarIconButton(imageVector, contentDescription, onClick, modifier, tintColor, enabled, iconSize)
 
     @JvmStatic
