@@ -13,6 +13,7 @@ import android.os.Build
 import android.provider.Settings
 import android.view.WindowManager
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.core.content.ContextCompat
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedContent
@@ -93,20 +94,19 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.location3.ProductModels
 import app.logging.log
-import app.storage3.DeviceSortKey
+import app.storage3.DeviceCategory
 import app.storage3.UserPreferencesStore
-import app.telescope.WifiNetwork
+import app.telescope.WifiNetworkInfo
 import app.telescope.WifiScanner
 import app.ui.addDevice.DeviceImageView
 import app.ui.layout.UniCircularProgress
-import app.ui.layout.tabletContentModifier
-import app.ui.theme.Colors
-import app.ui.theme.UniTextStyle
-import app.ui.theme.uniTextStyle
-import app.ui.window.LocalWindowLayout
-import app.ui2.UniConnectionTipsView
-import app.util2.findActivity
-import app.util2.isBinoculars
+import app.theme.AppColors
+import app.theme.TextRole
+import app.theme.UniTypography
+import compose.Locals
+import tips.ConnectionTipsView
+import app.maps.util.ActivityBusyChecker
+import naming.DeviceNames
 import device.DeviceType
 import device.UniDevice
 import java.util.Locale
@@ -116,11 +116,11 @@ import kotlinx.coroutines.launch
 import observation.ui.components.AlertButton
 import observation.ui.components.AlertCard
 import org.koin.compose.koinInject
-import ui.buttons.UniPrimaryButton
-import ui.buttons.UniTextButton
+import app.widgets.UniButtons
+import ui.buttons.TextButton
 import ui.components.AlertSeverity
 import ui.components.StatusBarSpacer
-import ui.components.StatusIcon
+import ui.components.StatusBadge
 import ui.components.UniDialog
 import ui.components.UniTopBar
 import ui.device.BatteryIcon
@@ -147,7 +147,7 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
 
     // Device history, most recently connected first
     val deviceHistory = remember {
-        devicesStore.deviceHistory.getDevices(DeviceSortKey.LastConnectionDate)
+        devicesStore.deviceHistory.getDevices(DeviceCategory.TELESCOPE)
     }
     // Built from the history captured above, so it only changes if that list does.
     val knownDeviceNames = remember(deviceHistory) { deviceHistory.map { it.name }.toSet() }
@@ -300,15 +300,15 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
     }
 
     // Keep the screen on while this screen is shown
-    val window = context.findActivity()?.window
+    val window = ActivityBusyChecker.findActivity(context)?.window
     // Keyed on Unit, so the keep-screen-on flag and the Wi-Fi scanner last for as long as this
     // screen is composed. Both are undone on dispose.
     DisposableEffect(Unit) {
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        wifiScanner.start(context)
+        wifiScanner.startScan()
         onDispose {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            wifiScanner.stop(context)
+            wifiScanner.stopScan()
         }
     }
 
@@ -318,9 +318,9 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                wifiScanner.start(context)
+                wifiScanner.startScan()
             } else if (event == Lifecycle.Event.ON_PAUSE) {
-                wifiScanner.stop(context)
+                wifiScanner.stopScan()
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -336,12 +336,12 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
 
     // On tablets the step content is capped at 500 dp wide and centred. Elsewhere it fills the
     // width.
-    val maxContentWidth = if (LocalWindowLayout.current.isTablet()) 500.dp else Dp.Unspecified
+    val maxContentWidth = if (Locals.LocalDefault.current.isTablet()) 500.dp else Dp.Unspecified
 
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Colors.background),
+            .background(AppColors.background),
         verticalArrangement = Arrangement.Top
     ) {
         StatusBarSpacer()
@@ -379,7 +379,7 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
                 transitionSpec = { fadeIn() togetherWith fadeOut() },
                 label = "AddDeviceStateTransition"
             ) { targetStep ->
-                val wifiNetworks by wifiScanner.networks.collectAsState()
+                val wifiNetworks by wifiScanner.scanResultsFlow.collectAsState()
                 when (targetStep) {
                     AddDeviceStep.CheckingPermissions, AddDeviceStep.Scanning -> ScanningContent(
                         bluetoothDevices = scannedDevices,
@@ -394,7 +394,7 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
                             if (source != ConnectSource.BluetoothOnly && !wifiManager.isWifiEnabled) {
                                 // Without a known SSID, the device name is used as the SSID once
                                 // Wi-Fi is turned on.
-                                pendingWifiSsid.value = device.wifiSsid ?: device.name
+                                pendingWifiSsid.value = device.wifiSSID ?: device.name
                                 pendingWifiPassword.value = ""
                                 showWifiEnableSheet.value = true
                             } else {
@@ -442,7 +442,7 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
                         onWiFiSettingsRequest = {
                             wifiEnableLauncher.launch(Intent(Settings.ACTION_WIFI_SETTINGS))
                         },
-                        onWifiQuickFallback = selectedDevice.value?.wifiSsid?.let { ssid ->
+                        onWifiQuickFallback = selectedDevice.value?.wifiSSID?.let { ssid ->
                             {
                                 currentState.value = null
                                 localError.value = null
@@ -461,7 +461,7 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
                 showFilters.value = false
                 filterText.value = ""
             },
-            containerColor = Colors.surface
+            containerColor = AppColors.surface
         ) {
             Column(
                 modifier = Modifier
@@ -502,7 +502,7 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
                 showPendingDeviceSheet.value = false
                 devicesStore.clearPendingDevice()
             },
-            containerColor = Colors.surface
+            containerColor = AppColors.surface
         ) {
             pendingDevice?.let { device ->
                 DeviceListItem(device, JoystickColors.Discovered, ConnectSource.BluetoothOnly, false) {
@@ -522,9 +522,9 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
                 pendingWifiPassword.value = null
             },
             sheetState = sheetState,
-            containerColor = Colors.surface
+            containerColor = AppColors.surface
         ) {
-            UniPrimaryButton(
+            UniButtons.Primary(
                 text = resolveStringResource("general_enable"),
                 onClick = {
                     showWifiEnableSheet.value = false
@@ -543,9 +543,9 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
                 localError.value = PermissionDenied
                 currentState.value = null
             },
-            containerColor = Colors.surface
+            containerColor = AppColors.surface
         ) {
-            UniPrimaryButton(
+            UniButtons.Primary(
                 text = resolveStringResource("general_enable"),
                 onClick = {
                     showPermissionSheet.value = false
@@ -560,10 +560,10 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
         ModalBottomSheet(
             onDismissRequest = { showHelpSheet.value = false },
             sheetState = sheetState,
-            containerColor = Colors.background
+            containerColor = AppColors.background
         ) {
-            UniTextButton(
-                text = resolveStringResource("add_device_error_help_button"),
+            TextButton(
+                title = resolveStringResource("add_device_error_help_button"),
                 onClick = { preferences.openHelpCenter(context) }
             )
         }
@@ -574,7 +574,7 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
         ModalBottomSheet(
             onDismissRequest = { showDeviceSheet.value = false },
             sheetState = sheetState,
-            containerColor = Colors.background
+            containerColor = AppColors.background
         ) {
             Column(
                 modifier = Modifier.padding(16.dp),
@@ -600,7 +600,7 @@ fun onDeviceSelected(devicesStore: DevicesStateStore, device: UniDevice, source:
         }
         ConnectSource.Both -> {
             // A WiFi SSID that differs from the device name is used for a direct WiFi connection
-            val renamedSsid = device.wifiSsid
+            val renamedSsid = device.wifiSSID
             // Both sources go over Wi-Fi only when the SSID differs from the device name ignoring
             // case. An SSID of "Name-2" for device "Name" goes over Wi-Fi. An SSID of "name" or no
             // SSID uses Bluetooth.
@@ -676,13 +676,13 @@ fun ConnectingContent(
     deviceInfo: DeviceInfoState?,
     targetDevice: UniDevice?
 ) {
-    val isBinoculars = targetDevice != null && targetDevice.isBinoculars()
-    val isTablet = LocalWindowLayout.current.isTablet()
+    val isBinoculars = targetDevice != null && DeviceNames.isEnvision(targetDevice)
+    val isTablet = Locals.LocalDefault.current.isTablet()
     val screenHeight = LocalConfiguration.current.screenHeightDp.dp
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .then(if (isTablet) tabletContentModifier() else Modifier)
+            .then(if (isTablet) Modifier.widthIn(max = 500.dp) else Modifier)
             .padding(bottom = if (isTablet) 16.dp else 50.dp),
         verticalArrangement = Arrangement.Top
     ) {
@@ -707,7 +707,7 @@ fun ConnectingContent(
                     .fillMaxWidth()
                     .heightIn(max = imageMaxHeight)
             )
-            UniConnectionTipsView(
+            ConnectionTipsView(
                 Modifier
                     .align(Alignment.BottomCenter)
                     .padding(horizontal = 16.dp),
@@ -725,9 +725,9 @@ fun ConnectingContent(
             Spacer(Modifier.height(18.dp))
             Text(
                 text = resolveStringResource("add_device_connecting_title"),
-                color = Colors.textHighlight,
+                color = AppColors.textHighlight(),
                 textAlign = TextAlign.Center,
-                style = uniTextStyle(UniTextStyle.TitleH3)
+                style = UniTypography.textStyle(TextRole.TitleH3)
             )
             Spacer(Modifier.height(8.dp))
             // The store's step message is shown when present. Otherwise a generic message is
@@ -738,9 +738,9 @@ fun ConnectingContent(
                         ?: if (isBinoculars) "add_device_connecting_message_binoculars" else "add_device_connecting_message_telescope"
                 ),
                 modifier = Modifier.heightIn(min = 44.dp),
-                color = Colors.textMuted,
+                color = AppColors.textMuted,
                 textAlign = TextAlign.Center,
-                style = uniTextStyle(UniTextStyle.BodyCaption)
+                style = UniTypography.textStyle(TextRole.BodyCaption)
             )
         }
     }
@@ -758,7 +758,7 @@ fun DeviceListItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(64.dp)
-            .background(Colors.surface, RoundedCornerShape(12.dp))
+            .background(AppColors.surface, RoundedCornerShape(12.dp))
             .clickable(enabled = status != JoystickColors.Connected, onClick = onClick)
             .padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -771,9 +771,9 @@ fun DeviceListItem(
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = device.name.uppercase(Locale.ROOT),
-                color = Colors.textPrimary,
+                color = AppColors.textPrimary,
                 maxLines = 1,
-                style = uniTextStyle(UniTextStyle.TitleSubtitle)
+                style = UniTypography.textStyle(TextRole.TitleSubtitle)
             )
             val batteryLevel = device.batteryLevel
             // The second line is shown for Wi-Fi or Both sources, or when a battery level is
@@ -789,15 +789,15 @@ fun DeviceListItem(
                             painter = painterResource(2131231447),
                             contentDescription = null,
                             modifier = Modifier.size(12.dp),
-                            colorFilter = ColorFilter.tint(Colors.textSecondary)
+                            colorFilter = ColorFilter.tint(AppColors.textSecondary)
                         )
                     }
                     if (batteryLevel != null) {
-                        BatteryIcon(batteryLevel, Modifier.size(20.dp, 10.dp), device.isCharging)
+                        BatteryIcon(batteryLevel.toDouble(), Modifier.size(20.dp, 10.dp), device.isCharging)
                         Text(
                             text = "$batteryLevel%",
-                            color = Colors.textSecondary,
-                            style = uniTextStyle(UniTextStyle.BodyOverline)
+                            color = AppColors.textSecondary,
+                            style = UniTypography.textStyle(TextRole.BodyOverline)
                         )
                     }
                 }
@@ -808,13 +808,13 @@ fun DeviceListItem(
                 painter = painterResource(2131231220),
                 contentDescription = "Connected",
                 modifier = Modifier.size(14.dp),
-                colorFilter = ColorFilter.tint(Colors.success)
+                colorFilter = ColorFilter.tint(AppColors.success)
             )
             JoystickColors.Connecting -> {}
             JoystickColors.Discovered -> Text(
                 text = "\u203a",
-                color = Colors.textTertiary,
-                style = uniTextStyle(UniTextStyle.TitleH3)
+                color = AppColors.textTertiary,
+                style = UniTypography.textStyle(TextRole.TitleH3)
             )
         }
     }
@@ -922,7 +922,7 @@ fun FailedContent(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                StatusIcon(size = 64.dp, severity = AlertSeverity.Error, filled = false, animated = false) {
+                StatusBadge(size = 64.dp, severity = AlertSeverity.Error, glow = false, border = false) {
                     Icon(
                         imageVector = if (shownError is BluetoothOff || shownError is WifiDisabled) Icons.Filled.Warning else Icons.Filled.Close,
                         contentDescription = null
@@ -931,26 +931,26 @@ fun FailedContent(
                 Spacer(Modifier.height(20.dp))
                 Text(
                     text = errorTitle.uppercase(Locale.ROOT),
-                    color = Colors.textPrimary,
+                    color = AppColors.textPrimary,
                     textAlign = TextAlign.Center,
-                    style = uniTextStyle(UniTextStyle.TitleH2)
+                    style = UniTypography.textStyle(TextRole.TitleH2)
                 )
                 Spacer(Modifier.height(8.dp))
                 Text(
                     text = errorMessage,
-                    color = Colors.textSecondary,
+                    color = AppColors.textSecondary,
                     textAlign = TextAlign.Center,
-                    style = uniTextStyle(UniTextStyle.BodyCaption)
+                    style = UniTypography.textStyle(TextRole.BodyCaption)
                 )
                 Spacer(Modifier.height(20.dp))
-                UniPrimaryButton(
+                UniButtons.Primary(
                     text = resolveStringResource(primaryButtonKey),
                     onClick = primaryAction ?: onRetry
                 )
                 if (primaryAction != null) {
                     Spacer(Modifier.height(12.dp))
-                    UniTextButton(
-                        text = resolveStringResource("add_device_error_button_try_again"),
+                    TextButton(
+                        title = resolveStringResource("add_device_error_button_try_again"),
                         onClick = onRetry
                     )
                 }
@@ -962,7 +962,7 @@ fun FailedContent(
 @Composable
 fun ScanningContent(
     bluetoothDevices: List<UniDevice>,
-    wiFiDevices: List<WifiNetwork>,
+    wiFiDevices: List<WifiNetworkInfo>,
     devices: List<UniDevice>,
     connectingDevices: List<UniDevice>,
     knownDeviceNames: Set<String>,
@@ -993,14 +993,14 @@ fun ScanningContent(
             // that carries that SSID.
             val ssid = wiFiDevices.firstOrNull { isSameOrPrefixedName(scanned.name, it.ssid) }?.ssid
             val source = if (ssid != null) ConnectSource.Both else ConnectSource.BluetoothOnly
-            val device = if (ssid != null) scanned.copy(wifiSsid = ssid) else scanned
+            val device = if (ssid != null) scanned.copy(wifiSSID = ssid) else scanned
             entriesByKey[key] = Triple(device, JoystickColors.Discovered, source)
         }
         wiFiDevices
             .filter { network -> entriesByKey.keys.none { isSameOrPrefixedName(it, network.ssid) } }
             .filter { it.ssid !in connectedNames && it.ssid !in connectingNames }
             .forEach { network ->
-                val device = UniDevice(type = DeviceType.TELESCOPE, name = network.ssid, wifiSsid = network.ssid)
+                val device = UniDevice(type = DeviceType.TELESCOPE, name = network.ssid, wifiSSID = network.ssid)
                 entriesByKey[network.ssid.lowercase()] = Triple(device, JoystickColors.Discovered, ConnectSource.WiFiOnly)
             }
         // Keeps rows in the position they first appeared in. Keys that are gone are dropped, and
@@ -1079,7 +1079,7 @@ fun ScanningContent(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .heightIn(max = maxHeight * baseScale)
+                    .heightIn(max = this@BoxWithConstraints.maxHeight * baseScale)
                     .graphicsLayer {
                         scaleX = bumpAnimatedScale
                         scaleY = bumpAnimatedScale
@@ -1135,15 +1135,15 @@ fun SuccessContent(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            StatusIcon(size = 64.dp, severity = AlertSeverity.Valid, filled = true, animated = false) {
+            StatusBadge(size = 64.dp, severity = AlertSeverity.Valid, glow = true, border = false) {
                 Icon(Icons.Filled.Check, contentDescription = null)
             }
             Spacer(Modifier.height(18.dp))
             Text(
                 text = resolveStringResource("add_device_success_title").uppercase(Locale.getDefault()),
-                color = Colors.textHighlight,
+                color = AppColors.textHighlight(),
                 textAlign = TextAlign.Center,
-                style = uniTextStyle(UniTextStyle.TitleH2)
+                style = UniTypography.textStyle(TextRole.TitleH2)
             )
             Spacer(Modifier.height(8.dp))
             // Only ENVISION devices get the binoculars message. A null device gets the telescope
@@ -1155,20 +1155,20 @@ fun SuccessContent(
             }
             Text(
                 text = message,
-                color = Colors.textMuted,
+                color = AppColors.textMuted,
                 textAlign = TextAlign.Center,
                 lineHeight = 20.sp,
-                style = uniTextStyle(UniTextStyle.BodySecondary)
+                style = UniTypography.textStyle(TextRole.BodySecondary)
             )
         }
-        UniPrimaryButton(
+        UniButtons.Primary(
             text = resolveStringResource("add_device_success_button"),
             onClick = onFinish,
             modifier = Modifier
                 .navigationBarsPadding()
                 .padding(horizontal = 16.dp)
-                .padding(bottom = 32.dp),
-            height = 52.dp
+                .padding(bottom = 32.dp)
+                .height(52.dp)
         )
     }
 }

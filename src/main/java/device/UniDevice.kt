@@ -51,6 +51,8 @@ data class UniDevice constructor(
   val isVisible: Boolean = true,
   val envisionSyncState: RalbeNiaSyncState = RalbeNiaSyncState(),
   val needsFwUpdate: Boolean = false,
+  /** The Wi-Fi network (SSID) that the scans paired with this device, if any. */
+  val wifiSSID: String? = null,
 ) {
   /**
    * This runs inside the constructor, so it overrides isReady or isActive passed as false, and

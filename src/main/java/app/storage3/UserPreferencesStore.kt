@@ -1,6 +1,7 @@
 package app.storage3
 
 import android.content.Context
+import app.browser.BrowserLauncher
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.maps.util.MapUtils
@@ -185,4 +186,8 @@ class UserPreferencesStore(context: Context) {
         // Locale country US, LR or MM gives false; every other country gives true.
         return !metricCountries.contains(country)
     }
+
+    /** Opens the help centre, in the device's language, where the user's browser preference says. */
+    fun openHelpCenter(context: Context) =
+        BrowserLauncher.openUrl(context, "https://help.vendor.example/hc/${Locale.getDefault().language}", browserPreference)
 }

@@ -3,6 +3,8 @@ package app.maps.util
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import device.DeviceType
+import device.UniDevice
 
 /**
  * The base of the app's events and results (WarningReceived, Failed, BlockingState ...), with the
@@ -33,5 +35,9 @@ abstract class ActivityBusyChecker {
             device.JobType.ENVISION_TERRAIN_TRANSFER,
             device.JobType.ENVISION_PLAYLIST_TRANSFER,
         )
+
+        /** A device that works on its own rather than as a telescope: the binoculars, which get their own cover. */
+        @JvmStatic
+        fun isStandaloneDevice(device: UniDevice): Boolean = device.type == DeviceType.ENVISION
     }
 }
