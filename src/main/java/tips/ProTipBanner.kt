@@ -22,9 +22,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import modifiers.roundedBackground
+import app.widgets.roundedBackground
 import app.theme.AppColors
-import theme.AppTypography
+import app.ui.theme.AppTypography
 import app.theme.TextRole
 
 @Composable
@@ -45,7 +45,7 @@ fun ProTipBanner(message: String, visible: Boolean, modifier: Modifier = Modifie
             .fillMaxWidth()
             .roundedBackground(
                 radius = cornerRadius,
-                containerColor = mutedBlue
+                color = mutedBlue
             )
             .padding(horizontal = cornerRadius.dp, vertical = 12.dp),
         horizontalArrangement = Arrangement.Start,

@@ -27,14 +27,14 @@ class WifiScanReceiver(private val scanner: WifiScanner, private val kind: Int) 
 
                 MapHelpers.logInfo(AppLogger.instance, "[WiFiScanner] WiFi state changed: enabled=$enabled (state=$state)", LogCategory.General)
 
-                scanner.wifiEnabled.value = enabled
+                scanner._isWifiEnabled.value = enabled
 
                 if (enabled) {
                     scanner.publishResults()
                     scanner.wifiManager.startScan()
                 } else {
                     // Disabling clears both the published results and the tracked networks.
-                    scanner.scanResults.value = emptyList()
+                    scanner._scanResults.value = emptyList()
                     scanner.networks.clear()
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.net.wifi.ScanResult
@@ -17,24 +18,22 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.location3.ProductModels
 import app.logging.MapHelpers
-import app.sorting.ElementSorter
-import app.ui.compose.SortComparator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import java.util.concurrent.ConcurrentHashMap
 
 class WifiScanner(private val context: Context, productModels: ProductModels) {
 
-    private val wifiManager =
+    internal val wifiManager =
         context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
-    private val _scanResults = MutableStateFlow<List<WifiNetworkInfo>>(emptyList())
+    internal val _scanResults = MutableStateFlow<List<WifiNetworkInfo>>(emptyList())
     val scanResultsFlow = _scanResults.asStateFlow()
 
     // Accumulated results from all scans (SSID -> latest info).
     // Networks that disappear from scans are purged on their third
     // consecutive miss.
-    private val networks = linkedMapOf<String, WifiNetworkInfo>()
+    internal val networks = linkedMapOf<String, WifiNetworkInfo>()
     private val missCounts = linkedMapOf<String, Int>()
 
     private val _isScanning = MutableStateFlow(false)
@@ -50,7 +49,7 @@ class WifiScanner(private val context: Context, productModels: ProductModels) {
     /**
      * Cache of connected WiFi SSIDs, filled by the network callback.
      */
-    val cachedNetworks = ConcurrentHashMap<String, String>()
+    val cachedNetworks = ConcurrentHashMap<Network, String>()
 
     @SuppressLint("MissingPermission")
     fun publishResults() {
@@ -106,13 +105,13 @@ class WifiScanner(private val context: Context, productModels: ProductModels) {
 
         // Filter to known telescope models by SSID
         val telescopeOnly = withValidSSID.filter { result ->
-            ProductModels.matchesKnownModel(result.SSID)
+            ProductModels.isProductSsid(result.SSID)
         }
 
         // Deduplicate by SSID (first occurrence wins), then sort
         val uniqueBySSID = telescopeOnly
             .distinctBy { it.SSID }
-            .sortedWith(SortComparator(9))
+            .sortedByDescending { it.level }
 
         // Map to WifiNetworkInfo
         var scanDerived = uniqueBySSID.map { result ->
@@ -129,7 +128,7 @@ class WifiScanner(private val context: Context, productModels: ProductModels) {
 
         // Synthesize entries for connected networks that aren't in scan results.
         val missingConnected = connectedSSIDs
-            .filter { ProductModels.matchesKnownModel(it) }
+            .filter { ProductModels.isProductSsid(it) }
             .filterNot { scan -> scanDerived.any { it.ssid == scan } }
             .map { ssid ->
                 WifiNetworkInfo(
@@ -178,9 +177,7 @@ class WifiScanner(private val context: Context, productModels: ProductModels) {
         }
 
         val allNetworks = networks.values
-            .sortedWith(
-                ElementSorter(SortComparator(8), 4)
-            )
+            .sortedWith(compareByDescending<WifiNetworkInfo> { it.connected }.thenByDescending { it.signalLevel })
             .toList()
 
         MapHelpers.logInfo(
