@@ -30,13 +30,8 @@ internal suspend fun DevicesStateStore.directWifiConnect(ssid: String, passphras
 
     // Placeholder device named after the SSID while connecting
     val placeholderDevice = UniDevice(
-        serverId = null,
-        observingId = null,
         type = DeviceType.TELESCOPE,
         name = ssid,
-        pairedByMe = false,
-        placeholder = false,
-        libraryId = null,
         model = ssid,
     )
     markConnecting(placeholderDevice)
@@ -61,16 +56,16 @@ internal suspend fun DevicesStateStore.directWifiConnect(ssid: String, passphras
         val connector = wifiConnector.value
         // The snapshot and state push below only run if connect returns without throwing. The
         // callback only advances the progress step.
-        connector.connect(placeholderDevice, passphrase) { descriptor ->
-            connectionStep.value = DeviceInfoState.AssistantFound(descriptor)
+        connector.connect(placeholderDevice, passphrase ?: "") {
+            connectionStep.value = DeviceInfoState.AssistantFound(ssid)
         }
 
         // Snapshot of the connected scope's state.
         val snap = AppController.getInstance().linkManager.currentState()
-        MapHelpers.logInfo(AppLogger.instance, "[$TAG] Direct WiFi connected! evSSID=${snap.evSsid}, productID=${snap.productId}", LogCategory.General)
+        MapHelpers.logInfo(AppLogger.instance, "[$TAG] Direct WiFi connected! evSSID=${snap.evSSID}, productID=${snap.productId}", LogCategory.General)
 
         // Push the connected scope's state into DevicesStateStore.
-        onObsaLinConnected(snap.evSsid, snap.deviceType.name, snap.productId, snap.enabled, snap.ready)
+        onObsaLinConnected(snap.evSSID, snap.telescopeModel.name, snap.productId, snap.enabled, snap.ready)
 
         connectionStep.value = null
         // The placeholder is marked disconnected even on success. The connected state is the

@@ -13,6 +13,7 @@ import app.favorites.FavoritesStore
 import app.firmwareupdate.EnvisionUpdateController
 import app.firmwareupdate.ReleaseConfigStore
 import app.location3.ProductModels
+import app.telescope.WifiScanner
 import app.location3.TimeStore
 import app.location3.VersionStore
 import app.notifications.NotificationManager2
@@ -130,6 +131,7 @@ val storesModule: Module = module {
         }
     } bind BluetoothController::class
     single { DevicesStateStore(androidContext(), get(), get(named("connection"))) }
+    single { WifiScanner(androidContext(), get()) }
     single { DeviceLogic(get()) }
     single { EnvisionManifestStore(androidContext()) }
     single { BraneLixOverrides(androidContext()) }

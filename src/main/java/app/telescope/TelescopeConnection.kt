@@ -13,6 +13,7 @@ import android.os.SystemClock
 import app.discovery.AppController
 import app.discovery.ConnectionState
 import app.discovery.TelescopeConnectionManager
+import app.discovery.snapshot
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
@@ -43,7 +44,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class TelescopeConnection(private val context: Context) {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var connectionState: ArticleAudioController? = null
+    private var connectionState: ConnectionState? = null
     private var networkHandle: Long = 0L
     /**
      * Holds the elapsedRealtime of the last successful release, or 0 if there has been none. It is
@@ -92,7 +93,7 @@ class TelescopeConnection(private val context: Context) {
         var attempt = 0
         while (true)
         {
-            val state = AppController.instanceHolder.get().linkManager.snapshot().state
+            val state = AppController.instanceHolder.get().linkManager.snapshot().connectionStatus
             if (state != ConnectionState.NOT_REACHABLE && state != ConnectionState.NOT_CONFIGURED) break
             attempt += 1
             MapHelpers.logWarning("[TelescopeConnection] Still $state ${attempt * 3000L}ms after manualRebind — re-driving EVService (teardown race, attempt $attempt/3)", LogCategory.General)
@@ -133,7 +134,7 @@ class TelescopeConnection(private val context: Context) {
                 // The disconnect runs in the class scope, so when the 10s wait gives up, the
                 // teardown keeps running in the background rather than being cancelled.
                 val disconnectJob = scope.launch {
-                    AppController.instanceHolder.get().disconnect()
+                    TelescopeConnectionManager.instanceHolder.get().reset()
                 }
                 val settled = withTimeoutOrNull(10_000L) { disconnectJob.join() }
                 if (settled == null) {
@@ -229,7 +230,7 @@ class TelescopeConnection(private val context: Context) {
             }
         }
 
-        when (result.outcome) {
+        when (result.status) {
             // The callback stays registered here, because the requested network is kept only while
             // its callback is registered.
             WifiRequestOutcome.AVAILABLE -> networkHandle = result.networkHandle
@@ -281,7 +282,7 @@ class TelescopeConnection(private val context: Context) {
 
         // Set before prepareRebind and manualRebind run, so the rebind sees this session's handle.
         TelescopeConnectionManager.instanceHolder.get().networkHandle = passedHandle
-        AppController.instanceHolder.get().prepareRebind()
+        AppController.configureConnection()
 
         MapHelpers.logInfo(AppLogger.instance, "[TelescopeConnection] Phase 1b: manualRebind (name=${device.name}, ssid=$ssid)", LogCategory.General)
         TelescopeConnectionManager.instanceHolder.get().manualRebind(device.name, ssid, password, useSecure) { }

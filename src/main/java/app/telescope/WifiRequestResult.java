@@ -2,18 +2,18 @@ package app.telescope;
 
 public final class WifiRequestResult {
 
-    public final ConnectionStatus status;
+    public final WifiRequestOutcome status;
 
     public final long networkHandle;
 
-    public WifiRequestResult(ConnectionStatus status) {
+    public WifiRequestResult(WifiRequestOutcome status) {
         this.status        = status;
         // The one-argument form stores a handle of 0, so it is equal to, and hashes like, an
         // explicit handle of 0 with the same status.
         this.networkHandle = 0L;
     }
 
-    public WifiRequestResult(ConnectionStatus status, long networkHandle) {
+    public WifiRequestResult(WifiRequestOutcome status, long networkHandle) {
         this.status        = status;
         this.networkHandle = networkHandle;
     }
