@@ -1,5 +1,6 @@
 package app.actions
 
+import addDevice.AddDeviceScreen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import app.devices.DevicesStateStore
@@ -27,6 +28,7 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
                 onDismiss,
             )
         }
+        ActiveSheet.AddDevice -> AddDeviceScreen(onDismiss)
         else -> {}
     }
 }

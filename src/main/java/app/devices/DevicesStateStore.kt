@@ -6,6 +6,10 @@ import app.bluetooth.gatt.BluetoothController
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.DeviceState
 import app.bluetooth.gatt.IdleState
+import app.bluetooth.gatt.RunningState
+import app.bluetooth.gatt.ScanTrigger
+import app.bluetooth.gatt.StartCommand
+import app.bluetooth.gatt.StoppedState
 import app.bluetooth.gatt.ConnectionState as BleState
 import app.notifications.NotificationManager2
 import app.connection.BluetoothOff
@@ -204,10 +208,13 @@ class DevicesStateStore(
         AppLogger.info("[DevicesStateStore] ${device.name} abandoned: $reason", LogCategory.General)
     }
 
-    /** The Bluetooth link of a connecting device is up: it becomes a connected device. */
+    /**
+     * The Bluetooth link of a connecting device is up: it becomes a connected device. The step of
+     * the attempt stays until the next scan, so the add-device screen is still connecting when the
+     * device joins the connected list and shows it as added.
+     */
     fun onPeripheralConnected(peripheral: DeviceState) {
         val device = connectingDevices.value.firstOrNull { it.bleUuid == toBleUuid(peripheral.deviceUuid) } ?: return
-        connectionStep.value = null
         markConnected(device)
     }
 
@@ -235,8 +242,22 @@ class DevicesStateStore(
         return error
     }
 
-    /** Starts a scan; returns why it can't run, or null. */
-    suspend fun startScan(): ConnectionState? = checkBleAvailability()
+    /**
+     * Starts a scan: once Bluetooth is ready, starts the Bluetooth client if it is not running and
+     * has it scan (a scan that runs goes on); returns why it can't run, or null.
+     */
+    suspend fun startScan(): ConnectionState? {
+        connectionStep.value = null
+        checkBleAvailability()?.let { return it }
+        val bluetooth = bluetoothController as? BluetoothStore ?: return null
+        return try {
+            if (bluetooth.currentState.value == IdleState || bluetooth.currentState.value == StoppedState) bluetooth.executeCommand(StartCommand)
+            if (bluetooth.currentState.value == RunningState) bluetooth.executeCommand(ScanTrigger)
+            null
+        } catch (e: Exception) {
+            ConnectionFailed(e.message ?: "Scan failed").also { _connectionState.value = it }
+        }
+    }
 
     internal fun markConnecting(device: UniDevice) {
         connectingDevices.value = connectingDevices.value.filter { it.id != device.id } + device
