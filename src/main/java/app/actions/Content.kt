@@ -1,3 +1,5 @@
+@file:JvmName("ActionHandler")
+
 package app.actions
 
 import addDevice.AddDeviceScreen
@@ -8,6 +10,7 @@ import org.koin.compose.koinInject
 import ui.devices.DeviceSelectionSheet
 
 /** The content of the sheet presented over home; [onDismiss] closes the sheet. */
+@JvmName("ActiveSheetContent")
 @Composable
 fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
     when (sheet) {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -13,6 +14,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.actions.ActiveSheet
+import app.actions.AddDeviceTarget
+import app.actions.AppPresentationCoordinator
+import app.actions.GalleryTarget
+import app.actions.HomeTab
+import app.actions.ObservationTarget
+import app.actions.SettingsTarget
 import app.catalog.CatalogStore
 import app.navigation.SceneCoordinator
 import app.search.SearchOverlay
@@ -43,6 +51,27 @@ fun HomeScreen() {
             SearchOverlay(isQuaratorSearchActiveState) { result ->
                 scope.launch { ApplySearchResultAfterDelay(result.item, isQuaratorSearchActiveState, catalogStore, scope, sceneCoordinator) }
                 false
+            }
+        }
+        // The sheet and the screens presented over home, once home is shown (not under the splash
+        // or onboarding).
+        val rootState = AppPresentationCoordinator.rootState.collectAsState()
+        val presentedSheet = AppPresentationCoordinator.activeSheet.collectAsState()
+        val presentations = AppPresentationCoordinator.rootScreens.collectAsState()
+        if (rootState.value == HomeTab.Main) {
+            presentedSheet.value?.let { sheet ->
+                HomeScreen.HomeSheetPresenter(sheet) { AppPresentationCoordinator.mutablePresentedHomeSheet.value = null }
+            }
+            for (presentation in presentations.value) {
+                val close = { AppPresentationCoordinator.dismiss(presentation.target) }
+                when (presentation.target) {
+                    AddDeviceTarget.instance -> HomeScreen.HomeSheetPresenter(ActiveSheet.AddDevice, close)
+                    // HomeContentView shows the gallery while GalleryTarget is presented.
+                    GalleryTarget.instance -> {}
+                    // Their screens are not in the build yet.
+                    ObservationTarget.instance -> {}
+                    SettingsTarget.instance -> {}
+                }
             }
         }
     }

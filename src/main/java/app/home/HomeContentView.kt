@@ -67,6 +67,7 @@ import notices.NoticeSheetContent
 import notices.NoticeViewModel
 import org.koin.compose.koinInject
 import app.actions.AppPresentationCoordinator as PresentationCoordinator
+import app.actions.GalleryTarget
 import presentation.PresentationStyle
 import prompts.PlanetPromptContent
 import app.tour2.ContextualArticleStore as PlanetPromptViewModel
@@ -307,14 +308,20 @@ fun HomeContentView(
         }
     }
 
-    if (isGalleryVisible) {
+    // Shown from home's gallery button and while the gallery is presented over home (GalleryTarget,
+    // the fentavel://gallery link); closing it ends both.
+    val closeGallery = {
+        isGalleryVisible = false
+        presentationCoordinator.dismiss(GalleryTarget.instance)
+    }
+    if (isGalleryVisible || isGalleryOpen) {
         AppSheet(
-            { isGalleryVisible = false },
+            closeGallery,
             true,
             SheetSize.Large,
             shape = SheetShapes.fullScreen,
         ) {
-            GalleryContent(onClose = { isGalleryVisible = false })
+            GalleryContent(onClose = closeGallery)
         }
     }
 

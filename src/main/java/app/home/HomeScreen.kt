@@ -1,23 +1,49 @@
 package app.home
 
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.LocalConfiguration
+import app.actions.ActiveSheet
 import app.actions.AppPresentationCoordinator
 import app.actions.GalleryTarget
 import app.catalog.CatalogStore
 import app.catalog3.SkyObject
 import app.navigation.SceneCoordinator
+import app.theme.AppColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import ui.components.UniModalBottomSheet
 
 /**
  * The helpers of the home screen (Home.kt draws it): its hints and the flags of the sheets it
  * presents, in the forms in which the home pieces call them.
  */
 object HomeScreen {
+    /**
+     * The sheet presented over home ([AppPresentationCoordinator.activeSheet]) in a modal bottom
+     * sheet: its content comes from app.actions.Content, and [onDismiss] closes it. The device
+     * list is capped at half the window height; the other sheets are full-height flows.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @JvmStatic
+    @Composable
+    fun HomeSheetPresenter(sheet: ActiveSheet, onDismiss: () -> Unit) {
+        val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+        val containerColor = AppColors.defaultSheetColor
+        val maxHeight = LocalConfiguration.current.screenHeightDp * 0.5f
+        UniModalBottomSheet(sheetState, onDismiss, containerColor = containerColor, showDragHandle = true) {
+            ModalSheetContent(containerColor.value.toLong(), sheet != ActiveSheet.DeviceSelection, maxHeight, sheet, onDismiss)
+                .invoke(this, currentComposer, 0)
+        }
+    }
+
     /** Ends the swipe-up hint for good: it is hidden and not shown again this launch. */
     @JvmStatic
     fun endSwipeUpHint() {

@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import kotlin.jvm.functions.Function0;
@@ -44,12 +43,12 @@ public abstract class SheetBackground {
                 ComposerKt.traceEventStart(-2088985020, dirty, -1, "com.fentavel.valrevik.v5.uniModules.uniUI.modifiers.FixSheetNavigationBarColor (UniSheetBackgroundModifier.kt:97)");
             }
             View view = (View) composerStartRestartGroup.consume(AndroidCompositionLocals_androidKt.getLocalView());
-            int iArgb = ColorKt.toArgb_8_81llA(color);
+            int iArgb = android.graphics.Color.toArgb(color);
             // The effect is rebuilt only when the view or the ARGB value changes, so
             // recompositions with the same inputs reuse the remembered instance.
             boolean zChanged = composerStartRestartGroup.changedInstance(view) | composerStartRestartGroup.changed(iArgb);
             Object objRememberedValue = composerStartRestartGroup.rememberedValue();
-            if (zChanged || objRememberedValue == Composer.Companion_2.getEmpty()) {
+            if (zChanged || objRememberedValue == Composer.Companion.getEmpty()) {
                 objRememberedValue = new NavigationBarColorEffect(view, iArgb, 1);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue);
             }

@@ -1,0 +1,95 @@
+package app.home
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import app.actions.ActiveSheet
+import app.actions.AppPresentationCoordinator
+import app.actions.HomeTab
+import app.devices.DevicesStateStore
+import app.di.context.KoinHolder
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
+import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.fentavel.valrevik.v5.startup.bindTelescopeService
+import device.DeviceType
+import device.UniDevice
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.InstalledAppPackageManager
+
+/** The sheet and the screens presented over home (jobs 3 and 46), from the app's start. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeSheetHostTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stopKoin() {
+        AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
+        AppPresentationCoordinator.mutableRootScreens.value = emptyList()
+        KoinHolder.koin = null
+    }
+
+    private fun startAtHome() {
+        bindTelescopeService()
+        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
+        ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun thePresentedDeviceSheetShowsOverHomeAndAChoiceClosesIt() {
+        startAtHome()
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        val north = UniDevice(type = DeviceType.TELESCOPE, name = "North scope")
+        val south = UniDevice(type = DeviceType.TELESCOPE, name = "South scope")
+        devices.markConnected(north)
+        devices.markConnected(south)
+
+        AppPresentationCoordinator.presentHomeSheet(ActiveSheet.DeviceSelection)
+        compose.waitUntil(5_000) { shown("NORTH SCOPE") }
+        compose.onNodeWithText("SOUTH SCOPE").performClick()
+        compose.waitUntil(5_000) { !shown("NORTH SCOPE") }
+        assertEquals(south.id, devices.mainDevice.value?.id)
+        assertNull(AppPresentationCoordinator.activeSheet.value)
+    }
+
+    @Test
+    fun theGalleryLinkShowsTheGalleryAndItsCloseButtonReturnsHome() {
+        startAtHome()
+        // Home has a "Gallery" button; the gallery screen's title is the one that takes no click.
+        val galleryTitle = hasText("Gallery") and !hasClickAction()
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://gallery")))
+        compose.waitUntil(5_000) { compose.onAllNodes(galleryTitle).fetchSemanticsNodes().isNotEmpty() }
+
+        // The close button sits left of the title in the gallery's top bar.
+        val title = compose.onNode(galleryTitle).fetchSemanticsNode().boundsInRoot
+        compose.onNode(hasClickAction() and SemanticsMatcher("left of the title") {
+            it.boundsInRoot.right <= title.left && it.boundsInRoot.center.y in title.top..title.bottom
+        }).performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(galleryTitle).fetchSemanticsNodes().isEmpty() }
+        assertTrue(AppPresentationCoordinator.rootScreens.value.isEmpty())
+    }
+}
