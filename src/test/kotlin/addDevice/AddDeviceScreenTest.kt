@@ -3,44 +3,70 @@ package addDevice
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothManager
+import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.compose.ui.test.junit4.createComposeRule
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.actions.ActiveSheet
-import app.actions.Content
+import app.actions.AppPresentationCoordinator
+import app.actions.HomeTab
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanningState
 import app.devices.DevicesStateStore
+import app.di.context.KoinHolder
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
+import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import envision.standin.EnvisionStandIn
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import testing.BinocularLink
-import testing.appKoin
-import testing.composeHostActivity
+import testing.InstalledAppPackageManager
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** The add-device sheet that fentavel://add-device opens over home (jobs 13 and 15), from the app's start. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AddDeviceScreenTest {
 
-    @get:Rule(order = 0)
-    val koin = appKoin()
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
-    @get:Rule(order = 1)
-    val hostActivity = composeHostActivity()
+    @After
+    fun stopKoin() {
+        AppPresentationCoordinator.mutableRootScreens.value = emptyList()
+        KoinHolder.koin = null
+    }
 
-    @get:Rule(order = 2)
-    val compose = createComposeRule()
+    private val bluetooth get() = GlobalContext.get().get<BluetoothStore>()
 
-    private val devices get() = GlobalContext.get().get<DevicesStateStore>()
+    private fun openAddDevice() {
+        bindTelescopeService()
+        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
+        ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://add-device")))
+    }
+
+    /** Waits, running the main thread's tasks, until the Bluetooth client scans. */
+    private fun waitForScan() = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        bluetooth.currentState.value == ScanningState
+    }
 
     private fun waitForText(text: String) =
         compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -49,12 +75,10 @@ class AddDeviceScreenTest {
     fun theScanListsTheBinocularsAndPickingOneConnectsIt() {
         val left = BinocularLink(EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1)))
         val right = BinocularLink(EnvisionStandIn("Envision-8", "C0:FF:EE:00:00:08", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1)))
-        // The add-device sheet, as the selection sheet's add button opens it.
-        compose.setContent { Content(ActiveSheet.AddDevice) {} }
+        openAddDevice()
 
         // The screen starts the scan; both binoculars advertise and both get a row.
-        val bluetooth = GlobalContext.get().get<BluetoothStore>()
-        compose.waitUntil(20_000) { bluetooth.currentState.value == ScanningState }
+        waitForScan()
         left.advertise()
         right.advertise()
         waitForText("ENVISION-7")
@@ -62,8 +86,13 @@ class AddDeviceScreenTest {
 
         compose.onNodeWithText("ENVISION-8").performClick()
         waitForText("Your binoculars are ready.")
+        val devices = GlobalContext.get().get<DevicesStateStore>()
         assertEquals(listOf("Envision-8"), devices.connectedDevicesFlow.value.map { it.name })
         assertEquals("Envision-8", devices.mainDevice.value?.name)
+
+        // Done closes the sheet.
+        compose.onNodeWithText("Done").performClick()
+        compose.waitUntil(5_000) { AppPresentationCoordinator.rootScreens.value.isEmpty() }
     }
 
     @Test
@@ -73,14 +102,13 @@ class AddDeviceScreenTest {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
         shadowOf(adapter).setEnabled(false)
-        compose.setContent { Content(ActiveSheet.AddDevice) {} }
+        openAddDevice()
 
         waitForText("BLUETOOTH IS OFF")
         // The user turns Bluetooth on and tries again: the scan runs.
         shadowOf(adapter).setEnabled(true)
         compose.onNodeWithText("Try again").performClick()
-        val bluetooth = GlobalContext.get().get<BluetoothStore>()
-        compose.waitUntil(20_000) { bluetooth.currentState.value == ScanningState }
+        waitForScan()
         waitForText("Add a device")
     }
 }
