@@ -2,6 +2,7 @@
 
 package app.actions
 
+import addDevice.AddDeviceScreen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -70,6 +71,7 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
                 isBusy = firmwareState.value.isBusy,
             )
         }
+        ActiveSheet.AddDevice -> AddDeviceScreen(onDismiss)
         else -> {}
     }
 }
