@@ -1380,7 +1380,15 @@ class TelescopeCommands : JobHolder() {
         purpose: Byte,
         scienceTag: String,
         callback: CommandCallback?
-    ) {
+    ) = sendMissionCommand(target, time, cadenceMs.toLong(), purpose, 0L, 0f, scienceTag, callback)
+
+    /**
+     * The science command's tables. A mission's end time (a long in slot 2 of the target table)
+     * and a satellite's value (a float in slot 3) are chosen: no file shows where the telescope
+     * reads them; zero is not written.
+     */
+    private fun sendMissionCommand(target: Int, time: Long, cadenceMs: Long, purpose: Byte, endTime: Long,
+                                   value: Float, scienceTag: String, callback: CommandCallback?) {
         val cb = Builder()
         val targetOffset: Int
         // With both target and time zero no target table is written, and field 0 gets offset 0.
@@ -1391,6 +1399,8 @@ class TelescopeCommands : JobHolder() {
             cb.addShort(0, target.toShort())
             // Only the low 32 bits of time are sent, and target and cadenceMs are cut to 16 bits.
             cb.addInt(1, time.toInt(), 0)
+            cb.addLong(2, endTime, 0L)
+            cb.addFloat(3, value, 0.0)
             targetOffset = cb.endTable()
         }
         cb.startTable(2)
@@ -1409,11 +1419,7 @@ class TelescopeCommands : JobHolder() {
         sendCommand(cb, 26, cb.endTable(), true, callback)
     }
 
-    /**
-     * The science command of a started mission, with the mission's end time in synced seconds
-     * (MissionStartJob). Chosen: no file shows where the telescope reads the end time; it goes
-     * as a long in slot 2 of the target table, which the form above leaves free.
-     */
+    /** The science command of a started mission, with the mission's end time in synced seconds (MissionStartJob). */
     fun sendScienceCommand(
         target: Int,
         time: Long,
@@ -1426,8 +1432,7 @@ class TelescopeCommands : JobHolder() {
 
     /**
      * A satellite mission: the science command with purpose 18 (MissionStartJob's satellite frame
-     * purpose), no cadence, and the end time. Chosen: the value goes as a float in slot 3 of the
-     * target table (its only caller sends 0, which is not written).
+     * purpose), no cadence, and the end time (its only caller sends value 0, which is not written).
      */
     fun sendSatelliteCommand(
         time: Long,
@@ -1437,29 +1442,6 @@ class TelescopeCommands : JobHolder() {
         scienceTag: String,
         callback: CommandCallback?
     ) = sendMissionCommand(target, time, 0L, 18.toByte(), endTime, value, scienceTag, callback)
-
-    private fun sendMissionCommand(target: Int, time: Long, cadenceMs: Long, purpose: Byte, endTime: Long,
-                                   value: Float, scienceTag: String, callback: CommandCallback?) {
-        val cb = Builder()
-        cb.startTable(4)
-        cb.addShort(0, target.toShort())
-        cb.addInt(1, time.toInt(), 0)
-        cb.addLong(2, endTime, 0L)
-        cb.addFloat(3, value, 0.0)
-        val targetOffset = cb.endTable()
-        cb.startTable(2)
-        cb.addOffset(0, targetOffset)
-        cb.addShort(1, cadenceMs.toShort())
-        val capture = cb.endTable()
-        val tagOffset = cb.createString(scienceTag)
-        cb.startTable(66)
-        cb.addByteField(purpose, 0)
-        cb.addOffset(39, capture)
-        cb.addBoolean(40, false, false)
-        cb.addOffset(44, tagOffset)
-        cb.addBoolean(65, true, false)
-        sendCommand(cb, 26, cb.endTable(), true, callback)
-    }
 
     fun sendShutdown() {
         val cb = BuilderFactory.startTableWithFlag(66, 65, true, false)

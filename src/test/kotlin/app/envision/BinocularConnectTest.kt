@@ -54,7 +54,8 @@ class BinocularConnectTest {
     fun theUserAddsTheBinocularsByScanningAndPickingThem() = runBlocking {
         val row = scanAndPick()
         assertEquals(DeviceType.ENVISION, row.type)
-        assertEquals(row.id, devices.mainDevice.value?.id)
+        // The connected device becomes the main one just after it joins the connected list.
+        assertEquals(row.id, withTimeout(5_000) { devices.mainDevice.first { it != null } }?.id)
     }
 
     @Test
