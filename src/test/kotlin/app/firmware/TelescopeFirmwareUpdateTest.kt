@@ -10,14 +10,9 @@ import app.actions.ActiveSheet
 import app.actions.Content
 import app.di.context.KoinHolder
 import app.discovery.AppController
-import app.discovery.ConnectionState
-import app.discovery.TelescopeCommands
-import app.events3.NetworkWatcher
-import app.events3.RemoteCommandStub
 import app.firmware.state.Transferring
 import app.firmware.state.UpdateFailed
 import app.session2.FirmwareDownloader
-import com.fentavel.unicore.core.evsoftlinker.EVService
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.network.IxraNixFirmwareVariant
 import com.google.firebase.auth.FirebaseAuth
@@ -34,15 +29,15 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetwork
 import telescope.TelescopeStandIn
-import testing.awaitQueuedCommand
 import testing.InstalledAppPackageManager
 import testing.composeHostActivity
-import testing.startAnalyticsAsTheAppDoes
+import testing.linkTelescope
+import testing.sendQueued
+import testing.takeControl
+import testing.until
 
 /**
  * Job 42: a release of the firmware API stand-in is downloaded into the firmware library; the home
@@ -70,43 +65,6 @@ class TelescopeFirmwareUpdateTest {
         api?.close()
     }
 
-    private fun until(timeoutMs: Long, condition: () -> Boolean): Boolean {
-        // Robolectric's clock stands still: the wait counts the machine's sleeps.
-        repeat((timeoutMs / 20).toInt()) {
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
-    }
-
-    /**
-     * Sends the command that the app queued last through the service's command socket, with the
-     * file that the app's command sender names for a push (AppController.firmwareFile).
-     */
-    private fun sendQueued(stub: RemoteCommandStub, type: Int) {
-        val command = awaitQueuedCommand(type)
-        assertNotNull("command $type queued", command)
-        val file = if (type == 60) AppController.getInstance().firmwareFile?.absolutePath ?: "" else ""
-        assertTrue(until(70_000) { stub.sendCommand(command!!.command, true, 60_000, type.toByte(), file) })
-    }
-
-    /** Links the app to the telescope stand-in through EVService and takes control of it, as the goto test does. */
-    private fun connect(): RemoteCommandStub {
-        System.setProperty("telescope.host", "127.0.0.1")
-        val service = Robolectric.buildService(EVService::class.java).create().get()
-        // Replies carry the device info, which needs analytics on.
-        startAnalyticsAsTheAppDoes(service)
-        NetworkWatcher(service, 0).onAvailable(ShadowNetwork.newInstance(1))
-        val stub = RemoteCommandStub(service)
-        stub.registerListener(AppController.getInstance().pipelineState.listener)
-        // The connection manager's verdict once its discovery has bound the telescope.
-        AppController.getInstance().stateManager.begin(ConnectionState.CONNECTED)
-        Thread { TelescopeCommands().sendIdentify("test", null) }.apply { start(); join() }
-        sendQueued(stub, 1)
-        assertTrue(until(10_000) { AppController.getInstance().linkManager.currentState().let { it.isConnected && it.isOperator } })
-        return stub
-    }
-
     /** Downloads [name] from the firmware API stand-in's folder into the library, selected. */
     private fun download(name: String): File {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -122,7 +80,7 @@ class TelescopeFirmwareUpdateTest {
 
     @Test
     fun aCorruptedDownloadIsRefusedAndTheSheetInstallsAGoodOneThatRunsAfterTheReboot() {
-        val stub = connect()
+        val stub = linkTelescope().apply { takeControl() }
         val releases = folder.newFolder("releases")
         File(releases, "ixranix-2.3.0-0a1b2c3d.bin").writeBytes(Random(42).nextBytes(300_000))
         File(releases, "ixranix-2.2.0-99aa88bb.bin").writeBytes(Random(7).nextBytes(200_000))
@@ -151,9 +109,9 @@ class TelescopeFirmwareUpdateTest {
         compose.onNodeWithText("Install").performClick()
         assertTrue(until(5000) { store.state.value is Transferring })
         assertEquals(image, AppController.getInstance().firmwareFile)
-        sendQueued(stub, 60)
+        stub.sendQueued(60, 60_000)
         // The verdict (Ok once the image's size and SHA-1 match) makes the app ask for the reboot.
-        sendQueued(stub, 30)
+        stub.sendQueued(30, 60_000)
         assertTrue(until(5000) { standIn.firmwareMajor == 2 })
         assertEquals(3, standIn.firmwareMinor)
     }

@@ -1,6 +1,5 @@
 package app.home
 
-import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
@@ -12,14 +11,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import app.actions.AppPresentationCoordinator
-import app.actions.HomeTab
 import app.astro2.DeviceOrientation
 import app.astro2.ObservationContext
 import app.astro2.ObserverLocation
-import app.catalog.CatalogStore
 import app.catalog3.Celestial
 import app.quarator.DaylightController
 import app.quarator.snapshot.toCelestialSnapshot
@@ -28,14 +22,7 @@ import app.di.context.KoinHolder
 import app.navigation.SceneCoordinator
 import app.navigation.SkyNavigator
 import app.render.QuaratorSurfaceView
-import app.storage3.SettingKey
-import app.storage3.UserPreferencesStore
-import catalog.AssetDatabaseUtils
-import catalog.AssetDatabaseUtils.getTableColumns
-import catalog.BodyRepository
 import com.fentavel.valrevik.AppTestRunner
-import com.fentavel.valrevik.v5.startup.UniMainActivity
-import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
@@ -49,6 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
+import testing.openShippedCatalog
+import testing.startAtHome
 
 /** Search from home (job 29): the search field opens the overlay, and a chosen result starts the sky map's flight to it in the sky view's frame tick. */
 @RunWith(AppTestRunner::class)
@@ -66,16 +55,9 @@ class HomeSearchLaunchTest {
 
     @Test
     fun homeSearchOpensTheOverlayAndAChosenResultFliesTheSkyMapThere() {
-        bindTelescopeService()
+        openShippedCatalog()
+        compose.startAtHome()
         val koin = GlobalContext.get()
-        koin.get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
-        val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext())
-        val database = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
-        koin.get<CatalogStore>().repository = BodyRepository(
-            database, "en", LinkedHashSet(database.getTableColumns("bodies")), LinkedHashSet(database.getTableColumns("staticObjects")),
-        )
-        ActivityScenario.launch(UniMainActivity::class.java)
-        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
         val scene = koin.get<SceneCoordinator>()
 
         compose.onNode(hasClickAction() and hasAnyChild(hasSetTextAction())).performSemanticsAction(SemanticsActions.OnClick)

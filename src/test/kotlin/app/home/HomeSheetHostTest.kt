@@ -15,8 +15,6 @@ import app.actions.AppPresentationCoordinator
 import app.actions.HomeTab
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
-import app.storage3.SettingKey
-import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import com.fentavel.valrevik.v5.startup.bindTelescopeService
@@ -33,6 +31,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
+import testing.startAtHome
 
 /** The sheet and the screens presented over home (jobs 3 and 46), from the app's start. */
 @RunWith(AppTestRunner::class)
@@ -50,18 +49,11 @@ class HomeSheetHostTest {
         KoinHolder.koin = null
     }
 
-    private fun startAtHome() {
-        bindTelescopeService()
-        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
-        ActivityScenario.launch(UniMainActivity::class.java)
-        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
-    }
-
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun thePresentedDeviceSheetShowsOverHomeAndAChoiceClosesIt() {
-        startAtHome()
+        compose.startAtHome()
         val devices = GlobalContext.get().get<DevicesStateStore>()
         val north = UniDevice(type = DeviceType.TELESCOPE, name = "North scope")
         val south = UniDevice(type = DeviceType.TELESCOPE, name = "South scope")
@@ -92,7 +84,7 @@ class HomeSheetHostTest {
 
     @Test
     fun theGalleryLinkShowsTheGalleryAndItsCloseButtonReturnsHome() {
-        startAtHome()
+        compose.startAtHome()
         // Home has a "Gallery" button; the gallery screen's title is the one that takes no click.
         val galleryTitle = hasText("Gallery") and !hasClickAction()
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://gallery")))
@@ -109,7 +101,7 @@ class HomeSheetHostTest {
 
     @Test
     fun theSettingsLinkShowsTheSettingsRoot() {
-        startAtHome()
+        compose.startAtHome()
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
         compose.waitUntil(5_000) { shown("Add an instrument") }
         AppPresentationCoordinator.dismiss(app.actions.SettingsTarget.instance)
@@ -118,7 +110,7 @@ class HomeSheetHostTest {
 
     @Test
     fun theObservationLinkShowsTheLiveView() {
-        startAtHome()
+        compose.startAtHome()
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://observation")))
         compose.waitUntil(5_000) { shown("No telescope connected") }
         AppPresentationCoordinator.resetObservationScreen()

@@ -1,16 +1,11 @@
 package app.home
 
-import android.database.sqlite.SQLiteDatabase
 import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.Surface
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import app.actions.AppPresentationCoordinator
-import app.actions.HomeTab
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
 import kotlinx.coroutines.runBlocking
@@ -26,14 +21,7 @@ import app.quarator.snapshot.toCelestialSnapshot
 import app.navigation.SceneCoordinator
 import app.navigation.SurfaceHolderOf
 import app.render.QuaratorSurfaceView
-import app.storage3.SettingKey
-import app.storage3.UserPreferencesStore
-import catalog.AssetDatabaseUtils
-import catalog.AssetDatabaseUtils.getTableColumns
-import catalog.BodyRepository
 import com.fentavel.valrevik.AppTestRunner
-import com.fentavel.valrevik.v5.startup.UniMainActivity
-import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
+import testing.openShippedCatalog
+import testing.startAtHome
 
 /** The home sky map (job 4): a tap where a catalog object is drawn selects it; a tap on empty sky selects nothing. */
 @RunWith(AppTestRunner::class)
@@ -62,16 +52,9 @@ class HomeSkyTapTest {
 
     @Test
     fun aTapOnACatalogObjectSelectsIt() {
-        bindTelescopeService()
+        openShippedCatalog()
+        compose.startAtHome()
         val koin = GlobalContext.get()
-        koin.get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
-        val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext())
-        val database = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
-        koin.get<CatalogStore>().repository = BodyRepository(
-            database, "en", LinkedHashSet(database.getTableColumns("bodies")), LinkedHashSet(database.getTableColumns("staticObjects")),
-        )
-        ActivityScenario.launch(UniMainActivity::class.java)
-        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
         val scene = koin.get<SceneCoordinator>()
         val view = scene.sceneView as QuaratorSurfaceView
         // Robolectric gives the sky view no surface of its own.

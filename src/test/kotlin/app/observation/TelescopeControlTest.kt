@@ -4,13 +4,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.di.context.KoinHolder
 import app.discovery.AppController
-import app.discovery.ConnectionState
-import app.events3.NetworkWatcher
 import app.events3.RemoteCommandStub
 import app.observation.ui.operatorAcquireCoroutine
 import app.observation.ui.operatorReleaseCoroutine
 import app.observation3.ObservationStore
-import com.fentavel.unicore.core.evsoftlinker.EVService
 import com.fentavel.valrevik.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,11 +17,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowNetwork
 import telescope.TelescopeStandIn
-import testing.awaitQueuedCommand
-import testing.startAnalyticsAsTheAppDoes
+import testing.linkTelescope
+import testing.sendQueued
+import testing.until
 import ui.buttons.LoadState
 import kotlin.concurrent.thread
 
@@ -43,34 +39,6 @@ class TelescopeControlTest {
         standIn.close()
     }
 
-    private fun until(timeoutMs: Long, condition: () -> Boolean): Boolean {
-        repeat((timeoutMs / 20).toInt()) {
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
-    }
-
-    private fun sendQueued(stub: RemoteCommandStub, type: Int) {
-        val command = awaitQueuedCommand(type)
-        assertNotNull("command $type queued", command)
-        // The app's sender marks the command it hands to the service as the current one, whose reply completes it.
-        AppController.getInstance().pipelineState.currentCommand = command
-        assertTrue(until(10_000) { stub.sendCommand(command!!.command, true, 3000, type.toByte(), "") })
-    }
-
-    /** Links the app to the telescope stand-in through EVService, as the goto test does. */
-    private fun link(): RemoteCommandStub {
-        System.setProperty("telescope.host", "127.0.0.1")
-        val service = Robolectric.buildService(EVService::class.java).create().get()
-        startAnalyticsAsTheAppDoes(service)
-        NetworkWatcher(service, 0).onAvailable(ShadowNetwork.newInstance(1))
-        val stub = RemoteCommandStub(service)
-        stub.registerListener(AppController.getInstance().pipelineState.listener)
-        AppController.getInstance().stateManager.begin(ConnectionState.CONNECTED)
-        return stub
-    }
-
     /** The master token that the app holds, which its commands carry. */
     private val token get() = AppController.holder.get().evToken
 
@@ -79,7 +47,7 @@ class TelescopeControlTest {
         val store = ObservationStore(ApplicationProvider.getApplicationContext())
         val busy = mutableStateOf(true)
         val acquire = thread { runBlocking { operatorAcquireCoroutine(store, serial, mutableStateOf(LoadState.Idle), busy) } }
-        sendQueued(stub, 1)
+        stub.sendQueued(1)
         acquire.join(15_000)
         return !busy.value
     }
@@ -88,7 +56,7 @@ class TelescopeControlTest {
     fun theUserTakesControlOfTheTelescopeOnceTheOtherPhoneGaveItBack() {
         standIn.masterName = "Other phone"
         standIn.masterToken = "other-token".toByteArray()
-        val stub = link()
+        val stub = linkTelescope()
         // While another phone holds control, the telescope keeps it and the app gets no token.
         takeControl(stub, "AB12-cd34")
         assertNull(token)
@@ -102,7 +70,7 @@ class TelescopeControlTest {
 
         val store = ObservationStore(ApplicationProvider.getApplicationContext())
         runBlocking { operatorReleaseCoroutine(store, mutableStateOf(LoadState.Idle), mutableStateOf(true)) }
-        sendQueued(stub, 2)
+        stub.sendQueued(2)
         assertTrue(until(5_000) { standIn.masterToken == null && token == null })
     }
 }

@@ -1,0 +1,34 @@
+package testing
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.actions.AppPresentationCoordinator
+import app.actions.HomeTab
+import app.catalog.CatalogStore
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
+import catalog.AssetDatabaseUtils
+import catalog.AssetDatabaseUtils.getTableColumns
+import catalog.BodyRepository
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.fentavel.valrevik.v5.startup.bindTelescopeService
+import org.koin.core.context.GlobalContext
+
+/** Starts the app from its launcher activity as a returning user (onboarding passed) and waits until home shows. */
+fun ComposeTestRule.startAtHome() {
+    bindTelescopeService()
+    GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
+    ActivityScenario.launch(UniMainActivity::class.java)
+    waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+}
+
+/** Opens the catalog database that the app ships in its assets in the catalog store. */
+fun openShippedCatalog() {
+    val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext())
+    val database = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
+    GlobalContext.get().get<CatalogStore>().repository = BodyRepository(
+        database, "en", LinkedHashSet(database.getTableColumns("bodies")), LinkedHashSet(database.getTableColumns("staticObjects")),
+    )
+}

@@ -1,0 +1,57 @@
+package testing
+
+import android.os.Looper
+import app.discovery.AppController
+import app.discovery.ConnectionState
+import app.discovery.TelescopeCommands
+import app.events3.NetworkWatcher
+import app.events3.RemoteCommandStub
+import com.fentavel.unicore.core.evsoftlinker.EVService
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+
+/** Whether [condition] holds within [timeoutMs]; Robolectric's clock stands still, so the wait counts the machine's sleeps and runs the main looper between them. */
+fun until(timeoutMs: Long, condition: () -> Boolean): Boolean {
+    repeat((timeoutMs / 20).toInt()) {
+        if (condition()) return true
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    return condition()
+}
+
+/** Links the app to the telescope stand-in (telescope.host = this machine) through EVService's network watcher, as the Wi-Fi connection does. */
+fun linkTelescope(): RemoteCommandStub {
+    System.setProperty("telescope.host", "127.0.0.1")
+    val service = Robolectric.buildService(EVService::class.java).create().get()
+    // Replies carry the device info, which needs analytics on.
+    startAnalyticsAsTheAppDoes(service)
+    NetworkWatcher(service, 0).onAvailable(ShadowNetwork.newInstance(1))
+    val stub = RemoteCommandStub(service)
+    stub.registerListener(AppController.getInstance().pipelineState.listener)
+    // The connection manager's verdict once its discovery has bound the telescope.
+    AppController.getInstance().stateManager.begin(ConnectionState.CONNECTED)
+    return stub
+}
+
+/**
+ * Sends the command of [type] that the app queued last through the service's command socket, marked as the
+ * current one whose reply completes it, with the file that the app's sender names for a push (AppController.firmwareFile).
+ */
+fun RemoteCommandStub.sendQueued(type: Int, replyTimeoutMs: Int = 3000) {
+    val command = awaitQueuedCommand(type)
+    assertNotNull("command $type queued", command)
+    AppController.getInstance().pipelineState.currentCommand = command
+    val file = if (type == 60) AppController.getInstance().firmwareFile?.absolutePath ?: "" else ""
+    assertTrue(until(replyTimeoutMs + 10_000L) { sendCommand(command!!.command, true, replyTimeoutMs, type.toByte(), file) })
+}
+
+/** Identifies the app to the linked telescope and waits until it holds control (the operator token). */
+fun RemoteCommandStub.takeControl() {
+    Thread { TelescopeCommands().sendIdentify("test", null) }.apply { start(); join() }
+    sendQueued(1)
+    assertTrue(until(10_000) { AppController.getInstance().linkManager.currentState().let { it.isConnected && it.isOperator } })
+}
