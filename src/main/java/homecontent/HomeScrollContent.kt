@@ -20,8 +20,9 @@ import messages.MessagePrompt
 val HomeContentTopSpacing: Dp = 100.dp
 
 /**
- * The scrolling home content under the top bar, with the entries that open the gallery and the
- * filter panel. The prompt and detail callbacks are for the content that asks for them.
+ * The scrolling home content under the top bar, with the entries that open the gallery, the
+ * filter panel and the favorites list. The prompt and detail callbacks are for the content that
+ * asks for them.
  */
 @Composable
 fun HomeScrollContent(
@@ -30,7 +31,7 @@ fun HomeScrollContent(
     onMessage: (MessagePrompt) -> Unit,
     onInfo: (InfoPrompt) -> Unit,
     onDetail: (DetailRequest) -> Unit,
-    onAction1: () -> Unit,
+    onOpenFavorites: () -> Unit,
     onAction2: () -> Unit,
     onAction3: () -> Unit,
     modifier: Modifier = Modifier,
@@ -40,5 +41,6 @@ fun HomeScrollContent(
         Spacer(Modifier.height(HomeContentTopSpacing))
         TextButton(onClick = onOpenGallery) { Text("Gallery") }
         TextButton(onClick = onOpenFilters) { Text("Filters") }
+        TextButton(onClick = onOpenFavorites) { Text("Favorites") }
     }
 }

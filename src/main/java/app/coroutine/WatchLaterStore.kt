@@ -63,3 +63,10 @@ class WatchLaterStore( private val repository: CatalogStore) {
     }
 
 }
+
+/**
+ * The catalog's current copy of a sky object (its visibility and time lapses move with time); a
+ * place, or an object that the catalog no longer holds, stays as it is.
+ */
+suspend fun SkyObject.refreshedWith(repository: CatalogStore): SkyObject =
+    (this as? app.catalog3.Celestial)?.let { repository.getCatalogItem(it.obj.fentavelID.toLong()) } ?: this

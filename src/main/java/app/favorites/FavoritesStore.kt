@@ -103,7 +103,8 @@ class FavoritesStore(
                 objectUid = item.obj.fentavelID.toString(),
                 identifier = item.getIdentifier(),
                 name = item.getLocalizedName(),
-                imageName = item.getIconKey()
+                imageName = item.getIconKey(),
+                category = item.getTypeLabel()
             )
             is Terrestrial -> FavoriteItem(
                 id = item.getResourceKey(),
@@ -111,7 +112,8 @@ class FavoritesStore(
                 objectUid = item.poi?.id?.toString() ?: "",
                 identifier = item.getIdentifier(),
                 name = item.getLocalizedName(),
-                imageName = item.getIconKey()
+                imageName = item.getIconKey(),
+                category = item.getTypeLabel()
             )
             else -> return
         }

@@ -66,6 +66,9 @@ import notices.NoticeDialogContent
 import notices.NoticeSheetContent
 import notices.NoticeViewModel
 import org.koin.compose.koinInject
+import app.catalog.CatalogStore
+import app.navigation.SceneCoordinator
+import app.ui.compose.UniFavoritesListScreen
 import app.actions.AppPresentationCoordinator as PresentationCoordinator
 import app.actions.GalleryTarget
 import presentation.PresentationStyle
@@ -165,6 +168,7 @@ fun HomeContentView(
     val isSheetHidden by remember(sheetProgress) { derivedStateOf { sheetProgress.value >= 1f } }
 
     var isFilterPanelShown by remember { mutableStateOf(false) }
+    var isFavoritesShown by remember { mutableStateOf(false) }
     var selectedItem by remember { mutableStateOf<FilterSelection?>(null) }
 
     Box(
@@ -185,7 +189,7 @@ fun HomeContentView(
             { snackbarMessage = it },
             { dialogInfo = it },
             { planetDetail = it },
-            {},
+            { isFavoritesShown = true },
             {},
             {},
             Modifier.graphicsLayer {
@@ -336,6 +340,29 @@ fun HomeContentView(
                 onSelect = { selection ->
                     selectedItem = selection
                     isFilterPanelShown = false
+                },
+            )
+        }
+    }
+
+    // The favorites list; a chosen favorite closes it and the sky map turns to its object.
+    if (isFavoritesShown) {
+        val catalogStore = koinInject<CatalogStore>()
+        val sceneCoordinator = koinInject<SceneCoordinator>()
+        AppSheet(
+            { isFavoritesShown = false },
+            true,
+            SheetSize.Large,
+            shape = SheetShapes.fullScreen,
+        ) {
+            UniFavoritesListScreen(
+                onBack = { isFavoritesShown = false },
+                onItemClick = { favorite ->
+                    isFavoritesShown = false
+                    eventScope.launch {
+                        favorite.objectUid.toULongOrNull()?.let { catalogStore.getCatalogItem(it.toLong()) }
+                            ?.let { HomeScreen.navigateTo(catalogStore, eventScope, sceneCoordinator, it) }
+                    }
                 },
             )
         }

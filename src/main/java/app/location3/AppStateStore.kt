@@ -3,6 +3,7 @@ package app.location3
 import app.AppInfo
 import app.astro.GalbeTec
 import app.catalog.CatalogStore
+import app.catalog3.Celestial
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
@@ -95,6 +96,13 @@ class AppStateStore  {
         // Reacts to every event emitted by the user context store
         scope.launch {
             userContextStore.events.collect { refreshQuaratorIfReady() }
+        }
+        // The object selected on the sky map, by a tap or a chosen search result, is looked up in
+        // the catalog; an object that the catalog doesn't hold, or no selection, leaves none.
+        scope.launch {
+            ServiceLocator.getSceneCoordinator(this@AppStateStore).selectedObjectState.collect { id ->
+                _selectedObject.value = id?.let { (catalogStore.getCatalogItem(it.toLong()) as? Celestial)?.obj }
+            }
         }
     }
 

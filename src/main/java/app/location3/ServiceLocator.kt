@@ -1,5 +1,6 @@
 package app.location3
 
+import app.navigation.SceneCoordinator
 import app.catalog.CatalogStore
 import app.di.KoinHolder
 import app.evlavan.QuaratorSettingsStore
@@ -15,4 +16,5 @@ internal object ServiceLocator {
     fun getRendererStore(owner: AppStateStore): UniCatalogBridge = KoinHolder.koin().get()
     fun getQuaratorStore(owner: AppStateStore): TerrainBridge = KoinHolder.koin().get()
     fun getSkyDataUpdater(owner: AppStateStore): QuaratorSettingsStore = KoinHolder.koin().get()
+    fun getSceneCoordinator(owner: AppStateStore): SceneCoordinator = KoinHolder.koin().get()
 }

@@ -19,6 +19,7 @@ import app.astro2.ObservationContext
 import app.astro2.ObserverLocation
 import app.astro2.TimeUpdate
 import app.di.context.KoinHolder
+import app.location3.AppStateStore
 import app.navigation.SkyNavigator
 import app.quarator.DaylightController
 import app.quarator.snapshot.buildSceneFlatBuffer
@@ -46,7 +47,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 
-/** The home sky map (job 4): a tap where a catalog object is drawn selects it; a tap on empty sky selects nothing. */
+/** The home sky map (job 4): a tap where a catalog object is drawn selects it, as the app's selected object too (job 30); a tap on empty sky selects nothing. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,7 @@ class HomeSkyTapTest {
         ActivityScenario.launch(UniMainActivity::class.java)
         compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
         val scene = koin.get<SceneCoordinator>()
+        val appState = koin.get<AppStateStore>()
         val view = scene.sceneView as QuaratorSurfaceView
         // Robolectric gives the sky view no surface of its own.
         if (scene.renderBridge.renderer == null) view.surfaceChanged(SurfaceHolderOf(Surface(SurfaceTexture(false))), 0, 800, 600)
@@ -95,6 +97,9 @@ class HomeSkyTapTest {
         assertNull(scene.selectedObjectId.value)
         tap(view, x + 4f, y - 3f)
         assertEquals(nebula.fentavelID, scene.selectedObjectId.value)
+        // The app's selected object is the catalog's entry for it.
+        compose.waitUntil(5_000) { appState.selectedObjectState.value != null }
+        assertEquals(nebula.name, appState.selectedObjectState.value!!.name)
     }
 
     private fun tap(view: QuaratorSurfaceView, x: Float, y: Float) {

@@ -58,12 +58,12 @@ import app.theme.AppColors
 import app.theme.AppIcons
 import app.theme.UniTypography
 import app.theme.TextRole
-import app.favorites.model.UniFavoriteItem
-import app.favorites.model.LazyConfig
+import favoritemodel.FavoriteItem
+import favoritemodel.FavoriteItemType
 import app.uni.models.HomeSheetKind
 import app.catalog.CatalogStore
 import app.favorites.FavoritesStore
-import app.home.EmailNotificationEffect
+import app.utils.RangeUtils
 import kotlinx.coroutines.launch
 import menu.MenuComponents
 import menu.MenuItem
@@ -71,11 +71,11 @@ import menu.MenuSectionHeader
 import menu.RadioButtonIndicator
 import org.koin.compose.koinInject
 import ui.components.AvatarPicture
-import ui.components.FavoriteSwitch
+import ui.components.favoriteSwitch
 import ui.components.UniTopBar
 import ui.components.SheetDragIndicator
-import ui.components.infocard.InfoCard
-import app.util2.CircleIconButton
+import ui.components.showEmptyView
+import ui.components.topBarIconButton
 
 // Room for the search bar overlaid at the bottom of the list
 val listBottomPadding: Dp = 16.dp + 16.dp + 52.dp
@@ -86,18 +86,19 @@ fun EmptyStateView() {
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {
-        InfoCard(
+        showEmptyView(
+            icon = R.drawable.ic_cd_cosmic_body_24,
             title = stringResource(R.string.fav_list_empty_title),
-            subtitle = stringResource(R.string.fav_list_empty_subtitle),
-            iconRes = R.drawable.ic_cd_cosmic_body_24,
-            modifier = Modifier.padding(horizontal = 16.dp)
+            description = stringResource(R.string.fav_list_empty_subtitle),
+            modifier = Modifier.padding(horizontal = 16.dp),
+            highlighted = false
         )
     }
 }
 
 @Composable
 fun FavoriteRow(
-    item: UniFavoriteItem,
+    item: FavoriteItem,
     onClick: () -> Unit,
     onFavoriteToggle: () -> Unit
 ) {
@@ -119,7 +120,7 @@ fun FavoriteRow(
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        AvatarPicture(null, null, iconRes, 41.dp, 6.dp)
+        AvatarPicture(Modifier, null, iconRes, 41.dp, 6.dp)
         Column(
             modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.spacedBy(4.dp),
@@ -148,12 +149,12 @@ fun FavoriteRow(
             color = AppColors.textTertiary,
             style = UniTypography.textStyle(TextRole.BodyCaption).copy(fontSize = 12.sp)
         )
-        // checked is fixed to true because every row comes from the favorites list. The item's own
+        // isFavorite is fixed to true because every row comes from the favorites list. The item's own
         // state is never read back here.
-        FavoriteSwitch(
-            checked = true,
+        favoriteSwitch(
+            isFavorite = true,
             size = 24.dp,
-            onCheckedChange = onFavoriteToggle
+            onTap = onFavoriteToggle
         )
     }
 }
@@ -294,11 +295,12 @@ fun NoSearchResultsView() {
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {
-        InfoCard(
+        showEmptyView(
+            icon = R.drawable.ic_hit_target,
             title = stringResource(R.string.fav_list_no_results_title),
-            subtitle = stringResource(R.string.fav_list_no_results_subtitle),
-            iconRes = R.drawable.ic_hit_target,
-            modifier = Modifier.padding(horizontal = 16.dp)
+            description = stringResource(R.string.fav_list_no_results_subtitle),
+            modifier = Modifier.padding(horizontal = 16.dp),
+            highlighted = false
         )
     }
 }
@@ -306,7 +308,7 @@ fun NoSearchResultsView() {
 @Composable
 fun UniFavoritesListScreen(
     onBack: (() -> Unit)?, // Optional
-    onItemClick: (UniFavoriteItem) -> Unit
+    onItemClick: (FavoriteItem) -> Unit
 ) {
     val favoritesStore: FavoritesStore = koinInject()
     val catalogStore: CatalogStore = koinInject()
@@ -327,8 +329,8 @@ fun UniFavoritesListScreen(
             .let {
                 when (filter) {
                     FavoriteFilter.All -> it
-                    FavoriteFilter.Celestial -> it.filter { i -> i.type == LazyConfig.Celestial }
-                    FavoriteFilter.Terrestrial -> it.filter { i -> i.type == LazyConfig.Terrestrial }
+                    FavoriteFilter.Celestial -> it.filter { i -> i.type == FavoriteItemType.Celestial }
+                    FavoriteFilter.Terrestrial -> it.filter { i -> i.type == FavoriteItemType.Terrestrial }
                 }
             }
             .let { list ->
@@ -353,7 +355,7 @@ fun UniFavoritesListScreen(
             }
     }
 
-    EmailNotificationEffect(openSheet = HomeSheetKind.Favorites)
+    RangeUtils.TrackActiveScreen(HomeSheetKind.Favorites)
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -372,16 +374,16 @@ fun UniFavoritesListScreen(
             UniTopBar(
                 title = stringResource(R.string.fav_list_title),
                 navigationIcon = if (onBack != null) {
-                    { CircleIconButton(onClick = onBack, imageVector = AppIcons.Back, contentDescription = stringResource(R.string.cd_back_arrow)) }
+                    { topBarIconButton(onClick = onBack, imageVector = AppIcons.Back, contentDescription = stringResource(R.string.cd_back_arrow)) }
                 } else null,
                 actions = {
                     if (items.isNotEmpty()) {
                         // This is gated on items rather than filtered. Clearing therefore removes
                         // every favorite, including ones hidden by the current filter or query.
-                        CircleIconButton(onClick = { showDialog = true }, imageVector = AppIcons.Delete, contentDescription = null)
+                        topBarIconButton(onClick = { showDialog = true }, imageVector = AppIcons.Delete, contentDescription = null)
                     }
                     Box {
-                        CircleIconButton(onClick = { menuOpen = true }, imageVector = AppIcons.Filter, contentDescription = null)
+                        topBarIconButton(onClick = { menuOpen = true }, imageVector = AppIcons.Filter, contentDescription = null)
                         FilterSortDropdownMenu(expanded = menuOpen, onDismiss = { menuOpen = false }, filter = filter, onFilterSelected = { filter = it }, sort = sort, onSortSelected = { sort = it })
                     }
                 }
@@ -414,7 +416,7 @@ fun UniFavoritesListScreen(
                     verticalArrangement = Arrangement.spacedBy(0.dp)
                 ) {
                     items(filtered) { item ->
-                        FavoriteRow(item = item, onClick = { onItemClick(item) }, onFavoriteToggle = { favoritesStore.toggleFavorite(item) })
+                        FavoriteRow(item = item, onClick = { onItemClick(item) }, onFavoriteToggle = { scope.launch { favoritesStore.removeFavorite(item.id) } })
                     }
                 }
             }
@@ -443,7 +445,7 @@ fun UniFavoritesListScreen(
             onDismissRequest = { showDialog = false },
             confirmButton = {
                 TextButton(onClick = {
-                    scope.launch { items.forEach { favoritesStore.toggleFavorite(it) } }
+                    scope.launch { items.forEach { favoritesStore.removeFavorite(it.id) } }
                     showDialog = false
                 }) {
                     Text(stringResource(R.string.fav_list_clear_confirm))

@@ -1,0 +1,96 @@
+package app.ui.compose
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.actions.AppPresentationCoordinator
+import app.actions.HomeTab
+import app.auth.AccountRepository
+import app.catalog.CatalogStore
+import app.di.context.KoinHolder
+import app.favorites.FavoritesStore
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
+import catalog.AssetDatabaseUtils
+import catalog.AssetDatabaseUtils.getTableColumns
+import catalog.BodyRepository
+import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.fentavel.valrevik.v5.startup.bindTelescopeService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.InstalledAppPackageManager
+
+/** Favorites (job 31): the objects a signed-in user marks are listed from home's Favorites entry, newest first, and the list's search narrows them. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FavoritesListLaunchTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun markedObjectsAreListedNewestFirstAndTheSearchNarrowsThem() {
+        bindTelescopeService()
+        val koin = GlobalContext.get()
+        koin.get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
+        val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext())
+        val database = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
+        val catalog = koin.get<CatalogStore>()
+        catalog.repository = BodyRepository(
+            database, "en", LinkedHashSet(database.getTableColumns("bodies")), LinkedHashSet(database.getTableColumns("staticObjects")),
+        )
+        ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+
+        // Nothing marked yet: the list says so.
+        compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("No favorites yet")
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("No favorites yet").fetchSemanticsNodes().isEmpty() }
+
+        runBlocking {
+            koin.get<AccountRepository>().createAccount("favorites-list@example.org", "Secret-123")
+            val favorites = koin.get<FavoritesStore>()
+            for (result in catalog.searchDatabase("nebula").take(2)) assertTrue(favorites.toggleFavorite(result.item))
+        }
+        val (first, second) = koin.get<FavoritesStore>().items.value.map { it.name }
+
+        compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText(first)
+        val top = { name: String -> compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top }
+        assertTrue(top(second) < top(first))
+
+        // A query that matches one name leaves that one; one that matches none says so.
+        compose.onNode(hasSetTextAction()).performTextReplacement(second.take(4).lowercase())
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(first).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText(second).assertExists()
+        compose.onNode(hasSetTextAction()).performTextReplacement("zzzz")
+        waitForText("No results")
+    }
+}
