@@ -3,6 +3,7 @@ package app.ui.compose
 import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -26,6 +27,7 @@ import catalog.BodyRepository
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import com.fentavel.valrevik.v5.startup.bindTelescopeService
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -70,14 +72,17 @@ class FavoritesListLaunchTest {
 
         // Nothing marked yet: the list says so.
         compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
-        waitForText("No favorites yet")
+        waitForText("NO FAVORITES YET")
         compose.onNodeWithContentDescription("Back").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("No favorites yet").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("NO FAVORITES YET").fetchSemanticsNodes().isEmpty() }
 
         runBlocking {
             koin.get<AccountRepository>().createAccount("favorites-list@example.org", "Secret-123")
             val favorites = koin.get<FavoritesStore>()
-            for (result in catalog.searchDatabase("nebula").take(2)) assertTrue(favorites.toggleFavorite(result.item))
+            for (result in catalog.searchDatabase("nebula").take(2)) {
+                assertTrue(favorites.toggleFavorite(result.item))
+                delay(5)
+            }
         }
         val (first, second) = koin.get<FavoritesStore>().items.value.map { it.name }
 
@@ -87,10 +92,11 @@ class FavoritesListLaunchTest {
         assertTrue(top(second) < top(first))
 
         // A query that matches one name leaves that one; one that matches none says so.
-        compose.onNode(hasSetTextAction()).performTextReplacement(second.take(4).lowercase())
+        val query = second.take(4).lowercase()
+        compose.onNode(hasSetTextAction() and hasText("Search favorites")).performTextReplacement(query)
         compose.waitUntil(5_000) { compose.onAllNodesWithText(first).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText(second).assertExists()
-        compose.onNode(hasSetTextAction()).performTextReplacement("zzzz")
-        waitForText("No results")
+        compose.onNode(hasSetTextAction() and hasText(query)).performTextReplacement("zzzz")
+        waitForText("NO RESULTS")
     }
 }
