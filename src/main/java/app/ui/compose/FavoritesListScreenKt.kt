@@ -87,9 +87,9 @@ fun EmptyStateView() {
         contentAlignment = Alignment.Center
     ) {
         showEmptyView(
-            icon = R.drawable.ic_cd_cosmic_body_24,
             title = stringResource(R.string.fav_list_empty_title),
             description = stringResource(R.string.fav_list_empty_subtitle),
+            icon = R.drawable.ic_cd_cosmic_body_24,
             modifier = Modifier.padding(horizontal = 16.dp),
             highlighted = false
         )
@@ -296,9 +296,9 @@ fun NoSearchResultsView() {
         contentAlignment = Alignment.Center
     ) {
         showEmptyView(
-            icon = R.drawable.ic_hit_target,
             title = stringResource(R.string.fav_list_no_results_title),
             description = stringResource(R.string.fav_list_no_results_subtitle),
+            icon = R.drawable.ic_hit_target,
             modifier = Modifier.padding(horizontal = 16.dp),
             highlighted = false
         )
