@@ -30,6 +30,7 @@ import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -39,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 
-/** Favorites (job 31): the objects a signed-in user marks are listed from home's Favorites entry, newest first, and the list's search narrows them. */
+/** Favorites (job 31): the objects a signed-in user marks are listed from home's Favorites entry, newest first; the list's search narrows them and a row's switch takes one off. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +58,7 @@ class FavoritesListLaunchTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun markedObjectsAreListedNewestFirstAndTheSearchNarrowsThem() {
+    fun markedObjectsAreListedNewestFirstNarrowedByTheSearchAndTakenOffByTheirSwitch() {
         bindTelescopeService()
         val koin = GlobalContext.get()
         koin.get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
@@ -91,12 +92,11 @@ class FavoritesListLaunchTest {
         val top = { name: String -> compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top }
         assertTrue(top(second) < top(first))
 
-        // A query that matches one name leaves that one; one that matches none says so.
-        val query = second.take(4).lowercase()
-        compose.onNode(hasSetTextAction() and hasText("Search favorites")).performTextReplacement(query)
+        // A query that matches one name leaves that one; its switch takes it off, and then none matches.
+        compose.onNode(hasSetTextAction() and hasText("Search favorites")).performTextReplacement(second.take(4).lowercase())
         compose.waitUntil(5_000) { compose.onAllNodesWithText(first).fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText(second).assertExists()
-        compose.onNode(hasSetTextAction() and hasText(query)).performTextReplacement("zzzz")
+        compose.onNodeWithContentDescription("Remove favorite").performClick()
         waitForText("NO RESULTS")
+        assertEquals(listOf(first), koin.get<FavoritesStore>().items.value.map { it.name })
     }
 }
