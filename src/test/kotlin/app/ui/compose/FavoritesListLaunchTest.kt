@@ -1,6 +1,5 @@
 package app.ui.compose
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -11,22 +10,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import app.actions.AppPresentationCoordinator
-import app.actions.HomeTab
 import app.auth.AccountRepository
 import app.catalog.CatalogStore
 import app.di.context.KoinHolder
 import app.favorites.FavoritesStore
-import app.storage3.SettingKey
-import app.storage3.UserPreferencesStore
-import catalog.AssetDatabaseUtils
-import catalog.AssetDatabaseUtils.getTableColumns
-import catalog.BodyRepository
 import com.fentavel.valrevik.AppTestRunner
-import com.fentavel.valrevik.v5.startup.UniMainActivity
-import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,6 +27,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
+import testing.openShippedCatalog
+import testing.startAtHome
 
 /** Favorites (job 31): the objects a signed-in user marks are listed from home's Favorites entry, newest first; the list's search narrows them and a row's switch takes one off. */
 @RunWith(AppTestRunner::class)
@@ -59,17 +49,10 @@ class FavoritesListLaunchTest {
 
     @Test
     fun markedObjectsAreListedNewestFirstNarrowedByTheSearchAndTakenOffByTheirSwitch() {
-        bindTelescopeService()
+        openShippedCatalog()
+        compose.startAtHome()
         val koin = GlobalContext.get()
-        koin.get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
-        val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext())
-        val database = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
         val catalog = koin.get<CatalogStore>()
-        catalog.repository = BodyRepository(
-            database, "en", LinkedHashSet(database.getTableColumns("bodies")), LinkedHashSet(database.getTableColumns("staticObjects")),
-        )
-        ActivityScenario.launch(UniMainActivity::class.java)
-        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
 
         // Nothing marked yet: the list says so.
         compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
