@@ -15,6 +15,9 @@ data class DeviceConfig(
     /** A tablet-sized window: neither its width nor its height is compact. */
     fun isTablet(): Boolean = widthClass != WidthClass.Compact && heightClass != HeightClass.Compact
 
+    /** A phone-width window (what home's floating button is laid out for). */
+    fun isCompact(): Boolean = widthClass == WidthClass.Compact
+
     /** A window wider than a phone held upright. */
     val isWideScreen: Boolean
         get() = widthClass != WidthClass.Compact

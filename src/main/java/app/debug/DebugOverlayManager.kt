@@ -299,6 +299,9 @@ class DebugOverlayManager(
     private val _showDebugPip = MutableStateFlow(prefs.getBoolean(KEY_DEBUG_SHOW_PIP, false))
     val showDebugPip: MutableStateFlow<Boolean> = _showDebugPip
 
+    /** The devices whose PiP window the debug menu mocks (one by one, beside the global switch). */
+    val mockPipDeviceIds = MutableStateFlow<Set<Uuid>>(emptySet())
+
     init {
         // Configure AppLogger if file logging is enabled
         if (_appFileLoggingEnabled.value) {

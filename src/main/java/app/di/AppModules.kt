@@ -89,6 +89,7 @@ import app.startup.UniStartupManager
 import app.settings2.SettingsStore
 import app.observation2.ObservationStoreSetup
 import app.observation3.ObservationStore
+import app.observation3.VideoStreamManager
 import app.quarator.catalog.DeviceIndicatorController
 import app.science.UniScienceStore
 
@@ -100,6 +101,7 @@ import app.science.UniScienceStore
 val storesModule: Module = module {
     single { UserPreferencesStore(androidContext()) }
     single { RecentSearchManager(androidContext()) }
+    single { VideoStreamManager() }
     single { TimeStore() }
     single { VersionStore(androidContext()) }
     single { ProductModels }

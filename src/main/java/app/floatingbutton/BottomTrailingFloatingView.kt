@@ -33,7 +33,8 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import button.live.ButtonLiveType
 import button.live.LiveButton
-import device.Device
+import device.UniDevice
+import devicetype.isCalibrated
 import devicetype.isEnvisionOnline
 import devicetype.isTelescopeOnline
 import kotlinx.coroutines.delay
@@ -45,7 +46,7 @@ fun BottomTrailingFloatingView(
     bottomPadding: Float = ButtonColors.floatingbuttonbottompadding,
     bottomPaddingOffset: Float = ButtonColors.floatingbuttonboutomoffest,
     sheetPeekHeightDp: Float = 0.25f,
-    currentJob: Device?,
+    currentJob: UniDevice?,
     observingDate: Double?,
     isVisible: Boolean,
     onOpenBottomSheet: () -> Unit
@@ -202,13 +203,13 @@ fun BottomTrailingFloatingView(
                 } else {
                     liveButtonType.value
                 }
-            LiveButton(
+            LiveButton.uniButtonLive(
                 type = buttonTypeOverride,
-                onPress = onOpenBottomSheet,
+                onClick = onOpenBottomSheet,
                 modifier = Modifier.onGloballyPositioned {},
                 icon = liveButtonType.value.icon(),
-                size = buttonSize,
-                time = observingTimeMinutes
+                size = buttonSize.dp,
+                label = observingTimeMinutes
             )
         }
     }
@@ -222,7 +223,7 @@ fun updateButtonState(
     isVisible: MutableState<Boolean>,
     liveButtonType: MutableState<ButtonLiveType>,
     isWarning: MutableState<Boolean>,
-    currentJob: Device?
+    currentJob: UniDevice?
 ) {
     // Handle immediate device state changes
     if (currentJob == null) {

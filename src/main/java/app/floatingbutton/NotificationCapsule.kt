@@ -34,12 +34,12 @@ import androidx.compose.runtime.collectAsState
 import org.koin.compose.koinInject
 
 /**
- * COMPOSABLE: UniFloatingNotificationCapsule
+ * COMPOSABLE: NotificationCapsule
  *
  * Renders a notification capsule overlay.
  *
  * USAGE:
- *   UniFloatingNotificationCapsule(info = pendingNotification, dimens = articleDimens)
+ *   NotificationCapsule(info = pendingNotification, style = NotificationStyle.Button)
  *
  * Pass a non-null `info` to show a notification.
  * When `info` flips to null, the capsule auto-hides.
@@ -48,9 +48,9 @@ import org.koin.compose.koinInject
  * Returns early without rendering if no info is present.
  */
 @Composable
-fun UniFloatingNotificationCapsule(
+fun NotificationCapsule(
     info: UniFloatingNotificationInfo?,
-    dimens: ArticleDimens,
+    style: NotificationStyle,
     modifier: Modifier = Modifier
 ) {
 
@@ -123,13 +123,13 @@ fun UniFloatingNotificationCapsule(
     if (!isShowing) return
 
     // ── DIMENSION VALUES ──────────────────────────────────────────────
-    val articleWidth = when (dimens) {
-        ArticleDimens.NORMAL -> CalculateTerrainContinuation.iconSizeNormal
-        ArticleDimens.WIDER  -> CalculateTerrainContinuation.iconSizeWider
+    val articleWidth = when (style) {
+        NotificationStyle.Button -> CalculateTerrainContinuation.iconSizeNormal
+        NotificationStyle.PiP    -> CalculateTerrainContinuation.iconSizeWider
     }
-    val fontSp = when (dimens) {
-        ArticleDimens.NORMAL -> CalculateTerrainContinuation.textSizeNormal
-        ArticleDimens.WIDER  -> CalculateTerrainContinuation.textSizeWider
+    val fontSp = when (style) {
+        NotificationStyle.Button -> CalculateTerrainContinuation.textSizeNormal
+        NotificationStyle.PiP    -> CalculateTerrainContinuation.textSizeWider
     }
     // Text color follows day/night contrast signal
     val dayNight = effectiveSignals

@@ -28,3 +28,6 @@ data class UniFloatingNotificationInfo(
 
 /** The name that the PiP preview uses for it. */
 typealias NotificationInfo = UniFloatingNotificationInfo
+
+/** The name that the floating button uses for it. */
+typealias FloatingNotification = UniFloatingNotificationInfo

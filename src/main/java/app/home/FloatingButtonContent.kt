@@ -52,15 +52,16 @@ fun BoxWithConstraintsScope.FloatingButtonContent(
         animationSpec = tween(400, easing = FastOutSlowInEasing),
         label = "windowPipBottomLimit",
     )
-    // The app button needs expanded and not compact, while the FAB needs only expanded.
+    // PiP is suppressed while expanded and not compact, and the floating button hides while
+    // expanded.
     UniFloatingOverlay(
         device = itemState.value,
-        isScanning = flagState.value,
-        scanValue = valueState.value,
-        bottomFloatingY = windowButtonBottomY.value,
-        bottomFloatingLimit = pipBottomLimit.value,
-        showAppButton = expanded && !compact,
-        showFab = expanded,
-        tooltip = "Window $windowId",
+        visible = flagState.value,
+        latitude = valueState.value,
+        containerHeight = windowButtonBottomY.value,
+        bottomInset = pipBottomLimit.value.value,
+        suppressPip = expanded && !compact,
+        hideFloatingButton = expanded,
+        title = "Window $windowId",
     )
 }

@@ -3,15 +3,18 @@ package app.home
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import org.koin.compose.koinInject
 import app.actions.AppPresentationCoordinator
 import app.devices.DevicesStateStore
-import app.location3.AppStateStore
 import app.tour2.ConnectionState
 import app.tour2.GuidedTourSession
 import app.ui.compose2.ObserverDevice
@@ -37,12 +40,12 @@ fun WindowFloatingOverlay(windowId: Int) {
     val topWindowId = OverlayState.stateFlow.collectAsState().value.firstOrNull() ?: return
     if (topWindowId != windowId) return
     val devicesStore = koinInject<DevicesStateStore>()
-    val appState = koinInject<AppStateStore>()
     val guidedTourSession = koinInject<GuidedTourSession>()
 
     val device = devicesStore.mainDeviceFlow.collectAsState()
     val scanning = AppPresentationCoordinator.observationRequested.collectAsState()
-    val selectedObject = appState.selectedObjectState.collectAsState()
+    // The start of the telescope's current job, in seconds: the button shows the time since.
+    val observingStart = remember { derivedStateOf { device.value?.telescopeJob?.epochSeconds?.toDouble() } }
 
     val phase = guidedTourSession.phaseFlow.collectAsState()
     val guideDevice = guidedTourSession.deviceFlow.collectAsState()
@@ -54,13 +57,14 @@ fun WindowFloatingOverlay(windowId: Int) {
     // This value is passed as compact, so true hides the app button.
     val isWideMode = LocalDefault.current.isCompact()
     val overlayY = OverlayState.overlayValue.collectAsState()
-    val overlayLimit = OverlayState.heightDp.collectAsState()
+    @Suppress("UNCHECKED_CAST")
+    val overlayLimit = OverlayState.heightDp.collectAsState() as State<Dp?>
 
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
         FloatingButtonContent(
             buttonVisible, isWideMode, windowId,
             topOffsetPx, overlayY, overlayLimit,
-            device, scanning, selectedObject
+            device, scanning, observingStart
         )
     }
 }

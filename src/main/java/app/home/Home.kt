@@ -60,6 +60,8 @@ fun HomeScreen() {
         val presentedSheet = AppPresentationCoordinator.activeSheet.collectAsState()
         val presentations = AppPresentationCoordinator.rootScreens.collectAsState()
         if (rootState.value == HomeTab.Main) {
+            // The floating device button, in its window over home.
+            UniFloatingButtonAware()
             presentedSheet.value?.let { sheet ->
                 HomeScreen.HomeSheetPresenter(sheet) { AppPresentationCoordinator.mutablePresentedHomeSheet.value = null }
             }

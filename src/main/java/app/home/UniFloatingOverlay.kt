@@ -35,7 +35,7 @@ import app.floatingbutton.NotificationInfo
 import app.logging.MapHelpers
 import app.maps.util.ActivityBusyChecker
 import app.notifications.NotificationManager2
-import app.observation3.DispatchFunction0
+import app.home.FloatingButtonAction
 import app.observation3.ObservationStore
 import app.observation3.VideoStreamManager
 import app.pip.PipController
@@ -176,7 +176,7 @@ fun UniFloatingOverlay(
 	val pipMessageState by pipViewModel.messageState.collectAsState()
 
 	// Mock PiP: enabled globally or for this device
-	val mockPipEnabled by debugManager.mockPipEnabled.collectAsState()
+	val mockPipEnabled by debugManager.showDebugPip.collectAsState()
 	val mockPipActive = mockPipEnabled || pipEnabledState
 	val mockPipDeviceIds by debugManager.mockPipDeviceIds.collectAsState()
 	val deviceMockPip = device != null && ActivityBusyChecker.isFieldBusy(device) && mockPipDeviceIds.contains(device.id)
@@ -251,17 +251,17 @@ fun UniFloatingOverlay(
 			contentAlignment = Alignment.TopEnd
 		) {
 			// The action is rebuilt only when device changes, not on every recomposition.
-			val showFitsAction = remember(device) { DispatchFunction0(device, 27) }
+			val showFitsAction = remember(device) { FloatingButtonAction(device) }
 			BottomTrailingFloatingView(
 				if (!shouldShowButton || draggable) 0f else 1f,
-				null,
+				Modifier,
 				0f,
 				0f,
 				0f,
-				device = device,
-				latitude = latitude,
-				stateVisible = visible,
-				showFitsAction = showFitsAction,
+				currentJob = device,
+				observingDate = latitude,
+				isVisible = visible,
+				onOpenBottomSheet = showFitsAction,
 			)
 		}
 	}
@@ -292,19 +292,19 @@ fun UniFloatingOverlay(
 		) {
 			val notificationsFlow by notificationManager.notificationsState.collectAsState()
 			PipWindow(
-				shouldShow = shouldShowPip,
-				pipWindowSize = sizeFlow,
+				visible = shouldShowPip,
+				size = sizeFlow,
 				shape = shapeFlow,
-				pipExpandedFlow = pipExpandedFlow,
-				message = pipMessageState ?: currentNotification.value,
-				bottomInset = bottomInset,
-				notifications = notificationsFlow.size,
-				tapAction = { },
-				tryClosePip = { pipController.tryClosePip() },
-				dismissButtonAction = { pipController.setEnded(false) },
-				sizeAction = { s -> pipController.setSize(s) },
-				closeButtonAction = { pipController.setEnded(true) },
-				null
+				showContent = pipExpandedFlow,
+				notification = pipMessageState ?: currentNotification.value,
+				bottomOffset = bottomInset.dp,
+				stackCount = notificationsFlow.size,
+				onTap = { },
+				onDrag = { pipController.tryClosePip() },
+				onPress = { pipController.setEnded(false) },
+				onShapeChange = { s -> pipController.setShape(s) },
+				onDismiss = { pipController.setEnded(true) },
+				Modifier
 			) {
 				PipContentView(
 					objectName = lastObjectName,

@@ -20,6 +20,7 @@ import app.location3.UserContextStore
 import app.logging.logInfo
 import app.maps.util.ActivityBusyChecker
 import app.navigation.SceneCoordinator
+import app.bottombar.EnhancedVisionState
 import app.observation.AlignmentMode
 import app.observation.MagnifyModeButtonState
 import app.observation.ObservationErrorData
@@ -40,6 +41,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -135,7 +137,6 @@ class ObservationStore(val context: Context) {
     val observationStatusFlow = MutableStateFlow<AlignmentMode?>(null)
     val currentStatus: MutableStateFlow<AlignmentMode?> get() = observationStatusFlow
     val telescopeStatus: MutableStateFlow<AlignmentMode?> get() = observationStatusFlow
-    val status: MutableStateFlow<AlignmentMode?> get() = observationStatusFlow
     val statusFlow = MutableStateFlow<Any?>(null)
     val alignedFlow = MutableStateFlow(false)
     @JvmField val aligned = alignedFlow
@@ -195,6 +196,11 @@ class ObservationStore(val context: Context) {
     val pipelineMode: MutableStateFlow<ViewMode> get() = pipelineModeFlow
     val dataSourceMode: StateFlow<Any?> =
         FilteredStateFlow(pipelineModeFlow, this, 0).stateIn(scope, SharingStarted.Eagerly, DataSourceMode.Live)
+    /** The enhanced-vision state, from the pipeline mode and the moving flag (ObservationStateMapper). */
+    @Suppress("UNCHECKED_CAST")
+    val status: StateFlow<EnhancedVisionState> = combine(
+        pipelineModeFlow, movingFlow, ObservationStateMapper(this, null) as suspend (ViewMode, Boolean) -> EnhancedVisionState
+    ).stateIn(scope, SharingStarted.Eagerly, EnhancedVisionState.Ready)
     /** EV button enabled, and pipeline mode changing. */
     val simulating = MutableStateFlow(false)
     val enhancedVisionFlow = MutableStateFlow(false)

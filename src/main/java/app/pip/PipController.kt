@@ -88,6 +88,21 @@ class PipController(val settings:UserPreferencesStore){
         AppLogger.instance.logInfo("[PiP] Reset closedByUser (job ended)", LogCategory.AppObservation)
     }
 
+    fun setClosedByUser(value: Boolean) {
+        closedByUser.value = value
+    }
+
+    /** The user closes the window: it stays shut until the flag is lifted. */
+    fun tryClosePip() {
+        closedByUser.value = true
+        deactivate()
+    }
+
+    /** Ends (true) or opens (false) the shape picker over the window. */
+    fun setEnded(ended: Boolean) {
+        expanded.value = !ended
+    }
+
     fun setShape(shape: PipShape){
         this.shape.value = shape
         // Shape change always collapses the expanded view

@@ -32,6 +32,16 @@ object PipDimens {
 
   val dotSize: Dp = 5.dp
 
+  /** The window's gap to the screen edges, its corner radius and shadow. */
+  val EdgePadding: Dp = 16.dp
+
+  val CornerRadius: Dp = 16.dp
+
+  val ShadowElevation: Dp = 8.dp
+
+  /** The shape picker's offset above the window (dp). */
+  const val PillOffsetY: Int = -44
+
   /**
    * Same 44 dp as largeSize, but each can be changed on its own.
    */

@@ -65,10 +65,10 @@ import kotlinx.coroutines.launch
 @Composable
 fun PipWindow(
     visible: Boolean,
-    size: BleConnector,
+    size: ButtonState,
     shape: PipShape,
     showContent: Boolean,
-    notification: NotificationInfo,
+    notification: NotificationInfo?,
     bottomOffset: Dp,
     stackCount: Int,
     onTap: () -> Unit,

@@ -366,7 +366,7 @@ class UniScienceStore(
 	 * SharedPreferences file for persisting science context across navigator recreation
 	 * and process death.
 	 */
-	private val prefs: SharedPreferences =
+	val prefs: SharedPreferences =
 		application.getSharedPreferences("uni_science_context", android.content.Context.MODE_PRIVATE)
 
 	/** Wipe the persisted snapshot. Called by [advanceStage] when the dark-frame stages end, and when the context expired. */

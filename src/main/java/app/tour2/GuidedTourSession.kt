@@ -77,6 +77,9 @@ class GuidedTourSession(
     val device = MutableStateFlow(ObserverDevice.Binocular)
     val deviceFlow: StateFlow<ObserverDevice> get() = device
 
+    /** The top of the tour player in px, which home's floating button rests above; null while it is not laid out. */
+    val selectedTarget = MutableStateFlow<Float?>(null)
+
     val panel = MutableStateFlow(TourPlayerState.Hidden)
     val panelFlow: StateFlow<TourPlayerState> get() = panel
     val panelVisible = MutableStateFlow(false)

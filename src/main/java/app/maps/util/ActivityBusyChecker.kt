@@ -3,6 +3,7 @@ package app.maps.util
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import device.ConnectionState
 import device.DeviceType
 import device.UniDevice
 
@@ -39,5 +40,23 @@ abstract class ActivityBusyChecker {
         /** A device that works on its own rather than as a telescope: the binoculars, which get their own cover. */
         @JvmStatic
         fun isStandaloneDevice(device: UniDevice): Boolean = device.type == DeviceType.ENVISION
+
+        /** A binocular as the device (the floating button opens its control screen). */
+        @JvmStatic
+        fun isEnvision(device: UniDevice): Boolean = device.type == DeviceType.ENVISION
+
+        /** A telescope as the device (the floating button opens the observation screen). */
+        @JvmStatic
+        fun isTelescope(device: UniDevice): Boolean = device.type != DeviceType.ENVISION
+
+        /** A connected telescope: the floating button and its picture-in-picture window show. */
+        @JvmStatic
+        fun isFieldBusy(device: UniDevice): Boolean =
+            isTelescope(device) && device.status == ConnectionState.CONNECTED
+
+        /** A connected binocular: the floating button shows, with no picture-in-picture window. */
+        @JvmStatic
+        fun isObservatoryBusy(device: UniDevice): Boolean =
+            isEnvision(device) && device.status == ConnectionState.CONNECTED
     }
 }

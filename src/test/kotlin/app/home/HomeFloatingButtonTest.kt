@@ -1,0 +1,71 @@
+package app.home
+
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import app.actions.ActiveSheet
+import app.actions.AppPresentationCoordinator
+import app.actions.HomeTab
+import app.devices.DevicesStateStore
+import app.di.context.KoinHolder
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
+import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.fentavel.valrevik.v5.startup.bindTelescopeService
+import device.DeviceType
+import device.UniDevice
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.InstalledAppPackageManager
+
+/** Home's floating device button (job 3) and the sheets it opens, from the app's start. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeFloatingButtonTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stopKoin() {
+        AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
+        KoinHolder.koin = null
+    }
+
+    /** The floating button: the clickable in the lower right corner of the window over home. */
+    private val floatingButton = hasClickAction() and SemanticsMatcher("in the lower right corner") {
+        val root = generateSequence(it) { node -> node.parent }.last().boundsInRoot
+        it.boundsInRoot.left > root.width / 2 && it.boundsInRoot.top > root.height / 2
+    }
+
+    private fun buttonShown() = compose.onAllNodes(floatingButton).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun withBinocularsConnectedTheButtonShowsAndOpensTheirControlSheet() {
+        bindTelescopeService()
+        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
+        ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+        compose.waitForIdle()
+        assertEquals(false, buttonShown())
+
+        val binoculars = UniDevice(type = DeviceType.ENVISION, name = "Envision-7")
+        GlobalContext.get().get<DevicesStateStore>().markConnected(binoculars)
+        compose.waitUntil(5_000) { buttonShown() }
+        compose.onAllNodes(floatingButton)[0].performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("All binoculars").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(ActiveSheet.EnvisionControl, AppPresentationCoordinator.activeSheet.value)
+        assertEquals(binoculars.id, AppPresentationCoordinator.secondaryDevice)
+    }
+}
