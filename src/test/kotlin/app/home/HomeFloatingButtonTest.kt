@@ -5,17 +5,11 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import app.actions.ActiveSheet
 import app.actions.AppPresentationCoordinator
-import app.actions.HomeTab
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
-import app.storage3.SettingKey
-import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
-import com.fentavel.valrevik.v5.startup.UniMainActivity
-import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import device.DeviceType
 import device.UniDevice
 import org.junit.After
@@ -27,6 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
+import testing.startAtHome
 
 /** Home's floating device button (job 3) and the sheets it opens, from the app's start. */
 @RunWith(AppTestRunner::class)
@@ -53,10 +48,7 @@ class HomeFloatingButtonTest {
 
     @Test
     fun withBinocularsConnectedTheButtonShowsAndOpensTheirControlSheet() {
-        bindTelescopeService()
-        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
-        ActivityScenario.launch(UniMainActivity::class.java)
-        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+        compose.startAtHome()
         compose.waitForIdle()
         assertEquals(false, buttonShown())
 
