@@ -6,7 +6,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import app.assistance.UniNotificationsScreen
 import app.theme.AppColors
+import observation.settings.UniObservationSettingsScreen
 import ui.buttons.ButtonClose
 import ui.components.UniTopBar
 
@@ -23,8 +25,9 @@ private fun SettingsRowSheet(title: Int, onClose: () -> Unit) {
 @Composable
 fun ThemeScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_theme, onClose)
 
+// The preferences section's third row: its notification settings.
 @Composable
-fun FilePublicityScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_file_publicity, onClose)
+fun FilePublicityScreen(onClose: () -> Unit) = UniNotificationsScreen(onClose)
 
 @Composable
 fun VideoGalleryScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_video_gallery, onClose)
@@ -38,5 +41,6 @@ fun TimezoneScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_tim
 @Composable
 fun LocationsScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_locations, onClose)
 
+// The observation section's first row: the observation settings.
 @Composable
-fun ObserverScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_observer, onClose)
+fun ObserverScreen(onClose: () -> Unit) = UniObservationSettingsScreen(onClose)

@@ -91,6 +91,7 @@ import app.observation2.ObservationStoreSetup
 import app.observation3.ObservationStore
 import app.quarator.catalog.DeviceIndicatorController
 import app.science.UniScienceStore
+import app.settings.state.ObservationSettingsState
 
 /**
  * The singletons that the app resolves with get()/inject()/koinInject() and AppContext.get; the
@@ -99,6 +100,7 @@ import app.science.UniScienceStore
  */
 val storesModule: Module = module {
     single { UserPreferencesStore(androidContext()) }
+    single { ObservationSettingsState(get()) }
     single { RecentSearchManager(androidContext()) }
     single { TimeStore() }
     single { VersionStore(androidContext()) }

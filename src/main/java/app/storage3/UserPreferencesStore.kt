@@ -151,6 +151,8 @@ class UserPreferencesStore(context: Context) {
 
     fun set(key: SettingKey, value: Boolean) = putBoolean2(key, value)
 
+    fun setBoolean(key: SettingKey, value: Boolean) = putBoolean2(key, value)
+
     fun writeInt(key: SettingKey, value: Int) = putInt2(key, value)
 
     fun putInt(key: SettingKey, value: Int) = putInt2(key, value)

@@ -23,7 +23,7 @@ import app.storage3.SettingKey
 import app.theme.AppColors
 import app.ui.border.sheetVerticalScroll
 import org.koin.compose.koinInject
-import ui.components.CloseButton
+import ui.buttons.ButtonClose as CloseButton
 import ui.components.SheetDragIndicator
 import ui.components.UniTopBar
 
@@ -131,7 +131,7 @@ fun UniObservationSettingsScreen(onClose: () -> Unit) {
                                 viewModel.settings.setBoolean(SettingKey.ObservationJoystickVibrationEnabled, it)
                                 AppHelpers.logEvent("settings_joystick_vibration", mapOf("enabled" to it))
                             },
-                            subtitle = stringResource(id = R.string.StringObservationOptionsActionSheetJoystickVibrationsInfoSub)
+                            description = stringResource(id = R.string.StringObservationOptionsActionSheetJoystickVibrationsInfoSub)
                         )
                     }
                 }
@@ -168,7 +168,7 @@ fun UniObservationSettingsScreen(onClose: () -> Unit) {
                             viewModel.magnifyAutoFlow.value = it
                             viewModel.settings.setBoolean(SettingKey.ObservationMagnifyAutoEnabled, it)
                         },
-                        subtitle = stringResource(id = R.string.StringObservationOptionsActionSheetMagnifyInfo)
+                        description = stringResource(id = R.string.StringObservationOptionsActionSheetMagnifyInfo)
                     )
                 }
             }

@@ -8,10 +8,15 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.fentavel.valrevik.AppTestRunner
+import app.di.context.KoinHolder
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,23 +28,27 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import settings.UniSettingsScreen
+import testing.InstalledAppPackageManager
 import testing.appKoin
 import testing.composeHostActivity
 
-/** FirebaseInitProvider starts Firebase as on a device (AppTestRunner), so the topic calls reach Firebase Messaging. */
+/** FirebaseInitProvider starts Firebase as on a device (AppTestRunner), so the topic calls reach Firebase Messaging */
 @RunWith(AppTestRunner::class)
-@Config(application = Application::class)
+@Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UniNotificationsScreenTest {
 
     @get:Rule(order = 0)
-    val koin = appKoin()
-
-    @get:Rule(order = 1)
     val hostActivity = composeHostActivity()
 
-    @get:Rule(order = 2)
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
@@ -47,8 +56,10 @@ class UniNotificationsScreenTest {
     private fun switchOf(title: String) = compose.onAllNodes(isToggleable())[listOf("Push", "Updates", "Science", "Offers").indexOf(title)]
 
     @Test
-    fun turningATopicOffStoresItAndUnsubscribesFromIt() {
-        compose.setContent { UniNotificationsScreen(onClose = {}) }
+    fun theSettingsRowOpensItAndTurningATopicOffStoresItAndUnsubscribesFromIt() {
+        compose.setContent { UniSettingsScreen(onClose = {}) }
+        compose.onNodeWithText("Notifications").performScrollTo().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Offers")).fetchSemanticsNodes().isNotEmpty() }
 
         switchOf("Science").assertIsOn().performClick()
         switchOf("Science").assertIsOff()

@@ -32,6 +32,9 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.theme.TextRole
 
+/** The picture that an image format option shows. */
+enum class ImageFormatChoice { DefaultOnly, FrameOnly, Both }
+
 private val selectedColor = Color(0xFF3D5CCA)
 private val selectedTint = selectedColor.copy(alpha = 0.05f)
 private val unselectedTint = Color(0xFF222428).copy(alpha = 0.2f)
