@@ -93,6 +93,32 @@ class SupportReportTest {
         assertEquals(sessionsBefore, sessionCount())
     }
 
+    @Test
+    fun theFirstTapOnTheLatestNewsSendsTheLogsOnce() {
+        System.setProperty("firebase.storage.dir", bucket.root.path)
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        File(context.filesDir, "uni_logs").apply { mkdirs() }.resolve("app.log").writeText("beta run")
+        runBlocking {
+            FirebaseAuth.getInstance().signInAnonymously().await()
+            FirebaseFirestore.getInstance().document("news_articles/index").set(
+                mapOf("articles" to listOf(mapOf("id" to "comet", "titles" to mapOf("en" to "A comet"), "coverImage" to "",
+                    "articlePath" to "hub_articles/comet", "published" to true, "priority" to 1))),
+            ).await()
+        }
+
+        val sessionsBefore = sessionCount()
+        compose.setContent { UniAssistanceScreen(onClose = {}) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Latest news").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Latest news").performClick()
+        compose.waitUntil(10_000) { sessionCount() == sessionsBefore + 1 }
+        compose.onNodeWithText("Latest news").performClick()
+        compose.waitForIdle()
+
+        // The beta logs go under the shared anonymous path, and only on the first tap.
+        assertEquals(sessionsBefore + 1, sessionCount())
+        assertEquals(listOf("support_logs/anonymous"), File(bucket.root, "support_logs").listFiles()!!.map { "support_logs/" + it.name })
+    }
+
     private fun sessionCount() =
         runBlocking { FirebaseFirestore.getInstance().collection("support/anonymous/logs").get().await() }.documents.size
 }
