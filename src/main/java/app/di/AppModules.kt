@@ -92,6 +92,7 @@ import app.observation3.ObservationStore
 import app.observation3.VideoStreamManager
 import app.quarator.catalog.DeviceIndicatorController
 import app.science.UniScienceStore
+import app.settings.state.ObservationSettingsState
 
 /**
  * The singletons that the app resolves with get()/inject()/koinInject() and AppContext.get; the
@@ -100,6 +101,7 @@ import app.science.UniScienceStore
  */
 val storesModule: Module = module {
     single { UserPreferencesStore(androidContext()) }
+    single { ObservationSettingsState(get()) }
     single { RecentSearchManager(androidContext()) }
     single { VideoStreamManager() }
     single { TimeStore() }
