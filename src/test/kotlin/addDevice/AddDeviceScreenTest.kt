@@ -11,19 +11,14 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
-import app.actions.HomeTab
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanningState
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
-import app.storage3.SettingKey
-import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
-import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import envision.standin.EnvisionStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.BinocularLink
 import testing.InstalledAppPackageManager
+import testing.startAtHome
 
 /** The add-device sheet that fentavel://add-device opens over home (jobs 13 and 15), from the app's start. */
 @RunWith(AppTestRunner::class)
@@ -55,10 +51,7 @@ class AddDeviceScreenTest {
     private val bluetooth get() = GlobalContext.get().get<BluetoothStore>()
 
     private fun openAddDevice() {
-        bindTelescopeService()
-        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
-        ActivityScenario.launch(UniMainActivity::class.java)
-        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+        compose.startAtHome()
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://add-device")))
     }
 
