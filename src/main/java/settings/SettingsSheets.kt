@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.theme.AppColors
+import app.ui.location.UniLocationScreen
 import ui.buttons.ButtonClose
 import ui.components.UniTopBar
 
@@ -36,7 +37,7 @@ fun SpectrogramScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_
 fun TimezoneScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_timezone, onClose)
 
 @Composable
-fun LocationsScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_locations, onClose)
+fun LocationsScreen(onClose: () -> Unit) = UniLocationScreen(onClose)
 
 @Composable
 fun ObserverScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_observer, onClose)

@@ -7,10 +7,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.geo.EVLocation
-import app.geo.LocationOrigin
+import app.data.geo.UniLocation as EVLocation
+import app.data.geo.LocationSource as LocationOrigin
 import app.logging.MapHelpers
-import app.location2.EVLocationManager
+import app.location2.UniLocationManager as EVLocationManager
 import app.location2.LocationSource
 import app.storage3.SettingKey
 import app.uni.models.WhatsNewMedia
@@ -19,8 +19,10 @@ import app.ui.location.ManualLocation
 import app.location3.LocationCoordinator
 import app.location3.UserContextStore
 import app.location3.ProductModels
+import app.location3.TimezoneAdjustment
 import java.util.Date
 import java.util.TimeZone
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
 
@@ -89,11 +91,11 @@ class EffectDisposer(
                         } else if (isGpsReady) {
                             MapHelpers.logInfo(AppLogger.instance, "[UniLocationCoordinator] Switching to GPS mode", LogCategory.AppLocation)
 
-                            val userContext = coordinator.userContext
+                            val userContext = coordinator.locationStore
                             userContext.setModeManual(false)
 
                             // Reset time to device time and timezone when switching to GPS
-                            if (ProductModels.betaEnabled) {
+                            if (ProductModels.isBetaEnabled) {
                                 // Beta only. Manual time is turned off, the time is set to now,
                                 // the store is refreshed, and then the timezone is set to the
                                 // device default.
@@ -103,7 +105,7 @@ class EffectDisposer(
                                 if (!timeStoreLocal.manualMode.value) {
                                     timeStoreLocal.time.value = Date()
                                 }
-                                timeStoreLocal.refresh()
+                                timeStoreLocal.logChange()
                                 timeStoreLocal.timeZone.value = TimeZone.getDefault()
                                 MapHelpers.logInfo(
                                     AppLogger.instance,
@@ -117,10 +119,7 @@ class EffectDisposer(
                             try {
                                 // Any exception here is logged and swallowed. The switch then
                                 // continues with the coordinator's own state.
-                                EVLocationManager.instance.setMode(
-                                    source = LocationSource.GPS,
-                                    follow = false
-                                )
+                                EVLocationManager.instance.setMode(LocationSource.GPS, pUpdateLocation = false)
                                 MapHelpers.logInfo(AppLogger.instance, "[UniLocationCoordinator] Unicore synced to GPS mode", LogCategory.AppLocation)
                             } catch (e: Exception) {
                                 MapHelpers.logWarning(
@@ -130,9 +129,9 @@ class EffectDisposer(
                             }
 
                             // Switch to GPS mode using existing location if available
-                            coordinator.timezoneAdjustment.cancelJobs()
+                            coordinator.scope.coroutineContext.cancelChildren()
                             val store = coordinator.store
-                            val existingGpsLocation = store.lastLocation.value
+                            val existingGpsLocation = store.locationFlow.value
 
                             if (existingGpsLocation != null) {
                                 // Use existing GPS location immediately
@@ -151,14 +150,14 @@ class EffectDisposer(
                                     source = LocationOrigin.GPS
                                 )
                                 userContext.setLocation(gpsLocation)
-                                coordinator.locationPublisher.publish(gpsLocation)
+                                coordinator.quarator.updateLocation(gpsLocation)
                                 coordinator.reloadTerrestrialData2(gpsLocation)
                             } else {
                                 // No existing GPS location - wait for GPS to provide one
                                 MapHelpers.logInfo(AppLogger.instance, "[UniLocationCoordinator] No existing GPS location, waiting for GPS fix", LogCategory.AppLocation)
                                 // No location is set in this path. pending is raised and
                                 // monitoring is started instead.
-                                coordinator.pending = true
+                                coordinator.locationStore.pending.value = true
                                 store.startMonitoring2()
                             }
 
@@ -201,7 +200,7 @@ class EffectDisposer(
                                 LogCategory.AppLocation
                             )
 
-                            val userContext = coordinator.userContext
+                            val userContext = coordinator.locationStore
                             userContext.setModeManual(true)
 
                             coordinator.store.cancelJobs()
@@ -220,12 +219,7 @@ class EffectDisposer(
                                 // Manual mode passes follow = true, while the GPS branch passes
                                 // false. Exceptions are logged and swallowed, and the settings are
                                 // already persisted at this point.
-                                EVLocationManager.instance.setMode(
-                                    source = LocationSource.MANUAL,
-                                    latitude = lat,
-                                    longitude = lon,
-                                    follow = true
-                                )
+                                EVLocationManager.instance.setMode(LocationSource.MANUAL, lat, lon, pUpdateLocation = true)
                                 MapHelpers.logInfo(
                                     AppLogger.instance, "[UniLocationCoordinator] Unicore synced to Manual mode: $lat, $lon",
                                     LogCategory.AppLocation
@@ -249,16 +243,12 @@ class EffectDisposer(
                             userContext.setLocation(manualLocationObj)
 
                             // Fetch timezone offset for manual location via coordinator scope
-                            if (ProductModels.betaEnabled) {
-                                // Beta only. The timezone lookup runs in timezoneScope with
-                                // dateMillis null, and dispose returns without waiting for it.
-                                coordinator.timezoneScope.launch {
+                            if (ProductModels.isBetaEnabled) {
+                                // Beta only. The timezone lookup runs in the coordinator's scope,
+                                // and dispose returns without waiting for it.
+                                coordinator.scope.launch {
 
-                                    coordinator.timezoneAdjustment.adjustment(
-                                        latitude = lat,
-                                        longitude = lon,
-                                        dateMillis = null
-                                    )
+                                    TimezoneAdjustment(coordinator, lat, lon).run()
 
                                 }
                             }

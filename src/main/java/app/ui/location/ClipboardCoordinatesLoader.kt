@@ -32,8 +32,8 @@ class ClipboardCoordinatesLoader(
         val parts = text.split(Regex("[,;]\\s*|\\s+")).filter { !it.isBlank() }
         if (parts.size < 2) return null
         // The bounds passed are -90..90 for latitude and -180..180 for longitude.
-        val latitude = parseCoordinate(-90.0, 90.0, parts[0]) ?: return null
-        val longitude = parseCoordinate(-180.0, 180.0, parts[1]) ?: return null
+        val latitude = parseCoordinateInRange(-90.0, 90.0, parts[0]) ?: return null
+        val longitude = parseCoordinateInRange(-180.0, 180.0, parts[1]) ?: return null
         return Pair(latitude, longitude)
     }
 }

@@ -89,7 +89,7 @@ internal class GoToCoordinatesSheet(
                 onValueChange = remember(invalidNumberMessage, latitudeRangeMessage) {
                     // Keyed on the two messages, so the handler is rebuilt only when those texts
                     // change, not on every keystroke.
-                    CoordinateInputHandler(
+                    CoordinateTextHandler(
                         invalidNumberMessage, latitudeRangeMessage,
                         latitudeText, latitudeError, latitudeState, 2
                     )
@@ -108,7 +108,7 @@ internal class GoToCoordinatesSheet(
                 imeAction = ImeAction.Done,
                 focusRequester = focusRequester,
                 onValueChange = remember(invalidNumberMessage, longitudeRangeMessage) {
-                    CoordinateInputHandler(
+                    CoordinateTextHandler(
                         invalidNumberMessage, longitudeRangeMessage,
                         longitudeText, longitudeError, longitudeState, 3
                     )

@@ -15,7 +15,7 @@ internal class ResolveAddressJob(
     suspend fun resolve() {
         // Lookup runs on the IO dispatcher; state writes below resume on the caller's context.
         val address = withContext(Dispatchers.IO) {
-            ReverseGeocodeTask(context, location).run()
+            ReverseGeocodeTask(context, location, null).invokeSuspend(Unit) as String?
         }
 
         // Fall back to raw coordinates when no address could be resolved

@@ -81,7 +81,7 @@ public final class ReverseGeocodeTask extends SuspendLambda implements Function2
                 if (country != null) {
                     parts.add(country);
                 }
-                result = CollectionsKt.joinToString$default(CollectionsKt.build(parts), ", ", null, null, 0, null, null, 62, null);
+                result = CollectionsKt.joinToString(CollectionsKt.build(parts), ", ", "", "", -1, "...", null);
                 // An address with none of the three fields gives an empty string, which is
                 // reported as null.
                 if (result.length() != 0) {

@@ -10,7 +10,7 @@ class SearchLocationsTask(
     private val queryState: MutableState<String>,
     private val loadingState: MutableState<Boolean>,
     private val context: Context,
-    private val resultsState: MutableState<List<LocationChoice>>
+    private val resultsState: MutableState<List<MapSearchResult>>
 ) {
     suspend fun run() {
         // Queries shorter than two characters clear the results without searching.
@@ -24,10 +24,12 @@ class SearchLocationsTask(
             loadingState.value = true
 
             val results = withContext(Dispatchers.IO) {
-                AddressSearchTask(context, queryState).run()
+                @Suppress("UNCHECKED_CAST")
+                (AddressSearchTask(context, queryState, null).invokeSuspend(Unit) as List<MapSearchResult>)
             }
 
             resultsState.value = results
+            loadingState.value = false
         }
     }
 }
