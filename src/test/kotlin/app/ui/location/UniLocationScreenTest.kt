@@ -1,5 +1,7 @@
 package app.ui.location
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.location.Address
 import android.location.Geocoder
 import androidx.activity.ComponentActivity
@@ -9,8 +11,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTextReplacement
 import app.di.context.KoinHolder
+import android.Manifest
+import app.data.geo.LocationSource
+import app.data.geo.UniLocation
+import app.location3.LocationStore
 import app.location3.UserContextStore
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
@@ -18,11 +23,13 @@ import com.fentavel.valrevik.AppTestRunner
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
@@ -76,15 +83,25 @@ class UniLocationScreenTest {
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Manual location")).fetchSemanticsNodes().isEmpty() }
     }
 
+    private fun paste(text: String) {
+        val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
+        compose.runOnUiThread { clipboard.setPrimaryClip(ClipData.newPlainText("coordinates", text)) }
+        compose.onNodeWithText("Paste coordinates").performClick()
+        compose.waitForIdle()
+    }
+
     @Test
-    fun typedCoordinatesOutOfRangeAreRefusedAndValidOnesBecomeTheManualLocation() {
+    fun coordinatesOutOfRangeOrNotAPairAreRefusedAndPastedOnesBecomeTheManualLocation() {
         openLocations()
         compose.onNodeWithText("Enter coordinates").performClick()
         waitForText("Latitude")
         compose.onNodeWithText("Latitude").performTextInput("95")
         waitForText("Latitude must lie between -90 and 90")
-        compose.onNodeWithText("Latitude").performTextReplacement("48.8566")
-        compose.onNodeWithText("Longitude").performTextInput("2.3522")
+        // A clipboard without a coordinate pair fills nothing; one with a pair fills both fields.
+        paste("meet at the usual place")
+        compose.onNodeWithText("Latitude must lie between -90 and 90").assertExists()
+        paste("48.8566, 2.3522")
+        waitForText("2.352200")
         compose.onNodeWithText("Locate").performClick()
         waitForText("48.856600, 2.352200")
         closeLocations()
@@ -109,5 +126,22 @@ class UniLocationScreenTest {
         val settings = KoinJavaComponent.get<UserPreferencesStore>(UserPreferencesStore::class.java)
         assertEquals(33.6609, settings.readDouble(SettingKey.ManualLocationLatitude), 1e-6)
         assertEquals("Paris", settings.readString(SettingKey.ManualLocationName))
+    }
+
+    @Test
+    fun choosingGpsAgainLeavesTheManualLocationForTheLastFix() {
+        val userContext = KoinJavaComponent.get<UserContextStore>(UserContextStore::class.java)
+        userContext.setModeManual(true)
+        userContext.setLocation(UniLocation(33.6609, -95.5555, source = LocationSource.MANUAL))
+        Shadows.shadowOf(compose.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        KoinJavaComponent.get<LocationStore>(LocationStore::class.java).updateLocation(UniLocation(45.76, 4.83))
+
+        openLocations()
+        waitForText("33.6609")
+        compose.onNodeWithText("GPS").performClick()
+        closeLocations()
+
+        assertFalse(userContext.modeManualFlow.value)
+        assertEquals(45.76, userContext.locationFlow.value!!.latitude, 1e-9)
     }
 }
