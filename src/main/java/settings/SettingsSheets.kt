@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.assistance.UniNotificationsScreen
 import app.theme.AppColors
+import app.ui.location.UniLocationScreen
 import observation.settings.UniObservationSettingsScreen
 import ui.buttons.ButtonClose
 import ui.components.UniTopBar
@@ -39,7 +40,7 @@ fun SpectrogramScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_
 fun TimezoneScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_timezone, onClose)
 
 @Composable
-fun LocationsScreen(onClose: () -> Unit) = SettingsRowSheet(R.string.settings_locations, onClose)
+fun LocationsScreen(onClose: () -> Unit) = UniLocationScreen(onClose)
 
 // The observation section's first row: the observation settings.
 @Composable
