@@ -4,16 +4,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import app.actions.AppPresentationCoordinator
-import app.actions.HomeTab
 import app.di.context.KoinHolder
-import app.storage3.SettingKey
-import app.storage3.UserPreferencesStore
 import app.tour2.WhatsNewStore
 import com.fentavel.valrevik.AppTestRunner
-import com.fentavel.valrevik.v5.startup.UniMainActivity
-import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
@@ -27,6 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
+import testing.startAtHome
 
 /** What's New after an update (job 52), from the app's start: the start checks it and home shows it once. */
 @RunWith(AppTestRunner::class)
@@ -58,11 +53,7 @@ class WhatsNewOnHomeTest {
         }
         val store = GlobalContext.get().get<WhatsNewStore>()
         store.prefs.edit().putString("whats_new_last_known_app_version", "5.0.0").commit()
-        bindTelescopeService()
-        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
-
-        ActivityScenario.launch(UniMainActivity::class.java)
-        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+        compose.startAtHome()
         compose.waitUntil(10_000) { shown("Night mode") }
         assertTrue(!shown("Moon phases"))
 
