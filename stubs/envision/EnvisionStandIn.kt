@@ -13,6 +13,13 @@
  *
  * Frames: 0xAA 0x55, command (16 bits), payload length (16 bits), payload, then a byte that makes
  * the bytes after the sync sum to zero; multi-byte fields are little-endian.
+ *
+ * Firmware update: a package is staged (FW_STAGE_BEGIN with its size, FW_STAGE_DATA chunks at the
+ * offset the binoculars expect, FW_STAGE_QUERY for their cursor) into a slot of [slotSize] bytes,
+ * then FW_APPLY installs it and the binoculars restart ([onReset]) into it. The stand-in reads an
+ * image as its own format: "EVFW", then the CM7 version (major, minor, patch), then the code.
+ * In [recovery] only the bootloader runs: no slot holds a valid application, 192 answers as the
+ * bootloader, the application's commands are refused, and the update family still serves.
  */
 package envision.standin
 
@@ -54,6 +61,12 @@ class EnvisionStandIn(
         private set
     var fileSystemUpdate: ByteArray? = null
         private set
+    var recovery: Boolean = false
+    var slotSize: Int = 256 * 1024
+    /** Called when the binoculars restart into an applied package: the link drops and they come back. */
+    var onReset: () -> Unit = {}
+    private var staged: ByteArrayOutputStream? = null
+    private var stageTotal = 0
     /** The terrain transfer: the observer's position (latitude, longitude), the horizon points per sector, the POIs (type index, name). */
     var position: Pair<Double, Double>? = null
         private set
@@ -118,6 +131,7 @@ class EnvisionStandIn(
     }
 
     private fun answer(command: Int, payload: ByteArray) {
+        if (recovery && command !in BOOTLOADER_COMMANDS) return reply(REFUSED, bytes(command and 0xFF, command shr 8))
         when (command) {
             GET_FIRMWARE_VERSION -> reply(command + 1, bytes(*cm7Version, *nrfVersion))
             GET_USB_CONNECTED -> reply(command + 1, bytes(if (usbConnected) 1 else 0))
@@ -136,7 +150,45 @@ class EnvisionStandIn(
                 calibrationSide = payload.firstOrNull()?.toInt()
             }
             STOP_CALIBRATION -> calibrating = false
-            GET_VERSION_EXT -> reply(command + 1, bytes(1, 0, *bootloaderVersion, *cm7Version, *cm4Version, *nrfVersion))
+            GET_VERSION_EXT -> reply(command + 1, bytes(1, if (recovery) 1 else 0, *bootloaderVersion, *cm7Version, *cm4Version, *nrfVersion))
+            UPDATE_STATUS -> {
+                // The A/B record: slot 0 holds the running application (none in recovery), slot 1 nothing.
+                val record = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN)
+                record.putInt(32, if (recovery) 0 else 1)
+                record.putInt(40, (cm7Version[0] shl 16) or (cm7Version[1] shl 8) or cm7Version[2])
+                reply(command + 1, record.array())
+            }
+            FW_STAGE_BEGIN -> {
+                // A package that does not fit the slot is refused (status 1) and nothing is staged.
+                val total = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getInt(0)
+                val fits = total in 1..slotSize
+                staged = if (fits) ByteArrayOutputStream() else null
+                stageTotal = if (fits) total else 0
+                reply(command + 1, bytes(if (fits) 0 else 1))
+            }
+            FW_STAGE_DATA -> {
+                // A chunk lands only at the cursor; otherwise the cursor is answered with status 1.
+                val offset = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getInt(0)
+                val stage = staged
+                val lands = stage != null && offset == stage.size() && offset + payload.size - 4 <= stageTotal
+                if (lands) stage!!.write(payload, 4, payload.size - 4)
+                reply(command + 1, bytes(if (lands) 0 else 1) + u32(stage?.size() ?: 0))
+            }
+            FW_STAGE_QUERY -> reply(command + 1, bytes(if (staged != null) 1 else 0) + u32(staged?.size() ?: 0) + u32(stageTotal))
+            FW_APPLY -> {
+                // Only a whole package that holds an image is installed (0); else 1 and the unit stays as it is.
+                val image = staged?.toByteArray()?.takeIf { it.size == stageTotal }
+                val valid = image != null && image.size >= 7 && String(image, 0, 4, Charsets.US_ASCII) == "EVFW"
+                reply(command + 1, bytes(if (valid) 0 else 1))
+                if (valid) {
+                    cm7Version = intArrayOf(image!![4].toInt() and 0xFF, image[5].toInt() and 0xFF, image[6].toInt() and 0xFF)
+                    recovery = false
+                    staged = null
+                    stageTotal = 0
+                    reboot()
+                    onReset()
+                }
+            }
             BUFFER_FLUSH_POIS -> {
                 val types = (0 until u16(payload, 0)).map { u16(payload, 2 + 2 * it) }.toSet()
                 pois.removeAll { it.first in types }
@@ -186,6 +238,8 @@ class EnvisionStandIn(
 
     private fun bytes(vararg values: Int) = ByteArray(values.size) { values[it].toByte() }
 
+    private fun u32(value: Int) = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array()
+
     companion object {
         val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         const val USER_CONFIG_SIZE = 66
@@ -204,6 +258,13 @@ class EnvisionStandIn(
         const val SET_USER_CONFIG = 155
         const val START_CALIBRATION = 160
         const val STOP_CALIBRATION = 161
+        const val UPDATE_STATUS = 182
+        const val FW_STAGE_BEGIN = 184
+        const val FW_STAGE_DATA = 186
+        const val FW_STAGE_QUERY = 188
+        const val FW_APPLY = 190
         const val GET_VERSION_EXT = 192
+        /** What the bootloader serves when no application runs. */
+        val BOOTLOADER_COMMANDS = setOf(REBOOT, GET_PROTOCOL_INFO, UPDATE_STATUS, FW_STAGE_BEGIN, FW_STAGE_DATA, FW_STAGE_QUERY, FW_APPLY, GET_VERSION_EXT)
     }
 }

@@ -51,6 +51,8 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
         val appCallback = shadow.gattCallback
         shadow.gattCallback = Relay(appCallback)
         standIn.notifier = { id, bytes -> characteristic(gatt, id)?.let { appCallback.onCharacteristicChanged(gatt, it, bytes) } }
+        // A restart drops the link a moment after the answer that caused it.
+        standIn.onReset = { Thread { Thread.sleep(200); shadow.notifyDisconnection(standIn.address) }.start() }
         shadow.notifyConnection(standIn.address)
     }
 

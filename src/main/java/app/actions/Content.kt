@@ -8,16 +8,25 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import app.compose.components.DownloadFailed
+import app.compose.components.DownloadingState
+import app.compose.components.EmptyUiState
+import app.compose.components.FailedState
+import app.compose.components.FirmwareRowInstalling
 import app.compose.components.FirmwareRowModel
+import app.compose.components.FirmwareRowReady
 import app.compose.components.IdleState
 import app.compose.components.UniFirmwareUpdateScreen
 import app.devices.DevicesStateStore
 import app.poimap.controlScreen
 import app.firmware.FirmwareReleaseStore
 import app.firmware.FirmwareUpdateStore
+import app.firmwareupdate.EnvisionUpdateController
 import app.settings3.UpdateStateMapper
 import app.update.UpdateChecker
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import ui.devices.DeviceSelectionSheet
 
@@ -69,6 +78,37 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
                 onClose = close,
                 onInstall = close,
                 isBusy = firmwareState.value.isBusy,
+            )
+        }
+        ActiveSheet.EnvisionFirmwareUpdate -> {
+            val controller = koinInject<EnvisionUpdateController>()
+            val screenState = controller.screenState.collectAsState()
+            val config = controller.releaseConfigStore.config.collectAsState()
+            LaunchedEffect(Unit) { if (controller.releaseConfig == null) controller.releaseConfigStore.fetchWithTimeout(10_000L) }
+            val close = {
+                // A finished or failed update is cleared; a running one goes on.
+                if (!screenState.value.isInProgress) controller.reset()
+                onDismiss()
+            }
+            val start: () -> Unit = { controller.scope.launch { controller.startUpdate() } }
+            UniFirmwareUpdateScreen(
+                state = when (val state = screenState.value) {
+                    RalbeNiaFirmwareUpdateScreenState.Idle -> (controller.releaseConfig ?: config.value).let { IdleState(it?.currentVersion.orEmpty(), it?.localizedReleaseNotes()) }
+                    is RalbeNiaFirmwareUpdateScreenState.Downloading -> DownloadingState(state.progress.toFloat())
+                    is RalbeNiaFirmwareUpdateScreenState.DownloadFailed -> DownloadFailed(controller.errorMessage ?: state.errorCode)
+                    RalbeNiaFirmwareUpdateScreenState.Verifying, is RalbeNiaFirmwareUpdateScreenState.Updating -> EmptyUiState
+                    RalbeNiaFirmwareUpdateScreenState.Rebooting, is RalbeNiaFirmwareUpdateScreenState.AwaitingPowerOn -> FirmwareRowReady
+                    RalbeNiaFirmwareUpdateScreenState.Success -> FirmwareRowInstalling
+                    is RalbeNiaFirmwareUpdateScreenState.Failed -> FailedState(state.errorCode, controller.errorMessage.orEmpty())
+                },
+                onPrimary = start,
+                onRetry = start,
+                onDismiss = close,
+                onHelp = {},
+                onSkip = close,
+                onClose = close,
+                onInstall = close,
+                isBusy = screenState.value.isInProgress,
             )
         }
         ActiveSheet.AddDevice -> AddDeviceScreen(onDismiss)

@@ -11,6 +11,7 @@ import app.envision.stream.BraneLixOverrides
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware.decision.UpdateDecision
+import app.firmware.stm.StreamedStmUpdater
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackage
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateCheckReport
@@ -33,6 +34,7 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.uuid.Uuid
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +44,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import org.koin.core.context.GlobalContext
 import storage.model.CustomAsset
 
 /**
@@ -250,6 +253,8 @@ class EnvisionUpdateController(
             connectionState.value = false
             bootState.value = false
             debugUsbOverride.value = false
+            // A session opened passive while the update owned the link is questioned now.
+            target.value?.let { GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.resumePassiveSession(UUID.fromString(it.toString())) }
         }
     }
 
@@ -324,6 +329,14 @@ class EnvisionUpdateController(
 
     /** Flashes one component through its sub-updater. */
     suspend fun installComponent(component: EnvisionUpdateComponent, pkg: EnvisionFirmwarePackage) {
+        val stm32 = pkg.manifest.components.stm32
+        val shape = stm32?.installableShape
+        // A streamed STM32 package is staged (FW_STAGE_*) and applied (FW_APPLY) over the target's session.
+        if (component == EnvisionUpdateComponent.Stm32 && shape is EnvisionFirmwarePackageManifest.STMComponent.Shape.StreamedPackage) {
+            val peripheralId = target.value?.let { UUID.fromString(it.toString()) }
+            StreamedStmUpdater(pkg.rootDirectory, shape.file, stm32.version, peripheralId).installStreamed(DispatchConsumer(this, 3))
+            return
+        }
         throw RalbeNiaFirmwareUpdateError.Unknown("no installer for ${component.rawValue} in this build")
     }
 
@@ -359,6 +372,8 @@ class EnvisionUpdateController(
     /** True once binocular [id] is connected again within [timeoutMs], checked after [settleMs]. */
     suspend fun reconnectAfterReboot(id: Uuid?, timeoutMs: Long, settleMs: Long): Boolean {
         delay(settleMs)
+        // The update owns the target's reconnection (auto-connect keeps away from it).
+        if (connected(id) == null) deviceManager.devicesWithStatusFlow.value.firstOrNull { it.lastSeen == id }?.let { deviceManager.connectDevice(it) }
         return waitUntilCondition(timeoutMs, 500L) { connected(id) != null }
     }
 
@@ -435,8 +450,9 @@ class EnvisionUpdateController(
 
     // ---------------------------------------------------------------- verdicts
 
-    /** The unit's inventory as the connected device reports it. */
-    private fun inventoryOf(device: UniDevice): RalbeNiaUnitInventory = RalbeNiaUnitInventory(
+    /** The unit's inventory as its session knows it (boot state, versions), else as the connected device reports it. */
+    private fun inventoryOf(device: UniDevice): RalbeNiaUnitInventory =
+        GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(device)?.let { RalbeNiaUnitInventory.make(it) } ?: RalbeNiaUnitInventory(
         deviceName = device.name,
         peripheralID = UUID.fromString(device.lastSeen.toString()),
         state = null,

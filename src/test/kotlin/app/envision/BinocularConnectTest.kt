@@ -76,10 +76,10 @@ class BinocularConnectTest {
         assertEquals("1.4.2" to "2.0.1", version.stm32Version() to version.nrfVersion())
 
         // A command that this firmware lacks is refused (154) with its code.
-        bluetooth.sendBytes(frame(186), peripheral)
+        bluetooth.sendBytes(frame(250), peripheral)
         val refusal = PacketDecoder.decodeFrame(bluetooth.readValue(peripheral.deviceUuid, 9, 3_000))
         val refused = (refusal.payload[0].toInt() and 0xFF) or ((refusal.payload[1].toInt() and 0xFF) shl 8)
-        assertEquals(154 to 186, refusal.command.toInt() to refused)
+        assertEquals(154 to 250, refusal.command.toInt() to refused)
     }
 
     /** A PF request without payload, as the app frames it. */

@@ -27,6 +27,8 @@ class DeviceState(
     var commandCharacteristic: BluetoothGattCharacteristic? by this::writeCharacteristic
     var batteryCharacteristic: BluetoothGattCharacteristic? = null
     var rssi: Int? = null
+    /** The negotiated write payload size (MTU less 3); null until negotiated. */
+    var mtu: Int? = null
     var batteryLevel: Int? = null
     var firmwareVersion: String? = null
     /**

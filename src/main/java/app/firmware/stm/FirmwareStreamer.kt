@@ -2,7 +2,6 @@ package app.firmware.stm
 
 import pf.protocol.PacketDecoder
 import pf.protocol.PacketEncoder
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.RalbeNiaQueryError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaStreamError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaStreamPhase
@@ -71,9 +70,9 @@ class FirmwareStreamer(
         progressListener(
             RalbeNiaStreamProgress(
                 phase = RalbeNiaStreamPhase.Applying,
-                currentOffset = 0,
-                totalOffset = 0,
-                speedBytesPerSecond = 0.0,
+                sent = 0,
+                total = 0,
+                bytesPerSecond = 0.0,
             )
         )
         val response = requestApply()
@@ -84,7 +83,7 @@ class FirmwareStreamer(
                 "[EnvisionStream] $deviceName — package REFUSED at apply (status ${response.status}); the unit is intact",
                 LogCategory.EnvisionSession,
             )
-            throw RalbeNiaStreamError.PackageRefused(status = response.status)
+            throw RalbeNiaStreamError.PackageRefused(status = response.status.toUByte())
         }
         // The device reboots to install; the disconnection that follows is not a failure.
         AppLogger.i(
@@ -95,22 +94,22 @@ class FirmwareStreamer(
         progressListener(
             RalbeNiaStreamProgress(
                 phase = RalbeNiaStreamPhase.Installing,
-                currentOffset = 0,
-                totalOffset = 0,
-                speedBytesPerSecond = 0.0,
+                sent = 0,
+                total = 0,
+                bytesPerSecond = 0.0,
             )
         )
     }
 
     suspend fun requestApply(): ApplyResponse {
         val packet = PacketEncoder.buildPacket(Command.FW_APPLY_REQUEST, ByteArray(0))
-        val payload = EnvisionSession.exchange(this.link.transport, packet, 190, 191, 10_000L).payload
+        val payload = this.link.transport.exchange(packet, 190u, 191u, 10_000L).payload
         // The status byte is the first payload byte; an empty reply cannot be judged and is
         // rejected.
         if (payload.isEmpty()) {
-            throw PFDecodingException("FW_APPLY_RESP too short: 0 bytes (expected 1)", 0)
+            throw PFDecodingException("FW_APPLY_RESP too short: 0 bytes (expected 1)")
         }
-        return ApplyResponse(payload[0].toUByte())
+        return ApplyResponse(payload[0])
     }
 
     // An active cursor is judged against this very package: a different total size is another session.
@@ -142,7 +141,7 @@ class FirmwareStreamer(
     suspend fun requestInfo(): UpdateMeta {
         val packet = PacketEncoder.buildStatusRequest()
         return PacketDecoder.decodeUpdateStatusResponse(
-            EnvisionSession.exchange(this.link.transport, packet, 182, 183, 3_000L).payload
+            this.link.transport.exchange(packet, 182u, 183u, 3_000L).payload
         )
     }
 
@@ -167,12 +166,12 @@ class FirmwareStreamer(
                 }
                 // A session at cursor 0 is not resumed: it gets a fresh stage begin, as does any
                 // active session for a different size.
-                if (progress != null && progress.active && progress.totalSize.toInt() == total && progress.nextOffset > 0u) {
+                if (progress != null && progress.active && progress.totalSize.toInt() == total && progress.nextOffset > 0) {
                     return progress.nextOffset.toInt()
                 }
                 val begin = sendStageBegin(total)
                 if (begin.status.toInt() != 0) {
-                    throw RalbeNiaStreamError.SessionRefused(status = begin.status)
+                    throw RalbeNiaStreamError.SessionRefused(status = begin.status.toUByte())
                 }
                 return 0
             } catch (e: RalbeNiaStreamError) {
@@ -180,7 +179,7 @@ class FirmwareStreamer(
             } catch (e: RalbeNiaQueryError.Unsupported) {
                 throw RalbeNiaStreamError.NotSupported()
             } catch (e: RalbeNiaQueryError.LinkLost) {
-                throw RalbeNiaStreamError.LinkLost(offset = 0)
+                throw RalbeNiaStreamError.LinkLost(atOffset = 0)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -190,7 +189,7 @@ class FirmwareStreamer(
             }
             attempt++
         }
-        throw RalbeNiaStreamError.DeviceUnresponsive(offset = 0)
+        throw RalbeNiaStreamError.DeviceUnresponsive(atOffset = 0)
     }
 
     suspend fun sendStageBegin(totalSize: Int): StageBeginResponse {
@@ -200,11 +199,11 @@ class FirmwareStreamer(
             .putInt(totalSize)
             .array()
         val packet = PacketEncoder.buildPacket(Command.FW_STAGE_BEGIN_REQUEST, payload)
-        val response = EnvisionSession.exchange(this.link.transport, packet, 184, 185, 3_000L).payload
+        val response = this.link.transport.exchange(packet, 184u, 185u, 3_000L).payload
         if (response.isEmpty()) {
-            throw PFDecodingException("FW_STAGE_BEGIN_RESP too short: 0 bytes (expected 1)", 0)
+            throw PFDecodingException("FW_STAGE_BEGIN_RESP too short: 0 bytes (expected 1)")
         }
-        return StageBeginResponse(response[0].toUByte())
+        return StageBeginResponse(response[0])
     }
 
     /**
@@ -225,11 +224,11 @@ class FirmwareStreamer(
                 RalbeNiaStreamProgress(
                     phase = RalbeNiaStreamPhase.DeviceBusy(
                         attempt = attempt,
-                        total = 6,
+                        of = 6,
                     ),
-                    currentOffset = currentOffset,
-                    totalOffset = total,
-                    speedBytesPerSecond = 0.0,
+                    sent = currentOffset,
+                    total = total,
+                    bytesPerSecond = 0.0,
                 )
             )
             // The pauses are 1, 2, 3, 4, 4 and 4 s, 18 s in all, before six 3 s queries. A device
@@ -294,7 +293,7 @@ class FirmwareStreamer(
         val packet = PacketEncoder.buildPacket(Command.FW_STAGE_DATA_REQUEST, payload)
         // Each chunk waits at most the current ack budget, which starts at 8000 ms and only
         // changes through calibration or a device-away widening.
-        val response = EnvisionSession.exchange(this.link.transport, packet, 186, 187, ackBudgetMs).payload
+        val response = this.link.transport.exchange(packet, 186u, 187u, ackBudgetMs).payload
         if (response.size < 5) {
             throw PFDecodingException("FW_STAGE_DATA_RESP too short: ${response.size} bytes (expected 5)")
         }
@@ -303,14 +302,12 @@ class FirmwareStreamer(
                 ((response[2].toInt() and 0xFF) shl 8) or
                 ((response[3].toInt() and 0xFF) shl 16) or
                 ((response[4].toInt() and 0xFF) shl 24)
-        // The Int keeps the 32-bit pattern, so toUInt restores offsets above Int.MAX_VALUE
-        // unchanged.
-        return StageDataResponse(response[0].toUByte(), nextOffset.toUInt())
+        return StageDataResponse(response[0], nextOffset)
     }
 
     suspend fun queryStageProgress(timeoutMs: Long): StageQueryResponse {
         val packet = PacketEncoder.buildPacket(Command.FW_STAGE_QUERY_REQUEST, ByteArray(0))
-        val response = EnvisionSession.exchange(this.link.transport, packet, 188, 189, timeoutMs).payload
+        val response = this.link.transport.exchange(packet, 188u, 189u, timeoutMs).payload
         if (response.size < 9) {
             throw PFDecodingException("FW_STAGE_QUERY_RESP too short: ${response.size} bytes (expected 9)")
         }
@@ -328,7 +325,7 @@ class FirmwareStreamer(
                     "${if (midChunk) " mid-chunk" else ""}. The device keeps its place; relaunching resumes here.",
             LogCategory.EnvisionSession,
         )
-        throw RalbeNiaStreamError.Cancelled(offset = currentOffset)
+        throw RalbeNiaStreamError.Cancelled(atOffset = currentOffset)
     }
 
     private fun linkLost(currentOffset: Int, total: Int): Nothing {
@@ -336,7 +333,7 @@ class FirmwareStreamer(
             "[EnvisionStream] ${this.link.deviceName} — link lost at ${currentOffset}/$total. The device keeps its place: reconnect, then relaunch.",
             LogCategory.EnvisionSession,
         )
-        throw RalbeNiaStreamError.LinkLost(offset = currentOffset)
+        throw RalbeNiaStreamError.LinkLost(atOffset = currentOffset)
     }
 
     suspend fun streamPackage(data: ByteArray) {
@@ -362,9 +359,9 @@ class FirmwareStreamer(
         progressListener(
             RalbeNiaStreamProgress(
                 phase = RalbeNiaStreamPhase.Transferring,
-                currentOffset = resume,
-                totalOffset = total,
-                speedBytesPerSecond = 0.0,
+                sent = resume,
+                total = total,
+                bytesPerSecond = 0.0,
             )
         )
 
@@ -410,11 +407,11 @@ class FirmwareStreamer(
                         "[EnvisionStream] $deviceName — giving up at $offset/$total after 30 consecutive failures",
                         LogCategory.EnvisionSession,
                     )
-                    throw RalbeNiaStreamError.TooManyFailures(offset = offset)
+                    throw RalbeNiaStreamError.TooManyFailures(atOffset = offset)
                 }
                 val recoveryStartNs = System.nanoTime()
                 val recovered = recoverStream(offset, total)
-                val resumeAt = recovered.nextOffset ?: throw RalbeNiaStreamError.DeviceUnresponsive(offset = offset)
+                val resumeAt = recovered.nextOffset ?: throw RalbeNiaStreamError.DeviceUnresponsive(atOffset = offset)
                 val elapsedMs = (System.nanoTime() - recoveryStartNs) / 1_000_000
                 val sector = offset / 65536
                 // This is the fraction into the 64 KiB block. Offset 98304 (0x18000) is sector 1,
@@ -492,9 +489,9 @@ class FirmwareStreamer(
                     progressListener(
                         RalbeNiaStreamProgress(
                             phase = RalbeNiaStreamPhase.Transferring,
-                            currentOffset = resp.nextOffset.toInt(),
-                            totalOffset = total,
-                            speedBytesPerSecond = speedBps,
+                            sent = resp.nextOffset.toInt(),
+                            total = total,
+                            bytesPerSecond = speedBps,
                         )
                     )
                     offset = resp.nextOffset.toInt()
@@ -530,9 +527,9 @@ class FirmwareStreamer(
         progressListener(
             RalbeNiaStreamProgress(
                 phase = RalbeNiaStreamPhase.Transferred,
-                currentOffset = total,
-                totalOffset = total,
-                speedBytesPerSecond = finalSpeed,
+                sent = total,
+                total = total,
+                bytesPerSecond = finalSpeed,
             )
         )
     }

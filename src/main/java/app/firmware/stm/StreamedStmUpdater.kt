@@ -34,8 +34,8 @@ internal class StreamedStmUpdater(
     val koin = GlobalContext.get()
     val debugState = koin.get<BraneLixOverrides>()
     val sessionStore = koin.get<EnvisionSession3>()
-    // peripheralId may be null and is passed to getSession as is.
-    val session = sessionStore.getSession(peripheralId)
+    // A null peripheralId finds no session.
+    val session = peripheralId?.let { sessionStore.getSession(it) }
     if (session == null) {
       // Without a session, mock mode alone decides between the mock walk and failure. No package
       // file is read on either branch.
@@ -44,7 +44,7 @@ internal class StreamedStmUpdater(
           "[EnvisionUpdate] STM32 (streamed) — no session, running in MOCK mode (forceMockMode=true)",
           LogCategory.AppEnvisionUpdate,
         )
-        runMockStream(debugState.currentState.value.mockStmDurationSeconds, consumer)
+        runMockStream(debugState.state.value.mockStmDurationSeconds, consumer)
         return
       }
       throw RalbeNiaFirmwareUpdateError.StmUpdateFailed(
@@ -80,11 +80,9 @@ internal class StreamedStmUpdater(
     )
 
     // Progress is reported while streaming, then 0.95 before the apply step and 1.0 once applied.
-    val streamer = FirmwareStreamer(
-      session = session,
-      currentMtu = currentMtu,
-      consumer = CaseDispatcher(consumer, 3),
-    )
+    val streamer = FirmwareStreamer(session, currentMtu) { progress ->
+      if (progress.total > 0) consumer(progress.fraction * 0.95)
+    }
     try {
       // Streaming must finish before apply. 0.95 marks the end of streaming, and 1.0 is sent only
       // after apply returns.
