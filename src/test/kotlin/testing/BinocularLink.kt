@@ -51,8 +51,8 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
         val appCallback = shadow.gattCallback
         shadow.gattCallback = Relay(appCallback)
         standIn.notifier = { id, bytes -> characteristic(gatt, id)?.let { appCallback.onCharacteristicChanged(gatt, it, bytes) } }
-        // A restart drops the link a moment after the answer that caused it.
-        standIn.onReset = { Thread { Thread.sleep(200); shadow.notifyDisconnection(standIn.address) }.start() }
+        // A restart drops the link a moment after the answer that caused it; then they advertise again.
+        standIn.onReset = { Thread { Thread.sleep(200); shadow.notifyDisconnection(standIn.address); Thread.sleep(300); advertise() }.start() }
         shadow.notifyConnection(standIn.address)
     }
 

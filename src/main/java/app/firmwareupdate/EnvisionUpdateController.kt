@@ -372,9 +372,13 @@ class EnvisionUpdateController(
     /** True once binocular [id] is connected again within [timeoutMs], checked after [settleMs]. */
     suspend fun reconnectAfterReboot(id: Uuid?, timeoutMs: Long, settleMs: Long): Boolean {
         delay(settleMs)
-        // The update owns the target's reconnection (auto-connect keeps away from it).
-        if (connected(id) == null) deviceManager.devicesWithStatusFlow.value.firstOrNull { it.lastSeen == id }?.let { deviceManager.connectDevice(it) }
-        return waitUntilCondition(timeoutMs, 500L) { connected(id) != null }
+        return waitUntilCondition(timeoutMs, 500L) {
+            connected(id) != null || false.also {
+                // The update owns the target's reconnection (auto-connect keeps away): it connects it once it is seen again.
+                val seen = deviceManager.devicesWithStatusFlow.value.firstOrNull { it.lastSeen == id }
+                if (seen != null && deviceManager.connectingDevicesFlow.value.none { it.lastSeen == id }) scope.launch { deviceManager.connectDevice(seen) }
+            }
+        }
     }
 
     /** True once the reconnected binocular is ready and no longer busy. */
@@ -419,7 +423,7 @@ class EnvisionUpdateController(
         val id = device?.lastSeen ?: target.value ?: return
         if (connected(id) == null) waitForReboot(id, null, RalbeNiaFirmwareUpdateError.RebootTimeout(EnvisionUpdateComponent.Stm32), 120_000L)
         val expected = releaseConfig?.currentVersion ?: return
-        val actual = connected(id)?.firmwareBuild ?: return
+        val actual = connected(id)?.let { sessionInventory(it) }?.cm7Version?.let { RalbeNiaUnitInventory.known(it) } ?: return
         if (actual != expected) throw RalbeNiaFirmwareUpdateError.VersionMismatch(expected, actual)
     }
 
@@ -450,9 +454,12 @@ class EnvisionUpdateController(
 
     // ---------------------------------------------------------------- verdicts
 
-    /** The unit's inventory as its session knows it (boot state, versions), else as the connected device reports it. */
-    private fun inventoryOf(device: UniDevice): RalbeNiaUnitInventory =
-        GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(device)?.let { RalbeNiaUnitInventory.make(it) } ?: RalbeNiaUnitInventory(
+    /** The unit's inventory as its session knows it (boot state, versions); null without a session. */
+    private fun sessionInventory(device: UniDevice): RalbeNiaUnitInventory? =
+        GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(device)?.let { RalbeNiaUnitInventory.make(it) }
+
+    /** The unit's inventory from its session, else as the connected device reports it. */
+    private fun inventoryOf(device: UniDevice): RalbeNiaUnitInventory = sessionInventory(device) ?: RalbeNiaUnitInventory(
         deviceName = device.name,
         peripheralID = UUID.fromString(device.lastSeen.toString()),
         state = null,

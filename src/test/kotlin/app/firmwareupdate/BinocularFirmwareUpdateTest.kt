@@ -1,0 +1,148 @@
+package app.firmwareupdate
+
+import android.app.Application
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.actions.ActiveSheet
+import app.actions.Content
+import app.bluetooth.gatt.BluetoothStore
+import app.bluetooth.gatt.ScanTrigger
+import app.bluetooth.gatt.StartCommand
+import app.devices.DevicesStateStore
+import app.envision.session.DeviceSession
+import app.envision.session.WaitingForFirmwareVerdict
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUpdateSituation
+import com.google.firebase.firestore.FirebaseFirestore
+import envision.standin.EnvisionStandIn
+import java.io.File
+import java.security.MessageDigest
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlin.random.Random
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testing.BinocularLink
+import testing.appKoin
+import testing.composeHostActivity
+
+/**
+ * Job 43: the binocular firmware sheet downloads the release, stages its STM32 package on the
+ * connected binoculars (FW_STAGE_*), applies it (FW_APPLY) and connects them again after their
+ * restart; they then report the new version. A package that does not fit their slot is refused
+ * at stage begin and nothing changes; binoculars that boot into recovery get the package too.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w400dp-h800dp")
+class BinocularFirmwareUpdateTest {
+
+    @get:Rule(order = 0) val folder = TemporaryFolder()
+    @get:Rule(order = 1) val koin = appKoin()
+    @get:Rule(order = 2) val hostActivity = composeHostActivity()
+    @get:Rule(order = 3) val compose = createComposeRule()
+
+    @org.junit.Before fun debugLog() { org.robolectric.shadows.ShadowLog.stream = System.out }
+
+    private val controller get() = GlobalContext.get().get<EnvisionUpdateController>()
+
+    private fun sha256(b: ByteArray) = MessageDigest.getInstance("SHA-256").digest(b).joinToString("") { "%02x".format(it) }
+
+    /** Release 1.5.0 in the Storage bucket and its config in Firestore; returns the STM32 image. */
+    private fun publishRelease(): ByteArray {
+        val image = "EVFW".toByteArray() + byteArrayOf(1, 5, 0) + Random(5).nextBytes(3_000)
+        val manifest = """
+            {"schema_version": 2, "product": "envision", "version": "1.5.0", "build_date": "2026-12-01",
+             "components": {"stm32": {"version": "1.5.0", "package": {"file": "stm32.evpkg", "size": ${image.size}, "sha256": "${sha256(image)}"}}},
+             "steps": ["stm32"]}
+        """.trimIndent().toByteArray()
+        val bucket = folder.newFolder("bucket")
+        System.setProperty("firebase.storage.dir", bucket.path)
+        val release = File(bucket, "distant_ota/envisions/1.5.0").apply { mkdirs() }
+        File(release, "manifest.json").writeBytes(manifest)
+        ZipOutputStream(File(release, "envision_fw.zip").outputStream()).use { zip ->
+            mapOf("manifest.json" to manifest, "stm32.evpkg" to image).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
+        }
+        FirebaseFirestore.getInstance().document("app/firmware_envision")
+            .set(mapOf("enabled" to true, "current_version" to "1.5.0", "package_filename" to "envision_fw.zip", "mandatory" to false))
+        return image
+    }
+
+    /** The user connects the binoculars; the app's session questions and routes them. */
+    private suspend fun connect(standIn: EnvisionStandIn): DeviceSession {
+        val radio = BinocularLink(standIn)
+        val bluetooth = GlobalContext.get().get<BluetoothStore>()
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        bluetooth.executeCommand(StartCommand)
+        bluetooth.executeCommand(ScanTrigger)
+        radio.advertise()
+        val row = withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.any { it.name == standIn.name } } }.single()
+        devices.connectDevice(row)
+        return withTimeout(20_000) { awaitSession { it.status.value != null } }
+    }
+
+    private suspend fun awaitSession(condition: (DeviceSession) -> Boolean): DeviceSession {
+        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        while (true) {
+            sessions.sessionsFlow.value.values.firstOrNull(condition)?.let { return it }
+            delay(50)
+        }
+    }
+
+    @Test
+    fun theSheetStagesAndAppliesThePackageAndTheBinocularsComeBackOnIt() {
+        publishRelease()
+        val standIn = EnvisionStandIn("Envision-4", "C0:FF:EE:00:00:04", cm7Version = intArrayOf(1, 4, 0))
+        // Their slot is too small for the package at first.
+        standIn.slotSize = 1_024
+        runBlocking { connect(standIn) }
+        compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
+        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Install").performClick()
+        compose.waitUntil(30_000) { controller.screenState.value is RalbeNiaFirmwareUpdateScreenState.Failed }
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Failed("EFW-031"), controller.screenState.value)
+        compose.onNodeWithText("Error code: EFW-031").assertIsDisplayed()
+        assertArrayEquals(intArrayOf(1, 4, 0), standIn.cm7Version)
+        assertEquals(0, standIn.bootCount)
+
+        standIn.slotSize = 256 * 1024
+        compose.onNodeWithText("Retry").performClick()
+        compose.waitUntil(60_000) { controller.screenState.value == RalbeNiaFirmwareUpdateScreenState.Success }
+        assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
+        assertEquals(1, standIn.bootCount)
+        // Connected again, the binoculars' new session reads the new version from them.
+        val session = runBlocking { withTimeout(20_000) { awaitSession { it.mcuInfo?.stm32Version() == "1.5.0" } } }
+        assertEquals("Envision-4", session.deviceName)
+    }
+
+    @Test
+    fun binocularsThatBootIntoRecoveryAreClassifiedSoAndGetThePackage() = runBlocking {
+        publishRelease()
+        val standIn = EnvisionStandIn("Envision-5", "C0:FF:EE:00:00:05", cm7Version = intArrayOf(0, 0, 0))
+        standIn.recovery = true
+        val session = connect(standIn)
+        assertEquals(WaitingForFirmwareVerdict, session.hardwareInfo.value!!.state)
+        assertEquals(RalbeNiaUpdateSituation.WaitingForFirmwareIsNormal, session.status.value!!.situation)
+
+        controller.startUpdate()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Success, controller.screenState.value)
+        assertEquals(false, standIn.recovery)
+        assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
+        withTimeout(20_000) { awaitSession { it.mcuInfo?.stm32Version() == "1.5.0" } }
+        Unit
+    }
+}
