@@ -2,6 +2,7 @@ package app.firmwareupdate
 
 import android.app.Application
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -54,8 +55,6 @@ class BinocularFirmwareUpdateTest {
     @get:Rule(order = 1) val koin = appKoin()
     @get:Rule(order = 2) val hostActivity = composeHostActivity()
     @get:Rule(order = 3) val compose = createComposeRule()
-
-    @org.junit.Before fun debugLog() { org.robolectric.shadows.ShadowLog.stream = System.out }
 
     private val controller get() = GlobalContext.get().get<EnvisionUpdateController>()
 
@@ -110,7 +109,7 @@ class BinocularFirmwareUpdateTest {
         standIn.slotSize = 1_024
         runBlocking { connect(standIn) }
         compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithText("Install").performClick()
         compose.waitUntil(30_000) { controller.screenState.value is RalbeNiaFirmwareUpdateScreenState.Failed }
