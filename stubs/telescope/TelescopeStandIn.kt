@@ -8,13 +8,19 @@
  *   13008 REP: commands. A command is a FlatBuffers envelope (token 0, seq 1, type 2, payload 3);
  *              each gets a response envelope (seq 1, type 2, payload 3, status 4).
  *   13007 PUB: events, a table with the event code in slot 0 and its sub-table in slot code + 1.
- *   13009 PUB: frames (none are sent: there is no camera).
+ *   13009 PUB: frames: a table with the metadata table in slot 0 (time 1, geo position 2, mode 3,
+ *              position 4, frame id 5, tracking id 6) and the JPEG picture in slot 2.
  *
  * It keeps a small telescope state (position, goto target, tracking, the system state bits and
- * the master client) and answers from it: 1 and 92 identify (and grant the master token), 2
- * releases it, 3 status (slot 4: the system state mask), 56 system info (its network name,
+ * the master client, the pipeline mode) and answers from it: 1 and 92 identify (and grant the master token), 2
+ * releases it, 3 status (slot 4: the system table, its state mask and pipeline mode), 56 system info (its network name,
  * channel, enabled), 21 goto (moves to the target, then tracks and observes), 17 move (turns at
- * the two axis speeds until a zero speed or a stop), 48 stop, 38 and 43 start and stop tracking. Other commands are answered Not Implemented (3). Commands that need the
+ * the two axis speeds until a zero speed or a stop), 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
+ * as a frame after each one; another mode ends the stack), 51 take picture (sends the current picture as a frame: in an
+ * Enhanced Vision mode the last stack), 9 and 8
+ * the exposure time (µs) and gain, 61 and 62 the black and white points (-1..1). The pictures are small star fields drawn for
+ * the pointed position, each exposure with its own noise, its signal in proportion to the exposure time and the gain, then
+ * stretched between the black and white points. Other commands are answered Not Implemented (3). Commands that need the
  * master token and don't hold it are answered Not Permitted (2).
  *
  *   13001 raw TCP: a firmware image, sent after command 60 (push firmware: size in payload slot 30,
@@ -47,6 +53,16 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
     /** The axis speeds of the last move command (-100..100 each). */
     @Volatile var moveSpeeds = 0 to 0
     @Volatile var stateMask = 0L
+    /** The pipeline mode byte (EnumNames.ViewModes): 1 LiveView, 2 EnhancedVision, ... */
+    @Volatile var mode: Byte = 1
+    /** The frames sent so far, and the exposures in the current stack. */
+    @Volatile var frameId = 0L
+    @Volatile var stackCount = 0
+    /** The camera settings: exposure time in µs, gain (0..500), black and white points (-1..1, 0 leaves the levels). */
+    @Volatile var exposureUs = 10_000
+    @Volatile var gain = 0
+    @Volatile var blackPoint = 0f
+    @Volatile var whitePoint = 0f
     @Volatile var masterToken: ByteArray? = null
     @Volatile var masterName: String? = null
     @Volatile var firmwareMajor = 1
@@ -62,13 +78,16 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
     // Each received image: its size and SHA-1 (hex).
     private val uploads = java.util.concurrent.LinkedBlockingQueue<Pair<Long, String>>()
     private val subscribers = CopyOnWriteArrayList<ZmtpPeer>()
+    private val frameSubscribers = CopyOnWriteArrayList<ZmtpPeer>()
+    private var stack: DoubleArray? = null
+    private var stacker: Thread? = null
     @Volatile private var stopped = false
     private var mover: Thread? = null
 
     init {
         thread(isDaemon = true, name = "telescope-commands") { acceptLoop(commandServer) { serveCommands(it) } }
         thread(isDaemon = true, name = "telescope-events") { acceptLoop(eventServer) { subscribers.add(ZmtpPeer(it, "PUB")) } }
-        thread(isDaemon = true, name = "telescope-frames") { acceptLoop(frameServer) { ZmtpPeer(it, "PUB") } }
+        thread(isDaemon = true, name = "telescope-frames") { acceptLoop(frameServer) { frameSubscribers.add(ZmtpPeer(it, "PUB")) } }
         thread(isDaemon = true, name = "telescope-transfer") { acceptLoop(transferServer) { receiveImage(it) } }
     }
 
@@ -126,9 +145,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
                 masterName = null
             }
             3 -> {
-                out.startTable(1)
-                out.addInt(0, stateMask.toInt(), 0)
-                val state = out.endTable()
+                val state = systemTable(out)
                 body = table(out) { out.addOffset(4, state, 0) }
             }
             56 -> {
@@ -152,6 +169,12 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
                 firmwareMinor = minor
                 stagedVersion = null
             }
+            4 -> status = setMode(payload)
+            51 -> status = takePicture(payload)
+            9 -> exposureUs = payload?.fieldOffset(6)?.takeIf { it != 0 }?.let { payload.buffer.getInt(payload.position + it) } ?: exposureUs
+            8 -> gain = payload?.short(0) ?: gain
+            61 -> blackPoint = payload?.level(31) ?: blackPoint
+            62 -> whitePoint = payload?.level(32) ?: whitePoint
             38 -> tracking = true
             43 -> tracking = false
             else -> status = 3
@@ -205,6 +228,109 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
             }
         }
         return 0
+    }
+
+    /** The system table of a status reply or a SystemInfo event: the state mask (slot 0) and the pipeline mode (slot 1). */
+    private fun systemTable(out: FlatBufferBuilder): Int {
+        out.startTable(2)
+        out.addInt(0, stateMask.toInt(), 0)
+        out.addByte(1, mode, 0)
+        return out.endTable()
+    }
+
+    /** Set mode (payload slot 0): an Enhanced Vision mode starts a stack, any other ends it; the new state goes out as a SystemInfo event. */
+    private fun setMode(payload: Message?): Int {
+        val field = payload?.fieldOffset(4) ?: 0
+        mode = if (field != 0) payload!!.buffer.get(payload.position + field) else 0
+        stacker?.interrupt()
+        stacker = null
+        if (mode.toInt() in EV_MODES) {
+            stack = DoubleArray(WIDTH * HEIGHT)
+            stackCount = 0
+            stacker = thread(isDaemon = true, name = "telescope-stack") {
+                try {
+                    while (true) {
+                        val next = exposure()
+                        val sum = synchronized(this) {
+                            val sum = stack ?: return@thread
+                            for (i in sum.indices) sum[i] += next[i]
+                            stackCount++
+                            DoubleArray(sum.size) { sum[it] / stackCount }
+                        }
+                        sendFrame(sum)
+                        Thread.sleep(STACK_MS)
+                    }
+                } catch (_: InterruptedException) {
+                }
+            }
+        }
+        val out = FlatBufferBuilder()
+        publishEvent(out, 1, systemTable(out))
+        return 0
+    }
+
+    /** Take picture: in an Enhanced Vision mode (the current one, or the one that payload slot 0 names) the last stack, else one exposure. */
+    private fun takePicture(payload: Message?): Int {
+        val field = payload?.fieldOffset(4) ?: 0
+        val asked = if (field != 0) payload!!.buffer.get(payload.position + field).toInt() else 0
+        val sum = stack
+        sendFrame(if ((mode.toInt() in EV_MODES || asked in EV_MODES) && sum != null && stackCount > 0) DoubleArray(sum.size) { sum[it] / stackCount } else exposure())
+        return 0
+    }
+
+    /** One exposure of the pointed field: stars placed from the position, over a dark sky with noise. */
+    fun exposure(): DoubleArray {
+        val stars = java.util.Random((ra * 10).toLong() * 3601 + (dec * 10).toLong())
+        val noise = java.util.Random()
+        val pixels = DoubleArray(WIDTH * HEIGHT) { 12 + noise.nextGaussian() * 30 }
+        repeat(STARS) {
+            val x = stars.nextInt(WIDTH)
+            val y = stars.nextInt(HEIGHT)
+            pixels[y * WIDTH + x] += 120.0 + stars.nextInt(120)
+        }
+        val signal = exposureUs / 10_000.0 * (1 + gain / 100.0)
+        // The black point raises the dark end of the levels and the white point lowers the bright end.
+        val black = 64.0 * blackPoint
+        val white = 255.0 - 64.0 * whitePoint
+        return DoubleArray(pixels.size) { (pixels[it] * signal - black) * 255 / (white - black) }
+    }
+
+    /** A level setting's value: the float in slot 1 of the sub-table in payload [slot]. */
+    private fun Message.level(slot: Int): Float? {
+        val field = fieldOffset(4 + 2 * slot)
+        if (field == 0) return null
+        val setting = Message(0).also { it.init(indirect(field + position), buffer) }
+        return setting.fieldOffset(6).let { if (it != 0) setting.buffer.getFloat(setting.position + it) else 0f }
+    }
+
+    /** Sends [pixels] (grey levels) as a JPEG frame with its metadata to the frame subscribers. */
+    @Synchronized
+    fun sendFrame(pixels: DoubleArray) {
+        val image = java.awt.image.BufferedImage(WIDTH, HEIGHT, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (i in pixels.indices) {
+            val v = pixels[i].toInt().coerceIn(0, 255)
+            image.setRGB(i % WIDTH, i / WIDTH, (v shl 16) or (v shl 8) or v)
+        }
+        val jpeg = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "jpg", it) }.toByteArray()
+        val out = FlatBufferBuilder()
+        val picture = out.createByteVector(jpeg)
+        out.startTable(7)
+        out.addLong(1, System.currentTimeMillis(), 0)
+        out.prep(8, 16); out.putDouble(0.0); out.putDouble(0.0)
+        out.addStruct(2, out.offset(), 0)
+        out.addByte(3, mode, 0)
+        out.prep(8, 24); out.putDouble(0.0); out.putDouble(dec); out.putDouble(ra)
+        out.addStruct(4, out.offset(), 0)
+        out.addLong(5, ++frameId, 0)
+        val metadata = out.endTable()
+        out.startTable(3)
+        out.addOffset(0, metadata, 0)
+        out.addOffset(2, picture, 0)
+        out.finish(out.endTable())
+        val bytes = out.sizedByteArray()
+        for (peer in frameSubscribers) {
+            try { peer.sendMessage(bytes) } catch (_: Exception) { frameSubscribers.remove(peer) }
+        }
     }
 
     /** Reads one image up to the sender's FIN, then closes its side. */
@@ -296,11 +422,12 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
     fun close() {
         stopped = true
         mover?.interrupt()
+        stacker?.interrupt()
         commandServer.close()
         eventServer.close()
         frameServer.close()
         transferServer.close()
-        subscribers.forEach { it.socket.close() }
+        (subscribers + frameSubscribers).forEach { it.socket.close() }
     }
 
     companion object {
@@ -317,5 +444,11 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         const val STARTING = 256L
         const val STEP = 1.0
         const val STEP_MS = 50L
+        // The Enhanced Vision modes (EnhancedVision, PlanetEV, MoonEV, SunEV), the picture size and its stars.
+        val EV_MODES = setOf(2, 10, 13, 14)
+        const val WIDTH = 96
+        const val HEIGHT = 64
+        const val STARS = 40
+        const val STACK_MS = 200L
     }
 }

@@ -10,6 +10,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore.Images.Media
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
@@ -24,12 +25,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class NotifyListenersJobTest {
 
-    /** The MediaStore's images table: rows in, rows of one album out, newest first. */
+    /** The MediaStore's images table: rows in (a row saved to a folder is in the album of that name), rows of one album out, newest first, and each row's file. */
     class ImagesTable : ContentProvider() {
         private val rows = ArrayList<ContentValues>()
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri {
             val row = ContentValues(values).apply { put(Media._ID, rows.size + 1L) }
+            row.getAsString(Media.RELATIVE_PATH)?.let { row.put(Media.BUCKET_DISPLAY_NAME, it.trimEnd('/').substringAfterLast('/')) }
             rows += row
             return ContentUris.withAppendedId(uri, row.getAsLong(Media._ID))
         }
@@ -39,6 +41,8 @@ class NotifyListenersJobTest {
                     .sortedByDescending { it.getAsLong(Media.DATE_TAKEN) }
                     .forEach { row -> addRow(projection!!.map { row.get(it) }) }
             }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(java.io.File(context!!.cacheDir, "media-${ContentUris.parseId(uri)}"), ParcelFileDescriptor.parseMode(mode))
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0

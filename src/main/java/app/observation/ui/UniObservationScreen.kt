@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -19,22 +20,29 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelStoreOwner
 import app.devices.DevicesStateStore
 import app.observation2.ObservationStoreSetup
+import app.observation3.ObservationCommand
 import app.observation3.ObservationStore
 import app.theme.AppColors
 import com.fentavel.valrevik.R
 import device.DeviceType
 import kotlin.math.roundToInt
+import observation.ui.components.UniCaptureButton
 import observation.ui.components.UniJoystickView
+import observation.ui.components.rulerSlider
+import ui.buttons.TextButton
 import org.koin.compose.koinInject
 
 /**
  * The live view that the observation cover (ObservationTarget) draws: the telescope's target,
- * counters and state, the joystick that moves it, and a notice while no telescope is connected.
+ * counters and state, the gain and exposure rulers, the joystick that moves it, the Enhanced
+ * Vision switch and the capture button (the picture is saved to the gallery), and a notice while
+ * no telescope is connected.
  * It binds the observation store to the connected telescope as it opens.
  */
 @Composable
@@ -55,6 +63,7 @@ fun UniObservationScreen(onClose: () -> Unit) {
     val tracking by store.trackingFlow.collectAsState()
     val frames by store.frameCountFlow.collectAsState()
     val startTime by store.elapsedTime.collectAsState()
+    val pipelineMode by store.pipelineModeFlow.collectAsState()
     Column(
         Modifier.fillMaxSize().background(Color.Black).systemBarsPadding(),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -67,19 +76,44 @@ fun UniObservationScreen(onClose: () -> Unit) {
             Box(Modifier.padding(horizontal = 16.dp)) {
                 ObservationTargetAndCounters(target?.name ?: "", true, true, startTime > 0, startTime, frames)
             }
+            // The image rulers: gain and exposure time, VisionViewModel's first and second settings,
+            // sent once the ruler settles.
+            val gain by store.slider1Flow.collectAsState()
+            val exposure by store.slider2Flow.collectAsState()
+            Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
+                    Text(stringResource(R.string.observation_gain), color = AppColors.textSecondary)
+                    rulerSlider(100.0, gain * 100.0, {}, Modifier.fillMaxWidth().testTag("gain"), 1.0, "%", 0, 1.0, null, false, {},
+                        { store.onSlider1Drag((it / 100).toFloat()) }, !gotoInProgress)
+                }
+                Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
+                    Text(stringResource(R.string.observation_exposure), color = AppColors.textSecondary)
+                    rulerSlider(100.0, exposure * 100.0, {}, Modifier.fillMaxWidth().testTag("exposure"), 1.0, "%", 0, 1.0, null, false, {},
+                        { store.onSlider2Drag((it / 100).toFloat()) }, !gotoInProgress)
+                }
+            }
             val state = when {
                 gotoInProgress -> R.string.observation_goto_in_progress
+                store.isEnhancedVisionMode(pipelineMode) -> R.string.observation_enhanced_vision
                 tracking -> R.string.observation_tracking
                 else -> R.string.idle
             }
             Text(stringResource(state), color = AppColors.textSecondary)
             Box(Modifier.weight(1f))
             // The stick's offsets go to the store's motor timer, which sends them to the mount until it is released.
-            UniJoystickView(!gotoInProgress, Modifier.width(200.dp).padding(bottom = 32.dp)) { u, v, _ ->
+            UniJoystickView(!gotoInProgress, Modifier.width(200.dp).padding(bottom = 16.dp)) { u, v, _ ->
                 store.slider1Local = (u * 100).roundToInt()
                 store.slider2 = (v * 100).roundToInt()
                 if (store.targetFlow == null) store.startMotorTimer()
                 store.updateMotorTimer()
+            }
+            // The store's copy of the photo view model's isSaving (ObservationUpdateHandler 11).
+            val saving by store.trackingFlag.collectAsState()
+            Row(Modifier.padding(bottom = 32.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(24.dp)) {
+                // Enhanced Vision stacks the telescope's exposures; the switch sends the other mode.
+                val ev = if (store.isEnhancedVisionMode(pipelineMode)) R.string.observation_live_view else R.string.observation_enhanced_vision
+                TextButton(stringResource(ev), { ObservationCommand(3, store)() })
+                UniCaptureButton(Modifier, 56.dp, saving) { ObservationCommand(4, store)() }
             }
         }
     }

@@ -34,9 +34,9 @@ fun UniCaptureButton(
         modifier = modifier
             .size(size)
             .applyPressEffect(
-                scale = 1f,
+                pressedScale = 1f,
                 pressedAlpha = 1f,
-                action = onAction
+                onClick = onAction
             ),
         contentAlignment = Alignment.Center
     ) {

@@ -47,7 +47,7 @@ import testing.startAnalyticsAsTheAppDoes
  * and a joystick move reach the stand-in.
  */
 @RunWith(AppTestRunner::class)
-@Config(shadows = [InstalledAppPackageManager::class])
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UniObservationScreenTest {
 

@@ -1,0 +1,93 @@
+package app.observation.ui
+
+import android.content.ContentUris
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Environment
+import android.provider.MediaStore.Images.Media
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.di.context.KoinHolder
+import app.media.NotifyListenersJobTest
+import app.media.PictureStore
+import app.observation.WarningKind
+import app.observation3.ObservationStore
+import com.fentavel.valrevik.AppTestRunner
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import telescope.TelescopeStandIn
+import testing.InstalledAppPackageManager
+import testing.awaitQueuedCommand
+import testing.composeHostActivity
+import testing.connectTelescope
+import testing.sendQueued
+import testing.until
+
+/** The pictures of the app's album in the MediaStore, decoded. */
+fun savedPictures(): List<Bitmap> {
+    val resolver = ApplicationProvider.getApplicationContext<Context>().contentResolver
+    val images = PictureStore.getImagesContentUri(true)
+    return resolver.query(images, arrayOf(Media._ID), null, arrayOf(PictureStore.ALBUM), null)!!.use { rows ->
+        generateSequence { if (rows.moveToNext()) rows.getLong(0) else null }.toList()
+    }.map { id -> resolver.openInputStream(ContentUris.withAppendedId(images, id))!!.use { BitmapFactory.decodeStream(it) } }
+}
+
+/**
+ * Job 23: in the live view, the capture button has the telescope stand-in take its picture, which
+ * lands in the gallery's album in the MediaStore; with no storage mounted nothing is taken.
+ */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CaptureButtonTest {
+
+    @get:Rule(order = 0)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val standIn = TelescopeStandIn("127.0.0.1")
+
+    @After
+    fun tearDown() {
+        KoinHolder.koin = null
+        standIn.close()
+    }
+
+    @Test
+    fun theCaptureButtonSavesTheTelescopesPictureToTheGallery() {
+        Robolectric.setupContentProvider(NotifyListenersJobTest.ImagesTable::class.java, "media")
+        val stub = connectTelescope(standIn)
+        compose.setContent { UniObservationScreen(onClose = {}) }
+        val store = GlobalContext.get().get<ObservationStore>()
+        assertTrue(until(5000) { store.cameraSource != null })
+
+        // With no storage mounted the picture is refused and nothing is asked of the telescope.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
+        compose.onNodeWithContentDescription("Capture").performClick()
+        assertTrue(until(5000) { store.cameraSource!!.errorEvent.value?.value == WarningKind.TakePictureFailure })
+        assertNull(awaitQueuedCommand(51))
+        assertTrue(savedPictures().isEmpty())
+
+        // In live view the telescope takes the picture and sends it as a frame, which is saved.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        compose.onNodeWithContentDescription("Capture").performClick()
+        sendQueued(stub, 51)
+        // The row comes before its file is written.
+        assertTrue(until(10_000) { runCatching { savedPictures().single().width == TelescopeStandIn.WIDTH }.getOrDefault(false) })
+    }
+}
