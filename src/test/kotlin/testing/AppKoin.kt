@@ -1,10 +1,13 @@
 package testing
 
 import androidx.test.core.app.ApplicationProvider
+import app.devices.DevicesStateStore
 import app.di.KoinConfigBuilder
 import app.di.context.KoinHolder
+import kotlinx.coroutines.cancel
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
+import org.koin.core.context.GlobalContext
 
 /** Starts Koin as ValreVikApplication.onCreate starts it, and stops it after the test. */
 fun appKoin(): TestRule = object : ExternalResource() {
@@ -15,6 +18,8 @@ fun appKoin(): TestRule = object : ExternalResource() {
     }
 
     override fun after() {
+        // The device store collects the Bluetooth results on its own scope, which would outlive this Koin.
+        GlobalContext.get().getOrNull<DevicesStateStore>()?.scope?.cancel()
         KoinHolder.koin = null
     }
 }

@@ -1,6 +1,7 @@
 package testing
 
 import android.os.Looper
+import app.devices.DevicesStateStore
 import app.discovery.AppController
 import app.discovery.ConnectionState
 import app.discovery.TelescopeCommands
@@ -9,9 +10,11 @@ import app.events3.RemoteCommandStub
 import com.fentavel.unicore.core.evsoftlinker.EVService
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
+import telescope.TelescopeStandIn
 
 /** Whether [condition] holds within [timeoutMs]; Robolectric's clock stands still, so the wait counts the machine's sleeps and runs the main looper between them. */
 fun until(timeoutMs: Long, condition: () -> Boolean): Boolean {
@@ -54,4 +57,13 @@ fun RemoteCommandStub.takeControl() {
     Thread { TelescopeCommands().sendIdentify("test", null) }.apply { start(); join() }
     sendQueued(1)
     assertTrue(until(10_000) { AppController.getInstance().linkManager.currentState().let { it.isConnected && it.isOperator } })
+}
+
+/** Links the app to [standIn], takes control, records the telescope as the Wi-Fi connection does, and reads its status (its pipeline mode). */
+fun connectTelescope(standIn: TelescopeStandIn): RemoteCommandStub = linkTelescope().apply {
+    takeControl()
+    val snap = AppController.getInstance().linkManager.currentState()
+    GlobalContext.get().get<DevicesStateStore>().onObsaLinConnected(standIn.networkName, "TELESCOPE", snap.productId, true, true)
+    Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
+    sendQueued(3)
 }

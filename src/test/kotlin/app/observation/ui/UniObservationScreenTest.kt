@@ -9,11 +9,8 @@ import androidx.compose.ui.test.performTouchInput
 import app.astro.GalbeTec
 import app.astro.ObjectType
 import app.catalog3.Celestial
-import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
-import app.discovery.AppController
 import app.discovery.TelescopeCommands
-import app.events3.RemoteCommandStub
 import app.observation3.ObservationStore
 import app.observation3.ObservationUpdateHandler
 import com.fentavel.unicore.core.evsoftlinker.EVService
@@ -32,9 +29,8 @@ import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
 import testing.awaitQueuedCommand
 import testing.composeHostActivity
-import testing.linkTelescope
+import testing.connectTelescope
 import testing.sendQueued
-import testing.takeControl
 import testing.until
 
 /**
@@ -43,7 +39,7 @@ import testing.until
  * and a joystick move reach the stand-in.
  */
 @RunWith(AppTestRunner::class)
-@Config(shadows = [InstalledAppPackageManager::class])
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UniObservationScreenTest {
 
@@ -61,14 +57,6 @@ class UniObservationScreenTest {
         standIn.close()
     }
 
-    /** Links the app to the stand-in and takes control, then records the telescope as the Wi-Fi connection does. */
-    private fun connect(): RemoteCommandStub {
-        val stub = linkTelescope().apply { takeControl() }
-        val snap = AppController.getInstance().linkManager.currentState()
-        GlobalContext.get().get<DevicesStateStore>().onObsaLinConnected(standIn.networkName, "TELESCOPE", snap.productId, true, true)
-        return stub
-    }
-
     @Test
     fun withoutATelescopeTheLiveViewSaysSo() {
         compose.setContent { UniObservationScreen(onClose = {}) }
@@ -77,7 +65,7 @@ class UniObservationScreenTest {
 
     @Test
     fun theLiveViewShowsTheTelescopeAndSendsItsGotoAndJoystickMoves() {
-        val stub = connect()
+        val stub = connectTelescope(standIn)
         compose.setContent { UniObservationScreen(onClose = {}) }
         compose.onNodeWithText("Idle").assertExists()
 
