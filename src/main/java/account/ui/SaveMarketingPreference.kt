@@ -6,7 +6,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
 
-private suspend fun SaveMarketingPreference(
+internal suspend fun saveMarketingPreference(
   authViewModel: AccountRepository,
   onComplete: () -> Unit,
   marketingPrefs: UniFirestoreRouter,

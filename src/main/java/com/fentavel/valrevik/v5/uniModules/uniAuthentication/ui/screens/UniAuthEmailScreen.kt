@@ -64,6 +64,7 @@ import app.theme.AppColors.textSecondary as ColorUnsatisfied
 import app.theme.TextRole
 import app.theme.UniTypography
 import account.ui.AuthErrorView
+import auth.ui.AuthMarketingSheet
 
 @Composable
 fun PasswordRuleRow(text: String, satisfied: Boolean) {
@@ -209,6 +210,7 @@ fun UniAuthEmailScreen(onSuccess: () -> Unit, onClose: () -> Unit) {
             containerColor = ColorSheet,
             dragHandle = { BottomSheetDefaults.DragHandle() }
         ) {
+            AuthMarketingSheet(onDismiss = { showSheet = false; onSuccess() }, onComplete = { showSheet = false; onSuccess() })
         }
     }
 }

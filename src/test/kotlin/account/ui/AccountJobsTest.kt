@@ -1,0 +1,127 @@
+package account.ui
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import app.actions.AppPresentationCoordinator
+import app.actions.HomeTab
+import app.auth.AccountRepository
+import app.auth.model.AccountState
+import app.di.context.KoinHolder
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
+import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.fentavel.valrevik.v5.startup.bindTelescopeService
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.InstalledAppPackageManager
+
+/** The account jobs (9, 10, 11) from the app's start: the settings root's user card opens sign-in, sign-up and the account. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stopKoin() {
+        AppPresentationCoordinator.mutableRootScreens.value = emptyList()
+        KoinHolder.koin = null
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = compose.waitUntil(10_000) { shown(text) }
+    private fun button(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onLast()
+
+    /** The sheet's fields come last in the tree, after home's own: [fromEnd] 1 is the last one. */
+    private fun field(fromEnd: Int) = compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - fromEnd] }
+
+    /** Starts the app past onboarding, lets it make its anonymous account, then opens the settings root by its link. */
+    private fun openSettings(before: suspend AccountRepository.() -> Unit = {}): AccountRepository {
+        FirebaseAuth.getInstance().signOut()
+        bindTelescopeService()
+        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
+        ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+        val repository = GlobalContext.get().get<AccountRepository>()
+        // The start job makes the anonymous account once a process; later tests make their own in [before].
+        runCatching { compose.waitUntil(3_000) { FirebaseAuth.getInstance().currentUser != null } }
+        runBlocking { repository.before(); repository.reloadUser() }
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        waitFor("Add an instrument")
+        return repository
+    }
+
+    @Test
+    fun signsInWithTheRightPasswordAfterAWrongOne() {
+        val repository = openSettings { createAccount("ada@example.org", "Orbit-2024"); createAnonymousAccount() }
+        compose.onNodeWithText("Sign in or create an account").performClick()
+        compose.onNodeWithText("Sign in").performClick()
+        waitFor("I forgot my password")
+        field(2).performTextInput("ada@example.org")
+        field(1).performTextInput("Orbit-2025")
+        button("Sign in").performClick()
+        waitFor("Wrong password")
+        assertEquals(AccountState.NotAuthenticated, repository.authState.value)
+
+        field(1).performTextReplacement("Orbit-2024")
+        button("Sign in").performClick()
+        waitFor("ada@example.org")
+        assertEquals(AccountState.Authenticated, repository.authState.value)
+    }
+
+    @Test
+    fun changesTheEmailThenDeletesTheAccount() {
+        val repository = openSettings { createAccount("grace@example.org", "Orbit-2024") }
+        compose.onNodeWithText("grace@example.org").performClick()
+        waitFor("My account")
+        compose.onNodeWithText("Change email").performClick()
+        waitFor("New email")
+        // A malformed address sends nothing; a wrong password is refused.
+        field(2).performTextInput("grace@example")
+        field(1).performTextInput("Orbit-2024")
+        button("Change email").performClick()
+        compose.waitForIdle()
+        assertEquals("grace@example.org", repository.userInfo.value?.email)
+        field(2).performTextReplacement("grace@example.net")
+        field(1).performTextReplacement("Orbit-2025")
+        button("Change email").performClick()
+        waitFor("Wrong password")
+
+        field(1).performTextReplacement("Orbit-2024")
+        button("Change email").performClick()
+        waitFor("Your email has been changed.")
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitFor("grace@example.net")
+
+        compose.onNodeWithText("Delete my account").performScrollTo().performClick()
+        compose.onNode(hasText("Delete") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        waitFor("Sign in or create an account")
+        assertEquals(AccountState.NotAuthenticated, repository.authState.value)
+    }
+}
