@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 
-/** The account jobs (9, 10, 11) from the app's start: the settings root's user card opens sign-in, sign-up and the account. */
+/** The account jobs (9, 11) from the app's start: the settings root's user card opens sign-in, sign-up and the account. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +93,17 @@ class AccountJobsTest {
         button("Sign in").performClick()
         waitFor("ada@example.org")
         assertEquals(AccountState.Authenticated, repository.authState.value)
+    }
+
+    @Test
+    fun sendsAPasswordResetEmail() {
+        openSettings { createAccount("lin@example.org", "Orbit-2024"); createAnonymousAccount() }
+        compose.onNodeWithText("Sign in or create an account").performClick()
+        compose.onNodeWithText("Reset the password").performClick()
+        waitFor("Forgot your password?")
+        field(1).performTextInput("lin@example.org")
+        button("Send reset email").performClick()
+        waitFor("Reset email sent. Check your inbox.")
     }
 
     @Test
