@@ -1,8 +1,8 @@
 package app.duration
 
-import app.science.ScienceStore
+import app.science.UniScienceStore
 import app.location2.NetworkTimeSync
-import app.location2.AppLocationManager
+import app.location2.UniLocationManager
 import app.location2.LocationMode
 import app.location3.TimeSyncStore
 import app.filelog.AppLogger
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Action 0 starts the acquisition, warning (but not blocking) when no science-grade time is available.
  */
 class AcquisitionActions(
-    val store: ScienceStore,
+    val store: UniScienceStore,
     val action: Int,
 ) : () -> Unit {
     /**
@@ -29,15 +29,15 @@ class AcquisitionActions(
             0 -> { // start acquisition
                 AppLogger.i("[UniScienceStore] startAcquisition() called (legacyVM=${store.legacyViewModel != null}, durationValue=${store.legacyViewModel?.durationSeconds}, mode=${store.mode.value.name})", LogCategory.AppScience)
                 // Science-grade time: network time, or a GPS fix with a valid timestamp
-                val sciTimeAvail = NetworkTimeSync.STATE.value?.fromNetwork == true
-                    || (AppLocationManager.STATE.value?.getCurrentLocation()?.let { it.mode == LocationMode.GPS && it.timestamp > 0 } == true)
+                val sciTimeAvail = NetworkTimeSync.STATE.current?.fromNetwork == true
+                    || (UniLocationManager.STATE.current?.getCurrentLocation()?.let { it.mode == LocationMode.GPS && it.time > 0 } == true)
                 // Missing science-grade time only raises a warning: the error key and flag are
                 // set, a precise time is requested, and the acquisition still starts.
                 if (!sciTimeAvail) {
                     AppLogger.i("[UniScienceStore] startAcquisition \u2014 no science-grade time (no NTP, no GPS fix); running anyway (warning only)", LogCategory.AppScience)
                     store.errorText.value = "science_imprecise_time_warning"
                     store.endFlagC.value = true
-                    TimeSyncStore.ensurePreciseTime2("science-warning")
+                    TimeSyncStore.ensurePreciseTime("science-warning")
                 }
                 store.acquisitionWaitFlag = true
                 store.paramsReady.value = false
@@ -75,9 +75,9 @@ class AcquisitionActions(
             }
             4 -> {
                 // Cancel pending jobs and reset their flags before going to the target.
-                store.fetchJob?.cancel()
+                store.stateJob?.cancel()
                 store.flagC.value = false
-                store.timeoutJob?.cancel()
+                store.chronoJob?.cancel()
                 store.flagD.value = false
                 store.legacyViewModel?.gotoTarget()
                 store.refreshState()

@@ -9,6 +9,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.location3.TimeSyncStore
 import app.logging.MapHelpers
+import app.duration.AcquisitionActions
 import app.science.mission.MissionState
 import app.science.model.AcquisitionStatus
 import app.science.model.AcquisitionStep
@@ -39,7 +40,7 @@ class UniScienceStore(
 	internal val scope = AppScopes.createScope(SupervisorJob())
 
 	// ── Legacy VM ──
-	private var legacyViewModel: app.science.mission.ScienceMissionViewModel? = null
+	internal var legacyViewModel: app.science.mission.ScienceMissionViewModel? = null
 	internal var stateJob: Job? = null
 	internal var chronoJob: Job? = null
 	/** Pending mode + bundle, consumed by [setupMission]. */
@@ -51,7 +52,7 @@ class UniScienceStore(
 	private var darkFrameEstimateMs = 0L
 	private var setupJob: Job? = null
 
-	private val raDecPending = MutableStateFlow(false)
+	internal val raDecPending = MutableStateFlow(false)
 	val raDecPendingState: StateFlow<Boolean> = raDecPending.asStateFlow()
 
 	// ═══════════════════════════════════════════════════════════════
@@ -61,7 +62,7 @@ class UniScienceStore(
 	private val stage = MutableStateFlow(app.science.model.AcquisitionStatus.EnterRADec)
 	val stageState: StateFlow<app.science.model.AcquisitionStatus> = stage.asStateFlow()
 
-	private val mode = MutableStateFlow(AcquisitionStep.Occultation)
+	internal val mode = MutableStateFlow(AcquisitionStep.Occultation)
 	val modeState: StateFlow<AcquisitionStep> = mode.asStateFlow()
 
 	private val elapsedText = MutableStateFlow("00h 00m 00s")
@@ -135,7 +136,7 @@ class UniScienceStore(
 	private val exposureSource = MutableStateFlow("")
 	val durationSourceState: StateFlow<String> = exposureSource.asStateFlow()
 
-	private val paramsReady = MutableStateFlow(false)
+	internal val paramsReady = MutableStateFlow(false)
 	val paramsReadyState: StateFlow<Boolean> = paramsReady.asStateFlow()
 
 	// ═══════════════════════════════════════════════════════════════
@@ -366,7 +367,7 @@ class UniScienceStore(
 	 * SharedPreferences file for persisting science context across navigator recreation
 	 * and process death.
 	 */
-	private val prefs: SharedPreferences =
+	internal val prefs: SharedPreferences =
 		application.getSharedPreferences("uni_science_context", android.content.Context.MODE_PRIVATE)
 
 	/** Wipe the persisted snapshot. Called by [advanceStage] when the dark-frame stages end, and when the context expired. */
@@ -420,7 +421,7 @@ class UniScienceStore(
 
 	/** Set RA from text via the legacy VM. */
 	fun setRightAscension(value: String) {
-		legacyViewModel?.setDeclination(mivelor.AppContext.parseCoordinate(value))
+		legacyViewModel?.setRightAscension(mivelor.AppContext.parseCoordinate(value))
 		// An immediate pass pushes the VM's updated text and errors to the flows without waiting
 		// for the next poll.
 		refreshState()
@@ -428,7 +429,7 @@ class UniScienceStore(
 
 	/** Set Dec from text via the legacy VM. */
 	fun setDeclination(value: String) {
-		legacyViewModel?.setRightAscension(mivelor.AppContext.parseCoordinate(value))
+		legacyViewModel?.setDeclination(mivelor.AppContext.parseCoordinate(value))
 		refreshState()
 	}
 
@@ -486,6 +487,50 @@ class UniScienceStore(
 				kotlinx.coroutines.delay(200)
 			}
 		}
+	}
+
+	/** Runs the flow's action [action] (AcquisitionActions: 0 starts the acquisition, 4 the goto, 7 the parameters' check...). */
+	fun advanceStage(action: Int) = AcquisitionActions(this, action).invoke()
+
+	/** The acquisition view's record button. */
+	fun startRecording() = advanceStage(0)
+
+	/** The end of the dark frames: the flow ends, then [onDone] runs. */
+	fun submit(onDone: () -> Unit) {
+		darkFrameStarted = false
+		clearPersistedSession()
+		refreshState()
+		onDone()
+	}
+
+	/**
+	 * The flow's screen leaves: unless an acquisition or its dark frames still run, the mission and
+	 * its polling stop and every flow returns to its first value.
+	 */
+	fun teardownMission() {
+		if (stage.value == AcquisitionStatus.AcquisitionInProgress || stage.value == AcquisitionStatus.DarkFrameInProgress) return
+		MapHelpers.logInfo(AppLogger.instance, "[UniScienceStore] teardown", LogCategory.AppScience)
+		setupJob?.cancel()
+		setupJob = null
+		stateJob?.cancel()
+		stateJob = null
+		chronoJob?.cancel()
+		chronoJob = null
+		legacyViewModel?.events?.removeObserver(stageListener)
+		legacyViewModel = null
+		pendingMode = null
+		pendingBundle = null
+		darkFrameStarted = false
+		clearPersistedSession()
+		stage.value = AcquisitionStatus.EnterRADec
+		flagC.value = false
+		flagD.value = false
+		paramsFilled.value = false
+		progress.value = 0f
+		paramsReady.value = false
+		darkFrameRunning.value = false
+		progressFraction.value = 0f
+		autoAdvance.value = true
 	}
 
 	/** Sync text fields from legacy VM. */

@@ -15,7 +15,10 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -27,6 +30,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -42,7 +46,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.duration.DarkFrameView
+import app.duration.FinishedView
+import app.duration.UniScienceAcquisitionView
+import app.duration.UniScienceRADecView
+import app.duration.renderParametersView
 import app.science.AcquisitionStatus
+import app.science.model.AcquisitionStep
+import app.science.ui.SupportActions
 import app.science.UniScienceStore
 import app.storage3.UserPreferencesStore
 import app.theme.AppColors
@@ -51,7 +62,7 @@ import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import ui.buttons.ButtonDefault
 import ui.buttons.LoadState
-import app.firmware.ui.SheetContent
+import ui.components.UniAdaptiveSheet
 import ui.components.SheetDragIndicator
 import ui.components.UniTopBar
 
@@ -74,15 +85,15 @@ fun ButtonsForState(
     onPrimary: () -> Unit,
     onSecondary: () -> Unit
 ) {
-    val flagA by store.flagA.collectAsState()
-    val flagB by store.flagB.collectAsState()
-    val flagE by store.flagE.collectAsState()
+    val flagA by store.flagAState.collectAsState()
+    val flagB by store.flagBState.collectAsState()
+    val flagE by store.flagEState.collectAsState()
     val flagAState by store.endFlagAState.collectAsState()
     val flagCState by store.flagCState.collectAsState()
     val flagDState by store.flagDState.collectAsState()
 
     when (status) {
-        AcquisitionStatus.SCAN -> {
+        AcquisitionStatus.EnterRADec -> {
             val label = stringResource(R.string.millisecond_series)
             // The series button is enabled only while endFlagAState is true.
             ScienceTextButton(
@@ -99,7 +110,7 @@ fun ButtonsForState(
                 Modifier.fillMaxWidth()
             )
         }
-        AcquisitionStatus.DURATION -> {
+        AcquisitionStatus.GotoRADec -> {
             // Once either stop flag is set, the capture button disappears and the end button
             // switches from loading to the result state.
             val anyStop = flagCState || flagDState
@@ -125,7 +136,7 @@ fun ButtonsForState(
                 flagDState
             )
         }
-        AcquisitionStatus.FINE_SCAN -> {
+        AcquisitionStatus.EnterAcquisitionInfo -> {
             val label = stringResource(R.string.cancel)
             ScienceTextButton(
                 label,
@@ -140,7 +151,7 @@ fun ButtonsForState(
                 Modifier.fillMaxWidth()
             )
         }
-        AcquisitionStatus.FILTER, AcquisitionStatus.READINGS -> {
+        AcquisitionStatus.AcquisitionWaiting, AcquisitionStatus.AcquisitionInProgress -> {
             val label = stringResource(R.string.cancel)
             ScienceTextButton(
                 label,
@@ -149,8 +160,8 @@ fun ButtonsForState(
             )
         }
         // No buttons are shown while the image is captured or while uploading.
-        AcquisitionStatus.IMAGE_CAPTURED -> {}
-        AcquisitionStatus.LOCATION -> {
+        AcquisitionStatus.AcquisitionDone -> {}
+        AcquisitionStatus.RequestDarkFrame -> {
             val label = stringResource(R.string.millisecond_series)
             // Here onSecondary opens the result sheet, as passed in by UniScienceFlowScreen.
             ScienceTextButton(label, onSecondary, Modifier.fillMaxWidth())
@@ -162,8 +173,8 @@ fun ButtonsForState(
                 Modifier.fillMaxWidth()
             )
         }
-        AcquisitionStatus.UPLOADING -> {}
-        AcquisitionStatus.UPLOADED -> {
+        AcquisitionStatus.DarkFrameInProgress -> {}
+        AcquisitionStatus.DarkFrameDone -> {
             val label = stringResource(R.string.done)
             ScienceDefaultButton(
                 label,
@@ -172,7 +183,7 @@ fun ButtonsForState(
                 Modifier.fillMaxWidth()
             )
         }
-        AcquisitionStatus.CONFIRM -> {
+        AcquisitionStatus.ScienceFlowFinished -> {
             val label = stringResource(R.string.next)
             ScienceDefaultButton(label, true, onPrimary, Modifier.fillMaxWidth())
         }
@@ -279,13 +290,13 @@ fun UniScienceFlowScreen(
     // Keyed on Unit, so the store starts once when the screen enters composition and stops once
     // when it leaves, not on recomposition.
     DisposableEffect(Unit) {
-        store.start()
-        onDispose { store.stop() }
+        store.setupMission()
+        onDispose { store.teardownMission() }
     }
     val view = LocalView.current
     LaunchedEffect(acquisitionStatus) {
         // The screen stays awake in every stage except CONFIRM. This reruns on each stage change.
-        view.keepScreenOn = acquisitionStatus != AcquisitionStatus.CONFIRM
+        view.keepScreenOn = acquisitionStatus != AcquisitionStatus.ScienceFlowFinished
     }
     // The effect above never resets the flag, so this clears keepScreenOn when the screen leaves
     // composition.
@@ -305,17 +316,17 @@ fun UniScienceFlowScreen(
         .fillMaxSize()
         .background(bg)) {
         Column(modifier = Modifier.fillMaxSize()) {
-            val title = stringResource(modeState.titleRes)
+            val title = stringResource(modeState.labelResId())
             ScienceNavBar(
                 title,
                 acquisitionStatus !in setOf(
-                    AcquisitionStatus.DURATION,
-                    AcquisitionStatus.LOCATION,
-                    AcquisitionStatus.UPLOADING,
-                    AcquisitionStatus.UPLOADED
+                    AcquisitionStatus.GotoRADec,
+                    AcquisitionStatus.RequestDarkFrame,
+                    AcquisitionStatus.DarkFrameInProgress,
+                    AcquisitionStatus.DarkFrameDone
                 ),
                 {
-                    if (acquisitionStatus == AcquisitionStatus.SCAN) onDismiss() else store.advanceStage(0)
+                    if (acquisitionStatus == AcquisitionStatus.EnterRADec) onDismiss() else store.advanceStage(0)
                 },
                 onDismiss
             )
@@ -406,8 +417,8 @@ fun UniScienceFlowScreen(
     // Closing the result sheet, by dismissing it or through its own close action, also ends the
     // whole flow.
     if (showSheet.value) {
-        SheetContent(
-            onDismiss = {
+        UniAdaptiveSheet(
+            onDismissRequest = {
                 showSheet.value = false
                 onDismiss()
             },
@@ -442,6 +453,107 @@ fun UniScienceFlowScreen(
                     }
                 }
             )
+        }
+    }
+}
+
+/** The page of the current stage: the target, the parameters, the acquisition, the dark frames, the end. */
+@Composable
+fun ScienceStepContent(
+    modifier: Modifier,
+    status: AcquisitionStatus,
+    step: AcquisitionStep,
+    store: UniScienceStore,
+    onPageChange: (Int) -> Unit,
+    onShowExitDialog: () -> Unit,
+    onShowSheet: () -> Unit,
+    onShowBottomSheet: () -> Unit
+) {
+    val page = when (status) {
+        AcquisitionStatus.EnterRADec, AcquisitionStatus.GotoRADec -> 0
+        AcquisitionStatus.EnterAcquisitionInfo -> 1
+        AcquisitionStatus.AcquisitionWaiting, AcquisitionStatus.AcquisitionInProgress, AcquisitionStatus.AcquisitionDone -> 2
+        AcquisitionStatus.RequestDarkFrame, AcquisitionStatus.DarkFrameInProgress, AcquisitionStatus.DarkFrameDone -> 3
+        AcquisitionStatus.ScienceFlowFinished -> 4
+    }
+    LaunchedEffect(page) { onPageChange(page) }
+    Column(modifier) {
+        when (page) {
+            0 -> UniScienceRADecView(store, onShowBottomSheet)
+            1 -> renderParametersView(store)
+            2 -> UniScienceAcquisitionView(store, onShowExitDialog, { store.legacyViewModel?.advanceAfterSuccess(); store.refreshState() }, onShowBottomSheet)
+            3 -> DarkFrameView(store)
+            else -> FinishedView()
+        }
+        // Room for the button column that overlays the bottom of the page.
+        Box(Modifier.height(160.dp))
+    }
+}
+
+/** The mission's end sheet: a word of thanks and the link to the science portal, where the results are found. */
+@Composable
+fun ScienceResultContent(onClose: () -> Unit) {
+    val context = LocalContext.current
+    Column(
+        Modifier.fillMaxWidth().padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Text(stringResource(R.string.science_result_title), color = AppColors.textPrimary)
+        ScienceTextButton(stringResource(R.string.science_portal), { SupportActions(context, 0)() }, Modifier.fillMaxWidth())
+        ScienceDefaultButton(stringResource(R.string.done), true, onClose, Modifier.fillMaxWidth())
+    }
+}
+
+/**
+ * The sheet that sends the user to the science portal to hand in the acquisition; [state] follows
+ * the portal's opening.
+ */
+@Composable
+fun ScienceUploadContent(state: LoadState, onStateChange: (LoadState) -> Unit, onClose: () -> Unit) {
+    val context = LocalContext.current
+    Column(
+        Modifier.fillMaxWidth().padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Text(stringResource(R.string.science_upload_title), color = AppColors.textPrimary)
+        Box(Modifier.fillMaxWidth()) {
+            ButtonDefault(
+                label = stringResource(R.string.science_portal),
+                onClick = {
+                    onStateChange(LoadState.Loading)
+                    SupportActions(context, 0)()
+                    onStateChange(LoadState.Success)
+                },
+                state = state,
+                height = 48.dp
+            )
+        }
+        ScienceTextButton(stringResource(R.string.cancel), onClose, Modifier.fillMaxWidth())
+    }
+}
+
+/** The bar's help menu: the science portal and the predictions of the coming events. */
+@Composable
+fun ScienceHelpMenu(
+    showHelpMenu: MutableState<Boolean>,
+    isChromeInstalled: Boolean,
+    preferences: UserPreferencesStore,
+    helpLanguage: MutableState<String>
+) {
+    val context = LocalContext.current
+    Box {
+        IconButton(onClick = { showHelpMenu.value = true }) {
+            Icon(Icons.Filled.MoreVert, contentDescription = stringResource(R.string.science_help))
+        }
+        DropdownMenu(showHelpMenu.value, { showHelpMenu.value = false }) {
+            DropdownMenuItem({ Text(stringResource(R.string.science_portal)) }, {
+                showHelpMenu.value = false
+                SupportActions(context, 0)()
+            })
+            DropdownMenuItem({ Text(stringResource(R.string.science_events)) }, {
+                showHelpMenu.value = false
+                SupportActions(context, 1)()
+            })
         }
     }
 }

@@ -38,6 +38,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import mivelor.AppContext
 
 class ScienceMissionViewModel(application: Application) : AndroidViewModel(application), StateListener {
@@ -719,5 +720,30 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
         scienceTag = data.getString("scitag", "")
         infoVisible.value = false
         updateProgress()
+    }
+
+    /**
+     * The science flow's "get RA/Dec" (AcquisitionActions 5): the form takes the telescope's
+     * current frame centre, which the link reports once its last AFD has ended (NaN until then).
+     */
+    suspend fun getRaDec2() {
+        val state = AppController.instance.linkManager.currentState()
+        if (state.ra.isNaN() || state.dec.isNaN()) return
+        withContext(Dispatchers.Main) {
+            raDegrees = state.ra
+            decDegrees = state.dec
+            raText.value = EvUtils.formatHms(raDegrees)
+            decText.value = EvUtils.formatDms(decDegrees)
+            raError.value = null
+            decError.value = null
+            raValid = true
+            decValid = true
+            updateCoordsValid()
+        }
+    }
+
+    /** The values a deep link filled in are handed to the user: the form shows its info and edits again. */
+    fun consumePrefill() {
+        infoVisible.value = true
     }
 }
