@@ -53,7 +53,7 @@ import app.duration.UniScienceRADecView
 import app.duration.renderParametersView
 import app.science.AcquisitionStatus
 import app.science.model.AcquisitionStep
-import app.science.ui.SupportActions
+import app.browser.BrowserLauncher
 import app.science.UniScienceStore
 import app.storage3.UserPreferencesStore
 import app.theme.AppColors
@@ -213,12 +213,12 @@ fun ScienceDefaultButton(
     val buttonModifier = modifier.alpha(if (enabled || isLoading || isSuccess || isError) 1.0f else 0.4f)
     Box(modifier = buttonModifier) {
         ButtonDefault(
-            label = text,
+            text = text,
             onClick = {
                 // Clicks only go through while the button is enabled and shows no result
                 if (enabled && !isLoading && !isSuccess && !isError) onClick()
             },
-            state = buttonState,
+            loadState = buttonState,
             height = 48.dp
         )
     }
@@ -248,7 +248,7 @@ fun ScienceNavBar(
         installed
     }
     Column {
-        SheetDragIndicator(null)
+        SheetDragIndicator()
         UniTopBar(
             title.uppercase(Locale.ROOT),
             navigationIcon = {
@@ -494,12 +494,13 @@ fun ScienceStepContent(
 @Composable
 fun ScienceResultContent(onClose: () -> Unit) {
     val context = LocalContext.current
+    val browser = koinInject<UserPreferencesStore>().browserPreference
     Column(
         Modifier.fillMaxWidth().padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Text(stringResource(R.string.science_result_title), color = AppColors.textPrimary)
-        ScienceTextButton(stringResource(R.string.science_portal), { SupportActions(context, 0)() }, Modifier.fillMaxWidth())
+        ScienceTextButton(stringResource(R.string.science_portal), { BrowserLauncher.openUrl(context, SCIENCE_PORTAL, browser) }, Modifier.fillMaxWidth())
         ScienceDefaultButton(stringResource(R.string.done), true, onClose, Modifier.fillMaxWidth())
     }
 }
@@ -511,6 +512,7 @@ fun ScienceResultContent(onClose: () -> Unit) {
 @Composable
 fun ScienceUploadContent(state: LoadState, onStateChange: (LoadState) -> Unit, onClose: () -> Unit) {
     val context = LocalContext.current
+    val browser = koinInject<UserPreferencesStore>().browserPreference
     Column(
         Modifier.fillMaxWidth().padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -518,13 +520,13 @@ fun ScienceUploadContent(state: LoadState, onStateChange: (LoadState) -> Unit, o
         Text(stringResource(R.string.science_upload_title), color = AppColors.textPrimary)
         Box(Modifier.fillMaxWidth()) {
             ButtonDefault(
-                label = stringResource(R.string.science_portal),
+                text = stringResource(R.string.science_portal),
                 onClick = {
                     onStateChange(LoadState.Loading)
-                    SupportActions(context, 0)()
+                    BrowserLauncher.openUrl(context, SCIENCE_PORTAL, browser)
                     onStateChange(LoadState.Success)
                 },
-                state = state,
+                loadState = state,
                 height = 48.dp
             )
         }
@@ -548,12 +550,16 @@ fun ScienceHelpMenu(
         DropdownMenu(showHelpMenu.value, { showHelpMenu.value = false }) {
             DropdownMenuItem({ Text(stringResource(R.string.science_portal)) }, {
                 showHelpMenu.value = false
-                SupportActions(context, 0)()
+                BrowserLauncher.openUrl(context, SCIENCE_PORTAL, preferences.browserPreference)
             })
             DropdownMenuItem({ Text(stringResource(R.string.science_events)) }, {
                 showHelpMenu.value = false
-                SupportActions(context, 1)()
+                BrowserLauncher.openUrl(context, SCIENCE_EVENTS, preferences.browserPreference)
             })
         }
     }
 }
+
+/** The science portal's sign-in page and the predictions of the coming events (the pages of SupportActions 0 and 1). */
+private const val SCIENCE_PORTAL = "https://science.vendor.example/user-login/"
+private const val SCIENCE_EVENTS = "https://www.vendor.example/scientific-events-prediction/"
