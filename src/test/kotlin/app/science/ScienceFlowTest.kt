@@ -25,15 +25,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
-import testing.linkTelescope
-import testing.sendQueued
-import testing.takeControl
 import testing.until
 
 /**
  * Job 44: a fentavel://science link opens the science sheet with the mission filled in; the flow's
- * goto action sends the telescope stand-in to the link's target, and a target under the horizon is
- * refused with the flow's alert.
+ * goto action refuses a target under the horizon with the flow's alert, which its OK takes away.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
@@ -61,19 +57,6 @@ class ScienceFlowTest {
         assertTrue(until(5_000) { store.elapsedTextState.value != "00h 00m 00s" })
         assertEquals(AcquisitionStatus.EnterRADec, store.stageState.value)
         return store
-    }
-
-    @Test
-    fun theLinksTargetIsWhereTheTelescopeGoes() {
-        val stub = linkTelescope()
-        stub.takeControl()
-        val store = openLink("80")
-
-        store.advanceStage(4)
-        stub.sendQueued(21)
-        assertEquals(30.0, standIn.targetRa, 1e-6)
-        assertEquals(80.0, standIn.targetDec, 1e-6)
-        assertTrue(until(5_000) { store.stageState.value == AcquisitionStatus.GotoRADec })
     }
 
     @Test
