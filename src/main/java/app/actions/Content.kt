@@ -15,6 +15,7 @@ import app.devices.DevicesStateStore
 import app.poimap.controlScreen
 import app.firmware.FirmwareReleaseStore
 import app.firmware.FirmwareUpdateStore
+import app.settings3.UniDeviceSettingsScreen
 import app.settings3.UpdateStateMapper
 import app.update.UpdateChecker
 import kotlinx.coroutines.CoroutineScope
@@ -72,6 +73,10 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
             )
         }
         ActiveSheet.AddDevice -> AddDeviceScreen(onDismiss)
+        ActiveSheet.DeviceSettings -> {
+            val selectedDevice = koinInject<DevicesStateStore>().selectedDevice.collectAsState()
+            UniDeviceSettingsScreen(selectedDevice.value, onDismiss)
+        }
         else -> {}
     }
 }

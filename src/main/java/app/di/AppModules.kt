@@ -37,6 +37,7 @@ import notices.NoticeViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import app.envision.session.EnvisionSession
+import app.settings.state.UnitPreferences
 import app.motion.LocationService
 import app.playlist.PlaylistState
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
@@ -99,6 +100,7 @@ import app.science.UniScienceStore
  */
 val storesModule: Module = module {
     single { UserPreferencesStore(androidContext()) }
+    single { UnitPreferences(get()) }
     single { RecentSearchManager(androidContext()) }
     single { TimeStore() }
     single { VersionStore(androidContext()) }

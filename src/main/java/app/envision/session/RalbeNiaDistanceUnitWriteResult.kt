@@ -1,6 +1,6 @@
 package app.envision.session;
 
-import app.quarator.catalog.TerrainSupport;
+import app.units.DistanceUnit
 
 data class RalbeNiaDistanceUnitWriteResult(
     val requested: UByte,     // the value written
@@ -16,15 +16,15 @@ data class RalbeNiaDistanceUnitWriteResult(
      */
     val describe: String
         get() {
-            val req = TerrainSupport.describeMetric(requested)
+            val req = DistanceUnit.describe(requested)
             return when {
                 skipped -> "Already $req — nothing written (no flash write)."
                 !acked -> "Ack success = 0 — nothing changed."
                 after != requested ->
-                    "Ack 1 but the re-read says ${TerrainSupport.describeMetric(after)} — not kept."
+                    "Ack 1 but the re-read says ${DistanceUnit.describe(after)} — not kept."
                 // Reached only when acked and after equals requested.
                 !faithful -> "Ack 1, unit kept, but another field of the record differs."
-                else -> "${TerrainSupport.describeMetric(before)} → $req: " +
+                else -> "${DistanceUnit.describe(before)} → $req: " +
                         "ack 1, re-read identical ✓ (persisted)."
             }
         }

@@ -1,0 +1,83 @@
+package app.settings3
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.bluetooth.gatt.BluetoothStore
+import app.bluetooth.gatt.ScanTrigger
+import app.bluetooth.gatt.StartCommand
+import app.devices.DevicesStateStore
+import app.di.context.KoinHolder
+import com.fentavel.valrevik.AppTestRunner
+import envision.standin.EnvisionStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import settings.UniSettingsScreen
+import testing.BinocularLink
+import testing.InstalledAppPackageManager
+import testing.composeHostActivity
+
+/** The device settings that the settings root opens for the connected binoculars (job 39). */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BinocularDeviceSettingsTest {
+
+    @get:Rule(order = 0)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
+
+    private val standIn = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1))
+    private val radio = BinocularLink(standIn)
+
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
+    private fun waitForText(text: String) = waitFor { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theUnitsRowWritesTheDistanceUnitToTheBinocularsAndShowsWhatTheyHold() = runBlocking {
+        val bluetooth = GlobalContext.get().get<BluetoothStore>()
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        bluetooth.executeCommand(StartCommand)
+        bluetooth.executeCommand(ScanTrigger)
+        radio.advertise()
+        val row = withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.any { it.name == "Envision-7" } } }.single()
+        devices.connectDevice(row)
+        withTimeout(20_000) { devices.mainDevice.first { it?.id == row.id } }
+
+        compose.setContent { UniSettingsScreen(onClose = {}) }
+        compose.onAllNodesWithText("Envision-7")[0].performClick()
+        // The binoculars' record starts in kilometres; the screen shows what they answer.
+        waitForText("Kilometres")
+        compose.onNodeWithText("Distance unit").performClick()
+        compose.onNodeWithText("Imperial").performClick()
+        waitFor { standIn.userConfig[60].toInt() == 1 }
+        // Closing the units screen reads the binoculars again.
+        compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
+        waitForText("Miles")
+    }
+}
