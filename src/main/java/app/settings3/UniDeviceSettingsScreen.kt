@@ -56,8 +56,8 @@ fun UniDeviceSettingsScreen(device: UniDevice?, onDismiss: () -> Unit) {
     var showUnits by remember { mutableStateOf(false) }
     LazyColumn(
         state = listState,
-        modifier = Modifier.fillMaxSize().background(AppColors.background).padding(horizontal = SettingsDimens.paddingScreen),
-        verticalArrangement = Arrangement.spacedBy(SettingsDimens.sectionSpacing)
+        modifier = Modifier.fillMaxSize().background(AppColors.background).padding(horizontal = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         item(key = "header") { DeviceSettingsHeader(listState = listState, settings = device) }
         item(key = "status") { DeviceStatusCard(settings = device, isConnected = isConnected, errorState = errorState) }
@@ -90,7 +90,7 @@ fun UniDeviceSettingsScreen(device: UniDevice?, onDismiss: () -> Unit) {
 /** The device's name over its settings. */
 @Composable
 fun DeviceSettingsHeader(listState: LazyListState, settings: UniDevice?) {
-    Column(modifier = Modifier.fillMaxWidth().padding(top = SettingsDimens.sectionSpacing)) {
+    Column(modifier = Modifier.fillMaxWidth().padding(top = 16.dp)) {
         Text(stringResource(R.string.device_settings_title), style = UniTypography.textStyle(TextRole.TitleH3), color = AppColors.textPrimary)
         settings?.name?.let { Text(it, color = AppColors.textSecondary) }
     }
@@ -100,7 +100,7 @@ fun DeviceSettingsHeader(listState: LazyListState, settings: UniDevice?) {
 @Composable
 fun DeviceStatusCard(settings: UniDevice?, isConnected: Boolean, errorState: MutableState<String?>) {
     Column(
-        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AppColors.card).padding(SettingsDimens.cardPadding)
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AppColors.card).padding(16.dp)
     ) {
         Text(
             stringResource(if (isConnected) R.string.settings_instrument_connected else R.string.device_settings_not_connected),
@@ -115,11 +115,11 @@ fun DeviceStatusCard(settings: UniDevice?, isConnected: Boolean, errorState: Mut
 fun EnvisionSettingsSections(settings: UniDevice?, sections: MutableState<UByte?>, onOpenSection: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AppColors.card)
-            .clickable(enabled = settings != null, onClick = onOpenSection).padding(SettingsDimens.cardPadding),
+            .clickable(enabled = settings != null, onClick = onOpenSection).padding(16.dp),
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         Text(stringResource(R.string.device_settings_distance_unit), color = AppColors.textPrimary)
         sections.value?.let { code -> Text(DistanceUnit.entries.firstOrNull { it.code == code }?.label() ?: DistanceUnit.describe(code), color = AppColors.textSecondary) }
     }
-    Spacer(modifier = Modifier.height(SettingsDimens.smallSpacing))
+    Spacer(modifier = Modifier.height(8.dp))
 }
