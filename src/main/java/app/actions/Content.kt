@@ -22,6 +22,7 @@ import app.poimap.controlScreen
 import app.firmware.FirmwareReleaseStore
 import app.firmware.FirmwareUpdateStore
 import app.firmwareupdate.EnvisionUpdateController
+import app.settings3.UniDeviceSettingsScreen
 import app.settings3.UpdateStateMapper
 import app.update.UpdateChecker
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
@@ -112,6 +113,10 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
             )
         }
         ActiveSheet.AddDevice -> AddDeviceScreen(onDismiss)
+        ActiveSheet.DeviceSettings -> {
+            val selectedDevice = koinInject<DevicesStateStore>().selectedDevice.collectAsState()
+            UniDeviceSettingsScreen(selectedDevice.value, onDismiss)
+        }
         else -> {}
     }
 }

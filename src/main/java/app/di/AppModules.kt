@@ -37,6 +37,7 @@ import notices.NoticeViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import app.envision.session.EnvisionSession
+import app.settings.state.UnitPreferences
 import app.motion.LocationService
 import app.playlist.PlaylistState
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
@@ -102,6 +103,7 @@ import app.settings.state.ObservationSettingsState
 val storesModule: Module = module {
     single { UserPreferencesStore(androidContext()) }
     single { ObservationSettingsState(get()) }
+    single { UnitPreferences(get()) }
     single { RecentSearchManager(androidContext()) }
     single { VideoStreamManager() }
     single { TimeStore() }
