@@ -7,6 +7,7 @@ import app.di.context.KoinHolder
 import kotlinx.coroutines.cancel
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 /** Starts Koin as ValreVikApplication.onCreate starts it, and stops it after the test. */
@@ -17,9 +18,13 @@ fun appKoin(): TestRule = object : ExternalResource() {
         config.androidContext(ApplicationProvider.getApplicationContext())
     }
 
+    @OptIn(KoinInternalApi::class)
     override fun after() {
-        // The device store collects the Bluetooth results on its own scope, which would outlive this Koin.
-        GlobalContext.get().getOrNull<DevicesStateStore>()?.scope?.cancel()
+        // The device store, once made, collects the Bluetooth results on its own scope, which would outlive this Koin.
+        val koin = GlobalContext.get()
+        if (koin.instanceRegistry.instances.values.any { it.beanDefinition.primaryType == DevicesStateStore::class && it.isCreated() }) {
+            koin.get<DevicesStateStore>().scope.cancel()
+        }
         KoinHolder.koin = null
     }
 }
