@@ -1,55 +1,98 @@
 package app.assistance
 
 import android.app.Application
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createComposeRule
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import app.actions.AppPresentationCoordinator
+import app.di.context.KoinHolder
+import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import testing.appKoin
-import testing.composeHostActivity
+import org.robolectric.shadows.ShadowDialog
+import testing.InstalledAppPackageManager
+import testing.startAtHome
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** Help and assistance (job 53) from the app's start: the settings link's "Help and support" row opens the help screen. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UniAssistanceScreenTest {
 
-    @get:Rule(order = 0)
-    val koin = appKoin()
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
-    @get:Rule(order = 1)
-    val hostActivity = composeHostActivity()
+    @After
+    fun stopKoin() {
+        AppPresentationCoordinator.mutableRootScreens.value = emptyList()
+        KoinHolder.koin = null
+    }
 
-    @get:Rule(order = 2)
-    val compose = createComposeRule()
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun publishNews(vararg articles: Map<String, Any>) = runBlocking {
+        FirebaseFirestore.getInstance().document("news_articles/index").set(mapOf("articles" to articles.toList())).await()
+    }
+
+    private fun openHelpFromTheSettingsLink() {
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        compose.waitUntil(10_000) { shown("Help and support") }
+        compose.onNodeWithText("Help and support").performScrollTo().performClick()
+        compose.waitUntil(5_000) { shown("Help centre") }
+    }
 
     @Test
-    fun theHelpScreenShowsTheLatestNewsThatTheServerPublishes() {
-        runBlocking {
-            FirebaseFirestore.getInstance().document("news_articles/index").set(
-                mapOf(
-                    "articles" to listOf(
-                        mapOf("id" to "ios-only", "titles" to mapOf("en" to "iOS"), "coverImage" to "", "articlePath" to "hub_articles/ios",
-                            "published" to true, "priority" to 9, "targetPlatform" to listOf("ios")),
-                        mapOf("id" to "comet", "titles" to mapOf("en" to "A comet"), "coverImage" to "", "articlePath" to "hub_articles/comet",
-                            "published" to true, "priority" to 1),
-                    ),
-                ),
-            ).await()
-        }
+    fun theHelpScreenListsTheSeenWhatsNewToReadAgainAndOpensTheHelpCentre() = runBlocking {
+        val db = FirebaseFirestore.getInstance()
+        db.document("whats_new/5_1_0").set(
+            mapOf("id" to "5_1_0", "version" to "5.1.0", "category" to "update", "published" to true, "targetPlatform" to listOf("android")),
+        ).await()
+        db.document("whats_new/5_1_0/en/content").set(mapOf("title" to "Night mode", "content" to "What changed in Night mode")).await()
+        compose.startAtHome()
+        // Home shows the running version's article once; closed, it is kept for the help screen.
+        compose.waitUntil(10_000) { shown("Night mode") }
+        compose.onNodeWithText("Close").performClick()
+        compose.waitUntil(5_000) { !shown("Night mode") }
 
-        compose.setContent { UniAssistanceScreen(onClose = {}) }
+        openHelpFromTheSettingsLink()
+        compose.onNodeWithText("Night mode").performClick()
+        compose.waitUntil(5_000) { shown("What changed in Night mode") }
 
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Latest news").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Latest news").assertIsDisplayed()
-        compose.onNodeWithText("Help centre").assertIsDisplayed()
+        compose.onNodeWithText("Help centre").performScrollTo().performClick()
+        val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals("https://help.vendor.example/hc/en", opened.dataString)
+    }
+
+    @Test
+    fun theLatestNewsShowsOnlyWhenAnArticleIsPublishedForAndroid() {
+        val iosOnly = mapOf("id" to "ios-only", "titles" to mapOf("en" to "iOS"), "coverImage" to "", "articlePath" to "hub_articles/ios",
+            "published" to true, "priority" to 9, "targetPlatform" to listOf("ios"))
+        publishNews(iosOnly)
+        compose.startAtHome()
+        openHelpFromTheSettingsLink()
+        compose.waitForIdle()
+        assertTrue(!shown("Latest news"))
+        compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
+
+        publishNews(iosOnly, mapOf("id" to "comet", "titles" to mapOf("en" to "A comet"), "coverImage" to "",
+            "articlePath" to "hub_articles/comet", "published" to true, "priority" to 1))
+        compose.onNodeWithText("Help and support").performScrollTo().performClick()
+        compose.waitUntil(5_000) { shown("Latest news") }
     }
 }
