@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanTrigger
 import app.bluetooth.gatt.StartCommand
@@ -58,7 +59,7 @@ class BinocularDeviceSettingsTest {
     private fun waitForText(text: String) = waitFor { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun theInstrumentRowShowsTheDistanceUnitThatTheBinocularsHold() = runBlocking {
+    fun theInstrumentRowReadsAndChangesTheBinocularsDistanceUnit() = runBlocking {
         val bluetooth = GlobalContext.get().get<BluetoothStore>()
         val devices = GlobalContext.get().get<DevicesStateStore>()
         bluetooth.executeCommand(StartCommand)
@@ -72,7 +73,13 @@ class BinocularDeviceSettingsTest {
         compose.onAllNodesWithText("Envision-7")[0].performClick()
         // The binoculars' record starts in kilometres; the screen shows what they answer.
         waitForText("Kilometres")
-        compose.onNodeWithText("Distance unit").assertExists()
+        // The units screen's imperial choice reaches the binoculars (byte 60 of their record);
+        // metric first, so that imperial is a change whatever the locale's default. Its options
+        // lie below the window's fold, so each is scrolled to before the tap.
+        compose.onNodeWithText("Distance unit").performClick()
+        compose.onNodeWithText("Metric").performScrollTo().performClick()
+        compose.onNodeWithText("Imperial").performScrollTo().performClick()
+        waitFor { standIn.userConfig[60] == 1.toByte() }
         Unit
     }
 }
