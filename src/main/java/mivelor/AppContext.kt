@@ -170,4 +170,20 @@ object AppContext {
      */
     @JvmStatic
     fun alignedSlot(start: Long, end: Long, step: Long): Long = start + Math.floorDiv(end - start, step) * step
+
+    /**
+     * The indices in [refs] (an article's parsed tags, see InlineContentParser) of the tags that go
+     * with [stop]: those after the first tag of the stop's object, up to the tag of another object;
+     * null when the article has no tag of that object.
+     */
+    @JvmStatic
+    fun findTagIndices(stop: app.uni.models.UniTourStop, refs: List<Any?>): List<Int>? {
+        fun objectOf(ref: Any?): String? = when (ref) {
+            is app.ui.compose2.ObjectPageItem -> ref.objectId
+            is app.ui.compose2.FentavelObjectItem -> ref.objectId
+            else -> null
+        }
+        val first = refs.indexOfFirst { objectOf(it) == stop.id }.takeIf { it >= 0 } ?: return null
+        return (first + 1 until refs.size).takeWhile { objectOf(refs[it]).let { id -> id == null || id == stop.id } }
+    }
 }

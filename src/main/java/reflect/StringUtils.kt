@@ -1,5 +1,9 @@
 package reflect
 
+import app.catalog.CatalogStore
+import app.catalog3.Celestial
+import app.catalog3.SkyObject
+
 /**
  * The kind of a CelestialObjectSnapshot (MovingObject or StaticObject subclass it), with the app's
  * small text helpers that its callers reach as StringUtils.X.
@@ -21,6 +25,11 @@ abstract class StringUtils {
 
         @JvmStatic
         fun withPrefix(id: String, prefix: String): String = id.withPrefix(prefix)
+
+        /** [item] as the catalog holds it now (a celestial object looked up again by its id), or [item] when the catalog has no other. */
+        @JvmStatic
+        suspend fun resolveObject(item: SkyObject, store: CatalogStore): SkyObject =
+            (item as? Celestial)?.let { store.getCatalogItem(it.obj.fentavelID.toLong()) } ?: item
     }
 }
 

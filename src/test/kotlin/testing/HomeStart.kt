@@ -17,11 +17,12 @@ import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import org.koin.core.context.GlobalContext
 
 /** Starts the app from its launcher activity as a returning user (onboarding passed) and waits until home shows. */
-fun ComposeTestRule.startAtHome() {
+fun ComposeTestRule.startAtHome(): ActivityScenario<UniMainActivity> {
     bindTelescopeService()
     GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
-    ActivityScenario.launch(UniMainActivity::class.java)
+    val scenario = ActivityScenario.launch(UniMainActivity::class.java)
     waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+    return scenario
 }
 
 /** Opens the catalog database that the app ships in its assets in the catalog store. */

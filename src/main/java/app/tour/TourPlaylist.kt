@@ -1,6 +1,6 @@
 package app.tour
 
-import app.audio.StreamUtils
+import media.StreamUtils
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
@@ -45,7 +45,7 @@ object TourPlaylist {
         val rementions = mutableSetOf<String>()
 
         // findAll scans left to right, so the stops keep reading order.
-        for (match in OBJECT_TAG.findAll(article.content.text)) {
+        for (match in OBJECT_TAG.findAll(article.content.content)) {
             val objectId = match.groupValues[1]
             val label = match.groupValues[2]
             // The id is recorded before it is resolved. A later tag for an object that failed to
@@ -57,7 +57,7 @@ object TourPlaylist {
                 MapHelpers.logWarning("[TourPlaylist] '$objectId' ($label) not in the catalog, skipped", LogCategory.AppWhatsNew)
                 continue
             }
-            stops.add(UniTourStop(objectId = objectId, label = label, catalogItem = catalogItem))
+            stops.add(UniTourStop(id = objectId, label = label, item = catalogItem, audio = null, chapter = null))
         }
 
         // The distinct count includes unresolved ids, so it can exceed the number of stops.
@@ -71,7 +71,7 @@ object TourPlaylist {
      * before any chapter line get none.
      */
     fun buildChapters(stops: ArrayList<UniTourStop>, article: UniWhatsNewArticle): ArrayList<UniTourStop> {
-        val text = article.content.text
+        val text = article.content.content
 
         val chapterByObject = mutableMapOf<String, String>()
         val seen = mutableSetOf<String>()
@@ -93,7 +93,7 @@ object TourPlaylist {
         }
 
         // A stop whose object got no chapter entry ends up with a null chapter.
-        val result = ArrayList(stops.map { it.copy(chapter = chapterByObject[it.objectId]) })
+        val result = ArrayList(stops.map { it.copy(chapter = chapterByObject[it.id]) })
         // Chapter lines that repeat a label count as one chapter here.
         val n = result.mapNotNull { it.chapter }.distinct().size
         val localized = result.count { it.chapter != null }
@@ -109,7 +109,7 @@ object TourPlaylist {
      */
     fun resolveStops(stops: List<UniTourStop>, article: UniWhatsNewArticle): ArrayList<UniTourStop> {
         // The tags are parsed once for all stops. findTagIndices returns indices into this list.
-        val refs = InlineContentParser.parseInlineTags(article.content.text)
+        val refs = InlineContentParser.parseInlineTags(article.content.content)
         val resolved = ArrayList(stops.map { stop ->
             val mark = AppContext.findTagIndices(stop, refs)
             // First audio tag among the stop's tags.
@@ -128,7 +128,7 @@ object TourPlaylist {
                     else "no English URL"
                 }
                 MapHelpers.logErrorMessage(
-                    "[TourPlaylist] ${stop.label} (id ${stop.objectId}): {{audio:$audioId}} unusable — $cause. " +
+                    "[TourPlaylist] ${stop.label} (id ${stop.id}): {{audio:$audioId}} unusable — $cause. " +
                             "Audio media of the article: ${article.document.media
                                 .filter { it.type == ContentItemType.Audio }.map { it.id }}", LogCategory.AppWhatsNew)
             }

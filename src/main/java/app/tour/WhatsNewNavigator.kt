@@ -10,7 +10,6 @@ import app.catalog3.Terrestrial
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
-import app.media.util.AppUtils
 import app.uni.models.ArticleCustomObject
 import app.uni.models.UniWhatsNewArticle
 import kotlinx.coroutines.CoroutineScope
@@ -116,7 +115,7 @@ object WhatsNewNavigator {
         }
 
         // Case 1 : id may already be a Fentavel ID
-        AppUtils.parseULongOrNull(objectId)?.let { uistId ->
+        objectId.toULongOrNull()?.let { uistId ->
             repositoryLazy.getCatalogItem(uistId.toLong())?.let { return it }
         }
 

@@ -5,6 +5,7 @@ package app.tour2
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.catalog.CatalogStore
 import app.catalog3.SkyObject
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -42,6 +43,9 @@ class GuidedTourSession(
 ) : ViewModel() {
 
     val scope: CoroutineScope get() = viewModelScope
+
+    /** The catalog that the stops' objects are looked up in again ([VisibilityUpdateJob]). */
+    val catalogStore: CatalogStore by lazy { org.koin.core.context.GlobalContext.get().get<CatalogStore>() }
 
     private val prefs = context.getSharedPreferences("guided_tour", Context.MODE_PRIVATE)
 
@@ -109,6 +113,7 @@ class GuidedTourSession(
     /** A sky object tapped outside the tour: asks to end the tour. */
     val focus = MutableStateFlow<SkyObject?>(null)
     val gotoPending = MutableStateFlow(false)
+    @JvmField
     val gotoPaused = MutableStateFlow(false)
 
     // -- Devices taking the tour --
@@ -446,10 +451,11 @@ class GuidedTourSession(
 
     // -- Devices --
 
-    /** Refreshes which stops are below the horizon. */
+    /** Refreshes the stops' objects and which of them are below the horizon. */
     fun updateStops() {
         if (phase.value == TourPhase.Idle) return
-        skippedIds.value = stops.value.filter { isBelowHorizon(it.item) }.map { it.id }.toSet()
+        val ids = stops.value.map { it.id }
+        scope.launch { VisibilityUpdateJob(this@GuidedTourSession, ids).run() }
     }
 
     /** With no device left the current stop has nothing unread. */

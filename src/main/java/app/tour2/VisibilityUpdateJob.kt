@@ -16,7 +16,7 @@ internal class VisibilityUpdateJob(
     suspend fun run() {
         val store = viewModel.catalogStore
         val resolved = viewModel.stops.value.associate {
-            it.id to StringUtils.resolveCatalogItem(it.item, store)
+            it.id to StringUtils.resolveObject(it.item, store)
         }
         // Results are dropped if the session went idle or the stop ids no longer match, in the
         // same order, the list this job was created for.

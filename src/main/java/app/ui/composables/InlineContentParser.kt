@@ -4,7 +4,7 @@ import android.net.Uri
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.ui.compose2.AudioItem
-import app.ui.compose2.GifSource
+import app.ui.compose2.Gif
 import app.ui.compose2.ImageItem
 import app.ui.compose2.ObjectPageItem
 import app.ui.compose2.ObserverDevice
@@ -54,7 +54,7 @@ object InlineContentParser {
             when (type) {
                 "image" -> items.add(ImageItem(value))
                 "video" -> items.add(VideoSource(value))
-                "gif" -> items.add(GifSource(value))
+                "gif" -> items.add(Gif(value))
                 "youtube" -> items.add(YouTubeSource(value))
                 "audio" -> items.add(AudioItem(value))
                 "fentavel" -> {

@@ -5,4 +5,4 @@ package app.ui.compose2
  */
 internal data class Gif(
     val mediaId: String
-) : TourAction()
+) : ControlPanelBase()

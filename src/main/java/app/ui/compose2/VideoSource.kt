@@ -3,7 +3,7 @@ package app.ui.compose2
 /**
  * Tour action naming one video by its media ID.
  */
-data class VideoSource(val mediaId: String) : TourAction()
+data class VideoSource(val mediaId: String) : ControlPanelBase()
     {
     /**
      * Replaces the generated toString so logs read Video(mediaId=...).

@@ -30,6 +30,9 @@ data class ArticleCustomObject(
     companion object {
         const val limit = 9_000_000_000_000_000_000L
 
+        /** The catalog id of the article's object [id]: above [limit], where no catalog object is, and the same for the same id. */
+        fun idFor(id: String): ULong = (limit + (id.hashCode().toLong() and 0xffffffffL)).toULong()
+
         // Serializers of the map-typed elements, indexed by element position
         @JvmField
         val serializers: Array<Lazy<KSerializer<Map<String, String>>>?> = arrayOf(

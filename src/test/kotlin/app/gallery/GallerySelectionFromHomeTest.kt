@@ -1,0 +1,91 @@
+package app.gallery
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ContentValues
+import android.provider.MediaStore.Images.Media
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToLog
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ApplicationProvider
+import app.actions.AppPresentationCoordinator
+import app.di.context.KoinHolder
+import app.media.NotifyListenersJobTest
+import app.media.PictureStore
+import com.fentavel.valrevik.AppTestRunner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.InstalledAppPackageManager
+import testing.startAtHome
+
+/** Select and delete photos (job 47) from the app's start: the main activity takes the system's answer to the delete request. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GallerySelectionFromHomeTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stopKoin() {
+        AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
+        AppPresentationCoordinator.mutableRootScreens.value = emptyList()
+        KoinHolder.koin = null
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun aDeleteRequestIsAnsweredInTheMainActivityWhichClearsTheSelectionOnlyWhenConfirmed() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        Robolectric.setupContentProvider(NotifyListenersJobTest.ImagesTable::class.java, "media")
+        for ((i, name) in listOf("orion.jpg", "moon.jpg").withIndex()) {
+            context.contentResolver.insert(PictureStore.getImagesContentUri(true), ContentValues().apply {
+                put(Media.DISPLAY_NAME, name); put(Media.BUCKET_DISPLAY_NAME, PictureStore.ALBUM)
+                put(Media.DATE_TAKEN, 1_700_000_000_000L + i); put(Media.SIZE, 2048); put(Media.WIDTH, 64); put(Media.HEIGHT, 64)
+            })
+        }
+        val scenario = compose.startAtHome()
+        // The media store tells its observers of the new pictures, as it does on a device.
+        context.contentResolver.notifyChange(PictureStore.getImagesContentUri(false), null)
+        compose.onNodeWithText("Gallery").performClick()
+        try { compose.waitUntil(10_000) { shown("Gallery (2)") } } catch (e: Throwable) {
+            compose.onRoot().printToLog("GALLERYDEBUG"); println(compose.onRoot().printToString()); throw e
+        }
+
+        compose.onNodeWithText("Select").performClick()
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()))[0].performClick()
+        compose.waitUntil(5_000) { shown("1 photo selected") }
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("1 photo selected")))[1].performClick()
+        scenario.onActivity { activity ->
+            val request = shadowOf(activity).lastIntentSenderRequest
+            assertEquals(PictureStore.DELETE_REQUEST_CODE, request.requestCode)
+            // The user turns the system's confirmation down: the selection stays.
+            shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, null)
+        }
+        compose.waitForIdle()
+        assertEquals(true, shown("1 photo selected"))
+
+        scenario.onActivity { shadowOf(it).callOnActivityResult(PictureStore.DELETE_REQUEST_CODE, Activity.RESULT_OK, null) }
+        compose.waitUntil(5_000) { !shown("1 photo selected") && shown("Select") }
+    }
+}
