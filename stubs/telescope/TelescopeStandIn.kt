@@ -18,7 +18,12 @@
  * the two axis speeds until a zero speed or a stop), 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
  * as a frame after each one; another mode ends the stack), 51 take picture (sends the current picture as a frame: in an
  * Enhanced Vision mode the last stack), 9 and 8
- * the exposure time (µs) and gain, 61 and 62 the black and white points (-1..1). The pictures are small star fields drawn for
+ * the exposure time (µs) and gain, 61 and 62 the black and white points (-1..1), 39 the disk space (the share in use and
+ * the full frames that still fit), 26 a science capture (payload slot 0 its purpose; slot 39 the capture table: its
+ * target table holds the gain, the exposure time in µs and the end time in seconds, then the cadence in ms): purpose 3,
+ * the dark frames, only takes the settings; any other purpose starts a mission in the science mode (16, satellite,
+ * for purpose 18) whose timers (system table slots 7 and 8) run from now to the end time, taking an exposure per
+ * exposure time or cadence, each using one full frame of the disk, then goes back to live view. The pictures are small star fields drawn for
  * the pointed position, each exposure with its own noise, its signal in proportion to the exposure time and the gain, then
  * stretched between the black and white points. Other commands are answered Not Implemented (3). Commands that need the
  * master token and don't hold it are answered Not Permitted (2).
@@ -67,6 +72,13 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
     @Volatile var masterName: String? = null
     @Volatile var firmwareMajor = 1
     @Volatile var firmwareMinor = 0
+    /** The disk: the share in use (percent) and the full frames that still fit. */
+    @Volatile var diskUsedPercent = 12
+    @Volatile var fullFramesLeft = 50_000L
+    /** The running science mission's start and end (seconds), 0 when none runs. */
+    @Volatile var missionStart = 0L
+    @Volatile var missionEnd = 0L
+    @Volatile private var mission: Thread? = null
     /** The version that a verified push stages, started by the next reboot. */
     @Volatile private var stagedVersion: Pair<Int, Int>? = null
 
@@ -176,6 +188,14 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
             61 -> blackPoint = payload?.level(31) ?: blackPoint
             62 -> whitePoint = payload?.level(32) ?: whitePoint
             38 -> tracking = true
+            39 -> {
+                out.startTable(2)
+                out.addByte(0, diskUsedPercent.toByte(), 0)
+                out.addInt(1, fullFramesLeft.toInt(), 0)
+                val disk = out.endTable()
+                body = table(out) { out.addOffset(8, disk, 0) }
+            }
+            26 -> status = science(payload)
             43 -> tracking = false
             else -> status = 3
         }
@@ -230,18 +250,71 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         return 0
     }
 
-    /** The system table of a status reply or a SystemInfo event: the state mask (slot 0) and the pipeline mode (slot 1). */
+    /** The system table of a status reply or a SystemInfo event: the state mask (slot 0), the pipeline mode (slot 1) and, while a mission runs, its pipeline and file timers (slots 7 and 8). */
     private fun systemTable(out: FlatBufferBuilder): Int {
-        out.startTable(2)
+        val timers = if (missionEnd != 0L) Message.createLongPair(out, missionStart, missionEnd) to Message.createLongPair(out, missionStart, missionEnd) else null
+        out.startTable(9)
         out.addInt(0, stateMask.toInt(), 0)
         out.addByte(1, mode, 0)
+        timers?.let { (pipeline, file) ->
+            out.addOffset(7, pipeline, 0)
+            out.addOffset(8, file, 0)
+        }
         return out.endTable()
+    }
+
+    /** A science capture (command 26): purpose 3 takes the dark frames' settings; any other starts a mission until its end time. */
+    private fun science(payload: Message?): Int {
+        val captureField = payload?.fieldOffset(4 + 2 * 39) ?: 0
+        if (payload == null || captureField == 0) return 6
+        val purpose = payload.fieldOffset(4).let { if (it != 0) payload.buffer.get(payload.position + it).toInt() else 0 }
+        val capture = Message(0).also { it.init(payload.indirect(captureField + payload.position), payload.buffer) }
+        val targetField = capture.fieldOffset(4)
+        var end = 0L
+        if (targetField != 0) {
+            val target = Message(0).also { it.init(capture.indirect(targetField + capture.position), capture.buffer) }
+            gain = target.short(0)
+            target.fieldOffset(6).takeIf { it != 0 }?.let { exposureUs = target.buffer.getInt(target.position + it) }
+            end = target.fieldOffset(8).let { if (it != 0) target.buffer.getLong(target.position + it) else 0L }
+        }
+        if (purpose == 3) return 0
+        val cadenceMs = capture.short(1).toLong()
+        mission?.interrupt()
+        stacker?.interrupt()
+        missionStart = System.currentTimeMillis() / 1000
+        missionEnd = if (end > missionStart) end else missionStart + 10
+        mode = if (purpose == 18) 16 else 3
+        publishSystemInfo()
+        mission = thread(isDaemon = true, name = "telescope-mission") {
+            try {
+                while (System.currentTimeMillis() / 1000 < missionEnd && fullFramesLeft > 0) {
+                    sendFrame(exposure())
+                    fullFramesLeft--
+                    Thread.sleep(maxOf(exposureUs / 1000L, cadenceMs, STACK_MS))
+                }
+                missionStart = 0L
+                missionEnd = 0L
+                mode = 1
+                publishSystemInfo()
+            } catch (_: InterruptedException) {
+            }
+        }
+        return 0
+    }
+
+    private fun publishSystemInfo() {
+        val out = FlatBufferBuilder()
+        publishEvent(out, 1, systemTable(out))
     }
 
     /** Set mode (payload slot 0): an Enhanced Vision mode starts a stack, any other ends it; the new state goes out as a SystemInfo event. */
     private fun setMode(payload: Message?): Int {
         val field = payload?.fieldOffset(4) ?: 0
         mode = if (field != 0) payload!!.buffer.get(payload.position + field) else 0
+        // Another mode ends a running mission.
+        mission?.interrupt()
+        missionStart = 0L
+        missionEnd = 0L
         stacker?.interrupt()
         stacker = null
         if (mode.toInt() in EV_MODES) {
@@ -423,6 +496,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         stopped = true
         mover?.interrupt()
         stacker?.interrupt()
+        mission?.interrupt()
         commandServer.close()
         eventServer.close()
         frameServer.close()

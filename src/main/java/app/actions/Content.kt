@@ -28,6 +28,7 @@ import app.update.UpdateChecker
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.firmware.ui.UniScienceFlowScreen
 import org.koin.compose.koinInject
 import ui.devices.DeviceSelectionSheet
 
@@ -113,6 +114,7 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
             )
         }
         ActiveSheet.AddDevice -> AddDeviceScreen(onDismiss)
+        ActiveSheet.Science -> UniScienceFlowScreen(onDismiss)
         ActiveSheet.DeviceSettings -> {
             val selectedDevice = koinInject<DevicesStateStore>().selectedDevice.collectAsState()
             UniDeviceSettingsScreen(selectedDevice.value, onDismiss)

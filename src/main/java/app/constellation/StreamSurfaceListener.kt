@@ -52,7 +52,7 @@ class StreamSurfaceListener(
                     fun getRenderBitmap(): Bitmap {
                         // Both sides are clamped to 1 because Bitmap.createBitmap throws on a zero
                         // width or height, as happens before the view is laid out.
-                        return if (bitmap != null) this.bitmap.value!! else AppController.instance.frame ?: Bitmap.createBitmap(
+                        return if (bitmap != null) this.bitmap.value!! else AppController.instance.getFrame() ?: Bitmap.createBitmap(
                             this.view.width.coerceAtLeast(1),
                             this.view.height.coerceAtLeast(1),
                             Bitmap.Config.ARGB_8888

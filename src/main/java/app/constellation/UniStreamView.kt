@@ -1,7 +1,6 @@
 package app.constellation
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.material3.b2_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
@@ -9,15 +8,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.modifiers.roundedCorners
+import modifiers.roundedCorners
 import app.observation.StreamViewModel
-import app.onboarding.ScreenBuilderLambda
 
 @Composable
 fun UniStreamView(
     modifier: Modifier,
     model: StreamViewModel = viewModel(),
-    onZoomChanged: (Float, Float) -> Unit,
+    onZoomChanged: (Boolean, Float) -> Unit,
     onZoomMinCalculated: (Float) -> Unit,
     onSingleTap: (() -> Unit)? = null,
     scale: Float,
@@ -29,7 +27,7 @@ fun UniStreamView(
     val streamStateBitmap = model.bitmapData.observeAsState()
 
     // Clip the corners when rounded
-    val finalModifier = if (rounded) modifier.roundedCorners(16) else modifier
+    val finalModifier = if (rounded) modifier.roundedCorners(16f) else modifier
 
     Box(
         modifier = finalModifier,
@@ -39,7 +37,7 @@ fun UniStreamView(
         // unchanged inputs reuses the same lambda instances.
         AndroidView(
             factory = remember(surface, model, onSingleTap, streamStateBitmap, onZoomChanged, onZoomMinCalculated) {
-                ScreenBuilderLambda(
+                StreamViewFactory(
                         scope = this,
                         surface = surface,
                         model = model,
@@ -50,7 +48,7 @@ fun UniStreamView(
                 )
             },
             update = remember(scale, zoomOnly, streamStateBitmap) {
-                b2_2(
+                StreamViewUpdate(
                     zoomOnly = zoomOnly,
                     scale = scale,
                     bitmap = streamStateBitmap

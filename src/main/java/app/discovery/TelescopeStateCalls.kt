@@ -68,8 +68,17 @@ fun ObsaLinManager.onWifiInfo(essid: String, channel: Int, enabled: Boolean) {
     publish()
 }
 
+/**
+ * The disk space table: the share of the disk in use, in percent (slot 0), which the state holds
+ * as stateCode (the status screens show 100 minus it), and the count of full frames that still
+ * fit (slot 1), which it holds as timestamp (the science mission's space check).
+ */
 fun ObsaLinManager.onDiskSpace(diskSpace: Message) {
-    Logger2.info("[state] disk space size=${diskSpace.size} total=${diskSpace.total}")
+    Logger2.info("[state] disk space used=${diskSpace.unsignedByte}% fullFramesLeft=${diskSpace.size}")
+    synchronized(lock) {
+        currentState.stateCode = diskSpace.unsignedByte
+        currentState.timestamp = diskSpace.size
+    }
     publish()
 }
 

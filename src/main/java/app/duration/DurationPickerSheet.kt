@@ -106,7 +106,7 @@ fun DurationPickerSheet(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // heures
-            WheelPicker(items = hValues, initialIndex = hSelected, onItemSelected = {
+            WheelPicker(items = hValues, initialIndex = hSelected, onSelectedChange = {
                 hSelected = it
                 if (it >= 8) {
                     // Resetting here means that going back below 8h brings the drums back at 00,
@@ -118,11 +118,11 @@ fun DurationPickerSheet(
             Text("h", color = AppColors.textSecondary, fontSize = 16.sp, modifier = Modifier.padding(horizontal = 4.dp))
 
             // minutes
-            WheelPicker(items = mValues, initialIndex = actualMSelected.coerceAtMost(mValues.size - 1), onItemSelected = { mSelected = it })
+            WheelPicker(items = mValues, initialIndex = actualMSelected.coerceAtMost(mValues.size - 1), onSelectedChange = { mSelected = it })
             Text("m", color = AppColors.textSecondary, fontSize = 16.sp, modifier = Modifier.padding(horizontal = 4.dp))
 
             // secondes
-            WheelPicker(items = sValues, initialIndex = actualSSelected.coerceAtMost(sValues.size - 1), onItemSelected = { sSelected = it })
+            WheelPicker(items = sValues, initialIndex = actualSSelected.coerceAtMost(sValues.size - 1), onSelectedChange = { sSelected = it })
             Text("s", color = AppColors.textSecondary, fontSize = 16.sp, modifier = Modifier.padding(horizontal = 4.dp))
         }
 

@@ -15,9 +15,9 @@ class ParameterSubmitHandler(
     override fun invoke(value: String) {
         when (mode) {
             0 -> {
-                // A null durationEditor skips only the set; refreshState and ending editing still
+                // A null legacyViewModel skips only the set; refreshState and ending editing still
                 // run.
-                model.durationEditor?.setDuration(value)
+                model.legacyViewModel?.setDuration(value)
                 model.refreshState()
                 editing.value = false
             }

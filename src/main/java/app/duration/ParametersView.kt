@@ -25,7 +25,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.compose.callbacks.JsonConfigFactory
 import app.constellation.UniStreamView
 import app.devices.DevicesStateStore
 import app.modifiers.ModifierExtensions
@@ -34,8 +33,6 @@ import app.science.UniScienceStore
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import app.ui.compose.ComposableLambdaSingletons
-import app.ui.compose.StateSetter
 import org.koin.compose.koinInject
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -44,8 +41,8 @@ fun renderParametersView(model: UniScienceStore) {
     // Kept as a State rather than a delegated value because the sheet below needs the State
     // object, not a snapshot of its text.
     val duration = model.durationTextState.collectAsState()
-    val declination by model.durationLabelState.collectAsState()
-    val declinationValue by model.exposureLabelState.collectAsState()
+    val declination by model.exposureLabelState.collectAsState()
+    val declinationValue by model.durationLabelState.collectAsState()
     val slotB by model.exposureValueState.collectAsState()
     val slotA by model.rightAscensionState.collectAsState()
     val slotA2 by model.declinationState.collectAsState()
@@ -101,9 +98,9 @@ fun renderParametersView(model: UniScienceStore) {
             ) {
                 UniStreamView(
                     modifier = Modifier.fillMaxSize(),
-                    content = remember { ComposableLambdaSingletons(13) },
-                    title = remember { JsonConfigFactory(24) },
-                    cameraWidth = 1.0f
+                    onZoomChanged = { _, _ -> },
+                    onZoomMinCalculated = { },
+                    scale = 1.0f
                 )
             }
         }
@@ -133,20 +130,20 @@ fun renderParametersView(model: UniScienceStore) {
             label = stringResource(R.string.duration_exposure),
             value = duration.value,
             onValueChange = remember(model) { ParameterChangeHandler(model, 0) },
-            supportingText = slotA,
+            errorText = slotA,
             placeholder = "0h 1m 0s",
-            isEnabled = !editable,
-            onClick = if (!editable) remember { StateSetter(18, showSheet) } else null
+            singleLine = !editable,
+            onFocus = if (!editable) ({ showSheet.value = true }) else null
         )
         ScienceInputField(
             label = stringResource(R.string.duration_right_ascension),
             value = declination,
             onValueChange = remember(model) { ParameterChangeHandler(model, 1) },
-            supportingText = slotA2,
+            errorText = slotA2,
             placeholder = "4000",
-            isEnabled = !editingEnabled,
-            unitLabel = stringResource(R.string.placeholder_declination),
-            variant = KeyboardType.Number
+            singleLine = !editingEnabled,
+            supportingText = stringResource(R.string.placeholder_declination),
+            keyboardType = KeyboardType.Number
         )
         // The third number field only appears for mode ordinals 1 and 4. The other three fields
         // are always shown.
@@ -155,22 +152,22 @@ fun renderParametersView(model: UniScienceStore) {
                 label = stringResource(R.string.duration_declination),
                 value = declinationValue,
                 onValueChange = remember(model) { ParameterChangeHandler(model, 2) },
-                supportingText = slotB2,
+                errorText = slotB2,
                 placeholder = "4000",
-                isEnabled = !editingEnabled,
-                unitLabel = stringResource(R.string.placeholder_declination),
-                variant = KeyboardType.Number
+                singleLine = !editingEnabled,
+                supportingText = stringResource(R.string.placeholder_declination),
+                keyboardType = KeyboardType.Number
             )
         }
         ScienceInputField(
             label = stringResource(R.string.exposure_duration),
             value = slotB,
             onValueChange = remember(model) { ParameterChangeHandler(model, 3) },
-            supportingText = slotC,
+            errorText = slotC,
             placeholder = "30",
-            isEnabled = !editingEnabled,
-            unitLabel = stringResource(R.string.exposure_placeholder_time),
-            variant = KeyboardType.Number
+            singleLine = !editingEnabled,
+            supportingText = stringResource(R.string.exposure_placeholder_time),
+            keyboardType = KeyboardType.Number
         )
     }
     // The sheet is only in composition while showSheet is true, so its state is recreated on each
@@ -179,7 +176,7 @@ fun renderParametersView(model: UniScienceStore) {
         // Passing true skips the partially expanded state, so the sheet opens fully.
         val sheetState = rememberModalBottomSheetState(true)
         ModalBottomSheet(
-            onDismissRequest = remember { StateSetter(19, showSheet) },
+            onDismissRequest = { showSheet.value = false },
             sheetState = sheetState,
             dragHandle = null,
             content = SheetContent(model, duration, showSheet, 0),

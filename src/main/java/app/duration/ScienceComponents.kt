@@ -4,12 +4,15 @@ import app.R
 import app.constellation.UniStreamView
 import app.devices.DevicesStateStore
 import app.firmware.ui.LocalScrollState
-import app.links.UrlOpener
+import app.browser.BrowserLauncher
+import app.storage3.UserPreferencesStore
 import app.notification.NotificationStyle
 import observation.ui.components.NotificationView
 import app.science.AcquisitionStatus
 import app.science.UniScienceStore
 import app.science.linkLabelRes
+import observation.ui.components.DecPickerSheet
+import observation.ui.components.UniRAPickerSheet
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
@@ -260,7 +263,7 @@ internal fun UniScienceRADecView(
     val stage by store.stageState.collectAsState()
     val mode by store.modeState.collectAsState()
     val autoAdvance by store.autoAdvanceState.collectAsState()
-    val isScheduling by store.isSchedulingState.collectAsState()
+    val isScheduling by store.raDecPendingState.collectAsState()
     val noImageWarning by store.noImageWarningState.collectAsState()
 
     val devicesStore = koinInject<DevicesStateStore>()
@@ -335,8 +338,8 @@ internal fun UniScienceRADecView(
             ) {
                 UniStreamView(
                     modifier = Modifier.fillMaxSize(),
-                    onStop = { _, _ -> },
-                    onTap = {},
+                    onZoomChanged = { _, _ -> },
+                    onZoomMinCalculated = {},
                     scale = 1f
                 )
                 // The warning is hidden while scheduling is in progress. Tapping it calls onDone.
@@ -348,8 +351,7 @@ internal fun UniScienceRADecView(
                             .align(Alignment.BottomCenter)
                             .padding(bottom = 8.dp),
                         style = NotificationStyle.Warning,
-                        id = 0,
-                        onTap = { onDone() }
+                        onClick = { onDone() }
                     )
                 }
             }
@@ -404,11 +406,11 @@ internal fun UniScienceRADecView(
             }
 
             val context = LocalContext.current
-            val urlOpener = koinInject<UrlOpener>()
+            val preferences = koinInject<UserPreferencesStore>()
             Spacer(modifier = Modifier.height(8.dp))
             Row(
                 modifier = Modifier.clickable {
-                    urlOpener.open(context, browserLink)
+                    BrowserLauncher.openUrl(context, browserLink, preferences.browserPreference)
                 },
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -437,7 +439,7 @@ internal fun UniScienceRADecView(
             ScienceInputField(
                 label = stringResource(R.string.unido_science_elapsed_label),
                 value = elapsedText,
-                onValueChange = { store.updateElapsedText(it) },
+                onValueChange = { store.setRightAscension(it) },
                 errorText = targetName,
                 placeholder = "00h 00m 00s",
                 singleLine = allowBall,
@@ -448,7 +450,7 @@ internal fun UniScienceRADecView(
                 hint = elapsedFocus.value,
                 onDone = elapsedFocus.value?.let { pasted ->
                     {
-                        store.updateElapsedText(pasted)
+                        store.setRightAscension(pasted)
                         elapsedFocus.value = null
                     }
                 }
@@ -456,7 +458,7 @@ internal fun UniScienceRADecView(
             ScienceInputField(
                 label = stringResource(R.string.unido_science_exposure_label),
                 value = exposureText,
-                onValueChange = { store.updateExposureText(it) },
+                onValueChange = { store.setDeclination(it) },
                 errorText = secondaryName,
                 placeholder = "+00\u00b0 00' 00\"",
                 singleLine = allowBall,
@@ -468,7 +470,7 @@ internal fun UniScienceRADecView(
                 hint = exposureFocus.value,
                 onDone = exposureFocus.value?.let { pasted ->
                     {
-                        store.updateExposureText(pasted)
+                        store.setDeclination(pasted)
                         exposureFocus.value = null
                     }
                 }
@@ -488,12 +490,13 @@ internal fun UniScienceRADecView(
         ) {
             // The picker starts from the text currently in the store, including partly typed or
             // pasted text.
-            RightAscensionPicker(
-                initialValue = elapsedText,
+            UniRAPickerSheet(
+                duration = elapsedText,
                 onConfirm = { picked ->
-                    store.updateElapsedText(picked)
+                    store.setRightAscension(picked)
                     showPicker.value = false
-                }
+                },
+                onDismiss = { showPicker.value = false }
             )
         }
     }
@@ -507,12 +510,13 @@ internal fun UniScienceRADecView(
             containerColor = Color.Transparent,
             dragHandle = null
         ) {
-            DeclinationPicker(
-                initialValue = exposureText,
+            DecPickerSheet(
+                dms = exposureText,
                 onConfirm = { picked ->
-                    store.updateExposureText(picked)
+                    store.setDeclination(picked)
                     showMaps.value = false
-                }
+                },
+                onDismiss = { showMaps.value = false }
             )
         }
     }

@@ -7,43 +7,41 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.science.UniScienceStore
 import observation.ui.components.DecPickerSheet
-import observation.ui.components.DurationPickerSheet
+import app.science.mission.ScienceMissionViewModel
+import observation.ui.components.UniRAPickerSheet
 
 /**
  * The same index picks the picker and is passed to ParameterSubmitHandler: 0 sets duration, 1
- * exposure, 2 cadence.
+ * the declination, 2 the right ascension.
  */
-class SheetContent(
-    private val viewModel: UniScienceStore,
-    private val currentValue: State<String>,
-    private val showSheet: MutableState<Boolean>,
-    /** 0 = parameters sheet, 1 and 2 = RA/Dec sheets */
-    private val param: Int
-) : @Composable ColumnScope.() -> Unit {
-
-    @Composable
-    override fun ColumnScope.invoke() {
+fun SheetContent(
+    viewModel: UniScienceStore,
+    currentValue: State<String>,
+    showSheet: MutableState<Boolean>,
+    /** 0 = parameters sheet (duration), 1 the Dec sheet, 2 the RA sheet */
+    param: Int
+): @Composable ColumnScope.() -> Unit = {
         when (param) {
             // The handler is remembered by viewModel only. It keeps the first showSheet it
             // captured, even if a new one is passed.
-            0 -> BearingResult(
-                currentValue        = currentValue.value,
-                onPreview           = remember(viewModel) { ParameterSubmitHandler(viewModel, showSheet, 0) },
-                onDismiss           = { showSheet.value = false },
-                null
+            // The drums give seconds, which the handler takes as the mission's duration text.
+            0 -> {
+                val onSubmit = remember(viewModel) { ParameterSubmitHandler(viewModel, showSheet, 0) }
+                DurationPickerSheet(
+                    initialDuration     = currentValue.value,
+                    onConfirm           = { onSubmit(ScienceMissionViewModel.formatDuration(it)) },
+                    onDismiss           = { showSheet.value = false }
+                )
+            }
+            1 -> DecPickerSheet(
+                dms                 = currentValue.value,
+                onConfirm           = remember(viewModel) { ParameterSubmitHandler(viewModel, showSheet, 1) },
+                onDismiss           = { showSheet.value = false }
             )
-            1 -> DurationPickerSheet(
-                currentValue        = currentValue.value,
-                onPreview           = remember(viewModel) { ParameterSubmitHandler(viewModel, showSheet, 1) },
-                onDismiss           = { showSheet.value = false },
-                null
-            )
-            else -> DecPickerSheet(
-                currentValue        = currentValue.value,
-                onPreview           = remember(viewModel) { ParameterSubmitHandler(viewModel, showSheet, 2) },
-                onDismiss           = { showSheet.value = false },
-                null
+            else -> UniRAPickerSheet(
+                duration            = currentValue.value,
+                onConfirm           = remember(viewModel) { ParameterSubmitHandler(viewModel, showSheet, 2) },
+                onDismiss           = { showSheet.value = false }
             )
         }
     }
-}

@@ -43,7 +43,7 @@ import app.constellation.UniStreamView
 import observation.ui.components.NotificationView
 import app.science.UniScienceStore
 import app.science.AcquisitionStatus
-import app.CameraViewModel
+import app.devices.DevicesStateStore
 import org.koin.compose.koinInject
 
 @Composable
@@ -93,12 +93,12 @@ fun UniScienceAcquisitionView(
     onRetry: () -> Unit
 ) {
     val status by store.stageState.collectAsState()
-    val step by store.stepState.collectAsState()
+    val step by store.modeState.collectAsState()
     val progress by store.progressState.collectAsState()
     val durationLabel by store.durationLabelState.collectAsState()
     val exposureText by store.exposureTextState.collectAsState()
     val paramsReady by store.paramsReadyState.collectAsState()
-    store.darkFrameActive.collectAsState()
+    store.darkFrameRunningState.collectAsState()
     val paramsFilled by store.paramsFilledState.collectAsState()
     val flagA by store.endFlagAState.collectAsState()
     val endScreenPending by store.endScreenPendingState.collectAsState()
@@ -106,9 +106,9 @@ fun UniScienceAcquisitionView(
     val durationSourceState by store.durationSourceState.collectAsState()
     val exposureLabel by store.exposureLabelState.collectAsState()
     val exposureValue by store.exposureValueState.collectAsState()
-    val extraDuration by store.extraDurationState.collectAsState()
-    val vm = koinInject<CameraViewModel>()
-    val device by vm.connectedDevice.collectAsState()
+    val extraDuration by store.durationLabelState.collectAsState()
+    val devicesStore = koinInject<DevicesStateStore>()
+    val device by devicesStore.mainDeviceFlow.collectAsState()
     val connected = device != null
     // This single flag drives the checkmark, the success colour of the bar and whether Skip is
     // enabled.
@@ -138,9 +138,9 @@ fun UniScienceAcquisitionView(
             ) {
                 UniStreamView(
                     modifier = Modifier.fillMaxSize(),
-                    onTap = { _, _ -> },
-                    onZoomChange = { },
-                    zoom = 1f
+                    onZoomChanged = { _, _ -> },
+                    onZoomMinCalculated = { },
+                    scale = 1f
                 )
                 // The end-of-session warning only overlays the stream while an end screen is
                 // pending and endFlagA is false. Tapping it calls onRetry.
@@ -163,8 +163,8 @@ fun UniScienceAcquisitionView(
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                // step.label is a string resource id, resolved here.
-                Text(stringResource(step.label), Modifier.weight(1f),
+                // step.labelResId() is a string resource id, resolved here.
+                Text(stringResource(step.labelResId()), Modifier.weight(1f),
                      style = UniTypography.textStyle(TextRole.BodySecondary), color = AppColors.textPrimary)
                 if (done) Icon(painterResource(R.drawable.checkmark_circle_fill), null, Modifier.size(14.dp), tint = AppColors.success)
             }

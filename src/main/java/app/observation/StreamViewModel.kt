@@ -30,7 +30,8 @@ import kotlinx.coroutines.launch
  */
 class StreamViewModel(application: Application) : AndroidViewModel(application), StateListener, FrameListener {
 
-    private var surfaceTexture: SurfaceTexture? = null
+    var surfaceTexture: SurfaceTexture? = null
+        private set
     private var lastBitmap: Bitmap? = null
 
     val bitmapData = MutableLiveData<Bitmap?>()

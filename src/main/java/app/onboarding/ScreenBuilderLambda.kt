@@ -1,10 +1,6 @@
 package app.onboarding
 
 import android.app.Activity
-import android.content.Context
-import android.graphics.SurfaceTexture
-import android.view.Surface
-import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.MutableFloatState
@@ -17,17 +13,10 @@ import app.account2.PasswordResetViewModel
 import app.bindings.MapBinding
 import app.bindings.MapBindingJob
 import app.bindings.MapLifecycle
-import app.callbacks.CallbackDispatcher
-import app.constellation.StreamSurfaceListener
-import app.discovery.AppController
 import app.valrevik.StatusViewModel
-import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware.SwitchFunction
-import app.location3.ProductModels
 import app.logging.MapHelpers
-import app.observation.StreamViewModel
-import app.observation3.VideoStreamManager
 import app.onboarding2.WindowSizeInfo
 import app.onboarding3.ScreenLambda
 import app.pip.readBoolean
@@ -37,7 +26,6 @@ import app.settings.ui.SettingsItemContent
 import app.ui.compose.CallbackLambda
 import app.ui.compose.ListItemAccessor
 import app.ui.compose2.ComposeLambdaHost
-import app.widgets.ZoomTextureView
 import ui.login.view.LoginComposableRoute
 import ui.login.view.LoginNavRoute
 import ui.login.view.LoginNavigationContent
@@ -46,13 +34,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import mivelor.AppContext
 import mivelor.MapContainerView
 
 /** Several screen lambdas in one class; [selector] picks which body [invoke] runs. */
 class ScreenBuilderLambda : Function1<Any?, Any?> {
     /**
-     * Picks which body invoke runs. Selectors 0, 2 and 3 come from the typed constructors.
+     * Picks which body invoke runs. Selectors 0 and 3 come from the typed constructors (selector 2,
+     * UniStreamView's factory, is app.constellation.StreamViewFactory).
      * Selector 1, selector 4 and any other value are reachable only through the generic
      * constructor.
      */
@@ -84,24 +72,6 @@ class ScreenBuilderLambda : Function1<Any?, Any?> {
         first = primaryAction
         fifth = passwordResetViewModel
         second = secondaryAction
-    }
-
-    constructor(
-        boxScope: BoxScopeInstance,
-        texture: SurfaceTexture?,
-        viewModel: StreamViewModel,
-        singleTapHandler: () -> Any?,
-        zoomMinListener: Function1<Any?, Any?>,
-        surfaceState: State<*>,
-        listener: Function2<Any?, Any?, Any?>,
-    ) {
-        selector = 2
-        second = texture
-        third = viewModel
-        first = singleTapHandler
-        fourth = zoomMinListener
-        fifth = surfaceState
-        sixth = listener
     }
 
     /**
@@ -143,11 +113,7 @@ class ScreenBuilderLambda : Function1<Any?, Any?> {
         fifth = scienceMissionAction
     }
 
-    /**
-     * Returns Unit for every selector except 2, which returns the created view.
-     */
     override fun invoke(input: Any?): Any? {
-        var currentManager: VideoStreamManager? = null
         val result = Unit
         when (selector) {
             0 -> {
@@ -201,52 +167,6 @@ class ScreenBuilderLambda : Function1<Any?, Any?> {
                 scope.item(content = GroupContentHolder.footerItem)
                 scope.item(content = GroupContentHolder.bottomItem)
                 return result
-            }
-            2 -> {
-                val context = input as Context
-                val view = ZoomTextureView(context)
-                var streamManager: VideoStreamManager? = null
-                try {
-                    // A failed lookup is swallowed and leaves streamManager null. In this branch
-                    // it only feeds the log, which then prints eglMode=null.
-                    streamManager = AppContext[VideoStreamManager::class.java] as VideoStreamManager?
-                } catch (ignored: Exception) {}
-                val texture = second as SurfaceTexture?
-                MapHelpers.logInfo(
-                    AppLogger,
-                    message = "[STREAM-TRACE] UniStreamView factory — vmSurface=${texture != null} viewSurface=${view.surfaceTexture != null} eglMode=${streamManager?.canStream()}",
-                    category = LogCategory.AppObservation,
-                )
-                val viewModel = third as StreamViewModel
-                // The stored texture is attached only when it exists and the view has none, so an
-                // existing view texture is never replaced.
-                if (texture != null && view.surfaceTexture == null) {
-                    view.surfaceTexture = texture
-                    try {
-                        currentManager = AppContext[VideoStreamManager::class.java] as VideoStreamManager?
-                    } catch (ignored: Exception) {}
-                    // When a manager is found and the flag is on, the view model gets the texture.
-                    // Otherwise AppController gets a new Surface wrapping it.
-                    if (currentManager != null && ProductModels.squareEnabled) {
-                        MapHelpers.logInfo(
-                            AppLogger,
-                            message = "[STREAM-TRACE] re-attached an existing texture — re-asserting the output",
-                            category = LogCategory.AppObservation,
-                        )
-                        viewModel.setSurface(texture)
-                    } else {
-                        (AppController.INSTANCE.get() as AppController).setSurface(Surface(texture))
-                    }
-                }
-                view.singleTapListener = first as () -> Any?
-                val surfaceState = fifth as State<*>
-                // The surface listener receives the same texture reference that may have been
-                // attached above, possibly null.
-                view.setSurfaceTextureListener(StreamSurfaceListener(texture, view, viewModel, surfaceState))
-                val listener = sixth as Function2<Any?, Any?, Any?>
-                view.listener = CallbackDispatcher(listener, 24)
-                view.zoomMinListener = fourth as Function1<Any?, Any?>
-                return view
             }
             3 -> {
                 val builder = input as NavGraphBuilder

@@ -301,6 +301,7 @@ class UniScienceStore(
 			val evs = AppController.getInstance().linkManager.currentState()
 			endFlagA.value = evs.enabled
 			endFlagB.value = evs.ready
+			noImageWarning.value = evs.enabled && AppController.getInstance().getFrame() == null
 
 			// Sync vm text fields → store StateFlows
 			elapsedText.value = vm.raText.value
@@ -414,6 +415,9 @@ class UniScienceStore(
 	private val stageListener = FeedbackObserver(this, FeedbackObserver.KIND_FEEDBACK)
 	private val endScreenPending = MutableStateFlow(false)
 	val endScreenPendingState: StateFlow<Boolean> = endScreenPending.asStateFlow()
+	/** The telescope is ours but has sent no picture yet: the target page's notice over the stream. */
+	private val noImageWarning = MutableStateFlow(false)
+	val noImageWarningState: StateFlow<Boolean> = noImageWarning.asStateFlow()
 
 	// ═══════════════════════════════════════════════════════════════
 	//  Actions from text fields

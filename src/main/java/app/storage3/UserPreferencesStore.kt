@@ -189,6 +189,9 @@ class UserPreferencesStore(context: Context) {
         return !metricCountries.contains(country)
     }
 
+    /** The language of the help pages: the device's. */
+    fun getLanguage(): String = Locale.getDefault().language
+
     /** Opens the help centre, in the device's language, where the user's browser preference says. */
     fun openHelpCenter(context: Context) =
         BrowserLauncher.openUrl(context, "https://help.vendor.example/hc/${Locale.getDefault().language}", browserPreference)

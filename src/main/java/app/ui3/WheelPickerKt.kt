@@ -26,7 +26,7 @@ import kotlin.math.abs
 fun WheelPicker(
     items: List<Any>,
     initialIndex: Int,
-    onSelectedChange: (Any?) -> Unit,
+    onSelectedChange: (Int) -> Any?,
     modifier: Modifier = Modifier,
     itemWidth: androidx.compose.ui.unit.Dp = 70.dp,
     itemHeight: Dp = 40.dp,
@@ -38,7 +38,8 @@ fun WheelPicker(
     // With no content padding, this index starts as the top visible row, not the middle one.
     val listState = rememberLazyListState(initialFirstVisibleItemIndex = initialIndex)
 
-    // Reports the item closest to the middle of the wheel whenever scrolling settles on a new one
+    // Reports the index of the item closest to the middle of the wheel whenever scrolling settles
+    // on a new one
     LaunchedEffect(key1 = listState) {
         snapshotFlow {
             // This is null before anything is laid out, and filterNotNull drops it.
@@ -51,7 +52,7 @@ fun WheelPicker(
                 }))
             }?.index
         }.filterNotNull().collect { index: Int ->
-            onSelectedChange(items.getOrNull(index))
+            onSelectedChange(index)
         }
     }
 

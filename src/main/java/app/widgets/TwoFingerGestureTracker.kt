@@ -3,10 +3,10 @@ package app.widgets
 import android.content.Context
 import android.graphics.PointF
 import android.view.MotionEvent
-import app.callbacks.CallbackDispatcher
+import app.callbacks.TargetHolder
 
 /** Tracks how the centroid of the touch points moves between a reference event and the latest one. */
-class TwoFingerGestureTracker(context: Context, val callback: CallbackDispatcher) {
+class TwoFingerGestureTracker(context: Context, val callback: TargetHolder) {
     /** Centroid of the touch points of the latest event. */
     var centroid = PointF()
 

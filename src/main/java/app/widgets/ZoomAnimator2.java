@@ -2,9 +2,9 @@ package app.widgets;
 
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import app.callbacks.CallbackDispatcher;
+import app.callbacks.TargetHolder;
 import kotlin.jvm.functions.Function2;
-import util.Strings;
+import mathutils.Interpolation;
 
 /**
  * Animates a ZoomTextureView from its scale and focus at construction to targetScale and the
@@ -44,7 +44,7 @@ public final class ZoomAnimator2 implements Runnable {
         // easing.
         final float timeElapsed = Math.min(1.0f, (time - startTime) / 500.0f);
         final float zoom = interpolator.getInterpolation(timeElapsed);
-        view.scale = Strings.lerp(targetScale, startScale, zoom, startScale);
+        view.scale = Interpolation.lerp(targetScale, startScale, zoom, startScale);
         // The per-axis scale combines the view's own scaleX/scaleY with the animated scale.
         float targetScaleX = view.scaleX * view.scale;
         float targetScaleY = view.scale * view.scaleY;
@@ -87,9 +87,9 @@ public final class ZoomAnimator2 implements Runnable {
         } else {
             ZoomListener listener = view.getListener();
             if (listener != null) {
-                // The listener must be a CallbackDispatcher whose target is a Function2; any
+                // The listener must be a TargetHolder whose target is a Function2; any
                 // other type throws ClassCastException.
-                CallbackDispatcher d = (CallbackDispatcher) listener;
+                TargetHolder d = (TargetHolder) listener;
                 Boolean b = view.isZoomed();
                 Float f = view.scale;
                 ((Function2) d.target).invoke(b, f);

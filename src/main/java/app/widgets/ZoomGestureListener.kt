@@ -1,6 +1,5 @@
 package app.widgets
 
-import android.graphics.PointF
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
@@ -8,7 +7,7 @@ import android.widget.OverScroller
 
 /**
  * Gesture listener of the zoomable image views, apart from the sky view's GestureListenerAdapter;
- * [gestureType] selects the view it drives: 0 for [TouchImageView], 1 for [ZoomTextureView].
+ * [gestureType] selects the view it drives: 0 for [TouchImageView] (1, a [ZoomTextureView]'s, is TextureGestureListener).
  */
 class ZoomGestureListener(
     val view: View,
@@ -41,31 +40,6 @@ class ZoomGestureListener(
                 return consumed
             }
 
-            1 -> {
-                val mapView = view as ZoomTextureView
-                val currentZoom = mapView.scale
-                val maxZoom = mapView.maxScale
-                // Example with maxScale 4: scale 1.5 zooms to 4, and scale 2 or more resets to 1.
-                val targetZoom = if (currentZoom < maxZoom / 2.0f) maxZoom else 1.0f
-                val centerX = (mapView.width / 2).toFloat()
-                val centerY = (mapView.height / 2).toFloat()
-                val framePoint = PointF(mapView.offsetX, mapView.offsetY)
-                // The offset moves by the tap's distance from the view centre times the target
-                // zoom. Example: width 1000, tap x 700, target 4 gives offsetX minus 800.
-                framePoint.x -= (e.x - centerX) * targetZoom
-                framePoint.y -= (e.y - centerY) * targetZoom
-
-                mapView.postOnAnimation(
-                    ZoomAnimator2(
-                        mapView,
-                        targetZoom,
-                        framePoint.x,
-                        framePoint.y
-                    )
-                )
-                return true
-            }
-
             else -> return super.onDoubleTap(e)
         }
     }
@@ -80,7 +54,6 @@ class ZoomGestureListener(
                 return listener?.onDoubleTapEvent(e) ?: false
             }
 
-            1 -> return false
             else -> return super.onDoubleTapEvent(e)
         }
     }
@@ -130,12 +103,6 @@ class ZoomGestureListener(
                 return
             }
 
-            1 -> {
-                val mapView = view as ZoomTextureView
-                mapView.performLongClick()
-                return
-            }
-
             else -> super.onLongPress(e)
         }
     }
@@ -152,17 +119,6 @@ class ZoomGestureListener(
                 } else {
                     tImageView.performClick()
                 }
-            }
-
-            1 -> {
-                val mapView = view as ZoomTextureView
-                val listener = mapView.singleTapListener
-                if (listener != null) {
-                    // The listener is notified and the click is still performed. The result comes
-                    // from performClick.
-                    listener()
-                }
-                return mapView.performClick()
             }
 
             else -> return super.onSingleTapConfirmed(e)

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.TextureView
 import android.view.View
-import app.callbacks.CallbackDispatcher
+import app.callbacks.TargetHolder
 import kotlin.math.max
 import kotlin.math.min
 
@@ -19,27 +19,27 @@ import kotlin.math.min
  */
 @SuppressLint("ViewConstructor")
 class ZoomTextureView(context: Context) : TextureView(context), View.OnTouchListener {
-    private var interactive = false
-    var zoomOnly = false
+    @JvmField var interactive = false
+    @JvmField var zoomOnly = false
     private var sized = false
-    var focusX = 0F
-    var focusY = 0F
+    @JvmField var focusX = 0F
+    @JvmField var focusY = 0F
     var defaultWidth = 1280
     var defaultHeight = 960
     val e = Math.E.toFloat()
-    private var scaleX = 1F
-    private var scaleY = 1F
+    @JvmField var scaleX = 1F
+    @JvmField var scaleY = 1F
     var listener: ZoomListener? = null
     var singleTapListener: (() -> Unit)? = null
     private val zoomStep = 3F
-    private var matrix = Matrix()
+    @JvmField var matrix = Matrix()
     private var scaleFactor: Float = 1f
-    var scale: Float = 1f
+    @JvmField var scale: Float = 1f
     val maxZoom: Float = 8f
     var zoomMinListener: ((Float) -> Unit)? = null
-    private val scaleDetector = ScaleGestureDetector(context, ZoomScaleListener(this, 1))
-    private val moveDetector = TwoFingerGestureTracker(context, CallbackDispatcher(this, 3))
-    private val gestureDetector = GestureDetector(context, ZoomGestureListener(this, 1))
+    private val scaleDetector = ScaleGestureDetector(context, TextureScaleListener(this))
+    private val moveDetector = TwoFingerGestureTracker(context, TargetHolder(this, 3))
+    private val gestureDetector = GestureDetector(context, TextureGestureListener(this))
     /**
      * With a 1080x1920 view and a 1280x960 picture, scaleX = 1.333 / 0.5625 ≈ 2.37 and scaleY = 1,
      * so minScale ≈ 0.42.
@@ -77,7 +77,7 @@ class ZoomTextureView(context: Context) : TextureView(context), View.OnTouchList
         invalidate()
         listener?.let {
             @Suppress("UNCHECKED_CAST")
-            ((it as CallbackDispatcher).target as (Boolean, Float) -> Unit).invoke(isZoomed(), scale)
+            ((it as TargetHolder).target as (Boolean, Float) -> Unit).invoke(isZoomed(), scale)
         }
         // Set last so the first call does not rescale.
         sized = true
@@ -184,7 +184,7 @@ class ZoomTextureView(context: Context) : TextureView(context), View.OnTouchList
         if (scaleFactor != scale) {
             listener?.let {
                 @Suppress("UNCHECKED_CAST")
-                ((it as CallbackDispatcher).target as (Boolean, Float) -> Unit).invoke(isZoomed(), scale)
+                ((it as TargetHolder).target as (Boolean, Float) -> Unit).invoke(isZoomed(), scale)
             }
         }
         scaleFactor = scale

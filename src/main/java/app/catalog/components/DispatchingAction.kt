@@ -145,30 +145,6 @@ class DispatchingAction(
                     )
                 )
             }
-            4 -> {
-                // Sign 0 gives "+", any other value gives "-". At exactly 90 degrees, minutes and
-                // seconds are forced to 0 so the value can never go past 90°. With sign 1, degrees
-                // 45, minutes 7 and seconds 3 the result is -45° 07' 03". String.format uses the
-                // default locale, so the digits follow it.
-                val sign = if ((this.second as MutableIntState).intValue == 0) "+" else "-"
-                val degrees = this.third as IntState
-                val minutes = if (degrees.intValue == 90) {
-                    0
-                } else {
-                    (this.fourth as MutableIntState).intValue
-                }
-                val seconds = if (degrees.intValue != 90) {
-                    (this.fifth as MutableIntState).intValue
-                } else {
-                    0
-                }
-                (this.first as Function1<Any?, Unit>).invoke(
-                    String.format(
-                        "%s%02d° %02d' %02d\"",
-                        sign, degrees.intValue, minutes, seconds
-                    )
-                )
-            }
             5 -> {
                 (this.first as MutableState<Boolean>).value = false
                 // With no target, only the first flag is cleared. The target is set to null after

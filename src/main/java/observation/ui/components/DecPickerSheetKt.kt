@@ -22,7 +22,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.catalog.components.DispatchingAction
 import app.compose.lambda.IntStateLambda
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -70,8 +69,8 @@ fun DecPickerSheet(
     // does not move them.
     val signState: MutableIntState = remember { mutableIntStateOf(parsed.sign) }
     val degreesState: MutableIntState = remember { mutableIntStateOf(parsed.degrees) }
-    val minutesState: MutableIntState = remember { mutableIntStateOf(parsed.minutes) }
-    val secondsState: MutableIntState = remember { mutableIntStateOf(parsed.seconds) }
+    val minutesState: MutableIntState = remember { mutableIntStateOf(parsed.arcminutes) }
+    val secondsState: MutableIntState = remember { mutableIntStateOf(parsed.arcseconds) }
     // At 90 degrees only 00' 00" is valid
     if (degreesState.intValue == 90) {
         // These are written during composition. Once cleared, leaving 90 starts minutes and
@@ -109,7 +108,7 @@ fun DecPickerSheet(
             verticalAlignment = Alignment.CenterVertically
         ) {
             WheelPicker(
-                list, signState.intValue, IntStateLambda(signState, 9), width = 40.dp
+                list, signState.intValue, IntStateLambda(signState, 9), itemWidth = 40.dp
             )
             WheelPicker(
                 degreeLabels,
@@ -129,7 +128,7 @@ fun DecPickerSheet(
                 if (degreesState.intValue == 90) listOf("00") else minuteLabels,
                 if (degreesState.intValue == 90) 0 else minutesState.intValue,
                 ProgressStateLambda(degreesState, minutesState, 0),
-                width = 60.0f.dp
+                itemWidth = 60.0f.dp
             )
             Text(
                 text = "'",
@@ -143,7 +142,7 @@ fun DecPickerSheet(
                 if (degreesState.intValue == 90) listOf("00") else secondLabels,
                 if (degreesState.intValue == 90) 0 else secondsState.intValue,
                 ProgressStateLambda(degreesState, secondsState, 1),
-                width = 60.0f.dp
+                itemWidth = 60.0f.dp
             )
             Text(
                 text = "\"",
@@ -163,9 +162,9 @@ fun DecPickerSheet(
                 .clip(RoundedCornerShape(12.dp))
                 .background(AppColors.buttonBackground)
                 .clickable(
-                    onClick = DispatchingAction(
+                    onClick = DecConfirmAction(
                         onConfirm, signState, degreesState, minutesState,
-                        secondsState, 4
+                        secondsState
                     )
                 ),
             contentAlignment = Alignment.Center

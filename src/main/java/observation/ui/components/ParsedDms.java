@@ -32,8 +32,8 @@ public boolean equals(Object other) {
 @Override
 public int hashCode() {
     int result = Integer.hashCode(this.sign) * 31;
-    result = androidx.collection.a_2.d(this.degrees, result, 31);
-    result = androidx.collection.a_2.d(this.arcminutes, result, 31);
+    result = (result + Integer.hashCode(this.degrees)) * 31;
+    result = (result + Integer.hashCode(this.arcminutes)) * 31;
     return Integer.hashCode(this.arcseconds) + result;
 }
 
@@ -41,8 +41,8 @@ public int hashCode() {
 public String toString() {
     // The text begins with DecParsed rather than the class name, so anything reading this output
     // must expect that label.
-    return androidx.compose.foundation.text.contextmenu.internal.k_2.q(new StringBuilder("DecParsed(sign=")
+    return new StringBuilder("DecParsed(sign=")
             .append(this.sign).append(", degrees=").append(this.degrees).append(", arcminutes=").append(this.arcminutes)
-            .append(", arcseconds="), this.arcseconds, ")");
+            .append(", arcseconds=").append(this.arcseconds).append(")").toString();
 }
 }

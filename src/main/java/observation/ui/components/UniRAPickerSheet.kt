@@ -86,22 +86,22 @@ fun UniRAPickerSheet(
             // Hours
             WheelPicker(
                 items = hoursList,
-                selectedIndex = hours,
-                onSelectionChanged = { hours = it }
+                initialIndex = hours,
+                onSelectedChange = { hours = it }
             )
             Text("h", modifier = Modifier.padding(horizontal = 4.dp), color = AppColors.textSecondary, fontSize = 16.sp)
 
             WheelPicker(
                 items = minsList,
-                selectedIndex = minutes,
-                onSelectionChanged = { minutes = it }
+                initialIndex = minutes,
+                onSelectedChange = { minutes = it }
             )
             Text("m", modifier = Modifier.padding(horizontal = 4.dp), color = AppColors.textSecondary, fontSize = 16.sp)
 
             WheelPicker(
                 items = secsList,
-                selectedIndex = seconds,
-                onSelectionChanged = { seconds = it }
+                initialIndex = seconds,
+                onSelectedChange = { seconds = it }
             )
             Text("s", modifier = Modifier.padding(horizontal = 4.dp), color = AppColors.textSecondary, fontSize = 16.sp)
         }
