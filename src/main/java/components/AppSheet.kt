@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.Shape
 
 /** How much of the screen an [AppSheet] takes. */
 enum class SheetSize {
+    Medium,
     Large,
 }
 

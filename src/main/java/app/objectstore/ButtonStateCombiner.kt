@@ -15,11 +15,11 @@ class ButtonStateCombiner(
         gotoInProgress: Boolean
     ): Extreme {
         // A GoTo counts only when the session's bound telescope is this main device.
-        val isGotoInProgress = gotoInProgress && manager.session.activeBoundTelescope == main?.getId()
+        val isGotoInProgress = gotoInProgress && manager.session.activeBoundTelescope == main?.id
         val hasDevices = devices.isNotEmpty()
-        val isOperator: Boolean = main?.isReady() ?: false
-        val jobType = main?.getCurrentJob()?.getType()
-        val deviceType = main?.getType()
+        val isOperator: Boolean = main?.isReady ?: false
+        val jobType = main?.currentJob?.type
+        val deviceType = main?.type
         // This is checked across all connected devices, not only the main one.
         val canGoBelowHorizon = ObserveActionManager.isEnvisionCompatible(devices, bestForDevice, cardID)
 

@@ -28,11 +28,6 @@ class ObserveActionManager {
         getPlatformMessages<ObservationStore>()
     val session: ObservationStore get() = observationStore.value
 
-    private val deviceStore =
-        getPlatformMessages<DeviceStore>()
-
-    private val lazyRepository =getPlatformMessages<ObservationRepository>()
-
     /**
      * One slot, holding only the inputs and result of the latest getButtonState call.
      */
@@ -60,7 +55,7 @@ class ObserveActionManager {
             )::invoke
         )
             .distinctUntilChanged()
-            .onEach(ButtonStateEmitJob(objectName, null))
+            .onEach(ButtonStateEmitJob(objectName, null) as suspend (Extreme) -> Unit)
     }
 
     /**
@@ -76,10 +71,10 @@ class ObserveActionManager {
         // ── Snapshot current state ──
         val hasDevices = objectState.connectedDevices.value.isNotEmpty()
         val mainDevice = objectState.mainDeviceFlow.value
-        val isOperator = mainDevice?.isReady() ?: false
-        val jobType = mainDevice?.getCurrentJob()?.getType()
-        val deviceType = mainDevice?.getType()
-        val isGotoInProgress = session.gotoInProgress.value && session.activeBoundTelescope == mainDevice?.getId()
+        val isOperator = mainDevice?.isReady ?: false
+        val jobType = mainDevice?.currentJob?.type
+        val deviceType = mainDevice?.type
+        val isGotoInProgress = session.gotoInProgress.value && session.activeBoundTelescope == mainDevice?.id
         val canGoBelowHorizon = ObserveActionManager.isEnvisionCompatible(
             objectState.connectedDevicesFlow.value, bestForDevice, cardID
         )
@@ -141,11 +136,11 @@ class ObserveActionManager {
         if (!hasDevices) return false
 
         val mainDevice = objectState.mainDeviceFlow.value
-        val deviceType = mainDevice?.getType()
+        val deviceType = mainDevice?.type
         // A main device with no type skips the support check.
         if (deviceType != null && !AppUtils.isSupportedDevice(deviceType, bestForDevice, cardID)) return false
 
-        val isOperator = objectState.mainDeviceFlow.value?.isReady() ?: false
+        val isOperator = objectState.mainDeviceFlow.value?.isReady ?: false
         if (!isOperator) return false
 
         // This allows 0 to 85 inclusive. Unlike computeButtonState, it rejects below-horizon
@@ -163,13 +158,13 @@ class ObserveActionManager {
         ): Boolean {
             for (device in devices) {
                 if (AppUtils.isSupportedDevice(
-                        device.getType(),
+                        device.type,
                         bestForDevice,
                         cardID
                     )
                 ) {
                     // An Envision counts only when it supports the object and a cardID is given.
-                    if (device.getType() == DeviceType.ENVISION && cardID != null) return true
+                    if (device.type == DeviceType.ENVISION && cardID != null) return true
                 }
             }
             return false

@@ -178,11 +178,11 @@ fun WatchLaterRow(
     val cardType = MapUtils.resolveTitleString(obj, context)
 
     val isCelestial = obj is Celestial
-    // The when has no else, so adding a new SkyObject subtype needs a branch here.
+    // A SkyObject is a Celestial or a Terrestrial; any other subtype throws.
     val timeLabel = when (obj) {
         is Celestial -> {
             val celestialObj = obj.obj
-            val totalMs = celestialObj.timeLapses
+            val totalMs = celestialObj.tag
             // Minutes are truncated. Example: 5,430,000 ms gives 90 min, shown as "1h30m"; 45 min
             // is shown as "45m". Anything under one minute, and the Long.MAX_VALUE value, is shown
             // as "N/A".
@@ -196,6 +196,7 @@ fun WatchLaterRow(
             }
         }
         is Terrestrial -> "—"
+        else -> throw NoWhenBranchMatchedException()
     }
 
     val typeIconRes = MapUtils.getIconResId(obj, context)
@@ -212,8 +213,8 @@ fun WatchLaterRow(
         cardId = cardId,
         visible = isVisible,
         isCelestial = isCelestial,
-        binocular = obj.instrumentType == InstrumentType.BINOCULAR || obj.instrumentType == InstrumentType.BOTH,
-        telescope = obj.instrumentType == InstrumentType.TELESCOPE || obj.instrumentType == InstrumentType.BOTH,
+        binocular = obj.viewMode == InstrumentType.BINOCULAR || obj.viewMode == InstrumentType.BOTH,
+        telescope = obj.viewMode == InstrumentType.TELESCOPE || obj.viewMode == InstrumentType.BOTH,
         showButton = showButton,
         // A visible object is observed right away, otherwise its details are shown
         onClick = { if (isVisible) onObserve() else onInfoClick(obj) }

@@ -632,15 +632,6 @@ abstract class AppUtils {
         fun toTimestampPair(device: GalbeTec): Pair<Boolean, Long> =
             Pair(device.isVisible, device.timestamp / 1000)
 
-        fun isSupportedDevice(
-            deviceType: DeviceType,
-            instrumentType: InstrumentType?,
-            token: ULong?
-        ): Boolean =
-            !(instrumentType == InstrumentType.BINOCULAR && deviceType == DeviceType.TELESCOPE && token == null || deviceType == DeviceType.TELESCOPE && ArticleCustomObject.Companion.isDisabled(
-                token
-            ) || token == 811219uL && deviceType == DeviceType.ENVISION)
-
         // Returns null as soon as any counted item lacks its value, and also when streaming but
         // duration is null. The total is truncated, not rounded.
         fun sumMediaDuration(

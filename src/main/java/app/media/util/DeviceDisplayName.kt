@@ -5,6 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.platform.LocalContext
 import app.helpers.sanitizeName
+import app.data.geo.InstrumentType
+import app.uni.models.ArticleCustomObject
+import device.DeviceType
 import device.UniDevice
 import naming.DeviceNames
 
@@ -31,5 +34,14 @@ abstract class AppUtils {
             // alone.
             return if (sanitizedSuffix.isEmpty()) prefix else "$prefix · $sanitizedSuffix"
         }
+
+        fun isSupportedDevice(
+            deviceType: DeviceType,
+            instrumentType: InstrumentType?,
+            token: ULong?
+        ): Boolean =
+            !(instrumentType == InstrumentType.BINOCULAR && deviceType == DeviceType.TELESCOPE && token == null || deviceType == DeviceType.TELESCOPE && ArticleCustomObject.Companion.isDisabled(
+                token
+            ) || token == 811219uL && deviceType == DeviceType.ENVISION)
     }
 }

@@ -51,13 +51,13 @@ import app.catalog3.Celestial
 import app.catalog3.SkyObject
 import app.catalog3.Terrestrial
 import app.cards.CardUriRepository
-import app.context.getFromRegistry
+import mivelor.AppContext
 import device.DeviceType
 import device.JobType
 import device.UniDevice
 import app.devices.DevicesStateStore
 import app.envision.control.EnvisionControlStore
-import app.envision.link.EnvisionLinkMode
+import app.envision.control.FollowScope
 import app.envision.target.MutableTarget
 import app.envision.target.TargetKind
 import app.favorites.FavoritesStore
@@ -65,7 +65,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.images.ObjectImageStore
 import app.labels.resolveImageRes
-import app.labels.resolveLabelString
+import app.maps.util.resolveLabelString
 import app.labels.resolveTitle
 import app.location.LocationInfo
 import app.objectstore.LocationRepository
@@ -75,23 +75,26 @@ import app.logging.logWarning
 import app.tour.Navigator2
 import app.objectkinds.isDynamicObject
 import app.objectstore.ButtonReason
-import app.objectstore.ButtonState
+import app.objectstore.AccountOkRecomposeScope
+import app.objectstore.DisabledAction
+import app.objectstore.Extreme
 import app.objectstore.GotoBlockReason
 import app.objectstore.ObjectStore
 import app.objectstore.ObserveAction
 import app.objectstore.ObserveActionManager
 import app.objectstore.ObserveValidation
-import app.objecttypes.BestFor
+import app.data.geo.InstrumentType
 import app.observation3.ObservationStore
 import app.observe.routing.AppSwitchRoute
 import app.observe.routing.AppTarget
 import app.observe.routing.NavigateRoute
 import app.observe.routing.NoRoute
-import app.observinglist.ObservingListStore
-import app.specialobjects.SpecialObjects
-import app.specialobjects.isTelescopeUnsupported
+import app.coroutine.WatchLaterStore
+import app.uni.models.ArticleCustomObject
 import app.observe.routing.ObserveRouter
+import app.compose5.SheetPresentation
 import app.theme.AppColors
+import components.SheetSize
 import app.theme.TextRole
 import app.theme.UniTypography
 import app.ui.appswitch.AppSwitchDialog
@@ -132,9 +135,9 @@ private fun dispatchGoto(
     // Only Envision devices receive a target built here. Every other device type, and a null
     // device, goes through onObserve.
     if (activeDevice != null && activeDevice.type == DeviceType.ENVISION) {
-        val eq = item.celestial
+        val eq = item.celestialData
         // Celestial coordinates take precedence. The terrestrial POI is used only when
-        // item.celestial is null.
+        // item.celestialData is null.
         val target = if (eq != null) {
             MutableTarget(TargetKind.CELESTE, eq.ra.toFloat(), eq.dec.toFloat())
         } else {
@@ -318,12 +321,12 @@ private fun BottomSheetCompactHeader(
                 // The resolved label title is preferred. The item's own label string is used only
                 // when title is null.
                 Text(
-                    text = title ?: resolveLabelString(item, LocalContext.current),
+                    text = title ?: item.resolveLabelString(LocalContext.current),
                     color = AppColors.textPrimary,
                     maxLines = 1,
                     style = UniTypography.textStyle(TextRole.BodySecondary),
                 )
-                UniDeviceBadgesRow(item.typeLabel, size = 18.dp)
+                UniDeviceBadgesRow(item.viewMode, size = 18.dp)
             }
         }
 
@@ -711,7 +714,7 @@ private fun QuickFactsSection(facts: List<String>, modifier: Modifier) {
 @Composable
 fun GalbeTecScreen(
     item: SkyObject,
-    displayMode: DisplayMode? = DisplayMode.FULL_SCREEN,
+    displayMode: SheetPresentation? = SheetPresentation.FULL_SCREEN,
     type: SheetSize? = SheetSize.Large,
     onBack: (() -> Unit)?,
     onSelect: ((SkyObject) -> Unit)?,
@@ -724,7 +727,7 @@ fun GalbeTecScreen(
     val devicesStore = koinInject<DevicesStateStore>()
     val envisionStore = koinInject<EnvisionControlStore>()
     val favoritesStore = koinInject<FavoritesStore>()
-    val observingListStore = koinInject<ObservingListStore>()
+    val observingListStore = koinInject<WatchLaterStore>()
     val observationStore = koinInject<ObservationStore>()
     val catalogStore = koinInject<CatalogStore>()
     val cardUriRepository = koinInject<CardUriRepository>()
@@ -817,32 +820,32 @@ fun GalbeTecScreen(
     val altitudeForChecks = if (isDynamicObject(item)) null else altitudeState.value
     // The flow is rebuilt whenever the item, checked altitude, best-for label or objectId changes.
     // initialButtonState supplies the value shown until the flow first emits.
-    val buttonStateFlow = remember(item.id, altitudeForChecks, item.typeLabel, objectId) {
-        observeActionManager.buttonStateFlow(item.identifier, altitudeForChecks, item.typeLabel, objectId)
+    val buttonStateFlow = remember(item.id, altitudeForChecks, item.viewMode, objectId) {
+        observeActionManager.observeButtonState(item.identifier, altitudeForChecks, item.viewMode, objectId)
     }
     val buttonState = buttonStateFlow.collectAsState(
-        observeActionManager.initialButtonState(item.identifier, altitudeForChecks, item.typeLabel, objectId)
+        observeActionManager.getButtonState(item.identifier, altitudeForChecks, item.viewMode, objectId)
     ).value
-    val selectableDevices = devicesStore.selectableDevices.collectAsState()
+    val selectableDevices = devicesStore.devices.collectAsState()
 
     // Goto counts as in progress during the local 3 s success window, and also when the manager
     // reports GOTO_IN_PROGRESS.
     val gotoInProgress = showGotoSuccess.value ||
-            (buttonState is ButtonState.Disabled && buttonState.reason == ButtonReason.GOTO_IN_PROGRESS)
+            (buttonState is DisabledAction && buttonState.reason == ButtonReason.GOTO_IN_PROGRESS)
     val observeLabel = if (showGotoSuccess.value) stringResource(2131886784) else null
     val observeIcon = if (showGotoSuccess.value) 2131231219 else null
     // While a goto is in progress no disabled reason text is shown, even if the button is
     // disabled.
     val disabledReasonText = if (gotoInProgress) {
         null
-    } else if (buttonState is ButtonState.Disabled) {
+    } else if (buttonState is DisabledAction) {
         stringResource(buttonState.reason.messageRes)
     } else {
         null
     }
     // The warning icon is left off for NO_DEVICE_CONNECTED and ENVISION_SYNCING. Every other
     // disabled reason shows it.
-    val showWarningIcon = !gotoInProgress && buttonState is ButtonState.Disabled &&
+    val showWarningIcon = !gotoInProgress && buttonState is DisabledAction &&
             buttonState.reason != ButtonReason.NO_DEVICE_CONNECTED &&
             buttonState.reason != ButtonReason.ENVISION_SYNCING
 
@@ -851,11 +854,11 @@ fun GalbeTecScreen(
     // An item without objectId, such as any Terrestrial item, never counts as the one being
     // observed.
     val isCurrentlyObserving = objectId != null && observedTarget.value?.fentavelID == objectId
-    val canObserve = observeActionManager.canObserve(altitudeState.value, item.typeLabel, objectId)
+    val canObserve = observeActionManager.isGotoAllowed(altitudeState.value, item.viewMode, objectId)
     // This is true only while some other target is observed and this one could be observed now.
     val isObservingOther = isObserving && canObserve && !isCurrentlyObserving
 
-    val listItems by observingListStore.items.collectAsState()
+    val listItems by observingListStore.itemsFlow.collectAsState()
     // List membership is matched by item.id.
     val isInList = listItems.any { it.id == item.id }
 
@@ -874,7 +877,7 @@ fun GalbeTecScreen(
     // displayMode must not be null, even though its type allows it. BOTTOM_SHEET mode also
     // requires a non-null type.
     when (displayMode!!) {
-        DisplayMode.FULL_SCREEN -> FullScreenLayout(
+        SheetPresentation.FULL_SCREEN -> FullScreenLayout(
             item,
             title,
             isCelestial,
@@ -899,7 +902,7 @@ fun GalbeTecScreen(
             descriptionState.value,
             locationLabel,
             locationInfo,
-            buttonState is ButtonState.Enabled,
+            buttonState is AccountOkRecomposeScope,
             gotoInProgress,
             observeLabel,
             observeIcon,
@@ -908,7 +911,7 @@ fun GalbeTecScreen(
             showCopiedToastState.value,
             isObservingOther,
             isInList,
-            onAddToList = { scope.launch { observingListStore.toggle(item) } },
+            onAddToList = { observingListStore.add(item) },
             onClose = onBack,
             onToggleFavorite = {
                 scope.launch {
@@ -946,7 +949,7 @@ fun GalbeTecScreen(
             }
         )
 
-        DisplayMode.BOTTOM_SHEET -> BottomSheetLayout(
+        SheetPresentation.BOTTOM_SHEET -> BottomSheetLayout(
             item,
             title,
             type!!,
@@ -973,7 +976,7 @@ fun GalbeTecScreen(
             descriptionState.value,
             locationLabel,
             locationInfo,
-            buttonState is ButtonState.Enabled,
+            buttonState is AccountOkRecomposeScope,
             gotoInProgress,
             observeLabel,
             observeIcon,
@@ -982,7 +985,7 @@ fun GalbeTecScreen(
             showCopiedToastState.value,
             isObservingOther,
             isInList,
-            onAddToList = { scope.launch { observingListStore.toggle(item) } },
+            onAddToList = { observingListStore.add(item) },
             onClose = onBack,
             onToggleFavorite = {
                 scope.launch {
@@ -1322,16 +1325,16 @@ private fun checkAndDispatchGoto(
         // The one-time warning uses a single preference flag for both TELESCOPE and BINOCULAR
         // objects, so once it has been shown for either kind it never appears again. The flag is
         // written before the user answers, so dismissing the sheet also counts as shown.
-        val showWarning = when (item.typeLabel) {
-            BestFor.ALL -> false
-            BestFor.TELESCOPE -> deviceType != DeviceType.TELESCOPE &&
+        val showWarning = when (item.viewMode) {
+            InstrumentType.BOTH -> false
+            InstrumentType.TELESCOPE -> deviceType != DeviceType.TELESCOPE &&
                     !prefs.value.getBoolean("observe_best_for_device_warning_shown", false)
-            BestFor.BINOCULAR -> deviceType != DeviceType.ENVISION &&
+            InstrumentType.BINOCULAR -> deviceType != DeviceType.ENVISION &&
                     !prefs.value.getBoolean("observe_best_for_device_warning_shown", false)
         }
         if (showWarning) {
             AppLogger.logInfo(
-                "[ObjectScreen] dispatchGoto → showing one-time best-for-device sheet for '${item.identifier}' (bestFor ${item.typeLabel}, device '${activeDevice.name}' $deviceType)",
+                "[ObjectScreen] dispatchGoto → showing one-time best-for-device sheet for '${item.identifier}' (bestFor ${item.viewMode}, device '${activeDevice.name}' $deviceType)",
                 LogCategory.AppObserveAction
             )
             AppLogger.logInfo(
@@ -1356,7 +1359,7 @@ private fun checkAndDispatchGoto(
  * what to do.
  */
 private fun handleObserveTapped(
-    buttonState: ButtonState,
+    buttonState: Extreme,
     warningIcon: Boolean,
     controlStore: EnvisionControlStore,
     devicesStore: DevicesStateStore,
@@ -1396,10 +1399,10 @@ private fun handleObserveTapped(
     // Taps while ENVISION_SYNCING are ignored with no feedback. GOTO_IN_PROGRESS and
     // NO_DEVICE_CONNECTED fall through to the full validation below. Every other disabled reason
     // only opens the reason sheet.
-    if (buttonState is ButtonState.Disabled && buttonState.reason == ButtonReason.ENVISION_SYNCING) {
+    if (buttonState is DisabledAction && buttonState.reason == ButtonReason.ENVISION_SYNCING) {
         return
     }
-    if (buttonState is ButtonState.Disabled) {
+    if (buttonState is DisabledAction) {
         val reason = buttonState.reason
         if (reason != ButtonReason.GOTO_IN_PROGRESS && reason != ButtonReason.NO_DEVICE_CONNECTED) {
             disabledReason.value = reason
@@ -1412,11 +1415,11 @@ private fun handleObserveTapped(
     // telescope-unsupported. Envision devices drop out for the Sun id, the same value isSun tests.
     val eligibleDevices = selectableDevices.value.filter { device ->
         val deviceType = device.type
-        val bestFor = item.typeLabel
-        if (bestFor == BestFor.BINOCULAR && deviceType == DeviceType.TELESCOPE && objectId == null) {
+        val bestFor = item.viewMode
+        if (bestFor == InstrumentType.BINOCULAR && deviceType == DeviceType.TELESCOPE && objectId == null) {
             return@filter false
         }
-        if (deviceType == DeviceType.TELESCOPE && SpecialObjects.isTelescopeUnsupported(objectId)) {
+        if (deviceType == DeviceType.TELESCOPE && ArticleCustomObject.isDisabled(objectId)) {
             return@filter false
         }
         objectId != 811219uL || deviceType != DeviceType.ENVISION
@@ -1426,12 +1429,12 @@ private fun handleObserveTapped(
     // picks which one. Example: three eligible devices, all Envision, in Broadcast mode gives a
     // direct target. Two Envision devices plus one telescope gives null, which leads to device
     // selection.
-    val linkedBinocularsOnly = controlStore.linkMode.value == EnvisionLinkMode.Broadcast &&
+    val linkedBinocularsOnly = controlStore.commandScopeState.value == FollowScope.Broadcast &&
             envisionDevices.size > 1 && envisionDevices.size == eligibleDevices.size
     var target: UniDevice? = if (eligibleDevices.size == 1) {
         eligibleDevices.single()
     } else if (linkedBinocularsOnly) {
-        controlStore.selectPrimary(envisionDevices)
+        controlStore.focusedDevice(envisionDevices)
     } else {
         null
     }
@@ -1448,7 +1451,7 @@ private fun handleObserveTapped(
         // and the later checkAndDispatchGoto call see the chosen target.
         if (mainId != targetId) {
             AppLogger.logInfo(
-                "[ObjectScreen] direct target for '${item.identifier}' (${item.typeLabel}, linked binoculars only: $linkedBinocularsOnly) — switching main to '${target.name}' before goto",
+                "[ObjectScreen] direct target for '${item.identifier}' (${item.viewMode}, linked binoculars only: $linkedBinocularsOnly) — switching main to '${target.name}' before goto",
                 LogCategory.AppObserveAction
             )
             devicesStore.setMainDevice(targetId)
@@ -1470,7 +1473,7 @@ private fun handleObserveTapped(
 
     val objectName = item.identifier
     val deviceType = target?.type
-    val managerActiveDevice = observeActionManager.devicesStore.activeDevice.value
+    val managerActiveDevice = observeActionManager.objectState.activeDevice.value
     val jobType = managerActiveDevice?.job?.type
     val category = LogCategory.AppObserveAction
     AppLogger.logInfo(
@@ -1482,14 +1485,14 @@ private fun handleObserveTapped(
     // device-selection steps. Example: the Sun with two eligible devices opens the solar filter
     // sheet first, and device selection happens only when resumeGotoAfterWarning runs after
     // confirmation.
-    val validation = if (observeActionManager.devicesStore.connectedDevices.value.isEmpty()) {
+    val validation = if (observeActionManager.objectState.connectedDevices.value.isEmpty()) {
         logWarning("[ObserveActionManager] → ERROR: device disconnected", category)
         ObserveValidation.Blocked(GotoBlockReason.DEVICE_DISCONNECTED)
     } else if (jobType == JobType.TRACKING_PROGRESS) {
         logWarning("[ObserveActionManager] → ERROR: goto started elsewhere (trackingProgress)", category)
         ObserveValidation.Blocked(GotoBlockReason.GOTO_STARTED_ELSEWHERE)
-    } else if (observeActionManager.sessionStore.isGotoActive.value &&
-        observeActionManager.sessionStore.gotoDeviceId == managerActiveDevice?.id
+    } else if (observeActionManager.session.gotoInProgress.value &&
+        observeActionManager.session.activeBoundTelescope == managerActiveDevice?.id
     ) {
         logWarning("[ObserveActionManager] → ERROR: goto started elsewhere (observationStore)", category)
         ObserveValidation.Blocked(GotoBlockReason.GOTO_STARTED_ELSEWHERE)
@@ -1597,7 +1600,7 @@ private fun handleShowInSky(
     AppLogger.logInfo("[GalbeTecScreen] handleShowInSky tapped for ${item.identifier}", LogCategory.AppPresentation)
 
     // Terrestrial objects are always shown; celestial ones need their type visible when the sky window is on
-    val catalogStore = getFromRegistry(CatalogStore::class.java)
+    val catalogStore = AppContext.get(CatalogStore::class.java)
     // The checks short-circuit in order. A disabled sky window or a Terrestrial item is always
     // shown. A Celestial item then needs a non-null id whose object type is visible.
     val isInSkyWindow = !catalogStore.skyWindowEnabled.value ||

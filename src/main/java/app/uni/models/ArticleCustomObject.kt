@@ -30,6 +30,9 @@ data class ArticleCustomObject(
     companion object {
         const val limit = 9_000_000_000_000_000_000L
 
+        /** Whether [token] is the id of an article's own object (from [limit] up), which the telescope's catalog doesn't hold. */
+        fun isDisabled(token: ULong?): Boolean = token != null && token >= limit.toULong()
+
         // Serializers of the map-typed elements, indexed by element position
         @JvmField
         val serializers: Array<Lazy<KSerializer<Map<String, String>>>?> = arrayOf(

@@ -23,9 +23,9 @@ import app.poimap.DispatchAction
 import androidx.room.a_2
 import app.ui.compose5.GalbeTecScreen
 import app.compose5.SheetPresentation
-import app.compose5.SheetSize
+import components.SheetSize
 import app.compose.lambda.MultiLambda
-import app.modifier.roundedBackground
+import app.modifiers.ModifierExtensions.roundedBackground
 import app.theme.AppColors
 import kotlinx.coroutines.CoroutineScope
 
@@ -87,7 +87,7 @@ fun ObjectDetailSheetContent(
             val onAction = remember(scope, sheetState, onDismiss) {
                 MultiLambda(scope, onDismiss, sheetState, 13)
             }
-            // canNavigateBack is true only when a dismiss callback is given.
+            // The show-in-sky button (showSheet) is shown only when a dismiss callback is given.
             GalbeTecScreen(
                 sheetContent,
                 SheetPresentation.BOTTOM_SHEET,
@@ -95,7 +95,7 @@ fun ObjectDetailSheetContent(
                 detail,
                 dataSource,
                 onAction,
-                canNavigateBack = onDismiss != null,
+                showSheet = onDismiss != null,
             )
         }
     }
