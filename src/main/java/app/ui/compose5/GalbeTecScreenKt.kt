@@ -866,12 +866,12 @@ fun GalbeTecScreen(
     // These run again only when item.id changes.
     LaunchedEffect(item.id) {
         objectStore.load(item)
-        isFavoriteState.value = favoritesStore.isFavorite(item)
+        isFavoriteState.value = favoritesStore.isFavorite(item.resourceKey)
         relatedImages.value = cardUriRepository.imagesFor(item)
     }
     // This also runs on first composition, so the favorite flag is read twice for a new item.
     LaunchedEffect(favoriteIds) {
-        isFavoriteState.value = favoritesStore.isFavorite(item)
+        isFavoriteState.value = favoritesStore.isFavorite(item.resourceKey)
     }
 
     // displayMode must not be null, even though its type allows it. BOTTOM_SHEET mode also
@@ -916,7 +916,7 @@ fun GalbeTecScreen(
             onToggleFavorite = {
                 scope.launch {
                     // The favorite sheet opens only when toggle returns true.
-                    if (favoritesStore.toggle(item)) favoriteSheetState.value = true
+                    if (favoritesStore.toggleFavorite(item)) favoriteSheetState.value = true
                 }
             },
             onShowInSky = { handleShowInSky(item, onDismiss, notInSkyWindowSheetState) },
@@ -989,7 +989,7 @@ fun GalbeTecScreen(
             onClose = onBack,
             onToggleFavorite = {
                 scope.launch {
-                    if (favoritesStore.toggle(item)) favoriteSheetState.value = true
+                    if (favoritesStore.toggleFavorite(item)) favoriteSheetState.value = true
                 }
             },
             onShowInSky = { handleShowInSky(item, onDismiss, notInSkyWindowSheetState) },

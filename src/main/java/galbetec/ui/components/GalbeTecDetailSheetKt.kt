@@ -36,7 +36,7 @@ public fun GalbeTecDetailSheet(
     skyObject: SkyObject?,
     dispatchAction: DispatchAction,
     catalogItemHandler: a_2,
-    content: (Modifier) -> Unit,
+    content: (Any?) -> Unit,
     modifier: Modifier = Modifier,
     mainContent: @Composable () -> Unit = {}
 ) {
@@ -87,18 +87,21 @@ public fun GalbeTecDetailSheet(
         sheetDragHandle = null,
         containerColor = Color.Transparent,
         sheetContent = {
-            SheetContentLambda(
-                scaffoldState.bottomSheetState,
-                peekHeightPx,
-                sheetHeightPx,
-                layoutHeightPx,
-                maxSheetHeight,
-                skyObject,
-                dispatchAction,
-                catalogItemHandler,
-                coroutineScope,
-                content
-            )
+            // The sheet shows the details of the selected object, and nothing while none is selected.
+            skyObject?.let {
+                ObjectDetailSheetContent(
+                    scaffoldState.bottomSheetState,
+                    peekHeightPx,
+                    sheetHeightPx,
+                    layoutHeightPx,
+                    maxSheetHeight,
+                    it,
+                    dispatchAction,
+                    catalogItemHandler,
+                    coroutineScope,
+                    content
+                )
+            }
         },
         content = {
             mainContent()
