@@ -33,6 +33,9 @@ data class ArticleCustomObject(
         /** The catalog id of the article's object [id]: above [limit], where no catalog object is, and the same for the same id. */
         fun idFor(id: String): ULong = (limit + (id.hashCode().toLong() and 0xffffffffL)).toULong()
 
+        /** Whether [token] is the id of an article's own object (from [limit] up), which the telescope's catalog doesn't hold. */
+        fun isDisabled(token: ULong?): Boolean = token != null && token >= limit.toULong()
+
         // Serializers of the map-typed elements, indexed by element position
         @JvmField
         val serializers: Array<Lazy<KSerializer<Map<String, String>>>?> = arrayOf(
