@@ -21,7 +21,7 @@ val HomeContentTopSpacing: Dp = 100.dp
 
 /**
  * The scrolling home content under the top bar, with the entries that open the gallery, the
- * filter panel and the favorites list. The prompt and detail callbacks are for the content that
+ * filter panel, the favorites list and the catalog. The prompt and detail callbacks are for the content that
  * asks for them.
  */
 @Composable
@@ -32,7 +32,7 @@ fun HomeScrollContent(
     onInfo: (InfoPrompt) -> Unit,
     onDetail: (DetailRequest) -> Unit,
     onOpenFavorites: () -> Unit,
-    onAction2: () -> Unit,
+    onOpenCatalog: () -> Unit,
     onAction3: () -> Unit,
     modifier: Modifier = Modifier,
     scrollState: ScrollState,
@@ -42,5 +42,6 @@ fun HomeScrollContent(
         TextButton(onClick = onOpenGallery) { Text("Gallery") }
         TextButton(onClick = onOpenFilters) { Text("Filters") }
         TextButton(onClick = onOpenFavorites) { Text("Favorites") }
+        TextButton(onClick = onOpenCatalog) { Text("Catalog") }
     }
 }

@@ -53,6 +53,8 @@ import app.pip.PipViewModel
 import profile.DeviceProfile
 import searchprompt.SearchPromptViewModel
 import app.catalog.CatalogStore
+import app.catalog.cache.CatalogCache
+import app.discovered.DiscoveredViewModel
 import app.catalog2.CatalogReleaseStore
 import app.cards.CardUriRepository
 import app.database.GalleryDataStore
@@ -160,6 +162,8 @@ val storesModule: Module = module {
     single { SceneCoordinator(androidContext()) }
     single { ModuleContainer(androidContext()) }
     single { CatalogStore(androidContext(), get()) }
+    single { DiscoveredViewModel(get()) }
+    single { CatalogCache() }
     // ServiceProvider 13: the catalogue's release state that the start ring checks and extracts.
     single { CatalogReleaseStore(androidContext(), get()) }
     single { OnboardingStore(get(), get(), get(), get()) }

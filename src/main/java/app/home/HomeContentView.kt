@@ -67,6 +67,8 @@ import notices.NoticeSheetContent
 import notices.NoticeViewModel
 import org.koin.compose.koinInject
 import app.catalog.CatalogStore
+import app.catalog.ui.EmbeddedCatalogRoute
+import app.catalog.ui.UniCatalogScreen
 import app.navigation.SceneCoordinator
 import app.ui.compose.UniFavoritesListScreen
 import app.actions.AppPresentationCoordinator as PresentationCoordinator
@@ -169,6 +171,7 @@ fun HomeContentView(
 
     var isFilterPanelShown by remember { mutableStateOf(false) }
     var isFavoritesShown by remember { mutableStateOf(false) }
+    var isCatalogShown by remember { mutableStateOf(false) }
     var selectedItem by remember { mutableStateOf<FilterSelection?>(null) }
 
     Box(
@@ -190,7 +193,7 @@ fun HomeContentView(
             { dialogInfo = it },
             { planetDetail = it },
             { isFavoritesShown = true },
-            {},
+            { isCatalogShown = true },
             {},
             Modifier.graphicsLayer {
                 // Hidden outright while the gallery covers the screen or the sheet is expanded;
@@ -365,6 +368,17 @@ fun HomeContentView(
                     }
                 },
             )
+        }
+    }
+
+    if (isCatalogShown) {
+        AppSheet(
+            { isCatalogShown = false },
+            true,
+            SheetSize.Large,
+            shape = SheetShapes.fullScreen,
+        ) {
+            UniCatalogScreen(EmbeddedCatalogRoute, onBack = { isCatalogShown = false })
         }
     }
 

@@ -18,7 +18,7 @@ data class CatalogOptionsMenuState(
     val isBinocularsSelected: Boolean,
     val selectedCelestialFilters: Set<Any>,
     val isAllCelestialSelected: Boolean,
-    val terrestrialCategoryStates: Map<Any, Any>,
+    val terrestrialCategoryStates: Map<String, Any>,
     val showFilterCategories: Boolean,
     val hasModifiedFilters: Boolean
 ) {

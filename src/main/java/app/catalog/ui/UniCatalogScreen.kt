@@ -16,9 +16,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.auth.AccountRepository
-import app.analytics.AppScreen
+import app.discovery.AnalyticsScreen
 import app.analytics.TrackScreen
-import app.astro.AstroObjectType
+import app.astro.FilterType as AstroObjectType
 import app.auth.model.AccountState
 import app.catalog.cache.CatalogCache
 import app.catalog.components.CatalogOptionsMenuState
@@ -33,7 +33,7 @@ import app.catalog3.Terrestrial
 import app.data.geo.LocationFetchFailed
 import app.data.geo.LocationFetching
 import app.data.geo.LocationPermissionStatus
-import app.data.geo.SortOption
+import app.data.geo.SearchQuery as SortOption
 import app.data.geo.ViewMode
 import app.devices.DevicesStateStore
 import app.discovered.DiscoveredViewModel
@@ -45,9 +45,9 @@ import app.helpers.AppHelpers
 import app.location.LocationState
 import app.location3.AppConfig
 import app.location3.LocationStore
-import app.location3.QuaratorStore
+import app.location3.AppStateStore
 import app.location3.UserContextStore
-import app.ui.components.SheetHandle
+import ui.components.SheetDragIndicator
 import app.theme.AppColors
 import app.uni.models.UniCatalogRoute
 import kotlinx.coroutines.CoroutineScope
@@ -78,7 +78,7 @@ fun UniCatalogScreen(
     // has no effect here.
     val showCatalog = if (AppConfig.catalogRequiresUnlock) catalogUnlocked.value else true
 
-    val quarator: QuaratorStore = koinInject()
+    val quarator: AppStateStore = koinInject()
     val locationStore: LocationStore = koinInject()
     val viewModel: DiscoveredViewModel = koinInject()
     val filtersDatasource: FiltersDatasource = koinInject()
@@ -154,7 +154,7 @@ fun UniCatalogScreen(
     val visibleItems = remember(items.value, selectedFilter.value, isTerrestrialOnly) {
         var result = when (selectedFilter.value) {
             CatalogFilter.ALL -> items.value
-            CatalogFilter.FAVORITES -> items.value.filter { favorites.isFavorite(it.favoriteKey()) }
+            CatalogFilter.FAVORITES -> items.value.filter { favorites.isFavorite(it.getResourceKey()) }
         }
         if (isTerrestrialOnly) {
             result = result.filter { it is Terrestrial }
@@ -183,10 +183,11 @@ fun UniCatalogScreen(
     // 52dp plus 16dp above and below gives 84dp.
     val headerHeight = 52.dp + 16.dp + 16.dp
 
-    val deviceState = devicesStore.state.collectAsState()
+    val deviceState = devicesStore.mainDeviceFlow.collectAsState()
+    val connectedDevices = devicesStore.connectedDevicesFlow.collectAsState()
     // A device that is still connecting counts as active.
-    val isDeviceActive = deviceState.value.isConnected || deviceState.value.isConnecting
-    val deviceModel = deviceState.value.model
+    val isDeviceActive = deviceState.value?.let { it in connectedDevices.value || it.isConnecting } ?: false
+    val deviceModel = deviceState.value?.model
 
     // The result of the location settings resolution is handed back to the location store.
     val resolutionLauncher = rememberLauncherForActivityResult(
@@ -198,7 +199,7 @@ fun UniCatalogScreen(
     // This logs on every recomposition of the screen body.
     AppLogger.log("UniCatalogScreen: body evaluated", LogCategory.AppComposeRender)
 
-    TrackScreen(AppScreen.Catalog, null)
+    TrackScreen(AnalyticsScreen.CATALOG, null)
 
     val backgroundColor = AppColors.background
     Column(
@@ -207,7 +208,7 @@ fun UniCatalogScreen(
             .background(backgroundColor)
     ) {
         if (route !is FullScreenCatalogRoute) {
-            SheetHandle(null)
+            SheetDragIndicator()
         }
         Scaffold(
             topBar = {
@@ -307,7 +308,7 @@ fun buildOptionsMenuState(
     }
     // This is also true when the section has no items, since all() on an empty list is true.
     val allObjectsSelected = objectsSection == null ||
-        objectsSection.includesAll ||
+        objectsSection.isAllSelected ||
         objectsSection.items.all { it.isSelected }
 
     val locationSource = if (userContextStore.modeManualFlow.value) "Manual" else "GPS"
@@ -326,7 +327,7 @@ fun buildOptionsMenuState(
     )) {
         // Downloading wins over the downloaded check. A section in progress shows as downloading
         // regardless of what is already stored.
-        val state = if (filtersDatasource.isSectionDownloading(sectionId)) {
+        val state = if (filtersDatasource.isSectionLoaded(sectionId)) {
             SectionDownloading
         } else if (!filtersDatasource.isSectionDownloaded(sectionId)) {
             val section = filtersDatasource.filterSections.value.firstOrNull { it.id == sectionId }
@@ -350,7 +351,7 @@ fun buildOptionsMenuState(
         allObjectsSelected,
         terrestrialStates,
         AppConfig.extraFiltersEnabled,
-        filtersDatasource.hasDownloadsInProgress(),
+        filtersDatasource.hasActiveFilters(),
     )
 }
 
@@ -359,7 +360,7 @@ fun formatItemMetric(item: SkyObject): String = when (item) {
     is Celestial -> {
         // Long.MAX_VALUE is excluded below and shown as "N/A", as is anything under one minute.
         // For example, 3_900_000 ms gives 65 min and "1h05m", and 300_000 ms gives "5m".
-        val durationMs = item.obj.visibilityDurationMs
+        val durationMs = item.obj.tag
         // Integer division truncates, so 119_999 ms gives 1 minute.
         val totalMinutes = (durationMs / 60000).toInt()
         if (totalMinutes > 0 && durationMs != Long.MAX_VALUE) {
@@ -376,7 +377,7 @@ fun formatItemMetric(item: SkyObject): String = when (item) {
     }
     is Terrestrial -> {
         // Distances are truncated, not rounded. For example, 100 m gives "328ft" in the US.
-        val distanceMeters = item.place.distanceMeters
+        val distanceMeters = item.poi.distance
         // Only the default locale's country decides the unit, not the user's language.
         val country = Locale.getDefault().country.uppercase(Locale.ROOT)
         // Countries that use imperial units.
@@ -386,6 +387,7 @@ fun formatItemMetric(item: SkyObject): String = when (item) {
             "${(distanceMeters * 3.28084).toInt()}ft"
         }
     }
+    else -> throw NoWhenBranchMatchedException()
 }
 
 /**
@@ -421,14 +423,14 @@ fun handleItemClick(
  */
 fun onItemSelected(
     isCelestial: Boolean,
-    quarator: QuaratorStore,
+    quarator: AppStateStore,
     selectedItem: MutableState<SkyObject?>,
     item: SkyObject,
 ) {
     if (item is Celestial) {
         val obj = item.obj
         // Whole minutes, truncated the same way as in formatItemMetric.
-        val minutes = obj.visibilityDurationMs / 60000
+        val minutes = obj.tag / 60000
         val timeLapseCount = obj.timeLapses.size
         AppLogger.log(
             "[Catalog] Selected: ${obj.name}, isVisible=${obj.isVisible}, tag=${minutes}min, timeLapses=$timeLapseCount",
@@ -438,12 +440,12 @@ fun onItemSelected(
     AppHelpers.logEvent(
         "select_content",
         mapOf(
-            "item_id" to item.identifier(),
-            "object_type" to item.typeLabel()
+            "item_id" to item.identifier,
+            "object_type" to item.typeLabel
         )
     )
     if (!isCelestial && item is Celestial) {
-        quarator.setObject(item.obj)
+        quarator.setTargetObject(item.obj)
     }
     selectedItem.value = item
 }

@@ -1,0 +1,4 @@
+package app.catalog.cache
+
+/** The catalog's cache, which the catalog screen resolves from Koin. */
+class CatalogCache

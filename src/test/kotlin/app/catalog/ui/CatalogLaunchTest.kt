@@ -1,0 +1,68 @@
+package app.catalog.ui
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import app.data.geo.UniLocation
+import app.di.context.KoinHolder
+import app.location3.UserContextStore
+import com.fentavel.valrevik.AppTestRunner
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.InstalledAppPackageManager
+import testing.openShippedCatalog
+import testing.startAtHome
+
+/** The catalog (job 28) from home's Catalog entry: the objects up now, narrowed by the object type menu and by a search. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CatalogLaunchTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun theCatalogListsTheObjectsUpAndItsTypeMenuAndSearchNarrowThem() {
+        // Near the pole in the polar night: the northern objects of the shipped catalogue never set.
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        openShippedCatalog()
+        compose.startAtHome()
+        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(20_000) { shown("Andromeda Galaxy") && shown("Ring Nebula") }
+
+        // Galaxies off in the object type menu: the galaxy goes, the nebula stays.
+        compose.onNodeWithText("Celestial objects").performClick()
+        compose.onNodeWithText("Galaxies").performClick()
+        compose.waitUntil(10_000) { !shown("Andromeda Galaxy") }
+        compose.onNodeWithText("Galaxies").performClick()
+        compose.waitUntil(10_000) { shown("Andromeda Galaxy") }
+
+        // One letter is no query yet; a name is.
+        val search = compose.onNode(hasSetTextAction() and hasText("Search the catalog"))
+        search.performTextReplacement("R")
+        compose.waitForIdle()
+        check(shown("Andromeda Galaxy"))
+        search.performTextReplacement("Ring")
+        compose.waitUntil(10_000) { !shown("Andromeda Galaxy") }
+        check(shown("Ring Nebula"))
+    }
+}
