@@ -23,7 +23,9 @@ import app.di.context.KoinHolder
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -35,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** The account jobs (9, 11) from the app's start: the settings root's user card opens sign-in, sign-up and the account. */
+/** The account jobs (9, 10, 11) from the app's start: the settings root's user card opens sign-in, sign-up and the account. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,5 +129,27 @@ class AccountJobsTest {
         compose.onNode(hasText("Delete") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
         waitFor("Sign in or create an account")
         assertEquals(AccountState.NotAuthenticated, repository.authState.value)
+    }
+
+    @Test
+    fun createsAnAccountAfterAWeakPasswordThenSavesTheMarketingChoice() {
+        val repository = openSettings()
+        compose.onNodeWithText("Sign in or create an account").performClick()
+        button("Create an account").performClick()
+        waitFor("I already have an account")
+        field(2).performTextInput("hedy@example.org")
+        field(1).performTextInput("Orbit")
+        button("Create account").performScrollTo().performClick()
+        waitFor("Password too weak")
+        assertEquals(null, repository.userInfo.value?.email)
+
+        field(1).performTextReplacement("Orbit-2024")
+        button("Create account").performScrollTo().performClick()
+        waitFor("News by email?")
+        button("Yes, send me emails").performClick()
+        waitFor("hedy@example.org")
+        assertEquals(AccountState.Authenticated, repository.authState.value)
+        val user = runBlocking { FirebaseFirestore.getInstance().document("users/${repository.currentUid()}").get().await() }
+        assertEquals(true, user.get("emails_preferences.marketing"))
     }
 }
