@@ -18,7 +18,7 @@
  * the two axis speeds until a zero speed or a stop), 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
  * as a frame after each one; another mode ends the stack), 51 take picture (sends the current picture as a frame: in an
  * Enhanced Vision mode the last stack), 9 and 8
- * the exposure time (µs) and gain, 61 and 62 the black and white points (-1..1). The pictures are small star fields drawn for
+ * the exposure time (µs) and gain, 61 and 62 the black and white points (-1..1), 95 the LED levels. The pictures are small star fields drawn for
  * the pointed position, each exposure with its own noise, its signal in proportion to the exposure time and the gain, then
  * stretched between the black and white points. Other commands are answered Not Implemented (3). Commands that need the
  * master token and don't hold it are answered Not Permitted (2).
@@ -58,6 +58,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
     /** The frames sent so far, and the exposures in the current stack. */
     @Volatile var frameId = 0L
     @Volatile var stackCount = 0
+    /** The three LED levels of the last LED command (95, payload slot 58: a table of three bytes). */
+    @Volatile var leds = listOf(0, 0, 0)
     /** The camera settings: exposure time in µs, gain (0..500), black and white points (-1..1, 0 leaves the levels). */
     @Volatile var exposureUs = 10_000
     @Volatile var gain = 0
@@ -177,6 +179,10 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
             62 -> whitePoint = payload?.level(32) ?: whitePoint
             38 -> tracking = true
             43 -> tracking = false
+            95 -> leds = payload?.fieldOffset(4 + 2 * 58)?.takeIf { it != 0 }?.let { field ->
+                val table = Message(0).also { it.init(payload.indirect(field + payload.position), payload.buffer) }
+                List(3) { led -> table.fieldOffset(4 + 2 * led).let { if (it != 0) table.buffer.get(table.position + it).toInt() and 0xFF else 0 } }
+            } ?: leds
             else -> status = 3
         }
         out.startTable(5)

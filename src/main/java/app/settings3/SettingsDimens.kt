@@ -18,11 +18,13 @@ object SettingsDimens {
     val iconSmall: Dp = 24.dp
     val sectionSpacing: Dp = 16.dp
     val paddingScreen: Dp = 16.dp
+    /** The space below the last item of the device settings list. */
+    val memoryBottomPadding: Dp = 32.dp
     /**
      * Taken from AppColors, so theme changes reach these values.
      */
     val primaryColor: Color = AppColors.primary
-    val secondaryColor: Color = AppColors.secondary
+    val secondaryColor: Color = AppColors.secondary()
     /**
      * copy sets alpha to 0.85, replacing the opaque FF alpha in the literal.
      */

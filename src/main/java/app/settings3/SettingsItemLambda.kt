@@ -79,28 +79,3 @@ fun FirmwareUpdateRow(
         enabled = !readOnly
     )
 }
-
-@Composable
-fun DeviceOptionsItem(
-    settings: UniDevice?,
-    showAdvanced: Boolean,
-    optionsContent: (Any?) -> Unit,
-    parameterContent: (Any?) -> Unit,
-    systemContent: (Any?) -> Unit
-) {
-    Column(
-        modifier = Modifier.padding(horizontal = SettingsDimens.paddingScreen)
-    ) {
-        // An 8 dp gap above the card separates it from the previous list item.
-        Spacer(modifier = Modifier.height(8.dp))
-        SettingsCard {
-            DeviceOptionsSection(
-                settings = settings,
-                showAdvanced = showAdvanced,
-                optionsContent = optionsContent,
-                parameterContent = parameterContent,
-                systemContent = systemContent
-            )
-        }
-    }
-}
