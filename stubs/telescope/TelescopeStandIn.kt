@@ -18,7 +18,7 @@
  * the two axis speeds until a zero speed or a stop), 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
  * as a frame after each one; another mode ends the stack), 51 take picture (sends the current picture as a frame: in an
  * Enhanced Vision mode the last stack), 9 and 8
- * the exposure time (µs) and gain, 61 and 62 the black and white points (-1..1), 39 the disk space (the share in use and
+ * the exposure time (µs) and gain, 61 and 62 the black and white points (-1..1), 95 the LED levels, 39 the disk space (the share in use and
  * the full frames that still fit), 26 a science capture (payload slot 0 its purpose; slot 39 the capture table: its
  * target table holds the gain, the exposure time in µs and the end time in seconds, then the cadence in ms): purpose 3,
  * the dark frames, only takes the settings; any other purpose starts a mission in the science mode (16, satellite,
@@ -63,6 +63,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
     /** The frames sent so far, and the exposures in the current stack. */
     @Volatile var frameId = 0L
     @Volatile var stackCount = 0
+    /** The three LED levels of the last LED command (95, payload slot 58: a table of three bytes). */
+    @Volatile var leds = listOf(0, 0, 0)
     /** The camera settings: exposure time in µs, gain (0..500), black and white points (-1..1, 0 leaves the levels). */
     @Volatile var exposureUs = 10_000
     @Volatile var gain = 0
@@ -197,6 +199,10 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
             }
             26 -> status = science(payload)
             43 -> tracking = false
+            95 -> leds = payload?.fieldOffset(4 + 2 * 58)?.takeIf { it != 0 }?.let { field ->
+                val table = Message(0).also { it.init(payload.indirect(field + payload.position), payload.buffer) }
+                List(3) { led -> table.fieldOffset(4 + 2 * led).let { if (it != 0) table.buffer.get(table.position + it).toInt() and 0xFF else 0 } }
+            } ?: leds
             else -> status = 3
         }
         out.startTable(5)
