@@ -18,7 +18,7 @@
  * the two axis speeds until a zero speed or a stop), 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
  * as a frame after each one; another mode ends the stack), 51 take picture (sends the current picture as a frame: in an
  * Enhanced Vision mode the last stack), 9 and 8
- * the exposure time (µs) and gain, 61 and 62 the black and white points (-1..1). The pictures are small star fields drawn for
+ * the exposure time (µs, payload slot 6) and gain (slot 4), 61 and 62 the black and white points (-1..1). The pictures are small star fields drawn for
  * the pointed position, each exposure with its own noise, its signal in proportion to the exposure time and the gain, then
  * stretched between the black and white points. Other commands are answered Not Implemented (3). Commands that need the
  * master token and don't hold it are answered Not Permitted (2).
@@ -171,8 +171,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
             }
             4 -> status = setMode(payload)
             51 -> status = takePicture(payload)
-            9 -> exposureUs = payload?.fieldOffset(6)?.takeIf { it != 0 }?.let { payload.buffer.getInt(payload.position + it) } ?: exposureUs
-            8 -> gain = payload?.short(0) ?: gain
+            9 -> exposureUs = payload?.fieldOffset(4 + 2 * 6)?.takeIf { it != 0 }?.let { payload.buffer.getInt(payload.position + it) } ?: exposureUs
+            8 -> gain = payload?.short(4) ?: gain
             61 -> blackPoint = payload?.level(31) ?: blackPoint
             62 -> whitePoint = payload?.level(32) ?: whitePoint
             38 -> tracking = true

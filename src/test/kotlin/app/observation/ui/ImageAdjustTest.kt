@@ -1,0 +1,63 @@
+package app.observation.ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import app.di.context.KoinHolder
+import app.observation3.ObservationStore
+import com.fentavel.valrevik.AppTestRunner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import telescope.TelescopeStandIn
+import testing.InstalledAppPackageManager
+import testing.composeHostActivity
+import testing.connectTelescope
+import testing.sendQueued
+import testing.until
+
+/** Job 24 in the live view: the rulers set the telescope's gain and exposure time. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ImageAdjustTest {
+
+    @get:Rule(order = 0)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val standIn = TelescopeStandIn("127.0.0.1")
+
+    @After
+    fun tearDown() {
+        KoinHolder.koin = null
+        standIn.close()
+    }
+
+    @Test
+    fun theRulersSetTheTelescopesGainAndExposure() {
+        val stub = connectTelescope(standIn)
+        compose.setContent { UniObservationScreen(onClose = {}) }
+        val store = GlobalContext.get().get<ObservationStore>()
+        assertTrue(until(5000) { store.controller != null })
+
+        compose.onNodeWithTag("gain").performTouchInput { swipeLeft(startX = right - 10f, endX = centerX) }
+        stub.sendQueued(8)
+        assertTrue(until(5000) { standIn.gain > 0 })
+        assertEquals(store.controller!!.gain, standIn.gain)
+
+        compose.onNodeWithTag("exposure").performTouchInput { swipeLeft(startX = right - 10f, endX = centerX) }
+        stub.sendQueued(9)
+        assertTrue(until(5000) { standIn.exposureUs.toLong() == store.controller!!.exposureTime })
+    }
+}
