@@ -1,0 +1,81 @@
+package app.observation.ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import app.di.context.KoinHolder
+import app.discovery.ViewMode
+import app.observation3.ObservationStore
+import com.fentavel.valrevik.AppTestRunner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import telescope.TelescopeStandIn
+import testing.InstalledAppPackageManager
+import testing.awaitQueuedCommand
+import testing.composeHostActivity
+import testing.connectTelescope
+import testing.sendQueued
+import testing.until
+
+/**
+ * Job 23's Enhanced Vision in the live view: the switch has the telescope stand-in stack its
+ * exposures, with the rulers then on the levels, until the switch ends it.
+ */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EnhancedVisionTest {
+
+    @get:Rule(order = 0)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val standIn = TelescopeStandIn("127.0.0.1")
+
+    @After
+    fun tearDown() {
+        KoinHolder.koin = null
+        standIn.close()
+    }
+
+    @Test
+    fun enhancedVisionStacksUntilSwitchedOffAndItsRulersSetTheLevels() {
+        val stub = connectTelescope(standIn)
+        compose.setContent { UniObservationScreen(onClose = {}) }
+        val store = GlobalContext.get().get<ObservationStore>()
+        assertTrue(until(5000) { store.controller != null })
+
+        compose.onNodeWithText("Enhanced Vision").performClick()
+        stub.sendQueued(4)
+        val enhancedVision = awaitQueuedCommand(4)
+        assertTrue(until(10_000) { standIn.mode == 2.toByte() && store.pipelineModeFlow.value == ViewMode.ENHANCED_VISION && standIn.stackCount > 1 })
+        compose.onNodeWithText("Live view").assertExists()
+
+        // In Enhanced Vision the first ruler sets the white point.
+        compose.onNodeWithTag("gain").performTouchInput { swipeLeft(startX = right - 10f, endX = centerX) }
+        stub.sendQueued(62)
+        assertTrue(until(5000) { standIn.whitePoint != 0f })
+
+        compose.onNodeWithText("Live view").performClick()
+        assertTrue(until(5000) { awaitQueuedCommand(4) !== enhancedVision })
+        stub.sendQueued(4)
+        assertTrue(until(5000) { standIn.mode == 1.toByte() && store.pipelineModeFlow.value == ViewMode.LIVE_VIEW })
+        val stacked = standIn.stackCount
+        Thread.sleep(3 * TelescopeStandIn.STACK_MS)
+        assertEquals(stacked, standIn.stackCount)
+        compose.waitForIdle()
+    }
+}
