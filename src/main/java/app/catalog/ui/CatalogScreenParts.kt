@@ -34,7 +34,9 @@ import app.R
 import app.astro.FilterType
 import app.auth.AccountRepository
 import app.catalog.search.CatalogSearchController
+import app.catalog3.Celestial
 import app.catalog3.SkyObject
+import app.catalog3.Terrestrial
 import app.data.geo.SearchQuery
 import app.data.geo.ViewMode
 import app.devices.DevicesStateStore
@@ -168,10 +170,10 @@ fun CatalogContent(
     showViewModeDialog: MutableState<Boolean>,
     showDownloadDialog: MutableState<Boolean>,
 ) {
-    // The list is filtered in one pass, so both searches are done once it arrives.
+    // The list is filtered in one pass: a search has come back empty once the list holds none of its kind.
     LaunchedEffect(items, hasSearchQuery) {
-        celestialSearchDone.value = hasSearchQuery
-        terrestrialSearchDone.value = hasSearchQuery
+        celestialSearchDone.value = hasSearchQuery && items.none { it is Celestial }
+        terrestrialSearchDone.value = hasSearchQuery && items.none { it is Terrestrial }
     }
     Column(Modifier.fillMaxSize().padding(padding)) {
         if (showLoginPrompt.value) {

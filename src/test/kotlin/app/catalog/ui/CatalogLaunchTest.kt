@@ -57,11 +57,10 @@ class CatalogLaunchTest {
         compose.waitUntil(10_000) { shown("Andromeda Galaxy") }
 
         // One letter is no query yet; a name is.
-        val search = compose.onNode(hasSetTextAction() and hasText("Search the catalog"))
-        search.performTextReplacement("R")
+        compose.onNode(hasSetTextAction() and hasText("Search the catalog")).performTextReplacement("R")
         compose.waitForIdle()
         check(shown("Andromeda Galaxy"))
-        search.performTextReplacement("Ring")
+        compose.onNode(hasSetTextAction() and hasText("R")).performTextReplacement("Ring")
         compose.waitUntil(10_000) { !shown("Andromeda Galaxy") }
         check(shown("Ring Nebula"))
     }
