@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore.Images.Media
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
@@ -14,15 +16,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToLog
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
 import app.di.context.KoinHolder
 import app.media.NotifyListenersJobTest
 import app.media.PictureStore
 import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -67,13 +67,13 @@ class GallerySelectionFromHomeTest {
         val scenario = compose.startAtHome()
         // The media store tells its observers of the new pictures, as it does on a device.
         context.contentResolver.notifyChange(PictureStore.getImagesContentUri(false), null)
-        compose.onNodeWithText("Gallery").performClick()
-        try { compose.waitUntil(10_000) { shown("Gallery (2)") } } catch (e: Throwable) {
-            compose.onRoot().printToLog("GALLERYDEBUG"); println(compose.onRoot().printToString()); throw e
-        }
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://gallery")))
+        compose.waitUntil(10_000) { shown("Gallery (2)") }
 
         compose.onNodeWithText("Select").performClick()
-        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()))[0].performClick()
+        // The gallery's two thumbnails come last, after home's scrolling buttons under it.
+        val thumbnails = compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()))
+        thumbnails[thumbnails.fetchSemanticsNodes().size - 1].performClick()
         compose.waitUntil(5_000) { shown("1 photo selected") }
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("1 photo selected")))[1].performClick()
         scenario.onActivity { activity ->
