@@ -1,7 +1,13 @@
 package app.science
 
 import android.content.Intent
+import android.app.Application
+import android.content.ComponentName
 import android.net.Uri
+import android.os.Binder
+import androidx.test.core.app.ApplicationProvider
+import com.fentavel.unicore.core.evsoftlinker.EVService
+import org.robolectric.Shadows.shadowOf
 import app.actions.ActiveSheet
 import app.actions.AppPresentationCoordinator
 import app.di.context.KoinHolder
@@ -50,9 +56,10 @@ class ScienceFlowTest {
         standIn.close()
     }
 
+
     /** Opens the link as the launcher would and starts the flow as the sheet does (setupMission), with the user's location in Paris. */
-    private fun openLink(dec: String, seconds: Int = 600): UniScienceStore {
-        bindTelescopeService()
+    private fun openLink(dec: String, seconds: Int = 600, bind: Boolean = true): UniScienceStore {
+        if (bind) bindTelescopeService() else bindUnreachableService()
         val link = Uri.parse("fentavel://science/transit?ra=30&dec=$dec&d=$seconds&et=200&g=12&c=400&scitag=T-1")
         Robolectric.buildActivity(UniMainActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
         assertEquals(ActiveSheet.Science, AppPresentationCoordinator.activeSheet.value)
@@ -64,10 +71,13 @@ class ScienceFlowTest {
         return store
     }
 
-    /** Opens a 10 s mission, links the stand-in, and goes to the target and through the parameters up to the record button. */
+    /**
+     * Links the stand-in and takes control, opens a 10 s mission, and goes to the target and
+     * through the parameters up to the record button.
+     */
     private fun readyToRecord(): Pair<UniScienceStore, RemoteCommandStub> {
-        val store = openLink("60", seconds = 10)
         val stub = connectTelescope(standIn)
+        val store = openLink("60", seconds = 10, bind = false)
         store.advanceStage(4)
         stub.sendQueued(21)
         assertTrue(until(15_000) { store.stageState.value == AcquisitionStatus.EnterAcquisitionInfo })
@@ -115,4 +125,13 @@ class ScienceFlowTest {
         store.advanceStage(1)
         assertTrue(!store.endFlagCState.value && store.errorTextState.value == null)
     }
+}
+
+/**
+ * Binds the start to a service that answers nothing, so that the commands that the app queues wait
+ * for the test's own sends (sendQueued) on the linked stand-in.
+ */
+private fun bindUnreachableService() {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EVService::class.java), Binder())
 }
