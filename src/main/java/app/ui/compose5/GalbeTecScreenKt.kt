@@ -1474,7 +1474,7 @@ private fun handleObserveTapped(
     val objectName = item.identifier
     val deviceType = target?.type
     val managerActiveDevice = observeActionManager.objectState.activeDevice.value
-    val jobType = managerActiveDevice?.job?.type
+    val jobType = managerActiveDevice?.currentJob?.type
     val category = LogCategory.AppObserveAction
     AppLogger.logInfo(
         "[ObserveActionManager] validateAction for '$objectName' - altitude: ${altitude ?: -999}, isInSkyWindow: $isInSkyWindow, isSun: $isSun, isCurrentlyObserving: $isCurrentlyObserving, multipleDevices: $multipleDevices, jobType: $jobType",
