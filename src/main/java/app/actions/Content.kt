@@ -3,6 +3,8 @@
 package app.actions
 
 import addDevice.AddDeviceScreen
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -21,7 +23,10 @@ import app.devices.DevicesStateStore
 import app.poimap.controlScreen
 import app.firmware.FirmwareReleaseStore
 import app.firmware.FirmwareUpdateStore
+import app.firmware.ui2.LowBatteryBottomSheet
+import app.firmware.ui2.UsbBlockedBottomSheet
 import app.firmwareupdate.EnvisionUpdateController
+import app.theme.AppColors
 import app.settings3.UniDeviceSettingsScreen
 import app.settings3.UpdateStateMapper
 import app.update.UpdateChecker
@@ -33,6 +38,7 @@ import ui.devices.DeviceSelectionSheet
 
 /** The content of the sheet presented over home; [onDismiss] closes the sheet. */
 @JvmName("ActiveSheetContent")
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
     when (sheet) {
@@ -111,6 +117,15 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
                 onInstall = close,
                 isBusy = screenState.value.isInProgress,
             )
+            // The pre-checks' blocks: a binocular on USB power or with a low battery is not updated.
+            val usbBlocked = controller.usbPrecheck.collectAsState()
+            val lowBattery = controller.bannerState.collectAsState()
+            if (usbBlocked.value) ModalBottomSheet({ controller.usbPrecheck.value = false }, containerColor = AppColors.sheetBackground) {
+                UsbBlockedBottomSheet({ controller.usbPrecheck.value = false })
+            }
+            if (lowBattery.value) ModalBottomSheet({ controller.bannerState.value = false }, containerColor = AppColors.sheetBackground) {
+                LowBatteryBottomSheet(controller.batteryPercent.value ?: 0, { controller.bannerState.value = false })
+            }
         }
         ActiveSheet.AddDevice -> AddDeviceScreen(onDismiss)
         ActiveSheet.DeviceSettings -> {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import profile.DeviceProfile
 import testing.BinocularLink
 import testing.appKoin
 import testing.composeHostActivity
@@ -45,7 +46,8 @@ import testing.composeHostActivity
  * Job 43: the binocular firmware sheet downloads the release, stages its STM32 package on the
  * connected binoculars (FW_STAGE_*), applies it (FW_APPLY) and connects them again after their
  * restart; they then report the new version. A package that does not fit their slot is refused
- * at stage begin and nothing changes; binoculars that boot into recovery get the package too.
+ * at stage begin and nothing changes, and so is one on a low battery, with its sheet; binoculars
+ * that boot into recovery get the package too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w400dp-h800dp")
@@ -126,6 +128,28 @@ class BinocularFirmwareUpdateTest {
         // Connected again, the binoculars' new session reads the new version from them.
         val session = runBlocking { withTimeout(20_000) { awaitSession { it.mcuInfo?.stm32Version() == "1.5.0" } } }
         assertEquals("Envision-4", session.deviceName)
+    }
+
+    @Test
+    fun binocularsOnALowBatteryAreNotUpdatedAndTheSheetSaysSo() {
+        publishRelease()
+        val standIn = EnvisionStandIn("Envision-6", "C0:FF:EE:00:00:06", cm7Version = intArrayOf(1, 4, 0))
+        runBlocking { connect(standIn) }
+        // They report 15 % on the standard battery characteristic.
+        standIn.notifier(DeviceProfile.ENVISION.batteryId!!, byteArrayOf(15))
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        runBlocking { withTimeout(10_000) { devices.connectedDevices.first { list -> list.any { it.batteryLevel == 15 } } } }
+        compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Install").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Battery too low")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("The binoculars are at 15%. Charge them above 20% before updating.").assertIsDisplayed()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Idle, controller.screenState.value)
+        assertArrayEquals(intArrayOf(1, 4, 0), standIn.cm7Version)
+        assertEquals(0, standIn.bootCount)
+        compose.onNodeWithText("OK").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Battery too low")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -29,7 +29,8 @@ class DeviceState(
     var rssi: Int? = null
     /** The negotiated write payload size (MTU less 3); null until negotiated. */
     var mtu: Int? = null
-    var batteryLevel: Int? = null
+    /** The battery level, which the Bluetooth client keeps in [rssi]. */
+    var batteryLevel: Int? by this::rssi
     var firmwareVersion: String? = null
     /**
      * Read once at construction; later name changes are not picked up.

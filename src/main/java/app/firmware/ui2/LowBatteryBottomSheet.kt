@@ -48,9 +48,10 @@ fun LowBatteryBottomSheet(
         title = title,
         message = message,
         icon = icon,
-        buttonText = buttonText,
-        onButtonClick = onAcknowledge,
-        severity = AlertSeverity.Update,
+        primaryButtonTitle = buttonText,
+        onPrimaryButtonClick = onAcknowledge,
+        alertSeverity = AlertSeverity.Update,
+        shaped = true,
         modifier = modifier
     )
 }

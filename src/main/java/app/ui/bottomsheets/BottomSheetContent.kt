@@ -15,8 +15,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
-import app.ui.badges.BadgeColors
-import app.ui.badges.StatusBadges
+import androidx.compose.ui.unit.dp
+import ui.components.AlertSeverity as BadgeColors
+import ui.components.StatusBadge
 import app.theme.AppColors
 import app.ui.theme.AppTypography
 import app.theme.TextRole
@@ -68,12 +69,12 @@ internal class BottomSheetContent(
             // is null. In that case the spacer below stands in for the badge so the title keeps a
             // top gap.
             if (topContent != null) {
-                StatusBadges.statusBadge(
+                StatusBadge(
                     modifier = Modifier
                         .padding(top = SheetDimens.badgeTopPadding)
                         .padding(bottom = SheetDimens.badgeBottomPadding),
-                    elevation = elevation,
-                    colors = sheetColors,
+                    size = elevation.dp,
+                    severity = sheetColors,
                     content = topContent,
                 )
             } else {

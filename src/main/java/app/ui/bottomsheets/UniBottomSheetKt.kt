@@ -10,8 +10,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.onboarding.BottomSheetLambda
-import app.compose.components.IconComposable
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.ui.res.painterResource
 import app.theme.AppColors
 import ui.components.AlertSeverity
 
@@ -47,17 +48,17 @@ fun UniBottomSheet(
         // message is shown as the subtitle and the secondary button as a link;
         // secondaryButtonTitle and onSecondaryButtonClick both default to null.
         BottomSheetContent(
-            elevation = elevation,
-            alertSeverity = alertSeverity,
+            elevation = elevation.value,
+            sheetColors = alertSeverity,
             title = title,
             subtitle = message,
-            buttonTitle = primaryButtonTitle,
+            buttonText = primaryButtonTitle,
             onButtonClick = onPrimaryButtonClick,
             linkText = secondaryButtonTitle,
             onLinkClick = onSecondaryButtonClick,
-            content = content,
-            secondaryContent = secondaryContent
-        )
+            topContent = content,
+            leadingIcon = secondaryContent
+        ).Content()
     }
 }
 
@@ -94,11 +95,8 @@ fun UniBottomSheetWithImageVector(
         onPrimaryButtonClick = onPrimaryButtonClick,
         modifier = modifier,
         content = {
-            BottomSheetLambda(
-                elevation = elevation,
-                sizeFactor = 2,
-                imageVector = icon
-            )
+            // BottomSheetLambda's icon kind: the vector at 0.4 of the badge size, in white.
+            Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(elevation * 0.4f), tint = Color.White)
         },
         alertSeverity = alertSeverity,
         elevation = elevation,
@@ -135,10 +133,8 @@ fun UniBottomSheetWithIconRes(
         onPrimaryButtonClick = onPrimaryButtonClick,
         modifier = modifier,
         content = {
-            IconComposable(
-                icon = iconRes,
-                iconSize = elevation
-            )
+            // IconComposable's drawable kind: the icon at 0.4 of the badge size, in white.
+            Icon(painter = painterResource(iconRes), contentDescription = null, modifier = Modifier.size(elevation * 0.4f), tint = Color.White)
         },
         alertSeverity = alertSeverity,
         elevation = elevation,
