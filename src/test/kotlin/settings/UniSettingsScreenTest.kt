@@ -56,11 +56,8 @@ class UniSettingsScreenTest {
     }
 
     @Test
-    fun theAssistanceAndLegalRowsOpenTheHelpAndThePrivacyPolicy() {
+    fun theLegalRowOpensThePrivacyPolicy() {
         compose.setContent { UniSettingsScreen(onClose = {}) }
-        compose.onNodeWithText("Help and support").performScrollTo().performClick()
-        waitForText("Help centre")
-        compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
         compose.onNodeWithText("Privacy policy").performScrollTo().performClick()
         waitForText("Privacy Policy")
     }

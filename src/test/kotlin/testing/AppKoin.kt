@@ -4,7 +4,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.devices.DevicesStateStore
 import app.di.KoinConfigBuilder
 import app.di.context.KoinHolder
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
 import org.koin.core.annotation.KoinInternalApi
@@ -23,7 +25,8 @@ fun appKoin(): TestRule = object : ExternalResource() {
         // The device store, once made, collects the Bluetooth results on its own scope, which would outlive this Koin.
         val koin = GlobalContext.get()
         if (koin.instanceRegistry.instances.values.any { it.beanDefinition.primaryType == DevicesStateStore::class && it.isCreated() }) {
-            koin.get<DevicesStateStore>().scope.cancel()
+            // A collector in the middle of a Bluetooth result still reads Koin: wait until it has ended.
+            runBlocking { koin.get<DevicesStateStore>().scope.coroutineContext[Job]!!.cancelAndJoin() }
         }
         KoinHolder.koin = null
     }
