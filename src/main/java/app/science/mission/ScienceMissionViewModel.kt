@@ -438,6 +438,17 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
         } else cadenceCompatible = true
     }
 
+    /** Shows [raDegrees] and [decDegrees] in the form as valid coordinates. */
+    private fun showCoordinates() {
+        raText.value = EvUtils.formatHms(raDegrees)
+        decText.value = EvUtils.formatDms(decDegrees)
+        raError.value = null
+        decError.value = null
+        raValid = true
+        decValid = true
+        updateCoordsValid()
+    }
+
     private fun updateCoordsValid() {
         val ok = raText.value.isNotEmpty() && decText.value.isNotEmpty() && raValid && decValid
         coordsValid.value = ok
@@ -692,13 +703,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
         val exposureValue = data.getString("et", "null").toIntOrNull() ?: 300
         val gainValue = data.getString("g", "null").toIntOrNull() ?: 0
         val cadenceValue = data.getString("c", "null").toIntOrNull() ?: 300
-        raText.value = EvUtils.formatHms(raDegrees)
-        decText.value = EvUtils.formatDms(decDegrees)
-        raError.value = null
-        decError.value = null
-        raValid = true
-        decValid = true
-        updateCoordsValid()
+        showCoordinates()
         // The text is set before the range check, so an out-of-range duration is still shown
         // alongside its error.
         durationText.value = formatDuration(durationValue)
@@ -732,13 +737,7 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
         withContext(Dispatchers.Main) {
             raDegrees = state.ra
             decDegrees = state.dec
-            raText.value = EvUtils.formatHms(raDegrees)
-            decText.value = EvUtils.formatDms(decDegrees)
-            raError.value = null
-            decError.value = null
-            raValid = true
-            decValid = true
-            updateCoordsValid()
+            showCoordinates()
         }
     }
 
