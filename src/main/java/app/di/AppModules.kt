@@ -1,6 +1,10 @@
 package app.di
 
 import app.auth.AccountRepository
+import app.article.loader.ArticleRepository
+import app.location3.NetworkStore
+import app.serial.TourType
+import app.tour2.ArticleViewModel
 import app.bluetooth.gatt.BluetoothController
 import app.bluetooth.gatt.BluetoothStore
 import app.device.DeviceLogic
@@ -125,6 +129,9 @@ val storesModule: Module = module {
     single { GuidedTourSession(androidContext(), get(), get()) }
     single { WhatsNewStore(androidContext(), get()) }
     single { ContextualArticleStore(androidContext(), get()) }
+    single { NetworkStore(androidContext()) }
+    single { ArticleViewModel(androidContext()) }
+    TourType.entries.forEach { type -> single(type.qualifier()) { ArticleRepository(type, get(), get(), get(), get()) } }
     single { AssistanceRepository(androidContext(), get(), get(), get()) }
     single { SupportManager(androidContext(), get(), get()) }
     single { DevicesPersistanceStore(androidContext()) }

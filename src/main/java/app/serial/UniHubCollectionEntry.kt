@@ -1,5 +1,6 @@
 package app.serial
 
+import app.hub.data.DeviceCompatibility as DeviceType
 import app.uni.models.UniOfflineMediaSize
 import kotlinx.serialization.Serializable
 import java.util.Locale

@@ -1,7 +1,8 @@
 package app.serial
 
+import app.hub.data.DeviceCompatibility as DeviceType
 import app.uni.models.UniOfflineMediaSize
-import app.uni.models.WhatsNewMediaType
+import app.uni.models.WhatsNewMediaTypeCompanion as WhatsNewMediaType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor

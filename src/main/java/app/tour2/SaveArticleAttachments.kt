@@ -1,14 +1,16 @@
 package app.tour2
 
+import com.fentavel.valrevik.R
 import ui.components.AlertSeverity
+import app.uni.models.OfflineArticleAsset
 import app.uni.models.UniOfflineArticleManifest
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-private class SaveArticleAttachments(
+internal class SaveArticleAttachments(
     private val viewModel: ArticleViewModel,
-    private val files: ArrayList<String>,
+    private val files: List<OfflineArticleAsset>,
     private val requestAdaptor: File,
     private val articleId: String,
 ) {

@@ -8,21 +8,20 @@ import app.filelog.logWarning
 import app.tour2.ArticleViewModel
 import app.tour2.SaveArticleAttachments
 import app.tour2.SearchActions
-import app.onboarding.MultiActionHandler
+import app.firestore.config.BackendType
 import app.uni.models.UniWhatsNewArticle
-import app.uni.models.WhatsNewContent
+import app.uni.models.UniWhatsNewContent
 import app.uni.models.UniWhatsNewDocument
 import app.serial.UniHubCollectionEntry
 import app.serial.TourType
-import app.firestore.FirestoreCondition
 import app.retry.CacheLoader
 import app.tour.VersionGate
 import app.location3.NetworkStore
 import app.auth.AccountRepository
-import app.sync.ArticleSyncer
 import app.uni.models.OfflineArticleAsset
-import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubCollectionDocumentRef
-import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubCollectionRef
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubCollection
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubCollectionContent
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubCollectionDocument
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
 import android.content.Context
 import coil.imageLoader
@@ -45,18 +44,14 @@ class ArticleRepository(
     private val offlineStore: ArticleViewModel,
 ) {
 
-    var syncer: ArticleSyncer? = null
-
     private val scope = CoroutineScope(SupervisorJob())
 
     private val articlesState = MutableStateFlow<List<UniHubCollectionEntry>>(emptyList())
     val articles: StateFlow<List<UniHubCollectionEntry>> = articlesState.asStateFlow()
 
-    private val query = HubCollectionRef(tourType.collectionPath)
+    private val query = HubCollection(tourType.collectionPath)
 
-    private val pager = CacheLoader(tourType.logTag, networkStore, accountRepository, ::loadFromCache, ::listen)
-
-    private val cacheState = FirestoreCondition()
+    val pager = CacheLoader(tourType.logTag, networkStore, accountRepository, ::loadFromCache, ::listen)
 
     /**
      * Returns true only when the cache query produced at least one entry, even if filtering in
@@ -64,7 +59,7 @@ class ArticleRepository(
      */
     private suspend fun loadFromCache(): Boolean {
         val cached = runCatching {
-            firestore.loadRecentArticles(query, listOf(cacheState))
+            firestore.loadRecentArticles(query, BackendType.Cache)
         }.onFailure {
             // Coroutine cancellation and non-Exception throwables are rethrown so cancelling the
             // caller still stops it. Only ordinary exceptions become a logged cache miss.
@@ -81,6 +76,11 @@ class ArticleRepository(
         return true
     }
 
+    /** Reads the collection from the server and publishes it. */
+    private suspend fun listen() {
+        publishArticles(firestore.loadRecentArticles(query, BackendType.Server))
+    }
+
     private fun publishArticles(entries: List<UniHubCollectionEntry>) {
         // An entry is shown only if it is published and its targetPlatform is null, empty, or
         // contains "android" (a case-sensitive substring match). For example, "ios,android" passes
@@ -90,8 +90,8 @@ class ArticleRepository(
             val platform = it.targetPlatform
             platform.isNullOrEmpty() || platform.contains("android")
         }.filter { VersionGate.isVisibleInVersion(it.minAppVersion, tourType.logTag, it.id) }
-            .map { it.copy(tourType = tourType) }
-            .sortedByDescending(UniHubCollectionEntry::createdAt)
+            .map { it.copy(collection = tourType) }
+            .sortedByDescending(UniHubCollectionEntry::publishedAt)
 
         // The list is published before prefetching starts, so prefetching never delays it.
         articlesState.value = articles
@@ -118,11 +118,11 @@ class ArticleRepository(
      */
     suspend fun loadOfflineArticle(articleId: String): UniWhatsNewArticle? {
         val article =
-            ArticleDocumentFetcher.fetch(
-                firestore = firestore,
-                documentRef = HubCollectionDocumentRef(tourType.collectionPath, articleId),
-                cachedDocument = MultiActionHandler(15, this, articleId),
-                tourType = tourType.logTag
+            ArticleLoader.loadFullArticle(
+                router = firestore,
+                route = HubCollectionDocument(tourType.collectionPath, articleId),
+                resolveRoute = { language -> HubCollectionContent(tourType.collectionPath, articleId, language) },
+                tag = tourType.logTag
             )
         return when {
             article != null -> {
@@ -152,7 +152,7 @@ class ArticleRepository(
                     // The state is set before the download job starts.
                     offlineStore.setState(articleKey, SearchActions)
                     val job = offlineStore.scope.launch {
-                        SaveArticleAttachments(store = offlineStore, assets = changed, dir = dir, key = articleKey)()
+                        SaveArticleAttachments(offlineStore, changed, dir, articleKey)(this)
                     }
                     offlineStore.jobs[articleKey] = job
                 }
@@ -168,7 +168,7 @@ class ArticleRepository(
                     UniWhatsNewArticle(
                         document = offlineStore.json.decodeFromString(UniWhatsNewDocument.serializer(),
                             manifest.document),
-                        content = offlineStore.json.decodeFromString(WhatsNewContent.serializer(),
+                        content = offlineStore.json.decodeFromString(UniWhatsNewContent.serializer(),
                             manifest.content),
                         language = manifest.language
                     )

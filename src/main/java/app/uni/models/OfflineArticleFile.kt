@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.example.valrevik.v5.uniModules.uniWhatsNew.models.UniOfflineArticleFile")
-internal data class OfflineArticleFile(
+data class OfflineArticleFile(
     val version: String,
     val fileName: String,
     val bytes: Long,

@@ -94,4 +94,30 @@ data class UniWhatsNewArticle(
                 .entries
                 .firstOrNull { it.key == formattedKey }
         }
+
+    /**
+     * The media that an offline copy keeps, for [wished] language: images, audio in that language
+     * (else English), then the cover; videos and URLs that are not http(s) are left out.
+     */
+    internal fun buildMediaList(wished: String): List<OfflineArticleAsset> {
+        fun isHttp(url: String?) = url != null && (url.startsWith("http://") || url.startsWith("https://"))
+        val assets = document.media.mapNotNull { item ->
+            when (item.type) {
+                ContentItemType.Image -> item.urlFor(language).takeIf(::isHttp)?.let {
+                    OfflineArticleAsset("media:${item.id}", it, item.version, item.size?.toLong())
+                }
+                ContentItemType.Audio -> {
+                    val lang = if (item.localizedUrls?.get(wished) != null) wished else "en"
+                    item.urlFor(lang).takeIf(::isHttp)?.let {
+                        OfflineArticleAsset("audio:${item.id}:$lang", it, item.versions?.get(lang) ?: item.version, item.sizes?.get(lang)?.toDoubleOrNull()?.toLong())
+                    }
+                }
+                else -> null
+            }
+        }
+        val cover = content.coverImage?.takeIf(::isHttp)?.let {
+            OfflineArticleAsset("cover", it, document.coverImageVersion, document.coverImageSize?.toLong())
+        }
+        return assets + listOfNotNull(cover)
+    }
 }

@@ -30,6 +30,10 @@ class UniFirestoreRouter(
         client.deleteRaw(path = ref.path())
     }
 
+    /** The published entries of the hub collection [collection], read from [source]. */
+    suspend fun loadRecentArticles(collection: HubCollection, source: BackendType): List<app.serial.UniHubCollectionEntry> =
+        client.query<app.serial.UniHubCollectionEntry>(collection.path(), source).filter { it.published }
+
     /**
      * Reads the news index at news_articles/index and returns the id of the published article for
      * Android, visible in this version, with the highest priority; null when the index is missing,
