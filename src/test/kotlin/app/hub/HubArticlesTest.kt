@@ -1,0 +1,81 @@
+package app.hub
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.article.loader.ArticleRepository
+import app.di.context.KoinHolder
+import app.serial.TourType
+import com.fentavel.valrevik.AppTestRunner
+import com.google.firebase.firestore.FirebaseFirestore
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import testing.InstalledAppPackageManager
+import testing.startAtHome
+import java.util.Locale
+
+/** Hub collections (job 48) and articles (job 49) read from the Firestore replacement, from the app's start. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+class HubArticlesTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val firestore = FirebaseFirestore.getInstance()
+
+    @After
+    fun stopKoin() {
+        Locale.setDefault(Locale.ENGLISH)
+        KoinHolder.koin = null
+    }
+
+    private fun article(path: String, id: String, languages: List<String>, titles: Map<String, String>) {
+        firestore.document("$path/$id").set(mapOf(
+            "id" to id, "category" to "tip", "published" to true, "targetPlatform" to listOf("android"),
+            "availableLanguages" to languages,
+        ))
+        titles.forEach { (language, title) ->
+            firestore.document("$path/$id/$language/content").set(mapOf("title" to title, "content" to "About $title"))
+        }
+    }
+
+    @Test
+    fun theGuidedToursListShowsThePublishedAndroidEntriesNewestFirst() {
+        fun entry(id: String, published: Boolean, platforms: List<String>?, at: Double) =
+            firestore.document("guided_tours/$id").set(mapOf("id" to id, "titles" to mapOf("en" to id), "published" to published,
+                "publishedAt" to at, "deviceType" to "telescope") + (platforms?.let { mapOf("targetPlatform" to it) } ?: emptyMap()))
+        entry("moon", true, listOf("ios", "android"), 1.0)
+        entry("saturn", true, null, 2.0)
+        entry("draft", false, null, 3.0)
+        entry("ios-only", true, listOf("ios"), 4.0)
+        compose.startAtHome()
+        val tours = GlobalContext.get().get<ArticleRepository>(TourType.GuidedTours.qualifier())
+
+        compose.waitUntil(10_000) { tours.articles.value.isNotEmpty() }
+        assertEquals(listOf("saturn", "moon"), tours.articles.value.map { it.id })
+        assertTrue(tours.articles.value.all { it.collection == TourType.GuidedTours })
+    }
+
+    @Test
+    fun anArticleOpensInTheUsersLanguageElseInEnglish() {
+        article("tutorials", "focus", listOf("en", "de"), mapOf("en" to "Focusing", "de" to "Fokussieren"))
+        compose.startAtHome()
+        val tutorials = GlobalContext.get().get<ArticleRepository>(TourType.Tutorials.qualifier())
+
+        Locale.setDefault(Locale.GERMAN)
+        assertEquals("Fokussieren", runBlocking { tutorials.loadOfflineArticle("focus") }!!.content.title)
+        // No French version: the article opens in English.
+        Locale.setDefault(Locale.FRENCH)
+        val article = runBlocking { tutorials.loadOfflineArticle("focus") }!!
+        assertEquals("en" to "Focusing", article.language to article.content.title)
+        // An id that the collection doesn't hold opens nothing.
+        assertNull(runBlocking { tutorials.loadOfflineArticle("no-such-article") })
+    }
+}
