@@ -1,0 +1,25 @@
+package app.serial
+
+import device.DeviceType
+import device.UniDevice
+
+/** The devices whose hub articles show; [id] is the value kept in the hub's device filter setting. */
+enum class SummaryState(val id: String) {
+    All("all"),
+    Telescope("telescope"),
+    Binocular("binocular");
+
+    companion object {
+        /** Both kinds of device connected give All, one kind gives that one, none gives null. */
+        fun fromConnectedDevices(devices: List<UniDevice>): SummaryState? {
+            val hasTelescope = devices.any { it.type == DeviceType.TELESCOPE }
+            val hasBinocular = devices.any { it.type == DeviceType.ENVISION }
+            return when {
+                hasTelescope && hasBinocular -> All
+                hasTelescope -> Telescope
+                hasBinocular -> Binocular
+                else -> null
+            }
+        }
+    }
+}
