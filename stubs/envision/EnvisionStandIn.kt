@@ -20,6 +20,15 @@
  * image as its own format: "EVFW", then the CM7 version (major, minor, patch), then the code.
  * In [recovery] only the bootloader runs: no slot holds a valid application, 192 answers as the
  * bootloader, the application's commands are refused, and the update family still serves.
+ *
+ * The app core (nRF) answers SMP on its own service ([SMP_SERVICE], [SMP_CHARACTERISTIC]): frames of an
+ * 8-byte header (op, flags, length, group, sequence, command; big-endian) and a CBOR map. Its image
+ * group lists the slots, takes an upload in chunks at the offset it expects into the second slot,
+ * and marks that image pending; the OS group's reset boots a pending image, which then reports its
+ * version. An image is read as the bootloader reads it: a 32-byte header (magic 0x96f3b83d, header
+ * size, protected TLV size, code size, version), the code, then a TLV area whose SHA-256 entry must
+ * match the header and code; an upload that does not match its announced hash, or an image that does
+ * not match its own, is refused and no slot takes it.
  */
 package envision.standin
 
@@ -29,7 +38,9 @@ import android.bluetooth.BluetoothGattService
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.security.MessageDigest
 import java.util.UUID
+import com.fasterxml.jackson.dataformat.cbor.databind.CBORMapper
 import profile.DeviceProfile
 
 class EnvisionStandIn(
@@ -75,6 +86,16 @@ class EnvisionStandIn(
 
     private val received = ByteArrayOutputStream()
 
+    /** The hash of the app-core image that runs, and the image uploaded into its second slot. */
+    var nrfHash: ByteArray = ByteArray(32)
+    private class AppCoreImage(val version: IntArray, val hash: ByteArray) { var pending = false }
+    private var nrfSlot: AppCoreImage? = null
+    private val smpReceived = ByteArrayOutputStream()
+    private var upload: ByteArrayOutputStream? = null
+    private var uploadLength = 0
+    private var uploadSha: ByteArray? = null
+    private val cbor = CBORMapper()
+
     /** The advertisement: flags, the complete list of 128-bit services and the complete name. */
     fun advertisement(): ByteArray {
         val out = ByteArrayOutputStream()
@@ -98,7 +119,9 @@ class EnvisionStandIn(
         main.addCharacteristic(characteristic(profile.statusCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_NOTIFY))
         val battery = BluetoothGattService(profile.batteryServiceId!!, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         battery.addCharacteristic(characteristic(profile.batteryId!!, BluetoothGattCharacteristic.PROPERTY_READ))
-        return listOf(main, battery)
+        val smp = BluetoothGattService(SMP_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        smp.addCharacteristic(characteristic(SMP_CHARACTERISTIC, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE or BluetoothGattCharacteristic.PROPERTY_NOTIFY))
+        return listOf(main, battery, smp)
     }
 
     private fun characteristic(id: UUID, properties: Int) =
@@ -110,6 +133,7 @@ class EnvisionStandIn(
 
     /** A write from the app: bytes are gathered until whole frames stand, and each is answered. */
     fun onWrite(characteristic: UUID, bytes: ByteArray) {
+        if (characteristic == SMP_CHARACTERISTIC) return onSmpWrite(bytes)
         if (characteristic != profile.commandCharacteristicId) return
         received.write(bytes)
         var buffer = received.toByteArray()
@@ -213,6 +237,93 @@ class EnvisionStandIn(
         }
     }
 
+    /** An SMP write: bytes are gathered until the frame that the header announces stands, then answered. */
+    private fun onSmpWrite(bytes: ByteArray) {
+        smpReceived.write(bytes)
+        val frame = smpReceived.toByteArray()
+        if (frame.size < 8) return
+        val length = ((frame[2].toInt() and 0xFF) shl 8) or (frame[3].toInt() and 0xFF)
+        if (frame.size < 8 + length) return
+        smpReceived.reset()
+        val op = frame[0].toInt() and 7
+        val group = ((frame[4].toInt() and 0xFF) shl 8) or (frame[5].toInt() and 0xFF)
+        val command = frame[7].toInt() and 0xFF
+        val request = if (length == 0) emptyMap<Any, Any>() else cbor.readValue(frame, 8, length, Map::class.java)
+        val answer = cbor.writeValueAsBytes(smpAnswer(op, group, command, request))
+        val header = byteArrayOf(((op + 1) or 8).toByte(), 0, (answer.size shr 8).toByte(), answer.size.toByte(), frame[4], frame[5], frame[6], frame[7])
+        notifier(SMP_CHARACTERISTIC, header + answer)
+        if (op == SMP_WRITE && group == SMP_GROUP_OS && command == SMP_RESET) resetAppCore()
+    }
+
+    private fun smpAnswer(op: Int, group: Int, command: Int, request: Map<*, *>): Map<String, Any> = when {
+        op == SMP_READ && group == SMP_GROUP_IMAGE && command == SMP_STATE -> imageSlots()
+        op == SMP_WRITE && group == SMP_GROUP_IMAGE && command == SMP_UPLOAD -> uploadChunk(request)
+        op == SMP_WRITE && group == SMP_GROUP_IMAGE && command == SMP_STATE -> {
+            // Only the image in the second slot can be marked; another hash is refused.
+            val slot = nrfSlot?.takeIf { it.hash.contentEquals(request["hash"] as? ByteArray) }
+            slot?.pending = true
+            if (slot != null) imageSlots() else mapOf("rc" to RC_INVALID)
+        }
+        op == SMP_WRITE && group == SMP_GROUP_OS && command == SMP_RESET -> emptyMap()
+        else -> mapOf("rc" to RC_NOT_SUPPORTED)
+    }
+
+    private fun imageSlots(): Map<String, Any> = mapOf("images" to listOfNotNull(
+        mapOf("slot" to 0, "version" to nrfVersion.joinToString("."), "hash" to nrfHash, "active" to true, "confirmed" to true, "pending" to false),
+        nrfSlot?.let { mapOf("slot" to 1, "version" to it.version.joinToString("."), "hash" to it.hash, "active" to false, "confirmed" to false, "pending" to it.pending) },
+    ))
+
+    private fun uploadChunk(request: Map<*, *>): Map<String, Any> {
+        val offset = (request["off"] as Number).toInt()
+        val data = request["data"] as ByteArray
+        if (offset == 0) {
+            upload = ByteArrayOutputStream()
+            uploadLength = (request["len"] as Number).toInt()
+            uploadSha = request["sha"] as? ByteArray
+            nrfSlot = null
+        }
+        val stage = upload ?: return mapOf("rc" to RC_INVALID)
+        // A chunk lands only at the offset the core expects; the answer gives that offset.
+        if (offset == stage.size() && offset + data.size <= uploadLength) stage.write(data)
+        if (stage.size() < uploadLength) return mapOf("rc" to 0, "off" to stage.size())
+        upload = null
+        val image = stage.toByteArray()
+        val sound = uploadSha?.contentEquals(MessageDigest.getInstance("SHA-256").digest(image)) != false
+        nrfSlot = if (sound) readAppCoreImage(image) else null
+        return mapOf("rc" to if (nrfSlot != null) 0 else RC_INVALID, "off" to image.size)
+    }
+
+    /** The image's version and hash when its TLV hash matches its header and code, else null. */
+    private fun readAppCoreImage(image: ByteArray): AppCoreImage? {
+        if (image.size < 32) return null
+        val bytes = ByteBuffer.wrap(image).order(ByteOrder.LITTLE_ENDIAN)
+        if (bytes.getInt(0) != 0x96f3b83d.toInt()) return null
+        val signed = (bytes.getShort(8).toInt() and 0xFFFF) + (bytes.getShort(10).toInt() and 0xFFFF) + bytes.getInt(12)
+        if (signed + 4 > image.size || (bytes.getShort(signed).toInt() and 0xFFFF) != 0x6907) return null
+        var at = signed + 4
+        while (at + 4 <= image.size) {
+            val length = bytes.getShort(at + 2).toInt() and 0xFFFF
+            if (image[at].toInt() == 0x10 && at + 4 + length <= image.size) {
+                val hash = image.copyOfRange(at + 4, at + 4 + length)
+                val actual = MessageDigest.getInstance("SHA-256").digest(image.copyOfRange(0, signed))
+                return if (actual.contentEquals(hash)) AppCoreImage(intArrayOf(image[20].toInt() and 0xFF, image[21].toInt() and 0xFF, u16(image, 22)), hash) else null
+            }
+            at += 4 + length
+        }
+        return null
+    }
+
+    /** The app core restarts: a pending image becomes the running one, and the link drops. */
+    private fun resetAppCore() {
+        nrfSlot?.takeIf { it.pending }?.let {
+            nrfVersion = it.version
+            nrfHash = it.hash
+            nrfSlot = null
+        }
+        reboot()
+        onReset()
+    }
+
     private fun reboot() {
         bootCount++
         calibrating = false
@@ -242,6 +353,17 @@ class EnvisionStandIn(
 
     companion object {
         val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+        val SMP_SERVICE: UUID = UUID.fromString("8D53DC1D-1DB7-4CD3-868B-8A527460AA84")
+        val SMP_CHARACTERISTIC: UUID = UUID.fromString("DA2E7828-FBCE-4E01-AE9E-261174997C48")
+        const val SMP_READ = 0
+        const val SMP_WRITE = 2
+        const val SMP_GROUP_OS = 0
+        const val SMP_GROUP_IMAGE = 1
+        const val SMP_STATE = 0
+        const val SMP_UPLOAD = 1
+        const val SMP_RESET = 5
+        const val RC_INVALID = 3
+        const val RC_NOT_SUPPORTED = 8
         const val USER_CONFIG_SIZE = 66
         const val GET_FIRMWARE_VERSION = 54
         const val GET_USB_CONNECTED = 56

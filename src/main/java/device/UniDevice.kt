@@ -69,6 +69,9 @@ data class UniDevice constructor(
   /** The BLE peripheral id (serialized as bluetoothPeripheralID), as the device flows name it. */
   val bleUuid: Uuid? get() = lastSeen
 
+  /** True for the binoculars, as the firmware flows ask it. */
+  fun isEnvisionDevice(): Boolean = type == DeviceType.ENVISION
+
   /**
    * A firmware update waits for this device: the telescope release check set [needsFwUpdate], or
    * the Envision release check's verdict is UpdateForced.

@@ -21,12 +21,14 @@ import java.util.UUID
  * Robolectric's Bluetooth shadows as the radio between the app and the binocular stand-in: the
  * stand-in's advertisement reaches the app's running scans, a GATT connection to its address
  * serves its services, the app's writes reach [EnvisionStandIn.onWrite] and what it notifies
- * reaches the app's GATT callback.
+ * reaches the app's GATT callbacks: each connection open to it (the app's session, the SMP upload)
+ * gets the characteristics that it subscribed to, and those that none subscribed to.
  */
 class BinocularLink(private val standIn: EnvisionStandIn) {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
     val device = adapter.getRemoteDevice(standIn.address)
+    private val links = java.util.concurrent.CopyOnWriteArrayList<Relay>()
 
     init {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -48,11 +50,24 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
     private fun attach(gatt: BluetoothGatt) {
         val shadow = Shadow.extract<ShadowBluetoothGatt>(gatt)
         standIn.gattServices().forEach { shadow.addDiscoverableService(it) }
-        val appCallback = shadow.gattCallback
-        shadow.gattCallback = Relay(appCallback)
-        standIn.notifier = { id, bytes -> characteristic(gatt, id)?.let { appCallback.onCharacteristicChanged(gatt, it, bytes) } }
-        // A restart drops the link a moment after the answer that caused it; then they advertise again.
-        standIn.onReset = { Thread { Thread.sleep(200); shadow.notifyDisconnection(standIn.address); Thread.sleep(300); advertise() }.start() }
+        val relay = Relay(shadow.gattCallback, gatt)
+        shadow.gattCallback = relay
+        links += relay
+        standIn.notifier = { id, bytes ->
+            links.filter { id in it.subscribed }.ifEmpty { links }.forEach { link ->
+                characteristic(link.gatt, id)?.let { link.app.onCharacteristicChanged(link.gatt, it, bytes) }
+            }
+        }
+        // A restart drops the links a moment after the answer that caused it; then they advertise again.
+        standIn.onReset = {
+            Thread {
+                Thread.sleep(200)
+                links.forEach { Shadow.extract<ShadowBluetoothGatt>(it.gatt).notifyDisconnection(standIn.address) }
+                links.clear()
+                Thread.sleep(300)
+                advertise()
+            }.start()
+        }
         shadow.notifyConnection(standIn.address)
     }
 
@@ -60,13 +75,18 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
         gatt.services.flatMap { it.characteristics }.firstOrNull { it.uuid == id }
 
     /** The app's callback, with each completed write handed to the stand-in first. */
-    private inner class Relay(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+    private inner class Relay(val app: BluetoothGattCallback, val gatt: BluetoothGatt) : BluetoothGattCallback() {
+        val subscribed = mutableSetOf<UUID>()
+
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(gatt, status, newState)
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
         override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(gatt, mtu, status)
         @Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
         override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) = app.onCharacteristicRead(gatt, characteristic, status)
-        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(gatt, descriptor, status)
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            subscribed += descriptor.characteristic.uuid
+            app.onDescriptorWrite(gatt, descriptor, status)
+        }
         @Suppress("DEPRECATION")
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
             val written = characteristic.value ?: ByteArray(0)

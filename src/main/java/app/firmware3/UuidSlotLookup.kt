@@ -19,7 +19,7 @@ abstract class UuidSlotLookup {
             // isn't UUID-formatted.
             val wanted =
                 when {
-                    state.isMockMode() -> return null
+                    state.isMockMode -> return null
                     else ->
                         store.connectedDevicesFlow.value
                             .firstOrNull { it.isEnvisionDevice() }

@@ -11,6 +11,7 @@ import app.envision.stream.BraneLixOverrides
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware.decision.UpdateDecision
+import app.firmware.stm.NordicBleSubUpdater
 import app.firmware.stm.StreamedStmUpdater
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackage
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
@@ -26,6 +27,7 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.diff
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.EnvisionFirmwarePackageExtractor
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.EnvisionFirmwarePackageValidator
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.FirmwarePackageValidator
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.BLEFirmwareUpdateError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.stores.EnvisionManifestStore
 import dalviVex.store.DownloadStore
 import device.JobType
@@ -335,6 +337,17 @@ class EnvisionUpdateController(
         if (component == EnvisionUpdateComponent.Stm32 && shape is EnvisionFirmwarePackageManifest.STMComponent.Shape.StreamedPackage) {
             val peripheralId = target.value?.let { UUID.fromString(it.toString()) }
             StreamedStmUpdater(pkg.rootDirectory, shape.file, stm32.version, peripheralId).installStreamed(DispatchConsumer(this, 3))
+            return
+        }
+        // The app core (nRF) image goes up over SMP while the BLE sub-update owns the link.
+        val nrf = pkg.manifest.components.nrf
+        if (component == EnvisionUpdateComponent.Nrf && nrf != null) {
+            bootState.value = true
+            try {
+                NordicBleSubUpdater(pkg.rootDirectory, nrf).runBleUpdate(DispatchConsumer(this, 2))
+            } catch (e: BLEFirmwareUpdateError) {
+                throw RalbeNiaFirmwareUpdateError.BleUpdateFailed(e.message ?: e.javaClass.simpleName)
+            }
             return
         }
         throw RalbeNiaFirmwareUpdateError.Unknown("no installer for ${component.rawValue} in this build")

@@ -20,6 +20,8 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNi
 import com.google.firebase.firestore.FirebaseFirestore
 import envision.standin.EnvisionStandIn
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.security.MessageDigest
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -47,7 +49,9 @@ import testing.composeHostActivity
  * connected binoculars (FW_STAGE_*), applies it (FW_APPLY) and connects them again after their
  * restart; they then report the new version. A package that does not fit their slot is refused
  * at stage begin and nothing changes, and so is one on a low battery, with its sheet; binoculars
- * that boot into recovery get the package too.
+ * that boot into recovery get the package too. A release that brings an app-core (nRF) image
+ * uploads it over SMP, and the binoculars boot into it; one whose image fails its own hash check is
+ * refused and the core keeps its version.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w400dp-h800dp")
@@ -62,20 +66,29 @@ class BinocularFirmwareUpdateTest {
 
     private fun sha256(b: ByteArray) = MessageDigest.getInstance("SHA-256").digest(b).joinToString("") { "%02x".format(it) }
 
-    /** Release 1.5.0 in the Storage bucket and its config in Firestore; returns the STM32 image. */
-    private fun publishRelease(): ByteArray {
+    /** An app-core image as the bootloader reads it: a 32-byte header, the code, and a TLV area with the SHA-256 of both. */
+    private fun appCoreImage(major: Int, minor: Int, code: ByteArray = Random(7).nextBytes(2_000)): ByteArray {
+        val header = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN).putInt(0x96f3b83d.toInt()).putInt(0).putShort(32).putShort(0)
+            .putInt(code.size).putInt(0).put(major.toByte()).put(minor.toByte()).putShort(0).putInt(0).putInt(0).array()
+        val hash = MessageDigest.getInstance("SHA-256").digest(header + code)
+        return header + code + ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putShort(0x6907).putShort(40).put(0x10).put(0).putShort(32).put(hash).array()
+    }
+
+    /** Release 1.5.0 (with an app-core image [nrf] as 1.3.0) in the Storage bucket and its config in Firestore; returns the STM32 image. */
+    private fun publishRelease(nrf: ByteArray? = null): ByteArray {
         val image = "EVFW".toByteArray() + byteArrayOf(1, 5, 0) + Random(5).nextBytes(3_000)
+        val appCore = nrf?.let { """, "nrf": {"version": "1.3.0", "file": "nrf.bin", "size": ${it.size}, "sha256": "${sha256(it)}"}""" }
         val manifest = """
             {"schema_version": 2, "product": "envision", "version": "1.5.0", "build_date": "2026-12-01",
-             "components": {"stm32": {"version": "1.5.0", "package": {"file": "stm32.evpkg", "size": ${image.size}, "sha256": "${sha256(image)}"}}},
-             "steps": ["stm32"]}
+             "components": {"stm32": {"version": "1.5.0", "package": {"file": "stm32.evpkg", "size": ${image.size}, "sha256": "${sha256(image)}"}}${appCore ?: ""}},
+             "steps": ["stm32"${if (appCore != null) ", \"nrf\"" else ""}]}
         """.trimIndent().toByteArray()
         val bucket = folder.newFolder("bucket")
         System.setProperty("firebase.storage.dir", bucket.path)
         val release = File(bucket, "distant_ota/envisions/1.5.0").apply { mkdirs() }
         File(release, "manifest.json").writeBytes(manifest)
         ZipOutputStream(File(release, "envision_fw.zip").outputStream()).use { zip ->
-            mapOf("manifest.json" to manifest, "stm32.evpkg" to image).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
+            (mapOf("manifest.json" to manifest, "stm32.evpkg" to image) + listOfNotNull(nrf?.let { "nrf.bin" to it })).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
         }
         FirebaseFirestore.getInstance().document("app/firmware_envision")
             .set(mapOf("enabled" to true, "current_version" to "1.5.0", "package_filename" to "envision_fw.zip", "mandatory" to false))
@@ -167,5 +180,32 @@ class BinocularFirmwareUpdateTest {
         assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
         withTimeout(20_000) { awaitSession { it.mcuInfo?.stm32Version() == "1.5.0" } }
         Unit
+    }
+
+    @Test
+    fun theSheetUploadsTheAppCoreImageOverSmpAndTheBinocularsBootIntoIt() {
+        publishRelease(appCoreImage(1, 3))
+        val standIn = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 5, 0), nrfVersion = intArrayOf(1, 2, 0))
+        runBlocking { connect(standIn) }
+        compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Install").performClick()
+        compose.waitUntil(60_000) { controller.screenState.value == RalbeNiaFirmwareUpdateScreenState.Success }
+        assertArrayEquals(intArrayOf(1, 3, 0), standIn.nrfVersion)
+        runBlocking { withTimeout(20_000) { awaitSession { it.bootInfo?.nrfVersion == "1.3.0" } } }
+    }
+
+    @Test
+    fun anAppCoreImageThatFailsItsHashCheckIsRefusedAndTheCoreKeepsItsVersion() = runBlocking {
+        // One byte of the code changed after the image was hashed; the package itself is intact.
+        publishRelease(appCoreImage(1, 3).also { it[100] = (it[100] + 1).toByte() })
+        val standIn = EnvisionStandIn("Envision-8", "C0:FF:EE:00:00:08", cm7Version = intArrayOf(1, 5, 0), nrfVersion = intArrayOf(1, 2, 0))
+        connect(standIn)
+
+        controller.startUpdate()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Failed("EFW-030"), controller.screenState.value)
+        assertArrayEquals(intArrayOf(1, 2, 0), standIn.nrfVersion)
+        assertEquals(0, standIn.bootCount)
     }
 }

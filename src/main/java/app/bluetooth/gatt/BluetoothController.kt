@@ -10,6 +10,9 @@ interface BluetoothController {
     /** The peripherals with a live link. */
     fun connectedPeripherals(): List<DeviceState>
 
+    /** Every peripheral that the client knows, linked or not. */
+    fun getDeviceStates(): List<DeviceState>
+
     /** Writes [data] to the characteristic with this id. */
     suspend fun writeValue(characteristicId: UUID, data: ByteArray)
 }

@@ -107,6 +107,8 @@ class BluetoothStore(private val client: UniBluetoothClient, private val context
         return _scanResults.replayCache.firstOrNull()?.filter { it.connectionState == GattConnectionState.CONNECTED } ?: emptyList()
     }
 
+    override fun getDeviceStates(): List<DeviceState> = _scanResults.replayCache.firstOrNull() ?: emptyList()
+
     suspend fun sendBytes(data: ByteArray, toDevice: DeviceState, type: BluetoothWriteType = BluetoothWriteType.WRITE) {
         val boot = toDevice.writeCharacteristic
         // Without a write characteristic the send is dropped with a warning, and nothing is

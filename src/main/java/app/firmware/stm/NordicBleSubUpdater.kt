@@ -130,7 +130,7 @@ internal class NordicBleSubUpdater(
 
         // Without mock mode, a missing peripheral fails the whole update rather than silently
         // skipping the BLE step.
-        if (!overrides.isMockMode()) {
+        if (!overrides.isMockMode) {
             MapHelpers.logErrorMessage(
                 "[EnvisionUpdate] BLE step — no connected binocular peripheral and forceMockMode=false → aborting",
                 LogCategory.AppEnvisionUpdate,
@@ -151,7 +151,7 @@ internal class NordicBleSubUpdater(
     suspend fun runMockUpdate(
         onProgress: DispatchConsumer,
     ) {
-        val seconds = GlobalContext.get().get<BraneLixOverrides>().mutableState.value.mockBleDurationSeconds
+        val seconds = GlobalContext.get().get<BraneLixOverrides>().state.value.mockBleDurationSeconds
         val steps = 30
         // Per-tick delay, e.g. 15.0s / 30 * 1000 = 500ms. With 0s the ticks fire back to back.
         val durationMs = (seconds / steps * 1000).toLong()
