@@ -104,6 +104,10 @@ class AcquisitionActions(
                 store.legacyViewModel?.advanceStep()
                 store.refreshState()
             }
+            9 -> { // the dark frames
+                store.legacyViewModel?.startCentering()
+                store.refreshState()
+            }
             else -> {
                 store.legacyViewModel?.consumePrefill()
                 store.refreshState()

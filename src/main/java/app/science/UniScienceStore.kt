@@ -493,7 +493,7 @@ class UniScienceStore(
 		}
 	}
 
-	/** Runs the flow's action [action] (AcquisitionActions: 0 starts the acquisition, 4 the goto, 7 the parameters' check...). */
+	/** Runs the flow's action [action] (AcquisitionActions: 0 starts the acquisition, 4 the goto, 7 the parameters' check, 9 the dark frames...). */
 	fun advanceStage(action: Int) = AcquisitionActions(this, action).invoke()
 
 	/** The acquisition view's record button. */
