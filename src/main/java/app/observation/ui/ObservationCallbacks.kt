@@ -8,17 +8,18 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.logInfo
 import app.logging.logWarning
-import app.observation.PadMoveDown
-import app.observation.PadMoveLeft
-import app.observation.PadMoveRight
-import app.observation.PadMoveUp
+import app.observation.CoordinateMode
+import app.observation.PanDownCoroutine
+import app.observation.PanLeftCoroutine
+import app.observation.PanRightCoroutine
+import app.observation.PanUpCoroutine
+import app.observation3.ObservationCommand
 import app.observation3.ObservationStore
-import app.observation3.ObservationStoreAction
 import app.observation3.SendManualRaDecCommand
 import app.util.SkyCoordinates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import observation.ui.components.ManualGotoPanel
+import observation.ui.components.UniBottomSheetMoveSpecificPoint
 
 /**
  * Callbacks of the observation screen: manual goto, pad moves and the
@@ -42,7 +43,7 @@ class ObservationCallbacks(
             // caller.
             val coords = SkyCoordinates(coord1, coord2, 0.0, 0L)
             viewModel.scope.launch(Dispatchers.IO) {
-                with(SendManualRaDecCommand(coords)) { this@launch.invoke() }
+                SendManualRaDecCommand(coords, null).invoke(this, null)
             }
         } else {
             logWarning("[ObservationStore] Manual Alt/Az goto not yet implemented", LogCategory.AppObservation)
@@ -60,25 +61,25 @@ class ObservationCallbacks(
                 dx < 0 -> {
                     viewModel.viewModel?.let {
                         it.viewModelScope.launch(Dispatchers.Default) {
-                            with(PadMoveLeft(2)) { this@launch.invoke() } }
+                            PanLeftCoroutine(2, null).invoke(this, null) }
                     }
                 }
                 dx > 0 -> {
                     viewModel.viewModel?.let {
                         it.viewModelScope.launch(Dispatchers.Default) {
-                            with(PadMoveRight(2)) { this@launch.invoke() } }
+                            PanRightCoroutine(2, null).invoke(this, null) }
                     }
                 }
                 dy > 0 -> {
                     viewModel.viewModel?.let {
                         it.viewModelScope.launch(Dispatchers.Default) {
-                            with(PadMoveUp(2)) { this@launch.invoke() } }
+                            PanUpCoroutine(2, null).invoke(this, null) }
                     }
                 }
                 dy < 0 -> {
                     viewModel.viewModel?.let {
                         it.viewModelScope.launch(Dispatchers.Default) {
-                            with(PadMoveDown(2)) { this@launch.invoke() } }
+                            PanDownCoroutine(2, null).invoke(this, null) }
                     }
                 }
             }
@@ -107,8 +108,9 @@ class ObservationCallbacks(
         // A separate ObservationCallbacks with kind 0 provides the goto. Both values are rebuilt
         // only when viewModel changes.
         val onGoto = remember(viewModel) { ObservationCallbacks(0, viewModel)::onManualGoto }
-        val onAction = remember(viewModel) { ObservationStoreAction(viewModel, 1) }
-        ManualGotoPanel(onGoto, onAction, null)
+        val onAction = remember(viewModel) { ObservationCommand(1, viewModel) }
+        // The sheet hands on its mode; the goto closes it.
+        UniBottomSheetMoveSpecificPoint({ mode, first, second -> onGoto(first, second, mode == CoordinateMode.RaDec); onAction() }, { onAction() })
     }
 
 

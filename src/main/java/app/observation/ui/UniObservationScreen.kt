@@ -11,11 +11,14 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -42,9 +45,11 @@ import org.koin.compose.koinInject
  * The live view that the observation cover (ObservationTarget) draws: the telescope's target,
  * counters and state, the gain and exposure rulers, the joystick that moves it, the Enhanced
  * Vision switch and the capture button (the picture is saved to the gallery), and a notice while
- * no telescope is connected.
+ * no telescope is connected. The manual goto sheet (the store's slewingFlow) sends the telescope to
+ * typed coordinates.
  * It binds the observation store to the connected telescope as it opens.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UniObservationScreen(onClose: () -> Unit) {
     val context = LocalContext.current
@@ -114,6 +119,12 @@ fun UniObservationScreen(onClose: () -> Unit) {
                 val ev = if (store.isEnhancedVisionMode(pipelineMode)) R.string.observation_live_view else R.string.observation_enhanced_vision
                 TextButton(stringResource(ev), { ObservationCommand(3, store)() })
                 UniCaptureButton(Modifier, 56.dp, saving) { ObservationCommand(4, store)() }
+                TextButton(stringResource(R.string.coord_open), { ObservationCommand(5, store)() })
+            }
+            val manualGoto by store.slewingFlow.collectAsState()
+            val callbacks = remember(store) { ObservationCallbacks(1, store) }
+            if (manualGoto) ModalBottomSheet({ ObservationCommand(1, store)() }, containerColor = AppColors.backgroundSheet) {
+                with(callbacks) { ManualGotoSheetContent() }
             }
         }
     }

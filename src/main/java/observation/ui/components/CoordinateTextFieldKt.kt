@@ -32,7 +32,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
-import ui.theme.AppTypography
+import app.theme.AppTypography
 import app.theme.TextRole
 
 /** [hours]h [min]m [sec]s */

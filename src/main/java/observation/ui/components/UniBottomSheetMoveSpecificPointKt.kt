@@ -38,6 +38,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
+import app.observation.CoordinateMode
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
@@ -49,14 +50,14 @@ import app.theme.UniTypography
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UniBottomSheetMoveSpecificPoint(
-    onGo: (BleConnector, Double, Double) -> Unit,
+    onGo: (CoordinateMode, Double, Double) -> Unit,
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
     // Each mode keeps its own text and parsed value, so switching modes and back preserves what
     // was typed in either one.
-    var mode by remember { mutableStateOf(BleConnector.RaDec) }
+    var mode by remember { mutableStateOf(CoordinateMode.RaDec) }
     var raText by remember { mutableStateOf("") }
     var decText by remember { mutableStateOf("") }
     var ra by remember { mutableStateOf<Double?>(null) }
@@ -74,8 +75,8 @@ fun UniBottomSheetMoveSpecificPoint(
 
     // Both coordinates of the current mode must be parsed before the target can be sent
     val canGo = when (mode) {
-        BleConnector.RaDec -> ra != null && dec != null
-        BleConnector.DradaBex -> alt != null && az != null
+        CoordinateMode.RaDec -> ra != null && dec != null
+        CoordinateMode.DradaBex -> alt != null && az != null
     }
 
     // Clip comes before background so the fill follows the rounded top corners.
@@ -113,17 +114,17 @@ fun UniBottomSheetMoveSpecificPoint(
             // Only the current mode's fields are composed. The dial buttons exist only for RA and
             // Dec, and Alt/Az have no picker.
             when (mode) {
-                BleConnector.RaDec -> {
+                CoordinateMode.RaDec -> {
                     Row(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.Bottom
                     ) {
-                        CoordinateTextField(
+                        UniCoordinateTextField(
                             raText,
                             { raText = it },
                             ra,
                             { ra = it },
-                            CoordinateField.Ra,
+                            ComposeCallback.RIGHT_ASCENSION,
                             ImeAction.Next,
                             firstFieldFocus,
                             { secondFieldFocus.requestFocus() },
@@ -135,40 +136,40 @@ fun UniBottomSheetMoveSpecificPoint(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.Bottom
                     ) {
-                        CoordinateTextField(
+                        UniCoordinateTextField(
                             decText,
                             { decText = it },
                             dec,
                             { dec = it },
-                            CoordinateField.Dec,
+                            ComposeCallback.DECLINATION,
                             ImeAction.Go,
                             secondFieldFocus,
-                            { if (canGo) onGo(BleConnector.RaDec, ra!!, dec!!) },
+                            { if (canGo) onGo(CoordinateMode.RaDec, ra!!, dec!!) },
                             Modifier.weight(1f)
                         )
                         DialPickerButton(onClick = { showDecDial = true })
                     }
                 }
-                BleConnector.DradaBex -> {
-                    CoordinateTextField(
+                CoordinateMode.DradaBex -> {
+                    UniCoordinateTextField(
                         altText,
                         { altText = it },
                         alt,
                         { alt = it },
-                        CoordinateField.Altitude,
+                        ComposeCallback.LATITUDE,
                         ImeAction.Next,
                         firstFieldFocus,
                         { secondFieldFocus.requestFocus() }
                     )
-                    CoordinateTextField(
+                    UniCoordinateTextField(
                         azText,
                         { azText = it },
                         az,
                         { az = it },
-                        CoordinateField.Azimuth,
+                        ComposeCallback.LONGITUDE,
                         ImeAction.Go,
                         secondFieldFocus,
-                        { if (canGo) onGo(BleConnector.DradaBex, alt!!, az!!) }
+                        { if (canGo) onGo(CoordinateMode.DradaBex, alt!!, az!!) }
                     )
                 }
             }
@@ -185,10 +186,10 @@ fun UniBottomSheetMoveSpecificPoint(
             ) {
                 // The picker callback replaces raText and closes the sheet in one step, so the
                 // dial does not stay open after a value is chosen.
-                RaDialPicker(raText) {
+                UniRAPickerSheet(raText, {
                     raText = it
                     showRaDial = false
-                }
+                }, { showRaDial = false })
             }
         }
         if (showDecDial) {
@@ -198,10 +199,10 @@ fun UniBottomSheetMoveSpecificPoint(
                 sheetState = sheetState,
                 containerColor = AppColors.backgroundSheet
             ) {
-                DecDialPicker(decText) {
+                DecPickerSheet(decText, {
                     decText = it
                     showDecDial = false
-                }
+                }, { showDecDial = false })
             }
         }
         Box(
@@ -218,8 +219,8 @@ fun UniBottomSheetMoveSpecificPoint(
                             when (mode) {
                                 // The !! here cannot throw, because this clickable is only
                                 // attached when canGo held during the same composition.
-                                BleConnector.RaDec -> onGo(mode, ra!!, dec!!)
-                                BleConnector.DradaBex -> onGo(mode, alt!!, az!!)
+                                CoordinateMode.RaDec -> onGo(mode, ra!!, dec!!)
+                                CoordinateMode.DradaBex -> onGo(mode, alt!!, az!!)
                             }
                         }
                     } else {
@@ -239,8 +240,8 @@ fun UniBottomSheetMoveSpecificPoint(
 
 @Composable
 fun CoordinateModePicker(
-    selected: BleConnector,
-    onSelect: (BleConnector) -> Unit,
+    selected: CoordinateMode,
+    onSelect: (CoordinateMode) -> Unit,
     modifier: Modifier,
 ) {
     val context = LocalContext.current
@@ -252,9 +253,9 @@ fun CoordinateModePicker(
             .padding(4.dp),
         horizontalArrangement = Arrangement.SpaceEvenly
     ) {
-        // One segment per enum entry. The exhaustive when below means a new BleConnector entry
+        // One segment per enum entry. The exhaustive when below means a new CoordinateMode entry
         // will not compile until it has a label.
-        BleConnector.entries.forEach { item ->
+        CoordinateMode.entries.forEach { item ->
             val isSelected = item == selected
             // animateColorAsState is called once per entry in a fixed order. Its 200 ms tween
             // fades the highlight between segments when the selection changes.
@@ -273,8 +274,8 @@ fun CoordinateModePicker(
                 contentAlignment = Alignment.Center
             ) {
                 val label = when (item) {
-                    BleConnector.RaDec -> context.getString(R.string.coord_mode_radec)
-                    BleConnector.DradaBex -> context.getString(R.string.coord_mode_dradabex)
+                    CoordinateMode.RaDec -> context.getString(R.string.coord_mode_radec)
+                    CoordinateMode.DradaBex -> context.getString(R.string.coord_mode_dradabex)
                 }
                 Text(
                     text = label,

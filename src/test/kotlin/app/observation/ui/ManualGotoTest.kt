@@ -1,0 +1,100 @@
+package app.observation.ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import app.di.context.KoinHolder
+import app.discovery.AppController
+import com.fentavel.valrevik.AppTestRunner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import telescope.TelescopeStandIn
+import testing.InstalledAppPackageManager
+import testing.awaitQueuedCommand
+import testing.composeHostActivity
+import testing.connectTelescope
+import testing.sendQueued
+import testing.until
+
+/**
+ * Job 21: in the live view (which home's observation link opens, see HomeSheetHostTest), the manual goto sheet sends the telescope stand-in to
+ * typed coordinates (h m s and d m s, then decimal degrees); a malformed one shows its error and
+ * sends nothing.
+ */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ManualGotoTest {
+
+    @get:Rule(order = 0)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val standIn = TelescopeStandIn("127.0.0.1")
+
+    @After
+    fun tearDown() {
+        KoinHolder.koin = null
+        standIn.close()
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun enter(ra: String, dec: String) {
+        compose.onNodeWithText("Go to coordinates").performClick()
+        compose.waitUntil(5_000) { shown("Move to a specific point") }
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextClearance()
+        fields[0].performTextInput(ra)
+        fields[1].performTextClearance()
+        fields[1].performTextInput(dec)
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun typedCoordinatesSendTheTelescopeThereAndAMalformedOneShowsItsError() {
+        val stub = connectTelescope(standIn)
+        compose.setContent { UniObservationScreen(onClose = {}) }
+
+        // An hour past 23 is refused: the field says why and Go sends nothing.
+        enter("25h 10m 0s", "-5° 23' 28\"")
+        compose.waitUntil(5_000) { shown("Hours must be between 0 and 23") }
+        compose.onNodeWithText("Go").performClick()
+        Thread.sleep(300)
+        assertTrue(AppController.getInstance().pipelineState.pendingCommands.none { it.type == 21 })
+
+        // The Orion Nebula in h m s and d m s.
+        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("5h 35m 17s")
+        compose.waitUntil(5_000) { !shown("Hours must be between 0 and 23") }
+        compose.onNodeWithText("Go").performClick()
+        stub.sendQueued(21)
+        val first = awaitQueuedCommand(21)
+        assertTrue(until(5_000) { standIn.targetName != null })
+        assertEquals(83.8208, standIn.targetRa, 1e-4)
+        assertEquals(-5.3911, standIn.targetDec, 1e-4)
+        assertEquals("Manual RA/Dec", standIn.targetName)
+        assertTrue(until(15_000) { standIn.tracking })
+        compose.waitUntil(5_000) { !shown("Move to a specific point") }
+
+        // Andromeda in decimal degrees.
+        enter("10.68", "41.27")
+        compose.onNodeWithText("Go").performClick()
+        assertTrue(until(5_000) { awaitQueuedCommand(21) !== first })
+        stub.sendQueued(21)
+        assertTrue(until(15_000) { standIn.tracking && standIn.ra == 10.68 && standIn.dec == 41.27 })
+    }
+}
