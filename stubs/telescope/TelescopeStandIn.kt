@@ -13,7 +13,7 @@
  *
  * It keeps a small telescope state (position, goto target, tracking, the system state bits and
  * the master client, the pipeline mode) and answers from it: 1 and 92 identify (and grant the master token), 2
- * releases it, 3 status (slot 4: the system table, its state mask and pipeline mode), 56 system info (its network name,
+ * releases it, 45 and 46 align (the aligning state bit for a moment, then aligned and tracking), 3 status (slot 4: the system table, its state mask and pipeline mode), 56 system info (its network name,
  * channel, enabled), 21 goto (moves to the target, then tracks and observes), 17 move (turns at
  * the two axis speeds until a zero speed or a stop), 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
  * as a frame after each one; another mode ends the stack), 51 take picture (sends the current picture as a frame: in an
@@ -55,6 +55,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
     @Volatile var targetDec = 90.0
     @Volatile var targetName: String? = null
     @Volatile var tracking = false
+    @Volatile var aligned = false
     /** The axis speeds of the last move command (-100..100 each). */
     @Volatile var moveSpeeds = 0 to 0
     @Volatile var stateMask = 0L
@@ -171,6 +172,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
                 }
             }
             21 -> status = goTo(payload)
+            45, 46 -> align()
             17 -> status = move(payload)
             48 -> {
                 mover?.interrupt()
@@ -233,6 +235,25 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         mover?.interrupt()
         mover = thread(isDaemon = true, name = "telescope-goto") { move(mode) }
         return 0
+    }
+
+    /** Align: the mount aligns (the aligning bit) for a moment, then is aligned and tracks; each state goes out as a SystemInfo event. */
+    private fun align() {
+        mover?.interrupt()
+        tracking = false
+        aligned = false
+        stateMask = (stateMask and OBSERVING.inv()) or ALIGNING
+        publishSystemInfo()
+        mover = thread(isDaemon = true, name = "telescope-align") {
+            try {
+                Thread.sleep(ALIGN_MS)
+                aligned = true
+                tracking = true
+                stateMask = (stateMask and ALIGNING.inv()) or OBSERVING
+                publishSystemInfo()
+            } catch (_: InterruptedException) {
+            }
+        }
     }
 
     /** Move: the speed table (payload slot 1) holds the two axis speeds; the mount turns at that rate until they are zero. */
@@ -520,6 +541,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         val NO_TOKEN_TYPES = setOf(3, 1, 15, 51, 39, 56, 72, 92)
         // EVSystemState bits.
         const val GOTO = 8L
+        const val ALIGNING = 16L
+        const val ALIGN_MS = 500L
         const val OBSERVING = 32L
         const val STARTING = 256L
         const val STEP = 1.0

@@ -26,6 +26,13 @@ internal object MockEngineDispatch {
         get() = gotoJob
         set(value) { gotoJob = value }
 
+    /** The telescope link and the device that the running simulation stands for. */
+    var binding: Pair<Any, UniDevice>? = null
+
+    fun bind(link: Any, device: UniDevice) {
+        binding = link to device
+    }
+
     suspend fun completeAlignment(target: UniDevice, viewModel: ObservationStore) = alignmentCompletion(target, viewModel)
 }
 

@@ -12,7 +12,7 @@ import app.data.geo.LocationPermissionStatus
 import app.data.geo.LocationSource
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import telescope.TelescopeManager
+import app.discovery.AppController as TelescopeManager
 
 /**
  * Refreshes time and possibly location, then either starts alignment or sets blockerState to the
@@ -26,17 +26,17 @@ suspend fun alignCoroutine(
     alignedState: MutableState<Boolean>,
 ) {
     busyState.value = true
-    timeSyncStore.ensurePreciseTime2("orientate-tap")
-    val userContext = timeSyncStore.guider
+    TimeSyncStore.ensurePreciseTime("orientate-tap")
+    val userContext = timeSyncStore.userContext
     val sink = timeSyncStore.sink
-    val autoMode = userContext.gotoTarget.value == true
+    val autoMode = userContext.modeManualFlow.value == true
     // A fresh fix is fetched only in non-manual mode with AUTHORIZED_WHEN_IN_USE;
     // AUTHORIZED_ALWAYS skips the refresh.
     if (!autoMode && sink.checkPermission() == LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE) {
         AppLogger.i(LogCategory.AppTimeSync, "[UniTimeSyncStore] refreshBeforeAlignment — fetching fresh fix (timeout 3000ms)")
 
         val job = timeSyncStore.scope.launch {
-            timeSyncStore.refreshLocation()
+            timeSyncStore.sink.refreshLocation2()
         }
         // Waits at most 3000 ms. On timeout the job is not cancelled, and the checks below use
         // whatever location is current.
@@ -46,7 +46,7 @@ suspend fun alignCoroutine(
     }
     busyState.value = false
     // gotoTarget is read again after the wait, since it may have changed in the meantime.
-    val manual = userContext.gotoTarget.value == true
+    val manual = userContext.modeManualFlow.value == true
     val loc = userContext.locationFlow.value
     // A location whose source is UNKNOWN does not count as a fetched fix.
     val hasFetchedFix = loc != null && loc.source != LocationSource.UNKNOWN

@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,6 +29,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelStoreOwner
 import app.devices.DevicesStateStore
+import app.location3.HeaderData
+import app.location3.TimeSyncStore
 import app.observation2.ObservationStoreSetup
 import app.observation3.ObservationCommand
 import app.observation3.ObservationStore
@@ -35,6 +38,8 @@ import app.theme.AppColors
 import com.fentavel.valrevik.R
 import device.DeviceType
 import kotlin.math.roundToInt
+import kotlinx.coroutines.launch
+import observation.ui.components.UniBottomSheetRealignSuggested
 import observation.ui.components.UniCaptureButton
 import observation.ui.components.UniJoystickView
 import observation.ui.components.rulerSlider
@@ -46,7 +51,8 @@ import org.koin.compose.koinInject
  * counters and state, the gain and exposure rulers, the joystick that moves it, the Enhanced
  * Vision switch and the capture button (the picture is saved to the gallery), and a notice while
  * no telescope is connected. The manual goto sheet (the store's slewingFlow) sends the telescope to
- * typed coordinates.
+ * typed coordinates. Once the user has moved away from where the telescope was aligned, a sheet
+ * suggests aligning it again.
  * It binds the observation store to the connected telescope as it opens.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -120,6 +126,24 @@ fun UniObservationScreen(onClose: () -> Unit) {
                 TextButton(stringResource(ev), { ObservationCommand(3, store)() })
                 UniCaptureButton(Modifier, 56.dp, saving) { ObservationCommand(4, store)() }
                 TextButton(stringResource(R.string.coord_open), { ObservationCommand(5, store)() })
+            }
+            // GotoDistanceCheckJob raises the suggestion as the user's location changes; re-aligning
+            // refreshes the location, then has the telescope align.
+            val realignSuggested = remember { mutableStateOf(false) }
+            val realignDismissed = remember { mutableStateOf(false) }
+            val location by store.userContext.locationFlow.collectAsState()
+            LaunchedEffect(location, tracking) { GotoDistanceCheckJob(false, store, realignSuggested, realignDismissed, null).invoke(this, null) }
+            if (realignSuggested.value) ModalBottomSheet({ realignSuggested.value = false }, containerColor = AppColors.backgroundSheet) {
+                val timeSync = koinInject<TimeSyncStore>()
+                val busy = remember { mutableStateOf(false) }
+                val blocker = remember { mutableStateOf(HeaderData.None) }
+                UniBottomSheetRealignSuggested({
+                    realignSuggested.value = false
+                    store.scope.launch { alignCoroutine(timeSync, store, busy, blocker, realignDismissed) }
+                }, {
+                    realignSuggested.value = false
+                    realignDismissed.value = true
+                })
             }
             val manualGoto by store.slewingFlow.collectAsState()
             val callbacks = remember(store) { ObservationCallbacks(1, store) }

@@ -8,8 +8,7 @@ import app.ui.bottomsheets.UniBottomSheetWithImageVector
 import ui.components.AlertSeverity
 
 /**
- * Warning sheet suggesting realignment. The button calls onRealign, dismissing calls onClose, and
- * isLoading is always false here.
+ * Warning sheet suggesting realignment. The button calls onRealign, the cancel button calls onClose.
  */
 @Composable
 fun UniBottomSheetRealignSuggested(
@@ -19,12 +18,12 @@ fun UniBottomSheetRealignSuggested(
     UniBottomSheetWithImageVector(
         title = stringResource(R.string.realign_required),
         message = stringResource(R.string.realign_message),
-        imageVector = Icons.Default.LocationOn,
-        buttonText = stringResource(R.string.re_align),
-        onButtonClicked = onRealign,
-        severity = AlertSeverity.Warning,
-        isLoading = false,
-        closeBtnLabel = stringResource(R.string.cancel),
-        onDismissRequest = onClose,
+        icon = Icons.Default.LocationOn,
+        primaryButtonTitle = stringResource(R.string.re_align),
+        onPrimaryButtonClick = onRealign,
+        alertSeverity = AlertSeverity.Warning,
+        shaped = true,
+        secondaryButtonTitle = stringResource(R.string.cancel),
+        onSecondaryButtonClick = onClose,
     )
 }
