@@ -1,5 +1,7 @@
 package app.objectstore
 
+import android.content.Context
+import android.content.SharedPreferences
 import app.data.geo.InstrumentType
 import app.devices.DevicesStateStore
 import app.filelog.AppLogger
@@ -13,6 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
+import org.koin.java.KoinJavaComponent
 
 /**
  * Computes the state of the observe/GoTo action button from the connected devices
@@ -27,6 +30,11 @@ class ObserveActionManager {
     private val observationStore =
         getPlatformMessages<ObservationStore>()
     val session: ObservationStore get() = observationStore.value
+
+    /** The flags of the observe flow, such as the one-time best-for-device warning. */
+    val prefs: Lazy<SharedPreferences> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        KoinJavaComponent.get<Context>(Context::class.java).getSharedPreferences("observe_action", Context.MODE_PRIVATE)
+    }
 
     /**
      * One slot, holding only the inputs and result of the latest getButtonState call.

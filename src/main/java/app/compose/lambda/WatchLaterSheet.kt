@@ -66,7 +66,7 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.theme.TextRole
 import app.tour2.TourListViewModel
-import app.ui.border.rememberSheetScrollConnection
+import app.ui.border.rememberScrollHandoff
 import org.koin.compose.koinInject
 import ui.components.AlertSeverity
 import ui.components.TopBar
@@ -126,7 +126,7 @@ fun TourList(
         val listState = rememberLazyListState()
         LazyColumn(
             modifier = Modifier
-                .nestedScroll(rememberSheetScrollConnection(listState))
+                .nestedScroll(rememberScrollHandoff(listState))
                 .fillMaxSize(),
             state = listState,
             contentPadding = PaddingValues(
@@ -431,7 +431,7 @@ fun WatchLaterSheet(
             val listState = rememberLazyListState()
             LazyColumn(
                 modifier = Modifier
-                    .nestedScroll(rememberSheetScrollConnection(listState))
+                    .nestedScroll(rememberScrollHandoff(listState))
                     .fillMaxSize(),
                 state = listState,
                 contentPadding = PaddingValues(horizontal = 16.dp)

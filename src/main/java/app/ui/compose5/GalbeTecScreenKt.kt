@@ -63,7 +63,6 @@ import app.envision.target.TargetKind
 import app.favorites.FavoritesStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.images.ObjectImageStore
 import app.labels.resolveImageRes
 import app.maps.util.resolveLabelString
 import app.labels.resolveTitle
@@ -98,9 +97,9 @@ import components.SheetSize
 import app.theme.TextRole
 import app.theme.UniTypography
 import app.ui.appswitch.AppSwitchDialog
-import app.ui.border.rememberSheetNestedScroll
+import app.ui.border.rememberScrollHandoff
 import app.ui.border.subtleBorder
-import app.ui.image.UriImage
+import coil.compose.AsyncImage as UriImage
 import kotlin.math.PI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -108,13 +107,22 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import org.koin.core.context.GlobalContext
-import ui.components.SheetLayoutMode
-import ui.components.TopInsetSpacer
-import ui.components.UniDialogSheet
+import ui.components.StatusBarSpacer
+import ui.components.UniDialog
 import ui.components.UniTopBar
 import galbetec.ui.components.AppSwitchRequest
 import galbetec.ui.components.UniDeviceBadgesRow
 import galbetec.ui.components.GalbeTecActions
+import galbetec.ui.components.GalbeTecHeader
+import galbetec.ui.components.GalbeTecWikipediaCard
+import app.observation.ui.SolarFilterScreen
+import galbetec.ui.components.UniBottomSheetBestForDevice
+import galbetec.ui.components.UniBottomSheetObjectNotInSkyWindow
+import galbetec.ui.components.UniBottomSheetObjectNotVisible
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import ui.buttons.ButtonDefault
 
 /**
  * Dispatches the goto action to the active device.
@@ -426,7 +434,7 @@ private fun BottomSheetLayout(
             val listState = rememberLazyListState()
             LazyColumn(
                 modifier = Modifier
-                    .nestedScroll(rememberSheetNestedScroll(listState))
+                    .nestedScroll(rememberScrollHandoff(listState))
                     .fillMaxSize(),
                 state = listState,
                 contentPadding = PaddingValues(bottom = 32.dp)
@@ -542,7 +550,7 @@ private fun FullScreenLayout(
     onImageClick: (Int) -> Unit
 ) {
     Column(modifier = Modifier.fillMaxSize().background(AppColors.background)) {
-        TopInsetSpacer(null)
+        StatusBarSpacer()
         // The close bar is shown only when a close callback is given, and its title is always
         // empty.
         if (onClose != null) {
@@ -616,7 +624,7 @@ private fun ObjectDetailContent(
     val listState = rememberLazyListState()
     LazyColumn(
         modifier = modifier
-            .nestedScroll(rememberSheetNestedScroll(listState))
+            .nestedScroll(rememberScrollHandoff(listState))
             .fillMaxSize()
             .background(AppColors.background),
         state = listState,
@@ -731,7 +739,7 @@ fun GalbeTecScreen(
     val observationStore = koinInject<ObservationStore>()
     val catalogStore = koinInject<CatalogStore>()
     val cardUriRepository = koinInject<CardUriRepository>()
-    val imageStore = koinInject<ObjectImageStore>()
+    val imageStore = cardUriRepository
     val scope = rememberCoroutineScope()
 
     val altitudeState = objectStore.altitude.collectAsState()
@@ -787,14 +795,14 @@ fun GalbeTecScreen(
     val imageViewerState = remember { mutableStateOf(false) }
     val selectedImageIndex = remember { mutableIntStateOf(0) }
 
-    val imageVersionState = imageStore.version.collectAsState()
+    val imageVersionState = imageStore.loadedCount.collectAsState()
     // Only Celestial items get a stored image URI. A change in the store's version recomputes it,
     // so a freshly loaded image appears without changing the item.
     val imageUri = remember(item.id, imageVersionState.value) {
-        if (item is Celestial) imageStore.imageUriFor(item.obj.fentavelID) else null
+        if (item is Celestial) imageStore.getCachedUri(item.obj.fentavelID.toLong()) else null
     }
     LaunchedEffect(item.id, imageVersionState.value) {
-        imageStore.ensureLoaded(item)
+        if (item is Celestial) imageStore.preloadUri(item.obj.fentavelID.toLong())
     }
 
     val favoriteOptionsSheetState = remember { mutableStateOf(false) }
@@ -804,7 +812,7 @@ fun GalbeTecScreen(
 
     val isCelestial = item is Celestial
     // Catalog numbers of zero or below are treated as absent.
-    val catalogNumber = (item as? Celestial)?.obj?.catalogNumber?.takeIf { it > 0 }
+    val catalogNumber = (item as? Celestial)?.obj?.messierID?.takeIf { it > 0 }
     val locationLabel = (item as? Terrestrial)?.poi?.locationLabel
     val locationRepository = koinInject<LocationRepository>()
     // The address lookup runs once per item, not on every recomposition.
@@ -1187,19 +1195,19 @@ fun GalbeTecScreen(
     }
 
     if (collectionsDialogState.value) {
-        UniDialogSheet({ collectionsDialogState.value = false }, true, SheetLayoutMode.Floating) {
+        UniDialog({ collectionsDialogState.value = false }) {
             CollectionsDialogContent(collectionsDialogState, exportDialogState)
         }
     }
 
     if (sharingDialogState.value) {
-        UniDialogSheet({ sharingDialogState.value = false }, true, SheetLayoutMode.Floating) {
+        UniDialog({ sharingDialogState.value = false }) {
             SharingDialogContent(sharingDialogState)
         }
     }
 
     if (exportDialogState.value) {
-        UniDialogSheet({ exportDialogState.value = false }, true, SheetLayoutMode.Floating) {
+        UniDialog({ exportDialogState.value = false }) {
             ExportDialogContent(exportDialogState)
         }
     }
@@ -1606,9 +1614,9 @@ private fun handleShowInSky(
     val isInSkyWindow = !catalogStore.skyWindowEnabled.value ||
             item is Terrestrial ||
             run {
-                val fentavelId = (item as? Celestial)?.obj?.fentavelID
+                val objectType = (item as? Celestial)?.obj?.objectType
                 // A Celestial item without an id counts as outside the window.
-                fentavelId != null && catalogStore.isObjectTypeVisible(fentavelId)
+                objectType != null && catalogStore.isObjectTypeVisible(objectType)
             }
 
     AppLogger.logInfo("[GalbeTecScreen] isInSkyWindow=$isInSkyWindow", LogCategory.AppPresentation)
@@ -1620,4 +1628,221 @@ private fun handleShowInSky(
     }
 
     onObserve?.invoke(item)
+}
+
+// The full-screen hero: the object's header and image, its Wikipedia summary, then the user's own images.
+@Composable
+private fun ObjectHeroSection(
+    item: SkyObject,
+    title: String?,
+    imageUri: Uri?,
+    locationLabel: String?,
+    images: List<Uri>,
+    onImageClick: (Int) -> Unit
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp)
+    ) {
+        GalbeTecHeader(item.identifier, locationLabel ?: title ?: item.resolveLabelString(LocalContext.current), item.viewMode) {
+            if (imageUri != null) {
+                UriImage(imageUri, item.identifier, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+            } else {
+                Icon(painterResource(2131231414), null, Modifier.size(32.dp), tint = AppColors.icon)
+            }
+        }
+        GalbeTecWikipediaCard(item.identifier, Modifier.fillMaxWidth())
+        if (images.isNotEmpty()) {
+            ObjectImagesRow(images, onImageClick)
+        }
+    }
+}
+
+// Observe, favorite and show-in-sky buttons of the full-screen layout.
+@Composable
+private fun ObjectObserveSection(
+    isFavorite: Boolean,
+    onToggleFavorite: () -> Unit,
+    onShowInSky: () -> Unit,
+    onObserve: () -> Unit,
+    observeEnabled: Boolean,
+    gotoInProgress: Boolean,
+    observeLabel: String?,
+    observeIcon: Int?,
+    disabledReason: String?,
+    showWarningIcon: Boolean,
+    showSheet: Boolean
+) {
+    GalbeTecActions(
+        isFavorite, onToggleFavorite, onShowInSky, onObserve,
+        Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
+        observeEnabled, gotoInProgress, observeLabel, observeIcon, disabledReason, showWarningIcon, showSheet,
+        false, false, false, {}
+    )
+}
+
+// One label and value per known property; right ascension and declination are copied when tapped.
+@Composable
+private fun ObjectPropertiesSection(
+    item: SkyObject,
+    isCelestial: Boolean,
+    altitude: Double?,
+    azimuth: Double?,
+    riseTime: String?,
+    transitTime: String?,
+    setTime: String?,
+    isInSkyWindow: Boolean,
+    constellation: String?,
+    magnitude: Double?,
+    distance: Double?,
+    objectType: String?,
+    catalogNumber: Int?,
+    size: String?,
+    ra: String?,
+    dec: String?,
+    otherNames: String?,
+    locationInfo: LocationInfo?,
+    showCopiedToast: Boolean = false,
+    onCopyValue: (String) -> Unit
+) {
+    val context = LocalContext.current
+    val rows = listOfNotNull(
+        objectType?.let { "Type" to it },
+        constellation?.let { "Constellation" to it },
+        magnitude?.let { "Magnitude" to "%.1f".format(it) },
+        distance?.let { "Distance" to "%.0f ly".format(it) },
+        size?.let { "Size" to it },
+        catalogNumber?.let { "Messier" to "M$it" },
+        altitude?.let { "Altitude" to "%.1f°".format(it) },
+        azimuth?.let { "Azimuth" to "%.1f°".format(it) },
+        riseTime?.let { "Rise" to it },
+        transitTime?.let { "Transit" to it },
+        setTime?.let { "Set" to it },
+        otherNames?.let { "Other names" to it },
+        locationInfo?.let { "Location" to it.toString() },
+    )
+    Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        for ((label, value) in rows) {
+            Row(Modifier.fillMaxWidth()) {
+                Text(label, color = AppColors.textSecondary, style = UniTypography.textStyle(TextRole.BodySecondary), modifier = Modifier.weight(1f))
+                Text(value, color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.BodySecondary))
+            }
+        }
+        for ((label, value) in listOfNotNull(ra?.let { "RA" to it }, dec?.let { "Dec" to it })) {
+            Row(Modifier.fillMaxWidth().clickable {
+                val clipboard = context.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+                clipboard.setPrimaryClip(android.content.ClipData.newPlainText("coordinate", value))
+                onCopyValue(value)
+            }) {
+                Text(label, color = AppColors.textSecondary, style = UniTypography.textStyle(TextRole.BodySecondary), modifier = Modifier.weight(1f))
+                Text(value, color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.BodySecondary))
+            }
+        }
+        if (showCopiedToast) {
+            Text("Copied", color = AppColors.textSecondary, style = UniTypography.textStyle(TextRole.BodyCaption))
+        }
+    }
+}
+
+@Composable
+private fun ObjectImagesRow(images: List<Uri>, onImageClick: (Int) -> Unit) {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        itemsIndexed(images) { index, uri ->
+            UriImage(uri, null, Modifier.size(96.dp).clip(RoundedCornerShape(8.dp)).clickable { onImageClick(index) }, contentScale = ContentScale.Crop)
+        }
+    }
+}
+
+// The connected devices to observe with.
+@Composable
+private fun DeviceSelectionSheetContent(onDeviceSelected: (UniDevice) -> Unit) {
+    val devices by koinInject<DevicesStateStore>().connectedDevicesFlow.collectAsState()
+    Column(Modifier.fillMaxWidth().padding(16.dp)) {
+        for (device in devices) {
+            Text(
+                device.name,
+                color = AppColors.textPrimary,
+                style = UniTypography.textStyle(TextRole.BodyPrimary),
+                modifier = Modifier.fillMaxWidth().clickable { onDeviceSelected(device) }.padding(vertical = 12.dp)
+            )
+        }
+    }
+}
+
+@Composable
+private fun BestForDeviceSheetContent(item: SkyObject, onContinue: () -> Unit) =
+    UniBottomSheetBestForDevice(item.viewMode, onContinue)
+
+@Composable
+private fun NotVisibleSheetContent(
+    timeUntilVisibleMs: Long,
+    isFading: Boolean,
+    nextVisibleTime: Any?,
+    onDismiss: () -> Unit,
+    onObserveAnyway: () -> Unit
+) = UniBottomSheetObjectNotVisible(timeUntilVisibleMs, isFading, nextVisibleTime == null, onObserveAnyway, onDismiss)
+
+@Composable
+private fun NotInSkyWindowSheetContent(item: SkyObject, onShowAnyway: () -> Unit) =
+    UniBottomSheetObjectNotInSkyWindow(onShowAnyway, {})
+
+@Composable
+private fun SolarFilterSheetContent(onDismiss: () -> Unit, onConfirmed: () -> Unit) =
+    SolarFilterScreen(onDismiss, onConfirmed)
+
+@Composable
+private fun DisabledReasonSheetContent(disabledReason: MutableState<ButtonReason?>) {
+    val reason = disabledReason.value ?: return
+    Text(
+        stringResource(reason.messageRes),
+        color = AppColors.textPrimary,
+        style = UniTypography.textStyle(TextRole.BodyPrimary),
+        modifier = Modifier.fillMaxWidth().padding(24.dp)
+    )
+}
+
+@Composable
+private fun FavoriteAddedSheetContent(onManage: () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        Text(stringResource(R.string.fav_list_title), color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.TitleH3))
+        ButtonDefault(stringResource(R.string.fav_list_title), onManage, Modifier.fillMaxWidth())
+    }
+}
+
+@Composable
+private fun FavoriteOptionsSheetContent(
+    scope: CoroutineScope,
+    sheetVisible: MutableState<Boolean>,
+    sharingDialog: MutableState<Boolean>,
+    collectionsDialog: MutableState<Boolean>,
+    exportDialog: MutableState<Boolean>
+) {
+    Column(Modifier.fillMaxWidth().padding(16.dp)) {
+        for (dialog in listOf(collectionsDialog, sharingDialog, exportDialog)) {
+            ButtonDefault(stringResource(R.string.fav_list_title), {
+                sheetVisible.value = false
+                dialog.value = true
+            }, Modifier.fillMaxWidth().padding(vertical = 4.dp))
+        }
+    }
+}
+
+@Composable
+private fun CollectionsDialogContent(collectionsDialog: MutableState<Boolean>, exportDialog: MutableState<Boolean>) =
+    ButtonDefault(stringResource(R.string.ok), { collectionsDialog.value = false }, Modifier.padding(24.dp))
+
+@Composable
+private fun SharingDialogContent(sharingDialog: MutableState<Boolean>) =
+    ButtonDefault(stringResource(R.string.ok), { sharingDialog.value = false }, Modifier.padding(24.dp))
+
+@Composable
+private fun ExportDialogContent(exportDialog: MutableState<Boolean>) =
+    ButtonDefault(stringResource(R.string.ok), { exportDialog.value = false }, Modifier.padding(24.dp))
+
+// The user's images, full screen, one page each.
+@Composable
+private fun ImageViewerContent(images: MutableState<List<Uri>>, selectedIndex: androidx.compose.runtime.MutableIntState, visible: MutableState<Boolean>) {
+    Box(Modifier.fillMaxSize().background(Color.Black).clickable { visible.value = false }) {
+        UriImage(images.value[selectedIndex.intValue.coerceIn(images.value.indices)], null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
+    }
 }

@@ -16,14 +16,13 @@ fun UniBottomSheetAlreadyObserving(
     // both call onCancel. It never shows loading.
     UniBottomSheetWithIconRes(
         title = stringResource(R.string.object_in_range),
-        subtitle = stringResource(R.string.object_in_range_description),
-        icon = R.drawable.ic_button_cross,
-        okText = stringResource(R.string.add_anyway),
-        onAccept = onConfirm,
+        message = stringResource(R.string.object_in_range_description),
+        iconRes = R.drawable.ic_button_cross,
+        primaryButtonTitle = stringResource(R.string.add_anyway),
+        onPrimaryButtonClick = onConfirm,
         modifier = modifier,
-        severity = AlertSeverity.Warning,
-        isLoading = false,
-        closeText = stringResource(R.string.cancel),
-        onClose = onCancel,
+        alertSeverity = AlertSeverity.Warning,
+        secondaryButtonTitle = stringResource(R.string.cancel),
+        onSecondaryButtonClick = onCancel,
     )
 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.bluetooth.BleDevice
 import app.ui.bottomsheets.UniBottomSheet
 import app.data.geo.InstrumentType
 import app.theme.AppColors
@@ -35,19 +36,20 @@ fun UniBottomSheetBestForDevice(
     // No else branch: this when is used as a value, so it must cover every InstrumentType, and
     // adding a type will not compile until it gets a message.
     val legendTextRes = when (type) {
-        InstrumentType.BOTH -> Res.string.best_for_used_device_msg_both
-        InstrumentType.TELESCOPE, InstrumentType.BINOCULAR -> Res.string.best_for_used_device_msg
+        InstrumentType.BOTH -> R.string.best_for_used_device_msg_both
+        InstrumentType.TELESCOPE, InstrumentType.BINOCULAR -> R.string.best_for_used_device_msg
     }
 
     UniBottomSheet(
-        title = stringResource(Res.string.best_for_dialog_title),
+        title = stringResource(R.string.best_for_dialog_title),
         message = stringResource(legendTextRes),
-        confirmText = stringResource(Res.string.common_ok),
-        onConfirm = onOK,
+        primaryButtonTitle = stringResource(R.string.ok),
+        onPrimaryButtonClick = onOK,
         modifier = modifier,
-        illustrationRes = { UniDeviceBadge(device = device, size = 96.dp) },
-        illustrationColor = AlertSeverity.Warning,
-        extraContent = { BestForDeviceLegend(type = type) }
+        content = { UniDeviceBadge(deviceType = device, size = 96.dp) },
+        alertSeverity = AlertSeverity.Warning,
+        shaped = true,
+        secondaryContent = { BestForDeviceLegend(type = type) }
     )
 }
 
@@ -68,17 +70,17 @@ fun BestForDeviceLegend(type: InstrumentType) {
             // stays fixed whatever is selected.
             LegendRow(
                 devices = listOf(BleDevice.TELESCOPE, BleDevice.ENVISION),
-                label = stringResource(Res.string.best_for_used_device_both),
+                label = stringResource(R.string.best_for_used_device_both),
                 selected = type == InstrumentType.BOTH
             )
             LegendRow(
                 devices = listOf(BleDevice.TELESCOPE),
-                label = stringResource(Res.string.best_for_used_device_telescope),
+                label = stringResource(R.string.best_for_used_device_telescope),
                 selected = type == InstrumentType.TELESCOPE
             )
             LegendRow(
                 devices = listOf(BleDevice.ENVISION),
-                label = stringResource(Res.string.best_for_used_device_binocular),
+                label = stringResource(R.string.best_for_used_device_binocular),
                 selected = type == InstrumentType.BINOCULAR
             )
         }
@@ -116,7 +118,7 @@ fun LegendRow(
                         color = textColor
                     )
                 }
-                UniDeviceBadge(device = dev, size = 24.dp, color = badgeColor)
+                UniDeviceBadge(deviceType = dev, size = 24.dp, tint = badgeColor)
             }
         }
         Text(

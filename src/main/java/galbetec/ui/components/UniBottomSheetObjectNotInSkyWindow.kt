@@ -4,7 +4,7 @@ import ui.components.AlertSeverity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import bottomsheets.UniBottomSheetWithIconRes
+import app.ui.bottomsheets.UniBottomSheetWithIconRes
 
 /**
  * Warning sheet for an object outside the sky window, with a confirm action
@@ -19,14 +19,14 @@ fun UniBottomSheetObjectNotInSkyWindow(
     // Holds no state of its own: confirm and cancel are passed straight to the caller's callbacks,
     // so whatever follows either choice, including closing the sheet, is up to the caller.
     UniBottomSheetWithIconRes(
-        title = stringResource(Res.string.obj_not_in_sky_window_title),
-        message = stringResource(Res.string.obj_not_in_sky_window_msg),
-        iconRes = Res.drawable.filter_alt_off_24px,
-        confirmText = stringResource(Res.string.obj_not_in_sky_window_enable),
-        onConfirm = onDisableAndShow,
+        title = stringResource(R.string.obj_not_in_sky_window_title),
+        message = stringResource(R.string.obj_not_in_sky_window_msg),
+        iconRes = R.drawable.filter_alt_off_24px,
+        primaryButtonTitle = stringResource(R.string.obj_not_in_sky_window_enable),
+        onPrimaryButtonClick = onDisableAndShow,
         modifier = modifier,
-        severity = AlertSeverity.Warning,
-        cancelText = stringResource(Res.string.common_cancel),
-        onCancel = onCancel,
+        alertSeverity = AlertSeverity.Warning,
+        secondaryButtonTitle = stringResource(R.string.cancel),
+        onSecondaryButtonClick = onCancel,
     )
 }

@@ -4,7 +4,7 @@ import ui.components.AlertSeverity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import bottomsheets.UniBottomSheetWithIconRes
+import app.ui.bottomsheets.UniBottomSheetWithIconRes
 import duration.DurationFormat
 
 @Composable
@@ -17,32 +17,32 @@ fun UniBottomSheetObjectNotVisible(
     modifier: Modifier = Modifier
 ) {
     val title = stringResource(
-        if (isBlocked) Res.string.obj_not_visible_title_blocked
-        else Res.string.obj_not_visible_title
+        if (isBlocked) R.string.obj_not_visible_title_blocked
+        else R.string.obj_not_visible_title
     )
     // Order matters: isBlocked wins over any timing, and remainingMillis is only read when not
     // blocked and the time is known.
     val message = when {
-        isBlocked -> stringResource(Res.string.obj_not_visible_msg_blocked)
+        isBlocked -> stringResource(R.string.obj_not_visible_msg_blocked)
         !timeUnknown -> {
             // If the formatter returns an empty string, the imminent text is used so the message
             // never shows a blank duration.
             val dur = DurationFormat.formatDuration(remainingMillis)
-                .ifEmpty { stringResource(Res.string.obj_not_visible_duration_imminent) }
-            stringResource(Res.string.obj_not_visible_msg, dur)
+                .ifEmpty { stringResource(R.string.obj_not_visible_duration_imminent) }
+            stringResource(R.string.obj_not_visible_msg, dur)
         }
-        else -> stringResource(Res.string.obj_not_visible_msg_unknown)
+        else -> stringResource(R.string.obj_not_visible_msg_unknown)
     }
 
     UniBottomSheetWithIconRes(
         title = title,
         message = message,
-        iconRes = Res.drawable.block_24px,
-        confirmText = stringResource(Res.string.obj_not_visible_observe_anyway),
-        onConfirm = onObserveAnyway,
+        iconRes = R.drawable.block_24px,
+        primaryButtonTitle = stringResource(R.string.obj_not_visible_observe_anyway),
+        onPrimaryButtonClick = onObserveAnyway,
         modifier = modifier,
-        severity = AlertSeverity.Warning,
-        cancelText = stringResource(Res.string.common_cancel),
-        onCancel = onCancel
+        alertSeverity = AlertSeverity.Warning,
+        secondaryButtonTitle = stringResource(R.string.cancel),
+        onSecondaryButtonClick = onCancel
     )
 }
