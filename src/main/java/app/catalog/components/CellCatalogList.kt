@@ -27,9 +27,9 @@ import app.theme.applyPressEffect
 import app2.CardId
 import org.koin.compose.koinInject
 import ui.components.AvatarPicture
-import ui.components.FavoriteSwitch
+import ui.components.favoriteSwitch
 import ui.components.IconsDevicesBestFor
-import ui.components.OutTimer
+import ui.components.iconVisibility
 
 val ItemHeight = 56.dp
 val Spacing = 8.dp
@@ -70,11 +70,10 @@ fun CellCatalogList(
             // composable call order stable.
             val thumbnailUri = if (LocalInspectionMode.current) null else rememberCosmicCardUri(cardId)
             AvatarPicture(
-                avatarUri = null,
-                recipeUri = thumbnailUri,
-                index = index,
+                uri = thumbnailUri,
+                iconRes = index,
                 size = ItemHeight,
-                spacing = Spacing
+                cornerRadius = Spacing
             )
 
             Column(
@@ -100,7 +99,7 @@ fun CellCatalogList(
                             horizontalArrangement = Arrangement.spacedBy(2.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            OutTimer(isEditMode = isPortions, isActive = isActive)
+                            iconVisibility(useVectorAsset = isPortions, visible = isActive)
                             Text(
                                 text = duration,
                                 style = UniTypography.textStyle(TextRole.BodyCaption),
@@ -122,8 +121,8 @@ fun CellCatalogList(
                     }
 
                     IconsDevicesBestFor(
-                        isDevices = isDevices,
-                        isBestFor = isBestFor
+                        showEnvision = isDevices,
+                        showTelescope = isBestFor
                     )
                 }
             }
@@ -132,11 +131,11 @@ fun CellCatalogList(
         if (isEditMode) {
             // The switch is a Box sibling drawn above the Row, not inside it, so the Row's padding
             // does not shift it.
-            FavoriteSwitch(
-                isChecked = isFavorite,
+            favoriteSwitch(
+                isFavorite = isFavorite,
                 modifier = Modifier.align(Alignment.CenterEnd),
-                iconSize = 20.dp,
-                onCheckedChange = onFavoriteToggle,
+                size = 20.dp,
+                onTap = onFavoriteToggle,
             )
         }
     }
@@ -146,16 +145,16 @@ fun CellCatalogList(
 @Composable
 private fun rememberCosmicCardUri(cardId: CardId?): Uri? {
     val repo = koinInject<CardUriRepository>()
-    val cacheVersion by repo.cacheVersion.collectAsState()
+    val cacheVersion by repo.loadedCount.collectAsState()
     // The fetch restarts when the card or the cache version changes. A null cardId triggers no
     // fetch and yields a null URI.
     LaunchedEffect(cardId, cacheVersion) {
-        cardId?.let { repo.fetchUri(it.value) }
+        cardId?.let { repo.preloadUri(it.id) }
     }
     // Keying on cacheVersion re-reads the cache after each fetch bumps it. Until then the result
     // is null and the avatar shows no card image.
     return remember(cardId, cacheVersion) {
-        cardId?.let { repo.getCachedUri(it.value) }
+        cardId?.let { repo.getCachedUri(it.id) }
     }
 }
 

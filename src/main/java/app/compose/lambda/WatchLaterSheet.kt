@@ -55,7 +55,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.R
-import app.catalog.components.CellItem
+import app.catalog.components.CellCatalogList
 import app.catalog3.Celestial
 import app.catalog3.SkyObject
 import app.catalog3.Terrestrial
@@ -69,14 +69,15 @@ import app.tour2.TourListViewModel
 import app.ui.border.rememberScrollHandoff
 import org.koin.compose.koinInject
 import ui.components.AlertSeverity
-import ui.components.TopBar
+import ui.components.glowColor
+import ui.components.topBar
 
 @Composable
 fun NotVisibleBadge() {
     Row(
         modifier = Modifier
             .background(
-                AlertSeverity.Warning.color.copy(alpha = 0.8f),
+                AlertSeverity.Warning.glowColor().copy(alpha = 0.8f),
                 CircleShape
             )
             .padding(horizontal = 8.dp, vertical = 4.dp),
@@ -202,7 +203,7 @@ fun WatchLaterRow(
     val typeIconRes = MapUtils.getIconResId(obj, context)
 
     // Only celestial objects carry a card id; terrestrial rows pass null.
-    val cardId = (obj as? Celestial)?.obj?.let { app2.A_2(it.objectId) }
+    val cardId = (obj as? Celestial)?.obj?.let { app2.CardId(it.fentavelID.toLong()) }
 
     // BOTH sets both the binocular and the telescope flag.
     WatchLaterRowContent(
@@ -227,7 +228,7 @@ fun WatchLaterRowContent(
     subtitle: String,
     time: String,
     iconRes: Int,
-    cardId: app2.A_2?,
+    cardId: app2.CardId?,
     visible: Boolean,
     isCelestial: Boolean,
     binocular: Boolean,
@@ -248,21 +249,21 @@ fun WatchLaterRowContent(
         ) {
             // The cell is enabled only for visible objects. The details button below is clickable
             // whether or not the object is visible.
-            CellItem(
-                name = name,
+            CellCatalogList(
+                title = name,
                 subtitle = subtitle,
-                time = time,
-                iconRes = iconRes,
+                duration = time,
+                index = iconRes,
                 cardId = cardId,
-                selected = false,
-                onLongClick = {},
-                onClick = onClick,
+                isFavorite = false,
+                onFavoriteToggle = {},
+                onTap = onClick,
                 modifier = Modifier.weight(1f),
-                enabled = visible,
-                showChevron = false,
-                binocular = binocular,
-                telescope = telescope,
-                isCelestial = isCelestial
+                isActive = visible,
+                hasDuration = false,
+                isDevices = binocular,
+                isBestFor = telescope,
+                isPortions = isCelestial
             )
 
             if (!visible) {
@@ -373,15 +374,15 @@ fun WatchLaterSheet(
             null
         }
 
-        TopBar(
+        topBar(
             title = title,
             subtitle = subtitle,
-            navigationIcon = {
+            leadingContent = {
                 IconButton(onClick = onDismiss) {
                     Icon(Icons.Filled.Close, contentDescription = null, tint = AppColors.textPrimary)
                 }
             },
-            actions = trailing
+            trailingContent = trailing?.let { content -> { content() } }
         )
 
         // There are three states in this order: the tour list, the empty watch later message, then

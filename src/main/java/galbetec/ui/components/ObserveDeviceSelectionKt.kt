@@ -28,7 +28,7 @@ import app.data.geo.InstrumentType
 import device.DeviceType
 import app.devices.DevicesStateStore
 import device.UniDevice
-import app.duration.FollowScope
+import app.envision.control.FollowScope
 import app.envision.control.EnvisionControlStore
 import app.media.util.AppUtils
 import app2.CardId
@@ -163,10 +163,10 @@ fun UniBottomSheetObserveDeviceSelection(
     val connectedDevices = list.filter { uniDevice ->
         val deviceType = uniDevice.type
         // A BINOCULAR instrument with no card hides every telescope. With a card, telescopes stay
-        // unless isTelescopeExcluded rejects them for that card.
+        // unless isDisabled rejects them for that card.
         if (instrumentType == InstrumentType.BINOCULAR && deviceType == DeviceType.TELESCOPE && cardId == null) {
             false
-        } else if (deviceType == DeviceType.TELESCOPE && ArticleCustomObject.isTelescopeExcluded(cardId)) {
+        } else if (deviceType == DeviceType.TELESCOPE && ArticleCustomObject.isDisabled(cardId?.id?.toULong())) {
             false
         } else {
             // Envision devices are dropped only for the card whose id is 811219. With no card, or
