@@ -751,9 +751,9 @@ fun GalbeTecScreen(
     val magnitudeState = objectStore.magnitude.collectAsState()
     val distanceState = objectStore.distance.collectAsState()
     val riseTimeState = objectStore.riseTime.collectAsState()
-    val isInSkyWindowState = objectStore.isInSkyWindow.collectAsState()
-    val isFadingState = objectStore.isFading.collectAsState()
-    val timeUntilVisibleState = objectStore.timeUntilVisibleMs.collectAsState()
+    val isInSkyWindowState = objectStore.inUserWindow.collectAsState()
+    val isFadingState = objectStore.fading.collectAsState()
+    val timeUntilVisibleState = objectStore.remainingMs.collectAsState()
     val nextVisibleState = objectStore.nextVisibleTime.collectAsState()
     val objectTypeState = objectStore.objectType.collectAsState()
     val transitTimeState = objectStore.transitTime.collectAsState()
@@ -765,12 +765,12 @@ fun GalbeTecScreen(
     val descriptionState = objectStore.description.collectAsState()
     val quickFactsState = objectStore.quickFacts.collectAsState()
     val isTrackableState = objectStore.isTrackable.collectAsState()
-    val skyWindowConfig by catalogStore.skyWindowConfig.collectAsState()
+    val skyWindowConfig by catalogStore.skyWindowFlow.collectAsState()
     val skyWindowReady by catalogStore.skyWindowReady.collectAsState()
     // Visibility is refreshed on first composition and whenever the sky window config or its ready
     // flag changes.
     LaunchedEffect(skyWindowConfig, skyWindowReady) {
-        objectStore.refreshVisibility()
+        objectStore.computeFreshTimeLapses()
     }
 
     val isFavoriteState = remember { mutableStateOf(false) }
@@ -873,7 +873,7 @@ fun GalbeTecScreen(
     val favoriteIds by favoritesStore.favoriteIds.collectAsState()
     // These run again only when item.id changes.
     LaunchedEffect(item.id) {
-        objectStore.load(item)
+        objectStore.loadObject(item)
         isFavoriteState.value = favoritesStore.isFavorite(item.resourceKey)
         relatedImages.value = cardUriRepository.imagesFor(item)
     }
