@@ -7,11 +7,28 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.actions.ActiveSheet
+import app.actions.AppPresentationCoordinator
+import app.devices.DevicesStateStore
+import app.tour.TourPlaylist
 import app.tour2.ContextualArticleStore
+import app.tour2.GuidedTourSession
+import app.tour2.TourPhase
 import app.tour2.WhatsNewStore
+import app.ui.composables.InlineContentParser
+import app.ui.compose2.BodyDao
+import app.ui.compose2.ObserverDevice
+import app.ui.compose2.StartTour
+import app.ui.compose2.StartTourCard
+import app.ui.compose2.TextItem
 import app.uni.models.UniWhatsNewArticle
+import device.DeviceType
+import kotlinx.coroutines.launch
+import org.koin.compose.koinInject
 
 /** The What's New article that [store] presents, with a close button. */
 @Composable
@@ -31,8 +48,47 @@ private fun ArticleContent(article: UniWhatsNewArticle?, onClose: () -> Unit) {
         if (article != null) {
             Text(article.content.title)
             article.content.subtitle?.let { Text(it) }
-            Text(article.content.content)
+            // The body's text, and a start card for each {{start-tour:<device>}} tag.
+            for (item in InlineContentParser.parseInlineTags(article.content.content)) when (item) {
+                is TextItem -> Text(item.markdown)
+                is StartTour -> TourStartBlock(article, item.device, onClose)
+            }
         }
         TextButton(onClick = onClose) { Text("Close") }
     }
+}
+
+/**
+ * The start card of the article's tour with [device]: Connect while no such device is connected,
+ * Start when one is, Stop on the card of the running tour's device (other cards are disabled). Start
+ * makes the article's object tags the tour's stops and closes the article for the tour player.
+ */
+@Composable
+private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, onClose: () -> Unit) {
+    val session: GuidedTourSession = koinInject()
+    val devicesStore: DevicesStateStore = koinInject()
+    val connected by devicesStore.connectedDevicesState.collectAsState()
+    val phase by session.phaseFlow.collectAsState()
+    val tourDevice by session.deviceFlow.collectAsState()
+    val scope = rememberCoroutineScope()
+    val deviceType = if (device == ObserverDevice.Telescope) DeviceType.TELESCOPE else DeviceType.ENVISION
+    val state = when (phase) {
+        TourPhase.Idle -> if (connected.any { it.type == deviceType }) BodyDao.Start else BodyDao.Connect
+        TourPhase.AwaitingStart, TourPhase.Running, TourPhase.Paused -> if (device == tourDevice) BodyDao.Stop else BodyDao.Disabled
+        else -> BodyDao.Disabled
+    }
+    StartTourCard(
+        device,
+        state,
+        onStart = {
+            scope.launch {
+                val stops = TourPlaylist.resolveStops(TourPlaylist.buildChapters(TourPlaylist.collectStops(article), article), article)
+                session.startTour(article, stops, device)
+                if (session.hasStops()) onClose()
+            }
+        },
+        onStop = { session.stopTour() },
+        onConnect = { AppPresentationCoordinator.presentHomeSheet(ActiveSheet.AddDevice) },
+        onClick = {},
+    )
 }

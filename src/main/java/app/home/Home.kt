@@ -62,6 +62,7 @@ fun HomeScreen() {
         if (rootState.value == HomeTab.Main) {
             // The floating device button, in its window over home.
             UniFloatingButtonAware()
+            app.ui.compose2.UniTourPlayerOverlay(onInfo = {})
             presentedSheet.value?.let { sheet ->
                 HomeScreen.HomeSheetPresenter(sheet) { AppPresentationCoordinator.mutablePresentedHomeSheet.value = null }
             }

@@ -14,7 +14,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
@@ -58,6 +61,15 @@ class ArticleAudioPlayer(val context: Context) {
 
     internal val nowPlayingFlow = MutableStateFlow<ArticleAudioPlayback?>(null)
     internal val nowPlaying: StateFlow<ArticleAudioPlayback?> get() = nowPlayingFlow
+
+    /** The tour narration that plays, as the narration notification shows it. */
+    internal val mediaInfo: StateFlow<NowPlayingTour?> = nowPlayingFlow.map { playback ->
+        val tour = narrationController
+        if (playback == null || !playback.isTourNarration || tour == null) null
+        else NowPlayingTour(tour.currentStop()?.label ?: "", tour.title.value ?: "", !playback.isPaused, null)
+    }.stateIn(progressiveDownloadScope, SharingStarted.Eagerly, null)
+
+    private var mediaSession: android.media.session.MediaSession? = null
 
     val muted = MutableStateFlow(false)
 
@@ -119,6 +131,14 @@ class ArticleAudioPlayer(val context: Context) {
         exo.playWhenReady = true
         nowPlayingFlow.value = ArticleAudioPlayback(track.id, track.articleLanguage, isTourNarration, false, null)
         AppLogger.i("[ArticleAudio] ${track.id} requested — ${describeSource(url)}", LogCategory.AppWhatsNew)
+        // A tour's narration shows its notification, with play/pause and skip, through the narration service.
+        if (isTourNarration) {
+            androidx.core.content.ContextCompat.startForegroundService(
+                context,
+                android.content.Intent(context, com.fentavel.valrevik.v5.uniModules.uniWhatsNew.services.UniTourNarrationService::class.java)
+                    .setAction("com.fentavel.valrevik.v5.tour.START_NARRATION"),
+            )
+        }
     }
 
     /** Plays [track], or pauses and resumes it when it is the one loaded. */
@@ -153,6 +173,18 @@ class ArticleAudioPlayer(val context: Context) {
     fun onExternalPlaybackChange(reason: String, pause: Boolean) {
         if (pause) pause(reason, true) else resume()
     }
+
+    /** Play or pause from the narration notification. */
+    fun onRemoteCommand(pause: Boolean) = onExternalPlaybackChange("notification", pause)
+
+    /** Next or previous stop from the narration notification. */
+    fun onNotificationSkip(forward: Boolean) {
+        val tour = narrationController ?: return
+        if (forward) tour.playNextStop() else tour.skipBack()
+    }
+
+    fun getMediaSession(): android.media.session.MediaSession =
+        mediaSession ?: android.media.session.MediaSession(context, "tour_narration").also { mediaSession = it }
 
     fun seekTo(positionMs: Long) {
         player?.seekTo(positionMs)
@@ -237,3 +269,6 @@ internal fun ExoPlayer.describePlayer(): String {
     }
     return "$state at ${currentPosition / 1000} s, buffered to ${bufferedPosition / 1000} s"
 }
+
+/** The narration service names the player by this name. */
+typealias ArticleAudioController = ArticleAudioPlayer

@@ -112,6 +112,14 @@ class GuidedTourSession(
 
     /** A sky object tapped outside the tour: asks to end the tour. */
     val focus = MutableStateFlow<SkyObject?>(null)
+    /** The object the device goes to or shows, as the tour player names it. */
+    val activeObject: StateFlow<SkyObject?> get() = focus
+
+    /** The tour player shows the whole list of stops. */
+    val expandedFlow = MutableStateFlow(false)
+
+    /** Only a telescope tour waits for the telescope before going on (the overlay turns this on). */
+    val telescopeGate = MutableStateFlow(false)
     val gotoPending = MutableStateFlow(false)
     @JvmField
     val gotoPaused = MutableStateFlow(false)
@@ -156,6 +164,7 @@ class GuidedTourSession(
     /** The intro; a start during it ends it, so it can't put the tour back to waiting. */
     private var introJob: Job? = null
     private var endReason: EndReason? = null
+    private var phaseBeforeEnding = TourPhase.Running
 
     val hasStops: Boolean get() = hasStops()
     @get:JvmName("isTelescopeTourValue")
@@ -249,6 +258,7 @@ class GuidedTourSession(
     fun endTour(reason: EndReason, confirmed: Boolean) {
         if (phase.value == TourPhase.Idle) return
         if (!confirmed) {
+            if (phase.value != TourPhase.Ending) phaseBeforeEnding = phase.value
             phase.value = TourPhase.Ending
             return
         }
@@ -272,6 +282,11 @@ class GuidedTourSession(
         skippedStops.clear()
         stopStates.clear()
         prefs.edit().remove("guided_tour_playlist_record").apply()
+    }
+
+    /** The end was asked for and then cancelled: the tour goes on where it stood. */
+    fun keepTour() {
+        if (phase.value == TourPhase.Ending) phase.value = phaseBeforeEnding
     }
 
     fun cancelTour(reason: EndReason) = endTour(reason, true)
@@ -456,6 +471,42 @@ class GuidedTourSession(
         if (phase.value == TourPhase.Idle) return
         val ids = stops.value.map { it.id }
         scope.launch { VisibilityUpdateJob(this@GuidedTourSession, ids).run() }
+    }
+
+    // -- Tour player --
+
+    fun setTelescopeGateEnabled(enabled: Boolean) {
+        telescopeGate.value = enabled
+    }
+
+    /** The tour player left the screen: no countdown runs unseen. */
+    fun onOverlayDisposed() = cancelCountdown()
+
+    /** Shows or hides the list of stops; [index] becomes the current stop. */
+    fun openStopInfo(index: Int) {
+        expandedFlow.value = !expandedFlow.value
+        selectStop(index)
+    }
+
+    /** The line under the tour's title: where the current stop stands. */
+    fun statusText(
+        active: SkyObject?,
+        skipped: Boolean,
+        belowHorizon: Boolean,
+        reopenPending: Boolean,
+        index: Int,
+        arrived: Int?,
+        failed: Int?,
+    ): String {
+        val label = stops.value.getOrNull(index)?.label ?: ""
+        return when {
+            reopenPending -> context.getString(app.R.string.tour_status_reopen)
+            skipped -> context.getString(app.R.string.tour_status_skipped)
+            failed == index -> context.getString(app.R.string.tour_status_failed, label)
+            arrived == index -> context.getString(app.R.string.tour_status_arrived, label)
+            belowHorizon && active != null && isBelowHorizon(active) -> context.getString(app.R.string.tour_status_below_horizon, label)
+            else -> context.getString(app.R.string.tour_status_stop, index + 1)
+        }
     }
 
     /** With no device left the current stop has nothing unread. */

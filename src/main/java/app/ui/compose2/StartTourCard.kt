@@ -34,11 +34,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import app.home.ProviderFunction
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.theme.TextRole
-import app.ui.compose.ComposableSingletonLambda
 import kotlin.NoWhenBranchMatchedException
 
 /**
@@ -60,9 +58,8 @@ internal fun StartTourCard(
         0 -> onConnect
         1 -> onStart
         2 -> onStop
-        // Ordinals 3, 4 and 6 share a single handler, and remember with no keys keeps the same
-        // instance across recompositions.
-        3, 4, 6 -> remember { ProviderFunction(22) } as () -> Unit
+        // Ordinals 3, 4 and 6 share a single handler that does nothing.
+        3, 4, 6 -> ({})
         5 -> onClick
         else -> throw NoWhenBranchMatchedException()
     }
@@ -77,9 +74,9 @@ internal fun StartTourCard(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .height(LayoutDp.itemHeight)
+            .height(LayoutDp.itemHeight.dp)
             .alpha(if (disabled) 0.4f else 1.0f)
-            .clip(RoundedCornerShape(LayoutDp.gap))
+            .clip(RoundedCornerShape(LayoutDp.gap.dp))
             .background(AppColors.cardBackground)
             .clickable(
                 interactionSource = interactionSource,
@@ -93,18 +90,14 @@ internal fun StartTourCard(
             contentDescription = null,
             modifier = Modifier
                 .fillMaxHeight()
-                .fillMaxWidth()
-                .layout(
-                    remember { ComposableSingletonLambda(18) }
-                        as MeasureScope.(Measurable, Constraints) -> MeasureResult
-                ),
+                .fillMaxWidth(),
             contentScale = ContentScale.Crop
         )
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()
-                .padding(horizontal = LayoutDp.padding),
+                .padding(horizontal = LayoutDp.padding.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -122,25 +115,25 @@ internal fun StartTourCard(
                 text = stringResource(sectionLabel),
                 modifier = Modifier
                     .weight(1.0f, fill = false)
-                    .widthIn(max = LayoutDp.panelWidth),
+                    .widthIn(max = LayoutDp.panelWidth.dp),
                 color = AppColors.primaryText,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style = AppTypography.style(TextRole.BodySecondary)
             )
-            Spacer(modifier = Modifier.width(LayoutDp.labelSpacing))
+            Spacer(modifier = Modifier.width(LayoutDp.labelSpacing.dp))
             // Unsupported shows no pill, but tapping the card still runs its action.
             if (kind != BodyDao.Unsupported) {
                 Box(
                     modifier = Modifier
-                        .height(LayoutDp.iconSize)
+                        .height(LayoutDp.iconSize.dp)
                         .clip(RoundedCornerShape(percent = 50))
                         .background(if (active) AppColors.accent else AppColors.buttonBackground)
                         .clickable(
                             enabled = !disabled && kind != BodyDao.Waiting,
                             onClick = action
                         )
-                        .padding(horizontal = LayoutDp.iconSpacing),
+                        .padding(horizontal = LayoutDp.iconSpacing.dp),
                     contentAlignment = Alignment.Center
                 ) {
                     Row(

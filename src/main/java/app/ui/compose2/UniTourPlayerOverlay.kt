@@ -28,8 +28,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
 import app.home.OverlayState
-import app.objects.TourObject
-import app.floatingbutton.UiStateHolder
+import app.catalog3.SkyObject as TourObject
 import app.tour2.ConnectionState
 import app.tour2.GuidedTourSession
 import app.tour2.TourPlayerState
@@ -89,12 +88,10 @@ fun UniTourPlayerOverlay(
     val failedIndex = session.failedIndexFlow.collectAsState()
     val unreadPoi = session.stopUnreadFlow.collectAsState()
     val reopenPendingStopId = session.reopenPendingFlow.collectAsState()
-    val directContactActive = session.targetObjectInfo.collectAsState()
     val isTelescopeTour = session.deviceFlow.collectAsState().value == ArticleTourData.Telescope
     val currentIndex = session.currentIndexFlow.collectAsState()
     val banner = session.bannerFlow.collectAsState()
     val activeObject = session.activeObject.collectAsState()
-    val scanState = UiStateHolder.scanState.collectAsState()
     val autoAdvanceDelayMs = session.autoAdvanceDelayFlow.collectAsState()
     val autoAdvanceTimerKey = session.autoAdvanceTimerFlow.collectAsState()
     // Ending counts as connecting, as Starting does.
@@ -109,7 +106,7 @@ fun UniTourPlayerOverlay(
     // overlay falls back to the button.
     val fadesOut = remember(player.value) {
         isTelescopeTour && phase.value == ConnectionState.Ending &&
-            player.value == TourPlayerState.Button && OverlayState.dashboardVisible.value
+            player.value == TourPlayerState.Button && OverlayState.visibleFlag.value == true
     }
     val fadeAlpha = animateFloatAsState(
         targetValue = if (!fadesOut) 1f else 0f,
@@ -167,14 +164,14 @@ fun PlayerView(
     session: GuidedTourSession,
     isConnecting: Boolean,
     geometry: TourPlayerGeometry,
-    title: State<String>,
+    title: State<String?>,
     stops: State<List<UniTourStop>>,
     currentIndex: State<Int>,
     banner: State<UniTourPlayerBanner?>,
     activeObject: State<TourObject?>,
     skippedIds: State<Set<String>>,
     gotoBelowHorizon: State<Boolean>,
-    reopenPendingStopId: State<String?>,
+    reopenPendingStopId: State<Boolean>,
     arrivedIndex: State<Int?>,
     failedIndex: State<Int?>,
     hidesBanner: Boolean,

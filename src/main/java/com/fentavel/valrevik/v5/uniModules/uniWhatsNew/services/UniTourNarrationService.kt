@@ -49,7 +49,7 @@ class UniTourNarrationService : Service() {
         // Low importance keeps the frequent track updates silent, and creating an existing channel
         // again only updates it.
         val channel = NotificationChannel("tour_narration", getString(R.string.app_tour_narration_channel_name), NotificationManager.IMPORTANCE_LOW).apply { setShowBadge(false) }
-        nm.createNotificationChannel(channel)
+        nm?.createNotificationChannel(channel)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -79,7 +79,7 @@ class UniTourNarrationService : Service() {
                             // Refreshes the notification as the narrated article changes
                             controller.mediaInfo.collect { info ->
                                 if (info != null) {
-                                    getSystemService(NotificationManager::class.java).notify(4220, buildNotification(info))
+                                    getSystemService(NotificationManager::class.java)?.notify(4220, buildNotification(info))
                                 }
                             }
                         }
