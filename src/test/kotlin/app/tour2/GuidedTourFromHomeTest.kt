@@ -120,12 +120,11 @@ class GuidedTourFromHomeTest {
     fun anExternalLinkEndsARunningTour() {
         publishTour("https://example.org/none.mp3")
         compose.startAtHome()
-        val store = GlobalContext.get().get<WhatsNewStore>()
-        compose.waitUntil(20_000) { store.currentArticle.value != null }
+        // The app's start checks What's New once a process; the article is read as that check reads it.
+        val article = runBlocking { GlobalContext.get().get<WhatsNewStore>().fetchArticle("5.1.0") }!!
 
         // A tour taken with the binoculars runs; a link from outside the app ends it.
         val session = GlobalContext.get().get<GuidedTourSession>()
-        val article = store.currentArticle.value!!
         compose.runOnIdle { runBlocking { session.startTour(article, app.tour.TourPlaylist.collectStops(article), ObserverDevice.Binocular) } }
         assertTrue(session.hasStops())
         compose.runOnIdle { UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://gallery"))) }
