@@ -14,14 +14,15 @@
  * It keeps a small telescope state (position, goto target, tracking, the system state bits and
  * the master client, the pipeline mode) and answers from it: 1 and 92 identify (and grant the master token), 2
  * releases it, 3 status (slot 4: the system table, its state mask and pipeline mode), 56 system info (its network name,
- * channel, enabled), 21 goto (moves to the target, then tracks and observes), 17 move (turns at
+ * channel, enabled), 13 set Wi-Fi access point (keeps its name, password and channel), 78 and 80 list and delete
+ * the observations stored on its disk, 21 goto (moves to the target, then tracks and observes), 17 move (turns at
  * the two axis speeds until a zero speed or a stop), 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
  * as a frame after each one; another mode ends the stack), 51 take picture (sends the current picture as a frame: in an
  * Enhanced Vision mode the last stack), 9 and 8
  * the exposure time (µs, payload slot 6) and gain (slot 4), 61 and 62 the black and white points (-1..1), 95 the LED levels, 39 the disk space (the share in use and
  * the full frames that still fit), 26 a science capture (payload slot 0 its purpose; slot 39 the capture table: its
  * target table holds the gain, the exposure time in µs and the end time in seconds, then the cadence in ms): purpose 3,
- * the dark frames, only takes the settings; any other purpose starts a mission in the science mode (16, satellite,
+ * the dark frames, only takes the settings; purpose 2, the device settings' dark frame, takes as many frames as its cadence slot says; any other purpose starts a mission in the science mode (16, satellite,
  * for purpose 18) whose timers (system table slots 7 and 8) run from now to the end time, taking an exposure per
  * exposure time or cadence, each using one full frame of the disk, then goes back to live view. The pictures are small star fields drawn for
  * the pointed position, each exposure with its own noise, its signal in proportion to the exposure time and the gain, then
@@ -46,7 +47,16 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
-class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "telescope-stand-in") {
+class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telescope-stand-in") {
+
+    /** The access point (13, payload slot 11: name 0, channel 1, password 3): its name, channel (0 auto) and password. */
+    @Volatile var networkName = networkName
+    @Volatile var wifiChannel = 6
+    @Volatile var wifiPassword = ""
+    /** The observations stored on its disk, which 78 lists and 80 deletes by path. */
+    val storedObservations = CopyOnWriteArrayList<StoredObservation>()
+    /** The dark frame (26 with purpose 2): the frames that the last one took (its capture's cadence slot). */
+    @Volatile var darkFrames = 0
 
     // Telescope state, in degrees.
     @Volatile var ra = 0.0
@@ -166,7 +176,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
                 val essid = out.createString(networkName)
                 body = table(out) {
                     out.addOffset(10, essid, 0)
-                    out.addShort(12, 6, 0)
+                    out.addShort(12, wifiChannel.toShort(), 0)
                     out.addBoolean(23, true, false)
                 }
             }
@@ -198,6 +208,9 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
                 body = table(out) { out.addOffset(8, disk, 0) }
             }
             26 -> status = science(payload)
+            13 -> status = setAccessPoint(payload)
+            78 -> body = listObservations(out)
+            80 -> status = if (storedObservations.removeIf { it.path == payload?.string(23) }) 0 else 6
             43 -> tracking = false
             95 -> leds = payload?.fieldOffset(4 + 2 * 58)?.takeIf { it != 0 }?.let { field ->
                 val table = Message(0).also { it.init(payload.indirect(field + payload.position), payload.buffer) }
@@ -284,6 +297,10 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
             end = target.fieldOffset(8).let { if (it != 0) target.buffer.getLong(target.position + it) else 0L }
         }
         if (purpose == 3) return 0
+        if (purpose == 2) {
+            darkFrames = capture.short(1)
+            return 0
+        }
         val cadenceMs = capture.short(1).toLong()
         mission?.interrupt()
         stacker?.interrupt()
@@ -307,6 +324,48 @@ class TelescopeStandIn(host: String = "127.0.0.1", val networkName: String = "te
         }
         return 0
     }
+
+    /** Set Wi-Fi access point (command 13): a new name (1 to 32 bytes) and password (none, or 8 to 63 characters) and channel; anything else is an invalid request. */
+    private fun setAccessPoint(payload: Message?): Int {
+        val field = payload?.fieldOffset(4 + 2 * 11) ?: 0
+        if (payload == null || field == 0) return 6
+        val config = Message(0).also { it.init(payload.indirect(field + payload.position), payload.buffer) }
+        val name = config.string(0) ?: ""
+        val password = config.string(3) ?: ""
+        if (name.toByteArray().size !in 1..32 || (password.isNotEmpty() && password.length !in 8..63)) return 6
+        networkName = name
+        wifiPassword = password
+        wifiChannel = config.short(1)
+        return 0
+    }
+
+    /**
+     * List observations (78): payload slot 20, one entry per stored observation: its path (slot 0) and its record
+     * (slot 1: time 0, flag 2, timestamp 16, description 34, parts uploaded 32 of all 33).
+     */
+    private fun listObservations(out: FlatBufferBuilder): Int {
+        val entries = storedObservations.map { stored ->
+            val path = out.createString(stored.path)
+            val description = out.createString(stored.title)
+            out.startTable(35)
+            out.addLong(0, stored.time, 0L)
+            out.addByte(2, stored.flag, 0)
+            out.addLong(16, stored.time, 0L)
+            out.addInt(32, stored.partsUploaded, 0)
+            out.addInt(33, stored.parts, 0)
+            out.addOffset(34, description, 0)
+            val record = out.endTable()
+            out.startTable(2)
+            out.addOffset(0, path, 0)
+            out.addOffset(1, record, 0)
+            out.endTable()
+        }
+        val vector = out.createVectorOfTables(entries.toIntArray())
+        return table(out) { out.addOffset(20, vector, 0) }
+    }
+
+    /** An observation on the disk: its path, title, time (ms), record flag (2 an observation, 3 a science report) and upload parts. */
+    data class StoredObservation(val path: String, val title: String, val time: Long, val partsUploaded: Int = 0, val parts: Int = 1, val flag: Byte = 2)
 
     private fun publishSystemInfo() {
         val out = FlatBufferBuilder()

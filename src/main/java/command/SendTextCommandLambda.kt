@@ -14,9 +14,9 @@ suspend fun CommandService.sendTextCommand(serialNumber: String, message: String
         // No timeout is added here; timeoutMs goes only to text(), and the coroutine waits for its
         // callback. A null operation falls back to a message with the code.
         suspendCancellableCoroutine { cont ->
-            createSession().text(serialNumber, message, timeoutMs) { cmd, success, operation ->
-                if (success) cont.resume(Unit)
-                else cont.resumeWithException(Exception(operation ?: "sendTextCommand failed (code=$cmd)"))
+            createSession().configureWifi(serialNumber, message, timeoutMs) { success ->
+                if (success == true) cont.resume(Unit)
+                else cont.resumeWithException(Exception("sendTextCommand failed (code=13)"))
             }
         }
     }

@@ -154,6 +154,7 @@ val storesModule: Module = module {
     single { SearchPromptViewModel() }
     single { MessageActions() }
     single { CommandService() }
+    single { app.upload.WifiUploader(get()) }
     single { FirmwareReleaseStore(androidContext(), get()) }
     single { PipController(get()) }
     single { PipViewModel(get()) }

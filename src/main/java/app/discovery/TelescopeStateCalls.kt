@@ -64,6 +64,7 @@ fun ObsaLinManager.onWifiInfo(essid: String, channel: Int, enabled: Boolean) {
     Logger2.info("[state] wifi essid=$essid channel=$channel enabled=$enabled")
     synchronized(lock) {
         currentState.evSSID = essid
+        currentState.firmwareSize = channel
     }
     publish()
 }

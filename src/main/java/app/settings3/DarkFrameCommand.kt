@@ -4,7 +4,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
 import command.CommandService
-import command.RequestSuspendLambda
+import command.requestSuspend
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,6 +20,6 @@ class DarkFrameCommand(
             "[CommandService] doDarkFrame",
             LogCategory.AppCommands
         )
-        return withContext(Dispatchers.IO) { RequestSuspendLambda(commandService).invoke() }
+        return withContext(Dispatchers.IO) { commandService.requestSuspend() }
     }
 }

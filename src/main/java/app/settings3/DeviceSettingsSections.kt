@@ -11,9 +11,15 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
@@ -24,6 +30,7 @@ import command.CommandService
 import device.UniDevice
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
+import ui.components.UniAdaptiveSheet
 
 /**
  * The telescope's parameters: its red light, its sight and the azimuth lock, each sent to the
@@ -74,8 +81,10 @@ private fun ParameterSwitch(title: String, checked: Boolean, enabled: Boolean, o
 }
 
 /**
- * The telescope's actions: parking it, restarting it and powering it off. Each row hands the
- * device to the screen, which sends the command.
+ * The telescope's actions: its Wi-Fi (name, password, channel), a dark frame and the observations
+ * that it stores, sent from here;
+ * parking it, restarting it and powering it off, whose rows hand the device to the screen, which
+ * sends the command.
  */
 @Composable
 fun DeviceOptionsSection(
@@ -85,11 +94,42 @@ fun DeviceOptionsSection(
     parameterContent: (Any?) -> Unit,
     systemContent: (Any?) -> Unit
 ) {
+    val commandService = koinInject<CommandService>()
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    var showWifi by remember { mutableStateOf(false) }
+    var showStorage by remember { mutableStateOf(false) }
+    // The outcome of the last dark frame: done, or the telescope's refusal.
+    var darkFrame by remember { mutableStateOf<String?>(null) }
+    val darkFrameDone = stringResource(R.string.device_settings_dark_frame_done)
+    UniSettingsCell(stringResource(R.string.device_settings_wifi), { showWifi = true }, device = settings)
+    UniSettingsCell(stringResource(R.string.device_settings_dark_frame), {
+        scope.launch { darkFrame = try { DarkFrameCommand(commandService).run(); darkFrameDone } catch (e: Exception) { e.message } }
+    }, device = settings, subtitle = darkFrame, showChevron = false)
+    UniSettingsCell(stringResource(R.string.settings_storage), { showStorage = true }, device = settings)
     UniSettingsCell(stringResource(R.string.device_settings_park), { optionsContent(settings) }, device = settings, showChevron = false)
     if (showAdvanced) {
         UniSettingsCell(stringResource(R.string.device_settings_reboot), { parameterContent(settings) }, device = settings, showChevron = false)
     }
     UniSettingsCell(stringResource(R.string.device_settings_power_off), { systemContent(settings) }, device = settings, showChevron = false)
+    if (showWifi) {
+        // The network's name is the telescope's name; a new one keeps its model prefix (the name up to its first dash).
+        val name = settings?.wifiSSID ?: settings?.name ?: ""
+        UniAdaptiveSheet({ showWifi = false }) {
+            wifiSettingsScreen(name, 0, name.substringBefore('-'), { _, ssid, password, channel ->
+                scope.launch { WifiAccessPointCommand(commandService, context)(ssid, password, channel.toInt()) }
+            }, { showWifi = false })
+        }
+    }
+    if (showStorage) {
+        // Refreshing lists the observations again: a new screen loads them as it starts.
+        var refreshes by remember { mutableStateOf(0) }
+        UniAdaptiveSheet({ showStorage = false }) {
+            key(refreshes) {
+                storageScreen(TelescopeStorage::load, {}, TelescopeStorage::delete, { showStorage = false }, { refreshes++ }, null, null, false)
+            }
+        }
+    }
 }
 
 @Composable

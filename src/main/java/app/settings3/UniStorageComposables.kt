@@ -1,3 +1,5 @@
+@file:JvmName("UniStorageComposables")
+
 package app.settings3
 
 import androidx.compose.foundation.background
@@ -24,6 +26,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
@@ -54,26 +57,25 @@ import androidx.compose.ui.unit.sp
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import app.R
-import app.analytics.AnalyticsScreen
+import app.discovery.AnalyticsScreen
 import app.analytics.TrackScreen
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.theme.TextRole
-import app.ui.border.rememberSheetScrollConnection
-import app.ui.layout.AppCircularProgress
+import app.ui.border.rememberScrollHandoff as rememberSheetScrollConnection
+import app.ui.layout.UniCircularProgress as AppCircularProgress
 import app.upload.WifiUploader
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
-import ui.components.AdaptiveSheet
-import ui.components.AppTopBar
+import ui.components.UniAdaptiveSheet as AdaptiveSheet
+import ui.components.UniTopBar as AppTopBar
 import ui.components.CheckMarkSelection
 import ui.components.SheetDragIndicator
-import ui.components.SheetStyle
-import ui.components.TitleAlignment
 
 /**
  * Bottom sheet asking to confirm deletion of the selected observations.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun deleteConfirmationSheet(
     count: Int,
@@ -152,7 +154,7 @@ fun observationRow(
         horizontalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         if (selectionMode) {
-            CheckMarkSelection(modifier = Modifier.size(24.dp), isSelected = isSelected)
+            CheckMarkSelection(modifier = Modifier.size(24.dp), selected = isSelected)
         }
         // Uploaded icon
         Box(
@@ -331,7 +333,6 @@ fun storageScreen(
         SheetDragIndicator()
         AppTopBar(
             title = stringResource(R.string.settings_storage) + " (" + uploadedCount + "/" + observations.size + ")",
-            titleAlignment = TitleAlignment.Center,
             navigationIcon = {
                 IconButton(onClick = onBack) {
                     Icon(
@@ -603,7 +604,6 @@ fun storageScreen(
         }
         AdaptiveSheet(
             onDismissRequest = { showUploadSheet = false },
-            sheetStyle = SheetStyle.Default,
             containerColor = AppColors.background
         ) {
             Column(

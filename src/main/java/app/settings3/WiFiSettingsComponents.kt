@@ -55,7 +55,7 @@ import app.filelog.LogCategory
 import app.theme.AppColors
 import app.theme.UniTypography
 import app.theme.TextRole
-import app.ui.border.uniSheetScrollModifier
+import app.ui.border.sheetVerticalScroll as uniSheetScrollModifier
 import ui.components.CheckMarkSelection
 import ui.buttons.ButtonClose
 import ui.buttons.ButtonDefault
@@ -299,7 +299,7 @@ internal fun wifiSettingsScreen(
         ) {
             // The 40dp spacer keeps the leading slot filled while the close button is hidden.
             if (!isLoading) {
-                ButtonClose(onDismiss = onClose)
+                ButtonClose(onClick = onClose)
             } else {
                 Spacer(modifier = Modifier.size(40.dp))
             }
@@ -439,7 +439,7 @@ internal fun wifiSettingsScreen(
                 CheckMarkSelection(
                     modifier = Modifier.size(24.dp),
                     onClick = null,
-                    isSelected = hideSSID.value
+                    selected = hideSSID.value
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 Text(
@@ -542,4 +542,17 @@ internal fun fieldColors(): TextFieldColors {
         cursorColor = AppColors.primary,
         errorBorderColor = Color.Red.copy(alpha = 0.5f)
     )
+}
+
+/** Told once the telescope took the new Wi-Fi settings: the phone joins the network again under them. */
+@Composable
+internal fun WifiUpdatedSheetContent(onClose: () -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(stringResource(R.string.wifi_updated), color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.BodySecondary))
+        Spacer(modifier = Modifier.height(16.dp))
+        ButtonDefault(stringResource(R.string.button_confirm), onClose)
+    }
 }

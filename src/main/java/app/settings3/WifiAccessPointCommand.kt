@@ -6,7 +6,8 @@ import app.filelog.LogCategory
 import app.logging.MapHelpers
 import command.CommandService
 import command.ResumeSessionJob
-import command.SendTextCommandLambda
+import command.sendTextCommand
+import app.util.RangeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,12 +32,11 @@ class WifiAccessPointCommand(
                 LogCategory.AppCommands
             )
             val command = withContext(Dispatchers.IO) {
-                SendTextCommandLambda(
-                    commandService,
+                runCatching { commandService.sendTextCommand(
                     ssid,
                     password,
                     channel
-                ).invoke()
+                ) }.isSuccess
             }
             // If setting the access point fails, the network is not restarted and the phone is not
             // switched.
@@ -52,7 +52,7 @@ class WifiAccessPointCommand(
                 LogCategory.AppCommands
             )
             // The restart's result is not checked. Only an exception stops the steps that follow.
-            withContext(Dispatchers.IO) { ResumeSessionJob(commandService).invoke() }
+            withContext(Dispatchers.IO) { ResumeSessionJob(commandService, null).invoke(this, null) }
 
 
             // 3. Switch phone Wi-Fi to the access point

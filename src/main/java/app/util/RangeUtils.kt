@@ -6,6 +6,9 @@ import android.content.pm.PackageManager
 import android.os.Build
 import app.filelog.LogCategory
 import app.logging.MapHelpers
+import app.devices.DevicesStateStore
+import app.devices.connectViaWifi
+import org.koin.core.context.GlobalContext
 
 object RangeUtils {
     /**
@@ -18,4 +21,8 @@ object RangeUtils {
         if (!granted) MapHelpers.logWarning("[RangeUtils] NEARBY_WIFI_DEVICES not granted", LogCategory.General)
         return granted
     }
+
+    /** Joins the phone to the network [ssid] with [password], as the device list's direct Wi-Fi connection does. */
+    fun connectToWifi(context: Context, ssid: String, password: String) =
+        GlobalContext.get().get<DevicesStateStore>().connectViaWifi(ssid, password)
 }

@@ -47,6 +47,9 @@ data class ObsaLin(
     var pendingId: Long? = null,
     var productID: String = "",
     var evSSID: String = "",
+    // The channel of the telescope's Wi-Fi access point (system info), under the name that the
+    // Wi-Fi settings read it.
+    var firmwareSize: Int = 0,
     var sequence: Int = 0,
     var active: Boolean = false,
     var rank: Int = Int.MIN_VALUE,
@@ -95,6 +98,9 @@ data class ObsaLin(
     // The names most callers read productID, ixranixVersionSH and ixranixMinDowngradeVersion under.
     val productId: String
         get() = productID
+
+    val evSsid: String
+        get() = evSSID
 
     val ixranixVersionSh: String
         get() = ixranixVersionSH

@@ -1,0 +1,86 @@
+package app.settings3
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.di.context.KoinHolder
+import com.fentavel.valrevik.AppTestRunner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import settings.UniSettingsScreen
+import telescope.TelescopeStandIn
+import telescope.TelescopeStandIn.StoredObservation
+import testing.InstalledAppPackageManager
+import testing.composeHostActivity
+import testing.connectTelescope
+import testing.sendQueued
+import testing.until
+
+/** Job 41: the telescope's settings list the observations stored on it; one is selected and deleted. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TelescopeStorageTest {
+
+    @get:Rule(order = 0)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val standIn = TelescopeStandIn("127.0.0.1")
+
+    @After
+    fun tearDown() {
+        KoinHolder.koin = null
+        standIn.close()
+    }
+
+    private fun shown(text: String) = until(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theStoredObservationsAreListedAndOneIsDeleted() {
+        standIn.storedObservations += listOf(
+            StoredObservation("obs/m42", "M 42", 1_700_000_000_000L, partsUploaded = 4, parts = 4),
+            StoredObservation("obs/moon", "Moon", 1_700_000_100_000L, partsUploaded = 1, parts = 4),
+            StoredObservation("obs/jupiter", "Jupiter", 1_700_000_200_000L)
+        )
+        val stub = connectTelescope(standIn)
+        compose.setContent { UniSettingsScreen(onClose = {}) }
+        compose.onAllNodesWithText(standIn.networkName)[0].performClick()
+        assertTrue(shown("Stored observations"))
+        compose.onNodeWithText("Stored observations").performClick()
+        stub.sendQueued(78)
+        // One of the three is wholly uploaded, and each has its section.
+        assertTrue(shown("Stored observations (1/3)"))
+        listOf("M 42", "Moon", "Jupiter", "Uploaded", "Not uploaded").forEach { assertTrue(it, shown(it)) }
+
+        // The top bar's actions: back, filter, sort, select, refresh.
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Stored observations (1/3)")))[3].performClick()
+        assertTrue(shown("None selected"))
+        // Delete does nothing while nothing is selected.
+        compose.onNodeWithText("Delete").performClick()
+        assertTrue(compose.onAllNodesWithText("Delete observation").fetchSemanticsNodes().isEmpty())
+
+        compose.onNodeWithText("Moon").performClick()
+        assertTrue(shown("1 selected"))
+        compose.onNodeWithText("Delete").performClick()
+        assertTrue(shown("Delete observation"))
+        compose.onAllNodesWithText("Delete").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        stub.sendQueued(80)
+        assertTrue(until(5000) { standIn.storedObservations.none { it.path == "obs/moon" } })
+        assertEquals(listOf("obs/m42", "obs/jupiter"), standIn.storedObservations.map { it.path })
+        assertTrue(until(5000) { compose.onAllNodesWithText("Moon").fetchSemanticsNodes().isEmpty() })
+    }
+}
