@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.di.context.KoinHolder
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.After
@@ -60,11 +61,13 @@ class TelescopeStorageTest {
         compose.setContent { UniSettingsScreen(onClose = {}) }
         compose.onAllNodesWithText(standIn.networkName)[0].performClick()
         assertTrue(shown("Stored observations"))
-        compose.onNodeWithText("Stored observations").performClick()
+        compose.onNodeWithText("Stored observations").performScrollTo().performClick()
+        // The sheet's screen asks for the list as it starts.
+        compose.waitForIdle()
         stub.sendQueued(78)
         // One of the three is wholly uploaded, and each has its section.
         assertTrue(shown("Stored observations (1/3)"))
-        listOf("M 42", "Moon", "Jupiter", "Uploaded", "Not uploaded").forEach { assertTrue(it, shown(it)) }
+        listOf("M 42", "Moon", "Jupiter", "UPLOADED", "NOT UPLOADED").forEach { assertTrue(it, shown(it)) }
 
         // The top bar's actions: back, filter, sort, select, refresh.
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Stored observations (1/3)")))[3].performClick()
