@@ -82,9 +82,8 @@ private fun ParameterSwitch(title: String, checked: Boolean, enabled: Boolean, o
 
 /**
  * The telescope's actions: its Wi-Fi (name, password, channel), a dark frame and the observations
- * that it stores, sent from here;
- * parking it, restarting it and powering it off, whose rows hand the device to the screen, which
- * sends the command.
+ * that it stores, sent from here; parking it, restarting it and powering it off, whose rows hand
+ * the device to the screen, which sends the command.
  */
 @Composable
 fun DeviceOptionsSection(
