@@ -530,6 +530,9 @@ class CatalogStore(
     /** The form that the screens and start jobs call: [forceRefresh] also reloads the terrestrial objects. */
     fun loadObjects2(forceRefresh: Boolean = false) = loadObjects(forceRefresh)
 
+    /** Applies the filters' instrument (device) selection again, with the rest of the filters, without a new search. */
+    fun applyDeviceSelection() = app.status.CatalogFiltersManager.applyFilters(false)
+
     // ── Terrestrial loading ──
 
     suspend fun loadPoiData() {

@@ -21,11 +21,11 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.science.ui.applyPressEffect
+import app.theme.PressedButtons.applyPressEffect
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import ui.offline.uniGlass
+import app.ui.border.uniGlass
 
 /**
  * Active pills get an accent-tinted fill. Inactive ones get transparent glass with a muted border.
@@ -46,7 +46,7 @@ internal fun UniEnvironmentPillButton(
     Row(
         modifier = modifier
             .applyPressEffect(
-                onTap = action,
+                onClick = action,
             )
             .fillMaxWidth()
             .let { base ->
@@ -60,7 +60,7 @@ internal fun UniEnvironmentPillButton(
                         .background(AppColors.accent.copy(alpha = 0.2f))
                         .border(1.dp, AppColors.accent.copy(alpha = 0.2f), shape)
                 } else {
-                    base.uniGlass(AutoTapCoroutine.cornerRadius, Color.Transparent)
+                    uniGlass(AutoTapCoroutine.cornerRadius, Color.Transparent, base)
                         .border(1.dp, AppColors.muted.copy(alpha = 0.2f), shape)
                 }
             }

@@ -21,8 +21,8 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import app.data.geo.SkyWindow
-import app.ui.compose2.ProcessEventJob
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
@@ -39,7 +39,7 @@ fun ContentSection(
     title: String,
     skyArea: SkyWindow,
     primaryAction: Function1<String, Unit>,
-    secondaryAction: Function1<Boolean, Unit>,
+    secondaryAction: Function1<SkyWindow, Unit>,
     alpha: Float,
     width: Float?,
     height: Float?,
@@ -68,7 +68,7 @@ fun ContentSection(
 
     Column(
         modifier = Modifier.alpha(alpha).then(materiaPointerModifier),
-        verticalArrangement = Arrangement.spacedBy(UiDimens.DefaultPadding),
+        verticalArrangement = Arrangement.spacedBy(UiDimens.DefaultPadding.dp),
         horizontalAlignment = Alignment.Start
     ) {
         // showDivider also decides whether the artificial-light warning appears, and it is passed
@@ -77,18 +77,18 @@ fun ContentSection(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(UiDimens.HairlineWidth)
+                .height(UiDimens.HairlineWidth.dp)
                 .background(AppColors.surface)
         )
         UniSkyWindowControls(
-            selection = skyArea,
-            enabled = enabled,
-            onShowCaelumAnydayChange = null,
-            onShowEclipticChange = secondaryAction,
-            maxWidth = width,
-            maxHeight = height,
-            radiusWrapperSize = spacing,
-            controlFrameWidth = showDivider
+            skyWindow = skyArea,
+            canEditOrientation = enabled,
+            modifier = Modifier,
+            onModeSelected = secondaryAction,
+            minValueEnd = width,
+            maxValueStart = height,
+            pickerHeight = spacing,
+            showCaption = showDivider
         )
     }
 }
@@ -101,7 +101,7 @@ fun EnvironmentSection(
     showDivider: Boolean
 ) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(UiDimens.SmallPadding),
+        verticalArrangement = Arrangement.spacedBy(UiDimens.SmallPadding.dp),
         horizontalAlignment = Alignment.Start
     ) {
         Text(
@@ -112,43 +112,43 @@ fun EnvironmentSection(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(UiDimens.LargePadding),
-            horizontalArrangement = Arrangement.spacedBy(UiDimens.TinyPadding),
+                .height(UiDimens.LargePadding.dp),
+            horizontalArrangement = Arrangement.spacedBy(UiDimens.TinyPadding.dp),
             verticalAlignment = Alignment.Top
         ) {
-            // Keyed on enabled and onChange, so a new ProcessEventJob is built whenever either
-            // changes. Each pill passes its own trailing number unchanged.
+            // Keyed on enabled and onChange, so a new click action is built whenever either
+            // changes. Each pill passes its own visibility.
             val onClickMuyDespejado = remember(enabled, onChange) {
-                ProcessEventJob(enabled, onChange, 9)
+                { if (enabled) onChange("veryVisible") }
             }
             // Selection must match these exact strings. Any other value leaves all three pills
             // unselected.
-            EnvironmentPillButton(
-                drawableRes = R.drawable.sky_meter_very_visible,
+            UniEnvironmentPillButton(
+                iconRes = R.drawable.sky_meter_very_visible,
                 modifier = Modifier.weight(1f),
-                contentDescription = stringResource(R.string.description_environment_very_clear),
-                onClick = onClickMuyDespejado,
-                isSelected = selection == "veryVisible"
+                label = stringResource(R.string.description_environment_very_clear),
+                action = onClickMuyDespejado,
+                isActive = selection == "veryVisible"
             )
             val onClickDespejado = remember(enabled, onChange) {
-                ProcessEventJob(enabled, onChange, 10)
+                { if (enabled) onChange("visible") }
             }
-            EnvironmentPillButton(
-                drawableRes = R.drawable.sky_meter_visible,
+            UniEnvironmentPillButton(
+                iconRes = R.drawable.sky_meter_visible,
                 modifier = Modifier.weight(1f),
-                contentDescription = stringResource(R.string.description_environment_clear),
-                onClick = onClickDespejado,
-                isSelected = selection == "visible"
+                label = stringResource(R.string.description_environment_clear),
+                action = onClickDespejado,
+                isActive = selection == "visible"
             )
             val onClickPocoVisible = remember(enabled, onChange) {
-                ProcessEventJob(enabled, onChange, 11)
+                { if (enabled) onChange("lessVisible") }
             }
-            EnvironmentPillButton(
-                drawableRes = R.drawable.sky_meter_less_visible,
+            UniEnvironmentPillButton(
+                iconRes = R.drawable.sky_meter_less_visible,
                 modifier = Modifier.weight(1f),
-                contentDescription = stringResource(R.string.description_environment_poor_visibility),
-                onClick = onClickPocoVisible,
-                isSelected = selection == "lessVisible"
+                label = stringResource(R.string.description_environment_poor_visibility),
+                action = onClickPocoVisible,
+                isActive = selection == "lessVisible"
             )
         }
         if (showDivider) {
@@ -170,9 +170,9 @@ fun UniVisibleSkyAreaSection(
     skyWindow: SkyWindow,
     onEnabledChange: Function1<Boolean, Unit>,
     onEnvironmentChange: Function1<String, Unit>,
-    onSkyWindowChange: Function1<Boolean, Unit>,
+    onSkyWindowChange: Function1<SkyWindow, Unit>,
     modifier: Modifier,
-    visibility: ArticleAudioController,
+    visibility: SkyAreaSectionMode,
     width: Float?,
     height: Float?,
     spacing: Float,
@@ -180,29 +180,29 @@ fun UniVisibleSkyAreaSection(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(UiDimens.DefaultPadding),
+        verticalArrangement = Arrangement.spacedBy(UiDimens.DefaultPadding.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         SkyWindowToggleCell(
-            enabled = enabled,
-            onEnabledChange = onEnabledChange
+            checked = enabled,
+            onCheckedChange = onEnabledChange
         )
 
-        // Neither when has an else branch, so a new ArticleAudioController case must be handled in
+        // Neither when has an else branch, so a new SkyAreaSectionMode case must be handled in
         // both or this won't compile.
         val targetVisible = when (visibility) {
-            ArticleAudioController.AlwaysVisible -> true
-            ArticleAudioController.Hidden -> enabled
+            SkyAreaSectionMode.Opacity -> true
+            SkyAreaSectionMode.Hidden -> enabled
         }
 
         // AlwaysVisible keeps the content on screen and dims it to 20% while disabled. Hidden
         // removes it instead, so it stays at full alpha.
         val targetAlpha = when (visibility) {
-            ArticleAudioController.AlwaysVisible -> if (enabled) 1f else 0.2f
-            ArticleAudioController.Hidden -> 1f
+            SkyAreaSectionMode.Opacity -> if (enabled) 1f else 0.2f
+            SkyAreaSectionMode.Hidden -> 1f
         }
 
-        if (visibility == ArticleAudioController.Hidden) {
+        if (visibility == SkyAreaSectionMode.Hidden) {
             // During the exit animation the content is still composed with enabled false, so
             // presses are already blocked while it fades and shrinks.
             AnimatedVisibility(

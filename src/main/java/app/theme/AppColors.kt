@@ -208,6 +208,7 @@ object AppColors {
     val switchUncheckedTrack get() = cardBackground
     val c get() = cardBackground
     val BottomSheetBackground get() = sheetBackground
+    val clearBackground get() = sheetBackground
     val backgroundSheet get() = sheetBackground
     @get:JvmStatic @get:JvmName("defaultSheetColor") val defaultSheetColor get() = sheetBackground
     val dialogBackground get() = sheetBackground

@@ -1,6 +1,8 @@
 package app.ui3
 
+import android.view.View
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
@@ -10,6 +12,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -23,6 +27,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
@@ -63,7 +68,7 @@ fun AltitudePicker(
     val currentEndAngle = rememberUpdatedState(endAngle)
     val currentOnStartAngleChange = rememberUpdatedState(onStartAngleChange)
     val currentOnEndAngleChange = rememberUpdatedState(onEndAngleChange)
-    val currentOnDragStart = rememberUpdatedState<(() -> Unit)?>(null)
+    val currentOnDragStart = rememberUpdatedState<((Float, Float) -> Unit)?>(null)
     val currentOnDragEnd = rememberUpdatedState<(() -> Unit)?>(null)
     val currentMarkerAngle = rememberUpdatedState(markerAngle)
 
@@ -160,7 +165,7 @@ fun AltitudePicker(
                         currentOnDragStart,
                         currentOnEndAngleChange,
                     ) {
-                        RingDragHandler(
+                        ringDragHandler(
                             currentOnDragEnd,
                             dragVertex,
                             currentLiveStartOffset,
@@ -215,7 +220,7 @@ fun AltitudePicker(
                         currentOnDragStart,
                         currentOnEndAngleChange,
                     ) {
-                        RingDragHandler(
+                        ringDragHandler(
                             currentOnDragEnd,
                             dragVertex,
                             currentLiveEndOffset,
@@ -275,6 +280,36 @@ fun AltitudePicker(
  * selectors ride a circle of radius dialSize - 30, so that 30 must match polarOffset and
  * drawDialArc or touches will not map back onto the drawn arc.
  */
+/**
+ * The drag of one selector of the dial ([vertex]): each move goes through [DragHandler]; the
+ * selector being dragged is forgotten when the drag ends or is cancelled.
+ */
+private fun ringDragHandler(
+    onDragStart: State<(() -> Unit)?>,
+    dragVertex: MutableState<Anchor2?>,
+    offset: State<Offset>,
+    selectorSize: Float,
+    dialSize: Float,
+    startAngle: State<Float>,
+    endAngle: State<Float>,
+    markerAngle: State<Float?>,
+    view: View,
+    onStartAngleChange: State<((Float) -> Unit)?>,
+    onValueChange: State<((Float, Float) -> Unit)?>,
+    onEndAngleChange: State<((Float) -> Unit)?>,
+    vertex: Anchor2,
+) = PointerInputEventHandler {
+    detectDragGestures(
+        onDragStart = { onDragStart.value?.invoke() },
+        onDragEnd = { dragVertex.value = null },
+        onDragCancel = { dragVertex.value = null },
+        onDrag = DragHandler(
+            offset, selectorSize, dialSize, startAngle, endAngle, markerAngle, view,
+            onStartAngleChange, onValueChange, onEndAngleChange, dragVertex, if (vertex == Anchor2.Max) 0 else 1,
+        ),
+    )
+}
+
 fun snapAngle(
     offset: Offset,
     dialSize: Float,
@@ -282,7 +317,7 @@ fun snapAngle(
     endAngle: Float,
     vertex: Anchor2,
     snapAngle: Float?,
-): SnapAngle {
+): DragResult {
     val RadiusPlus = dialSize - 30f
     //  the dial's origin sits at the bottom left
     val cx = 0f
@@ -292,7 +327,7 @@ fun snapAngle(
 
     //  Handle the occasion where vertices converge at origin
     if (dx == 0f && dy == dialSize) {
-        return SnapAngle(
+        return DragResult(
             when (vertex) {
                 Anchor2.Min -> startAngle
                 Anchor2.Max -> endAngle
@@ -330,9 +365,9 @@ fun snapAngle(
         angle = snapAngle
     }
     return if (hardLimit) {
-        SnapAngle(85f, red)
+        DragResult(85f, red)
     } else {
-        SnapAngle(angle, red)
+        DragResult(angle, red)
     }
 }
 

@@ -1,6 +1,8 @@
 package app.ui3
 
+import android.view.View
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
@@ -9,6 +11,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
@@ -21,6 +24,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
@@ -61,8 +65,8 @@ fun AzimutPickerView(
     val latestEndAngle = rememberUpdatedState(endAngle)
     val latestOnStartChange = rememberUpdatedState(onAzimuthMinChanged)
     val latestOnEndChange = rememberUpdatedState(onAzimuthMaxChanged)
-    val latestFirstDragHook = rememberUpdatedState(null)
-    val latestSecondDragHook = rememberUpdatedState(null)
+    val latestFirstDragHook = rememberUpdatedState<((Float, Float) -> Unit)?>(null)
+    val latestSecondDragHook = rememberUpdatedState<(() -> Unit)?>(null)
     val latestSnapTo = rememberUpdatedState(snapTo)
 
 
@@ -97,15 +101,18 @@ fun AzimutPickerView(
                     snapTo,
                     outsideSnap
                 ) {
-                    CompassRing(
-                        sliderSize,
-                        startAngle,
-                        endAngle,
-                        textMeasurer,
-                        textStyle,
-                        snapTo,
-                        outsideSnap
-                    )
+                    val ring: DrawScope.() -> Unit = {
+                        CompassRing(
+                            sliderSize.dp,
+                            snapTo,
+                            outsideSnap,
+                            startAngle,
+                            endAngle,
+                            textMeasurer,
+                            textStyle
+                        )
+                    }
+                    ring
                 }
                 Canvas(Modifier.fillMaxSize(), drawArcsFn)
 
@@ -113,7 +120,7 @@ fun AzimutPickerView(
                 // Icon centred in the ring, shown only when a snap target is given.
                 if (snapTo != null) {
                     val snapRight = painterResource(R.drawable.arrow_upward_24px)
-                    val iconSize = selectorIconSize
+                    val iconSize = SizeTokens.iconSizeMedium.dp
                     val iconSizePx = with(local) { iconSize.toPx() }
 
                     Image(
@@ -144,7 +151,7 @@ fun AzimutPickerView(
                                     sliderSize, latestStartAngle, latestEndAngle, latestSnapTo, view,
                                     latestOnEndChange, latestFirstDragHook
                                 ) {
-                                    SliderDragHandler(
+                                    sliderDragHandler(
                                         latestSecondDragHook, updatedEndSelectorPosition, toPx,
                                         sliderSize, latestStartAngle, latestEndAngle, latestSnapTo, view,
                                         latestOnEndChange, latestFirstDragHook, Extreme.Max
@@ -168,7 +175,7 @@ fun AzimutPickerView(
                                     sliderSize, latestStartAngle, latestEndAngle, latestSnapTo, view,
                                     latestOnStartChange, latestFirstDragHook
                                 ) {
-                                    SliderDragHandler(
+                                    sliderDragHandler(
                                         latestSecondDragHook, updatedStartSelectorPosition, toPx,
                                         sliderSize, latestStartAngle, latestEndAngle, latestSnapTo, view,
                                         latestOnStartChange, latestFirstDragHook, Extreme.Min
@@ -187,6 +194,28 @@ fun AzimutPickerView(
 
 }
 
+
+/**
+ * The drag of one selector of the ring ([extreme]): each move goes through [RangeDragListener].
+ */
+private fun sliderDragHandler(
+    onDragStart: State<(() -> Unit)?>,
+    position: State<Offset>,
+    selectorSize: Float,
+    sliderSize: Float,
+    startAngle: State<Float>,
+    endAngle: State<Float>,
+    snapTo: State<Float?>,
+    view: View,
+    onChange: State<(Float) -> Unit>,
+    onRangeChange: State<((Float, Float) -> Unit)?>,
+    extreme: Extreme,
+) = PointerInputEventHandler {
+    detectDragGestures(
+        onDragStart = { onDragStart.value?.invoke() },
+        onDrag = RangeDragListener(position, selectorSize, sliderSize, startAngle, endAngle, snapTo, view, onChange, onRangeChange, extreme),
+    )
+}
 
 fun snapAngle(
     offset: Offset,
@@ -213,11 +242,11 @@ fun snapAngle(
     // the dragged handle keeps its current angle.
     if (offset.x == center.x && offset.y == center.y) {
         return AzimutDragResult(
-            newAngle = if (extreme == Extreme.Min) {
+            if (extreme == Extreme.Min) {
                 latestStartAngle
             } else {
                 latestEndAngle
-            }, shouldShowVibration = false
+            }, false
         )
     }
 
@@ -311,8 +340,8 @@ fun snapAngle(
     }
 
     return AzimutDragResult(
-        newAngle = newAngle,
-        shouldShowVibration = shouldShowVibration || shouldShowVibration
+        newAngle,
+        shouldShowVibration || shouldShowVibration
     )
 
 }

@@ -16,7 +16,7 @@ import app.theme.AppColors
 fun DrawScope.CompassRing(size: Dp, lowerMarker: Float?, upperMarker: Float?, startAngle: Float, endAngle: Float, textMeasurer: TextMeasurer, textStyle: TextStyle) {
     // The faint full ring is drawn first so the sector, active arcs, labels and markers all paint
     // over it.
-    drawAzimuthArcs(0f, 360f, Color.Gray.copy(alpha = 0.15f), size)
+    drawAzimuthArcs(this, 0f, 360f, size.value, Color.Gray.copy(alpha = 0.15f))
     val drawSize = size.value
     val arcRadius = drawSize / 2 - 25f
     val center = Offset(drawSize / 2, drawSize / 2)
@@ -68,7 +68,7 @@ fun DrawScope.CompassRing(size: Dp, lowerMarker: Float?, upperMarker: Float?, st
             radius = drawSize / 2
         )
     )
-    drawAzimuthArcs(startAngle, endAngle, AppColors.Accent, size)
+    drawAzimuthArcs(this, startAngle, endAngle, size.value, AppColors.Accent)
 
     // Shifting by half the measured size centers the text on (x, y).
     fun drawCompassLabel(text: String, x: Float, y: Float) {
@@ -102,20 +102,20 @@ fun DrawScope.CompassRing(size: Dp, lowerMarker: Float?, upperMarker: Float?, st
 
         // The dash gradient spans the canvas width and fades from transparent to the marker color.
         drawTelescopeDashedLineForAzimut(
-            azimuth = it,
-            size = size,
+            angle = it,
+            radius = size.value,
             color = naturalColor, // Цвет линии: акцентный или серый
-            dashBrush = Brush.linearGradient(
+            brush = Brush.linearGradient(
                 colors = listOf(naturalColor.copy(alpha = 0f), naturalColor),
                 start = Offset(0f, 0f),
                 end = Offset(this.size.width, 0f)
             )
         )
-        drawTelescopeArrowHeadForAzimut(naturalColor, it, size)
+        drawTelescopeArrowHeadForAzimut(naturalColor, it, size.value)
     }
     // The upper marker is always white, whatever the arc.
     upperMarker?.let {
-        drawTelescopeDashedLineForAzimut(it, size, Color.White, 2.dp, 3.dp)
-        drawTelescopeArrowHeadForAzimut(Color.White, it, size)
+        drawTelescopeDashedLineForAzimut(it, size.value, Color.White, dashOn = 2.dp, dashOff = 3.dp)
+        drawTelescopeArrowHeadForAzimut(Color.White, it, size.value)
     }
 }

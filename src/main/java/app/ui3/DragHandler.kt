@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
 import kotlin.math.abs
 
 /**
- * arg1 must be a PointerInputChange. Mode 0 starts with the Max thumb when none is selected and
+ * One move of a drag on a selector. Mode 0 starts with the Max thumb when none is selected and
  * passes Max to snapAngle; any other mode does both with Min.
  */
 class DragHandler(
@@ -20,14 +20,13 @@ class DragHandler(
     private val upperBound: State<Float>,
     private val stepSize: State<Float?>,
     private val view: View,
-    private val onMinChange: State<(Float) -> Unit>,
+    private val onMinChange: State<((Float) -> Unit)?>,
     private val onValueChange: State<((Float, Float) -> Unit)?>,
-    private val onMaxChange: State<(Float) -> Unit>,
+    private val onMaxChange: State<((Float) -> Unit)?>,
     private val selection: MutableState<Anchor2?>,
     private val mode: Int
-) : (Any?, Any?) -> Any {
-    override fun invoke(arg1: Any?, arg2: Any?): Any {
-        val event = arg1 as PointerInputChange
+) : (PointerInputChange, Offset) -> Unit {
+    override fun invoke(event: PointerInputChange, dragAmount: Offset) {
         // Consumed first so enclosing gesture handlers do not also react to this pointer.
         event.consume()
 
@@ -38,15 +37,15 @@ class DragHandler(
                 // Moves the touch point into track-centred coordinates: trackSize 200,
                 // currentValue (0, 0) and a touch at (150, 50) give (50, -50).
                 val calculated = snapAngle(
-                    nextValue = Offset(
+                    Offset(
                         x = currentValue.x - (trackSize / 2) + event.position.x,
                         y = currentValue.y - (trackSize / 2) + event.position.y
                     ),
-                    size = extent,
-                    min = lowerBound.value.toFloat(),
-                    max = upperBound.value.toFloat(),
-                    mode = anchorMode,
-                    stepSize = stepSize.value
+                    extent,
+                    lowerBound.value.toFloat(),
+                    upperBound.value.toFloat(),
+                    anchorMode,
+                    stepSize.value
                 )
                 // Hand the drag over to the other thumb once the dragged one passes it
                 val sel =
@@ -68,10 +67,10 @@ class DragHandler(
                 // Only the active thumb's callback fires. onValueChange gets the pair, with the
                 // other end read from its state.
                 if (sel == Anchor2.Min) {
-                    onMinChange.value.invoke(calculated.newAngle)
+                    onMinChange.value?.invoke(calculated.newAngle)
                     onValueChange.value?.invoke(calculated.newAngle, upperBound.value)
                 } else {
-                    onMaxChange.value.invoke(calculated.newAngle)
+                    onMaxChange.value?.invoke(calculated.newAngle)
                     onValueChange.value?.invoke(lowerBound.value, calculated.newAngle)
                 }
             }
@@ -80,15 +79,15 @@ class DragHandler(
                 val currentValue = offsetState.value
                 val anchorMode = Anchor2.Min
                 val calculated = snapAngle(
-                    nextValue = Offset(
+                    Offset(
                         x = currentValue.x - (trackSize / 2) + event.position.x,
                         y = currentValue.y - (trackSize / 2) + event.position.y
                     ),
-                    size = extent,
-                    min = lowerBound.value.toFloat(),
-                    max = upperBound.value.toFloat(),
-                    mode = anchorMode,
-                    stepSize = stepSize.value
+                    extent,
+                    lowerBound.value.toFloat(),
+                    upperBound.value.toFloat(),
+                    anchorMode,
+                    stepSize.value
                 )
                 // Hand the drag over to the other thumb once the dragged one passes it
                 val sel = when (selection.value) {
@@ -110,15 +109,13 @@ class DragHandler(
                     }
                 }
                 if (sel == anchorMode) {
-                    onMinChange.value.invoke(calculated.newAngle)
+                    onMinChange.value?.invoke(calculated.newAngle)
                     onValueChange.value?.invoke(calculated.newAngle, upperBound.value)
                 } else {
-                    onMaxChange.value.invoke(calculated.newAngle)
+                    onMaxChange.value?.invoke(calculated.newAngle)
                     onValueChange.value?.invoke(lowerBound.value, calculated.newAngle)
                 }
             }
         }
-
-        return Unit
     }
 }

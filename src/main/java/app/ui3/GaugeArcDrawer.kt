@@ -15,16 +15,13 @@ class GaugeArcDrawer(
     private val endAngle: Float,
     private val markerValue: Float?,
     private val indicatorValue: Float?
-) : (Any?) -> Any {
-    override fun invoke(arg: Any?): Any {
-        // arg must be a DrawScope; anything else throws ClassCastException.
-        val drawScope = arg as DrawScope
+) : (DrawScope) -> Unit {
+    override fun invoke(drawScope: DrawScope) {
         // The background track always spans 0–85 degrees, whatever startAngle and endAngle are.
-        drawDialArc(
-            draw = drawScope,
+        drawScope.drawDialArc(
             startAngle = 0f,
             endAngle = 85f,
-            size = size,
+            dialSize = size,
             color = Color.Gray.copy(alpha = 0.15f)
         )
 
@@ -63,21 +60,19 @@ class GaugeArcDrawer(
                 radius = size
             )
         )
-        drawDialArc(
-            draw = drawScope,
+        drawScope.drawDialArc(
             startAngle = startAngle,
             endAngle = endAngle,
-            size = size,
+            dialSize = size,
             color = AppColors.rangeActive
         )
 
         if (markerValue != null) {
             val markColor =
                 if (markerValue >= startAngle && markerValue <= endAngle) AppColors.rangeActive else Color.Gray
-            drawTelescopeDashedLineForAltitude(
-                draw = drawScope,
-                value = markerValue,
-                size = size,
+            drawScope.drawTelescopeDashedLineForAltitude(
+                angle = markerValue,
+                halfWidth = size,
                 color = markColor,
                 brush = Brush.linearGradient(
                     colors = listOf(
@@ -88,11 +83,10 @@ class GaugeArcDrawer(
                     end = Offset(x = drawScope.size.width, y = 0f)
                 )
             )
-            drawTelescopeArrowHeadForAltitude(
-                draw = drawScope,
+            drawScope.drawTelescopeArrowHeadForAltitude(
                 color = markColor,
-                value = markerValue,
-                size = size
+                angle = markerValue,
+                halfWidth = size
             )
         }
 
@@ -102,22 +96,18 @@ class GaugeArcDrawer(
             // gray.
             val rotationValue = indicatorValue.coerceIn(0.0f, 85.0f)
             val indicatorColor = if (isWithinRange) Color.White else Color.Gray
-            drawTelescopeDashedLineForAltitude(
-                draw = drawScope,
-                value = rotationValue,
-                size = size,
+            drawScope.drawTelescopeDashedLineForAltitude(
+                angle = rotationValue,
+                halfWidth = size,
                 color = indicatorColor,
-                strokeWidth = 2.dp,
-                dotInterval = 3.dp
+                dashOn = 2.dp,
+                dashOff = 3.dp
             )
-            drawTelescopeArrowHeadForAltitude(
-                draw = drawScope,
+            drawScope.drawTelescopeArrowHeadForAltitude(
                 color = indicatorColor,
-                value = rotationValue,
-                size = size
+                angle = rotationValue,
+                halfWidth = size
             )
         }
-
-        return Unit
     }
 }

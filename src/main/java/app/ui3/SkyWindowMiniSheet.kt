@@ -8,18 +8,23 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import app.R
 import app.data.geo.SkyWindow
+import app.devices.DevicesStateStore
 import app.layers.SkyAreaSectionMode
-import app.layers.visibleSkyAreaSection
+import app.layers.UiDimens
+import app.layers.UniVisibleSkyAreaSection
 import app.theme.AppColors
-import compose.LocalCell
 import ui.components.SheetDragIndicator
+import ui.buttons.CloseButtons
 import ui.components.topBar
+import org.koin.compose.koinInject
 
 @Composable
 fun drawMiniSheet(
@@ -50,8 +55,8 @@ fun drawMiniSheet(
     // Clear and Solid each get their own top padding and background; both whens must cover every
     // route value.
     val sectionTopPadding = when (route) {
-        KnownPeripheral.Clear -> Converters.clearTopPadding
-        KnownPeripheral.Solid -> Converters.solidTopPadding
+        KnownPeripheral.Clear -> UiDimens.SmallPadding.dp
+        KnownPeripheral.Solid -> UiDimens.DefaultPadding.dp
     }
     val sheetBackground = when (route) {
         KnownPeripheral.Clear -> AppColors.clearBackground
@@ -68,43 +73,40 @@ fun drawMiniSheet(
         if (route == KnownPeripheral.Clear)
             SheetDragIndicator()
 
-        val mainDevice = LocalCell.current
-        // The subtitle follows the current device's live mode: "now" when live, otherwise
-        // "progression".
-        val modeLabel = if (mainDevice.isLiveMode())
+        val mainDevice = koinInject<DevicesStateStore>().mainDeviceFlow.collectAsState().value
+        // The subtitle follows the current device's live mode (a main device connected): "now"
+        // when live, otherwise "progression".
+        val modeLabel = if (mainDevice != null)
             stringResource(R.string.header_visible_sky_now)
         else stringResource(R.string.header_visible_sky_progression)
 
-        // With a null onBack the top bar has no navigation icon.
+        // With a null onBack the top bar has no close button.
         topBar(
             title = stringResource(R.string.filters_header),
             subtitle = modeLabel,
-            navigationIcon = if (onBack == null) null else {
-                { SheetNavigationButton(route, onBack) }
-            },
-            actions = { SheetInfoButton(context, route) },
+            leadingContent = { if (onBack != null) CloseButtons.ButtonClose(onBack) },
         )
 
         // Telescope pointing is offered only on the Solid route.
         val showWifiMessageForTelescope = route == KnownPeripheral.Solid
-        visibleSkyAreaSection(
+        UniVisibleSkyAreaSection(
             enabled = skyWindowEnabled,
-            filtersVisibility = selectedEnvironment,
-            skyWindowState = skyWindow,
-            onEnabledFlowToggle = { onSheetToggle(it) },
-            onFiltersVisibilityToggle = { onLessVisibleChange(it) },
-            onChange = { onSkyWindowChange(it) },
+            selectedEnvironment = selectedEnvironment,
+            skyWindow = skyWindow,
+            onEnabledChange = { onSheetToggle(it) },
+            onEnvironmentChange = { onLessVisibleChange(it) },
+            onSkyWindowChange = { onSkyWindowChange(it) },
             modifier = Modifier
-                .padding(horizontal = Converters.horizontalPadding)
+                .padding(horizontal = UiDimens.DefaultPadding.dp)
                 .padding(top = sectionTopPadding),
-            sectionMode = SkyAreaSectionMode.Opacity,
-            telescopeAlt = telescopeAlt,
-            telescopeAz = telescopeAz,
-            sheetMaxHeight = sheetHeight,
-            uiTelescopePointingAvailable = showWifiMessageForTelescope,
+            visibility = SkyAreaSectionMode.Opacity,
+            width = telescopeAlt,
+            height = telescopeAz,
+            spacing = sheetHeight,
+            showDivider = showWifiMessageForTelescope,
         )
 
         // Keeps a fixed gap below the section.
-        Spacer(modifier = Modifier.padding(bottom = Converters.bottomSpacing))
+        Spacer(modifier = Modifier.padding(bottom = UiDimens.LargePadding.dp))
     }
 }

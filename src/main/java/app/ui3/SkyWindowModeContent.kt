@@ -12,6 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import app.data.geo.SkyWindow
 import app.ui.location.CoordinateSubmitAction
 
@@ -25,14 +26,14 @@ class SkyWindowModeContent(
     private val sizeRange: SkyWindow,
     private val onSelect: Function1<Any?, Any?>,
     private val anchorView: View,
-    private val stateHolder: MutableState<String?>,
+    private val stateHolder: MutableState<AxisType>,
     val horizonRate: Float?,
     val polarRate: Float?,
-    private val enabledState: MutableState<Boolean>,
-) : RefPair<AnimatedContentScope, AxisType, Unit> {
+    private val enabled: Boolean,
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedScope: AnimatedContentScope,
         targetState: AxisType,
     ) {
@@ -58,8 +59,8 @@ class SkyWindowModeContent(
 
             ResetButton(
                 modifier = Modifier
-                    .padding(end = SizeTokens.radiusMedium),
-                action = resetCallback
+                    .padding(end = SizeTokens.radiusMedium.dp),
+                onClick = resetCallback
             )
         }
 
@@ -73,13 +74,13 @@ class SkyWindowModeContent(
             // picker for the state it belongs to.
             when (targetState as AxisType) {
 
-                AxisType.ALT -> {
+                AxisType.Altitude -> {
 
                     // Reading the value here makes this part recompose when enabledState changes.
-                    val pickerEnabled = enabledState.value
+                    val pickerEnabled = enabled
 
-                    val initialStart = sizeRange.altitudeStart.toFloat()
-                    val initialEnd = sizeRange.altitudeEnd.toFloat()
+                    val initialStart = sizeRange.altitudeMin.toFloat()
+                    val initialEnd = sizeRange.altitudeMax.toFloat()
 
                     // The index tells AppSession which bound it edits: 0 and 1 are altitude start
                     // and end, 2 and 3 are azimuth start and end.
@@ -92,19 +93,18 @@ class SkyWindowModeContent(
                     }
 
                     AltitudePicker(
-                        label = null,
-                        isEnabled = pickerEnabled,
-                        startValue = initialStart,
-                        endValue = initialEnd,
-                        previewRate = horizonRate,
-                        onStartChange = startChanged,
-                        onEndChange = endChanged
+                        startAngle = initialStart,
+                        endAngle = initialEnd,
+                        markerAngle = horizonRate,
+                        snapAngle = null,
+                        onStartAngleChange = startChanged.takeIf { pickerEnabled },
+                        onEndAngleChange = endChanged.takeIf { pickerEnabled }
                     )
                 }
 
-                AxisType.AZ -> {
+                AxisType.Azimut -> {
 
-                    val pickerEnabled = enabledState.value
+                    val pickerEnabled = enabled
 
                     // Taken from sizeRange on every recomposition, so the picker shows whatever
                     // range was last passed in.
@@ -118,15 +118,13 @@ class SkyWindowModeContent(
                         AppSession(sizeRange, onSelect, 3)
                     }
 
-                    AzimuthPicker(
-                        label = null,
-                        isEnabled = pickerEnabled,
-                        startValue = initialStart,
-                        endValue = initialEnd,
-                        dialRate = polarRate,
-                        onStartChange = startChanged,
-                        onEndChange = endChanged,
-                        onValueChangeFinished = null
+                    AzimutPickerView(
+                        startAngle = initialStart,
+                        endAngle = initialEnd,
+                        snapTo = polarRate,
+                        outsideSnap = null,
+                        onAzimuthMinChanged = startChanged.takeIf { pickerEnabled } ?: {},
+                        onAzimuthMaxChanged = endChanged.takeIf { pickerEnabled } ?: {}
                     )
                 }
 

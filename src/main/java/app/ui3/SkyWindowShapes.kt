@@ -21,9 +21,8 @@ import kotlin.math.sin
 val defaultSize = 28.dp
 
 @Composable
-fun SelectorButton(angle: Double, size: Float, modifier: Modifier) {
-    // size is read as dp, not px.
-    Canvas(modifier = modifier.size(size.dp)) {
+fun SelectorButton(angle: Double, size: Dp, modifier: Modifier) {
+    Canvas(modifier = modifier.size(size)) {
         CircleMarkerDrawer(angle)(this)
     }
 }
@@ -38,7 +37,7 @@ fun DrawScope.drawTelescopeArrowHead(
     color: Color,
     strokeJoin: StrokeJoin = StrokeJoin.Round,
 ) {
-    val sizePx = Dimens.extraSmall.toPx()
+    val sizePx = Spacing.extraSmall.dp.toPx()
     // With inverseTrigo false, 0° points right and angles grow counterclockwise on screen, because
     // y grows downward. With inverseTrigo true, 0° points up and angles grow clockwise; for
     // example 90° gives a = 0, pointing right.
@@ -69,7 +68,7 @@ fun DrawScope.drawTelescopeArrowHead(
         path = path,
         color = color,
         style = Stroke(
-            width = Dimens.thin.toPx(),
+            width = Spacing.thin.dp.toPx(),
             cap = StrokeCap.Round,
             join = strokeJoin
         )
@@ -82,11 +81,11 @@ fun DrawScope.drawTelescopeArrowHeadForAltitude(
     halfWidth: Float,
 ) {
 
-    // The pivot is on the left edge at mid-height. The tip reaches Dimens.large beyond halfWidth.
+    // The pivot is on the left edge at mid-height. The tip reaches Spacing.large beyond halfWidth.
     drawTelescopeArrowHead(
         angle = angle,
         center = Offset(0f, halfWidth),               // départ au bord gauche
-        radiusPx = halfWidth + Dimens.large.toPx(),
+        radiusPx = halfWidth + Spacing.large.dp.toPx(),
         inverseTrigo = false,
         color = color,
         strokeJoin = StrokeJoin.Bevel
@@ -98,7 +97,7 @@ fun DrawScope.drawTelescopeArrowHeadForAzimut(color: Color, angle: Float, radius
     drawTelescopeArrowHead(
         angle = angle,
         center = Offset(radius / 2, radius / 2),
-        radiusPx = radius / 2 + Dimens.large.toPx(),
+        radiusPx = radius / 2 + Spacing.large.dp.toPx(),
         inverseTrigo = true,
         color = color
     )
@@ -138,7 +137,7 @@ fun DrawScope.drawTelescopeDashedLine(
             brush = brush,
             start = center,
             end = end,
-            strokeWidth = Dimens.hairline.toPx(),
+            strokeWidth = Spacing.hairline.dp.toPx(),
             cap = StrokeCap.Butt,
             pathEffect = effect
         )
@@ -147,7 +146,7 @@ fun DrawScope.drawTelescopeDashedLine(
             color = color,
             start = center,
             end = end,
-            strokeWidth = Dimens.hairline.toPx(),
+            strokeWidth = Spacing.hairline.dp.toPx(),
             cap = StrokeCap.Butt,
             pathEffect = effect,
             alpha = alpha
@@ -167,7 +166,7 @@ fun DrawScope.drawTelescopeDashedLineForAltitude(
     drawTelescopeDashedLine(
         angle = angle,
         center = Offset(0f, halfWidth),                   // estrade partent du bord de gauche
-        radiusPx = halfWidth + Dimens.medium.toPx(),
+        radiusPx = halfWidth + Spacing.medium.dp.toPx(),
         inverseTrigo = false,                              // estrade en sens trigo
         color = color,
         alpha = alpha,
@@ -189,7 +188,7 @@ fun DrawScope.drawTelescopeDashedLineForAzimut(
     drawTelescopeDashedLine(
         angle = angle,
         center = Offset(radius / 2, radius / 2),
-        radiusPx = radius / 2 + Dimens.medium.toPx(),
+        radiusPx = radius / 2 + Spacing.medium.dp.toPx(),
         inverseTrigo = true,                                 // pointing vue du haut (clockwise)
         color = color,
         alpha = alpha,

@@ -31,7 +31,7 @@ fun drawSheetContainer(
     val swState = catalogStore.skyWindowFlow.collectAsState()
     val swEnabledState = catalogStore.skyWindowEnabledFlow.collectAsState()
     devicesStateStore.mainDeviceFlow.collectAsState()
-    val lastError = devicesStateStore.lastErrorFlow.collectAsState()
+    val lastError = devicesStateStore.lastError.collectAsState()
     val devices = devicesStateStore.connectedDevicesFlow.collectAsState()
     // The pointing comes from the last error value and is dropped unless a connected TELESCOPE
     // reports a matching firmware build.
@@ -52,9 +52,9 @@ fun drawSheetContainer(
     // Becomes true after any sky window, toggle or visibility change and gates the refresh on
     // dismissal.
     val menuInit = remember { mutableStateOf(false) }
-    // Now and Night use the Clear sheet; Progress uses Solid.
+    // The catalog, Now and Night use the Clear sheet; Progress uses Solid.
     val sheetRoute = when (route) {
-        NavRoute.VisibleSkyNow, NavRoute.VisibleSkyNight ->
+        NavRoute.Catalog, NavRoute.VisibleSkyNow, NavRoute.VisibleSkyNight ->
             KnownPeripheral.Clear
 
         NavRoute.VisibleSkyProgress ->

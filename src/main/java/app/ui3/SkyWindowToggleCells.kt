@@ -36,9 +36,9 @@ fun SkyWindowToggleCell(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .clip(RoundedCornerShape(PaddingTokens.paddingMedium))
+            .clip(RoundedCornerShape(PaddingTokens.paddingMedium.dp))
             .background(Color.White.copy(alpha = PaddingTokens.disabledAlpha))
-            .padding(horizontal = PaddingTokens.paddingLarge, vertical = 4.dp),
+            .padding(horizontal = PaddingTokens.paddingLarge.dp, vertical = 4.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {

@@ -31,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.R
 import app.data.geo.SkyWindow
 import app.theme.AppColors
@@ -38,7 +39,6 @@ import app.theme.PressedButtons
 import app.theme.TextRole
 import app.theme.UniTypography
 import app.ui.border.uniGlass
-import app.ui.composables.CameraViewModel
 
 /**
  * Glass-backed reset control with a press effect. The icon height is IconSize converted with the
@@ -49,21 +49,21 @@ fun ResetButton(
     onClick: () -> Unit,
     modifier: Modifier
 ) {
-    RoundedCornerShape(ComponentSwitchMaps.cornerRadius)
+    RoundedCornerShape(SizeTokens.radiusMedium.dp)
 
     // The press effect wraps the glass shape, and padding is applied outside it. The padding
     // therefore sits inside the tappable glass area and enlarges the touch target.
     Box(
         modifier = PressedButtons.applyPressEffect(
             modifier = uniGlass(
-                shape = ComponentSwitchMaps.cornerRadius,
-                color = Color.Black.copy(alpha = 0.4f),
+                radius = SizeTokens.radiusMedium.dp,
+                fallbackColor = Color.Black.copy(alpha = 0.4f),
                 modifier = modifier
             ),
             onClick = onClick
         ).padding(
-            horizontal = ComponentSwitchMaps.paddingHorizontal,
-            vertical = ComponentSwitchMaps.paddingVertical
+            horizontal = SizeTokens.spacingTiny.dp,
+            vertical = SizeTokens.spacingXXSmall.dp
         ),
         contentAlignment = Alignment.Center
     ) {
@@ -76,11 +76,11 @@ fun ResetButton(
                 imageVector = Icons.Default.SettingsBackupRestore,
                 contentDescription = "Reset",
                 tint = Color.Gray,
-                modifier = Modifier.height(with(LocalDensity.current) { ComponentSwitchMaps.IconSize.toDp() })
+                modifier = Modifier.height(with(LocalDensity.current) { SizeTokens.iconSizeSmall.sp.toDp() })
             )
             Text(
                 text = stringResource(R.string.reset),
-                fontSize = ComponentSwitchMaps.IconSize,
+                fontSize = SizeTokens.iconSizeSmall.sp,
                 color = Color.Gray,
                 fontWeight = FontWeight.Medium
             )
@@ -98,7 +98,7 @@ fun UniSkyWindowControls(
     skyWindow: SkyWindow,
     canEditOrientation: Boolean,
     modifier: Modifier,
-    onModeSelected: (BleConnector) -> Unit,
+    onModeSelected: (SkyWindow) -> Unit,
     minValueEnd: Float? = null,
     maxValueStart: Float? = null,
     pickerHeight: Float = 1.0f, // Height multiplier for picker (1.0 = normal)
@@ -110,13 +110,13 @@ fun UniSkyWindowControls(
     // side updates the other. It survives recomposition but resets to Altitude when this
     // composable leaves the composition.
     val currentOrientationModeState =
-        remember { mutableStateOf<BleConnector>(BleConnector.Altitude) }
+        remember { mutableStateOf(AxisType.Altitude) }
 
     // Control panel visibility state
     var isVisible by remember { mutableStateOf(true) }
 
     // Calculate dynamic picker height using scale factor
-    val dynamicPickerHeight = (ComponentSwitchMaps.TransitionsHolder * pickerHeight).dp
+    val dynamicPickerHeight = (SizeTokens.panelWidth * pickerHeight).dp
 
     // A disabled panel stays composed and laid out and is only drawn at 30% opacity, so the layout
     // doesn't jump when editability toggles.
@@ -131,49 +131,47 @@ fun UniSkyWindowControls(
             transitionSpec = { slideInHorizontally { it } togetherWith slideOutHorizontally { -it } },
             label = "picker_mode_animation"
         ) { targetMode ->
-            CameraViewModel(
-                modifier = dynamicPickerHeight,
-                enabled = canEditOrientation,
-                skyWindow = skyWindow,
-                onModeSelected = onModeSelected,
-                feedback = feedback,
-                currentOrientationModeState = currentOrientationModeState,
-                minValueEnd = minValueEnd,
-                maxValueStart = maxValueStart,
-                isVisible = isVisible
-            )
+            SkyWindowModeContent(
+                height = dynamicPickerHeight,
+                expanded = canEditOrientation,
+                sizeRange = skyWindow,
+                onSelect = onModeSelected as Function1<Any?, Any?>,
+                anchorView = feedback,
+                stateHolder = currentOrientationModeState,
+                horizonRate = minValueEnd,
+                polarRate = maxValueStart,
+                enabled = isVisible
+            )(this, targetMode)
         }
 
         // spacedBy with CenterHorizontally keeps the two buttons together as a centered group
         // across the full width.
         Row(
             horizontalArrangement = Arrangement.spacedBy(
-                ComponentSwitchMaps.spacingSmall,
+                SizeTokens.spacingSmall.dp,
                 Alignment.CenterHorizontally
             ),
             verticalAlignment = Alignment.Top,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = ComponentSwitchMaps.paddingTop)
+                .padding(vertical = SizeTokens.spacingTiny.dp)
         ) {
             // Keyed on canEditOrientation so the lambda is rebuilt when editability changes. An
             // unkeyed remember would keep the first captured value.
             PickerSwitcherButton(
-                BleConnector.Altitude,
-                currentOrientationModeState.value == BleConnector.Altitude,
+                AxisType.Altitude,
+                currentOrientationModeState.value == AxisType.Altitude,
                 remember(canEditOrientation) {
-                    { if (canEditOrientation) currentOrientationModeState.value = BleConnector.Altitude }
-                },
-                null
+                    { if (canEditOrientation) currentOrientationModeState.value = AxisType.Altitude }
+                }
             )
 
             PickerSwitcherButton(
-                BleConnector.Azimut,
-                currentOrientationModeState.value == BleConnector.Azimut,
+                AxisType.Azimut,
+                currentOrientationModeState.value == AxisType.Azimut,
                 remember(canEditOrientation) {
-                    { if (canEditOrientation) currentOrientationModeState.value = BleConnector.Azimut }
-                },
-                null
+                    { if (canEditOrientation) currentOrientationModeState.value = AxisType.Azimut }
+                }
             )
         }
 
@@ -185,7 +183,7 @@ fun UniSkyWindowControls(
                 color = AppColors.textSecondary,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = ComponentSwitchMaps.captionTopPadding),
+                    .padding(top = SizeTokens.spacingXXSmall.dp),
                 textAlign = TextAlign.Center
             )
         }

@@ -4,7 +4,6 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
-import app.data.geo.AngleRangeFactory
 import app.data.geo.SkyWindow
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -117,29 +116,17 @@ class CoordinateSubmitAction : () -> Unit {
                 )
 
                 // Only the axis currently selected is reset, altitude to 0–85 or azimuth to 0–360.
-                // The other axis and fov are copied from skyWindow unchanged.
+                // The other axis and the rest are copied from skyWindow unchanged.
                 val newRange =
                     if (type == AxisType.Altitude) {
 
                         // reset altitude только
-                        AngleRangeFactory.create(
-                            0.0,
-                            85.0,
-                            skyWindow.azimuthMin,
-                            skyWindow.azimuthMax,
-                            skyWindow.fov,
-                        )
+                        skyWindow.copy(minAlt = 0.0, maxAlt = 85.0)
 
                     } else {
 
                         // reset azimuth только
-                        AngleRangeFactory.create(
-                            skyWindow.altitudeMin,
-                            skyWindow.altitudeMax,
-                            0.0,
-                            360.0,
-                            skyWindow.fov
-                        )
+                        skyWindow.copy(minAz = 0.0, maxAz = 360.0)
                     }
 
                 // With no listener the new range is dropped, but the haptic click still fires.
