@@ -54,8 +54,8 @@ import app.theme.UniTypography
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The catalog's top bar: back, the title, the list's own filter (all objects or favorites) and the
- * menu of celestial object types, which the catalog store applies.
+ * The catalog's top bar: back, the title, the list's own filter (all objects or favorites), the
+ * menu of celestial object types, which the catalog store applies, and the sky window sheet.
  */
 @Composable
 fun CatalogTopBar(
@@ -73,6 +73,7 @@ fun CatalogTopBar(
     showMapView: MutableState<Boolean>,
     showLocationPicker: MutableState<Boolean>,
     pendingSection: MutableState<String?>,
+    onSkyWindowTap: () -> Unit,
 ) {
     val showTypes = remember { mutableStateOf(false) }
     filtersDatasource.filterSections.collectAsState()
@@ -91,6 +92,7 @@ fun CatalogTopBar(
             TextButton(onClick = { selectedFilter.value = CatalogFilter.FAVORITES }) { Text(stringResource(R.string.catalog_menu_favorites)) }
             if (!isTerrestrialOnly) {
                 TextButton(onClick = { showTypes.value = true }) { Text(stringResource(R.string.catalog_menu_celestial_objects)) }
+                TextButton(onClick = onSkyWindowTap) { Text(stringResource(R.string.catalog_menu_sky_window)) }
                 val menu = buildOptionsMenuState(filtersDatasource, userContextStore, selectedFilter, selectedSort, viewMode, showMapView)
                 DropdownMenu(expanded = showTypes.value, onDismissRequest = { showTypes.value = false }) {
                     FilterType.entries.forEach { type ->

@@ -1,5 +1,10 @@
 package app.catalog.ui
 
+import app.ui3.NavRoute
+import app.ui3.drawSheetContainer
+import components.AppSheet
+import components.SheetSize
+import theme.SheetShapes
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -98,6 +103,7 @@ fun UniCatalogScreen(
     val showViewModeDialog = remember { mutableStateOf(false) }
     val showDownloadDialog = remember { mutableStateOf(false) }
     val showSearch = remember { mutableStateOf(false) }
+    val showSkyWindow = remember { mutableStateOf(false) }
     val selectedFilter = remember { mutableStateOf(CatalogFilter.ALL) }
     val selectedSort = remember { mutableStateOf(SortOption.RECOMMENDED) }
     val viewMode = remember { mutableStateOf(ViewMode.LIST) }
@@ -227,7 +233,7 @@ fun UniCatalogScreen(
                     showMapView,
                     showLocationPicker,
                     pendingSection,
-                )
+                ) { showSkyWindow.value = true }
             },
             bottomBar = {
                 CatalogBottomBar(isLocationUnavailable, searchController)
@@ -276,6 +282,12 @@ fun UniCatalogScreen(
                 showViewModeDialog,
                 showDownloadDialog,
             )
+        }
+    }
+    // The sky window picker sheet, from the options' sky window entry.
+    if (showSkyWindow.value) {
+        AppSheet({ showSkyWindow.value = false }, true, SheetSize.Large, shape = SheetShapes.fullScreen) {
+            drawSheetContainer(NavRoute.Catalog)
         }
     }
 }

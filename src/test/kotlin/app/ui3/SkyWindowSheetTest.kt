@@ -1,0 +1,74 @@
+package app.ui3
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import app.catalog.CatalogStore
+import app.data.geo.SkyWindow
+import app.di.context.KoinHolder
+import com.fentavel.valrevik.AppTestRunner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import testing.InstalledAppPackageManager
+import testing.startAtHome
+
+/** The sky window (job 33), from the catalog's sky window entry: switched on, its altitude range dragged, applied on closing. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SkyWindowSheetTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stopKoin() {
+        KoinHolder.koin = null
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun theSheetSwitchesTheWindowOnAndItsDraggedAltitudeIsAppliedOnClosing() {
+        val catalog = GlobalContext.get().get<CatalogStore>()
+        compose.startAtHome()
+        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Sky window").performClick()
+        compose.waitUntil(10_000) { shown("Tracking window") && shown("0°") }
+
+        compose.onNode(isToggleable()).performClick()
+        compose.waitUntil(5_000) { catalog.skyWindowEnabledFlow.value }
+
+        // The start selector sits at 0°, left of its label; dragged up, the window's lower altitude rises.
+        val label = compose.onNodeWithText("0°")
+        label.performTouchInput { down(Offset(-10f, 20f)); moveBy(Offset(0f, -40f)); moveBy(Offset(0f, -40f)) }
+        compose.waitForIdle()
+        val raised = catalog.skyWindowFlow.value
+        assertTrue("$raised", raised.minAlt > 0.0 && raised.minAlt < 85.0 && raised.maxAlt == 85.0)
+
+        // Dragged on past the top of the dial, it stops at 85°, the highest altitude, never above the end.
+        label.performTouchInput { moveBy(Offset(0f, -2000f)); up() }
+        compose.waitForIdle()
+        assertEquals(85.0, catalog.skyWindowFlow.value.minAlt, 0.0)
+        assertEquals(85.0, catalog.skyWindowFlow.value.maxAlt, 0.0)
+
+        // Closing the sheet applies the window: it is saved for the next start.
+        compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
+        compose.waitUntil(5_000) { SkyWindow.loadFromPreferences(ApplicationProvider.getApplicationContext()) == catalog.skyWindowFlow.value }
+    }
+}
