@@ -76,7 +76,7 @@ class SkyWindowModeContent(
 
                 AxisType.Altitude -> {
 
-                    // Reading the value here makes this part recompose when enabledState changes.
+                    // While the controls are disabled the pickers take no changes.
                     val pickerEnabled = enabled
 
                     val initialStart = sizeRange.altitudeMin.toFloat()

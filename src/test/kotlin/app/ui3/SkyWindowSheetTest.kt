@@ -69,6 +69,8 @@ class SkyWindowSheetTest {
 
         // Closing the sheet applies the window: it is saved for the next start.
         compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
-        compose.waitUntil(5_000) { SkyWindow.loadFromPreferences(ApplicationProvider.getApplicationContext()) == catalog.skyWindowFlow.value }
+        compose.waitUntil(5_000) { !shown("Tracking window") }
+        val saved = SkyWindow.loadFromPreferences(ApplicationProvider.getApplicationContext())
+        assertEquals(85.0 to 85.0, saved.minAlt to saved.maxAlt)
     }
 }
