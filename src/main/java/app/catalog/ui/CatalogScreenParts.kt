@@ -86,13 +86,15 @@ fun CatalogTopBar(
                 style = UniTypography.textStyle(TextRole.TitleH3),
                 modifier = Modifier.weight(1f),
             )
+            if (!isTerrestrialOnly) {
+                TextButton(onClick = onSkyWindowTap) { Text(stringResource(R.string.catalog_menu_sky_window)) }
+            }
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = { selectedFilter.value = CatalogFilter.ALL }) { Text(stringResource(R.string.catalog_menu_show_all)) }
             TextButton(onClick = { selectedFilter.value = CatalogFilter.FAVORITES }) { Text(stringResource(R.string.catalog_menu_favorites)) }
             if (!isTerrestrialOnly) {
                 TextButton(onClick = { showTypes.value = true }) { Text(stringResource(R.string.catalog_menu_celestial_objects)) }
-                TextButton(onClick = onSkyWindowTap) { Text(stringResource(R.string.catalog_menu_sky_window)) }
                 val menu = buildOptionsMenuState(filtersDatasource, userContextStore, selectedFilter, selectedSort, viewMode, showMapView)
                 DropdownMenu(expanded = showTypes.value, onDismissRequest = { showTypes.value = false }) {
                     FilterType.entries.forEach { type ->
