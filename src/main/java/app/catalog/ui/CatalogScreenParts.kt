@@ -54,8 +54,8 @@ import app.theme.UniTypography
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The catalog's top bar: back, the title, the list's own filter (all objects or favorites) and the
- * menu of celestial object types, which the catalog store applies.
+ * The catalog's top bar: back, the title, the list's own filter (all objects or favorites), the
+ * menu of celestial object types, which the catalog store applies, and the sky window sheet.
  */
 @Composable
 fun CatalogTopBar(
@@ -73,6 +73,7 @@ fun CatalogTopBar(
     showMapView: MutableState<Boolean>,
     showLocationPicker: MutableState<Boolean>,
     pendingSection: MutableState<String?>,
+    onSkyWindowTap: () -> Unit,
 ) {
     val showTypes = remember { mutableStateOf(false) }
     filtersDatasource.filterSections.collectAsState()
@@ -85,6 +86,9 @@ fun CatalogTopBar(
                 style = UniTypography.textStyle(TextRole.TitleH3),
                 modifier = Modifier.weight(1f),
             )
+            if (!isTerrestrialOnly) {
+                TextButton(onClick = onSkyWindowTap) { Text(stringResource(R.string.catalog_menu_sky_window)) }
+            }
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = { selectedFilter.value = CatalogFilter.ALL }) { Text(stringResource(R.string.catalog_menu_show_all)) }
