@@ -1,6 +1,9 @@
 package testing
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import app.di.context.KoinHolder
 import app.devices.DevicesStateStore
 import app.discovery.AppController
 import app.discovery.ConnectionState
@@ -8,8 +11,10 @@ import app.discovery.TelescopeCommands
 import app.events3.NetworkWatcher
 import app.events3.RemoteCommandStub
 import com.fentavel.unicore.core.evsoftlinker.EVService
+import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -66,4 +71,22 @@ fun connectTelescope(standIn: TelescopeStandIn): RemoteCommandStub = linkTelesco
     GlobalContext.get().get<DevicesStateStore>().onObsaLinConnected(standIn.networkName, "TELESCOPE", snap.productId, true, true)
     Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
     sendQueued(3)
+}
+
+/** A compose screen against the telescope stand-in on this machine: the host activity, the compose rule, the stand-in, and the teardown that forgets the app's Koin and closes the stand-in. */
+abstract class TelescopeScreenTest {
+
+    @get:Rule(order = 0)
+    val hostActivity = composeHostActivity()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    protected val standIn = TelescopeStandIn("127.0.0.1")
+
+    @After
+    fun tearDown() {
+        KoinHolder.koin = null
+        standIn.close()
+    }
 }

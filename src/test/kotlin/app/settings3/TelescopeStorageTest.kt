@@ -1,29 +1,23 @@
 package app.settings3
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import app.di.context.KoinHolder
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import settings.UniSettingsScreen
-import telescope.TelescopeStandIn
 import telescope.TelescopeStandIn.StoredObservation
 import testing.InstalledAppPackageManager
-import testing.composeHostActivity
+import testing.TelescopeScreenTest
 import testing.connectTelescope
 import testing.sendQueued
 import testing.until
@@ -32,21 +26,7 @@ import testing.until
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class TelescopeStorageTest {
-
-    @get:Rule(order = 0)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    private val standIn = TelescopeStandIn("127.0.0.1")
-
-    @After
-    fun tearDown() {
-        KoinHolder.koin = null
-        standIn.close()
-    }
+class TelescopeStorageTest : TelescopeScreenTest() {
 
     private fun shown(text: String) = until(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 

@@ -6,21 +6,16 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Environment
 import android.provider.MediaStore.Images.Media
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.di.context.KoinHolder
 import app.media.NotifyListenersJobTest
 import app.media.PictureStore
 import app.observation.WarningKind
 import app.observation3.ObservationStore
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -30,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
+import testing.TelescopeScreenTest
 import testing.awaitQueuedCommand
-import testing.composeHostActivity
 import testing.connectTelescope
 import testing.sendQueued
 import testing.until
@@ -52,21 +47,7 @@ fun savedPictures(): List<Bitmap> {
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class CaptureButtonTest {
-
-    @get:Rule(order = 0)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    private val standIn = TelescopeStandIn("127.0.0.1")
-
-    @After
-    fun tearDown() {
-        KoinHolder.koin = null
-        standIn.close()
-    }
+class CaptureButtonTest : TelescopeScreenTest() {
 
     @Test
     fun theCaptureButtonSavesTheTelescopesPictureToTheGallery() {

@@ -1,28 +1,22 @@
 package app.observation.ui
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import app.di.context.KoinHolder
 import app.discovery.AppController
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
+import testing.TelescopeScreenTest
 import testing.awaitQueuedCommand
-import testing.composeHostActivity
 import testing.connectTelescope
 import testing.sendQueued
 import testing.until
@@ -35,21 +29,7 @@ import testing.until
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ManualGotoTest {
-
-    @get:Rule(order = 0)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    private val standIn = TelescopeStandIn("127.0.0.1")
-
-    @After
-    fun tearDown() {
-        KoinHolder.koin = null
-        standIn.close()
-    }
+class ManualGotoTest : TelescopeScreenTest() {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 

@@ -1,34 +1,28 @@
 package app.observation.ui
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import app.astro.GalbeTec
 import app.astro.ObjectType
 import app.catalog3.Celestial
-import app.di.context.KoinHolder
 import app.discovery.TelescopeCommands
 import app.observation3.ObservationStore
 import app.observation3.ObservationUpdateHandler
 import com.fentavel.unicore.core.evsoftlinker.EVService
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
+import testing.TelescopeScreenTest
 import testing.awaitQueuedCommand
-import testing.composeHostActivity
 import testing.connectTelescope
 import testing.sendQueued
 import testing.until
@@ -41,21 +35,7 @@ import testing.until
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class UniObservationScreenTest {
-
-    @get:Rule(order = 0)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    private val standIn = TelescopeStandIn("127.0.0.1")
-
-    @After
-    fun tearDown() {
-        KoinHolder.koin = null
-        standIn.close()
-    }
+class UniObservationScreenTest : TelescopeScreenTest() {
 
     @Test
     fun withoutATelescopeTheLiveViewSaysSo() {
