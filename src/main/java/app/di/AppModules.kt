@@ -14,6 +14,8 @@ import app.envision.stream.BraneLixOverrides
 import app.download.StorageUploader
 import app.download.resume.ResumeInfoStore
 import app.favorites.FavoritesStore
+import app.coroutine.WatchLaterStore
+import app.tour2.TourListViewModel
 import app.firmwareupdate.EnvisionUpdateController
 import app.firmwareupdate.ReleaseConfigStore
 import app.location3.ProductModels
@@ -170,6 +172,8 @@ val storesModule: Module = module {
     single { SceneCoordinator(androidContext()) }
     single { ModuleContainer(androidContext()) }
     single { CatalogStore(androidContext(), get()) }
+    single { WatchLaterStore(get()) }
+    single { TourListViewModel(get()) }
     single { DiscoveredViewModel(get()) }
     single { CatalogCache() }
     // ServiceProvider 13: the catalogue's release state that the start ring checks and extracts.

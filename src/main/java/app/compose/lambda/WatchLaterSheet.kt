@@ -306,8 +306,10 @@ fun WatchLaterSheet(
     val context = LocalContext.current
 
     val tourViewModel: TourListViewModel = koinInject()
-    val tours by tourViewModel.toursState.collectAsState()
-    val tourTitle by tourViewModel.loadingState.collectAsState()
+    // The tour list holds the tour's stops: their objects are listed, under the stops' chapter.
+    val tourStops by tourViewModel.tours.collectAsState()
+    val tours = tourStops.map { it.item }
+    val tourTitle = tourStops.firstNotNullOfOrNull { it.chapter }.orEmpty()
     val isToursEmpty = tours.isEmpty()
 
     // Runs once when the sheet enters composition. Tours are refreshed before the watch later
