@@ -306,10 +306,10 @@ fun WatchLaterSheet(
     val context = LocalContext.current
 
     val tourViewModel: TourListViewModel = koinInject()
-    // The tour list holds the tour's stops: their objects are listed, under the stops' chapter.
+    // The tour list holds the tour's stops, whose objects are listed; it holds no title of the tour.
     val tourStops by tourViewModel.tours.collectAsState()
     val tours = tourStops.map { it.item }
-    val tourTitle = tourStops.firstNotNullOfOrNull { it.chapter }.orEmpty()
+    val tourTitle = ""
     val isToursEmpty = tours.isEmpty()
 
     // Runs once when the sheet enters composition. Tours are refreshed before the watch later
