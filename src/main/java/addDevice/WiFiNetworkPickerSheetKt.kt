@@ -39,7 +39,7 @@ import shimmer.AIShimmerRing
 import ui.components.AlertSeverity
 import ui.components.StatusBadge
 import app.theme.AppColors
-import theme.AppTypography
+import app.theme.AppTypography
 import app.theme.TextRole
 import util.isFallbackWarningNeeded
 import wifi.WifiNetwork

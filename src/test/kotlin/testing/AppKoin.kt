@@ -3,6 +3,7 @@ package testing
 import androidx.test.core.app.ApplicationProvider
 import app.devices.DevicesStateStore
 import app.di.KoinConfigBuilder
+import app.location3.AppStateStore
 import app.di.context.KoinHolder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
@@ -20,14 +21,21 @@ fun appKoin(): TestRule = object : ExternalResource() {
         config.androidContext(ApplicationProvider.getApplicationContext())
     }
 
-    @OptIn(KoinInternalApi::class)
-    override fun after() {
-        // The device store, once made, collects the Bluetooth results on its own scope, which would outlive this Koin.
-        val koin = GlobalContext.get()
-        if (koin.instanceRegistry.instances.values.any { it.beanDefinition.primaryType == DevicesStateStore::class && it.isCreated() }) {
-            // A collector in the middle of a Bluetooth result still reads Koin: wait until it has ended.
-            runBlocking { koin.get<DevicesStateStore>().scope.coroutineContext[Job]!!.cancelAndJoin() }
-        }
-        KoinHolder.koin = null
+    override fun after() = stopAppKoin()
+}
+
+/**
+ * Stops the app's Koin as a test ends. The stores that collect on their own scopes would read Koin after it stopped:
+ * a collector in the middle of a Bluetooth result (the device store) or of a selected object's lookup (the app state)
+ * ends first.
+ */
+@OptIn(KoinInternalApi::class)
+fun stopAppKoin() {
+    val koin = GlobalContext.getOrNull()
+    val created = koin?.instanceRegistry?.instances?.values.orEmpty().filter { it.isCreated() }.map { it.beanDefinition.primaryType }
+    runBlocking {
+        if (DevicesStateStore::class in created) koin!!.get<DevicesStateStore>().scope.coroutineContext[Job]!!.cancelAndJoin()
+        if (AppStateStore::class in created) koin!!.get<AppStateStore>().scope.coroutineContext[Job]!!.cancelAndJoin()
     }
+    KoinHolder.koin = null
 }

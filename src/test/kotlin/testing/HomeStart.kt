@@ -2,6 +2,7 @@ package testing
 
 import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
@@ -14,6 +15,8 @@ import catalog.AssetDatabaseUtils.getTableColumns
 import catalog.BodyRepository
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import com.fentavel.valrevik.v5.startup.bindTelescopeService
+import org.junit.After
+import org.junit.Rule
 import org.koin.core.context.GlobalContext
 
 /** Starts the app from its launcher activity as a returning user (onboarding passed) and waits until home shows. */
@@ -32,4 +35,14 @@ fun openShippedCatalog() {
     GlobalContext.get().get<CatalogStore>().repository = BodyRepository(
         database, "en", LinkedHashSet(database.getTableColumns("bodies")), LinkedHashSet(database.getTableColumns("staticObjects")),
     )
+}
+
+/** A test that starts the app at home ([startAtHome]): the compose rule over the app's own activity, and the teardown that stops the app's Koin. */
+abstract class HomeStartTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stopKoin() = stopAppKoin()
 }

@@ -3,6 +3,7 @@ package testing
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import app.actions.AppPresentationCoordinator
 import app.di.context.KoinHolder
 import app.devices.DevicesStateStore
 import app.discovery.AppController
@@ -87,6 +88,19 @@ abstract class TelescopeScreenTest {
     @After
     fun tearDown() {
         KoinHolder.koin = null
+        standIn.close()
+    }
+}
+
+/** A flow that opens a home sheet against the telescope stand-in on this machine, with no compose host: the stand-in, and the teardown that closes the sheet, stops the app's Koin and closes the stand-in. */
+abstract class TelescopeSheetTest {
+
+    protected val standIn = TelescopeStandIn("127.0.0.1")
+
+    @After
+    fun tearDown() {
+        AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
+        stopAppKoin()
         standIn.close()
     }
 }

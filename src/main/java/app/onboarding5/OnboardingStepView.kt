@@ -69,6 +69,11 @@ import envision.calibration.content.Tips
 import envision.calibration.content.TipsContent
 import envision.calibration.content.RalbeNiaOnboardingStep
 import envision.calibration.content.Videos
+import app.filelog.LogCategory
+import app.logging.logDebug
+import app.theme.AppColors
+import app.theme.TextRole
+import app.theme.UniTypography
 import envision.calibration.content.VideosContent
 import envision.calibration.content.Welcome
 import envision.calibration.content.WelcomeContent

@@ -85,6 +85,9 @@ object AppColors {
     val onBackground get() = textPrimary
     val r get() = textPrimary
     val k get() = textPrimary
+    val base get() = textPrimary
+    val searchContent get() = textPrimary
+    val searchForeground get() = textPrimary
     val secondaryText get() = textSecondary
     val secondaryTextColor get() = textSecondary
     val secondaryContent get() = textSecondary

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.AppColors
-import theme.applyPressEffect
+import app.theme.applyPressEffect
 
 @Composable
 fun UniHelpItemCard(item: GalleryMode, onTap: () -> Unit, modifier: Modifier = Modifier) {

@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,23 +17,21 @@ import app.catalog3.Celestial
 import app.quarator.DaylightController
 import app.quarator.snapshot.toCelestialSnapshot
 import app.storage3.RecentSearchManager
-import app.di.context.KoinHolder
 import app.navigation.SceneCoordinator
 import app.navigation.SkyNavigator
 import app.render.QuaratorSurfaceView
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
@@ -43,15 +40,7 @@ import testing.startAtHome
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class HomeSearchLaunchTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+class HomeSearchLaunchTest : HomeStartTest() {
 
     @Test
     fun homeSearchOpensTheOverlayAndAChosenResultFliesTheSkyMapThere() {

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.Surface
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
 import kotlinx.coroutines.runBlocking
@@ -13,7 +12,6 @@ import app.astro2.DeviceOrientation
 import app.astro2.ObservationContext
 import app.astro2.ObserverLocation
 import app.astro2.TimeUpdate
-import app.di.context.KoinHolder
 import app.location3.AppStateStore
 import app.navigation.SkyNavigator
 import app.quarator.DaylightController
@@ -23,16 +21,15 @@ import app.navigation.SceneCoordinator
 import app.navigation.SurfaceHolderOf
 import app.render.QuaratorSurfaceView
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
@@ -41,15 +38,7 @@ import testing.startAtHome
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class HomeSkyTapTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+class HomeSkyTapTest : HomeStartTest() {
 
     @Test
     fun aTapOnACatalogObjectSelectsIt() {

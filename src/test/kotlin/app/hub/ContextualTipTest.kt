@@ -1,36 +1,25 @@
 package app.hub
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.database.GalleryDataStore
-import app.di.context.KoinHolder
 import app.tour2.ContextualArticleStore
 import app.uni.models.ContextualArticle
 import com.fentavel.valrevik.AppTestRunner
 import com.google.firebase.firestore.FirebaseFirestore
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
 /** A contextual tip (job 49): the app preloads it at start, and its trigger opens the article over home. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
-class ContextualTipTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+class ContextualTipTest : HomeStartTest() {
 
     @Test
     fun theFirstGalleryTipOpensItsArticleOverHomeAndIsSeenOnceClosed() {

@@ -8,7 +8,6 @@ import android.os.Binder
 import androidx.test.core.app.ApplicationProvider
 import app.actions.ActiveSheet
 import app.actions.AppPresentationCoordinator
-import app.di.context.KoinHolder
 import app.data.geo.LocationSource
 import app.data.geo.UniLocation
 import app.discovery.AppController
@@ -22,7 +21,6 @@ import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import mivelor.AppContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
+import testing.TelescopeSheetTest
 import testing.connectTelescope
 import testing.sendQueued
 import testing.until
@@ -47,16 +46,7 @@ import testing.until
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ScienceFlowTest {
-
-    private val standIn = TelescopeStandIn("127.0.0.1")
-
-    @After
-    fun tearDown() {
-        AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
-        KoinHolder.koin = null
-        standIn.close()
-    }
+class ScienceFlowTest : TelescopeSheetTest() {
 
     @Test
     fun aMissionFromTheLinkRunsOnTheTelescopeThroughItsStagesToTheEnd() {

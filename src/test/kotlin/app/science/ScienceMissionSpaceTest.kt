@@ -1,35 +1,23 @@
 package app.science
 
-import app.actions.AppPresentationCoordinator
-import app.di.context.KoinHolder
 import app.science.mission.FeedbackType
 import app.science.mission.RecordState
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
+import testing.TelescopeSheetTest
 import testing.until
 
 /** Job 44's start: a mission whose frames the telescope's disk can't hold is refused with the flow's alert. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ScienceMissionSpaceTest {
-
-    private val standIn = TelescopeStandIn("127.0.0.1")
-
-    @After
-    fun tearDown() {
-        AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
-        KoinHolder.koin = null
-        standIn.close()
-    }
+class ScienceMissionSpaceTest : TelescopeSheetTest() {
 
     @Test
     fun aMissionThatTheDiskCannotHoldIsRefusedWithAnAlert() {

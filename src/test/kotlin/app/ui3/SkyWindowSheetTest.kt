@@ -3,7 +3,6 @@ package app.ui3
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,18 +11,16 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
 import app.data.geo.SkyWindow
-import app.di.context.KoinHolder
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
@@ -31,15 +28,7 @@ import testing.startAtHome
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SkyWindowSheetTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+class SkyWindowSheetTest : HomeStartTest() {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 

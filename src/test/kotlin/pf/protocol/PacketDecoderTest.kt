@@ -1,13 +1,22 @@
 package pf.protocol
 
+import android.app.Application
 import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFDecodingException
+import device.protocol.Command
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// The encoder logs its frames through Android's log.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PacketDecoderTest {
 
     private fun status(mode: Int, flags: Int, a: Float, b: Float, segments: Int, poi: Int): ByteArray =
@@ -29,5 +38,16 @@ class PacketDecoderTest {
         assertEquals("PFDeviceStatus(modeRaw=129, flags=258", decoded.toString().substringBefore(", gotoTargetA"))
 
         assertThrows(PFDecodingException::class.java) { PacketDecoder.decodeStatus(ByteArray(14)) }
+    }
+
+    @Test
+    fun aCommandFrameDecodesToItsCodeAndPayloadAndAChangedByteFailsItsChecksum() {
+        val frame = PacketEncoder.buildPacket(Command.SET_USER_CONFIG, byteArrayOf(1, 2, 3))
+        val decoded = PacketDecoder.decodeFrame(frame)
+        assertEquals(Command.SET_USER_CONFIG.code.toShort(), decoded.command)
+        assertArrayEquals(byteArrayOf(1, 2, 3), decoded.payload)
+
+        frame[7] = 9
+        assertThrows(PFDecodingException::class.java) { PacketDecoder.decodeFrame(frame) }
     }
 }

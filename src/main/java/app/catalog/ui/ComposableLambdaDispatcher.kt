@@ -53,7 +53,7 @@ import panel.PanelHost
 import panel.PanelState
 import app.observation.ui.ObservationScreen
 import ui.sheets.CommandScopeSheet
-import theme.AppColors
+import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
 import app.maps.util.MapUtils

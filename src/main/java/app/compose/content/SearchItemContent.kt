@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 
 /**

@@ -23,7 +23,7 @@ import app.R
 import app.collections.SearchItemData
 import app.constellation.SearchField
 import app.firmware.ui.SectionLambda
-import app.theme.AppTheme
+import app.ui.theme.AppTheme
 import app.ui.scaffold.ConfigurationReader
 import app.ui.scaffold.setTestTag
 import app.ui.search.SearchState

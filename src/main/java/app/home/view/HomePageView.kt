@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
-import theme.AppTheme
+import app.ui.theme.AppTheme
 import app.evrero.QuaratorViewModel
 import windowsize.AppWindowSize
 

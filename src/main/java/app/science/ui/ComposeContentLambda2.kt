@@ -76,7 +76,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.preference.PreferenceManager
 import appcontext.ContextProvider
-import apptheme.AppColors
+import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
 import app.media.util.AppUtils

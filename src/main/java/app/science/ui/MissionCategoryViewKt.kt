@@ -38,7 +38,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.ui.theme.AppTypography
+import app.ui.theme.UniTheme
 import com.fentavel.valrevik.R
+import mivelor.AppContext
 
 @Composable
 fun compactMissionCategoryView(modifier: Modifier.Companion, values: PaddingValues, onClickCategory: Function1<Any?, Any?>) {

@@ -45,7 +45,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import apptheme.AppTheme
+import app.ui.theme.AppTheme
 import camera.Primary
 import com.fentavel.valrevik.ValreVikApplication
 import com.fentavel.valrevik.R

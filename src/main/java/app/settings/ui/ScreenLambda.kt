@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.components.CloseIconButton
 import app.components.TopBarScaffold
-import app.components.UniButton
+import app.widgets.UniButtons
 import app.debug.components.ActionRow
 import app.debug.components.RowDivider
 import app.onboarding2.ScreenConfiguration
@@ -140,13 +140,13 @@ class `ScreenLambda`(
             style = AppTypography.body,
           )
           Spacer(modifier = Modifier.height(24.dp))
-          UniButton.Default(
+          UniButtons.Default(
             text = stringResource(2131886437),
             modifier = Modifier.fillMaxWidth(),
             onClick = tmp0,
           )
           Spacer(modifier = Modifier.height(8.dp))
-          UniButton.Facultative(
+          UniButtons.Facultative(
             text = stringResource(2131886440),
             modifier = Modifier.fillMaxWidth(),
             onClick = tmp1,

@@ -8,7 +8,7 @@ import app.catalog.CatalogStore
 import H6.FirmwareControlTakeover
 import I8.EffectDisposer
 import I8.LifecycleHandler
-import Ic.MapHelpers
+import app.logging.MapHelpers
 import L4.DeviceNameViewModel
 import M5.CommandService
 import Q8.CatalogSearchResult

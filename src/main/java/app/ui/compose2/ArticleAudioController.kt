@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.theme.TextRole
-import app.theme.AppTheme
+import app.ui.theme.AppTheme
 import app.astro.FilterType
 import app.hub.components.CheckSlot
 

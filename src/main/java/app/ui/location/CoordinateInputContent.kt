@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import observation.ui.components.FocusRequestAction
 import app.theme.AppColors
-import theme.AppTypography
+import app.theme.AppTypography
 import app.theme.TextRole
 import ui.ModifierExtensions
 

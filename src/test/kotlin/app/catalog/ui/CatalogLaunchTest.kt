@@ -3,23 +3,20 @@ package app.catalog.ui
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import app.data.geo.UniLocation
-import app.di.context.KoinHolder
 import app.location3.UserContextStore
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
@@ -28,15 +25,7 @@ import testing.startAtHome
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class CatalogLaunchTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+class CatalogLaunchTest : HomeStartTest() {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 

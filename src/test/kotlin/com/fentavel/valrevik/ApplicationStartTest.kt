@@ -41,6 +41,7 @@ class ApplicationStartTest {
         // The stores of the start ring come out of Koin as one graph.
         val koin = GlobalContext.get()
         val bridge = AppContext.get<AppStateBridge>()
+        assertSame(koin.get<AppStateBridge>(), bridge)
         assertSame(koin.get<FirmwareUpdateStore>(), bridge.firmwareUpdater)
         val overlay = koin.get<DebugOverlayManager>()
         assertSame(bridge.firmwareUpdater, overlay.remoteRepository)

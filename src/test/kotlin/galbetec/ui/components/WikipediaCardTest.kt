@@ -3,12 +3,14 @@ package galbetec.ui.components
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import java.util.Locale
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,8 +36,11 @@ class WikipediaCardTest {
     @get:Rule(order = 1)
     val hostActivity = composeHostActivity()
 
+    // The card's effects resume on the test's own scheduler, which the main thread runs: on the rule's default
+    // unconfined dispatcher they went on in the thread that ended the fetch, and the composition with them.
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule(order = 2)
-    val compose = createComposeRule()
+    val compose = createComposeRule(StandardTestDispatcher())
 
     private val server = WikipediaRestStandIn()
     private val locale = Locale.getDefault()
