@@ -21,6 +21,13 @@
  * In [recovery] only the bootloader runs: no slot holds a valid application, 192 answers as the
  * bootloader, the application's commands are refused, and the update family still serves.
  *
+ * File system: while the app holds the update window (FILE_SYSTEM_UPDATE_NOTIFY 1 until 0; an END
+ * with a generation tag stores that tag, which GET_VERSION_EXT then reports under schema 2) it
+ * writes files in chunks, deletes them and makes folders (otherwise NOT_LOCKED, 6); it lists its
+ * folders and answers GET_FILE_SHA (196) with the size and SHA-256 of a file it holds. Paths are
+ * device paths ("0:/dir/name"). A path in [readOnlyPaths] acknowledges its writes but keeps what it
+ * held, as a worn flash sector would.
+ *
  * The app core (nRF) answers SMP on its own service ([SMP_SERVICE], [SMP_CHARACTERISTIC]): frames of an
  * 8-byte header (op, flags, length, group, sequence, command; big-endian) and a CBOR map. Its image
  * group lists the slots, takes an upload in chunks at the offset it expects into the second slot,
@@ -85,6 +92,14 @@ class EnvisionStandIn(
     val pois = mutableListOf<Pair<Int, String>>()
 
     private val received = ByteArrayOutputStream()
+
+    /** The files the binoculars hold (device path to content), their folders, and the update window. */
+    val files = sortedMapOf<String, ByteArray>()
+    val folders = sortedSetOf("0:")
+    var fsGeneration: String? = null
+    var readOnlyPaths: Set<String> = emptySet()
+    private var fsWindowOpen = false
+    private val writing = mutableMapOf<String, ByteArrayOutputStream>()
 
     /** The hash of the app-core image that runs, and the image uploaded into its second slot. */
     var nrfHash: ByteArray = ByteArray(32)
@@ -160,7 +175,55 @@ class EnvisionStandIn(
             GET_FIRMWARE_VERSION -> reply(command + 1, bytes(*cm7Version, *nrfVersion))
             GET_USB_CONNECTED -> reply(command + 1, bytes(if (usbConnected) 1 else 0))
             REBOOT -> reboot()
-            FILE_SYSTEM_UPDATE_NOTIFY -> fileSystemUpdate = payload
+            FILE_SYSTEM_UPDATE_NOTIFY -> {
+                fileSystemUpdate = payload
+                fsWindowOpen = payload.firstOrNull()?.toInt() == 1
+                if (!fsWindowOpen && payload.size > 1) fsGeneration = String(payload, 1, payload.size - 1, Charsets.UTF_8)
+            }
+            FILE_WRITE -> {
+                // Chunk index, total size, path, then the chunk; the answer is the status and the chunk expected next.
+                val chunk = u16(payload, 0)
+                val total = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getInt(2)
+                val path = path(payload, 6)
+                val data = payload.copyOfRange(7 + (payload[6].toInt() and 0xFF), payload.size)
+                if (!fsWindowOpen) return reply(command + 1, bytes(NOT_LOCKED, chunk and 0xFF, chunk shr 8))
+                if (chunk == 0) writing[path] = ByteArrayOutputStream()
+                val out = writing[path] ?: return reply(command + 1, bytes(NOT_FOUND, 0, 0))
+                out.write(data)
+                if (out.size() >= total) {
+                    writing.remove(path)
+                    if (path !in readOnlyPaths || path !in files) files[path] = out.toByteArray()
+                }
+                reply(command + 1, bytes(OK, (chunk + 1) and 0xFF, (chunk + 1) shr 8))
+            }
+            FILE_DELETE -> {
+                val path = path(payload, 0)
+                reply(command + 1, bytes(if (!fsWindowOpen) NOT_LOCKED else if (files.remove(path) != null) OK else NOT_FOUND))
+            }
+            FILE_MKDIR -> {
+                if (fsWindowOpen) folders += path(payload, 0).trimEnd('/')
+                reply(command + 1, bytes(if (fsWindowOpen) OK else NOT_LOCKED))
+            }
+            FILE_LIST -> {
+                // From entry [start], as many entries as fit in one answer; "more" says others follow.
+                val start = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getInt(0)
+                val dir = path(payload, 4).let { if (it.endsWith("/")) it else "$it/" }.let { if (it.startsWith("0:")) it else "0:$it" }
+                val names = (folders.map { "$it/" } + files.keys).filter { it.startsWith(dir) && it.length > dir.length }
+                    .map { it.substring(dir.length) }.map { if ('/' in it.trimEnd('/')) it.substringBefore('/') + "/" else it }.distinct()
+                if (dir.trimEnd('/') !in folders && files.keys.none { it.startsWith(dir) }) return reply(command + 1, bytes(NOT_FOUND) + u32(start) + bytes(0, 0))
+                val page = names.drop(start).take(LIST_PAGE)
+                val entries = page.fold(ByteArray(0)) { acc, name ->
+                    val directory = name.endsWith("/")
+                    val bytesOfName = name.trimEnd('/').toByteArray(Charsets.UTF_8)
+                    acc + bytes(if (directory) 1 else 0) + u32(files["$dir$name"]?.size ?: 0) + bytes(bytesOfName.size) + bytesOfName
+                }
+                reply(command + 1, bytes(OK) + u32(start) + bytes(if (start + page.size < names.size) 1 else 0, page.size) + entries)
+            }
+            GET_FILE_SHA -> {
+                val content = files[path(payload, 0)]
+                val sha = content?.let { MessageDigest.getInstance("SHA-256").digest(it) } ?: ByteArray(32)
+                reply(command + 1, bytes(if (content != null) OK else NOT_FOUND) + u32(content?.size ?: 0) + sha)
+            }
             GET_USER_CONFIG -> reply(command + 1, bytes(1) + userConfig)
             GET_PROTOCOL_INFO -> reply(command + 1, bytes(protocolVersion and 0xFF, protocolVersion shr 8))
             SET_USER_CONFIG -> {
@@ -174,7 +237,11 @@ class EnvisionStandIn(
                 calibrationSide = payload.firstOrNull()?.toInt()
             }
             STOP_CALIBRATION -> calibrating = false
-            GET_VERSION_EXT -> reply(command + 1, bytes(1, if (recovery) 1 else 0, *bootloaderVersion, *cm7Version, *cm4Version, *nrfVersion))
+            GET_VERSION_EXT -> {
+                // Schema 2 adds the file-system generation (24 bytes, NUL-padded) once the unit has one.
+                val generation = fsGeneration?.toByteArray(Charsets.UTF_8)?.copyOf(24)
+                reply(command + 1, bytes(if (generation != null) 2 else 1, if (recovery) 1 else 0, *bootloaderVersion, *cm7Version, *cm4Version, *nrfVersion) + (generation ?: ByteArray(0)))
+            }
             UPDATE_STATUS -> {
                 // The A/B record: slot 0 holds the running application (none in recovery), slot 1 nothing.
                 val record = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN)
@@ -345,6 +412,9 @@ class EnvisionStandIn(
         return sum.toByte()
     }
 
+    /** A path: its length byte, then its UTF-8 bytes. */
+    private fun path(bytes: ByteArray, at: Int) = String(bytes, at + 1, bytes[at].toInt() and 0xFF, Charsets.UTF_8)
+
     private fun u16(bytes: ByteArray, at: Int) = (bytes[at].toInt() and 0xFF) or ((bytes[at + 1].toInt() and 0xFF) shl 8)
 
     private fun bytes(vararg values: Int) = ByteArray(values.size) { values[it].toByte() }
@@ -369,6 +439,15 @@ class EnvisionStandIn(
         const val GET_USB_CONNECTED = 56
         const val REBOOT = 58
         const val FILE_SYSTEM_UPDATE_NOTIFY = 59
+        const val FILE_WRITE = 110
+        const val FILE_DELETE = 112
+        const val FILE_LIST = 114
+        const val FILE_MKDIR = 116
+        const val GET_FILE_SHA = 196
+        const val OK = 0
+        const val NOT_FOUND = 1
+        const val NOT_LOCKED = 6
+        const val LIST_PAGE = 8
         const val BUFFER_FLUSH_POIS = 100
         const val BUFFER_FLUSH_SILHOUETTES = 102
         const val TRANSFER_POSITION = 104

@@ -11,6 +11,9 @@ import app.envision.stream.BraneLixOverrides
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware.decision.UpdateDecision
+import app.envision.fsprobe.EnvisionFirmwareVerifier
+import app.envision.fsprobe.FilesystemProbe
+import app.firmware.stm.FileSystemSubUpdater
 import app.firmware.stm.NordicBleSubUpdater
 import app.firmware.stm.StreamedStmUpdater
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackage
@@ -18,6 +21,9 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.Envisio
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateCheckReport
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateCheckResult
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateComponent
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionUpdateDiff
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFilesystemProbe
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.plannedComponents
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareReleaseConfig
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
@@ -28,6 +34,7 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.Envis
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.EnvisionFirmwarePackageValidator
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.FirmwarePackageValidator
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.BLEFirmwareUpdateError
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.stores.EnvisionManifestStore
 import dalviVex.store.DownloadStore
 import device.JobType
@@ -120,6 +127,8 @@ class EnvisionUpdateController(
     @JvmField var errorMessage: String? = null
 
     var releaseConfig: RalbeNiaFirmwareReleaseConfig? = null
+    /** The last plan's diff: the files the filesystem step pushes and those it deletes first. */
+    var plannedDiff: EnvisionUpdateDiff? = null
     var forceRestorePrompt: Boolean = false
 
     init {
@@ -324,6 +333,16 @@ class EnvisionUpdateController(
             }
         }
         awaitPostInstallReboot(device)
+        // The unit reports the package's versions, and each pushed file's digest (GET_FILE_SHA) is the release's.
+        connected(device?.lastSeen ?: target.value)?.let {
+            EnvisionFirmwareVerifier(
+                it, pkg.manifest,
+                skipNrf = EnvisionUpdateComponent.Nrf !in components,
+                skipStm32 = EnvisionUpdateComponent.Stm32 !in components,
+                skipFsInstall = EnvisionUpdateComponent.Filesystem !in components,
+                pushedFiles = plannedFilesystemFiles(pkg.manifest),
+            ).verify()
+        }
         pkg.cleanup()
         currentComponentName = null
         screenState.value = RalbeNiaFirmwareUpdateScreenState.Success
@@ -350,8 +369,27 @@ class EnvisionUpdateController(
             }
             return
         }
+        // The filesystem: what the plan measured as differing, missing or mute is pushed inside the CMD 59 window.
+        val filesystem = pkg.manifest.components.filesystem
+        if (component == EnvisionUpdateComponent.Filesystem && filesystem != null) {
+            val files = plannedFilesystemFiles(pkg.manifest)
+            try {
+                FileSystemSubUpdater(
+                    pkg.rootDirectory, files.map { it.target }, filesystem.version, target.value?.let { UUID.fromString(it.toString()) },
+                    cleanupOrphans = !batteryPrecheck.value, releaseTargets = filesystem.files.map { it.target }.toSet(),
+                    corruptTargets = plannedDiff?.corruptFilesystemTargets.orEmpty(),
+                ).runUpdate(DispatchConsumer(this, 4))
+            } catch (e: FileSystemUpdateError) {
+                throw RalbeNiaFirmwareUpdateError.FileSystemUpdateFailed(e.message ?: e.javaClass.simpleName)
+            }
+            return
+        }
         throw RalbeNiaFirmwareUpdateError.Unknown("no installer for ${component.rawValue} in this build")
     }
+
+    /** The files the filesystem step pushes: those the plan measured, else (nothing measured, rescue) the whole release. */
+    private fun plannedFilesystemFiles(manifest: EnvisionFirmwarePackageManifest) =
+        plannedDiff?.filesystemFiles.orEmpty().ifEmpty { manifest.components.filesystem?.files.orEmpty() }
 
     /**
      * Waits for the binocular to come back after a component's reboot. [remaining] components
@@ -444,8 +482,16 @@ class EnvisionUpdateController(
     suspend fun runDiff(manifest: EnvisionFirmwarePackageManifest?, device: UniDevice?, rescue: Boolean): List<EnvisionUpdateComponent> {
         manifest ?: return emptyList()
         val inventory = fetchInventory(device, false)
-        if (rescue || inventory == null) return EnvisionUpdateComponent.entries.filter { manifest.hasComponent(it) }
-        return manifest.diff(inventory).components
+        var diff = inventory?.let { manifest.diff(it) } ?: EnvisionUpdateDiff(needsSTM32 = false, needsNRF = false, filesystemFiles = emptyList())
+        // The unit's files are measured one by one (GET_FILE_SHA); the step is planned for those that differ, are missing or stay mute.
+        val session = device?.let { GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(it) }
+        if (manifest.components.filesystem != null && inventory != null && session != null) {
+            val probe = FilesystemProbe.probe(session, inventory, manifest, rescue, RalbeNiaFilesystemProbe.UnknownPolicy.PushEverything)
+            diff = diff.withFilesystemFiles(probe.filesToPush, probe.corruptTargets)
+        }
+        plannedDiff = diff
+        // The manifest's steps give the order; without them, bootloader, STM32, nRF, filesystem.
+        return manifest.plannedComponents(diff, rescue || inventory == null)
     }
 
     suspend fun fetchInventory(device: UniDevice?, probeFilesystem: Boolean): RalbeNiaUnitInventory? =
@@ -485,13 +531,6 @@ class EnvisionUpdateController(
         updateMeta = null,
         versionSource = "device list",
     )
-
-    private fun EnvisionFirmwarePackageManifest.hasComponent(component: EnvisionUpdateComponent): Boolean = when (component) {
-        EnvisionUpdateComponent.Bootloader -> components.bootloader != null
-        EnvisionUpdateComponent.Stm32 -> components.stm32 != null
-        EnvisionUpdateComponent.Nrf -> components.nrf != null
-        EnvisionUpdateComponent.Filesystem -> components.filesystem != null
-    }
 
     /** Decides again for [device] and shows or hides its update notice. */
     suspend fun recheckFirmware(device: UniDevice?) {

@@ -16,6 +16,11 @@ enum class Command(val code: UShort) {
     TRANSFER_POSITION(104u),
     TRANSFER_SILHOUETTE(106u),
     TRANSFER_POI(108u),
+    // File-system update (FileSystemUpdateClient); these codes are chosen.
+    FILE_WRITE(110u),
+    FILE_DELETE(112u),
+    FILE_LIST(114u),
+    FILE_MKDIR(116u),
     GET_USER_CONFIG(121u),
     GET_PROTOCOL_INFO(152u),
     SET_USER_CONFIG(155u),

@@ -28,6 +28,7 @@ import java.util.zip.ZipOutputStream
 import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertArrayEquals
@@ -74,21 +75,27 @@ class BinocularFirmwareUpdateTest {
         return header + code + ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putShort(0x6907).putShort(40).put(0x10).put(0).putShort(32).put(hash).array()
     }
 
-    /** Release 1.5.0 (with an app-core image [nrf] as 1.3.0) in the Storage bucket and its config in Firestore; returns the STM32 image. */
-    private fun publishRelease(nrf: ByteArray? = null): ByteArray {
+    /**
+     * Release 1.5.0 (with an app-core image [nrf] as 1.3.0, and the file-system generation "fs-2" of [files] by device path)
+     * in the Storage bucket and its config in Firestore; [steps] give the install order. Returns the STM32 image.
+     */
+    private fun publishRelease(nrf: ByteArray? = null, files: Map<String, ByteArray> = emptyMap(), steps: List<String> = listOfNotNull("stm32", nrf?.let { "nrf" })): ByteArray {
         val image = "EVFW".toByteArray() + byteArrayOf(1, 5, 0) + Random(5).nextBytes(3_000)
         val appCore = nrf?.let { """, "nrf": {"version": "1.3.0", "file": "nrf.bin", "size": ${it.size}, "sha256": "${sha256(it)}"}""" }
+        val fileSystem = files.entries.joinToString(", ", """, "filesystem": {"version": "fs-2", "files": [""", "]}") { (target, bytes) ->
+            """{"name": "${target.substringAfterLast('/')}", "target": "$target", "file": "${target.substringAfter(":/")}", "size": ${bytes.size}, "sha256": "${sha256(bytes)}"}"""
+        }.takeIf { files.isNotEmpty() }
         val manifest = """
             {"schema_version": 2, "product": "envision", "version": "1.5.0", "build_date": "2026-12-01",
-             "components": {"stm32": {"version": "1.5.0", "package": {"file": "stm32.evpkg", "size": ${image.size}, "sha256": "${sha256(image)}"}}${appCore ?: ""}},
-             "steps": ["stm32"${if (appCore != null) ", \"nrf\"" else ""}]}
+             "components": {"stm32": {"version": "1.5.0", "package": {"file": "stm32.evpkg", "size": ${image.size}, "sha256": "${sha256(image)}"}}${appCore ?: ""}${fileSystem ?: ""}},
+             "steps": [${steps.joinToString { "\"$it\"" }}]}
         """.trimIndent().toByteArray()
         val bucket = folder.newFolder("bucket")
         System.setProperty("firebase.storage.dir", bucket.path)
         val release = File(bucket, "distant_ota/envisions/1.5.0").apply { mkdirs() }
         File(release, "manifest.json").writeBytes(manifest)
         ZipOutputStream(File(release, "envision_fw.zip").outputStream()).use { zip ->
-            (mapOf("manifest.json" to manifest, "stm32.evpkg" to image) + listOfNotNull(nrf?.let { "nrf.bin" to it })).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
+            (mapOf("manifest.json" to manifest, "stm32.evpkg" to image) + listOfNotNull(nrf?.let { "nrf.bin" to it }) + files.mapKeys { it.key.substringAfter(":/") }).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
         }
         FirebaseFirestore.getInstance().document("app/firmware_envision")
             .set(mapOf("enabled" to true, "current_version" to "1.5.0", "package_filename" to "envision_fw.zip", "mandatory" to false))
@@ -207,5 +214,51 @@ class BinocularFirmwareUpdateTest {
         assertEquals(RalbeNiaFirmwareUpdateScreenState.Failed("EFW-030"), controller.screenState.value)
         assertArrayEquals(intArrayOf(1, 2, 0), standIn.nrfVersion)
         assertEquals(0, standIn.bootCount)
+    }
+
+    @Test
+    fun aPackageWithAppCoreStmAndFilesInstallsThemInTheManifestsOrder() {
+        val names = "Vega\nDeneb\nAltair\n".toByteArray()
+        val config = """{"units": "metric"}""".toByteArray()
+        publishRelease(appCoreImage(1, 3), mapOf("0:/stars/names.txt" to names, "0:/config.json" to config), listOf("nrf", "stm32", "filesystem"))
+        val standIn = EnvisionStandIn("Envision-9", "C0:FF:EE:00:00:09", cm7Version = intArrayOf(1, 4, 0), nrfVersion = intArrayOf(1, 2, 0))
+        // They run file-system generation fs-1: the same config, no star names, and a file the release no longer ships.
+        standIn.fsGeneration = "fs-1"
+        standIn.files["0:/config.json"] = config
+        standIn.files["0:/old.bin"] = byteArrayOf(1, 2, 3)
+        runBlocking { connect(standIn) }
+        val order = mutableListOf<String>()
+        val watcher = controller.scope.launch {
+            controller.screenState.collect { if (it is RalbeNiaFirmwareUpdateScreenState.Updating) controller.currentComponentName?.let { name -> if (order.lastOrNull() != name) order += name } }
+        }
+        compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Install").performClick()
+        compose.waitUntil(90_000) { controller.screenState.value.let { it == RalbeNiaFirmwareUpdateScreenState.Success || it is RalbeNiaFirmwareUpdateScreenState.Failed } }
+        watcher.cancel()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Success, controller.screenState.value)
+        assertEquals(listOf("nrf", "stm32", "filesystem"), order)
+        assertArrayEquals(intArrayOf(1, 3, 0), standIn.nrfVersion)
+        assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
+        assertEquals(setOf("0:/config.json", "0:/stars/names.txt"), standIn.files.keys)
+        assertArrayEquals(names, standIn.files["0:/stars/names.txt"])
+        assertEquals("fs-2", standIn.fsGeneration)
+    }
+
+    @Test
+    fun aPushedFileWhoseDigestIsNotTheReleasesFailsTheUpdate() = runBlocking {
+        publishRelease(files = mapOf("0:/stars/names.txt" to "Vega\nDeneb\n".toByteArray()), steps = listOf("stm32", "filesystem"))
+        val standIn = EnvisionStandIn("Envision-10", "C0:FF:EE:00:00:0A", cm7Version = intArrayOf(1, 5, 0))
+        // The file they hold differs, and its sector keeps the old bytes whatever is written.
+        standIn.fsGeneration = "fs-1"
+        standIn.files["0:/stars/names.txt"] = "Vega\n".toByteArray()
+        standIn.readOnlyPaths = setOf("0:/stars/names.txt")
+        connect(standIn)
+
+        controller.startUpdate()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Failed("EFW-003"), controller.screenState.value)
+        assertEquals(true, controller.errorMessage!!.contains("0:/stars/names.txt"))
+        Unit
     }
 }

@@ -8,7 +8,7 @@ import app.filelog.LogCategory
 import app.logging.logError
 import app.logging.logInfo
 import app.logging.logWarning
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.RalbeNiaQueryError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateError
@@ -148,6 +148,12 @@ internal class EnvisionFirmwareVerifier(
         }
     }
 
+    /** The versions the binoculars run now (54/55), asked again while they settle after their restart. */
+    private suspend fun readLiveFirmwareVersions(client: BinocularClient) =
+        client.requestWithRetry(5_000L, 6, 2_000L).let { LiveVersions(it.stm32Version(), it.nrfVersion()) }
+
+    private class LiveVersions(val stm32Version: String, val nrfVersion: String)
+
     /**
      * Compares the sha256 digest (query 196) of each pushed file on the device
      * against the manifest. Firmwares that refuse 196 (answer 154) end the
@@ -163,7 +169,7 @@ internal class EnvisionFirmwareVerifier(
         }
         // A missing Koin context, a missing session manager, a null lastSeen or no session for
         // that UUID all end here as null and skip the digest phase with a warning.
-        val session = GlobalContext.getOrNull()?.getOrNull<EnvisionSessionManager>()
+        val session = GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()
             ?.let { sessionManager ->
                 targetDevice.lastSeen?.toString()?.let(UUID::fromString)?.let(sessionManager::getSession)
             }

@@ -9,7 +9,7 @@ import app.filelog.LogCategory
 import app.logging.log
 import app.logging.warn
 import device.protocol.Command
-import query.readFileSha
+import app.envision.query.getFileDigest as readFileSha
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFilesystemProbe
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUnitInventory
@@ -266,11 +266,11 @@ object FilesystemProbe {
         unknownPolicy: RalbeNiaFilesystemProbe.UnknownPolicy,
     ) = RalbeNiaFilesystemProbe(
         outcome = outcome,
-        manifestFiles = manifestFiles,
-        releaseVersion = release,
-        fsGeneration = generation,
+        releaseFiles = manifestFiles,
+        releaseGeneration = release,
+        unitGeneration = generation,
         results = results,
-        durationMs = System.currentTimeMillis() - started,
+        elapsedMs = System.currentTimeMillis() - started,
         unknownPolicy = unknownPolicy,
     )
 }

@@ -1,6 +1,6 @@
 package app.firmware.stm
 
-import app.bluetooth.gatt.BleDevice
+import app.bluetooth.gatt.DeviceState
 import app.envision.stream.BraneLixOverrides
 import app.coroutines.BinocularClient
 import app.devices.DevicesStateStore
@@ -131,7 +131,7 @@ class FileSystemSubUpdater(
         val debug = koin.get<BraneLixOverrides>()
         // Checked before any peripheral lookup or window claim, so a forced failure leaves nothing
         // to release.
-        if (debug.isComponentForced(EnvisionUpdateComponent.Filesystem)) {
+        if (debug.clearComponentIfMatches(EnvisionUpdateComponent.Filesystem)) {
             AppLogger.logWarning(
                 "[EnvisionUpdate] FileSystem sub-update — forced failure injected by " +
                     "debug override",
@@ -144,17 +144,17 @@ class FileSystemSubUpdater(
 
         val store = koin.get<DevicesStateStore>()
         // Mock mode ignores even a connected peripheral and always takes the mock path.
-        val peripheral: BleDevice? = if (debug.isMockMode()) {
+        val peripheral: DeviceState? = if (debug.isMockMode) {
             null
         } else {
             peripheralUuid?.let { id ->
-                store.bluetooth.peripherals()
-                    .firstOrNull { it.uuid == id }
+                store.bluetoothController.connectedPeripherals()
+                    .firstOrNull { it.deviceUuid == id }
             }
         }
 
         if (peripheral == null) {
-            if (!debug.isMockMode()) {
+            if (!debug.isMockMode) {
                 AppLogger.logErrorMessage(
                     "[EnvisionUpdate] FileSystem step — target peripheral ${peripheralUuid?.toString()?.take(8) ?: "none"} " +
                         "not connected and forceMockMode=false → aborting",
@@ -180,7 +180,7 @@ class FileSystemSubUpdater(
         onProgress: DispatchConsumer,
     ) {
         val debug = GlobalContext.get().get<BraneLixOverrides>()
-        val totalSeconds = debug.state.value.mockDurationSeconds.toDouble()
+        val totalSeconds = debug.state.value.mockFsDurationSeconds
         val totalTicks = 30
         // For example, 15 s over 30 ticks gives a 500 ms delay. A duration of 0 still reports all
         // 30 steps, with no wait.
@@ -196,18 +196,18 @@ class FileSystemSubUpdater(
     }
 
     private suspend fun runOnPeripheral(
-        peripheral: BleDevice,
+        peripheral: DeviceState,
         store: DevicesStateStore,
         onProgress: DispatchConsumer,
     ) {
         AppLogger.logInfo(
-            "[EnvisionUpdate] FileSystem step → real on peripheral ${peripheral.uuid} (push: ${pushFiles.size})",
+            "[EnvisionUpdate] FileSystem step → real on peripheral ${peripheral.deviceUuid} (push: ${pushFiles.size})",
             LogCategory.AppEnvisionUpdate,
         )
-        val client = FileSystemUpdateClient(peripheral, store.bluetooth) { onProgress.invoke(it) }
+        val client = FileSystemUpdateClient(peripheral, store.bluetoothController) { onProgress.invoke(it) }
 
         // Only one holder of the CMD 59 window per binocular at a time.
-        val windowKey = peripheral.uuid.toString()
+        val windowKey = peripheral.deviceUuid.toString()
         val holder = "firmware install (FS batch)"
         // Claims the window atomically: putIfAbsent returns null only for the first caller, so a
         // second holder on the same binocular is refused before anything is sent to the unit.
@@ -331,14 +331,14 @@ class FileSystemSubUpdater(
     private suspend fun notifyDevice(
         start: Boolean,
         s: String?,
-        device: BleDevice,
+        device: DeviceState,
         store: DevicesStateStore,
     ) {
         val label = if (start) "start" else "end"
         // UUIDs are compared as strings. When no connected device matches, the notify is skipped
         // entirely, including END.
         val connectedDevice = store.connectedDevices.value.firstOrNull {
-            it.peripheralId?.toString() == device.uuid.toString()
+            it.lastSeen?.toString() == device.deviceUuid.toString()
         }
         if (connectedDevice == null) {
             AppLogger.logWarning(
@@ -348,7 +348,7 @@ class FileSystemSubUpdater(
             return
         }
         try {
-            val client = BinocularClient(connectedDevice, store.bluetooth)
+            val client = BinocularClient(connectedDevice, store.bluetoothController)
             // END carries the generation tag when one is given; otherwise the 1-byte flag is sent.
             if (start || s == null) client.sendUpdateFlag(start)
             else client.sendUpdateEnd(s)

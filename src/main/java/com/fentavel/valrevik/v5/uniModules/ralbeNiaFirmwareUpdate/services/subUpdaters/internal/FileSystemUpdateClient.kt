@@ -2,6 +2,9 @@ package com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subU
 
 import android.bluetooth.BluetoothDevice
 import android.content.Context
+import app.bluetooth.gatt.BluetoothController
+import app.bluetooth.gatt.BluetoothStore
+import app.bluetooth.gatt.DeviceState
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware3.UpdateMode
@@ -14,6 +17,13 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.security.MessageDigest
+import device.protocol.Command
+import device.protocol.FileStatus
+import device.protocol.PFFileEntry
+import device.protocol.PFFileListResponse
+import pf.protocol.PacketDecoder
+import pf.protocol.PacketEncoder
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -24,13 +34,105 @@ import velmerix.core.McuResponseCallback
 /**
  * Updates the binoculars' app core (nRF) over SMP: uploads the image in chunks to its free slot,
  * checks that the slot holds it, marks it as [UpdateMode] says and resets the core, which then
- * boots into it. [onProgress] gets the share uploaded.
+ * boots into it. In its file-system form (built on a connected peripheral) it lists, deletes and
+ * writes the binoculars' files with PF frames on their command characteristic. [onProgress] gets
+ * the share uploaded.
  */
-class FileSystemUpdateClient(
-    private val context: Context,
+class FileSystemUpdateClient private constructor(
+    private val context: Context?,
     private val device: BluetoothDevice,
+    private val peripheral: DeviceState?,
+    private val bluetooth: BluetoothController?,
     private val onProgress: (Double) -> Unit,
 ) {
+    constructor(context: Context, device: BluetoothDevice, onProgress: (Double) -> Unit) : this(context, device, null, null, onProgress)
+
+    constructor(peripheral: DeviceState, bluetooth: BluetoothController, onProgress: (Double) -> Unit) :
+        this(null, peripheral.device, peripheral, bluetooth, onProgress)
+
+    /** Writes [command] with [payload] and returns the payload of its answer, the frame under the next opcode. */
+    suspend fun sendCommand(payload: ByteArray, command: Short, timeoutMs: Long): ByteArray {
+        val store = bluetooth as BluetoothStore
+        val id = peripheral!!.deviceUuid
+        store.clearReadBuffer(id)
+        store.sendBytes(PacketEncoder.buildPacket(Command.entries.first { it.code.toShort() == command }, payload), peripheral)
+        return withTimeoutOrNull(timeoutMs) {
+            while (true) {
+                val header = store.readValue(id, 6, timeoutMs)
+                val frame = PacketDecoder.decodeFrame(header + store.readValue(id, (PacketDecoder.readShort(4, header).toInt() and 0xFFFF) + 1, timeoutMs))
+                if (frame.command.toInt() == command + 1) return@withTimeoutOrNull frame.payload
+                if (frame.command.toInt() == REFUSED && frame.payload.size >= 2 && PacketDecoder.readShort(0, frame.payload) == command) {
+                    throw FileSystemUpdateError.UnexpectedCommand("command $command refused by the binoculars")
+                }
+            }
+            @Suppress("UNREACHABLE_CODE") null
+        } ?: throw FileSystemUpdateError.Timeout("command $command")
+    }
+
+    private fun status(answer: ByteArray): FileStatus =
+        answer.firstOrNull()?.let { FileStatus.fromValue(it.toInt() and 0xFF) } ?: throw FileSystemUpdateError.DecodingError("file status ${answer.firstOrNull()}")
+
+    /** The entries of the folder at [path], page after page. */
+    suspend fun list(path: String): PFFileListResponse {
+        val entries = mutableListOf<PFFileEntry>()
+        while (true) {
+            val answer = sendCommand(u32(entries.size) + pathBytes(path), Command.FILE_LIST.code.toShort(), TIMEOUT_MS)
+            val status = status(answer)
+            if (status != FileStatus.OK) throw FileSystemUpdateError.ListDirectoryFailed(path, status)
+            var at = 7
+            repeat(answer[6].toInt() and 0xFF) {
+                val nameLength = answer[at + 5].toInt() and 0xFF
+                entries += PFFileEntry(String(answer, at + 6, nameLength, Charsets.UTF_8), PacketDecoder.readUInt32Le(at + 1, answer).toUInt(), answer[at].toInt() != 0)
+                at += 6 + nameLength
+            }
+            if (answer[5].toInt() == 0) return PFFileListResponse(status, entries, 0u, false)
+        }
+    }
+
+    suspend fun deleteFile(path: String) {
+        val status = status(sendCommand(pathBytes(path), Command.FILE_DELETE.code.toShort(), TIMEOUT_MS))
+        if (status != FileStatus.OK) throw FileSystemUpdateError.DeleteFailed("delete $path: ${status.name}")
+    }
+
+    suspend fun createDirectory(path: String) {
+        val status = status(sendCommand(pathBytes(path), Command.FILE_MKDIR.code.toShort(), TIMEOUT_MS))
+        if (status != FileStatus.OK) throw FileSystemUpdateError.MkdirFailed("mkdir $path: ${status.name}")
+    }
+
+    /** Writes [data] to [path] in chunks; each answer names the chunk the binoculars expect next. */
+    suspend fun writeFile(path: String, data: ByteArray, done: Long = 0, total: Long = data.size.toLong()) {
+        var chunk = 0
+        while (chunk == 0 || chunk * FILE_CHUNK_SIZE < data.size) {
+            val part = data.copyOfRange(chunk * FILE_CHUNK_SIZE, minOf(data.size, (chunk + 1) * FILE_CHUNK_SIZE))
+            val payload = byteArrayOf(chunk.toByte(), (chunk shr 8).toByte()) + u32(data.size) + pathBytes(path) + part
+            val result = PacketDecoder.decodeFileWriteResponse(sendCommand(payload, Command.FILE_WRITE.code.toShort(), TIMEOUT_MS))
+            if (result.status != FileStatus.OK) throw FileSystemUpdateError.WriteFailed("write $path chunk $chunk: ${result.status.name}")
+            if (result.nextExpectedChunk.toInt() != chunk + 1) throw FileSystemUpdateError.WriteFailed("write $path: the binoculars expect chunk ${result.nextExpectedChunk} after $chunk")
+            chunk++
+            if (total > 0) onProgress((done + minOf(data.size, chunk * FILE_CHUNK_SIZE)).toDouble() / total)
+        }
+    }
+
+    /**
+     * Writes each device path of [targets] ("0:/dir/name") from the package, which holds the file
+     * at that path under [root]; the folders on the way are made first.
+     */
+    suspend fun pushFiles(targets: List<String>, root: File) {
+        val sources = targets.associateWith { File(root, it.substringAfter(":/")) }
+        val total = sources.values.sumOf { it.length() }
+        var done = 0L
+        for ((target, source) in sources) {
+            val data = try { source.readBytes() } catch (e: IOException) { throw FileSystemUpdateError.FileReadError(source.path) }
+            val folders = target.substringAfter(":/").split('/').dropLast(1)
+            folders.indices.forEach { createDirectory("0:/" + folders.take(it + 1).joinToString("/")) }
+            writeFile(target, data, done, total)
+            done += data.size
+        }
+    }
+
+    private fun pathBytes(path: String) = path.toByteArray(Charsets.UTF_8).let { byteArrayOf(it.size.toByte()) + it }
+
+    private fun u32(value: Int) = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array()
 
     suspend fun uploadFile(file: File, mode: UpdateMode) {
         val data = try {
@@ -39,7 +141,7 @@ class FileSystemUpdateClient(
             throw BLEFirmwareUpdateError.FirmwareFileReadError()
         }
         val imageHash = imageHash(data) ?: throw BLEFirmwareUpdateError.UploadFailed("${file.name} is no app-core image")
-        val transport = VelmeRixGattTransport(context, device)
+        val transport = VelmeRixGattTransport(context!!, device)
         val image = object : BaseMcuManager(GROUP_IMAGE, transport) {}
         val os = object : BaseMcuManager(GROUP_OS, transport) {}
         try {
@@ -102,6 +204,8 @@ class FileSystemUpdateClient(
         const val COMMAND_UPLOAD = 1
         const val COMMAND_RESET = 5
         const val CHUNK_SIZE = 400
+        const val FILE_CHUNK_SIZE = 200
+        const val REFUSED = 154
         const val TIMEOUT_MS = 10_000L
         const val RESET_TIMEOUT_MS = 10_000L
         private const val IMAGE_MAGIC = 0x96f3b83d.toInt()
