@@ -3,6 +3,8 @@
 package app.firmwareupdate
 
 import android.content.Context
+import android.content.Intent
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import app.devices.DevicesStateStore
 import device.ConnectionState
@@ -44,6 +46,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.uuid.Uuid
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.services.RalbeNiaForegroundService
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -238,6 +241,7 @@ class EnvisionUpdateController(
         debugUsbOverride.value = true
         errorMessage = null
         currentComponentName = null
+        var serviceStarted = false
         try {
             screenState.value = RalbeNiaFirmwareUpdateScreenState.Verifying
             connectionState.value = true
@@ -251,6 +255,9 @@ class EnvisionUpdateController(
                 screenState.value = RalbeNiaFirmwareUpdateScreenState.Idle
                 return
             }
+            // The update runs under the foreground service, which holds a wake lock and posts the outcome.
+            ContextCompat.startForegroundService(context, Intent(context, RalbeNiaForegroundService::class.java).setAction(RalbeNiaForegroundService.ACTION_START_SESSION))
+            serviceStarted = true
             val zip = downloadFirmware(config) ?: return
             val pkg = extractPackage(zip)
             runUpdate(pkg)
@@ -261,6 +268,7 @@ class EnvisionUpdateController(
         } catch (e: Exception) {
             fail(RalbeNiaFirmwareUpdateError.Unknown(e.message ?: e.javaClass.simpleName))
         } finally {
+            if (serviceStarted) context.startService(Intent(context, RalbeNiaForegroundService::class.java).setAction(RalbeNiaForegroundService.ACTION_STOP_SESSION))
             connectionState.value = false
             bootState.value = false
             debugUsbOverride.value = false

@@ -1,6 +1,15 @@
 package app.firmwareupdate
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import androidx.test.core.app.ApplicationProvider
+import app.location3.LifecycleStore
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.services.RalbeNiaForegroundService
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -52,7 +61,10 @@ import testing.composeHostActivity
  * at stage begin and nothing changes, and so is one on a low battery, with its sheet; binoculars
  * that boot into recovery get the package too. A release that brings an app-core (nRF) image
  * uploads it over SMP, and the binoculars boot into it; one whose image fails its own hash check is
- * refused and the core keeps its version.
+ * refused and the core keeps its version. A release with app core, STM32 and files installs them in
+ * the order its manifest gives, pushing only the files the binoculars lack or hold otherwise; a pushed
+ * file whose digest is not the release's fails the update. The update runs under the foreground
+ * service, which posts its outcome when the app is away.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w400dp-h800dp")
@@ -260,5 +272,27 @@ class BinocularFirmwareUpdateTest {
         assertEquals(RalbeNiaFirmwareUpdateScreenState.Failed("EFW-003"), controller.screenState.value)
         assertEquals(true, controller.errorMessage!!.contains("0:/stars/names.txt"))
         Unit
+    }
+
+    @Test
+    fun theUpdateRunsUnderTheForegroundServiceWhichPostsItsOutcomeWhenTheAppIsAway() = runBlocking {
+        publishRelease(files = mapOf("0:/config.json" to "{}".toByteArray()), steps = listOf("filesystem"))
+        connect(EnvisionStandIn("Envision-11", "C0:FF:EE:00:00:0B", cm7Version = intArrayOf(1, 5, 0)))
+
+        controller.startUpdate()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Success, controller.screenState.value)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intents = generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == RalbeNiaForegroundService::class.java.name }.toList()
+        assertEquals(listOf(RalbeNiaForegroundService.ACTION_START_SESSION, RalbeNiaForegroundService.ACTION_STOP_SESSION), intents.map { it.action })
+        // The system runs the service with those intents while the app is in the background.
+        @Suppress("UNCHECKED_CAST")
+        (GlobalContext.get().get<LifecycleStore>().activeFlow as MutableStateFlow<Boolean>).value = false
+        val service = Robolectric.buildService(RalbeNiaForegroundService::class.java, intents[0]).create().startCommand(0, 1)
+        assertEquals(true, ShadowPowerManager.getLatestWakeLock().isHeld)
+        assertEquals("Updating your binoculars", shadowOf(service.get()).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
+        service.withIntent(intents[1]).startCommand(0, 2)
+        assertEquals(false, ShadowPowerManager.getLatestWakeLock().isHeld)
+        val outcome = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("The binoculars are up to date", outcome.extras.getString(Notification.EXTRA_TEXT))
     }
 }

@@ -124,7 +124,7 @@ class RalbeNiaForegroundService : Service() {
                     }
                 if (outcomeResId != null) {
                     // Post the outcome only when the app is not active.
-                    if (!settingsHolder.value.isActive.value) {
+                    if (!settingsHolder.value.activeState.value) {
                         val nm = NotificationManagerCompat.from(this)
                         // Skip the outcome silently when the user has disabled notifications.
                         if (nm.areNotificationsEnabled()) {
