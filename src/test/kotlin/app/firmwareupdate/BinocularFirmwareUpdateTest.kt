@@ -1,6 +1,15 @@
 package app.firmwareupdate
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import androidx.test.core.app.ApplicationProvider
+import app.location3.LifecycleStore
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.services.RalbeNiaForegroundService
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -28,6 +37,7 @@ import java.util.zip.ZipOutputStream
 import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertArrayEquals
@@ -51,7 +61,10 @@ import testing.composeHostActivity
  * at stage begin and nothing changes, and so is one on a low battery, with its sheet; binoculars
  * that boot into recovery get the package too. A release that brings an app-core (nRF) image
  * uploads it over SMP, and the binoculars boot into it; one whose image fails its own hash check is
- * refused and the core keeps its version.
+ * refused and the core keeps its version. A release with app core, STM32 and files installs them in
+ * the order its manifest gives, pushing only the files the binoculars lack or hold otherwise; a pushed
+ * file whose digest is not the release's fails the update. The update runs under the foreground
+ * service, which posts its outcome when the app is away.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w400dp-h800dp")
@@ -74,21 +87,27 @@ class BinocularFirmwareUpdateTest {
         return header + code + ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putShort(0x6907).putShort(40).put(0x10).put(0).putShort(32).put(hash).array()
     }
 
-    /** Release 1.5.0 (with an app-core image [nrf] as 1.3.0) in the Storage bucket and its config in Firestore; returns the STM32 image. */
-    private fun publishRelease(nrf: ByteArray? = null): ByteArray {
+    /**
+     * Release 1.5.0 (with an app-core image [nrf] as 1.3.0, and the file-system generation "fs-2" of [files] by device path)
+     * in the Storage bucket and its config in Firestore; [steps] give the install order. Returns the STM32 image.
+     */
+    private fun publishRelease(nrf: ByteArray? = null, files: Map<String, ByteArray> = emptyMap(), steps: List<String> = listOfNotNull("stm32", nrf?.let { "nrf" })): ByteArray {
         val image = "EVFW".toByteArray() + byteArrayOf(1, 5, 0) + Random(5).nextBytes(3_000)
         val appCore = nrf?.let { """, "nrf": {"version": "1.3.0", "file": "nrf.bin", "size": ${it.size}, "sha256": "${sha256(it)}"}""" }
+        val fileSystem = files.entries.joinToString(", ", """, "filesystem": {"version": "fs-2", "files": [""", "]}") { (target, bytes) ->
+            """{"name": "${target.substringAfterLast('/')}", "target": "$target", "file": "${target.substringAfter(":/")}", "size": ${bytes.size}, "sha256": "${sha256(bytes)}"}"""
+        }.takeIf { files.isNotEmpty() }
         val manifest = """
             {"schema_version": 2, "product": "envision", "version": "1.5.0", "build_date": "2026-12-01",
-             "components": {"stm32": {"version": "1.5.0", "package": {"file": "stm32.evpkg", "size": ${image.size}, "sha256": "${sha256(image)}"}}${appCore ?: ""}},
-             "steps": ["stm32"${if (appCore != null) ", \"nrf\"" else ""}]}
+             "components": {"stm32": {"version": "1.5.0", "package": {"file": "stm32.evpkg", "size": ${image.size}, "sha256": "${sha256(image)}"}}${appCore ?: ""}${fileSystem ?: ""}},
+             "steps": [${steps.joinToString { "\"$it\"" }}]}
         """.trimIndent().toByteArray()
         val bucket = folder.newFolder("bucket")
         System.setProperty("firebase.storage.dir", bucket.path)
         val release = File(bucket, "distant_ota/envisions/1.5.0").apply { mkdirs() }
         File(release, "manifest.json").writeBytes(manifest)
         ZipOutputStream(File(release, "envision_fw.zip").outputStream()).use { zip ->
-            (mapOf("manifest.json" to manifest, "stm32.evpkg" to image) + listOfNotNull(nrf?.let { "nrf.bin" to it })).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
+            (mapOf("manifest.json" to manifest, "stm32.evpkg" to image) + listOfNotNull(nrf?.let { "nrf.bin" to it }) + files.mapKeys { it.key.substringAfter(":/") }).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
         }
         FirebaseFirestore.getInstance().document("app/firmware_envision")
             .set(mapOf("enabled" to true, "current_version" to "1.5.0", "package_filename" to "envision_fw.zip", "mandatory" to false))
@@ -207,5 +226,73 @@ class BinocularFirmwareUpdateTest {
         assertEquals(RalbeNiaFirmwareUpdateScreenState.Failed("EFW-030"), controller.screenState.value)
         assertArrayEquals(intArrayOf(1, 2, 0), standIn.nrfVersion)
         assertEquals(0, standIn.bootCount)
+    }
+
+    @Test
+    fun aPackageWithAppCoreStmAndFilesInstallsThemInTheManifestsOrder() {
+        val names = "Vega\nDeneb\nAltair\n".toByteArray()
+        val config = """{"units": "metric"}""".toByteArray()
+        publishRelease(appCoreImage(1, 3), mapOf("0:/stars/names.txt" to names, "0:/config.json" to config), listOf("nrf", "stm32", "filesystem"))
+        val standIn = EnvisionStandIn("Envision-9", "C0:FF:EE:00:00:09", cm7Version = intArrayOf(1, 4, 0), nrfVersion = intArrayOf(1, 2, 0))
+        // They run file-system generation fs-1: the same config, no star names, and a file the release no longer ships.
+        standIn.fsGeneration = "fs-1"
+        standIn.files["0:/config.json"] = config
+        standIn.files["0:/old.bin"] = byteArrayOf(1, 2, 3)
+        runBlocking { connect(standIn) }
+        val order = mutableListOf<String>()
+        val watcher = controller.scope.launch {
+            controller.screenState.collect { if (it is RalbeNiaFirmwareUpdateScreenState.Updating) controller.currentComponentName?.let { name -> if (order.lastOrNull() != name) order += name } }
+        }
+        compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Install").performClick()
+        compose.waitUntil(90_000) { controller.screenState.value.let { it == RalbeNiaFirmwareUpdateScreenState.Success || it is RalbeNiaFirmwareUpdateScreenState.Failed } }
+        watcher.cancel()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Success, controller.screenState.value)
+        assertEquals(listOf("nrf", "stm32", "filesystem"), order)
+        assertArrayEquals(intArrayOf(1, 3, 0), standIn.nrfVersion)
+        assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
+        assertEquals(setOf("0:/config.json", "0:/stars/names.txt"), standIn.files.keys)
+        assertArrayEquals(names, standIn.files["0:/stars/names.txt"])
+        assertEquals("fs-2", standIn.fsGeneration)
+    }
+
+    @Test
+    fun aPushedFileWhoseDigestIsNotTheReleasesFailsTheUpdate() = runBlocking {
+        publishRelease(files = mapOf("0:/stars/names.txt" to "Vega\nDeneb\n".toByteArray()), steps = listOf("stm32", "filesystem"))
+        val standIn = EnvisionStandIn("Envision-10", "C0:FF:EE:00:00:0A", cm7Version = intArrayOf(1, 5, 0))
+        // The file they hold differs, and its sector keeps the old bytes whatever is written.
+        standIn.fsGeneration = "fs-1"
+        standIn.files["0:/stars/names.txt"] = "Vega\n".toByteArray()
+        standIn.readOnlyPaths = setOf("0:/stars/names.txt")
+        connect(standIn)
+
+        controller.startUpdate()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Failed("EFW-003"), controller.screenState.value)
+        assertEquals(true, controller.errorMessage!!.contains("0:/stars/names.txt"))
+        Unit
+    }
+
+    @Test
+    fun theUpdateRunsUnderTheForegroundServiceWhichPostsItsOutcomeWhenTheAppIsAway() = runBlocking {
+        publishRelease(files = mapOf("0:/config.json" to "{}".toByteArray()), steps = listOf("filesystem"))
+        connect(EnvisionStandIn("Envision-11", "C0:FF:EE:00:00:0B", cm7Version = intArrayOf(1, 5, 0)))
+
+        controller.startUpdate()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Success, controller.screenState.value)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intents = generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == RalbeNiaForegroundService::class.java.name }.toList()
+        assertEquals(listOf(RalbeNiaForegroundService.ACTION_START_SESSION, RalbeNiaForegroundService.ACTION_STOP_SESSION), intents.map { it.action })
+        // The system runs the service with those intents while the app is in the background.
+        @Suppress("UNCHECKED_CAST")
+        (GlobalContext.get().get<LifecycleStore>().activeFlow as MutableStateFlow<Boolean>).value = false
+        val service = Robolectric.buildService(RalbeNiaForegroundService::class.java, intents[0]).create().startCommand(0, 1)
+        assertEquals(true, ShadowPowerManager.getLatestWakeLock().isHeld)
+        assertEquals("Updating your binoculars", shadowOf(service.get()).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
+        service.withIntent(intents[1]).startCommand(0, 2)
+        assertEquals(false, ShadowPowerManager.getLatestWakeLock().isHeld)
+        val outcome = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("The binoculars are up to date", outcome.extras.getString(Notification.EXTRA_TEXT))
     }
 }
