@@ -3,18 +3,30 @@ package prompts
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.actions.ActiveSheet
 import app.actions.AppPresentationCoordinator
 import app.devices.DevicesStateStore
-import app.tour.TourPlaylist
+import app.catalog.CatalogStore
+import app.envision.control.EnvisionControlStore
+import app.location3.UserContextStore
+import app.tour.UniTourLaunchCheck
+import app.tour.UniTourLaunchCheckSheet
+import app.ui.composables.DismissLaunchCheckRef
+import app.ui.composables.startTelescopeTour
+import app.ui.composables.startTourIfIdle
+import app.ui.composables.startTourPlayer
 import app.tour2.ContextualArticleStore
 import app.tour2.GuidedTourSession
 import app.tour2.TourPhase
@@ -63,6 +75,7 @@ private fun ArticleContent(article: UniWhatsNewArticle?, onClose: () -> Unit) {
  * Start when one is, Stop on the card of the running tour's device (other cards are disabled). Start
  * makes the article's object tags the tour's stops and closes the article for the tour player.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, onClose: () -> Unit) {
     val session: GuidedTourSession = koinInject()
@@ -77,13 +90,17 @@ private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, 
         TourPhase.AwaitingStart, TourPhase.Running, TourPhase.Paused -> if (device == tourDevice) BodyDao.Stop else BodyDao.Disabled
         else -> BodyDao.Disabled
     }
+    val catalogStore: CatalogStore = koinInject()
+    val envisionStore: EnvisionControlStore = koinInject()
+    val userContextStore: UserContextStore = koinInject()
+    // The launch check that the start left open, shown until the user starts or cancels.
+    val launchCheck = remember { mutableStateOf<UniTourLaunchCheck?>(null) }
     StartTourCard(
         device,
         state,
         onStart = {
             scope.launch {
-                val stops = TourPlaylist.resolveStops(TourPlaylist.buildChapters(TourPlaylist.collectStops(article), article), article)
-                session.startTour(article, stops, device)
+                startTourPlayer(article, device, session, catalogStore, devicesStore, envisionStore, launchCheck)
                 if (session.hasStops()) onClose()
             }
         },
@@ -91,4 +108,25 @@ private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, 
         onConnect = { AppPresentationCoordinator.presentHomeSheet(ActiveSheet.AddDevice) },
         onClick = {},
     )
+    launchCheck.value?.let { check ->
+        val cancel = DismissLaunchCheckRef(article, launchCheck, 0)
+        ModalBottomSheet(onDismissRequest = cancel) {
+            UniTourLaunchCheckSheet(
+                check,
+                onStart = { stops, outcome ->
+                    launchCheck.value = null
+                    if (device == ObserverDevice.Binocular) startTourIfIdle(session, devicesStore, envisionStore, article, stops, outcome)
+                    else startTelescopeTour(session, devicesStore, article, stops, outcome)
+                    if (session.hasStops()) onClose()
+                },
+                onTurnOffSkyWindow = {
+                    catalogStore.skyWindowEnabled.value = false
+                    catalogStore.loadObjects(true)
+                    userContextStore.setSkyWindowEnabled(false)
+                },
+                onIncludeBelowHorizon = { session.setGotoBelowHorizon(true) },
+                onCancel = cancel,
+            )
+        }
+    }
 }

@@ -149,6 +149,15 @@ public abstract class SkyObject {
         return visible;
     }
 
+    /** A deep-sky object of the catalogue: a galaxy, a nebula or a cluster (the types from GALAXY to DIFFUSE_NEBULA). */
+    public final boolean isDeepsky() {
+        if (!(this instanceof Celestial)) {
+            return false;
+        }
+        int ordinal = ((Celestial) this).getObj().getObjectType().ordinal();
+        return ordinal >= app.astro.ObjectType.GALAXY.ordinal() && ordinal <= app.astro.ObjectType.DIFFUSE_NEBULA.ordinal();
+    }
+
     public final String getTypeLabel() {
         String str;
         if (this instanceof Celestial) {

@@ -7,6 +7,9 @@ import app.catalog3.SkyObject
 import app.data.geo.SkyWindow
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import app.logging.logDebug
+import app.logging.logInfo
+import app.logging.logWarning
 import app.maps.util.ActivityBusyChecker
 import app.retry.RetryExecutor
 import app.serial.TourType
@@ -59,7 +62,7 @@ object TourLaunchChecker {
                 RetryExecutor.executeWithRetry(
                     config.defaultRetryPolicy,
                     "GET $path"
-                ) { client.getDocument(path, config.defaultSource) }
+                ) { client.get<UniHubCollectionEntry>(path, config.defaultSource) }
                         as UniHubCollectionEntry
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so the catch-all below does not swallow coroutine
@@ -73,7 +76,7 @@ object TourLaunchChecker {
             // A null or empty targetPlatform counts as all platforms; only a non-empty list
             // without "android" excludes the entry.
             if (!entry.published || (!platforms.isNullOrEmpty() && "android" !in platforms)) {
-                logInfo(AppLogger, "[RelatedArticles] ${ref.collection}/${ref.id}: not published for Android — left out", tag = LogCategory.AppWhatsNew)
+                logInfo(AppLogger, "[RelatedArticles] ${ref.collection}/${ref.id}: not published for Android — left out", category = LogCategory.AppWhatsNew)
                 continue
             }
             if (!VersionGate.isVisibleInVersion(entry.minAppVersion, "RelatedArticles", "${ref.collection}/${ref.id}")) continue
@@ -84,7 +87,7 @@ object TourLaunchChecker {
         logInfo(
             AppLogger,
             "[RelatedArticles] $fetchingOwnCollection: ${resolved.size}/${refs.size} related articles shown",
-            tag = LogCategory.AppWhatsNew
+            category = LogCategory.AppWhatsNew
         )
         return resolved
     }
@@ -99,7 +102,7 @@ object TourLaunchChecker {
      * @return UniTourLaunchCheck mit drei Stop-Listen (alle / above-horizon / observable).
      */
     suspend fun checkTourLaunch(
-        stops: ArrayList<UniTourStop>,
+        stops: List<UniTourStop>,
         catalog: CatalogStore,
         device: ObserverDevice
     ): UniTourLaunchCheck {
@@ -120,7 +123,7 @@ object TourLaunchChecker {
                 stopResolved += stop to null
                 continue
             }
-            val sky = StringUtils.resolveItem(stop.item, catalog)
+            val sky = StringUtils.resolveObject(stop.item, catalog)
             stopResolved += stop to sky
             // Only resolved objects feed the visibility-slot search in phase 4.
             resolvedSkyObjects += sky
@@ -191,7 +194,7 @@ object TourLaunchChecker {
             "[TourLaunchCheck] $deviceLabel: $observableCount/$totalCount observable, " +
                 "$outsideSky outside the sky area, $notAboveHorizon below the horizon, " +
                 "first visible in $durationLabel",
-            tag = LogCategory.AppWhatsNew
+            category = LogCategory.AppWhatsNew
         )
         return result
     }

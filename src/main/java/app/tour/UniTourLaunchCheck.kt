@@ -25,5 +25,8 @@ data class UniTourLaunchCheck(
      */
     val countOutsideSky: Int get() = aboveHorizonStops.size - observableStops.size
 
-    companion object
+    companion object {
+        /** What works the check out. */
+        val checker: TourLaunchChecker get() = TourLaunchChecker
+    }
 }

@@ -5,8 +5,6 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
 import app.serial.UniHubCollectionEntry
 import com.google.crypto.tink.shaded.protobuf.B_2
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
@@ -43,14 +41,9 @@ import reflectscopes.Scope
 import reflectscopes.Scopes
 import reflectstrategies.CollectingOverrideStrategy
 import sequence.SequenceState
-import sheets.ActionSheet
-import sheetstyle.SheetTone
 import skyflat.FlatStarGroup
 import skyflat.FlatStarPoint
 import skygroups.StarGroup
-import timelabels.TimeLabels
-import tourlaunch.TourLaunchCheck
-import tourmode.LaunchSurface
 import tracking.Analytics
 
 // AppUtils members whose types no file holds yet (the class is in SequenceLog.kt).
@@ -124,105 +117,6 @@ object Util {
         }
         merged.addAll(collection)
         return merged
-    }
-}
-
-/**
- * Sheet shown before a tour starts: it lists what may limit the tour and offers to start,
- * adjust the sky selection or cancel.
- */
-@Composable
-fun UniTourLaunchCheckSheet(
-    check: TourLaunchCheck,
-    onStart: (TourLaunchCheck, Boolean) -> Unit,
-    onTurnOffSkyWindow: () -> Unit,
-    onIncludeBelowHorizon: () -> Unit,
-    onCancel: () -> Unit,
-) {
-    AppLogger.log("UniTourLaunchCheckSheet: recomposition", LogCategory.AppComposeRender)
-    val context = LocalContext.current
-    val prerequisitesEmpty = check.missingPrerequisiteNames.isEmpty()
-    val isSkyTour = check.launchSurface == LaunchSurface.Binocular
-    val title = stringResource(if (prerequisitesEmpty) 2131888804 else 2131888810)
-    val detailLines = buildList<String> {
-        if (check.missingPrerequisiteCount > 0) add(
-            context.getString(
-                2131888808,
-                check.missingPrerequisiteCount,
-                check.rankedObjectIds.size
-            )
-        )
-        // Ranked objects not in the changing sky; the line is shown only when this is positive.
-        val outsideChangingSkyCount = check.rankedObjectIds.size - check.inChangingSky.size
-        if (outsideChangingSkyCount > 0) add(
-            context.getString(
-                2131888800,
-                outsideChangingSkyCount,
-                check.rankedObjectIds.size
-            )
-        )
-        if (prerequisitesEmpty) check.referenceTime?.let { time ->
-            val timeLabel = TimeLabels.format(time).ifEmpty { context.getString(2131887979) }
-            add(context.getString(2131888805, timeLabel))
-        }
-        if (isSkyTour) {
-            if (prerequisitesEmpty) add(context.getString(2131888803))
-        } else if (prerequisitesEmpty && (!check.skyWindowEnabled || check.missingPrerequisiteCount <= 0)) {
-            add(context.getString(2131888802))
-        }
-    }.joinToString(separator = "\n")
-
-    val startAnywayAction = stringResource(2131888809) to { onStart(check, isSkyTour) }
-    val horizonAction = stringResource(2131888806) to {
-        // The horizon setting is applied before the tour starts, so onStart sees it.
-        onIncludeBelowHorizon()
-        onStart(check, true)
-    }
-
-    // Sky tours start below the horizon when nothing is missing. Otherwise turning the sky window
-    // off is offered when it is on and something is missing. With no missing names and none of
-    // those cases, there is no primary action.
-    val primaryAction: Pair<String, () -> Unit>? = if (isSkyTour) {
-        if (prerequisitesEmpty) horizonAction else startAnywayAction
-    } else if (check.skyWindowEnabled && check.missingPrerequisiteCount > 0) {
-        stringResource(2131888801) to {
-            onTurnOffSkyWindow()
-            onStart(check, false)
-        }
-    } else if (prerequisitesEmpty) {
-        null
-    } else {
-        startAnywayAction
-    }
-
-    val secondaryAction = if (isSkyTour && !prerequisitesEmpty) horizonAction
-    else if (check.skyWindowEnabled && check.missingPrerequisiteCount > 0 && !prerequisitesEmpty)
-        startAnywayAction
-    else stringResource(2131886183) to onCancel
-
-    if (primaryAction != null) {
-        ActionSheet(
-            title = title,
-            message = detailLines,
-            iconResId = 2131231444,
-            primaryButtonText = primaryAction.first,
-            onPrimaryClick = primaryAction.second,
-            tint = SheetTone.Warning,
-            isLoading = false,
-            secondaryButtonText = secondaryAction.first,
-            onSecondaryClick = secondaryAction.second,
-        )
-    } else {
-        // Without a primary action the sheet shows a single button, and that button cancels.
-        ActionSheet(
-            title = title,
-            message = detailLines,
-            iconResId = 2131231444,
-            primaryButtonText = stringResource(2131887296),
-            onPrimaryClick = onCancel,
-            tint = SheetTone.Warning,
-            isLoading = false,
-        )
     }
 }
 

@@ -3,6 +3,12 @@ package app.maps.util
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import app.catalog.CatalogStore
+import app.catalog3.Celestial
+import app.catalog3.SkyObject
+import app.explore.SolarUtils
+import app.util.Angle
+import dradabex.DradaBex
 import device.ConnectionState
 import device.DeviceType
 import device.UniDevice
@@ -58,5 +64,21 @@ abstract class ActivityBusyChecker {
         @JvmStatic
         fun isObservatoryBusy(device: UniDevice): Boolean =
             isEnvision(device) && device.status == ConnectionState.CONNECTED
+
+        /**
+         * Where [sky] stands now for the user's location (altitude and azimuth in degrees), or null
+         * for an item that has no sky coordinates.
+         */
+        @JvmStatic
+        fun computeDradaBex(sky: SkyObject, catalog: CatalogStore): DradaBex? {
+            val obj = (sky as? Celestial)?.obj ?: return null
+            if (!obj.ra.isFinite() || !obj.dec.isFinite()) return null
+            val location = catalog.getUserLocation()
+            val position = SolarUtils.horizontalPosition(
+                Angle(obj.ra.toFloat()), Angle(obj.dec.toFloat()),
+                Angle(location.latitude.toFloat()), Angle(location.longitude.toFloat()), System.currentTimeMillis(),
+            )
+            return DradaBex(position.alt.degrees.toDouble(), position.az.degrees.toDouble())
+        }
     }
 }

@@ -7,13 +7,15 @@ import app.tour.TourPlaylist
 import app.tour.UniTourLaunchCheck
 import app.tour.ChoiceOutcome
 import app.tour2.GuidedTourSession
+import app.tour2.TourPhase
 import app.ui.compose2.ObserverDevice
+import app.uni.models.UniTourStop
 import app.uni.models.UniWhatsNewArticle
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import androidx.compose.runtime.MutableState
 
-private suspend fun startTourPlayer(
+suspend fun startTourPlayer(
   session: UniWhatsNewArticle,
   mode: ObserverDevice,
   viewModel: GuidedTourSession,
@@ -62,4 +64,41 @@ private suspend fun startTourPlayer(
       }
     }
   }
+}
+
+/**
+ * Starts the binocular tour of [session] over [stops] unless a tour already runs; [outcome] tells
+ * how the launch check let it through (null when it was skipped).
+ */
+fun startTourIfIdle(
+  viewModel: GuidedTourSession,
+  navigator: DevicesStateStore,
+  statsRepo: EnvisionControlStore,
+  session: UniWhatsNewArticle,
+  stops: List<UniTourStop>,
+  outcome: ChoiceOutcome?,
+) {
+  if (viewModel.phase.value != TourPhase.Idle) return
+  AppLogger.logInfo("[TourPlayer] Binocular tour of ${session.document.id}: ${stops.size} stops ($outcome)", LogCategory.AppWhatsNew)
+  viewModel.startTour(session, stops, ObserverDevice.Binocular)
+}
+
+/** Starts the telescope tour of [session] over [stops] unless a tour already runs. */
+fun startTelescopeTour(
+  viewModel: GuidedTourSession,
+  navigator: DevicesStateStore,
+  session: UniWhatsNewArticle,
+  stops: List<UniTourStop>,
+  outcome: ChoiceOutcome?,
+) {
+  if (viewModel.phase.value != TourPhase.Idle) return
+  AppLogger.logInfo("[TourPlayer] Telescope tour of ${session.document.id}: ${stops.size} stops ($outcome)", LogCategory.AppWhatsNew)
+  viewModel.startTour(session, stops, ObserverDevice.Telescope)
+}
+
+/** Closes the launch check of [session]'s tour without starting it. */
+fun dismissLaunchCheckWithoutStart(session: UniWhatsNewArticle, state: MutableState<UniTourLaunchCheck?>) {
+  if (state.value == null) return
+  state.value = null
+  AppLogger.logInfo("[TourLaunchCheck] ${session.document.id}: tour not started", LogCategory.AppWhatsNew)
 }
