@@ -1,0 +1,93 @@
+package app.tour
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.actions.AppPresentationCoordinator
+import app.bluetooth.gatt.BluetoothStore
+import app.bluetooth.gatt.ScanTrigger
+import app.bluetooth.gatt.StartCommand
+import app.devices.DevicesStateStore
+import app.di.context.KoinHolder
+import app.tour2.GuidedTourSession
+import app.tour2.TourPhase
+import app.tour2.WhatsNewStore
+import app.ui.compose2.ObserverDevice
+import com.fentavel.valrevik.AppTestRunner
+import com.google.firebase.firestore.FirebaseFirestore
+import envision.standin.EnvisionStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.BinocularLink
+import testing.InstalledAppPackageManager
+import testing.startAtHome
+
+/** A guided tour with the binoculars (job 50) from What's New on home, when none of its objects is up. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BinocularTourFromHomeTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val radio = BinocularLink(EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1)))
+
+    @After
+    fun tearDown() {
+        AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
+        AppPresentationCoordinator.mutableRootScreens.value = emptyList()
+        KoinHolder.koin = null
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun aTourOfObjectsBelowTheHorizonStartsOnceTheyAreIncluded() = runBlocking {
+        // The running version's What's New is a binocular tour of two objects by the south celestial pole, never up at 43° N.
+        val star = { id: String, name: String -> mapOf("id" to id, "kind" to "celestial", "names" to mapOf("en" to name), "ra" to 10.0, "dec" to -89.0) }
+        val db = FirebaseFirestore.getInstance()
+        db.document("whats_new/5_1_0").set(
+            mapOf("id" to "5_1_0", "version" to "5.1.0", "category" to "update", "published" to true, "targetPlatform" to listOf("android"),
+                "customObjects" to listOf(star("custom_a", "Alpha"), star("custom_b", "Beta"))),
+        ).await()
+        db.document("whats_new/5_1_0/en/content").set(
+            mapOf("title" to "Southern sky", "content" to "Two stars.\n{{start-tour:binocular}}\n{{object:custom_a:Alpha}}\n{{object:custom_b:Beta}}"),
+        ).await()
+        GlobalContext.get().get<WhatsNewStore>().prefs.edit().putString("whats_new_last_known_app_version", "5.0.0").commit()
+        compose.startAtHome()
+
+        // The binoculars are connected.
+        val bluetooth = GlobalContext.get().get<BluetoothStore>()
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        bluetooth.executeCommand(StartCommand)
+        bluetooth.executeCommand(ScanTrigger)
+        radio.advertise()
+        val row = withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.any { it.name == "Envision-7" } } }.single()
+        devices.connectDevice(row)
+        withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.any { it.id == row.id } } }
+
+        compose.waitUntil(20_000) { shown("Take this tour with your binoculars") }
+        compose.onNodeWithText("Start").performClick()
+        // Nothing can be seen: the check offers the objects below the horizon, and the tour starts with them.
+        compose.waitUntil(20_000) { shown("No object of this tour can be seen now") }
+        compose.onNodeWithText("Include objects below the horizon").performClick()
+        val session = GlobalContext.get().get<GuidedTourSession>()
+        compose.waitUntil(20_000) { session.phase.value != TourPhase.Idle }
+        assertEquals(ObserverDevice.Binocular, session.device.value)
+        assertEquals(listOf("Alpha", "Beta"), session.stops.value.map { it.label })
+        assertTrue(session.gotoBelowHorizonFlow.value)
+    }
+}
