@@ -73,7 +73,8 @@ private fun ArticleContent(article: UniWhatsNewArticle?, onClose: () -> Unit) {
 /**
  * The start card of the article's tour with [device]: Connect while no such device is connected,
  * Start when one is, Stop on the card of the running tour's device (other cards are disabled). Start
- * makes the article's object tags the tour's stops and closes the article for the tour player.
+ * makes the article's object tags the tour's stops, checks which of them can be seen now (the launch
+ * check, whose sheet asks the user when some can't) and closes the article for the tour player.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
