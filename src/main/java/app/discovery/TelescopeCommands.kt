@@ -304,14 +304,16 @@ class TelescopeCommands : JobHolder() {
         sendWithDefaults(this, cb, 20, cb.endTable(), null, 16)
     }
 
-    fun sendCalibrate() {
+    @JvmOverloads
+    fun sendCalibrate(callback: CommandCallback? = null) {
         val cb = BuilderFactory.startTableWithFlag(66, 65, true, false)
-        sendWithDefaults(this, cb, 46, cb.endTable(), null, 16)
+        sendWithDefaults(this, cb, 46, cb.endTable(), callback, 0)
     }
 
-    fun startCalibration() {
+    @JvmOverloads
+    fun startCalibration(callback: CommandCallback? = null) {
         val cb = BuilderFactory.startTableWithFlag(66, 65, true, false)
-        sendWithDefaults(this, cb, 45, cb.endTable(), null, 16)
+        sendWithDefaults(this, cb, 45, cb.endTable(), callback, 0)
     }
 
     fun sendCommand(builder: Builder, type: Int, root: Int, urgent: Boolean, callback: CommandCallback?) {

@@ -39,9 +39,10 @@ internal suspend fun alignmentPromptCoroutine(previous: ObsaLin, state: ObsaLin,
 /** A demo telescope does not align: the status message is refreshed. */
 internal suspend fun alignPromptCoroutine(vm: ObservationViewModel) = vm.refreshMessage()
 
-internal suspend fun alignStartCoroutine(vm: ObservationViewModel) = TelescopeCommands().startCalibration()
+// The telescope's answer ends the queued request (StateCallback's other mode), so the end of the alignment shows as finished.
+internal suspend fun alignStartCoroutine(vm: ObservationViewModel) = TelescopeCommands().startCalibration(StateCallback(vm, 1))
 
-internal suspend fun alignLegacyJob(vm: ObservationViewModel) = TelescopeCommands().sendCalibrate()
+internal suspend fun alignLegacyJob(vm: ObservationViewModel) = TelescopeCommands().sendCalibrate(StateCallback(vm, 1))
 
 internal suspend fun frameSaveCoroutine(state: MagnifyModeButtonState) = runJob(UseVvtJob(state, null))
 

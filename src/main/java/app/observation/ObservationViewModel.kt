@@ -67,14 +67,14 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     var goToInfoSeen = false
     var goToPendingDisplay = false
     var tracking = false
-    var alignStarted = false
-    var alignQueued = false
+    @JvmField var alignStarted = false
+    @JvmField var alignQueued = false
     var messageTimer: Timer? = null
     var pendingMessage: String? = null
     var latestState: ObsaLin? = null
     var firstFrame = true
     var gotoAcknowledged = false
-    var alignAcknowledged = false
+    @JvmField var alignAcknowledged = false
     var targetName = ""
     var currentMode = ViewMode.UNKNOWN
     var observerLevel = GeoStatus.UNKNOWN

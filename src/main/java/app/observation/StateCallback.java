@@ -10,9 +10,9 @@ public final class StateCallback implements FrameSink {
 
     public final int mode;
 
-    public final AlignmentViewModel owner;
+    public final ObservationViewModel owner;
 
-    public StateCallback(AlignmentViewModel owner, int mode) {
+    public StateCallback(ObservationViewModel owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -84,6 +84,8 @@ class ObservationStoreSetup {
         store.observeData(vmOps.infoAvailableLiveData, ObservationUpdateHandler(store, 9))
         store.observeData(vmOps.operatorLiveData, ObservationUpdateHandler(store, 20))
         store.observeData(vmOps.alignmentStateLiveData, ObservationUpdateHandler(store, 21))
+        // The tracking that the view model shows is the slew-tracking bit that alignmentFinished and the goto inference read.
+        store.observeData(vmOps.trackingLiveData) { store.setSlewTracking("from ObservationViewModel", it as Boolean) }
 
         store.observeData(vmOps.statusLiveData, ObservationUpdateHandler(store, 0))
         store.observeData(vmOps.toastLiveData, ObservationUpdateHandler(store, 1))

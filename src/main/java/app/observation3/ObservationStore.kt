@@ -166,6 +166,7 @@ class ObservationStore(val context: Context) {
     // ---- Mount and tracking ----
     @JvmField val trackingFlow = MutableStateFlow(false)
     @JvmField val tracking = trackingFlow
+    /** Whether this app holds control of the telescope (its operator), as CanMoveLogger logs it. */
     @JvmField val movingFlow = MutableStateFlow(false)
     @JvmField val moving = movingFlow
     val slewTrackingFlow = MutableStateFlow(false)
@@ -187,7 +188,7 @@ class ObservationStore(val context: Context) {
     val slewingFlow = MutableStateFlow(false)
     val guiding = MutableStateFlow(false)
     val flag = MutableStateFlow(false)
-    val isOperator = MutableStateFlow(false)
+    val isOperator: MutableStateFlow<Boolean> get() = movingFlow
     val localZenDeg = MutableStateFlow<Any?>(null)
     val smartAzimuth = MutableStateFlow<Any?>(null)
 
@@ -196,15 +197,15 @@ class ObservationStore(val context: Context) {
     val pipelineMode: MutableStateFlow<ViewMode> get() = pipelineModeFlow
     val dataSourceMode: StateFlow<Any?> =
         FilteredStateFlow(pipelineModeFlow, this, 0).stateIn(scope, SharingStarted.Eagerly, DataSourceMode.Live)
-    /** The enhanced-vision state, from the pipeline mode and the moving flag (ObservationStateMapper). */
-    @Suppress("UNCHECKED_CAST")
-    val status: StateFlow<EnhancedVisionState> = combine(
-        pipelineModeFlow, movingFlow, ObservationStateMapper(this, null) as suspend (ViewMode, Boolean) -> EnhancedVisionState
-    ).stateIn(scope, SharingStarted.Eagerly, EnhancedVisionState.Ready)
     /** EV button enabled, and pipeline mode changing. */
     val simulating = MutableStateFlow(false)
     val enhancedVisionFlow = MutableStateFlow(false)
     val enhancedVision: MutableStateFlow<Boolean> get() = enhancedVisionFlow
+    /** The enhanced-vision state, from the pipeline mode and whether it is changing (ObservationStateMapper). */
+    @Suppress("UNCHECKED_CAST")
+    val status: StateFlow<EnhancedVisionState> = combine(
+        pipelineModeFlow, enhancedVisionFlow, ObservationStateMapper(this, null) as suspend (ViewMode, Boolean) -> EnhancedVisionState
+    ).stateIn(scope, SharingStarted.Eagerly, EnhancedVisionState.Ready)
     val guiderStateFlow = MutableStateFlow(MagnifyModeButtonState())
     val frameCountFlow = MutableStateFlow(0)
     val observationDuration: MutableStateFlow<Int> get() = frameCountFlow

@@ -40,7 +40,7 @@ class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) :
     override fun invoke(p1: Any?): Any {
             when (kind) {
                 0 -> {
-                    val it = p1 as ObservationErrorData
+                    val it = p1 as ObservationErrorData?
                     viewModel.lastError.value = it
                     return Unit
                 }

@@ -39,6 +39,7 @@ import com.fentavel.valrevik.R
 import device.DeviceType
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
+import observation.ui.components.UniBottomSheetLocationRequired
 import observation.ui.components.UniBottomSheetRealignSuggested
 import observation.ui.components.UniCaptureButton
 import observation.ui.components.UniJoystickView
@@ -52,7 +53,7 @@ import org.koin.compose.koinInject
  * Vision switch and the capture button (the picture is saved to the gallery), and a notice while
  * no telescope is connected. The manual goto sheet (the store's slewingFlow) sends the telescope to
  * typed coordinates. Once the user has moved away from where the telescope was aligned, a sheet
- * suggests aligning it again.
+ * suggests aligning it again; a sheet says when no location, or no permission to read it, stops that.
  * It binds the observation store to the connected telescope as it opens.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -133,10 +134,11 @@ fun UniObservationScreen(onClose: () -> Unit) {
             val realignDismissed = remember { mutableStateOf(false) }
             val location by store.userContext.locationFlow.collectAsState()
             LaunchedEffect(location, tracking) { GotoDistanceCheckJob(false, store, realignSuggested, realignDismissed, null).invoke(this, null) }
+            // What stopped the alignment (no location, or no permission to read it), until the user closes its sheet.
+            val blocker = remember { mutableStateOf(HeaderData.None) }
             if (realignSuggested.value) ModalBottomSheet({ realignSuggested.value = false }, containerColor = AppColors.backgroundSheet) {
                 val timeSync = koinInject<TimeSyncStore>()
                 val busy = remember { mutableStateOf(false) }
-                val blocker = remember { mutableStateOf(HeaderData.None) }
                 UniBottomSheetRealignSuggested({
                     realignSuggested.value = false
                     store.scope.launch { alignCoroutine(timeSync, store, busy, blocker, realignDismissed) }
@@ -144,6 +146,9 @@ fun UniObservationScreen(onClose: () -> Unit) {
                     realignSuggested.value = false
                     realignDismissed.value = true
                 })
+            }
+            if (blocker.value != HeaderData.None) ModalBottomSheet({ blocker.value = HeaderData.None }, containerColor = AppColors.backgroundSheet) {
+                UniBottomSheetLocationRequired(blocker.value) { blocker.value = HeaderData.None }
             }
             val manualGoto by store.slewingFlow.collectAsState()
             val callbacks = remember(store) { ObservationCallbacks(1, store) }

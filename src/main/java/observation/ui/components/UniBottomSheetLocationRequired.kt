@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.gallery.DeferredAction
+import app.gallery.openAppSettings
 import app.location3.HeaderData
 import app.ui.bottomsheets.UniBottomSheetWithImageVector
 import ui.components.AlertSeverity
@@ -24,29 +24,31 @@ fun UniBottomSheetLocationRequired(
             // Keyed on context and onClose, so the action is rebuilt only when one of them
             // changes, not on every recomposition.
             val onConfirm = remember(context, onClose) {
-                DeferredAction(context, onClose)
+                { openAppSettings(context); onClose() }
             }
             UniBottomSheetWithImageVector(
                 title = stringResource(R.string.location_required_title),
-                body = stringResource(R.string.location_disabled_message),
-                imageVector = Icons.Filled.LocationOff,
-                confirmText = stringResource(R.string.settings),
-                dismissText = stringResource(R.string.cancel),
-                onConfirm = onConfirm,
-                onDismiss = onClose,
-                severity = AlertSeverity.Warning
+                message = stringResource(R.string.location_disabled_message),
+                icon = Icons.Filled.LocationOff,
+                primaryButtonTitle = stringResource(R.string.settings),
+                secondaryButtonTitle = stringResource(R.string.cancel),
+                onPrimaryButtonClick = onConfirm,
+                onSecondaryButtonClick = onClose,
+                alertSeverity = AlertSeverity.Warning,
+                shaped = true
             )
         }
         else -> {
-            // The single button is labelled cancel and only calls onClose. No dismissText is
+            // The single button is labelled cancel and only calls onClose. No secondary title is
             // passed, so no second button is supplied.
             UniBottomSheetWithImageVector(
                 title = stringResource(R.string.location_required_title),
-                body = stringResource(R.string.location_permission_message),
-                imageVector = Icons.Filled.LocationOff,
-                confirmText = stringResource(R.string.cancel),
-                onConfirm = onClose,
-                severity = AlertSeverity.Warning
+                message = stringResource(R.string.location_permission_message),
+                icon = Icons.Filled.LocationOff,
+                primaryButtonTitle = stringResource(R.string.cancel),
+                onPrimaryButtonClick = onClose,
+                alertSeverity = AlertSeverity.Warning,
+                shaped = true
             )
         }
     }
