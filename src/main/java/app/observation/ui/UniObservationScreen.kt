@@ -1,6 +1,7 @@
 package app.observation.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,6 +32,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.devices.DevicesStateStore
 import app.location3.HeaderData
 import app.location3.TimeSyncStore
+import app.observation.AlignmentMode
 import app.observation2.ObservationStoreSetup
 import app.observation3.ObservationCommand
 import app.observation3.ObservationStore
@@ -53,7 +55,8 @@ import org.koin.compose.koinInject
  * Vision switch and the capture button (the picture is saved to the gallery), and a notice while
  * no telescope is connected. The manual goto sheet (the store's slewingFlow) sends the telescope to
  * typed coordinates. Once the user has moved away from where the telescope was aligned, a sheet
- * suggests aligning it again; a sheet says when no location, or no permission to read it, stops that.
+ * suggests aligning it again; the status line aligns it on a tap when it needs aligning, and a sheet says
+ * when no location, or no permission to read it, stops that.
  * It binds the observation store to the connected telescope as it opens.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -111,6 +114,27 @@ fun UniObservationScreen(onClose: () -> Unit) {
                 else -> R.string.idle
             }
             Text(stringResource(state), color = AppColors.textSecondary)
+            // The view model's status message (ObservationUpdateHandler 0): as StateActionFunction 5 does, a tap on
+            // "Tap to align" aligns the telescope (alignCoroutine checks the location first), and one on "Tap to
+            // acknowledge" acknowledges the running alignment or goto.
+            val timeSync = koinInject<TimeSyncStore>()
+            val busy = remember { mutableStateOf(false) }
+            val blocker = remember { mutableStateOf(HeaderData.None) }
+            val message by store.lastError.collectAsState()
+            val alignment by store.currentStatus.collectAsState()
+            message?.let { m ->
+                Column(Modifier.clickable(m.actionLabel != null) {
+                    when (alignment) {
+                        AlignmentMode.alignmentRequired ->
+                            store.scope.launch { alignCoroutine(timeSync, store, busy, blocker, mutableStateOf(false)) }
+                        AlignmentMode.aligning, AlignmentMode.gotoInProgress -> store.viewModel?.checkAlignmentRequest()
+                        else -> {}
+                    }
+                }, horizontalAlignment = Alignment.CenterHorizontally) {
+                    m.label?.let { Text(it, color = AppColors.textPrimary) }
+                    m.actionLabel?.let { Text(it, color = AppColors.textSecondary) }
+                }
+            }
             Box(Modifier.weight(1f))
             // The stick's offsets go to the store's motor timer, which sends them to the mount until it is released.
             UniJoystickView(!gotoInProgress, Modifier.width(200.dp).padding(bottom = 16.dp)) { u, v, _ ->
@@ -134,11 +158,7 @@ fun UniObservationScreen(onClose: () -> Unit) {
             val realignDismissed = remember { mutableStateOf(false) }
             val location by store.userContext.locationFlow.collectAsState()
             LaunchedEffect(location, tracking) { GotoDistanceCheckJob(false, store, realignSuggested, realignDismissed, null).invoke(this, null) }
-            // What stopped the alignment (no location, or no permission to read it), until the user closes its sheet.
-            val blocker = remember { mutableStateOf(HeaderData.None) }
             if (realignSuggested.value) ModalBottomSheet({ realignSuggested.value = false }, containerColor = AppColors.backgroundSheet) {
-                val timeSync = koinInject<TimeSyncStore>()
-                val busy = remember { mutableStateOf(false) }
                 UniBottomSheetRealignSuggested({
                     realignSuggested.value = false
                     store.scope.launch { alignCoroutine(timeSync, store, busy, blocker, realignDismissed) }
@@ -147,6 +167,7 @@ fun UniObservationScreen(onClose: () -> Unit) {
                     realignDismissed.value = true
                 })
             }
+            // What stopped an alignment (no location, or no permission to read it), until the user closes its sheet.
             if (blocker.value != HeaderData.None) ModalBottomSheet({ blocker.value = HeaderData.None }, containerColor = AppColors.backgroundSheet) {
                 UniBottomSheetLocationRequired(blocker.value) { blocker.value = HeaderData.None }
             }
