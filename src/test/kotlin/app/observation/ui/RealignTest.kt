@@ -6,9 +6,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.data.geo.UniLocation
 import app.discovery.AppController
+import app.discovery.TelescopeCommands
+import app.observation.AlignmentMode
 import app.observation3.ObservationStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +26,9 @@ import testing.sendQueued
 import testing.until
 
 /**
- * Job 25: once the user has moved far from where the telescope was aligned, the live view suggests
- * re-aligning; a short move does not, and Re-align has the telescope stand-in align again.
+ * Job 25: the live view's status offers to align the telescope stand-in, which a missing location
+ * permission stops with its sheet; once aligned, moving far from there (not a walk across town)
+ * suggests re-aligning, and Re-align has it align again where the user now stands.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
@@ -33,33 +37,53 @@ class RealignTest : TelescopeScreenTest() {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
+    private fun alignCommands() = AppController.getInstance().pipelineState.pendingCommands
+        .let { synchronized(it) { it.filter { c -> c.type == 45 || c.type == 46 } } }
+
     @Test
-    fun movingFarFromWhereTheTelescopeWasAlignedSuggestsRealigningWhichAlignsIt() {
-        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    fun theTelescopeAlignsWhereTheUserStandsAndMovingFarSuggestsRealigning() {
         val stub = connectTelescope(standIn)
         compose.setContent { UniObservationScreen(onClose = {}) }
         val store = GlobalContext.get().get<ObservationStore>()
         assertTrue(until(5000) { store.controller != null })
-        // Aligned in Paris, tracking and free to move.
-        store.pendingFocus = UniLocation(48.8566, 2.3522)
-        store.alignedFlow.value = true
-        store.trackingFlow.value = true
-        store.movingFlow.value = true
+        // The telescope knows the time and its place (state bits 1 and 2) but is not aligned.
+        standIn.stateMask = 3
+        Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
+        stub.sendQueued(3)
+        store.userContext.setLocation(UniLocation(48.8566, 2.3522))
+        compose.waitUntil(5_000) { shown("Tap to align the telescope") }
+
+        // Without leave to read the location, the tap says so and sends nothing.
+        compose.onNodeWithText("Tap to align the telescope").performClick()
+        compose.waitUntil(5_000) { shown("Location required") }
+        assertTrue(alignCommands().isEmpty())
+        compose.onNodeWithText("Cancel").performClick()
+        compose.waitUntil(5_000) { !shown("Location required") }
+
+        // With it, the telescope aligns in Paris.
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        compose.onNodeWithText("Tap to align the telescope").performClick()
+        assertTrue(until(10_000) { alignCommands().isNotEmpty() })
+        stub.sendQueued(alignCommands().last().type)
+        assertTrue(until(10_000) { store.observationStatusFlow.value == AlignmentMode.alignmentFinished && store.pendingSlew == null })
+        assertTrue(standIn.aligned && store.alignedFlow.value && store.movingFlow.value)
+        assertEquals(48.8566, store.pendingFocus!!.latitude, 1e-9)
 
         // A walk across town (about 3 km) is not enough.
         store.userContext.setLocation(UniLocation(48.88, 2.33))
         compose.waitForIdle()
-        assertTrue(!shown("Re-align"))
+        assertFalse(shown("Re-align"))
 
-        // Lyon is.
+        // Lyon is: Re-align has the telescope align there, and the suggestion does not come back.
         store.userContext.setLocation(UniLocation(45.764, 4.8357))
         compose.waitUntil(5_000) { shown("Re-align") }
         compose.onNodeWithText("Re-align").performClick()
-        val queue = AppController.getInstance().pipelineState
-        assertTrue(until(10_000) { synchronized(queue.pendingCommands) { queue.pendingCommands.any { it.type == 45 || it.type == 46 } } })
-        stub.sendQueued(queue.pendingCommands.last { it.type == 45 || it.type == 46 }.type)
-        assertTrue(until(5_000) { standIn.aligned && standIn.tracking })
-        assertEquals(45.764, store.pendingSlew?.latitude ?: store.pendingFocus!!.latitude, 1e-9)
+        assertTrue(until(10_000) { alignCommands().isNotEmpty() })
+        stub.sendQueued(alignCommands().last().type)
+        assertTrue(until(10_000) { store.pendingSlew == null })
+        assertEquals(45.764, store.pendingFocus!!.latitude, 1e-9)
+        assertTrue(standIn.aligned && standIn.tracking)
         compose.waitForIdle()
+        assertFalse(shown("Re-align"))
     }
 }
