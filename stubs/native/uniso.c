@@ -10,9 +10,12 @@ const char uniso_stand_in[] = "uniso stand-in";
  * The native side of the terrain SDK stand-in com.fennerex.pfunistellar.lib.PFFentavelJni
  * (stubs/com/fennerex/pfunistellar/lib/PFFentavelJni.java). It is built when jni.h is on the include
  * path (gcc -I$JAVA_HOME/include -I$JAVA_HOME/include/linux). The Web Mercator tile maths is real;
- * a tile key is chosen as zoom << 56 | x << 28 | y. The engine holds no terrain: it loads no sectors,
- * sees no POIs and queues no commands or downloads, only "initialized" after initInfrastructure; its data
- * size and delete-all work on the data folder given to init.
+ * a tile key is chosen as zoom << 56 | x << 28 | y. The engine reads no terrain: loading a viewpoint
+ * needs the file of its zoom-7 tile (chosen remote path "/7/X/Y.bin"); a missing one is queued as a
+ * download task ("download started", "download handletasks"), kept in the data folder once the app
+ * hands its bytes back, and a CDN that can't be reached ends the load with "download failed". Then
+ * its 32 sectors load one a tick (no silhouette lines, no POIs). Its data size and delete-all work on
+ * the data folder given to init.
  */
 #if __has_include(<jni.h>)
 #define _XOPEN_SOURCE 700
@@ -22,6 +25,7 @@ const char uniso_stand_in[] = "uniso stand-in";
 #include <ftw.h>
 #include <stdio.h>
 #include <sys/stat.h>
+#include <unistd.h>
 
 #define PF(name) Java_com_fennerex_pfunistellar_lib_PFFentavelJni_##name
 
@@ -85,20 +89,53 @@ JNIEXPORT jobjectArray JNICALL PF(pathsToInit)(JNIEnv *env, jobject self) {
     return arr;
 }
 
-/* The one message the engine queues: "initialized", once initInfrastructure has run. */
-static int pf_initialized_pending;
+/* The engine's message queue, read by the app's session ticker. */
+static char pf_messages[64][48];
+static int pf_msg_head, pf_msg_count;
 
-JNIEXPORT void JNICALL PF(initInfrastructure)(JNIEnv *env, jobject self) { pf_initialized_pending = 1; }
-JNIEXPORT void JNICALL PF(update)(JNIEnv *env, jobject self, jdouble delta) {}
-JNIEXPORT jboolean JNICALL PF(commandQueueIsEmpty)(JNIEnv *env, jobject self) { return pf_initialized_pending ? JNI_FALSE : JNI_TRUE; }
+static void pf_queue(const char *message) {
+    if (pf_msg_count == 64) return;
+    snprintf(pf_messages[(pf_msg_head + pf_msg_count++) % 64], 48, "%s", message);
+}
+
+/* The download task of the viewpoint's tile (at most one), and the sectors still to load. */
+static int pf_task_id, pf_task_queued, pf_task_running, pf_sectors_left = -1;
+static char pf_task_path[64];
+
+static void pf_tile_file(char *out, size_t size) { snprintf(out, size, "%s%s", pf_data_dir, pf_task_path); }
+
+JNIEXPORT void JNICALL PF(initInfrastructure)(JNIEnv *env, jobject self) { pf_queue("initialized"); }
+JNIEXPORT void JNICALL PF(update)(JNIEnv *env, jobject self, jdouble delta) {
+    if (pf_sectors_left <= 0) return;
+    char message[48];
+    snprintf(message, sizeof message, "silhouettes sectorloaded %d", 32 - pf_sectors_left);
+    pf_queue(message);
+    if (--pf_sectors_left == 0) {
+        pf_queue("silhouettes allloaded");
+        pf_queue("poimanager updatedallvisibilities 0");
+    }
+}
+JNIEXPORT jboolean JNICALL PF(commandQueueIsEmpty)(JNIEnv *env, jobject self) { return pf_msg_count == 0 ? JNI_TRUE : JNI_FALSE; }
 JNIEXPORT jstring JNICALL PF(commandQueueDequeue)(JNIEnv *env, jobject self) {
-    if (!pf_initialized_pending) return NULL;
-    pf_initialized_pending = 0;
-    return (*env)->NewStringUTF(env, "initialized");
+    if (pf_msg_count == 0) return NULL;
+    jstring message = (*env)->NewStringUTF(env, pf_messages[pf_msg_head]);
+    pf_msg_head = (pf_msg_head + 1) % 64;
+    pf_msg_count--;
+    return message;
 }
 JNIEXPORT void JNICALL PF(poiTypesFilter)(JNIEnv *env, jobject self, jstring json) {}
 JNIEXPORT void JNICALL PF(startLoadingViewpoint)(JNIEnv *env, jobject self, jdouble lat, jdouble lon, jstring name,
-                                                 jfloat altitudeOffset, jfloat accuracyOffset) {}
+                                                 jfloat altitudeOffset, jfloat accuracyOffset) {
+    long long n = 1LL << 7;
+    char file[4200];
+    snprintf(pf_task_path, sizeof pf_task_path, "/7/%lld/%lld.bin", tile_x(lon, n), tile_y(lat, n));
+    pf_tile_file(file, sizeof file);
+    if (access(file, R_OK) == 0) { pf_sectors_left = 32; return; }
+    pf_task_id++;
+    pf_task_queued = pf_task_running = 1;
+    pf_queue("download started");
+    pf_queue("download handletasks");
+}
 
 JNIEXPORT jfloatArray JNICALL PF(getSilhouetteLinesFloatArray)(JNIEnv *env, jobject self, jint s) { return (*env)->NewFloatArray(env, 0); }
 JNIEXPORT jfloatArray JNICALL PF(getSilhouetteHorizonLineFloatArray)(JNIEnv *env, jobject self, jint s) { return (*env)->NewFloatArray(env, 0); }
@@ -142,15 +179,47 @@ JNIEXPORT void JNICALL PF(dataControllerDeleteAll)(JNIEnv *env, jobject self) {
     if (pf_data_dir[0]) nftw(pf_data_dir, remove_entry, 16, FTW_DEPTH | FTW_PHYS);
 }
 
+static void pf_download_failed(const char *reason) {
+    if (!pf_task_running) return;
+    pf_task_queued = pf_task_running = 0;
+    char message[48];
+    snprintf(message, sizeof message, "download failed %s", reason);
+    pf_queue(message);
+}
+
+static void make_parents(char *path) {
+    for (char *p = path + 1; *p; p++)
+        if (*p == '/') { *p = 0; mkdir(path, 0755); *p = '/'; }
+}
+
 JNIEXPORT void JNICALL PF(downloadControllerInitDownload)(JNIEnv *env, jobject self) {}
-JNIEXPORT void JNICALL PF(downloadControllerCancelDownloads)(JNIEnv *env, jobject self) {}
-JNIEXPORT jboolean JNICALL PF(downloadControllerHasDownloadTasks)(JNIEnv *env, jobject self) { return JNI_FALSE; }
-JNIEXPORT jint JNICALL PF(downloadControllerLastDownloadTaskId)(JNIEnv *env, jobject self) { return -1; }
-JNIEXPORT jstring JNICALL PF(downloadControllerLastDownloadTaskRemotePath)(JNIEnv *env, jobject self) { return (*env)->NewStringUTF(env, ""); }
+JNIEXPORT void JNICALL PF(downloadControllerCancelDownloads)(JNIEnv *env, jobject self) {
+    if (pf_task_running) { pf_task_queued = pf_task_running = 0; pf_queue("download cancel"); }
+}
+JNIEXPORT jboolean JNICALL PF(downloadControllerHasDownloadTasks)(JNIEnv *env, jobject self) { return pf_task_queued ? JNI_TRUE : JNI_FALSE; }
+JNIEXPORT jint JNICALL PF(downloadControllerLastDownloadTaskId)(JNIEnv *env, jobject self) { return pf_task_queued ? pf_task_id : -1; }
+JNIEXPORT jstring JNICALL PF(downloadControllerLastDownloadTaskRemotePath)(JNIEnv *env, jobject self) { return (*env)->NewStringUTF(env, pf_task_queued ? pf_task_path : ""); }
 JNIEXPORT jstring JNICALL PF(downloadControllerLastDownloadTaskHttpHeaderRange)(JNIEnv *env, jobject self) { return (*env)->NewStringUTF(env, ""); }
-JNIEXPORT void JNICALL PF(downloadControllerPopLastDownloadTask)(JNIEnv *env, jobject self) {}
+JNIEXPORT void JNICALL PF(downloadControllerPopLastDownloadTask)(JNIEnv *env, jobject self) { pf_task_queued = 0; }
 JNIEXPORT void JNICALL PF(downloadControllerHandleDownloadTaskSucceeded)(JNIEnv *env, jobject self, jint id, jobject data,
-                                                                         jint offset, jint length) {}
-JNIEXPORT void JNICALL PF(downloadControllerCannotResolveCDN)(JNIEnv *env, jobject self) {}
-JNIEXPORT void JNICALL PF(downloadControllerNoInternetConnection)(JNIEnv *env, jobject self) {}
+                                                                         jint offset, jint length) {
+    if (!pf_task_running || id != pf_task_id) return;
+    /* The app hands a heap buffer: its bytes are read through ByteBuffer.array(). */
+    jmethodID array = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, data), "array", "()[B");
+    jbyteArray bytes = (jbyteArray) (*env)->CallObjectMethod(env, data, array);
+    if (!bytes) return;
+    jbyte *raw = (*env)->GetByteArrayElements(env, bytes, NULL);
+    char file[4200];
+    pf_tile_file(file, sizeof file);
+    make_parents(file);
+    FILE *out = fopen(file, "wb");
+    if (out) { fwrite(raw + offset, 1, (size_t) length, out); fclose(out); }
+    (*env)->ReleaseByteArrayElements(env, bytes, raw, JNI_ABORT);
+    if (!out) { pf_download_failed("cannot store tile"); return; }
+    pf_task_running = 0;
+    pf_queue("download finished");
+    pf_sectors_left = 32;
+}
+JNIEXPORT void JNICALL PF(downloadControllerCannotResolveCDN)(JNIEnv *env, jobject self) { pf_download_failed("cannot resolve CDN"); }
+JNIEXPORT void JNICALL PF(downloadControllerNoInternetConnection)(JNIEnv *env, jobject self) { pf_download_failed("no internet connection"); }
 #endif

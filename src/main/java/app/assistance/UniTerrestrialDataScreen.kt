@@ -74,9 +74,9 @@ fun UniTerrestrialDataScreen(
     // The preference is read once, on first composition. After that the toggle keeps the
     // preference and this state in step.
     val dataEnabled = remember {
-        mutableStateOf<Boolean>(prefs.getBoolean(SettingKey.TerrestrialDataEnabled))
+        mutableStateOf<Boolean>(prefs.readBoolean(SettingKey.TerrestrialDataEnabled))
     }
-    // This stays 0 until a download or clear on this screen finishes and reads the size back.
+    // Read when the screen opens, and again when a download or clear on this screen finishes.
     val sizeState = remember { mutableLongStateOf(0L) }
     // This is true while a clear is running. clearTerrainData resets it in its finally block.
     val showSpinner = remember { mutableStateOf(false) }
@@ -84,7 +84,7 @@ fun UniTerrestrialDataScreen(
     val showDownloadWarning = remember { mutableStateOf(false) }
 
     // The key is Unit, so this runs once each time the screen enters composition.
-    LaunchedEffect(Unit) { app.assistance.TerrestrialDataSizeLogger(terrainData) }
+    LaunchedEffect(Unit) { app.assistance.TerrestrialDataSizeLogger(terrainData, sizeState).logDataSize() }
 
     Column(modifier = Modifier.fillMaxSize().background(AppColors.background)) {
         Box(modifier = Modifier.fillMaxWidth().height(56.dp)) {
@@ -116,7 +116,7 @@ fun UniTerrestrialDataScreen(
                         Toggle(
                             checked = dataEnabled.value,
                             onCheckChange = { newState ->
-                                prefs.setBoolean(key = SettingKey.TerrestrialDataEnabled, data = newState)
+                                prefs.setBoolean(SettingKey.TerrestrialDataEnabled, newState)
                                 dataEnabled.value = newState
                             },
                             modifier = Modifier,

@@ -19,11 +19,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import app.envision.control.ConfigurationMode
 import app.envision.control.ControlStoreHandler
 import app.envision.control.EnvisionControlStore
 import app.envision.control.FollowMode
 import app.envision.control.FollowScope
+import app.assistance.UniTerrestrialDataScreen
 import app.theme.AppColors
 import app.theme.PressedButtons
 import app.theme.TextRole
@@ -38,7 +41,8 @@ import kotlin.uuid.Uuid
  * The control screen of the binoculars [deviceId] (ActiveSheet.EnvisionControl): which binoculars a
  * command reaches, the configuration mode (guided, or custom with follow mode running) and when
  * follow mode sends them a new location. The modes are set through [ControlStoreHandler]; the
- * screen closes once the binoculars disconnect.
+ * terrain data row opens the terrain settings (StateSetter's openTerrainSettings). The screen
+ * closes once the binoculars disconnect.
  */
 @Composable
 fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
@@ -56,6 +60,7 @@ fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
     val scope = store.commandScopeState.collectAsState().value
     val configuration = store.configurationModeState.collectAsState().value
     val follow = store.followModeState.collectAsState().value
+    val showTerrainSettings = remember { mutableStateOf(false) }
     Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.Top) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(
@@ -79,6 +84,18 @@ fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
             enabled,
         ) {
             ControlStoreHandler(store, 3)(FollowMode.entries[it])
+        }
+        Spacer(modifier = Modifier.height(16.dp))
+        Text(
+            text = stringResource(R.string.envision_control_terrain_data),
+            color = AppColors.textPrimary,
+            style = UniTypography.textStyle(TextRole.BodyPrimary),
+            modifier = PressedButtons.applyPressEffect(Modifier.fillMaxWidth().padding(vertical = 8.dp), enabled = true, onClick = { StateSetter(store, showTerrainSettings, 1).invoke() }),
+        )
+    }
+    if (showTerrainSettings.value) {
+        Dialog(onDismissRequest = { StateSetter(3, showTerrainSettings).invoke() }, DialogProperties(true, false, false)) {
+            UniTerrestrialDataScreen(onClose = { StateSetter(3, showTerrainSettings).invoke() })
         }
     }
 }

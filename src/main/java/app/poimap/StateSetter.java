@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 
-import envision.EnvisionControlStore;
+import app.envision.control.EnvisionControlStore;
 
 import app.filelog.AppLogger;
 

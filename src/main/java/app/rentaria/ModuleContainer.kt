@@ -197,6 +197,23 @@ class ModuleContainer(
         }
     }
 
+    /** Runs [command] on the terrain SDK (the terrain data screen's clear). */
+    suspend fun execute(command: Command) = moduleLoader.handleCommand(command)
+
+    /**
+     * Loads the terrain around [lat], [lon] as a viewpoint: the SDK downloads what it lacks of it
+     * from the CDN. A failed download is logged, and the stored data stays as it was.
+     */
+    suspend fun downloadTerrainData(lat: Double, lon: Double) {
+        try {
+            loadViewpoint(PFViewPoint(LocationCoordinate(lat, lon, 0.0, 0.0, 0.0, "gps"), null))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            AppLogger.logErrorMessage("[PFModuleContainer] terrain download failed: $e", LogCategory.FenneRexSdk)
+        }
+    }
+
     fun isCategoryDisabled(category: Category): Boolean {
         val categories = loadSavedCategories()
         return category !in categories
@@ -259,7 +276,7 @@ class ModuleContainer(
     /**
      * Any missing link in the chain yields 0 rather than null.
      */
-    fun getDataSize(): Long? =
+    fun getDataSize(): Long =
         moduleLoader.service?.sdkHandle?.getSession()?.jni?.dataControllerDataSize() ?: 0
 
     /**

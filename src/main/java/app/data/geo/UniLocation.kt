@@ -1,5 +1,6 @@
 package app.data.geo
 
+import app.location3.GpsCoordinates
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -12,7 +13,10 @@ data class UniLocation(
     val timestamp: Long? = null,
     val source: LocationSource = LocationSource.GPS,
     val speed : Double = -1.0
-) {
+) : GpsCoordinates {
+    override val lat: Double get() = latitude
+    override val lon: Double get() = longitude
+
     /**
      * Values are rounded to two decimals using the default locale, so the separator may be a
      * comma; timestamp and speed are not printed.
