@@ -10,7 +10,8 @@ class CdnConfigProvider(
 ) : Toggle {
 
     companion object {
-        private val PRODUCTION_CONFIG = PFCDNConfig(
+        // The URL setting is read on each use, so a changed setting applies to the next SDK start.
+        private val PRODUCTION_CONFIG get() = PFCDNConfig(
             urls = listOf(System.getProperty("terrain.cdn.url") ?: "https://cdn.skyapp.example"),
             customHTTPHeaders = mapOf("X-CDN-Key" to "CDN_KEY_PROD_PLACEHOLDER"),
         )

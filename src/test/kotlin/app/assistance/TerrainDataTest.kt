@@ -1,0 +1,125 @@
+package app.assistance
+
+import android.os.Looper
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import app.actions.AppPresentationCoordinator
+import app.data.geo.UniLocation
+import app.devices.DevicesStateStore
+import app.di.context.KoinHolder
+import app.home.FloatingButtonAction
+import app.location3.LocationStore
+import app.rentaria.ModuleContainer
+import com.fentavel.valrevik.AppTestRunner
+import device.DeviceType
+import device.UniDevice
+import fennerex.models.LoadFailure
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import terraincdn.TerrainCdnServer
+import testing.InstalledAppPackageManager
+import testing.startAtHome
+
+/**
+ * Job 37: the terrain data that the binoculars' control sheet opens. The terrain around the user
+ * downloads from the CDN replacement (its zoom-7 tile, 66/45 at Grenoble) and is cleared again.
+ */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TerrainDataTest {
+
+    @get:Rule(order = 0)
+    val cdnFolder = TemporaryFolder()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    private var cdn: TerrainCdnServer? = null
+
+    private val storedTile get() = File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "PF/terrain/7/66/45.bin")
+
+    @After
+    fun stop() {
+        cdn?.close()
+        System.clearProperty("terrain.cdn.url")
+        AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
+        KoinHolder.koin = null
+    }
+
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** A CDN holding the tile, which answers clients that send [key]; the app starts and its binoculars' terrain data opens. */
+    private fun openTerrainData(key: String) {
+        File(cdnFolder.root, "7/66").mkdirs()
+        File(cdnFolder.root, "7/66/45.bin").writeBytes(ByteArray(2048) { it.toByte() })
+        cdn = TerrainCdnServer(cdnFolder.root, key).also { System.setProperty("terrain.cdn.url", it.baseUrl) }
+        compose.startAtHome()
+        val binoculars = UniDevice(type = DeviceType.ENVISION, name = "Envision-7")
+        GlobalContext.get().get<DevicesStateStore>().markConnected(binoculars)
+        // Home's floating button opens the binoculars' control sheet.
+        FloatingButtonAction(binoculars)()
+        waitFor { shown("Terrain data") }
+        compose.onNodeWithText("Terrain data").performScrollTo().performClick()
+        waitFor { shown("Download the terrain around me") }
+    }
+
+    /** Download the terrain around me, confirmed, with the user at Grenoble. */
+    private fun download() {
+        compose.onNodeWithText("Download the terrain around me").performClick()
+        waitFor { shown("Large download") }
+        compose.onNodeWithText("Download").performClick()
+        GlobalContext.get().get<LocationStore>().updateLocation(UniLocation(45.1885, 5.7245))
+    }
+
+    @Test
+    fun theTerrainAroundTheUserDownloadsFromTheCdnAndIsCleared() {
+        openTerrainData("CDN_KEY_PROD_PLACEHOLDER")
+        // With terrain data switched off the download does nothing.
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("Download the terrain around me").performClick()
+        compose.waitForIdle()
+        assertFalse(shown("Large download"))
+        compose.onNode(isToggleable()).performClick()
+
+        download()
+        waitFor { shown("2 KB") }
+        assertEquals(2048L, storedTile.length())
+
+        compose.onNodeWithText("Clear terrain data").performClick()
+        compose.onNodeWithText("Clear").performClick()
+        waitFor { shown("0 B") }
+        assertFalse(storedTile.exists())
+    }
+
+    @Test
+    fun aCdnThatRefusesTheAppsKeyLeavesNoTerrainAndReportsTheFailure() {
+        openTerrainData("another key")
+        download()
+        val terrain = GlobalContext.get().get<ModuleContainer>()
+        waitFor { terrain.state.value.lastLoadFailure == LoadFailure.DOWNLOAD_FAILED }
+        assertFalse(storedTile.exists())
+        assertEquals(0L, terrain.getDataSize())
+    }
+}
