@@ -14,8 +14,11 @@ const char uniso_stand_in[] = "uniso stand-in";
  * needs the file of its zoom-7 tile (chosen remote path "/7/X/Y.bin"); a missing one is queued as a
  * download task ("download started", "download handletasks"), kept in the data folder once the app
  * hands its bytes back, and a CDN that can't be reached ends the load with "download failed". Then
- * its 32 sectors load one a tick (no silhouette lines, no POIs). Its data size and delete-all work on
- * the data folder given to init.
+ * its 32 sectors load one a tick, with no silhouette lines. The stand-in reads a tile in its own
+ * chosen format: one POI a line, "type;name;latitude;longitude;elevation"; a POI is visible in the
+ * 11.25-degree sector of its bearing from the viewpoint when the POI filter names its type, and the
+ * target lock of a bearing and elevation angle is the POI seen there. Its data size and delete-all
+ * work on the data folder given to init.
  */
 #if __has_include(<jni.h>)
 #define _XOPEN_SOURCE 700
@@ -104,6 +107,41 @@ static char pf_task_path[64];
 
 static void pf_tile_file(char *out, size_t size) { snprintf(out, size, "%s%s", pf_data_dir, pf_task_path); }
 
+/* The POIs of the viewpoint's tile, seen from the viewpoint, and the types that the filter names. */
+typedef struct { char type[64], name[64]; double lat, lon; float elevation, azimuth, altitude, distance; } pf_poi;
+static pf_poi pf_pois[256];
+static int pf_poi_count;
+static double pf_vp_lat, pf_vp_lon;
+static char pf_filter[8192];
+static int pf_lock = -1;
+
+static void pf_load_pois(void) {
+    char file[4200], line[256];
+    pf_tile_file(file, sizeof file);
+    pf_poi_count = 0;
+    FILE *in = fopen(file, "r");
+    if (!in) return;
+    while (pf_poi_count < 256 && fgets(line, sizeof line, in)) {
+        pf_poi *p = &pf_pois[pf_poi_count];
+        if (sscanf(line, "%63[^;];%63[^;];%lf;%lf;%f", p->type, p->name, &p->lat, &p->lon, &p->elevation) != 5) continue;
+        double f1 = pf_vp_lat * M_PI / 180, f2 = p->lat * M_PI / 180, dl = (p->lon - pf_vp_lon) * M_PI / 180;
+        double a = sin((f2 - f1) / 2) * sin((f2 - f1) / 2) + cos(f1) * cos(f2) * sin(dl / 2) * sin(dl / 2);
+        p->distance = (float) (2 * 6371000.0 * atan2(sqrt(a), sqrt(1 - a)));
+        p->azimuth = (float) fmod(atan2(sin(dl) * cos(f2), cos(f1) * sin(f2) - sin(f1) * cos(f2) * cos(dl)) * 180 / M_PI + 360, 360);
+        p->altitude = (float) (atan2(p->elevation, p->distance) * 180 / M_PI);
+        pf_poi_count++;
+    }
+    fclose(in);
+}
+
+static void pf_load_sectors(void) { pf_load_pois(); pf_sectors_left = 32; }
+
+static int pf_poi_visible(int i) {
+    char key[96];
+    snprintf(key, sizeof key, "\"type\":\"%s\"", pf_pois[i].type);
+    return strstr(pf_filter, key) != NULL;
+}
+
 JNIEXPORT void JNICALL PF(initInfrastructure)(JNIEnv *env, jobject self) { pf_queue("initialized"); }
 JNIEXPORT void JNICALL PF(update)(JNIEnv *env, jobject self, jdouble delta) {
     if (pf_sectors_left <= 0) return;
@@ -123,14 +161,20 @@ JNIEXPORT jstring JNICALL PF(commandQueueDequeue)(JNIEnv *env, jobject self) {
     pf_msg_count--;
     return message;
 }
-JNIEXPORT void JNICALL PF(poiTypesFilter)(JNIEnv *env, jobject self, jstring json) {}
+JNIEXPORT void JNICALL PF(poiTypesFilter)(JNIEnv *env, jobject self, jstring json) {
+    const char *text = (*env)->GetStringUTFChars(env, json, NULL);
+    snprintf(pf_filter, sizeof pf_filter, "%s", text);
+    (*env)->ReleaseStringUTFChars(env, json, text);
+}
 JNIEXPORT void JNICALL PF(startLoadingViewpoint)(JNIEnv *env, jobject self, jdouble lat, jdouble lon, jstring name,
                                                  jfloat altitudeOffset, jfloat accuracyOffset) {
     long long n = 1LL << 7;
     char file[4200];
     snprintf(pf_task_path, sizeof pf_task_path, "/7/%lld/%lld.bin", tile_x(lon, n), tile_y(lat, n));
     pf_tile_file(file, sizeof file);
-    if (access(file, R_OK) == 0) { pf_sectors_left = 32; return; }
+    pf_vp_lat = lat;
+    pf_vp_lon = lon;
+    if (access(file, R_OK) == 0) { pf_load_sectors(); return; }
     pf_task_id++;
     pf_task_queued = pf_task_running = 1;
     pf_queue("download started");
@@ -139,25 +183,46 @@ JNIEXPORT void JNICALL PF(startLoadingViewpoint)(JNIEnv *env, jobject self, jdou
 
 JNIEXPORT jfloatArray JNICALL PF(getSilhouetteLinesFloatArray)(JNIEnv *env, jobject self, jint s) { return (*env)->NewFloatArray(env, 0); }
 JNIEXPORT jfloatArray JNICALL PF(getSilhouetteHorizonLineFloatArray)(JNIEnv *env, jobject self, jint s) { return (*env)->NewFloatArray(env, 0); }
-JNIEXPORT jintArray JNICALL PF(getVisiblePoiIds)(JNIEnv *env, jobject self, jint s) { return (*env)->NewIntArray(env, 0); }
-JNIEXPORT jboolean JNICALL PF(poiExists)(JNIEnv *env, jobject self, jint id) { return JNI_FALSE; }
-JNIEXPORT jobjectArray JNICALL PF(getPOIKeyValues)(JNIEnv *env, jobject self, jint id) {
-    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+JNIEXPORT jintArray JNICALL PF(getVisiblePoiIds)(JNIEnv *env, jobject self, jint s) {
+    jint ids[256];
+    jsize count = 0;
+    for (int i = 0; i < pf_poi_count; i++)
+        if ((int) (pf_pois[i].azimuth / 11.25f) % 32 == s && pf_poi_visible(i)) ids[count++] = i + 1;
+    jintArray arr = (*env)->NewIntArray(env, count);
+    if (arr) (*env)->SetIntArrayRegion(env, arr, 0, count, ids);
+    return arr;
 }
-JNIEXPORT jstring JNICALL PF(getPOIName)(JNIEnv *env, jobject self, jint id) { return (*env)->NewStringUTF(env, ""); }
-JNIEXPORT jstring JNICALL PF(getPOIType)(JNIEnv *env, jobject self, jint id) { return (*env)->NewStringUTF(env, ""); }
-JNIEXPORT jdouble JNICALL PF(getPOILatitude)(JNIEnv *env, jobject self, jint id) { return 0; }
-JNIEXPORT jdouble JNICALL PF(getPOILongitude)(JNIEnv *env, jobject self, jint id) { return 0; }
-JNIEXPORT jfloat JNICALL PF(getPOIAzimuth)(JNIEnv *env, jobject self, jint id) { return 0; }
-JNIEXPORT jfloat JNICALL PF(getPOIAltitude)(JNIEnv *env, jobject self, jint id) { return 0; }
-JNIEXPORT jfloat JNICALL PF(getPOIDemElevation)(JNIEnv *env, jobject self, jint id) { return 0; }
-JNIEXPORT jfloat JNICALL PF(getPOIDistance)(JNIEnv *env, jobject self, jint id) { return 0; }
+#define POI(id) pf_pois[(id) - 1]
+#define KNOWN(id) ((id) >= 1 && (id) <= pf_poi_count)
+JNIEXPORT jboolean JNICALL PF(poiExists)(JNIEnv *env, jobject self, jint id) { return KNOWN(id) ? JNI_TRUE : JNI_FALSE; }
+JNIEXPORT jobjectArray JNICALL PF(getPOIKeyValues)(JNIEnv *env, jobject self, jint id) {
+    jobjectArray arr = (*env)->NewObjectArray(env, KNOWN(id) ? 2 : 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+    if (arr && KNOWN(id)) {
+        (*env)->SetObjectArrayElement(env, arr, 0, (*env)->NewStringUTF(env, "name"));
+        (*env)->SetObjectArrayElement(env, arr, 1, (*env)->NewStringUTF(env, POI(id).name));
+    }
+    return arr;
+}
+JNIEXPORT jstring JNICALL PF(getPOIName)(JNIEnv *env, jobject self, jint id) { return (*env)->NewStringUTF(env, KNOWN(id) ? POI(id).name : ""); }
+JNIEXPORT jstring JNICALL PF(getPOIType)(JNIEnv *env, jobject self, jint id) { return (*env)->NewStringUTF(env, KNOWN(id) ? POI(id).type : ""); }
+JNIEXPORT jdouble JNICALL PF(getPOILatitude)(JNIEnv *env, jobject self, jint id) { return KNOWN(id) ? POI(id).lat : 0; }
+JNIEXPORT jdouble JNICALL PF(getPOILongitude)(JNIEnv *env, jobject self, jint id) { return KNOWN(id) ? POI(id).lon : 0; }
+JNIEXPORT jfloat JNICALL PF(getPOIAzimuth)(JNIEnv *env, jobject self, jint id) { return KNOWN(id) ? POI(id).azimuth : 0; }
+JNIEXPORT jfloat JNICALL PF(getPOIAltitude)(JNIEnv *env, jobject self, jint id) { return KNOWN(id) ? POI(id).altitude : 0; }
+JNIEXPORT jfloat JNICALL PF(getPOIDemElevation)(JNIEnv *env, jobject self, jint id) { return KNOWN(id) ? POI(id).elevation : 0; }
+JNIEXPORT jfloat JNICALL PF(getPOIDistance)(JNIEnv *env, jobject self, jint id) { return KNOWN(id) ? POI(id).distance : 0; }
 
-JNIEXPORT jboolean JNICALL PF(calcTargetLockInt)(JNIEnv *env, jobject self, jfloat lat, jfloat lon) { return JNI_FALSE; }
-JNIEXPORT jfloat JNICALL PF(getTargetLockElevation)(JNIEnv *env, jobject self) { return 0; }
-JNIEXPORT jfloat JNICALL PF(getTargetLockDistance)(JNIEnv *env, jobject self) { return 0; }
-JNIEXPORT jdouble JNICALL PF(getTargetLockLatitude)(JNIEnv *env, jobject self) { return 0; }
-JNIEXPORT jdouble JNICALL PF(getTargetLockLongitude)(JNIEnv *env, jobject self) { return 0; }
+/* The target lock of a bearing and an elevation angle: the POI seen within half a degree of both. */
+JNIEXPORT jboolean JNICALL PF(calcTargetLockInt)(JNIEnv *env, jobject self, jfloat azimuth, jfloat altitude) {
+    pf_lock = -1;
+    for (int i = 0; i < pf_poi_count; i++)
+        if (fabsf(pf_pois[i].azimuth - azimuth) < 0.5f && fabsf(pf_pois[i].altitude - altitude) < 0.5f) { pf_lock = i; break; }
+    return pf_lock >= 0 ? JNI_TRUE : JNI_FALSE;
+}
+JNIEXPORT jfloat JNICALL PF(getTargetLockElevation)(JNIEnv *env, jobject self) { return pf_lock >= 0 ? pf_pois[pf_lock].elevation : 0; }
+JNIEXPORT jfloat JNICALL PF(getTargetLockDistance)(JNIEnv *env, jobject self) { return pf_lock >= 0 ? pf_pois[pf_lock].distance : 0; }
+JNIEXPORT jdouble JNICALL PF(getTargetLockLatitude)(JNIEnv *env, jobject self) { return pf_lock >= 0 ? pf_pois[pf_lock].lat : 0; }
+JNIEXPORT jdouble JNICALL PF(getTargetLockLongitude)(JNIEnv *env, jobject self) { return pf_lock >= 0 ? pf_pois[pf_lock].lon : 0; }
 
 static int add_size(const char *path, const struct stat *st, int flag, struct FTW *ftw) {
     if (flag == FTW_F) pf_size_sum += st->st_size;
@@ -218,7 +283,7 @@ JNIEXPORT void JNICALL PF(downloadControllerHandleDownloadTaskSucceeded)(JNIEnv 
     if (!out) { pf_download_failed("cannot store tile"); return; }
     pf_task_running = 0;
     pf_queue("download finished");
-    pf_sectors_left = 32;
+    pf_load_sectors();
 }
 JNIEXPORT void JNICALL PF(downloadControllerCannotResolveCDN)(JNIEnv *env, jobject self) { pf_download_failed("cannot resolve CDN"); }
 JNIEXPORT void JNICALL PF(downloadControllerNoInternetConnection)(JNIEnv *env, jobject self) { pf_download_failed("no internet connection"); }

@@ -34,6 +34,9 @@ import app.theme.UniTypography
 import kotlinx.coroutines.CoroutineScope
 import org.koin.compose.koinInject
 import ui.buttons.CloseButtons
+import ui.buttons.RoundButton
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import ui.components.CheckMarkSelection
 import kotlin.uuid.Uuid
 
@@ -41,7 +44,8 @@ import kotlin.uuid.Uuid
  * The control screen of the binoculars [deviceId] (ActiveSheet.EnvisionControl): which binoculars a
  * command reaches, the configuration mode (guided, or custom with follow mode running) and when
  * follow mode sends them a new location. The modes are set through [ControlStoreHandler]; the
- * terrain data row opens the terrain settings (StateSetter's openTerrainSettings). The screen
+ * terrain data row opens the terrain settings (StateSetter's openTerrainSettings), and the round
+ * button of the title row the map of the points of interest around the binoculars. The screen
  * closes once the binoculars disconnect.
  */
 @Composable
@@ -61,6 +65,7 @@ fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
     val configuration = store.configurationModeState.collectAsState().value
     val follow = store.followModeState.collectAsState().value
     val showTerrainSettings = remember { mutableStateOf(false) }
+    val showPoiMap = remember { mutableStateOf(false) }
     Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.Top) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(
@@ -69,6 +74,8 @@ fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
                 style = UniTypography.textStyle(TextRole.TitleH3),
                 modifier = Modifier.weight(1f),
             )
+            val mapTitle = stringResource(R.string.map_viewer_title)
+            RoundButton(R.drawable.ic_round_map_svg, { showPoiMap.value = true }, Modifier.semantics { contentDescription = mapTitle })
             CloseButtons.ButtonClose(onClose)
         }
         ChoiceSection(stringResource(R.string.envision_control_command_scope), FollowScope.entries.map { stringResource(it.titleRes) }, scope.ordinal, enabled) {
@@ -92,6 +99,9 @@ fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
             style = UniTypography.textStyle(TextRole.BodyPrimary),
             modifier = PressedButtons.applyPressEffect(Modifier.fillMaxWidth().padding(vertical = 8.dp), enabled = true, onClick = { StateSetter(store, showTerrainSettings, 1).invoke() }),
         )
+    }
+    if (showPoiMap.value) {
+        RalbeNiaPoiMapScreen(deviceId, onDismiss = { showPoiMap.value = false })
     }
     if (showTerrainSettings.value) {
         Dialog(onDismissRequest = { StateSetter(3, showTerrainSettings).invoke() }, DialogProperties(true, false, false)) {

@@ -36,14 +36,16 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import app.location3.LocationStore
-import envision.EnvisionControlStore
-import device.DeviceId
+import app.R
+import app.envision.control.EnvisionControlStore
+import app.device.DeviceId
 import app.data.geo.UniLocation
 import poi.UniPoi
-import camera.CameraViewModel
+import app.rentaria.ModuleContainer
+import app.ui.maps.UniMapItem
 import app.catalog.CatalogStore
 import map.ClusteredMap
-import map.hasLocationPermission
+import app.ui.maps.rememberHasLocationPermission as hasLocationPermission
 import app.theme.AppColors
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -72,14 +74,14 @@ fun RalbeNiaPoiMapScreen(deviceId: DeviceId?, onDismiss: () -> Unit) {
 private fun RalbeNiaPoiMapScreenContent(preselectDeviceId: DeviceId?, onBack: () -> Unit) {
     val locationController = koinInject<LocationStore>()
     val envisionCtrl = koinInject<EnvisionControlStore>()
-    val cameraVm = koinInject<CameraViewModel>()
+    val cameraVm = koinInject<ModuleContainer>()
     val catalogStore = koinInject<CatalogStore>()
 
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
 
     val userLocationState by locationController.locationStateReadOnly.collectAsState()
-    val connectedDevices by envisionCtrl.devicesFlow.collectAsState()
+    val connectedDevices by envisionCtrl.envisionDevices.collectAsState()
     // Used when no device location flow is available
     val fallbackLocationFlow: StateFlow<UniLocation?> = remember {
         MutableStateFlow<UniLocation?>(
@@ -105,7 +107,7 @@ private fun RalbeNiaPoiMapScreenContent(preselectDeviceId: DeviceId?, onBack: ()
     }
 
     val apiClient = rememberCameraPositionState { position = initialCameraPosition }
-    val markersState = remember { mutableStateOf<List<UniPoi>>(emptyList()) }
+    val markersState = remember { mutableStateOf<List<UniMapItem>>(emptyList()) }
     val poisByMarkerId = remember { mutableStateOf<Map<String, UniPoi>>(emptyMap()) }
     val isLoading = remember { mutableStateOf(true) }
     val selectedPoi = remember { mutableStateOf<UniPoi?>(null) }
@@ -117,13 +119,7 @@ private fun RalbeNiaPoiMapScreenContent(preselectDeviceId: DeviceId?, onBack: ()
     // This is keyed on the catalog list. A new list cancels the running resolution and starts
     // again with the new list.
     LaunchedEffect(camerasList) {
-        resolvePoiPins(
-            cameraViewModel = cameraVm,
-            poiList = camerasList,
-            markersState = markersState,
-            poiMap = poisByMarkerId,
-            isLoading = isLoading
-        )
+        ResolvePoiPins(cameraVm, mutableStateOf(camerasList), markersState, poisByMarkerId, isLoading).resolve(this)
     }
 
     // This is rebuilt only when the theme toggle or the permission result changes. Other

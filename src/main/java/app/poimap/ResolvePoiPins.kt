@@ -11,7 +11,7 @@ import app.ui.maps.UniMapItem
 import app.rentaria.ModuleContainer
 import poi.POIType
 import poi.UniPoi
-import map.poi.PoiCoordinateResolverCoroutine
+import map.poi.resolvePoiCoordinates
 import map.poi.ResolvedPoi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,26 +42,26 @@ class ResolvePoiPins(
 
         // Coordinate resolution runs on Dispatchers.Default. The state writes below happen back in
         // the caller's context.
-        val resolved = withContext(Dispatchers.Default, PoiCoordinateResolverCoroutine(sources, catalog))
+        val resolved = withContext(Dispatchers.Default) { resolvePoiCoordinates(sources, catalog) }
 
         pinsState.value = resolved.map { entry: ResolvedPoi ->
             val poi = entry.poi
-            val kind = poi.getTypeEnum()
+            val kind = poi.poiType
             // The pin id is the dbid as a string, the same key as in poiMapState, so a pin id
             // leads back to its POI. With duplicate dbids, the last one wins in the map.
             val keyValue = poi.dbid.toString()
             // An unrecognised type gives the label "unknown" and a null icon.
-            val labelValue = kind?.label ?: "unknown"
+            val labelValue = kind?.key ?: "unknown"
             val icon = kind?.let { type: POIType ->
                 ComponentSwitch.iconFor(type)
             }
             val coordinate = entry.coordinate
             UniMapItem(
                 id = keyValue,
-                position = coordinate,
-                name = labelValue,
-                icon = icon,
-                description = poi.name,
+                coordinate = coordinate,
+                clusterKey = labelValue,
+                iconRes = icon,
+                name = poi.name,
             )
         }
 
