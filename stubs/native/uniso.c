@@ -134,7 +134,7 @@ static void pf_load_pois(void) {
     fclose(in);
 }
 
-static void pf_load_sectors(void) { pf_load_pois(); pf_sectors_left = 32; }
+static void pf_load_sectors(void) { pf_load_pois(); pf_sectors_left = 34; }
 
 static int pf_poi_visible(int i) {
     char key[96];
@@ -143,15 +143,14 @@ static int pf_poi_visible(int i) {
 }
 
 JNIEXPORT void JNICALL PF(initInfrastructure)(JNIEnv *env, jobject self) { pf_queue("initialized"); }
+/* One step a tick: the 32 sectors, then "all loaded", then the visibilities of all POIs. */
 JNIEXPORT void JNICALL PF(update)(JNIEnv *env, jobject self, jdouble delta) {
     if (pf_sectors_left <= 0) return;
     char message[48];
-    snprintf(message, sizeof message, "silhouettes sectorloaded %d", 32 - pf_sectors_left);
+    if (pf_sectors_left > 2) snprintf(message, sizeof message, "silhouettes sectorloaded %d", 34 - pf_sectors_left);
+    else snprintf(message, sizeof message, pf_sectors_left == 2 ? "silhouettes allloaded" : "poimanager updatedallvisibilities %d", pf_poi_count);
     pf_queue(message);
-    if (--pf_sectors_left == 0) {
-        pf_queue("silhouettes allloaded");
-        pf_queue("poimanager updatedallvisibilities 0");
-    }
+    pf_sectors_left--;
 }
 JNIEXPORT jboolean JNICALL PF(commandQueueIsEmpty)(JNIEnv *env, jobject self) { return pf_msg_count == 0 ? JNI_TRUE : JNI_FALSE; }
 JNIEXPORT jstring JNICALL PF(commandQueueDequeue)(JNIEnv *env, jobject self) {

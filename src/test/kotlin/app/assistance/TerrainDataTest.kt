@@ -37,8 +37,9 @@ import testing.InstalledAppPackageManager
 import testing.startAtHome
 
 /**
- * Job 37: the terrain data that the binoculars' control sheet opens. The terrain around the user
- * downloads from the CDN replacement (its zoom-7 tile, 66/45 at Grenoble) and is cleared again.
+ * Job 37: the terrain data and the map of points of interest that the binoculars' control sheet
+ * opens. The terrain around the user downloads from the CDN replacement (its zoom-7 tile, 66/45 at
+ * Grenoble, which the terrain SDK stand-in reads as a list of POIs) and is cleared again.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
@@ -70,10 +71,10 @@ class TerrainDataTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** A CDN holding the tile, which answers clients that send [key]; the app starts and its binoculars' terrain data opens. */
-    private fun openTerrainData(key: String) {
+    /** A CDN holding the tile, which answers clients that send [key]; the app starts and its binoculars' control sheet opens. */
+    private fun openControl(key: String, tile: ByteArray) {
         File(cdnFolder.root, "7/66").mkdirs()
-        File(cdnFolder.root, "7/66/45.bin").writeBytes(ByteArray(2048) { it.toByte() })
+        File(cdnFolder.root, "7/66/45.bin").writeBytes(tile)
         cdn = TerrainCdnServer(cdnFolder.root, key).also { System.setProperty("terrain.cdn.url", it.baseUrl) }
         compose.startAtHome()
         val binoculars = UniDevice(type = DeviceType.ENVISION, name = "Envision-7")
@@ -81,6 +82,11 @@ class TerrainDataTest {
         // Home's floating button opens the binoculars' control sheet.
         FloatingButtonAction(binoculars)()
         waitFor { shown("Terrain data") }
+    }
+
+    /** The control sheet's terrain data, with a tile that holds no POI. */
+    private fun openTerrainData(key: String) {
+        openControl(key, ByteArray(2048) { 0x20 })
         compose.onNodeWithText("Terrain data").performScrollTo().performClick()
         waitFor { shown("Download the terrain around me") }
     }

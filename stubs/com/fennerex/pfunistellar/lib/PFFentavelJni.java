@@ -3,8 +3,9 @@ package com.fennerex.pfunistellar.lib;
 /**
  * Stand-in for the terrain SDK's native interface (the engine is not in the source tree and not served).
  * Only the members that the app calls are declared; their native side is stubs/native/uniso.c: the
- * Web Mercator tile maths is done for real, and the engine holds no terrain data, so it loads no
- * sectors, sees no POIs, queues no downloads and stores nothing.
+ * Web Mercator tile maths is done for real; a viewpoint's zoom-7 tile is downloaded through the app's
+ * CDN downloader when the data folder lacks it, and read as a plain list of POIs (the stand-in's own
+ * format), which it filters by type and places by bearing; it computes no silhouettes.
  */
 public class PFFentavelJni {
 
@@ -56,7 +57,7 @@ public class PFFentavelJni {
 
     public native float getPOIDistance(int poiId);
 
-    public native boolean calcTargetLockInt(float latitude, float longitude);
+    public native boolean calcTargetLockInt(float azimuth, float altitude);
 
     public native float getTargetLockElevation();
 
