@@ -1,7 +1,12 @@
 package app.assistance
 
 import android.os.Looper
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithContentDescription
+import app.catalog.CatalogStore
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -14,6 +19,7 @@ import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
 import app.home.FloatingButtonAction
 import app.location3.LocationStore
+import app.location3.UserContextStore
 import app.rentaria.ModuleContainer
 import com.fentavel.valrevik.AppTestRunner
 import device.DeviceType
@@ -39,7 +45,8 @@ import testing.startAtHome
 /**
  * Job 37: the terrain data and the map of points of interest that the binoculars' control sheet
  * opens. The terrain around the user downloads from the CDN replacement (its zoom-7 tile, 66/45 at
- * Grenoble, which the terrain SDK stand-in reads as a list of POIs) and is cleared again.
+ * Grenoble, which the terrain SDK stand-in reads as a list of POIs) and is cleared again; the map
+ * shows the POIs of the downloaded terrain that the saved categories (nature) let through.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
@@ -118,6 +125,28 @@ class TerrainDataTest {
         waitFor { shown("0 B") }
         assertFalse(storedTile.exists())
     }
+
+    @Test
+    fun theMapOfTheBinocularsShowsThePointsOfInterestAroundTheUser() {
+        openControl("CDN_KEY_PROD_PLACEHOLDER", (
+            "natural.peak;Moucherotte;45.1577;5.6365;1901\n" +
+                "place.village;Sassenage;45.2053;5.6647;210\n" +
+                "natural.peak;Chamechaude;45.2876;5.7876;2082\n"
+            ).toByteArray())
+        // The user's new position has the terrain around it loaded (its tile comes from the CDN),
+        // and the catalog takes the POIs of the saved categories (nature): the peaks, not the village.
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.1885, 5.7245))
+        val catalog = GlobalContext.get().get<CatalogStore>()
+        waitFor { catalog.terrestrialObjectsFlow.value.isNotEmpty() }
+        assertEquals(setOf("Moucherotte", "Chamechaude"), catalog.terrestrialObjectsFlow.value.map { it.name }.toSet())
+
+        compose.onNodeWithContentDescription("Map viewer").performClick()
+        waitFor { shown("Map viewer") }
+        // The pins are placed (the spinner goes) once each POI's target lock gives its position.
+        waitFor { compose.onAllNodes(spinner).fetchSemanticsNodes().isEmpty() }
+    }
+
+    private val spinner = SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate)
 
     @Test
     fun aCdnThatRefusesTheAppsKeyLeavesNoTerrainAndReportsTheFailure() {
