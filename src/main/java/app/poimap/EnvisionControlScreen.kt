@@ -19,11 +19,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import app.envision.control.ConfigurationMode
 import app.envision.control.ControlStoreHandler
 import app.envision.control.EnvisionControlStore
 import app.envision.control.FollowMode
 import app.envision.control.FollowScope
+import app.assistance.UniTerrestrialDataScreen
 import app.theme.AppColors
 import app.theme.PressedButtons
 import app.theme.TextRole
@@ -31,6 +34,9 @@ import app.theme.UniTypography
 import kotlinx.coroutines.CoroutineScope
 import org.koin.compose.koinInject
 import ui.buttons.CloseButtons
+import ui.buttons.RoundButton
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import ui.components.CheckMarkSelection
 import kotlin.uuid.Uuid
 
@@ -38,7 +44,9 @@ import kotlin.uuid.Uuid
  * The control screen of the binoculars [deviceId] (ActiveSheet.EnvisionControl): which binoculars a
  * command reaches, the configuration mode (guided, or custom with follow mode running) and when
  * follow mode sends them a new location. The modes are set through [ControlStoreHandler]; the
- * screen closes once the binoculars disconnect.
+ * terrain data row opens the terrain settings (StateSetter's openTerrainSettings), and the round
+ * button of the title row the map of the points of interest around the binoculars. The screen
+ * closes once the binoculars disconnect.
  */
 @Composable
 fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
@@ -56,6 +64,8 @@ fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
     val scope = store.commandScopeState.collectAsState().value
     val configuration = store.configurationModeState.collectAsState().value
     val follow = store.followModeState.collectAsState().value
+    val showTerrainSettings = remember { mutableStateOf(false) }
+    val showPoiMap = remember { mutableStateOf(false) }
     Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.Top) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(
@@ -64,6 +74,8 @@ fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
                 style = UniTypography.textStyle(TextRole.TitleH3),
                 modifier = Modifier.weight(1f),
             )
+            val mapTitle = stringResource(R.string.map_viewer_title)
+            RoundButton(R.drawable.ic_round_map_svg, { showPoiMap.value = true }, Modifier.semantics { contentDescription = mapTitle })
             CloseButtons.ButtonClose(onClose)
         }
         ChoiceSection(stringResource(R.string.envision_control_command_scope), FollowScope.entries.map { stringResource(it.titleRes) }, scope.ordinal, enabled) {
@@ -79,6 +91,21 @@ fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
             enabled,
         ) {
             ControlStoreHandler(store, 3)(FollowMode.entries[it])
+        }
+        Spacer(modifier = Modifier.height(16.dp))
+        Text(
+            text = stringResource(R.string.envision_control_terrain_data),
+            color = AppColors.textPrimary,
+            style = UniTypography.textStyle(TextRole.BodyPrimary),
+            modifier = PressedButtons.applyPressEffect(Modifier.fillMaxWidth().padding(vertical = 8.dp), enabled = true, onClick = { StateSetter(store, showTerrainSettings, 1).invoke() }),
+        )
+    }
+    if (showPoiMap.value) {
+        RalbeNiaPoiMapScreen(deviceId, onDismiss = { showPoiMap.value = false })
+    }
+    if (showTerrainSettings.value) {
+        Dialog(onDismissRequest = { StateSetter(3, showTerrainSettings).invoke() }, DialogProperties(true, false, false)) {
+            UniTerrestrialDataScreen(onClose = { StateSetter(3, showTerrainSettings).invoke() })
         }
     }
 }

@@ -1,0 +1,160 @@
+package app.assistance
+
+import android.os.Looper
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithContentDescription
+import app.catalog.CatalogStore
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import app.actions.AppPresentationCoordinator
+import app.data.geo.UniLocation
+import app.devices.DevicesStateStore
+import app.di.context.KoinHolder
+import app.home.FloatingButtonAction
+import app.location3.LocationStore
+import app.location3.UserContextStore
+import app.rentaria.ModuleContainer
+import com.fentavel.valrevik.AppTestRunner
+import device.DeviceType
+import device.UniDevice
+import fennerex.models.LoadFailure
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import terraincdn.TerrainCdnServer
+import testing.InstalledAppPackageManager
+import testing.startAtHome
+
+/**
+ * Job 37: the terrain data and the map of points of interest that the binoculars' control sheet
+ * opens. The terrain around the user downloads from the CDN replacement (its zoom-7 tile, 66/45 at
+ * Grenoble, which the terrain SDK stand-in reads as a list of POIs) and is cleared again; the map
+ * shows the POIs of the downloaded terrain that the saved categories (nature) let through.
+ */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TerrainDataTest {
+
+    @get:Rule(order = 0)
+    val cdnFolder = TemporaryFolder()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    private var cdn: TerrainCdnServer? = null
+
+    private val storedTile get() = File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "PF/terrain/7/66/45.bin")
+
+    @After
+    fun stop() {
+        cdn?.close()
+        System.clearProperty("terrain.cdn.url")
+        AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
+        KoinHolder.koin = null
+    }
+
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** A CDN holding the tile, which answers clients that send [key]; the app starts and its binoculars' control sheet opens. */
+    private fun openControl(key: String, tile: ByteArray) {
+        File(cdnFolder.root, "7/66").mkdirs()
+        File(cdnFolder.root, "7/66/45.bin").writeBytes(tile)
+        cdn = TerrainCdnServer(cdnFolder.root, key).also { System.setProperty("terrain.cdn.url", it.baseUrl) }
+        compose.startAtHome()
+        val binoculars = UniDevice(type = DeviceType.ENVISION, name = "Envision-7")
+        GlobalContext.get().get<DevicesStateStore>().markConnected(binoculars)
+        // Home's floating button opens the binoculars' control sheet.
+        FloatingButtonAction(binoculars)()
+        waitFor { shown("Terrain data") }
+    }
+
+    /** The control sheet's terrain data, with a tile that holds no POI. */
+    private fun openTerrainData(key: String) {
+        openControl(key, ByteArray(2048) { 0x20 })
+        compose.onNodeWithText("Terrain data").performScrollTo().performClick()
+        waitFor { shown("Download the terrain around me") }
+    }
+
+    /** Download the terrain around me, confirmed, with the user at Grenoble. */
+    private fun download() {
+        compose.onNodeWithText("Download the terrain around me").performClick()
+        waitFor { shown("Large download") }
+        compose.onNodeWithText("Download").performClick()
+        GlobalContext.get().get<LocationStore>().updateLocation(UniLocation(45.1885, 5.7245))
+    }
+
+    @Test
+    fun theTerrainAroundTheUserDownloadsFromTheCdnAndIsCleared() {
+        openTerrainData("CDN_KEY_PROD_PLACEHOLDER")
+        // With terrain data switched off the download does nothing.
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("Download the terrain around me").performClick()
+        compose.waitForIdle()
+        assertFalse(shown("Large download"))
+        compose.onNode(isToggleable()).performClick()
+
+        download()
+        waitFor { shown("2 KB") }
+        assertEquals(2048L, storedTile.length())
+
+        compose.onNodeWithText("Clear terrain data").performClick()
+        compose.onNodeWithText("Clear").performClick()
+        waitFor { shown("0 B") }
+        assertFalse(storedTile.exists())
+    }
+
+    @Test
+    fun theMapOfTheBinocularsShowsThePointsOfInterestAroundTheUser() {
+        openControl("CDN_KEY_PROD_PLACEHOLDER", (
+            "natural.peak;Moucherotte;45.1577;5.6365;1901\n" +
+                "place.village;Sassenage;45.2053;5.6647;210\n" +
+                "natural.peak;Chamechaude;45.2876;5.7876;2082\n"
+            ).toByteArray())
+        // The user's new position has the terrain around it loaded (its tile comes from the CDN),
+        // and the catalog takes the POIs of the saved categories (nature): the peaks, not the village.
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.1885, 5.7245))
+        val catalog = GlobalContext.get().get<CatalogStore>()
+        waitFor { catalog.terrestrialObjectsFlow.value.isNotEmpty() }
+        assertEquals(setOf("Moucherotte", "Chamechaude"), catalog.terrestrialObjectsFlow.value.map { it.name }.toSet())
+
+        compose.onNodeWithContentDescription("Map viewer").performClick()
+        waitFor { shown("Map viewer") }
+        // The pins are placed (the spinner goes) once each POI's target lock gives its position.
+        waitFor { compose.onAllNodes(spinner).fetchSemanticsNodes().isEmpty() }
+    }
+
+    private val spinner = SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate)
+
+    @Test
+    fun aCdnThatRefusesTheAppsKeyLeavesNoTerrainAndReportsTheFailure() {
+        openTerrainData("another key")
+        download()
+        val terrain = GlobalContext.get().get<ModuleContainer>()
+        waitFor { terrain.state.value.lastLoadFailure == LoadFailure.DOWNLOAD_FAILED }
+        assertFalse(storedTile.exists())
+        assertEquals(0L, terrain.getDataSize())
+    }
+}
