@@ -46,9 +46,15 @@ class MessagingServiceTest {
     }
 
     @Test
-    fun nothingIsShownWhenTheUserTurnedNotificationsOff() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("NOTIFICATIONS_ENABLED", false).commit()
+    fun nothingIsShownWhenTheUserTurnedNotificationsOffInTheAppOrInTheSystem() {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+        preferences.edit().putBoolean("NOTIFICATIONS_ENABLED", false).commit()
         val service = Robolectric.setupService(MessagingService::class.java)
+        service.onMessageReceived(push("Comet tonight", "Look west after dusk", "science"))
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+
+        preferences.edit().putBoolean("NOTIFICATIONS_ENABLED", true).commit()
+        shadowOf(manager).setNotificationsEnabled(false)
         service.onMessageReceived(push("Comet tonight", "Look west after dusk", "science"))
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
     }
