@@ -22,6 +22,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Coordinates the serial execution of foreground lifecycle checks.
@@ -62,6 +63,11 @@ class LifecycleRefreshManager(
 
     /** Per-handler timestamps of the last run, used for throttling. */
     private val lastRunTimes = mutableMapOf<String, Long>()
+
+    init {
+        // Each return of the app to the foreground runs the registered handlers.
+        settings.becameActiveCallbacks.add { scope.launch { runHandlers() } }
+    }
 
     /**
      * Check if GPS location has changed significantly.
