@@ -2,6 +2,7 @@ package app.di
 
 import app.auth.AccountRepository
 import app.article.loader.ArticleRepository
+import app.article.loader.DeviceFilterState
 import app.location3.NetworkStore
 import app.serial.TourType
 import app.tour2.ArticleViewModel
@@ -132,6 +133,7 @@ val storesModule: Module = module {
     single { NetworkStore(androidContext()) }
     single { ArticleViewModel(androidContext()) }
     TourType.entries.forEach { type -> single(type.qualifier()) { ArticleRepository(type, get(), get(), get(), get()) } }
+    single { DeviceFilterState(get(), get()) }
     single { AssistanceRepository(androidContext(), get(), get(), get()) }
     single { SupportManager(androidContext(), get(), get()) }
     single { DevicesPersistanceStore(androidContext()) }

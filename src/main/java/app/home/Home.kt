@@ -47,6 +47,7 @@ fun HomeScreen() {
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         QuaratorView(Modifier.fillMaxSize())
         HomeContentView(sheetDetentState, peekHeightPx, showGalleryState, isQuaratorSearchActiveState, null)
+        HomeHubSheet(Modifier.align(androidx.compose.ui.Alignment.BottomCenter))
         if (isQuaratorSearchActiveState.value) {
             // The overlay closes itself (false); the sky map turns to the result once it has faded.
             SearchOverlay(isQuaratorSearchActiveState) { result ->

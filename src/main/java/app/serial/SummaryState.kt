@@ -1,5 +1,6 @@
 package app.serial
 
+import app.hub.data.DeviceCompatibility
 import device.DeviceType
 import device.UniDevice
 
@@ -8,6 +9,16 @@ enum class SummaryState(val id: String) {
     All("all"),
     Telescope("telescope"),
     Binocular("binocular");
+
+    /**
+     * Whether the hub shows an article written for [device] under this filter: All shows every
+     * article, a device its own articles and those for both devices.
+     */
+    fun matches(device: DeviceCompatibility): Boolean = when (this) {
+        All -> true
+        Telescope -> device == DeviceCompatibility.Telescope || device == DeviceCompatibility.TelescopeAndBinocular
+        Binocular -> device == DeviceCompatibility.Binocular || device == DeviceCompatibility.TelescopeAndBinocular
+    }
 
     companion object {
         /** Both kinds of device connected give All, one kind gives that one, none gives null. */

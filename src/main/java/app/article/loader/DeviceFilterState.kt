@@ -1,5 +1,6 @@
 package app.article.loader
 
+import android.content.Context
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.filelog.logInfo
@@ -50,9 +51,17 @@ class DeviceFilterState(
     val effectiveFilter = combine(selectedFilter, automaticFilter, liveDeviceId) { selected, automatic, live ->
         if (automatic && live != null) live else selected
     }
-        .stateIn(scope, SharingStarted.Eagerly, if (automaticFilter.value && liveDeviceId.value != null) liveDeviceId.value
-            else selectedFilter.value)
+        .stateIn(scope, SharingStarted.Eagerly, liveDeviceId.value?.takeIf { automaticFilter.value } ?: selectedFilter.value)
 
+
+    /** A pick from the hub's device filter menu: it turns the automatic filter off and is kept. */
+    fun selectFilter(@Suppress("UNUSED_PARAMETER") context: Context, filter: SummaryState) {
+        setAutomaticFilter(false)
+        if (filter == selectedFilter.value) return
+        selectedFilter.value = filter
+        filterSource.putString2(SettingKey.HubDeviceFilter, filter.id)
+        AppLogger.instance.logInfo("[Hub] Device filter → ${filter.id}", LogCategory.AppPresentation)
+    }
 
     fun setAutomaticFilter(automatic: Boolean) {
         // An unchanged value is ignored, so nothing is rewritten or logged. Memory is updated

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.R
 import app.article.loader.DeviceFilterState
+import app.serial.SummaryState
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.theme.AppColors
@@ -109,7 +110,7 @@ fun UniHubDeviceFilterButton(modifier: Modifier = Modifier) {
     val currentFilter by vm.effectiveFilter.collectAsState()
     val selectedFilter by vm.selectedFilterFlow.collectAsState()
     var menuExpanded by remember { mutableStateOf(false) }
-    val rowHeight = CardDimens.cardHeight
+    val rowHeight = CardDimens.cardHeight.dp
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         // Clickable comes before padding, so the padded edge also opens the menu. A 50 percent
         // corner radius makes a pill shape.
@@ -118,19 +119,19 @@ fun UniHubDeviceFilterButton(modifier: Modifier = Modifier) {
                 .height(rowHeight)
                 .glassSurface(RoundedCornerShape(50))
                 .clickable { menuExpanded = true }
-                .padding(horizontal = CardDimens.cardTextSpacing),
+                .padding(horizontal = CardDimens.cardTextSpacing.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            // This when covers every DeviceFilter entry, so adding an entry fails to compile here
+            // This when covers every SummaryState entry, so adding an entry fails to compile here
             // and in the menu until it gets icons.
             val drawables = when (currentFilter) {
-                DeviceFilter.ALL -> listOf(
+                SummaryState.All -> listOf(
                     R.drawable.ic_sail,
                     R.drawable.ic_home_filled,
                 )
-                DeviceFilter.SAIL -> listOf(R.drawable.ic_sail)
-                DeviceFilter.HOME -> listOf(R.drawable.ic_home_filled)
+                SummaryState.Telescope -> listOf(R.drawable.ic_sail)
+                SummaryState.Binocular -> listOf(R.drawable.ic_home_filled)
             }
             val hasSail = drawables.contains(R.drawable.ic_sail)
             val hasHome = drawables.contains(R.drawable.ic_home_filled)
@@ -156,7 +157,7 @@ fun UniHubDeviceFilterButton(modifier: Modifier = Modifier) {
             containerColor = AppColors.menuContainer,
             content = {
                 val context = LocalContext.current
-                DeviceFilter.entries.forEach { option ->
+                SummaryState.entries.forEach { option ->
                     val isActive = selectedFilter == option
                     // The context is read in composable scope because onClick is not composable.
                     // Choosing an option stores it, then closes the menu.
@@ -169,12 +170,12 @@ fun UniHubDeviceFilterButton(modifier: Modifier = Modifier) {
                                 // Uses the same icon mapping as the button, so each option looks
                                 // like the button would with that filter.
                                 val optionDrawables = when (option) {
-                                    DeviceFilter.ALL -> listOf(
+                                    SummaryState.All -> listOf(
                                         R.drawable.ic_sail,
                                         R.drawable.ic_home_filled,
                                     )
-                                    DeviceFilter.SAIL -> listOf(R.drawable.ic_sail)
-                                    DeviceFilter.HOME -> listOf(R.drawable.ic_home_filled)
+                                    SummaryState.Telescope -> listOf(R.drawable.ic_sail)
+                                    SummaryState.Binocular -> listOf(R.drawable.ic_home_filled)
                                 }
                                 val optHasSail = optionDrawables.contains(R.drawable.ic_sail)
                                 val optHasHome = optionDrawables.contains(R.drawable.ic_home_filled)

@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.material3.Text
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
@@ -31,10 +32,10 @@ fun UniHubMoreCard(
     // and click area.
     Column(
         modifier = modifier
-            .size(ImageDimens.imageWidth)
-            .clip(RoundedCornerShape(ImageDimens.imageSpacing))
+            .size(ImageDimens.imageWidth.dp)
+            .clip(RoundedCornerShape(ImageDimens.imageSpacing.dp))
             .background(AppColors.cardBackground)
-            .subtleBorder(ImageDimens.imageSpacing)
+            .subtleBorder(ImageDimens.imageSpacing.dp)
             .then(if (onClick != null) Modifier.clickable { onClick() } else Modifier),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,

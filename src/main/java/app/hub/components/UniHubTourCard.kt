@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
 import coil.compose.AsyncImage
 import app.theme.AppColors
@@ -38,12 +39,12 @@ fun UniHubTourCard(
     onClick: (() -> Unit)?,
     modifier: Modifier = Modifier,
 ) {
-    val shape = RoundedCornerShape(ArticleDimens.articlePadding)
+    val shape = RoundedCornerShape(ArticleDimens.articlePadding.dp)
     // Carousel fixes both dimensions. Grid fills the available width at a fixed height.
     val baseModifier =
         when (style) {
-            TourCardStyle.Carousel -> Modifier.size(ArticleDimens.articleHeight, ArticleDimens.articleWidth)
-            TourCardStyle.Grid -> Modifier.fillMaxWidth().height(ArticleDimens.articleWidth)
+            TourCardStyle.Carousel -> Modifier.size(ArticleDimens.articleHeight.dp, ArticleDimens.articleWidth.dp)
+            TourCardStyle.Grid -> Modifier.fillMaxWidth().height(ArticleDimens.articleWidth.dp)
         }
     // The caller's modifier comes after sizing, clip and border, so it cannot enlarge the card,
     // and its padding lands inside the border.
@@ -52,7 +53,7 @@ fun UniHubTourCard(
             baseModifier
                 .clip(shape)
                 .background(AppColors.cardBackground)
-                .subtleBorder(ArticleDimens.articlePadding)
+                .subtleBorder(ArticleDimens.articlePadding.dp)
                 .then(modifier)
                 .then(if (onClick != null) Modifier.clickable { onClick() } else Modifier),
     ) {
@@ -68,8 +69,8 @@ fun UniHubTourCard(
         // image.
         Box(modifier = Modifier.matchParentSize().background(AppColors.imageScrim))
         Column(
-            modifier = Modifier.fillMaxSize().padding(ArticleDimens.articleSpacing),
-            verticalArrangement = Arrangement.spacedBy(ArticleDimens.articleInset),
+            modifier = Modifier.fillMaxSize().padding(ArticleDimens.articleSpacing.dp),
+            verticalArrangement = Arrangement.spacedBy(ArticleDimens.articleInset.dp),
             horizontalAlignment = Alignment.Start,
         ) {
             // Number 3 with title "Gallery" gives "3. Gallery". Without a number the title is used
