@@ -3,6 +3,7 @@ package app.hub
 import android.app.Application
 import app.article.loader.DeviceFilterState
 import app.devices.DevicesStateStore
+import app.hub.data.DeviceCompatibility
 import app.serial.SummaryState
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
@@ -47,5 +48,13 @@ class DeviceFilterStateTest {
         filter.setAutomaticFilter(false)
         withTimeout(5_000) { filter.effectiveFilter.first { it == SummaryState.All } }
         assertEquals(false, preferences.readBoolean(SettingKey.HubDeviceFilterAutomatic))
+    }
+
+    @Test
+    fun aDeviceFilterShowsItsOwnArticlesAndThoseForBothDevices() {
+        val shown = SummaryState.entries.associateWith { filter -> DeviceCompatibility.entries.filter(filter::matches) }
+        assertEquals(DeviceCompatibility.entries, shown[SummaryState.All])
+        assertEquals(listOf(DeviceCompatibility.Telescope, DeviceCompatibility.TelescopeAndBinocular), shown[SummaryState.Telescope])
+        assertEquals(listOf(DeviceCompatibility.Binocular, DeviceCompatibility.TelescopeAndBinocular), shown[SummaryState.Binocular])
     }
 }

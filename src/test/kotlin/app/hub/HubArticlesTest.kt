@@ -1,9 +1,21 @@
 package app.hub
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.article.loader.DeviceFilterState
 import app.article.loader.ArticleRepository
 import app.di.context.KoinHolder
+import app.serial.SummaryState
 import app.serial.TourType
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
@@ -61,6 +73,32 @@ class HubArticlesTest {
         compose.waitUntil(10_000) { tours.articles.value.isNotEmpty() }
         assertEquals(listOf("saturn", "moon"), tours.articles.value.map { it.id })
         assertTrue(tours.articles.value.all { it.collection == TourType.GuidedTours })
+    }
+
+    @Test
+    fun theHomeSheetShowsTheHubCollectionsAndTheDeviceFilterNarrowsThem() {
+        fun entry(path: String, title: String, device: String, at: Double) = firestore.document("$path/${title.replace(' ', '-')}")
+            .set(mapOf("id" to title, "titles" to mapOf("en" to title), "published" to true, "publishedAt" to at, "deviceType" to device))
+        entry("guided_tours", "Moon tour", "telescope", 10.0)
+        entry("guided_tours", "Saturn tour", "telescope", 11.0)
+        entry("guided_tours", "Binocular sky", "binocular", 12.0)
+        entry("tutorials", "Focusing", "telescope_and_binocular", 1.0)
+        compose.startAtHome()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Focusing").fetchSemanticsNodes().isNotEmpty() }
+
+        // The sheet rises from its peek with the whole hub: both collections and the counters.
+        compose.onNodeWithTag("home_sheet_handle").performClick()
+        listOf("GUIDED TOURS", "TUTORIALS", "Moon tour", "Saturn tour", "Binocular sky", "0 favorites")
+            .forEach { compose.onNodeWithText(it).assertExists() }
+
+        // The device filter's menu (All, Telescope, Binocular): Binocular keeps the binocular tour and the tutorial for both.
+        compose.onAllNodesWithContentDescription("dots")[0].performClick()
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(isPopup()))[2].performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Moon tour").fetchSemanticsNodes().isEmpty() }
+        listOf("Binocular sky", "Focusing", "1 guided tours").forEach { compose.onNodeWithText(it).assertExists() }
+        val koin = GlobalContext.get()
+        assertEquals(SummaryState.Binocular, koin.get<DeviceFilterState>().effectiveFilter.value)
+        assertEquals("binocular", koin.get<UserPreferencesStore>().readString(SettingKey.HubDeviceFilter))
     }
 
     @Test
