@@ -42,6 +42,7 @@ fun HomeHubSheet(modifier: Modifier) {
         modifier = modifier
             .fillMaxWidth()
             .height(height)
+            .testTag("home_sheet")
             .clip(shape)
             .background(AppColors.sheetBackground)
             // An upward fling raises the sheet, a downward one lowers it.

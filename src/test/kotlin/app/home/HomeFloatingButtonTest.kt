@@ -1,7 +1,9 @@
 package app.home
 
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -38,8 +40,8 @@ class HomeFloatingButtonTest {
         KoinHolder.koin = null
     }
 
-    /** The floating button: the clickable in the lower right corner of the window over home. */
-    private val floatingButton = hasClickAction() and SemanticsMatcher("in the lower right corner") {
+    /** The floating button: the clickable in the lower right corner of the window over home (not in the home sheet). */
+    private val floatingButton = hasClickAction() and !hasAnyAncestor(hasTestTag("home_sheet")) and SemanticsMatcher("in the lower right corner") {
         val root = generateSequence(it) { node -> node.parent }.last().boundsInRoot
         it.boundsInRoot.left > root.width / 2 && it.boundsInRoot.top > root.height / 2
     }
