@@ -3,6 +3,7 @@ package app.coroutines
 import app.bluetooth.gatt.BluetoothController
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.DeviceState
+import app.envision.target.MutableTarget
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.RalbeNiaQueryError
@@ -130,6 +131,10 @@ class BinocularClient(val sessionId: UniDevice, private val bluetooth: Bluetooth
 
     /** Drops every silhouette line the binocular holds. */
     suspend fun buffer_flush_silhouettes(): Result<Unit> = acknowledged(Command.BUFFER_FLUSH_SILHOUETTES)
+
+    /** Points the binocular at [target]: its kind's index, then x and y in degrees (32-bit floats). */
+    suspend fun goto(target: MutableTarget): Result<Unit> =
+        acknowledged(Command.GOTO_TARGET, le(9).put(target.kind.ordinal.toByte()).putFloat(target.x).putFloat(target.y).array())
 
     /** The observer's position, latitude then longitude in degrees (64-bit floats). */
     suspend fun transfer_position(lat: Double, lon: Double): Result<Unit> =

@@ -61,6 +61,9 @@ import app.catalog.cache.CatalogCache
 import app.discovered.DiscoveredViewModel
 import app.catalog2.CatalogReleaseStore
 import app.cards.CardUriRepository
+import app.coroutine.WatchLaterStore
+import app.objectstore.ObjectStore
+import app.objectstore.ObserveActionManager
 import app.database.GalleryDataStore
 import app.database.GallerySearchStore
 import app.database.PictureStore
@@ -179,6 +182,10 @@ val storesModule: Module = module {
     single { GalleryDataStore(androidContext(), get()) }
     single { GallerySearchStore(get(), get()) }
     single { CardUriRepository(get()) }
+    // An object's details: a store for each object shown, the observe button's rules, the watch-later list.
+    factory { ObjectStore(androidContext()) }
+    single { ObserveActionManager() }
+    single { WatchLaterStore(get()) }
     single { SearchUiState() }
     single { StopDetector(androidContext()) }
     single { EnvisionTransferSender(get(), get()) }

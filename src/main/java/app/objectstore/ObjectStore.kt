@@ -3,7 +3,9 @@ package app.objectstore
 import android.content.Context
 import app.astro.ObjectType
 import app.astro.GalbeTec
-import app.astronomy.AstronomyEngine
+import app.catalog3.Celestial
+import app.explore.SolarUtils
+import app.util.Angle
 import app.catalog.CatalogStore
 import app.catalog3.SkyObject
 import app.data.geo.SkyWindow
@@ -133,7 +135,7 @@ class ObjectStore(val context: Context) {
         val obj = currentObject ?: return
 
         val data = withContext(Dispatchers.IO) {
-            settings.loadStaticData(obj)
+            settings.repository?.getStaticObject(obj.catalogId)
         }
 
         // If data is null, only _coordinates is cleared and every other field keeps its value.
@@ -161,6 +163,10 @@ class ObjectStore(val context: Context) {
             }
 
 
+            _otherNames.value = data1.nameAlt?.takeIf { it.isNotEmpty() }
+            // Axes in arcminutes, the minor one only when the catalogue gives it.
+            _size.value = data1.majorAxis?.let { major -> data1.minorAxis?.let { "$major' × $it'" } ?: "$major'" }
+
             // Empty strings are stored as null so that the UI sees a single "absent" value.
             _typeName.value = data1.icID?.takeIf { it.isNotEmpty() }
             _constellation.value = data1.barnardID?.takeIf{it.isNotEmpty()}
@@ -177,9 +183,6 @@ class ObjectStore(val context: Context) {
                     _distanceLabel.value = "${EvUtils.getConstellationName(con)} ($con)"
                 }
             }
-        }
-        withContext(Dispatchers.IO) {
-            settings.loadDescriptions(obj)
         }
     }
 
@@ -205,21 +208,22 @@ class ObjectStore(val context: Context) {
         }
 
         val result = withContext(Dispatchers.IO) {
-            AstronomyEngine.computeRaDec(
-                ra = ra,
-                dec = dec,
-                location = location
+            SolarUtils.horizontalPosition(
+                Angle(ra.toFloat()), Angle(dec.toFloat()),
+                Angle(location.latitude.toFloat()), Angle(location.longitude.toFloat()),
+                System.currentTimeMillis()
             )
         }
 
-        _altitude.value = result.ra
-        _azimuth.value = result.dec
+        _altitude.value = result.alt.doubleValue()
+        _azimuth.value = result.az.doubleValue()
 
-        AppLogger.logDebug("[GalbeTecStore] Calculated alt=${result.ra}, az=${result.dec} for RA=$ra, Dec=$dec", LogCategory.Catalog)
+        AppLogger.logDebug("[GalbeTecStore] Calculated alt=${result.alt.value}, az=${result.az.value} for RA=$ra, Dec=$dec", LogCategory.Catalog)
     }
 
     private fun updateWindowState() {
         val obj = currentObject
+        _nextVisibleTime.value = null
         if (obj == null) {
             _fading.value = false
             _inUserWindow.value = false
@@ -267,12 +271,13 @@ class ObjectStore(val context: Context) {
                 _inUserWindow.value = false
                 _remainingMs.value = untilMs
                 _noUpcoming.value = false
+                _nextVisibleTime.value = nextTimeLapse.startMillis
 
                 // ✅ Check if object is fading/descending
                 val az = _azimuth.value
                 val isDescending = if (az != null) {
-                    val peakAz = skyWindow.peakAzimuth
-                    val endAz = skyWindow.endAzimuth
+                    val peakAz = skyWindow.azimuthStart
+                    val endAz = skyWindow.azimuthEnd
 
                     // The fading test runs only for an upcoming lapse, and a null _azimuth means
                     // not fading. When peak > end, the object counts as fading only if az lies
@@ -310,8 +315,6 @@ class ObjectStore(val context: Context) {
     suspend fun computeFreshTimeLapses() {
         val obj = currentObject ?: return
 
-        val params = settings.observationParams()
-        AppLogger.logDebug("[GalbeTecStore] timeLapse inputs — lat=${params.lat}, lon=${params.lon}, windowStart=${params.windowStart}, wallClock=${System.currentTimeMillis() / 1000}", LogCategory.AppObserveAction)
 
         val skyWindowEnabled = settings.skyWindowEnabledFlow.value
         // A disabled sky window still computes with SkyWindow.DEFAULT instead of skipping the
@@ -326,8 +329,9 @@ class ObjectStore(val context: Context) {
 
         AppLogger.logDebug("[GalbeTecStore] computeFreshTimeLapses for '${obj.name}': skyWindowEnabled=$skyWindowEnabled", LogCategory.Catalog)
 
+        // The catalog computes each object's windows for the current sky window and location.
         val lapses = withContext(Dispatchers.IO) {
-            settings.computeTimeLapses(params, timeDependent, obj, skyWindow)
+            (settings.getCatalogItem(obj.catalogId) as? Celestial)?.obj?.timeLapses
         }
 
         // A null result means the computation failed and the old lapses stay. An empty list is
@@ -344,21 +348,7 @@ class ObjectStore(val context: Context) {
         }
 
         // Rebuild the object with the fresh timeLapses; the last constructor parameter keeps its default
-        currentObject = GalbeTec(
-            current.id,
-            current.name,
-            current.catalogIndex,
-            current.type,
-            current.timeDependency,
-            current.ra,
-            current.dec,
-            current.vMag,
-            current.sortOrder,
-            lapses,
-            current.timestamp,
-            current.isFavorite,
-            current.isVisible
-        )
+        currentObject = current.copy(timeLapses = lapses)
         // This recomputes the title, subtitle and flags from the replaced lapse list.
         updateWindowState()
 
@@ -380,6 +370,7 @@ class ObjectStore(val context: Context) {
 
             _ra.value = nObject.ra
             _dec.value = nObject.dec
+            _objectType.value = nObject.objectType.label
 
             // A vMag of 0 or below gives no label; 6.5 becomes "6.50".
             _sizeLabel.value =  nObject.vMag.takeIf { it > 0f }?.let { String.format("%.2f", it) }
@@ -391,7 +382,10 @@ class ObjectStore(val context: Context) {
             currentObject?.let { current ->
                 if( current.timeDependency > 0){
                     //resolve timeLapse data
-                    withContext(Dispatchers.IO) { settings.loadEphemeris(current) }
+                    withContext(Dispatchers.IO) { settings.repository?.getMovingObject(current.catalogId, System.currentTimeMillis() / 1000) }?.let {
+                        _ra.value = it.raDegrees
+                        _dec.value = it.decDegrees
+                    }
 
                 }else{
                     // Only objects that are not time-dependent clear both selections here.
@@ -434,15 +428,9 @@ class ObjectStore(val context: Context) {
             return
         }
 
-        val name = withContext(Dispatchers.IO) {
-            // location is null because constellation membership depends only on RA/Dec.
-            AstronomyEngine.calculateRaDecConst(
-                ra = ra,
-                dec = dec,
-                location = null,
-                constellationMode = AstronomyEngine.ConstellationMode.ABBREVIATION
-            )
-        }
+        // No constellation-boundary engine is in the build: the name comes from the static data
+        // (loadObjectDetails), as for a blank result.
+        val name = ""
 
         // A blank result clears both the name and the label, so the fallback from static data can
         // apply.
@@ -458,4 +446,24 @@ class ObjectStore(val context: Context) {
 
 
 
+    // ── What the details screen (GalbeTecScreen) reads besides the above ──
+
+    private val _objectType = MutableStateFlow<String?>(null)
+    val objectType: StateFlow<String?> = _objectType.asStateFlow()
+    private val _otherNames = MutableStateFlow<String?>(null)
+    val otherNames: StateFlow<String?> = _otherNames.asStateFlow()
+    private val _size = MutableStateFlow<String?>(null)
+    val size: StateFlow<String?> = _size.asStateFlow()
+    // The start of the next window, while the object is not yet up.
+    private val _nextVisibleTime = MutableStateFlow<Long?>(null)
+    val nextVisibleTime: StateFlow<Long?> = _nextVisibleTime.asStateFlow()
+
+    // The catalogue of this version holds no rise, transit and set times, descriptions or quick
+    // facts, and no tracking flag: these stay empty.
+    val riseTime: StateFlow<String?> = MutableStateFlow(null)
+    val transitTime: StateFlow<String?> = MutableStateFlow(null)
+    val setTime: StateFlow<String?> = MutableStateFlow(null)
+    val description: StateFlow<String?> = MutableStateFlow(null)
+    val quickFacts: StateFlow<List<String>> = MutableStateFlow(emptyList())
+    val isTrackable: StateFlow<Boolean> = MutableStateFlow(true)
 }

@@ -40,4 +40,6 @@ enum class Command(val code: UShort) {
     PLAYLIST_INFO_RESPONSE(207u),
     PLAYLIST_SELECT(211u),
     PLAYLIST_SELECT_ACK(212u),
+    // Goto from an object's details (EnvisionControlStore.sendGoto); this code is chosen.
+    GOTO_TARGET(214u),
 }

@@ -1,7 +1,6 @@
 package app.catalog.ui
 
 import androidx.compose.runtime.MutableState
-import app.AppScopes
 import app.actions.AppPresentationCoordinator
 import app.actions.ObserveEvent
 import app.actions.ShowInQuaratorEvent
@@ -37,11 +36,7 @@ class CatalogItemActionCallback(
             }
             else -> {
                 val logger = AppLogger.instance
-                val s = AppScopes.Strings.joinFlag(
-                    AppScopes.Strings.joinText("[CatalogScreen] onShowInSky callback: ", catalogItem.getIdentifier(), ", isHomeMode="),
-                    isHomeMode,
-                    ", isObservationMode=false"
-                )
+                val s = "[CatalogScreen] onShowInSky callback: ${catalogItem.identifier}, isHomeMode=$isHomeMode, isObservationMode=false"
                 val category = LogCategory.AppPresentation
                 MapHelpers.logInfo(logger, s, category)
                 // Outside home mode the selection is cleared. In home mode it is left set, and the

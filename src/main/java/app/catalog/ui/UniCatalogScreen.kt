@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import app.ui.compose5.GalbeTecScreen
 import app.ui3.NavRoute
 import app.ui3.drawSheetContainer
 import components.AppSheet
@@ -281,6 +282,18 @@ fun UniCatalogScreen(
                 showSortDialog,
                 showViewModeDialog,
                 showDownloadDialog,
+            )
+        }
+    }
+    // The chosen object's details over the catalog; observe and show in sky hand the object to home
+    // when the catalog is shown from there.
+    selectedItem.value?.let { item ->
+        AppSheet({ selectedItem.value = null }, true, SheetSize.Large, shape = SheetShapes.fullScreen) {
+            GalbeTecScreen(
+                item,
+                onBack = { selectedItem.value = null },
+                onSelect = { CatalogItemActionCallback(isEmbedded, selectedItem, 0)(it) },
+                onDismiss = { CatalogItemActionCallback(isEmbedded, selectedItem, 1)(it) },
             )
         }
     }

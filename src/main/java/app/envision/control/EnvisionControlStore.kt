@@ -1,5 +1,6 @@
 package app.envision.control
 
+import app.envision.target.MutableTarget
 import android.content.Context
 import app.coroutines.BinocularClient
 import app.coroutines.EnvisionTransferSender
@@ -215,6 +216,13 @@ class EnvisionControlStore(
             } catch (e: Exception) {
                 MapHelpers.logError("[RalbeNiaControlStore] background transfer on ${deviceState.deviceName} failed: $e", LogCategory.EnvisionFollowMode)
             }
+        }
+    }
+
+    /** Sends the goto to [target] to the binocular [device]; a refused or failed goto is logged. */
+    suspend fun sendGoto(target: MutableTarget, device: UniDevice) {
+        BinocularClient(device, deviceStore.bluetoothController).goto(target).onFailure {
+            MapHelpers.logError("[RalbeNiaControlStore] goto on ${device.name} failed: $it", LogCategory.EnvisionTransfer)
         }
     }
 

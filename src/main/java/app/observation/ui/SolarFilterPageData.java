@@ -47,8 +47,8 @@ public final class SolarFilterPageData {
 
     @Override
     public final String toString() {
-        return androidx.compose.foundation.text.contextmenu.internal.k_2.q(new StringBuilder("SolarFilterPageData(portraitImageRes=")
+        return new StringBuilder("SolarFilterPageData(portraitImageRes=")
                 .append(portraitImageRes).append(", landscapeImageRes=").append(landscapeImageRes).append(", titleRes=").append(titleRes)
-                .append(", descriptionRes="), descriptionRes, ")");
+                .append(", descriptionRes=").append(descriptionRes).append(")").toString();
     }
 }

@@ -39,7 +39,7 @@ import app.R
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import compose.LayoutMode
+import app.onboarding2.SizeClass
 import compose.LocalDefault
 import kotlinx.coroutines.launch
 
@@ -78,7 +78,7 @@ fun SolarFilterScreen(
     // The button label, the click action and Skip's visibility all follow it.
     val isLastPage = pagerState.currentPage == (views.size - 1)
     // Compact layouts get the taller image area, 585dp against 350dp.
-    val imageHeight = if (layoutMode.layoutMode == LayoutMode.Compact) 585.dp else 350.dp
+    val imageHeight = if (layoutMode.sizeClass == SizeClass.Compact) 585.dp else 350.dp
 
     Box(
         modifier = modifier
@@ -94,7 +94,7 @@ fun SolarFilterScreen(
                 .height(imageHeight)
                 .align(Alignment.TopStart)
         ) { page ->
-            val modifier = if (layoutMode.layoutMode == LayoutMode.Compact) {
+            val modifier = if (layoutMode.sizeClass == SizeClass.Compact) {
                 // Compact fills the width and lets the image set its height. Otherwise it fills
                 // the pager height and lets the image set its width. Crop trims whatever
                 // overflows.
@@ -105,7 +105,7 @@ fun SolarFilterScreen(
             // The description carries the zero-based page index, e.g. "Solar Filter Image 0" on
             // the first page.
             Image(
-                painter = painterResource(views[page].imageRes),
+                painter = painterResource(views[page].portraitImageRes),
                 contentDescription = "Solar Filter Image $page",
                 modifier = modifier,
                 contentScale = ContentScale.Crop

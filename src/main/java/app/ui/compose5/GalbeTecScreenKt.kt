@@ -63,15 +63,12 @@ import app.envision.target.TargetKind
 import app.favorites.FavoritesStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.labels.resolveImageRes
 import app.maps.util.resolveLabelString
-import app.labels.resolveTitle
-import app.location.LocationInfo
-import app.objectstore.LocationRepository
+import app.maps.util.getIconResId
+import app.ui.scaffold.EvUtils
 import app.logging.logError
 import app.logging.logInfo
 import app.logging.logWarning
-import app.tour.Navigator2
 import app.objectkinds.isDynamicObject
 import app.objectstore.ButtonReason
 import app.objectstore.AccountOkRecomposeScope
@@ -84,19 +81,13 @@ import app.objectstore.ObserveActionManager
 import app.objectstore.ObserveValidation
 import app.data.geo.InstrumentType
 import app.observation3.ObservationStore
-import app.observe.routing.AppSwitchRoute
-import app.observe.routing.AppTarget
-import app.observe.routing.NavigateRoute
-import app.observe.routing.NoRoute
 import app.coroutine.WatchLaterStore
 import app.uni.models.ArticleCustomObject
-import app.observe.routing.ObserveRouter
 import app.compose5.SheetPresentation
 import app.theme.AppColors
 import components.SheetSize
 import app.theme.TextRole
 import app.theme.UniTypography
-import app.ui.appswitch.AppSwitchDialog
 import app.ui.border.rememberScrollHandoff
 import app.ui.border.subtleBorder
 import coil.compose.AsyncImage as UriImage
@@ -110,10 +101,11 @@ import org.koin.core.context.GlobalContext
 import ui.components.StatusBarSpacer
 import ui.components.UniDialog
 import ui.components.UniTopBar
-import galbetec.ui.components.AppSwitchRequest
 import galbetec.ui.components.UniDeviceBadgesRow
 import galbetec.ui.components.GalbeTecActions
 import galbetec.ui.components.GalbeTecHeader
+import galbetec.ui.components.GalbeTecInfoCard
+import galbetec.ui.components.InfoColumn
 import galbetec.ui.components.GalbeTecWikipediaCard
 import app.observation.ui.SolarFilterScreen
 import galbetec.ui.components.UniBottomSheetBestForDevice
@@ -212,13 +204,10 @@ private fun resumeGotoAfterWarning(
     selectedDevice: MutableState<UniDevice?>,
     altitude: Double?,
     objectId: ULong?,
-    router: ObserveRouter,
     item: SkyObject,
-    navigator: Navigator2,
     onBack: (() -> Unit)?,
     observeActionManager: ObserveActionManager,
     blockReason: MutableState<GotoBlockReason?>,
-    appSwitchRequest: MutableState<AppSwitchRequest?>,
     pendingDevice: MutableState<UniDevice?>,
     bestForDeviceSheet: MutableState<Boolean>,
     scope: CoroutineScope,
@@ -234,8 +223,8 @@ private fun resumeGotoAfterWarning(
     if (device != null) {
         selectedDevice.value = null
         checkAndDispatchGoto(
-            controlStore, altitude, objectId, router, item, navigator, onBack, observeActionManager,
-            blockReason, appSwitchRequest, pendingDevice, bestForDeviceSheet, scope, onObserve,
+            controlStore, altitude, objectId, item, onBack, observeActionManager,
+            blockReason, pendingDevice, bestForDeviceSheet, scope, onObserve,
             activeGotoJob, showGotoSuccess, envisionStore, device
         )
         return
@@ -247,8 +236,8 @@ private fun resumeGotoAfterWarning(
     }
     // A null preset makes checkAndDispatchGoto fall back to the store's active device.
     checkAndDispatchGoto(
-        controlStore, altitude, objectId, router, item, navigator, onBack, observeActionManager,
-        blockReason, appSwitchRequest, pendingDevice, bestForDeviceSheet, scope, onObserve,
+        controlStore, altitude, objectId, item, onBack, observeActionManager,
+        blockReason, pendingDevice, bestForDeviceSheet, scope, onObserve,
         activeGotoJob, showGotoSuccess, envisionStore, null
     )
 }
@@ -296,9 +285,9 @@ private fun BottomSheetCompactHeader(
                     Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
                 )
-            } else if (item.imageName.isNotEmpty()) {
+            } else if (item.iconKey.isNotEmpty()) {
                 Image(
-                    painter = painterResource(resolveImageRes(item, LocalContext.current)),
+                    painter = painterResource(item.getIconResId(LocalContext.current)),
                     contentDescription = item.identifier,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Fit
@@ -369,8 +358,8 @@ private fun BottomSheetLayout(
     setTime: String?,
     isInSkyWindow: Boolean,
     constellation: String?,
-    magnitude: Double?,
-    distance: Double?,
+    magnitude: String?,
+    distance: String?,
     objectType: String?,
     catalogNumber: Int?,
     size: String?,
@@ -380,7 +369,7 @@ private fun BottomSheetLayout(
     quickFacts: List<String>,
     description: String?,
     locationLabel: String?,
-    locationInfo: LocationInfo?,
+    locationInfo: String?,
     observeEnabled: Boolean,
     gotoInProgress: Boolean,
     observeLabel: String?,
@@ -517,8 +506,8 @@ private fun FullScreenLayout(
     setTime: String?,
     isInSkyWindow: Boolean,
     constellation: String?,
-    magnitude: Double?,
-    distance: Double?,
+    magnitude: String?,
+    distance: String?,
     objectType: String?,
     catalogNumber: Int?,
     size: String?,
@@ -528,7 +517,7 @@ private fun FullScreenLayout(
     quickFacts: List<String>,
     description: String?,
     locationLabel: String?,
-    locationInfo: LocationInfo?,
+    locationInfo: String?,
     observeEnabled: Boolean,
     gotoInProgress: Boolean,
     observeLabel: String?,
@@ -592,8 +581,8 @@ private fun ObjectDetailContent(
     setTime: String?,
     isInSkyWindow: Boolean,
     constellation: String?,
-    magnitude: Double?,
-    distance: Double?,
+    magnitude: String?,
+    distance: String?,
     objectType: String?,
     catalogNumber: Int?,
     size: String?,
@@ -603,7 +592,7 @@ private fun ObjectDetailContent(
     quickFacts: List<String>,
     description: String?,
     locationLabel: String?,
-    locationInfo: LocationInfo?,
+    locationInfo: String?,
     observeEnabled: Boolean,
     gotoInProgress: Boolean,
     observeLabel: String?,
@@ -744,11 +733,14 @@ fun GalbeTecScreen(
 
     val altitudeState = objectStore.altitude.collectAsState()
     val azimuthState = objectStore.azimuth.collectAsState()
-    val constellationState = objectStore.constellation.collectAsState()
-    val label by objectStore.label.collectAsState()
+    // The constellation's name and abbreviation, the catalogue's own type and the magnitude as text.
+    val constellationState = objectStore.distanceLabel.collectAsState()
+    val label by objectStore.coordinates.collectAsState()
+    val context = LocalContext.current
     // The `!!` is needed because a delegated property cannot be smart-cast after the null check.
-    val title = if (label == null) null else resolveTitle(label!!, LocalContext.current)
-    val magnitudeState = objectStore.magnitude.collectAsState()
+    val title = if (label == null) null else context.resources.getIdentifier(label!!.label, "string", context.packageName)
+        .takeIf { it != 0 }?.let { context.getString(it) } ?: label?.label
+    val magnitudeState = objectStore.sizeLabel.collectAsState()
     val distanceState = objectStore.distance.collectAsState()
     val riseTimeState = objectStore.riseTime.collectAsState()
     val isInSkyWindowState = objectStore.inUserWindow.collectAsState()
@@ -766,7 +758,7 @@ fun GalbeTecScreen(
     val quickFactsState = objectStore.quickFacts.collectAsState()
     val isTrackableState = objectStore.isTrackable.collectAsState()
     val skyWindowConfig by catalogStore.skyWindowFlow.collectAsState()
-    val skyWindowReady by catalogStore.skyWindowReady.collectAsState()
+    val skyWindowReady by catalogStore.skyWindowEnabledFlow.collectAsState()
     // Visibility is refreshed on first composition and whenever the sky window config or its ready
     // flag changes.
     LaunchedEffect(skyWindowConfig, skyWindowReady) {
@@ -780,9 +772,6 @@ fun GalbeTecScreen(
     val bestForDeviceSheetState = remember { mutableStateOf(false) }
     val selectedDevice = remember { mutableStateOf<UniDevice?>(null) }
     val pendingDevice = remember { mutableStateOf<UniDevice?>(null) }
-    val appSwitchRequest = remember { mutableStateOf<AppSwitchRequest?>(null) }
-    val router = koinInject<ObserveRouter>()
-    val navigator = koinInject<Navigator2>()
     val showGotoSuccess = remember { mutableStateOf(false) }
     val activeGotoJob = remember { mutableStateOf<Job?>(null) }
     val notVisibleSheetState = remember { mutableStateOf(false) }
@@ -813,12 +802,9 @@ fun GalbeTecScreen(
     val isCelestial = item is Celestial
     // Catalog numbers of zero or below are treated as absent.
     val catalogNumber = (item as? Celestial)?.obj?.messierID?.takeIf { it > 0 }
-    val locationLabel = (item as? Terrestrial)?.poi?.locationLabel
-    val locationRepository = koinInject<LocationRepository>()
-    // The address lookup runs once per item, not on every recomposition.
-    val locationInfo = remember(item.id) {
-        (item as? Terrestrial)?.poi?.let { poi -> locationRepository.lookup(poi.latitude, poi.longitude) }
-    }
+    // The points of interest of this version carry no place name or coordinates to look an address up from.
+    val locationLabel: String? = null
+    val locationInfo: String? = null
 
     val objectId = (item as? Celestial)?.obj?.fentavelID
     // Object id 811219 is handled as the Sun
@@ -875,7 +861,6 @@ fun GalbeTecScreen(
     LaunchedEffect(item.id) {
         objectStore.loadObject(item)
         isFavoriteState.value = favoritesStore.isFavorite(item.resourceKey)
-        relatedImages.value = cardUriRepository.imagesFor(item)
     }
     // This also runs on first composition, so the favorite flag is read twice for a new item.
     LaunchedEffect(favoriteIds) {
@@ -903,8 +888,8 @@ fun GalbeTecScreen(
             objectTypeState.value,
             catalogNumber,
             sizeState.value,
-            raState.value,
-            decState.value,
+            raState.value?.let { EvUtils.formatHms(it) },
+            decState.value?.let { EvUtils.formatDms(it) },
             otherNamesState.value,
             quickFactsState.value,
             descriptionState.value,
@@ -934,8 +919,8 @@ fun GalbeTecScreen(
                     buttonState, showWarningIcon, envisionStore, devicesStore, item, observeActionManager,
                     altitudeForChecks, objectId, isSun, isCurrentlyObserving, disabledReason, selectableDevices,
                     selectedDevice, isInSkyWindowState, catalogStore, deviceSelectionSheetState,
-                    timeUntilVisibleState, altitudeState, router, navigator, onBack, blockReason,
-                    appSwitchRequest, pendingDevice, bestForDeviceSheetState, scope, onSelect, activeGotoJob,
+                    timeUntilVisibleState, altitudeState, onBack, blockReason,
+                    pendingDevice, bestForDeviceSheetState, scope, onSelect, activeGotoJob,
                     showGotoSuccess, isFadingState, notVisibleSheetState, solarFilterSheetState
                 )
             },
@@ -977,8 +962,8 @@ fun GalbeTecScreen(
             objectTypeState.value,
             catalogNumber,
             sizeState.value,
-            raState.value,
-            decState.value,
+            raState.value?.let { EvUtils.formatHms(it) },
+            decState.value?.let { EvUtils.formatDms(it) },
             otherNamesState.value,
             quickFactsState.value,
             descriptionState.value,
@@ -1006,8 +991,8 @@ fun GalbeTecScreen(
                     buttonState, showWarningIcon, envisionStore, devicesStore, item, observeActionManager,
                     altitudeForChecks, objectId, isSun, isCurrentlyObserving, disabledReason, selectableDevices,
                     selectedDevice, isInSkyWindowState, catalogStore, deviceSelectionSheetState,
-                    timeUntilVisibleState, altitudeState, router, navigator, onBack, blockReason,
-                    appSwitchRequest, pendingDevice, bestForDeviceSheetState, scope, onSelect, activeGotoJob,
+                    timeUntilVisibleState, altitudeState, onBack, blockReason,
+                    pendingDevice, bestForDeviceSheetState, scope, onSelect, activeGotoJob,
                     showGotoSuccess, isFadingState, notVisibleSheetState, solarFilterSheetState
                 )
             },
@@ -1039,26 +1024,12 @@ fun GalbeTecScreen(
                 onDeviceSelected = { device ->
                     deviceSelectionSheetState.value = false
                     checkAndDispatchGoto(
-                        devicesStore, altitudeForChecks, objectId, router, item, navigator, onBack,
-                        observeActionManager, blockReason, appSwitchRequest, pendingDevice,
+                        devicesStore, altitudeForChecks, objectId, item, onBack,
+                        observeActionManager, blockReason, pendingDevice,
                         bestForDeviceSheetState, scope, onSelect, activeGotoJob, showGotoSuccess,
                         envisionStore, device
                     )
                 }
-            )
-        }
-    }
-
-    val request = appSwitchRequest.value
-    if (request != null) {
-        // The request is cleared before checkAndDispatchGoto runs. If it routes to an app switch
-        // again, the new request it sets is kept and not wiped.
-        AppSwitchDialog(request, item.identifier, { appSwitchRequest.value = null }) { device ->
-            appSwitchRequest.value = null
-            checkAndDispatchGoto(
-                devicesStore, altitudeForChecks, objectId, router, item, navigator, onBack,
-                observeActionManager, blockReason, appSwitchRequest, pendingDevice, bestForDeviceSheetState,
-                scope, onSelect, activeGotoJob, showGotoSuccess, envisionStore, device
             )
         }
     }
@@ -1100,8 +1071,7 @@ fun GalbeTecScreen(
                 onObserveAnyway = {
                     notVisibleSheetState.value = false
                     resumeGotoAfterWarning(
-                        devicesStore, selectedDevice, altitudeForChecks, objectId, router, item, navigator,
-                        onBack, observeActionManager, blockReason, appSwitchRequest, pendingDevice,
+                        devicesStore, selectedDevice, altitudeForChecks, objectId, item, onBack, observeActionManager, blockReason, pendingDevice,
                         bestForDeviceSheetState, scope, onSelect, activeGotoJob, showGotoSuccess, envisionStore,
                         deviceSelectionSheetState
                     )
@@ -1139,8 +1109,7 @@ fun GalbeTecScreen(
                 onConfirmed = {
                     solarFilterSheetState.value = false
                     resumeGotoAfterWarning(
-                        devicesStore, selectedDevice, altitudeForChecks, objectId, router, item, navigator,
-                        onBack, observeActionManager, blockReason, appSwitchRequest, pendingDevice,
+                        devicesStore, selectedDevice, altitudeForChecks, objectId, item, onBack, observeActionManager, blockReason, pendingDevice,
                         bestForDeviceSheetState, scope, onSelect, activeGotoJob, showGotoSuccess, envisionStore,
                         deviceSelectionSheetState
                     )
@@ -1232,13 +1201,10 @@ private fun checkAndDispatchGoto(
     controlStore: DevicesStateStore,
     altitude: Double?,
     objectId: ULong?,
-    router: ObserveRouter,
     item: SkyObject,
-    navigator: Navigator2,
     onBack: (() -> Unit)?,
     observeActionManager: ObserveActionManager,
     blockReason: MutableState<GotoBlockReason?>,
-    appSwitchRequest: MutableState<AppSwitchRequest?>,
     pendingDevice: MutableState<UniDevice?>,
     bestForDeviceSheet: MutableState<Boolean>,
     scope: CoroutineScope,
@@ -1277,53 +1243,6 @@ private fun checkAndDispatchGoto(
             )
             blockReason.value = block
             return
-        }
-    }
-
-    if (activeDevice != null) {
-        val routerNavigator = router.navigator
-        // The route depends on companion link state, telescope-app state and device type. Linked
-        // in the telescope app: a supported device navigates to its destination, falling back to a
-        // direct switch to the Telescope app; an unsupported device gets no route. Linked
-        // elsewhere: a telescope switches directly to Binocular; a supported Envision device
-        // navigates, falling back to a non-direct Binocular switch. Not linked: no route.
-        val route = if (routerNavigator.isCompanionLinked() && routerNavigator.isTelescopeApp()) {
-            if (routerNavigator.supports(activeDevice)) {
-                val destination = routerNavigator.destinationFor(item)
-                if (destination != null) NavigateRoute(destination) else AppSwitchRoute(AppTarget.Telescope, true)
-            } else {
-                NoRoute
-            }
-        } else if (routerNavigator.isCompanionLinked()) {
-            val deviceType = activeDevice.type
-            if (deviceType == DeviceType.TELESCOPE) {
-                AppSwitchRoute(AppTarget.Binocular, true)
-            } else if (deviceType == DeviceType.ENVISION && routerNavigator.supports(activeDevice)) {
-                val destination = routerNavigator.destinationFor(item)
-                if (destination != null) NavigateRoute(destination) else AppSwitchRoute(AppTarget.Binocular, false)
-            } else {
-                NoRoute
-            }
-        } else {
-            NoRoute
-        }
-        if (route != NoRoute) {
-            when (route) {
-                is NavigateRoute -> {
-                    // After navigating, onBack closes this screen, and the goto is not dispatched
-                    // from here.
-                    navigator.navigateTo(route.destination)
-                    onBack?.invoke()
-                    return
-                }
-                is AppSwitchRoute -> {
-                    // The dialog built from this request calls checkAndDispatchGoto again with the
-                    // chosen device.
-                    appSwitchRequest.value = AppSwitchRequest(route.target, activeDevice, route.isDirect)
-                    return
-                }
-                NoRoute -> {}
-            }
         }
     }
 
@@ -1385,11 +1304,8 @@ private fun handleObserveTapped(
     deviceSelectionSheet: MutableState<Boolean>,
     timeUntilVisibleMs: State<Long>,
     currentAltitude: State<Double?>,
-    router: ObserveRouter,
-    navigator: Navigator2,
     onBack: (() -> Unit)?,
     blockReason: MutableState<GotoBlockReason?>,
-    appSwitchRequest: MutableState<AppSwitchRequest?>,
     pendingDevice: MutableState<UniDevice?>,
     bestForDeviceSheet: MutableState<Boolean>,
     scope: CoroutineScope,
@@ -1555,8 +1471,8 @@ private fun handleObserveTapped(
                             category
                         )
                         checkAndDispatchGoto(
-                            devicesStore, altitude, objectId, router, item, navigator, onBack,
-                            observeActionManager, blockReason, appSwitchRequest, pendingDevice,
+                            devicesStore, altitude, objectId, item, onBack,
+                            observeActionManager, blockReason, pendingDevice,
                             bestForDeviceSheet, scope, onObserve, activeGotoJob, showGotoSuccess,
                             controlStore, null
                         )
@@ -1573,13 +1489,13 @@ private fun handleObserveTapped(
             // The already-observing case dispatches exactly like PROCEED_WITH_GOTO. This handler
             // shows no confirmation of its own.
             ObserveAction.SHOW_ALREADY_OBSERVING_CONFIRMATION -> checkAndDispatchGoto(
-                devicesStore, altitude, objectId, router, item, navigator, onBack, observeActionManager,
-                blockReason, appSwitchRequest, pendingDevice, bestForDeviceSheet, scope, onObserve,
+                devicesStore, altitude, objectId, item, onBack, observeActionManager,
+                blockReason, pendingDevice, bestForDeviceSheet, scope, onObserve,
                 activeGotoJob, showGotoSuccess, controlStore, null
             )
             ObserveAction.PROCEED_WITH_GOTO -> checkAndDispatchGoto(
-                devicesStore, altitude, objectId, router, item, navigator, onBack, observeActionManager,
-                blockReason, appSwitchRequest, pendingDevice, bestForDeviceSheet, scope, onObserve,
+                devicesStore, altitude, objectId, item, onBack, observeActionManager,
+                blockReason, pendingDevice, bestForDeviceSheet, scope, onObserve,
                 activeGotoJob, showGotoSuccess, controlStore, null
             )
         }
@@ -1681,7 +1597,8 @@ private fun ObjectObserveSection(
     )
 }
 
-// One label and value per known property; right ascension and declination are copied when tapped.
+// The info card (altitude, direction, magnitude), the catalogue's facts, then the coordinates, each
+// copied to the clipboard when tapped.
 @Composable
 private fun ObjectPropertiesSection(
     item: SkyObject,
@@ -1693,53 +1610,38 @@ private fun ObjectPropertiesSection(
     setTime: String?,
     isInSkyWindow: Boolean,
     constellation: String?,
-    magnitude: Double?,
-    distance: Double?,
+    magnitude: String?,
+    distance: String?,
     objectType: String?,
     catalogNumber: Int?,
     size: String?,
     ra: String?,
     dec: String?,
     otherNames: String?,
-    locationInfo: LocationInfo?,
+    locationInfo: String?,
     showCopiedToast: Boolean = false,
     onCopyValue: (String) -> Unit
 ) {
     val context = LocalContext.current
-    val rows = listOfNotNull(
-        objectType?.let { "Type" to it },
-        constellation?.let { "Constellation" to it },
-        magnitude?.let { "Magnitude" to "%.1f".format(it) },
-        distance?.let { "Distance" to "%.0f ly".format(it) },
-        size?.let { "Size" to it },
-        catalogNumber?.let { "Messier" to "M$it" },
-        altitude?.let { "Altitude" to "%.1f°".format(it) },
-        azimuth?.let { "Azimuth" to "%.1f°".format(it) },
-        riseTime?.let { "Rise" to it },
-        transitTime?.let { "Transit" to it },
-        setTime?.let { "Set" to it },
-        otherNames?.let { "Other names" to it },
-        locationInfo?.let { "Location" to it.toString() },
-    )
-    Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        for ((label, value) in rows) {
-            Row(Modifier.fillMaxWidth()) {
-                Text(label, color = AppColors.textSecondary, style = UniTypography.textStyle(TextRole.BodySecondary), modifier = Modifier.weight(1f))
-                Text(value, color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.BodySecondary))
-            }
+    Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        GalbeTecInfoCard(degrees = altitude, bearing = azimuth, magnitude = magnitude)
+        val facts = listOfNotNull(
+            objectType, constellation, distance, size, catalogNumber?.let { "M$it" },
+            riseTime, transitTime, setTime, otherNames, locationInfo,
+        )
+        for (fact in facts) {
+            InfoColumn(fact, "", R.drawable.ic_info_star)
         }
-        for ((label, value) in listOfNotNull(ra?.let { "RA" to it }, dec?.let { "Dec" to it })) {
-            Row(Modifier.fillMaxWidth().clickable {
+        val coordinates = listOfNotNull(
+            ra?.let { stringResource(R.string.right_ascension) to it },
+            dec?.let { stringResource(R.string.declination) to it },
+        )
+        for ((label, value) in coordinates) {
+            InfoColumn(label, value, R.drawable.ic_info_degrees, Modifier.clickable {
                 val clipboard = context.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
-                clipboard.setPrimaryClip(android.content.ClipData.newPlainText("coordinate", value))
+                clipboard.setPrimaryClip(android.content.ClipData.newPlainText(label, value))
                 onCopyValue(value)
-            }) {
-                Text(label, color = AppColors.textSecondary, style = UniTypography.textStyle(TextRole.BodySecondary), modifier = Modifier.weight(1f))
-                Text(value, color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.BodySecondary))
-            }
-        }
-        if (showCopiedToast) {
-            Text("Copied", color = AppColors.textSecondary, style = UniTypography.textStyle(TextRole.BodyCaption))
+            })
         }
     }
 }

@@ -1,0 +1,97 @@
+package app.ui.compose5
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
+import app.catalog.CatalogStore
+import app.catalog3.Celestial
+import app.data.geo.UniLocation
+import app.di.context.KoinHolder
+import app.location3.UserContextStore
+import app.ui.scaffold.EvUtils
+import com.fentavel.valrevik.AppTestRunner
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.InstalledAppPackageManager
+import testing.openShippedCatalog
+import testing.startAtHome
+import wikipedia.WikipediaRestStandIn
+
+/** An object's details (job 30) from a catalog row: the header, the info card, the Wikipedia summary, the coordinates copied. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ObjectDetailsLaunchTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val wikipedia = WikipediaRestStandIn()
+    private val locale = Locale.getDefault()
+
+    @Before
+    fun start() {
+        wikipedia.start()
+        System.setProperty("wikipedia.url", wikipedia.url)
+        Locale.setDefault(Locale.ENGLISH)
+    }
+
+    @After
+    fun stop() {
+        wikipedia.stop()
+        System.clearProperty("wikipedia.url")
+        Locale.setDefault(locale)
+        KoinHolder.koin = null
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun aCatalogRowShowsTheObjectsDetailsAndItsCoordinatesAreCopied() {
+        // Near the pole in the polar night: the northern objects of the shipped catalogue never set.
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        openShippedCatalog()
+        compose.startAtHome()
+        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(20_000) { shown("Andromeda Galaxy") && shown("Ring Nebula") }
+
+        compose.onNodeWithText("Andromeda Galaxy").performClick()
+        // The summary of the article that the object's name gives, and the actions.
+        compose.waitUntil(10_000) { shown("nearest major galaxy to the Milky Way") }
+        check(shown("Observe") && shown("Show in sky"))
+        // The info card and the coordinates, which a tap copies.
+        compose.waitUntil(10_000) { shown("Right ascension") }
+        check(shown("Magnitude"))
+        compose.onNodeWithText("Right ascension").performClick()
+        val andromeda = (runBlocking { GlobalContext.get().get<CatalogStore>().getCatalogItem(1001) } as Celestial).obj
+        val clipboard = ApplicationProvider.getApplicationContext<Application>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(EvUtils.formatHms(andromeda.ra), clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        compose.onNodeWithText("Declination").performClick()
+        assertEquals(EvUtils.formatDms(andromeda.dec), clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // Closed, then another object: no article answers for it, and the card offers a retry.
+        compose.onNodeWithContentDescription("Close").performClick()
+        compose.waitUntil(10_000) { !shown("nearest major galaxy") }
+        compose.onNodeWithText("Ring Nebula").performClick()
+        compose.waitUntil(10_000) { shown("Fetch failed") }
+        check(shown("Retry") && shown("Right ascension"))
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui.compose5
+
+import android.app.Application
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import app.actions.AppPresentationCoordinator
+import app.actions.ObserveEvent
+import app.data.geo.UniLocation
+import app.di.context.KoinHolder
+import app.location3.UserContextStore
+import catalog.AssetDatabaseUtils
+import com.fentavel.valrevik.AppTestRunner
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import telescope.TelescopeStandIn
+import testing.InstalledAppPackageManager
+import testing.connectTelescope
+import testing.openShippedCatalog
+import testing.startAtHome
+
+/** Observing the Sun (job 27): the Sun's details lead to the solar filter guidance before the telescope goes to it. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SolarFilterLaunchTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val standIn = TelescopeStandIn("127.0.0.1")
+
+    @After
+    fun tearDown() {
+        AppPresentationCoordinator.mutableCatalogAction.value = null
+        KoinHolder.koin = null
+        standIn.close()
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun observingTheSunFromItsDetailsGoesThroughTheSolarFilterPages() {
+        // The Sun as the catalogue's entry 811219, high in the north so that it stays up at 45° N.
+        val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext<Application>())
+        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+            db.execSQL("INSERT INTO bodies VALUES (811219, 3, 'Sun', 0, 5)")
+            db.execSQL("INSERT INTO staticObjects (FentavelID, ra, dec, vMag) VALUES (811219, 2650000, 700000, -2674)")
+        }
+        openShippedCatalog()
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.0, 0.0))
+        connectTelescope(standIn)
+        compose.startAtHome()
+        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasSetTextAction() and hasText("Search the catalog")).performTextReplacement("Sun")
+        compose.waitUntil(10_000) { shown("Sun") }
+        compose.onNodeWithText("Sun").performClick()
+
+        // Observe asks for the filter first: four pages, Next and Skip move through them.
+        compose.waitUntil(10_000) { shown("Observe") }
+        compose.onNodeWithText("Observe").performClick()
+        compose.waitUntil(10_000) { shown("FIT THE SOLAR FILTER") }
+        compose.onNodeWithText("Next").performClick()
+        compose.waitUntil(5_000) { shown("CHECK THE FILTER") }
+        compose.onNodeWithText("Skip").performClick()
+        compose.waitUntil(5_000) { shown("OBSERVE THE SUN") }
+
+        // Only then does the goto go on, handed to home as the catalog's observe action.
+        compose.onNodeWithText("Point to the Sun").performClick()
+        compose.waitUntil(10_000) { (AppPresentationCoordinator.mutableCatalogAction.value as? ObserveEvent)?.obj?.fentavelID == 811219uL }
+        check(!shown("OBSERVE THE SUN"))
+    }
+}
