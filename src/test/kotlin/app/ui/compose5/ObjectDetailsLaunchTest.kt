@@ -9,6 +9,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
@@ -61,6 +69,12 @@ class ObjectDetailsLaunchTest {
         KoinHolder.koin = null
     }
 
+    /** Scrolls the details, the vertical list under the details' close button, to [text]. */
+    private fun scrollTo(text: String) = compose.onNode(
+        hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange) and
+            hasAnyAncestor(hasAnyDescendant(hasContentDescription("Close")))
+    ).performScrollToNode(hasText(text))
+
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     @Test
@@ -75,16 +89,19 @@ class ObjectDetailsLaunchTest {
         compose.onNodeWithText("Andromeda Galaxy").performClick()
         // The summary of the article that the object's name gives, and the actions.
         compose.waitUntil(10_000) { shown("nearest major galaxy to the Milky Way") }
-        check(shown("Observe") && shown("Show in sky"))
+        check(shown("ANDROMEDA GALAXY"))
+        scrollTo("Observe")
+        check(shown("Show in sky"))
         // The info card and the coordinates, which a tap copies.
-        compose.waitUntil(10_000) { shown("Right ascension") }
+        scrollTo("RIGHT ASCENSION")
         check(shown("Magnitude"))
-        compose.onNodeWithText("Right ascension").performClick()
+        compose.onNodeWithText("RIGHT ASCENSION").performClick()
         val andromeda = (runBlocking { GlobalContext.get().get<CatalogStore>().getCatalogItem(1001) } as Celestial).obj
         val clipboard = ApplicationProvider.getApplicationContext<Application>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(EvUtils.formatHms(andromeda.ra), clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        compose.onNodeWithText("Declination").performClick()
+        scrollTo("DECLINATION")
+        compose.onNodeWithText("DECLINATION").performClick()
         assertEquals(EvUtils.formatDms(andromeda.dec), clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         // Closed, then another object: no article answers for it, and the card offers a retry.
@@ -92,6 +109,6 @@ class ObjectDetailsLaunchTest {
         compose.waitUntil(10_000) { !shown("nearest major galaxy") }
         compose.onNodeWithText("Ring Nebula").performClick()
         compose.waitUntil(10_000) { shown("Fetch failed") }
-        check(shown("Retry") && shown("Right ascension"))
+        check(shown("RING NEBULA") && shown("Retry"))
     }
 }

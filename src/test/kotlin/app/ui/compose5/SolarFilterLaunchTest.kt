@@ -9,6 +9,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -50,6 +57,12 @@ class SolarFilterLaunchTest {
         standIn.close()
     }
 
+    /** Scrolls the details, the vertical list under the details' close button, to [text]. */
+    private fun scrollTo(text: String) = compose.onNode(
+        hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange) and
+            hasAnyAncestor(hasAnyDescendant(hasContentDescription("Close")))
+    ).performScrollToNode(hasText(text))
+
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
@@ -66,11 +79,12 @@ class SolarFilterLaunchTest {
         compose.startAtHome()
         compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNode(hasSetTextAction() and hasText("Search the catalog")).performTextReplacement("Sun")
-        compose.waitUntil(10_000) { shown("Sun") }
-        compose.onNodeWithText("Sun").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Sun") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Sun") and !hasSetTextAction()).performClick()
 
         // Observe asks for the filter first: four pages, Next and Skip move through them.
-        compose.waitUntil(10_000) { shown("Observe") }
+        compose.waitUntil(10_000) { shown("SUN") }
+        scrollTo("Observe")
         compose.onNodeWithText("Observe").performClick()
         compose.waitUntil(10_000) { shown("FIT THE SOLAR FILTER") }
         compose.onNodeWithText("Next").performClick()
