@@ -64,7 +64,6 @@ import app.catalog.cache.CatalogCache
 import app.discovered.DiscoveredViewModel
 import app.catalog2.CatalogReleaseStore
 import app.cards.CardUriRepository
-import app.coroutine.WatchLaterStore
 import app.objectstore.ObjectStore
 import app.objectstore.ObserveActionManager
 import app.database.GalleryDataStore
@@ -191,7 +190,6 @@ val storesModule: Module = module {
     // An object's details: a store for each object shown, the observe button's rules, the watch-later list.
     factory { ObjectStore(androidContext()) }
     single { ObserveActionManager() }
-    single { WatchLaterStore(get()) }
     single { SearchUiState() }
     single { StopDetector(androidContext()) }
     single { EnvisionTransferSender(get(), get()) }

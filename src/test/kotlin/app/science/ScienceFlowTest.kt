@@ -13,6 +13,7 @@ import app.data.geo.UniLocation
 import app.discovery.AppController
 import app.events3.RemoteCommandStub
 import app.home.FloatingButtonAction
+import app.location2.UniLocationManager
 import app.location3.UserContextStore
 import app.science.mission.FeedbackType
 import app.science.model.AcquisitionStatus
@@ -103,6 +104,8 @@ internal fun openLink(dec: String, seconds: Int = 600) {
 /** Starts the flow as the sheet does (setupMission), with the user's location in Paris: the link's mission fills the form. */
 internal fun setupFlow(): UniScienceStore {
     GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(48.85, 2.35, 35.0, source = LocationSource.GPS))
+    // The mission's goto reads the link's own location manager: the same place, set as the user sets it by hand.
+    UniLocationManager.instance.setMode(app.location2.LocationSource.MANUAL, 48.85, 2.35)
     val store = AppContext.get(UniScienceStore::class.java)
     store.setupMission()
     assertTrue(until(5_000) { store.elapsedTextState.value != "00h 00m 00s" })
