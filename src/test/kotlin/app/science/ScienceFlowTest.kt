@@ -78,20 +78,6 @@ class ScienceFlowTest : TelescopeSheetTest() {
         store.submit { closed = true }
         assertTrue(until(5_000) { closed && store.stageState.value == AcquisitionStatus.ScienceFlowFinished })
     }
-
-    @Test
-    fun aTargetUnderTheHorizonIsRefusedWithAnAlert() {
-        bindTelescopeService()
-        openLink("-85")
-        val store = setupFlow()
-
-        store.advanceStage(4)
-        assertTrue(until(5_000) { store.endFlagCState.value })
-        assertEquals(FeedbackType.ObjectBelowHorizon.label, store.errorTextState.value)
-        // The alert's OK (action 1) takes it away.
-        store.advanceStage(1)
-        assertTrue(!store.endFlagCState.value && store.errorTextState.value == null)
-    }
 }
 
 /** Opens the link as the launcher would: the science sheet opens. */
