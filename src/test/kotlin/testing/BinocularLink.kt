@@ -11,7 +11,15 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
+import app.bluetooth.gatt.BluetoothStore
+import app.bluetooth.gatt.ScanTrigger
+import app.bluetooth.gatt.StartCommand
+import app.devices.DevicesStateStore
+import device.UniDevice
 import envision.standin.EnvisionStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothGatt
 import org.robolectric.shadow.api.Shadow
@@ -45,6 +53,18 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
         @Suppress("DEPRECATION")
         val result = ScanResult(device, record, -48, System.nanoTime())
         shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(ScanSettingsAllMatches, result) }
+    }
+
+    /** The add-device scan as the user runs it: the app's Bluetooth client starts and scans while the stand-in advertises, and the user picks its row. */
+    suspend fun scanAndPick(): UniDevice {
+        val bluetooth = GlobalContext.get().get<BluetoothStore>()
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        bluetooth.executeCommand(StartCommand)
+        bluetooth.executeCommand(ScanTrigger)
+        advertise()
+        val row = withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.any { it.name == standIn.name } } }.single()
+        devices.connectDevice(row)
+        return row
     }
 
     private fun attach(gatt: BluetoothGatt) {

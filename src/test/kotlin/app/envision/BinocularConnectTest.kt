@@ -4,8 +4,6 @@ package app.envision
 
 import android.app.Application
 import app.bluetooth.gatt.BluetoothStore
-import app.bluetooth.gatt.ScanTrigger
-import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
 import device.DeviceType
 import device.UniDevice
@@ -39,13 +37,9 @@ class BinocularConnectTest {
     private val bluetooth get() = GlobalContext.get().get<BluetoothStore>()
     private val devices get() = GlobalContext.get().get<DevicesStateStore>()
 
-    /** The add-device sheet starts the Bluetooth client and scans while the binoculars advertise; the user picks their row. */
+    /** The add-device sheet's scan and pick, until the binoculars are connected. */
     private suspend fun scanAndPick(): UniDevice {
-        bluetooth.executeCommand(StartCommand)
-        bluetooth.executeCommand(ScanTrigger)
-        radio.advertise()
-        val row = withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.any { it.name == "Envision-7" } } }.single()
-        devices.connectDevice(row)
+        val row = radio.scanAndPick()
         withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.any { it.id == row.id } } }
         return row
     }

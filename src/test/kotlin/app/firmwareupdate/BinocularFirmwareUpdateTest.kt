@@ -17,9 +17,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.actions.ActiveSheet
 import app.actions.Content
-import app.bluetooth.gatt.BluetoothStore
-import app.bluetooth.gatt.ScanTrigger
-import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
 import app.envision.session.DeviceSession
 import app.envision.session.WaitingForFirmwareVerdict
@@ -116,14 +113,7 @@ class BinocularFirmwareUpdateTest {
 
     /** The user connects the binoculars; the app's session questions and routes them. */
     private suspend fun connect(standIn: EnvisionStandIn): DeviceSession {
-        val radio = BinocularLink(standIn)
-        val bluetooth = GlobalContext.get().get<BluetoothStore>()
-        val devices = GlobalContext.get().get<DevicesStateStore>()
-        bluetooth.executeCommand(StartCommand)
-        bluetooth.executeCommand(ScanTrigger)
-        radio.advertise()
-        val row = withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.any { it.name == standIn.name } } }.single()
-        devices.connectDevice(row)
+        BinocularLink(standIn).scanAndPick()
         return withTimeout(20_000) { awaitSession { it.status.value != null } }
     }
 

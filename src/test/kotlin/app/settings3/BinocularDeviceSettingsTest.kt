@@ -8,9 +8,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import app.bluetooth.gatt.BluetoothStore
-import app.bluetooth.gatt.ScanTrigger
-import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
 import com.fentavel.valrevik.AppTestRunner
@@ -60,13 +57,8 @@ class BinocularDeviceSettingsTest {
 
     @Test
     fun theInstrumentRowReadsAndChangesTheBinocularsDistanceUnit() = runBlocking {
-        val bluetooth = GlobalContext.get().get<BluetoothStore>()
         val devices = GlobalContext.get().get<DevicesStateStore>()
-        bluetooth.executeCommand(StartCommand)
-        bluetooth.executeCommand(ScanTrigger)
-        radio.advertise()
-        val row = withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.any { it.name == "Envision-7" } } }.single()
-        devices.connectDevice(row)
+        val row = radio.scanAndPick()
         withTimeout(20_000) { devices.mainDevice.first { it?.id == row.id } }
 
         compose.setContent { UniSettingsScreen(onClose = {}) }

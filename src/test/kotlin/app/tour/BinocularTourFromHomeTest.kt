@@ -5,9 +5,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.actions.AppPresentationCoordinator
-import app.bluetooth.gatt.BluetoothStore
-import app.bluetooth.gatt.ScanTrigger
-import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
 import app.tour2.GuidedTourSession
@@ -70,13 +67,8 @@ class BinocularTourFromHomeTest {
         compose.startAtHome()
 
         // The binoculars are connected.
-        val bluetooth = GlobalContext.get().get<BluetoothStore>()
         val devices = GlobalContext.get().get<DevicesStateStore>()
-        bluetooth.executeCommand(StartCommand)
-        bluetooth.executeCommand(ScanTrigger)
-        radio.advertise()
-        val row = withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.any { it.name == "Envision-7" } } }.single()
-        devices.connectDevice(row)
+        val row = radio.scanAndPick()
         withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.any { it.id == row.id } } }
 
         compose.waitUntil(20_000) { shown("Take this tour with your binoculars") }

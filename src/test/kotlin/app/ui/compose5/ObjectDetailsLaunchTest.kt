@@ -26,11 +26,9 @@ import app.di.context.KoinHolder
 import app.location3.UserContextStore
 import app.ui.scaffold.EvUtils
 import com.fentavel.valrevik.AppTestRunner
-import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
-import wikipedia.WikipediaRestStandIn
+import testing.wikipediaStandIn
 
 /** An object's details (job 30) from a catalog row: the header, the info card, the Wikipedia summary, the coordinates copied. */
 @RunWith(AppTestRunner::class)
@@ -51,21 +49,11 @@ class ObjectDetailsLaunchTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val wikipedia = WikipediaRestStandIn()
-    private val locale = Locale.getDefault()
-
-    @Before
-    fun start() {
-        wikipedia.start()
-        System.setProperty("wikipedia.url", wikipedia.url)
-        Locale.setDefault(Locale.ENGLISH)
-    }
+    @get:Rule
+    val wikipedia = wikipediaStandIn()
 
     @After
     fun stop() {
-        wikipedia.stop()
-        System.clearProperty("wikipedia.url")
-        Locale.setDefault(locale)
         KoinHolder.koin = null
     }
 

@@ -3,37 +3,21 @@ package galbetec.ui.components
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import app.http.MediaItem
-import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import wikipedia.WikipediaRestStandIn
+import testing.wikipediaStandIn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LoadPeakDataTest {
-    private val server = WikipediaRestStandIn()
-    private val locale = Locale.getDefault()
-
-    @Before
-    fun start() {
-        server.start()
-        System.setProperty("wikipedia.url", server.url)
-        Locale.setDefault(Locale.ENGLISH)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("wikipedia.url")
-        Locale.setDefault(locale)
-    }
+    @get:Rule
+    val wikipedia = wikipediaStandIn()
 
     @Test
     fun theObjectCardLoadsTheSummaryAndImagesFallingBackToTheArticleLanguage() = runBlocking {

@@ -9,11 +9,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import java.util.Locale
 import kotlinx.coroutines.test.StandardTestDispatcher
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.appKoin
 import testing.composeHostActivity
-import wikipedia.WikipediaRestStandIn
+import testing.wikipediaStandIn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -42,22 +39,8 @@ class WikipediaCardTest {
     @get:Rule(order = 2)
     val compose = createComposeRule(StandardTestDispatcher())
 
-    private val server = WikipediaRestStandIn()
-    private val locale = Locale.getDefault()
-
-    @Before
-    fun start() {
-        server.start()
-        System.setProperty("wikipedia.url", server.url)
-        Locale.setDefault(Locale.ENGLISH)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("wikipedia.url")
-        Locale.setDefault(locale)
-    }
+    @get:Rule(order = 3)
+    val wikipedia = wikipediaStandIn()
 
     private fun waitForText(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
