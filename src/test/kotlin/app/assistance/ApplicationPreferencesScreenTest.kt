@@ -1,10 +1,11 @@
 package app.assistance
 
-import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -13,35 +14,32 @@ import app.envision.control.FollowScope
 import app.storage3.BrowserMode
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
+import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import testing.appKoin
-import testing.composeHostActivity
+import testing.HomeStartTest
+import testing.InstalledAppPackageManager
+import testing.startAtHome
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** App preferences (job 55) from the app's start: the settings link's "App preferences" row, whose changes are stored. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ApplicationPreferencesScreenTest {
-
-    @get:Rule(order = 0)
-    val koin = appKoin()
-
-    @get:Rule(order = 1)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 2)
-    val compose = createComposeRule()
+class ApplicationPreferencesScreenTest : HomeStartTest() {
 
     @Test
     fun thePreferencesThatTheUserChangesAreStored() {
-        compose.setContent { ApplicationPreferencesScreen(onClose = {}) }
+        compose.startAtHome()
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("App preferences").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("App preferences").performScrollTo().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Haptic feedback").fetchSemanticsNodes().isNotEmpty() }
 
         // Haptic feedback is on by default; its switch turns it off.
         compose.onNode(isToggleable() and hasAnySibling(hasText("Haptic feedback")), useUnmergedTree = true).performClick()
