@@ -13,7 +13,7 @@ import testing.InstalledAppPackageManager
 import testing.TelescopeSheetTest
 import testing.until
 
-/** A science link whose target is under the horizon (in a JVM of its own: after a finished mission, a second link's target doesn't reach the form). */
+/** A science link whose target is under the horizon (in a JVM of its own: after ScienceFlowTest's mission in the same JVM, state that outlives one test's app made a second link's goto vary from run to run). */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
