@@ -28,5 +28,8 @@ typealias ShowFirmwareUpdate = FirmwareUpdateRequiredEvent
 typealias GotoFailedEvent = GotoWarningEvent
 typealias GotoInterruptedEvent = GotoWarningEvent
 
+/** A failed alignment, which AskForAlignmentCollector reports: the orientation failure. */
+typealias AlignmentFailed = OrientationFailedEvent
+
 /** The alignment (orientation) start that ObservationUpdateHandler reports: the orientation-in-progress event. */
 typealias AlignmentStartedEvent = OrientationStartedEvent

@@ -9,6 +9,7 @@ import app.logging.info
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.status.ObsaLinDispatcher
+import app.observation3.AlignmentWatchJob
 import app.observation3.ObservationStore
 import app.observation3.ObservationUpdateHandler
 import app.observation3.PipelineObserver
@@ -96,6 +97,9 @@ class ObservationStoreSetup {
         store.simulationJob = store.scope.launch {
             vmOps.frameStream.collect { store.onFrame(it) }
         }
+
+        // A failed alignment (askForAlignment) sets the store's homing flow, which asks for orientation help.
+        store.scope.launch(store.simulationJob!!) { AlignmentWatchJob(this, vmOps, store).run() }
 
         store.observeData(vmOps.modeLiveData, PipelineObserver(store, vmOps, 0))
         store.observeData(vmOps.extraFlagLiveData, ObservationUpdateHandler(store, 5))

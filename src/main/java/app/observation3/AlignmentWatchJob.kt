@@ -11,8 +11,8 @@ class AlignmentWatchJob(
     private val owner: ObservationStore,
 ) {
     suspend fun run() {
-        // scope goes in as holder, but kind 0 never reads holder.
-        snapshotFlow { store.getAligning() }
-            .collect(StateEmitter(0, owner, scope))
+        // The view model's askForAlignment is its alignBlocked state (AlignmentPromptCoroutine).
+        snapshotFlow { store.alignBlocked.value }
+            .collect(AskForAlignmentCollector(owner))
     }
 }

@@ -207,22 +207,6 @@ class SwitchLambda : () -> Any {
                 val target5 = target3.get(DevicesStateStore::class, null) as DevicesStateStore
                 return target5
             }
-            17 -> {
-                val target = target as StateManagerHolder
-                val target2 = Build.VERSION.SDK_INT
-                // VibratorManager exists from API 31. Older versions fetch the Vibrator service
-                // directly. A null service makes either cast throw.
-                if (target2 >= 31) {
-                    val target3 = target.context.getSystemService("vibrator_manager")
-                    val target4 = target3 as VibratorManager
-                    val target5 = target4.defaultVibrator
-                    return target5
-                } else {
-                    val target6 = target.context.getSystemService("vibrator")
-                    val target7 = target6 as Vibrator
-                    return target7
-                }
-            }
             18 -> {
                 val target = target as UriHandler
                 // For example, a current language of "de" turns the "[lang/]" placeholder into

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.observation3.ObservationStore
-import app.science.ui.SupportActions
+import app.science.ui.HelpArticleAction
 import app.status.StateManagerHolder
 import app.input.InputMode
 import observation.ui.components.AlertButton
@@ -46,8 +46,8 @@ fun orientationHelpEffect(
             style = AlertSeverity.Warning,
             iconRes = R.drawable.outline_help_24,
             button = AlertButton(
-                label = cta,
-                action = SupportActions(context, 10)
+                title = cta,
+                action = HelpArticleAction(context)
             )
         )
     }

@@ -36,11 +36,14 @@ import app.observation.AlignmentMode
 import app.observation2.ObservationStoreSetup
 import app.observation3.ObservationCommand
 import app.observation3.ObservationStore
+import app.status.StateManagerHolder
 import app.theme.AppColors
 import com.fentavel.valrevik.R
 import device.DeviceType
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
+import observation.ui.components.AlertCard
+import observation.ui.components.AlertItem
 import observation.ui.components.UniBottomSheetLocationRequired
 import observation.ui.components.UniBottomSheetRealignSuggested
 import observation.ui.components.UniCaptureButton
@@ -135,6 +138,17 @@ fun UniObservationScreen(onClose: () -> Unit) {
                     m.actionLabel?.let { Text(it, color = AppColors.textSecondary) }
                 }
             }
+            // A failed alignment (the store's homing flow) asks for orientation help: the target is cleared, the
+            // joystick takes over and a warning with a help link shows.
+            val askOrientationHelp = store.homingFlow.collectAsState()
+            val orientationAlert = remember { mutableStateOf<AlertItem?>(null) }
+            val helpShown = remember { mutableStateOf(false) }
+            val helpFlag = remember { mutableStateOf(false) }
+            val helpTarget = remember { mutableStateOf<Any?>(null) }
+            LaunchedEffect(askOrientationHelp.value) {
+                orientationHelpEffect(StateManagerHolder(context), store, context, askOrientationHelp, helpShown, helpFlag, helpTarget, orientationAlert)
+            }
+            orientationAlert.value?.let { Box(Modifier.padding(horizontal = 16.dp)) { AlertCard(it.message, it.style, it.iconRes ?: 0, it.button) } }
             Box(Modifier.weight(1f))
             // The stick's offsets go to the store's motor timer, which sends them to the mount until it is released.
             UniJoystickView(!gotoInProgress, Modifier.width(200.dp).padding(bottom = 16.dp)) { u, v, _ ->

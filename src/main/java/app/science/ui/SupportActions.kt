@@ -176,14 +176,6 @@ class SupportActions(val context: Context, val action: Int) : () -> Any {
                 }
             }
 
-            10 -> {
-                // Same help article as above
-                val help = "https://help.vendor.example/hc/${Locale.getDefault().language}/articles/11929298508828"
-                try { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(help))) } catch (e: Exception) {
-                    // ignore
-                }
-            }
-
             11 -> {
                 // Collect location info and share it as a text file
                 val content = DebugMenuComponents.locationDebugText()
