@@ -28,6 +28,14 @@
  * device paths ("0:/dir/name"). A path in [readOnlyPaths] acknowledges its writes but keeps what it
  * held, as a worn flash sector would.
  *
+ * STM32 bootloader: a write of ENABLE_BOOTLOADER (chosen bytes "BL" 1) to the boot characteristic holds
+ * the STM32 in its ROM bootloader, which then takes the command characteristic's bytes, answered on the
+ * stream one: SYNC 0x7F; GET 0x00 (ACK 0x79, the count N, then the bootloader version and N-1 command
+ * codes); extended erase 0x44 of bank 1 (0xFFFE) or bank 2 (0xFFFD); WRITE 0x31 with a big-endian
+ * address and length, then the data, refused (NACK 0x1F) outside the banks or on bytes not erased.
+ * RESET_CHIP ("BL" 0) restarts into the banks: bank 1 holds the CM7 image, bank 2 the CM4 one, each in
+ * the stand-in's image format above; a bank that holds none leaves its version as it was.
+ *
  * The app core (nRF) answers SMP on its own service ([SMP_SERVICE], [SMP_CHARACTERISTIC]): frames of an
  * 8-byte header (op, flags, length, group, sequence, command; big-endian) and a CBOR map. Its image
  * group lists the slots, takes an upload in chunks at the offset it expects into the second slot,
@@ -111,6 +119,12 @@ class EnvisionStandIn(
     private var uploadSha: ByteArray? = null
     private val cbor = CBORMapper()
 
+    /** True while the STM32 runs its ROM bootloader; its two flash banks (CM7, CM4). */
+    var stmBootloader = false
+        private set
+    private val banks = mapOf(BANK_1 to ByteArray(BANK_SIZE) { -1 }, BANK_2 to ByteArray(BANK_SIZE) { -1 })
+    private val stmReceived = ByteArrayOutputStream()
+
     /** The advertisement: flags, the complete list of 128-bit services and the complete name. */
     fun advertisement(): ByteArray {
         val out = ByteArrayOutputStream()
@@ -132,6 +146,7 @@ class EnvisionStandIn(
         main.addCharacteristic(characteristic(profile.streamCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_NOTIFY))
         main.addCharacteristic(characteristic(profile.pointingCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_NOTIFY))
         main.addCharacteristic(characteristic(profile.statusCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_NOTIFY))
+        main.addCharacteristic(characteristic(profile.bootCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_WRITE))
         val battery = BluetoothGattService(profile.batteryServiceId!!, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         battery.addCharacteristic(characteristic(profile.batteryId!!, BluetoothGattCharacteristic.PROPERTY_READ))
         val smp = BluetoothGattService(SMP_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
@@ -149,6 +164,8 @@ class EnvisionStandIn(
     /** A write from the app: bytes are gathered until whole frames stand, and each is answered. */
     fun onWrite(characteristic: UUID, bytes: ByteArray) {
         if (characteristic == SMP_CHARACTERISTIC) return onSmpWrite(bytes)
+        if (characteristic == profile.bootCharacteristicId) return onBootWrite(bytes)
+        if (characteristic == profile.commandCharacteristicId && stmBootloader) return onStmWrite(bytes)
         if (characteristic != profile.commandCharacteristicId) return
         received.write(bytes)
         var buffer = received.toByteArray()
@@ -304,6 +321,57 @@ class EnvisionStandIn(
         }
     }
 
+    private fun onBootWrite(bytes: ByteArray) {
+        when {
+            bytes.contentEquals(bytes(0x42, 0x4C, 1)) -> { stmBootloader = true; stmReceived.reset() }
+            bytes.contentEquals(bytes(0x42, 0x4C, 0)) && stmBootloader -> {
+                stmBootloader = false
+                fun version(bank: ByteArray) = intArrayOf(bank[4].toInt() and 0xFF, bank[5].toInt() and 0xFF, bank[6].toInt() and 0xFF)
+                    .takeIf { String(bank, 0, 4, Charsets.US_ASCII) == "EVFW" }
+                version(banks.getValue(BANK_1))?.let { cm7Version = it; recovery = false }
+                version(banks.getValue(BANK_2))?.let { cm4Version = it }
+                reboot()
+                onReset()
+            }
+        }
+    }
+
+    /** Bytes for the STM32 bootloader: each command is answered once all its bytes stand. */
+    private fun onStmWrite(bytes: ByteArray) {
+        stmReceived.write(bytes)
+        while (true) {
+            val buffer = stmReceived.toByteArray()
+            if (buffer.isEmpty()) return
+            val command = buffer[0].toInt() and 0xFF
+            val length = when (command) {
+                0x44 -> 3
+                0x31 -> if (buffer.size < 7) return else 7 + ((buffer[5].toInt() and 0xFF) shl 8 or (buffer[6].toInt() and 0xFF))
+                else -> 1
+            }
+            if (buffer.size < length) return
+            stmReceived.reset()
+            stmReceived.write(buffer, length, buffer.size - length)
+            val answer = when (command) {
+                0x7F -> bytes(STM_ACK)
+                0x00 -> bytes(STM_ACK, STM_COMMANDS.size, 0x31, *STM_COMMANDS)
+                0x44 -> when ((buffer[1].toInt() and 0xFF) shl 8 or (buffer[2].toInt() and 0xFF)) {
+                    0xFFFE -> { banks.getValue(BANK_1).fill(-1); bytes(STM_ACK) }
+                    0xFFFD -> { banks.getValue(BANK_2).fill(-1); bytes(STM_ACK) }
+                    else -> bytes(STM_NACK)
+                }
+                0x31 -> {
+                    val address = ByteBuffer.wrap(buffer, 1, 4).int.toLong() and 0xFFFFFFFFL
+                    val bank = banks.entries.firstOrNull { address >= it.key && address + length - 7 <= it.key + BANK_SIZE }
+                    val at = (address - (bank?.key ?: 0L)).toInt()
+                    if (bank == null || (at until at + length - 7).any { bank.value[it] != (-1).toByte() }) bytes(STM_NACK)
+                    else { buffer.copyInto(bank.value, at, 7, length); bytes(STM_ACK) }
+                }
+                else -> continue
+            }
+            notifier(profile.streamCharacteristicId!!, answer)
+        }
+    }
+
     /** An SMP write: bytes are gathered until the frame that the header announces stands, then answered. */
     private fun onSmpWrite(bytes: ByteArray) {
         smpReceived.write(bytes)
@@ -435,6 +503,12 @@ class EnvisionStandIn(
         const val RC_INVALID = 3
         const val RC_NOT_SUPPORTED = 8
         const val USER_CONFIG_SIZE = 66
+        const val BANK_1 = 0x08000000L
+        const val BANK_2 = 0x08100000L
+        const val BANK_SIZE = 256 * 1024
+        const val STM_ACK = 0x79
+        const val STM_NACK = 0x1F
+        val STM_COMMANDS = intArrayOf(0x00, 0x31, 0x44)
         const val GET_FIRMWARE_VERSION = 54
         const val GET_USB_CONNECTED = 56
         const val REBOOT = 58

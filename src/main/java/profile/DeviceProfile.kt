@@ -59,6 +59,7 @@ data class DeviceProfile(
             streamCharacteristicId = UUID.fromString("5e0a0004-7c1b-4f7a-9d1e-2b6c3a8e0f10"),
             pointingCharacteristicId = UUID.fromString("5e0a0005-7c1b-4f7a-9d1e-2b6c3a8e0f10"),
             statusCharacteristicId = UUID.fromString("5e0a0006-7c1b-4f7a-9d1e-2b6c3a8e0f10"),
+            bootCharacteristicId = UUID.fromString("5e0a0007-7c1b-4f7a-9d1e-2b6c3a8e0f10"),
         )
     }
 }

@@ -17,6 +17,7 @@ import app.envision.fsprobe.EnvisionFirmwareVerifier
 import app.envision.fsprobe.FilesystemProbe
 import app.firmware.stm.FileSystemSubUpdater
 import app.firmware.stm.NordicBleSubUpdater
+import app.firmware.stm.StmSubUpdater
 import app.firmware.stm.StreamedStmUpdater
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackage
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
@@ -37,6 +38,7 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.Envis
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.FirmwarePackageValidator
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.BLEFirmwareUpdateError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateError
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.stores.EnvisionManifestStore
 import dalviVex.store.DownloadStore
 import device.JobType
@@ -364,6 +366,15 @@ class EnvisionUpdateController(
         if (component == EnvisionUpdateComponent.Stm32 && shape is EnvisionFirmwarePackageManifest.STMComponent.Shape.StreamedPackage) {
             val peripheralId = target.value?.let { UUID.fromString(it.toString()) }
             StreamedStmUpdater(pkg.rootDirectory, shape.file, stm32.version, peripheralId).installStreamed(DispatchConsumer(this, 3))
+            return
+        }
+        // A pair of flat CM7 + CM4 binaries is written through the STM32's bootloader on the connected binocular.
+        if (component == EnvisionUpdateComponent.Stm32 && stm32 != null && shape is EnvisionFirmwarePackageManifest.STMComponent.Shape.FlatBinaries) {
+            try {
+                StmSubUpdater(pkg.rootDirectory, stm32).install(DispatchConsumer(this, 3))
+            } catch (e: STMFirmwareUpdateError) {
+                throw RalbeNiaFirmwareUpdateError.StmUpdateFailed(e.message ?: e.javaClass.simpleName)
+            }
             return
         }
         // The app core (nRF) image goes up over SMP while the BLE sub-update owns the link.

@@ -59,7 +59,8 @@ import testing.composeHostActivity
  * connected binoculars (FW_STAGE_*), applies it (FW_APPLY) and connects them again after their
  * restart; they then report the new version. A package that does not fit their slot is refused
  * at stage begin and nothing changes, and so is one on a low battery, with its sheet; binoculars
- * that boot into recovery get the package too. A release that brings an app-core (nRF) image
+ * that boot into recovery get the package too. A release of flat CM7 and CM4 binaries is written through the STM32's
+ * bootloader into both flash banks, and the binoculars restart into it. A release that brings an app-core (nRF) image
  * uploads it over SMP, and the binoculars boot into it; one whose image fails its own hash check is
  * refused and the core keeps its version. A release with app core, STM32 and files installs them in
  * the order its manifest gives, pushing only the files the binoculars lack or hold otherwise; a pushed
@@ -89,17 +90,22 @@ class BinocularFirmwareUpdateTest {
 
     /**
      * Release 1.5.0 (with an app-core image [nrf] as 1.3.0, and the file-system generation "fs-2" of [files] by device path)
-     * in the Storage bucket and its config in Firestore; [steps] give the install order. Returns the STM32 image.
+     * in the Storage bucket and its config in Firestore; [steps] give the install order; [flat] ships the STM32 step as a
+     * CM7 and a CM4 binary in place of a package. Returns the STM32 image.
      */
-    private fun publishRelease(nrf: ByteArray? = null, files: Map<String, ByteArray> = emptyMap(), steps: List<String> = listOfNotNull("stm32", nrf?.let { "nrf" })): ByteArray {
+    private fun publishRelease(nrf: ByteArray? = null, files: Map<String, ByteArray> = emptyMap(), steps: List<String> = listOfNotNull("stm32", nrf?.let { "nrf" }), flat: Boolean = false): ByteArray {
         val image = "EVFW".toByteArray() + byteArrayOf(1, 5, 0) + Random(5).nextBytes(3_000)
+        val cm4 = "EVFW".toByteArray() + byteArrayOf(1, 1, 0) + Random(6).nextBytes(1_000)
+        fun binary(name: String, bytes: ByteArray) = """{"file": "$name", "size": ${bytes.size}, "sha256": "${sha256(bytes)}"}"""
+        val stm32 = if (flat) """"cm7": ${binary("cm7.bin", image)}, "cm4": ${binary("cm4.bin", cm4)}""" else """"package": ${binary("stm32.evpkg", image)}"""
+        val stmFiles = if (flat) mapOf("cm7.bin" to image, "cm4.bin" to cm4) else mapOf("stm32.evpkg" to image)
         val appCore = nrf?.let { """, "nrf": {"version": "1.3.0", "file": "nrf.bin", "size": ${it.size}, "sha256": "${sha256(it)}"}""" }
         val fileSystem = files.entries.joinToString(", ", """, "filesystem": {"version": "fs-2", "files": [""", "]}") { (target, bytes) ->
             """{"name": "${target.substringAfterLast('/')}", "target": "$target", "file": "${target.substringAfter(":/")}", "size": ${bytes.size}, "sha256": "${sha256(bytes)}"}"""
         }.takeIf { files.isNotEmpty() }
         val manifest = """
             {"schema_version": 2, "product": "envision", "version": "1.5.0", "build_date": "2026-12-01",
-             "components": {"stm32": {"version": "1.5.0", "package": {"file": "stm32.evpkg", "size": ${image.size}, "sha256": "${sha256(image)}"}}${appCore ?: ""}${fileSystem ?: ""}},
+             "components": {"stm32": {"version": "1.5.0", $stm32}${appCore ?: ""}${fileSystem ?: ""}},
              "steps": [${steps.joinToString { "\"$it\"" }}]}
         """.trimIndent().toByteArray()
         val bucket = folder.newFolder("bucket")
@@ -107,7 +113,7 @@ class BinocularFirmwareUpdateTest {
         val release = File(bucket, "distant_ota/envisions/1.5.0").apply { mkdirs() }
         File(release, "manifest.json").writeBytes(manifest)
         ZipOutputStream(File(release, "envision_fw.zip").outputStream()).use { zip ->
-            (mapOf("manifest.json" to manifest, "stm32.evpkg" to image) + listOfNotNull(nrf?.let { "nrf.bin" to it }) + files.mapKeys { it.key.substringAfter(":/") }).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
+            (mapOf("manifest.json" to manifest) + stmFiles + listOfNotNull(nrf?.let { "nrf.bin" to it }) + files.mapKeys { it.key.substringAfter(":/") }).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
         }
         FirebaseFirestore.getInstance().document("app/firmware_envision")
             .set(mapOf("enabled" to true, "current_version" to "1.5.0", "package_filename" to "envision_fw.zip", "mandatory" to false))
@@ -197,6 +203,21 @@ class BinocularFirmwareUpdateTest {
         assertEquals(RalbeNiaFirmwareUpdateScreenState.Success, controller.screenState.value)
         assertEquals(false, standIn.recovery)
         assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
+        withTimeout(20_000) { awaitSession { it.mcuInfo?.stm32Version() == "1.5.0" } }
+        Unit
+    }
+
+    @Test
+    fun aReleaseOfFlatCm7AndCm4BinariesIsWrittenThroughTheStmBootloaderIntoBothBanks() = runBlocking {
+        publishRelease(flat = true)
+        val standIn = EnvisionStandIn("Envision-12", "C0:FF:EE:00:00:0C", cm7Version = intArrayOf(1, 4, 0))
+        connect(standIn)
+
+        controller.startUpdate()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Success, controller.screenState.value)
+        assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
+        assertArrayEquals(intArrayOf(1, 1, 0), standIn.cm4Version)
+        assertEquals(1, standIn.bootCount)
         withTimeout(20_000) { awaitSession { it.mcuInfo?.stm32Version() == "1.5.0" } }
         Unit
     }

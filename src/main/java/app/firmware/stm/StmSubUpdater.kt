@@ -1,6 +1,6 @@
 package app.firmware.stm
 
-import app.bluetooth.gatt.BluetoothController
+import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.DeviceState
 import app.devices.DevicesStateStore
 import app.envision.stream.BraneLixOverrides
@@ -113,7 +113,7 @@ internal class StmSubUpdater(
 
   private suspend fun runMockStep(consumer: DispatchConsumer) {
     val debugState = GlobalContext.get().get<BraneLixOverrides>()
-    val total = debugState.currentState.value.mockStmDurationSeconds
+    val total = debugState.state.value.mockStmDurationSeconds
     val totalSteps = 30
     // Spreads the mock duration over 30 equal waits, e.g. 15.0 s gives 15 / 30 * 1000 = 500 ms per
     // step. toLong truncates, so 0 s gives no wait at all.
@@ -147,18 +147,13 @@ internal class StmSubUpdater(
 
     val koin = GlobalContext.get()
     val devicesStore = koin.get<DevicesStateStore>()
-    val devicesService: BluetoothController = devicesStore.bluetoothController
+    val devicesService = devicesStore.bluetoothController as BluetoothStore
 
-    val binaryConsumer = CaseDispatcher(consumer, 2)
-    val updater = StmFirmwareUpdater(
-      peripheral = peripheral,
-      service = devicesService,
-      consumer = binaryConsumer,
-    )
+    val updater = StmFirmwareUpdater(peripheral, devicesService) { consumer(it) }
 
     // No try/catch here, so any error from the flash reaches the caller as thrown, without being
     // wrapped in StmUpdateFailed.
-    updater.flashFirmware(cm7File = cm7File, cm4File = cm4File)
+    updater.flashFirmware(cm7File, cm4File)
     AppLogger.logInfo(
       "[EnvisionUpdate] ✅ STM sub-update DONE (real) — device will reboot",
       LogCategory.AppEnvisionUpdate,

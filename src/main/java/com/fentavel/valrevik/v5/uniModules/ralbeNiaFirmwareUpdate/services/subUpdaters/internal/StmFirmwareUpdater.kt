@@ -1,6 +1,6 @@
 package com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal
 
-import app.bluetooth.gatt.BleDevice
+import app.bluetooth.gatt.DeviceState
 import app.bluetooth.gatt.BluetoothStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -16,7 +16,7 @@ import kotlin.math.min
  * STM32 firmware updater using the serial bootloader protocol over BLE.
  */
 class StmFirmwareUpdater(
-    private val peripheral: BleDevice,
+    private val peripheral: DeviceState,
     private val bluetoothStore: BluetoothStore,
     private val progressListener: (Double) -> Unit
 ) {
@@ -69,7 +69,7 @@ class StmFirmwareUpdater(
             "[STM DFU] 📤 Sending ENABLE_BOOTLOADER on boot char: ${cmd.toHexString()}",
             LogCategory.AppEnvisionUpdate
         )
-        bluetoothStore.writeValue(peripheral.uuid, cmd)
+        bluetoothStore.writeValue(peripheral.deviceUuid, cmd)
         MapHelpers.logInfo(AppLogger.instance, "[STM DFU] 🔧 Bootloader mode enabled", LogCategory.AppEnvisionUpdate)
     }
 
@@ -103,7 +103,7 @@ class StmFirmwareUpdater(
                 )
                 // The buffer is cleared after the 5 s wait, so bytes that arrived while the
                 // bootloader started are not read as the SYNC reply.
-                bluetoothStore.clearReadBuffer(peripheral.uuid)
+                bluetoothStore.clearReadBuffer(peripheral.deviceUuid)
                 MapHelpers.logInfo(
                     AppLogger.instance,
                     "[STM DFU] ─────────── STM DFU: SYNC WITH BOOTLOADER ───────────",
@@ -139,7 +139,7 @@ class StmFirmwareUpdater(
 
     private suspend fun receiveResponse(expectedLength: Int?, timeoutMs: Long): ByteArray {
         try {
-            return bluetoothStore.readValue(peripheral.uuid, expectedLength, timeoutMs)
+            return bluetoothStore.readValue(peripheral.deviceUuid, expectedLength, timeoutMs)
         } catch (e: Exception) {
             val expected = expectedLength ?: "any"
             MapHelpers.logWarning(
@@ -387,7 +387,7 @@ class StmFirmwareUpdater(
                     )
                     // A late ACK from the failed attempt is discarded here so it can't be taken as
                     // the reply to the resent packet.
-                    bluetoothStore.clearReadBuffer(peripheral.uuid)
+                    bluetoothStore.clearReadBuffer(peripheral.deviceUuid)
                     delay(500)
                 }
             }
@@ -473,7 +473,7 @@ class StmFirmwareUpdater(
             "[STM DFU] 📤 Sending RESET_CHIP on boot char: ${cmd.toHexString()}",
             LogCategory.AppEnvisionUpdate
         )
-        bluetoothStore.writeValue(peripheral.uuid, cmd)
+        bluetoothStore.writeValue(peripheral.deviceUuid, cmd)
         MapHelpers.logInfo(AppLogger.instance, "[STM DFU] 🔄 Chip reset", LogCategory.AppEnvisionUpdate)
     }
 
@@ -501,7 +501,7 @@ class StmFirmwareUpdater(
         // Clear notification buffer
         MapHelpers.logInfo(AppLogger.instance, "[STM DFU] 🧹 Clearing notification buffer", LogCategory.AppEnvisionUpdate)
         // Stale notifications are dropped before the first bootloader exchange.
-        bluetoothStore.clearReadBuffer(peripheral.uuid)
+        bluetoothStore.clearReadBuffer(peripheral.deviceUuid)
         connectToBootloader()
         completedSteps++
         reportProgress()
@@ -543,7 +543,7 @@ class StmFirmwareUpdater(
             LogCategory.AppEnvisionUpdate
         )
 
-        bluetoothStore.clearReadBuffer(peripheral.uuid)
+        bluetoothStore.clearReadBuffer(peripheral.deviceUuid)
         connectToBootloader()
         completedSteps++
         reportProgress()
@@ -646,7 +646,7 @@ class StmFirmwareUpdater(
                     LogCategory.AppEnvisionUpdate
                 )
                 // Leftover replies from the failed attempt are dropped before erasing again.
-                bluetoothStore.clearReadBuffer(peripheral.uuid)
+                bluetoothStore.clearReadBuffer(peripheral.deviceUuid)
                 delay(1000)
             }
         }
