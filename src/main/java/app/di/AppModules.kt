@@ -6,6 +6,7 @@ import app.article.loader.DeviceFilterState
 import app.location3.NetworkStore
 import app.serial.TourType
 import app.tour2.ArticleViewModel
+import app.tour2.OfflineAutoManager
 import app.bluetooth.gatt.BluetoothController
 import app.bluetooth.gatt.BluetoothStore
 import app.device.DeviceLogic
@@ -137,6 +138,7 @@ val storesModule: Module = module {
     single { NetworkStore(androidContext()) }
     single { ArticleViewModel(androidContext()) }
     TourType.entries.forEach { type -> single(type.qualifier()) { ArticleRepository(type, get(), get(), get(), get()) } }
+    single { OfflineAutoManager(androidContext(), get(), get(TourType.GuidedTours.qualifier()), get(), get()) }
     single { DeviceFilterState(get(), get()) }
     single { AssistanceRepository(androidContext(), get(), get(), get()) }
     single { SupportManager(androidContext(), get(), get()) }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import com.fentavel.valrevik.R
 import app.serial.TourType
 import app.uni.models.OfflineArticleAsset
 import app.uni.models.OfflineArticleFile
@@ -12,6 +13,7 @@ import app.uni.models.UniWhatsNewArticle
 import app.uni.models.UniWhatsNewContent
 import app.uni.models.UniWhatsNewDocument
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -50,6 +52,66 @@ class ArticleViewModel(private val context: Context) {
 
     private val mutableDownloads = MutableStateFlow<Map<String, Any>>(emptyMap())
     val downloads: StateFlow<Map<String, Any>> = mutableDownloads
+
+    private val prefs = context.getSharedPreferences("offline_articles", Context.MODE_PRIVATE)
+
+    /** Whether the guided tours download on their own (OfflineAutoManager), and whether only Wi-Fi may carry them. */
+    val autoDownloadFlow = MutableStateFlow(prefs.getBoolean(AUTO_DOWNLOAD, false))
+    val wifiOnlyFlow = MutableStateFlow(prefs.getBoolean(WIFI_ONLY, true))
+    val autoDownloadEnabled: StateFlow<Boolean> get() = autoDownloadFlow
+    val wifiOnlyEnabled: StateFlow<Boolean> get() = wifiOnlyFlow
+
+    /** The saved articles, under the name that the guided-tour settings read them by. */
+    val downloadStates: StateFlow<Map<String, UniOfflineArticleManifest>> get() = manifests
+
+    /** The article keys that the user removed: the automatic downloads leave them out. */
+    val excludedIds: MutableSet<String> = mutableSetOf()
+
+    /** Told of each download that the user asks for (OfflineAutoManager re-runs its queue). */
+    var downloadHandle: ((UniWhatsNewArticle) -> Unit)? = null
+
+    fun setAutoDownloadEnabled(enabled: Boolean) {
+        autoDownloadFlow.value = enabled
+        prefs.edit().putBoolean(AUTO_DOWNLOAD, enabled).apply()
+    }
+
+    fun setWifiOnlyEnabled(enabled: Boolean) {
+        wifiOnlyFlow.value = enabled
+        prefs.edit().putBoolean(WIFI_ONLY, enabled).apply()
+    }
+
+    /** Downloads the media of [article] (its narration audio among them) and keeps it with its manifest. */
+    fun queueDownload(article: UniWhatsNewArticle, tourType: TourType) {
+        val key = articleKey(tourType, article.document.id)
+        if (jobs[key] != null) return
+        articleShown[key] = article
+        setState(key, SearchActions)
+        val job = scope.launch(start = CoroutineStart.LAZY) {
+            val files = downloadAll(article.buildMediaList(language()), articleDir(key)) {}
+            jobs.remove(key)
+            setState(key, null)
+            val manifest = files?.let { encodeArticle(article, tourType, it, System.currentTimeMillis()) }
+            if (manifest == null) {
+                articleDir(key).deleteRecursively()
+                showStringMessage(R.string.sFailedToDownload, AlertSeverity.Warning)
+            } else {
+                saveManifest(manifest, key)
+            }
+        }
+        jobs[key] = job
+        job.start()
+    }
+
+    /** Removes [article]'s offline copy; the automatic downloads then leave it out. */
+    fun remove(article: UniOfflineArticleManifest) {
+        val key = articleKey(TourType.fromCollection(article.collection) ?: TourType.GuidedTours, article.articleId)
+        excludedIds += key
+        jobs.remove(key)?.cancel()
+        articleDir(key).deleteRecursively()
+        mutableManifests.value = mutableManifests.value - key
+    }
+
+    fun deleteAllOfflineArticles() = manifests.value.values.forEach(::remove)
 
     fun language(): String = Locale.getDefault().language
 
@@ -121,6 +183,18 @@ class ArticleViewModel(private val context: Context) {
 
     companion object {
         private const val MANIFEST = "manifest.json"
+        private const val AUTO_DOWNLOAD = "auto_download"
+        private const val WIFI_ONLY = "wifi_only"
+
+        /** Whether the guided tour [articleId] is kept offline, or on its way. */
+        fun guidedTourState(store: ArticleViewModel, articleId: String): TourState {
+            val key = articleKey(TourType.GuidedTours, articleId)
+            return when {
+                store.manifests.value.containsKey(key) -> TourState.Downloaded
+                store.jobs.containsKey(key) -> TourState.Downloading
+                else -> TourState.NotDownloaded
+            }
+        }
 
         fun articleKey(tourType: TourType, articleId: String): String = "${tourType.key}_$articleId"
 
@@ -150,3 +224,8 @@ class ArticleViewModel(private val context: Context) {
         }
     }
 }
+
+enum class TourState { NotDownloaded, Downloading, Downloaded }
+
+/** The name under which the guided-tour settings and the offline button take this store. */
+typealias OfflineArticleStore = ArticleViewModel

@@ -7,6 +7,7 @@ import app.filelog.LogCategory
 import app.logging.MapHelpers
 import app.article.loader.ArticleRepository
 import app.location3.NetworkStore
+import app.location3.NetworkType
 import app.location3.LifecycleStore
 import app.serial.TourType
 import kotlinx.coroutines.CoroutineScope
@@ -36,9 +37,9 @@ class OfflineAutoManager(
             MapHelpers.logInfo(AppLogger.instance, "[OfflineAuto] user download of '${it.document.id}', re-running", LogCategory.AppWhatsNew)
             onTrigger("download")
         }
-        // A false value starts a forced "list" run that skips the ten-minute wait.
-        lifecycleTracker.listC += {
-            if (!it) onTrigger("list")
+        // Going to the background starts a forced "list" run that skips the ten-minute wait.
+        lifecycleTracker.didEnterBackgroundCallbacks += {
+            onTrigger("list")
         }
         scope.launch {
             // distinctUntilChanged keeps only changes in usability, and drop(1) discards the first

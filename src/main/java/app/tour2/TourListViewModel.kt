@@ -19,6 +19,10 @@ class TourListViewModel(
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading.asStateFlow()
 
+    /** [tours] and the loading flag under the names that the watch-later sheet's coroutines use. */
+    val toursState: StateFlow<List<UniTourStop>> get() = tours
+    val loadingState: MutableStateFlow<Boolean> get() = _loading
+
     /**
      * Resolves each stop's item through the repository and publishes the result only if the list
      * of ids is unchanged.

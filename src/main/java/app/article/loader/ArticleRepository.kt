@@ -6,6 +6,7 @@ import app.filelog.logDebug
 import app.filelog.logInfo
 import app.filelog.logWarning
 import app.tour2.ArticleViewModel
+import app.tour2.OfflineAutoManager
 import app.tour2.SaveArticleAttachments
 import app.tour2.SearchActions
 import app.firestore.config.BackendType
@@ -28,6 +29,8 @@ import coil.imageLoader
 import coil.request.ImageRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -79,6 +82,9 @@ class ArticleRepository(
     /** Reads the collection from the server and publishes it. */
     private suspend fun listen() {
         publishArticles(firestore.loadRecentArticles(query, BackendType.Server))
+        // The server's list of guided tours lets the automatic downloads go through it, on the main thread as a
+        // snapshot listener is called.
+        if (tourType == TourType.GuidedTours) withContext(Dispatchers.Main) { GlobalContext.getOrNull()?.get<OfflineAutoManager>()?.onTrigger("list") }
     }
 
     private fun publishArticles(entries: List<UniHubCollectionEntry>) {
