@@ -3,12 +3,16 @@ package app.actions
 import app.catalog3.SkyObject
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import app.navigation.DeselectObjectAction
+import app.navigation.SceneCoordinator
 import device.UniDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
 import presentation.PresentationStyle
 
 /**
@@ -126,6 +130,12 @@ object AppPresentationCoordinator {
     fun clearQuaratorRequest() {
         quaratorItem.value = null
         pendingCenterCamera = false
+    }
+
+    /** Resets home's sky map when the object details close: the request is cleared and the object deselected. */
+    fun resetQuaratorScreen() {
+        clearQuaratorRequest()
+        scope.launch { DeselectObjectAction(GlobalContext.get().get<SceneCoordinator>())() }
     }
 
     fun requestObservation() {

@@ -23,8 +23,14 @@ import app.actions.HomeTab
 import app.actions.ObservationTarget
 import app.actions.SettingsTarget
 import app.catalog.CatalogStore
+import app.catalog3.Celestial
+import app.catalog3.SkyObject
+import app.location3.AppStateStore
 import app.navigation.SceneCoordinator
 import app.search.SearchOverlay
+import galbetec.ui.components.CloseDetailSheetAction
+import galbetec.ui.components.GalbeTecDetailSheet
+import galbetec.ui.components.ObserveItemAction
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import ui.quarator.QuaratorView
@@ -48,6 +54,15 @@ fun HomeScreen() {
         QuaratorView(Modifier.fillMaxSize())
         HomeContentView(sheetDetentState, peekHeightPx, showGalleryState, isQuaratorSearchActiveState, null)
         HomeHubSheet(Modifier.align(androidx.compose.ui.Alignment.BottomCenter))
+        // The details of the object selected on the sky map (by a tap or a chosen search result);
+        // their close button hides them and deselects the object.
+        val selectedObject = koinInject<AppStateStore>().selectedObjectState.collectAsState()
+        selectedObject.value?.let { obj ->
+            val detailsShown = remember(obj) { mutableStateOf(true) }
+            if (detailsShown.value) GalbeTecDetailSheet(Celestial(obj), CloseDetailSheetAction(detailsShown), ObserveItemAction(), {
+                HomeScreen.navigateTo(catalogStore, scope, sceneCoordinator, it as SkyObject)
+            })
+        }
         if (isQuaratorSearchActiveState.value) {
             // The overlay closes itself (false); the sky map turns to the result once it has faded.
             SearchOverlay(isQuaratorSearchActiveState) { result ->

@@ -136,13 +136,8 @@ internal class DispatchAction(
                 AppPresentationCoordinator.instance.resetObservationScreen()
                 (argument as MutableState<Boolean?>).value = false
             }
-            19 -> {
-                (argument as MutableState<Boolean?>).value = false
-                // The coordinator is read from the shared ref at tap time, so a later reassignment
-                // is seen.
-                val coordinator = (receiver as Ref.ObjectRef<AppPresentationCoordinator>).element
-                coordinator.resetQuaratorScreen()
-            }
+            // The object details sheet's close button is galbetec.ui.components.CloseDetailSheetAction.
+            19 -> galbetec.ui.components.CloseDetailSheetAction(argument as MutableState<Boolean>)()
             18 -> {
                 val stateHolder = receiver as UiStateHolder
                 val flag = argument as MutableState<Boolean?>

@@ -36,7 +36,7 @@ import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
 
-/** Search from home (job 29): the search field opens the overlay, and a chosen result starts the sky map's flight to it in the sky view's frame tick. */
+/** Search from home (job 29): the search field opens the overlay, and a chosen result starts the sky map's flight to it in the sky view's frame tick, and its details open (job 30). */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,5 +75,7 @@ class HomeSearchLaunchTest : HomeStartTest() {
         assertFalse(scene.interactionState.value)
         assertEquals(nebula.fentavelID, scene.selectedObjectId.value)
         assertNull(view.onPreRenderTick)
+        // The object that the flight selected shows its details over home.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("ORION NEBULA").fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -23,6 +23,7 @@ import app.render.QuaratorSurfaceView
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -34,7 +35,7 @@ import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
 
-/** The home sky map (job 4): a tap where a catalog object is drawn selects it, as the app's selected object too (job 30); a tap on empty sky selects nothing. */
+/** The home sky map (job 4): a tap where a catalog object is drawn selects it and opens its details (job 30); a tap on empty sky selects nothing. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +73,9 @@ class HomeSkyTapTest : HomeStartTest() {
         // The app's selected object is the catalog's entry for it.
         compose.waitUntil(5_000) { appState.selectedObjectState.value != null }
         assertEquals(nebula.name, appState.selectedObjectState.value!!.name)
+        // Its details open over home. The tap woke the frames.
+        view.setRendering(false)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(nebula.name.uppercase()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun tap(view: QuaratorSurfaceView, x: Float, y: Float) {

@@ -65,7 +65,8 @@ import app.uni.models.UniWhatsNewArticle
 import app.media.PictureFileInfo
 import app.science.mission.MissionCategory
 import app.firmware.SwitchFunction
-import galbetec.ui.components.ExpandSheetCoroutine
+import galbetec.ui.components.ShowInSkyAction
+import app.catalog3.SkyObject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -211,12 +212,8 @@ class MultiLambda(
             StorageOperations.runSequentially(firstCapture as ArrayList<*>, secondCapture as StorageOperations, thirdCapture as () -> Unit)
             Unit
         }
-        13 -> {
-            val cat = p0 as CatalogSearchResult
-            (firstCapture as CoroutineScope).launch(block = ExpandSheetCoroutine(thirdCapture as SheetState, null))
-            (secondCapture as Function1<Any?, Any?>?)?.invoke(cat)
-            Unit
-        }
+        // The object details sheet's show in sky is galbetec.ui.components.ShowInSkyAction.
+        13 -> ShowInSkyAction(firstCapture as CoroutineScope, secondCapture as Function1<Any?, Unit>?, thirdCapture as SheetState)(p0 as SkyObject)
         14 -> {
             p0 as Offset
             (secondCapture as MutableFloatState).floatValue = ((firstCapture as Animatable<*, *>).value as Number).toFloat()

@@ -20,8 +20,6 @@ import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import app.catalog3.SkyObject
-import app.poimap.DispatchAction
-import androidx.room.a_2
 
 val peekHeight = 200.dp
 
@@ -34,8 +32,8 @@ val peekHeight = 200.dp
 @Composable
 public fun GalbeTecDetailSheet(
     skyObject: SkyObject?,
-    dispatchAction: DispatchAction,
-    catalogItemHandler: a_2,
+    dispatchAction: () -> Unit,
+    catalogItemHandler: (SkyObject) -> Unit,
     content: (Any?) -> Unit,
     modifier: Modifier = Modifier,
     mainContent: @Composable () -> Unit = {}

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.MutableIntState
@@ -19,16 +20,14 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.catalog3.SkyObject
-import app.poimap.DispatchAction
-import androidx.room.a_2
 import app.ui.compose5.GalbeTecScreen
 import app.compose5.SheetPresentation
 import components.SheetSize
-import app.compose.lambda.MultiLambda
 import app.modifiers.ModifierExtensions.roundedBackground
 import app.theme.AppColors
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ObjectDetailSheetContent(
     sheetState: SheetState,
@@ -37,8 +36,8 @@ fun ObjectDetailSheetContent(
     widthPx: MutableIntState,
     sheetHeight: Dp,
     sheetContent: SkyObject,
-    detail: DispatchAction,
-    dataSource: a_2,
+    detail: () -> Unit,
+    dataSource: (SkyObject) -> Unit,
     scope: CoroutineScope,
     onDismiss: ((Any?) -> Unit)?
 ) {
@@ -85,7 +84,7 @@ fun ObjectDetailSheetContent(
             // Keyed on scope, sheetState and onDismiss, the action object survives recomposition
             // and is rebuilt only when one of them changes.
             val onAction = remember(scope, sheetState, onDismiss) {
-                MultiLambda(scope, onDismiss, sheetState, 13)
+                ShowInSkyAction(scope, onDismiss, sheetState)
             }
             // The show-in-sky button (showSheet) is shown only when a dismiss callback is given.
             GalbeTecScreen(
