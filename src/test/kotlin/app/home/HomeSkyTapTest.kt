@@ -24,6 +24,9 @@ import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,7 +38,7 @@ import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
 
-/** The home sky map (job 4): a tap where a catalog object is drawn selects it and opens its details (job 30); a tap on empty sky selects nothing. */
+/** The home sky map (job 4): a tap where a catalog object is drawn selects it and opens its details (job 30), which close again; a tap on empty sky selects nothing. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +79,9 @@ class HomeSkyTapTest : HomeStartTest() {
         // Its details open over home. The tap woke the frames.
         view.setRendering(false)
         compose.waitUntil(10_000) { compose.onAllNodesWithText(nebula.name.uppercase()).fetchSemanticsNodes().isNotEmpty() }
+        // Their close button hides them and deselects the object.
+        compose.onNodeWithContentDescription("Close").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(nebula.name.uppercase()).fetchSemanticsNodes().isEmpty() && scene.selectedObjectId.value == null }
     }
 
     private fun tap(view: QuaratorSurfaceView, x: Float, y: Float) {
