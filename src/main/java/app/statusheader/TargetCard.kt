@@ -1,3 +1,5 @@
+@file:JvmName("TargetCard")
+
 package app.statusheader
 
 import androidx.compose.foundation.Image

@@ -1,5 +1,6 @@
 package ui.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.snapshotFlow
@@ -8,6 +9,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 
 // Waits until the sheet has been hidden, then notifies the caller.
+@OptIn(ExperimentalMaterial3Api::class)
 suspend fun CoroutineScope.SheetDismissWatcher(
     sheetState: SheetState,
     currentIndex: Int,
