@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawContext
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.Dp
 import app.ui.scaffold.EvUtils
 
 class LoadingDotsDrawer(
@@ -52,7 +53,7 @@ class LoadingDotsDrawer(
 
                 is RoundedRect -> {
                     val shape: RoundedRect = this.style
-                    val cornerPx: Float = with(scope) { shape.radius.toPx() }
+                    val cornerPx: Float = with(scope) { Dp(shape.cornerRadius).toPx() }
                     // The path is inset by half the stroke, so the stroke's outer edge lands
                     // exactly radius px outside each side of the bounds.
                     val topLeft = Offset(
@@ -108,7 +109,7 @@ class LoadingDotsDrawer(
 
                 is RoundedRect -> {
                     val shape: RoundedRect = this.style
-                    val cornerPx: Float = with(scope) { shape.radius.toPx() }
+                    val cornerPx: Float = with(scope) { Dp(shape.cornerRadius).toPx() }
                     val width: Float = (scope.size.width - this.strokeWidth) * scale
                     val height: Float =
                         (scope.size.height - this.strokeWidth) * scale
