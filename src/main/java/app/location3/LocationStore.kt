@@ -20,6 +20,7 @@ import app.data.geo.LocationStatus
 import app.data.geo.UniLocation
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import com.fentavel.uniModulesAndroid.uniLocationModule.core.LocationForegroundService
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -148,13 +149,18 @@ class LocationStore(@JvmField val context: Context, private val userContext: Use
         fetchState.value = LocationFetching
         val request = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1_000L).build()
         fusedLocationClient.requestLocationUpdates(request, callback, Looper.getMainLooper())
+        // The location foreground service keeps the updates coming while the app is in the background.
+        ContextCompat.startForegroundService(context, foregroundService)
     }
 
     fun startMonitoring() = startMonitoring2()
 
     fun stopMonitoring2() {
         fusedLocationClient.removeLocationUpdates(callback)
+        context.stopService(foregroundService)
     }
+
+    private val foregroundService get() = Intent(context, LocationForegroundService::class.java)
 
     fun updateLocation(uniLocation: UniLocation) {
         location.value = uniLocation

@@ -20,6 +20,7 @@ import app.location3.UserContextStore
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.uniModulesAndroid.uniLocationModule.core.LocationForegroundService
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -143,5 +144,24 @@ class UniLocationScreenTest {
 
         assertFalse(userContext.modeManualFlow.value)
         assertEquals(45.76, userContext.locationFlow.value!!.latitude, 1e-9)
+    }
+
+    @Test
+    fun choosingGpsWithNoFixYetRunsTheLocationForegroundService() {
+        val userContext = KoinJavaComponent.get<UserContextStore>(UserContextStore::class.java)
+        userContext.setModeManual(true)
+        userContext.setLocation(UniLocation(33.6609, -95.5555, source = LocationSource.MANUAL))
+        val app = Shadows.shadowOf(compose.activity.application)
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+        openLocations()
+        waitForText("33.6609")
+        compose.onNodeWithText("GPS").performClick()
+        closeLocations()
+        // The wait for the first fix runs in the location foreground service, so it goes on in the background.
+        val service = LocationForegroundService::class.java.name
+        assertTrue(service in generateSequence { app.nextStartedService }.map { it.component?.className })
+        KoinJavaComponent.get<LocationStore>(LocationStore::class.java).stopMonitoring2()
+        assertTrue(service in generateSequence { app.nextStoppedService }.map { it.component?.className })
     }
 }
