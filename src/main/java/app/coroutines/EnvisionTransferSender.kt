@@ -16,6 +16,7 @@ import device.UniDevice
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.first
 import poi.POIType as UniPoiType
 
 /**
@@ -59,7 +60,8 @@ class EnvisionTransferSender(
             }
         }
 
-        val moduleState = stateStore.state.value
+        // The load leaves the POIs to the SDK's callback: they are read once it has computed them.
+        val moduleState = stateStore.moduleLoader.state.first { it.poisReady }
         // Missing state becomes an empty list, so the payload can hold zero lines or zero POIs
         // without failing.
         val horizonLines = moduleState.poiCandidates ?: emptyList()
