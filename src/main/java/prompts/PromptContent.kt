@@ -55,7 +55,7 @@ fun PlanetPromptContent(store: ContextualArticleStore, onClose: () -> Unit) {
 }
 
 @Composable
-private fun ArticleContent(article: UniWhatsNewArticle?, onClose: () -> Unit) {
+fun ArticleContent(article: UniWhatsNewArticle?, onClose: () -> Unit) {
     Column(Modifier.fillMaxWidth().padding(24.dp)) {
         if (article != null) {
             Text(article.content.title)

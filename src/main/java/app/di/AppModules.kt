@@ -31,6 +31,7 @@ import app.tour2.ArticleAudioPlayer
 import app.tour2.AssistanceRepository
 import app.tour2.ContextualArticleStore
 import app.tour2.GuidedTourSession
+import app.tour2.HubArticleEvents
 import app.tour2.WhatsNewStore
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.stores.EnvisionManifestStore
@@ -138,6 +139,7 @@ val storesModule: Module = module {
     single { ArticleViewModel(androidContext()) }
     TourType.entries.forEach { type -> single(type.qualifier()) { ArticleRepository(type, get(), get(), get(), get()) } }
     single { DeviceFilterState(get(), get()) }
+    single { HubArticleEvents() }
     single { AssistanceRepository(androidContext(), get(), get(), get()) }
     single { SupportManager(androidContext(), get(), get()) }
     single { DevicesPersistanceStore(androidContext()) }

@@ -26,22 +26,21 @@ import androidx.compose.ui.window.DialogProperties
 import app.R
 import app.article.loader.ArticleRepository
 import app.guided.GuidedTourBackdrop
-import app.hub.navigation.articleBarHeight
-import app.hub.navigation.articleNavigationBar
-import app.hub.navigation.closeBar
+import app.ui.composables.navigationBarHeight as articleBarHeight
+import app.ui.composables.articleNavigationBar
+import app.ui.composables.closeBar
 import app.serial.TourType
 import app.serial.UniHubCollectionEntry
-import app.theme.AppColors
 import app.tour2.HubArticleEvents
-import app.tour2.ObservationViewModel
+import app.tour2.GuidedTourSession as ObservationViewModel
 import app.ui.compose2.LocalIsDark
-import app.ui.compose2.TourCloseConfirmation
+import app.ui.compose2.UniTourCloseConfirmation as TourCloseConfirmation
 import app.uni.models.UniWhatsNewArticle
-import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
+import org.koin.core.context.GlobalContext
 import ui.components.DefaultStyle
 import ui.components.showEmptyView
-import ui.components.showUniAdaptiveSheet
+import ui.components.UniAdaptiveSheet
 
 /**
  * Body of a hub article: the article content once it is loaded, otherwise a loading indicator
@@ -148,7 +147,8 @@ fun HubArticleBody(
                 "",
                 Modifier.align(Alignment.Center).padding(horizontal = 32.dp),
                 emptyText,
-                onRetry
+                onRetry,
+                false
             )
         }
         // Drawn after the indicator or error view, so the bar sits on top of them in the Box.
@@ -193,10 +193,12 @@ fun UniHubArticleSheet(
 
     // Restarts when the key changes, when retry bumps sheetNonce, or when the top of the entry
     // stack changes; a restart cancels a load still running. Stacked entries show their own
-    // article, and load is only called for the root.
+    // article (through their collection's repository), and load is only called for the root.
     LaunchedEffect(key, sheetNonce, target) {
         isSheetLoading = true
-        sheetArticle = if (target != null) target.article else load()
+        sheetArticle = if (target != null) {
+            GlobalContext.get().get<ArticleRepository>(target.collection.qualifier()).loadOfflineArticle(target.slug ?: target.id)
+        } else load()
         isSheetLoading = false
     }
 
@@ -274,19 +276,15 @@ fun UniHubArticleSheet(
         return
     }
 
-    val scope = rememberCoroutineScope()
-    // The body's onDismiss waits for the hide animation; invokeOnCompletion calls onDismiss even
-    // when the hide is cancelled.
-    showUniAdaptiveSheet(
+    // The sheet opens at the article's detent (its imageSize).
+    UniAdaptiveSheet(
         onDismiss,
-        contentHeight = sheetArticle?.getImageSize() ?: DefaultStyle.default,
-        accentColor = AppColors.accent
-    ) { sheetState ->
+        style = sheetArticle?.imageSize ?: DefaultStyle,
+    ) {
         HubArticleBody(
             isLoading = isSheetLoading,
             article = sheetArticle,
-            // Hide the sheet before leaving
-            onDismiss = { scope.launch { sheetState.hide() }.invokeOnCompletion { onDismiss() } },
+            onDismiss = onDismiss,
             onRetry = { sheetNonce++ },
             onStartGuidedTour = onStartGuidedTour,
             isGuidedFullscreen = isGuidedFullscreen,
@@ -324,10 +322,10 @@ fun UniHubCollectionArticle(
     // Each collection has its own repository, picked by the collection's qualifier.
     val articleLoader: ArticleRepository = koinInject(qualifier = collection.qualifier())
     // Used as the effect key, so a different path or entry slug reloads the article.
-    val slug = "${collection.path}/${entry.slug}"
+    val slug = "${collection.collectionPath}/${entry.slug}"
     // A new load lambda alone does not restart loading; only the key does.
     val load: suspend () -> UniWhatsNewArticle? = remember(articleLoader, entry) {
-        suspend { articleLoader.loadArticle(entry) }
+        suspend { articleLoader.loadOfflineArticle(entry.slug ?: entry.id) }
     }
 
     UniHubArticleSheet(

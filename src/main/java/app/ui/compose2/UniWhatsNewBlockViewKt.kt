@@ -8,7 +8,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.SpanStyle
@@ -45,11 +44,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 import org.koin.compose.koinInject
-
-/**
- * Defaults to true, so content with no provider above it takes the dark-mode text color.
- */
-val LocalIsDark = staticCompositionLocalOf { true }
 
 @Composable
 fun ArticleHorizontalRule() {

@@ -27,6 +27,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.article.loader.DeviceFilterState
 import app.home.ListenWindowAttach
 import app.serial.SummaryState
 import app.serial.TourType
@@ -34,7 +36,9 @@ import app.serial.UniHubCollectionEntry
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.theme.AppColors
-import ui.components.UniEmptyView
+import app.ui.composables.articleNavigationBar
+import app.ui.composables.navigationBarHeight
+import ui.components.showEmptyView as UniEmptyView
 import chips.UniChip
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -61,7 +65,8 @@ fun CollectionPage(
                 2131231385,
                 stringResource(tourType.emptyTitleRes),
                 stringResource(tourType.emptyMessageRes),
-                Modifier.padding(horizontal = SpacingTokens.medium),
+                Modifier.padding(horizontal = SpacingTokens.medium.dp),
+                highlighted = false,
             )
         }
         return
@@ -70,11 +75,11 @@ fun CollectionPage(
     // The bottom padding is the navigation bar inset plus the medium spacing, so the last entry
     // can scroll clear of the system bar.
     val bottomPadding = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
-    val horizontal = SpacingTokens.medium
+    val horizontal = SpacingTokens.medium.dp
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(start = horizontal, end = horizontal, bottom = bottomPadding + horizontal),
-        verticalArrangement = Arrangement.spacedBy(SpacingTokens.itemSpacing),
+        verticalArrangement = Arrangement.spacedBy(SpacingTokens.compact.dp),
     ) {
         items(entries) { entry ->
             AnnouncementsEntryItem(
@@ -118,22 +123,22 @@ fun UniHubCollectionListScreen(
                 .fillMaxSize()
                 .windowInsetsPadding(WindowInsets.statusBars)
                 .padding(top = navigationBarHeight),
-            verticalArrangement = Arrangement.spacedBy(SpacingTokens.large),
+            verticalArrangement = Arrangement.spacedBy(SpacingTokens.large.dp),
         ) {
             // Binoc / Telescope tabs
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = SpacingTokens.small)
-                    .padding(horizontal = SpacingTokens.medium),
-                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.tiny),
+                    .padding(top = SpacingTokens.small.dp)
+                    .padding(horizontal = SpacingTokens.medium.dp),
+                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.tiny.dp),
             ) {
                 tabs.forEachIndexed { idx, state ->
                     UniChip(
-                        text = state.label(),
-                        isActive = pagerState.targetPage == idx,
+                        title = state.label(),
+                        selected = pagerState.targetPage == idx,
                         modifier = Modifier.weight(1f),
-                        onClick = {
+                        onTap = {
                             scope.launch { PagerScrollToPage(pagerState, idx) }
                         },
                     )
@@ -155,9 +160,9 @@ fun UniHubCollectionListScreen(
         // This is drawn after the Column in the same Box, so it overlays the content. The Column's
         // top padding of navigationBarHeight keeps the tabs below it.
         articleNavigationBar(
-            onClick = onDismiss,
-            text = stringResource(tourType.titleRes).uppercase(),
-            withOverlap = true,
+            onClose = onDismiss,
+            title = stringResource(tourType.titleRes).uppercase(),
+            showTitle = true,
         )
     }
 
