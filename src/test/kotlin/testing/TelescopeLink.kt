@@ -11,6 +11,8 @@ import app.discovery.ConnectionState
 import app.discovery.TelescopeCommands
 import app.events3.NetworkWatcher
 import app.events3.RemoteCommandStub
+import app.observation.ui.UniObservationScreen
+import app.observation3.ObservationStore
 import com.fentavel.unicore.core.evsoftlinker.EVService
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -84,6 +86,15 @@ abstract class TelescopeScreenTest {
     val compose = createAndroidComposeRule<ComponentActivity>()
 
     protected val standIn = TelescopeStandIn("127.0.0.1")
+
+    /** Connects the stand-in and opens the live view on it, once the view has bound its controller: the link and the live view's store. */
+    protected fun openLiveView(): Pair<RemoteCommandStub, ObservationStore> {
+        val stub = connectTelescope(standIn)
+        compose.setContent { UniObservationScreen(onClose = {}) }
+        val store = GlobalContext.get().get<ObservationStore>()
+        assertTrue(until(5000) { store.controller != null })
+        return stub to store
+    }
 
     @After
     fun tearDown() {

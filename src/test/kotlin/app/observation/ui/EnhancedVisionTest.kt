@@ -6,20 +6,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import app.discovery.ViewMode
-import app.observation3.ObservationStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
 import testing.awaitQueuedCommand
-import testing.connectTelescope
 import testing.sendQueued
 import testing.until
 
@@ -34,10 +31,7 @@ class EnhancedVisionTest : TelescopeScreenTest() {
 
     @Test
     fun enhancedVisionStacksUntilSwitchedOffAndItsRulersSetTheLevels() {
-        val stub = connectTelescope(standIn)
-        compose.setContent { UniObservationScreen(onClose = {}) }
-        val store = GlobalContext.get().get<ObservationStore>()
-        assertTrue(until(5000) { store.controller != null })
+        val (stub, store) = openLiveView()
 
         compose.onNodeWithText("Enhanced Vision").performClick()
         stub.sendQueued(4)

@@ -3,18 +3,15 @@ package app.observation.ui
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
-import app.observation3.ObservationStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
-import testing.connectTelescope
 import testing.sendQueued
 import testing.until
 
@@ -26,10 +23,7 @@ class ImageAdjustTest : TelescopeScreenTest() {
 
     @Test
     fun theRulersSetTheTelescopesGainAndExposure() {
-        val stub = connectTelescope(standIn)
-        compose.setContent { UniObservationScreen(onClose = {}) }
-        val store = GlobalContext.get().get<ObservationStore>()
-        assertTrue(until(5000) { store.controller != null })
+        val (stub, store) = openLiveView()
 
         compose.onNodeWithTag("gain").performTouchInput { swipeLeft(startX = right - 10f, endX = centerX) }
         stub.sendQueued(8)

@@ -2,21 +2,17 @@ package app.observation.ui
 
 import androidx.compose.ui.test.onAllNodesWithText
 import app.discovery.TelescopeCommands
-import app.observation3.ObservationStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
-import testing.connectTelescope
 import testing.sendQueued
-import testing.until
 
 /**
  * Job 25: when the telescope stand-in ends its start-up without tracking, the live view asks the
@@ -32,10 +28,7 @@ class OrientationHelpTest : TelescopeScreenTest() {
 
     @Test
     fun aStartUpThatEndsWithoutTrackingAsksTheUserToOrientTheTelescope() {
-        val stub = connectTelescope(standIn)
-        compose.setContent { UniObservationScreen(onClose = {}) }
-        val store = GlobalContext.get().get<ObservationStore>()
-        assertTrue(until(5000) { store.controller != null })
+        val (stub, store) = openLiveView()
         // The telescope knows the time and its place (bits 1 and 2); 256 is its start-up, 32 tracking.
         fun report(mask: Long) {
             standIn.stateMask = mask

@@ -8,20 +8,17 @@ import app.data.geo.UniLocation
 import app.discovery.AppController
 import app.discovery.TelescopeCommands
 import app.observation.AlignmentMode
-import app.observation3.ObservationStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
-import testing.connectTelescope
 import testing.sendQueued
 import testing.until
 
@@ -42,10 +39,7 @@ class RealignTest : TelescopeScreenTest() {
 
     @Test
     fun theTelescopeAlignsWhereTheUserStandsAndMovingFarSuggestsRealigning() {
-        val stub = connectTelescope(standIn)
-        compose.setContent { UniObservationScreen(onClose = {}) }
-        val store = GlobalContext.get().get<ObservationStore>()
-        assertTrue(until(5000) { store.controller != null })
+        val (stub, store) = openLiveView()
         // The telescope knows the time and its place (state bits 1 and 2) but is not aligned.
         standIn.stateMask = 3
         Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
