@@ -15,8 +15,8 @@ import catalog.AssetDatabaseUtils.getTableColumns
 import catalog.BodyRepository
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import com.fentavel.valrevik.v5.startup.bindTelescopeService
-import org.junit.After
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
 
 /** Starts the app from its launcher activity as a returning user (onboarding passed) and waits until home shows. */
@@ -37,12 +37,15 @@ fun openShippedCatalog() {
     )
 }
 
-/** A test that starts the app at home ([startAtHome]): the compose rule over the app's own activity, and the teardown that stops the app's Koin. */
+/** A test that starts the app at home ([startAtHome]): the compose rule over the app's own activity, and the teardown that stops the app's Koin after it. */
 abstract class HomeStartTest {
 
-    @get:Rule
+    @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
-    @After
-    fun stopKoin() = stopAppKoin()
+    /** Stops the app's Koin once the compose rule has ended the app's compositions, so that no effect of theirs reads it after. */
+    @get:Rule(order = 0)
+    val koin = object : ExternalResource() {
+        override fun after() = stopAppKoin()
+    }
 }

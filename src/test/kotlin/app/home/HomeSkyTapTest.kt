@@ -54,8 +54,9 @@ class HomeSkyTapTest : HomeStartTest() {
         val view = scene.sceneView as QuaratorSurfaceView
         // Robolectric gives the sky view no surface of its own.
         if (scene.renderBridge.renderer == null) view.surfaceChanged(SurfaceHolderOf(Surface(SurfaceTexture(false))), 0, 800, 600)
-        // No frames: on the paused test looper the render loop would never let idleFor return.
-        view.setRendering(false)
+        // No frames: on the paused test looper the render loop would never let the looper idle. The app turns
+        // rendering on again when its scene or render state changes, so the view is held stopped (no app code sets it).
+        view.stopped = true
 
         // The scene that the catalog bridge sends holds the nebula; the sky map is turned to it.
         val nebula = (runBlocking { koin.get<CatalogStore>().searchDatabase("nebula") }.first().item as Celestial).obj
@@ -76,8 +77,7 @@ class HomeSkyTapTest : HomeStartTest() {
         // The app's selected object is the catalog's entry for it.
         compose.waitUntil(5_000) { appState.selectedObjectState.value != null }
         assertEquals(nebula.name, appState.selectedObjectState.value!!.name)
-        // Its details open over home. The tap woke the frames.
-        view.setRendering(false)
+        // Its details open over home.
         compose.waitUntil(10_000) { compose.onAllNodesWithText(nebula.name.uppercase()).fetchSemanticsNodes().isNotEmpty() }
         // Their close button hides them and deselects the object.
         compose.onNodeWithContentDescription("Close").performSemanticsAction(SemanticsActions.OnClick)
