@@ -4,6 +4,14 @@
  * protocol (pf/protocol, device/protocol) that the app writes to its command characteristic, on its
  * stream characteristic. It keeps the state that the commands change: the user configuration, the
  * calibration, the file-system update notice, the boot count and the terrain sent to it.
+ *
+ * Calibration: START_CALIBRATION puts them in the anchor calibration mode, told on the status
+ * characteristic (15 bytes: the mode, flags, two floats, two shorts); while it runs, each direction the
+ * user aims them at ([aimAt]) is an anchor in one of 18 sectors of 20°. Once the anchors cover every
+ * sector the binoculars save the calibration and go back to the mode they came from, as they do on
+ * STOP_CALIBRATION; a stop with fewer than 3 sectors saves none. GET_ANCHOR_TELEMETRY (162) answers
+ * the anchors and the quality block (163): the sector mask, the score in tenths and the flags (bit 2
+ * calibrated, with 3 coefficients; bit 3 nothing changed).
  * A command that it does not hold is refused as a firmware that lacks it refuses it: 154 with the
  * command's code.
  *
@@ -82,6 +90,11 @@ class EnvisionStandIn(
         private set
     var calibrationSide: Int? = null
         private set
+    /** The anchors of the calibration (azimuth, sector), whether one is saved, and the flags of the last end. */
+    val anchors = mutableListOf<Pair<Float, Int>>()
+    var calibrated = false
+        private set
+    private var calibrationFlags = 0
     var usbConnected = false
     var bootCount = 0
         private set
@@ -252,8 +265,11 @@ class EnvisionStandIn(
             START_CALIBRATION -> {
                 calibrating = true
                 calibrationSide = payload.firstOrNull()?.toInt()
+                anchors.clear()
+                status(ANCHOR_CALIBRATION_MODE)
             }
-            STOP_CALIBRATION -> calibrating = false
+            STOP_CALIBRATION -> if (calibrating) endCalibration()
+            GET_ANCHOR_TELEMETRY -> reply(command + 1, anchorTelemetry())
             GET_VERSION_EXT -> {
                 // Schema 2 adds the file-system generation (24 bytes, NUL-padded) once the unit has one.
                 val generation = fsGeneration?.toByteArray(Charsets.UTF_8)?.copyOf(24)
@@ -465,6 +481,36 @@ class EnvisionStandIn(
         calibrationSide = null
     }
 
+    /** The user aims the binoculars at [azimuthDeg]; during a calibration that is an anchor, and the last sector ends it. */
+    fun aimAt(azimuthDeg: Float) {
+        if (!calibrating) return
+        anchors += azimuthDeg to (((azimuthDeg % 360f + 360f) % 360f) / 20f).toInt()
+        if (sectorMask() == (1 shl 18) - 1) endCalibration()
+    }
+
+    private fun sectorMask() = anchors.fold(0) { mask, anchor -> mask or (1 shl anchor.second) }
+
+    private fun endCalibration() {
+        calibrating = false
+        val covered = Integer.bitCount(sectorMask())
+        calibrationFlags = if (covered >= 3) 0x04.also { calibrated = true } else if (calibrated) 0x08 else 0
+        status(calibrationSide ?: 1)
+    }
+
+    private fun status(mode: Int) = notifier(profile.statusCharacteristicId!!, bytes(mode) + ByteArray(14))
+
+    /** The reference norm, the anchors (18 bytes each) and the 65-byte quality block. */
+    private fun anchorTelemetry(): ByteArray {
+        val out = ByteBuffer.allocate(5 + anchors.size * 18 + 65).order(ByteOrder.LITTLE_ENDIAN)
+        out.putFloat(48f).put(anchors.size.toByte())
+        anchors.forEach { (azimuth, sector) -> out.putShort(sector.toShort()).putFloat(0f).putFloat(0f).putFloat(azimuth).putFloat(1f) }
+        val covered = Integer.bitCount(sectorMask())
+        out.position(out.position() + 32)
+        out.putInt(sectorMask()).put(0).put(covered.toByte()).put((covered * 100 / 18).toByte()).put(calibrationFlags.toByte())
+        out.put(if (calibrationFlags and 0x04 != 0) 3 else 0)
+        return out.array()
+    }
+
     private fun reply(command: Int, payload: ByteArray) {
         val frame = ByteBuffer.allocate(payload.size + 7).order(ByteOrder.LITTLE_ENDIAN)
             .put(0xAA.toByte()).put(0x55.toByte())
@@ -533,6 +579,8 @@ class EnvisionStandIn(
         const val SET_USER_CONFIG = 155
         const val START_CALIBRATION = 160
         const val STOP_CALIBRATION = 161
+        const val GET_ANCHOR_TELEMETRY = 162
+        const val ANCHOR_CALIBRATION_MODE = 6
         const val UPDATE_STATUS = 182
         const val FW_STAGE_BEGIN = 184
         const val FW_STAGE_DATA = 186

@@ -3,19 +3,21 @@ package calibration
 import app.analytics.EnvisionAnalytics
 import app.devices.DevicesStateStore
 import app.devices.commands.DeviceCommandWriter
-import app.devices.model.DeviceInfo
+import device.UniDevice as DeviceInfo
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.log
 import app.logging.logError
 import app.logging.logWarning
 import app.sync.DeviceSyncService
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.SessionTransport
+import app.envision.calibration.blocked.Disconnected
+import app.envision.calibration.blocked.Refused
+import app.envision.calibration.blocked.Unreadable
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3 as EnvisionSession
 import pf.protocol.PacketDecoder
 import pf.protocol.PacketEncoder
 import device.protocol.AnchorTelemetry
-import device.protocol.CalibrationResult
+import device.protocol.AnchorStatus as CalibrationResult
 import device.protocol.CalibrationStep
 import device.protocol.Command
 import device.protocol.ViewSide
@@ -60,7 +62,7 @@ class CalibrationController(
 
     private fun findDevice(uuid: UUID): DeviceInfo? {
         // Ids are compared in string form, so a device whose id is null never matches.
-        return device.devices.value.find { it.id?.toString() == uuid.toString() }
+        return device.devices.value.find { (it.bleUuid ?: it.id).toString() == uuid.toString() }
     }
 
     companion object {
@@ -73,10 +75,10 @@ class CalibrationController(
     suspend fun runCalibration(mode: CalibrationMode, uuid: UUID) {
         val device = findDevice(uuid)
         if (device == null) {
-            state.value = FailedState(CalibrationFailureReason.NotConnected)
+            state.value = FailedState(Disconnected)
             return
         }
-        val writer = DeviceCommandWriter(device, this.device.connections)
+        val writer = DeviceCommandWriter(device, envisionSession)
         try {
             val side = when (mode) {
                 CalibrationMode.LANDSCAPE -> ViewSide.Landscape
@@ -88,7 +90,7 @@ class CalibrationController(
             ) { }
         } catch (e: Exception) {
             AppLogger.logError("[Calib360] start write failed: ${e.message}", LogCategory.EnvisionSession)
-            state.value = FailedState(CalibrationFailureReason.NotConnected)
+            state.value = FailedState(Disconnected)
             reportBlocked("not_connected", mode, uuid)
             return
         }
@@ -100,7 +102,7 @@ class CalibrationController(
                 "[Calib360] no switch to calibration within 2500ms — refused",
                 LogCategory.EnvisionSession
             )
-            state.value = FailedState(CalibrationFailureReason.Refused)
+            state.value = FailedState(Refused)
             reportBlocked("start_refused", mode, uuid)
             return
         }
@@ -115,7 +117,7 @@ class CalibrationController(
         // Suspends until the session reports any step other than AnchorCalibration, and a null
         // session also ends the wait. There is no timeout, so the state stays Running until the
         // session leaves the step or the caller is cancelled.
-        envisionSession.store.sessionFlow(uuid).first { it?.step != CalibrationStep.AnchorCalibration }
+        envisionSession.store.statusFlow(uuid).first { it?.resolveMode() != CalibrationStep.AnchorCalibration }
 
         AppLogger.log("[Calib360] session over — reading the result", LogCategory.EnvisionSession)
         state.value = ReadingResultState
@@ -126,7 +128,7 @@ class CalibrationController(
     suspend fun stopCalibration(uuid: UUID) {
         // An unknown device is ignored silently, like a failed write.
         val device = findDevice(uuid) ?: return
-        val writer = DeviceCommandWriter(device, this.device.connections)
+        val writer = DeviceCommandWriter(device, envisionSession)
         runCatching {
             writer.write(
                 "stopCalibration",
@@ -140,8 +142,8 @@ class CalibrationController(
     private suspend fun readResult(uuid: UUID) {
         // Without a session there is nothing to retry, so this fails at once with the same reason
         // as an unreadable result.
-        val session = envisionSession.findSession(uuid) ?: run {
-            state.value = FailedState(CalibrationFailureReason.BearingResult)
+        val session = envisionSession.getSession(uuid) ?: run {
+            state.value = FailedState(Unreadable)
             return
         }
 
@@ -150,17 +152,16 @@ class CalibrationController(
         // the worst case before failing is about 4×4 + 3×3 = 25 s.
         repeat(4) { attempt ->
             try {
-                val response = SessionTransport.exchange(
-                    st = session.transport,
-                    requestBytes = PacketEncoder.buildPacket(Command.GET_ANCHOR_TELEMETRY, ByteArray(0)),
-                    expectedCommand = 162,
-                    expectedMode = 163,
+                val response = session.transport.exchange(
+                    bytes = PacketEncoder.buildPacket(Command.GET_ANCHOR_TELEMETRY, ByteArray(0)),
+                    command = 162u,
+                    expectedCommand = 163u,
                     timeoutMs = 4_000L
                 )
 
                 val anchorEntries = PacketDecoder.decodeAnchorTelemetry(response.payload)
                 val newResult: CalibrationOutcome = when (anchorEntries.status()) {
-                    CalibrationResult.SCORED -> {
+                    CalibrationResult.Success -> {
                         val q = anchorEntries.quality
                         // The score keeps only the low 8 bits as 0..255. The sector count is the
                         // number of set bits in the mask, e.g. 0b1011 gives 3.
@@ -170,9 +171,9 @@ class CalibrationController(
                         )
                     }
 
-                    CalibrationResult.SUCCESS -> SuccessOutcome
-                    CalibrationResult.FROZEN -> PendingOutcome
-                    CalibrationResult.NO_REF -> CancelledOutcome
+                    CalibrationResult.NothingChanged -> SuccessOutcome
+                    CalibrationResult.NoCalibration -> PendingOutcome
+                    CalibrationResult.SaveFailed -> CancelledOutcome
                 }
 
                 val resultLine = anchorEntries.describe()
@@ -210,7 +211,7 @@ class CalibrationController(
             "[Calib360] result unreadable after 4 attempts (${lastError?.message})",
             LogCategory.EnvisionSession
         )
-        state.value = FailedState(CalibrationFailureReason.BearingResult)
+        state.value = FailedState(Unreadable)
         reportResult("unreadable", null, uuid)
     }
 
@@ -221,9 +222,9 @@ class CalibrationController(
         uuid: UUID,
         timeoutMs: Long
     ): Boolean {
-        val flow = envisionSession.store.sessionFlow(uuid)
+        val flow = envisionSession.store.statusFlow(uuid)
         return withTimeoutOrNull(timeoutMs) {
-            flow.first { it?.step == step }
+            flow.first { it?.resolveMode() == step }
             true
         } ?: false
     }
@@ -252,7 +253,7 @@ class CalibrationController(
                 mapOf(
                     "score" to q.scoreX10.toUByte().toInt(),
                     "sectors" to q.sectorMask.countOneBits(),
-                    "anchors" to telemetry.anchors.size,
+                    "anchors" to telemetry.entries.size,
                     "largest_gap_deg" to q.largestGapDeg.roundToInt(),
                     "span_deg" to q.spanDeg.roundToInt(),
                     "balance_r2" to q.balanceR2.roundToTenth(),
@@ -260,12 +261,12 @@ class CalibrationController(
                     "loo_p90_deg" to q.looP90Deg.roundToTenth(),
                     "loo_worst_deg" to q.looWorstDeg.roundToTenth(),
                     "dof" to q.dof.toUByte().toInt(),
-                    "ref_norm_ut" to telemetry.refNormUt.roundToInt(),
-                    "is_consistent" to q.hasFlag(0),
-                    "has_outlier" to q.hasFlag(1),
-                    "is_model_valid" to q.hasFlag(2),
-                    "is_model_restored" to q.hasFlag(3),
-                    "did_save_fail" to q.hasFlag(4)
+                    "ref_norm_ut" to telemetry.activeReferenceNorm.roundToInt(),
+                    "is_consistent" to q.hasSector(0),
+                    "has_outlier" to q.hasSector(1),
+                    "is_model_valid" to q.hasSector(2),
+                    "is_model_restored" to q.hasSector(3),
+                    "did_save_fail" to q.hasSector(4)
                 )
             )
         }

@@ -106,6 +106,8 @@ import app.observation3.ObservationStore
 import app.observation3.VideoStreamManager
 import app.quarator.catalog.DeviceIndicatorController
 import app.science.UniScienceStore
+import app.sync.DeviceSyncService
+import calibration.CalibrationController
 import app.settings.state.ObservationSettingsState
 
 /**
@@ -165,6 +167,8 @@ val storesModule: Module = module {
     single { EnvisionSession() }
     single { PlaylistState(get()) }
     single { EnvisionSession3(get(), get()) }
+    single { CalibrationController(get(), get()) }
+    single { DeviceSyncService(get(), get()) }
     single { LocationService(androidContext()) }
     single { DashboardViewModel(get()) }
     single { NoticeViewModel() }
