@@ -179,7 +179,7 @@ class ActionLambda(
                                                 // gotoTargetA or gotoTargetB. For example,
                                                 // gotoTargetA = 0x10000 with gotoTargetB = 0 still
                                                 // counts as nothing to aim at.
-                                                if (mode == CalibrationMode.Terrestrial && (status.gotoTargetA.toInt() and 0xFFFF) == 0 && (status.gotoTargetB.toInt() and 0xFFFF) == 0) {
+                                                if (mode == CalibrationMode.LANDSCAPE && (status.gotoTargetA.toInt() and 0xFFFF) == 0 && (status.gotoTargetB.toInt() and 0xFFFF) == 0) {
                                                     Failure.NothingToAimAt
                                                 } else null
                                             }

@@ -27,7 +27,7 @@ val buttonHeight = 48.dp
 
 /**
  * Intro screen of the calibration flow; passes the selected mode to [onContinue],
- * starting with [CalibrationMode.Terrestrial].
+ * starting with [CalibrationMode.LANDSCAPE].
  */
 @Composable
 fun CalibrationModeScreen(
@@ -38,7 +38,7 @@ fun CalibrationModeScreen(
     val context = LocalContext.current
     // The selection starts at Terrestrial and nothing in this screen reassigns it, so onContinue
     // receives Terrestrial.
-    var mode by remember { mutableStateOf<CalibrationMode>(CalibrationMode.Terrestrial) }
+    var mode by remember { mutableStateOf<CalibrationMode>(CalibrationMode.LANDSCAPE) }
 
     CalibrationScaffold.scaffold(
         onClose = onClose,

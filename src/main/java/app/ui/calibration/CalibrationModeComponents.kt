@@ -78,8 +78,8 @@ internal fun ModeCard(
             Text(
                 text = context.resourceString(
                     when (mode) {
-                        CalibrationMode.TERRESTRIAL -> "envision_calib360_mode_terrestrial_title"
-                        CalibrationMode.CELESTIAL -> "envision_calib360_mode_celestial_title"
+                        CalibrationMode.LANDSCAPE -> "envision_calib360_mode_terrestrial_title"
+                        CalibrationMode.SKYMAP -> "envision_calib360_mode_celestial_title"
                     }
                 ),
                 style = UniTypography.textStyle(TextRole.BodyPrimary),
@@ -88,8 +88,8 @@ internal fun ModeCard(
             Text(
                 text = context.resourceString(
                     when (mode) {
-                        CalibrationMode.TERRESTRIAL -> "envision_calib360_mode_terrestrial_description"
-                        CalibrationMode.CELESTIAL -> "envision_calib360_mode_celestial_description"
+                        CalibrationMode.LANDSCAPE -> "envision_calib360_mode_terrestrial_description"
+                        CalibrationMode.SKYMAP -> "envision_calib360_mode_celestial_description"
                     }
                 ),
                 style = UniTypography.textStyle(TextRole.BodySecondary),
