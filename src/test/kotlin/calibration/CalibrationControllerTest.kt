@@ -1,11 +1,13 @@
 package calibration
 
 import android.app.Application
+import app.envision.calibration.blocked.Disconnected
 import app.envision.calibration.blocked.Refused
+import app.envision.control.EnvisionControlStore
 import app.envision.session.DeviceSession
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import envision.calibration.steps.CalibrationMode
-import envision.calibration.steps.SuccessOutcome
+import envision.calibration.steps.PendingOutcome
 import envision.calibration.steps.ScoredOutcome
 import envision.standin.EnvisionStandIn
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.BinocularLink
 import testing.appKoin
+import java.util.UUID
 
 /** Job 38: the connected binoculars run the 360° calibration that the app starts, and the app reads its result. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,8 +51,22 @@ class CalibrationControllerTest {
     }
 
     @Test
-    fun aFullTurnSavesTheCalibrationAndAStopTooEarlySavesNone() = runBlocking {
+    fun aStopTooEarlySavesNoCalibrationAndAFullTurnSavesOne() = runBlocking {
         val id = connect().peripheralId
+        val pending = GlobalContext.get().get<EnvisionControlStore>().calibrationPendingUuids
+        // Stopped after two sectors, the binoculars save nothing: they still wait for a calibration.
+        val early = launch(Dispatchers.Default) { controller.runCalibration(CalibrationMode.SKYMAP, id) }
+        withTimeout(10_000) { controller.stateView.first { it == RunningState } }
+        assertEquals(2, standIn.calibrationSide)
+        standIn.aimAt(10f)
+        standIn.aimAt(30f)
+        controller.stopCalibration(id)
+        val stopped = withTimeout(20_000) { controller.stateView.first { it is FinishedState } } as FinishedState
+        assertEquals(PendingOutcome, stopped.outcome)
+        withTimeout(10_000) { pending.first { id in it } }
+        early.join()
+
+        controller.reset()
         val run = launch(Dispatchers.Default) { controller.runCalibration(CalibrationMode.LANDSCAPE, id) }
         withTimeout(10_000) { controller.stateView.first { it == RunningState } }
         assertEquals(1, standIn.calibrationSide)
@@ -58,24 +75,16 @@ class CalibrationControllerTest {
         val finished = withTimeout(20_000) { controller.stateView.first { it is FinishedState } } as FinishedState
         assertEquals(ScoredOutcome(100, 18), finished.outcome)
         assertTrue(standIn.calibrated)
+        withTimeout(10_000) { pending.first { id !in it } }
         run.join()
-
-        // Stopped after two sectors, the binoculars keep the calibration that they held, and the app says so.
-        controller.reset()
-        val again = launch(Dispatchers.Default) { controller.runCalibration(CalibrationMode.SKYMAP, id) }
-        withTimeout(10_000) { controller.stateView.first { it == RunningState } }
-        standIn.aimAt(10f)
-        standIn.aimAt(30f)
-        controller.stopCalibration(id)
-        val stopped = withTimeout(20_000) { controller.stateView.first { it is FinishedState } } as FinishedState
-        assertEquals(SuccessOutcome, stopped.outcome)
-        assertEquals(2, standIn.calibrationSide)
-        again.join()
     }
 
     @Test
     fun binocularsThatDoNotSwitchToTheCalibrationRefuseIt() = runBlocking {
         val id = connect().peripheralId
+        // Binoculars that are not connected can't be calibrated.
+        controller.runCalibration(CalibrationMode.LANDSCAPE, UUID.randomUUID())
+        assertEquals(Failed(Disconnected), controller.stateView.value)
         standIn.recovery = true
         controller.runCalibration(CalibrationMode.LANDSCAPE, id)
         assertEquals(Failed(Refused), controller.stateView.value)
