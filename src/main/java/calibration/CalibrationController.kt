@@ -61,7 +61,7 @@ class CalibrationController(
     var job: Job? = null
 
     private fun findDevice(uuid: UUID): DeviceInfo? {
-        // Ids are compared in string form, so a device whose id is null never matches.
+        // The binoculars are keyed by their BLE peripheral id, as their session is (a device without one by its own id).
         return device.devices.value.find { (it.bleUuid ?: it.id).toString() == uuid.toString() }
     }
 
