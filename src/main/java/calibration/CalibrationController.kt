@@ -70,6 +70,25 @@ class CalibrationController(
         private fun Float.roundToTenth(): Double = (this * 10f).roundToInt() / 10.0
     }
 
+    /** Starts a calibration pass in [mode] on the binoculars [id] as the job that reset() cancels;
+     *  without binoculars it fails as disconnected, and a pass already in flight keeps running. */
+    fun start(mode: CalibrationMode, id: UUID?) {
+        if (id == null) {
+            AppLogger.logWarning("[Calib360] start without a binocular — showing not connected", LogCategory.EnvisionSession)
+            this.mode.value = mode
+            state.value = FailedState(Disconnected)
+            return
+        }
+        if (state.value == RunningState || state.value == ReadingResultState) {
+            AppLogger.log("[Calib360] start ignored — a session is already in flight", LogCategory.EnvisionSession)
+            return
+        }
+        this.mode.value = mode
+        state.value = IdleState
+        job?.cancel()
+        job = scope.launch { runCalibration(mode, id) }
+    }
+
     /** Starts the calibration on the device, waits for the session to enter and
      *  leave the anchor calibration step, then reads the result. */
     suspend fun runCalibration(mode: CalibrationMode, uuid: UUID) {

@@ -90,4 +90,19 @@ class CalibrationControllerTest {
         assertEquals(Failed(Refused), controller.stateView.value)
         assertFalse(standIn.calibrating)
     }
+
+    @Test
+    fun theAppStartsTheCalibrationAsAJobThatResetCancels() = runBlocking {
+        controller.start(CalibrationMode.SKYMAP, null)
+        assertEquals(Failed(Disconnected), controller.stateView.value)
+        val id = connect().peripheralId
+        controller.start(CalibrationMode.LANDSCAPE, id)
+        withTimeout(10_000) { controller.stateView.first { it == RunningState } }
+        assertEquals(CalibrationMode.LANDSCAPE, controller.modeView.value)
+        assertEquals(1, standIn.calibrationSide)
+        val job = controller.job!!
+        controller.reset()
+        assertTrue(job.isCancelled)
+        assertEquals(IdleState, controller.stateView.value)
+    }
 }

@@ -82,7 +82,7 @@ import app.settings3.FlagSetterAction
 import app.devicesettings.SettingUpdateTask
 import app.devicesettings.model.DeviceSettingsViewModel
 import envision.calibration.steps.CalibrationMode
-import app.envision.calibration.blocked.CalibrationStatus
+import calibration.Failure as CalibrationStatus
 import app.envision.calibration.blocked.Disconnected
 import calibration.FailureKind
 import calibration.MissingPrerequisiteKey

@@ -76,7 +76,7 @@ fun CalibrationFlowScreen(
             is BearingResult -> CalculateTerrain(
                 viewModel = viewModel,
                 onZed = {
-                    viewModel.start(it)
+                    viewModel.start(it, sessionId)
                     state1.value = CalculateTerrainContinuation(sessionId)
                 },
                 onClose = onClose,
