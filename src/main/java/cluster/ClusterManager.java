@@ -4,7 +4,7 @@ import tasks.ErrorComposable;
 
 import androidx.collection.LruCache;
 
-import bounds.Bounds;
+import geometry.Bounds;
 import app.clusters.Cluster;
 import app.ui.maps.UniMapItem;
 import geo.mercator.PointCoord;
@@ -140,7 +140,7 @@ public final class ClusterManager
                         } else {
                             // The cluster sits at the seed item's coordinate, not at the centroid
                             // of its members.
-                            StaticCluster cluster = new StaticCluster(item.item.coordinate);
+                            StaticCluster cluster = new StaticCluster(item.item.getCoordinate());
                             returnedClusters.add(cluster);
 
                             for (SingleClusterItem itemOtherItem : sameCellItems) {

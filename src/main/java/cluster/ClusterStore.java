@@ -2,7 +2,7 @@ package cluster;
 
 import tasks.ErrorComposable;
 
-import bounds.Bounds;
+import geometry.Bounds;
 import quadtree.QuadTreeNode;
 
 import java.util.LinkedHashSet;

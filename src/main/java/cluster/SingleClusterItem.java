@@ -27,7 +27,7 @@ public final class SingleClusterItem implements Cluster {
 
     public SingleClusterItem(UniMapItem uniMapItem) {
         this.item = uniMapItem;
-        this.position = uniMapItem.coordinate;
+        this.position = uniMapItem.getCoordinate();
         // Mercator projection onto a world of size 1
         double x = position.longitude / 360.0 + 0.5;
         double sin = Math.sin(Math.toRadians(position.latitude));

@@ -1,7 +1,5 @@
 package app.astro2;
 
-import app.text.RangeUtils;
-
 import java.util.ArrayList;
 
 public final class SatelliteData {
@@ -41,7 +39,7 @@ public final class SatelliteData {
         // Every field except samples prints as a literal, so changing one of the constants also
         // means changing this text.
         return "SatelliteData(id="
-                + RangeUtils.toRadixString(10, SatelliteData_idBase)
+                + Long.toString(SatelliteData_idBase, 10)
                 + ", name=Joe, samples="
                 + this.samples
                 + ", texture=joe, sizePixels=80.0, colorHex=null, spinPeriodSeconds=5.0, showOrbitRing=true, orbitRingColorHex="

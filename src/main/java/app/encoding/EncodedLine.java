@@ -1,7 +1,5 @@
 package app.encoding;
 
-import AppScopes.Strings;
-
 import kotlin.Pair;
 
 import kotlin.collections.CollectionsKt;
@@ -57,12 +55,12 @@ public final class EncodedLine {
 
     @Override
     public final int hashCode() {
-        return this.pointCount + util.PendingCommand.combineHash(this.pointChunks, Arrays.hashCode(this.lineData) * 31, 31);
+        return this.pointCount + (Arrays.hashCode(this.lineData) * 31 + this.pointChunks.hashCode()) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = Strings.startBuilder("UniPFEncodedLine(lineData=", Arrays.toString(this.lineData), ", pointChunks=");
+        StringBuilder builder = new StringBuilder("UniPFEncodedLine(lineData=").append(Arrays.toString(this.lineData)).append(", pointChunks=");
         builder.append(this.pointChunks);
         builder.append(", pointCount=");
         builder.append(this.pointCount);

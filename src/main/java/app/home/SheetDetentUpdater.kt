@@ -28,7 +28,7 @@ class SheetDetentUpdater(
                 ContextualArticle.FirstTelescopeConnection
             }
             delay(500L)
-            store.showArticle(article, HomeSheetKind.Home)
+            store.handleTrigger(article, HomeSheetKind.Home)
         }
         // Recorded after the check so the article fires only on the null-to-device transition.
         lastDevice.value = device.value

@@ -27,7 +27,7 @@ class FilterStepAction(
                 filterState.value = if (current != first) FilterStep.steps[current.ordinal - 1] else first
                 // The value is set before launching, so the scroll receives filterState already
                 // holding the new step.
-                scope.launch { ScrollToTargetPage(pagerState, filterState) }
+                scope.launch { ScrollToTargetPage(pagerState, filterState.value) }
             }
             1 -> {
                 val current = filterState.value

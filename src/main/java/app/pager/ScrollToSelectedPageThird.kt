@@ -3,7 +3,7 @@ package app.pager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 
-suspend fun ScrollToSelectedPageThird(pagerState: PagerState, state: MutableState<PendingCommand>) {
+suspend fun ScrollToSelectedPageThird(pagerState: PagerState, state: MutableState<FilterStep>) {
     // Animates to the state's page; pageOffsetFraction 0 lands exactly on it.
     pagerState.animateScrollToPage(
         page = state.value.ordinal,

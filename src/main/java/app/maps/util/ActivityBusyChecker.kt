@@ -43,6 +43,18 @@ abstract class ActivityBusyChecker {
             device.JobType.ENVISION_PLAYLIST_TRANSFER,
         )
 
+        /** A connected device of any kind: the home sheet opens on the connected article for it. */
+        @JvmStatic
+        fun isReady(device: UniDevice): Boolean = device.status == ConnectionState.CONNECTED
+
+        /** A binocular that is connected: the add-device flow ends on its success article. */
+        @JvmStatic
+        fun isBusy(device: UniDevice): Boolean = isObservatoryBusy(device)
+
+        /** A connected binocular, the one device that the debug menu's chip reset writes to. */
+        @JvmStatic
+        fun isConnectedBinocular(device: UniDevice): Boolean = isObservatoryBusy(device)
+
         /** A device that works on its own rather than as a telescope: the binoculars, which get their own cover. */
         @JvmStatic
         fun isStandaloneDevice(device: UniDevice): Boolean = device.type == DeviceType.ENVISION
