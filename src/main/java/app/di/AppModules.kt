@@ -2,6 +2,7 @@ package app.di
 
 import app.auth.AccountRepository
 import app.article.loader.ArticleRepository
+import app.article.loader.NewsArticlesStore
 import app.article.loader.DeviceFilterState
 import app.location3.NetworkStore
 import app.serial.TourType
@@ -139,6 +140,7 @@ val storesModule: Module = module {
     single { NetworkStore(androidContext()) }
     single { ArticleViewModel(androidContext()) }
     TourType.entries.forEach { type -> single(type.qualifier()) { ArticleRepository(type, get(), get(), get(), get()) } }
+    single { NewsArticlesStore(get(), get(), get()) }
     single { OfflineAutoManager(androidContext(), get(), get(TourType.GuidedTours.qualifier()), get(), get()) }
     single { DeviceFilterState(get(), get()) }
     single { HubArticleEvents() }

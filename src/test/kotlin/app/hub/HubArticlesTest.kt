@@ -1,5 +1,6 @@
 package app.hub
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isPopup
@@ -9,8 +10,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import app.article.loader.DeviceFilterState
 import app.article.loader.ArticleRepository
+import app.article.loader.NewsArticlesStore
 import app.di.context.KoinHolder
 import app.serial.SummaryState
 import app.serial.TourType
@@ -99,6 +102,50 @@ class HubArticlesTest {
         val koin = GlobalContext.get()
         assertEquals(SummaryState.Binocular, koin.get<DeviceFilterState>().effectiveFilter.value)
         assertEquals("binocular", koin.get<UserPreferencesStore>().readString(SettingKey.HubDeviceFilter))
+    }
+
+    @Test
+    fun aHubCardOpensItsArticleAndOneThatCantBeLoadedShowsTheError() {
+        article("tutorials", "collimation", listOf("en"), mapOf("en" to "Collimation"))
+        firestore.document("tutorials/collimation").update(mapOf("titles" to mapOf("en" to "Collimation"), "publishedAt" to 2.0))
+        // A card whose article has no content for any language.
+        article("tutorials", "polar", listOf("en"), emptyMap())
+        firestore.document("tutorials/polar").update(mapOf("titles" to mapOf("en" to "Polar alignment"), "publishedAt" to 1.0))
+        compose.startAtHome()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Polar alignment").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("home_sheet_handle").performClick()
+
+        // The cards may lie below the fold of the test's small screen: their click action is called as a tap would.
+        compose.onNodeWithText("Collimation").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("About Collimation").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Close").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("About Collimation").fetchSemanticsNodes().isEmpty() }
+
+        compose.onNodeWithText("Polar alignment").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Text error loading article").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theNewsIndexListsThePublishedAndroidArticlesByPriorityAndOpensThem() {
+        fun entry(id: String, path: String, priority: Int, published: Boolean = true, platforms: List<String>? = null) =
+            mapOf("id" to id, "titles" to mapOf("en" to id), "coverImage" to "", "articlePath" to path, "published" to published,
+                "priority" to priority) + (platforms?.let { mapOf("targetPlatform" to it) } ?: emptyMap())
+        firestore.document("news_articles/index").set(mapOf("articles" to listOf(
+            entry("focus", "hub_articles/focus", 1), entry("intro", "whats_new/intro", 5), entry("draft", "hub_articles/draft", 9, published = false),
+            entry("ios", "hub_articles/ios", 8, platforms = listOf("ios")), entry("gone", "hub_articles/gone", 0),
+        )))
+        article("hub_articles", "focus", listOf("en"), mapOf("en" to "Focusing"))
+        article("whats_new", "intro", listOf("en"), mapOf("en" to "Welcome"))
+        compose.startAtHome()
+        val news = GlobalContext.get().get<NewsArticlesStore>()
+
+        compose.waitUntil(10_000) { news.articles.value.isNotEmpty() }
+        assertEquals(listOf("intro", "focus", "gone"), news.articles.value.map { it.id })
+        val (intro, focus, gone) = news.articles.value
+        assertEquals("Welcome", runBlocking { news.fetchArticle(intro) }!!.content.title)
+        assertEquals("Focusing", runBlocking { news.fetchArticle(focus) }!!.content.title)
+        // An index entry whose article isn't there opens nothing.
+        assertNull(runBlocking { news.fetchArticle(gone) })
     }
 
     @Test

@@ -8,14 +8,16 @@ import app.location3.NetworkStore
 import app.retry.CacheLoader
 import app.retry.RetryExecutor
 import app.retry.RetryPolicy
-import app.serial.LocalizedArticle
 import app.serial.NewsArticlesIndex
-import app.tour.ContentVisibilityProvider
-import app.ui.composables.TextActionFunction
+import app.serial.UniNewsArticleEntry
+import app.tour.VersionGate
+import app.uni.models.UniWhatsNewArticle
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.UniFirestoreError
-import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubArticleDocumentRef
-import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.NewsArticlesIndexDocument
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubArticleContent
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubArticleDocument
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.NewsArticlesIndex as NewsArticlesIndexDocument
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
+import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.WhatsNewContent
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.WhatsNewDocument
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,12 +31,12 @@ import kotlinx.coroutines.flow.asStateFlow
  *  - Article entries live in the `articles` list of the index document.
  *  - Platform filter: skip articles whose platform list is non-empty AND
  *    doesn't contain "android".
- *  - Version visibility: checked through [ContentVisibilityProvider].
+ *  - Version visibility: checked through [VersionGate].
  */
 class NewsArticlesStore(
     private val client: UniFirestoreRouter,
-    connectionStore: NetworkStore? = null,
-    accountStore: AccountRepository? = null,
+    connectionStore: NetworkStore,
+    accountStore: AccountRepository,
 ) {
 
     /**
@@ -45,19 +47,19 @@ class NewsArticlesStore(
     /**
      * Stays empty until the first publish from cache or server.
      */
-    private val _articles = MutableStateFlow<List<LocalizedArticle>>(emptyList())
-    val articles: StateFlow<List<LocalizedArticle>> = _articles.asStateFlow()
+    private val _articles = MutableStateFlow<List<UniNewsArticleEntry>>(emptyList())
+    val articles: StateFlow<List<UniNewsArticleEntry>> = _articles.asStateFlow()
 
     /**
      * Declared after log and _articles so both exist before this loader holds callbacks that use
      * them.
      */
     private val store: CacheLoader = CacheLoader(
-        name = "NewsArticles",
-        connectionStore = connectionStore,
-        accountStore = accountStore,
-        readCache = this::fetchCachedIndex,
-        fetchNetwork = this::fetchIndex,
+        logTag = "NewsArticles",
+        prefs = connectionStore,
+        authStore = accountStore,
+        cacheProbe = this::fetchCachedIndex,
+        loader = this::fetchIndex,
     )
 
     init {
@@ -74,29 +76,29 @@ class NewsArticlesStore(
      * The article's `path` is `{collection}/{slug}`; the slug is its last
      * segment (falling back to the article id). Items of the `whats_new`
      * collection are loaded through [WhatsNewDocument], all others through
-     * [HubArticleDocumentRef].
+     * [HubArticleDocument].
      */
-    suspend fun fetchArticle(article: LocalizedArticle): FullArticle? {
+    suspend fun fetchArticle(article: UniNewsArticleEntry): UniWhatsNewArticle? {
         // split always yields at least one element, so a path with no "/" makes slug and
         // collection both the whole path. For example, "whats_new/intro" gives slug "intro" and
         // collection "whats_new".
-        val slug = article.path.split("/").lastOrNull() ?: article.id
-        val collection = article.path.split("/").firstOrNull() ?: "hub_articles"
+        val slug = article.articlePath.split("/").lastOrNull() ?: article.id
+        val collection = article.articlePath.split("/").firstOrNull() ?: "hub_articles"
         // Only an exact first segment "whats_new" selects WhatsNewDocument; any other collection,
         // including unknown ones, loads as a hub article.
         return if (collection == "whats_new") {
             ArticleLoader.loadFullArticle(
-                client = client,
-                docRef = WhatsNewDocument(slug),
-                cacheKey = TextActionFunction(slug, 4),
-                logTag = "NewsArticles",
+                router = client,
+                route = WhatsNewDocument(slug),
+                resolveRoute = { language -> WhatsNewContent(slug, language) },
+                tag = "NewsArticles",
             )
         } else {
             ArticleLoader.loadFullArticle(
-                client = client,
-                docRef = HubArticleDocumentRef(slug),
-                cacheKey = TextActionFunction(slug, 5),
-                logTag = "NewsArticles",
+                router = client,
+                route = HubArticleDocument(slug),
+                resolveRoute = { language -> HubArticleContent(slug, language) },
+                tag = "NewsArticles",
             )
         }
     }
@@ -107,29 +109,29 @@ class NewsArticlesStore(
 
     /** Reads the index document from the Firestore cache; returns whether one was found. */
     private suspend fun fetchCachedIndex(): Boolean {
-        val route = NewsArticlesIndexDocument
+        val route = NewsArticlesIndexDocument.INSTANCE
         val index = try {
             val firestore = client.client
-            val path = route.path
+            val path = route.path()
             val source = BackendType.Cache
             val cfg = firestore.config
             // Cache reads use the no-retry policy; the config default applies only when that is
             // null.
-            val policy = RetryPolicy.noRetry ?: cfg.defaultRetryPolicy
+            val policy = RetryPolicy.NO_RETRY ?: cfg.defaultRetryPolicy
             if (cfg.enableLogging) {
                 log.debug("[UniFirestoreClient] GET $path (source: $source)", LogCategory.Network)
             }
             RetryExecutor.executeWithRetry(
                 policy = policy,
-                operationName = "GET $path",
-                operation = suspend { firestore.fetchDocument<NewsArticlesIndex>(path, BackendType.Cache) },
+                context = "GET $path",
+                block = suspend { firestore.get<NewsArticlesIndex>(path, BackendType.Cache) },
             )
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             // Any other failure counts as a cache miss: it is logged at info level and the method
             // returns false.
-            log.info("[UniFirestore] Cache miss for ${route.path}: ${e.message}", LogCategory.Network)
+            log.info("[UniFirestore] Cache miss for ${route.path()}: ${e.message}", LogCategory.Network)
             null
         }
         if (index == null) {
@@ -156,8 +158,8 @@ class NewsArticlesStore(
             // propagates to the caller.
             val index = RetryExecutor.executeWithRetry(
                 policy = cfg.defaultRetryPolicy,
-                operationName = "GET $path",
-                operation = suspend { firestore.fetchDocument<NewsArticlesIndex>(path, source) },
+                context = "GET $path",
+                block = suspend { firestore.get<NewsArticlesIndex>(path, source) },
             )
             publishIndex(index, "server")
         } catch (e: UniFirestoreError.NotFound) {
@@ -170,7 +172,7 @@ class NewsArticlesStore(
      * Validates, filters and sorts the index doc's articles array, then
      * writes to [_articles].
      *
-     * Filter order: active → platform → version, then newest first.
+     * Filter order: active → platform → version, then highest priority first.
      */
     private fun publishIndex(index: NewsArticlesIndex?, source: String) {
         if (index == null) {
@@ -182,13 +184,13 @@ class NewsArticlesStore(
         // Kept only for the total count in the log line.
         val unfiltered = index.articles
         // Inactive and non-Android articles are dropped before the visibility check, so that check
-        // only sees candidates. sortedByDescending is stable, so entries with equal dates keep
+        // only sees candidates. sortedByDescending is stable, so entries with equal priorities keep
         // their index order.
         val sorted = index.articles
-            .filter { it.isActive }                                                                 // active
-            .filter { it.platforms.isNullOrEmpty() || it.platforms.contains("android") }            // platform
-            .filter { ContentVisibilityProvider.isVisibleInVersion(it.visibility, "NewsArticles", appId = it.id) } // version
-            .sortedByDescending { it.date }                                                         // newest date first
+            .filter { it.published }                                                                // active
+            .filter { it.targetPlatform.isNullOrEmpty() || it.targetPlatform.contains("android") } // platform
+            .filter { VersionGate.isVisibleInVersion(it.minAppVersion, "NewsArticles", id = it.id) } // version
+            .sortedByDescending { it.priority }                                                     // highest priority first
 
         // StateFlow does not emit a value equal to the current one, so republishing an identical
         // list does not notify collectors.
