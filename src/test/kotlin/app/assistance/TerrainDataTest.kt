@@ -156,7 +156,8 @@ class TerrainDataTest {
     @Test
     fun followModeSendsTheTerrainAroundTheUserToTheBinoculars() {
         val binoculars = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07")
-        // The user is at Grenoble from the start.
+        // The user is at Grenoble from the start (the catalog's POIs load there, not at its default position).
+        GlobalContext.get().get<CatalogStore>().updateUserLocation(45.1885, 5.7245, 0.0)
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.1885, 5.7245))
         GlobalContext.get().get<LocationStore>().updateLocation(UniLocation(45.1885, 5.7245))
         openControl("CDN_KEY_PROD_PLACEHOLDER", grenobleTile) { runBlocking { BinocularLink(binoculars).scanAndPick() } }
