@@ -20,6 +20,10 @@
  * image as its own format: "EVFW", then the CM7 version (major, minor, patch), then the code.
  * In [recovery] only the bootloader runs: no slot holds a valid application, 192 answers as the
  * bootloader, the application's commands are refused, and the update family still serves.
+ * In the [flatLayout] (older units) no A/B bootloader is there: the application runs alone and refuses
+ * the update family (182 to 192) with 154; a bootloader image written into bank 1 through the STM32's ROM
+ * bootloader (its own chosen format: "EVBL", then its version) ends that layout, and the unit restarts into
+ * that bootloader with no application yet (recovery).
  *
  * File system: while the app holds the update window (FILE_SYSTEM_UPDATE_NOTIFY 1 until 0; an END
  * with a generation tag stores that tag, which GET_VERSION_EXT then reports under schema 2) it
@@ -30,8 +34,8 @@
  *
  * STM32 bootloader: a write of ENABLE_BOOTLOADER (chosen bytes "BL" 1) to the boot characteristic holds
  * the STM32 in its ROM bootloader, which then takes the command characteristic's bytes, answered on the
- * stream one: SYNC 0x7F; GET 0x00 (ACK 0x79, the count N, then the bootloader version and N-1 command
- * codes); extended erase 0x44 of bank 1 (0xFFFE) or bank 2 (0xFFFD); WRITE 0x31 with a big-endian
+ * stream one: SYNC 0x7F; GET 0x00 (ACK 0x79, the count N, the bootloader version and N command codes,
+ * then a closing ACK, as ST's AN3155 gives it); extended erase 0x44 of bank 1 (0xFFFE) or bank 2 (0xFFFD); WRITE 0x31 with a big-endian
  * address and length, then the data, refused (NACK 0x1F) outside the banks or on bytes not erased.
  * RESET_CHIP ("BL" 0) restarts into the banks: bank 1 holds the CM7 image, bank 2 the CM4 one, each in
  * the stand-in's image format above; a bank that holds none leaves its version as it was.
@@ -88,6 +92,7 @@ class EnvisionStandIn(
     var fileSystemUpdate: ByteArray? = null
         private set
     var recovery: Boolean = false
+    var flatLayout: Boolean = false
     var slotSize: Int = 256 * 1024
     /** Called when the binoculars restart into an applied package: the link drops and they come back. */
     var onReset: () -> Unit = {}
@@ -188,6 +193,7 @@ class EnvisionStandIn(
 
     private fun answer(command: Int, payload: ByteArray) {
         if (recovery && command !in BOOTLOADER_COMMANDS) return reply(REFUSED, bytes(command and 0xFF, command shr 8))
+        if (flatLayout && command in UPDATE_STATUS..GET_VERSION_EXT) return reply(REFUSED, bytes(command and 0xFF, command shr 8))
         when (command) {
             GET_FIRMWARE_VERSION -> reply(command + 1, bytes(*cm7Version, *nrfVersion))
             GET_USB_CONNECTED -> reply(command + 1, bytes(if (usbConnected) 1 else 0))
@@ -329,6 +335,12 @@ class EnvisionStandIn(
                 fun version(bank: ByteArray) = intArrayOf(bank[4].toInt() and 0xFF, bank[5].toInt() and 0xFF, bank[6].toInt() and 0xFF)
                     .takeIf { String(bank, 0, 4, Charsets.US_ASCII) == "EVFW" }
                 version(banks.getValue(BANK_1))?.let { cm7Version = it; recovery = false }
+                val bank1 = banks.getValue(BANK_1)
+                if (String(bank1, 0, 4, Charsets.US_ASCII) == "EVBL") {
+                    bootloaderVersion = intArrayOf(bank1[4].toInt() and 0xFF, bank1[5].toInt() and 0xFF, bank1[6].toInt() and 0xFF)
+                    flatLayout = false
+                    recovery = true
+                }
                 version(banks.getValue(BANK_2))?.let { cm4Version = it }
                 reboot()
                 onReset()
@@ -353,7 +365,7 @@ class EnvisionStandIn(
             stmReceived.write(buffer, length, buffer.size - length)
             val answer = when (command) {
                 0x7F -> bytes(STM_ACK)
-                0x00 -> bytes(STM_ACK, STM_COMMANDS.size, 0x31, *STM_COMMANDS)
+                0x00 -> bytes(STM_ACK, STM_COMMANDS.size, 0x31, *STM_COMMANDS, STM_ACK)
                 0x44 -> when ((buffer[1].toInt() and 0xFF) shl 8 or (buffer[2].toInt() and 0xFF)) {
                     0xFFFE -> { banks.getValue(BANK_1).fill(-1); bytes(STM_ACK) }
                     0xFFFD -> { banks.getValue(BANK_2).fill(-1); bytes(STM_ACK) }

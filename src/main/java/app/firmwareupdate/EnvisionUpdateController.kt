@@ -17,6 +17,7 @@ import app.envision.fsprobe.EnvisionFirmwareVerifier
 import app.envision.fsprobe.FilesystemProbe
 import app.firmware.stm.FileSystemSubUpdater
 import app.firmware.stm.NordicBleSubUpdater
+import app.firmware.stm.ProbeResult
 import app.firmware.stm.StmSubUpdater
 import app.firmware.stm.StreamedStmUpdater
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackage
@@ -36,6 +37,8 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.diff
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.EnvisionFirmwarePackageExtractor
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.EnvisionFirmwarePackageValidator
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.FirmwarePackageValidator
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.EnvisionBootloaderSubUpdater
+import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.FirmwareMigrator
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.BLEFirmwareUpdateError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.FileSystemUpdateError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.STMFirmwareUpdateError
@@ -206,13 +209,11 @@ class EnvisionUpdateController(
 
     // ---------------------------------------------------------------- pre-checks
 
-    /**
-     * True when the target binocular must be plugged in first: a unit with no bootloader (it
-     * restarts into recovery) is only updated on USB power, which the device list cannot show.
-     */
+    /** True when the target binocular reports a USB cable (USB_CONNECTED 56/57): it is not updated on USB. */
     suspend fun checkUsbPower(): Boolean {
         val device = deviceManager.connectedDevices.value.firstOrNull { it.lastSeen == target.value } ?: return false
-        return fetchInventory(device, false)?.hasNoBootloader == true
+        val session = GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(device) ?: return false
+        return FirmwareMigrator(session).checkUsbConnected() == ProbeResult.Yes
     }
 
     /** The target's battery level when it is too low to update (under 30 %), else null. */
@@ -360,6 +361,14 @@ class EnvisionUpdateController(
 
     /** Flashes one component through its sub-updater. */
     suspend fun installComponent(component: EnvisionUpdateComponent, pkg: EnvisionFirmwarePackage) {
+        // The bootloader migration writes the release's bootloader through the STM32's ROM bootloader; the unit comes back serving the update family.
+        val bootloader = pkg.manifest.components.bootloader
+        if (component == EnvisionUpdateComponent.Bootloader && bootloader != null) {
+            val id = target.value?.let { UUID.fromString(it.toString()) } ?: throw RalbeNiaFirmwareUpdateError.StmUpdateFailed("no target binocular")
+            EnvisionBootloaderSubUpdater(pkg.rootDirectory, bootloader, id) { awaitPowerOnReboot(target.value, component, 0, null, false) }
+                .update(DispatchConsumer(this, 1))
+            return
+        }
         val stm32 = pkg.manifest.components.stm32
         val shape = stm32?.installableShape
         // A streamed STM32 package is staged (FW_STAGE_*) and applied (FW_APPLY) over the target's session.
@@ -502,6 +511,8 @@ class EnvisionUpdateController(
         manifest ?: return emptyList()
         val inventory = fetchInventory(device, false)
         var diff = inventory?.let { manifest.diff(it) } ?: EnvisionUpdateDiff(needsSTM32 = false, needsNRF = false, filesystemFiles = emptyList())
+        // A unit of the flat layout takes the release's bootloader first (the migration), then the streamed firmware.
+        if (inventory?.hasNoBootloader == true && manifest.components.bootloader != null) diff = diff.copy(needsBootloader = true)
         // The unit's files are measured one by one (GET_FILE_SHA); the step is planned for those that differ, are missing or stay mute.
         val session = device?.let { GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(it) }
         if (manifest.components.filesystem != null && inventory != null && session != null) {

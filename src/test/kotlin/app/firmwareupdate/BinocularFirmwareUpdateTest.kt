@@ -56,7 +56,8 @@ import testing.composeHostActivity
  * connected binoculars (FW_STAGE_*), applies it (FW_APPLY) and connects them again after their
  * restart; they then report the new version. A package that does not fit their slot is refused
  * at stage begin and nothing changes, and so is one on a low battery, with its sheet; binoculars
- * that boot into recovery get the package too. A release of flat CM7 and CM4 binaries is written through the STM32's
+ * that boot into recovery get the package too, and those of the flat layout (no A/B bootloader) get the release's
+ * bootloader first, written through the STM32's bootloader (the migration), then the package. A release of flat CM7 and CM4 binaries is written through the STM32's
  * bootloader into both flash banks, and the binoculars restart into it. A release that brings an app-core (nRF) image
  * uploads it over SMP, and the binoculars boot into it; one whose image fails its own hash check is
  * refused and the core keeps its version. A release with app core, STM32 and files installs them in
@@ -88,21 +89,22 @@ class BinocularFirmwareUpdateTest {
     /**
      * Release 1.5.0 (with an app-core image [nrf] as 1.3.0, and the file-system generation "fs-2" of [files] by device path)
      * in the Storage bucket and its config in Firestore; [steps] give the install order; [flat] ships the STM32 step as a
-     * CM7 and a CM4 binary in place of a package. Returns the STM32 image.
+     * CM7 and a CM4 binary in place of a package; [bootloader] ships a bootloader 1.1.0. Returns the STM32 image.
      */
-    private fun publishRelease(nrf: ByteArray? = null, files: Map<String, ByteArray> = emptyMap(), steps: List<String> = listOfNotNull("stm32", nrf?.let { "nrf" }), flat: Boolean = false): ByteArray {
+    private fun publishRelease(nrf: ByteArray? = null, files: Map<String, ByteArray> = emptyMap(), steps: List<String> = listOfNotNull("stm32", nrf?.let { "nrf" }), flat: Boolean = false, bootloader: ByteArray? = null): ByteArray {
         val image = "EVFW".toByteArray() + byteArrayOf(1, 5, 0) + Random(5).nextBytes(3_000)
         val cm4 = "EVFW".toByteArray() + byteArrayOf(1, 1, 0) + Random(6).nextBytes(1_000)
         fun binary(name: String, bytes: ByteArray) = """{"file": "$name", "size": ${bytes.size}, "sha256": "${sha256(bytes)}"}"""
         val stm32 = if (flat) """"cm7": ${binary("cm7.bin", image)}, "cm4": ${binary("cm4.bin", cm4)}""" else """"package": ${binary("stm32.evpkg", image)}"""
         val stmFiles = if (flat) mapOf("cm7.bin" to image, "cm4.bin" to cm4) else mapOf("stm32.evpkg" to image)
+        val boot = bootloader?.let { """, "bootloader": {"version": "1.1.0", "file": "bootloader.bin", "size": ${it.size}, "sha256": "${sha256(it)}", "install": "bootrom"}""" }
         val appCore = nrf?.let { """, "nrf": {"version": "1.3.0", "file": "nrf.bin", "size": ${it.size}, "sha256": "${sha256(it)}"}""" }
         val fileSystem = files.entries.joinToString(", ", """, "filesystem": {"version": "fs-2", "files": [""", "]}") { (target, bytes) ->
             """{"name": "${target.substringAfterLast('/')}", "target": "$target", "file": "${target.substringAfter(":/")}", "size": ${bytes.size}, "sha256": "${sha256(bytes)}"}"""
         }.takeIf { files.isNotEmpty() }
         val manifest = """
             {"schema_version": 2, "product": "envision", "version": "1.5.0", "build_date": "2026-12-01",
-             "components": {"stm32": {"version": "1.5.0", $stm32}${appCore ?: ""}${fileSystem ?: ""}},
+             "components": {"stm32": {"version": "1.5.0", $stm32}${boot ?: ""}${appCore ?: ""}${fileSystem ?: ""}},
              "steps": [${steps.joinToString { "\"$it\"" }}]}
         """.trimIndent().toByteArray()
         val bucket = folder.newFolder("bucket")
@@ -110,7 +112,7 @@ class BinocularFirmwareUpdateTest {
         val release = File(bucket, "distant_ota/envisions/1.5.0").apply { mkdirs() }
         File(release, "manifest.json").writeBytes(manifest)
         ZipOutputStream(File(release, "envision_fw.zip").outputStream()).use { zip ->
-            (mapOf("manifest.json" to manifest) + stmFiles + listOfNotNull(nrf?.let { "nrf.bin" to it }) + files.mapKeys { it.key.substringAfter(":/") }).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
+            (mapOf("manifest.json" to manifest) + stmFiles + listOfNotNull(nrf?.let { "nrf.bin" to it }, bootloader?.let { "bootloader.bin" to it }) + files.mapKeys { it.key.substringAfter(":/") }).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
         }
         FirebaseFirestore.getInstance().document("app/firmware_envision")
             .set(mapOf("enabled" to true, "current_version" to "1.5.0", "package_filename" to "envision_fw.zip", "mandatory" to false))
@@ -210,6 +212,24 @@ class BinocularFirmwareUpdateTest {
         assertEquals(1, standIn.bootCount)
         withTimeout(20_000) { awaitSession { it.mcuInfo?.stm32Version() == "1.5.0" } }
         Unit
+    }
+
+    @Test
+    fun binocularsOfTheFlatLayoutAreMigratedToTheBootloaderFirstThenGetThePackage() = runBlocking {
+        publishRelease(bootloader = "EVBL".toByteArray() + byteArrayOf(1, 1, 0) + Random(8).nextBytes(1_000), steps = listOf("bootloader", "stm32"))
+        // An older unit: no A/B bootloader, so it refuses the update family; its battery is at 80 %.
+        val standIn = EnvisionStandIn("Envision-13", "C0:FF:EE:00:00:0D", cm7Version = intArrayOf(1, 3, 0))
+        standIn.flatLayout = true
+        val session = connect(standIn)
+        assertEquals(RalbeNiaUpdateSituation.MigrationNeededFirst, session.status.value!!.situation)
+        standIn.notifier(DeviceProfile.ENVISION.batteryId!!, byteArrayOf(80))
+        withTimeout(10_000) { GlobalContext.get().get<DevicesStateStore>().connectedDevices.first { list -> list.any { it.batteryLevel == 80 } } }
+
+        controller.startUpdate()
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Success, controller.screenState.value)
+        assertEquals(false, standIn.flatLayout)
+        assertArrayEquals(intArrayOf(1, 1, 0), standIn.bootloaderVersion)
+        assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
     }
 
     @Test

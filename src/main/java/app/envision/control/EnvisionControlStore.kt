@@ -31,6 +31,8 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
+import app.firmwareupdate.EnvisionUpdateController
+import org.koin.core.context.GlobalContext
 import java.util.UUID
 
 /**
@@ -179,6 +181,8 @@ class EnvisionControlStore(
         if (focusedDevice == null) {
             focusedDeviceState.value = device.id
         }
+        // The binocular's firmware is weighed against the release, which shows or hides its update notice.
+        scope.launch { runCatching { GlobalContext.getOrNull()?.getOrNull<EnvisionUpdateController>()?.evaluateOnConnect(device) } }
     }
 
     /** Starts location monitoring for follow mode: each fix goes through ControlStoreHandler case 0. */

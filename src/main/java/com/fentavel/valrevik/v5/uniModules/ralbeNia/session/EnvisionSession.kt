@@ -17,6 +17,7 @@ import device.protocol.Command
 import device.protocol.UserConfig
 import app.units.DistanceUnit
 import org.koin.core.context.GlobalContext
+import pf.protocol.Frame
 
 /**
  * Reads and writes the user configuration of connected Envision devices,
@@ -41,6 +42,11 @@ public object EnvisionSession {
         return (session ?: throw RalbeNiaQueryError.NotConnected()).findSession(device)?.transport
             ?: throw RalbeNiaQueryError.NotConnected()
     }
+
+    /** One request and its answer on [link], with the command codes as plain numbers. */
+    @JvmStatic
+    public suspend fun exchange(link: EnvisionSession2, bytes: ByteArray, command: Int, expectedCommand: Int, timeoutMs: Long): Frame =
+        link.exchange(bytes, command.toUShort(), expectedCommand.toUShort(), timeoutMs)
 
     /**
      * Writes the app's distance-unit preference to [device] and logs the outcome;

@@ -1,6 +1,12 @@
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+
 package com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
+import app.bluetooth.gatt.BluetoothStore
+import app.firmware3.UuidSlotLookup
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.StmFirmwareUpdater
@@ -8,7 +14,7 @@ import app.envision.stream.BraneLixOverrides
 import app.devices.DevicesStateStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import hardware.DeviceFamily
+import profile.DeviceFamily
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.delay
@@ -16,8 +22,7 @@ import logging.logError
 import logging.logInfo
 import logging.logWarning
 import org.koin.core.context.GlobalContext
-import peripheral.resolveBinocularPeripheral
-import requests.EnvisionRequests
+import pf.protocol.PacketEncoder
 
 /**
  * Bootloader sub-updater: writes the bootloader image over BLE, then waits for
@@ -40,16 +45,16 @@ class EnvisionBootloaderSubUpdater(
         if (System.currentTimeMillis() - lastReconnectRequestMs < 3000L) {
             return false
         }
-        if (view.connectedDevices.value.any { it.identifier?.toString() == binocularId.toString() }) {
+        if (view.connectedDevices.value.any { it.lastSeen?.toString() == binocularId.toString() }) {
             return false
         }
-        var target = view.discoveredDevices.value.firstOrNull {
-            it.identifier?.toString() == binocularId.toString()
+        var target = view.devicesWithStatusFlow.value.firstOrNull {
+            it.lastSeen?.toString() == binocularId.toString()
         }
         if (target == null) {
             // A failed or throwing rematerialise counts as "not present", never as an error.
             val rematerialised = runCatching {
-                view.ble.central.rematerialize(binocularId, DeviceFamily.ENVISION)
+                GlobalContext.get().get<UniBluetoothClient>().registerKnownPeripheral(binocularId, DeviceFamily.ENVISION)
             }.getOrDefault(false)
             if (!rematerialised) {
                 return false
@@ -60,20 +65,20 @@ class EnvisionBootloaderSubUpdater(
             )
             // The rematerialised device must now appear in the discovered list. If it does not, no
             // request is made.
-            target = view.discoveredDevices.value.firstOrNull {
-                it.identifier?.toString() == binocularId.toString()
+            target = view.devicesWithStatusFlow.value.firstOrNull {
+                it.lastSeen?.toString() == binocularId.toString()
             } ?: return false
         }
         AppLogger.logInfo(
             "[EnvisionUpdate] BOOTLOADER — asking ${target.name} to connect (${binocularId.toString().take(8)}…)",
             LogCategory.AppEnvisionUpdate,
         )
-        view.connect(target)
+        view.connectDevice(target)
         return true
     }
 
     suspend fun awaitBootloaderUpdateFamily(
-        session: EnvisionSession,
+        session: EnvisionSession3,
         view: DevicesStateStore,
         environment: BraneLixOverrides,
     ) {
@@ -81,7 +86,7 @@ class EnvisionBootloaderSubUpdater(
             "[EnvisionUpdate] BOOTLOADER — waiting for the unit to serve the update family (up to 150s)",
             LogCategory.AppEnvisionUpdate,
         )
-        if (environment.mutableState.value.forceRebootWaitFailure) {
+        if (environment.state.value.forceRebootWaitFailure) {
             AppLogger.logWarning(
                 "[EnvisionUpdate] [DEBUG] BOOTLOADER — forced wait failure, skipping the 150s poll",
                 LogCategory.AppEnvisionUpdate,
@@ -90,13 +95,13 @@ class EnvisionBootloaderSubUpdater(
         // A forced failure sets the deadline to now, so the poll never runs and control drops
         // straight to the escalation below with linkDownSince still null.
         val deadline = System.nanoTime() +
-            (if (environment.mutableState.value.forceRebootWaitFailure) 0L else 150_000_000_000L)
+            (if (environment.state.value.forceRebootWaitFailure) 0L else 150_000_000_000L)
         var linkDownSince: Long? = null
         var probes = 0
         var lastReconnectRequestMs = 0L
         while (System.nanoTime() < deadline) {
             probes++
-            val linkUp = view.ble.peripherals().any { it.id.toString() == binocularId.toString() }
+            val linkUp = view.bluetoothController.connectedPeripherals().any { it.deviceUuid == binocularId }
             if (linkUp) {
                 linkDownSince = null
             } else {
@@ -132,7 +137,7 @@ class EnvisionBootloaderSubUpdater(
             }
             delay(1000L)
         }
-        val linkUp = view.ble.peripherals().any { it.id.toString() == binocularId.toString() }
+        val linkUp = view.bluetoothController.connectedPeripherals().any { it.deviceUuid == binocularId }
         // linkDownSince is non-null whenever the last probe found the link down, even if the
         // ceiling expired before 45s.
         val reason = if (linkDownSince != null) "link down" else "ceiling 150s reached"
@@ -185,13 +190,13 @@ class EnvisionBootloaderSubUpdater(
     }
 
     /** Sends request 182 on the open session; true when the unit answers it. */
-    suspend fun probeBootloaderAnswer(session: EnvisionSession): Boolean {
+    suspend fun probeBootloaderAnswer(session: EnvisionSession3): Boolean {
         // Having no session means no answer, not a failure.
         val deviceSession = session.getSession(binocularId) ?: return false
         // Any exception from the exchange counts as no answer. The reply's content is never
         // inspected.
         return runCatching {
-            deviceSession.channel.exchange(EnvisionRequests.probePayload(), 182, 183, 1500L)
+            EnvisionSession.exchange(deviceSession.transport, PacketEncoder.buildStatusRequest(), 182, 183, 1500L)
             true
         }.getOrDefault(false)
     }
@@ -206,10 +211,10 @@ class EnvisionBootloaderSubUpdater(
         }
         val koin = GlobalContext.get()
         val environment = koin.get<BraneLixOverrides>()
-        val session = koin.get<EnvisionSession>()
+        val session = koin.get<EnvisionSession3>()
         val deviceSession = session.getSession(binocularId)
         if (deviceSession == null) {
-            if (!environment.forceMockMode()) {
+            if (!environment.isMockMode) {
                 throw RalbeNiaFirmwareUpdateError.StmUpdateFailed(
                     "no open session on the target binocular — the bootloader write needs one to ask its three questions",
                 )
@@ -220,7 +225,7 @@ class EnvisionBootloaderSubUpdater(
             )
             val steps = 20
             // The mock duration is split over 20 steps. For example, 40s gives 2000ms per step.
-            val stepMs = (environment.mutableState.value.mockUpdateDurationSeconds / steps * 1000).toLong()
+            val stepMs = (environment.state.value.mockStmDurationSeconds / steps * 1000).toLong()
             for (step in 1..steps) {
                 delay(stepMs)
                 // Progress runs 0.05, 0.10 … 1.0, and the last step always reports 1.0.
@@ -242,20 +247,20 @@ class EnvisionBootloaderSubUpdater(
             LogCategory.AppEnvisionUpdate,
         )
         val view = koin.get<DevicesStateStore>()
-        val peripheral = resolveBinocularPeripheral(view, koin.get<BraneLixOverrides>())
+        val peripheral = UuidSlotLookup.findSlotByUuid(view, koin.get<BraneLixOverrides>())
             ?: throw RalbeNiaFirmwareUpdateError.StmUpdateFailed(
                 "binocular peripheral unavailable for the bootloader write",
             )
         // The level is taken from the live peripheral list first. The on-demand read only happens
         // when that list has no value.
-        var batteryLevel = view.ble.peripherals().firstOrNull { it.id == binocularId }?.batteryLevel
+        var batteryLevel = view.bluetoothController.getDeviceStates().firstOrNull { it.deviceUuid == binocularId }?.batteryLevel
         if (batteryLevel == null) {
             AppLogger.logInfo(
                 "[EnvisionUpdate] BOOTLOADER — battery level unknown, reading it on demand before the gate",
                 LogCategory.AppEnvisionUpdate,
             )
             // This can still return null, and the preflight receives that null unchanged.
-            batteryLevel = view.ble.central.readBatteryLevel(binocularId, 3000L)
+            batteryLevel = koin.get<UniBluetoothClient>().readBatteryLevel(binocularId, 3000L)
             AppLogger.logInfo(
                 "[EnvisionUpdate] BOOTLOADER — on-demand battery read: " +
                     (batteryLevel?.let { "$it%" } ?: "still unknown"),
@@ -265,17 +270,17 @@ class EnvisionBootloaderSubUpdater(
         try {
             // The preflight runs before any byte is written. Its migration errors are re-raised as
             // StmUpdateFailed carrying the same message.
-            BootloaderPreflight(deviceSession).check(batteryLevel, bootloader.version)
+            FirmwareMigrator(deviceSession).runMigration(batteryLevel, bootloader.version)
         } catch (error: RalbeNiaMigrationError) {
             AppLogger.logError(
-                "[EnvisionUpdate] BOOTLOADER sub-update — ${error.message} (nothing written: ${error.nothingWritten}, redo: ${error.redo})",
+                "[EnvisionUpdate] BOOTLOADER sub-update — ${error.message} (nothing written: ${error.isDeviceUntouched()}, redo: ${error.isRetryable()})",
                 LogCategory.AppEnvisionUpdate,
             )
             throw RalbeNiaFirmwareUpdateError.StmUpdateFailed(error.message ?: error.toString())
         }
-        val updater = StmFirmwareUpdater(peripheral, view.ble) { progress -> onProgress(progress) }
+        val updater = StmFirmwareUpdater(peripheral, view.bluetoothController as BluetoothStore) { progress -> onProgress(progress) }
         try {
-            updater.flash(file)
+            updater.migrateFirmware(file)
         } catch (error: Exception) {
             AppLogger.logError(
                 "[EnvisionUpdate] BOOTLOADER sub-update FAILED (${error.message}) — the write is idempotent, running it again is the fix",
@@ -292,16 +297,14 @@ class EnvisionBootloaderSubUpdater(
         val reason = "bootloader ${bootloader.version} written to sector 0"
         // The reset runs only after a successful flash. A failed write throws above and leaves the
         // session's firmware knowledge as it was.
-        deviceSession.learnedFamilies.value = emptySet()
-        deviceSession.firmwareVersion = null
-        deviceSession.firmwareVersionKnown = false
-        deviceSession.firmwareBuild = null
-        deviceSession.firmwareHash = null
-        deviceSession.firmwareDate = null
-        deviceSession.firmwareStatus.value = null
-        deviceSession.firmwareDetails.value = null
+        deviceSession.capabilities.value = emptySet()
+        deviceSession.mcuInfo = null
+        deviceSession.bootInfo = null
+        deviceSession.updateMeta = null
+        deviceSession.statusFlow.value = null
+        deviceSession.hardwareInfoFlow.value = null
         AppLogger.logInfo(
-            "[EnvisionSession] ${deviceSession.label} — everything learned about the previous firmware DISCARDED ($reason). The A/B proof is kept: a migration only ever adds a bootloader.",
+            "[EnvisionSession] ${deviceSession.deviceName} — everything learned about the previous firmware DISCARDED ($reason). The A/B proof is kept: a migration only ever adds a bootloader.",
             LogCategory.EnvisionSession,
         )
         // This waits only after the discard, so nothing here relies on what the session knew about

@@ -147,7 +147,7 @@ class FirmwareMigrator(val session: DeviceSession) {
      */
     suspend fun getVersionExt() : String? {
       try {
-         return PacketDecoder.decodeVersionExt(
+         return PacketDecoder.decodeVersionExtResponse(
           EnvisionSession.exchange(
             session.transport,
             PacketEncoder.buildRequest(Command.GET_VERSION_EXT, ByteArray(0)),
@@ -155,7 +155,7 @@ class FirmwareMigrator(val session: DeviceSession) {
             193,
             2000L,
           ).payload
-        ).version
+        ).bootloaderVersion
       }
       catch (e: Exception) {
         return null

@@ -204,6 +204,8 @@ class StmFirmwareUpdater(
             LogCategory.AppEnvisionUpdate
         )
         val commandsData = receiveResponse(totalLength, 5000)
+        // AN3155 closes the GET reply with an ACK; left unread, it would be taken as the next command's answer.
+        receiveResponse(1, 5000)
         MapHelpers.logInfo(
             AppLogger.instance,
             "[STM DFU] 📥 GET data: ${commandsData.toHexString()}",
