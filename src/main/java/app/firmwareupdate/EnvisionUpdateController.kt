@@ -538,6 +538,8 @@ class EnvisionUpdateController(
     /** A binocular just connected: decide whether it needs the release. */
     suspend fun evaluateOnConnect(device: UniDevice?) {
         if (device == null || debugUsbOverride.value) return
+        // The verdict waits (15 s at most) for the binocular's session to learn its versions and route.
+        withTimeoutOrNull(15_000L) { while (GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(device)?.status?.value == null) delay(250L) }
         recheckFirmware(device)
     }
 
