@@ -55,7 +55,7 @@ import testing.composeHostActivity
  * Job 43: the binocular firmware sheet downloads the release, stages its STM32 package on the
  * connected binoculars (FW_STAGE_*), applies it (FW_APPLY) and connects them again after their
  * restart; they then report the new version. A package that does not fit their slot is refused
- * at stage begin and nothing changes, and so is one on a low battery, with its sheet; binoculars
+ * at stage begin and nothing changes, and so is one on a low battery, with its sheet, or on a USB cable; binoculars
  * that boot into recovery get the package too, and those of the flat layout (no A/B bootloader) get the release's
  * bootloader first, written through the STM32's bootloader (the migration), then the package. A release of flat CM7 and CM4 binaries is written through the STM32's
  * bootloader into both flash banks, and the binoculars restart into it. A release that brings an app-core (nRF) image
@@ -180,6 +180,21 @@ class BinocularFirmwareUpdateTest {
         assertEquals(0, standIn.bootCount)
         compose.onNodeWithText("OK").performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Battery too low")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun binocularsOnAUsbCableAreNotUpdated() = runBlocking {
+        publishRelease()
+        val standIn = EnvisionStandIn("Envision-14", "C0:FF:EE:00:00:0E", cm7Version = intArrayOf(1, 4, 0))
+        standIn.usbConnected = true
+        connect(standIn)
+
+        // The pre-check asks them (USB_CONNECTED) and stops there; the USB sheet shows.
+        controller.startUpdate()
+        assertEquals(true, controller.usbPrecheck.value)
+        assertEquals(RalbeNiaFirmwareUpdateScreenState.Idle, controller.screenState.value)
+        assertArrayEquals(intArrayOf(1, 4, 0), standIn.cm7Version)
+        assertEquals(0, standIn.bootCount)
     }
 
     @Test
