@@ -16,7 +16,8 @@
  * releases it, 45 and 46 align (the aligning state bit for a moment, then aligned and tracking), 3 status (slot 4: the system table, its state mask and pipeline mode), 56 system info (its network name,
  * channel, enabled), 13 set Wi-Fi access point (keeps its name, password and channel), 78 and 80 list and delete
  * the observations stored on its disk, 21 goto (moves to the target, then tracks and observes), 17 move (turns at
- * the two axis speeds until a zero speed or a stop), 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
+ * the two axis speeds until a zero speed or a stop), 83 move focus (payload slot 50 kind 0 by slot 51's steps, another kind to
+ * them) and 84 save the focus position, both in the system table, 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
  * as a frame after each one; another mode ends the stack), 51 take picture (sends the current picture as a frame: in an
  * Enhanced Vision mode the last stack), 9 and 8
  * the exposure time (µs, payload slot 6) and gain (slot 4), 61 and 62 the black and white points (-1..1), 95 the LED levels, 39 the disk space (the share in use and
@@ -85,6 +86,9 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
     @Volatile var masterName: String? = null
     @Volatile var firmwareMajor = 1
     @Volatile var firmwareMinor = 0
+    /** The focuser's position and its saved position, in motor steps (system table slot 11). */
+    @Volatile var focusSteps = 0
+    @Volatile var savedFocusSteps = 0
     /** The disk: the share in use (percent) and the full frames that still fit. */
     @Volatile var diskUsedPercent = 12
     @Volatile var fullFramesLeft = 50_000L
@@ -214,6 +218,12 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
             78 -> body = listObservations(out)
             80 -> status = if (storedObservations.removeIf { it.path == payload?.string(23) }) 0 else 6
             43 -> tracking = false
+            83 -> payload?.let { focus ->
+                // MoveFocus: kind 0 (payload slot 50) moves by the steps in slot 51, another kind goes to them.
+                val kind = focus.fieldOffset(4 + 2 * 50).let { if (it != 0) focus.buffer.get(focus.position + it).toInt() else 0 }
+                focusSteps = (if (kind == 0) focusSteps + focus.short(51) else focus.short(51)).coerceIn(-32768, 32767)
+            }
+            84 -> savedFocusSteps = focusSteps
             95 -> leds = payload?.fieldOffset(4 + 2 * 58)?.takeIf { it != 0 }?.let { field ->
                 val table = Message(0).also { it.init(payload.indirect(field + payload.position), payload.buffer) }
                 List(3) { led -> table.fieldOffset(4 + 2 * led).let { if (it != 0) table.buffer.get(table.position + it).toInt() and 0xFF else 0 } }
@@ -290,11 +300,16 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         return 0
     }
 
-    /** The system table of a status reply or a SystemInfo event: the state mask (slot 0), the pipeline mode (slot 1) and, while a mission runs, its pipeline and file timers (slots 7 and 8). */
+    /** The system table of a status reply or a SystemInfo event: the state mask (slot 0), the pipeline mode (slot 1), while a mission runs its pipeline and file timers (slots 7 and 8), and the focuser's steps and saved steps (slot 11). */
     private fun systemTable(out: FlatBufferBuilder): Int {
         val timers = if (missionEnd != 0L) Message.createLongPair(out, missionStart, missionEnd) to Message.createLongPair(out, missionStart, missionEnd) else null
-        out.startTable(9)
+        out.startTable(2)
+        out.addShort(0, focusSteps.toShort(), 0)
+        out.addShort(1, savedFocusSteps.toShort(), 0)
+        val focus = out.endTable()
+        out.startTable(12)
         out.addInt(0, stateMask.toInt(), 0)
+        out.addOffset(11, focus, 0)
         out.addByte(1, mode, 0)
         timers?.let { (pipeline, file) ->
             out.addOffset(7, pipeline, 0)

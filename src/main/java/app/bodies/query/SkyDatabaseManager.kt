@@ -63,7 +63,7 @@ class SkyDatabaseManager(val context: Context) {
         bodyType: Int = -1,
         isTargetMode: Boolean = false,
         telescopeModel: TelescopeModel = TelescopeModel.UNKNOW
-    ): CelestialBody {
+    ): CelestialBody? {
         val dao = getDatabase(isTargetMode, telescopeModel).uniDao
         // A negative type means the type is looked up for the body first.
         val actualBodyType = if (bodyType < 0) {
@@ -71,7 +71,8 @@ class SkyDatabaseManager(val context: Context) {
         } else {
             bodyType
         }
-        // Types other than 0, 1 and 2 yield a placeholder body with NaN coordinates.
+        // Types other than 0, 1 and 2 yield a placeholder body with NaN coordinates; a body that the
+        // database lacks gives null.
         return when (actualBodyType) {
             0 -> dao.getBodyInfo(bodyId, defaultLanguage)
             1, 2 -> dao.getBodyWithDistance(bodyId, defaultLanguage)

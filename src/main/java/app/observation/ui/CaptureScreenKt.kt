@@ -34,14 +34,11 @@ import app.observation.ui.ObservationMenuContent
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import app.ui.lambdas.ButtonReason
 import ui.buttons.ButtonClose
 
 // region Observation Nav Bar
 
-private val NavBarHeight = 60.dp
 private val NavBarItemSize = 39.dp
-private val ContentPadding = 16.dp
 
 /**
  * Menu visibility and page are held with remember rather than rememberSaveable. They survive
@@ -240,7 +237,7 @@ private fun NavBarWatchLaterButton(
         modifier = Modifier.size(48.dp),
         enabled = true
     ) {
-        ButtonReason(alpha = alpha)
+        NavBarIcon(alpha).Content()
     }
 
 }

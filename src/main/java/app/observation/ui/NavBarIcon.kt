@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.theme.IconTint
+import app.theme.AppColors.IconTint
 
 /**
  * Icon composable for the navigation bar, tinted with the given [alpha].

@@ -21,6 +21,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -29,6 +30,9 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelStoreOwner
+import app.catalog3.Celestial
+import app.compose.lambda.WatchLaterSheet
+import app.coroutine.WatchLaterStore
 import app.devices.DevicesStateStore
 import app.location3.HeaderData
 import app.location3.TimeSyncStore
@@ -77,7 +81,6 @@ fun UniObservationScreen(onClose: () -> Unit) {
         if (telescope != null && owner != null) setup.bind(owner, telescope)
     }
     val target by store.selectedTargetFlow.collectAsState()
-    val gotoInProgress by store.gotoInProgressFlow.collectAsState()
     val tracking by store.trackingFlow.collectAsState()
     val frames by store.frameCountFlow.collectAsState()
     val startTime by store.elapsedTime.collectAsState()
@@ -87,7 +90,20 @@ fun UniObservationScreen(onClose: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        Box(Modifier.fillMaxWidth().height(56.dp)) { ObservationSlewingNavBar(onClose, Modifier) }
+        // Its watch-later button lists the saved objects; observing one points the telescope at it.
+        val watchLater = koinInject<WatchLaterStore>()
+        val saved by watchLater.itemsFlow.collectAsState()
+        val saving by store.trackingFlag.collectAsState()
+        val gotoInProgress by store.gotoInProgressFlow.collectAsState()
+        var watchLaterShown by remember { mutableStateOf(false) }
+        Box(Modifier.fillMaxWidth().height(56.dp)) {
+            if (gotoInProgress) ObservationSlewingNavBar(onClose, Modifier)
+            else ObservationNavBar(onClose, captureCount = saved.size, onWatchLaterClick = { watchLaterShown = true }, isInfoActive = false, onInfoClick = {},
+                isCapturing = saving, isHagMode = false, onSolarMode = {}, onHalfMetalicMode = {}, onDarkSkyMode = {}, onMoonMode = {}, onDeepSkyMode = {})
+        }
+        if (watchLaterShown) ModalBottomSheet({ watchLaterShown = false }, containerColor = AppColors.backgroundSheet) {
+            WatchLaterSheet({ watchLaterShown = false }, { obj -> if (obj is Celestial) store.startGoto(obj.obj) })
+        }
         if (telescope == null) {
             Text(stringResource(R.string.observation_not_connected), color = AppColors.textPrimary)
         } else {
@@ -157,8 +173,7 @@ fun UniObservationScreen(onClose: () -> Unit) {
                 if (store.targetFlow == null) store.startMotorTimer()
                 store.updateMotorTimer()
             }
-            // The store's copy of the photo view model's isSaving (ObservationUpdateHandler 11).
-            val saving by store.trackingFlag.collectAsState()
+            // saving: the store's copy of the photo view model's isSaving (ObservationUpdateHandler 11).
             Row(Modifier.padding(bottom = 32.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(24.dp)) {
                 // Enhanced Vision stacks the telescope's exposures; the switch sends the other mode.
                 val ev = if (store.isEnhancedVisionMode(pipelineMode)) R.string.observation_live_view else R.string.observation_enhanced_vision
