@@ -7,11 +7,13 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.key
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -25,6 +27,7 @@ import app.actions.SettingsTarget
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
 import app.catalog3.SkyObject
+import app.devices.DevicesStateStore
 import app.location3.AppStateStore
 import app.navigation.SceneCoordinator
 import app.search.SearchOverlay
@@ -73,6 +76,17 @@ fun HomeScreen() {
         // The sheet and the screens presented over home, once home is shown (not under the splash
         // or onboarding).
         val rootState = AppPresentationCoordinator.rootState.collectAsState()
+        // Observe (the details' or the floating button's) asks for the live view: home's observation setup binds the
+        // store to the connected telescope, then hands the live view the object that Observe chose.
+        val observationShown = AppPresentationCoordinator.observationRequested.collectAsState()
+        val observationSetupDone = remember { mutableStateOf(false) }
+        val mainDevice = koinInject<DevicesStateStore>().mainDeviceFlow.collectAsState()
+        val context = LocalContext.current
+        val appState = koinInject<AppStateStore>()
+        val observationSetup = koinInject<app.observation2.ObservationStoreSetup>()
+        LaunchedEffect(observationShown.value) {
+            ObservationSetupEffect(context, appState, observationShown, observationSetupDone, mainDevice, observationSetup).run()
+        }
         val presentedSheet = AppPresentationCoordinator.activeSheet.collectAsState()
         val presentations = AppPresentationCoordinator.rootScreens.collectAsState()
         if (rootState.value == HomeTab.Main) {
@@ -92,6 +106,7 @@ fun HomeScreen() {
                     SettingsTarget.instance -> settings.UniSettingsScreen(onClose = close)
                 }
             }
+            if (observationShown.value) app.observation.ui.UniObservationScreen(onClose = { AppPresentationCoordinator.clearObservationRequest() })
         }
     }
 }

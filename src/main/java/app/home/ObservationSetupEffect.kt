@@ -13,6 +13,7 @@ import app.location3.*
 import app.logging.*
 import app.observation2.*
 import app.science.*
+import app.science.model.AcquisitionStep
 import app.storage3.*
 import app.util2.*
 import device.*
@@ -37,19 +38,19 @@ class ObservationSetupEffect(
             if (!isVisible.value && done.value) done.value = false
             return
         }
-        val scienceStore = DefaultHolders.get(UniScienceStore::class.java)
+        val scienceStore = AppContext.get(UniScienceStore::class.java)
         val device = mainTarget.value
         val isScience = device?.currentJob?.type == JobType.SCIENCE_ACQUISITION
-        val stage = scienceStore.stage.value
+        val stage = scienceStore.stageState.value
         val pendingEnd = UniScienceStore.darkFrameStages.contains(stage) ||
             scienceStore.prefs.getBoolean("pending_end_screen", false)
         // A science run (or its pending end screen) takes over: show the science sheet instead
         if (isScience || pendingEnd) {
             // Only filled when empty. Falls back to Occultation when no session was persisted or
             // it has no step.
-            if (scienceStore.exposureSource == null) {
+            if (scienceStore.pendingMode == null) {
                 val session = scienceStore.loadPersistedSession()
-                scienceStore.exposureSource = session?.acquisitionStep ?: AcquisitionStep.Occultation
+                scienceStore.pendingMode = session?.mode ?: AcquisitionStep.Occultation
             }
             AppPresentationCoordinator.presentHomeSheet(ActiveSheet.Science)
             // The observation request is cleared here, so it does not fire after the science sheet

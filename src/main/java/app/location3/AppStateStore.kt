@@ -108,6 +108,8 @@ class AppStateStore  {
 
     private val _targetObject = MutableStateFlow<GalbeTec?>(null)
     val targetObjectState: StateFlow<GalbeTec?> = _targetObject.asStateFlow()
+    /** The target under the name that the live view clears it by, once it has sent the telescope there. */
+    val targetObject: MutableStateFlow<GalbeTec?> get() = _targetObject
 
     fun setTargetObject(obj: GalbeTec) {
         _targetObject.value = obj

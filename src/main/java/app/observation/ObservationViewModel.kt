@@ -2,6 +2,8 @@ package app.observation
 
 import android.app.Application
 import android.os.SystemClock
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.location2.NetworkTimeSync as ScopeClock
@@ -85,6 +87,12 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     @JvmField var hintVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
     @JvmField var alignBlocked: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
     @JvmField var helpVisible: androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    // The telescope's state that the observation store mirrors (ObservationLaunchJob's collectors): the tracking
+    // shown, a goto under way, the telescope ready, and whether the last goto found its target.
+    var slewTracking by androidx.compose.runtime.mutableStateOf(false)
+    var gotoRequested by androidx.compose.runtime.mutableStateOf(false)
+    val mountReady = androidx.compose.runtime.mutableStateOf(false)
+    var orientationTargetFound by androidx.compose.runtime.mutableStateOf(false)
     @JvmField var compassState: androidx.compose.runtime.MutableState<List<Any>> = androidx.compose.runtime.mutableStateOf<List<Any>>(emptyList<Any>())
 
     val modeLiveData = androidx.lifecycle.MutableLiveData<ViewMode>(ViewMode.UNKNOWN)
@@ -314,7 +322,10 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
 
         // --- 2. Post LiveData updates ---
 
-        trackingLiveData.postValue(newState.status.isTracking() || aligningNow && alignmentPending || gotoPending)
+        slewTracking = newState.status.isTracking() || aligningNow && alignmentPending || gotoPending
+        trackingLiveData.postValue(slewTracking)
+        gotoRequested = newState.status.isGotoInProgress()
+        mountReady.value = newState.isReady()
         blockedLiveData.postValue(newState.isBlocked)
         geoStatusLiveData.postValue(newState.geoStatus)
         objectIdLiveData.postValue(newState.objectId)
@@ -347,6 +358,7 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
             // The result counts as centered only if the target was found and centering is on. SUN
             // mode counts as centered even with centering off.
             val centered = goToInfo.targetFound && (newState.options.centeringEnabled || newState.mode == ViewMode.SUN)
+            orientationTargetFound = goToInfo.targetFound
             goToResultLiveData.postValue(Pair(centered, newState.options.centeringEnabled))
             if (centered) {
                 gotoPending = true

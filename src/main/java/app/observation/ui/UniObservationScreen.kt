@@ -30,6 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelStoreOwner
 import app.devices.DevicesStateStore
+import app.location3.AppStateStore
 import app.location3.HeaderData
 import app.location3.TimeSyncStore
 import app.observation.AlignmentMode
@@ -91,6 +92,13 @@ fun UniObservationScreen(onClose: () -> Unit) {
         if (telescope == null) {
             Text(stringResource(R.string.observation_not_connected), color = AppColors.textPrimary)
         } else {
+            // The object that Observe chose, which home's observation setup hands on once the store is bound: the
+            // telescope goes to it, once.
+            val appState = koinInject<AppStateStore>()
+            val observeTarget by appState.targetObjectState.collectAsState()
+            LaunchedEffect(observeTarget) {
+                observeTarget?.let { appState.targetObject.value = null; store.startGoto(it) }
+            }
             Box(Modifier.padding(horizontal = 16.dp)) {
                 ObservationTargetAndCounters(target?.name ?: "", true, true, startTime > 0, startTime, frames)
             }
