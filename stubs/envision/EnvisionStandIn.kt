@@ -44,6 +44,12 @@
  * size, protected TLV size, code size, version), the code, then a TLV area whose SHA-256 entry must
  * match the header and code; an upload that does not match its announced hash, or an image that does
  * not match its own, is refused and no slot takes it.
+ *
+ * Playlist: START opens a playlist (its count, start index, id, name and tour reference; more than
+ * [maxPlaylistItems] items is TOO_MANY, 1), CHAPTER and ITEM (or ITEM_DESC) fill it, END makes it the
+ * one held ([playlist]) and answers how many items it holds. GET_PLAYLIST_INFO reports it, SELECT moves
+ * its cursor (to an index, or by a step) and, with its enter bit, enters the playlist mode; CLEAR drops it.
+ * A SELECT of another playlist than the one held is refused (status 2).
  */
 package envision.standin
 
@@ -100,6 +106,19 @@ class EnvisionStandIn(
     val pois = mutableListOf<Pair<Int, String>>()
 
     private val received = ByteArrayOutputStream()
+
+    /** A playlist as the binoculars hold it: its items' ids and chapters, its cursor and whether its mode is on. */
+    class Playlist(val id: Int, val name: String, val tourRef: String, val count: Int, val startIndex: Int) {
+        val chapters = sortedMapOf<Int, String>()
+        val items = mutableListOf<Int>()
+        var cursor = startIndex
+        var inPlaylistMode = false
+    }
+    var maxPlaylistItems = 64
+    /** The playlist held (after END), and the one being loaded. */
+    var playlist: Playlist? = null
+        private set
+    private var loading: Playlist? = null
 
     /** The files the binoculars hold (device path to content), their folders, and the update window. */
     val files = sortedMapOf<String, ByteArray>()
@@ -317,9 +336,57 @@ class EnvisionStandIn(
                 pois += u16(payload, 0) to String(payload, 15, nameLength, Charsets.UTF_8)
                 reply(command + 1, bytes(1))
             }
+            PLAYLIST_START -> {
+                val count = u16(payload, 0)
+                if (payload.size < 8 + 64 + 255) return reply(command + 1, bytes(3, maxPlaylistItems))
+                if (count > maxPlaylistItems) return reply(command + 1, bytes(1, maxPlaylistItems))
+                loading = Playlist(ByteBuffer.wrap(payload, 4, 4).order(ByteOrder.LITTLE_ENDIAN).int, text(payload, 8, 64), text(payload, 72, 255), count, u16(payload, 2))
+                reply(command + 1, bytes(0, maxPlaylistItems))
+            }
+            PLAYLIST_CHAPTER -> {
+                val id = payload[0].toInt() and 0xFF
+                loading?.chapters?.put(id, text(payload, 1, 64))
+                reply(command + 1, bytes(if (loading != null) 0 else 1, id))
+            }
+            PLAYLIST_ITEM, PLAYLIST_ITEM_DESC -> {
+                val index = u16(payload, 0)
+                val taken = loading?.let { it.items.size < it.count && it.items.add(index) } == true
+                reply(PLAYLIST_ITEM_ACK, bytes(index and 0xFF, index shr 8, if (taken) 0 else 4))
+            }
+            PLAYLIST_END -> {
+                val done = loading
+                if (done != null) playlist = done
+                loading = null
+                val held = done?.items?.size ?: 0
+                reply(command + 1, bytes(if (done != null) 0 else 1, held and 0xFF, held shr 8))
+            }
+            GET_PLAYLIST_INFO -> {
+                val held = playlist
+                val ref = held?.tourRef.orEmpty().toByteArray(Charsets.UTF_8)
+                reply(command + 1, bytes(if (held != null) 0 else 1) + u32(held?.id ?: 0) + bytes(held?.count ?: 0, 0, held?.items?.size ?: 0, 0)
+                    + bytes((held?.cursor ?: 0xFFFF) and 0xFF, (held?.cursor ?: 0xFFFF) shr 8, 0, 0, ref.size) + ref)
+            }
+            PLAYLIST_SELECT -> {
+                val held = playlist
+                val id = ByteBuffer.wrap(payload, 0, 4).order(ByteOrder.LITTLE_ENDIAN).int
+                if (held == null || held.id != id) return reply(command + 1, bytes(2, 0xFF, 0xFF))
+                val raw = ByteBuffer.wrap(payload, 4, 2).order(ByteOrder.LITTLE_ENDIAN).short.toInt()
+                val relative = payload[6].toInt() and 0x02 != 0
+                held.cursor = (if (relative) held.cursor + raw else raw and 0xFFFF).coerceIn(0, maxOf(0, held.items.size - 1))
+                if (payload[6].toInt() and 0x01 != 0) held.inPlaylistMode = true
+                reply(command + 1, bytes(0, held.cursor and 0xFF, held.cursor shr 8))
+            }
+            PLAYLIST_CLEAR -> {
+                playlist = null
+                reply(command + 1, bytes(0))
+            }
             else -> reply(REFUSED, bytes(command and 0xFF, command shr 8))
         }
     }
+
+    /** A fixed-size text field, its unused bytes zero. */
+    private fun text(bytes: ByteArray, at: Int, size: Int) =
+        String(bytes, at, size, Charsets.UTF_8).trimEnd('\u0000')
 
     private fun onBootWrite(bytes: ByteArray) {
         when {
@@ -539,6 +606,15 @@ class EnvisionStandIn(
         const val FW_STAGE_QUERY = 188
         const val FW_APPLY = 190
         const val GET_VERSION_EXT = 192
+        const val PLAYLIST_START = 198
+        const val PLAYLIST_CHAPTER = 200
+        const val PLAYLIST_ITEM_DESC = 202
+        const val PLAYLIST_ITEM_ACK = 203
+        const val PLAYLIST_END = 204
+        const val GET_PLAYLIST_INFO = 206
+        const val PLAYLIST_ITEM = 208
+        const val PLAYLIST_CLEAR = 209
+        const val PLAYLIST_SELECT = 211
         /** What the bootloader serves when no application runs. */
         val BOOTLOADER_COMMANDS = setOf(REBOOT, GET_PROTOCOL_INFO, UPDATE_STATUS, FW_STAGE_BEGIN, FW_STAGE_DATA, FW_STAGE_QUERY, FW_APPLY, GET_VERSION_EXT)
     }

@@ -4,4 +4,7 @@ package device
 data class PlaylistChapterAck(
     val status: Byte,
     val chapterIndex: Byte,
-)
+) {
+    /** The chapter's id as the playlist loader compares it. */
+    val chapterId: UByte get() = chapterIndex.toUByte()
+}

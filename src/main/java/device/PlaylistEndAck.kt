@@ -4,4 +4,7 @@ package device
 data class PlaylistEndAck(
     val status: Byte,
     val playlistId: Short,
-)
+) {
+    /** The playlist loader reads the same two bytes as the count of usable items the device holds. */
+    val count: UShort get() = playlistId.toUShort()
+}

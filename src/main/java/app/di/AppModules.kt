@@ -49,6 +49,7 @@ import app.envision.session.EnvisionSession
 import app.settings.state.UnitPreferences
 import app.motion.LocationService
 import app.playlist.PlaylistState
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.EnvisionPlaylistLoader
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -165,6 +166,7 @@ val storesModule: Module = module {
     single { EnvisionSession() }
     single { PlaylistState(get()) }
     single { EnvisionSession3(get(), get()) }
+    single { EnvisionPlaylistLoader(get(), get()) }
     single { LocationService(androidContext()) }
     single { DashboardViewModel(get()) }
     single { NoticeViewModel() }

@@ -5,7 +5,9 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.RalbeNiaQueryError
 import device.protocol.Command
 import device.protocol.ItemAck
 import device.protocol.ItemDescRequest
-import device.protocol.PlaylistChapter
+import device.UniDevice
+import device.protocol.PFPlaylistChapter as PlaylistChapter
+import device.protocol.PFPlaylistEntry as PlaylistEntry
 import device.protocol.PlaylistSelect
 import device.protocol.PlaylistStart
 import pf.protocol.Frame
@@ -75,6 +77,18 @@ class PlaylistClient(private val query: EnvisionSession2) {
         desc.index,
     )
 
+    /** One playlist item: its display settings, answered by PLAYLIST_ITEM_ACK with its index. */
+    suspend fun fetchPlaylistItem(entry: PlaylistEntry): ItemAck = requestItemAck(
+        PacketEncoder.buildPacket(Command.PLAYLIST_ITEM, PacketEncoder.buildNightModePacket(entry.item)),
+        Command.PLAYLIST_ITEM,
+        entry.item.id,
+    )
+
+    /** Removes [device]'s playlist; the device acknowledges with PLAYLIST_CLEAR_ACK. */
+    suspend fun clearPlaylist(device: UniDevice) {
+        send(PacketEncoder.buildPacket(Command.PLAYLIST_CLEAR, ByteArray(0)), Command.PLAYLIST_CLEAR, Command.PLAYLIST_CLEAR_ACK)
+    }
+
     suspend fun fetchPlaylistInfo() = try {
         // GET_PLAYLIST_INFO carries no body, so the payload is empty.
         val frame = send(
@@ -118,11 +132,11 @@ class PlaylistClient(private val query: EnvisionSession2) {
         val frame = query.transact(
             payload,
             command.code,
-            203.toShort(),
+            Command.PLAYLIST_ITEM_ACK.code,
             3000L,
             3,
-            PlaylistItemAckMatcher(this, expectedIndex),
-        )
+            PlaylistItemAckMatcher(expectedIndex.toUShort()),
+        ) ?: throw RalbeNiaQueryError.Unresponsive(Command.PLAYLIST_ITEM_ACK.code.toShort())
         return try {
             val bytes = frame.payload
             // Guards both reads below: the index comes from bytes 0 and 1 and the flags from byte

@@ -18,7 +18,7 @@ class PlaylistItemAckMatcher(private val ackId: UShort) : (Frame) -> Boolean {
             val itemId = PacketDecoder.readShort(0, payload).toUShort()
             // The result code is decoded but ignored, so any result matches.
             val resultCode = payload[2]
-            ItemAck(resultCode = resultCode, ackId = itemId)
-        }.getOrNull()?.ackId == ackId
+            ItemAck(flags = resultCode, index = itemId.toShort())
+        }.getOrNull()?.index?.toUShort() == ackId
     }
 }

@@ -11,7 +11,15 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
+import app.devices.DevicesStateStore
+import app.playlist.PlaylistClient
 import app.tour.EndReason
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.EnvisionPlaylistLoader
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.RalbeNiaPlaylistFailure
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import device.UniDevice
+import device.protocol.JumpStatus
+import device.protocol.PlaylistSelect
 import app.ui.compose2.ObserverDevice
 import app.uni.models.ArticleAudioTrack
 import app.uni.models.UniTourPlayerBanner
@@ -138,6 +146,9 @@ class GuidedTourSession(
     /** Devices catching up with the tour after a reconnection. */
     @JvmField
     val skippedStops: MutableSet<Uuid> = LinkedHashSet()
+    /** The playlist of a binocular tour, once [TourPlaylistRecorder] built it. */
+    @JvmField
+    var stopPlaylist: TourStopPlaylist? = null
     /** The playlist position last shown on each device, by device id. */
     @JvmField
     val stopStates: MutableMap<Uuid, UShort> = LinkedHashMap()
@@ -231,7 +242,32 @@ class GuidedTourSession(
         panel.value = TourPlayerState.Button
         panelVisible.value = true
         scope.launch { ButtonToPlayerSwitch(this@GuidedTourSession).run() }
+        stopPlaylist = null
+        // The binoculars taking the tour get its playlist.
+        if (observer == ObserverDevice.Binocular && deviceIds.isNotEmpty()) {
+            val devices = org.koin.core.context.GlobalContext.get().get<DevicesStateStore>().connectedDevices.value.filter { it.id in deviceIds }
+            scope.launch { TourPlaylistRecorder(null, this@GuidedTourSession, tourArticle.document.id, devices).invoke() }
+        }
         introJob = scope.launch { TourIntroSequence(this@GuidedTourSession).run() }
+    }
+
+    /**
+     * Loads [playlist] on [device] and enters it at its start item: false when the device has no
+     * session, refuses the playlist or a part of it, or does not enter it.
+     */
+    suspend fun checkPlaylistMode(playlist: TourStopPlaylist, device: UniDevice): Boolean {
+        val koin = org.koin.core.context.GlobalContext.get()
+        val loader = koin.get<EnvisionPlaylistLoader>()
+        return try {
+            val report = loader.validateAndSend(playlist.info, device)
+            val session = koin.get<EnvisionSession3>().findSession(device) ?: return false
+            val select = PlaylistSelect(playlist.info.playlistId.toInt(), playlist.info.startIndex.toShort(), true, false)
+            val ack = loader.select(select, PlaylistClient(session.transport), session)
+            report.failedIndices.isEmpty() && ack.resolveStatus() == JumpStatus.Ok
+        } catch (e: RalbeNiaPlaylistFailure) {
+            AppLogger.w("[TourPlaylist] ${device.name}: playlist not loaded (${e.message})", LogCategory.AppWhatsNew)
+            false
+        }
     }
 
     /** The Start button or the binoculars' NEXT: the tour goes to its current stop. */

@@ -31,7 +31,7 @@ class TourPlaylistRecorder(
             stops = currentStops,
             leftOutStopIds = leftOutStopIds,
             currentIndex = repository.currentIndex.value,
-            articleId = repository.article.value?.document.id ?: "",
+            articleId = repository.article.value?.document?.id ?: "",
         )
 
         // A null playlist returns false and leaves stopPlaylist unchanged.
@@ -54,7 +54,7 @@ class TourPlaylistRecorder(
             }
         }
 
-        val articleId = repository.article.value?.document.id
+        val articleId = repository.article.value?.document?.id
         // A record is saved only after a successful move with a loaded article. apply() writes it
         // asynchronously.
         if (moved && articleId != null) {
@@ -64,7 +64,7 @@ class TourPlaylistRecorder(
                 .put("playlistId", playlist.info.playlistId.toLong() and 0xffffffffL)
                 .put("articleId", articleId)
                 .put("leftOutStopIds", JSONArray(leftOutStopIds.toList()))
-                .put("startStopIndex", playlist.stopIndices[playlist.info.startPosition.toInt()])
+                .put("startStopIndex", playlist.stopIndices[playlist.info.startIndex.toInt()])
                 .put("isEnded", false)
             repository.context
                 .getSharedPreferences("guided_tour", Context.MODE_PRIVATE)

@@ -39,10 +39,15 @@ enum class Command(val code: UShort) {
     PLAYLIST_CHAPTER(200u),
     PLAYLIST_CHAPTER_ACK(201u),
     PLAYLIST_ITEM_DESC(202u),
+    PLAYLIST_ITEM_ACK(203u),
     PLAYLIST_END(204u),
     PLAYLIST_END_ACK(205u),
     GET_PLAYLIST_INFO(206u),
     PLAYLIST_INFO_RESPONSE(207u),
+    // A playlist item and the clear (EnvisionPlaylistLoader); these codes are chosen.
+    PLAYLIST_ITEM(208u),
+    PLAYLIST_CLEAR(209u),
+    PLAYLIST_CLEAR_ACK(210u),
     PLAYLIST_SELECT(211u),
     PLAYLIST_SELECT_ACK(212u),
     // Goto from an object's details (EnvisionControlStore.sendGoto); this code is chosen.

@@ -26,12 +26,7 @@ data class PFPlaylistDefinition(
 
             // Use UTF-8 byte length; String.length counts UTF-16 code units
             // which can undercount multi-byte characters.
-            fun checkByteLength(text: String, max: Int, label: String) {
-                val bytes = text.toByteArray(Charsets.UTF_8).size
-                if (bytes > max) {
-                    errors.add("$label: $bytes/$max bytes")
-                }
-            }
+            fun checkByteLength(text: String, max: Int, label: String) = checkByteLength(errors, text, max, label)
 
             // Limits count UTF-8 bytes, so eight "é" characters are 16 bytes and fail the 15-byte
             // name limit.
@@ -63,6 +58,14 @@ data class PFPlaylistDefinition(
 
             // An empty list means the playlist is within all limits.
             return errors
+        }
+
+        /** Adds "label: n/max bytes" to [errors] when [text] takes more than [max] UTF-8 bytes. */
+        fun checkByteLength(errors: MutableList<String>, text: String, max: Int, label: String) {
+            val bytes = text.toByteArray(Charsets.UTF_8).size
+            if (bytes > max) {
+                errors.add("$label: $bytes/$max bytes")
+            }
         }
     }
 }

@@ -10,4 +10,6 @@ data class PlaylistInfo(
     val anticipatoryCount: Byte,
     val tourFlags: Byte,
     val tourRef: String? = null,
-)
+) {
+    fun isStatusOk(): Boolean = status.toInt() == 0
+}

@@ -1,5 +1,6 @@
 package app.tour
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -25,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.BinocularLink
@@ -40,7 +42,8 @@ class BinocularTourFromHomeTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val radio = BinocularLink(EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1)))
+    private val binoculars = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1))
+    private val radio = BinocularLink(binoculars)
 
     @After
     fun tearDown() {
@@ -81,5 +84,13 @@ class BinocularTourFromHomeTest {
         assertEquals(ObserverDevice.Binocular, session.device.value)
         assertEquals(listOf("Alpha", "Beta"), session.stops.value.map { it.label })
         assertTrue(session.gotoBelowHorizonFlow.value)
+        // The binoculars got the tour's playlist, one item a stop, and entered it at its start.
+        // The loader's answers resume it on the main looper, which the wait runs.
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); binoculars.playlist?.inPlaylistMode == true }
+        val playlist = binoculars.playlist!!
+        assertEquals("5_1_0", playlist.tourRef)
+        assertEquals(listOf(0, 1), playlist.items.sorted())
+        assertEquals(0, playlist.cursor)
+        assertEquals(playlist.id, session.stopPlaylist!!.info.playlistId.toInt())
     }
 }

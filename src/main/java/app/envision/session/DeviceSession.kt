@@ -28,6 +28,7 @@ class DeviceSession(
 ) {
     /** [peripheralID] and [updateMeta] under the names the unit inventory and the session read. */
     val peripheralId: UUID get() = peripheralID
+    val name: String get() = deviceName
     val peerInfo: UpdateMeta? get() = updateMeta
 
     /** The names that EnvisionSession3 and its classifier read and call. */

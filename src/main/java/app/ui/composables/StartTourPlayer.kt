@@ -2,6 +2,7 @@ package app.ui.composables
 
 import app.catalog.CatalogStore
 import app.devices.DevicesStateStore
+import device.DeviceType
 import app.envision.control.EnvisionControlStore
 import app.tour.TourPlaylist
 import app.tour.UniTourLaunchCheck
@@ -80,7 +81,9 @@ fun startTourIfIdle(
 ) {
   if (viewModel.phase.value != TourPhase.Idle) return
   AppLogger.logInfo("[TourPlayer] Binocular tour of ${session.document.id}: ${stops.size} stops ($outcome)", LogCategory.AppWhatsNew)
-  viewModel.startTour(session, stops, ObserverDevice.Binocular)
+  // The tour goes to the binoculars that are connected.
+  val binoculars = navigator.connectedDevices.value.filter { it.type == DeviceType.ENVISION }.map { it.id }
+  viewModel.startTour(session, stops, ObserverDevice.Binocular, binoculars)
 }
 
 /** Starts the telescope tour of [session] over [stops] unless a tour already runs. */

@@ -5,23 +5,22 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
 import app.playlist.PlaylistClient
-import app.playlist.PlaylistLoadReport
+import app.playlist.RalbeNiaPlaylistLoadReport as PlaylistLoadReport
 import app.playlist.PlaylistState
 import app.playlist.CursorMovedEvent
-import app.util2.AppUtils
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.RalbeNiaQueryError
 import device.UniDevice
-import protocol.ChapterAck
+import device.PlaylistChapterAck as ChapterAck
 import protocol.ChapterMode
-import protocol.EndAck
+import device.PlaylistEndAck as EndAck
 import device.protocol.ItemAck
 import device.protocol.ItemDescRequest
 import protocol.ItemStatus
 import device.protocol.JumpStatus
-import device.protocol.PlaylistChapter
-import device.protocol.PlaylistDefinition
-import device.protocol.PlaylistEntry
+import device.protocol.PFPlaylistChapter as PlaylistChapter
+import device.protocol.PFPlaylistDefinition as PlaylistDefinition
+import device.protocol.PFPlaylistEntry as PlaylistEntry
 import device.protocol.PlaylistInfo
 import device.protocol.PlaylistSelect
 import device.protocol.PlaylistSelectAck
@@ -136,11 +135,11 @@ class EnvisionPlaylistLoader(
     private suspend fun loadPlaylist(playlist: PlaylistDefinition, client: PlaylistClient, device: DeviceSession): PlaylistLoadReport {
         val name = device.name
         val started = System.currentTimeMillis()
-        // size.toShort() keeps the low 16 bits. Example: 65535 is sent with the same bits as -1.
-        val id = PlaylistStart(name = playlist.name, count = playlist.entries.size.toShort(), startIndex = playlist.startIndex, playlistId = playlist.playlistId, tourRef = playlist.tourRef)
+        // size.toUShort() keeps the low 16 bits. Example: 65535 is sent with the same bits as -1.
+        val id = PlaylistStart(name = playlist.name, count = playlist.entries.size.toUShort(), startIndex = playlist.startIndex, playlistId = playlist.playlistId, tourRef = playlist.tourRef)
         var report = PlaylistLoadReport(playlist.playlistId, playlist.entries.size, emptyList(), emptyList(), null)
 
-        MapHelpers.logInfo(AppLogger.instance, "[EnvisionPlaylist] $name — load '${playlist.name}' id ${String.format("0x%08X", playlist.playlistId)}: ${report.count} items, ${playlist.chapters.size} chapters, start #${(playlist.startIndex.toInt() and 0xFFFF) + 1}", LogCategory.EnvisionSession)
+        MapHelpers.logInfo(AppLogger.instance, "[EnvisionPlaylist] $name — load '${playlist.name}' id ${String.format("0x%08X", playlist.playlistId.toInt())}: ${report.count} items, ${playlist.chapters.size} chapters, start #${(playlist.startIndex.toInt() and 0xFFFF) + 1}", LogCategory.EnvisionSession)
 
         // Phase 1 — START with id/count/name. Any answer but OK ends the load.
         val start: PlaylistStartAck = sendWithRetry("START", device) { client.startPlaylist(id) } as PlaylistStartAck
@@ -174,9 +173,9 @@ class EnvisionPlaylistLoader(
         // Validation makes each index equal its position and keeps startIndex inside the list, so
         // this always finds an entry. Example: 4 entries starting at index 1 are fetched in the
         // order 0, 2, 3, 1.
-        val startedItem = entries.firstOrNull { it.item.index == playlist.startIndex }
+        val startedItem = entries.firstOrNull { it.item.index == playlist.startIndex.toInt() }
         if (startedItem != null) {
-            entries = entries.filter { it.item.index != playlist.startIndex } + listOf(startedItem)
+            entries = entries.filter { it.item.index != playlist.startIndex.toInt() } + listOf(startedItem)
         }
 
         // Phase 3 — one item fetch per entry, one pass.
@@ -223,7 +222,7 @@ class EnvisionPlaylistLoader(
 
         // Phase 5 — END; its ack carries the device's count of usable items.
         try {
-            val done: EndAck = sendWithRetry("END", device) { client.query() } as EndAck
+            val done: EndAck = sendWithRetry("END", device) { client.fetchPlaylistEnd() } as EndAck
             // received stays null when END is not acked.
             report = report.copy(received = done.count)
         } catch (e: RalbeNiaPlaylistFailure.NoAnswer) {
@@ -258,10 +257,10 @@ class EnvisionPlaylistLoader(
         if (moved == JumpStatus.Ok || moved == JumpStatus.TooCloseToSun) {
             bridge.onChange?.invoke(
                 CursorMovedEvent(
-                    deviceId = device.peripheralId,
-                    playlistId = selection.playlistId,
-                    rawIndex = ack.index,
-                    isBlocked = false
+                    peripheralID = device.peripheralId,
+                    playlistId = selection.playlistId.toUInt(),
+                    index = ack.index.toUShort(),
+                    isFromButton = false
                 )
             )
         }
@@ -275,7 +274,7 @@ class EnvisionPlaylistLoader(
     suspend fun checkConnection(device: UniDevice): Boolean {
         // When the info cannot be fetched, getPlaylistInfo has already logged why.
         val info = getPlaylistInfo(device) ?: return false
-        MapHelpers.logInfo(AppLogger.instance, "[EnvisionPlaylist] ${device.name} — at connection: ${AppUtils.describeState(info)}", LogCategory.EnvisionSession)
+        MapHelpers.logInfo(AppLogger.instance, "[EnvisionPlaylist] ${device.name} — at connection: $info", LogCategory.EnvisionSession)
         return info.isStatusOk()
     }
 
@@ -306,7 +305,7 @@ class EnvisionPlaylistLoader(
         val envisionScope = session
         val client = PlaylistClient(envisionScope.transport)
         return try {
-            withPeripheralLock(envisionScope) { client.fetchPlaylistInfo(envisionScope) }
+            withPeripheralLock(envisionScope) { client.fetchPlaylistInfo() }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
