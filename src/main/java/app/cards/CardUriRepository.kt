@@ -2,6 +2,8 @@ package app.cards
 
 import android.net.Uri
 import app.bodies.query.SkyDatabaseManager
+import app.catalog3.Celestial
+import app.catalog3.SkyObject
 import app.database.PictureStore
 import app.media.PictureStore as MediaPictureStore
 import app.storage3.SettingKey
@@ -12,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.koin.core.context.GlobalContext
+import pictures.UniPictureEntity
 
 class CardUriRepository(
     private val settings: UserPreferencesStore,
@@ -59,16 +62,26 @@ class CardUriRepository(
 
     private suspend fun fetchUri(cardId: Long): Uri? {
         val local = remote.loadRecordCoroutine(cardId)
-        // Only locked records resolve; the name lookup wins over the id.
-        if (local != null && local.isLocked) {
-            val name = local.fileName
-            if (name != null) {
-                MediaPictureStore.get()?.findUriByName(name)?.let { return it }
-            }
-            val id = local.fileId
-            if (id != null) {
-                MediaPictureStore.get()?.getImageUri(id.toLong())?.let { return it }
-            }
+        // Only locked records resolve.
+        if (local != null && local.isLocked) return uriOf(local)
+        return null
+    }
+
+    /** The user's own photos of [item]: its object's saved picture, found in the MediaStore; none for a place. */
+    suspend fun imagesFor(item: SkyObject): List<Uri> {
+        val id = (item as? Celestial)?.obj?.fentavelID?.toLong() ?: return emptyList()
+        return withContext(Dispatchers.IO) { listOfNotNull(remote.loadRecordCoroutine(id)?.let(::uriOf)) }
+    }
+
+    // The name lookup wins over the id.
+    private fun uriOf(local: UniPictureEntity): Uri? {
+        val name = local.fileName
+        if (name != null) {
+            MediaPictureStore.get()?.findUriByName(name)?.let { return it }
+        }
+        val id = local.fileId
+        if (id != null) {
+            MediaPictureStore.get()?.getImageUri(id.toLong())?.let { return it }
         }
         return null
     }

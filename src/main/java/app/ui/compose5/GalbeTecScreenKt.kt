@@ -107,13 +107,12 @@ import galbetec.ui.components.GalbeTecHeader
 import galbetec.ui.components.GalbeTecInfoCard
 import galbetec.ui.components.InfoColumn
 import galbetec.ui.components.GalbeTecWikipediaCard
+import galbetec.ui.components.GalbeTecGallerySection
 import app.observation.ui.SolarFilterScreen
 import galbetec.ui.components.UniBottomSheetBestForDevice
 import galbetec.ui.components.UniBottomSheetObjectNotInSkyWindow
 import galbetec.ui.components.UniBottomSheetObjectNotVisible
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
 import ui.buttons.ButtonDefault
 
 /**
@@ -861,6 +860,7 @@ fun GalbeTecScreen(
     LaunchedEffect(item.id) {
         objectStore.loadObject(item)
         isFavoriteState.value = favoritesStore.isFavorite(item.resourceKey)
+        relatedImages.value = cardUriRepository.imagesFor(item)
     }
     // This also runs on first composition, so the favorite flag is read twice for a new item.
     LaunchedEffect(favoriteIds) {
@@ -1648,11 +1648,8 @@ private fun ObjectPropertiesSection(
 
 @Composable
 private fun ObjectImagesRow(images: List<Uri>, onImageClick: (Int) -> Unit) {
-    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        itemsIndexed(images) { index, uri ->
-            UriImage(uri, null, Modifier.size(96.dp).clip(RoundedCornerShape(8.dp)).clickable { onImageClick(index) }, contentScale = ContentScale.Crop)
-        }
-    }
+    val pictures = images.map { it.toString() }
+    GalbeTecGallerySection(pictures) { onImageClick(pictures.indexOf(it)) }
 }
 
 // The connected devices to observe with.
