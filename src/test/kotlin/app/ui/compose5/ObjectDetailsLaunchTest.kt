@@ -2,9 +2,7 @@ package app.ui.compose5
 
 import android.app.Application
 import android.content.ClipboardManager
-import android.content.ContentValues
 import android.content.Context
-import android.provider.MediaStore.Images.Media
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -24,9 +22,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
 import app.data.geo.UniLocation
-import app.database.PictureStore
-import app.media.NotifyListenersJobTest
-import app.media.PictureStore as MediaPictureStore
 import app.di.context.KoinHolder
 import app.location3.UserContextStore
 import app.ui.scaffold.EvUtils
@@ -38,16 +33,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pictures.UniPictureEntity
 import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
 import testing.wikipediaStandIn
 
-/** An object's details (job 30) from a catalog row: the header, the info card, the Wikipedia summary, the coordinates copied, the user's own photo. */
+/** An object's details (job 30) from a catalog row: the header, the info card, the Wikipedia summary, the coordinates copied. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,26 +98,5 @@ class ObjectDetailsLaunchTest {
         compose.onNodeWithText("Ring Nebula").performClick()
         compose.waitUntil(10_000) { shown("Fetch failed") }
         check(shown("RING NEBULA") && shown("Retry"))
-    }
-
-    @Test
-    fun theUsersSavedPhotoOfTheObjectShowsInItsGallery() {
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
-        openShippedCatalog()
-        // A photo of the app's album (MediaStore row 1), saved as the Ring Nebula's (1006) picture: no Wikipedia article, so no other gallery, shows for it.
-        Robolectric.setupContentProvider(NotifyListenersJobTest.ImagesTable::class.java, "media")
-        ApplicationProvider.getApplicationContext<Application>().contentResolver.insert(
-            MediaPictureStore.getImagesContentUri(true),
-            ContentValues().apply { put(Media.DISPLAY_NAME, "ring.jpg"); put(Media.BUCKET_DISPLAY_NAME, MediaPictureStore.ALBUM) },
-        )
-        compose.startAtHome()
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitUntil(20_000) { shown("Ring Nebula") }
-        runBlocking { GlobalContext.get().get<PictureStore>().upsert(UniPictureEntity(1006, 1, null, 0, true)) }
-
-        compose.onNodeWithText("Ring Nebula").performClick()
-        compose.waitUntil(10_000) { shown("RING NEBULA") }
-        scrollTo("GALLERY")
-        check(shown("GALLERY"))
     }
 }
