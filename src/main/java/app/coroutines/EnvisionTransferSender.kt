@@ -60,8 +60,9 @@ class EnvisionTransferSender(
             }
         }
 
-        // The load leaves the POIs to the SDK's callback: they are read once it has computed them.
-        val moduleState = stateStore.moduleLoader.state.first { it.poisReady }
+        // The load leaves the POIs to the SDK's callback: they are read once it has computed them
+        // (a previous load's late callback may have set poisReady while this load still waits for its own).
+        val moduleState = stateStore.moduleLoader.state.first { it.poisReady && !it.isCalculatingPOIs }
         // Missing state becomes an empty list, so the payload can hold zero lines or zero POIs
         // without failing.
         val horizonLines = moduleState.poiCandidates ?: emptyList()
