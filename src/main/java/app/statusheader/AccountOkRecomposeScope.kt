@@ -24,7 +24,7 @@ import app.theme.AppColors
 import app.theme.TextRole
 import app.ui.border.sheetVerticalScroll
 import addDevice.DeviceListItem
-import addDevice.DeviceScanState
+import addDevice.ConnectSource
 import addDevice.JoystickColors
 import addDevice.resolveStringResource
 import device.UniDevice
@@ -46,7 +46,7 @@ class AccountOkRecomposeScope {
     /**
      * Device-list form, marked by kind 1.
      */
-    constructor(value: Float, selection: List<Triple<UniDevice, JoystickColors, DeviceScanState>>, spacing: Float, source: Set<Any?>, onSelect: (UniDevice, DeviceScanState) -> Unit, gap: Float){
+    constructor(value: Float, selection: List<Triple<UniDevice, JoystickColors, ConnectSource>>, spacing: Float, source: Set<Any?>, onSelect: (UniDevice, ConnectSource) -> Unit, gap: Float){
         kind = 1
         this.value = value
         // The device list is stored in source and the selected set in selection, which is the
@@ -116,9 +116,9 @@ class AccountOkRecomposeScope {
 
         } else {
             @Suppress("UNCHECKED_CAST")
-            val ids = source1 as List<Triple<UniDevice, JoystickColors, DeviceScanState>>
+            val ids = source1 as List<Triple<UniDevice, JoystickColors, ConnectSource>>
             @Suppress("UNCHECKED_CAST")
-            val onSelectItem = onSelect1 as (UniDevice, DeviceScanState) -> Unit
+            val onSelectItem = onSelect1 as (UniDevice, ConnectSource) -> Unit
             @Suppress("UNCHECKED_CAST")
             val selectedIds = selection1 as Set<Any?>
             Column(
@@ -143,10 +143,10 @@ class AccountOkRecomposeScope {
                         // names rather than devices.
                         DeviceListItem(
                             device      = entry,
-                            joystick   = dev,
-                            source = car,
-                            isSelected  = selectedIds.contains(uuid),
-                            onSelect    = { onSelectItem(entry, car) }
+                            status   = dev,
+                            connectSource = car,
+                            isKnown  = selectedIds.contains(uuid),
+                            onClick    = { onSelectItem(entry, car) }
                         )
                         // Gaps go only between rows, with none after the last row.
                         if (index < ids.lastIndex)
@@ -157,7 +157,7 @@ class AccountOkRecomposeScope {
 
                 // Footer — caption with the device count and its label.
                 Text(
-                    text     = ids.size.toString() + " " + resolveStringResource(fieldID = if (ids.size == 1) "add_device_searching_count_singular" else "add_device_searching_count_plural"),
+                    text     = ids.size.toString() + " " + resolveStringResource(key = if (ids.size == 1) "add_device_searching_count_singular" else "add_device_searching_count_plural"),
                     style    = UniTypography.textStyle(TextRole.BodyCaption),
                     color    = AppColors.textMuted,
                     modifier = Modifier.padding(0.dp, 12.dp, 0.dp, 0.dp))

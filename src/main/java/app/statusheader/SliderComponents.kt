@@ -1,3 +1,5 @@
+@file:JvmName("SliderComponents")
+
 package app.statusheader
 
 import androidx.compose.foundation.background
@@ -34,14 +36,14 @@ fun gradientSlider(
     val thumbRadius = with(density) { 10.dp.toPx() }
     BoxWithConstraints(
         modifier = modifier,
-        content = ComposeLambda(
+        content = { AccountOkRecomposeScope(
             density,
             fraction,
             valueRange,
             onValueChange,
             thickness,
             thumbRadius
-        )
+        )(this) }
     )
 }
 
@@ -61,13 +63,12 @@ fun sliderCell(
     // are inset within the border.
     Column(
         modifier =
-            subtleBorder(
                 modifier
                     .fillMaxWidth()
                     .roundedClip(8f)
-                    .background(AppColors.cardBackground),
-                8.dp,
-            ).padding(16.dp),
+                    .background(AppColors.cardBackground)
+                    .subtleBorder(8.dp)
+                    .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {

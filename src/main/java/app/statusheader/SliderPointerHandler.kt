@@ -4,8 +4,6 @@ import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import app.observation.ui.SolarFilterLambda
-import ui.components.DrawLambda
 
 class SliderPointerHandler(
     private val minDistance: Float,
@@ -17,15 +15,15 @@ class SliderPointerHandler(
     override suspend fun PointerInputScope.invoke() {
         if(mode==0){
             detectDragGestures(
-                onDragStart = DrawLambda(minDistance,4,onValueChange, valueRange),
-                onDrag = SolarFilterLambda(minDistance,1,onValueChange, valueRange),
+                onDragStart = { dispatchPosition(minDistance, onValueChange, valueRange, it.x) },
+                onDrag = { change, _ -> dispatchPosition(minDistance, onValueChange, valueRange, change.position.x) },
             )
         }
         else{
-            // Presses go through SliderPressLambda with the same minDistance, callback and range
-            // as the drag path, so both modes report values on one scale.
+            // Presses report with the same minDistance, callback and range as the drag path, so
+            // both modes report values on one scale.
             detectTapGestures(
-                onPress = SliderPressLambda(minDistance, onValueChange, valueRange),
+                onPress = { dispatchPosition(minDistance, onValueChange, valueRange, it.x) },
             )
         }
     }
