@@ -13,8 +13,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import modifiers.withColorHeight
-import modifiers.withFillColor
 
 /**
  * Horizontal bar filled to the fraction given by progress; for example, 0.25 fills a quarter of
@@ -25,7 +23,7 @@ fun ProgressBar(modifier: Modifier = Modifier, progress: Float, color: Color = a
     val trackColor = app.ui.theme.AppTheme.currentColorScheme().trackColor
     Box(
         modifier = modifier
-            .withColorHeight(4f, trackColor)
+            .roundedBackground(4f, trackColor)
             .fillMaxWidth()
             .height(8.dp),
         contentAlignment = Alignment.TopStart
@@ -36,7 +34,7 @@ fun ProgressBar(modifier: Modifier = Modifier, progress: Float, color: Color = a
         val animatedColor by animateColorAsState(color, tween(300))
         Box(
             modifier = Modifier
-                .withFillColor(4f, animatedColor)
+                .roundedBackground(4f, animatedColor)
                 .fillMaxWidth(animatedProgress)
                 .fillMaxHeight()
         )
