@@ -1,6 +1,7 @@
 package app.tour2
 
 import android.net.NetworkCapabilities
+import android.os.Looper
 import app.location3.NetworkStore
 import com.fentavel.valrevik.AppTestRunner
 import com.google.firebase.firestore.FirebaseFirestore
@@ -56,7 +57,8 @@ class GuidedTourOfflineDownloadTest : HomeStartTest() {
         koin.get<NetworkStore>().updateFromCapabilities(wifi)
 
         compose.startAtHome()
-        compose.waitUntil(20_000) { store.manifests.value.containsKey("guided_tours_moon") }
+        // The guided tours list starts the downloads on the main looper, which the wait runs: the list can come after home shows.
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); store.manifests.value.containsKey("guided_tours_moon") }
         val manifest = store.manifests.value.getValue("guided_tours_moon")
         assertEquals("Moon tour", manifest.title)
         val audio = File(store.articleDir("guided_tours_moon"), manifest.files.getValue("audio:a1:en").fileName)
