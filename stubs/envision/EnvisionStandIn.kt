@@ -60,7 +60,8 @@
  * Playlist: START opens a playlist (its count, start index, id, name and tour reference; more than
  * [maxPlaylistItems] items is TOO_MANY, 1), CHAPTER and ITEM (or ITEM_DESC) fill it, END makes it the
  * one held ([playlist]) and answers how many items it holds. GET_PLAYLIST_INFO reports it, SELECT moves
- * its cursor (to an index, or by a step) and, with its enter bit, enters the playlist mode; CLEAR drops it.
+ * its cursor (to an index, or by a step) and, with its enter bit, enters the playlist mode (told on the
+ * status characteristic as mode 7; [leavePlaylistMode] leaves it as a user would); CLEAR drops it.
  * A SELECT of another playlist than the one held is refused (status 2).
  */
 package envision.standin
@@ -397,6 +398,7 @@ class EnvisionStandIn(
                 held.cursor = (if (relative) held.cursor + raw else raw and 0xFFFF).coerceIn(0, maxOf(0, held.items.size - 1))
                 if (payload[6].toInt() and 0x01 != 0) held.inPlaylistMode = true
                 reply(command + 1, bytes(0, held.cursor and 0xFF, held.cursor shr 8))
+                if (held.inPlaylistMode) status(PLAYLIST_MODE)
             }
             PLAYLIST_CLEAR -> {
                 playlist = null
@@ -576,6 +578,12 @@ class EnvisionStandIn(
         status(calibrationSide ?: 1)
     }
 
+    /** The user leaves the playlist mode on the binoculars (back to mode 1). */
+    fun leavePlaylistMode() {
+        playlist?.inPlaylistMode = false
+        status(1)
+    }
+
     private fun status(mode: Int) = notifier(profile.statusCharacteristicId!!, bytes(mode) + ByteArray(14))
 
     /** The reference norm, the anchors (18 bytes each) and the 65-byte quality block. */
@@ -660,6 +668,7 @@ class EnvisionStandIn(
         const val STOP_CALIBRATION = 161
         const val GET_ANCHOR_TELEMETRY = 162
         const val ANCHOR_CALIBRATION_MODE = 6
+        const val PLAYLIST_MODE = 7
         const val UPDATE_STATUS = 182
         const val FW_STAGE_BEGIN = 184
         const val FW_STAGE_DATA = 186

@@ -13,6 +13,7 @@ import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import app.devices.DevicesStateStore
 import app.playlist.PlaylistClient
+import app.playlist.PlaylistState
 import app.tour.EndReason
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.EnvisionPlaylistLoader
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.RalbeNiaPlaylistFailure
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.uuid.Uuid
+import java.util.UUID
 
 /**
  * A guided tour: an article's playlist of stops, gone through one after another, each with its
@@ -193,6 +195,16 @@ class GuidedTourSession(
     /** The device that the tour goes on with: the first of [tourIds] still there. */
     fun currentStopId(): Uuid? = tourIds.firstOrNull { it !in finishedIds }
 
+    /** The devices that a press on the binoculars selects. */
+    val selectionStore: DevicesStateStore get() = org.koin.core.context.GlobalContext.get().get()
+
+    /** The connected device [id] of the tour. */
+    fun findObject(id: Uuid): UniDevice? = selectionStore.findConnectedDevice(id)
+
+    /** The device of the tour whose binoculars' session is [peripheralId] (its lastSeen, as EnvisionSession3.findSession reads it). */
+    fun findStopByUuid(peripheralId: UUID): Uuid? =
+        selectionStore.connectedDevices.value.firstOrNull { it.id in tourIds && it.lastSeen?.toString() == peripheralId.toString() }?.id
+
     fun indexOf(item: SkyObject): Int? = stops.value.indexOfFirst { it.item == item }.takeIf { it >= 0 }
 
     fun isBelowHorizon(item: SkyObject): Boolean = !item.isVisible
@@ -243,8 +255,9 @@ class GuidedTourSession(
         panelVisible.value = true
         scope.launch { ButtonToPlayerSwitch(this@GuidedTourSession).run() }
         stopPlaylist = null
-        // The binoculars taking the tour get its playlist.
+        // The binoculars taking the tour get its playlist, and their cursor and mode events move the tour.
         if (observer == ObserverDevice.Binocular && deviceIds.isNotEmpty()) {
+            org.koin.core.context.GlobalContext.get().get<PlaylistState>().onChange = { event -> scope.launch { handleTourPlaylistEvent(this@GuidedTourSession, event) } }
             val devices = org.koin.core.context.GlobalContext.get().get<DevicesStateStore>().connectedDevices.value.filter { it.id in deviceIds }
             scope.launch { TourPlaylistRecorder(null, this@GuidedTourSession, tourArticle.document.id, devices).invoke() }
         }

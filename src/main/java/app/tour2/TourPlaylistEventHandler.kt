@@ -7,6 +7,7 @@ import app.playlist.CursorMovedEvent
 import app.playlist.ModeEntered
 import app.playlist.ModeEvent
 import app.playlist.ModeExited
+import app.playlist.peripheralId
 import app.tour.EndReason
 
 /**
@@ -21,7 +22,7 @@ fun handleTourPlaylistEvent(viewModel: GuidedTourSession, event: ModeEvent) {
         is CursorMovedEvent -> {
             val playlist = viewModel.stopPlaylist ?: return
             // only this tour's playlist moves it
-            if (event.playlistId != playlist.handle.id()) return
+            if (event.playlistId != playlist.info.playlistId) return
             val stopId = viewModel.findStopByUuid(event.peripheralId) ?: return
             // Every stop's last cursor index is recorded, even off the current stop, so the
             // completion check compares against that stop's own previous position.

@@ -92,5 +92,9 @@ class BinocularTourFromHomeTest {
         assertEquals(listOf(0, 1), playlist.items.sorted())
         assertEquals(0, playlist.cursor)
         assertEquals(playlist.id, session.stopPlaylist!!.info.playlistId.toInt())
+        // The binoculars' cursor on the playlist started the tour; leaving the playlist mode on them marks the stop unread.
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); session.phase.value == TourPhase.Running }
+        binoculars.leavePlaylistMode()
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); session.stopUnread.value }
     }
 }
