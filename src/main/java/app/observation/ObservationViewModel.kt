@@ -326,6 +326,9 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
         trackingLiveData.postValue(slewTracking)
         gotoRequested = newState.status.isGotoInProgress()
         mountReady.value = newState.isReady()
+        // Written off the main thread: the store's collectors (ObservationLaunchJob) are told now, so they copy these
+        // before the alignment state posted below reaches the store, whose alignmentFinished reads the tracking.
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
         blockedLiveData.postValue(newState.isBlocked)
         geoStatusLiveData.postValue(newState.geoStatus)
         objectIdLiveData.postValue(newState.objectId)

@@ -9,7 +9,7 @@ import app.logging.info
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.status.ObsaLinDispatcher
-import app.observation3.AlignmentWatchJob
+import app.observation3.ObservationLaunchJob
 import app.observation3.ObservationStore
 import app.observation3.ObservationUpdateHandler
 import app.observation3.PipelineObserver
@@ -86,8 +86,6 @@ class ObservationStoreSetup {
         store.observeData(vmOps.infoAvailableLiveData, ObservationUpdateHandler(store, 9))
         store.observeData(vmOps.operatorLiveData, ObservationUpdateHandler(store, 20))
         store.observeData(vmOps.alignmentStateLiveData, ObservationUpdateHandler(store, 21))
-        // The tracking that the view model shows is the slew-tracking bit that alignmentFinished and the goto inference read.
-        store.observeData(vmOps.trackingLiveData) { store.setSlewTracking("from ObservationViewModel", it as Boolean) }
 
         store.observeData(vmOps.statusLiveData, ObservationUpdateHandler(store, 0))
         store.observeData(vmOps.toastLiveData, ObservationUpdateHandler(store, 1))
@@ -99,8 +97,10 @@ class ObservationStoreSetup {
             vmOps.frameStream.collect { store.onFrame(it) }
         }
 
-        // A failed alignment (askForAlignment) sets the store's homing flow, which asks for orientation help.
-        store.scope.launch(store.simulationJob!!) { AlignmentWatchJob(this, vmOps, store).run() }
+        // The view model's snapshot states go to the store as children of the frame collection (ObservationLaunchJob):
+        // the shown tracking is the slew-tracking bit that alignmentFinished and the goto inference read, and a failed
+        // alignment (askForAlignment) sets its homing flow, which asks for orientation help.
+        store.scope.launch(store.simulationJob!!) { ObservationLaunchJob(this, vmOps, store).run() }
 
         store.observeData(vmOps.modeLiveData, PipelineObserver(store, vmOps, 0))
         store.observeData(vmOps.extraFlagLiveData, ObservationUpdateHandler(store, 5))
