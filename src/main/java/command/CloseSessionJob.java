@@ -43,7 +43,7 @@ public final class CloseSessionJob extends SuspendLambda implements Function2<Ob
         // Keep this ahead of the send so a failed resume result stops the job before any request
         // goes out.
         ResultKt.throwOnFailure(result);
-        TelescopeCommands.sendGetDeviceInfo(CommandService.createSession(this.owner));
+        CommandService.createSession(this.owner).sendGetDeviceInfo();
         return Unit.INSTANCE;
     }
 }

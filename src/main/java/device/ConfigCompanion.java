@@ -7,6 +7,6 @@ public final class ConfigCompanion {
      * Returns the UniTelescopeDeviceSerializer.instance field directly, with no lazy holder.
      */
     public final KSerializer<UniTelescopeDevice> serializer() {
-        return UniTelescopeDeviceSerializer.instance;
+        return UniTelescopeDevice.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class KindSerializerHolder {
     /**
-     * Returns the UniDeviceSerializer.INSTANCE field directly, with no lazy holder.
+     * Returns the serializer that the serialization plugin generates for UniDevice.
      */
     public final KSerializer<UniDevice> serializer() {
-        return UniDeviceSerializer.INSTANCE;
+        return UniDevice.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class RouteCompanion {
      * Returns the UniDeviceJobSerializer.INSTANCE field directly, with no lazy holder.
      */
     public final KSerializer<UniDeviceJob> serializer() {
-        return UniDeviceJobSerializer.INSTANCE;
+        return UniDeviceJob.Companion.serializer();
     }
 }

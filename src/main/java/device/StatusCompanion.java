@@ -7,6 +7,6 @@ public final class StatusCompanion {
      * Returns the RalbeNiaSyncStateSerializer.instance field directly, with no lazy holder.
      */
     public final KSerializer<RalbeNiaSyncState> serializer() {
-        return RalbeNiaSyncStateSerializer.instance;
+        return RalbeNiaSyncState.Companion.serializer();
     }
 }

@@ -8,5 +8,5 @@ import app.session2.AuthStatus
  * Starts as WaitingConfirmation until something writes a different User into this state.
  */
 class SessionStateHolder {
-    val state = mutableStateOf(User(authStatus = AuthStatus.WaitingConfirmation))
+    val state = mutableStateOf(User().copy(status = AuthStatus.WaitingConfirmation))
 }

@@ -7,6 +7,6 @@ public final class CelestialBodyCompanion {
      * Always returns the same shared Celestial serializer.
      */
     public final KSerializer<Celestial> serializer() {
-        return CelestialSerializer.INSTANCE;
+        return Celestial.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class TerrestrialObjectCompanion {
     public final KSerializer<Terrestrial> serializer() {
         // Always returns the same shared Terrestrial serializer.
-        return TerrestrialSerializer.INSTANCE;
+        return Terrestrial.Companion.serializer();
     }
 }

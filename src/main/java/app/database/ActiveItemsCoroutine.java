@@ -50,6 +50,6 @@ public final class ActiveItemsCoroutine extends SuspendLambda implements kotlin.
         // Both flags are true here, unlike AllItemsCoroutine's false, false. The mapping step is
         // the same for both.
         ArrayList pictureInfo = repository.loadPictures(true, true);
-        return GalleryDataStore.mapPictures(owner, pictureInfo);
+        return GalleryDataStore.Companion.sortPictures(owner, pictureInfo);
     }
 }

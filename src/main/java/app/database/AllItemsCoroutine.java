@@ -50,6 +50,6 @@ public final class AllItemsCoroutine extends SuspendLambda implements kotlin.jvm
         // Both flags are false here. ActiveItemsCoroutine passes true, true, and
         // FilteredQueryCoroutine derives the first flag from the loaded state.
         ArrayList pictureInfo = repository.loadPictures(false, false);
-        return GalleryDataStore.mapPictures(owner, pictureInfo);
+        return GalleryDataStore.Companion.sortPictures(owner, pictureInfo);
     }
 }

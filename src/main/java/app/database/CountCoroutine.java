@@ -48,6 +48,6 @@ public final class CountCoroutine extends SuspendLambda implements kotlin.jvm.fu
         ResultKt.throwOnFailure(obj);
         // Only the picture id is read from cursor, so cursor must be non-null. The leading 4 is
         // passed through unchanged.
-        return repository.getThumbnail(4, cursor.id);
+        return repository.getThumbnail(4, cursor.getId());
     }
 }

@@ -34,7 +34,7 @@ public final class QuaratorInitTask extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        QuaratorStore.onRendererReady(this.store);
+        this.store.onRendererReady();
         return Unit.INSTANCE;
     }
 }

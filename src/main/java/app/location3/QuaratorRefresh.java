@@ -42,16 +42,16 @@ public final class QuaratorRefresh extends SuspendLambda implements Function1<Ob
         QuaratorStore quaratorStore = this.store;
         // Does nothing until setup has completed, so onTimeChanged never runs before the store is
         // set up.
-        if (!((Boolean) quaratorStore.setupComplete.getValue()).booleanValue()) {
+        if (!((Boolean) quaratorStore.getSetupComplete().getValue()).booleanValue()) {
             return Unit.INSTANCE;
         }
         AppLogger appLogger = AppLogger.INSTANCE;
         DaylightController daylightController = DaylightController.INSTANCE;
         // isSunUp is read on both sides of onTimeChanged, so the two log lines show whether this
         // refresh switched between day and night.
-        MapHelpers.logInfo(appLogger, Strings.formatMessage("[UniQuaratorStore] Lifecycle time refresh — isDay(before)=", DaylightController.isSunUp()), LogCategory.AppQuaratorRenderer);
+        MapHelpers.logInfo(appLogger, Strings.formatMessage("[UniQuaratorStore] Lifecycle time refresh — isDay(before)=", DaylightController.INSTANCE.isSunUp()), LogCategory.AppQuaratorRenderer);
         quaratorStore.onTimeChanged();
-        MapHelpers.logInfo(appLogger, "[UniQuaratorStore] Lifecycle time refresh — isDay(after)=" + DaylightController.isSunUp(), LogCategory.AppQuaratorRenderer);
+        MapHelpers.logInfo(appLogger, "[UniQuaratorStore] Lifecycle time refresh — isDay(after)=" + DaylightController.INSTANCE.isSunUp(), LogCategory.AppQuaratorRenderer);
         return Unit.INSTANCE;
     }
 }

@@ -21,6 +21,6 @@ public final class QuaratorStoreContinuation extends ContinuationImpl {
         this.result = obj;
         // sign bit marks a resumption for the suspend state machine
         this.label |= Integer.MIN_VALUE;
-        return this.store.setup2(this);
+        return this.store.setup(this);
     }
 }

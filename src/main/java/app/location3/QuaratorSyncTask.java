@@ -35,7 +35,7 @@ public final class QuaratorSyncTask extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        QuaratorStore.onRendererReady(this.store);
+        this.store.onRendererReady();
         return Unit.INSTANCE;
     }
 }

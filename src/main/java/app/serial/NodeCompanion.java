@@ -7,6 +7,6 @@ public final class NodeCompanion {
      * Returns the shared serializer for encoding and decoding NewsArticlesIndex.
      */
     public final KSerializer<NewsArticlesIndex> serializer() {
-        return NewsArticlesIndexSerializer.INSTANCE;
+        return NewsArticlesIndex.Companion.serializer();
     }
 }

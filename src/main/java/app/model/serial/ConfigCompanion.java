@@ -7,6 +7,6 @@ public final class ConfigCompanion {
      * Returns the static serializer instance for UniSupportLogSession.
      */
     public final KSerializer<UniSupportLogSession> serializer() {
-        return UniSupportLogSessionSerializer.instance;
+        return UniSupportLogSession.Companion.serializer();
     }
 }

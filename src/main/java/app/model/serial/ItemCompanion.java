@@ -7,6 +7,6 @@ public final class ItemCompanion {
      * Returns the static serializer instance for UniSupportLogFile.
      */
     public final KSerializer<UniSupportLogFile> serializer() {
-        return UniSupportLogFileSerializer.instance;
+        return UniSupportLogFile.Companion.serializer();
     }
 }

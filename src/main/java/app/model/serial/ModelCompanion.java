@@ -7,6 +7,6 @@ public final class ModelCompanion {
      * Returns the static serializer instance for UniSupportConfig.
      */
     public final KSerializer<UniSupportConfig> serializer() {
-        return UniSupportConfigSerializer.instance;
+        return UniSupportConfig.Companion.serializer();
     }
 }

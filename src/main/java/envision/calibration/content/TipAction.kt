@@ -1,0 +1,6 @@
+package envision.calibration.content
+
+/** What a tip's action button does. */
+enum class TipAction {
+    OpenCalibration
+}
