@@ -41,6 +41,6 @@ public final class PhaseComputeJob extends SuspendLambda implements Function2<Ob
         long now = System.currentTimeMillis() / 1000;
         // Converts ra/dec to horizontal coordinates for the observer's latitude and longitude at
         // the current second; a null data throws NullPointerException.
-        return Astronomy.toHorizontal(this.ra, this.dec, this.data.latitude, this.data.longitude, now);
+        return Astronomy.toHorizontal(this.ra, this.dec, this.data.getLatitude(), this.data.getLongitude(), now);
     }
 }
