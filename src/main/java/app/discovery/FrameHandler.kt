@@ -2,6 +2,7 @@ package app.discovery
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Rect
 import app.telescope.protocol.Message
 import kotlinx.coroutines.launch
 
@@ -26,6 +27,15 @@ class FrameHandler(private val controller: AppController) {
             ++screen.count
         }
         if (bitmap != null) screen.frameCallback?.onBitmap(bitmap, null)
+        // As the decoder, the picture is drawn into the surface that AppController.setSurface handed
+        // over (the PiP window's texture); a surface released meanwhile is skipped.
+        val target = screen.surface
+        if (bitmap != null && target != null && target.isValid) runCatching {
+            val canvas = target.lockCanvas(null)
+            canvas.drawBitmap(bitmap, null, Rect(0, 0, canvas.width, canvas.height), null)
+            target.unlockCanvasAndPost(canvas)
+            screen.rendering = true
+        }
         val manager = controller.linkManager
         manager.ioScope.launch { frameUpdateCoroutine(manager, FrameParsed(count, bitmap != null, metadata)) }
     }

@@ -1,24 +1,31 @@
 package app.home
 
+import android.view.TextureView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
+import app.observation3.VideoStreamManager
 import app.pip.ButtonState
 import app.pip.PipController
 import app.pip.PipShape
 import device.JobType
+import org.koin.compose.koinInject
 
 /**
  * What the picture-in-picture window over home shows of the telescope's observation: the target's
- * name and the job under way, on the dark frame that the stream fills.
+ * name and the job under way, over the stream: PipSurfaceListener hands the window's TextureView to
+ * the video decoder (or to the renderer's outputs once one streams).
  */
 @Composable
 fun PipContentView(
@@ -34,6 +41,9 @@ fun PipContentView(
     isStreaming: Boolean,
 ) {
     Box(Modifier.fillMaxSize().background(if (isStreaming || showMockPip) Color.DarkGray else Color.Black)) {
+        val videoStreamManager = koinInject<VideoStreamManager>()
+        val surfaceReady = remember { mutableStateOf(false) }
+        AndroidView({ TextureView(it).apply { surfaceTextureListener = PipSurfaceListener(this, videoStreamManager, surfaceReady) } }, Modifier.fillMaxSize())
         val label = listOfNotNull(objectName, jobType?.takeIf { it != JobType.NONE }?.name).joinToString(" · ")
         if (label.isNotEmpty()) {
             Text(

@@ -39,7 +39,7 @@ class PipSurfaceListener(
             if (saved != null) {
                 // A saved texture replaces the one just supplied, so output continues into the
                 // texture the stream already uses.
-                textureView.surfaceTexture = saved
+                textureView.setSurfaceTexture(saved)
             } else {
                 pipController.spareTexture = st
             }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -322,3 +323,6 @@ fun UniFloatingOverlay(
 		}
 	}
 }
+
+/** Reads the PiP surface flag that PipSurfaceListener turns true on the third frame. */
+fun MutableState<Boolean>.readStateFlag(): Boolean = value
