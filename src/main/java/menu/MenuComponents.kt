@@ -1,9 +1,11 @@
 package menu
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
@@ -11,6 +13,7 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
@@ -20,6 +23,10 @@ import app.theme.UniTypography
 
 /** The app's drop-down menus. */
 object MenuComponents {
+    /** A menu's rounded panel on the app's menu colour, its content clipped to it. */
+    fun menuBackground(modifier: Modifier): Modifier =
+        modifier.clip(RoundedCornerShape(12.dp)).background(AppColors.menuBackground)
+
     /** A drop-down menu on the app's surface colour, [offsetY] dp below its anchor. */
     @Composable
     fun AppDropdownMenu(

@@ -69,9 +69,11 @@ internal fun ObservationNavBar(
     modifier: Modifier = Modifier
 ) {
     // State for Menu visibility
-    var showMenu by remember { mutableStateOf(false) }
+    val menuShown = remember { mutableStateOf(false) }
+    var showMenu by menuShown
     // Current page of the menu popup
-    var menuPage by remember { mutableStateOf(NavMenuPage.Root) }
+    val menuPageState = remember { mutableStateOf(NavMenuPage.Root) }
+    var menuPage by menuPageState
 
     // Layout: Close ----- Spacer ----- Watch Later, Info, Menu
 
@@ -170,22 +172,21 @@ internal fun ObservationNavBar(
                         properties = PopupProperties(focusable = true)
                     ) {
                         ObservationMenuContent(
-                            menuPage = menuPage,
-                            onMenuPageChange = { menuPage = it },
-                            onDismiss = { showMenu = false },
-                            onDarkSkyMode = onDarkSkyMode,
-                            onHalfMetalicMode = onHalfMetalicMode,
-                            onSolarMode = onSolarMode,
-                            onEnableAutoExposureChanged = onEnableAutoExposureChanged,
-                            onMoonMode = onMoonMode,
-                            onDeepSkyMode = onDeepSkyMode,
-                            onSharpeningChanged = onSharpeningChanged,
-                            currentFilter = currentFilter,
-                            onClarityLevelSelected = onClarityLevelSelected,
-                            isHagMode = isHagMode,
-                            isSharpeningEnabled = isSharpeningEnabled,
-                            isAutoExposureEnabled = isAutoExposureEnabled,
-                            isCapturing = isCapturing
+                            menuPageState,
+                            menuShown,
+                            onDarkSkyMode,
+                            onHalfMetalicMode,
+                            onSolarMode,
+                            onEnableAutoExposureChanged,
+                            onMoonMode,
+                            onDeepSkyMode,
+                            onSharpeningChanged,
+                            currentFilter ?: FilterMode.NoneAndRound,
+                            { onClarityLevelSelected(it as String) },
+                            isHagMode,
+                            isSharpeningEnabled,
+                            isAutoExposureEnabled,
+                            isCapturing
                         )
                     }
                 }

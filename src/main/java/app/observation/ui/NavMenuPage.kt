@@ -1,15 +1,23 @@
 package app.observation.ui
 
-import androidx.compose.foundation.background
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.SizeTransform
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -25,14 +33,24 @@ enum class NavMenuPage {
 fun scaleToDp(px: Float, density: Float): Float = px / density
 
 /**
- * The nav bar menu: the observing modes and the image switches that ObservationNavBar hands in. A mode
- * closes the menu; a switch leaves it open.
+ * The menu's page change: back to Root the new page comes in from above and the old one leaves
+ * downward, a sub-page the other way; a quarter of the height, fading in over 200 ms and out over 150 ms.
+ */
+fun AnimatedContentTransitionScope<NavMenuPage>.menuPageTransition(): ContentTransform {
+    val sign = if (targetState == NavMenuPage.Root) -1 else 1
+    return (fadeIn(tween(200)) + slideInVertically(tween(200)) { sign * it / 4 }) togetherWith
+        (fadeOut(tween(150)) + slideOutVertically(tween(150)) { -sign * it / 4 }) using SizeTransform(clip = true)
+}
+
+/**
+ * A page of ObservationMenuContent: the observing modes and the image switches that ObservationNavBar hands
+ * in. A mode closes the menu ([menuShown]); a switch leaves it open. Modes are off while capturing.
  */
 @Composable
-fun ObservationMenuContent(
-    menuPage: NavMenuPage,
-    onMenuPageChange: (NavMenuPage) -> Unit,
-    onDismiss: () -> Unit,
+fun AutoTapCoroutine(
+    page: NavMenuPage,
+    menuShown: MutableState<Boolean>,
+    pageState: MutableState<NavMenuPage>,
     onDarkSkyMode: () -> Unit,
     onHalfMetalicMode: () -> Unit,
     onSolarMode: () -> Unit,
@@ -40,17 +58,17 @@ fun ObservationMenuContent(
     onMoonMode: () -> Unit,
     onDeepSkyMode: () -> Unit,
     onSharpeningChanged: () -> Unit,
-    currentFilter: FilterMode?,
-    onClarityLevelSelected: (String) -> Unit,
+    currentFilter: FilterMode,
+    onClarityLevelSelected: (Any?) -> Unit,
     isHagMode: Boolean,
     isSharpeningEnabled: Boolean,
     isAutoExposureEnabled: Boolean,
     isCapturing: Boolean
 ) {
-    Column(Modifier.width(240.dp).background(AppColors.backgroundSheet, RoundedCornerShape(12.dp)).padding(vertical = 8.dp)) {
+    when (page) { NavMenuPage.Root -> Column(Modifier.padding(vertical = 8.dp)) {
         val modes = listOf("Deep sky" to onDeepSkyMode, "Moon" to onMoonMode, "Sun" to onSolarMode, "Dark sky" to onDarkSkyMode, "Half-metallic" to onHalfMetalicMode)
         modes.forEach { (label, onMode) ->
-            Text(label, Modifier.clickable(!isCapturing) { onMode(); onDismiss() }.padding(16.dp, 12.dp).width(208.dp), color = AppColors.textPrimary)
+            Text(label, Modifier.clickable(!isCapturing) { onMode(); menuShown.value = false }.padding(16.dp, 12.dp).width(248.dp), color = AppColors.textPrimary)
         }
         listOf(Triple("Auto exposure", isAutoExposureEnabled, onEnableAutoExposureChanged), Triple("Sharpening", isSharpeningEnabled, onSharpeningChanged))
             .forEach { (label, on, onChange) ->
@@ -59,5 +77,5 @@ fun ObservationMenuContent(
                     Switch(on, { onChange() })
                 }
             }
-    }
+    } }
 }

@@ -12,18 +12,17 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import androidx.room.d_2
-import app.filters.FilterMenuGraphicsBlock
 import app.media.FilterMode
-import app.notification.UniObservationNotificationItem
 import menu.MenuComponents
 
 @Composable
 fun ObservationMenuContent(
-    pageState: MutableState<BootloaderMigrationStep>,
-    messageState: MutableState<UniObservationNotificationItem?>,
+    pageState: MutableState<NavMenuPage>,
+    messageState: MutableState<Boolean>,
     onDismissRequest: () -> Unit,
     onConfirm: () -> Unit,
     onSelectAction: () -> Unit,
@@ -62,8 +61,8 @@ fun ObservationMenuContent(
 
     // Keyed on the two State holders rather than their values, so the block is rebuilt only if
     // those holder objects change.
-    val layerBlock = remember(menuScale, menuAlpha) {
-        FilterMenuGraphicsBlock(menuScale, menuAlpha, 3)
+    val layerBlock: GraphicsLayerScope.() -> Unit = remember(menuScale, menuAlpha) {
+        { scaleX = menuScale.value; scaleY = menuScale.value; alpha = menuAlpha.value; transformOrigin = TransformOrigin(1f, 0f) }
     }
 
     // Scale and alpha sit on the outer box so the background and the page content animate as one
@@ -75,7 +74,7 @@ fun ObservationMenuContent(
             // so the outgoing page keeps its own content during the transition.
             AnimatedContent(
                 pageState.value,
-                transitionSpec = remember { d_2(15) },
+                transitionSpec = { menuPageTransition() },
                 label = "ObservationMenuPage"
             ) { page ->
                 AutoTapCoroutine(
