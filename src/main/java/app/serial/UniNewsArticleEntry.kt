@@ -22,3 +22,6 @@ data class UniNewsArticleEntry(
     @Serializable(with = LenientStringSerializer::class)
     val minAppVersion: String? = null
 )
+
+/** The name under which the home's news loading (app.home.SuspendingLoadJob) takes a news index entry. */
+typealias LocalizedArticle = UniNewsArticleEntry

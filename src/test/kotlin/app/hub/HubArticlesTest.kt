@@ -115,24 +115,28 @@ class HubArticlesTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Polar alignment").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("home_sheet_handle").performClick()
 
-        // The cards may lie below the fold of the test's small screen: their click action is called as a tap would.
-        compose.onNodeWithText("Collimation").performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("About Collimation").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Close").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("About Collimation").fetchSemanticsNodes().isEmpty() }
+        opensTheArticleThenShowsTheError("Collimation", "About Collimation", "Polar alignment")
+    }
 
-        compose.onNodeWithText("Polar alignment").performSemanticsAction(SemanticsActions.OnClick)
+    /** Opens the card [card] and sees [text], closes it, then opens [failing], whose article can't be loaded, and sees the error. */
+    private fun opensTheArticleThenShowsTheError(card: String, text: String, failing: String) {
+        // The cards may lie below the fold of the test's small screen: their click action is called as a tap would.
+        compose.onNodeWithText(card).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Close").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText(failing).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Text error loading article").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
-    fun theNewsIndexListsThePublishedAndroidArticlesByPriorityAndOpensThem() {
+    fun theHomeSheetsNewsCarouselShowsThePublishedAndroidArticlesByPriorityAndOpensThem() {
         fun entry(id: String, path: String, priority: Int, published: Boolean = true, platforms: List<String>? = null) =
             mapOf("id" to id, "titles" to mapOf("en" to id), "coverImage" to "", "articlePath" to path, "published" to published,
                 "priority" to priority) + (platforms?.let { mapOf("targetPlatform" to it) } ?: emptyMap())
         firestore.document("news_articles/index").set(mapOf("articles" to listOf(
             entry("focus", "hub_articles/focus", 1), entry("intro", "whats_new/intro", 5), entry("draft", "hub_articles/draft", 9, published = false),
-            entry("ios", "hub_articles/ios", 8, platforms = listOf("ios")), entry("gone", "hub_articles/gone", 0),
+            entry("ios", "hub_articles/ios", 8, platforms = listOf("ios")), entry("gone", "hub_articles/gone", 3),
         )))
         article("hub_articles", "focus", listOf("en"), mapOf("en" to "Focusing"))
         article("whats_new", "intro", listOf("en"), mapOf("en" to "Welcome"))
@@ -140,12 +144,11 @@ class HubArticlesTest {
         val news = GlobalContext.get().get<NewsArticlesStore>()
 
         compose.waitUntil(10_000) { news.articles.value.isNotEmpty() }
-        assertEquals(listOf("intro", "focus", "gone"), news.articles.value.map { it.id })
-        val (intro, focus, gone) = news.articles.value
-        assertEquals("Welcome", runBlocking { news.fetchArticle(intro) }!!.content.title)
-        assertEquals("Focusing", runBlocking { news.fetchArticle(focus) }!!.content.title)
-        // An index entry whose article isn't there opens nothing.
-        assertNull(runBlocking { news.fetchArticle(gone) })
+        assertEquals(listOf("intro", "gone", "focus"), news.articles.value.map { it.id })
+        assertEquals("Focusing", runBlocking { news.fetchArticle(news.articles.value[2]) }!!.content.title)
+        // The carousel's first card opens its What's New article; one whose article isn't there shows the error.
+        compose.onNodeWithTag("home_sheet_handle").performClick()
+        opensTheArticleThenShowsTheError("intro", "About Welcome", "gone")
     }
 
     @Test
