@@ -45,14 +45,14 @@ import kotlin.math.roundToInt
  *  GET_ANCHOR_TELEMETRY commands. */
 class CalibrationController(
     private val device: DevicesStateStore,
-    private val envisionSession: EnvisionSession
+    internal val envisionSession: EnvisionSession
 ) {
 
-    private val scope = CoroutineScope(SupervisorJob())
+    internal val scope = CoroutineScope(SupervisorJob())
 
-    private val state = MutableStateFlow<CalibrationState>(IdleState)
+    internal val state = MutableStateFlow<CalibrationState>(IdleState)
     val stateView: StateFlow<CalibrationState> = state.asStateFlow()
-    private val result = MutableStateFlow<CalibrationOutcome?>(null)
+    internal val result = MutableStateFlow<CalibrationOutcome?>(null)
     val resultView: StateFlow<CalibrationOutcome?> = result.asStateFlow()
     private val mode = MutableStateFlow<CalibrationMode?>(null)
     val modeView: StateFlow<CalibrationMode?> = mode.asStateFlow()
@@ -87,6 +87,18 @@ class CalibrationController(
         state.value = IdleState
         job?.cancel()
         job = scope.launch { runCalibration(mode, id) }
+    }
+
+    /** Takes over a calibration that the binoculars [uuid] already run (started before the flow opened):
+     *  waits, as a started pass does, for them to leave the step, then reads the result. */
+    fun adoptExistingSession(uuid: UUID) {
+        job?.cancel()
+        state.value = RunningState
+        job = scope.launch {
+            envisionSession.store.statusFlow(uuid).first { it?.resolveMode() != CalibrationStep.AnchorCalibration }
+            state.value = ReadingResultState
+            readResult(uuid)
+        }
     }
 
     /** Starts the calibration on the device, waits for the session to enter and

@@ -41,6 +41,21 @@ import app.uni.models.UniWhatsNewArticle
 import device.DeviceType
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import app.catalog.ui.MutableStateSetter
+import app.sync.DeviceSyncService
+import app.ui.compose2.showCalibrationPromptSheet
+import app.ui.composables.SheetContent
+import app.uni.models.ItemWrapper
+import app.uni.models.MultiItem
+import app.uni.models.Offer
+import device.UniDevice
+import devicetype.isCalibrated
+import java.util.UUID
+import kotlin.uuid.toJavaUuid
+import org.koin.core.context.GlobalContext
 
 /** The What's New article that [store] presents, with a close button. */
 @Composable
@@ -76,7 +91,7 @@ fun ArticleContent(article: UniWhatsNewArticle?, onClose: () -> Unit) {
  * makes the article's object tags the tour's stops, checks which of them can be seen now (the launch
  * check, whose sheet asks the user when some can't) and closes the article for the tour player.
  */
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, kotlin.uuid.ExperimentalUuidApi::class)
 @Composable
 private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, onClose: () -> Unit) {
     val session: GuidedTourSession = koinInject()
@@ -96,11 +111,19 @@ private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, 
     val userContextStore: UserContextStore = koinInject()
     // The launch check that the start left open, shown until the user starts or cancels.
     val launchCheck = remember { mutableStateOf<UniTourLaunchCheck?>(null) }
+    // The calibration prompt that the start left open, and the binoculars (peripheral id) being calibrated.
+    val calibrationOffer = remember { mutableStateOf<ItemWrapper?>(null) }
+    val calibrating = remember { mutableStateOf<UUID?>(null) }
     StartTourCard(
         device,
         state,
         onStart = {
             scope.launch {
+                // Binoculars that wait for their calibration are offered it before the tour.
+                if (device == ObserverDevice.Binocular) {
+                    calibrationOffer.value = calibrationOfferFor(connected.filter { it.type == DeviceType.ENVISION })
+                    if (calibrationOffer.value != null) return@launch
+                }
                 startTourPlayer(article, device, session, catalogStore, devicesStore, envisionStore, launchCheck)
                 if (session.hasStops()) onClose()
             }
@@ -109,6 +132,33 @@ private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, 
         onConnect = { AppPresentationCoordinator.presentHomeSheet(ActiveSheet.AddDevice) },
         onClick = {},
     )
+    calibrationOffer.value?.let { offer ->
+        val startAnyway: () -> Unit = {
+            calibrationOffer.value = null
+            scope.launch {
+                startTourPlayer(article, device, session, catalogStore, devicesStore, envisionStore, launchCheck)
+                if (session.hasStops()) onClose()
+            }
+        }
+        ModalBottomSheet(onDismissRequest = startAnyway) {
+            showCalibrationPromptSheet(
+                offer,
+                onCalibrate = { chosen ->
+                    calibrationOffer.value = null
+                    calibrating.value = (chosen as Offer).pair.let { (it.bleUuid ?: it.id).toJavaUuid() }
+                    Unit
+                },
+                onStart = startAnyway,
+                onCancel = MutableStateSetter(22, calibrationOffer) as () -> Unit,
+            )
+        }
+    }
+    calibrating.value?.let { id ->
+        // The What's New sheet's calibration: the flow on these binoculars, closed by its Done or close.
+        Dialog({ calibrating.value = null }, DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)) {
+            (rememberComposableLambda(-1314768139, true, SheetContent(id, calibrating, 0)) as @Composable () -> Unit)()
+        }
+    }
     launchCheck.value?.let { check ->
         val cancel = DismissLaunchCheckRef(article, launchCheck, 0)
         ModalBottomSheet(onDismissRequest = cancel) {
@@ -129,5 +179,21 @@ private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, 
                 onCancel = cancel,
             )
         }
+    }
+}
+
+/**
+ * The calibration prompt of a binocular tour: the connected [binoculars] read their calibration
+ * again, and one that waits for its calibration is offered it, several are named; null when none waits.
+ */
+@OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+private suspend fun calibrationOfferFor(binoculars: List<UniDevice>): ItemWrapper? {
+    val sync = GlobalContext.getOrNull()?.getOrNull<DeviceSyncService>() ?: return null
+    binoculars.forEach { sync.refreshCalibration((it.bleUuid ?: it.id).toJavaUuid(), it.id.toString()) }
+    val uncalibrated = binoculars.filter { !it.isCalibrated }
+    return when (uncalibrated.size) {
+        0 -> null
+        1 -> Offer(uncalibrated.single())
+        else -> MultiItem(uncalibrated)
     }
 }

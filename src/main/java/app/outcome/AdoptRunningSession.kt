@@ -25,7 +25,7 @@ internal suspend fun adoptRunningSession(
         // replaced.
         if (resolvedId != null && viewModel.state.value == IdleState) {
             val deviceMode =
-                viewModel.envisionSession.store.sessionState(resolvedId).value?.resolveMode()
+                viewModel.envisionSession.store.statusFlow(resolvedId).value?.resolveMode()
             if (deviceMode == CalibrationStep.AnchorCalibration) {
                 AppLogger.info(
                     "[Calib360] adopting a session already running on the binocular",

@@ -40,7 +40,7 @@ fun CalibrationFlowScreen(
     // Mode of the session the device runs for this id, if any.
     val deviceSessionState = sessionId?.let {
         // With a null sessionId nothing is collected, and deviceMode stays null.
-        envisionSession.store.sessionState(it).collectAsState().value
+        envisionSession.store.statusFlow(it).collectAsState().value
     }
     val deviceMode = deviceSessionState?.resolveMode()
 
@@ -103,7 +103,6 @@ fun CalibrationFlowScreen(
                         .takeIf { terminal.failure.sessionId == target.sessionId }
                     else -> null
                 },
-                shotToast = viewModel.shotToasts,
                 onStop = ResetCalibrationAction(viewModel, state1, 2),
             )
             else -> throw NoWhenBranchMatchedException()

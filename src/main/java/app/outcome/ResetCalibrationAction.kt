@@ -29,14 +29,14 @@ class ResetCalibrationAction(
             else -> {
                 // A session still running on the controller is wound down before the reset.
                 if (viewModel.state.value == RunningState) {
-                    // finishCalibration needs a result. A running state with no result goes
-                    // straight to the reset.
-                    val result = viewModel.result.value
-                    if (result != null) {
+                    // finishCalibration needs the binoculars' id, which the running page holds;
+                    // a running page without one goes straight to the reset.
+                    val sessionId = (resultState.value as? CalculateTerrainContinuation)?.sessionId
+                    if (sessionId != null) {
                         // This is launched and not awaited, so the reset below runs without
                         // waiting for finishCalibration.
                         viewModel.scope.launch {
-                            finishCalibration(viewModel, result)
+                            viewModel.finishCalibration(sessionId)
                         }
                     }
                 }

@@ -76,6 +76,9 @@ class BinocularTourFromHomeTest {
 
         compose.waitUntil(20_000) { shown("Take this tour with your binoculars") }
         compose.onNodeWithText("Start").performClick()
+        // The binoculars wait for their calibration: the user starts without it.
+        compose.waitUntil(20_000) { shown("Calibrate your binoculars") }
+        compose.onNodeWithText("Start without calibrating").performClick()
         // Nothing can be seen: the check offers the objects below the horizon, and the tour starts with them.
         compose.waitUntil(20_000) { shown("No object of this tour can be seen now") }
         compose.onNodeWithText("Include objects below the horizon").performClick()

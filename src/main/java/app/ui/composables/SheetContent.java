@@ -5,7 +5,6 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
 import app.catalog.ui.MutableStateSetter;
-import app.debug2.StateFlagAction;
 import app.outcome.CalibrationFlowScreenKt;
 
 import kotlin.Unit;
@@ -53,7 +52,7 @@ public final class SheetContent implements kotlin.jvm.functions.Function2 {
                         composer.updateRememberedValue(rememberedValue);
                     }
                     final Object o3 = rememberedValue;
-                    CalibrationFlowScreenKt.CalibrationFlowScreen(this.uuid, (Function0)o3, null, composer, 48);
+                    CalibrationFlowScreenKt.CalibrationFlowScreen(this.uuid, (Function0)o3, null, composer, 48, 4);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -74,11 +73,11 @@ public final class SheetContent implements kotlin.jvm.functions.Function2 {
                     }
                     Object rememberedValue;
                     if ((rememberedValue = composer.rememberedValue()) == Composer.Companion.getEmpty()) {
-                        rememberedValue = new StateFlagAction(7, this.state);
+                        rememberedValue = new MutableStateSetter(23, this.state);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     final Object o4 = rememberedValue;
-                    CalibrationFlowScreenKt.CalibrationFlowScreen(this.uuid, (Function0)o4, null, composer, 48);
+                    CalibrationFlowScreenKt.CalibrationFlowScreen(this.uuid, (Function0)o4, null, composer, 48, 4);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

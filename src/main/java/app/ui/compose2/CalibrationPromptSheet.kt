@@ -8,10 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.compose.callbacks.ActionThunk
+import androidx.compose.ui.unit.dp
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.formatting.DataListener
 import app.theme.AppColors
 import app.uni.models.ItemWrapper
 import app.uni.models.MultiItem
@@ -42,38 +41,37 @@ fun showCalibrationPromptSheet(
     // Any other model type renders no sheet.
     when (model) {
         is Offer -> {
+            // The built sheet has no dismiss callback: its cancel button carries onStart, and the
+            // host's dismiss starts the tour too.
             UniBottomSheet(
                 title = stringResource(R.string.calibration_prompt_title),
-                subtitle = stringResource(R.string.calibration_prompt_subtitle),
-                onAction = remember(onCalibrate, model) { ActionThunk(16, onCalibrate, model) },
-                onDismiss = onStart,
-                icon = { renderCalibrationIcon() },
-                severity = AlertSeverity.Normal,
-                showClose = false,
-                actionLabel = stringResource(R.string.calibration_prompt_button),
-                cancelLabel = stringResource(R.string.calibration_prompt_cancel),
+                message = stringResource(R.string.calibration_prompt_subtitle),
+                primaryButtonTitle = stringResource(R.string.calibration_prompt_button),
+                onPrimaryButtonClick = { onCalibrate(model) },
+                content = { renderCalibrationIcon() },
+                alertSeverity = AlertSeverity.Normal,
+                shaped = true,
+                secondaryButtonTitle = stringResource(R.string.calibration_prompt_cancel),
+                onSecondaryButtonClick = onStart,
             )
         }
 
         is MultiItem -> {
-            // Items are mapped by the remembered transform and joined with ", ". Three items give
-            // "a, b, c".
+            // Items are named by the device and joined with ", ". Three items give "a, b, c".
             val subtitle =
                 stringResource(
                     R.string.calibration_prompt_subtitle_multiple,
-                    model.items
-                        .joinToString(", ", transform = remember(context) { DataListener(context, 1) })
+                    model.items.joinToString(", ") { it.name }
                 )
             UniBottomSheetWithIconRes(
                 title = stringResource(R.string.calibration_prompt_title_multiple),
-                subtitle = subtitle,
-                icon = R.drawable.ic_sensors,
-                actionLabel = stringResource(R.string.common_start),
-                onAction = onStart,
-                onDismiss = onCancel,
-                severity = AlertSeverity.Warning,
-                showClose = false,
-                cancelLabel = stringResource(R.string.common_cancel),
+                message = subtitle,
+                iconRes = R.drawable.ic_sensors,
+                primaryButtonTitle = stringResource(R.string.common_start),
+                onPrimaryButtonClick = onStart,
+                alertSeverity = AlertSeverity.Warning,
+                secondaryButtonTitle = stringResource(R.string.common_cancel),
+                onSecondaryButtonClick = onCancel,
             )
         }
     }
@@ -84,14 +82,14 @@ fun renderCalibrationIcon() {
     Icon(
         painter = painterResource(R.drawable.tuning_icon),
         contentDescription = null,
-        modifier = Modifier.size(iconSize),
+        modifier = Modifier.size(32.dp),
         tint = AppColors.iconTint,
     )
 }
 
 private val sample =
     UniDevice(
-        deviceType = DeviceType.ENVISION,
+        type = DeviceType.ENVISION,
         status = ConnectionState.CONNECTED,
         isOnline = false,
     )

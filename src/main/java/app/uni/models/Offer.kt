@@ -5,4 +5,4 @@ import device.UniDevice
 /**
  * The generated equals, hashCode and copy use only pair and never superclass state.
  */
-data class  Offer(val pair: UniDevice) : EnvisionControlStore()
+data class  Offer(val pair: UniDevice) : ItemWrapper()
