@@ -5,6 +5,8 @@ import app.astro.ObjectType
 import app.astro.GalbeTec
 import app.catalog3.Celestial
 import app.explore.SolarUtils
+import app.explore.WITSRequest
+import app.astronomy.Astronomy
 import app.util.Angle
 import app.catalog.CatalogStore
 import app.catalog3.SkyObject
@@ -23,6 +25,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.koin.java.KoinJavaComponent
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 class ObjectStore(val context: Context) {
 
@@ -190,6 +197,9 @@ class ObjectStore(val context: Context) {
     suspend fun refreshDradaBex() {
         val ra = _ra.value
         val dec = _dec.value
+        _riseTime.value = null
+        _transitTime.value = null
+        _setTime.value = null
 
         // These are cleared rather than left stale, so the values of a previous object never show.
         if (ra == null || dec == null) {
@@ -217,6 +227,7 @@ class ObjectStore(val context: Context) {
 
         _altitude.value = result.alt.doubleValue()
         _azimuth.value = result.az.doubleValue()
+        updateRiseTransitSet(ra, dec, location.latitude, location.longitude, System.currentTimeMillis())
 
         AppLogger.logDebug("[GalbeTecStore] Calculated alt=${result.alt.value}, az=${result.az.value} for RA=$ra, Dec=$dec", LogCategory.Catalog)
     }
@@ -458,11 +469,34 @@ class ObjectStore(val context: Context) {
     private val _nextVisibleTime = MutableStateFlow<Long?>(null)
     val nextVisibleTime: StateFlow<Long?> = _nextVisibleTime.asStateFlow()
 
-    // The catalogue of this version holds no rise, transit and set times, descriptions or quick
-    // facts, and no tracking flag: these stay empty.
-    val riseTime: StateFlow<String?> = MutableStateFlow(null)
-    val transitTime: StateFlow<String?> = MutableStateFlow(null)
-    val setTime: StateFlow<String?> = MutableStateFlow(null)
+    // Rise, transit and set (HH:mm, local time) of the pass under way, else of the next one, at the
+    // place of the alt/az above.
+    private val _riseTime = MutableStateFlow<String?>(null)
+    val riseTime: StateFlow<String?> = _riseTime.asStateFlow()
+    private val _transitTime = MutableStateFlow<String?>(null)
+    val transitTime: StateFlow<String?> = _transitTime.asStateFlow()
+    private val _setTime = MutableStateFlow<String?>(null)
+    val setTime: StateFlow<String?> = _setTime.asStateFlow()
+
+    // At the geometric horizon, as the alt/az: an object that never sets has no rise or set, one
+    // that never rises has none of the three.
+    private fun updateRiseTransitSet(ra: Double, dec: Double, latitude: Double, longitude: Double, nowMs: Long) {
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = nowMs }
+        val (raNow, decNow) = SolarUtils.precess(Angle(ra.toFloat()), Angle(dec.toFloat()), WITSRequest.epochJulianDate, SolarUtils.computeSun(utc))
+        // Hour angle in [-180, 180) and that of rise and set: cos H0 = -tan(latitude) tan(dec).
+        val hourAngle = ((Astronomy.localSiderealTime(longitude, nowMs / 1000) - raNow.value) % 360 + 540) % 360 - 180
+        val cosH0 = -kotlin.math.tan(Math.toRadians(latitude)) * kotlin.math.tan(decNow.radians.toDouble())
+        val h0 = if (cosH0 in -1.0..1.0) Math.toDegrees(kotlin.math.acos(cosH0)) else null
+        val msPerDegree = 86_164_091.0 / 360  // a sidereal day over 360°
+        val transit = nowMs + msPerDegree * (if (h0 != null && hourAngle in -h0..h0) -hourAngle else (360 - hourAngle) % 360)
+        val format = SimpleDateFormat("HH:mm", Locale.getDefault())
+        _riseTime.value = h0?.let { format.format(Date((transit - it * msPerDegree).toLong())) }
+        _transitTime.value = if (cosH0 > 1) null else format.format(Date(transit.toLong()))
+        _setTime.value = h0?.let { format.format(Date((transit + it * msPerDegree).toLong())) }
+    }
+
+    // The catalogue of this version holds no descriptions or quick facts, and no tracking flag:
+    // these stay empty.
     val description: StateFlow<String?> = MutableStateFlow(null)
     val quickFacts: StateFlow<List<String>> = MutableStateFlow(emptyList())
     val isTrackable: StateFlow<Boolean> = MutableStateFlow(true)

@@ -29,6 +29,8 @@ class CatalogItemActionCallback(
                 } else if (isHomeMode) {
                     val coordinator = AppPresentationCoordinator.instance
                     coordinator.onCatalogAction(ObserveEvent(skyItem))
+                    // As the details over home do (ObserveItemAction): the live view opens and runs the event.
+                    coordinator.requestObservation()
                 } else {
                     selectedItem.value = null
                 }

@@ -1627,7 +1627,8 @@ private fun ObjectPropertiesSection(
         GalbeTecInfoCard(degrees = altitude, bearing = azimuth, magnitude = magnitude)
         val facts = listOfNotNull(
             objectType, constellation, distance, size, catalogNumber?.let { "M$it" },
-            riseTime, transitTime, setTime, otherNames, locationInfo,
+            riseTime?.let { stringResource(R.string.objectpage_rise, it) }, transitTime?.let { stringResource(R.string.objectpage_transit, it) },
+            setTime?.let { stringResource(R.string.objectpage_set, it) }, otherNames, locationInfo,
         )
         for (fact in facts) {
             InfoColumn(fact, "", R.drawable.ic_info_star)

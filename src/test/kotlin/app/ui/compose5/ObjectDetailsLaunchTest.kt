@@ -83,6 +83,9 @@ class ObjectDetailsLaunchTest {
         // The info card and the coordinates, which a tap copies.
         scrollTo("RIGHT ASCENSION")
         check(shown("Magnitude"))
+        // It never sets there: it culminates, and has no rise or set.
+        compose.waitUntil(5_000) { shown("HIGHEST AT") }
+        check(!shown("RISES AT") && !shown("SETS AT"))
         compose.onNodeWithText("RIGHT ASCENSION").performClick()
         val andromeda = (runBlocking { GlobalContext.get().get<CatalogStore>().getCatalogItem(1001) } as Celestial).obj
         val clipboard = ApplicationProvider.getApplicationContext<Application>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -20,13 +20,14 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
-import app.actions.ObserveEvent
 import app.data.geo.UniLocation
 import app.di.context.KoinHolder
 import app.location3.UserContextStore
 import catalog.AssetDatabaseUtils
 import com.fentavel.valrevik.AppTestRunner
+import app.observation3.ObservationStore
 import org.junit.After
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
+import testing.awaitQueuedCommand
 import testing.connectTelescope
 import testing.openShippedCatalog
 import testing.startAtHome
@@ -53,6 +55,7 @@ class SolarFilterLaunchTest {
     @After
     fun tearDown() {
         AppPresentationCoordinator.mutableCatalogAction.value = null
+        AppPresentationCoordinator.clearObservationRequest()
         KoinHolder.koin = null
         standIn.close()
     }
@@ -92,9 +95,10 @@ class SolarFilterLaunchTest {
         compose.onNodeWithText("Skip").performClick()
         compose.waitUntil(5_000) { shown("OBSERVE THE SUN") }
 
-        // Only then does the goto go on, handed to home as the catalog's observe action.
+        // Only then does the goto go on: the catalog's observe action opens the live view, which points at the Sun.
         compose.onNodeWithText("Point to the Sun").performClick()
-        compose.waitUntil(10_000) { (AppPresentationCoordinator.mutableCatalogAction.value as? ObserveEvent)?.obj?.fentavelID == 811219uL }
-        check(!shown("OBSERVE THE SUN"))
+        compose.waitUntil(10_000) { GlobalContext.get().get<ObservationStore>().selectedTargetFlow.value?.fentavelID == 811219uL }
+        check(shown("Gain") && !shown("OBSERVE THE SUN"))
+        assertNotNull(awaitQueuedCommand(21))
     }
 }
