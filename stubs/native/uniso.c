@@ -14,7 +14,7 @@ const char uniso_stand_in[] = "uniso stand-in";
  * needs the file of its zoom-7 tile (chosen remote path "/7/X/Y.bin"); a missing one is queued as a
  * download task ("download started", "download handletasks"), kept in the data folder once the app
  * hands its bytes back, and a CDN that can't be reached, or a task that the app hasn't handed back
- * within 30 seconds of engine time (a tile the CDN lacks: the app drops that failure), ends the load
+ * within 10 seconds of engine time (a tile the CDN lacks: the app drops that failure), ends the load
  * with "download failed". Then
  * its 32 sectors load one a tick, with no silhouette lines. The stand-in reads a tile in its own
  * chosen format: one POI a line, "type;name;latitude;longitude;elevation"; a POI is visible in the
@@ -106,7 +106,7 @@ static void pf_queue(const char *message) {
 /* The download task of the viewpoint's tile (at most one), its running time, and the sectors still to load. */
 static int pf_task_id, pf_task_queued, pf_task_running, pf_sectors_left = -1;
 static double pf_task_seconds;
-#define PF_TASK_TIME_LIMIT 30.0
+#define PF_TASK_TIME_LIMIT 10.0
 static void pf_download_failed(const char *reason);
 static char pf_task_path[64];
 
