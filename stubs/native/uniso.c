@@ -13,9 +13,7 @@ const char uniso_stand_in[] = "uniso stand-in";
  * a tile key is chosen as zoom << 56 | x << 28 | y. The engine reads no terrain: loading a viewpoint
  * needs the file of its zoom-7 tile (chosen remote path "/7/X/Y.bin"); a missing one is queued as a
  * download task ("download started", "download handletasks"), kept in the data folder once the app
- * hands its bytes back, and a CDN that can't be reached, or a task that the app hasn't handed back
- * within 10 seconds of engine time (a tile the CDN lacks: the app drops that failure), ends the load
- * with "download failed". Then
+ * hands its bytes back, and a CDN that can't be reached ends the load with "download failed". Then
  * its 32 sectors load one a tick, with no silhouette lines. The stand-in reads a tile in its own
  * chosen format: one POI a line, "type;name;latitude;longitude;elevation"; a POI is visible in the
  * 11.25-degree sector of its bearing from the viewpoint when the POI filter names its type, and the
@@ -103,11 +101,8 @@ static void pf_queue(const char *message) {
     snprintf(pf_messages[(pf_msg_head + pf_msg_count++) % 64], 48, "%s", message);
 }
 
-/* The download task of the viewpoint's tile (at most one), its running time, and the sectors still to load. */
+/* The download task of the viewpoint's tile (at most one), and the sectors still to load. */
 static int pf_task_id, pf_task_queued, pf_task_running, pf_sectors_left = -1;
-static double pf_task_seconds;
-#define PF_TASK_TIME_LIMIT 10.0
-static void pf_download_failed(const char *reason);
 static char pf_task_path[64];
 
 static void pf_tile_file(char *out, size_t size) { snprintf(out, size, "%s%s", pf_data_dir, pf_task_path); }
@@ -148,10 +143,8 @@ static int pf_poi_visible(int i) {
 }
 
 JNIEXPORT void JNICALL PF(initInfrastructure)(JNIEnv *env, jobject self) { pf_queue("initialized"); }
-/* One step a tick: the 32 sectors, then "all loaded", then the visibilities of all POIs; a download
- * task past its time limit fails. */
+/* One step a tick: the 32 sectors, then "all loaded", then the visibilities of all POIs. */
 JNIEXPORT void JNICALL PF(update)(JNIEnv *env, jobject self, jdouble delta) {
-    if (pf_task_running && (pf_task_seconds += delta) > PF_TASK_TIME_LIMIT) pf_download_failed("timed out");
     if (pf_sectors_left <= 0) return;
     char message[48];
     if (pf_sectors_left > 2) snprintf(message, sizeof message, "silhouettes sectorloaded %d", 34 - pf_sectors_left);
@@ -183,7 +176,6 @@ JNIEXPORT void JNICALL PF(startLoadingViewpoint)(JNIEnv *env, jobject self, jdou
     if (access(file, R_OK) == 0) { pf_load_sectors(); return; }
     pf_task_id++;
     pf_task_queued = pf_task_running = 1;
-    pf_task_seconds = 0;
     pf_queue("download started");
     pf_queue("download handletasks");
 }

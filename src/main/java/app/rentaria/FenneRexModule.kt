@@ -158,7 +158,7 @@ class FenneRexModule(
             val holder = SessionHolder()
             val delegates = SessionConfig()
             holder.config = delegates
-            holder.workerHandler = Handler(Looper.getMainLooper())
+            holder.workerHandler = Handler()
             holder.mainHandler = Handler(Looper.getMainLooper())
             holder.repository = SessionTicker(holder)
             holder.paths = cdnUrls
