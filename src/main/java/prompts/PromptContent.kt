@@ -114,6 +114,10 @@ private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, 
     // The calibration prompt that the start left open, and the binoculars (peripheral id) being calibrated.
     val calibrationOffer = remember { mutableStateOf<ItemWrapper?>(null) }
     val calibrating = remember { mutableStateOf<UUID?>(null) }
+    suspend fun start() {
+        startTourPlayer(article, device, session, catalogStore, devicesStore, envisionStore, launchCheck)
+        if (session.hasStops()) onClose()
+    }
     StartTourCard(
         device,
         state,
@@ -124,8 +128,7 @@ private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, 
                     calibrationOffer.value = calibrationOfferFor(connected.filter { it.type == DeviceType.ENVISION })
                     if (calibrationOffer.value != null) return@launch
                 }
-                startTourPlayer(article, device, session, catalogStore, devicesStore, envisionStore, launchCheck)
-                if (session.hasStops()) onClose()
+                start()
             }
         },
         onStop = { session.stopTour() },
@@ -135,10 +138,7 @@ private fun TourStartBlock(article: UniWhatsNewArticle, device: ObserverDevice, 
     calibrationOffer.value?.let { offer ->
         val startAnyway: () -> Unit = {
             calibrationOffer.value = null
-            scope.launch {
-                startTourPlayer(article, device, session, catalogStore, devicesStore, envisionStore, launchCheck)
-                if (session.hasStops()) onClose()
-            }
+            scope.launch { start() }
         }
         ModalBottomSheet(onDismissRequest = startAnyway) {
             showCalibrationPromptSheet(
