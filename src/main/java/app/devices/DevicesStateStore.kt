@@ -157,8 +157,6 @@ class DevicesStateStore(
     /** The user picked [device] in the selection sheet; it becomes the main device if it is connected. */
     fun selectDevice(device: UniDevice) = setMainDevice(device.id)
 
-    fun select(device: UniDevice) = selectDevice(device)
-
     fun selectDevice(id: Uuid) = setMainDevice(id)
 
     // --- Connecting ---

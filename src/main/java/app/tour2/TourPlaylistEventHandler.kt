@@ -44,7 +44,7 @@ fun handleTourPlaylistEvent(viewModel: GuidedTourSession, event: ModeEvent) {
             }
             // only a button press selects the stop's object
             if (event.isFromButton) {
-                viewModel.findObject(stopId)?.let(viewModel.selectionStore::select)
+                viewModel.findObject(stopId)?.let(viewModel.selectionStore::selectDevice)
             }
             when {
                 // The binocular cursor picks the starting stop, not the app's current index.
