@@ -151,11 +151,15 @@ class GuidedTourFromHomeTest {
         val article = runBlocking { GlobalContext.get().get<WhatsNewStore>().fetchArticle("5.1.0") }!!
 
         // A tour taken with the binoculars runs; a link from outside the app ends it.
+        // The home sheet (job 3) hides its Hub while the tour's panel is shown, and shows it again once the tour ends.
+        compose.waitUntil(5_000) { shown("HUB") }
         val session = GlobalContext.get().get<GuidedTourSession>()
         compose.runOnIdle { runBlocking { session.startTour(article, app.tour.TourPlaylist.collectStops(article), ObserverDevice.Binocular) } }
         assertTrue(session.hasStops())
+        compose.waitUntil(5_000) { !shown("HUB") }
         compose.runOnIdle { UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://gallery"))) }
         assertTrue(until(5_000) { session.phase.value == TourPhase.Idle })
         assertFalse(session.hasStops())
+        compose.waitUntil(5_000) { shown("HUB") }
     }
 }
