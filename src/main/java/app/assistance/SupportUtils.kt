@@ -40,6 +40,7 @@ object SupportUtils {
     }
 
     /** Appends boolean scalars to a `StringBuilder`. */
+    @JvmStatic
     fun appendBooleans(sb: StringBuilder, a: Boolean, separator: String, b: Boolean, terminator: String) {
         // Booleans append as "true" or "false": true, ",", false, ";" gives "true,false;".
         sb.append(a).append(separator).append(b).append(terminator)

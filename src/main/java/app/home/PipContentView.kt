@@ -7,8 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -39,10 +38,10 @@ fun PipContentView(
     showMockPip: Boolean,
     @Suppress("UNUSED_PARAMETER") mockPipActive: Boolean,
     isStreaming: Boolean,
+    surfaceReady: MutableState<Boolean>,
 ) {
     Box(Modifier.fillMaxSize().background(if (isStreaming || showMockPip) Color.DarkGray else Color.Black)) {
         val videoStreamManager = koinInject<VideoStreamManager>()
-        val surfaceReady = remember { mutableStateOf(false) }
         AndroidView({ TextureView(it).apply { surfaceTextureListener = PipSurfaceListener(this, videoStreamManager, surfaceReady) } }, Modifier.fillMaxSize())
         val label = listOfNotNull(objectName, jobType?.takeIf { it != JobType.NONE }?.name).joinToString(" · ")
         if (label.isNotEmpty()) {

@@ -27,10 +27,10 @@ public final class PipSyncJob extends SuspendLambda implements Function2<Object,
     public final /* synthetic */ VideoStreamManager $pipController;
 
     public PipSyncJob(boolean z, VideoStreamManager videoStreamManager, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
         this.$showPiP = z;
         this.$pipController = videoStreamManager;
         this.$pipSurfaceReady$delegate = mutableState;
-        super(2, continuation);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -188,7 +189,10 @@ fun UniFloatingOverlay(
 	val shouldShowPip = ((pipVisible && !pipClosedByUser && (videoStreamManager.canStream() || !visible))
 		|| mockPipActive) && !suppressPip
 
-	var streamingState by remember { mutableStateOf(false) }
+	// The PiP surface's ready flag: PipSurfaceListener sets it once frames reach the window, PipSyncJob clears it on hide.
+	val pipSurfaceReady = remember { mutableStateOf(false) }
+	var streamingState by pipSurfaceReady
+	LaunchedEffect(shouldShowPip, block = PipSyncJob(shouldShowPip, videoStreamManager, pipSurfaceReady, null) as suspend CoroutineScope.() -> Unit)
 	LaunchedEffect(shouldShowPip, overlayVisible) {
 		MapHelpers.logInfo(
 			AppLogger.instance,"[PiP] shouldShowPip=$shouldShowPip, overlayVisible=$overlayVisible",
@@ -317,7 +321,8 @@ fun UniFloatingOverlay(
 					hintVisible = hintVisibleFlow,
 					showMockPip = showMockPip,
 					mockPipActive = mockPipActive,
-					isStreaming = streamingState
+					isStreaming = streamingState,
+					surfaceReady = pipSurfaceReady
 				)
 			}
 		}

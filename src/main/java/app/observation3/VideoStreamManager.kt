@@ -18,7 +18,7 @@ class VideoStreamManager {
     var streamSurface: Surface? = null
     var renderer: VideoSurfaceRenderer? = null
     var spareTexture: SurfaceTexture? = null
-    var active: Boolean = false
+    @JvmField var active: Boolean = false
     /** Requested outputs (id → `SurfaceTexture`), kept so they can be republished to a new renderer. */
     val outputs = LinkedHashMap<String, SurfaceTexture>()
     /** Outputs already applied to the current renderer. */

@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.layout.LayoutInfo
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.core.view.children
 import app.discovery.AppController
@@ -13,11 +14,17 @@ import device.DeviceType
 import device.JobType
 import device.UniDevice
 import device.UniDeviceJob
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSurface
+import telescope.TelescopeStandIn
+import testing.connectTelescope
+import testing.until
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
@@ -25,25 +32,55 @@ import testing.startAtHome
 /**
  * Picture-in-picture (job 61): while the connected telescope runs a tracking job, home's floating
  * overlay opens the PiP window with the job under way, and its surface goes to the decoder (no EGL
- * renderer runs, so the stream is not published through VideoStreamManager).
+ * renderer runs, so the stream is not published through VideoStreamManager); the telescope stand-in's frames
+ * are drawn into the window's texture, and the window fades in once they stream.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 class PipWindowTest : HomeStartTest() {
 
     @Test
-    fun theTelescopesTrackingJobOpensThePictureInPictureWindowOverHome() {
-        val scenario = compose.startAtHome()
-        val telescope = UniDevice(type = DeviceType.TELESCOPE, name = "Valrevik-3")
-        telescope.currentJob = UniDeviceJob(JobType.TRACKING_PROGRESS, "M 42")
-        GlobalContext.get().get<DevicesStateStore>().markConnected(telescope)
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("TRACKING_PROGRESS", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    fun theTelescopesTrackingJobOpensThePictureInPictureWindowOverHomeWithItsFrames() {
+        val standIn = TelescopeStandIn("127.0.0.1")
+        try {
+            val telescope = UniDevice(type = DeviceType.TELESCOPE, name = standIn.networkName)
+            telescope.currentJob = UniDeviceJob(JobType.TRACKING_PROGRESS, "M 42")
+            GlobalContext.get().get<DevicesStateStore>().markConnected(telescope)
+            connectTelescope(standIn)
+            val scenario = compose.startAtHome()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("TRACKING_PROGRESS", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            // No frame yet: the window stays transparent.
+            assertTrue(windowFaded())
 
-        // Its TextureView hands its texture to the decoder, which draws the telescope's frames there.
-        var pipView: TextureView? = null
-        scenario.onActivity { pipView = textureViews(it.window.decorView).single() }
-        pipView!!.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 400, 300)
-        assertNotNull(AppController.getInstance().screenModel.surface)
+            // Robolectric draws no hardware layer, so the test makes the TextureView's texture calls.
+            var pipView: TextureView? = null
+            scenario.onActivity { pipView = textureViews(it.window.decorView).single() }
+            val texture = SurfaceTexture(0)
+            val listener = pipView!!.surfaceTextureListener!!
+            listener.onSurfaceTextureAvailable(texture, 400, 300)
+            val screen = AppController.getInstance().screenModel
+            repeat(3) {
+                val before = screen.count
+                standIn.sendFrame(standIn.exposure())
+                assertTrue(until(5_000) { screen.count > before && screen.rendering })
+                // The telescope's picture went into the window's own texture; the view reports each update.
+                assertSame(texture, Shadow.extract<ShadowSurface>(screen.surface).surfaceTexture)
+                listener.onSurfaceTextureUpdated(texture)
+            }
+            compose.waitUntil(5_000) { !windowFaded() }
+        } finally {
+            standIn.close()
+        }
+    }
+
+    /** Whether a layer of alpha 0 (the window's fade) stands above the window's label. */
+    private fun windowFaded(): Boolean {
+        var info: LayoutInfo? = compose.onAllNodesWithText("TRACKING_PROGRESS", substring = true).fetchSemanticsNodes().first().layoutInfo
+        while (info != null) {
+            if (info.getModifierInfo().any { "alpha=0.0," in it.modifier.toString() }) return true
+            info = info.parentInfo
+        }
+        return false
     }
 
     private fun textureViews(view: View): List<TextureView> =
