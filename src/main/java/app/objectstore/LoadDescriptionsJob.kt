@@ -4,10 +4,11 @@ import app.astro.GalbeTec
 import app.bodies.query.SkyDatabaseManager
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.format.formatId
+import app.location3.RangeUtils.formatId
 import app.util.descriptionResId
 import app.logging.logDebug
 import app.logging.logError
+import app.observation3.setValue
 import app.util.shortDescriptionResId
 
 class LoadDescriptionsJob(private val store: ObjectStore, private val target: GalbeTec) {
@@ -15,7 +16,7 @@ class LoadDescriptionsJob(private val store: ObjectStore, private val target: Ga
         try {
             val db = SkyDatabaseManager.getInstance()
             // Missing details return early, leaving previous store values in place.
-            val details = db.getObjectDetails(target.fentavelID) ?: return
+            val details = db.getObjectDetails(target.fentavelID.toLong()) ?: return
 
             // Resource ids of 0 or below mean "no text available"
             val descriptionRes = details.descriptionResId()
@@ -34,7 +35,7 @@ class LoadDescriptionsJob(private val store: ObjectStore, private val target: Ga
 
             AppLogger.logDebug(
                 "[MIGRATION_CHECK] GalbeTecStore.1b.1 \u2014 id=${formatId(10, target.fentavelID)} " +
-                "v4_name=${details.g()} v4_messier=${details.f()} " +
+                "v4_name=${details.name} v4_messier=${details.isHighlighted} " +
                 "v4_hasDesc=${descriptionText != null} v4_hasShort=${timeLapseEndText != null}",
                 LogCategory.Catalog
             )

@@ -130,10 +130,9 @@ class ObjectStore(val context: Context) {
     private val _selection = MutableStateFlow<Any?>(null)
     val selection: StateFlow<Any?> = _selection.asStateFlow()
 
-    private val _lapseMeta = MutableStateFlow<Any?>(null)
-    val lapseMeta: StateFlow<Any?> = _lapseMeta.asStateFlow()
-    private val _timeLapseStart = MutableStateFlow<Any?>(null)
-    val timeLapseStart: StateFlow<Any?> = _timeLapseStart.asStateFlow()
+    // The description and quick facts (LoadDescriptionsJob writes them), null when the object has none.
+    val lapseMeta = MutableStateFlow<String?>(null)
+    val timeLapseStart = MutableStateFlow<List<String>?>(null)
 
     /**
      * This does nothing until an object is loaded.
@@ -190,6 +189,9 @@ class ObjectStore(val context: Context) {
                     _distanceLabel.value = "${EvUtils.getConstellationName(con)} ($con)"
                 }
             }
+        }
+        withContext(Dispatchers.IO) {
+            LoadDescriptionsJob(this@ObjectStore, obj).run()
         }
     }
 
@@ -495,9 +497,8 @@ class ObjectStore(val context: Context) {
         _setTime.value = h0?.let { format.format(Date((transit + it * msPerDegree).toLong())) }
     }
 
-    // The catalogue of this version holds no descriptions or quick facts, and no tracking flag:
-    // these stay empty.
-    val description: StateFlow<String?> = MutableStateFlow(null)
-    val quickFacts: StateFlow<List<String>> = MutableStateFlow(emptyList())
+    val description: StateFlow<String?> = lapseMeta
+    val quickFacts: StateFlow<List<String>?> = timeLapseStart
+    // The catalogue of this version holds no tracking flag.
     val isTrackable: StateFlow<Boolean> = MutableStateFlow(true)
 }

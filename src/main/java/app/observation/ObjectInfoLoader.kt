@@ -2,7 +2,7 @@ package app.observation
 
 import app.bodies.query.CelestialBody
 import app.bodies.query.SkyDatabaseManager
-import app.bodies.query.detailedErrorMessageResId
+import app.util.shortDescriptionResId
 import app.discovery.EVMode
 import com.fentavel.unicore.core.ObsaLin
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +40,7 @@ internal class ObjectInfoLoader(
 
     private fun getOptionalPOI(body: CelestialBody?) {
         val explanation: List<String> = buildList {
-            var explainResourceId: Int? = body?.detailedErrorMessageResId()
+            var explainResourceId: Int? = body?.shortDescriptionResId()
             // -1 means there is no message.
             if (explainResourceId == -1) {
                 explainResourceId = null

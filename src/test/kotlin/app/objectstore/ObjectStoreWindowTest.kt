@@ -6,19 +6,23 @@ import app.astro.GalbeTec
 import app.astro.ObjectType
 import app.astro.TimeLapse
 import app.catalog3.Celestial
+import app.data.geo.UniLocation
+import app.location3.UserContextStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.appKoin
 
-/** The visibility that an object's details show (job 30): inside a window, before the next one, or none to come. */
+/** The visibility that an object's details show (job 30): inside a window, before the next one, or none to come; its rise, transit and set. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ObjectStoreWindowTest {
@@ -52,5 +56,22 @@ class ObjectStoreWindowTest {
         assertFalse(store.inUserWindow.value)
         assertNull(store.nextVisibleTime.value)
         assertEquals(0L, store.remainingMs.value)
+    }
+
+    @Test
+    fun aRisingObjectHasItsRiseAndSetAndACircumpolarOneOnlyItsTransit() = runBlocking {
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.0, 0.0))
+        val store = ObjectStore(ApplicationProvider.getApplicationContext())
+
+        store.loadObject(item())
+        assertNotNull(store.riseTime.value)
+        assertNotNull(store.transitTime.value)
+        assertNotNull(store.setTime.value)
+
+        // 80° north never sets at 45° north: it culminates, with no rise or set.
+        store.loadObject(Celestial(GalbeTec(9_000_002uL, "Polar object", -1, ObjectType.GALAXY, 0, 10.0, 80.0, 5f, 5, emptyList())))
+        assertNull(store.riseTime.value)
+        assertNotNull(store.transitTime.value)
+        assertNull(store.setTime.value)
     }
 }

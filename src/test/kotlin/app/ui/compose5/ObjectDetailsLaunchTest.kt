@@ -40,7 +40,7 @@ import testing.openShippedCatalog
 import testing.startAtHome
 import testing.wikipediaStandIn
 
-/** An object's details (job 30) from a catalog row: the header, the info card, the Wikipedia summary, the coordinates copied. */
+/** An object's details (job 30) from a catalog row: the header, the info card, the Wikipedia summary, the coordinates copied, the description and quick facts. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +94,9 @@ class ObjectDetailsLaunchTest {
         scrollTo("DECLINATION")
         compose.onNodeWithText("DECLINATION").performClick()
         assertEquals(EvUtils.formatDms(andromeda.dec), clipboard.primaryClip!!.getItemAt(0).text.toString())
+        // The description and quick facts that the app ships for it.
+        scrollTo("Quick facts")
+        check(shown("Andromeda Galaxy (Messier 31, NGC 224), in the constellation Andromeda.") && shown("• NGC 224."))
 
         // Closed, then another object: no article answers for it, and the card offers a retry.
         compose.onNodeWithContentDescription("Close").performClick()
@@ -102,4 +105,5 @@ class ObjectDetailsLaunchTest {
         compose.waitUntil(10_000) { shown("Fetch failed") }
         check(shown("RING NEBULA") && shown("Retry"))
     }
+
 }
