@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
-import app.di.context.KoinHolder
 import app.ui.compose2.ObserverDevice
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.uniModules.uniWhatsNew.services.UniTourNarrationService
@@ -36,6 +35,7 @@ import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
 import testing.connectTelescope
 import testing.startAtHome
+import testing.stopAppKoin
 import testing.until
 
 /**
@@ -59,7 +59,7 @@ class GuidedTourFromHomeTest {
     fun tearDown() {
         AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
         AppPresentationCoordinator.mutableRootScreens.value = emptyList()
-        KoinHolder.koin = null
+        stopAppKoin()
         standIn?.close()
     }
 
