@@ -171,7 +171,7 @@ val storesModule: Module = module {
     single { PlaylistState(get()) }
     single { EnvisionSession3(get(), get()) }
     single { CalibrationController(get(), get()) }
-    single { DeviceSyncService(get(), get()) }
+    single { DeviceSyncService(get()) }
     single { EnvisionPlaylistLoader(get(), get()) }
     single { LocationService(androidContext()) }
     single { DashboardViewModel(get()) }

@@ -1,16 +1,38 @@
 package app.outcome
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons as Images
+import androidx.compose.material.icons.rounded.Bluetooth
+import androidx.compose.material.icons.rounded.Timer
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.envision.calibration.blocked.Refused
+import app.envision.calibration.blocked.Unreadable
+import app.resources2.resourceString
+import app.theme.AppColors
+import app.theme.TextRole
+import app.theme.UniTypography
 import app.ui.calibration.CalibrationScaffold
 import calibration.Failure
+import calibration.FailureKind
+import calibration.MissingPrerequisiteKey
+import ui.buttons.ButtonDefault
 
 /**
  * These top-level vals are public across app.outcome. CalibrationModeScreen also uses
@@ -36,113 +58,60 @@ fun CalibrationBlockedScreen(
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
-    CalibrationScaffold.scaffold(
-        onClose = onClose,
-        modifier = modifier,
-    ) {
+    CalibrationScaffold(onClose, modifier) { LazyColumn(Modifier.padding(horizontal = cardPadding)) {
         item {
             // The status eyebrow always comes first, with a 12dp gap above whichever card the
             // failure selects.
-            CalibrationEyebrow(text = context.s(R.string.calibration_eyebrow_status))
+            Text(context.resourceString("calibration_eyebrow_status"), color = AppColors.textSecondary, style = UniTypography.textStyle(TextRole.BodySecondary))
             Spacer(Modifier.height(textGap))
         }
 
         // Each branch adds exactly one card. Every card's action is onRetry, so only the icon and
         // texts differ between failures.
         when (failure) {
-            is Failure.Device -> {
-                // Device failures are split by code. Anchor-missing, invalid-state and busy codes
-                // get their own texts. Every other code, including any added later, falls to the
-                // connection card.
-                when (failure.code) {
-                    DevicePrimitives.ANCHOR_MISSING -> {
-                        item {
-                            CalibrationBlockedCard(
-                                icon = Images.Rounded.Timer,
-                                title = context.s(R.string.calibration_blocked_anchor_missing_title),
-                                body = context.s(R.string.calibration_blocked_anchor_missing_body),
-                                actionLabel = context.s(R.string.calibration_action_retry),
-                                onAction = onRetry,
-                            )
-                        }
-                    }
-                    // INVALID_STATE is shown with the ended-early title and body.
-                    DevicePrimitives.INVALID_STATE -> {
-                        item {
-                            CalibrationBlockedCard(
-                                icon = Images.Rounded.Timer,
-                                title = context.s(R.string.calibration_blocked_ended_early_title),
-                                body = context.s(R.string.calibration_blocked_ended_early_body),
-                                actionLabel = context.s(R.string.calibration_action_retry),
-                                onAction = onRetry,
-                            )
-                        }
-                    }
-                    // BUSY and WRONG_MODE deliberately share one card, so the user sees the same
-                    // busy message for both.
-                    DevicePrimitives.BUSY, DevicePrimitives.WRONG_MODE -> {
-                        item {
-                            CalibrationBlockedCard(
-                                icon = Images.Rounded.Timer,
-                                title = context.s(R.string.calibration_blocked_busy_title),
-                                body = context.s(R.string.calibration_blocked_busy_body),
-                                actionLabel = context.s(R.string.calibration_action_retry),
-                                onAction = onRetry,
-                            )
-                        }
-                    }
-                    else -> {
-                        // This catch-all uses the wifi-off icon, the only device card that does
-                        // not show the timer icon.
-                        item {
-                            CalibrationBlockedCard(
-                                icon = Images.Rounded.SignalWifiOff,
-                                title = context.s(R.string.calibration_blocked_check_connection_title),
-                                body = context.s(R.string.calibration_blocked_check_connection_body),
-                                actionLabel = context.s(R.string.calibration_action_retry),
-                                onAction = onRetry,
-                            )
-                        }
-                    }
+            // A missing prerequisite names it; a missing compass gets its own title and the note
+            // on metal objects.
+            is MissingPrerequisiteKey -> {
+                val compass = failure.prerequisite == FailureKind.Compass
+                item {
+                    CalibrationBlockedCard(
+                        icon = Images.Rounded.Timer,
+                        title = context.resourceString(if (compass) "envision_calib360_blocked_compass_title" else "envision_calib360_blocked_title"),
+                        body = listOfNotNull(
+                            context.resourceString("envision_calib360_blocked_" + failure.prerequisite.name.replace(Regex("(?<=.)([A-Z])"), "_$1").lowercase()),
+                            if (compass) context.resourceString("envision_calib360_blocked_compass_note") else null,
+                        ).joinToString("\n"),
+                        actionLabel = context.resourceString("envision_calib360_button_restart"),
+                        onAction = onRetry,
+                    )
                 }
             }
-            is Failure.NotConnected -> {
+            Refused, Unreadable -> {
+                item {
+                    CalibrationBlockedCard(
+                        icon = Images.Rounded.Timer,
+                        title = context.resourceString("envision_calib360_blocked_title"),
+                        body = context.resourceString(if (failure == Refused) "envision_calib360_blocked_refused" else "envision_calib360_blocked_unreadable"),
+                        actionLabel = context.resourceString("envision_calib360_button_restart"),
+                        onAction = onRetry,
+                    )
+                }
+            }
+            else -> {
                 // A missing connection uses the Bluetooth icon, unlike the timer icon of the other
-                // non-device failures.
+                // failures.
                 item {
                     CalibrationBlockedCard(
                         icon = Images.Rounded.Bluetooth,
-                        title = context.s(R.string.calibration_blocked_not_connected_title),
-                        body = context.s(R.string.calibration_blocked_not_connected_body),
-                        actionLabel = context.s(R.string.calibration_action_retry),
-                        onAction = onRetry,
-                    )
-                }
-            }
-            is Failure.Timeout -> {
-                item {
-                    CalibrationBlockedCard(
-                        icon = Images.Rounded.Timer,
-                        title = context.s(R.string.calibration_blocked_timeout_title),
-                        body = context.s(R.string.calibration_blocked_timeout_body),
-                        actionLabel = context.s(R.string.calibration_action_retry),
-                        onAction = onRetry,
-                    )
-                }
-            }
-            is Failure.UserCancel -> {
-                item {
-                    CalibrationBlockedCard(
-                        icon = Images.Rounded.Timer,
-                        title = context.s(R.string.calibration_blocked_user_cancel_title),
-                        body = context.s(R.string.calibration_blocked_user_cancel_body),
-                        actionLabel = context.s(R.string.calibration_action_retry),
+                        title = context.resourceString("envision_calib360_blocked_title"),
+                        body = context.resourceString("envision_calib360_blocked_disconnected"),
+                        actionLabel = context.resourceString("envision_calib360_button_restart"),
                         onAction = onRetry,
                     )
                 }
             }
         }
-    }
+    } }
 }
 
 /**
@@ -156,13 +125,17 @@ private fun CalibrationBlockedCard(
     actionLabel: String,
     onAction: () -> Unit,
 ) {
-    // framedCard comes before padding, so the frame is drawn at the outer edge and the 16dp
+    // The border comes before padding, so the frame is drawn at the outer edge and the 16dp
     // padding sits inside it.
-    Column(Modifier.framedCard(CalibrationStrings.dimens.cardRadius, CalibrationTokens.border).padding(cardPadding)) {
-        CalibrationTitleRow(icon = icon, text = title)
+    Column(Modifier.border(1.dp, AppColors.border, RoundedCornerShape(cardPadding)).padding(cardPadding)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Icon(icon, null, Modifier.size(iconSize), tint = AppColors.textPrimary)
+            Spacer(Modifier.width(textGap))
+            Text(title, color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.TitleH3))
+        }
         Spacer(Modifier.height(textGap))
-        BodyText(text = body)
+        Text(body, color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.BodyPrimary))
         Spacer(Modifier.height(sectionSpacing))
-        RetryButton(label = actionLabel, onAction = onAction)
+        ButtonDefault(actionLabel, onAction, Modifier.fillMaxWidth())
     }
 }

@@ -14,17 +14,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.envision.calibration.blocked.Refused
-import app.envision.calibration.blocked.Unreadable
 import app.resources2.resourceString
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
 import app.ui.calibration.CalibrationScaffold
 import calibration.CalibrationController
-import calibration.Failure
-import calibration.FailureKind
-import calibration.MissingPrerequisiteKey
 import calibration.ReadingResultState
 import envision.calibration.steps.CalibrationMode
 import envision.calibration.steps.CancelledOutcome
@@ -34,7 +29,7 @@ import envision.calibration.steps.ScoredOutcome
 import envision.calibration.steps.SuccessOutcome
 import ui.buttons.ButtonDefault
 
-// The four screens of CalibrationFlowScreen in their plainest form, each in the calibration
+// Three screens of CalibrationFlowScreen in their plainest form (its blocked screen is CalibrationBlockedScreen.kt), each in the calibration
 // scaffold: the texts are the envision_calib360_* strings that the first commit's screens name.
 
 /** The mode choice: the user starts the 360° calibration over the landscape or at the sky ([onZed]). */
@@ -103,27 +98,6 @@ fun CalibrationSuccessScreen(outcome: Outcome, onDone: () -> Unit) {
             Body(context.resourceString("${key}_body"))
             if (outcome is ScoredOutcome) Body("${outcome.score / 10.0} / 10 · ${outcome.sectors} × 20°")
             ButtonDefault(context.resourceString("envision_calib360_button_done"), onDone, Modifier.fillMaxWidth())
-        }
-    }
-}
-
-/** Why the calibration could not run or lost its result, with a retry. */
-@Composable
-fun CalibrationBlockedScreen(failure: Failure, onClose: () -> Unit, onRetry: () -> Unit) {
-    val context = LocalContext.current
-    val compass = (failure as? MissingPrerequisiteKey)?.prerequisite == FailureKind.Compass
-    val message = when (failure) {
-        is MissingPrerequisiteKey -> "envision_calib360_blocked_" + failure.prerequisite.name.replace(Regex("(?<=.)([A-Z])"), "_$1").lowercase()
-        Refused -> "envision_calib360_blocked_refused"
-        Unreadable -> "envision_calib360_blocked_unreadable"
-        else -> "envision_calib360_blocked_disconnected"
-    }
-    CalibrationScaffold(onClose, Modifier) {
-        Page {
-            Title(context.resourceString(if (compass) "envision_calib360_blocked_compass_title" else "envision_calib360_blocked_title"))
-            Body(context.resourceString(message))
-            if (compass) Body(context.resourceString("envision_calib360_blocked_compass_note"))
-            ButtonDefault(context.resourceString("envision_calib360_button_restart"), onRetry, Modifier.fillMaxWidth())
         }
     }
 }

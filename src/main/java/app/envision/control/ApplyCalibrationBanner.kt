@@ -1,6 +1,6 @@
 package app.envision.control
 
-import app.core.KoinHolder
+import app.di.context.KoinHolder
 import app.envision.session.NotCalibrated
 import app.envision.session.Unsupported
 import app.filelog.AppLogger
@@ -29,8 +29,8 @@ class ApplyCalibrationBanner(
     suspend operator fun invoke() {
         // Without an app or a registered session there is nothing to calibrate, and both
         // collections keep their current values.
-        val app = KoinHolder.app ?: return
-        val session = app.koinContext.koin.getOrNull<EnvisionSession3>() ?: return
+        val app = KoinHolder.koin ?: return
+        val session = app.koin.getOrNull<EnvisionSession3>() ?: return
         // Each branch assigns a new collection built with plus or minus, so observers of the state
         // see a changed value. Removing a UUID that is absent leaves the contents as they were.
         when (val outcome = EnvisionCalibrator.runAnchorCalibration(session, uuid)) {
