@@ -198,20 +198,21 @@ class BinocularFirmwareUpdateTest {
     }
 
     @Test
-    fun binocularsThatBootIntoRecoveryAreClassifiedSoAndGetThePackage() = runBlocking {
+    fun binocularsThatBootIntoRecoveryAreClassifiedSoAndGetThePackageFromTheSheet() {
         publishRelease()
         val standIn = EnvisionStandIn("Envision-5", "C0:FF:EE:00:00:05", cm7Version = intArrayOf(0, 0, 0))
         standIn.recovery = true
-        val session = connect(standIn)
+        val session = runBlocking { connect(standIn) }
         assertEquals(WaitingForFirmwareVerdict, session.hardwareInfo.value!!.state)
         assertEquals(RalbeNiaUpdateSituation.WaitingForFirmwareIsNormal, session.status.value!!.situation)
 
-        controller.startUpdate()
-        assertEquals(RalbeNiaFirmwareUpdateScreenState.Success, controller.screenState.value)
+        compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Install").performClick()
+        compose.waitUntil(60_000) { controller.screenState.value == RalbeNiaFirmwareUpdateScreenState.Success }
         assertEquals(false, standIn.recovery)
         assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
-        withTimeout(20_000) { awaitSession { it.mcuInfo?.stm32Version() == "1.5.0" } }
-        Unit
+        runBlocking { withTimeout(20_000) { awaitSession { it.mcuInfo?.stm32Version() == "1.5.0" } } }
     }
 
     @Test
