@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.actions.AppPresentationCoordinator
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
@@ -76,7 +77,7 @@ class CalibrationFromTourTest {
         compose.onNodeWithText("Start").performClick()
         compose.waitUntil(20_000) { shown("Calibrate your binoculars") }
         compose.onNodeWithText("Calibrate").performClick()
-        compose.waitUntil(10_000) { shown("Start · Landscape") }
+        compose.waitUntil(10_000) { shown("Save and continue") }
     }
 
     @Test
@@ -85,7 +86,7 @@ class CalibrationFromTourTest {
         val controller = GlobalContext.get().get<CalibrationController>()
         // The binoculars don't switch to the calibration after the start command: the flow tells why, and no tour starts.
         binoculars.recovery = true
-        compose.onNodeWithText("Start · Landscape").performClick()
+        compose.onNodeWithText("Save and continue").performScrollTo().performClick()
         compose.waitUntil(10_000) { shown("The binoculars did not start the calibration.") }
         assertFalse(binoculars.calibrating)
         compose.onNodeWithText("Try again").performClick()
@@ -100,8 +101,8 @@ class CalibrationFromTourTest {
         compose.onNodeWithText("Start").performClick()
         compose.waitUntil(20_000) { shown("Calibrate your binoculars") }
         compose.onNodeWithText("Calibrate").performClick()
-        compose.waitUntil(10_000) { shown("Start · Landscape") }
-        compose.onNodeWithText("Start · Landscape").performClick()
+        compose.waitUntil(10_000) { shown("Save and continue") }
+        compose.onNodeWithText("Save and continue").performScrollTo().performClick()
         compose.waitUntil(10_000) { controller.stateView.value == RunningState && shown("Stop") }
         assertEquals(1, binoculars.calibrationSide)
         // The user turns around once with the binoculars, one 20° sector after the other.

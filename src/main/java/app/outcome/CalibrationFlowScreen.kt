@@ -73,9 +73,8 @@ fun CalibrationFlowScreen(
         label = "calibrationFlow",
     ) { target ->
         when (target) {
-            is BearingResult -> CalculateTerrain(
-                viewModel = viewModel,
-                onZed = {
+            is BearingResult -> CalibrationModeScreen(
+                onContinue = {
                     viewModel.start(it, sessionId)
                     state1.value = CalculateTerrainContinuation(sessionId)
                 },

@@ -21,7 +21,6 @@ import app.theme.UniTypography
 import app.ui.calibration.CalibrationScaffold
 import calibration.CalibrationController
 import calibration.ReadingResultState
-import envision.calibration.steps.CalibrationMode
 import envision.calibration.steps.CancelledOutcome
 import envision.calibration.steps.Outcome
 import envision.calibration.steps.PendingOutcome
@@ -29,30 +28,8 @@ import envision.calibration.steps.ScoredOutcome
 import envision.calibration.steps.SuccessOutcome
 import ui.buttons.ButtonDefault
 
-// Three screens of CalibrationFlowScreen in their plainest form (its blocked screen is CalibrationBlockedScreen.kt), each in the calibration
+// Three screens of CalibrationFlowScreen in their plainest form (its mode and blocked screens are CalibrationModeScreen.kt and CalibrationBlockedScreen.kt), each in the calibration
 // scaffold: the texts are the envision_calib360_* strings that the first commit's screens name.
-
-/** The mode choice: the user starts the 360° calibration over the landscape or at the sky ([onZed]). */
-@Composable
-fun CalculateTerrain(viewModel: CalibrationController, onZed: (CalibrationMode) -> Unit, onClose: () -> Unit) {
-    val context = LocalContext.current
-    CalibrationScaffold(onClose, Modifier) {
-        Page {
-            Body(context.resourceString("envision_calib360_intro_paragraph1"))
-            Body(context.resourceString("envision_calib360_mode_choose"))
-            ModeChoice("envision_calib360_mode_terrestrial") { onZed(CalibrationMode.LANDSCAPE) }
-            ModeChoice("envision_calib360_mode_celestial") { onZed(CalibrationMode.SKYMAP) }
-        }
-    }
-}
-
-@Composable
-private fun ModeChoice(key: String, onStart: () -> Unit) {
-    val context = LocalContext.current
-    Title(context.resourceString("${key}_title"))
-    Body(context.resourceString("${key}_description"))
-    ButtonDefault(context.resourceString("envision_calib360_button_start") + " · " + context.resourceString("${key}_title"), onStart, Modifier.fillMaxWidth())
-}
 
 /** The page after a run: the note on the calibration, and a button that closes the flow. */
 @Composable
