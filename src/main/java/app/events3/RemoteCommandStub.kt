@@ -142,13 +142,14 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
                 // so a failed read or cancellation still frees the channel.
                 st.commandBusy = true
 
-                // attend la réponse puis libère le canal de commande; the request socket takes each
-                // command's reply before it sends the next, so the reply is read whether awaited or not
+                // attend la réponse puis libère le canal de commande
                 st.commandJob = st.scope.launch(Dispatchers.IO) {
                     try {
-                        val answer = st.commandSocket.read()
-                        if (answer != null) {
-                            st.currentListener()?.onStatus(answer)
+                        if (awaitReply) {
+                            val answer = st.commandSocket.read()
+                            if (answer != null) {
+                                st.currentListener()?.onStatus(answer)
+                            }
                         }
                     } finally {
                         st.commandBusy = false
