@@ -26,6 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import fennerex.models.Coordinate
@@ -53,6 +55,12 @@ class FenneRexService(val context: Context) {
      * Entries are in load order, not sector-index order.
      */
     val sectors = mutableListOf<PFData>()
+
+    /**
+     * Held while [sectors] changes: the SDK's events run on several threads, and a new load clears
+     * the list that the last load's POI fetch may still be filling.
+     */
+    val sectorsLock = Mutex()
 
     @JvmField
     val loadingProgress = MutableStateFlow(0f)
@@ -97,7 +105,7 @@ class FenneRexService(val context: Context) {
      * Reads the silhouette and horizon lines of a loaded sector from the engine, stores the
      * sector and resumes [poiContinuation] once all sectors are loaded.
      */
-    suspend fun onSectorLoaded(sectorIndex: Int) {
+    suspend fun onSectorLoaded(sectorIndex: Int) = sectorsLock.withLock {
         val sdk = sdkHandle ?: throw FenneRexError.SdkNotInitialized()
         val jni = sdk.jni
 
@@ -190,7 +198,7 @@ class FenneRexService(val context: Context) {
             MapHelpers.logInfo(AppLogger.instance,"[PFService] Both conditions met! Fetching POIs from all ${sectors.size} sectors", LogCategory.FenneRexSdk)
 
             // Fetch POIs from all loaded sectors
-            fetchPois()
+            sectorsLock.withLock { fetchPois() }
 
             MapHelpers.logInfo(AppLogger.instance,"📢 [PFService] Calling onPOIsCalculated callback (isSet: ${onPoisCalculated != null})", LogCategory.FenneRexSdk)
             onPoisCalculated?.invoke()
@@ -260,7 +268,7 @@ class FenneRexService(val context: Context) {
         val sdk = sdkHandle ?: throw FenneRexError.SdkNotInitialized()
 
         // Reset sector state for the new viewpoint
-        sectors.clear()
+        sectorsLock.withLock { sectors.clear() }
         // Build the JSON array the SDK expects: [{"type":...,"maxdist":...},...]
         val filterJson: String = if (categories.isNotEmpty()) {
             val defaults = PoiConfiguration.DEFAULT

@@ -66,7 +66,7 @@ class FenneRexModule(
 
         // toList takes a snapshot, so a later sectors.clear() in calculateTerrain does not empty
         // the published data.
-        val newData = pfService.sectors.toList()
+        val newData = pfService.sectorsLock.withLock { pfService.sectors.toList() }
         val newDatasInfos = newData.computeSummaryStats()
 
         val currentState = state.value
@@ -220,7 +220,7 @@ class FenneRexModule(
             val pfService = getService()
 
             // Clear old data and enter calculation mode
-            pfService.sectors.clear()
+            pfService.sectorsLock.withLock { pfService.sectors.clear() }
             pfService.allSectorsLoaded = false
             pfService.visibilityCalculated = false
             pfService.visibilityPending = false

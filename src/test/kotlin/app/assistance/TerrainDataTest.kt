@@ -137,7 +137,8 @@ class TerrainDataTest {
         // and the catalog takes the POIs of the saved categories (nature): the peaks, not the village.
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.1885, 5.7245))
         val catalog = GlobalContext.get().get<CatalogStore>()
-        waitFor { catalog.terrestrialObjectsFlow.value.isNotEmpty() }
+        // The catalog loads the same position again while its POIs are calculated, so a part of them may show first.
+        waitFor { catalog.terrestrialObjectsFlow.value.size >= 2 }
         assertEquals(setOf("Moucherotte", "Chamechaude"), catalog.terrestrialObjectsFlow.value.map { it.name }.toSet())
 
         compose.onNodeWithContentDescription("Map viewer").performClick()
