@@ -1,6 +1,7 @@
 package app.observation.ui
 
 import androidx.compose.ui.test.onAllNodesWithText
+import app.discovery.AppController
 import app.discovery.TelescopeCommands
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertFalse
@@ -30,10 +31,12 @@ class OrientationHelpTest : TelescopeScreenTest() {
     fun aStartUpThatEndsWithoutTrackingAsksTheUserToOrientTheTelescope() {
         val (stub, store) = openLiveView()
         // The telescope knows the time and its place (bits 1 and 2); 256 is its start-up, 32 tracking.
+        // The link syncs its listeners with its latest state, so each report waits until they have had it.
         fun report(mask: Long) {
             standIn.stateMask = mask
             Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
             stub.sendQueued(3)
+            compose.waitUntil(10_000) { AppController.getInstance().linkManager.previousState.systemState.raw == mask }
             compose.waitForIdle()
         }
         report(3 or 256)
@@ -43,7 +46,7 @@ class OrientationHelpTest : TelescopeScreenTest() {
         report(3 or 32)
         report(3 or 256)
         report(3)
-        compose.waitUntil(5_000) { shown("does not know where it points") }
+        compose.waitUntil(10_000) { shown("does not know where it points") }
         assertTrue(shown("Get help") && store.homingFlow.value)
         assertNull(store.selectedTargetFlow.value)
     }
