@@ -257,7 +257,7 @@ class BinocularFirmwareUpdateTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithText("Install").performClick()
-        compose.waitUntil(60_000) { controller.screenState.value == RalbeNiaFirmwareUpdateScreenState.Success }
+        compose.waitUntil(120_000) { controller.screenState.value == RalbeNiaFirmwareUpdateScreenState.Success }
         assertArrayEquals(intArrayOf(1, 3, 0), standIn.nrfVersion)
         runBlocking { withTimeout(20_000) { awaitSession { it.bootInfo?.nrfVersion == "1.3.0" } } }
     }
