@@ -30,20 +30,22 @@ class OrientationHelpTest : TelescopeScreenTest() {
     fun aStartUpThatEndsWithoutTrackingAsksTheUserToOrientTheTelescope() {
         val (stub, store) = openLiveView()
         // The telescope knows the time and its place (bits 1 and 2); 256 is its start-up, 32 tracking.
-        fun report(mask: Long) {
+        // Each report waits for the view model's verdict, so that the live view sees every change of it.
+        fun report(mask: Long, askForAlignment: Boolean) {
             standIn.stateMask = mask
             Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
             stub.sendQueued(3)
+            compose.waitUntil(10_000) { store.viewModel!!.alignBlocked.value == askForAlignment }
             compose.waitForIdle()
         }
-        report(3 or 256)
-        report(3)
+        report(3 or 256, false)
+        report(3, true)
         compose.mainClock.advanceTimeBy(1000)
         assertFalse(shown("does not know where it points"))
-        report(3 or 32)
-        report(3 or 256)
-        report(3)
-        compose.waitUntil(5_000) { shown("does not know where it points") }
+        report(3 or 32, false)
+        report(3 or 256, false)
+        report(3, true)
+        compose.waitUntil(10_000) { shown("does not know where it points") }
         assertTrue(shown("Get help") && store.homingFlow.value)
         assertNull(store.selectedTargetFlow.value)
     }
