@@ -104,14 +104,17 @@ class CalibrationFromTourTest {
         compose.waitUntil(10_000) { shown("Save and continue") }
         compose.onNodeWithText("Save and continue").performScrollTo().performClick()
         compose.waitUntil(10_000) { controller.stateView.value == RunningState && shown("Stop") }
+        assertTrue(shown("Turn around slowly with the binoculars to your eye until they finish."))
         assertEquals(1, binoculars.calibrationSide)
         // The user turns around once with the binoculars, one 20° sector after the other.
         (0 until 18).forEach { binoculars.aimAt(it * 20f + 5f) }
-        compose.waitUntil(20_000) { shown("Calibration saved") }
+        compose.waitUntil(20_000) { shown("CALIBRATION SAVED") }
         assertEquals(FinishedState(ScoredOutcome(100, 18)), controller.stateView.value)
+        // The result tells the saved calibration, with the note on calibrating again, and no retry.
+        assertTrue(shown("Your binoculars are calibrated.") && shown("Calibrate again when you observe from a new place.") && !shown("Try again"))
         compose.onNodeWithText("Done").performClick()
         // The page after the run closes the flow.
-        compose.waitUntil(10_000) { shown("Calibrate again when you observe from a new place.") && !shown("Calibration saved") }
+        compose.waitUntil(10_000) { shown("Calibrate again when you observe from a new place.") && !shown("CALIBRATION SAVED") }
         compose.onNodeWithText("Done").performClick()
         compose.waitUntil(10_000) { !shown("Calibrate again when you observe from a new place.") }
         assertTrue(binoculars.calibrated)

@@ -81,27 +81,20 @@ fun CalibrationFlowScreen(
                 onClose = onClose,
             )
             is BootloaderMigrationStep -> CoachingBroadcastService(onClose = onClose) { }
-            is AnalyticsLogger -> CalibrationSuccessScreen(
+            is AnalyticsLogger -> ScreenCalibrationResult(
                 outcome = target.sessionId,
                 onDone = ResetCalibrationAction(viewModel, state1, 0),
+                onRetry = ResetCalibrationAction(viewModel, state1, 1),
             )
             is PendingCommand -> CalibrationBlockedScreen(
                 failure = target.failure,
                 onClose = onClose,
                 onRetry = ResetCalibrationAction(viewModel, state1, 1),
             )
-            is AccountOkRecomposeScope -> CalibrationViewport(
-                // HUD progress from the terminal state only.
-                liveness = when (val terminal = viewModel.stateView.collectAsState().value) {
-                    // A terminal state for a DIFFERENT session is stale —
-                    // fall back to the viewport's own arc rather than
-                    // asserting our progress from another session's run.
-                    is FinishedState -> terminal.outcome.liveness
-                        .takeIf { terminal.outcome.sessionId == target.sessionId }
-                    is FailedState -> terminal.failure.liveness
-                        .takeIf { terminal.failure.sessionId == target.sessionId }
-                    else -> null
-                },
+            is AccountOkRecomposeScope -> ScreenCalibrationWait(
+                // The mode of the run; null for a run adopted from the binoculars.
+                mode = viewModel.modeView.collectAsState().value,
+                onClose = onClose,
                 onStop = ResetCalibrationAction(viewModel, state1, 2),
             )
             else -> throw NoWhenBranchMatchedException()

@@ -1,11 +1,7 @@
 package envision.calibration.steps
 
 /** What a finished calibration reports, read from the anchor telemetry's status. */
-sealed interface Outcome {
-    /** The share of the turn that the binoculars covered (0..1), where the binoculars tell it, and the binoculars' id. */
-    val liveness: Float? get() = null
-    val sessionId: java.util.UUID? get() = null
-}
+sealed interface Outcome
 
 /** The name the calibration controller gives the outcome. */
 typealias CalibrationOutcome = Outcome
