@@ -42,9 +42,9 @@ class FenneRexService(val context: Context) {
 
     /**
      * With SupervisorJob, a failing child coroutine does not cancel the scope or its other
-     * children.
+     * children. One at a time, so the SDK's events start in the order that it sent them.
      */
-    val serviceScope = CoroutineScope(SupervisorJob())
+    val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
     val sectorCount = 32
     val poiConfig = PoiTransmissionPolicy.INSTANCE
 

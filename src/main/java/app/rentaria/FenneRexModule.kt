@@ -65,8 +65,8 @@ class FenneRexModule(
         }
 
         // toList takes a snapshot, so a later sectors.clear() in calculateTerrain does not empty
-        // the published data.
-        val newData = pfService.sectorsLock.withLock { pfService.sectors.toList() }
+        // the published data; a replaced load's late callback, after the new load's reset, publishes nothing.
+        val newData = pfService.sectorsLock.withLock { if (!pfService.allSectorsLoadedNotified) return; pfService.sectors.toList() }
         val newDatasInfos = newData.computeSummaryStats()
 
         val currentState = state.value
@@ -158,7 +158,8 @@ class FenneRexModule(
             val holder = SessionHolder()
             val delegates = SessionConfig()
             holder.config = delegates
-            holder.workerHandler = Handler()
+            // On the main looper: the caller may be a worker thread, which has no looper.
+            holder.workerHandler = Handler(Looper.getMainLooper())
             holder.mainHandler = Handler(Looper.getMainLooper())
             holder.repository = SessionTicker(holder)
             holder.paths = cdnUrls
@@ -220,11 +221,10 @@ class FenneRexModule(
             val pfService = getService()
 
             // Clear old data and enter calculation mode
-            pfService.sectorsLock.withLock { pfService.sectors.clear() }
+            pfService.sectorsLock.withLock { pfService.sectors.clear(); pfService.allSectorsLoadedNotified = false }
             pfService.allSectorsLoaded = false
             pfService.visibilityCalculated = false
             pfService.visibilityPending = false
-            pfService.allSectorsLoadedNotified = false
             pfService.viewpointAltitude = 0f
             pfService.viewpointAccuracy = 0f
             pfService.viewpointPending = false

@@ -78,10 +78,15 @@ class TerrainDataTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** A CDN holding the tile, which answers clients that send [key]; the app starts and its binoculars' control sheet opens. */
+    /**
+     * A CDN holding the tile, and an empty one (7/65/46) at the catalog's start-up position (Marseille), which answers
+     * clients that send [key]; the app starts and its binoculars' control sheet opens.
+     */
     private fun openControl(key: String, tile: ByteArray) {
         File(cdnFolder.root, "7/66").mkdirs()
         File(cdnFolder.root, "7/66/45.bin").writeBytes(tile)
+        File(cdnFolder.root, "7/65").mkdirs()
+        File(cdnFolder.root, "7/65/46.bin").writeBytes(ByteArray(0))
         cdn = TerrainCdnServer(cdnFolder.root, key).also { System.setProperty("terrain.cdn.url", it.baseUrl) }
         compose.startAtHome()
         val binoculars = UniDevice(type = DeviceType.ENVISION, name = "Envision-7")
@@ -137,7 +142,6 @@ class TerrainDataTest {
         // and the catalog takes the POIs of the saved categories (nature): the peaks, not the village.
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.1885, 5.7245))
         val catalog = GlobalContext.get().get<CatalogStore>()
-        // The catalog loads the same position again while its POIs are calculated, so a part of them may show first.
         waitFor { catalog.terrestrialObjectsFlow.value.size >= 2 }
         assertEquals(setOf("Moucherotte", "Chamechaude"), catalog.terrestrialObjectsFlow.value.map { it.name }.toSet())
 
