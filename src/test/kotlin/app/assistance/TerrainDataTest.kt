@@ -20,13 +20,16 @@ import app.di.context.KoinHolder
 import app.home.FloatingButtonAction
 import app.location3.LocationStore
 import app.location3.UserContextStore
+import app.motion.LocationService
 import app.rentaria.ModuleContainer
 import com.fentavel.valrevik.AppTestRunner
 import device.DeviceType
 import device.UniDevice
+import envision.standin.EnvisionStandIn
 import fennerex.models.LoadFailure
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import terraincdn.TerrainCdnServer
+import testing.BinocularLink
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
@@ -46,7 +50,8 @@ import testing.startAtHome
  * Job 37: the terrain data and the map of points of interest that the binoculars' control sheet
  * opens. The terrain around the user downloads from the CDN replacement (its zoom-7 tile, 66/45 at
  * Grenoble, which the terrain SDK stand-in reads as a list of POIs) and is cleared again; the map
- * shows the POIs of the downloaded terrain that the saved categories (nature) let through.
+ * shows the POIs of the downloaded terrain that the saved categories (nature) let through; follow mode sends the
+ * terrain around the user to the binoculars.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
@@ -82,15 +87,16 @@ class TerrainDataTest {
      * A CDN holding the tile, and an empty one (7/65/46) at the catalog's start-up position (Marseille), which answers
      * clients that send [key]; the app starts and its binoculars' control sheet opens.
      */
-    private fun openControl(key: String, tile: ByteArray) {
+    private fun openControl(key: String, tile: ByteArray, connect: () -> UniDevice = {
+        UniDevice(type = DeviceType.ENVISION, name = "Envision-7").also { GlobalContext.get().get<DevicesStateStore>().markConnected(it) }
+    }) {
         File(cdnFolder.root, "7/66").mkdirs()
         File(cdnFolder.root, "7/66/45.bin").writeBytes(tile)
         File(cdnFolder.root, "7/65").mkdirs()
         File(cdnFolder.root, "7/65/46.bin").writeBytes(ByteArray(0))
         cdn = TerrainCdnServer(cdnFolder.root, key).also { System.setProperty("terrain.cdn.url", it.baseUrl) }
         compose.startAtHome()
-        val binoculars = UniDevice(type = DeviceType.ENVISION, name = "Envision-7")
-        GlobalContext.get().get<DevicesStateStore>().markConnected(binoculars)
+        val binoculars = connect()
         // Home's floating button opens the binoculars' control sheet.
         FloatingButtonAction(binoculars)()
         waitFor { shown("Terrain data") }
@@ -131,13 +137,15 @@ class TerrainDataTest {
         assertFalse(storedTile.exists())
     }
 
+    private val grenobleTile = (
+        "natural.peak;Moucherotte;45.1577;5.6365;1901\n" +
+            "place.village;Sassenage;45.2053;5.6647;210\n" +
+            "natural.peak;Chamechaude;45.2876;5.7876;2082\n"
+        ).toByteArray()
+
     @Test
     fun theMapOfTheBinocularsShowsThePointsOfInterestAroundTheUser() {
-        openControl("CDN_KEY_PROD_PLACEHOLDER", (
-            "natural.peak;Moucherotte;45.1577;5.6365;1901\n" +
-                "place.village;Sassenage;45.2053;5.6647;210\n" +
-                "natural.peak;Chamechaude;45.2876;5.7876;2082\n"
-            ).toByteArray())
+        openControl("CDN_KEY_PROD_PLACEHOLDER", grenobleTile)
         // The user's new position has the terrain around it loaded (its tile comes from the CDN),
         // and the catalog takes the POIs of the saved categories (nature): the peaks, not the village.
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.1885, 5.7245))
@@ -149,6 +157,23 @@ class TerrainDataTest {
         waitFor { shown("Map viewer") }
         // The pins are placed (the spinner goes) once each POI's target lock gives its position.
         waitFor { compose.onAllNodes(spinner).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun followModeSendsTheTerrainAroundTheUserToTheBinoculars() {
+        val binoculars = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07")
+        // The user is at Grenoble from the start (the catalog's POIs load there, not at its default position).
+        GlobalContext.get().get<CatalogStore>().updateUserLocation(45.1885, 5.7245, 0.0)
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.1885, 5.7245))
+        GlobalContext.get().get<LocationStore>().updateLocation(UniLocation(45.1885, 5.7245))
+        openControl("CDN_KEY_PROD_PLACEHOLDER", grenobleTile) { runBlocking { BinocularLink(binoculars).scanAndPick() } }
+        compose.onNodeWithText("Custom: follow my position").performClick()
+        // The fused provider (no Play services here) hands follow mode its first fix: the binoculars
+        // hold no position yet, so the terrain around it is sent.
+        GlobalContext.get().get<LocationService>().handler!!(UniLocation(45.1885, 5.7245))
+        waitFor { binoculars.pois.size == 2 }
+        assertEquals(45.1885 to 5.7245, binoculars.position)
+        assertEquals(setOf("Moucherotte", "Chamechaude"), binoculars.pois.map { it.second }.toSet())
     }
 
     private val spinner = SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate)
