@@ -3,7 +3,10 @@ package app.home
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.key
@@ -30,6 +33,7 @@ import app.catalog3.SkyObject
 import app.devices.DevicesStateStore
 import app.location3.AppStateStore
 import app.navigation.SceneCoordinator
+import app.theme.AppColors
 import app.search.SearchOverlay
 import galbetec.ui.components.CloseDetailSheetAction
 import galbetec.ui.components.GalbeTecDetailSheet
@@ -52,11 +56,20 @@ fun HomeScreen() {
     val catalogStore = koinInject<CatalogStore>()
     val sceneCoordinator = koinInject<SceneCoordinator>()
     val scope = rememberCoroutineScope()
-    val peekHeightPx = with(LocalDensity.current) { sheetDetentState.value.toPx() }
+    // The home sheet's state is handed to the home content, which fades its controls as the sheet rises.
+    val homeSheetState = rememberBottomSheetScaffoldState()
+    val peekHeightPx = with(LocalDensity.current) { HomeHubSheetPeek.toPx() }
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
-        QuaratorView(Modifier.fillMaxSize())
-        HomeContentView(sheetDetentState, peekHeightPx, showGalleryState, isQuaratorSearchActiveState, null)
-        HomeHubSheet(Modifier.align(androidx.compose.ui.Alignment.BottomCenter))
+        BottomSheetScaffold(
+            { HomeHubSheet(homeSheetState.bottomSheetState) }, scaffoldState = homeSheetState, sheetPeekHeight = HomeHubSheetPeek,
+            sheetShape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp), sheetContainerColor = AppColors.sheetBackground,
+            sheetDragHandle = null, containerColor = Color.Black,
+        ) {
+            Box(Modifier.fillMaxSize()) {
+                QuaratorView(Modifier.fillMaxSize())
+                HomeContentView(sheetDetentState, peekHeightPx, showGalleryState, isQuaratorSearchActiveState, homeSheetState.bottomSheetState)
+            }
+        }
         // The details of the object selected on the sky map (by a tap or a chosen search result);
         // their close button hides them and deselects the object.
         val selectedObject = koinInject<AppStateStore>().selectedObjectState.collectAsState()

@@ -1,11 +1,7 @@
 package app.home
 
-import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.draggable
-import androidx.compose.foundation.gestures.rememberDraggableState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,11 +9,16 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,36 +29,40 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.tour2.GuidedTourSession
 import app.ui.hub.HubSheetContent
+import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
+/** The height of the home sheet at its peek. */
+val HomeHubSheetPeek = 96.dp
+
 /**
- * The home bottom sheet, drawn over the bottom of home (the first commit's host, BottomSheetContent
- * with HomeSheetContent, stays out of the build): at its peek it shows the top of the Hub; dragged
- * up, or with a tap on its handle, it rises to most of the screen, and back down the same way.
+ * The content of the home bottom sheet, in home's BottomSheetScaffold (the first commit's host, BottomSheetContent
+ * with HomeSheetContent, stays out of the build): at its peek it shows the top of the Hub; dragged up, or with a
+ * tap on its handle, it rises to most of the screen, and back down the same way.
  * While a guided tour's panel is shown, the sheet drops to its peek and its home content is hidden, as the first
  * commit's home/tour sheet (UniHomeTourSheetContent, left out) does; it comes back as it was when the panel closes.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun HomeHubSheet(modifier: Modifier) {
-    var expanded by rememberSaveable { mutableStateOf(false) }
+fun HomeHubSheet(sheetState: SheetState) {
     val tourPanelVisible by koinInject<GuidedTourSession>().panelVisibleFlow.collectAsState()
+    val scope = rememberCoroutineScope()
+    var expandedBeforeTour by remember { mutableStateOf(false) }
+    LaunchedEffect(tourPanelVisible) {
+        if (tourPanelVisible) {
+            expandedBeforeTour = sheetState.currentValue == SheetValue.Expanded
+            sheetState.partialExpand()
+        } else if (expandedBeforeTour) {
+            expandedBeforeTour = false
+            sheetState.expand()
+        }
+    }
     val expandedHeight = (LocalConfiguration.current.screenHeightDp * 0.85f).dp
-    val height by animateDpAsState(if (expanded && !tourPanelVisible) expandedHeight else 96.dp, label = "homeHubSheetHeight")
-    val shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)
-    Column(
-        modifier = modifier
-            .fillMaxWidth()
-            .height(height)
-            .testTag("home_sheet")
-            .clip(shape)
-            .background(AppColors.sheetBackground)
-            // An upward fling raises the sheet, a downward one lowers it.
-            .draggable(rememberDraggableState {}, Orientation.Vertical, onDragStopped = { velocity ->
-                if (velocity < 0f) expanded = true else if (velocity > 0f) expanded = false
-            }),
-    ) {
+    Column(modifier = Modifier.fillMaxWidth().height(expandedHeight).testTag("home_sheet")) {
         Box(
-            modifier = Modifier.fillMaxWidth().testTag("home_sheet_handle").clickable { expanded = !expanded }.padding(vertical = 10.dp),
+            modifier = Modifier.fillMaxWidth().testTag("home_sheet_handle").clickable(enabled = !tourPanelVisible) {
+                scope.launch { if (sheetState.currentValue == SheetValue.Expanded) sheetState.partialExpand() else sheetState.expand() }
+            }.padding(vertical = 10.dp),
             contentAlignment = Alignment.Center,
         ) {
             Box(Modifier.size(40.dp, 4.dp).clip(RoundedCornerShape(2.dp)).background(AppColors.textSecondary))

@@ -2,7 +2,9 @@ package app.hub
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -89,8 +91,12 @@ class HubArticlesTest {
         compose.startAtHome()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Focusing").fetchSemanticsNodes().isNotEmpty() }
 
-        // The sheet rises from its peek with the whole hub: both collections and the counters.
+        // The sheet rises from its peek with the whole hub: both collections and the counters; home's search field,
+        // under the raised sheet, then takes no taps (job 3: home reads the sheet's state).
+        val searchField = hasClickAction() and hasAnyChild(hasSetTextAction())
+        compose.onNode(searchField).assertExists()
         compose.onNodeWithTag("home_sheet_handle").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(searchField).fetchSemanticsNodes().isEmpty() }
         listOf("GUIDED TOURS", "TUTORIALS", "Moon tour", "Saturn tour", "Binocular sky", "0 favorites")
             .forEach { compose.onNodeWithText(it).assertExists() }
 
