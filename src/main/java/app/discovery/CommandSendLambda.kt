@@ -71,12 +71,14 @@ internal suspend fun CommandSession.sendNextCommand() {
                     // pendingAck is checked again under the lock because it may have changed since
                     // the check above.
                     val supportBu = if (pendingAck) TelescopeConnectionManager.instanceHolder.requireValue().getTelescopeClient() else null
+                    // hasResult is cleared under the lock: the reply's onStatus takes it too, so a
+                    // reply that comes at once still sets hasResult after this.
                     if (pendingAck && supportBu != null) {
                         supportBu.sendCommand(
                             c, needsResult, sendTimeoutMs, t.toByte(),
                             if (t == 60 && AppController.INSTANCE_HOLDER.get().firmwareFile != null)
                                 AppController.INSTANCE_HOLDER.get().firmwareFile!!.absolutePath else ""
-                        )
+                        ).also { if (it) hasResult = false }
                     }
                     else false
                 }
@@ -98,7 +100,6 @@ internal suspend fun CommandSession.sendNextCommand() {
             if (isCommandSent) {
                 // timeoutMs holds the send time in seconds; the stall check compares against it.
                 timeoutMs = NetworkTimeSync.STATE.requireValue().currentSeconds()
-                hasResult = false
             }
         }
     }

@@ -142,14 +142,13 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
                 // so a failed read or cancellation still frees the channel.
                 st.commandBusy = true
 
-                // attend la réponse puis libère le canal de commande
+                // attend la réponse puis libère le canal de commande; the request socket takes each
+                // command's reply before it sends the next, so the reply is read whether awaited or not
                 st.commandJob = st.scope.launch(Dispatchers.IO) {
                     try {
-                        if (awaitReply) {
-                            val answer = st.commandSocket.read()
-                            if (answer != null) {
-                                st.currentListener()?.onStatus(answer)
-                            }
+                        val answer = st.commandSocket.read()
+                        if (answer != null) {
+                            st.currentListener()?.onStatus(answer)
                         }
                     } finally {
                         st.commandBusy = false

@@ -16,7 +16,6 @@ import com.fentavel.valrevik.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,10 +27,10 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.connectTelescope
 import testing.openShippedCatalog
-import testing.awaitQueuedCommand
 import testing.startAtHome
+import testing.until
 
-/** Observe in an object's details over home (job 30) with a telescope connected: the live view opens and the goto to the object goes out. */
+/** Observe in an object's details over home (job 30) with a telescope connected: the live view opens and the telescope goes to the object. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,8 +61,9 @@ class HomeObserveTest : HomeStartTest() {
         compose.onNodeWithText("Observe").performSemanticsAction(SemanticsActions.OnClick)
 
         compose.waitUntil(5_000) { shown("Gain") }
-        // The goto to the object goes out to the telescope.
-        assertNotNull(awaitQueuedCommand(21))
+        // The app's own link sends the goto: the telescope goes to the object.
+        val reached = until(15_000) { Math.abs(standIn.targetRa - andromeda.ra) < 1e-4 && Math.abs(standIn.targetDec - andromeda.dec) < 1e-4 }
+        assertTrue("target ${standIn.targetRa}, ${standIn.targetDec}", reached)
         assertEquals(andromeda.fentavelID, GlobalContext.get().get<ObservationStore>().selectedTargetFlow.value?.fentavelID)
         assertTrue(GlobalContext.get().get<AppStateStore>().targetObjectState.value == null)
     }

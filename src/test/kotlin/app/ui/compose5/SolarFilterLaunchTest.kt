@@ -27,7 +27,7 @@ import catalog.AssetDatabaseUtils
 import com.fentavel.valrevik.AppTestRunner
 import app.observation3.ObservationStore
 import org.junit.After
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,10 +36,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
-import testing.awaitQueuedCommand
 import testing.connectTelescope
 import testing.openShippedCatalog
 import testing.startAtHome
+import testing.until
 
 /** Observing the Sun (job 27): the Sun's details lead to the solar filter guidance before the telescope goes to it. */
 @RunWith(AppTestRunner::class)
@@ -99,6 +99,9 @@ class SolarFilterLaunchTest {
         compose.onNodeWithText("Point to the Sun").performClick()
         compose.waitUntil(10_000) { GlobalContext.get().get<ObservationStore>().selectedTargetFlow.value?.fentavelID == 811219uL }
         check(shown("Gain") && !shown("OBSERVE THE SUN"))
-        assertNotNull(awaitQueuedCommand(21))
+        // The app's own link sends the goto: the telescope goes to the Sun.
+        val sun = GlobalContext.get().get<ObservationStore>().selectedTargetFlow.value!!
+        val reached = until(15_000) { Math.abs(standIn.targetRa - sun.ra) < 1e-4 && Math.abs(standIn.targetDec - sun.dec) < 1e-4 }
+        assertTrue("target ${standIn.targetRa}, ${standIn.targetDec}", reached)
     }
 }
