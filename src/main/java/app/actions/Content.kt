@@ -20,6 +20,9 @@ import app.compose.components.FirmwareRowReady
 import app.compose.components.IdleState
 import app.compose.components.UniFirmwareUpdateScreen
 import app.devices.DevicesStateStore
+import app.branelix.RalbeNiaRecoveryModeScreen
+import app.data.geo.InstrumentType
+import app.envision.session.WaitingForFirmwareVerdict
 import app.poimap.controlScreen
 import app.firmware.FirmwareReleaseStore
 import app.firmware.FirmwareUpdateStore
@@ -30,7 +33,9 @@ import app.theme.AppColors
 import app.settings3.UniDeviceSettingsScreen
 import app.settings3.UpdateStateMapper
 import app.update.UpdateChecker
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.firmware.ui.UniScienceFlowScreen
@@ -99,6 +104,39 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
                 onDismiss()
             }
             val start: () -> Unit = { controller.scope.launch { controller.startUpdate() } }
+            // Binoculars stuck in their bootloader get the recovery mode screen, which installs the release on them.
+            val sessions = koinInject<EnvisionSession3>()
+            sessions.sessionsFlow.collectAsState().value
+            val session = controller.selectFirmwareItem()?.let(sessions::sessionFor)
+            if ((session?.hardwareInfo ?: MutableStateFlow(null)).collectAsState().value?.state == WaitingForFirmwareVerdict) {
+                val release = controller.releaseConfig ?: config.value
+                val state = screenState.value
+                RalbeNiaRecoveryModeScreen(
+                    title = release?.currentVersion.orEmpty(),
+                    screenState = state,
+                    onDismiss = close,
+                    onInstall = start,
+                    onBack = close,
+                    isInstalling = state.isInProgress,
+                    notes = release?.localizedReleaseNotes().orEmpty(),
+                    status = InstrumentType.BINOCULAR,
+                    showCountdownSheet = controller.usbPrecheck.collectAsState().value,
+                    onDismissCountdownSheet = { controller.usbPrecheck.value = false },
+                    showManualSheet = controller.bannerState.collectAsState().value,
+                    batteryLevel = controller.batteryPercent.value ?: 0,
+                    onDismissManualSheet = { controller.bannerState.value = false },
+                    showOtherPhoneSheet = controller.resetFlow.collectAsState().value,
+                    onDismissOtherPhoneSheet = { controller.resetFlow.value = false },
+                    stepIndex = controller.awaitingState.collectAsState().value,
+                    stepCount = controller.componentCountFlow.collectAsState().value,
+                    isCompleted = state == RalbeNiaFirmwareUpdateScreenState.Success,
+                    hasError = state.errorCodeOrNull() != null,
+                    onOpenHelp = {},
+                    onResolveError = start,
+                    onRetryDownload = start,
+                )
+                return
+            }
             UniFirmwareUpdateScreen(
                 state = when (val state = screenState.value) {
                     RalbeNiaFirmwareUpdateScreenState.Idle -> (controller.releaseConfig ?: config.value).let { IdleState(it?.currentVersion.orEmpty(), it?.localizedReleaseNotes()) }

@@ -2,6 +2,7 @@ package app.branelix
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import app.firmware.ui2.LowBatteryBottomSheet
 
 /**
@@ -17,12 +18,11 @@ class ModalSheetContent(
     override fun invoke(scope: ColumnScope) {
         when (variant) {
             0 -> {
-                // The sheet id comes straight from the caller, and the third argument is always
-                // null from this class.
-                LowBatteryBottomSheet(sheetId, onDismiss, null)
+                // The sheet id comes straight from the caller.
+                LowBatteryBottomSheet(sheetId, onDismiss, Modifier)
             }
             else -> {
-                LowBatteryBottomSheet(sheetId, onDismiss, null)
+                LowBatteryBottomSheet(sheetId, onDismiss, Modifier)
             }
         }
     }

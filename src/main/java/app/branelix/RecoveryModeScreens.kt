@@ -9,13 +9,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.compose.lambda.ScreenLambda
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.data.geo.InstrumentType as FirmwareStatusInfo
-import app.science.ui.ComposeScreenLambda
+import app.firmware.ui2.OngoingTransferBottomSheet
+import app.firmware.ui2.UsbBlockedBottomSheet
 import app.theme.AppColors
 import ui.components.AlertSeverity
+import kotlinx.coroutines.CoroutineScope
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
 
 // Sample release notes; rescue mode is expected never to show them.
@@ -70,7 +71,7 @@ fun RalbeNiaRecoveryModeScreen(
 
     // remember keeps one effect instance across recompositions. With the Unit key it runs once
     // when the screen enters composition and is cancelled when it leaves.
-    val enterEffect = remember { RecoveryScreenEffect(2, null) }
+    val enterEffect = remember { RecoveryModeTracker(2, null) as suspend CoroutineScope.() -> Unit }
     LaunchedEffect(Unit, enterEffect)
 
     envisionFirmwareUpdateScaffold(
@@ -91,7 +92,7 @@ fun RalbeNiaRecoveryModeScreen(
         onRetryDownload,
         modifier,
         onBack,
-        ScreenLambda(status, 22),
+        { FirmwareUpdateScreenContent(title, notes, status, true, false).invoke(it) },
     )
 
     // Each sheet is gated only by its own flag, so more than one sheet can be open at once. Each
@@ -101,7 +102,7 @@ fun RalbeNiaRecoveryModeScreen(
             onDismissRequest = onDismissCountdownSheet,
             containerColor = AppColors.sheetBackground,
             dragHandle = RecoveryModeSheetHandles.countdownHandle,
-            content = ComposeScreenLambda(onDismissCountdownSheet, 10),
+            content = { UsbBlockedBottomSheet(onDismissCountdownSheet) },
         )
     }
     if (showManualSheet) {
@@ -111,11 +112,13 @@ fun RalbeNiaRecoveryModeScreen(
             onDismissRequest = onDismissManualSheet,
             containerColor = AppColors.sheetBackground,
             dragHandle = RecoveryModeSheetHandles.manualHandle,
-            content = ModalSheetContent(
-                sheetId = batteryLevel,
-                variant = 1,
-                onDismiss = onDismissManualSheet
-            ),
+            content = {
+                ModalSheetContent(
+                    sheetId = batteryLevel,
+                    variant = 1,
+                    onDismiss = onDismissManualSheet
+                ).invoke(this)
+            },
         )
     }
     if (showOtherPhoneSheet) {
@@ -123,7 +126,7 @@ fun RalbeNiaRecoveryModeScreen(
             onDismissRequest = onDismissOtherPhoneSheet,
             containerColor = AppColors.sheetBackground,
             dragHandle = RecoveryModeSheetHandles.otherPhoneHandle,
-            content = ComposeScreenLambda(onDismissOtherPhoneSheet, 11),
+            content = { OngoingTransferBottomSheet(onDismissOtherPhoneSheet) },
         )
     }
 }

@@ -56,7 +56,7 @@ import testing.composeHostActivity
  * connected binoculars (FW_STAGE_*), applies it (FW_APPLY) and connects them again after their
  * restart; they then report the new version. A package that does not fit their slot is refused
  * at stage begin and nothing changes, and so is one on a low battery, with its sheet, or on a USB cable; binoculars
- * that boot into recovery get the package too, and those of the flat layout (no A/B bootloader) get the release's
+ * that boot into recovery get the recovery mode screen, whose Install writes the package on them, and those of the flat layout (no A/B bootloader) get the release's
  * bootloader first, written through the STM32's bootloader (the migration), then the package. A release of flat CM7 and CM4 binaries is written through the STM32's
  * bootloader into both flash banks, and the binoculars restart into it. A release that brings an app-core (nRF) image
  * uploads it over SMP, and the binoculars boot into it; one whose image fails its own hash check is
@@ -198,7 +198,7 @@ class BinocularFirmwareUpdateTest {
     }
 
     @Test
-    fun binocularsThatBootIntoRecoveryAreClassifiedSoAndGetThePackageFromTheSheet() {
+    fun binocularsThatBootIntoRecoveryAreClassifiedSoAndGetThePackageFromTheRecoveryScreen() {
         publishRelease()
         val standIn = EnvisionStandIn("Envision-5", "C0:FF:EE:00:00:05", cm7Version = intArrayOf(0, 0, 0))
         standIn.recovery = true
@@ -208,6 +208,8 @@ class BinocularFirmwareUpdateTest {
 
         compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
+        // The sheet is the recovery mode screen.
+        compose.onNodeWithText("Your binoculars started in recovery mode. Install the firmware again to restore them.").assertIsDisplayed()
         compose.onNodeWithText("Install").performClick()
         compose.waitUntil(60_000) { controller.screenState.value == RalbeNiaFirmwareUpdateScreenState.Success }
         assertEquals(false, standIn.recovery)

@@ -43,9 +43,10 @@ fun OngoingTransferBottomSheet(
         title = title,
         message = message,
         icon = icon,
-        buttonText = buttonText,
-        onButtonClick = onAcknowledge,
-        severity = AlertSeverity.Update,
+        primaryButtonTitle = buttonText,
+        onPrimaryButtonClick = onAcknowledge,
+        alertSeverity = AlertSeverity.Update,
+        shaped = true,
         modifier = modifier
     )
 }
