@@ -268,6 +268,8 @@ fun LegalSection(
 			UniSettingsCell(title = stringResource(R.string.settings_privacy_policy), onClick = onPrivacyPolicy)
 			HorizontalDivider(color = AppColors.background)
 			UniSettingsCell(title = stringResource(R.string.settings_terms_of_service), onClick = onTermsOfService)
+			HorizontalDivider(color = AppColors.background)
+			UniSettingsCell(title = stringResource(R.string.settings_open_source_licenses), onClick = onLicenses)
 		}
 	}
 }

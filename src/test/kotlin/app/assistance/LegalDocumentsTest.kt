@@ -1,44 +1,36 @@
 package app.assistance
 
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import app.di.context.KoinHolder
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
+import com.fentavel.valrevik.v5.startup.UniMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
-import testing.composeHostActivity
+import testing.startAtHome
 
-/** The documents are read in the language that the app supports for the device, so the app's Application runs. */
+/** Legal documents (job 59) from the app's start: the settings link's legal rows open the terms and the licences, read in the language that the app supports for the device. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class LegalDocumentsTest {
-
-    @get:Rule(order = 0)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+class LegalDocumentsTest : HomeStartTest() {
 
     private fun View.webViews(): List<WebView> = when (this) {
         is WebView -> listOf(this)
@@ -46,19 +38,26 @@ class LegalDocumentsTest {
         else -> emptyList()
     }
 
+    private fun shown(text: String, substring: Boolean = false) =
+        compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+
     @Test
     fun theTermsAndTheLicencesShowTheDocumentsThatShipWithTheApp() {
-        var licences by mutableStateOf(false)
-        compose.setContent {
-            if (licences) UniLicensesScreen(onClose = {}) else TermsOfUseScreen(onClose = { licences = true })
-        }
-        val terms = compose.activity.assets.open("cgu/en/cgu.txt").bufferedReader().readText().trim()
-        compose.onNodeWithText(terms, substring = true).assertExists()
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        compose.startAtHome()
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        compose.waitUntil(10_000) { shown("Terms of use") }
+        compose.onNodeWithText("Terms of use").performScrollTo().performClick()
+        val terms = context.assets.open("cgu/en/cgu.txt").bufferedReader().readText().trim()
+        compose.waitUntil(5_000) { shown(terms, substring = true) }
+        compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
+        compose.waitUntil(5_000) { !shown(terms, substring = true) }
 
-        licences = true
-        compose.onNodeWithText("Open-source licences").assertExists()
-        val page = compose.activity.window.decorView.webViews().single()
+        compose.onNodeWithText("Open-source licences").performScrollTo().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Open-source licences").fetchSemanticsNodes().size > 1 }
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val page = ReflectionHelpers.getField<List<View>>(global, "mViews").flatMap { it.webViews() }.single()
         assertEquals(UniWebViewWrapper.LICENSES_PAGE, shadowOf(page).lastLoadedUrl)
-        assertTrue(compose.activity.assets.open("legal/licenses.html").bufferedReader().readText().contains("Apache License 2.0"))
+        assertTrue(context.assets.open("legal/licenses.html").bufferedReader().readText().contains("Apache License 2.0"))
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.storage.FirebaseStorage
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
@@ -41,34 +40,6 @@ class SupportReportTest {
 
     @get:Rule(order = 3)
     val bucket = TemporaryFolder()
-
-    @Test
-    fun aReportUploadsTheNonEmptyLogFilesAndRecordsTheSession() {
-        System.setProperty("firebase.storage.dir", bucket.root.path)
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        File(context.filesDir, "uni_logs").apply { mkdirs() }.let { logs ->
-            File(logs, "app.log").writeText("boot ok")
-            File(logs, "empty.log").writeText("")
-        }
-        runBlocking {
-            FirebaseAuth.getInstance().signInAnonymously().await()
-            // Support is enabled for this user by its support document.
-            FirebaseFirestore.getInstance().document("support/anonymous")
-                .set(mapOf("enabled" to true, "storagePath" to "support_logs/anonymous")).await()
-        }
-
-        compose.setContent { UniAssistanceScreen(onClose = {}) }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Report a problem").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Report a problem").performScrollTo().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Report sent").fetchSemanticsNodes().isNotEmpty() }
-
-        val sessions = runBlocking { FirebaseFirestore.getInstance().collection("support/anonymous/logs").get().await() }
-        @Suppress("UNCHECKED_CAST")
-        val files = sessions.documents.single().get("files") as List<Map<String, Any?>>
-        assertEquals(listOf("app.log"), files.map { it["name"] })
-        val uploaded = runBlocking { FirebaseStorage.getInstance().getReference(files.single()["storagePath"] as String).getBytes(1024).await() }
-        assertEquals("boot ok", String(uploaded))
-    }
 
     @Test
     fun aReportWithoutLogFilesFailsAndCanBeSentAgain() {

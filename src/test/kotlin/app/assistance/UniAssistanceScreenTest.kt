@@ -13,7 +13,10 @@ import app.actions.AppPresentationCoordinator
 import app.di.context.KoinHolder
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
@@ -21,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -37,6 +41,9 @@ class UniAssistanceScreenTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val bucket = TemporaryFolder()
 
     @After
     fun stopKoin() {
@@ -94,5 +101,33 @@ class UniAssistanceScreenTest {
             "articlePath" to "hub_articles/comet", "published" to true, "priority" to 1))
         compose.onNodeWithText("Help and support").performScrollTo().performClick()
         compose.waitUntil(5_000) { shown("Latest news") }
+    }
+
+    @Test
+    fun aReportUploadsTheNonEmptyLogFilesAndRecordsTheSession() {
+        System.setProperty("firebase.storage.dir", bucket.root.path)
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        File(context.filesDir, "uni_logs").apply { mkdirs() }.let { logs ->
+            File(logs, "app.log").writeText("boot ok")
+            File(logs, "empty.log").writeText("")
+        }
+        runBlocking {
+            FirebaseAuth.getInstance().signInAnonymously().await()
+            // Support is enabled for this user by its support document.
+            FirebaseFirestore.getInstance().document("support/anonymous")
+                .set(mapOf("enabled" to true, "storagePath" to "support_logs/anonymous")).await()
+        }
+        compose.startAtHome()
+        openHelpFromTheSettingsLink()
+        compose.waitUntil(5_000) { shown("Report a problem") }
+        compose.onNodeWithText("Report a problem").performScrollTo().performClick()
+        compose.waitUntil(10_000) { shown("Report sent") }
+
+        val sessions = runBlocking { FirebaseFirestore.getInstance().collection("support/anonymous/logs").get().await() }
+        @Suppress("UNCHECKED_CAST")
+        val files = sessions.documents.single().get("files") as List<Map<String, Any?>>
+        assertEquals(listOf("app.log"), files.map { it["name"] })
+        val uploaded = runBlocking { FirebaseStorage.getInstance().getReference(files.single()["storagePath"] as String).getBytes(1024).await() }
+        assertEquals("boot ok", String(uploaded))
     }
 }

@@ -3,6 +3,8 @@ package app.assistance
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -15,8 +17,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.fentavel.valrevik.AppTestRunner
-import app.di.context.KoinHolder
-import org.junit.After
+import com.fentavel.valrevik.v5.startup.UniMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,36 +29,29 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import settings.UniSettingsScreen
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.appKoin
 import testing.composeHostActivity
+import testing.startAtHome
 
 /** FirebaseInitProvider starts Firebase as on a device (AppTestRunner), so the topic calls reach Firebase Messaging */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class UniNotificationsScreenTest {
-
-    @get:Rule(order = 0)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+class UniNotificationsScreenTest : HomeStartTest() {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    // The switches in screen order: push notifications, then the updates, science and offers topics.
-    private fun switchOf(title: String) = compose.onAllNodes(isToggleable())[listOf("Push", "Updates", "Science", "Offers").indexOf(title)]
+    // The switches in screen order, after home's: push notifications, then the updates, science and offers topics.
+    private fun switchOf(title: String) = compose.onAllNodes(isToggleable())
+        .let { it[it.fetchSemanticsNodes().size - 4 + listOf("Push", "Updates", "Science", "Offers").indexOf(title)] }
 
     @Test
     fun theSettingsRowOpensItAndTurningATopicOffStoresItAndUnsubscribesFromIt() {
-        compose.setContent { UniSettingsScreen(onClose = {}) }
+        compose.startAtHome()
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Notifications")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Notifications").performScrollTo().performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Offers")).fetchSemanticsNodes().isNotEmpty() }
 

@@ -3,64 +3,59 @@ package app.onboarding6
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.R
-import app.di.context.KoinHolder
+import app.actions.AppPresentationCoordinator
+import app.actions.HomeTab
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.fentavel.valrevik.v5.startup.bindTelescopeService
+import com.google.firebase.auth.FirebaseAuth
 import onboarding.OnboardingPhase
 import onboarding2.OnboardingStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
-import testing.composeHostActivity
 
 /**
- * First-run onboarding (job 5) as a new user goes through it: the welcome page's button opens the
- * terms and permission sheet, accepting the terms (location and Bluetooth already allowed) leads to
- * the loading page, whose Let's go! is ignored until the start jobs are done and then ends the
- * onboarding for good.
+ * First-run onboarding (job 5) as a new user goes through it from the app's start: the welcome page's
+ * button opens the terms and permission sheet, accepting the terms (location and Bluetooth already
+ * allowed) leads to the loading page, whose Let's go! is ignored until the start jobs are done and then
+ * ends the onboarding for good, on home, with the anonymous account that the start made (job 8).
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class UniOnboardingScreenTest {
-
-    @get:Rule(order = 0)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 1)
-    val compose = createComposeRule()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+class UniOnboardingScreenTest : HomeStartTest() {
 
     @Test
     fun termsThenLoadingThenLetsGoEndOnboardingOnceStartIsDone() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT)
         val prefs = GlobalContext.get().get<UserPreferencesStore>()
-        var finished = 0
-        compose.setContent { UniOnboardingScreen { finished++ } }
+        FirebaseAuth.getInstance().signOut()
+        bindTelescopeService()
+        ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Onboarding }
         val store = GlobalContext.get().get<OnboardingStore>()
 
         // The welcome page's button shows a second after the screen opens.
-        compose.mainClock.advanceTimeBy(2_500)
-        compose.onNodeWithText(context.getString(R.string.onboarding_turn_on_notifications)).performClick()
+        val welcome = context.getString(R.string.onboarding_turn_on_notifications)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(welcome).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(welcome).performClick()
         compose.waitForIdle()
         // The terms are not accepted yet: the sheet opens with the terms dialog over it.
         assertEquals(OnboardingPhase.Welcome, store.step.value)
@@ -74,7 +69,6 @@ class UniOnboardingScreenTest {
         compose.onNodeWithText("Let's go!").performClick()
         compose.waitForIdle()
         assertEquals(OnboardingPhase.Loading, store.step.value)
-        assertEquals(0, finished)
 
         // Without a location fix the start jobs end once the fix times out, which unlocks the button.
         compose.waitUntil(30_000) { store.enabled.value }
@@ -82,6 +76,7 @@ class UniOnboardingScreenTest {
         compose.waitForIdle()
         assertEquals(OnboardingPhase.Complete, store.step.value)
         assertTrue(prefs.readBoolean(SettingKey.DidPassOnboarding))
-        assertEquals(1, finished)
+        assertEquals(HomeTab.Main, AppPresentationCoordinator.homeTab.value)
+        assertEquals(true, FirebaseAuth.getInstance().currentUser?.isAnonymous)
     }
 }

@@ -1,58 +1,49 @@
 package observation.settings
 
-import androidx.activity.ComponentActivity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import app.di.context.KoinHolder
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
-import org.junit.After
+import com.fentavel.valrevik.v5.startup.UniMainActivity
 import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import settings.UniSettingsScreen
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
-import testing.composeHostActivity
+import testing.startAtHome
 
-/** The settings root's observation row opens the observation settings, whose changes are stored. */
+/** Observation settings (job 57) from the app's start: the settings link's observation row opens the observation settings, whose changes are stored. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class UniObservationSettingsScreenTest {
+class UniObservationSettingsScreenTest : HomeStartTest() {
 
-    @get:Rule(order = 0)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+    // The switches in screen order, after home's: auto-save, joystick vibrations, azimuth, altitude, magnify.
+    private fun azimuthSwitch() = compose.onAllNodes(isToggleable()).let { it[it.fetchSemanticsNodes().size - 3] }
 
     @Test
     fun theObservationRowStoresTheImageFormatAndAnInvertedAxis() {
-        compose.setContent { UniSettingsScreen(onClose = {}) }
+        compose.startAtHome()
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Observation settings")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Observation settings").performScrollTo().performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Transparent overlay")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Raw frames only").performClick()
-        // The switches in screen order: auto-save, joystick vibrations, azimuth, altitude, magnify.
-        compose.onAllNodes(isToggleable())[2].assertIsOff().performScrollTo().performClick()
-        compose.onAllNodes(isToggleable())[2].assertIsOn()
+        azimuthSwitch().assertIsOff().performScrollTo().performClick()
+        azimuthSwitch().assertIsOn()
         compose.waitForIdle()
 
         val prefs = GlobalContext.get().get<UserPreferencesStore>()
