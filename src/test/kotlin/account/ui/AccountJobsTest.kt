@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -28,6 +29,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,7 +98,12 @@ class AccountJobsTest {
         compose.onNodeWithText("Sign in or create an account").performClick()
         compose.onNodeWithText("Reset the password").performClick()
         waitFor("Forgot your password?")
-        field(1).performTextInput("lin@example.org")
+        // The keyboard's Done sends nothing for a malformed address.
+        field(1).performTextInput("lin@example")
+        field(1).performImeAction()
+        compose.waitForIdle()
+        assertFalse(shown("Reset email sent. Check your inbox."))
+        field(1).performTextReplacement("lin@example.org")
         button("Send reset email").performClick()
         waitFor("Reset email sent. Check your inbox.")
     }
