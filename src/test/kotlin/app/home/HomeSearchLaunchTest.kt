@@ -51,8 +51,14 @@ class HomeSearchLaunchTest : HomeStartTest() {
 
         compose.onNode(hasClickAction() and hasAnyChild(hasSetTextAction())).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > 1 }
+        // A name that nothing has: the overlay's hint comes under the field, and no result.
+        val hints = { compose.onAllNodesWithText("Search").fetchSemanticsNodes().size }
+        val before = hints()
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("xyzzy")
+        compose.waitUntil(5_000) { hints() > before }
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("nebula")
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Orion Nebula").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Ring Nebula").assertExists()
         compose.onNodeWithText("Orion Nebula").performClick()
         // The sky map knows where the observer stands and where the object is, as its scene packets tell it.
         val nebula = (koin.get<RecentSearchManager>().items.value.first() as Celestial).obj

@@ -32,4 +32,20 @@ class ScienceTargetBelowHorizonTest : TelescopeSheetTest() {
         store.advanceStage(1)
         assertTrue(!store.endFlagCState.value && store.errorTextState.value == null)
     }
+
+    @Test
+    fun aLinkWithItsDecOutOfRangeIsRefusedAndATypedOneIsMarked() {
+        bindTelescopeService()
+        openLink("95")
+        val store = mivelor.AppContext.get(UniScienceStore::class.java)
+        store.setupMission()
+        assertTrue(until(5_000) { store.endFlagCState.value })
+        assertEquals(FeedbackType.WrongDeeplink.label, store.errorTextState.value)
+        store.advanceStage(1)
+        // Typed by hand, 90° 30' is past the pole: the field says so until a Dec in range replaces it.
+        store.setDeclination("90 30 0")
+        assertTrue(until(5_000) { store.secondaryNameState.value == "Dec out of range" })
+        store.setDeclination("45 30 0")
+        assertTrue(until(5_000) { store.secondaryNameState.value == null })
+    }
 }
