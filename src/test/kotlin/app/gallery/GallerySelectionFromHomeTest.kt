@@ -11,11 +11,14 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
 import app.di.context.KoinHolder
@@ -34,8 +37,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.startAtHome
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
-/** Select and delete photos (job 47) from the app's start: the main activity takes the system's answer to the delete request. */
+/** Browse (job 46), select and delete photos (job 47) from the app's start: the main activity takes the system's answer to the delete request. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,8 +59,8 @@ class GallerySelectionFromHomeTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    @Test
-    fun aDeleteRequestIsAnsweredInTheMainActivityWhichClearsTheSelectionOnlyWhenConfirmed() {
+    /** Two pictures in the app's album (moon.jpg the newer), then the app's start and the gallery link. */
+    private fun openTheGallery(): ActivityScenario<*> {
         val context = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         Robolectric.setupContentProvider(NotifyListenersJobTest.ImagesTable::class.java, "media")
@@ -69,13 +75,34 @@ class GallerySelectionFromHomeTest {
         context.contentResolver.notifyChange(PictureStore.getImagesContentUri(false), null)
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://gallery")))
         compose.waitUntil(10_000) { shown("Gallery (2)") }
+        return scenario
+    }
 
+    @Test
+    fun theGallerysSearchNarrowsThePhotosByNameAndAPhotoOpens() {
+        openTheGallery()
+        // A name that no photo has, then the name of one.
+        compose.onNode(hasSetTextAction() and hasText("Search an object")).performTextReplacement("xyzzy")
+        compose.waitUntil(5_000) { shown("NO CAPTURES FOUND") }
+        compose.onNode(hasSetTextAction() and hasText("xyzzy")).performTextReplacement("moon")
+        compose.waitUntil(5_000) { shown("Gallery (1)") }
+        val thumbnails = compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()))
+        thumbnails[thumbnails.fetchSemanticsNodes().size - 1].performClick()
+        val date = SimpleDateFormat("MMM d, yyyy • HH:mm", Locale.getDefault()).format(Date(1_700_000_000_001L))
+        compose.waitUntil(5_000) { shown(date) }
+    }
+
+    @Test
+    fun aDeleteRequestIsAnsweredInTheMainActivityWhichClearsTheSelectionOnlyWhenConfirmed() {
+        val scenario = openTheGallery()
         compose.onNodeWithText("Select").performClick()
         // The gallery's two thumbnails come last, after home's scrolling buttons under it.
         val thumbnails = compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()))
         thumbnails[thumbnails.fetchSemanticsNodes().size - 1].performClick()
         compose.waitUntil(5_000) { shown("1 photo selected") }
-        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("1 photo selected")))[1].performClick()
+        thumbnails[thumbnails.fetchSemanticsNodes().size - 2].performClick()
+        compose.waitUntil(5_000) { shown("2 photos selected") }
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("2 photos selected")))[1].performClick()
         scenario.onActivity { activity ->
             val request = shadowOf(activity).lastIntentSenderRequest
             assertEquals(PictureStore.DELETE_REQUEST_CODE, request.requestCode)
@@ -83,9 +110,9 @@ class GallerySelectionFromHomeTest {
             shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, null)
         }
         compose.waitForIdle()
-        assertEquals(true, shown("1 photo selected"))
+        assertEquals(true, shown("2 photos selected"))
 
         scenario.onActivity { shadowOf(it).callOnActivityResult(PictureStore.DELETE_REQUEST_CODE, Activity.RESULT_OK, null) }
-        compose.waitUntil(5_000) { !shown("1 photo selected") && shown("Select") }
+        compose.waitUntil(5_000) { !shown("2 photos selected") && shown("Select") }
     }
 }
