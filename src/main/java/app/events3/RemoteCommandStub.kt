@@ -138,20 +138,20 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
                 st.transfer = st.scope.launch { with(FirmwareSocketTransfer(st, filePath)) { transfer() } }
             }
             if (sent) {
-                // commandBusy stays true until the reply coroutine ends. It is cleared in finally
-                // so a failed read or cancellation still frees the channel.
+                // commandBusy stays true until the reply is read, before onStatus sends the next
+                // command. It is cleared in finally so a failed read or cancellation still frees the channel.
                 st.commandBusy = true
 
                 // attend la réponse puis libère le canal de commande; the request socket takes each
                 // command's reply before it sends the next, so the reply is read whether awaited or not
                 st.commandJob = st.scope.launch(Dispatchers.IO) {
-                    try {
-                        val answer = st.commandSocket.read()
-                        if (answer != null) {
-                            st.currentListener()?.onStatus(answer)
-                        }
+                    val answer = try {
+                        st.commandSocket.read()
                     } finally {
                         st.commandBusy = false
+                    }
+                    if (answer != null) {
+                        st.currentListener()?.onStatus(answer)
                     }
                 }
             }
