@@ -82,6 +82,11 @@ class UserPreferencesStore(context: Context) {
         }
     }
 
+    /** Stores the launch that first showed the Hub's guided tours, unless one is stored (HubGuidedToursInitializer). */
+    suspend fun markHubGuidedToursSeen() {
+        app.ui.hub.HubGuidedToursInitializer(this, null).invoke(null, null)
+    }
+
     fun saveBrowserPreference(value: BrowserMode) {
         val key = SettingKey.BrowserPreference
         try {

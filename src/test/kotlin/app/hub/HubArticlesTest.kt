@@ -97,8 +97,11 @@ class HubArticlesTest {
         compose.onNode(searchField).assertExists()
         compose.onNodeWithTag("home_sheet_handle").performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(searchField).fetchSemanticsNodes().isEmpty() }
-        listOf("GUIDED TOURS", "TUTORIALS", "Moon tour", "Saturn tour", "Binocular sky", "0 favorites")
+        listOf("GUIDED TOURS", "NEW", "TUTORIALS", "Moon tour", "Saturn tour", "Binocular sky", "0 favorites")
             .forEach { compose.onNodeWithText(it).assertExists() }
+        // The guided tours' "new" badge stores the launch that first showed it (it stays three launches).
+        val preferences = GlobalContext.get().get<UserPreferencesStore>()
+        compose.waitUntil(5_000) { preferences.getNewFeatureBadgeLaunches()["hub_guided_tours"] == preferences.readInt(SettingKey.AppLaunchCount) }
 
         // The device filter's menu (All, Telescope, Binocular): Binocular keeps the binocular tour and the tutorial for both.
         compose.onAllNodesWithContentDescription("dots")[0].performClick()

@@ -221,7 +221,7 @@ class HomeActionCallback private constructor(
 
                 // Only the "hub_guided_tours" entry is removed, and any other recorded launches
                 // stay.
-                store.featureLaunches = store.featureLaunches - "hub_guided_tours"
+                store.saveNewFeatureBadgeLaunches(store.getNewFeatureBadgeLaunches() - "hub_guided_tours")
                 // The ticker change lets observers of the badge recompose.
                 newFeatureBadgeResetTicker.intValue++
                 DebugMenuComponents.showDebugMessage(

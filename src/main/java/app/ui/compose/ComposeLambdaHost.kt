@@ -312,7 +312,7 @@ class ComposeLambdaHost : Function2<Any?, Any?, Any?> {
                 // position in HubFeature.all changes.
                 composer.startMovableGroup(1628094697, composer.joinKey(resetCounter.intValue, feature))
                 // A missing entry gives null, and the subtitle then shows "never".
-                val firstSeenLaunch = store.firstSeenLaunches()["hub_guided_tours"] as Int?
+                val firstSeenLaunch = store.getNewFeatureBadgeLaunches()["hub_guided_tours"] as Int?
                 val firstSeenText = firstSeenLaunch?.let { ComposeOutlines.concat(it, "launch ") } ?: "never"
                 val icon = Icons.Default.RestartAlt
                 val launchCount = store.counter(UserCounter.AppLaunchCount)

@@ -6,7 +6,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import app.storage3.SettingKey;
 import app.storage3.UserPreferencesStore;
-import app.util.MapUtils;
 import kotlin.Pair;
 import kotlin.Unit;
 

@@ -92,7 +92,7 @@ fun HubCollectionSection(
     val isNewBadgeVisible = remember(artType) {
         if (artType == HubCollection.GuidedTours) {
             // Launch count stored when the guided tours were first seen; the badge stays for 3 more launches
-            val launchCount = userPreferencesStore.getFeatureLaunchCounts()["hub_guided_tours"]
+            val launchCount = userPreferencesStore.getNewFeatureBadgeLaunches()["hub_guided_tours"]
             // No stored count means the badge is shown. Otherwise it stays while the app launch
             // count is below the stored value plus 3. For example, stored 10 shows it on launches
             // 10, 11 and 12.
