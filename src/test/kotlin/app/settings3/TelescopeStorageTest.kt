@@ -1,5 +1,7 @@
 package app.settings3
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -8,25 +10,32 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import settings.UniSettingsScreen
+import telescope.TelescopeStandIn
 import telescope.TelescopeStandIn.StoredObservation
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
-import testing.TelescopeScreenTest
 import testing.connectTelescope
-import testing.sendQueued
+import testing.startAtHome
 import testing.until
 
-/** Job 41: the telescope's settings list the observations stored on it; one is selected and deleted. */
+/** Job 41 from the app's start: the telescope's settings list the observations stored on it; one is selected and deleted. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class TelescopeStorageTest : TelescopeScreenTest() {
+class TelescopeStorageTest : HomeStartTest() {
+
+    private val standIn = TelescopeStandIn("127.0.0.1")
+
+    @After
+    fun closeStandIn() = standIn.close()
 
     private fun shown(text: String) = until(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
@@ -37,16 +46,16 @@ class TelescopeStorageTest : TelescopeScreenTest() {
             StoredObservation("obs/moon", "Moon", 1_700_000_100_000L, partsUploaded = 1, parts = 4),
             StoredObservation("obs/jupiter", "Jupiter", 1_700_000_200_000L)
         )
-        val stub = connectTelescope(standIn)
-        compose.setContent { UniSettingsScreen(onClose = {}) }
-        compose.onAllNodesWithText(standIn.networkName)[0].performClick()
+        connectTelescope(standIn)
+        compose.startAtHome()
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        assertTrue(shown(standIn.networkName))
+        compose.onAllNodesWithText(standIn.networkName).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         assertTrue(shown("Stored observations"))
         compose.onNodeWithText("Stored observations").performScrollTo().performClick()
-        // The sheet's screen asks for the list as it starts.
-        compose.waitForIdle()
-        stub.sendQueued(78)
+        // The sheet's screen asks for the list as it starts, through the app's own link.
         // One of the three is wholly uploaded, and each has its section.
-        assertTrue(shown("Stored observations (1/3)"))
+        assertTrue(until(15000) { compose.onAllNodesWithText("Stored observations (1/3)").fetchSemanticsNodes().isNotEmpty() })
         listOf("M 42", "Moon", "Jupiter", "UPLOADED", "NOT UPLOADED").forEach { assertTrue(it, shown(it)) }
 
         // The top bar's actions: back, filter, sort, select, refresh.
@@ -61,8 +70,7 @@ class TelescopeStorageTest : TelescopeScreenTest() {
         compose.onNodeWithText("Delete").performClick()
         assertTrue(shown("Delete observation"))
         compose.onAllNodesWithText("Delete").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-        stub.sendQueued(80)
-        assertTrue(until(5000) { standIn.storedObservations.none { it.path == "obs/moon" } })
+        assertTrue(until(15000) { standIn.storedObservations.none { it.path == "obs/moon" } })
         assertEquals(listOf("obs/m42", "obs/jupiter"), standIn.storedObservations.map { it.path })
         assertTrue(until(5000) { compose.onAllNodesWithText("Moon").fetchSemanticsNodes().isEmpty() })
     }
