@@ -108,7 +108,8 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
             val sessions = koinInject<EnvisionSession3>()
             sessions.sessionsFlow.collectAsState().value
             val session = controller.selectFirmwareItem()?.let(sessions::sessionFor)
-            if ((session?.hardwareInfo ?: MutableStateFlow(null)).collectAsState().value?.state == WaitingForFirmwareVerdict) {
+            val noHardwareInfo = remember { MutableStateFlow(null) }
+            if ((session?.hardwareInfo ?: noHardwareInfo).collectAsState().value?.state == WaitingForFirmwareVerdict) {
                 val release = controller.releaseConfig ?: config.value
                 val state = screenState.value
                 RalbeNiaRecoveryModeScreen(
