@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.devices.DevicesStateStore
 import app.di.KoinConfigBuilder
 import app.location3.AppStateStore
+import app.startup.AppServices
 import app.di.context.KoinHolder
 import com.fentavel.valrevik.ValreVikApplication
 import kotlinx.coroutines.Job
@@ -47,4 +48,22 @@ fun stopAppKoin() {
         if (AppStateStore::class in created) koin!!.get<AppStateStore>().scope.coroutineContext[Job]!!.cancelAndJoin()
     }
     KoinHolder.koin = null
+    resetAppServices()
+}
+
+/**
+ * AppServices, a process-wide object, keeps the stores that its lazies first resolved. A process starts Koin once, but
+ * Robolectric creates a new Application (and so a new Koin) for each test and keeps statics: without this, a second app
+ * start in one test class ran its start-up (the catalogue's database, the catalog load) on the first test's stores.
+ * Each resolved lazy resolves its type again, from the Koin of the next start.
+ */
+private fun resetAppServices() {
+    val unset = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+    for (field in AppServices::class.java.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }) {
+        val lazy = field.apply { isAccessible = true }.get(null) as Lazy<*>
+        val type = (if (lazy.isInitialized()) lazy.value else null)?.javaClass?.kotlin ?: continue
+        val resolve: () -> Any? = { GlobalContext.get().get<Any>(type) }
+        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, resolve)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, unset)
+    }
 }
