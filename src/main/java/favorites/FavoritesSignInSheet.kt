@@ -16,13 +16,13 @@ internal fun FavoritesSignInSheet(
   // action_cancel string, and the other texts come from the favorites sign-in strings.
   UniBottomSheetWithIconRes(
     title = stringResource(R.string.favorites_sign_in_prompt_title),
-    description = stringResource(R.string.favorites_sign_in_prompt_desc),
+    message = stringResource(R.string.favorites_sign_in_prompt_desc),
     iconRes = R.drawable.pic_favorites_sign_in,
-    positiveButtonText = stringResource(R.string.favorites_sign_in_prompt_confirm),
-    onPositiveButtonClicked = onSignIn,
+    primaryButtonTitle = stringResource(R.string.favorites_sign_in_prompt_confirm),
+    onPrimaryButtonClick = onSignIn,
     modifier = modifier,
-    severity = AlertSeverity.Normal,
-    negativeButtonText = stringResource(R.string.action_cancel),
-    onNegativeButtonClicked = onCancel,
+    alertSeverity = AlertSeverity.Normal,
+    secondaryButtonTitle = stringResource(R.string.action_cancel),
+    onSecondaryButtonClick = onCancel,
   )
 }

@@ -30,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import account.ui.UniAuthSignInScreen
 import app.R
 import app.astro.FilterType
 import app.auth.AccountRepository
@@ -51,7 +52,9 @@ import app.status.CatalogFiltersManager
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
+import favorites.FavoritesSignInSheet
 import kotlinx.coroutines.CoroutineScope
+import ui.components.UniAdaptiveSheet
 
 /**
  * The catalog's top bar: back, the title, the list's own filter (all objects or favorites), the
@@ -179,10 +182,15 @@ fun CatalogContent(
         celestialSearchDone.value = hasSearchQuery && items.none { it is Celestial }
         terrestrialSearchDone.value = hasSearchQuery && items.none { it is Terrestrial }
     }
-    Column(Modifier.fillMaxSize().padding(padding)) {
-        if (showLoginPrompt.value) {
-            Text(stringResource(R.string.catalog_sign_in_for_favorites), color = AppColors.textPrimary, modifier = Modifier.padding(16.dp))
+    // A signed-out favorite tap (handleItemClick) asks for an account; its sign-in opens the sign-in screen in the sheet.
+    if (showLoginPrompt.value) {
+        val signingIn = remember { mutableStateOf(false) }
+        UniAdaptiveSheet({ showLoginPrompt.value = false }) {
+            if (signingIn.value) UniAuthSignInScreen({ showLoginPrompt.value = false }, { showLoginPrompt.value = false })
+            else FavoritesSignInSheet(onSignIn = { signingIn.value = true }, onCancel = { showLoginPrompt.value = false })
         }
+    }
+    Column(Modifier.fillMaxSize().padding(padding)) {
         when {
             isLocationUnavailable -> {
                 Text(stringResource(R.string.catalog_location_needed), color = AppColors.textPrimary, modifier = Modifier.padding(16.dp))

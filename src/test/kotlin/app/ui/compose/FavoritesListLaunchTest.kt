@@ -1,54 +1,53 @@
 package app.ui.compose
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.auth.AccountRepository
 import app.catalog.CatalogStore
-import app.di.context.KoinHolder
+import app.data.geo.UniLocation
 import app.favorites.FavoritesStore
+import app.location3.UserContextStore
 import com.fentavel.valrevik.AppTestRunner
+import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
 
-/** Favorites (job 31): the objects a signed-in user marks are listed from home's Favorites entry, newest first; the list's search narrows them and a row's switch takes one off. */
+/**
+ * Favorites (job 31): the objects a signed-in user marks are listed from home's Favorites entry, newest first; the list's
+ * search narrows them and a row's switch takes one off. A signed-out user's switch in the catalog asks for an account.
+ */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class FavoritesListLaunchTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
+class FavoritesListLaunchTest : HomeStartTest() {
 
     private fun waitForText(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun markedObjectsAreListedNewestFirstNarrowedByTheSearchAndTakenOffByTheirSwitch() {
+        FirebaseAuth.getInstance().signOut()
         openShippedCatalog()
         compose.startAtHome()
         val koin = GlobalContext.get()
@@ -81,5 +80,31 @@ class FavoritesListLaunchTest {
         compose.onNodeWithContentDescription("Remove favorite").performClick()
         waitForText("NO RESULTS")
         assertEquals(listOf(first), koin.get<FavoritesStore>().items.value.map { it.name })
+    }
+
+    @Test
+    fun aSignedOutSwitchInTheCatalogAsksForAnAccountAndKeepsNothingUntilTheUserSignsIn() {
+        FirebaseAuth.getInstance().signOut()
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        openShippedCatalog()
+        compose.startAtHome()
+        val koin = GlobalContext.get()
+        runBlocking { koin.get<AccountRepository>().run { createAccount("favorites-sign-in@example.org", "Secret-123"); createAnonymousAccount() } }
+        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("☆").fetchSemanticsNodes().size > 1 }
+
+        // A guest's switch opens the favorites sign-in sheet and marks nothing; its sign-in signs in, and the switch then marks.
+        compose.onAllNodesWithText("☆")[1].performClick()
+        waitForText("Sign in to keep favorites")
+        assertTrue(koin.get<FavoritesStore>().items.value.isEmpty())
+        compose.onAllNodes(hasText("Sign in") and hasClickAction()).onLast().performClick()
+        waitForText("Welcome back.")
+        val fields = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size
+        compose.onAllNodes(hasSetTextAction())[fields - 2].performTextInput("favorites-sign-in@example.org")
+        compose.onAllNodes(hasSetTextAction())[fields - 1].performTextInput("Secret-123")
+        compose.onAllNodes(hasText("Sign in") and hasClickAction()).onLast().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Welcome back.").fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithText("☆")[1].performClick()
+        compose.waitUntil(5_000) { koin.get<FavoritesStore>().items.value.size == 1 }
     }
 }
