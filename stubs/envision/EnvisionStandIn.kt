@@ -12,6 +12,7 @@
  * STOP_CALIBRATION; a stop with fewer than 3 sectors saves none. GET_ANCHOR_TELEMETRY (162) answers
  * the anchors and the quality block (163): the sector mask, the score in tenths and the flags (bit 2
  * calibrated, with 3 coefficients; bit 3 nothing changed).
+ * GOTO_TARGET points them at a target ([target]: its kind's index, then x and y in degrees).
  * A command that it does not hold is refused as a firmware that lacks it refuses it: 154 with the
  * command's code.
  *
@@ -123,6 +124,9 @@ class EnvisionStandIn(
         private set
     val silhouettePoints = mutableMapOf<Int, Int>()
     val pois = mutableListOf<Pair<Int, String>>()
+    /** The target of the last GOTO_TARGET: its kind's index, x and y in degrees. */
+    var target: Triple<Int, Float, Float>? = null
+        private set
 
     private val received = ByteArrayOutputStream()
 
@@ -348,6 +352,11 @@ class EnvisionStandIn(
             TRANSFER_POSITION -> {
                 val buf = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN)
                 position = buf.getDouble(0) to buf.getDouble(8)
+                reply(command + 1, bytes(1))
+            }
+            GOTO_TARGET -> {
+                val buf = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN)
+                target = Triple(payload[0].toInt(), buf.getFloat(1), buf.getFloat(5))
                 reply(command + 1, bytes(1))
             }
             TRANSFER_SILHOUETTE -> {
@@ -684,6 +693,7 @@ class EnvisionStandIn(
         const val PLAYLIST_ITEM = 208
         const val PLAYLIST_CLEAR = 209
         const val PLAYLIST_SELECT = 211
+        const val GOTO_TARGET = 214
         /** What the bootloader serves when no application runs. */
         val BOOTLOADER_COMMANDS = setOf(REBOOT, GET_PROTOCOL_INFO, UPDATE_STATUS, FW_STAGE_BEGIN, FW_STAGE_DATA, FW_STAGE_QUERY, FW_APPLY, GET_VERSION_EXT)
     }
