@@ -1,6 +1,10 @@
 package testing
 
 import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
@@ -26,6 +30,12 @@ fun ComposeTestRule.startAtHome(): ActivityScenario<UniMainActivity> {
     val scenario = ActivityScenario.launch(UniMainActivity::class.java)
     waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
     return scenario
+}
+
+/** Home's floating device button: the clickable in the lower right corner of the window over home (not in the home sheet). */
+val floatingButton = hasClickAction() and !hasAnyAncestor(hasTestTag("home_sheet")) and SemanticsMatcher("in the lower right corner") {
+    val root = generateSequence(it) { node -> node.parent }.last().boundsInRoot
+    it.boundsInRoot.left > root.width / 2 && it.boundsInRoot.top > root.height / 2
 }
 
 /** Opens the catalog database that the app ships in its assets in the catalog store. */

@@ -1,23 +1,20 @@
 package testing
 
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import app.actions.AppPresentationCoordinator
-import app.di.context.KoinHolder
 import app.devices.DevicesStateStore
 import app.discovery.AppController
 import app.discovery.ConnectionState
 import app.discovery.TelescopeCommands
 import app.events3.NetworkWatcher
 import app.events3.RemoteCommandStub
-import app.observation.ui.UniObservationScreen
 import app.observation3.ObservationStore
 import com.fentavel.unicore.core.evsoftlinker.EVService
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -76,29 +73,29 @@ fun connectTelescope(standIn: TelescopeStandIn): RemoteCommandStub = linkTelesco
     sendQueued(3)
 }
 
-/** A compose screen against the telescope stand-in on this machine: the host activity, the compose rule, the stand-in, and the teardown that forgets the app's Koin and closes the stand-in. */
-abstract class TelescopeScreenTest {
-
-    @get:Rule(order = 0)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
+/** The live view against the telescope stand-in on this machine, from the app's start ([HomeStartTest]): the stand-in, and the teardown that closes the live view and the stand-in. */
+abstract class TelescopeScreenTest : HomeStartTest() {
 
     protected val standIn = TelescopeStandIn("127.0.0.1")
 
-    /** Connects the stand-in and opens the live view on it, once the view has bound its controller: the link and the live view's store. */
-    protected fun openLiveView(): Pair<RemoteCommandStub, ObservationStore> {
-        val stub = connectTelescope(standIn)
-        compose.setContent { UniObservationScreen(onClose = {}) }
+    /**
+     * Connects the stand-in, starts the app at home and opens the live view as a user does, with home's floating device
+     * button, once the view has bound its controller: the live view's store. The app's own link sends its commands from then on.
+     */
+    protected fun openLiveView(): ObservationStore {
+        connectTelescope(standIn)
+        compose.startAtHome()
+        compose.waitUntil(10_000) { compose.onAllNodes(floatingButton).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(floatingButton)[0].performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Gain").fetchSemanticsNodes().isNotEmpty() }
         val store = GlobalContext.get().get<ObservationStore>()
         assertTrue(until(5000) { store.controller != null })
-        return stub to store
+        return store
     }
 
     @After
     fun tearDown() {
-        KoinHolder.koin = null
+        AppPresentationCoordinator.clearObservationRequest()
         standIn.close()
     }
 }

@@ -1,9 +1,5 @@
 package app.home
 
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -23,6 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
+import testing.floatingButton
 import testing.startAtHome
 
 /** Home's floating device button (job 3) and the sheets it opens, from the app's start. */
@@ -38,12 +35,6 @@ class HomeFloatingButtonTest {
     fun stopKoin() {
         AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
         KoinHolder.koin = null
-    }
-
-    /** The floating button: the clickable in the lower right corner of the window over home (not in the home sheet). */
-    private val floatingButton = hasClickAction() and !hasAnyAncestor(hasTestTag("home_sheet")) and SemanticsMatcher("in the lower right corner") {
-        val root = generateSequence(it) { node -> node.parent }.last().boundsInRoot
-        it.boundsInRoot.left > root.width / 2 && it.boundsInRoot.top > root.height / 2
     }
 
     private fun buttonShown() = compose.onAllNodes(floatingButton).fetchSemanticsNodes().isNotEmpty()

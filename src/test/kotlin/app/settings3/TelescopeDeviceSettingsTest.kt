@@ -1,25 +1,27 @@
 package app.settings3
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.devices.DevicesStateStore
 import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import settings.UniSettingsScreen
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
 import testing.connectTelescope
-import testing.sendQueued
+import testing.startAtHome
 import testing.until
 
-/** Job 40: the settings root's telescope row opens its settings, whose red light switch reaches the telescope. */
+/** Job 40 from the app's start: the settings root's telescope row opens its settings, whose red light switch reaches the telescope. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,12 +29,13 @@ class TelescopeDeviceSettingsTest : TelescopeScreenTest() {
 
     @Test
     fun theRedLightSwitchReachesTheTelescopeAndForgettingRemovesIt() {
-        val stub = connectTelescope(standIn)
-        compose.setContent { UniSettingsScreen(onClose = {}) }
-        compose.onAllNodesWithText(standIn.networkName)[0].performClick()
+        connectTelescope(standIn)
+        compose.startAtHome()
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        compose.waitUntil(5000) { compose.onAllNodesWithText(standIn.networkName).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText(standIn.networkName).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Red light").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(isToggleable())[0].performClick()
-        stub.sendQueued(95)
         assertTrue(until(5000) { standIn.leds == listOf(255, 0, 0) })
 
         // Forgetting it drops the telescope from the connected devices.

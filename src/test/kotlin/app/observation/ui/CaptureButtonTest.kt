@@ -12,13 +12,11 @@ import androidx.test.core.app.ApplicationProvider
 import app.media.NotifyListenersJobTest
 import app.media.PictureStore
 import app.observation.WarningKind
-import app.observation3.ObservationStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -27,8 +25,6 @@ import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
 import testing.awaitQueuedCommand
-import testing.connectTelescope
-import testing.sendQueued
 import testing.until
 
 /** The pictures of the app's album in the MediaStore, decoded. */
@@ -52,9 +48,7 @@ class CaptureButtonTest : TelescopeScreenTest() {
     @Test
     fun theCaptureButtonSavesTheTelescopesPictureToTheGallery() {
         Robolectric.setupContentProvider(NotifyListenersJobTest.ImagesTable::class.java, "media")
-        val stub = connectTelescope(standIn)
-        compose.setContent { UniObservationScreen(onClose = {}) }
-        val store = GlobalContext.get().get<ObservationStore>()
+        val store = openLiveView()
         assertTrue(until(5000) { store.cameraSource != null })
 
         // With no storage mounted the picture is refused and nothing is asked of the telescope.
@@ -67,7 +61,6 @@ class CaptureButtonTest : TelescopeScreenTest() {
         // In live view the telescope takes the picture and sends it as a frame, which is saved.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         compose.onNodeWithContentDescription("Capture").performClick()
-        stub.sendQueued(51)
         // The row comes before its file is written.
         assertTrue(until(10_000) { runCatching { savedPictures().single().width == TelescopeStandIn.WIDTH }.getOrDefault(false) })
     }

@@ -4,7 +4,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.swipe
 import app.discovery.ViewMode
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
@@ -16,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode
 import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
-import testing.awaitQueuedCommand
-import testing.sendQueued
 import testing.until
 
 /**
@@ -31,22 +30,17 @@ class EnhancedVisionTest : TelescopeScreenTest() {
 
     @Test
     fun enhancedVisionStacksUntilSwitchedOffAndItsRulersSetTheLevels() {
-        val (stub, store) = openLiveView()
+        val store = openLiveView()
 
         compose.onNodeWithText("Enhanced Vision").performClick()
-        stub.sendQueued(4)
-        val enhancedVision = awaitQueuedCommand(4)
         assertTrue(until(10_000) { standIn.mode == 2.toByte() && store.pipelineModeFlow.value == ViewMode.ENHANCED_VISION && standIn.stackCount > 1 })
         compose.onNodeWithText("Live view").assertExists()
 
         // In Enhanced Vision the first ruler sets the white point.
-        compose.onNodeWithTag("gain").performTouchInput { swipeLeft(startX = right - 10f, endX = centerX) }
-        stub.sendQueued(62)
+        compose.onNodeWithTag("gain").performTouchInput { swipe(Offset(right - 10f, bottom - 10f), Offset(centerX, bottom - 10f)) }
         assertTrue(until(5000) { standIn.whitePoint != 0f })
 
         compose.onNodeWithText("Live view").performClick()
-        assertTrue(until(5000) { awaitQueuedCommand(4) !== enhancedVision })
-        stub.sendQueued(4)
         assertTrue(until(5000) { standIn.mode == 1.toByte() && store.pipelineModeFlow.value == ViewMode.LIVE_VIEW })
         val stacked = standIn.stackCount
         Thread.sleep(3 * TelescopeStandIn.STACK_MS)

@@ -16,13 +16,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
-import testing.awaitQueuedCommand
-import testing.connectTelescope
-import testing.sendQueued
 import testing.until
 
 /**
- * Job 21: in the live view (which home's observation link opens, see HomeSheetHostTest), the manual goto sheet sends the telescope stand-in to
+ * Job 21: in the live view, opened from home, the manual goto sheet sends the telescope stand-in to
  * typed coordinates (h m s and d m s, then decimal degrees); a malformed one shows its error and
  * sends nothing.
  */
@@ -33,36 +30,35 @@ class ManualGotoTest : TelescopeScreenTest() {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
+    /** The sheet's RA ([index] 0) or Dec (1) field: the last two text fields, below home's search field. */
+    private fun field(index: Int) = compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 2 + index] }
+
     private fun enter(ra: String, dec: String) {
         compose.onNodeWithText("Go to coordinates").performClick()
         compose.waitUntil(5_000) { shown("Move to a specific point") }
-        val fields = compose.onAllNodes(hasSetTextAction())
-        fields[0].performTextClearance()
-        fields[0].performTextInput(ra)
-        fields[1].performTextClearance()
-        fields[1].performTextInput(dec)
+        field(0).performTextClearance()
+        field(0).performTextInput(ra)
+        field(1).performTextClearance()
+        field(1).performTextInput(dec)
         compose.waitForIdle()
     }
 
     @Test
     fun typedCoordinatesSendTheTelescopeThereAndAMalformedOneShowsItsError() {
-        val stub = connectTelescope(standIn)
-        compose.setContent { UniObservationScreen(onClose = {}) }
+        openLiveView()
 
         // An hour past 23 is refused: the field says why and Go sends nothing.
         enter("25h 10m 0s", "-5° 23' 28\"")
         compose.waitUntil(5_000) { shown("Hours must be between 0 and 23") }
         compose.onNodeWithText("Go").performClick()
         Thread.sleep(300)
-        assertTrue(AppController.getInstance().pipelineState.pendingCommands.none { it.type == 21 })
+        assertTrue(AppController.getInstance().pipelineState.pendingCommands.none { it.type == 21 } && standIn.targetName == null)
 
         // The Orion Nebula in h m s and d m s.
-        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("5h 35m 17s")
+        field(0).performTextClearance()
+        field(0).performTextInput("5h 35m 17s")
         compose.waitUntil(5_000) { !shown("Hours must be between 0 and 23") }
         compose.onNodeWithText("Go").performClick()
-        stub.sendQueued(21)
-        val first = awaitQueuedCommand(21)
         assertTrue(until(5_000) { standIn.targetName != null })
         assertEquals(83.8208, standIn.targetRa, 1e-4)
         assertEquals(-5.3911, standIn.targetDec, 1e-4)
@@ -73,8 +69,6 @@ class ManualGotoTest : TelescopeScreenTest() {
         // Andromeda in decimal degrees.
         enter("10.68", "41.27")
         compose.onNodeWithText("Go").performClick()
-        assertTrue(until(5_000) { awaitQueuedCommand(21) !== first })
-        stub.sendQueued(21)
         assertTrue(until(15_000) { standIn.tracking && standIn.ra == 10.68 && standIn.dec == 41.27 })
     }
 }

@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
-import testing.sendQueued
 
 /**
  * Job 25: when the telescope stand-in ends its start-up without tracking, the live view asks the
@@ -29,13 +28,12 @@ class OrientationHelpTest : TelescopeScreenTest() {
 
     @Test
     fun aStartUpThatEndsWithoutTrackingAsksTheUserToOrientTheTelescope() {
-        val (stub, store) = openLiveView()
+        val store = openLiveView()
         // The telescope knows the time and its place (bits 1 and 2); 256 is its start-up, 32 tracking.
         // The link syncs its listeners with its latest state, so each report waits until they have had it.
         fun report(mask: Long) {
             standIn.stateMask = mask
             Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
-            stub.sendQueued(3)
             compose.waitUntil(10_000) { AppController.getInstance().linkManager.previousState.systemState.raw == mask }
             compose.waitForIdle()
         }

@@ -1,9 +1,11 @@
 package app.observation.ui
 
 import android.Manifest
+import android.app.Application
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
 import app.data.geo.UniLocation
 import app.discovery.AppController
 import app.discovery.TelescopeCommands
@@ -19,7 +21,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
-import testing.sendQueued
 import testing.until
 
 /**
@@ -39,11 +40,10 @@ class RealignTest : TelescopeScreenTest() {
 
     @Test
     fun theTelescopeAlignsWhereTheUserStandsAndMovingFarSuggestsRealigning() {
-        val (stub, store) = openLiveView()
+        val store = openLiveView()
         // The telescope knows the time and its place (state bits 1 and 2) but is not aligned.
         standIn.stateMask = 3
         Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
-        stub.sendQueued(3)
         store.userContext.setLocation(UniLocation(48.8566, 2.3522))
         compose.waitUntil(5_000) { shown("Tap to align the telescope") }
 
@@ -55,11 +55,9 @@ class RealignTest : TelescopeScreenTest() {
         compose.waitUntil(5_000) { !shown("Location required") }
 
         // With it, the telescope aligns in Paris.
-        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         compose.onNodeWithText("Tap to align the telescope").performClick()
-        assertTrue(until(10_000) { alignCommands().isNotEmpty() })
-        stub.sendQueued(alignCommands().last().type)
-        assertTrue(until(10_000) { store.observationStatusFlow.value == AlignmentMode.alignmentFinished && store.pendingSlew == null })
+        assertTrue(until(15_000) { store.observationStatusFlow.value == AlignmentMode.alignmentFinished && store.pendingSlew == null })
         assertTrue(standIn.aligned && store.alignedFlow.value && store.movingFlow.value)
         assertEquals(48.8566, store.pendingFocus!!.latitude, 1e-9)
 
@@ -72,10 +70,7 @@ class RealignTest : TelescopeScreenTest() {
         store.userContext.setLocation(UniLocation(45.764, 4.8357))
         compose.waitUntil(5_000) { shown("Re-align") }
         compose.onNodeWithText("Re-align").performClick()
-        assertTrue(until(10_000) { alignCommands().isNotEmpty() })
-        stub.sendQueued(alignCommands().last().type)
-        assertTrue(until(10_000) { store.pendingSlew == null })
-        assertEquals(45.764, store.pendingFocus!!.latitude, 1e-9)
+        assertTrue(until(15_000) { store.pendingSlew == null && Math.abs(store.pendingFocus!!.latitude - 45.764) < 1e-9 })
         assertTrue(standIn.aligned && standIn.tracking)
         compose.waitForIdle()
         assertFalse(shown("Re-align"))

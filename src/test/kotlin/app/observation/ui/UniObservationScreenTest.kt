@@ -8,28 +8,22 @@ import app.astro.GalbeTec
 import app.astro.ObjectType
 import app.catalog3.Celestial
 import app.discovery.TelescopeCommands
-import app.observation3.ObservationStore
 import app.observation3.ObservationUpdateHandler
-import com.fentavel.unicore.core.evsoftlinker.EVService
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
-import testing.awaitQueuedCommand
-import testing.connectTelescope
-import testing.sendQueued
 import testing.until
 
 /**
- * Jobs 19, 20 and 22: the live view that the observation cover draws, with the app linked to the
- * telescope stand-in through EVService, shows the telescope's state; a goto on a catalog object
+ * Jobs 19, 20 and 22: the live view that home's floating button opens, with the app linked to the
+ * telescope stand-in through EVService, shows the telescope's state (with none, see HomeSheetHostTest); a goto on a catalog object
  * and a joystick move reach the stand-in.
  */
 @RunWith(AppTestRunner::class)
@@ -38,41 +32,27 @@ import testing.until
 class UniObservationScreenTest : TelescopeScreenTest() {
 
     @Test
-    fun withoutATelescopeTheLiveViewSaysSo() {
-        compose.setContent { UniObservationScreen(onClose = {}) }
-        compose.onNodeWithText("No telescope connected").assertExists()
-    }
-
-    @Test
     fun theLiveViewShowsTheTelescopeAndSendsItsGotoAndJoystickMoves() {
-        val stub = connectTelescope(standIn)
-        compose.setContent { UniObservationScreen(onClose = {}) }
+        val store = openLiveView()
         compose.onNodeWithText("Idle").assertExists()
 
         // Observe on a catalog object: the goto goes out, and once the telescope tracks it the view says so.
-        val store = GlobalContext.get().get<ObservationStore>()
         val m31 = GalbeTec(1001uL, "Andromeda Galaxy", 31, ObjectType.GALAXY, 0, 10.68, 41.27, 3.4f, 5, emptyList())
         compose.runOnUiThread { ObservationUpdateHandler(store, 29)(Celestial(m31)) }
-        stub.sendQueued(21)
-        assertTrue(until(10_000) { standIn.tracking })
+        assertTrue(until(15_000) { standIn.tracking })
         assertEquals(10.68, standIn.ra, 1e-9)
         assertEquals(41.27, standIn.dec, 1e-9)
         Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
-        stub.sendQueued(3)
+        assertTrue(until(5000) { store.trackingFlow.value })
         compose.waitForIdle()
         compose.onNodeWithText("ANDROMEDA GALAXY").assertExists()
-        assertTrue(until(5000) { store.trackingFlow.value })
         compose.onNodeWithText("Tracking").assertExists()
 
         // Pushing the stick up turns the mount up; letting it go stops it.
         compose.onNodeWithTag("joystick").performTouchInput { down(center); moveBy(Offset(0f, -height / 4f)) }
-        stub.sendQueued(17)
         assertTrue(until(5000) { standIn.moveSpeeds.second < 0 })
-        val moving = awaitQueuedCommand(17)
         compose.onNodeWithTag("joystick").performTouchInput { up() }
-        assertTrue(until(5000) { store.motorJob == null && awaitQueuedCommand(17) !== moving })
-        stub.sendQueued(17)
-        assertTrue(until(5000) { standIn.moveSpeeds == 0 to 0 })
+        assertTrue(until(5000) { store.motorJob == null && standIn.moveSpeeds == 0 to 0 })
         assertNull(store.motorJob)
     }
 }

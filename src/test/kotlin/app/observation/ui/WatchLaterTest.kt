@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
-import testing.sendQueued
 import testing.until
 
 /** Job 32 in the live view: the nav bar's watch-later button lists the saved objects, and observing one sends the telescope there. */
@@ -30,7 +29,7 @@ class WatchLaterTest : TelescopeScreenTest() {
 
     @Test
     fun theWatchLaterButtonListsTheSavedObjectsAndObservingOneSendsTheTelescopeThere() {
-        val (stub, _) = openLiveView()
+        openLiveView()
         // Two objects up now, saved as the object details' save action does.
         val store = GlobalContext.get().get<WatchLaterStore>()
         store.add(Celestial(GalbeTec(1001uL, "Andromeda Galaxy", 31, ObjectType.GALAXY, 0, 10.68, 41.27, 3.4f, 0, emptyList(), isVisible = true)))
@@ -39,7 +38,6 @@ class WatchLaterTest : TelescopeScreenTest() {
         compose.onNodeWithContentDescription("Watch Later").performClick()
         compose.waitUntil(10_000) { shown("Andromeda Galaxy") && shown("Ring Nebula") }
         compose.onNodeWithText("Ring Nebula").performClick()
-        stub.sendQueued(21)
         assertTrue(until(5_000) { standIn.targetName == "Ring Nebula" })
         compose.waitUntil(5_000) { !shown("Andromeda Galaxy") }
     }
