@@ -50,7 +50,6 @@ data class UniDevice constructor(
   var isRemote: Boolean = false,
   val isVisible: Boolean = true,
   val envisionSyncState: RalbeNiaSyncState = RalbeNiaSyncState(),
-  val needsFwUpdate: Boolean = false,
   /** The Wi-Fi network (SSID) that the scans paired with this device, if any. */
   val wifiSSID: String? = null,
 ) {
@@ -73,10 +72,10 @@ data class UniDevice constructor(
   fun isEnvisionDevice(): Boolean = type == DeviceType.ENVISION
 
   /**
-   * A firmware update waits for this device: the telescope release check set [needsFwUpdate], or
+   * A firmware update waits for this device: a release check set [isSelected] (the update flag that home and the alerts read), or
    * the Envision release check's verdict is UpdateForced.
    */
-  val needsFirmwareUpdate: Boolean get() = needsFwUpdate || firmwareVerdict() == ShouldUpdateEnvision.UpdateForced
+  val needsFirmwareUpdate: Boolean get() = isSelected || firmwareVerdict() == ShouldUpdateEnvision.UpdateForced
 
   /** An optional firmware update is available for this device (the release check's Update verdict). */
   val hasPendingUpdate: Boolean get() = firmwareVerdict() == ShouldUpdateEnvision.Update

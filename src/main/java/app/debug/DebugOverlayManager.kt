@@ -132,7 +132,7 @@ class DebugOverlayManager(
                 val configRepository = manager.configRepository
                 val config = configRepository.cachedConfigs.value["telescope"]
                 // With no cached config the decision is null, so requiresUpdate becomes false,
-                // needsFwUpdate is cleared and GotoCancelledEvent is sent.
+                // isSelected is cleared and GotoCancelledEvent is sent.
                 val decision = if (config == null) {
                     AppLogger.warning("[UniFirmwareRelease] \u26a0\ufe0f No cached config for telescope", LogCategory.AppUpdate)
                     AppLogger.warning("[UniFirmwareRelease] └─ Config should be fetched at startup", LogCategory.AppUpdate)
@@ -166,9 +166,9 @@ class DebugOverlayManager(
 
                 // Update the device with the new state
                 connectionManager.updateDevice(firmwareBuild) {
-                    // needsFwUpdate is overwritten in both directions, so a negative decision also
+                    // isSelected is overwritten in both directions, so a negative decision also
                     // clears an earlier pending flag.
-                    it.copy(needsFwUpdate = requiresUpdate)
+                    it.copy(isSelected = requiresUpdate)
                 }
 
                 AppLogger.info(
@@ -180,7 +180,7 @@ class DebugOverlayManager(
                 val otaHandler = manager.otaHandler
                 if (requiresUpdate) {
                     // The event carries the snapshot taken before updateDevice, so its
-                    // needsFwUpdate still holds the value from before this re-check.
+                    // isSelected still holds the value from before this re-check.
                     otaHandler.handleEvent(ShowFirmwareUpdate, device)
                 } else {
                     otaHandler.handleEvent(GotoCancelledEvent, device)
@@ -381,7 +381,7 @@ class DebugOverlayManager(
             status = status,
             connection = connection,
             name = name,
-            needsFwUpdate = true,
+            isSelected = true,
             batteryLevel = batteryLevel,
             firmwareBuild = firmwareBuild,
             isOnline = isConnected,

@@ -174,6 +174,8 @@ class EnvisionUpdateController(
     fun setUpdateNotice(device: UniDevice, visible: Boolean) {
         val id = device.lastSeen ?: return
         updateNotices.value = if (visible) updateNotices.value + id else updateNotices.value - id
+        // The device's update flag, which home's floating button and the control alerts read.
+        deviceManager.updateConnectedDevice(device.id) { it.copy(isSelected = visible) }
         if (!visible) lastDismissedEnvisionId = id
     }
 

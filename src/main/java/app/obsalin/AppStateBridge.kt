@@ -58,7 +58,7 @@ class AppStateBridge(
                 it == UpdateRequirement.UPDATE_IXRANIX || it == UpdateRequirement.UPDATE_IXRANIX_FORCED
             }
         }
-        deviceStore.updateDevice(productId) { it.copy(needsFwUpdate = needsUpdate) }
+        deviceStore.updateDevice(productId) { it.copy(isSelected = needsUpdate) }
         AppLogger.logInfo("[AppStateBridge] Telescope $productId ($version) needs update: $needsUpdate", LogCategory.AppStateLog)
         if (!needsUpdate) return
         val device = deviceStore.connectedDevices.value.firstOrNull { it.firmwareBuild == productId } ?: return

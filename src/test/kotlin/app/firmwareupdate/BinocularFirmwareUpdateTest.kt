@@ -52,10 +52,8 @@ import testing.appKoin
 import testing.composeHostActivity
 
 /**
- * Job 43: the binocular firmware sheet downloads the release, stages its STM32 package on the
- * connected binoculars (FW_STAGE_*), applies it (FW_APPLY) and connects them again after their
- * restart; they then report the new version. A package that does not fit their slot is refused
- * at stage begin and nothing changes, and so is one on a low battery, with its sheet, or on a USB cable; binoculars
+ * Job 43's rules and error paths (the update from home, staged and applied, is BinocularFirmwareFromHomeTest):
+ * binoculars on a low battery are not updated, with its sheet, nor on a USB cable; binoculars
  * that boot into recovery get the recovery mode screen, whose Install writes the package on them, and those of the flat layout (no A/B bootloader) get the release's
  * bootloader first, written through the STM32's bootloader (the migration), then the package. A release of flat CM7 and CM4 binaries is written through the STM32's
  * bootloader into both flash banks, and the binoculars restart into it. A release that brings an app-core (nRF) image
@@ -76,47 +74,12 @@ class BinocularFirmwareUpdateTest {
 
     private val controller get() = GlobalContext.get().get<EnvisionUpdateController>()
 
-    private fun sha256(b: ByteArray) = MessageDigest.getInstance("SHA-256").digest(b).joinToString("") { "%02x".format(it) }
-
     /** An app-core image as the bootloader reads it: a 32-byte header, the code, and a TLV area with the SHA-256 of both. */
     private fun appCoreImage(major: Int, minor: Int, code: ByteArray = Random(7).nextBytes(2_000)): ByteArray {
         val header = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN).putInt(0x96f3b83d.toInt()).putInt(0).putShort(32).putShort(0)
             .putInt(code.size).putInt(0).put(major.toByte()).put(minor.toByte()).putShort(0).putInt(0).putInt(0).array()
         val hash = MessageDigest.getInstance("SHA-256").digest(header + code)
         return header + code + ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putShort(0x6907).putShort(40).put(0x10).put(0).putShort(32).put(hash).array()
-    }
-
-    /**
-     * Release 1.5.0 (with an app-core image [nrf] as 1.3.0, and the file-system generation "fs-2" of [files] by device path)
-     * in the Storage bucket and its config in Firestore; [steps] give the install order; [flat] ships the STM32 step as a
-     * CM7 and a CM4 binary in place of a package; [bootloader] ships a bootloader 1.1.0. Returns the STM32 image.
-     */
-    private fun publishRelease(nrf: ByteArray? = null, files: Map<String, ByteArray> = emptyMap(), steps: List<String> = listOfNotNull("stm32", nrf?.let { "nrf" }), flat: Boolean = false, bootloader: ByteArray? = null): ByteArray {
-        val image = "EVFW".toByteArray() + byteArrayOf(1, 5, 0) + Random(5).nextBytes(3_000)
-        val cm4 = "EVFW".toByteArray() + byteArrayOf(1, 1, 0) + Random(6).nextBytes(1_000)
-        fun binary(name: String, bytes: ByteArray) = """{"file": "$name", "size": ${bytes.size}, "sha256": "${sha256(bytes)}"}"""
-        val stm32 = if (flat) """"cm7": ${binary("cm7.bin", image)}, "cm4": ${binary("cm4.bin", cm4)}""" else """"package": ${binary("stm32.evpkg", image)}"""
-        val stmFiles = if (flat) mapOf("cm7.bin" to image, "cm4.bin" to cm4) else mapOf("stm32.evpkg" to image)
-        val boot = bootloader?.let { """, "bootloader": {"version": "1.1.0", "file": "bootloader.bin", "size": ${it.size}, "sha256": "${sha256(it)}", "install": "bootrom"}""" }
-        val appCore = nrf?.let { """, "nrf": {"version": "1.3.0", "file": "nrf.bin", "size": ${it.size}, "sha256": "${sha256(it)}"}""" }
-        val fileSystem = files.entries.joinToString(", ", """, "filesystem": {"version": "fs-2", "files": [""", "]}") { (target, bytes) ->
-            """{"name": "${target.substringAfterLast('/')}", "target": "$target", "file": "${target.substringAfter(":/")}", "size": ${bytes.size}, "sha256": "${sha256(bytes)}"}"""
-        }.takeIf { files.isNotEmpty() }
-        val manifest = """
-            {"schema_version": 2, "product": "envision", "version": "1.5.0", "build_date": "2026-12-01",
-             "components": {"stm32": {"version": "1.5.0", $stm32}${boot ?: ""}${appCore ?: ""}${fileSystem ?: ""}},
-             "steps": [${steps.joinToString { "\"$it\"" }}]}
-        """.trimIndent().toByteArray()
-        val bucket = folder.newFolder("bucket")
-        System.setProperty("firebase.storage.dir", bucket.path)
-        val release = File(bucket, "distant_ota/envisions/1.5.0").apply { mkdirs() }
-        File(release, "manifest.json").writeBytes(manifest)
-        ZipOutputStream(File(release, "envision_fw.zip").outputStream()).use { zip ->
-            (mapOf("manifest.json" to manifest) + stmFiles + listOfNotNull(nrf?.let { "nrf.bin" to it }, bootloader?.let { "bootloader.bin" to it }) + files.mapKeys { it.key.substringAfter(":/") }).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
-        }
-        FirebaseFirestore.getInstance().document("app/firmware_envision")
-            .set(mapOf("enabled" to true, "current_version" to "1.5.0", "package_filename" to "envision_fw.zip", "mandatory" to false))
-        return image
     }
 
     /** The user connects the binoculars; the app's session questions and routes them. */
@@ -134,35 +97,8 @@ class BinocularFirmwareUpdateTest {
     }
 
     @Test
-    fun theSheetStagesAndAppliesThePackageAndTheBinocularsComeBackOnIt() {
-        publishRelease()
-        val standIn = EnvisionStandIn("Envision-4", "C0:FF:EE:00:00:04", cm7Version = intArrayOf(1, 4, 0))
-        // Their slot is too small for the package at first.
-        standIn.slotSize = 1_024
-        runBlocking { connect(standIn) }
-        compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Version 1.5.0")).fetchSemanticsNodes().isNotEmpty() }
-
-        compose.onNodeWithText("Install").performClick()
-        compose.waitUntil(30_000) { controller.screenState.value is RalbeNiaFirmwareUpdateScreenState.Failed }
-        assertEquals(RalbeNiaFirmwareUpdateScreenState.Failed("EFW-031"), controller.screenState.value)
-        compose.onNodeWithText("Error code: EFW-031").assertIsDisplayed()
-        assertArrayEquals(intArrayOf(1, 4, 0), standIn.cm7Version)
-        assertEquals(0, standIn.bootCount)
-
-        standIn.slotSize = 256 * 1024
-        compose.onNodeWithText("Retry").performClick()
-        compose.waitUntil(60_000) { controller.screenState.value == RalbeNiaFirmwareUpdateScreenState.Success }
-        assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
-        assertEquals(1, standIn.bootCount)
-        // Connected again, the binoculars' new session reads the new version from them.
-        val session = runBlocking { withTimeout(20_000) { awaitSession { it.mcuInfo?.stm32Version() == "1.5.0" } } }
-        assertEquals("Envision-4", session.deviceName)
-    }
-
-    @Test
     fun binocularsOnALowBatteryAreNotUpdatedAndTheSheetSaysSo() {
-        publishRelease()
+        folder.publishRelease()
         val standIn = EnvisionStandIn("Envision-6", "C0:FF:EE:00:00:06", cm7Version = intArrayOf(1, 4, 0))
         runBlocking { connect(standIn) }
         // They report 15 % on the standard battery characteristic.
@@ -184,7 +120,7 @@ class BinocularFirmwareUpdateTest {
 
     @Test
     fun binocularsOnAUsbCableAreNotUpdated() = runBlocking {
-        publishRelease()
+        folder.publishRelease()
         val standIn = EnvisionStandIn("Envision-14", "C0:FF:EE:00:00:0E", cm7Version = intArrayOf(1, 4, 0))
         standIn.usbConnected = true
         connect(standIn)
@@ -199,7 +135,7 @@ class BinocularFirmwareUpdateTest {
 
     @Test
     fun binocularsThatBootIntoRecoveryAreClassifiedSoAndGetThePackageFromTheRecoveryScreen() {
-        publishRelease()
+        folder.publishRelease()
         val standIn = EnvisionStandIn("Envision-5", "C0:FF:EE:00:00:05", cm7Version = intArrayOf(0, 0, 0))
         standIn.recovery = true
         val session = runBlocking { connect(standIn) }
@@ -219,7 +155,7 @@ class BinocularFirmwareUpdateTest {
 
     @Test
     fun aReleaseOfFlatCm7AndCm4BinariesIsWrittenThroughTheStmBootloaderIntoBothBanks() = runBlocking {
-        publishRelease(flat = true)
+        folder.publishRelease(flat = true)
         val standIn = EnvisionStandIn("Envision-12", "C0:FF:EE:00:00:0C", cm7Version = intArrayOf(1, 4, 0))
         connect(standIn)
 
@@ -234,7 +170,7 @@ class BinocularFirmwareUpdateTest {
 
     @Test
     fun binocularsOfTheFlatLayoutAreMigratedToTheBootloaderFirstThenGetThePackage() = runBlocking {
-        publishRelease(bootloader = "EVBL".toByteArray() + byteArrayOf(1, 1, 0) + Random(8).nextBytes(1_000), steps = listOf("bootloader", "stm32"))
+        folder.publishRelease(bootloader = "EVBL".toByteArray() + byteArrayOf(1, 1, 0) + Random(8).nextBytes(1_000), steps = listOf("bootloader", "stm32"))
         // An older unit: no A/B bootloader, so it refuses the update family; its battery is at 80 %.
         val standIn = EnvisionStandIn("Envision-13", "C0:FF:EE:00:00:0D", cm7Version = intArrayOf(1, 3, 0))
         standIn.flatLayout = true
@@ -252,7 +188,7 @@ class BinocularFirmwareUpdateTest {
 
     @Test
     fun theSheetUploadsTheAppCoreImageOverSmpAndTheBinocularsBootIntoIt() {
-        publishRelease(appCoreImage(1, 3))
+        folder.publishRelease(appCoreImage(1, 3))
         val standIn = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 5, 0), nrfVersion = intArrayOf(1, 2, 0))
         runBlocking { connect(standIn) }
         compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
@@ -267,7 +203,7 @@ class BinocularFirmwareUpdateTest {
     @Test
     fun anAppCoreImageThatFailsItsHashCheckIsRefusedAndTheCoreKeepsItsVersion() = runBlocking {
         // One byte of the code changed after the image was hashed; the package itself is intact.
-        publishRelease(appCoreImage(1, 3).also { it[100] = (it[100] + 1).toByte() })
+        folder.publishRelease(appCoreImage(1, 3).also { it[100] = (it[100] + 1).toByte() })
         val standIn = EnvisionStandIn("Envision-8", "C0:FF:EE:00:00:08", cm7Version = intArrayOf(1, 5, 0), nrfVersion = intArrayOf(1, 2, 0))
         connect(standIn)
 
@@ -281,7 +217,7 @@ class BinocularFirmwareUpdateTest {
     fun aPackageWithAppCoreStmAndFilesInstallsThemInTheManifestsOrder() {
         val names = "Vega\nDeneb\nAltair\n".toByteArray()
         val config = """{"units": "metric"}""".toByteArray()
-        publishRelease(appCoreImage(1, 3), mapOf("0:/stars/names.txt" to names, "0:/config.json" to config), listOf("nrf", "stm32", "filesystem"))
+        folder.publishRelease(appCoreImage(1, 3), mapOf("0:/stars/names.txt" to names, "0:/config.json" to config), listOf("nrf", "stm32", "filesystem"))
         val standIn = EnvisionStandIn("Envision-9", "C0:FF:EE:00:00:09", cm7Version = intArrayOf(1, 4, 0), nrfVersion = intArrayOf(1, 2, 0))
         // They run file-system generation fs-1: the same config, no star names, and a file the release no longer ships.
         standIn.fsGeneration = "fs-1"
@@ -309,7 +245,7 @@ class BinocularFirmwareUpdateTest {
 
     @Test
     fun aPushedFileWhoseDigestIsNotTheReleasesFailsTheUpdate() = runBlocking {
-        publishRelease(files = mapOf("0:/stars/names.txt" to "Vega\nDeneb\n".toByteArray()), steps = listOf("stm32", "filesystem"))
+        folder.publishRelease(files = mapOf("0:/stars/names.txt" to "Vega\nDeneb\n".toByteArray()), steps = listOf("stm32", "filesystem"))
         val standIn = EnvisionStandIn("Envision-10", "C0:FF:EE:00:00:0A", cm7Version = intArrayOf(1, 5, 0))
         // The file they hold differs, and its sector keeps the old bytes whatever is written.
         standIn.fsGeneration = "fs-1"
@@ -325,7 +261,7 @@ class BinocularFirmwareUpdateTest {
 
     @Test
     fun theUpdateRunsUnderTheForegroundServiceWhichPostsItsOutcomeWhenTheAppIsAway() = runBlocking {
-        publishRelease(files = mapOf("0:/config.json" to "{}".toByteArray()), steps = listOf("filesystem"))
+        folder.publishRelease(files = mapOf("0:/config.json" to "{}".toByteArray()), steps = listOf("filesystem"))
         connect(EnvisionStandIn("Envision-11", "C0:FF:EE:00:00:0B", cm7Version = intArrayOf(1, 5, 0)))
 
         controller.startUpdate()
@@ -344,4 +280,39 @@ class BinocularFirmwareUpdateTest {
         val outcome = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("The binoculars are up to date", outcome.extras.getString(Notification.EXTRA_TEXT))
     }
+}
+
+private fun sha256(b: ByteArray) = MessageDigest.getInstance("SHA-256").digest(b).joinToString("") { "%02x".format(it) }
+
+/**
+ * Release 1.5.0 (with an app-core image [nrf] as 1.3.0, and the file-system generation "fs-2" of [files] by device path)
+ * in the Storage bucket and its config in Firestore; [steps] give the install order; [flat] ships the STM32 step as a
+ * CM7 and a CM4 binary in place of a package; [bootloader] ships a bootloader 1.1.0. Returns the STM32 image.
+ */
+internal fun TemporaryFolder.publishRelease(nrf: ByteArray? = null, files: Map<String, ByteArray> = emptyMap(), steps: List<String> = listOfNotNull("stm32", nrf?.let { "nrf" }), flat: Boolean = false, bootloader: ByteArray? = null): ByteArray {
+    val image = "EVFW".toByteArray() + byteArrayOf(1, 5, 0) + Random(5).nextBytes(3_000)
+    val cm4 = "EVFW".toByteArray() + byteArrayOf(1, 1, 0) + Random(6).nextBytes(1_000)
+    fun binary(name: String, bytes: ByteArray) = """{"file": "$name", "size": ${bytes.size}, "sha256": "${sha256(bytes)}"}"""
+    val stm32 = if (flat) """"cm7": ${binary("cm7.bin", image)}, "cm4": ${binary("cm4.bin", cm4)}""" else """"package": ${binary("stm32.evpkg", image)}"""
+    val stmFiles = if (flat) mapOf("cm7.bin" to image, "cm4.bin" to cm4) else mapOf("stm32.evpkg" to image)
+    val boot = bootloader?.let { """, "bootloader": {"version": "1.1.0", "file": "bootloader.bin", "size": ${it.size}, "sha256": "${sha256(it)}", "install": "bootrom"}""" }
+    val appCore = nrf?.let { """, "nrf": {"version": "1.3.0", "file": "nrf.bin", "size": ${it.size}, "sha256": "${sha256(it)}"}""" }
+    val fileSystem = files.entries.joinToString(", ", """, "filesystem": {"version": "fs-2", "files": [""", "]}") { (target, bytes) ->
+        """{"name": "${target.substringAfterLast('/')}", "target": "$target", "file": "${target.substringAfter(":/")}", "size": ${bytes.size}, "sha256": "${sha256(bytes)}"}"""
+    }.takeIf { files.isNotEmpty() }
+    val manifest = """
+        {"schema_version": 2, "product": "envision", "version": "1.5.0", "build_date": "2026-12-01",
+         "components": {"stm32": {"version": "1.5.0", $stm32}${boot ?: ""}${appCore ?: ""}${fileSystem ?: ""}},
+         "steps": [${steps.joinToString { "\"$it\"" }}]}
+    """.trimIndent().toByteArray()
+    val bucket = newFolder("bucket")
+    System.setProperty("firebase.storage.dir", bucket.path)
+    val release = File(bucket, "distant_ota/envisions/1.5.0").apply { mkdirs() }
+    File(release, "manifest.json").writeBytes(manifest)
+    ZipOutputStream(File(release, "envision_fw.zip").outputStream()).use { zip ->
+        (mapOf("manifest.json" to manifest) + stmFiles + listOfNotNull(nrf?.let { "nrf.bin" to it }, bootloader?.let { "bootloader.bin" to it }) + files.mapKeys { it.key.substringAfter(":/") }).forEach { (name, bytes) -> zip.putNextEntry(ZipEntry(name)); zip.write(bytes); zip.closeEntry() }
+    }
+    FirebaseFirestore.getInstance().document("app/firmware_envision")
+        .set(mapOf("enabled" to true, "current_version" to "1.5.0", "package_filename" to "envision_fw.zip", "mandatory" to false))
+    return image
 }
