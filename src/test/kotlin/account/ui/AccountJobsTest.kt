@@ -74,6 +74,16 @@ class AccountJobsTest {
         return repository
     }
 
+    /** Signs in a new account of [email] (password Orbit-2024) and opens the account's [page] from the settings root, which then shows [shown]. */
+    private fun openAccountPage(email: String, page: String, shown: String): AccountRepository {
+        val repository = openSettings { createAccount(email, "Orbit-2024") }
+        compose.onNodeWithText(email).performClick()
+        waitFor("My account")
+        compose.onNodeWithText(page).performClick()
+        waitFor(shown)
+        return repository
+    }
+
     @Test
     fun signsInWithTheRightPasswordAfterAWrongOne() {
         val repository = openSettings { createAccount("ada@example.org", "Orbit-2024"); createAnonymousAccount() }
@@ -110,11 +120,7 @@ class AccountJobsTest {
 
     @Test
     fun changesTheEmailThenDeletesTheAccount() {
-        val repository = openSettings { createAccount("grace@example.org", "Orbit-2024") }
-        compose.onNodeWithText("grace@example.org").performClick()
-        waitFor("My account")
-        compose.onNodeWithText("Change email").performClick()
-        waitFor("New email")
+        val repository = openAccountPage("grace@example.org", "Change email", "New email")
         // A malformed address sends nothing; a wrong password is refused.
         field(2).performTextInput("grace@example")
         field(1).performTextInput("Orbit-2024")
@@ -136,6 +142,31 @@ class AccountJobsTest {
         compose.onNode(hasText("Delete") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
         waitFor("Sign in or create an account")
         assertEquals(AccountState.NotAuthenticated, repository.authState.value)
+    }
+
+    @Test
+    fun changesThePasswordAfterAWrongCurrentOneThenSignsOut() {
+        val repository = openAccountPage("joan@example.org", "Change password", "Current password")
+        field(2).performTextInput("Orbit-2025")
+        field(1).performTextInput("Nebula-2025!")
+        val fields = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size
+        button("Change password").performScrollTo().performClick()
+        waitFor("Wrong password")
+        // The form is locked while the error shows, then opens again for a retry.
+        compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == fields }
+
+        field(2).performTextReplacement("Orbit-2024")
+        button("Change password").performScrollTo().performClick()
+        waitFor("Your password has been changed.")
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitFor("My account")
+        compose.onNodeWithText("Sign out").performScrollTo().performClick()
+        // The confirming dialog's button comes last.
+        button("Sign out").performClick()
+        waitFor("Sign in or create an account")
+        assertEquals(AccountState.NotAuthenticated, repository.authState.value)
+        runBlocking { repository.signInWithEmail("joan@example.org", "Nebula-2025!") }
+        assertEquals(AccountState.Authenticated, repository.authState.value)
     }
 
     @Test
