@@ -307,6 +307,7 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 	// Logged on every run of this composable, so it marks each recomposition.
 	AppLogger.debug("UniSettingsScreen: recomposition", LogCategory.AppComposeRender)
 	val accountRepository = koinInject<AccountRepository>()
+	val devicesStore = koinInject<DevicesStateStore>()
 	val authState by accountRepository.authState.collectAsState()
 	val currentUser by accountRepository.currentUser.collectAsState()
 	// Auth states outside these two sets match neither flag and show no user card.
@@ -362,7 +363,10 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 			}
 			InstrumentsSection(
 				onAddInstrument = { showAddInstrument = true },
-				onOpenDevice    = { _ -> showInstrumentDetails = true }
+				onOpenDevice    = { device ->
+					devicesStore.selectDevice(device)
+					showInstrumentDetails = true
+				}
 			)
 			ObservationSection(
 				onObserver       = { showObserver = true },

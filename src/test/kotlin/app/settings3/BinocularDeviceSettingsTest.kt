@@ -1,52 +1,46 @@
 package app.settings3
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import app.bluetooth.gatt.BluetoothStore
+import app.bluetooth.gatt.ScanTrigger
+import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
-import app.di.context.KoinHolder
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.startup.UniMainActivity
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import envision.standin.EnvisionStandIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
-import org.junit.Rule
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import settings.UniSettingsScreen
 import testing.BinocularLink
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
-import testing.composeHostActivity
+import testing.startAtHome
 
-/** The device settings that the settings root opens for the connected binoculars (job 39). */
+/** The device settings that the settings root opens for the connected binoculars (job 39), from the app's start. */
 @RunWith(AppTestRunner::class)
-@Config(shadows = [InstalledAppPackageManager::class])
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class BinocularDeviceSettingsTest {
+class BinocularDeviceSettingsTest : HomeStartTest() {
 
-    @get:Rule(order = 0)
-    val hostActivity = composeHostActivity()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    @After
-    fun stopKoin() {
-        KoinHolder.koin = null
-    }
-
-    private val standIn = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1))
-    private val radio = BinocularLink(standIn)
+    private val left = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1))
+    private val right = EnvisionStandIn("Envision-8", "C0:FF:EE:00:00:08", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1))
 
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -55,23 +49,45 @@ class BinocularDeviceSettingsTest {
 
     private fun waitForText(text: String) = waitFor { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    @Test
-    fun theInstrumentRowReadsAndChangesTheBinocularsDistanceUnit() = runBlocking {
-        val devices = GlobalContext.get().get<DevicesStateStore>()
-        val row = radio.scanAndPick()
-        withTimeout(20_000) { devices.mainDevice.first { it?.id == row.id } }
+    /** Byte 60 of each binoculars' record: their distance unit (0 kilometres, 1 miles). */
+    private fun units() = listOf(left, right).map { it.userConfig[60].toInt() }
 
-        compose.setContent { UniSettingsScreen(onClose = {}) }
-        compose.onAllNodesWithText("Envision-7")[0].performClick()
-        // The binoculars' record starts in kilometres; the screen shows what they answer.
-        waitForText("Kilometres")
-        // The units screen's imperial choice reaches the binoculars (byte 60 of their record);
-        // metric first, so that imperial is a change whatever the locale's default. Its options
-        // lie below the window's fold, so each is scrolled to before the tap.
+    @Test
+    fun theInstrumentRowReadsAndChangesTheDistanceUnitOfEachConnectedBinoculars() = runBlocking {
+        // The app is set to metric; the right binoculars were set to miles on their own.
+        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.UseMetricSystem, true)
+        right.userConfig[60] = 1
+        compose.startAtHome()
+        // The add-device scan lists both binoculars, and the user picks each.
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        val bluetooth = GlobalContext.get().get<BluetoothStore>()
+        val links = listOf(left, right).map { BinocularLink(it) }
+        bluetooth.executeCommand(StartCommand)
+        bluetooth.executeCommand(ScanTrigger)
+        links.forEach { it.advertise() }
+        withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.size == 2 } }.forEach { devices.connectDevice(it) }
+        withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.size == 2 } }
+        // The app's binocular sessions question each as it connects; once both are routed their links are quiet.
+        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        waitFor { bluetooth.connectedPeripherals().count { sessions.getSession(it.deviceUuid)?.status?.value != null } == 2 }
+
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        waitForText("Envision-8")
+        // The settings root lies over home: its row is the last node of that name. The right binoculars
+        // are not the main device (the first connected), yet their row opens their settings, with the
+        // unit that they answer.
+        compose.onAllNodesWithText("Envision-8").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        waitForText("Miles")
+        // The units screen's choices reach every connected binoculars (byte 60 of their record).
+        // Its options lie below the window's fold, so each is scrolled to before the tap.
         compose.onNodeWithText("Distance unit").performClick()
+        // Metric is the app's unit already: choosing it again sends nothing, and the right ones stay in miles.
         compose.onNodeWithText("Metric").performScrollTo().performClick()
+        compose.waitForIdle()
+        assertEquals(listOf(0, 1), units())
         compose.onNodeWithText("Imperial").performScrollTo().performClick()
-        waitFor { standIn.userConfig[60] == 1.toByte() }
-        Unit
+        waitFor { units() == listOf(1, 1) }
+        compose.onNodeWithText("Metric").performScrollTo().performClick()
+        waitFor { units() == listOf(0, 0) }
     }
 }
