@@ -1,7 +1,6 @@
 package app.firmwareupdate
 
 import android.os.Looper
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -79,7 +78,8 @@ class BinocularFirmwareFromHomeTest : HomeStartTest() {
         compose.onNodeWithText("Install").performClick()
         compose.waitUntil(30_000) { controller.screenState.value is RalbeNiaFirmwareUpdateScreenState.Failed }
         assertEquals(RalbeNiaFirmwareUpdateScreenState.Failed("EFW-031"), controller.screenState.value)
-        compose.onNodeWithText("Error code: EFW-031").assertIsDisplayed()
+        // The sheet shows the failure once it recomposes.
+        compose.waitUntil(10_000) { shown("Error code: EFW-031") }
         assertArrayEquals(intArrayOf(1, 4, 0), standIn.cm7Version)
         assertEquals(0, standIn.bootCount)
 
