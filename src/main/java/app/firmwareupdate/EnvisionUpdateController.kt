@@ -123,9 +123,8 @@ class EnvisionUpdateController(
     /** The location a debug "mandatory" verdict is applied to, when set. */
     val result = MutableStateFlow<ULong?>(null)
 
-    /** Last verdict per peripheral, and the peripherals whose update notice shows. */
+    /** Last verdict per peripheral. */
     val verdicts = MutableStateFlow<Map<Uuid, EnvisionUpdateCheckResult>>(emptyMap())
-    val updateNotices = MutableStateFlow<Set<Uuid>>(emptySet())
 
     var lastDismissedEnvisionId: Uuid? = null
     val activeJobs = ConcurrentHashMap<UUID, Job>()
@@ -173,7 +172,6 @@ class EnvisionUpdateController(
 
     fun setUpdateNotice(device: UniDevice, visible: Boolean) {
         val id = device.lastSeen ?: return
-        updateNotices.value = if (visible) updateNotices.value + id else updateNotices.value - id
         // The device's update flag, which home's floating button and the control alerts read.
         deviceManager.updateConnectedDevice(device.id) { it.copy(isSelected = visible) }
         if (!visible) lastDismissedEnvisionId = id
