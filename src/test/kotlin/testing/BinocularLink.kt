@@ -78,14 +78,20 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
                 characteristic(link.gatt, id)?.let { link.app.onCharacteristicChanged(link.gatt, it, bytes) }
             }
         }
-        // A restart drops the links a moment after the answer that caused it; then they advertise again.
+        // A restart drops the links a moment after the answer that caused it; then they advertise again,
+        // as a device does, until the app links to them (a minute at most): a slow app may see the first
+        // advertisement before it has handled the drop.
         standIn.onReset = {
             Thread {
                 Thread.sleep(200)
-                links.forEach { Shadow.extract<ShadowBluetoothGatt>(it.gatt).notifyDisconnection(standIn.address) }
-                links.clear()
-                Thread.sleep(300)
-                advertise()
+                val dropped = links.toList()
+                dropped.forEach { Shadow.extract<ShadowBluetoothGatt>(it.gatt).notifyDisconnection(standIn.address) }
+                links.removeAll(dropped)
+                for (round in 1..120) {
+                    Thread.sleep(500)
+                    if (links.isNotEmpty()) break
+                    advertise()
+                }
             }.start()
         }
         shadow.notifyConnection(standIn.address)
