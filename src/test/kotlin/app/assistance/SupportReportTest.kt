@@ -42,7 +42,7 @@ class SupportReportTest {
     val bucket = TemporaryFolder()
 
     @Test
-    fun aReportWithoutLogFilesFailsAndCanBeSentAgain() {
+    fun aReportWithoutLogFilesOrThatTheBucketRefusesFailsAndCanBeSentAgain() {
         System.setProperty("firebase.storage.dir", bucket.root.path)
         runBlocking {
             FirebaseAuth.getInstance().signInAnonymously().await()
@@ -62,6 +62,21 @@ class SupportReportTest {
         }
         compose.onNodeWithText("Report a problem").assertHasClickAction()
         assertEquals(sessionsBefore, sessionCount())
+
+        // A log that the bucket can't take (here a file stands where its folder should be): the send fails again, with no session.
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        File(context.filesDir, "uni_logs").apply { mkdirs() }.resolve("app.log").writeText("boot ok")
+        System.setProperty("firebase.storage.dir", bucket.newFile().path)
+        compose.onNodeWithText("Report a problem").performClick()
+        compose.waitForIdle()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("The report could not be sent. Tap to try again.").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(sessionsBefore, sessionCount())
+
+        // Once the bucket takes it, the retry sends the log and records one session.
+        System.setProperty("firebase.storage.dir", bucket.root.path)
+        compose.onNodeWithText("Report a problem").performClick()
+        compose.waitUntil(10_000) { sessionCount() == sessionsBefore + 1 }
+        assertEquals(listOf("anonymous"), File(bucket.root, "support_logs").list()!!.toList())
     }
 
     @Test

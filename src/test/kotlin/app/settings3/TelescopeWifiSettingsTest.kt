@@ -24,7 +24,7 @@ import testing.connectTelescope
 import testing.startAtHome
 import testing.until
 
-/** Job 40 from the app's start: from the telescope's settings, a dark frame, then a new name and password for its Wi-Fi, which the app checks first. */
+/** Job 40 from the app's start: from the telescope's settings, a dark frame, then a new name and password for its Wi-Fi, which the app checks (and corrects) first. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +57,11 @@ class TelescopeWifiSettingsTest : HomeStartTest() {
         // The app refuses a name past 32 bytes and a password under 8 characters, and sends nothing.
         name.performTextReplacement("telescope-" + "x".repeat(30))
         assertTrue(shown("Name too long"))
-        name.performTextReplacement("telescope-observatory")
+        // A name after the model's prefix gets its dash (the telescope is then sent "telescope-observatory").
+        name.performTextReplacement("telescopeobservatory")
+        assertTrue(shown("telescope-observatory"))
+        password.performTextReplacement("star light")
+        assertTrue(shown("Letters, digits and symbols only, no spaces"))
         password.performTextReplacement("short")
         assertTrue(shown("At least 8 characters"))
         compose.onNodeWithText("Confirm").performClick()
