@@ -11,12 +11,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.preference.PreferenceManager
 import app.explore.SolarUtils
 import app.discovery.StateListener
 import app.discovery.TelescopeCommands
 import app.discovery.launchable
 import app.status.ObsaLinDispatcher
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
 import app.ui.scaffold.EvUtils
 import app.util.Angle
 import app.viewmodel.RaDecData
@@ -28,6 +29,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import org.koin.core.context.GlobalContext
 
 /**
  * Pushes telescope state into LiveData for the status title. It registers with ObsaLinDispatcher
@@ -53,13 +55,14 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
     val location = MutableLiveData<RaDecData>()
     val pending = mutableStateOf(false)
 
-    private val prefs = PreferenceManager.getDefaultSharedPreferences(application)
+    /** The observation settings that the settings screen writes. */
+    private val settings by lazy { GlobalContext.get().get<UserPreferencesStore>() }
     /**
      * Read again on every move, so a changed axis setting applies to the next drag.
      */
     fun loadAxisSettings() {
-        invertAzimuth = prefs.getBoolean("INVERT_AZIMUTH_AXIS", false)
-        invertAltitude = prefs.getBoolean("KEY_INVERT_ALTITUDE_AXIS", false)
+        invertAzimuth = settings.readBoolean(SettingKey.ObservationAzimuthAxisInverted)
+        invertAltitude = settings.readBoolean(SettingKey.ObservationAltitudeAxisInverted)
     }
 
     val statusText = MediatorLiveData<Pair<String, String>>()
@@ -117,8 +120,8 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
     }
 
     private fun vibratePattern(timings: LongArray, amplitudes: IntArray) {
-        // Vibration stays on unless USE_VIBRATE has been set to false.
-        val useVibrate = PreferenceManager.getDefaultSharedPreferences(getApplication()).getBoolean("USE_VIBRATE", true)
+        // Vibration stays on unless the joystick vibration setting has been turned off.
+        val useVibrate = settings.readBoolean(SettingKey.ObservationJoystickVibrationEnabled)
         if (!useVibrate) return
         // -1: play the waveform once without repeating
         val vibrationEffect = VibrationEffect.createWaveform(timings, amplitudes, -1)

@@ -9,12 +9,15 @@ import app.astro.ObjectType
 import app.catalog3.Celestial
 import app.discovery.TelescopeCommands
 import app.observation3.ObservationUpdateHandler
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
@@ -24,7 +27,7 @@ import testing.until
 /**
  * Jobs 19, 20 and 22: the live view that home's floating button opens, with the app linked to the
  * telescope stand-in through EVService, shows the telescope's state (with none, see HomeSheetHostTest); a goto on a catalog object
- * and a joystick move reach the stand-in.
+ * and a joystick move reach the stand-in, the move turned as the observation settings invert its axis.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
@@ -54,5 +57,12 @@ class UniObservationScreenTest : TelescopeScreenTest() {
         compose.onNodeWithTag("joystick").performTouchInput { up() }
         assertTrue(until(5000) { store.motorJob == null && standIn.moveSpeeds == 0 to 0 })
         assertNull(store.motorJob)
+
+        // With the altitude axis inverted in the observation settings, the same push turns it down.
+        GlobalContext.get().get<UserPreferencesStore>().setBoolean(SettingKey.ObservationAltitudeAxisInverted, true)
+        compose.onNodeWithTag("joystick").performTouchInput { down(center); moveBy(Offset(0f, -height / 4f)) }
+        assertTrue(until(5000) { standIn.moveSpeeds.second > 0 })
+        compose.onNodeWithTag("joystick").performTouchInput { up() }
+        assertTrue(until(5000) { store.motorJob == null && standIn.moveSpeeds == 0 to 0 })
     }
 }
