@@ -11,7 +11,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.preference.PreferenceManager
 import app.discovery.AnalyticsTracker
 import app.discovery.AppController
 import app.discovery.BitmapCallback
@@ -24,10 +23,13 @@ import app.location2.NetworkTimeSync
 import app.media.PictureStore
 import app.onboarding2.OneShot
 import app.status.ObsaLinDispatcher
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
 import com.fentavel.unicore.core.EVFrameMetadata
 import com.fentavel.unicore.core.ObsaLin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
 
 class PhotoViewModel(application: Application) :
     AndroidViewModel(application), BitmapCallback, StateListener {
@@ -90,12 +92,10 @@ class PhotoViewModel(application: Application) :
             previousState.getPipelineMode() == ViewMode.SUNEV && (newState.getPipelineMode() != ViewMode.SUNEV)
         ) {
             // Leaving an enhanced or EV mode autosaves the frame of the mode just left, unless the
-            // unit is in demo or the user turned off the EV_EXITING_AUTOSAVE preference, which
+            // unit is in demo or the user turned off the observation settings' auto-save, which
             // defaults to on.
-            if (newState.ixraNixType !== EVMode.Demo && PreferenceManager.getDefaultSharedPreferences(
-                    getApplication()
-                )
-                    .getBoolean("EV_EXITING_AUTOSAVE", true)
+            if (newState.ixraNixType !== EVMode.Demo &&
+                GlobalContext.get().get<UserPreferencesStore>().readBoolean(SettingKey.ObservationAutoSaveEnabled)
             ) {
                 isSaving.postValue(true)
                 viewModelScope.launch(Dispatchers.IO) {

@@ -36,7 +36,7 @@ enum class SettingKey(val storageKey: String, val defaultValue: Any?) {
     PictureInPictureShape("pictureInPictureShape", ""),
     ObservationJoystickVibrationEnabled("observationJoystickVibrationEnabled", true),
     ObservationMagnifyAutoEnabled("observationMagnifyAutoEnabled", false),
-    ObservationAutoSaveEnabled("observationAutoSaveEnabled", false),
+    ObservationAutoSaveEnabled("observationAutoSaveEnabled", true),
     ObservationOverlayType("observationOverlayType", ""),
     ObservationAzimuthAxisInverted("observationAzimuthAxisInverted", false),
     ObservationAltitudeAxisInverted("observationAltitudeAxisInverted", false),
