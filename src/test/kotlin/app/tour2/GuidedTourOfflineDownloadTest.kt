@@ -31,30 +31,37 @@ class GuidedTourOfflineDownloadTest : HomeStartTest() {
     @get:Rule
     val bucket = TemporaryFolder()
 
-    @Test
-    fun theStartDownloadsTheGuidedToursNarrationWhenAutomaticDownloadsAreOn() {
+    /** Publishes the guided tour [id], whose narration is a 64-byte file in Storage. */
+    private fun publishTour(id: String, title: String) {
         System.setProperty("firebase.storage.dir", bucket.root.path)
-        File(bucket.root, "tours/moon.mp3").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(64))
-        val narration = runBlocking { FirebaseStorage.getInstance().getReference("tours/moon.mp3").downloadUrl.await().toString() }
+        File(bucket.root, "tours/$id.mp3").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(64))
+        val narration = runBlocking { FirebaseStorage.getInstance().getReference("tours/$id.mp3").downloadUrl.await().toString() }
         val db = FirebaseFirestore.getInstance()
         runBlocking {
-            db.document("guided_tours/moon").set(mapOf(
-                "id" to "moon", "category" to "feature", "titles" to mapOf("en" to "Moon tour"), "published" to true, "publishedAt" to 1.0, "deviceType" to "telescope",
+            db.document("guided_tours/$id").set(mapOf(
+                "id" to id, "category" to "feature", "titles" to mapOf("en" to title), "published" to true, "publishedAt" to 1.0, "deviceType" to "telescope",
                 "media" to listOf(mapOf("id" to "a1", "type" to "audio", "url" to narration)),
             )).await()
-            db.document("guided_tours/moon/en/content").set(mapOf("title" to "Moon tour", "content" to "The Moon. {{audio:a1}}")).await()
+            db.document("guided_tours/$id/en/content").set(mapOf("title" to title, "content" to "$title. {{audio:a1}}")).await()
         }
+    }
+
+    /** A validated network of [transport]; metered unless [unmetered]. */
+    private fun network(transport: Int, unmetered: Boolean) = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addTransportType(transport)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        if (unmetered) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+    }
+
+    @Test
+    fun theStartDownloadsTheGuidedToursNarrationWhenAutomaticDownloadsAreOn() {
+        publishTour("moon", "Moon tour")
         val koin = GlobalContext.get()
         val store = koin.get<OfflineArticleStore>()
         store.setAutoDownloadEnabled(true)
         // The phone is on a validated Wi-Fi network that isn't metered.
-        val wifi = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
-        }
-        koin.get<NetworkStore>().updateFromCapabilities(wifi)
+        koin.get<NetworkStore>().updateFromCapabilities(network(NetworkCapabilities.TRANSPORT_WIFI, unmetered = true))
 
         compose.startAtHome()
         // The guided tours list starts the downloads on the main looper, which the wait runs: the list can come after home shows.
@@ -69,5 +76,29 @@ class GuidedTourOfflineDownloadTest : HomeStartTest() {
         assertTrue(store.manifests.value.isEmpty() && !audio.exists())
         assertEquals(TourState.NotDownloaded, ArticleViewModel.guidedTourState(store, "moon"))
         assertTrue("guided_tours_moon" in store.excludedIds)
+    }
+
+    @Test
+    fun onAMeteredNetworkNothingDownloadsUntilTheAppGoesToTheBackgroundOnWiFi() {
+        publishTour("moon", "Moon tour")
+        publishTour("mars", "Mars tour")
+        val koin = GlobalContext.get()
+        val store = koin.get<OfflineArticleStore>()
+        store.setAutoDownloadEnabled(true)
+        // Only Wi-Fi may carry the downloads (the default), and the phone is on a metered mobile network.
+        val networks = koin.get<NetworkStore>()
+        networks.updateFromCapabilities(network(NetworkCapabilities.TRANSPORT_CELLULAR, unmetered = false))
+
+        val scenario = compose.startAtHome()
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); koin.get<app.article.loader.ArticleRepository>(app.serial.TourType.GuidedTours.qualifier()).articles.value.size == 2 }
+        // The start's run went through the list and left both tours alone (a download would have begun by now).
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(TourState.NotDownloaded, TourState.NotDownloaded), listOf("moon", "mars").map { ArticleViewModel.guidedTourState(store, it) })
+
+        // On Wi-Fi, the app's going to the background goes through the list again: both tours download.
+        networks.updateFromCapabilities(network(NetworkCapabilities.TRANSPORT_WIFI, unmetered = true))
+        scenario.moveToState(androidx.lifecycle.Lifecycle.State.CREATED)
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); store.manifests.value.keys == setOf("guided_tours_moon", "guided_tours_mars") }
     }
 }
