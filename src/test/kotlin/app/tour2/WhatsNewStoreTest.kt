@@ -8,6 +8,7 @@ import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -49,5 +50,20 @@ class WhatsNewStoreTest {
         // The next start of the same version shows nothing.
         UnreadArticleCheckTask(store).run()
         assertFalse(store.sheetVisible.value)
+    }
+
+    @Test
+    fun anArticleNotForAndroidUnpublishedOrOutsideItsVersionRangeIsNotShown() = runBlocking {
+        val db = FirebaseFirestore.getInstance()
+        val article = mapOf("id" to "5_1_0", "version" to "5.1.0", "category" to "update", "published" to true, "targetPlatform" to listOf("android"))
+        db.document("whats_new/5_1_0/en/content").set(mapOf("title" to "Night mode", "content" to "What changed")).await()
+        val store = GlobalContext.get().get<WhatsNewStore>()
+        for (wrong in listOf(mapOf("targetPlatform" to listOf("ios")), mapOf("published" to false), mapOf("minAppVersion" to "5.2.0"), mapOf("maxAppVersion" to "5.0.9"))) {
+            db.document("whats_new/5_1_0").set(article + wrong).await()
+            assertNull(store.fetchArticle("5.1.0"))
+        }
+        // Both bounds take the version itself.
+        db.document("whats_new/5_1_0").set(article + mapOf("minAppVersion" to "5.1.0", "maxAppVersion" to "5.1.0")).await()
+        assertEquals("Night mode", store.fetchArticle("5.1.0")?.content?.title)
     }
 }
