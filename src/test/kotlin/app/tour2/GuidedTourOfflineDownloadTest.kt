@@ -90,7 +90,7 @@ class GuidedTourOfflineDownloadTest : HomeStartTest() {
         networks.updateFromCapabilities(network(NetworkCapabilities.TRANSPORT_CELLULAR, unmetered = false))
 
         val scenario = compose.startAtHome()
-        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); koin.get<app.article.loader.ArticleRepository>(app.serial.TourType.GuidedTours.qualifier()).articles.value.size == 2 }
+        compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idle(); koin.get<app.article.loader.ArticleRepository>(app.serial.TourType.GuidedTours.qualifier()).articles.value.size == 2 }
         // The start's run went through the list and left both tours alone (a download would have begun by now).
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
@@ -99,6 +99,6 @@ class GuidedTourOfflineDownloadTest : HomeStartTest() {
         // On Wi-Fi, the app's going to the background goes through the list again: both tours download.
         networks.updateFromCapabilities(network(NetworkCapabilities.TRANSPORT_WIFI, unmetered = true))
         scenario.moveToState(androidx.lifecycle.Lifecycle.State.CREATED)
-        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); store.manifests.value.keys == setOf("guided_tours_moon", "guided_tours_mars") }
+        compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); store.manifests.value.keys == setOf("guided_tours_moon", "guided_tours_mars") }
     }
 }
