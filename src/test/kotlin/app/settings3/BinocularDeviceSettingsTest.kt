@@ -12,6 +12,7 @@ import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanTrigger
 import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
+import app.envision.control.EnvisionControlStore
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -33,7 +35,7 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** The device settings that the settings root opens for the connected binoculars (job 39), from the app's start. */
+/** The device settings that the settings root opens for the connected binoculars (job 39), from the app's start; their row chooses the active device (job 16). */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,8 +67,11 @@ class BinocularDeviceSettingsTest : HomeStartTest() {
         bluetooth.executeCommand(StartCommand)
         bluetooth.executeCommand(ScanTrigger)
         links.forEach { it.advertise() }
-        withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.size == 2 } }.forEach { devices.connectDevice(it) }
-        withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.size == 2 } }
+        // The rows come sorted by name: the left pair connects first and is the main device.
+        withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.size == 2 } }.forEachIndexed { i, row ->
+            devices.connectDevice(row)
+            withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.size == i + 1 } }
+        }
         // The app's binocular sessions question each as it connects; once both are routed their links are quiet.
         val sessions = GlobalContext.get().get<EnvisionSession3>()
         waitFor { bluetooth.connectedPeripherals().count { sessions.getSession(it.deviceUuid)?.status?.value != null } == 2 }
@@ -74,9 +79,14 @@ class BinocularDeviceSettingsTest : HomeStartTest() {
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
         waitForText("Envision-8")
         // The settings root lies over home: its row is the last node of that name. The right binoculars
-        // are not the main device (the first connected), yet their row opens their settings, with the
-        // unit that they answer.
+        // are not the main device, yet their row opens their settings, with the unit that they answer.
+        val rightId = devices.connectedDevicesFlow.value.single { it.name == "Envision-8" }.id
+        val control = GlobalContext.get().get<EnvisionControlStore>()
+        assertNotEquals(rightId, control.focusedDeviceState.value)
         compose.onAllNodesWithText("Envision-8").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        // Their row makes them the active device (job 16), and so the binoculars that the control commands reach.
+        waitFor { control.focusedDeviceState.value == rightId }
+        assertEquals(rightId, devices.mainDevice.value?.id)
         waitForText("Miles")
         // The units screen's choices reach every connected binoculars (byte 60 of their record).
         // Its options lie below the window's fold, so each is scrolled to before the tap.

@@ -141,6 +141,11 @@ class EnvisionControlStore(
                 binoculars.filter { it.id !in current }.forEach { onDeviceConnected(it) }
             }
         }
+        // The main device that the user chooses, when it is connected binoculars, becomes the focused one
+        // (the first commit's EnvisionFixCollector kind 0, whose file stays out of the build).
+        scope.launch {
+            deviceStore.mainDeviceFlow.collect { main -> if (main?.type == DeviceType.ENVISION && main.id in envisionDevices.value) focusedDeviceState.value = main.id }
+        }
         // The modes that ControlStoreHandler saved by label come back at start.
         val savedFollow = settingsStore.readString(SettingKey.EnvisionFollowMode)
         FollowMode.entries.firstOrNull { it.label == savedFollow }?.let { followModeState.value = it }
