@@ -11,6 +11,8 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
 import app.data.geo.SkyWindow
+import app.data.geo.UniLocation
+import app.location3.UserContextStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,9 +24,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
+import testing.openShippedCatalog
 import testing.startAtHome
 
-/** The sky window (job 33), from the catalog's sky window entry: switched on, its altitude range dragged, applied on closing. */
+/** The sky window (job 33), from the catalog's sky window entry: switched on, its altitude range dragged, applied on closing; the catalog then keeps to it. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,8 +38,12 @@ class SkyWindowSheetTest : HomeStartTest() {
     @Test
     fun theSheetSwitchesTheWindowOnAndItsDraggedAltitudeIsAppliedOnClosing() {
         val catalog = GlobalContext.get().get<CatalogStore>()
+        // Near the pole in the polar night: the galaxy stays at about 41° altitude all day.
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        openShippedCatalog()
         compose.startAtHome()
         compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(20_000) { shown("Andromeda Galaxy") }
         compose.onNodeWithText("Sky window").performClick()
         compose.waitUntil(10_000) { shown("Tracking window") && shown("0°") }
 
@@ -61,5 +68,7 @@ class SkyWindowSheetTest : HomeStartTest() {
         compose.waitUntil(5_000) { !shown("Tracking window") }
         val saved = SkyWindow.loadFromPreferences(ApplicationProvider.getApplicationContext())
         assertEquals(85.0 to 85.0, saved.minAlt to saved.maxAlt)
+        // The catalog keeps to the window: the galaxy, never that high, leaves the list.
+        compose.waitUntil(20_000) { !shown("Andromeda Galaxy") }
     }
 }
