@@ -251,8 +251,7 @@ class QuaratorStore(
         AppLogger.logInfo("[UniQuaratorStore] catalogBridge.isRendererReady = true — runtime updates enabled", LogCategory.AppQuaratorRenderer)
     }
 
-    suspend fun onRendererReadyForFilter() {
-    }
+    suspend fun onRendererReadyForFilter() = CenterSkyWindow(this).run()
 
     /** Updates the daylight calculation and the engine with a new location. */
     fun updateLocation(location: UniLocation) {
