@@ -13,7 +13,7 @@
  *
  * It keeps a small telescope state (position, goto target, tracking, the system state bits and
  * the master client, the pipeline mode) and answers from it: 1 and 92 identify (and grant the master token), 2
- * releases it, 45 and 46 align (the aligning state bit for a moment, then aligned and tracking), 3 status (slot 4: the system table, its state mask and pipeline mode), 56 system info (its network name,
+ * releases it, 45 and 46 align (the aligning state bit for a moment, then aligned and tracking), 3 status (slot 4: the system table, its state mask, pipeline mode and product id), 56 system info (its network name,
  * channel, enabled), 13 set Wi-Fi access point (keeps its name, password and channel), 78 and 80 list and delete
  * the observations stored on its disk, 21 goto (moves to the target, then tracks and observes), 17 move (turns at
  * the two axis speeds until a zero speed or a stop), 83 move focus (payload slot 50 kind 0 by slot 51's steps, another kind to
@@ -54,6 +54,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
     @Volatile var networkName = networkName
     @Volatile var wifiChannel = 6
     @Volatile var wifiPassword = ""
+    /** Its product id, reported in the system table (slot 6) when set. */
+    @Volatile var productId = ""
     /** The observations stored on its disk, which 78 lists and 80 deletes by path. */
     val storedObservations = CopyOnWriteArrayList<StoredObservation>()
     /** The dark frame (26 with purpose 2): the frames that the last one took (its capture's cadence slot). */
@@ -307,8 +309,10 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         out.addShort(0, focusSteps.toShort(), 0)
         out.addShort(1, savedFocusSteps.toShort(), 0)
         val focus = out.endTable()
+        val product = productId.takeIf { it.isNotEmpty() }?.let { out.createString(it) }
         out.startTable(12)
         out.addInt(0, stateMask.toInt(), 0)
+        product?.let { out.addOffset(6, it, 0) }
         out.addOffset(11, focus, 0)
         out.addByte(1, mode, 0)
         timers?.let { (pipeline, file) ->

@@ -3,9 +3,14 @@ package addDevice
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothManager
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -17,6 +22,10 @@ import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanningState
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
+import app.location2.TransportCallback
+import app.storage3.DeviceCategory
+import app.telescope.WifiNetworkCallback
+import com.fentavel.unicore.core.evsoftlinker.EVService
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import envision.standin.EnvisionStandIn
@@ -26,14 +35,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetwork
+import telescope.TelescopeStandIn
 import testing.BinocularLink
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** The add-device sheet that fentavel://add-device opens over home (jobs 13 and 15), from the app's start. */
+/** The add-device sheet that fentavel://add-device opens over home (jobs 13, 14 and 15), from the app's start. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,5 +115,65 @@ class AddDeviceScreenTest {
         compose.onNodeWithText("Try again").performClick()
         waitForScan()
         waitForText("Add a device")
+    }
+
+    @Test
+    fun aTelescopeFoundOnlyByTheWifiScanIsJoinedOverItsNetwork() {
+        val standIn = TelescopeStandIn("127.0.0.1", "VALREVIK-T1").apply { productId = "T1-0042" }
+        try {
+            System.setProperty("telescope.host", "127.0.0.1")
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+            shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+            // The telescope's access point is in the phone's Wi-Fi scan; no Bluetooth device answers.
+            val network = ScanResult().apply { SSID = standIn.networkName; capabilities = "[ESS]"; level = -40 }
+            shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(network))
+            // The system side: the telescope's network once the user accepts it, and the link service that the app starts and binds.
+            val joined = ShadowNetwork.newInstance(42)
+            val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+            connectivity.setNetworkCapabilities(joined, NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build())
+            val service = Robolectric.buildService(EVService::class.java).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EVService::class.java), service.onBind(Intent()))
+            openAddDevice()
+            // The link service that the app's start asked for is already running.
+            while (shadowOf(app).nextStartedService != null) continue
+            val devices = GlobalContext.get().get<DevicesStateStore>()
+            /** The app's request for the telescope's network, once the system shows its popup. */
+            fun wifiRequest(): WifiNetworkCallback {
+                compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); connectivity.networkCallbacks.any { it is WifiNetworkCallback } }
+                return connectivity.networkCallbacks.filterIsInstance<WifiNetworkCallback>().single()
+            }
+
+            // The user picks the network and dismisses the system's popup: the screen scans again, nothing is connected.
+            waitForText(standIn.networkName)
+            compose.onNodeWithText(standIn.networkName).performClick()
+            wifiRequest().onUnavailable()
+            compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); devices.connectionStep.value == null && devices.connectingDevices.value.isEmpty() }
+            assertEquals(emptyList<Any>(), devices.connectedDevicesFlow.value)
+
+            // Picked again and accepted, the phone joins the network; the system tells the app's network monitors (a Wi-Fi network without internet).
+            waitForText(standIn.networkName)
+            compose.onNodeWithText(standIn.networkName).performClick()
+            wifiRequest().onAvailable(joined)
+            connectivity.networkCallbacks.filterIsInstance<TransportCallback>().filter { it.transport == 3 }.forEach { it.onAvailable(joined) }
+            // The app starts its link service on that network.
+            var started: Intent? = null
+            compose.waitUntil(20_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.getLongExtra("NETWORK_HANDLE", 0L) != 0L }?.let { started = it }
+                started != null
+            }
+            service.onStartCommand(started, 0, 1)
+
+            // The link comes up: the telescope is the connected main device, and it is remembered by its product id.
+            compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idle(); devices.connectedDevicesFlow.value.isNotEmpty() && devices.connectingDevices.value.isEmpty() }
+            assertEquals(listOf(standIn.networkName), devices.connectedDevicesFlow.value.map { it.name })
+            assertEquals(standIn.networkName, devices.mainDevice.value?.name)
+            assertEquals(listOf(standIn.productId), devices.deviceHistory.getDevices(DeviceCategory.TELESCOPE).map { it.firmwareBuild })
+        } finally {
+            standIn.close()
+            System.clearProperty("telescope.host")
+        }
     }
 }

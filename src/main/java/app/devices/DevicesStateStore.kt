@@ -299,8 +299,8 @@ class DevicesStateStore(
      */
     fun onObsaLinConnected(ssid: String, deviceType: String, productId: String, enabled: Boolean, ready: Boolean) {
         val type = DeviceType.values().firstOrNull { it.name.equals(deviceType, ignoreCase = true) } ?: DeviceType.TELESCOPE
-        val known = _connectedDevices.value.firstOrNull { it.telescopeId == productId || it.name == ssid }
-        val device = (known ?: UniDevice(name = ssid, type = type)).copy(telescopeId = productId)
+        val known = _connectedDevices.value.firstOrNull { it.firmwareBuild == productId || it.name == ssid }
+        val device = (known ?: UniDevice(name = ssid, type = type)).copy(firmwareBuild = productId)
         device.isReady = ready
         device.isActive = enabled
         markConnected(device)
@@ -315,7 +315,7 @@ class DevicesStateStore(
     /** Applies [update] to the connected device with this id, name or firmware build (and to the main device). */
     fun updateConnectedDevice(key: Any?, update: (UniDevice) -> Any?) {
         _connectedDevices.value = _connectedDevices.value.map { device ->
-            if (device.id == key || device.name == key || device.telescopeId == key || device.firmwareBuild == key) {
+            if (device.id == key || device.name == key || device.firmwareBuild == key) {
                 (update(device) as? UniDevice ?: device).also { updated ->
                     if (_mainDevice.value?.id == updated.id) _mainDevice.value = updated
                 }

@@ -38,6 +38,7 @@ class NetworkServiceConnection(
         }
         manager.telescopeClient = client
         manager.serviceBound = true
+        AppController.instanceHolder.getInstance().clientViewModel.bound = true
         // When stopped, the client is still stored, but no listener registration or link probe is
         // started.
         if (!manager.isStopped) {
@@ -53,5 +54,6 @@ class NetworkServiceConnection(
     override fun onServiceDisconnected(name: ComponentName) {
         networkManager.telescopeClient = null
         networkManager.serviceBound = false
+        AppController.instanceHolder.getInstance().clientViewModel.bound = false
     }
 }

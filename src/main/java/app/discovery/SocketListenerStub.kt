@@ -363,6 +363,7 @@ class SocketListenerStub(
         state.unbinding = true
         state.listening = true
         state.busy = false
+        AppController.instanceHolder.get().clientViewModel.linked = false
         TelescopeConnectionManager.getInstance().refreshStatus()
     }
 
@@ -397,6 +398,7 @@ class SocketListenerStub(
         // These run whether or not the startup block ran.
         state.hasResult = true
         state.restart()
+        AppController.instanceHolder.get().clientViewModel.linked = true
         TelescopeConnectionManager.getInstance().refreshStatus()
     }
 
