@@ -20,7 +20,7 @@
  * them) and 84 save the focus position, both in the system table, 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
  * as a frame after each one; another mode ends the stack), 51 take picture (sends the current picture as a frame: in an
  * Enhanced Vision mode the last stack), 9 and 8
- * the exposure time (µs, payload slot 6) and gain (slot 4), 61 and 62 the black and white points (-1..1), 95 the LED levels, 39 the disk space (the share in use and
+ * the exposure time (µs, payload slot 6) and gain (slot 4), 44 auto exposure (slot 25, state bit 12), 61 and 62 the black and white points (-1..1), 95 the LED levels, 39 the disk space (the share in use and
  * the full frames that still fit), 26 a science capture (payload slot 0 its purpose; slot 39 the capture table: its
  * target table holds the gain, the exposure time in µs and the end time in seconds, then the cadence in ms): purpose 3,
  * the dark frames, only takes the settings; purpose 2, the device settings' dark frame, takes as many frames as its cadence slot says; any other purpose starts a mission in the science mode (16, satellite,
@@ -84,6 +84,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
     @Volatile var gain = 0
     @Volatile var blackPoint = 0f
     @Volatile var whitePoint = 0f
+    /** Auto exposure (44, payload slot 25), reported as bit 12 of the state mask. */
+    @Volatile var autoExposure = false
     @Volatile var masterToken: ByteArray? = null
     @Volatile var masterName: String? = null
     @Volatile var firmwareMajor = 1
@@ -207,6 +209,10 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
             8 -> gain = payload?.short(4) ?: gain
             61 -> blackPoint = payload?.level(31) ?: blackPoint
             62 -> whitePoint = payload?.level(32) ?: whitePoint
+            44 -> {
+                autoExposure = payload?.let { p -> p.fieldOffset(4 + 2 * 25).let { it != 0 && p.buffer.get(p.position + it).toInt() != 0 } } == true
+                publishSystemInfo()
+            }
             38 -> tracking = true
             39 -> {
                 out.startTable(2)
@@ -311,7 +317,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         val focus = out.endTable()
         val product = productId.takeIf { it.isNotEmpty() }?.let { out.createString(it) }
         out.startTable(12)
-        out.addInt(0, stateMask.toInt(), 0)
+        out.addInt(0, (if (autoExposure) stateMask or AUTO_EXPOSURE else stateMask).toInt(), 0)
         product?.let { out.addOffset(6, it, 0) }
         out.addOffset(11, focus, 0)
         out.addByte(1, mode, 0)
@@ -623,6 +629,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         const val ALIGN_MS = 500L
         const val OBSERVING = 32L
         const val STARTING = 256L
+        const val AUTO_EXPOSURE = 4096L
         const val STEP = 1.0
         const val STEP_MS = 50L
         // The Enhanced Vision modes (EnhancedVision, PlanetEV, MoonEV, SunEV), the picture size and its stars.

@@ -97,10 +97,13 @@ fun UniObservationScreen(onClose: () -> Unit) {
         val saving by store.trackingFlag.collectAsState()
         val gotoInProgress by store.gotoInProgressFlow.collectAsState()
         var watchLaterShown by remember { mutableStateOf(false) }
+        // Its menu's Auto exposure switch shows the telescope's auto state and asks for the other one (ObservationCommand 7).
+        val autoExposure by store.scopeStateFlow.collectAsState()
         Box(Modifier.fillMaxWidth().height(56.dp)) {
             if (gotoInProgress) ObservationSlewingNavBar(onClose, Modifier)
             else ObservationNavBar(onClose, captureCount = saved.size, onWatchLaterClick = { watchLaterShown = true }, isInfoActive = false, onInfoClick = {},
-                isCapturing = saving, isHagMode = false, onSolarMode = {}, onHalfMetalicMode = {}, onDarkSkyMode = {}, onMoonMode = {}, onDeepSkyMode = {})
+                isCapturing = saving, isHagMode = false, onSolarMode = {}, onHalfMetalicMode = {}, onDarkSkyMode = {}, onMoonMode = {}, onDeepSkyMode = {},
+                isAutoExposureEnabled = autoExposure, onEnableAutoExposureChanged = { ObservationCommand(7, store)() })
         }
         if (watchLaterShown) ModalBottomSheet({ watchLaterShown = false }, containerColor = AppColors.backgroundSheet) {
             WatchLaterSheet({ watchLaterShown = false }, { obj -> if (obj is Celestial) store.startGoto(obj.obj) })
