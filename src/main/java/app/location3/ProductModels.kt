@@ -13,8 +13,8 @@ object ProductModels {
 
     val isBetaEnabled: Boolean = true
     // Whether the live view draws through VideoStreamManager's EGL outputs (else through the
-    // AppController surface).
-    val eglEnabled: Boolean = true
+    // AppController surface). Off: nothing creates the renderer that would draw those outputs.
+    val eglEnabled: Boolean = false
     val squareEnabled: Boolean get() = eglEnabled
 
     val defaultLimit: Double = 1000.0
