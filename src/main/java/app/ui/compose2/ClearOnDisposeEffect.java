@@ -17,7 +17,7 @@ public final class ClearOnDisposeEffect implements DisposableEffectResult {
     public final void dispose() {
         // With clearOnDispose false, the selected target stays set after this composable leaves.
         if (this.clearOnDispose) {
-            this.target.selectedTarget.setValue(null);
+            this.target.getSelectedTarget().setValue(null);
         }
     }
 }

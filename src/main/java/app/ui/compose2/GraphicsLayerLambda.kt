@@ -57,7 +57,7 @@ internal class GraphicsLayerLambda(
                 val density = p1 as Density
                 // The value is read as dp and rounded to whole pixels. At density 2.5, 10 becomes
                 // 25px.
-                val x = density.roundToPx((tiltZAnim.value as Number).toFloat().dp)
+                val x = with(density) { (tiltZAnim.value as Number).toFloat().dp.roundToPx() }
                 return IntOffset(x, 0)
             }
             6 -> {
@@ -70,12 +70,12 @@ internal class GraphicsLayerLambda(
             }
             8 -> {
                 val density = p1 as Density
-                val y = density.roundToPx((tiltZAnim.value as Number).toFloat().dp)
+                val y = with(density) { (tiltZAnim.value as Number).toFloat().dp.roundToPx() }
                 return IntOffset(0, y)
             }
             9 -> {
                 val density = p1 as Density
-                val x = density.roundToPx((tiltZAnim.value as Number).toFloat().dp)
+                val x = with(density) { (tiltZAnim.value as Number).toFloat().dp.roundToPx() }
                 return IntOffset(x, 0)
             }
             10 -> {

@@ -46,7 +46,7 @@ public final class PlaybackListener implements Player.Listener {
             // This listener only ever sets readyState to true; nothing here clears it.
             readyState.setValue(Boolean.TRUE);
             // Logs owner's url once each time the player reports ready.
-            MapHelpers.logInfo(AppLogger.instance, "[WhatsNew] Video ready to play: " + owner.url, LogCategory.AppWhatsNew);
+            MapHelpers.logInfo(AppLogger.instance, "[WhatsNew] Video ready to play: " + owner.getUrl(), LogCategory.AppWhatsNew);
             return;
         }
         loadingState.setValue(Boolean.TRUE);

@@ -42,7 +42,7 @@ public final class SelectedItemAction implements Function0 {
                 // an exception.
                 UniTourStop uniTourStop = (UniTourStop) CollectionsKt.getOrNull(stops, ((Number) this.indexState.getValue()).intValue());
                 if (uniTourStop != null) {
-                    SkyObject item = uniTourStop.item;
+                    SkyObject item = uniTourStop.getItem();
                     // Kind 0 passes only the stop's item, while other kinds pass the whole stop.
                     // onSelect is called without a null check.
                     this.onSelect.invoke(item);

@@ -1,10 +1,12 @@
 package app.ui.compose2
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.State
 import app.tour2.GuidedTourSession
 
+@OptIn(ExperimentalMaterial3Api::class)
 public suspend fun sheetExpandJob(
     screenState: GuidedTourSession,
     sheetState: SheetState,

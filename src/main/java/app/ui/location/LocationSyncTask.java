@@ -60,13 +60,13 @@ public final class LocationSyncTask extends SuspendLambda implements Function2<O
         // Does nothing when disabled or when no location is available yet, which leaves both
         // states as they were.
         if (((Boolean) this.isEnabled.getValue()).booleanValue()) {
-            UniLocation loc = (UniLocation) this.viewModel.locationFlow.getValue();
+            UniLocation loc = (UniLocation) this.viewModel.getLocationFlow().getValue();
             if (loc != null) {
                 // Both coordinates come from the same location value, so the pair stays
                 // consistent; each is stored boxed as a Double.
-                Double d = new Double(loc.latitude);
+                Double d = new Double(loc.getLatitude());
                 this.latitudeState.setValue(d);
-                Double d2 = new Double(loc.longitude);
+                Double d2 = new Double(loc.getLongitude());
                 this.longitudeState.setValue(d2);
             }
         }
