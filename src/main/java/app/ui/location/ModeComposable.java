@@ -53,7 +53,7 @@ public final class ModeComposable implements Function2 {
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                UniLocationUnitsScreenKt.radioOption(this.label, this.description, this.active, this.action, composer2, iUpdateChangedFlags2);
+                UniLocationUnitsScreenKt.RadioOption(this.label, this.description, this.active, this.action, composer2, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }
