@@ -39,14 +39,14 @@ public final class RecomposeAdapter implements Function2 {
                 ((Integer) o2).intValue();
                 // Bit 0 forces the page to run again instead of being skipped.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                CollectionScreens.CollectionPage(state, items, content, composer, changed);
+                CollectionScreensKt.CollectionPage(state, items, content, composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) o1;
                 ((Integer) o2).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                CollectionScreens.CollectionPage(state, items, content, composer, changed);
+                CollectionScreensKt.CollectionPage(state, items, content, composer, changed);
                 return Unit.INSTANCE;
             }
         }
