@@ -9,7 +9,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import app.data.geo.UniLocation
+import app.filters.FiltersDatasource
 import app.location3.UserContextStore
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +24,10 @@ import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
 
-/** The catalog (job 28) from home's Catalog entry: the objects up now, narrowed by the object type menu and by a search. */
+/**
+ * The catalog (job 28) from home's Catalog entry: the objects up now, narrowed by the object type menu and by a search.
+ * With "Save filters configuration" on, the menu's choice of an earlier run comes back at the start.
+ */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,12 +40,17 @@ class CatalogLaunchTest : HomeStartTest() {
         // Near the pole in the polar night: the northern objects of the shipped catalogue never set.
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
         openShippedCatalog()
+        // An earlier run, with the filters saved, turned galaxies off in the menu.
+        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.SaveFiltersConfiguration, true)
+        GlobalContext.get().get<FiltersDatasource>().apply { buildCatalog(); toggleItem("astronomical_objects", "galaxies") }
         compose.startAtHome()
         compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitUntil(20_000) { shown("Andromeda Galaxy") && shown("Ring Nebula") }
+        compose.waitUntil(20_000) { shown("Ring Nebula") && !shown("Andromeda Galaxy") }
 
-        // Galaxies off in the object type menu: the galaxy goes, the nebula stays.
+        // Galaxies on and off again in the object type menu: the galaxy comes and goes, the nebula stays.
         compose.onNodeWithText("Celestial objects").performClick()
+        compose.onNodeWithText("Galaxies").performClick()
+        compose.waitUntil(10_000) { shown("Andromeda Galaxy") }
         compose.onNodeWithText("Galaxies").performClick()
         compose.waitUntil(10_000) { !shown("Andromeda Galaxy") }
         compose.onNodeWithText("Galaxies").performClick()
