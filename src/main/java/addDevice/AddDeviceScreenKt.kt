@@ -99,6 +99,7 @@ import app.storage3.UserPreferencesStore
 import app.telescope.WifiNetworkInfo
 import app.telescope.WifiScanner
 import app.ui.addDevice.DeviceImageView
+import app.ui.bottomsheets.UniBottomSheetPasswordDevice
 import app.ui.layout.UniCircularProgress
 import app.theme.AppColors
 import app.theme.TextRole
@@ -176,6 +177,8 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
     val showWifiEnableSheet = remember { mutableStateOf(false) }
     val pendingWifiSsid = remember { mutableStateOf<String?>(null) }
     val pendingWifiPassword = remember { mutableStateOf<String?>(null) }
+    // The secured device whose password the password sheet asks for.
+    val securedDevice = remember { mutableStateOf<UniDevice?>(null) }
     val filterApplied = remember { mutableStateOf(false) }
 
     // Android 12 and later use the Bluetooth scan and connect permissions. Earlier versions need
@@ -391,7 +394,10 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
                         onDeviceSelected = { device, source ->
                             selectedDevice.value = device
                             connectingDeviceName.value = device.name
-                            if (source != ConnectSource.BluetoothOnly && !wifiManager.isWifiEnabled) {
+                            if (device.isOnline == true) {
+                                // A secured network asks for its password first.
+                                securedDevice.value = device
+                            } else if (source != ConnectSource.BluetoothOnly && !wifiManager.isWifiEnabled) {
                                 // Without a known SSID, the device name is used as the SSID once
                                 // Wi-Fi is turned on.
                                 pendingWifiSsid.value = device.wifiSSID ?: device.name
@@ -510,6 +516,21 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
                     devicesStore.connectViaBluetooth(device)
                 }
             }
+        }
+    }
+
+    securedDevice.value?.let { device ->
+        ModalBottomSheet(onDismissRequest = { securedDevice.value = null }, containerColor = AppColors.surface) {
+            UniBottomSheetPasswordDevice(
+                deviceName = device.name,
+                onConnect = { _, password ->
+                    securedDevice.value = null
+                    currentState.value = null
+                    devicesStore.connectViaWifi(device.wifiSSID ?: device.name, password)
+                },
+                onCancel = { securedDevice.value = null },
+                shaped = false
+            )
         }
     }
 
@@ -1000,7 +1021,7 @@ fun ScanningContent(
             .filter { network -> entriesByKey.keys.none { isSameOrPrefixedName(it, network.ssid) } }
             .filter { it.ssid !in connectedNames && it.ssid !in connectingNames }
             .forEach { network ->
-                val device = UniDevice(type = DeviceType.TELESCOPE, name = network.ssid, wifiSSID = network.ssid)
+                val device = UniDevice(type = DeviceType.TELESCOPE, name = network.ssid, isOnline = network.secured, wifiSSID = network.ssid)
                 entriesByKey[network.ssid.lowercase()] = Triple(device, JoystickColors.Discovered, ConnectSource.WiFiOnly)
             }
         // Keeps rows in the position they first appeared in. Keys that are gone are dropped, and

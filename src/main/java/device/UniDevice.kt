@@ -29,6 +29,7 @@ data class UniDevice constructor(
   val lastSeen: Uuid? = null,
   val model: String? = null,
   val serialNumber: String? = null,
+  /** Whether the device's Wi-Fi network is secured (serialized as wifiSecured): the add-device sheet then asks for its password. */
   val isOnline: Boolean? = null,
   val jobType: ColumnContentLambda? = null,
   val firmwareVersion: Int? = null,

@@ -12,10 +12,13 @@ import android.net.Uri
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
 import app.bluetooth.gatt.BluetoothStore
@@ -119,16 +122,17 @@ class AddDeviceScreenTest {
 
     @Test
     fun aTelescopeFoundOnlyByTheWifiScanIsJoinedOverItsNetwork() {
-        val standIn = TelescopeStandIn("127.0.0.1", "VALREVIK-T1").apply { productId = "T1-0042" }
+        val standIn = TelescopeStandIn("127.0.0.1", "VALREVIK-T2").apply { productId = "T2-0042"; wifiPassword = "orion-nebula-42" }
         try {
             System.setProperty("telescope.host", "127.0.0.1")
             val app = ApplicationProvider.getApplicationContext<Application>()
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
             shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
             shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
-            // The telescope's access point is in the phone's Wi-Fi scan; no Bluetooth device answers.
-            val network = ScanResult().apply { SSID = standIn.networkName; capabilities = "[ESS]"; level = -40 }
-            shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(network))
+            // Two telescopes' access points are in the phone's Wi-Fi scan, an open one and the stand-in's secured one; no Bluetooth device answers.
+            val open = ScanResult().apply { SSID = "VALREVIK-T1"; capabilities = "[ESS]"; level = -50 }
+            val network = ScanResult().apply { SSID = standIn.networkName; capabilities = "[WPA2-PSK-CCMP][ESS]"; level = -40 }
+            shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(open, network))
             // The system side: the telescope's network once the user accepts it, and the link service that the app starts and binds.
             val joined = ShadowNetwork.newInstance(42)
             val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
@@ -145,25 +149,34 @@ class AddDeviceScreenTest {
                 return connectivity.networkCallbacks.filterIsInstance<WifiNetworkCallback>().single()
             }
 
-            // The user picks the network and dismisses the system's popup: the screen scans again, nothing is connected.
-            waitForText(standIn.networkName)
-            compose.onNodeWithText(standIn.networkName).performClick()
+            // The user picks the open network, which asks for no password, and dismisses the system's popup: the screen scans again, nothing is connected.
+            waitForText("VALREVIK-T1")
+            compose.onNodeWithText("VALREVIK-T1").performClick()
             wifiRequest().onUnavailable()
             compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); devices.connectionStep.value == null && devices.connectingDevices.value.isEmpty() }
             assertEquals(emptyList<Any>(), devices.connectedDevicesFlow.value)
 
-            // Picked again and accepted, the phone joins the network; the system tells the app's network monitors (a Wi-Fi network without internet).
+            // The secured network asks for its password; Connect with none typed only marks the field.
             waitForText(standIn.networkName)
             compose.onNodeWithText(standIn.networkName).performClick()
+            waitForText("Telescope password")
+            compose.onNodeWithText("Connect").performClick()
+            waitForText("Enter the password of the telescope's Wi-Fi network.")
+            assertEquals(emptyList<Any>(), connectivity.networkCallbacks.filterIsInstance<WifiNetworkCallback>())
+            // Typed in the field that the sheet focuses (home's search field is the other one) and accepted in the
+            // system's popup, the phone joins the network; the system tells the app's network monitors (a Wi-Fi network without internet).
+            compose.onNode(hasSetTextAction() and isFocused()).performTextInput(standIn.wifiPassword)
+            compose.onNodeWithText("Connect").performClick()
             wifiRequest().onAvailable(joined)
             connectivity.networkCallbacks.filterIsInstance<TransportCallback>().filter { it.transport == 3 }.forEach { it.onAvailable(joined) }
-            // The app starts its link service on that network.
+            // The app starts its link service on that network, with the password typed.
             var started: Intent? = null
             compose.waitUntil(20_000) {
                 shadowOf(Looper.getMainLooper()).idle()
                 generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.getLongExtra("NETWORK_HANDLE", 0L) != 0L }?.let { started = it }
                 started != null
             }
+            assertEquals(standIn.wifiPassword, started!!.getStringExtra("WIFI_PWD"))
             service.onStartCommand(started, 0, 1)
 
             // The link comes up: the telescope is the connected main device, and it is remembered by its product id.
