@@ -34,7 +34,9 @@
  *              SHA-1 in slot 15, version in slot 57), read up to the sender's FIN. 60 is answered
  *              once the image is in: Ok when its size and SHA-1 are the announced ones, else Error
  *              (4). 30 (reboot) then starts the new image: [firmwareMajor].[firmwareMinor] become
- *              the pushed version.
+ *              the pushed version and [firmwareHash] the image's SHA-1, and the link drops (its peers are
+ *              closed) as the telescope restarts. 15 (device info, payload
+ *              slot 2) reports them (major 0, minor 1, hash 2).
  */
 package telescope
 
@@ -88,6 +90,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
     @Volatile var masterName: String? = null
     @Volatile var firmwareMajor = 1
     @Volatile var firmwareMinor = 0
+    @Volatile var firmwareHash = "0000000000000000000000000000000000000000"
     /** The focuser's position and its saved position, in motor steps (system table slot 11). */
     @Volatile var focusSteps = 0
     @Volatile var savedFocusSteps = 0
@@ -99,7 +102,9 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
     @Volatile var missionEnd = 0L
     @Volatile private var mission: Thread? = null
     /** The version that a verified push stages, started by the next reboot. */
-    @Volatile private var stagedVersion: Pair<Int, Int>? = null
+    @Volatile private var stagedVersion: Pair<Pair<Int, Int>, String>? = null
+    /** Set by 30 (reboot): the command peer drops the link once it has answered. */
+    @Volatile private var rebooting = false
 
     private val address = InetAddress.getByName(host)
     private val commandServer = ServerSocket(COMMAND_PORT, 50, address)
@@ -136,6 +141,14 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
             // A REQ peer puts an empty delimiter before the body.
             val reply = answer(parts.last())
             peer.sendMessage(ByteArray(0), reply)
+            // A reboot drops the link: the app's sockets connect again to the new image.
+            if (rebooting) {
+                rebooting = false
+                (subscribers + frameSubscribers + peer).forEach { it.socket.close() }
+                subscribers.clear()
+                frameSubscribers.clear()
+                return
+            }
         }
     }
 
@@ -196,10 +209,23 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
                 stateMask = stateMask and (OBSERVING or STARTING or GOTO).inv()
             }
             60 -> status = pushFirmware(payload)
-            30 -> stagedVersion?.let { (major, minor) ->
-                firmwareMajor = major
-                firmwareMinor = minor
-                stagedVersion = null
+            15 -> {
+                val hash = out.createString(firmwareHash)
+                out.startTable(8)
+                out.addShort(0, firmwareMajor.toShort(), 0)
+                out.addShort(1, firmwareMinor.toShort(), 0)
+                out.addOffset(2, hash, 0)
+                val info = out.endTable()
+                body = table(out) { out.addOffset(2, info, 0) }
+            }
+            30 -> {
+                stagedVersion?.let { (version, sha1) ->
+                    firmwareMajor = version.first
+                    firmwareMinor = version.second
+                    firmwareHash = sha1
+                    stagedVersion = null
+                }
+                rebooting = true
             }
             4 -> status = setMode(payload)
             51 -> status = takePicture(payload)
@@ -539,7 +565,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         val version = Message(0).also { it.init(payload.indirect(versionField + payload.position), payload.buffer) }
         val (received, sha1) = uploads.poll(60, java.util.concurrent.TimeUnit.SECONDS) ?: return 4
         if (received != size || sha1 != checksum) return 4
-        stagedVersion = version.short(0) to version.short(1)
+        stagedVersion = (version.short(0) to version.short(1)) to sha1
         return 0
     }
 

@@ -8,6 +8,7 @@ import app.devices.DevicesStateStore
 import app.discovery.AppController
 import app.discovery.ConnectionState
 import app.discovery.TelescopeCommands
+import app.discovery.TelescopeConnectionManager
 import app.events3.NetworkWatcher
 import app.events3.RemoteCommandStub
 import app.observation3.ObservationStore
@@ -40,8 +41,11 @@ fun linkTelescope(): RemoteCommandStub {
     NetworkWatcher(service, 0).onAvailable(ShadowNetwork.newInstance(1))
     val stub = RemoteCommandStub(service)
     stub.registerListener(AppController.getInstance().pipelineState.listener)
-    // The connection manager's verdict once its discovery has bound the telescope.
+    // The connection manager's verdict once its discovery has bound the telescope. What the verdict rests on, the address
+    // that discovery resolves and the Wi-Fi network, is recorded too, so the manager's own status at the app's start is not lower.
     AppController.getInstance().stateManager.begin(ConnectionState.CONNECTED)
+    TelescopeConnectionManager.getInstance().telescopeAddresses["telescope"] = "127.0.0.1"
+    TelescopeConnectionManager.getInstance().networkMonitor.anyNetworkAvailable = true
     return stub
 }
 
@@ -64,13 +68,29 @@ fun RemoteCommandStub.takeControl() {
     assertTrue(until(10_000) { AppController.getInstance().linkManager.currentState().let { it.isConnected && it.isOperator } })
 }
 
-/** Links the app to [standIn], takes control, records the telescope as the Wi-Fi connection does, and reads its status (its pipeline mode). */
+/**
+ * The telescope's own Wi-Fi access point goes down and comes back, as when it reboots: the system's Wi-Fi callback tells
+ * the connection manager (the link state is reset), then discovery finds the telescope again and the manager's status is CONNECTED.
+ */
+fun telescopeWifiRestarts() {
+    val manager = TelescopeConnectionManager.getInstance()
+    val network = ShadowNetwork.newInstance(1)
+    manager.networkMonitor.untrustedWifiCallback.onLost(network)
+    assertTrue(until(5000) { !AppController.getInstance().linkManager.currentState().isConnected })
+    manager.networkMonitor.untrustedWifiCallback.onAvailable(network)
+    synchronized(manager.telescopeAddresses) { manager.telescopeAddresses["telescope"] = "127.0.0.1" }
+    manager.refreshStatus()
+}
+
+/** Links the app to [standIn], takes control, reads its status (its pipeline mode and product id) and records the telescope as the Wi-Fi connection does. */
 fun connectTelescope(standIn: TelescopeStandIn): RemoteCommandStub = linkTelescope().apply {
     takeControl()
-    val snap = AppController.getInstance().linkManager.currentState()
-    GlobalContext.get().get<DevicesStateStore>().onObsaLinConnected(standIn.networkName, "TELESCOPE", snap.productId, true, true)
     Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
     sendQueued(3)
+    // The reply is applied on the link's own thread.
+    until(3000) { AppController.getInstance().linkManager.currentState().productId == standIn.productId }
+    val snap = AppController.getInstance().linkManager.currentState()
+    GlobalContext.get().get<DevicesStateStore>().onObsaLinConnected(standIn.networkName, "TELESCOPE", snap.productId, true, true)
 }
 
 /** The live view against the telescope stand-in on this machine, from the app's start ([HomeStartTest]): the stand-in, and the teardown that closes the live view and the stand-in. */

@@ -2,6 +2,7 @@ package app.obsalin
 
 import app.devices.DevicesStateStore
 import app.discovery.AppController
+import app.discovery.StateListener
 import app.events.UniEventManager
 import app.events2.FirmwareUpdateRequiredEvent
 import app.events2.GotoFinishedEvent
@@ -13,6 +14,7 @@ import app.firmware.FirmwareUpdateStore
 import app.firmware.state.BackgroundUpdate
 import app.firmware.state.BlockingUpdate
 import app.firmware.state.NoUpdate
+import app.status.ObsaLinDispatcher
 import app.update.UpdateChecker
 import com.fentavel.unicore.core.ObsaLin
 import device.UniDevice
@@ -20,21 +22,43 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import app.discovery.currentState
 import update.UpdateRequirement
 
 /**
  * The bridge from the telescope link's state to the device store and the firmware update: it
  * decides whether the connected telescope needs a firmware update (the remote release config
  * first, UpdateChecker's classic check when the config falls back to it) and turns goto verdicts
- * into device events. The app/obsalin tasks are its steps.
+ * into device events. The app/obsalin tasks are its steps. The app's start resolves it
+ * (runStartup), and from then on it listens to the link's state.
  */
 class AppStateBridge(
     val deviceStore: DevicesStateStore,
     val firmwareUpdater: FirmwareUpdateStore,
     private val releaseStore: FirmwareReleaseStore,
     private val eventManager: UniEventManager,
-) {
+) : StateListener {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    init {
+        ObsaLinDispatcher.addListener(this)
+        // A telescope that the device store holds, or records after it reported its version, is checked then.
+        scope.launch {
+            deviceStore.connectedDevicesFlow.map { devices -> devices.mapNotNull { it.firmwareBuild } }.distinctUntilChanged()
+                .collect { checkFirmwareUpdate(AppController.get().linkManager.currentState()) }
+        }
+    }
+
+    /** A connected telescope that reports another product or firmware version is checked for an update (ApplyStateTask). */
+    override fun onStateChanged(previousState: ObsaLin, newState: ObsaLin) {
+        if (newState.isConnected && (!previousState.isConnected || previousState.productId != newState.productId ||
+                previousState.ixranixVersionSh != newState.ixranixVersionSh)) {
+            scope.launch { ApplyStateTask(this@AppStateBridge, newState).run() }
+        }
+    }
 
     /** Set by RebootDetectionTask once the telescope stays down during an update. */
     var rebootPending = false
@@ -50,7 +74,8 @@ class AppStateBridge(
         val version = state.ixranixVersionSh
         if (productId.isEmpty() || version.isEmpty()) return
         val controller = AppController.get()
-        val needsUpdate = when (releaseStore.checkUpdate(version, controller.appVersionName, controller.appVersionCode, "telescope")) {
+        // The release config holds a dotted version, as the telescope reports its own.
+        val needsUpdate = when (releaseStore.checkUpdate("${state.rank}.${state.revision}.${state.revisionMinor}", controller.appVersionName, controller.appVersionCode, "telescope")) {
             is BackgroundUpdate, is BlockingUpdate -> true
             NoUpdate -> false
             // Remote updates off, forced classic or the app too old: the classic check decides.

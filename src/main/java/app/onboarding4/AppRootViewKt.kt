@@ -227,7 +227,7 @@ suspend fun runStartup(
     )
     AppLogger.logInfo("--- App Start --- 5.1.0 (730) ---", LogCategory.AppStartup)
     AppLogger.logDebug(
-        "Legacy bridges resolved: " + AppServices.appState.javaClass.simpleName + ", " +
+        "Legacy bridges resolved: " + AppServices.appStateBridge.javaClass.simpleName + ", " +
             AppServices.vcSelection.javaClass.simpleName + ", " +
             AppServices.composeCallback.javaClass.simpleName,
         LogCategory.AppStartup,

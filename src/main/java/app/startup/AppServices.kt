@@ -168,7 +168,8 @@ object AppServices {
     fun fenneRexService(): ModuleContainer = firmwareService
     fun getCatalogStore(): CatalogStore = wikipediaService
 
-    // The legacy ObsaLin bridges, which runStartup only names in its log.
+    // The legacy ObsaLin bridges, which runStartup resolves and names in its log.
+    val appStateBridge: Any get() = dataService as Any
     val vcSelection: Any get() = routeService as Any
     val composeCallback: Any get() = layerService as Any
 
