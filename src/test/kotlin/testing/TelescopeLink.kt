@@ -32,8 +32,11 @@ fun until(timeoutMs: Long, condition: () -> Boolean): Boolean {
     return condition()
 }
 
-/** Links the app to the telescope stand-in (telescope.host = this machine) through EVService's network watcher, as the Wi-Fi connection does. */
-fun linkTelescope(): RemoteCommandStub {
+/**
+ * Links the app to the telescope stand-in (telescope.host = this machine) through EVService's network watcher, as the Wi-Fi connection does.
+ * With [discovered] off, the connection manager isn't told of the telescope (for a start whose own service answers nothing).
+ */
+fun linkTelescope(discovered: Boolean = true): RemoteCommandStub {
     System.setProperty("telescope.host", "127.0.0.1")
     val service = Robolectric.buildService(EVService::class.java).create().get()
     // Replies carry the device info, which needs analytics on.
@@ -44,6 +47,7 @@ fun linkTelescope(): RemoteCommandStub {
     // The connection manager's verdict once its discovery has bound the telescope. What the verdict rests on, the address
     // that discovery resolves and the Wi-Fi network, is recorded too, so the manager's own status at the app's start is not lower.
     AppController.getInstance().stateManager.begin(ConnectionState.CONNECTED)
+    if (!discovered) return stub
     TelescopeConnectionManager.getInstance().telescopeAddresses["telescope"] = "127.0.0.1"
     TelescopeConnectionManager.getInstance().networkMonitor.anyNetworkAvailable = true
     return stub
@@ -83,7 +87,7 @@ fun telescopeWifiRestarts() {
 }
 
 /** Links the app to [standIn], takes control, reads its status (its pipeline mode and product id) and records the telescope as the Wi-Fi connection does. */
-fun connectTelescope(standIn: TelescopeStandIn): RemoteCommandStub = linkTelescope().apply {
+fun connectTelescope(standIn: TelescopeStandIn, discovered: Boolean = true): RemoteCommandStub = linkTelescope(discovered).apply {
     takeControl()
     Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
     sendQueued(3)

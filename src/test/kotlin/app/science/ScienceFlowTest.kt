@@ -109,7 +109,7 @@ internal fun readyToRecord(standIn: TelescopeStandIn): Pair<UniScienceStore, Rem
     val app = ApplicationProvider.getApplicationContext<Application>()
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EVService::class.java), Binder())
     openLink("60", seconds = 10)
-    val stub = connectTelescope(standIn)
+    val stub = connectTelescope(standIn, discovered = false)
     val store = setupFlow()
     store.advanceStage(4)
     stub.sendQueued(21)
