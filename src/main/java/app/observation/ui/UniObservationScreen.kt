@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -122,19 +123,22 @@ fun UniObservationScreen(onClose: () -> Unit) {
                 ObservationTargetAndCounters(target?.name ?: "", true, true, startTime > 0, startTime, frames)
             }
             // The image rulers: gain and exposure time, VisionViewModel's first and second settings,
-            // sent once the ruler settles.
+            // sent once the ruler settles. While auto exposure is on or its request is in flight they are
+            // dimmed and take no drag, as ObservationSlidersBar's rulers are.
             val gain by store.slider1Flow.collectAsState()
             val exposure by store.slider2Flow.collectAsState()
+            val autoRequest by store.autoRequestFlow.collectAsState()
+            val manual = !autoExposure && !autoRequest
             Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                 Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
                     Text(stringResource(R.string.observation_gain), color = AppColors.textSecondary)
-                    rulerSlider(100.0, gain * 100.0, {}, Modifier.fillMaxWidth().testTag("gain"), 1.0, "%", 0, 1.0, null, false, {},
-                        { store.onSlider1Drag((it / 100).toFloat()) }, !gotoInProgress)
+                    rulerSlider(100.0, gain * 100.0, {}, Modifier.fillMaxWidth().alpha(if (manual) 1f else 0.3f).testTag("gain"), 1.0, "%", 0, 1.0, null, false, {},
+                        { store.onSlider1Drag((it / 100).toFloat()) }, !gotoInProgress && manual)
                 }
                 Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
                     Text(stringResource(R.string.observation_exposure), color = AppColors.textSecondary)
-                    rulerSlider(100.0, exposure * 100.0, {}, Modifier.fillMaxWidth().testTag("exposure"), 1.0, "%", 0, 1.0, null, false, {},
-                        { store.onSlider2Drag((it / 100).toFloat()) }, !gotoInProgress)
+                    rulerSlider(100.0, exposure * 100.0, {}, Modifier.fillMaxWidth().alpha(if (manual) 1f else 0.3f).testTag("exposure"), 1.0, "%", 0, 1.0, null, false, {},
+                        { store.onSlider2Drag((it / 100).toFloat()) }, !gotoInProgress && manual)
                 }
             }
             val state = when {

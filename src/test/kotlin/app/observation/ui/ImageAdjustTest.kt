@@ -11,6 +11,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.swipe
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +23,8 @@ import testing.until
 
 /**
  * Job 24 in the live view, opened from home: the rulers (dragged on their scales, under their value labels) set the
- * telescope's gain and exposure time, and the menu's Auto exposure switch turns the telescope's auto exposure on.
+ * telescope's gain and exposure time, and the menu's Auto exposure switch turns the telescope's auto exposure on, which
+ * stops the rulers.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
@@ -47,5 +49,10 @@ class ImageAdjustTest : TelescopeScreenTest() {
         assertTrue(until(10_000) { standIn.autoExposure && store.scopeStateFlow.value && !store.autoRequestFlow.value })
         compose.waitForIdle()
         compose.onAllNodes(isToggleable())[0].assertIsOn()
+
+        // With auto exposure on, a drag on the exposure ruler sends no manual exposure time.
+        val exposure = standIn.exposureUs to store.controller!!.exposureTime
+        compose.onNodeWithTag("exposure").performTouchInput { swipe(Offset(right - 10f, bottom - 10f), Offset(left + 10f, bottom - 10f)) }
+        assertFalse(until(2000) { standIn.exposureUs to store.controller!!.exposureTime != exposure })
     }
 }
