@@ -1,11 +1,14 @@
 package app.envision
 
+import android.app.Application
+import android.app.Notification
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
 import app.data.geo.UniLocation
@@ -17,6 +20,7 @@ import app.home.FloatingButtonAction
 import app.location3.UserContextStore
 import app.navigation.SceneCoordinator
 import com.fentavel.valrevik.AppTestRunner
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.services.RalbeNiaForegroundService
 import device.DeviceType
 import device.UniDevice
 import envision.standin.EnvisionStandIn
@@ -27,6 +31,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.BinocularLink
@@ -38,7 +44,8 @@ import testing.until
 
 /**
  * Job 36 from the app's start: follow mode, chosen on the binoculars' control sheet, advises the
- * binoculars in scope once the user's position moves them off their baseline; an object's details
+ * binoculars in scope once the user's position moves them off their baseline, and runs under the
+ * foreground service while it is on (job 61); an object's details
  * guide the connected binoculars to it, and refuse an object overhead (above 85°).
  */
 @RunWith(AppTestRunner::class)
@@ -64,6 +71,11 @@ class EnvisionFollowModeTest : HomeStartTest() {
         compose.onNodeWithText("When I stop").performScrollTo().performClick()
         compose.onNodeWithText("Custom: follow my position").performScrollTo().performClick()
         compose.waitForIdle()
+        // Follow mode runs under the foreground service, with its notification, until Guided ends it.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        fun started() = generateSequence { shadowOf(app).nextStartedService }.single { it.component?.className == RalbeNiaForegroundService::class.java.name }
+        val service = Robolectric.buildService(RalbeNiaForegroundService::class.java, started()).create().startCommand(0, 1)
+        assertEquals("Follow mode", shadowOf(service.get()).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
         val states = binoculars.map { store.envisionDevices.value.getValue(it.id) }
 
         // While the user still moves, follow mode waits for the stop.
@@ -79,6 +91,8 @@ class EnvisionFollowModeTest : HomeStartTest() {
         compose.onNodeWithText("Guided").performScrollTo().performClick()
         compose.waitForIdle()
         assertNull(store.locationService.handler)
+        service.withIntent(started()).startCommand(0, 2)
+        assertTrue(shadowOf(service.get()).isForegroundStopped && shadowOf(service.get()).isStoppedBySelf)
     }
 
     @Test

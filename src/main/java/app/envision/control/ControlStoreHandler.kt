@@ -1,5 +1,7 @@
 package app.envision.control
 
+import android.content.Intent
+import androidx.core.content.ContextCompat
 import app.analytics.EnvisionAnalytics
 import app.data.geo.UniLocation
 import app.filelog.AppLogger
@@ -8,6 +10,7 @@ import app.logging.MapHelpers
 import app.motion.FollowStrategy
 import app.storage3.SettingKey
 import app.util2.AppUtils
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.services.RalbeNiaForegroundService
 
 /**
  * kind picks the store action run by invoke, and p1 is cast to the type that kind expects. A
@@ -108,14 +111,21 @@ class ControlStoreHandler(val store: EnvisionControlStore, val kind: Int) : (Any
                     analytics.sendEvent("envision_config_mode_changed", store.focusedDevice?.findDevice(), mapOf("mode" to newMode.label))
                     val hasConnectedTargets = store.devicesInScope.isNotEmpty()
                     when (newMode) {
-                        // Guided stops ambient monitoring and drops the job reference. Custom
-                        // starts it only when at least one device is in scope.
+                        // Guided stops ambient monitoring, drops the job reference and ends the
+                        // follow session. Custom starts them only when at least one device is in scope.
                         ConfigurationMode.Guided -> {
                             store.stopAmbientAwareness()
                             store.ambientJob = null
+                            if (store.foregroundServiceActive) store.context.startService(Intent(store.context, RalbeNiaForegroundService::class.java).setAction(RalbeNiaForegroundService.ACTION_STOP_FOLLOW))
+                            store.foregroundServiceActive = false
                         }
                         ConfigurationMode.Custom -> {
-                            if (hasConnectedTargets) store.startAmbientAwareness()
+                            if (hasConnectedTargets) {
+                                store.startAmbientAwareness()
+                                // Follow mode runs under the foreground service, which keeps it going in the background.
+                                ContextCompat.startForegroundService(store.context, Intent(store.context, RalbeNiaForegroundService::class.java).setAction(RalbeNiaForegroundService.ACTION_START_FOLLOW))
+                                store.foregroundServiceActive = true
+                            }
                         }
                     }
                 }
