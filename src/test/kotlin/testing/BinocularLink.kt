@@ -67,6 +67,9 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
         return row
     }
 
+    /** The binoculars go out of reach: each link open to them drops. */
+    fun drop() = links.toList().forEach { links.remove(it); Shadow.extract<ShadowBluetoothGatt>(it.gatt).notifyDisconnection(standIn.address) }
+
     private fun attach(gatt: BluetoothGatt) {
         val shadow = Shadow.extract<ShadowBluetoothGatt>(gatt)
         standIn.gattServices().forEach { shadow.addDiscoverableService(it) }

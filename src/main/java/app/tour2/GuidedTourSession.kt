@@ -176,6 +176,8 @@ class GuidedTourSession(
     private var bannerDone: CompletableDeferred<Unit>? = null
     /** The intro; a start during it ends it, so it can't put the tour back to waiting. */
     private var introJob: Job? = null
+    /** Watches the binoculars of the tour leaving the connected devices. */
+    private var disconnectWatch: Job? = null
     private var endReason: EndReason? = null
     private var phaseBeforeEnding = TourPhase.Running
 
@@ -258,8 +260,21 @@ class GuidedTourSession(
         // The binoculars taking the tour get its playlist, and their cursor and mode events move the tour.
         if (observer == ObserverDevice.Binocular && deviceIds.isNotEmpty()) {
             org.koin.core.context.GlobalContext.get().get<PlaylistState>().onChange = { event -> scope.launch { handleTourPlaylistEvent(this@GuidedTourSession, event) } }
-            val devices = org.koin.core.context.GlobalContext.get().get<DevicesStateStore>().connectedDevices.value.filter { it.id in deviceIds }
+            val store = org.koin.core.context.GlobalContext.get().get<DevicesStateStore>()
+            val devices = store.connectedDevices.value.filter { it.id in deviceIds }
             scope.launch { TourPlaylistRecorder(null, this@GuidedTourSession, tourArticle.document.id, devices).invoke() }
+            // A device that leaves the connected devices has its stop closed out (DisconnectAction).
+            disconnectWatch?.cancel()
+            disconnectWatch = scope.launch {
+                var before = devices
+                store.connectedDevices.collect { now ->
+                    before.filter { old -> now.none { it.id == old.id } }.forEach {
+                        @Suppress("UNCHECKED_CAST")
+                        scope.launch(block = DisconnectAction(this@GuidedTourSession, it, null) as suspend CoroutineScope.() -> Unit)
+                    }
+                    before = now
+                }
+            }
         }
         introJob = scope.launch { TourIntroSequence(this@GuidedTourSession).run() }
     }
@@ -314,6 +329,7 @@ class GuidedTourSession(
         AppLogger.i("[TourSession] Tour ended: $reason", LogCategory.AppWhatsNew)
         endReason = reason
         introJob?.cancel()
+        disconnectWatch?.cancel()
         cancelCountdown()
         bannerDone?.complete(Unit)
         if (narrator.nowPlayingFlow.value?.isTourNarration == true) narrator.stop()

@@ -21,6 +21,7 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -99,5 +100,12 @@ class BinocularTourFromHomeTest {
         compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); session.phase.value == TourPhase.Running }
         binoculars.leavePlaylistMode()
         compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); session.stopUnread.value }
+        // The binoculars go out of reach: their stop is closed out, and the tour waits for them to come back.
+        radio.drop()
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); row.id in session.finishedIds }
+        assertEquals(TourPhase.Running, session.phase.value)
+        assertTrue(session.reopenPending.value)
+        assertFalse(session.stopUnread.value)
+        compose.waitUntil(20_000) { shown("The tour continues where you left it") }
     }
 }
