@@ -37,13 +37,14 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
     private val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
     val device = adapter.getRemoteDevice(standIn.address)
     private val links = java.util.concurrent.CopyOnWriteArrayList<Relay>()
+    @Volatile private var restarting = false
 
     init {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(adapter).setEnabled(true)
         shadowOf(device).setName(standIn.name)
-        shadowOf(device).setGattConnectionInterceptor { gatt -> attach(gatt) }
+        shadowOf(device).setGattConnectionInterceptor { gatt -> if (!restarting) attach(gatt) }
     }
 
     /** The stand-in advertises once: each scan the app runs sees it. */
@@ -77,14 +78,17 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
         shadow.gattCallback = relay
         links += relay
         standIn.notifier = { id, bytes ->
-            links.filter { id in it.subscribed }.ifEmpty { links }.forEach { link ->
+            val open = links.filter { it.open }
+            open.filter { id in it.subscribed }.ifEmpty { open }.forEach { link ->
                 characteristic(link.gatt, id)?.let { link.app.onCharacteristicChanged(link.gatt, it, bytes) }
             }
         }
-        // A restart drops the links a moment after the answer that caused it; then they advertise again,
-        // as a device does, until the app links to them (a minute at most): a slow app may see the first
-        // advertisement before it has handled the drop.
+        // A restart drops the links a moment after the answer that caused it; until the binoculars are up
+        // again they take no link. Then they advertise, as a device does, until the app's session is back
+        // (an open link that has sent a request; a minute at most): a slow app may see the first
+        // advertisement before it has handled the drop, or link and lose track of the link meanwhile.
         standIn.onReset = {
+            restarting = true
             Thread {
                 Thread.sleep(200)
                 val dropped = links.toList()
@@ -92,7 +96,8 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
                 links.removeAll(dropped)
                 for (round in 1..120) {
                     Thread.sleep(500)
-                    if (links.isNotEmpty()) break
+                    restarting = false
+                    if (links.any { it.open && it.requested }) break
                     advertise()
                 }
             }.start()
@@ -106,6 +111,8 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
     /** The app's callback, with each completed write handed to the stand-in first. */
     private inner class Relay(val app: BluetoothGattCallback, val gatt: BluetoothGatt) : BluetoothGattCallback() {
         val subscribed = mutableSetOf<UUID>()
+        @Volatile var requested = false
+        val open get() = Shadow.extract<ShadowBluetoothGatt>(gatt).let { it.isConnected && !it.isClosed }
 
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(gatt, status, newState)
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
@@ -119,6 +126,7 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
         @Suppress("DEPRECATION")
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
             val written = characteristic.value ?: ByteArray(0)
+            requested = true
             app.onCharacteristicWrite(gatt, characteristic, status)
             standIn.onWrite(characteristic.uuid, written)
         }
