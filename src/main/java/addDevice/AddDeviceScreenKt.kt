@@ -269,9 +269,10 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
     }
 
     // Success is detected by exact name. The device name stored on selection is tried first, then
-    // the selected device. The check only runs while the step is Connecting with no store error.
+    // the selected device. The check runs while the step is Connecting, or Scanning again (a Wi-Fi
+    // attempt clears its step as its telescope joins the connected list), with no store error.
     LaunchedEffect(connectingDevices, connectedDevices) {
-        if (step == AddDeviceStep.Connecting && connectionError == null) {
+        if ((step == AddDeviceStep.Connecting || step == AddDeviceStep.Scanning) && connectionError == null) {
             val targetName = connectingDeviceName.value ?: selectedDevice.value?.name
             val device = connectedDevices.firstOrNull { it.name == targetName }
             if (device != null) {

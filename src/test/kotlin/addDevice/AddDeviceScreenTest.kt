@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isFocused
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,7 +23,7 @@ import app.actions.AppPresentationCoordinator
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanningState
 import app.devices.DevicesStateStore
-import app.di.context.KoinHolder
+import app.discovery.AppController
 import app.location2.TransportCallback
 import app.storage3.DeviceCategory
 import app.telescope.WifiNetworkCallback
@@ -34,7 +33,6 @@ import com.fentavel.valrevik.v5.startup.UniMainActivity
 import envision.standin.EnvisionStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -45,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
 import telescope.TelescopeStandIn
 import testing.BinocularLink
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
@@ -52,15 +51,17 @@ import testing.startAtHome
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AddDeviceScreenTest {
+class AddDeviceScreenTest : HomeStartTest() {
 
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+    /**
+     * Robolectric keeps statics from one case to the next, where a process would start once: the link's controller that
+     * this case's start made, with its managers (the connection manager's Wi-Fi and network callbacks are on this case's
+     * Application), is stopped, so that the next case's start makes its own.
+     */
     @After
-    fun stopKoin() {
+    fun closeSheets() {
         AppPresentationCoordinator.mutableRootScreens.value = emptyList()
-        KoinHolder.koin = null
+        AppController.instanceHolder.current?.cancelJobs()
     }
 
     private val bluetooth get() = GlobalContext.get().get<BluetoothStore>()
@@ -122,7 +123,7 @@ class AddDeviceScreenTest {
 
     @Test
     fun aTelescopeFoundOnlyByTheWifiScanIsJoinedOverItsNetwork() {
-        val standIn = TelescopeStandIn("127.0.0.1", "VALREVIK-T2").apply { productId = "T2-0042"; wifiPassword = "orion-nebula-42" }
+        val standIn = TelescopeStandIn("127.0.0.1", "VALREVIK-T2-0042").apply { productId = "T2-0042"; wifiPassword = "orion-nebula-42" }
         try {
             System.setProperty("telescope.host", "127.0.0.1")
             val app = ApplicationProvider.getApplicationContext<Application>()
@@ -184,6 +185,9 @@ class AddDeviceScreenTest {
             assertEquals(listOf(standIn.networkName), devices.connectedDevicesFlow.value.map { it.name })
             assertEquals(standIn.networkName, devices.mainDevice.value?.name)
             assertEquals(listOf(standIn.productId), devices.deviceHistory.getDevices(DeviceCategory.TELESCOPE).map { it.firmwareBuild })
+            // The screen shows the telescope as added; it is the entry that the link state listed as connecting over Wi-Fi.
+            waitForText("Your telescope is ready.")
+            assertEquals(device.UniConnectionType.WIFI, devices.mainDevice.value?.connection)
         } finally {
             standIn.close()
             System.clearProperty("telescope.host")

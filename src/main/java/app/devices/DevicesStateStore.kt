@@ -295,11 +295,13 @@ class DevicesStateStore(
 
     /**
      * A telescope linked over Wi-Fi reported its state: it becomes (or stays) a connected device
-     * named after its network, keyed by its product id.
+     * named after its network, keyed by its product id; the connecting entry of that product id
+     * (ConnectingDeviceTask) is the one that becomes connected.
      */
     fun onObsaLinConnected(ssid: String, deviceType: String, productId: String, enabled: Boolean, ready: Boolean) {
         val type = DeviceType.values().firstOrNull { it.name.equals(deviceType, ignoreCase = true) } ?: DeviceType.TELESCOPE
         val known = _connectedDevices.value.firstOrNull { it.firmwareBuild == productId || it.name == ssid }
+            ?: connectingDevices.value.firstOrNull { it.firmwareBuild == productId }
         val device = (known ?: UniDevice(name = ssid, type = type)).copy(firmwareBuild = productId)
         device.isReady = ready
         device.isActive = enabled

@@ -58,6 +58,10 @@ class AppStateBridge(
                 previousState.ixranixVersionSh != newState.ixranixVersionSh)) {
             scope.launch { ApplyStateTask(this@AppStateBridge, newState).run() }
         }
+        // A link that reports a telescope's product id and network lists it as connecting until it is connected.
+        if (previousState.productId != newState.productId || previousState.evSsid != newState.evSsid) {
+            scope.launch { ConnectingDeviceTask(this@AppStateBridge, newState).run() }
+        }
     }
 
     /** Set by RebootDetectionTask once the telescope stays down during an update. */

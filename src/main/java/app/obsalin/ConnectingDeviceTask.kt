@@ -1,6 +1,5 @@
 package app.obsalin
 
-import Ib.u
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.logInfo
@@ -24,7 +23,7 @@ class ConnectingDeviceTask(
         val ssid = state.evSsid
         val productId = state.productId
         // Null when the connection was never checked.
-        val wifiDetail = state.connectionCheck.name.takeIf { it != "NOT_CHECKED" }
+        val wifiDetail = state.telescopeModel.name.takeIf { it != "NOT_CHECKED" }
 
         AppLogger.logInfo(
             "[DevicesStateStore] Device connecting detected — evSSID: $ssid, productID: $productId",
@@ -32,7 +31,7 @@ class ConnectingDeviceTask(
         )
 
         // Validate format before doing anything else
-        if (productId.isEmpty() || !u.K(ssid, productId, false)) {
+        if (productId.isEmpty() || !ssid.contains(productId, false)) {
             logWarning("[DevicesStateStore] Invalid SSID format — skipping", LogCategory.General)
             return
         }
@@ -48,14 +47,13 @@ class ConnectingDeviceTask(
         if (existing.any { it.firmwareBuild == productId }) return
 
         val newDevice = UniDevice(
-            displayName = dev.displayNameFor(productId),
             type = DeviceType.TELESCOPE,
             status = ConnectionState.CONNECTING,
-            connectionType = UniConnectionType.WIFI,
-            displayId = ssid.ifEmpty { "odyssey-$productId" },
-            evSSID = ssid.ifEmpty { "odyssey-$productId" },
+            connection = UniConnectionType.WIFI,
+            name = ssid.ifEmpty { "odyssey-$productId" },
+            wifiSSID = ssid.ifEmpty { "odyssey-$productId" },
             firmwareBuild = productId,
-            wifiDetail = wifiDetail,
+            telescopeId = wifiDetail,
         )
 
         // A new list is assigned, and the previous list object is left unmodified.
