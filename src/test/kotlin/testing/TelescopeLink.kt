@@ -74,13 +74,15 @@ fun RemoteCommandStub.takeControl() {
 
 /**
  * The telescope's own Wi-Fi access point goes down and comes back, as when it reboots: the system's Wi-Fi callback tells
- * the connection manager (the link state is reset), then discovery finds the telescope again and the manager's status is CONNECTED.
+ * the connection manager (the link state is reset), [whileDown] runs, then discovery finds the telescope again and the
+ * manager's status is CONNECTED.
  */
-fun telescopeWifiRestarts() {
+fun telescopeWifiRestarts(whileDown: () -> Unit = {}) {
     val manager = TelescopeConnectionManager.getInstance()
     val network = ShadowNetwork.newInstance(1)
     manager.networkMonitor.untrustedWifiCallback.onLost(network)
     assertTrue(until(5000) { !AppController.getInstance().linkManager.currentState().isConnected })
+    whileDown()
     manager.networkMonitor.untrustedWifiCallback.onAvailable(network)
     synchronized(manager.telescopeAddresses) { manager.telescopeAddresses["telescope"] = "127.0.0.1" }
     manager.refreshStatus()

@@ -52,11 +52,16 @@ class AppStateBridge(
         }
     }
 
-    /** A connected telescope that reports another product or firmware version is checked for an update (ApplyStateTask). */
+    /**
+     * A connected telescope that reports another product or firmware version is checked for an update (ApplyStateTask);
+     * one lost while an update runs is watched for its reboot (RebootDetectionTask).
+     */
     override fun onStateChanged(previousState: ObsaLin, newState: ObsaLin) {
         if (newState.isConnected && (!previousState.isConnected || previousState.productId != newState.productId ||
                 previousState.ixranixVersionSh != newState.ixranixVersionSh)) {
             scope.launch { ApplyStateTask(this@AppStateBridge, newState).run() }
+        } else if (previousState.isConnected && !newState.isConnected && firmwareUpdater.stateView.value.isBusy) {
+            scope.launch { RebootDetectionTask(this@AppStateBridge).run() }
         }
     }
 

@@ -10,6 +10,7 @@ import app.devices.DevicesStateStore
 import app.discovery.AppController
 import app.discovery.TelescopeConnectionManager
 import app.discovery.currentState
+import app.firmware.state.Rebooting
 import app.firmware.state.Transferring
 import app.firmware.state.UpdateFailed
 import app.home.FloatingButtonAction
@@ -125,8 +126,9 @@ class TelescopeFirmwareUpdateTest : HomeStartTest() {
         assertEquals(image, AppController.getInstance().firmwareFile)
         // The verdict (Ok once the image's size and SHA-1 match) makes the app's link ask for the reboot.
         assertTrue(until(60_000) { standIn.firmwareMajor == 2 && standIn.firmwareMinor == 3 })
+        // While the telescope stays down, the update store takes it for the reboot and shows it restarting.
+        telescopeWifiRestarts { compose.waitUntil(50_000) { store.state.value is Rebooting && shown("RESTARTING") } }
         // Back from the reboot, the link asks the telescope for its version again, and it reports the new one.
-        telescopeWifiRestarts()
         assertTrue(until(20_000) { state().rank == 2 && state().revision == 3 })
         // The app weighs the new version against the release: nothing is offered any more.
         compose.waitUntil(10_000) { devices.mainDeviceFlow.value?.isSelected == false }
