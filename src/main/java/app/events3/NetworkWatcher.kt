@@ -84,7 +84,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                                         128, 512 -> {
                                             st.connected = false
                                             st.service?.notifyStatus(2131888850)
-                                            try { st.currentListener()?.onTimeout() } catch (_: Exception) {}
+                                            try { st.currentListener()?.onDisconnected() } catch (_: Exception) {}
                                         }
                                     }
                                 }
