@@ -5,8 +5,15 @@
  * stream characteristic. It keeps the state that the commands change: the user configuration, the
  * calibration, the file-system update notice, the boot count and the terrain sent to it.
  *
+ * Status: the status characteristic (15 bytes: the mode, flags, two floats, two shorts) tells their mode
+ * ([mode]), their flags (bit 2 a GPS fix, bit 3 the time, bit 4 the compass: [gpsFix], [timeSet],
+ * [compassReady]), the target of the last GOTO_TARGET and how many horizon sectors and POIs they hold;
+ * it is notified on each change of mode and with each answer of their application, and answers a read
+ * (empty in recovery, where no application runs). The info characteristic answers their
+ * name and firmware version, the battery level characteristic [batteryLevel], which notifies its changes.
+ *
  * Calibration: START_CALIBRATION puts them in the anchor calibration mode, told on the status
- * characteristic (15 bytes: the mode, flags, two floats, two shorts); while it runs, each direction the
+ * characteristic; while it runs, each direction the
  * user aims them at ([aimAt]) is an anchor in one of 18 sectors of 20°. Once the anchors cover every
  * sector the binoculars save the calibration and go back to the mode they came from, as they do on
  * STOP_CALIBRATION; a stop with fewer than 3 sectors saves none. GET_ANCHOR_TELEMETRY (162) answers
@@ -108,6 +115,14 @@ class EnvisionStandIn(
         private set
     private var calibrationFlags = 0
     var usbConnected = false
+    /** The mode that their status tells (1 landscape, 2 sky map, 6 anchor calibration, 7 playlist) and its flags' sources. */
+    var mode = 1
+        private set
+    var gpsFix = true
+    var timeSet = true
+    var compassReady = true
+    var batteryLevel = 80
+        set(value) { field = value; notifier(profile.batteryId!!, bytes(value)) }
     var bootCount = 0
         private set
     var fileSystemUpdate: ByteArray? = null
@@ -183,21 +198,29 @@ class EnvisionStandIn(
     /** The services the peripheral serves. */
     fun gattServices(): List<BluetoothGattService> {
         val main = BluetoothGattService(UUID.fromString(profile.serviceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        main.addCharacteristic(characteristic(profile.infoCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY))
+        main.addCharacteristic(characteristic(profile.infoCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
+            "$name ${cm7Version.joinToString(".")}".toByteArray(Charsets.UTF_8)
+        })
         main.addCharacteristic(characteristic(profile.commandCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_WRITE))
         main.addCharacteristic(characteristic(profile.streamCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_NOTIFY))
         main.addCharacteristic(characteristic(profile.pointingCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_NOTIFY))
-        main.addCharacteristic(characteristic(profile.statusCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_NOTIFY))
+        main.addCharacteristic(characteristic(profile.statusCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
+            if (recovery) ByteArray(0) else statusBytes()
+        })
         main.addCharacteristic(characteristic(profile.bootCharacteristicId!!, BluetoothGattCharacteristic.PROPERTY_WRITE))
         val battery = BluetoothGattService(profile.batteryServiceId!!, BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        battery.addCharacteristic(characteristic(profile.batteryId!!, BluetoothGattCharacteristic.PROPERTY_READ))
+        battery.addCharacteristic(characteristic(profile.batteryId!!, BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY) { bytes(batteryLevel) })
         val smp = BluetoothGattService(SMP_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         smp.addCharacteristic(characteristic(SMP_CHARACTERISTIC, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE or BluetoothGattCharacteristic.PROPERTY_NOTIFY))
         return listOf(main, battery, smp)
     }
 
-    private fun characteristic(id: UUID, properties: Int) =
-        BluetoothGattCharacteristic(id, properties, BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
+    /** A characteristic; a readable one answers a read with what [read] gives from the binoculars' state. */
+    private fun characteristic(id: UUID, properties: Int, read: (() -> ByteArray)? = null) =
+        object : BluetoothGattCharacteristic(id, properties, BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE) {
+            @Deprecated("Deprecated in Java")
+            override fun getValue(): ByteArray? = read?.invoke() ?: super.getValue()
+        }.apply {
             if (properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0) {
                 addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE))
             }
@@ -593,7 +616,14 @@ class EnvisionStandIn(
         status(1)
     }
 
-    private fun status(mode: Int) = notifier(profile.statusCharacteristicId!!, bytes(mode) + ByteArray(14))
+    private fun status(mode: Int) {
+        this.mode = mode
+        notifier(profile.statusCharacteristicId!!, statusBytes())
+    }
+
+    private fun statusBytes(): ByteArray = ByteBuffer.allocate(15).order(ByteOrder.LITTLE_ENDIAN).put(mode.toByte())
+        .putShort(((if (gpsFix) 4 else 0) or (if (timeSet) 8 else 0) or (if (compassReady) 16 else 0)).toShort())
+        .putFloat(target?.second ?: 0f).putFloat(target?.third ?: 0f).putShort(silhouettePoints.size.toShort()).putShort(pois.size.toShort()).array()
 
     /** The reference norm, the anchors (18 bytes each) and the 65-byte quality block. */
     private fun anchorTelemetry(): ByteArray {
@@ -614,6 +644,8 @@ class EnvisionStandIn(
             .array()
         frame[frame.size - 1] = checksum(frame, frame.size - 1)
         notifier(profile.streamCharacteristicId!!, frame)
+        // The application's status telemetry goes on while it answers; the bootloader tells none.
+        if (!recovery) notifier(profile.statusCharacteristicId!!, statusBytes())
     }
 
     private fun checksum(frame: ByteArray, end: Int): Byte {

@@ -3,6 +3,7 @@ package calibration
 import app.analytics.EnvisionAnalytics
 import app.devices.DevicesStateStore
 import app.devices.commands.DeviceCommandWriter
+import app.envision.control.EnvisionControlStore
 import device.UniDevice as DeviceInfo
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -71,7 +72,8 @@ class CalibrationController(
     }
 
     /** Starts a calibration pass in [mode] on the binoculars [id] as the job that reset() cancels;
-     *  without binoculars it fails as disconnected, and a pass already in flight keeps running. */
+     *  without binoculars it fails as disconnected, a missing prerequisite blocks it, and a pass already
+     *  in flight keeps running. */
     fun start(mode: CalibrationMode, id: UUID?) {
         if (id == null) {
             AppLogger.logWarning("[Calib360] start without a binocular — showing not connected", LogCategory.EnvisionSession)
@@ -81,6 +83,26 @@ class CalibrationController(
         }
         if (state.value == RunningState || state.value == ReadingResultState) {
             AppLogger.log("[Calib360] start ignored — a session is already in flight", LogCategory.EnvisionSession)
+            return
+        }
+        // The checks run in a fixed order and the first one that fails blocks the start: firmware, status,
+        // observation mode, GPS fix, time, compass, then in terrestrial mode something to aim at (horizon or POIs held).
+        val status = envisionSession.store.statusFlow(id).value
+        val missing = when {
+            GlobalContext.getOrNull()?.getOrNull<EnvisionControlStore>()?.calibrationBannerUuids?.value?.contains(id) == true -> FailureKind.Firmware
+            status == null -> FailureKind.StatusUnavailable
+            status.resolveMode() !in setOf(CalibrationStep.Landscape, CalibrationStep.Skymap, CalibrationStep.Compass) -> FailureKind.Mode
+            !status.hasFlag(2) -> FailureKind.Gps
+            !status.hasFlag(3) -> FailureKind.Time
+            !status.hasFlag(4) -> FailureKind.Compass
+            mode == CalibrationMode.LANDSCAPE && (status.silhouetteSegments.toInt() or status.poiCount.toInt()) == 0 -> FailureKind.NothingToAim
+            else -> null
+        }
+        if (missing != null) {
+            AppLogger.logWarning("[Calib360] start refused locally — missing $missing", LogCategory.EnvisionSession)
+            state.value = FailedState(MissingPrerequisiteKey(missing))
+            val reasons = listOf("gps_fix", "time_sync", "compass", "observation_mode", "nothing_to_aim_at", "status_unavailable", "firmware_unsupported")
+            reportBlocked(reasons[missing.ordinal], mode, id)
             return
         }
         this.mode.value = mode

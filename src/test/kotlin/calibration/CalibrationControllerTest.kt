@@ -40,14 +40,14 @@ class CalibrationControllerTest {
     private val standIn = EnvisionStandIn("Envision-6", "C0:FF:EE:00:00:06")
     private val controller get() = GlobalContext.get().get<CalibrationController>()
 
-    /** The user connects the binoculars; the calibration keys them by their session's peripheral id. */
+    /** The user connects the binoculars; the calibration keys them by their session's peripheral id, and reads their status. */
     private suspend fun connect(): DeviceSession {
         BinocularLink(standIn).scanAndPick()
         val sessions = GlobalContext.get().get<EnvisionSession3>()
         return withTimeout(20_000) {
             while (sessions.sessionsFlow.value.values.none { it.status.value != null }) delay(50)
             sessions.sessionsFlow.value.values.first { it.status.value != null }
-        }
+        }.also { withTimeout(10_000) { sessions.store.statusFlow(it.peripheralId).first { status -> status != null } } }
     }
 
     @Test
@@ -95,6 +95,8 @@ class CalibrationControllerTest {
     fun theAppStartsTheCalibrationAsAJobThatResetCancels() = runBlocking {
         controller.start(CalibrationMode.SKYMAP, null)
         assertEquals(Failed(Disconnected), controller.stateView.value)
+        // The binoculars hold the terrain of an earlier outing: a peak to aim at.
+        standIn.pois += 0 to "Moucherotte"
         val id = connect().peripheralId
         controller.start(CalibrationMode.LANDSCAPE, id)
         withTimeout(10_000) { controller.stateView.first { it == RunningState } }
@@ -104,5 +106,19 @@ class CalibrationControllerTest {
         controller.reset()
         assertTrue(job.isCancelled)
         assertEquals(IdleState, controller.stateView.value)
+    }
+
+    @Test
+    fun aMissingPrerequisiteBlocksTheStartBeforeTheBinocularsAreAsked() = runBlocking {
+        // Binoculars that hold no terrain have nothing to aim at in terrestrial mode: the start is blocked.
+        val id = connect().peripheralId
+        controller.start(CalibrationMode.LANDSCAPE, id)
+        assertEquals(Failed(MissingPrerequisiteKey(FailureKind.NothingToAim)), controller.stateView.value)
+        delay(500)
+        assertFalse(standIn.calibrating)
+        // The sky needs no terrain: the same binoculars run it.
+        controller.start(CalibrationMode.SKYMAP, id)
+        withTimeout(10_000) { controller.stateView.first { it == RunningState } }
+        assertEquals(2, standIn.calibrationSide)
     }
 }

@@ -67,6 +67,8 @@ class CalibrationFromTourTest {
         db.document("whats_new/5_1_0/en/content").set(mapOf("title" to "Southern sky", "content" to "A star.\n{{start-tour:binocular}}\n{{object:custom_a:Alpha}}")).await()
         GlobalContext.get().get<WhatsNewStore>().prefs.edit().putString("whats_new_last_known_app_version", "5.0.0").commit()
         compose.startAtHome()
+        // The binoculars hold the terrain of an earlier outing: a peak to aim at.
+        binoculars.pois += 0 to "Moucherotte"
         val devices = GlobalContext.get().get<DevicesStateStore>()
         val row = radio.scanAndPick()
         withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.any { it.id == row.id } } }

@@ -46,7 +46,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import profile.DeviceProfile
 import testing.BinocularLink
 import testing.appKoin
 import testing.composeHostActivity
@@ -101,8 +100,8 @@ class BinocularFirmwareUpdateTest {
         folder.publishRelease()
         val standIn = EnvisionStandIn("Envision-6", "C0:FF:EE:00:00:06", cm7Version = intArrayOf(1, 4, 0))
         runBlocking { connect(standIn) }
-        // They report 15 % on the standard battery characteristic.
-        standIn.notifier(DeviceProfile.ENVISION.batteryId!!, byteArrayOf(15))
+        // Their battery is at 15 %, as the standard battery characteristic tells.
+        standIn.batteryLevel = 15
         val devices = GlobalContext.get().get<DevicesStateStore>()
         runBlocking { withTimeout(10_000) { devices.connectedDevices.first { list -> list.any { it.batteryLevel == 15 } } } }
         compose.setContent { Content(ActiveSheet.EnvisionFirmwareUpdate) {} }
@@ -176,7 +175,7 @@ class BinocularFirmwareUpdateTest {
         standIn.flatLayout = true
         val session = connect(standIn)
         assertEquals(RalbeNiaUpdateSituation.MigrationNeededFirst, session.status.value!!.situation)
-        standIn.notifier(DeviceProfile.ENVISION.batteryId!!, byteArrayOf(80))
+        standIn.batteryLevel = 80
         withTimeout(10_000) { GlobalContext.get().get<DevicesStateStore>().connectedDevices.first { list -> list.any { it.batteryLevel == 80 } } }
 
         controller.startUpdate()
