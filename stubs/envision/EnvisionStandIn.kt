@@ -121,7 +121,7 @@ class EnvisionStandIn(
     var gpsFix = true
     var timeSet = true
     var compassReady = true
-    var batteryLevel = 80
+    var batteryLevel = 100
         set(value) { field = value; notifier(profile.batteryId!!, bytes(value)) }
     var bootCount = 0
         private set
