@@ -8,6 +8,8 @@ import app.astro.GalbeTec
 import app.astro.ObjectType
 import app.catalog3.Celestial
 import app.coroutine.WatchLaterStore
+import app.data.geo.UniLocation
+import app.location3.UserContextStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +31,8 @@ class WatchLaterTest : TelescopeScreenTest() {
 
     @Test
     fun theWatchLaterButtonListsTheSavedObjectsAndObservingOneSendsTheTelescopeThere() {
+        // Near the pole, where both objects never set: the copies that the list refreshes from the catalog stay visible at any hour.
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
         openLiveView()
         // Two objects up now, saved as the object details' save action does.
         val store = GlobalContext.get().get<WatchLaterStore>()
