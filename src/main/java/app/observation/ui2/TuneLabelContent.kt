@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.constellation.clipWithShapeAlpha
+import app.effects.clipWithShapeAlpha
 import app.ui.scaffold.EvUtils
 import app.ui.theme.AppTypography
 import app.ui.theme.GradientBrushes
@@ -34,7 +34,7 @@ class TuneLabelContent(
         // background.
         Row(
             modifier = Modifier
-                .clipWithShapeAlpha(shape = RoundedCornerShape(16.dp), backgroundAlpha = 0.9f)
+                .clipWithShapeAlpha(shape = RoundedCornerShape(16.dp), alpha = 0.9f)
                 .border(width = 1.dp, brush = borderBrush, shape = RoundedCornerShape(16.dp))
                 .padding(horizontal = 8.dp, vertical = 4.dp),
             horizontalArrangement = Arrangement.Start,

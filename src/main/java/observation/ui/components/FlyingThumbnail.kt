@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.layout.boundsInWorld
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
@@ -70,7 +70,7 @@ fun FlyingThumbnail(
     // 0.2 the radius is 60% of the way there.
     val radius = cornerRadius + (r - cornerRadius) * min((3f * p), 1f)
 
-    // World bounds of the overlay box; Rect.Zero until the first layout reports them.
+    // Root bounds of the overlay box; Rect.Zero until the first layout reports them.
     val boxWorldOriginState = remember { mutableStateOf(Rect.Zero) }
     val boxWorldOrigin = boxWorldOriginState.value
 
@@ -84,7 +84,7 @@ fun FlyingThumbnail(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .onGloballyPositioned { boxWorldOriginState.value = it.boundsInWorld() },
+            .onGloballyPositioned { boxWorldOriginState.value = it.boundsInRoot() },
         contentAlignment = Alignment.TopStart
     ) {
         Image(

@@ -32,7 +32,7 @@ import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
 import button.live.ButtonLiveType
-import app.home.uniButtonLive
+import button.live.LiveButton.uniButtonLive
 
 /**
  * Three staggered ripples that grow and fade out in a loop.
@@ -123,11 +123,11 @@ fun reconnectingView(
                     sizeDp = SizeTokens.minHeight.value
                 )
                 uniButtonLive(
-                    liveType = liveType,
+                    type = liveType,
                     onClick = remember { {} },
                     // drawable resource
-                    imageRes = 2131231426,
-                    sizeDp = SizeTokens.minHeight
+                    icon = 2131231426,
+                    size = SizeTokens.minHeight
                 )
             }
             Spacer(modifier = Modifier.height(SizeTokens.horizontalPadding))
