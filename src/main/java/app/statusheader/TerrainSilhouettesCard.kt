@@ -27,8 +27,8 @@ import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.AppTypography
 import app.ui.border.subtleBorder
-import app.ui.border.clipRounded
-import app.ui.buttons.ButtonCatalog
+import modifiers.clipRounded
+import ui.buttons.ButtonCatalog
 import ui.buttons.LoadState
 import ui.components.QuaratorAlertBadge
 
@@ -78,7 +78,7 @@ fun TerrainSilhouettesCard(
             if (onHeaderInfo != null) {
                 ButtonCatalog(
                     onHeaderInfo,
-                    size = 32.dp,
+                    buttonSize = 32.dp,
                 )
             }
         }

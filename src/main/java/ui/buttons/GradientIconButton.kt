@@ -78,7 +78,7 @@ fun GradientIconButton(
     val interactiveModifier = PressedButtons.applyPressEffect(
         modifier = modifier,
         enabled = enabled,
-        scale = 0.95f,
+        pressedScale = 0.95f,
         onClick = onClick
     )
 

@@ -30,7 +30,7 @@ class ShadowDrawBehind(
         if (!enabled) return
 
         with(drawScope) {
-            val roundPx = cornerRadius.radius.toPx()
+            val roundPx = cornerRadius.cornerRadius.toPx()
             val blurRadius = 8.dp.toPx() // Радиус размытия
 
             val canvas = drawContext.canvas

@@ -1,5 +1,7 @@
 package ui.components
 
+import androidx.compose.ui.graphics.Color
+
 /**
  * Severity of an alert badge or message; callers read its ordinal and name.
  */
@@ -8,5 +10,8 @@ enum class AlertSeverity {
     Normal,
     Error,
     Update,
-    Valid
+    Valid;
+
+    /** The severity's colour: the one its badge glows with. */
+    fun color(): Color = glowColor()
 }

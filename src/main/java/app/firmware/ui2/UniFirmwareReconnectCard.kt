@@ -4,7 +4,7 @@ import ui.components.AlertSeverity
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import modifiers.clipRounded
-import modifiers.roundedBackground
+import app.widgets.roundedBackground
 import app.resources2.ResourceLookup
 import app.theme.AppColors
 import app.theme.TextRole
@@ -38,6 +38,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import kotlinx.coroutines.delay
 
 /** Animated middle dots shown while reconnecting. */
