@@ -21,6 +21,7 @@ import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
 import app.ui.border.subtleBorder
+import modifiers.clipRounded
 
 /**
  * Full-width rounded action button whose background and text colour follow [style].
