@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ConfigSerializerProvider {
     public final KSerializer<FilterItem> serializer() {
-        return FilterItemSerializer.INSTANCE;
+        return FilterItem.Companion.serializer();
     }
 }

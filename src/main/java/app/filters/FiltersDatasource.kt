@@ -763,7 +763,7 @@ class FiltersDatasource(
      * Update terrestrial sections visibility based on instrument selection.
      * Terrestrial sections only show if binocular is selected (telescope only disables them).
      */
-    private fun updateTerrestrialVisibility() {
+    fun updateTerrestrialVisibility() {
         val instrumentSection =
             filterSectionsFlow.value
                 .firstOrNull { it.id == "instrument_type" }

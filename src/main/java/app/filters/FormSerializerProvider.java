@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class FormSerializerProvider {
     public final KSerializer<FilterSection> serializer() {
-        return FilterSectionSerializer.INSTANCE;
+        return FilterSection.Companion.serializer();
     }
 }

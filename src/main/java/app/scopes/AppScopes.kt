@@ -20,5 +20,8 @@ object AppScopes {
 
     object Strings {
         fun createScope(context: CoroutineContext): CoroutineScope = AppScopes.createScope(context)
+
+        /** The parts joined into one text; a null part reads "null", as in a string template. */
+        fun joinParts(vararg parts: Any?): String = parts.joinToString("")
     }
 }

@@ -19,8 +19,8 @@ class AnalyticsLambda(
                 // either way.
                 first as Boolean
                 this.first.toggleItem(
-                    category = "instrument_type",
-                    item = "telescope",
+                    sectionId = "instrument_type",
+                    itemId = "telescope",
                 )
                 // Instrument toggles refresh terrestrial visibility before filters are applied,
                 // while object-type toggles skip that step. Every branch applies filters before
@@ -34,8 +34,8 @@ class AnalyticsLambda(
             1 -> {
                 first as Boolean
                 this.first.toggleItem(
-                    category = "instrument_type",
-                    item = "binocular",
+                    sectionId = "instrument_type",
+                    itemId = "binocular",
                 )
                 this.first.updateTerrestrialVisibility()
                 CatalogFiltersManager.applyFilters(true)
@@ -47,8 +47,8 @@ class AnalyticsLambda(
                 val filter = first as FilterType
                 val filterId = filter.id
                 this.first.toggleItem(
-                    category = "astronomical_objects",
-                    item = filterId,
+                    sectionId = "astronomical_objects",
+                    itemId = filterId,
                 )
                 CatalogFiltersManager.applyFilters(true)
                 this.first.saveFilters()

@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import app.AppScopes
+import app.scopes.AppScopes
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers

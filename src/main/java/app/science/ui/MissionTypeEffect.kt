@@ -20,12 +20,12 @@ class MissionTypeEffect(
         // The when is used as an expression on the enum, so a new category won't compile until it
         // is mapped here.
         val screen = when (missionType) {
-            MissionCategory.OCCULTATION -> AnalyticsScreen.SCIENCE_OCCULTATION
-            MissionCategory.TRANSIT -> AnalyticsScreen.SCIENCE_TRANSIT
-            MissionCategory.DEFENSE -> AnalyticsScreen.SCIENCE_DEFENSE
-            MissionCategory.COMET -> AnalyticsScreen.SCIENCE_COMET
-            MissionCategory.TRANSIENT -> AnalyticsScreen.SCIENCE_TRANSIENT
-            MissionCategory.SATELLITE -> AnalyticsScreen.SCIENCE_SATELLITE
+            MissionCategory.Occultation -> AnalyticsScreen.SCIENCE_OCCULTATION
+            MissionCategory.Transit -> AnalyticsScreen.SCIENCE_TRANSIT
+            MissionCategory.PlanetaryDefence -> AnalyticsScreen.SCIENCE_DEFENSE
+            MissionCategory.Comet -> AnalyticsScreen.SCIENCE_COMET
+            MissionCategory.Transient -> AnalyticsScreen.SCIENCE_TRANSIENT
+            MissionCategory.Satellite -> AnalyticsScreen.SCIENCE_SATELLITE
         }
         AnalyticsTracker.trackScreen(analytics, screen)
         // Saved arguments take precedence. Only without them does the view model start fresh from
