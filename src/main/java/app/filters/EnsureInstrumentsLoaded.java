@@ -38,7 +38,7 @@ public final class EnsureInstrumentsLoaded extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         FiltersDatasource ownerVar = this.owner;
         // Builds the catalog only when no filter sections are loaded yet
-        if (((List) ownerVar.filterSectionsFlow.getValue()).isEmpty()) {
+        if (((List) ownerVar.getFilterSections().getValue()).isEmpty()) {
             ownerVar.buildCatalog();
             // Runs after buildCatalog so it works on the built catalog.
             ownerVar.updateTerrestrialVisibility();

@@ -10,10 +10,10 @@ public final class CallbackChain implements Function0 {
      * 0 runs onResetFilters, 1 runs onLocationTap, and any other value runs onSkyWindowTap.
      */
     public final int kind;
-    public final CatalogOptionsMenuCallbacks callbacks;
+    public final UniCatalogOptionsMenuCallbacks callbacks;
     public final Function0 onDone;
 
-    public CallbackChain(CatalogOptionsMenuCallbacks callbacks, Function0 onDone, int kind) {
+    public CallbackChain(UniCatalogOptionsMenuCallbacks callbacks, Function0 onDone, int kind) {
         this.kind = kind;
         this.callbacks = callbacks;
         this.onDone = onDone;
@@ -24,15 +24,15 @@ public final class CallbackChain implements Function0 {
         // The menu callback always runs before onDone. If it throws, onDone is not called.
         switch (this.kind) {
             case 0:
-                this.callbacks.onResetFilters.invoke();
+                this.callbacks.getOnResetFilters().invoke();
                 this.onDone.invoke();
                 return Unit.INSTANCE;
             case 1:
-                this.callbacks.onLocationTap.invoke();
+                this.callbacks.getOnLocationTap().invoke();
                 this.onDone.invoke();
                 return Unit.INSTANCE;
             default:
-                this.callbacks.onSkyWindowTap.invoke();
+                this.callbacks.getOnSkyWindowTap().invoke();
                 this.onDone.invoke();
                 return Unit.INSTANCE;
         }

@@ -53,8 +53,8 @@ public final class StateSyncEffect extends SuspendLambda implements Function2<Ob
         ViewMode viewMode = (ViewMode) store.getValue();
         CatalogStore viewModelValue = this.viewModel;
         // Compared by reference, so a distinct but equal value is still written.
-        if (viewMode != viewModelValue.viewModeFlow.getValue()) {
-            store.setValue((ViewMode) viewModelValue.viewModeFlow.getValue());
+        if (viewMode != viewModelValue.getViewMode().getValue()) {
+            store.setValue((ViewMode) viewModelValue.getViewMode().getValue());
         }
         return Unit.INSTANCE;
     }
