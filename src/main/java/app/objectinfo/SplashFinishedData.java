@@ -32,6 +32,6 @@ public final class SplashFinishedData {
     public final String toString() {
         // isAuthenticated=true is fixed text; only hasPassedOnBoarding is a field and only it is
         // compared in equals.
-        return Strings.appendTail(new StringBuilder("SplashFinishedData(isAuthenticated=true, hasPassedOnBoarding="), this.hasPassedOnBoarding, ")");
+        return Strings.appendLast(new StringBuilder("SplashFinishedData(isAuthenticated=true, hasPassedOnBoarding="), this.hasPassedOnBoarding, ")");
     }
 }

@@ -46,6 +46,6 @@ public final class TerrestrialCategory {
         sb.append(", titleRes=");
         sb.append(this.titleRes);
         sb.append(", iconRes=");
-        return k_2.q(sb, this.iconRes, ")");
+        return k_2.k(this.iconRes, ")", sb);
     }
 }

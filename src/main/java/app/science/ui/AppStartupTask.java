@@ -42,8 +42,8 @@ public final class AppStartupTask extends SuspendLambda implements Function2<Obj
         // Checked before any side effect, so a failed result skips the tracking and both requests.
         ResultKt.throwOnFailure(result);
         AnalyticsTracker.trackScreen((AnalyticsTracker) AnalyticsTracker.instanceProvider.get(), AnalyticsScreen.SCIENCE);
-        ((UniLocationManager) UniLocationManager.STATE.value()).requestLocation();
-        ((NetworkTimeSync) NetworkTimeSync.STATE.value()).refresh(false);
+        ((UniLocationManager) UniLocationManager.STATE.requireValue()).requestLocation();
+        ((NetworkTimeSync) NetworkTimeSync.STATE.requireValue()).refresh(false);
         return Unit.INSTANCE;
     }
 
