@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 public final class StringFieldForwarder implements Function0 {
     /**
      * Every kind, including values other than 0 and 1, behaves the same way: it forwards the
-     * category's genericName.
+     * category's section id.
      */
     public final int kind;
     public final Function1 consumer;
@@ -28,17 +28,17 @@ public final class StringFieldForwarder implements Function0 {
             case 0: {
                 // The name is read when the lambda runs, not when it is built. A null category
                 // throws NullPointerException here.
-                String name = this.category.genericName;
+                String name = this.category.sectionId;
                 this.consumer.invoke(name);
                 return Unit.INSTANCE;
             }
             case 1: {
-                String name = this.category.genericName;
+                String name = this.category.sectionId;
                 this.consumer.invoke(name);
                 return Unit.INSTANCE;
             }
             default: {
-                String name = this.category.genericName;
+                String name = this.category.sectionId;
                 this.consumer.invoke(name);
                 return Unit.INSTANCE;
             }

@@ -15,10 +15,10 @@ public final class ViewModeSwitch implements Function0 {
     public final int kind;
     public final Function1 onStateChange;
     public final CatalogOptionsMenuState state;
-    public final CatalogOptionsMenuCallbacks callbacks;
+    public final UniCatalogOptionsMenuCallbacks callbacks;
     public final Function0 onDone;
 
-    public ViewModeSwitch(Function1 onStateChange, CatalogOptionsMenuState state, CatalogOptionsMenuCallbacks callbacks, Function0 onDone, int kind) {
+    public ViewModeSwitch(Function1 onStateChange, CatalogOptionsMenuState state, UniCatalogOptionsMenuCallbacks callbacks, Function0 onDone, int kind) {
         this.kind = kind;
         this.onStateChange = onStateChange;
         this.state = state;
@@ -32,21 +32,19 @@ public final class ViewModeSwitch implements Function0 {
             case 0: {
                 CatalogOptionsMenuState catalogOptionsMenuState = this.state;
                 ViewMode viewMode = ViewMode.LIST;
-                // Mask 4091 is 0xFFB, with every bit set except bit 2. So copy keeps all current
-                // values except the third, which becomes viewMode; the null and false arguments
-                // are placeholders it ignores.
-                this.onStateChange.invoke(CatalogOptionsMenuState.copy$default(catalogOptionsMenuState, null, null, viewMode, false, false, null, false, null, 4091));
+                // The copy keeps all current values except the display mode, which becomes viewMode.
+                this.onStateChange.invoke(catalogOptionsMenuState.copy(catalogOptionsMenuState.getSelectedFilter(), catalogOptionsMenuState.getSelectedSort(), viewMode, catalogOptionsMenuState.isSkyWindowEnabled(), catalogOptionsMenuState.getLocationName(), catalogOptionsMenuState.isTelescopeSelected(), catalogOptionsMenuState.isBinocularsSelected(), catalogOptionsMenuState.getSelectedCelestialFilters(), catalogOptionsMenuState.isAllCelestialSelected(), catalogOptionsMenuState.getTerrestrialCategoryStates(), catalogOptionsMenuState.getShowFilterCategories(), catalogOptionsMenuState.getHasModifiedFilters()));
                 // Menu state is updated before the display-mode callback, and onDone runs last. If
                 // a step throws, the later steps are skipped.
-                this.callbacks.onDisplayModeChange.invoke(viewMode);
+                this.callbacks.getOnDisplayModeChange().invoke(viewMode);
                 this.onDone.invoke();
                 return Unit.INSTANCE;
             }
             default: {
                 CatalogOptionsMenuState catalogOptionsMenuState = this.state;
                 ViewMode viewMode = ViewMode.GRID;
-                this.onStateChange.invoke(CatalogOptionsMenuState.copy$default(catalogOptionsMenuState, null, null, viewMode, false, false, null, false, null, 4091));
-                this.callbacks.onDisplayModeChange.invoke(viewMode);
+                this.onStateChange.invoke(catalogOptionsMenuState.copy(catalogOptionsMenuState.getSelectedFilter(), catalogOptionsMenuState.getSelectedSort(), viewMode, catalogOptionsMenuState.isSkyWindowEnabled(), catalogOptionsMenuState.getLocationName(), catalogOptionsMenuState.isTelescopeSelected(), catalogOptionsMenuState.isBinocularsSelected(), catalogOptionsMenuState.getSelectedCelestialFilters(), catalogOptionsMenuState.isAllCelestialSelected(), catalogOptionsMenuState.getTerrestrialCategoryStates(), catalogOptionsMenuState.getShowFilterCategories(), catalogOptionsMenuState.getHasModifiedFilters()));
+                this.callbacks.getOnDisplayModeChange().invoke(viewMode);
                 this.onDone.invoke();
                 return Unit.INSTANCE;
             }
