@@ -21,6 +21,6 @@ internal suspend fun FirestoreJsonConverter.fetchDocument(documentPath: String, 
     
     val data = snap.data ?: throw UniFirestoreError.NotFound
     // The Firestore map is unwrapped before conversion so the serializer can decode plain JSON.
-    val jsonElement = FirestoreJsonConverter.toJsonObject(FirestoreJsonConverter.unwrapMap(data))
+    val jsonElement = FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(present(data)))
     return json.decodeFromJsonElement(FirmwareReleaseConfig.serializer(), jsonElement)
 }
