@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.first
 internal class FirstTargetCollector(private val store: ReleaseConfigStore) {
     suspend fun run(): Any? {
         // This suspends until a non-null config appears and never returns null.
-        return store.configFlow.first { it != null }
+        return store.config.first { it != null }
     }
 }

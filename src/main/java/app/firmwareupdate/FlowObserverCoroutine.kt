@@ -4,6 +4,6 @@ package app.firmwareupdate
 suspend fun observeScreenState(
     controller: EnvisionUpdateController,
 ) {
-    // Each emitted state goes to a ScreenStateCollector bound to the same controller.
-    controller.screenState.collect(ScreenStateCollector(controller))
+    // Each emitted state goes to an UpdateStateCollector bound to the same controller.
+    controller.screenState.collect(UpdateStateCollector(controller))
 }
