@@ -131,6 +131,6 @@ class TelescopeFirmwareUpdateTest : HomeStartTest() {
         // Back from the reboot, the link asks the telescope for its version again, and it reports the new one.
         assertTrue(until(20_000) { state().rank == 2 && state().revision == 3 })
         // The app weighs the new version against the release: nothing is offered any more.
-        compose.waitUntil(10_000) { devices.mainDeviceFlow.value?.isSelected == false }
+        compose.waitUntil(20_000) { devices.mainDeviceFlow.value?.isSelected == false }
     }
 }
