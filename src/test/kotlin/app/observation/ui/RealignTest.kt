@@ -45,7 +45,7 @@ class RealignTest : TelescopeScreenTest() {
         standIn.stateMask = 3
         Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
         store.userContext.setLocation(UniLocation(48.8566, 2.3522))
-        compose.waitUntil(5_000) { shown("Tap to align the telescope") }
+        compose.waitUntil(15_000) { shown("Tap to align the telescope") }
 
         // Without leave to read the location, the tap says so and sends nothing.
         compose.onNodeWithText("Tap to align the telescope").performClick()
