@@ -92,6 +92,8 @@ class AppStateBridge(
                 it == UpdateRequirement.UPDATE_IXRANIX || it == UpdateRequirement.UPDATE_IXRANIX_FORCED
             }
         }
+        // A check of a version that the link no longer reports (one begun before a reboot) leaves the mark to the current one.
+        if (controller.linkManager.currentState().ixranixVersionSh != version) return
         deviceStore.updateDevice(productId) { it.copy(isSelected = needsUpdate) }
         AppLogger.logInfo("[AppStateBridge] Telescope $productId ($version) needs update: $needsUpdate", LogCategory.AppStateLog)
         if (!needsUpdate) return
