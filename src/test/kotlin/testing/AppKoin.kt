@@ -2,15 +2,19 @@ package testing
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.bluetooth.gatt.BluetoothStore
 import app.devices.DevicesStateStore
 import app.di.KoinConfigBuilder
 import app.location3.AppStateStore
 import app.startup.AppServices
 import app.di.context.KoinHolder
 import com.fentavel.valrevik.ValreVikApplication
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
 import org.koin.core.annotation.KoinInternalApi
@@ -30,7 +34,8 @@ fun appKoin(): TestRule = object : ExternalResource() {
 /**
  * Stops the app's Koin as a test ends. The stores that collect on their own scopes would read Koin after it stopped:
  * a collector in the middle of a Bluetooth result (the device store) or of a selected object's lookup (the app state)
- * ends first. So does the app's start-up work (ValreVikInitLambda, launched on an IO thread by onCreate, holding activityLock),
+ * ends first, as do the binocular session's probe and the Bluetooth store's commands, which go on past a test that
+ * ends once the binoculars are connected. So does the app's start-up work (ValreVikInitLambda, launched on an IO thread by onCreate, holding activityLock),
  * which reads Koin through UpdateChecker.configureSdk: a test that ends before it has would stop Koin under it (bounded wait).
  */
 @OptIn(KoinInternalApi::class)
@@ -46,6 +51,10 @@ fun stopAppKoin() {
     runBlocking {
         if (DevicesStateStore::class in created) koin!!.get<DevicesStateStore>().scope.coroutineContext[Job]!!.cancelAndJoin()
         if (AppStateStore::class in created) koin!!.get<AppStateStore>().scope.coroutineContext[Job]!!.cancelAndJoin()
+        for (type in listOf(EnvisionSession3::class, BluetoothStore::class).filter { it in created }) {
+            val scope = type.java.getDeclaredField("scope").apply { isAccessible = true }.get(koin!!.get<Any>(type)) as CoroutineScope
+            withTimeoutOrNull(10_000) { scope.coroutineContext[Job]!!.cancelAndJoin() }
+        }
     }
     KoinHolder.koin = null
     resetAppServices()
