@@ -37,7 +37,7 @@ public final class PostListCoroutine extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(Object obj) {
     
-        app.ui.scaffold.ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         source.pendingState.postValue(items);
         return kotlin.Unit.INSTANCE;
     }

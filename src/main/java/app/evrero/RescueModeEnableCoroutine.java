@@ -28,7 +28,7 @@ public final class RescueModeEnableCoroutine extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invokeSuspend(Object obj) {
     
-        app.ui.scaffold.ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // A fresh command object is built on every run, so nothing is kept between runs.
         new app.discovery.TelescopeCommands().sendStopTracking();
         return kotlin.Unit.INSTANCE;

@@ -28,7 +28,7 @@ public final class RescueModeResetCoroutine extends kotlin.coroutines.jvm.intern
     @Override
     public final Object invokeSuspend(Object obj) {
     
-        app.ui.scaffold.ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Sends shutdown, which differs from the stop-tracking command of the enable coroutine.
         new app.discovery.TelescopeCommands().sendShutdown();
         return kotlin.Unit.INSTANCE;

@@ -37,8 +37,8 @@ public final class VersionBundleSender extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object obj) {
     
         // Stops here if the resume value carries a failure, so nothing is logged.
-        app.ui.scaffold.ResultKt.throwOnFailure(obj);
-        app.discovery.AnalyticsTracker tracker = (app.discovery.AnalyticsTracker) app.discovery.AnalyticsTracker.instanceProvider$delegate.a();
+        ResultKt.throwOnFailure(obj);
+        app.discovery.AnalyticsTracker tracker = app.discovery.AnalyticsTracker.getInstance();
         android.os.Bundle bundle = new android.os.Bundle();
         // Each version is sent as its toString text; a null version throws here, before the
         // tracker is called.
