@@ -71,6 +71,8 @@ import app.catalog.ui.EmbeddedCatalogRoute
 import app.catalog.ui.UniCatalogScreen
 import app.navigation.SceneCoordinator
 import app.ui.compose.UniFavoritesListScreen
+import app.ui.compose.resolveCatalogItem
+import app.favorites.FavoritesStore
 import app.actions.AppPresentationCoordinator as PresentationCoordinator
 import app.actions.GalleryTarget
 import presentation.PresentationStyle
@@ -348,10 +350,12 @@ fun HomeContentView(
         }
     }
 
-    // The favorites list; a chosen favorite closes it and the sky map turns to its object.
+    // The favorites list; a chosen favorite closes it and the sky map turns to its object (one whose
+    // object is no longer found is taken off the favorites).
     if (isFavoritesShown) {
         val catalogStore = koinInject<CatalogStore>()
         val sceneCoordinator = koinInject<SceneCoordinator>()
+        val favoritesStore = koinInject<FavoritesStore>()
         AppSheet(
             { isFavoritesShown = false },
             true,
@@ -363,8 +367,7 @@ fun HomeContentView(
                 onItemClick = { favorite ->
                     isFavoritesShown = false
                     eventScope.launch {
-                        favorite.objectUid.toULongOrNull()?.let { catalogStore.getCatalogItem(it.toLong()) }
-                            ?.let { HomeScreen.navigateTo(catalogStore, eventScope, sceneCoordinator, it) }
+                        catalogStore.resolveCatalogItem(favorite, { it?.let { HomeScreen.navigateTo(catalogStore, eventScope, sceneCoordinator, it) } }, favoritesStore)
                     }
                 },
             )

@@ -4,7 +4,8 @@ import app.catalog.CatalogStore
 import app.catalog3.SkyObject
 import app.catalog3.Terrestrial
 import app.favorites.FavoritesStore
-import app.favorites.model.UniFavoriteItem
+import favoritemodel.FavoriteItem as UniFavoriteItem
+import favoritemodel.FavoriteItemType
 import app.logging.MapHelpers
 import app.filelog.LogCategory
 import app2.toCardIdOrNull
@@ -18,25 +19,25 @@ suspend fun CatalogStore.resolveCatalogItem(
     onResolved: ((SkyObject?) -> Unit)?,
     favoritesRepository: FavoritesStore
 ) {
-    val objectId = favorite.objectId
+    val objectId = favorite.objectUid
     val resolved: SkyObject? = when (favorite.type) {
-        UniFavoriteItem.Type.CELESTIAL -> {
-            // Celestial ids are parsed as card ids and terrestrial ids as plain Ints; a malformed
-            // id resolves to null.
+        FavoriteItemType.Celestial -> {
+            // Celestial ids are parsed as card ids and terrestrial ids (ter_<dbid>) as their Int
+            // dbid; a malformed id resolves to null.
             val cardId = objectId.toCardIdOrNull()
             if (cardId != null) {
-                getCatalogItem(cardId)
+                getCatalogItem(cardId.id)
             } else {
                 MapHelpers.logWarning("[CatalogStore] Invalid objectId for celestial favorite: $objectId", LogCategory.Catalog)
                 null
             }
         }
-        UniFavoriteItem.Type.TERRESTRIAL -> {
-            val id = objectId.toIntOrNull()
+        FavoriteItemType.Terrestrial -> {
+            val id = objectId.removePrefix("ter_").toIntOrNull()
             if (id != null) {
                 // Takes the first entry with a matching dbid and wraps it as Terrestrial; any
                 // later matches are ignored.
-                celestialData.value
+                terrestrialObjects.value
                     .filter { it.dbid == id }
                     .firstOrNull()
                     ?.let { Terrestrial(it) }

@@ -2,7 +2,7 @@ package app.ui.compose
 
 import androidx.compose.runtime.State
 import app.favorites.FavoritesStore
-import app.favorites.model.UniFavoriteItem
+import favoritemodel.FavoriteItem as UniFavoriteItem
 
 /**
  * Removes every favorite listed in [item] from [repository].

@@ -1,7 +1,7 @@
 package app.ui.compose
 
 import app.favorites.FavoritesStore
-import app.favorites.model.UniFavoriteItem
+import favoritemodel.FavoriteItem as UniFavoriteItem
 
 class ResolveNameCoroutine(
     private val favoritesRepository: FavoritesStore,

@@ -83,6 +83,27 @@ class FavoritesListLaunchTest : HomeStartTest() {
     }
 
     @Test
+    fun aChosenFavoriteWhoseObjectIsNoLongerFoundClosesTheListAndIsTakenOff() {
+        FirebaseAuth.getInstance().signOut()
+        openShippedCatalog()
+        compose.startAtHome()
+        val koin = GlobalContext.get()
+        val favorites = koin.get<FavoritesStore>()
+        runBlocking {
+            koin.get<AccountRepository>().createAccount("favorites-gone@example.org", "Secret-123")
+            assertTrue(favorites.toggleFavorite(koin.get<CatalogStore>().searchDatabase("nebula").first().item))
+        }
+        val kept = favorites.items.value.single()
+        favorites.replaceItems(favorites.items.value + kept.copy(id = "gone", objectUid = "999999999", name = "Gone Nebula"))
+
+        compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("Gone Nebula")
+        compose.onNodeWithText("Gone Nebula").performClick()
+        compose.waitUntil(10_000) { favorites.items.value.map { it.id } == listOf(kept.id) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(kept.name).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
     fun aSignedOutSwitchInTheCatalogAsksForAnAccountAndKeepsNothingUntilTheUserSignsIn() {
         FirebaseAuth.getInstance().signOut()
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
