@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.auth.AccountRepository
 import app.catalog.CatalogStore
+import app.catalog3.Celestial
 import app.data.geo.UniLocation
 import app.favorites.FavoritesStore
 import app.location3.UserContextStore
@@ -91,14 +92,16 @@ class FavoritesListLaunchTest : HomeStartTest() {
         val favorites = koin.get<FavoritesStore>()
         runBlocking {
             koin.get<AccountRepository>().createAccount("favorites-gone@example.org", "Secret-123")
-            assertTrue(favorites.toggleFavorite(koin.get<CatalogStore>().searchDatabase("nebula").first().item))
+            val nebula = koin.get<CatalogStore>().searchDatabase("nebula").first().item as Celestial
+            assertTrue(favorites.toggleFavorite(nebula))
+            // An object that the catalogue no longer holds, marked while it did.
+            assertTrue(favorites.toggleFavorite(nebula.copy(obj = nebula.obj.copy(fentavelID = 999_999_999u, name = "Gone Nebula"))))
         }
-        val kept = favorites.items.value.single()
-        favorites.replaceItems(favorites.items.value + kept.copy(id = "gone", objectUid = "999999999", name = "Gone Nebula"))
+        val (kept, gone) = favorites.items.value.partition { it.objectUid != "999999999" }.let { it.first.single() to it.second.single() }
 
         compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
-        waitForText("Gone Nebula")
-        compose.onNodeWithText("Gone Nebula").performClick()
+        waitForText(gone.name)
+        compose.onNodeWithText(gone.name).performClick()
         compose.waitUntil(10_000) { favorites.items.value.map { it.id } == listOf(kept.id) }
         compose.waitUntil(5_000) { compose.onAllNodesWithText(kept.name).fetchSemanticsNodes().isEmpty() }
     }
