@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.auth.AccountRepository
 import app.catalog.CatalogStore
+import app.catalog3.Celestial
 import app.data.geo.UniLocation
 import app.favorites.FavoritesStore
 import app.location3.UserContextStore
@@ -80,6 +81,29 @@ class FavoritesListLaunchTest : HomeStartTest() {
         compose.onNodeWithContentDescription("Remove favorite").performClick()
         waitForText("NO RESULTS")
         assertEquals(listOf(first), koin.get<FavoritesStore>().items.value.map { it.name })
+    }
+
+    @Test
+    fun aChosenFavoriteWhoseObjectIsNoLongerFoundClosesTheListAndIsTakenOff() {
+        FirebaseAuth.getInstance().signOut()
+        openShippedCatalog()
+        compose.startAtHome()
+        val koin = GlobalContext.get()
+        val favorites = koin.get<FavoritesStore>()
+        runBlocking {
+            koin.get<AccountRepository>().createAccount("favorites-gone@example.org", "Secret-123")
+            val nebula = koin.get<CatalogStore>().searchDatabase("nebula").first().item as Celestial
+            assertTrue(favorites.toggleFavorite(nebula))
+            // An object that the catalogue no longer holds, marked while it did.
+            assertTrue(favorites.toggleFavorite(nebula.copy(obj = nebula.obj.copy(fentavelID = 999_999_999u, name = "Gone Nebula"))))
+        }
+        val (kept, gone) = favorites.items.value.partition { it.objectUid != "999999999" }.let { it.first.single() to it.second.single() }
+
+        compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText(gone.name)
+        compose.onNodeWithText(gone.name).performClick()
+        compose.waitUntil(10_000) { favorites.items.value.map { it.id } == listOf(kept.id) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(kept.name).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
