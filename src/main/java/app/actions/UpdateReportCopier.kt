@@ -18,7 +18,7 @@ suspend fun copyUpdateReport(context: Context) {
     // Any exception from resolving the controller, building the report or using the clipboard ends
     // in a failure toast instead of propagating.
     try {
-        val updateController: EnvisionUpdateController = AppContext.get().get()
+        val updateController = AppContext.get<EnvisionUpdateController>()
         val device = updateController.selectFirmwareItem()
         // With no selected firmware item the noBinocular report is used, so a verdict and text are
         // still produced.

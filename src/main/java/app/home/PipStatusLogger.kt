@@ -22,7 +22,7 @@ class PipStatusLogger(
             delay(2000L)
             // Nothing is logged while not ready or while the overlay is shown.
             if (isReady.value && !isOverlayShown.value) {
-                val sparseArray = readStateFlag(shown)
+                val sparseArray = shown.readStateFlag()
                 val canStream = pipController.canStream()
                 val isActive = pipController.active
                 val egl = pipController.renderer
