@@ -1,7 +1,7 @@
 package app.settings3
 
 import app.devices.DevicesStateStore
-import app.ids.DeviceId
+import app.device.DeviceId
 import device.UniDevice
 import java.util.UUID
 
