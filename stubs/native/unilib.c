@@ -77,6 +77,10 @@ JNIEXPORT void JNICALL SOCKET(b)(JNIEnv *env, jobject self, jobject context, jin
     void *ctx = (void *) (intptr_t) get_handle(env, context, "contextHandle");
     void *s = zmq_socket(ctx, type);
     if (s == NULL) { throw_error(env); return; }
+    /* The link sends on its command socket without reading a reply (the service's shutdown()) and then
+       sends its next command: a request socket takes a new request after an unanswered one. */
+    int relaxed = 1;
+    if (type == ZMQ_REQ) zmq_setsockopt(s, ZMQ_REQ_RELAXED, &relaxed, sizeof relaxed);
     set_handle(env, self, "socketHandle", (jlong) (intptr_t) s);
 }
 
