@@ -26,17 +26,17 @@ public final class FormResetFunction implements kotlin.jvm.functions.Function0 {
                 // loading, which leaves the repository idle.
                 showState.setValue(bool);
                 valueState.setValue(null);
-                formState.articleState.setValue(null);
-                formState.errorState.setValue(null);
-                formState.loadingState.setValue(bool);
+                formState.getArticleState().setValue(null);
+                formState.getErrorState().setValue(null);
+                formState.getLoadingState().setValue(bool);
                 return kotlin.Unit.INSTANCE;
             default:
                 Boolean bool2 = Boolean.FALSE;
                 showState.setValue(bool2);
                 valueState.setValue(null);
-                formState.articleState.setValue(null);
-                formState.errorState.setValue(null);
-                formState.loadingState.setValue(bool2);
+                formState.getArticleState().setValue(null);
+                formState.getErrorState().setValue(null);
+                formState.getLoadingState().setValue(bool2);
                 return kotlin.Unit.INSTANCE;
         }
     }

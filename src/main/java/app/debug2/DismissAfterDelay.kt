@@ -1,6 +1,7 @@
 package app.debug2
 
 import androidx.compose.runtime.MutableState
+import app.observation.ui.setFlag
 import kotlinx.coroutines.delay
 
 suspend fun dismissAfterDelay(state: MutableState<Boolean>) {

@@ -39,7 +39,7 @@ public final class ApplyFilterVisibility extends kotlin.coroutines.jvm.internal.
     
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.ui.scaffold.ResultKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.viewModel.getApplication());
         int DEFAULT = TimeLapseUtil.defaultTag;
         int visibilityFilter = sharedPref.getInt("FILTER_VISIBILITY", 0);

@@ -29,7 +29,7 @@ public final class InitSplashCoroutine extends kotlin.coroutines.jvm.internal.Su
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result throws here, so sessionOpen is set and the client identified only on
         // success, with the flag set first.
-        app.ui.scaffold.ResultKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         ((AppController) AppController.INSTANCE_HOLDER.a()).sessionOpen = true;
         new app.discovery.TelescopeCommands().identifyClient();
         return kotlin.Unit.INSTANCE;
