@@ -30,7 +30,7 @@ import app.bodies.query.ObjectPicture
 import app.catalog3.CatalogSearchResult
 import app.quarator.DaylightController
 import device.UniDevice
-import app.follow.AdvisoryThresholdMode
+import app.envision.control.AdvisoryThresholdMode
 import app.layers.LayerColors
 import app.tooltip.GalleryMode
 import app.onboarding.TourTargets

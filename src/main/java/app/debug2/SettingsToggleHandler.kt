@@ -2,7 +2,7 @@ package app.debug2
 
 import androidx.compose.runtime.MutableState
 import app.envision.control.EnvisionControlStore
-import app.follow.AdvisoryThresholdMode
+import app.envision.control.AdvisoryThresholdMode
 import app.follow.FollowMode
 import app.motion.FollowStrategy
 import app.storage3.SettingKey

@@ -1,6 +1,6 @@
 package app.debug2
 
-import app.articles.ContextualArticle
+import app.uni.models.ContextualArticle
 import app.tour2.ContextualArticleStore
 import app.tour2.WhatsNewStore
 import app.news.NewsArticle
