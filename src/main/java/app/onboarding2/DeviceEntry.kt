@@ -2,6 +2,7 @@ package app.onboarding2
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
+import app.bluetooth.model.DeviceMode
 import app.discovery.TelescopeModel
 import app.discovery.TelescopeModelColor
 

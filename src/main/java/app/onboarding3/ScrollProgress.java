@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import mathutil.RangeUtils;
+import app.envision.control.RangeUtils;
 
 /**
  * Kind 0 returns scroll progress as a Float from 0 to 1. Any other kind returns whether the end

@@ -12,5 +12,5 @@ suspend fun CoroutineScope.delayedLaunchCoroutine(
 ) {
     // Cancelling the scope during this 5000 ms wait skips the action.
     delay(5000L)
-    launch(Dispatchers.Main) { viewModelActionCoroutine(session, onFailure) }
+    launch(Dispatchers.Main) { ViewModelActionCoroutine(session, onFailure, null).invoke(this, null) }
 }

@@ -11,6 +11,6 @@ suspend fun DelayedStateLaunch(scope: CoroutineScope, state: MutableState<Boolea
     delay(2000)
     // The launched job is not awaited, so this returns before the flag changes.
     scope.launch(Dispatchers.Main) {
-        SetFlagFalseCoroutine(state)
+        SetFlagFalseCoroutine(state, null).invoke(this, null)
     }
 }

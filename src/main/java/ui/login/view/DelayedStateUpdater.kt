@@ -13,6 +13,6 @@ suspend fun DelayedStateUpdater(scope: CoroutineScope, s1: MutableState<Boolean>
     kotlinx.coroutines.delay(2000L)
     // Update the state on the main thread
     scope.launch(Dispatchers.Main) {
-        SetFlagTrueCoroutine(s1)
+        SetFlagTrueCoroutine(s1, null).invoke(this, null)
     }
 }
