@@ -31,19 +31,19 @@ class ActivityResultHandler(
             1 -> {
                 it.resultCode
                 scope.launch {
-                    sheetState.hideBottomSheetDelayTask()
+                    hideBottomSheetDelayTask(sheetState)
                 }
             }
 
             2 -> {
                 scope.launch {
-                    sheetState.hideBottomSheetSilentTask()
+                    hideBottomSheetSilentTask(sheetState)
                 }
             }
 
             else -> {
                 scope.launch {
-                    sheetState.hideBottomSheetTask()
+                    hideBottomSheetTask(sheetState)
                 }
             }
         }
