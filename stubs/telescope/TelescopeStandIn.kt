@@ -140,6 +140,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         val peer = ZmtpPeer(socket, "REP")
         while (!stopped) {
             val parts = peer.readMessage()
+            // The link's service beats on the command socket with an empty request (shutdown()) and reads no reply: it gets none.
+            if (parts.last().isEmpty()) continue
             // A REQ peer puts an empty delimiter before the body.
             val reply = answer(parts.last())
             peer.sendMessage(ByteArray(0), reply)
