@@ -49,9 +49,7 @@ fun stopAppKoin() {
     val koin = GlobalContext.getOrNull()
     val created = koin?.instanceRegistry?.instances?.values.orEmpty().filter { it.isCreated() }.map { it.beanDefinition.primaryType }
     runBlocking {
-        if (DevicesStateStore::class in created) koin!!.get<DevicesStateStore>().scope.coroutineContext[Job]!!.cancelAndJoin()
-        if (AppStateStore::class in created) koin!!.get<AppStateStore>().scope.coroutineContext[Job]!!.cancelAndJoin()
-        for (type in listOf(EnvisionSession3::class, BluetoothStore::class).filter { it in created }) {
+        for (type in listOf(DevicesStateStore::class, AppStateStore::class, EnvisionSession3::class, BluetoothStore::class).filter { it in created }) {
             val scope = type.java.getDeclaredField("scope").apply { isAccessible = true }.get(koin!!.get<Any>(type)) as CoroutineScope
             withTimeoutOrNull(10_000) { scope.coroutineContext[Job]!!.cancelAndJoin() }
         }
