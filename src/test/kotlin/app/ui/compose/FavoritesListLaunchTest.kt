@@ -46,6 +46,9 @@ class FavoritesListLaunchTest : HomeStartTest() {
     private fun waitForText(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    /** The startup's anonymous account comes first, so that it cannot replace the account that a test makes after it. */
+    private fun waitForStartupAccount() = compose.waitUntil(10_000) { FirebaseAuth.getInstance().currentUser != null }
+
     @Test
     fun markedObjectsAreListedNewestFirstNarrowedByTheSearchAndTakenOffByTheirSwitch() {
         FirebaseAuth.getInstance().signOut()
@@ -60,6 +63,7 @@ class FavoritesListLaunchTest : HomeStartTest() {
         compose.onNodeWithContentDescription("Back").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("NO FAVORITES YET").fetchSemanticsNodes().isEmpty() }
 
+        waitForStartupAccount()
         runBlocking {
             koin.get<AccountRepository>().createAccount("favorites-list@example.org", "Secret-123")
             val favorites = koin.get<FavoritesStore>()
@@ -90,6 +94,7 @@ class FavoritesListLaunchTest : HomeStartTest() {
         compose.startAtHome()
         val koin = GlobalContext.get()
         val favorites = koin.get<FavoritesStore>()
+        waitForStartupAccount()
         runBlocking {
             koin.get<AccountRepository>().createAccount("favorites-gone@example.org", "Secret-123")
             val nebula = koin.get<CatalogStore>().searchDatabase("nebula").first().item as Celestial
