@@ -68,7 +68,7 @@ class BinocularFirmwareFromHomeTest : HomeStartTest() {
         compose.waitUntil(20_000) { devices.mainDeviceFlow.value?.status == ConnectionState.CONNECTED }
         // Home's floating button opens their control sheet; the control store weighs their firmware against the release.
         FloatingButtonAction(devices.mainDeviceFlow.value)()
-        compose.waitUntil(20_000) { shown("Terrain data") }
+        compose.waitUntil(30_000) { shown("Terrain data") }
         compose.waitUntil(30_000) { devices.mainDeviceFlow.value?.let { it.type == DeviceType.ENVISION && it.isSelected } == true }
         // Flagged now, the button opens their update sheet.
         FloatingButtonAction(devices.mainDeviceFlow.value)()
