@@ -2,7 +2,7 @@ package com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models
 
 import app.location3.ProductModels
 
-// Appends "-beta" to a plain numeric version when ProductModels.featureEnabled is true;
+// Appends "-beta" to a plain numeric version when ProductModels.isBetaEnabled is true;
 // passes other values through unchanged.
 object EnvisionVersionDisplay {
     // Matches a plain numeric version: one to four dot-separated digit groups, with NO
@@ -16,7 +16,7 @@ object EnvisionVersionDisplay {
      */
     fun display(version: String?): String? {
         if (version == null) return null
-        if (!ProductModels.featureEnabled) return version
+        if (!ProductModels.isBetaEnabled) return version
         if (version.endsWith(BETA_SUFFIX)) return version
         if (!NUMERIC_VERSION.matches(version)) return version
         return version + BETA_SUFFIX
