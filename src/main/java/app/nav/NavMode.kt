@@ -12,6 +12,9 @@ enum class NavMode {
     Compass,
     Playlist;
 
+    /** The string resource key of the mode's label in the mode rail (`envision_mode_` and its name). */
+    fun label(): String = "envision_mode_" + name.lowercase()
+
     companion object {
         /** The navigation mode of a reported mode; null when it has none. */
         fun from(mode: ButtonReason?): NavMode? = when (mode) {

@@ -27,6 +27,7 @@ import app.envision.control.EnvisionControlStore
 import app.envision.control.FollowMode
 import app.envision.control.FollowScope
 import app.assistance.UniTerrestrialDataScreen
+import app.statusheader.modeRail
 import app.theme.AppColors
 import app.theme.PressedButtons
 import app.theme.TextRole
@@ -45,7 +46,8 @@ import kotlin.uuid.Uuid
  * command reaches, the configuration mode (guided, or custom with follow mode running) and when
  * follow mode sends them a new location. The modes are set through [ControlStoreHandler]; the
  * terrain data row opens the terrain settings (StateSetter's openTerrainSettings), and the round
- * button of the title row the map of the points of interest around the binoculars. The screen
+ * button of the title row the map of the points of interest around the binoculars; the mode rail
+ * under the title row shows the binoculars' navigation modes, their current one selected. The screen
  * closes once the binoculars disconnect.
  */
 @Composable
@@ -78,6 +80,7 @@ fun controlScreen(deviceId: Uuid?, onClose: () -> Unit) {
             RoundButton(R.drawable.ic_round_map_svg, { showPoiMap.value = true }, Modifier.semantics { contentDescription = mapTitle })
             CloseButtons.ButtonClose(onClose)
         }
+        modeRail(binocular?.deviceUuid)
         ChoiceSection(stringResource(R.string.envision_control_command_scope), FollowScope.entries.map { stringResource(it.titleRes) }, scope.ordinal, enabled) {
             ControlStoreHandler(store, 5)(FollowScope.entries[it])
         }

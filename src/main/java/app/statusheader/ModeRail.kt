@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import org.koin.compose.koinInject
 import app.envision.session.EnvisionSession
 import app.resources2.ResourceLookup
-import app.modes.NavMode
+import app.nav.NavMode
 import app.theme.AppColors
 import ui.components.AlertSeverity
 import java.util.UUID
@@ -59,7 +59,7 @@ fun modeItem(
     val context = LocalContext.current
     // The same colour tints both the icon and the label. The row alpha then dims unselected items
     // further, on top of the muted colour.
-    val color = if (selected) AlertSeverity.Normal.color else AppColors.textMuted
+    val color = if (selected) AlertSeverity.Normal.color() else AppColors.textMuted
     Row(
         modifier = modifier.alpha(if (selected) 1.0f else 0.35f),
         horizontalArrangement = Arrangement.spacedBy(itemSpacing),
@@ -82,7 +82,7 @@ fun modeItem(
             colorFilter = ColorFilter.tint(color)
         )
         Text(
-            text = ResourceLookup.string(context, mode.labelKey),
+            text = ResourceLookup.getFormattedString(context, mode.label()),
             color = color,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,

@@ -3,6 +3,7 @@ package app.envision
 import android.app.Application
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -17,6 +18,8 @@ import app.envision.control.FollowScope
 import app.storage3.SettingKey
 import device.DeviceType
 import device.UniDevice
+import envision.standin.EnvisionStandIn
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testing.BinocularLink
 import testing.appKoin
 import testing.composeHostActivity
 
@@ -81,5 +85,16 @@ class EnvisionControlScreenTest {
         compose.waitForIdle()
         assertEquals(ConfigurationMode.Guided, store.configurationModeState.value)
         assertEquals(ActiveSheet.EnvisionControl, AppPresentationCoordinator.activeSheet.value)
+        // With no binoculars reporting, the mode rail shows nothing.
+        compose.onNodeWithText("Sky map").assertDoesNotExist()
+    }
+
+    @Test
+    fun theModeRailShowsTheNavigationModesOnceTheConnectedBinocularsReportTheirStatus() {
+        val row = runBlocking { BinocularLink(EnvisionStandIn("Envision-8", "C0:FF:EE:00:00:08")).scanAndPick() }
+        compose.waitUntil(20_000) { store.focusedDeviceState.value == row.id }
+        openControl(row.id)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Sky map").fetchSemanticsNodes().isNotEmpty() }
+        listOf("Landscape", "Compass", "Playlist").forEach { compose.onNodeWithText(it).assertExists() }
     }
 }
