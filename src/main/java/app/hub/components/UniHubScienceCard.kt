@@ -20,7 +20,7 @@ import app.theme.AppColors
 import app.theme.applyPressEffect
 import app.theme.TextRole
 import app.theme.UniTypography
-import app.ui.modifier.roundedCorners
+import modifiers.roundedCorners
 
 /**
  * modifier has no default, so every caller must pass one. The card sets only its width, so its
@@ -36,7 +36,7 @@ fun UniHubScienceCard(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .roundedCorners(8)
+            .roundedCorners(8f)
             .applyPressEffect(onClick = onClick),
         contentAlignment = Alignment.TopStart,
     ) {
