@@ -1,5 +1,6 @@
 package app.science.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -15,7 +16,7 @@ import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
-import numbers.RangeUtils
+import app.envision.control.RangeUtils
 import app.theme.AppColors
 
 /**
@@ -23,6 +24,7 @@ import app.theme.AppColors
  * A mismatched receiver or state value throws ClassCastException. Branches return Unit except 10
  * and 12.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class GraphicsLambda(val capturedArray: State<*>, val action: Int) : Function1<Any, Any?> {
     override fun invoke(receiver: Any): Any? {
         when (action) {
@@ -113,7 +115,7 @@ class GraphicsLambda(val capturedArray: State<*>, val action: Int) : Function1<A
             10 -> {
                 val density = receiver as Density
                 // x is always 0, and the Dp is rounded to whole pixels.
-                return IntOffset(0, density.roundToPx(capturedArray.value as Dp))
+                return IntOffset(0, with(density) { (capturedArray.value as Dp).roundToPx() })
             }
 
             11 -> {
