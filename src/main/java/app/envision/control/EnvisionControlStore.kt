@@ -164,6 +164,9 @@ class EnvisionControlStore(
         }
     }
 
+    /** Links the connected binoculars [devices] so that the next command reaches them all: the broadcast scope. */
+    fun linkDevices(devices: List<UniDevice>) = setCommandScope(FollowScope.Broadcast)
+
     /**
      * The distance from the baseline, in metres, past which a fix raises an advisory: the follow
      * interval, and in [AdvisoryThresholdMode.Dynamic] also the uncertainty of both fixes.

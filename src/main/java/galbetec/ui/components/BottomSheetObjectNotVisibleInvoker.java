@@ -37,7 +37,7 @@ public final class BottomSheetObjectNotVisibleInvoker implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Bit 0 is set on the stored flags so that the replayed call is forced to run rather than
         // skip; for example, 6 becomes 7 before updateChangedFlags.
-        UniBottomSheetObjectNotVisibleKt.UniBottomSheetObjectNotVisible(this.color, this.enabled, this.selected, this.onClick, this.onLongClick, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        UniBottomSheetObjectNotVisibleKt.UniBottomSheetObjectNotVisible(this.color, this.enabled, this.selected, this.onClick, this.onLongClick, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -42,13 +42,13 @@ public final class ListComposable implements Function2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changeFlags | 1);
                 Modifier modifier = this.modifier;
                 Function1 content = this.content;
-                GalbeTecGallerySectionKt.GalbeTecGallerySection(this.items, modifier, content, composer, updateChangedFlags);
+                GalbeTecGallerySectionKt.GalbeTecGallerySection(this.items, modifier, content, composer, updateChangedFlags, 0);
                 return Unit.INSTANCE;
             default:
                 int fallbackChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changeFlags | 1);
                 Modifier fallbackModifier = this.modifier;
                 Function1 fallbackContent = this.content;
-                GalbeTecGallerySectionKt.GalbeTecGallerySection(this.items, fallbackModifier, fallbackContent, composer, fallbackChangedFlags);
+                GalbeTecGallerySectionKt.GalbeTecGallerySection(this.items, fallbackModifier, fallbackContent, composer, fallbackChangedFlags, 0);
                 return Unit.INSTANCE;
         }
     }

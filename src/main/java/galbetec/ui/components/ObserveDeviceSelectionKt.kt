@@ -1,3 +1,4 @@
+@file:JvmName("ObserveDeviceSelectionKt")
 package galbetec.ui.components
 
 import androidx.compose.foundation.background

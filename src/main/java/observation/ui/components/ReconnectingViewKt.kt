@@ -1,3 +1,4 @@
+@file:JvmName("ReconnectingViewKt")
 package observation.ui.components
 
 import androidx.compose.animation.core.InfiniteTransition

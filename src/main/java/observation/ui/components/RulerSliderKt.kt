@@ -1,3 +1,4 @@
+@file:JvmName("RulerSliderKt")
 package observation.ui.components
 
 import androidx.compose.animation.core.Animatable
