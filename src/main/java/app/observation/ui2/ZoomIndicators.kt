@@ -1,3 +1,4 @@
+@file:JvmName("ZoomIndicators")
 package app.observation.ui2
 
 import androidx.compose.foundation.clickable

@@ -1,3 +1,4 @@
+@file:JvmName("GalbeTecActionsKt")
 package galbetec.ui.components
 
 import androidx.compose.animation.core.animateFloatAsState

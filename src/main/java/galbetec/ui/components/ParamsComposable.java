@@ -69,7 +69,7 @@ public final class ParamsComposable implements Function2 {
         // The argument order must match galbeTecActions exactly: sixteen values, then the
         // composer, then both flag words. The Integer cast just above fails on a null or
         // non-Integer second argument.
-        GalbeTecActionsKt.galbeTecActions(this.enabled, this.onClick, this.onLongClick, this.onDismiss, this.modifier, this.checked, this.selected, this.label, this.iconRes, this.contentDescription, this.expanded, loading, this.visible, this.dense, outlined, onConfirm, composer, changedFlags, changedFlags2);
+        GalbeTecActionsKt.GalbeTecActions(this.enabled, this.onClick, this.onLongClick, this.onDismiss, this.modifier, this.checked, this.selected, this.label, this.iconRes, this.contentDescription, this.expanded, loading, this.visible, this.dense, outlined, onConfirm, composer, changedFlags, changedFlags2);
         return Unit.INSTANCE;
     }
 }
