@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import app.actions.ActiveSheet
 import app.actions.Content
 import app.devices.DevicesStateStore
+import device.ConnectionState
 import app.envision.session.DeviceSession
 import app.envision.session.WaitingForFirmwareVerdict
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
@@ -81,9 +82,13 @@ class BinocularFirmwareUpdateTest {
         return header + code + ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putShort(0x6907).putShort(40).put(0x10).put(0).putShort(32).put(hash).array()
     }
 
-    /** The user connects the binoculars; the app's session questions and routes them. */
+    /**
+     * The user connects the binoculars; the app's session questions and routes them. The update takes its target from the
+     * connected devices, which the link's coroutine beside the session's fills: both are waited for.
+     */
     private suspend fun connect(standIn: EnvisionStandIn): DeviceSession {
         BinocularLink(standIn).scanAndPick()
+        withTimeout(20_000) { GlobalContext.get().get<DevicesStateStore>().connectedDevices.first { list -> list.any { it.name == standIn.name && it.status == ConnectionState.CONNECTED } } }
         return withTimeout(20_000) { awaitSession { it.status.value != null } }
     }
 
