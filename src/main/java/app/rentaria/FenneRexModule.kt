@@ -238,9 +238,8 @@ class FenneRexModule(
                 currentTargetLock = null
             )
 
-            // Runs later on Dispatchers.Default, so this status write may land after other state
-            // writes made here.
-            scope.launch { this@FenneRexModule.run(action = FetchAction.FETCHING) }
+            // The status is written in line, before the load and after it, so a reader never sees a stale FETCHING.
+            this@FenneRexModule.run(action = FetchAction.FETCHING)
 
             val coordinate = data.coordinate
             // Call service method which delegates to SDK
@@ -276,7 +275,7 @@ class FenneRexModule(
 
             AppLogger.instance.logInfo("\ud83c\udfd4\ufe0f [PFModule] terrainReady = true (" + sectors.size + " sectors)", LogCategory.FenneRexSdk)
             AppLogger.instance.logInfo("\u23f3 [PFModule] isCalculatingPOIs = true (waiting for SDK)", LogCategory.FenneRexSdk)
-            scope.launch { this@FenneRexModule.run(action = FetchAction.FETCHED) }
+            this@FenneRexModule.run(action = FetchAction.FETCHED)
             sortedSectors
         }
     }
