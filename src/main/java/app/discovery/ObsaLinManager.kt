@@ -219,7 +219,9 @@ class ObsaLinManager : JobHolder() {
 
     /** Registers a state listener (see AddListenerJob). */
     fun addStateListener(listener: StateListener) {
-        ioScope.launch { AddListenerJob(this@ObsaLinManager, listener)() }
+        // Queued in turn with the syncs (enqueueJob): a sync that ran between the listener's first callback and its
+        // registration would miss it, which would keep a stale state.
+        eventChannel.trySend(ioScope.launch(start = CoroutineStart.LAZY) { AddListenerJob(this@ObsaLinManager, listener)() })
     }
 
     fun removeStateListener(listener: StateListener) {

@@ -1,9 +1,7 @@
 package app.status
 
-import app.discovery.AddListenerJob
 import app.discovery.AppController
 import app.discovery.StateListener
-import kotlinx.coroutines.launch
 
 /**
  * Registers the screens' StateListeners with the telescope state manager
@@ -23,8 +21,7 @@ object ObsaLinDispatcher {
     /** The listener first gets the current state, then every change; a second add does nothing. */
     @JvmStatic
     fun addListener(listener: StateListener) {
-        val stateManager = AppController.INSTANCE_HOLDER.get().stateManager
-        stateManager.scope.launch { AddListenerJob(stateManager, listener).invoke() }
+        AppController.INSTANCE_HOLDER.get().stateManager.addStateListener(listener)
     }
 
     @JvmStatic

@@ -37,7 +37,6 @@ import app.push.TopicSubscriber
 import app.text.StringParser
 import app.text.StringUtils
 import app.update.UpdateChecker
-import app.discovery.AddListenerJob
 import app.discovery.AnalyticsTracker
 import app.discovery.AppController
 import app.discovery.ListenerClearJob
@@ -130,7 +129,7 @@ class ValreVikApplication : Application(), Application.ActivityLifecycleCallback
                                 analyticsTracker.firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
                                 analyticsTracker.initialized = true
                                 val stateManager = AppController.INSTANCE_HOLDER.get().stateManager
-                                stateManager.scope.launch { AddListenerJob(stateManager, analyticsTracker)() }
+                                stateManager.addStateListener(analyticsTracker)
                                 appController.registerManager(UniLocationManager.STATE.getWithContext(applicationContext) as UniLocationManager)
                                 appController.registerManager(NetworkTimeSync.STATE.getWithContext(applicationContext) as NetworkTimeSync)
                                 appController.registerManager(
