@@ -331,6 +331,12 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
+    // A scan that failed as Bluetooth went off (the store's Disconnected) starts again once it is back on.
+    val bleState = devicesStore.bleState.collectAsState()
+    val connectionErrorState = devicesStore.connectionError.collectAsState()
+    val bluetoothWasOff = remember { mutableStateOf(false) }
+    LaunchedEffect(bleState.value, block = ScanRestartCoroutine(step, bleState, bluetoothWasOff, localError, connectionErrorState, devicesStore, permissionLauncher, requiredPermissions, context, scope, currentState, null) as suspend CoroutineScope.() -> Unit)
+
     // Runs once on entry and starts the first scan or permission request.
     LaunchedEffect(Unit) {
         startScanOrRequestPermissions(

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 
-import app.bluetooth.gatt.BluetoothOff;
+import app.bluetooth.gatt.BluetoothOffState;
 
 import kotlin.jvm.functions.Function2;
 
@@ -83,7 +83,7 @@ public final class ScanRestartCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        if (this.$scanError$delegate$1.getValue() instanceof BluetoothOff) {
+        if (this.$scanError$delegate$1.getValue() instanceof BluetoothOffState) {
             // Remember that the adapter was off so the scan can restart once it is back on.
             this.$scanResult$delegate.setValue(Boolean.TRUE);
         } else if (((Boolean) this.$scanResult$delegate.getValue()).booleanValue()) {

@@ -6,7 +6,7 @@ import device.UniDevice
  * Equality and hash use only device; any state inherited from AnalyticsLogger is ignored when
  * comparing.
  */
-class Suggesting(val device: UniDevice) : AnalyticsLogger() {
+class Suggesting(val device: UniDevice) : SuggestionState() {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true

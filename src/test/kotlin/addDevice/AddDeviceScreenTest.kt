@@ -2,6 +2,7 @@ package addDevice
 
 import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.Intent
@@ -119,6 +120,29 @@ class AddDeviceScreenTest : HomeStartTest() {
         compose.onNodeWithText("Try again").performClick()
         waitForScan()
         waitForText("Add a device")
+    }
+
+    @Test
+    fun aScanThatBluetoothDropsStartsAgainOnceItIsBackOn() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val binoculars = BinocularLink(EnvisionStandIn("Envision-9", "C0:FF:EE:00:00:09", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1)))
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        fun switchBluetooth(on: Boolean) {
+            shadowOf(adapter).setEnabled(on)
+            app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF))
+        }
+        openAddDevice()
+        waitForScan()
+
+        // Bluetooth goes off under the scan: the screen says the scan failed.
+        switchBluetooth(false)
+        waitForText("SOMETHING WENT WRONG")
+        // Back on, the screen scans again by itself and finds the binoculars.
+        switchBluetooth(true)
+        waitForScan()
+        binoculars.advertise()
+        waitForText("ENVISION-9")
     }
 
     @Test

@@ -3,7 +3,8 @@ package app.home
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.reconnect.AutoReconnectManager
-import app.suggestion.Idle
+import app.reconnect.SuggestionTimeoutCoroutine
+import suggestion.SuggestionNone as Idle
 import suggestion.Suggesting
 import device.UniDevice
 import kotlinx.coroutines.delay
@@ -53,9 +54,9 @@ import kotlinx.coroutines.launch
 
         // Lazy-load suggestions on first use.
         val suggestions =
-            manager.suggestions ?: manager.connection.knownDevices().also { manager.suggestions = it }
+            manager.suggestions ?: manager.connection.loadDevices().also { manager.suggestions = it }
 
-        // A cached empty list is non-null, so knownDevices() is not queried again while it stays
+        // A cached empty list is non-null, so loadDevices() is not queried again while it stays
         // cached.
         if (available.isEmpty() || suggestions.isEmpty()) {
             AppLogger.debug("[AutoReconnect] Skipped: available=${available.size}, known=${suggestions.size}", LogCategory.General)
@@ -98,7 +99,7 @@ import kotlinx.coroutines.launch
                     // With no last-connection time the one-hour guard does not apply and the
                     // suggestion goes ahead.
                     if (connectedAt != null) {
-                        val elapsed = System.currentTimeMillis() - connectedAt.toEpochMilli()
+                        val elapsed = System.currentTimeMillis() - connectedAt.toEpochMilliseconds()
                         AppLogger.info("[AutoReconnect] '${av.name}' lastConnectionDate=${connectedAt}, elapsed=${elapsed / 1000}s", LogCategory.General)
 
                         // 60 * 60 * 1000 = 3,600,000 ms; for example, elapsed 1,800,000 ms (30
@@ -115,11 +116,11 @@ import kotlinx.coroutines.launch
                     }
 
                     manager.state.value = Suggesting(av)
-                    // Any earlier timer is cancelled before the new dismissJob, which finishes
-                    // after SUGGESTION_TIMEOUT_MS.
+                    // Any earlier timer is cancelled before the new dismissJob, which dismisses the
+                    // suggestion after SUGGESTION_TIMEOUT_MS.
                     manager.cancelTimer()
                     manager.dismissJob = manager.scope.launch {
-                        delay(AutoReconnectManager.SUGGESTION_TIMEOUT_MS)
+                        SuggestionTimeoutCoroutine(manager).run()
                     }
                     AppLogger.info("[AutoReconnect] Suggesting reconnect to: ${av.name}", LogCategory.General)
                     // The first match wins; later available devices are not examined.

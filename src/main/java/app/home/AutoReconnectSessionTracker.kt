@@ -3,7 +3,7 @@ package app.home
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.reconnect.AutoReconnectManager
-import app.suggestion.Stopped
+import suggestion.Stopped
 import device.UniDevice
 
 /**

@@ -24,9 +24,9 @@ public final class ControllerStopJob extends SuspendLambda implements Function2<
      * captured value.
      */
     public ControllerStopJob(boolean z, AutoReconnectManager autoReconnectManager, Continuation continuation) {
+        super(2, continuation);
         this.$dialogOpen = z;
         this.$reconnectController = autoReconnectManager;
-        super(2, continuation);
     }
 
     @Override

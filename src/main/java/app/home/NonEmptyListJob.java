@@ -23,9 +23,9 @@ public final class NonEmptyListJob extends SuspendLambda implements Function2<Ob
     public final /* synthetic */ State $savedScansState;
 
     public NonEmptyListJob(AutoReconnectManager autoReconnectManager, State state, Continuation continuation) {
+        super(2, continuation);
         this.$reconnectController = autoReconnectManager;
         this.$savedScansState = state;
-        super(2, continuation);
     }
 
     @Override

@@ -5,8 +5,10 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
 import app.storage3.DevicesPersistanceStore
+import device.UniDevice
 import suggestion.Suggesting
-import app.suggestion.SuggestionState
+import suggestion.SuggestionNone
+import suggestion.SuggestionState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -21,31 +23,31 @@ import kotlinx.coroutines.flow.asStateFlow
  * is connected or connecting, or by [SuggestionTimeoutCoroutine] after 30 seconds.
  */
 class AutoReconnectManager(
-    private val connection: DevicesPersistanceStore,
-    private val deviceSource: DevicesStateStore
+    val connection: DevicesPersistanceStore,
+    val deviceSource: DevicesStateStore
 ) {
 
     /**
      * SupervisorJob keeps one failing child from cancelling the other coroutines in this scope.
      */
-    private val scope = CoroutineScope(SupervisorJob())
+    val scope = CoroutineScope(SupervisorJob())
 
-    private val state = MutableStateFlow<SuggestionState>(SuggestionState.None)
+    val state = MutableStateFlow<SuggestionState>(SuggestionNone)
     val publicState: StateFlow<SuggestionState> = state.asStateFlow()
 
-    private val seen = mutableSetOf<Any>()
+    val seen = mutableSetOf<Any>()
 
     /** Timer job that dismisses the suggestion. Cancelled on dismiss. */
-    private var dismissJob: Job? = null
+    var dismissJob: Job? = null
 
-    private var suggestions: List<Any>? = null
+    var suggestions: List<UniDevice>? = null
 
     init {
         MapHelpers.logInfo(AppLogger.instance, "[AutoReconnect] Manager initialized", LogCategory.General)
 
     }
 
-    private fun cancelTimer() {
+    fun cancelTimer() {
         // Clearing the reference makes repeated calls harmless.
         dismissJob?.cancel()
         dismissJob = null
@@ -74,5 +76,8 @@ class AutoReconnectManager(
         state.value = SuggestionState.Hidden
     }
 
-
+    companion object {
+        /** How long a suggestion shows before SuggestionTimeoutCoroutine dismisses it. */
+        const val SUGGESTION_TIMEOUT_MS = 30_000L
+    }
 }
