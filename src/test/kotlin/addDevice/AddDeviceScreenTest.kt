@@ -21,6 +21,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
+import app.bluetooth.gatt.BluetoothOffState
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanningState
 import app.devices.DevicesStateStore
@@ -134,10 +135,14 @@ class AddDeviceScreenTest : HomeStartTest() {
         }
         openAddDevice()
         waitForScan()
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        compose.waitUntil(20_000) { devices.bleState.value == ScanningState }
 
         // Bluetooth goes off under the scan: the screen says the scan failed.
         switchBluetooth(false)
         waitForText("SOMETHING WENT WRONG")
+        compose.waitUntil(20_000) { devices.bleState.value == BluetoothOffState }
+        compose.waitForIdle()
         // Back on, the screen scans again by itself and finds the binoculars.
         switchBluetooth(true)
         waitForScan()
