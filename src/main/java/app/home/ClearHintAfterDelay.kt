@@ -9,11 +9,11 @@ import kotlinx.coroutines.delay
  * Clears hint after a delay
  */
 suspend fun ClearHintAfterDelay(
-    ignoreSearchHolder: UiStateHolder<SkyObject?>,
+    ignoreSearchHolder: UiStateHolder,
     showHint: MutableState<Boolean>
 ) {
     // After 300 ms, hides the hint, then clears the ignored search object.
     delay(300L)
     showHint.value = false
-    ignoreSearchHolder.state.value = null
+    ignoreSearchHolder.mutableState.value = null
 }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.delay
  * Clears search after a delay
  */
 suspend fun ClearSearchAfterDelay(
-    ignoreSearchHolder: UiStateHolder<SkyObject?>,
+    ignoreSearchHolder: UiStateHolder,
     isSearchExpanded: MutableState<Boolean>
 ) {
     // Waits 300 ms, collapses search, then clears the ignored search object.
     delay(300L)
     isSearchExpanded.value = false
-    ignoreSearchHolder.state.value = null
+    ignoreSearchHolder.mutableState.value = null
 }

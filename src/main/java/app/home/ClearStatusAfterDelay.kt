@@ -9,11 +9,11 @@ import kotlinx.coroutines.delay
  * Clears status after a delay
  */
 suspend fun ClearStatusAfterDelay(
-    ignoreSearchHolder: UiStateHolder<SkyObject?>,
+    ignoreSearchHolder: UiStateHolder,
     showStatus: MutableState<Boolean>
 ) {
     // After 300 ms, hides the status, then clears the ignored search object.
     delay(300L)
     showStatus.value = false
-    ignoreSearchHolder.state.value = null
+    ignoreSearchHolder.mutableState.value = null
 }

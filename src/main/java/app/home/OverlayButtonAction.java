@@ -35,11 +35,11 @@ public final class OverlayButtonAction implements Function0 {
                 MapHelpers.logInfo(appLogger, "[PiP] Closed by user (X button)", LogCategory.AppObservation);
                 // Marks the close as user-made before collapsing. The plain collapse branch
                 // collapses without setting this mark.
-                pipController.closedByUser.setValue(true);
-                pipController.expanded.setValue(false);
+                pipController.getClosedByUser().setValue(true);
+                pipController.getExpanded().setValue(false);
                 return Unit.INSTANCE;
             case 1:
-                MutableStateFlow mutableStateFlow = this.holder.expanded;
+                MutableStateFlow mutableStateFlow = this.holder.getExpanded();
                 if (((Boolean) mutableStateFlow.getValue()).booleanValue()) {
                     mutableStateFlow.setValue(false);
                 } else {
@@ -51,7 +51,7 @@ public final class OverlayButtonAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 PipController pipController2 = this.holder;
-                pipController2.expanded.setValue(false);
+                pipController2.getExpanded().setValue(false);
                 return Unit.INSTANCE;
         }
     }

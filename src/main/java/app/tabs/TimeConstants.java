@@ -7,5 +7,5 @@ public abstract class TimeConstants {
     /**
      * Takes its value from AppColors.defaultColor when this class initialises.
      */
-    public static final long defaultTime = AppColors.defaultColor;
+    public static final long defaultTime = AppColors.defaultColor();
 }
