@@ -23,9 +23,9 @@ public final class ContextualArticleJob extends SuspendLambda implements Functio
     public final /* synthetic */ ContextualArticleStore $viewModel;
 
     public ContextualArticleJob(ContextualArticleStore contextualArticleStore, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
         this.$viewModel = contextualArticleStore;
         this.$sheetVisibleState$delegate = mutableState;
-        super(2, continuation);
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class ContextualArticleJob extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // Acts only while the article is visible and the current article's category is Home. A
         // null article leaves the sheet alone.
-        if (((Boolean) this.$viewModel.articleVisibleState.getValue()).booleanValue()) {
-            UniWhatsNewArticle article = (UniWhatsNewArticle) this.$viewModel.currentArticleFlow.getValue();
+        if (((Boolean) this.$viewModel.getArticleVisibleState().getValue()).booleanValue()) {
+            UniWhatsNewArticle article = (UniWhatsNewArticle) this.$viewModel.getCurrentArticleFlow().getValue();
             if ((article != null ? article.getCategory() : null) == HomeSheetKind.Home) {
                 MapHelpers.logInfo(AppLogger.instance, "[HomeContentView] Contextual article onChange isPresenting=true, showing sheet", LogCategory.AppWhatsNew);
                 // Only ever sets the sheet visible here. Hiding it is left to other code.

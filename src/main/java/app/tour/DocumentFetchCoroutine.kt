@@ -1,6 +1,6 @@
 package app.tour
 
-import app.firestore.SourceHelpers
+import app.assistance.SupportUtils
 import app.firestore.config.BackendType
 import app.serial.UniHubCollectionEntry
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.FirestoreJsonConverter
@@ -15,15 +15,15 @@ private suspend fun fetchUniHubEntry(
     name: String,
     immediate: BackendType,
 ): UniHubCollectionEntry {
-    val docRef = converter.firestore.b(name)
-    val task = SourceHelpers.getWithSource(immediate, docRef, "get(...)")
+    val docRef = converter.firestore.document(name)
+    val task = SupportUtils.fetchTask(immediate, docRef, "get(...)")
     // Suspends until the read completes; a failed task rethrows its exception here.
     val snapshot = task.await()
     // Both checks end in NotFound, so callers cannot tell which one failed.
-    if (!snapshot.a()) throw UniFirestoreError.NotFound
-    val raw = snapshot.c() ?: throw UniFirestoreError.NotFound
-    val unwrapped = FirestoreJsonConverter.unwrapMap(raw)
-    val json = FirestoreJsonConverter.toJsonObject(unwrapped)
+    if (!snapshot.exists()) throw UniFirestoreError.NotFound
+    val raw = snapshot.data ?: throw UniFirestoreError.NotFound
+    val unwrapped = FirestoreJsonConverter.unwrapData(converter.present(raw))
+    val json = FirestoreJsonConverter.mapToJson(unwrapped)
     // Decoding throws if the JSON does not match UniHubCollectionEntry.
     return converter.json.decodeFromJsonElement(UniHubCollectionEntry.serializer(), json)
 }

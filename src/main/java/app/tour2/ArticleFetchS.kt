@@ -18,13 +18,13 @@ private class ArticleFetchS(
      */
     suspend operator fun invoke(): WhatsNewContent {
         val ref = converter.firestore.document(docId)
-        val snapshot = ref.get(fb).await()
+        val snapshot = ref.get(fb.toSource()).await()
         if (!snapshot.exists()) throw UniFirestoreError.NotFound
 
         // A document that exists but has null data also throws NotFound, the same as a missing
         // document.
         val map = snapshot.data ?: throw UniFirestoreError.NotFound
-        val json = map.unwrapMap().toJsonObject()
+        val json = FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(converter.present(map)))
         return converter.json.decodeFromJsonElement(deserializer = WhatsNewContent.serializer(), json)
     }
 }

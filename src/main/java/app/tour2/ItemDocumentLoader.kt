@@ -13,12 +13,12 @@ internal class ItemDocumentLoader(
     private val dispatcher: BackendType,
 ) {
     suspend fun load(): WhatsNewContent {
-        val docRef = firestore.firestore.b(docId)
+        val docRef = firestore.firestore.document(docId)
         val snapshot = SupportUtils.fetchTask(dispatcher, docRef, "get(...)").await()
-        // A false a() and a null c() both become NotFound, so callers cannot tell them apart.
-        if (!snapshot.a()) throw UniFirestoreError.NotFound
-        val data = snapshot.c() ?: throw UniFirestoreError.NotFound
-        val element = FirestoreJsonConverter.toJsonObject(FirestoreJsonConverter.unwrapMap(data))
+        // A missing document and one with null data both become NotFound, so callers cannot tell them apart.
+        if (!snapshot.exists()) throw UniFirestoreError.NotFound
+        val data = snapshot.data ?: throw UniFirestoreError.NotFound
+        val element = FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(firestore.present(data)))
         // Decoded as WhatsNewContent; a mismatch throws from kotlinx.serialization.
         return firestore.json.decodeFromJsonElement(WhatsNewContent.serializer(), element)
     }

@@ -10,12 +10,12 @@ internal class WhatsNewLoader(
     private val dispatcher: BackendType,
 ) {
     suspend fun load(): List<UniWhatsNewDocument> {
-        val snap = firestore.firestore.a("whats_new")
-            .b(dispatcher.source())
+        val snap = firestore.firestore.collection("whats_new")
+            .get(dispatcher.toSource())
             .await()
-        return snap.a().mapNotNull { doc ->
-            val data = doc.c() ?: return@mapNotNull null
-            val element = FirestoreJsonConverter.toJsonObject(FirestoreJsonConverter.unwrapMap(data))
+        return snap.documents.mapNotNull { doc ->
+            val data = doc.data ?: return@mapNotNull null
+            val element = FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(firestore.present(data)))
             // A decode mismatch throws here and ends load, so no entries are returned.
             firestore.json.decodeFromJsonElement(UniWhatsNewDocument.serializer(), element)
         }
