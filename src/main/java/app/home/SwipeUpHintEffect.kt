@@ -21,7 +21,7 @@ class SwipeUpHintEffect(
     private val hubOpen: Boolean,
     private val isPlayable: Boolean,
     private val scaffoldState: BottomSheetScaffoldState,
-    private val viewModel: TourSession,
+    private val viewModel: GuidedTourSession,
     private val tourState: MutableState<DownloadAllContinuation>,
 ) {
     suspend fun run() {
@@ -57,8 +57,8 @@ class SwipeUpHintEffect(
                 // already showing.
                 if (!SwipeUpHintController.hintVisible.value) {
                     SwipeUpHintController.hintDismissed = true
-                    val launchCount = SwipeUpHintController.getHintCounters()?.readInt(SettingKey.AppLaunchCount)
-                    val hintCount = SwipeUpHintController.getHintCounters()?.readInt(SettingKey.HomeHubOpenCount)
+                    val launchCount = SwipeUpHintController.hintCounters?.readInt(SettingKey.AppLaunchCount)
+                    val hintCount = SwipeUpHintController.hintCounters?.readInt(SettingKey.HomeHubOpenCount)
                     logInfo(AppLogger.instance, "[SwipeUpHint] played (launch $launchCount, hub opened $hintCount time(s))", LogCategory.AppUi)
                     SwipeUpHintController.hintVisible.value = true
                     // Without isPlayable the hint is shown but never blinks.
@@ -72,7 +72,7 @@ class SwipeUpHintEffect(
                 // A reminder is not started while a previous hint job is still active.
                 if (runningJob == null || !runningJob.isActive) {
                     SwipeUpHintController.hintDismissed = true
-                    val reminders = SwipeUpHintController.getHintCounters()
+                    val reminders = SwipeUpHintController.hintCounters
                     // Without counters no reminder shows, although hintDismissed is already set.
                     if (reminders != null) {
                         // The count is incremented before it is read, so the third reminder logs
