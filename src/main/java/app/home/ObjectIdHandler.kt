@@ -8,7 +8,7 @@ private class ObjectIdHandler(
     val onBefore: () -> Unit,
     val scope: CoroutineScope,
     val target: ContextualArticleStore,
-    val state: MutableState<Any?>,
+    val state: MutableState<Boolean>,
     val kind: Int,
 ) : (String) -> Unit {
     /**
@@ -18,10 +18,10 @@ private class ObjectIdHandler(
     override fun invoke(objectId: String) {
         when (kind) {
             0 -> {
-                SceneRouter.onObjectTapped(objectId, SelectionLauncher(onBefore, scope, target, state, 0))
+                app.tour.WhatsNewNavigator.onObjectTapped(objectId, SelectionLauncher(onBefore, scope, target, state, 0))
             }
             else -> {
-                SceneRouter.onPoiTapped(objectId, SelectionLauncher(onBefore, scope, target, state, 1))
+                app.tour.WhatsNewNavigator.onPoiTapped(objectId, SelectionLauncher(onBefore, scope, target, state, 1))
             }
         }
     }

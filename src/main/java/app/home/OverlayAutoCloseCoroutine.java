@@ -49,14 +49,14 @@ public final class OverlayAutoCloseCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // $index holds the previous processBytes result. closedByUser is reset only on a
+        // $index holds the previous readStateFlag result. closedByUser is reset only on a
         // transition from true to false.
-        if (((Boolean) this.$index.getValue()).booleanValue() && !UniFloatingOverlayKt.processBytes(this.$expanded)) {
+        if (((Boolean) this.$index.getValue()).booleanValue() && !UniFloatingOverlayKt.readStateFlag(this.$expanded)) {
             this.$isOwnTrackingJob.resetClosedByUser();
         }
         // Stores the current result only after the check above. Writing it first would hide every
         // transition.
-        this.$index.setValue(Boolean.valueOf(UniFloatingOverlayKt.processBytes(this.$expanded)));
+        this.$index.setValue(Boolean.valueOf(UniFloatingOverlayKt.readStateFlag(this.$expanded)));
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ class PoiSelectionHandler(
     private val action: () -> Unit,
     private val scope: CoroutineScope,
     private val sessionRef: UiStateHolder,
-    private val sheetState: MutableState<Any?>,
+    private val sheetState: MutableState<Boolean>,
     private val mode: Int,
 ) : (String) -> Unit {
     /**

@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.compose.runtime.MutableState
+import app.debug.UiStateHolder
 import app.navigation.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -18,10 +19,10 @@ class ScopedLaunchAction(
         // starts.
         action()
         when (kind) {
-            0 -> scope.launch { storeUpdateKind0(store, state) }
-            1 -> scope.launch { storeUpdateKind1(store, state) }
-            2 -> scope.launch { storeUpdateKind2(store, state) }
-            else -> scope.launch { storeUpdateKind3(store, state) }
+            0 -> scope.launch { ClearHintAfterDelay(store, state) }
+            1 -> scope.launch { ClearSearchAfterDelay(store, state) }
+            2 -> scope.launch { ClearStatusAfterDelay(store, state) }
+            else -> scope.launch { ClearSelectionDelay(store, state) }
         }
     }
 }
