@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.collections.EmptyCollection;
+import kotlin.collections.SetsKt;
 import app.database.SearchUiState;
 import app.ui.scaffold.EvUtils;
 
@@ -47,10 +47,9 @@ public final class GalleryStateReset extends SuspendLambda implements Function2<
         SearchUiState searchUiState = this.viewModel;
         // Three separate setValue calls. Observers can see the intermediate combinations, not one
         // atomic change.
-        searchUiState.loadingFlow.setValue(value);
-        EmptyCollection emptyValue = EmptyCollection.INSTANCE;
-        searchUiState.resultFlow.setValue(emptyValue);
-        searchUiState.readyFlow.setValue(value);
+        searchUiState.getLoadingFlow().setValue(value);
+        searchUiState.getResultFlow().setValue(SetsKt.emptySet());
+        searchUiState.getReadyFlow().setValue(value);
         return Unit.INSTANCE;
     }
 }

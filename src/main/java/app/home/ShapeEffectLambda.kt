@@ -11,8 +11,8 @@ class ShapeEffectLambda(
         return when (mode) {
             // Mode 1 builds disposer 0 and mode 0 builds disposer 1. Every other mode applies the
             // given shape.
-            1 -> return (PipEffectDisposer(store, 0))
-            0 -> return (PipEffectDisposer(store, 1))
+            1 -> return (ResourceDisposer(store, 0))
+            0 -> return (ResourceDisposer(store, 1))
             else -> {
                 val shape = p0 as PipShape
                 store.setShape(shape)
