@@ -42,7 +42,6 @@ public final class SelectDeviceAction extends SuspendLambda implements Function2
       UniDevice device = this.device;
       // A null device leaves the previous selection in place rather than clearing it.
       if (device != null) {
-         CoroutineScope scope = PresentationContentKt.scope;
          this.selected.setValue(device);
       }
 
