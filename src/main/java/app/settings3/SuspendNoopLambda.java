@@ -21,14 +21,14 @@ public final class SuspendNoopLambda extends SuspendLambda implements Function1<
     public final Object invoke(Object obj) {
         ((SuspendNoopLambda) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
         // The fresh instance's own result is discarded, and ga.A_2.a is returned instead.
-        return ga.A_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        return ga.A_2.a;
+        return Unit.INSTANCE;
     }
 
     public SuspendNoopLambda(int i, Continuation continuation) {

@@ -29,7 +29,7 @@ class BetaTestConfig(
         if ((seen and 8) == 0) null else expireDate,
     )
 
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -27,7 +27,7 @@ public final class PressGestureHandler extends SuspendLambda implements Function
         switch (this.label) {
             case 0:
                 PressGestureScope pressGestureScope = (PressGestureScope) obj;
-                ((Offset) obj2).unbox_impl();
+                Offset offset = (Offset) obj2;
                 Continuation continuation2 = (Continuation) obj3;
                 // A new instance is built per call, with arity 3 and the caller's continuation.
                 // The offset is unboxed but not used.
@@ -41,7 +41,7 @@ public final class PressGestureHandler extends SuspendLambda implements Function
                 return false;
             default:
                 PressGestureScope pressGestureScope2 = (PressGestureScope) obj;
-                ((Offset) obj2).unbox_impl();
+                Offset offset2 = (Offset) obj2;
                 Continuation continuation23 = (Continuation) obj3;
                 return new PressGestureHandler(3, 2, continuation23).invokeSuspend(Unit.INSTANCE);
         }
