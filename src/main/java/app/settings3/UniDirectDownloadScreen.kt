@@ -18,7 +18,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
@@ -71,7 +75,14 @@ fun UniDirectDownloadScreen(
         horizontalAlignment = Alignment.Start
     ) {
         SheetDragIndicator()
-        UniTopBar.topBar(stringResource(R.string.settings_item_direct_download), onBack)
+        UniTopBar.topBar(
+            title = stringResource(R.string.settings_item_direct_download),
+            leadingContent = {
+                IconButton(onClick = onBack) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = AppColors.textSecondary)
+                }
+            }
+        )
 
 
         // Content
