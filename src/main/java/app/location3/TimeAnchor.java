@@ -37,7 +37,6 @@ public final class TimeAnchor {
         StringBuilder sb = new StringBuilder("Anchor(fixTimeMs=");
         sb.append(this.fixTimeMs);
         sb.append(", fixElapsedRealtimeMs=");
-        return androidx.compose.foundation.text.contextmenu.internal.ComposeMeasureHelper
-                .appendAndBuild(this.fixElapsedRealtimeMs, ")", sb);
+        return sb.append(this.fixElapsedRealtimeMs).append(')').toString();
     }
 }
