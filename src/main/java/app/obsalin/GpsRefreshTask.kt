@@ -11,7 +11,7 @@ class GpsRefreshTask(private val bridge: GpsRefreshBridge) {
      */
     suspend fun run() {
         AppLogger.logInfo("[GpsRefreshBridge] Triggering LocationStore.refreshLocation", category = LogCategory.AppLifecycleRefresh)
-        bridge.locationStore.refreshLocation()
+        bridge.locationStore.refreshLocation2()
     }
 
 }

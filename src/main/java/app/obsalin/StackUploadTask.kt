@@ -3,7 +3,7 @@ package app.obsalin
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.logInfo
-import app.stackinfo.EVStackInfoManager
+import app.stackinfo.StackInfoUploader
 
 class StackUploadTask(private val bridge: StackUploadBridge) {
     /**
@@ -11,6 +11,6 @@ class StackUploadTask(private val bridge: StackUploadBridge) {
      */
     suspend fun run() {
         AppLogger.logInfo("[StackUploadBridge] Triggering EVStackInfoManager.launchUpload", category = LogCategory.AppLifecycleRefresh)
-        EVStackInfoManager.launchUpload()
+        StackInfoUploader.uploadIfEnabled()
     }
 }
