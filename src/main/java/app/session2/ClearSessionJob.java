@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 
 /**
- * Running this job sets sessionOpen to true and then calls identifyClient; it never suspends.
+ * Running this job sets canIdentify to true and then calls identifyClient; it never suspends.
  */
 public final class ClearSessionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public ClearSessionJob(int i, Continuation continuation2) {
@@ -39,7 +39,7 @@ public final class ClearSessionJob extends SuspendLambda implements Function2<Ob
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, before any state changes.
         ResultKt.throwOnFailure(obj);
-        ((AppController) AppController.INSTANCE_HOLDER.get()).sessionOpen = true;
+        ((AppController) AppController.INSTANCE_HOLDER.get()).setCanIdentify(true);
         new TelescopeCommands().identifyClient();
         return Unit.INSTANCE;
     }
