@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 
 /**
- * Two-argument suspend lambda that sends a get-config request, with a null argument, on the
+ * Two-argument suspend lambda that sends a get-all-logs request, with a null callback, on the
  * owner's session; it finishes without suspending.
  */
 public final class ClearSessionJob extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -41,7 +41,7 @@ public final class ClearSessionJob extends SuspendLambda implements Function2<Ob
         // Keep this ahead of the send so a failed resume result stops the job before any request
         // goes out.
         ResultKt.throwOnFailure(result);
-        CommandService.createSession(this.owner).sendGetConfig(null);
+        CommandService.createSession(this.owner).sendGetAllLogs(null);
         return Unit.INSTANCE;
     }
 }
