@@ -10,18 +10,17 @@ public final class UniWindowSize {
      */
     public final static UniWindowSize DEFAULT =
             new UniWindowSize(
-                    WindowWidthSizeClass.Companion.getCompact_Y0FxcvE(),
-                    WindowHeightSizeClass.Companion.getCompact_Pt018CI()
+                    WindowWidthSizeClass.Companion.getCompact(),
+                    WindowHeightSizeClass.Companion.getCompact()
             );
 
     /**
-     * These fields hold the packed int values of the size-class types. Compare them through
-     * equals_impl0 and print them through toString_impl, not as plain ints.
+     * The width and height size classes of the window.
      */
-    public final int windowWidthSizeClass;
-    public final int windowHeightSizeClass;
+    public final WindowWidthSizeClass windowWidthSizeClass;
+    public final WindowHeightSizeClass windowHeightSizeClass;
 
-    public UniWindowSize(int windowWidthSizeClass, int windowHeightSizeClass) {
+    public UniWindowSize(WindowWidthSizeClass windowWidthSizeClass, WindowHeightSizeClass windowHeightSizeClass) {
         this.windowWidthSizeClass = windowWidthSizeClass;
         this.windowHeightSizeClass = windowHeightSizeClass;
     }
@@ -36,10 +35,10 @@ public final class UniWindowSize {
 
         UniWindowSize that = (UniWindowSize) obj;
 
-        if (!WindowWidthSizeClass.equals_impl0(windowWidthSizeClass, that.windowWidthSizeClass))
+        if (!windowWidthSizeClass.equals(that.windowWidthSizeClass))
             return false;
 
-        if (!WindowHeightSizeClass.equals_impl0(windowHeightSizeClass, that.windowHeightSizeClass))
+        if (!windowHeightSizeClass.equals(that.windowHeightSizeClass))
             return false;
 
         return true;
@@ -49,14 +48,14 @@ public final class UniWindowSize {
     public final int hashCode() {
         // Width is weighted by 31 so that swapping the width and height values usually changes the
         // hash.
-        return (Integer.hashCode(WindowWidthSizeClass.hashCode_impl(windowWidthSizeClass)) * 31)
-                + Integer.hashCode(WindowHeightSizeClass.hashCode_impl(windowHeightSizeClass));
+        return (windowWidthSizeClass.hashCode() * 31)
+                + windowHeightSizeClass.hashCode();
     }
 
     @Override
     public final String toString() {
         return "UniWindowSize(" + "windowWidthSizeClass="
-                + WindowWidthSizeClass.toString_impl(windowWidthSizeClass) + ", windowHeightSizeClass="
-                + WindowHeightSizeClass.toString_impl(windowHeightSizeClass) + ')';
+                + windowWidthSizeClass + ", windowHeightSizeClass="
+                + windowHeightSizeClass + ')';
     }
 }

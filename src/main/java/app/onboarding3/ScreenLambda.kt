@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.actions.ActiveSheet
 import app.actions.Content
-import app.onboarding2.AppWindowSize
+import app.onboarding2.UniWindowSize
 import ui.login.view.AccountOkView
 import ui.login.view.ChangeEmailView
 import ui.login.view.GuestCGUView
@@ -26,7 +26,7 @@ fun homeSheetContent(
 
 /** Login navigation destination showing the account confirmation. */
 fun accountOkScreen(
-    windowSize: AppWindowSize,
+    windowSize: UniWindowSize,
     onContinue: () -> Unit,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     AccountOkView(windowSize, onContinue)

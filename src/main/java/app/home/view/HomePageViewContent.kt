@@ -9,14 +9,14 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.internal.rememberComposableLambda
 import app.constellation.parallaxScrollview
-import app.onboarding2.AppWindowSize
+import app.onboarding2.UniWindowSize
 
 /**
  * Holds the home page callbacks and states and passes them unchanged into HomePageContent inside a
  * parallax scroll view.
  */
 internal class HomePageViewContent(
-    private val navigator: AppWindowSize,
+    private val navigator: UniWindowSize,
     private val onSearch: () -> Unit,
     private val onSettings: () -> Unit,
     private val onProfile: () -> Unit,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import app.R
 import app.observation.ScopeViewModel
-import app.onboarding2.AppWindowSize
+import app.onboarding2.UniWindowSize
 import app.compose.content.ScreenLambda
 import app.ui.scaffold.EvUtils
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -15,7 +15,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 
 @Composable
 fun NotConnectedPage(
-    windowSize: AppWindowSize,
+    windowSize: UniWindowSize,
     onBackClicked: () -> Unit,
     onClickSettings: () -> Unit,
     onClickSearch: () -> Unit,

@@ -48,7 +48,7 @@ import app.observation.MagnifyModeButtonState
 import app.observation.ObservationStatusBundle
 import app.observation.ScopeViewModel
 import app.observation.VisionViewModel
-import app.onboarding2.AppWindowSize
+import app.onboarding2.UniWindowSize
 import app.widgets.ActionChips
 import app.widgets.AppButtons
 import app.widgets.ButtonSize
@@ -97,7 +97,7 @@ fun enhancedLabelProgress(
 
 @Composable
 fun observationPane(
-    modifier: Modifier, windowSizeClass: AppWindowSize,
+    modifier: Modifier, windowSizeClass: UniWindowSize,
     onClickTakePicture: () -> Unit,
     onClickEnhance: () -> Unit,
     onClickMagnify: () -> Unit,
@@ -185,7 +185,7 @@ fun observationPane(
 fun operatorMode(
     joystickModifier: Modifier = Modifier,
     enhanceEnabled: Boolean,
-    windowSizeClass: AppWindowSize,
+    windowSizeClass: UniWindowSize,
     onClickTakePicture: () -> Unit,
     onClickEnhance: () -> Unit,
     onClickMagnify: () -> Unit,

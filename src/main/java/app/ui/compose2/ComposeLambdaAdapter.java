@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import app.onboarding2.AppWindowSize;
+import app.onboarding2.UniWindowSize;
 import app.evrero.QuaratorViewModel;
 import app.observation.PhotoViewModel;
 import app.gallery3.GalleryViewModel;
@@ -92,7 +92,7 @@ public final class ComposeLambdaAdapter implements Function2 {
     }
 
     public ComposeLambdaAdapter(
-            Modifier modifier, AppWindowSize size, BluetoothScanViewModel viewModel,
+            Modifier modifier, UniWindowSize size, BluetoothScanViewModel viewModel,
             Function0 onWifiClick,
             Function0 onBluetoothClose, Function0 openBluetoothSettings,
             WifiViewModel wifiViewModel, Function1 onPasswordChange,
@@ -114,7 +114,7 @@ public final class ComposeLambdaAdapter implements Function2 {
     }
 
     public ComposeLambdaAdapter(
-            AppWindowSize uiState, QuaratorViewModel viewModel, String pendingAction,
+            UniWindowSize uiState, QuaratorViewModel viewModel, String pendingAction,
             Function0 onAstrophotographyClick,
             Function0 onSettingsClick, Function0 onOutskirtsSensorClick,
             Function0 onAccountClick, Function0 onPendingActionConsumed,
@@ -136,7 +136,7 @@ public final class ComposeLambdaAdapter implements Function2 {
     }
 
     public ComposeLambdaAdapter(
-            LoginFormViewModel viewModel, AppWindowSize uiState,
+            LoginFormViewModel viewModel, UniWindowSize uiState,
             Function0 onLoginSuccess, Function0 onBackClick,
             Function1 onGoogleSignIn, Function1 onAppleSignIn,
             Function0 onEmailSignIn, Function0 onEmailRegister,
@@ -146,7 +146,7 @@ public final class ComposeLambdaAdapter implements Function2 {
         // onLoginSuccess, so the call keeps the constructor's parameter order.
         this.kind = 7;
         this.first = viewModel;         // LoginFormViewModel
-        this.second = uiState;          // AppWindowSize
+        this.second = uiState;          // UniWindowSize
         this.third = onLoginSuccess;    // Function0
         this.sixth = onBackClick;       // Function0
         this.fourth = onGoogleSignIn;    // Function1
@@ -158,7 +158,7 @@ public final class ComposeLambdaAdapter implements Function2 {
     }
 
     public ComposeLambdaAdapter(
-            Activity activity, AppWindowSize uiState,
+            Activity activity, UniWindowSize uiState,
             PhotoViewModel photoViewModel,
             GalleryViewModel galleryViewModel, PhotoViewerViewModel photoViewerViewModel,
             WifiViewModel wifiViewModel, Function0 onStartTourDemo, ConnectionState deviceConnectionState,
@@ -168,7 +168,7 @@ public final class ComposeLambdaAdapter implements Function2 {
         // AppNavigation with these casts.
         this.kind = 8;
         this.first = activity;                     // Activity
-        this.second = uiState;                    // AppWindowSize
+        this.second = uiState;                    // UniWindowSize
         this.fourth = photoViewModel;              // PhotoViewModel
         this.fifth = galleryViewModel;             // GalleryViewModel
         this.sixth = photoViewerViewModel;         // PhotoViewerViewModel
@@ -249,7 +249,7 @@ public final class ComposeLambdaAdapter implements Function2 {
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 Function1 onPasswordChange = (Function1) this.fourth;
                 Function1 onConnectClick = (Function1) this.fifth;
-                BluetoothConnectionKt.BluetoothConnection((Modifier) this.first, (AppWindowSize) this.second,
+                BluetoothConnectionKt.BluetoothConnection((Modifier) this.first, (UniWindowSize) this.second,
                         (BluetoothScanViewModel) this.third, (Function0) this.sixth, (Function0) this.seventh,
                         (Function0) this.eighth, (WifiViewModel) this.ninth, onPasswordChange, onConnectClick,
                         composer, i);
@@ -261,7 +261,7 @@ public final class ComposeLambdaAdapter implements Function2 {
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 Function0 onPendingActionConsumed = (Function0) this.ninth;
                 Function1 onPendingUpgradeConsumed = (Function1) this.fourth;
-                HomePageViewKt.HomePageView((AppWindowSize) this.first, (QuaratorViewModel) this.second,
+                HomePageViewKt.HomePageView((UniWindowSize) this.first, (QuaratorViewModel) this.second,
                         (String) this.third, (Function0) this.fifth, (Function0) this.sixth, (Function0) this.seventh,
                         (Function0) this.eighth, onPendingActionConsumed, onPendingUpgradeConsumed, composer, i);
                 return Unit.INSTANCE;
@@ -271,7 +271,7 @@ public final class ComposeLambdaAdapter implements Function2 {
                 ((Integer) object2).getClass();
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 Activity activity = (Activity) this.ninth;
-                LoginViewKt.LoginView((LoginFormViewModel) this.first, (AppWindowSize) this.second,
+                LoginViewKt.LoginView((LoginFormViewModel) this.first, (UniWindowSize) this.second,
                         (Function0) this.third, (Function0) this.sixth, (Function1) this.fourth,
                         (Function1) this.fifth, (Function0) this.seventh, (Function0) this.eighth, activity,
                         composer, i);
@@ -285,7 +285,7 @@ public final class ComposeLambdaAdapter implements Function2 {
                 Activity activity = (Activity) this.first;
                 ConnectionState deviceConnectionState = (ConnectionState) this.ninth;
                 String migrationDestination = (String) this.third;
-                MainNavigation.AppNavigation(activity, (AppWindowSize) this.second, (PhotoViewModel) this.fourth,
+                MainNavigation.AppNavigation(activity, (UniWindowSize) this.second, (PhotoViewModel) this.fourth,
                         (GalleryViewModel) this.fifth, (PhotoViewerViewModel) this.sixth,
                         (WifiViewModel) this.seventh, (Function0) this.eighth, deviceConnectionState,
                         migrationDestination, composer, i);

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function2;
-import app.onboarding2.AppWindowSize;
+import app.onboarding2.UniWindowSize;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
@@ -22,14 +22,14 @@ public final class ActivityScreen implements Function2 {
     public final Activity activity;
     public final Function0 primaryAction;
     public final Function0 secondaryAction;
-    public final AppWindowSize windowSize;
+    public final UniWindowSize windowSize;
     public final int changed;
 
     /**
      * The constructor takes changed before variant, which is not the order the fields are declared
      * in.
      */
-    public ActivityScreen(AppWindowSize windowSize, Function0 function0, Function0 function02, Activity activity, int i, int i2) {
+    public ActivityScreen(UniWindowSize windowSize, Function0 function0, Function0 function02, Activity activity, int i, int i2) {
         this.variant = i2;
         this.windowSize = windowSize;
         this.primaryAction = function0;

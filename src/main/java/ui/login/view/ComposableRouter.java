@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import app.data.geo.GeoLocation;
 import app.objectinfo.RatingViewModel;
 import app.offline.OfflineDataPickerViewKt;
-import app.onboarding2.AppWindowSize;
+import app.onboarding2.UniWindowSize;
 import app.rentaria.ModuleContainer;
 import app.ui.navigation.RatingPopUpSheetKt;
 import kotlin.Unit;
@@ -44,7 +44,7 @@ public final class ComposableRouter implements Function2 {
      */
     public final Object action;
     /**
-     * This is AppWindowSize for 3, the second callback for 1, and a view model or ModuleContainer
+     * This is UniWindowSize for 3, the second callback for 1, and a view model or ModuleContainer
      * elsewhere.
      */
     public final Object argument;
@@ -102,7 +102,7 @@ public final class ComposableRouter implements Function2 {
                 ((Integer) obj2).getClass();
                 int changedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 // In this branch the Activity travels in the action field.
-                LoginNav.LoginNavigation((ErrorViewModel) this.subject, (Activity) this.action, (AppWindowSize) this.argument, composer4, changedFlags4);
+                LoginNav.LoginNavigation((ErrorViewModel) this.subject, (Activity) this.action, (UniWindowSize) this.argument, composer4, changedFlags4);
                 break;
             case 4:
                 Composer composer5 = (Composer) obj;

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function2;
-import app.onboarding2.AppWindowSize;
+import app.onboarding2.UniWindowSize;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
@@ -19,10 +19,10 @@ public final class ComposableWithCallback implements Function2 {
     public final int variant;
 
     public final Function0 action;
-    public final AppWindowSize windowSize;
+    public final UniWindowSize windowSize;
     public final int changed;
 
-    public ComposableWithCallback(AppWindowSize windowSize, Function0 function0, int i, int i2) {
+    public ComposableWithCallback(UniWindowSize windowSize, Function0 function0, int i, int i2) {
         this.variant = i2;
         this.windowSize = windowSize;
         this.action = function0;

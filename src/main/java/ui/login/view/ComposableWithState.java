@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.account2.PasswordResetViewModel;
 import kotlin.jvm.functions.Function2;
-import app.onboarding2.AppWindowSize;
+import app.onboarding2.UniWindowSize;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
@@ -19,12 +19,12 @@ public final class ComposableWithState implements Function2 {
     public final PasswordResetViewModel viewModel;
     // Selects which screen this lambda recomposes.
     public final int variant;
-    public final AppWindowSize windowSize;
+    public final UniWindowSize windowSize;
     public final Function0 primaryAction;
     public final Function0 secondaryAction;
     public final int changed;
 
-    public ComposableWithState(AppWindowSize windowSize, PasswordResetViewModel passwordResetViewModel, Function0 function0, Function0 function02, int i, int i2) {
+    public ComposableWithState(UniWindowSize windowSize, PasswordResetViewModel passwordResetViewModel, Function0 function0, Function0 function02, int i, int i2) {
         this.variant = i2;
         this.windowSize = windowSize;
         this.viewModel = passwordResetViewModel;

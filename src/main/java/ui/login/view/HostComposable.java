@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function2;
-import app.onboarding2.AppWindowSize;
+import app.onboarding2.UniWindowSize;
 import kotlin.Unit;
 
 /**
@@ -18,9 +18,9 @@ public final class HostComposable implements Function2 {
 
     public final int changed;
 
-    public final AppWindowSize windowSize;
+    public final UniWindowSize windowSize;
 
-    public HostComposable(AppWindowSize windowSize, int i, int i2) {
+    public HostComposable(UniWindowSize windowSize, int i, int i2) {
         this.variant = i2;
         this.windowSize = windowSize;
         this.changed = i;

@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController;
 
 import app.assistance.SupportUtils;
 import kotlin.jvm.functions.Function4;
-import app.onboarding2.AppWindowSize;
+import app.onboarding2.UniWindowSize;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
@@ -25,13 +25,13 @@ import kotlin.jvm.functions.Function0;
 public final class LoginComposableRoute implements Function4 {
 
     public final NavHostController navController;
-    public final AppWindowSize windowSize;
+    public final UniWindowSize windowSize;
 
     // Selects which navigation destination this lambda renders.
     public final int variant;
     public final Activity activity;
 
-    public LoginComposableRoute(AppWindowSize windowSize, NavHostController navHostController, Activity activity, int i) {
+    public LoginComposableRoute(UniWindowSize windowSize, NavHostController navHostController, Activity activity, int i) {
         this.variant = i;
         this.windowSize = windowSize;
         this.navController = navHostController;

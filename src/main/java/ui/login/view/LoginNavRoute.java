@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController;
 import app.assistance.SupportUtils;
 import kotlin.jvm.functions.Function4;
 import app.home.ProviderFunction;
-import app.onboarding2.AppWindowSize;
+import app.onboarding2.UniWindowSize;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
@@ -24,10 +24,10 @@ public final class LoginNavRoute implements Function4 {
 
     // Selects which navigation destination this lambda renders.
     public final int variant;
-    public final AppWindowSize windowSize;
+    public final UniWindowSize windowSize;
     public final NavHostController navController;
 
-    public LoginNavRoute(AppWindowSize windowSize, NavHostController navHostController, int i) {
+    public LoginNavRoute(UniWindowSize windowSize, NavHostController navHostController, int i) {
         this.variant = i;
         this.windowSize = windowSize;
         this.navController = navHostController;

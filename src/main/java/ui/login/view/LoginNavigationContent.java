@@ -11,7 +11,7 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavHostController;
 
 import app.assistance.SupportUtils;
-import app.onboarding2.AppWindowSize;
+import app.onboarding2.UniWindowSize;
 import common.WrappedCallback;
 
 import kotlin.Unit;
@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function4;
  */
 public final class LoginNavigationContent implements Function4 {
   public final int classId;
-  public final AppWindowSize $this_LoginNavigation;
+  public final UniWindowSize $this_LoginNavigation;
   public final NavHostController $navController;
   public final Function0 $goBack;
   public final Activity $this_graph;
@@ -34,7 +34,7 @@ public final class LoginNavigationContent implements Function4 {
    * The int that selects the screen comes last, after the window size, controller, back callback
    * and activity.
    */
-  public LoginNavigationContent(AppWindowSize windowSize, NavHostController navHostController, Function0 function0, Activity activity, int i) {
+  public LoginNavigationContent(UniWindowSize windowSize, NavHostController navHostController, Function0 function0, Activity activity, int i) {
     this.classId = i;
     this.$this_LoginNavigation = windowSize;
     this.$navController = navHostController;
