@@ -3,7 +3,7 @@ package suggestion
 import device.UniDevice
 
 /**
- * Equality and hash use only device; any state inherited from AnalyticsLogger is ignored when
+ * Equality and hash use only device; any state inherited from SuggestionState is ignored when
  * comparing.
  */
 class Suggesting(val device: UniDevice) : SuggestionState() {
