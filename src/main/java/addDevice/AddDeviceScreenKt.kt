@@ -141,7 +141,8 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
     // State from DevicesStateStore
     val scannedDevices by devicesStore.scannedDevices.collectAsState()
     val connectionStep by devicesStore.connectionStep.collectAsState()
-    val connectionError by devicesStore.connectionError.collectAsState()
+    val connectionErrorState = devicesStore.connectionError.collectAsState()
+    val connectionError by connectionErrorState
     val connectedDevices by devicesStore.connectedDevices.collectAsState()
     val connectingDevices by devicesStore.connectingDevices.collectAsState()
     val pendingDevice by devicesStore.pendingDevice.collectAsState()
@@ -333,7 +334,6 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
 
     // A scan that failed as Bluetooth went off (the store's Disconnected) starts again once it is back on.
     val bleState = devicesStore.bleState.collectAsState()
-    val connectionErrorState = devicesStore.connectionError.collectAsState()
     val bluetoothWasOff = remember { mutableStateOf(false) }
     LaunchedEffect(bleState.value, block = ScanRestartCoroutine(step, bleState, bluetoothWasOff, localError, connectionErrorState, devicesStore, permissionLauncher, requiredPermissions, context, scope, currentState, null) as suspend CoroutineScope.() -> Unit)
 
