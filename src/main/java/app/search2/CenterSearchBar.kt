@@ -51,7 +51,7 @@ fun ViewTextFieldSwitcher() {
     val index = remember { mutableIntStateOf(0) }
     // Keyed on Unit, the cycle starts once per entry into composition, not on each recomposition.
     LaunchedEffect(Unit) {
-        SwitcherCycleJob(switcher, index)
+        SwitcherCycleJob(switcher, index).run(this)
     }
     val density = LocalDensity.current
     // Converting dp to sp divides out the user's font scale, so the hint keeps a fixed 17.5 dp
@@ -66,12 +66,12 @@ fun ViewTextFieldSwitcher() {
     }
     BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
         SearchSwitcherContent(
-            measuredTexts,
+            ArrayList(measuredTexts),
             fontSize,
             density,
             textMeasurer,
             baseStyle,
             index
-        )
+        ).invoke(this)
     }
 }
