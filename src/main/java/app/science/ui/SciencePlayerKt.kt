@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppTypography
-import app.ui.theme.UiTheme
+import app.ui.theme.UniTheme as UiTheme
 
 /**
  * Player card: mission title over a subtitle next to a start/stop button,
@@ -101,8 +101,8 @@ fun SciencePlayer(
                         .size(40.dp),
                 content = {
                     PlayStopButtonIcon(
-                        updating = updating,
-                        enabled = controlsEnabled,
+                        playing = updating,
+                        tinted = controlsEnabled,
                     )
                 },
             )
@@ -123,7 +123,7 @@ fun SciencePlayer(
             // The track is drawn first so the fill card that follows paints on top of it.
             Card(
                 modifier = Modifier.matchParentSize(),
-                backgroundColor = UiTheme.getCurrentColorScheme().trackBackground(),
+                backgroundColor = UiTheme.getCurrentColorScheme().trackBackground,
                 content = { },
             )
             // Width is a fraction of the track, so a progress of 0.25 fills a quarter of it.
@@ -135,9 +135,9 @@ fun SciencePlayer(
                     if (playProgress < 1f) {
                         // Any progress below 1 shows the active colour, and reaching 1 or more
                         // switches to the inactive one.
-                        UiTheme.getCurrentColorScheme().activeColor()
+                        UiTheme.getCurrentColorScheme().activeColor
                     } else {
-                        UiTheme.getCurrentColorScheme().inactiveColor()
+                        UiTheme.getCurrentColorScheme().inactiveColor
                     },
                 content = { },
             )
