@@ -1,16 +1,16 @@
 package app.catalog.components
 
 import app.cards.CardUriRepository
-import app2.A_2
+import app2.CardId
 
-class CoverLoadEffect(private val item: A_2?, private val viewModel: CardUriRepository) {
+class CoverLoadEffect(private val item: CardId?, private val viewModel: CardUriRepository) {
     /**
      * Does nothing for a null item; otherwise requests its preload.
      */
     suspend operator fun invoke() {
         item?.let {
             // Solicitar la carga de la URI al repositorio
-            viewModel.preloadUri(it.a)
+            viewModel.preloadUri(it.id)
         }
     }
 }
