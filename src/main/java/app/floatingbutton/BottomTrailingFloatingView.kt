@@ -112,12 +112,9 @@ fun BottomTrailingFloatingView(
     LaunchedEffect(currentJob) {
         // Type and title are reset only when the device id changes. Repeated updates for the same
         // device leave them as they are.
-        if (currentJob?.id != currentDeviceId.value) {
-            currentDeviceId.value = currentJob?.id
-            activeJobState.value = currentJob?.currentJob?.type
-            jobTitle.value = currentJob?.currentJob?.title
-        }
-        updateButtonState(localVisible, liveButtonType, isWarning, currentJob)
+        // A job change of the same device shows its notification, pulses or warns (floatingButtonUpdater).
+        floatingButtonUpdater(currentJob, false, progress, context, coroutineScope, currentDeviceId, activeJobState, jobTitle,
+            jobNotified, notification, localVisible, liveButtonType, isWarning, popUpAnimationScale)
     }
     // Hiding clears type and warning here directly. Showing again recomputes everything from the
     // current device.

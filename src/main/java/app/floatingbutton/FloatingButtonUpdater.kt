@@ -6,11 +6,11 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import app.helpers.buildFloatingNotification
+import app.helpers.AppHelpers.buildFloatingNotification
 import app.logging.logInfo
 import app.notification.NotificationStyle
 import button.live.ButtonLiveType
-import device.DeviceId
+import app.device.DeviceId
 import device.JobType
 import device.UniDevice
 import kotlinx.coroutines.CoroutineScope
@@ -108,7 +108,7 @@ internal fun floatingButtonUpdater(
                 "[UniFloatingButtonContent] Temporary warning triggered - setting orange",
                 LogCategory.AppEventManager
             )
-            warningBlinking.updateBooleanState(true)
+            warningBlinking.value = true
             buttonType.value = ButtonLiveType.Warning
             warningActive.value = true
             logInfo(
@@ -133,9 +133,9 @@ internal fun floatingButtonUpdater(
             val text = context.getString(R.string.you_can_update_firmware_now)
             notification.value =
                 NotificationInfo(
-                    text = text,
+                    message = text,
                     style = NotificationStyle.Update,
-                    shakeIntervalSeconds = 12
+                    duration = 12_000L
                 )
         }
         firmwareUpdateRequired.value = newRequire

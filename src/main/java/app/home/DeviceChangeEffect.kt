@@ -7,7 +7,7 @@ import app.filelog.LogCategory
 import app.filelog.logInfo
 import app.floatingbutton.NotificationInfo
 import app.helpers.AppHelpers
-import device.DeviceId
+import app.device.DeviceId
 import device.JobType
 import device.UniDevice
 
@@ -53,8 +53,8 @@ internal suspend fun DeviceChangeEffect(
         if (connectedDevice != null) {
             val notifData = AppHelpers.buildFloatingNotification(
                 context = context,
-                jobType = lastJobType.value,
-                uniDeviceJob = connectedDevice.currentJob
+                oldState = lastJobType.value,
+                newJob = connectedDevice.currentJob
             )
             activeNotification.value = notifData
             AppLogger.logInfo("[Home] activeNotification=${notifData?.message}", LogCategory.AppEventManager)
