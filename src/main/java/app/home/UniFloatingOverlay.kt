@@ -115,21 +115,14 @@ fun UniFloatingOverlay(
 		|| observationStatus == EnhancedVisionState.Starting
 
 	val lastJobType = remember { mutableStateOf(jobType) }
-	val lastDeviceId = remember { mutableStateOf(device.id) }
+	val lastDeviceId = remember { mutableStateOf<app.device.DeviceId?>(device.id) }
 	// Current notification showing — displayed in the PiP window
 	val currentNotification = remember { mutableStateOf<NotificationInfo?>(null) }
+	val context = androidx.compose.ui.platform.LocalContext.current
 	LaunchedEffect(jobType, device.id) {
-		MapHelpers.logInfo(
-			AppLogger.instance,"[PiP] $title jobType=$jobType, visible=$visible,"
-					+ " deviceId=${device.id}",
-			LogCategory.AppObservation
-		)
-		// Drop the notification of the previous device
-		if (lastDeviceId.value != device.id) {
-			lastDeviceId.value = device.id
-			currentNotification.value = null
-		}
-		lastJobType.value = jobType
+		// Drops the notification of the previous device, or builds the one of a job change while the
+		// observation view is hidden.
+		DeviceChangeEffect(title, jobType, visible, device, context, lastJobType, lastDeviceId, currentNotification)
 	}
 
 	// PiP follows the device state: open while tracking or while an observation job is running.
