@@ -67,7 +67,7 @@ import notices.NoticeSheetContent
 import notices.NoticeViewModel
 import org.koin.compose.koinInject
 import app.catalog.CatalogStore
-import app.catalog.ui.EmbeddedCatalogRoute
+import app.catalog.ui.HomeRoute
 import app.catalog.ui.UniCatalogScreen
 import app.navigation.SceneCoordinator
 import app.ui.compose.UniFavoritesListScreen
@@ -381,7 +381,7 @@ fun HomeContentView(
             SheetSize.Large,
             shape = SheetShapes.fullScreen,
         ) {
-            UniCatalogScreen(EmbeddedCatalogRoute, onBack = { isCatalogShown = false })
+            UniCatalogScreen(HomeRoute.INSTANCE, onBack = { isCatalogShown = false })
         }
     }
 

@@ -676,20 +676,9 @@ fun boundFor(value: w1.v, kind: Int): Int {
     }
 }
 
-abstract class SharedUtils(@JvmField val kind: Int) {
-
-    abstract fun name(): String
-
-    override fun toString(): String {
-        // Only kind 14 uses name(); other kinds use the default identity string.
-        return if (this.kind == 14) {
-            name()
-        } else {
-            super.toString()
-        }
-    }
-
-    companion object {
+// The Google Identity library's (googleid) sign-in request bundle, which R8 merged into the catalog
+// route base class SharedUtils (now in RouteBase.kt); nothing in the app calls it.
+object GoogleIdRequestBundle {
         @JvmStatic
         fun buildGoogleIdRequestBundle(): Bundle {
             return Bundle().apply {
@@ -706,4 +695,3 @@ abstract class SharedUtils(@JvmField val kind: Int) {
             }
         }
     }
-}
