@@ -38,7 +38,7 @@ class DeviceLogic(
     private val cooldowns = mutableMapOf<Uuid, Long>()
     private val deferred = mutableSetOf<Uuid>()
     private val cooldownMs = 5_000L
-    private var autoConnectJob: Job? = null
+    internal var autoConnectJob: Job? = null
     private val autoConnectQueue = ArrayDeque<UniDevice>()
     private val attemptTimeoutMs = 30_000L
 
@@ -107,7 +107,7 @@ class DeviceLogic(
         }
         AppLogger.info("[DeviceLogic] Scan — auto-connecting discovered binocular $deviceName", LogCategory.General)
         autoConnectJob = scope.launch {
-            drainQueue()
+            ScanStopper(this@DeviceLogic).run()
         }
     }
 
@@ -125,7 +125,7 @@ class DeviceLogic(
         deferred.clear()
     }
 
-    private suspend fun drainQueue() {
+    internal suspend fun drainQueue() {
         if (autoConnectQueue.isEmpty()) return
         // Waits until nothing is connecting, so attempts run one at a time.
         hub.connectingDevicesFlow.first { it.isEmpty() }

@@ -7,8 +7,11 @@ import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
 import app.envision.session.AppVersionLayout
 import app.envision.session.DeviceSession
+import app.storage3.DevicesPersistanceStore
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUpdateSituation
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import device.DeviceType
+import device.UniDevice
 import envision.standin.EnvisionStandIn
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -65,5 +68,30 @@ class BinocularSessionTest {
         assertEquals(AppVersionLayout, session.hardwareInfo.value!!.state)
         assertEquals(RalbeNiaUpdateSituation.Nominal, session.status.value!!.situation)
         assertTrue(sessions.pingSession(session.peripheralId, 1_000))
+    }
+
+    @Test
+    fun knownBinocularsReconnectByThemselvesEachTimeOneComesInReach() = runBlocking {
+        val bluetooth = GlobalContext.get().get<BluetoothStore>()
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        val first = BinocularLink(EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07"))
+        val second = BinocularLink(EnvisionStandIn("Envision-8", "C0:FF:EE:00:00:08"))
+        // Both were added before: the app knows them by name.
+        val history = GlobalContext.get().get<DevicesPersistanceStore>()
+        history.saveDevice(UniDevice(name = "Envision-7", type = DeviceType.ENVISION))
+        history.saveDevice(UniDevice(name = "Envision-8", type = DeviceType.ENVISION))
+        bluetooth.executeCommand(StartCommand)
+        bluetooth.executeCommand(ScanTrigger)
+
+        first.advertise()
+        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        withTimeout(30_000) {
+            devices.connectedDevicesFlow.first { list -> list.any { it.name == "Envision-7" } }
+            while (bluetooth.connectedPeripherals().singleOrNull()?.let { sessions.getSession(it.deviceUuid)?.mcuInfo } == null) delay(50)
+        }
+        // The second comes in reach once the first one's auto-connect is over: it connects too.
+        second.advertise()
+        withTimeout(30_000) { devices.connectedDevicesFlow.first { list -> list.any { it.name == "Envision-8" } } }
+        assertEquals(setOf("Envision-7", "Envision-8"), devices.connectedDevicesFlow.value.map { it.name }.toSet())
     }
 }
