@@ -1,6 +1,5 @@
 package app.device
 
-import app.kb.DeviceId
 import device.UniDevice
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first

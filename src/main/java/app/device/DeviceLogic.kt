@@ -32,6 +32,7 @@ class DeviceLogic(
      * Resolved on first use, so the store only has to be registered by the first scan result.
      */
     private val hub by lazy { GlobalContext.get().get<DevicesStateStore>() }
+    internal fun getHub(): DevicesStateStore = hub
 
     private val connecting = mutableSetOf<Uuid>()
     // Time of the last failed or unsettled attempt per hardware id

@@ -1,6 +1,5 @@
 package app.device
 
-import app.kb.DeviceId
 import device.UniDevice
 
 class DeviceMatchCheck(
