@@ -32,13 +32,14 @@ class DeviceLogic(
      * Resolved on first use, so the store only has to be registered by the first scan result.
      */
     private val hub by lazy { GlobalContext.get().get<DevicesStateStore>() }
+    internal fun getHub(): DevicesStateStore = hub
 
     private val connecting = mutableSetOf<Uuid>()
     // Time of the last failed or unsettled attempt per hardware id
     private val cooldowns = mutableMapOf<Uuid, Long>()
     private val deferred = mutableSetOf<Uuid>()
     private val cooldownMs = 5_000L
-    private var autoConnectJob: Job? = null
+    internal var autoConnectJob: Job? = null
     private val autoConnectQueue = ArrayDeque<UniDevice>()
     private val attemptTimeoutMs = 30_000L
 
@@ -107,7 +108,7 @@ class DeviceLogic(
         }
         AppLogger.info("[DeviceLogic] Scan — auto-connecting discovered binocular $deviceName", LogCategory.General)
         autoConnectJob = scope.launch {
-            drainQueue()
+            ScanStopper(this@DeviceLogic).run()
         }
     }
 
@@ -125,7 +126,7 @@ class DeviceLogic(
         deferred.clear()
     }
 
-    private suspend fun drainQueue() {
+    internal suspend fun drainQueue() {
         if (autoConnectQueue.isEmpty()) return
         // Waits until nothing is connecting, so attempts run one at a time.
         hub.connectingDevicesFlow.first { it.isEmpty() }
