@@ -5,7 +5,7 @@ import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import io.filewalk.FileUtils;
+import kotlin.io.FilesKt;
 import java.io.File;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
@@ -40,7 +40,7 @@ public final class DeleteFileAction extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // The deleteRecursively result is dropped here; DeleteFileResultAction returns it instead.
-        FileUtils.deleteRecursively(this.file);
+        FilesKt.deleteRecursively(this.file);
         return Unit.INSTANCE;
     }
 }

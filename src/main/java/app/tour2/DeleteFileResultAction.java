@@ -5,7 +5,7 @@ import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import io.filewalk.FileUtils;
+import kotlin.io.FilesKt;
 import java.io.File;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
@@ -39,6 +39,6 @@ public final class DeleteFileResultAction extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        return FileUtils.deleteRecursively(this.file);
+        return FilesKt.deleteRecursively(this.file);
     }
 }

@@ -5,7 +5,7 @@ import app.ui.scaffold.EvUtils;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import io.filewalk.FileUtils;
+import kotlin.io.FilesKt;
 import java.io.File;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
@@ -43,7 +43,7 @@ public final class WriteManifestAction extends SuspendLambda implements Function
         this.directory.mkdirs();
         // The full text goes into manifest.json.part first.
         File file = new File(this.directory, "manifest.json.part");
-        FileUtils.writeText(file, this.manifestJson);
+        FilesKt.writeText(file, this.manifestJson, kotlin.text.Charsets.UTF_8);
         // The rename result is ignored; if the rename fails, the .part file remains and
         // manifest.json keeps its previous content.
         file.renameTo(new File(this.directory, "manifest.json"));
