@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun tourSkyTapCoroutine(
     quarator: CatalogStore,
-    delayMs: app2.A_2,
+    delayMs: app2.CardId,
     viewModel: GuidedTourSession,
     skyTapRef: Ref.ObjectRef<Any?>,
 ) {
     // An id with no catalog match is ignored.
-    val skyObject = quarator.findObject(delayMs.a) ?: return
+    val skyObject = quarator.getCatalogItem(delayMs.id) ?: return
     // Tour handling applies only while the panel is visible and no goto is pending. Otherwise the
     // tap opens the object normally.
     if (viewModel.panelVisible.value && !viewModel.gotoPending.value) {
