@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
  */
 class AuthStateHandler(
     private val accountManager: AccountRepository,
-) {
+) : FirebaseAuth.AuthStateListener {
 
-    fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
+    override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
         val user = firebaseAuth.currentUser
         // The session is updated first, so the state check below runs after this user has been
         // handed to the repository.

@@ -1,5 +1,6 @@
 package app.startup;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.auth.AccountRepository;
@@ -8,12 +9,11 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import app.dispatch.DispatchTask;
 import app.filelog.AppLogger;
 import app.filelog.LogCategory;
 import app.logging.MapHelpers;
 import kotlin.ResultKt;
-import app.retry.RetryObserver;
+import app.retry.LifecycleDispatcher;
 import kotlin.Lazy;
 import kotlin.Unit;
 
@@ -57,7 +57,7 @@ public final class AuthListenerAttachAction extends SuspendLambda implements Fun
         // Removing the previous listener first keeps at most one handler from this repository
         // registered in firebaseAuth.d after repeated runs.
         if (existingListener != null) {
-            firebaseAuth.d.remove(existingListener);
+            firebaseAuth.removeAuthStateListener(existingListener);
             accountRepo.authListener = null;
             AppLogger logger = AppLogger.instance;
             String string = "Stopped listening for auth state changes";
@@ -65,9 +65,9 @@ public final class AuthListenerAttachAction extends SuspendLambda implements Fun
             MapHelpers.logInfo(logger, string, logCategory);
         }
 
-        // Same rule for the process lifecycle: at most one RetryObserver from this repository
+        // Same rule for the process lifecycle: at most one LifecycleDispatcher from this repository
         // stays attached.
-        RetryObserver previousObserver = accountRepo.lifecycleObserver;
+        DefaultLifecycleObserver previousObserver = accountRepo.lifecycleObserver;
         if (previousObserver != null) {
             ProcessLifecycleOwner.Companion.get().getLifecycle().removeObserver(previousObserver);
             accountRepo.lifecycleObserver = null;
@@ -76,17 +76,15 @@ public final class AuthListenerAttachAction extends SuspendLambda implements Fun
         AuthStateHandler newListener = new AuthStateHandler(accountRepo);
         // Stored before it is added, so the next run can find it in authListener and remove it.
         accountRepo.authListener = newListener;
-        firebaseAuth.d.add(newListener);
-        // Posted on firebaseAuth.v only after the new listener is both stored and added.
-        DispatchTask task = new DispatchTask(5, firebaseAuth, newListener);
-        firebaseAuth.v.execute(task);
-        RetryObserver currentObserver = accountRepo.lifecycleObserver;
+        // Added only after it is stored; the listener is called once at once with the current user.
+        firebaseAuth.addAuthStateListener(newListener);
+        DefaultLifecycleObserver currentObserver = accountRepo.lifecycleObserver;
         if (currentObserver != null) {
             ProcessLifecycleOwner.Companion.get().getLifecycle().removeObserver(currentObserver);
             accountRepo.lifecycleObserver = null;
         }
 
-        RetryObserver newObserver = new RetryObserver(accountRepo, 2);
+        LifecycleDispatcher newObserver = new LifecycleDispatcher(accountRepo, 2);
         // Stored before addObserver so a later run can remove exactly this instance.
         accountRepo.lifecycleObserver = newObserver;
         ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(newObserver);

@@ -8,9 +8,11 @@ import app.logging.MapHelpers.logDebug
 
 class FirebaseAuthListener {
     suspend operator fun invoke() {
-        // The listener is registered on the main thread. It only logs, and it is never removed.
+        // The listeners are registered on the main thread. This one only logs, and it is never removed;
+        // AuthListenerAttachAction attaches the account repository's (AuthStateHandler) and its foreground observer.
         withContext(Dispatchers.Main) {
             FirebaseAuth.getInstance().addAuthStateListener { _ -> logDebug("Firebase auth state changed", LogCategory.AppStartup) }
+            AuthListenerAttachAction(2, null).invoke(this, null)
         }
         // Runs after the main-thread registration has returned.
         logDebug("Firebase auth listener registered", LogCategory.AppStartup)
