@@ -55,7 +55,7 @@ public final class AuthListenerAttachAction extends SuspendLambda implements Fun
         AuthStateHandler existingListener = accountRepo.authListener;
         FirebaseAuth firebaseAuth = accountRepo.firebaseAuth;
         // Removing the previous listener first keeps at most one handler from this repository
-        // registered in firebaseAuth.d after repeated runs.
+        // registered with firebaseAuth after repeated runs.
         if (existingListener != null) {
             firebaseAuth.removeAuthStateListener(existingListener);
             accountRepo.authListener = null;
@@ -76,7 +76,7 @@ public final class AuthListenerAttachAction extends SuspendLambda implements Fun
         AuthStateHandler newListener = new AuthStateHandler(accountRepo);
         // Stored before it is added, so the next run can find it in authListener and remove it.
         accountRepo.authListener = newListener;
-        // Added only after it is stored; the listener is called once at once with the current user.
+        // Added only after it is stored; firebaseAuth calls it right away with the current user.
         firebaseAuth.addAuthStateListener(newListener);
         DefaultLifecycleObserver currentObserver = accountRepo.lifecycleObserver;
         if (currentObserver != null) {
