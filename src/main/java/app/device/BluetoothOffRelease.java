@@ -12,8 +12,6 @@ import app.filelog.LogCategory;
 
 import app.logging.MapHelpers;
 
-import app.settings.ui.LambdaDispatcher;
-
 import app.ui.scaffold.EvUtils;
 
 import kotlin.ResultKt;
@@ -26,10 +24,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import device.Device;
+import device.UniDevice;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
 
@@ -70,27 +69,27 @@ public final class BluetoothOffRelease extends SuspendLambda implements Function
             ResultKt.throwOnFailure(obj);
             // The hub's device list is read once, so devices added while releasing are not
             // included.
-            Iterable<Device> iterable = (Iterable<Device>) owner.getHub().devices.getValue();
-            ArrayList list = new ArrayList<Device>();
-            for (Device device : iterable) {
+            Iterable<UniDevice> iterable = owner.getHub().getDevices().getValue();
+            ArrayList list = new ArrayList<UniDevice>();
+            for (UniDevice device : iterable) {
                 // Only devices with a non-null lastSeen are released; the others are left as they
                 // are.
-                if (device.lastSeen != null) {
+                if (device.getLastSeen() != null) {
                     list.add(device);
                 }
             }
             // Nothing is logged or released when no device qualifies.
             if (!list.isEmpty()) {
                 AppLogger appLogger = AppLogger.instance;
-                String joinToString$default = CollectionsKt.joinToString$default(list, null, null, null, 0, null, new LambdaDispatcher(10), 31, null);
+                String joinToString$default = CollectionsKt.joinToString(list, ", ", "", "", -1, "...", (Function1<UniDevice, CharSequence>) UniDevice::getName);
                 // One info line carries both the count and the joined device names.
                 MapHelpers.logInfo(appLogger, d_2.h(list.size(), "[DeviceLogic] Bluetooth powered off \u2014 releasing ", " BLE device(s): ", joinToString$default), LogCategory.General);
                 ArrayList arrayList = (ArrayList) list;
-                for (Device device2 : (Iterable<Device>) arrayList) {
+                for (UniDevice device2 : (Iterable<UniDevice>) arrayList) {
                     // Each release is caught separately, so one throwing device does not stop the
                     // rest; the throwable becomes a failure result.
                     try {
-                        owner.getHub().releaseDevice(device2);
+                        owner.getHub().disconnectDevice(device2);
                         result = Unit.INSTANCE;
                     } catch (Throwable throwable) {
                         result = ResultKt.createFailure(throwable);
@@ -98,7 +97,7 @@ public final class BluetoothOffRelease extends SuspendLambda implements Function
                     Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                     if (failure != null) {
                         AppLogger appLogger2 = AppLogger.instance;
-                        String str = device2.name;
+                        String str = device2.getName();
                         // The failure is logged with the device name and message, and it is never
                         // rethrown, so the body still returns Unit.
                         MapHelpers.logWarning(d_2.o("[DeviceLogic] release failed for ", str, ": ", failure.getMessage()), LogCategory.General);

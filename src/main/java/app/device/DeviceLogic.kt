@@ -31,8 +31,8 @@ class DeviceLogic(
     /**
      * Resolved on first use, so the store only has to be registered by the first scan result.
      */
-    private val hub by lazy { GlobalContext.get().get<DevicesStateStore>() }
-    internal fun getHub(): DevicesStateStore = hub
+    @get:JvmName("lazyHub") private val hub by lazy { GlobalContext.get().get<DevicesStateStore>() }
+    fun getHub(): DevicesStateStore = hub
 
     private val connecting = mutableSetOf<Uuid>()
     // Time of the last failed or unsettled attempt per hardware id
@@ -42,6 +42,7 @@ class DeviceLogic(
     internal var autoConnectJob: Job? = null
     private val autoConnectQueue = ArrayDeque<UniDevice>()
     private val attemptTimeoutMs = 30_000L
+    private var bluetoothOff = false
 
     init {
         AppLogger.info("[DeviceLogic] Manager initialized", LogCategory.General)
@@ -113,11 +114,16 @@ class DeviceLogic(
     }
 
     /**
-     * With the adapter off (or no Bluetooth at all) no attempt can settle: the queued
-     * auto-connects are dropped and every guard and cooldown is lifted for the next sighting.
+     * Bluetooth back on after a power-off restarts the scan, so known binoculars in reach connect
+     * again. With the adapter off (or no Bluetooth at all) no attempt can settle: the devices are
+     * released, the queued auto-connects are dropped and every guard and cooldown is lifted for
+     * the next sighting.
      */
     fun onBluetoothStateChanged(state: app.bluetooth.gatt.ConnectionState) {
+        if (state == app.bluetooth.gatt.RunningState && bluetoothOff) scope.launch { ScanRestarter(this@DeviceLogic).run() }
+        bluetoothOff = state == app.bluetooth.gatt.BluetoothOffState || (bluetoothOff && state != app.bluetooth.gatt.RunningState)
         if (state != app.bluetooth.gatt.BluetoothOffState && state != app.bluetooth.gatt.NotSupportedState) return
+        if (state == app.bluetooth.gatt.BluetoothOffState) scope.launch(block = BluetoothOffRelease(this, null) as suspend CoroutineScope.() -> Unit)
         autoConnectJob?.cancel()
         autoConnectJob = null
         autoConnectQueue.clear()

@@ -1,5 +1,6 @@
 package app.device
 
+import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanTrigger
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -7,7 +8,7 @@ import app.filelog.LogCategory
 class ScanRestarter(private val manager: DeviceLogic) {
     suspend fun run() {
         try {
-            manager.getHub().scanner.executeCommand(ScanTrigger.START)
+            (manager.getHub().bluetoothController as BluetoothStore).executeCommand(ScanTrigger)
             AppLogger.instance.logInfo(
                 "[DeviceLogic] Scan restarted after BT power-on",
                 LogCategory.General

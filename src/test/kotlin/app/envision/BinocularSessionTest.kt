@@ -1,8 +1,15 @@
 package app.envision
 
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.bluetooth.gatt.BluetoothOffState
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanTrigger
+import app.bluetooth.gatt.ScanningState
 import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
 import app.envision.session.AppVersionLayout
@@ -24,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.BinocularLink
 import testing.appKoin
@@ -93,5 +101,31 @@ class BinocularSessionTest {
         second.advertise()
         withTimeout(30_000) { devices.connectedDevicesFlow.first { list -> list.any { it.name == "Envision-8" } } }
         assertEquals(setOf("Envision-7", "Envision-8"), devices.connectedDevicesFlow.value.map { it.name }.toSet())
+    }
+
+    @Test
+    fun knownBinocularsConnectAgainByThemselvesWhenBluetoothComesBackOn() = runBlocking<Unit> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        val bluetooth = GlobalContext.get().get<BluetoothStore>()
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        GlobalContext.get().get<DevicesPersistanceStore>().saveDevice(UniDevice(name = "Envision-9", type = DeviceType.ENVISION))
+        fun switchBluetooth(vararg states: Int) = states.forEach { state ->
+            shadowOf(adapter).setEnabled(state == BluetoothAdapter.STATE_ON)
+            app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        bluetooth.executeCommand(StartCommand)
+        bluetooth.executeCommand(ScanTrigger)
+        radio.advertise()
+        withTimeout(30_000) { devices.connectedDevicesFlow.first { list -> list.any { it.name == "Envision-9" } } }
+
+        switchBluetooth(BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_OFF)
+        withTimeout(20_000) { devices.bleState.first { it == BluetoothOffState }; devices.connectedDevicesFlow.first { it.isEmpty() } }
+        // Back on, the app scans again by itself and the binoculars in reach connect again.
+        switchBluetooth(BluetoothAdapter.STATE_ON)
+        withTimeout(20_000) { bluetooth.currentState.first { it == ScanningState } }
+        radio.advertise()
+        withTimeout(30_000) { devices.connectedDevicesFlow.first { list -> list.any { it.name == "Envision-9" } } }
     }
 }

@@ -13,6 +13,11 @@ public final class d_2 {
         return (hash + Double.hashCode(value)) * multiplier;
     }
 
+    /** The number put between the first and second parts, then the third. */
+    public static String h(int number, String first, String second, String third) {
+        return first + number + second + third;
+    }
+
     /** The four parts joined. */
     public static String o(String first, String second, String third, String fourth) {
         return first + second + third + fourth;
