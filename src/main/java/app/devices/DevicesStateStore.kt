@@ -33,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -260,16 +261,16 @@ class DevicesStateStore(
     }
 
     internal fun markConnecting(device: UniDevice) {
-        connectingDevices.value = connectingDevices.value.filter { it.id != device.id } + device
+        connectingDevices.update { list -> list.filter { it.id != device.id } + device }
         updateStatus(device, DeviceStatus.CONNECTING)
     }
 
     /** The link is up: the device leaves the connecting list, joins the connected one and becomes main if none is. */
     fun markConnected(device: UniDevice) {
-        connectingDevices.value = connectingDevices.value.filter { it.id != device.id }
+        connectingDevices.update { list -> list.filter { it.id != device.id } }
         _errorDevices.value = _errorDevices.value - device
         val connected = device.copy(status = DeviceStatus.CONNECTED)
-        _connectedDevices.value = _connectedDevices.value.filter { it.id != device.id } + connected
+        _connectedDevices.update { list -> list.filter { it.id != device.id } + connected }
         if (_mainDevice.value == null || _mainDevice.value?.id == device.id) {
             _mainDevice.value = connected
             mainDeviceId.value = connected.id
@@ -280,8 +281,8 @@ class DevicesStateStore(
     }
 
     internal fun markDisconnected(device: UniDevice) {
-        connectingDevices.value = connectingDevices.value.filter { it.id != device.id }
-        _connectedDevices.value = _connectedDevices.value.filter { it.id != device.id }
+        connectingDevices.update { list -> list.filter { it.id != device.id } }
+        _connectedDevices.update { list -> list.filter { it.id != device.id } }
         if (_mainDevice.value?.id == device.id) {
             val next = _connectedDevices.value.firstOrNull()
             _mainDevice.value = next

@@ -9,6 +9,7 @@ import device.ConnectionState
 import device.DeviceType
 import device.UniConnectionType
 import device.UniDevice
+import kotlinx.coroutines.flow.update
 
 /**
  * BLE discovery merge: folds a [DeviceState] list into the merged
@@ -126,13 +127,14 @@ internal fun DevicesStateStore.onPeripheralsListed(peripherals: List<DeviceState
             MapHelpers.logInfo(AppLogger.instance, "🔋 [$TAG] battery propagated for ${connected.name}: ${connected.batteryLevel ?: "nil"}% → ${battery}%", LogCategory.AppDevicesStateStore)
         }
     }
-    // The list is written once after the loop. mainDevice is swapped for its updated copy only
-    // when its id is in the list.
+    // The levels are written in one update after the loop, so a device that connects or drops
+    // meanwhile keeps its place. mainDevice is swapped for its updated copy only when its id is in the list.
     if (connectedChanged) {
-        _connectedDevices.value = currentConnected
+        val levels = currentConnected.associate { it.id to it.batteryLevel }
+        _connectedDevices.update { list -> list.map { if (it.id in levels) it.copy(batteryLevel = levels[it.id]) else it } }
         // Keep mainDevice in sync if it's in the list
         _mainDevice.value?.id?.let { id ->
-            currentConnected.find { it.id == id }?.let { _mainDevice.value = it }
+            _connectedDevices.value.find { it.id == id }?.let { _mainDevice.value = it }
         }
     }
 }
