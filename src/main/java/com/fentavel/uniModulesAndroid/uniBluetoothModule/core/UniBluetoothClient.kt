@@ -824,6 +824,7 @@ class UniBluetoothClient(
     }
 
     // Advance the GATT queue after a read or descriptor write completed.
+    @Synchronized
     fun onOperationComplete(gatt: BluetoothGatt, deviceUuid: UUID) {
         val queue = operationQueues[deviceUuid] ?: return
 
@@ -842,6 +843,7 @@ class UniBluetoothClient(
     }
 
     // Queue a characteristic read.
+    @Synchronized
     private fun enqueueRead(
         gatt: BluetoothGatt,
         device: DeviceState,
@@ -859,6 +861,7 @@ class UniBluetoothClient(
     }
 
     // Queue a write of the client configuration descriptor.
+    @Synchronized
     private fun enqueueDescriptorWrite(
         gatt: BluetoothGatt,
         device: DeviceState,
