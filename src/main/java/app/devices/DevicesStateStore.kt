@@ -363,6 +363,8 @@ class DevicesStateStore(
     fun forget(device: UniDevice) {
         markDisconnected(device)
         removeFromHistory(device.id)
+        // A telescope's link is its Wi-Fi session, which forgetting it closes.
+        if (device.type == DeviceType.TELESCOPE) scope.launch { wifiConnector.value.disconnect() }
     }
 
     // --- Helpers of the flows in this folder ---

@@ -4,6 +4,7 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
+import app.discovery.StateListener;
 import app.discovery.TelescopeConnectionManager;
 
 import app.filelog.AppLogger;
@@ -63,7 +64,7 @@ public final class DisconnectCoroutine extends SuspendLambda implements kotlin.j
         AppLogger appLogger = AppLogger.INSTANCE;
         LogCategory logCategory = LogCategory.General;
         MapHelpers.logInfo(appLogger, "[TelescopeConnection] Disconnecting...", logCategory);
-        ArticleAudioController articleAudioController = owner.connectionState;
+        StateListener articleAudioController = owner.connectionState;
         // The listener is removed only when a connection state is held. Clearing it afterwards
         // makes a repeated disconnect skip removal.
         if (articleAudioController != null) {
@@ -71,7 +72,7 @@ public final class DisconnectCoroutine extends SuspendLambda implements kotlin.j
             ObsaLinDispatcher.removeListener(articleAudioController);
             owner.connectionState = null;
         }
-        ((TelescopeConnectionManager) TelescopeConnectionManager.instanceHolder.c()).reset();
+        ((TelescopeConnectionManager) TelescopeConnectionManager.instanceHolder.get()).reset();
         MapHelpers.logInfo(appLogger, "[TelescopeConnection] Disconnected", logCategory);
         return Unit.INSTANCE;
     }

@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.SystemClock
 import app.discovery.AppController
 import app.discovery.ConnectionState
+import app.discovery.StateListener
 import app.discovery.TelescopeConnectionManager
 import app.discovery.snapshot
 import app.filelog.AppLogger
@@ -44,7 +45,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 class TelescopeConnection(private val context: Context) {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var connectionState: ConnectionState? = null
+    /** The session's listener on ObsaLinDispatcher, which disconnect removes. */
+    @JvmField internal var connectionState: StateListener? = null
     private var networkHandle: Long = 0L
     /**
      * Holds the elapsedRealtime of the last successful release, or 0 if there has been none. It is
@@ -175,6 +177,11 @@ class TelescopeConnection(private val context: Context) {
 
         // Connection complete
         MapHelpers.logInfo(AppLogger.instance, "[TelescopeConnection] Telescope fully connected!", LogCategory.General)
+    }
+
+    /** Ends the session and closes the telescope link; DisconnectCoroutine holds the body, which never suspends. */
+    suspend fun disconnect() {
+        DisconnectCoroutine(this, null).invokeSuspend(Unit)
     }
 
     suspend fun requestWifiNetwork(ssid: String, password: String, useSecure: Boolean) {
