@@ -35,7 +35,7 @@ import testing.until
 class TelescopeDeviceSettingsTest : TelescopeScreenTest() {
 
     @Test
-    fun theRedLightSwitchReachesTheTelescopeAndForgettingRemovesIt() {
+    fun theRedLightSwitchReachesTheTelescopeAndForgettingItClosesItsLink() {
         connectTelescope(standIn)
         compose.startAtHome()
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
@@ -49,11 +49,13 @@ class TelescopeDeviceSettingsTest : TelescopeScreenTest() {
         // start bound is stopped and unbound, and the connection manager is no longer configured.
         val manager = TelescopeConnectionManager.getInstance()
         assertTrue(until(10_000) { manager.serviceBound })
+        // The start's own stops of the service (before it configures the link) are not the forget's.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (shadowOf(app).nextStoppedService != null) Unit
         compose.onNodeWithText("Forget this device").performClick()
         val devices = GlobalContext.get().get<DevicesStateStore>()
         assertTrue(until(5000) { devices.connectedDevicesFlow.value.none { it.name == standIn.networkName } })
         assertTrue(until(5000) { !manager.serviceBound })
-        val app = ApplicationProvider.getApplicationContext<Application>()
         assertEquals(EVService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
         assertEquals(ConnectionState.NOT_CONFIGURED, manager.connectionStatus)
     }
