@@ -75,3 +75,7 @@ fun Modifier.applyPressEffect(
 @Composable
 fun Modifier.pressClickEffect(enabled: Boolean = true, onClick: () -> Unit): Modifier =
     applyPressEffect(enabled, onClick = onClick)
+
+/** The app's clickable: the press effect, without a ripple. */
+@Composable
+fun Modifier.appClickable(onClick: () -> Unit): Modifier = applyPressEffect(onClick = onClick)

@@ -7,3 +7,8 @@ object DefaultStyle : MapUtils()
 
 /** The sheet opens at half the window's height. */
 object SheetDefaults : MapUtils()
+
+/** The detents by the names that the sheets' callers give them. */
+object SheetStyle {
+    val Default: MapUtils = DefaultStyle
+}

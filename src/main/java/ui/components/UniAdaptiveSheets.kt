@@ -185,4 +185,10 @@ object UniAdaptiveSheets {
             sheetContent()
         }
     }
+
+    /** An adaptive sheet (a card on wide windows when [adaptive]) that opens at [style]'s detent. */
+    @Composable
+    fun showUniAdaptiveSheet(onDismiss: () -> Unit, adaptive: Boolean, style: MapUtils, sheetContent: @Composable () -> Unit) {
+        UniAdaptiveSheet(onDismissRequest = onDismiss, adaptive = adaptive, style = style, content = sheetContent)
+    }
 }

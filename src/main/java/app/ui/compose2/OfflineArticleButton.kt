@@ -266,7 +266,7 @@ internal fun UniOfflineDownloadControl(
             confirmTitle = stringResource(R.string.uni_offline_remove_button),
             confirmColor = AppColors.destructive,
             onConfirm = {
-                store.removeArticle(articleId, tourType.name)
+                store.removeArticle(articleId, tourType.key)
                 showRemove = false
             },
             onDismiss = { showRemove = false },

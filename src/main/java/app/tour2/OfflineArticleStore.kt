@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap
  * files/offline_articles, holding its media files and a manifest.json that keeps the article's
  * document and content, and the state of the downloads that run.
  */
-class ArticleViewModel(private val context: Context) {
+class OfflineArticleStore(private val context: Context) {
 
     val json = Json { ignoreUnknownKeys = true }
 
@@ -60,6 +60,10 @@ class ArticleViewModel(private val context: Context) {
     val wifiOnlyFlow = MutableStateFlow(prefs.getBoolean(WIFI_ONLY, true))
     val autoDownloadEnabled: StateFlow<Boolean> get() = autoDownloadFlow
     val wifiOnlyEnabled: StateFlow<Boolean> get() = wifiOnlyFlow
+
+    /** The saved articles and the running downloads, under the names that the offline button reads them by. */
+    val manifestsFlow: StateFlow<Map<String, UniOfflineArticleManifest>> get() = manifests
+    val runningStatesFlow: StateFlow<Map<String, Any>> get() = downloads
 
     /** The saved articles, under the name that the guided-tour settings read them by. */
     val downloadStates: StateFlow<Map<String, UniOfflineArticleManifest>> get() = manifests
@@ -110,6 +114,26 @@ class ArticleViewModel(private val context: Context) {
         articleDir(key).deleteRecursively()
         mutableManifests.value = mutableManifests.value - key
     }
+
+    /** Removes the offline copy of [articleId] of the collection [collection] (a [TourType.key]). */
+    fun removeArticle(articleId: String, collection: String) {
+        manifests.value[articleKey(TourType.fromCollection(collection) ?: TourType.GuidedTours, articleId)]?.let(::remove)
+    }
+
+    /** The offline button's state of [articleId], from the saved [manifests] and the [running] downloads. */
+    fun stateFor(articleId: String, tourType: TourType, manifests: Map<String, UniOfflineArticleManifest>, running: Map<String, Any>): OfflineState {
+        val key = articleKey(tourType, articleId)
+        return when {
+            key in manifests -> OfflineState.Downloaded
+            key in running -> OfflineState.Downloading
+            else -> OfflineState.Idle
+        }
+    }
+
+    /** The bytes that [article]'s media take, from the sizes its document gives; null when one is not given. */
+    @Suppress("UNUSED_PARAMETER")
+    fun estimateSize(article: UniWhatsNewArticle, tourType: TourType): Long? =
+        article.buildMediaList(language()).map { it.bytes ?: return null }.sum()
 
     fun deleteAllOfflineArticles() = manifests.value.values.forEach(::remove)
 
@@ -187,7 +211,7 @@ class ArticleViewModel(private val context: Context) {
         private const val WIFI_ONLY = "wifi_only"
 
         /** Whether the guided tour [articleId] is kept offline, or on its way. */
-        fun guidedTourState(store: ArticleViewModel, articleId: String): TourState {
+        fun guidedTourState(store: OfflineArticleStore, articleId: String): TourState {
             val key = articleKey(TourType.GuidedTours, articleId)
             return when {
                 store.manifests.value.containsKey(key) -> TourState.Downloaded
@@ -227,5 +251,14 @@ class ArticleViewModel(private val context: Context) {
 
 enum class TourState { NotDownloaded, Downloading, Downloaded }
 
-/** The name under which the guided-tour settings and the offline button take this store. */
-typealias OfflineArticleStore = ArticleViewModel
+/** What an article's offline button shows. */
+sealed class OfflineState {
+    object Idle : OfflineState()
+    object Downloading : OfflineState()
+    data class Queued(val position: Int) : OfflineState()
+    object Downloaded : OfflineState()
+    object Failed : OfflineState()
+}
+
+/** The name under which the guided tours' list, the hub repositories and the start take this store. */
+typealias ArticleViewModel = OfflineArticleStore
