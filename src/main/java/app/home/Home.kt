@@ -34,6 +34,7 @@ import app.devices.DevicesStateStore
 import app.location3.AppStateStore
 import app.navigation.SceneCoordinator
 import app.theme.AppColors
+import app.tour2.GuidedTourSession
 import app.search.SearchOverlay
 import galbetec.ui.components.CloseDetailSheetAction
 import galbetec.ui.components.GalbeTecDetailSheet
@@ -59,6 +60,10 @@ fun HomeScreen() {
     // The home sheet's state is handed to the home content, which fades its controls as the sheet rises.
     val homeSheetState = rememberBottomSheetScaffoldState()
     val peekHeightPx = with(LocalDensity.current) { HomeHubSheetPeek.toPx() }
+    // The user's openings of the home sheet are counted for the swipe-up hint; its content is the hub (its default).
+    val tourSession = koinInject<GuidedTourSession>()
+    val sheetContent = remember { mutableStateOf<Any?>(DownloadAllContinuation.Default) }
+    LaunchedEffect(homeSheetState) { SheetTargetTracker(homeSheetState, tourSession, sheetContent).run() }
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         BottomSheetScaffold(
             { HomeHubSheet(homeSheetState.bottomSheetState) }, scaffoldState = homeSheetState, sheetPeekHeight = HomeHubSheetPeek,

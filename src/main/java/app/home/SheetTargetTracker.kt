@@ -6,14 +6,14 @@ import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
-import app.observation3.*
+import app.catalog2.ActionFlowCollector
 import app.tour2.*
 import kotlin.jvm.internal.Ref
 
 // Tracks the bottom sheet's target value, starting from its current target.
 class SheetTargetTracker(
     private val scaffoldState: BottomSheetScaffoldState,
-    private val viewModel: TourSession,
+    private val viewModel: GuidedTourSession,
     private val sheetTarget: MutableState<Any?>,
 ) {
     suspend fun run() {
@@ -22,6 +22,6 @@ class SheetTargetTracker(
         // value rather than an empty ref.
         ref.element = scaffoldState.bottomSheetState.targetValue
         // Suspends for as long as the sheet's target is being observed.
-        snapshotFlow(DispatchFunction0(scaffoldState, 26)).collect(ActionFlowCollector(kind = 2, first = ref, second = viewModel, third = sheetTarget))
+        snapshotFlow { scaffoldState.bottomSheetState.targetValue }.collect(ActionFlowCollector(ref, viewModel, sheetTarget, 2))
     }
 }

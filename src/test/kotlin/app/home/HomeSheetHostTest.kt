@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -15,6 +16,8 @@ import app.actions.AppPresentationCoordinator
 import app.actions.HomeTab
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
+import app.storage3.SettingKey
+import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import com.fentavel.valrevik.v5.startup.bindTelescopeService
@@ -80,6 +83,23 @@ class HomeSheetHostTest {
         assertTrue(!shown("NORTH SCOPE"))
         AppPresentationCoordinator.homeTab.value = HomeTab.Main
         compose.waitUntil(5_000) { shown("NORTH SCOPE") }
+    }
+
+    @Test
+    fun theUsersOpeningsOfTheHomeSheetAreCountedAndTheThirdEndsTheSwipeUpHintAtThisLaunch() {
+        compose.startAtHome()
+        val prefs = GlobalContext.get().get<UserPreferencesStore>()
+        // Each tap on the handle raises the sheet, then lowers it; only the raises count.
+        for (opens in 1..3) {
+            compose.onNodeWithTag("home_sheet_handle").performClick()
+            compose.waitUntil(5_000) { prefs.readInt(SettingKey.HomeHubOpenCount) == opens }
+            compose.waitForIdle()
+            compose.onNodeWithTag("home_sheet_handle").performClick()
+            compose.waitForIdle()
+        }
+        assertEquals(3, prefs.readInt(SettingKey.HomeHubOpenCount))
+        assertEquals(prefs.readInt(SettingKey.AppLaunchCount), prefs.readInt(SettingKey.HomeSwipeUpHintEndLaunch))
+        assertEquals(1, prefs.readInt(SettingKey.HomeSwipeUpHintEndLaunch))
     }
 
     @Test
