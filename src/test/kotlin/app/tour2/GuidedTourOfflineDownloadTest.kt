@@ -3,6 +3,7 @@ package app.tour2
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -89,6 +90,20 @@ class GuidedTourOfflineDownloadTest : HomeStartTest() {
         compose.onNodeWithText("Remove").performClick()
         compose.waitUntil(20_000) { store.manifests.value.isEmpty() }
         assertTrue(!audio.exists() && "guided_tours_moon" in store.excludedIds)
+    }
+
+    @Test
+    fun aGuidedToursSettingsButtonTurnsTheNarrationOffAndPicksItsLanguage() {
+        publishTour("moon", "Moon tour")
+        val player = GlobalContext.get().get<ArticleAudioPlayer>()
+        compose.startAtHome()
+        openTour("Moon tour")
+
+        compose.onNodeWithContentDescription("Settings").performClick()
+        compose.waitUntil(20_000) { shown("Audio narration") }
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("Français").performClick()
+        compose.waitUntil(20_000) { !player.audioEnabled.value && player.preferredLanguage.value == "fr" }
     }
 
     @Test
