@@ -177,7 +177,8 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
 
     /**
      * Sends an empty message after the same 5000 ms ready wait as sendCommand, and returns
-     * silently if the service is not ready or is stopped.
+     * silently if the service is not ready or is stopped, or while a command awaits its reply: the
+     * command job reads the socket then, and a ZeroMQ socket takes one thread at a time.
      */
     override fun shutdown() {
         val st = ValreVikState.holder.getWithContext(service.applicationContext)
@@ -187,7 +188,7 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
                 sleepQuietly(100)
                 delaiMs += 100
             }
-            if (!st.ready || st.stopped || delaiMs >= 5000) return
+            if (!st.ready || st.stopped || st.commandBusy || delaiMs >= 5000) return
             st.commandSocket.send(ByteArray(0), 0, 0, 1)
         }
     }
