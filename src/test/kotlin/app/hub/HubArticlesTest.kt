@@ -1,5 +1,6 @@
 package app.hub
 
+import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyChild
@@ -17,6 +18,7 @@ import app.article.loader.DeviceFilterState
 import app.article.loader.ArticleRepository
 import app.article.loader.NewsArticlesStore
 import app.di.context.KoinHolder
+import app.location3.NetworkStore
 import app.serial.SummaryState
 import app.serial.TourType
 import app.storage3.SettingKey
@@ -32,7 +34,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 import java.util.Locale
@@ -111,6 +115,34 @@ class HubArticlesTest {
         val koin = GlobalContext.get()
         assertEquals(SummaryState.Binocular, koin.get<DeviceFilterState>().effectiveFilter.value)
         assertEquals("binocular", koin.get<UserPreferencesStore>().readString(SettingKey.HubDeviceFilter))
+    }
+
+    @Test
+    fun anArticleThatFirestorePushesWhileTheHubIsOpenAppearsAndAnUnpublishedOneGoes() {
+        fun tutorial(id: String, published: Boolean, at: Double) = firestore.document("tutorials/$id")
+            .set(mapOf("id" to id, "titles" to mapOf("en" to id), "published" to published, "publishedAt" to at))
+        tutorial("Focusing", true, 1.0)
+        // Online (a validated network), the repository reads the collection through its live listener.
+        GlobalContext.get().get<NetworkStore>().updateFromCapabilities(ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        compose.startAtHome()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Focusing").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("home_sheet_handle").performClick()
+
+        // The Hub's live listener publishes the new tutorial, newest first, with no reload.
+        tutorial("Collimation", true, 3.0)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Collimation").fetchSemanticsNodes().isNotEmpty() }
+        val tutorials = GlobalContext.get().get<ArticleRepository>(TourType.Tutorials.qualifier())
+        val ours = setOf("Collimation", "Focusing")
+        assertEquals(listOf("Collimation", "Focusing"), tutorials.articles.value.map { it.id }.filter { it in ours })
+        // Unpublished, it leaves the live query and the Hub.
+        tutorial("Collimation", false, 3.0)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Collimation").fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("Focusing"), tutorials.articles.value.map { it.id }.filter { it in ours })
+        // The in-memory Firestore outlives the test: its tutorials go, so the other tests' cards stay in view.
+        ours.forEach { firestore.document("tutorials/$it").delete() }
     }
 
     @Test

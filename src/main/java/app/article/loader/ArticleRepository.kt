@@ -6,7 +6,6 @@ import app.filelog.logDebug
 import app.filelog.logInfo
 import app.filelog.logWarning
 import app.tour2.ArticleViewModel
-import app.tour2.OfflineAutoManager
 import app.tour2.SaveArticleAttachments
 import app.tour2.SearchActions
 import app.firestore.config.BackendType
@@ -25,12 +24,12 @@ import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubCollectionCont
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.HubCollectionDocument
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
 import android.content.Context
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.Query
 import coil.imageLoader
 import coil.request.ImageRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -47,7 +46,7 @@ class ArticleRepository(
     private val offlineStore: ArticleViewModel,
 ) {
 
-    private val scope = CoroutineScope(SupervisorJob())
+    internal val scope = CoroutineScope(SupervisorJob())
 
     private val articlesState = MutableStateFlow<List<UniHubCollectionEntry>>(emptyList())
     val articles: StateFlow<List<UniHubCollectionEntry>> = articlesState.asStateFlow()
@@ -56,11 +55,24 @@ class ArticleRepository(
 
     val pager = CacheLoader(tourType.logTag, networkStore, accountRepository, ::loadFromCache, ::listen)
 
+    /** The live listener's registration on the collection while it runs (startListen sets it, an error clears it). */
+    internal var listener: ListenerRegistration? = null
+
+    /** The router whose client the live listener reads through, and the collection that it reads. */
+    internal val route get() = firestore
+    internal val config get() = query
+
+    /** The conditions of the live query, applied in order: only published entries. */
+    internal val filters = listOf<(Query) -> Query>({ it.whereEqualTo("published", true) })
+
+    internal val logTag get() = tourType.logTag
+    internal val type get() = tourType
+
     /**
      * Returns true only when the cache query produced at least one entry, even if filtering in
      * publishArticles then leaves the list empty. Null (query failed) and empty both return false.
      */
-    private suspend fun loadFromCache(): Boolean {
+    internal suspend fun loadFromCache(): Boolean {
         val cached = runCatching {
             firestore.loadRecentArticles(query, BackendType.Cache)
         }.onFailure {
@@ -79,15 +91,10 @@ class ArticleRepository(
         return true
     }
 
-    /** Reads the collection from the server and publishes it. */
-    private suspend fun listen() {
-        publishArticles(firestore.loadRecentArticles(query, BackendType.Server))
-        // The server's list of guided tours lets the automatic downloads go through it, on the main thread as a
-        // snapshot listener is called.
-        if (tourType == TourType.GuidedTours) withContext(Dispatchers.Main) { GlobalContext.getOrNull()?.get<OfflineAutoManager>()?.onTrigger("list") }
-    }
+    /** Listens to the collection: returns on its first server snapshot, and every later change is published. */
+    private suspend fun listen() = startListen(this)
 
-    private fun publishArticles(entries: List<UniHubCollectionEntry>) {
+    internal fun publishArticles(entries: List<UniHubCollectionEntry>) {
         // An entry is shown only if it is published and its targetPlatform is null, empty, or
         // contains "android" (a case-sensitive substring match). For example, "ios,android" passes
         // and "ios" is dropped.

@@ -4,7 +4,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firestore.FirestoreQuerySnapshot
 import app.tour2.OfflineAutoManager
-import app.firestore.config.BackendType
+import app.serial.TourType
 import app.serial.UniHubCollectionEntry
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.EventListener
@@ -51,8 +51,8 @@ internal class ListSnapshotListener(
             return
         }
 
-        val changedIds = mutableSetOf<String>()
-        val removedIds = mutableSetOf<String>()
+        val changedIds = LinkedHashSet<String>()
+        val removedIds = LinkedHashSet<String>()
 
         // documentChanges covers only changes since the previous snapshot, so on the first
         // snapshot every document counts as added.
@@ -66,10 +66,10 @@ internal class ListSnapshotListener(
 
         // A document that fails to decode is logged and skipped, so one bad entry never drops the
         // whole list; documents without data are dropped too.
-        val docs = value.documents.mapNotNull { doc ->
+        val docs = value.documents.mapNotNullTo(ArrayList()) { doc ->
             try {
                 doc.data?.let { mapData ->
-                    val json = FirestoreJsonConverter.toJsonObject(FirestoreJsonConverter.mapToJson(mapData))
+                    val json = FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(client.present(mapData)))
                     client.json.decodeFromJsonElement(UniHubCollectionEntry.serializer(), json)
                 }
             } catch (error: Exception) {
@@ -87,7 +87,7 @@ internal class ListSnapshotListener(
         // cache to server with identical data; those republish nothing.
         val hasChanges = result.changedIds.isNotEmpty() || result.removedIds.isNotEmpty()
         if (hasChanges) {
-            store.publishArticles(result.articles)
+            store.publishArticles(docs)
         }
         // Every server snapshot is logged, even with no changes, so the switch from cache to
         // server shows in the log.
@@ -108,9 +108,9 @@ internal class ListSnapshotListener(
                 resumed.element = true
                 // Skips resuming a continuation that was already cancelled.
                 if (continuation.isActive) continuation.resume(Unit)
-                if (store.type == BackendType.GuidedTours) GlobalContext.getOrNull()?.get<OfflineAutoManager>()?.onTrigger("list")
+                if (store.type == TourType.GuidedTours) GlobalContext.getOrNull()?.get<OfflineAutoManager>()?.onTrigger("list")
             } else if (result.changedIds.isNotEmpty()) {
-                if (store.type == BackendType.GuidedTours) GlobalContext.getOrNull()?.get<OfflineAutoManager>()?.onToursChanged(result.changedIds)
+                if (store.type == TourType.GuidedTours) GlobalContext.getOrNull()?.get<OfflineAutoManager>()?.onToursChanged(changedIds)
             }
         }
     }
@@ -129,10 +129,11 @@ internal class ListSnapshotListener(
             store.listener?.remove()
             store.listener = null
             if (resumed.element) {
-                store.streamState.markStopped()
+                // The loader starts the listener again on its next trigger (network, user, foreground).
+                store.pager.reset()
                 // onEvent cannot suspend, so the cache fallback is launched in the repository
                 // scope.
-                store.scope.launch { store.loadOfflineArticle() }
+                store.scope.launch { store.loadFromCache() }
             } else {
                 // Set before resuming so no later event resumes the same continuation again.
                 resumed.element = true

@@ -23,15 +23,15 @@ internal suspend fun startListen(store: ArticleRepository) {
     store.listener?.remove()
 
     val client = store.route.client
-    val basePath = store.config.path
+    val basePath = store.config.path()
     var query: Query = client.firestore.collection(basePath)
     // Filters apply in list order, iterating a copy so changes to filters during setup leave this
     // loop unaffected.
     for (filter in store.filters.toList()) {
-        query = filter.applyTo(query)
+        query = filter(query)
     }
 
-    if (client.config.debug) {
+    if (client.config.enableLogging) {
         AppLogger.debug("[UniFirestoreClient] LISTEN $basePath", LogCategory.Network)
     }
 
