@@ -168,7 +168,7 @@ class UniBluetoothClient(
             device.gatt?.close()
             device.gatt = null
             device.connectionState = GattConnectionState.DISCONNECTED
-            removePeripheral(device)
+            mutex.withLock { removePeripheral(device) }
         }
     }
 
