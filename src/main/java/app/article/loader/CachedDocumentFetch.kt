@@ -14,13 +14,13 @@ internal class CachedDocumentFetch(private val firestore: FirestoreJsonConverter
      */
     suspend operator fun invoke(): NewsArticlesIndex {
         val snapshot =
-            firestore.firestore.document(documentId).get(BackendType.Cache)
+            firestore.firestore.document(documentId).get(BackendType.Cache.toSource())
                 .await()
         val data = when {
             !snapshot.exists() -> throw UniFirestoreError.NotFound
             else -> snapshot.data ?: throw UniFirestoreError.NotFound
         }
-        val decoded = firestore.toJsonObject(firestore.unwrapMap(data))
+        val decoded = FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(firestore.present(data)))
         return firestore.json.decodeFromJsonElement(NewsArticlesIndex.serializer(), decoded)
     }
 }

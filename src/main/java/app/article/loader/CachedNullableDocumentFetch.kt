@@ -17,13 +17,13 @@ internal class CachedNullableDocumentFetch(private val firestore: FirestoreJsonC
      */
     suspend operator fun invoke(): NewsArticlesIndex? {
         val snapshot =
-            firestore.firestore.document(documentId).get(source)
+            firestore.firestore.document(documentId).get(source.toSource())
                 .await()
         val data = when {
             !snapshot.exists() -> throw UniFirestoreError.NotFound
             else -> snapshot.data ?: throw UniFirestoreError.NotFound
         }
-        val decoded = firestore.toJsonObject(firestore.unwrapMap(data))
+        val decoded = FirestoreJsonConverter.mapToJson(FirestoreJsonConverter.unwrapData(firestore.present(data)))
         return firestore.json.decodeFromJsonElement(NewsArticlesIndex.serializer().nullable, decoded)
     }
 }
