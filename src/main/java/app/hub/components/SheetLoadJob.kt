@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import app.article.loader.ArticleRepository
 import app.serial.UniHubCollectionEntry
 import app.uni.models.UniWhatsNewArticle
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Loads the article content for the sheet.
@@ -29,12 +31,12 @@ private suspend fun SheetLoadJob(
     } else {
         // Throws before loading starts if the container is missing; the loading flag then stays
         // true.
-        val koin = Gc.a_2.b ?: throw IllegalStateException("KoinApplication has not been started")
-        val qualifier: Mc.a_2 = reporter.collection.qualifier()
-        val repository = (koin.d as Nc.a_2).b.a(
+        val koin = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+        val qualifier: Qualifier = reporter.collection.qualifier()
+        val repository = koin.get<ArticleRepository>(
             ArticleRepository::class,
             qualifier
-        ) as ArticleRepository
+        )
         // A null result is stored as is.
         repository.loadOfflineArticle(reporter.id)
     }
