@@ -64,15 +64,16 @@ class FavoritesListLaunchTest : HomeStartTest() {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("NO FAVORITES YET").fetchSemanticsNodes().isEmpty() }
 
         waitForStartupAccount()
-        runBlocking {
+        // The names come from the marked objects: the favorites fetch that follows the sign-up may be replacing the list meanwhile.
+        val (first, second) = runBlocking {
             koin.get<AccountRepository>().createAccount("favorites-list@example.org", "Secret-123")
             val favorites = koin.get<FavoritesStore>()
-            for (result in catalog.searchDatabase("nebula").take(2)) {
+            catalog.searchDatabase("nebula").take(2).map { result ->
                 assertTrue(favorites.toggleFavorite(result.item))
                 delay(5)
+                result.item.getLocalizedName()
             }
         }
-        val (first, second) = koin.get<FavoritesStore>().items.value.map { it.name }
 
         compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
         waitForText(first)
@@ -95,20 +96,22 @@ class FavoritesListLaunchTest : HomeStartTest() {
         val koin = GlobalContext.get()
         val favorites = koin.get<FavoritesStore>()
         waitForStartupAccount()
-        runBlocking {
+        // The marked objects themselves: the favorites fetch that follows the sign-up may be replacing the list meanwhile.
+        val (kept, gone) = runBlocking {
             koin.get<AccountRepository>().createAccount("favorites-gone@example.org", "Secret-123")
             val nebula = koin.get<CatalogStore>().searchDatabase("nebula").first().item as Celestial
             assertTrue(favorites.toggleFavorite(nebula))
             // An object that the catalogue no longer holds, marked while it did.
-            assertTrue(favorites.toggleFavorite(nebula.copy(obj = nebula.obj.copy(fentavelID = 999_999_999u, name = "Gone Nebula"))))
+            val gone = nebula.copy(obj = nebula.obj.copy(fentavelID = 999_999_999u, name = "Gone Nebula"))
+            assertTrue(favorites.toggleFavorite(gone))
+            nebula to gone
         }
-        val (kept, gone) = favorites.items.value.partition { it.objectUid != "999999999" }.let { it.first.single() to it.second.single() }
 
         compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
-        waitForText(gone.name)
-        compose.onNodeWithText(gone.name).performClick()
-        compose.waitUntil(10_000) { favorites.items.value.map { it.id } == listOf(kept.id) }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(kept.name).fetchSemanticsNodes().isEmpty() }
+        waitForText(gone.getLocalizedName())
+        compose.onNodeWithText(gone.getLocalizedName()).performClick()
+        compose.waitUntil(10_000) { favorites.items.value.map { it.id } == listOf(kept.getResourceKey()) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(kept.getLocalizedName()).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
