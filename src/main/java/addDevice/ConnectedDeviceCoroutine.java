@@ -75,7 +75,7 @@ public final class ConnectedDeviceCoroutine extends SuspendLambda implements Fun
                 UniDevice device = (UniDevice) this.$deviceFound$delegate.getValue();
                 // With nothing found, the selected device's name, or null when there is none, goes
                 // to the error state and the step is cleared.
-                this.$error$delegate.setValue(device != null ? device.name : null);
+                this.$error$delegate.setValue(device != null ? device.getName() : null);
                 this.$scanError$delegate.setValue(null);
             }
         }
