@@ -3,6 +3,7 @@ package testing
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.bluetooth.gatt.BluetoothStore
+import app.catalog.CatalogStore
 import app.devices.DevicesStateStore
 import app.di.KoinConfigBuilder
 import app.location3.AppStateStore
@@ -33,8 +34,8 @@ fun appKoin(): TestRule = object : ExternalResource() {
 
 /**
  * Stops the app's Koin as a test ends. The stores that collect on their own scopes would read Koin after it stopped:
- * a collector in the middle of a Bluetooth result (the device store) or of a selected object's lookup (the app state)
- * ends first, as do the binocular session's probe and the Bluetooth store's commands, which go on past a test that
+ * a collector in the middle of a Bluetooth result (the device store), of a selected object's lookup (the app state) or
+ * of the catalog's load (whose end tells the app state through AppServices) ends first, as do the binocular session's probe and the Bluetooth store's commands, which go on past a test that
  * ends once the binoculars are connected. So does the app's start-up work (ValreVikInitLambda, launched on an IO thread by onCreate, holding activityLock),
  * which reads Koin through UpdateChecker.configureSdk: a test that ends before it has would stop Koin under it (bounded wait).
  */
@@ -49,7 +50,7 @@ fun stopAppKoin() {
     val koin = GlobalContext.getOrNull()
     val created = koin?.instanceRegistry?.instances?.values.orEmpty().filter { it.isCreated() }.map { it.beanDefinition.primaryType }
     runBlocking {
-        for (type in listOf(DevicesStateStore::class, AppStateStore::class, EnvisionSession3::class, BluetoothStore::class).filter { it in created }) {
+        for (type in listOf(DevicesStateStore::class, AppStateStore::class, CatalogStore::class, EnvisionSession3::class, BluetoothStore::class).filter { it in created }) {
             val scope = type.java.getDeclaredField("scope").apply { isAccessible = true }.get(koin!!.get<Any>(type)) as CoroutineScope
             withTimeoutOrNull(10_000) { scope.coroutineContext[Job]!!.cancelAndJoin() }
         }
