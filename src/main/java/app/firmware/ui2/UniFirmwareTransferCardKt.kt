@@ -4,11 +4,11 @@ import android.content.Context
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.resources2.ResourceLookup
-import app.status.StatusTone
+import ui.components.AlertSeverity as StatusTone
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import app.ui.ModifierExtensions
+import app.modifiers.ModifierExtensions
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
