@@ -95,9 +95,6 @@ class NetworkStore(
     }
 
     fun updateFromCapabilities(caps: NetworkCapabilities) {
-        _validated.value = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-                caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-
         // Branch order sets priority: a network reporting both Wifi and cellular transports counts
         // as Wifi.
         when {
@@ -162,6 +159,9 @@ class NetworkStore(
         // false on loss.
         _expensive.value = !caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
         _constrained.value = !caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
+        // Validated goes last: the loads that wait for it read the transport and cost as they run.
+        _validated.value = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
 
         logState()
     }
