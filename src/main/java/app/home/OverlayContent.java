@@ -1,6 +1,5 @@
 package app.home;
 
-import androidx.compose.material3.e4_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -20,8 +19,6 @@ import app.pip.PipContentKt;
 import app.pip.PipController;
 
 import app.pip.PipShape;
-
-import app.quarator.catalog.TerrainSupport;
 
 import kotlin.Unit;
 
@@ -73,7 +70,7 @@ public final class OverlayContent implements Function2 {
             PipShape pipShape = (PipShape) this.sheetState.getValue();
             JobType jobType = this.progressState;
             // With no job, the button category falls back to ButtonLiveType.None.
-            ButtonLiveType buttonLiveTypeCategorize = jobType != null ? TerrainSupport.categorize(jobType) : ButtonLiveType.None;
+            ButtonLiveType buttonLiveTypeCategorize = jobType != null ? ButtonLiveType.Companion.categorizeJob(jobType) : ButtonLiveType.None;
             boolean z = jobType == JobType.TRACKING_PROGRESS;
             boolean zBooleanValue = ((Boolean) this.isTrackingProgress.getValue()).booleanValue();
             Double d = this.elapsedStart;
@@ -94,11 +91,11 @@ public final class OverlayContent implements Function2 {
             // the remembered one is reused on every recomposition.
             boolean zChangedInstance = composer2.changedInstance(pipController);
             Object value = composer2.rememberedValue();
-            if (zChangedInstance || value == Composer.Companion_2.getEmpty()) {
+            if (zChangedInstance || value == Composer.Companion.getEmpty()) {
                 value = new OverlayButtonAction(pipController, 0);
                 composer2.updateRememberedValue(value);
             }
-            PipContentKt.PipContent(str, buttonState, pipShape, null, (Function0) value, true, buttonLiveTypeCategorize, z, this.safeTitle, strFormat, zBooleanValue, null, ComposableLambdaKt.rememberComposableLambda(617362657, true, new e4_2(2, this.target, this.startCategory, this.overlayData), composer2, 54), composer2, 196608, 384);
+            PipContentKt.PipContent(str, buttonState, pipShape, null, (Function0) value, true, buttonLiveTypeCategorize, z, this.safeTitle, strFormat, zBooleanValue, null, (Function2) ComposableLambdaKt.rememberComposableLambda(617362657, true, PipContentViewKt.pipStream(this.target, this.startCategory, this.overlayData), composer2, 54), composer2, 196608, 384, 2056);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

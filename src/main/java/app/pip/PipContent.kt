@@ -4,7 +4,7 @@ import app.R
 import app.modifiers.CircleBorderShape
 import app.modifiers.RoundedBorderShape
 import app.modifiers.uniLiveBorder
-import app.status.LiveStatus
+import button.live.ButtonLiveType
 import app.theme.AppColors
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.FastOutLinearInEasing
@@ -53,12 +53,12 @@ import kotlin.math.sqrt
 @Composable
 fun PipContent(
     title: String,
-    size: PipSize,
+    size: ButtonState,
     shape: PipShape,
     onTap: () -> Unit = {},
     onClose: () -> Unit,
     isLive: Boolean,
-    config: LiveStatus,
+    config: ButtonLiveType,
     loading: Boolean,
     subject: String?,
     experiment: String?,
@@ -74,8 +74,8 @@ fun PipContent(
     // placeholder shows only while loading with no subject. Otherwise the subject is shown, or an
     // empty string if it is null.
     val contentDescription = when {
-        config == LiveStatus.ScienceAcquisition -> title
-        config == LiveStatus.OrientationProgress -> stringResource(R.string.binding_orientation)
+        config == ButtonLiveType.ScienceAcquisition -> title
+        config == ButtonLiveType.OrientationProgress -> stringResource(R.string.binding_orientation)
         loading && (subject.isNullOrEmpty()) -> stringResource(R.string.science_kind_device)
         else -> subject ?: ""
     }
@@ -97,8 +97,8 @@ fun PipContent(
     }
     // The overlay's background shape repeats this choice and the same corner radius, so both must
     // change together.
-    val clipShape = if (isCircle) CircleShape else RoundedCornerShape(PipContentDefaults.CornerRadius)
-    val borderShape = if (isCircle) CircleBorderShape else RoundedBorderShape(PipContentDefaults.CornerRadius)
+    val clipShape = if (isCircle) CircleShape else RoundedCornerShape(PipDimens.CornerRadius)
+    val borderShape = if (isCircle) CircleBorderShape else RoundedBorderShape(PipDimens.CornerRadius)
 
     Box(modifier = modifier.size(width, height)) {
         Box(
@@ -135,8 +135,8 @@ fun PipContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(
-                            if (isCircle) height * PipContentDefaults.ScrimHeightFraction
-                            else PipContentDefaults.ScrimHeight
+                            if (isCircle) height * PipDimens.disabledAlpha
+                            else PipDimens.buttonSize
                         )
                         .background(
                             Brush.verticalGradient(
@@ -158,7 +158,7 @@ fun PipContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(
-                                    horizontal = circleInset(if (size == PipSize.Small) 18f else 24f, 4f)
+                                    horizontal = circleInset(if (size == ButtonState.Small) 18f else 24f, 4f)
                                 ),
                             contentAlignment = Alignment.Center
                         ) {
@@ -186,8 +186,8 @@ fun PipContent(
                 Spacer(Modifier.weight(1f))
 
                 if (isCircle) {
-                    val fontSize = if (size == PipSize.Small) 9.sp else 11.sp
-                    val bottomPadding = if (size == PipSize.Small) 16f else 24f
+                    val fontSize = if (size == ButtonState.Small) 9.sp else 11.sp
+                    val bottomPadding = if (size == ButtonState.Small) 16f else 24f
                     // Distance from the bottom edge to the middle of the first text line, with the
                     // sp value used directly as a dp distance. Example: Small gives 9 / 2 + 16 =
                     // 20.5.
@@ -204,14 +204,14 @@ fun PipContent(
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
-                        style = TextStyle(shadow = PipContentDefaults.TextShadow)
+                        style = TextStyle(shadow = PipDimens.cardShadow)
                     )
                 } else {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(horizontal = PipContentDefaults.ContentHorizontalPadding)
-                            .padding(bottom = PipContentDefaults.ContentBottomPadding),
+                            .padding(horizontal = PipDimens.tinyPadding)
+                            .padding(bottom = PipDimens.smallSpacing),
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.Bottom
                     ) {
@@ -225,20 +225,20 @@ fun PipContent(
                                 Text(
                                     text = stringResource(R.string.content_title),
                                     color = AppColors.Accent,
-                                    fontSize = if (size == PipSize.Small) 8.sp else 9.sp,
+                                    fontSize = if (size == ButtonState.Small) 8.sp else 9.sp,
                                     fontWeight = FontWeight.Medium,
-                                    style = TextStyle(shadow = PipContentDefaults.TextShadow)
+                                    style = TextStyle(shadow = PipDimens.cardShadow)
                                 )
                             }
 
                             Text(
                                 text = contentDescription,
                                 color = Color.White,
-                                fontSize = if (size == PipSize.Small) 10.sp else 12.sp,
+                                fontSize = if (size == ButtonState.Small) 10.sp else 12.sp,
                                 fontWeight = FontWeight.Medium,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = if (loading) 2 else 3,
-                                style = TextStyle(shadow = PipContentDefaults.TextShadow)
+                                style = TextStyle(shadow = PipDimens.cardShadow)
                             )
                         }
 
@@ -259,7 +259,7 @@ fun PipContent(
                         .fillMaxSize()
                         .background(
                             Color.Black.copy(alpha = 0.3f),
-                            if (isCircle) CircleShape else RoundedCornerShape(PipContentDefaults.CornerRadius)
+                            if (isCircle) CircleShape else RoundedCornerShape(PipDimens.CornerRadius)
                         )
                 )
             }
@@ -273,7 +273,7 @@ fun PipContent(
             val cornerInset = width / 2f * 0.293f
             // Subtracting half the button span centres the button on the edge point instead of
             // placing its corner there.
-            val halfButton = PipContentDefaults.CircleCloseButtonSpan / 2f
+            val halfButton = PipDimens.largeSize / 2f
             Box(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
@@ -289,46 +289,46 @@ fun PipContent(
 }
 
 @Composable
-private fun TimerOverlay(text: String, pipSize: PipSize) {
+private fun TimerOverlay(text: String, pipSize: ButtonState) {
     Text(
         text = text,
         color = Color.White,
         modifier = Modifier
-            .padding(PipContentDefaults.TimerOuterPadding)
+            .padding(PipDimens.contentPadding)
             .background(
                 Color.Black.copy(alpha = 0.5f),
                 RoundedCornerShape(50)
             )
             .padding(
-                horizontal = PipContentDefaults.TimerHorizontalPadding,
-                vertical = PipContentDefaults.TimerVerticalPadding
+                horizontal = PipDimens.outlinePadding,
+                vertical = PipDimens.strokeWidth
             ),
         style = TextStyle(
-            fontSize = if (pipSize == PipSize.Small) 10.sp else 12.sp,
+            fontSize = if (pipSize == ButtonState.Small) 10.sp else 12.sp,
             fontWeight = FontWeight.SemiBold,
             fontFeatureSettings = "tnum",
-            shadow = PipContentDefaults.TextShadow
+            shadow = PipDimens.cardShadow
         )
     )
 }
 
 @Composable
-private fun LiveIndicator(pipSize: PipSize) {
+private fun LiveIndicator(pipSize: ButtonState) {
     Row(
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(PipContentDefaults.LiveIndicatorSpacing)
+        horizontalArrangement = Arrangement.spacedBy(PipDimens.thinStroke)
     ) {
         Box(
             modifier = Modifier
-                .size(PipContentDefaults.LiveDotSize)
+                .size(PipDimens.dotSize)
                 .background(Color.Red, CircleShape)
         )
         Text(
             text = "LIVE",
             color = Color.White,
-            fontSize = if (pipSize == PipSize.Small) 8.sp else 9.sp,
+            fontSize = if (pipSize == ButtonState.Small) 8.sp else 9.sp,
             fontWeight = FontWeight.Bold,
-            style = TextStyle(shadow = PipContentDefaults.TextShadow)
+            style = TextStyle(shadow = PipDimens.cardShadow)
         )
     }
 }
@@ -341,7 +341,7 @@ private fun CloseButton(onClose: () -> Unit, alwaysVisible: Boolean) {
         IconButton(
             onClick = onClose,
             modifier = Modifier
-                .size(PipContentDefaults.CircleCloseButtonSize)
+                .size(PipDimens.touchTargetSize)
         ) {
             Icon(
                 imageVector = Icons.Default.Close,
@@ -353,13 +353,13 @@ private fun CloseButton(onClose: () -> Unit, alwaysVisible: Boolean) {
         IconButton(
             onClick = onClose,
             modifier = Modifier
-                .size(PipContentDefaults.CloseButtonSize)
+                .size(PipDimens.iconSize)
         ) {
             Icon(
                 imageVector = Icons.Default.Close,
                 contentDescription = null,
                 tint = Color.White,
-                modifier = Modifier.size(PipContentDefaults.CloseButtonSize)
+                modifier = Modifier.size(PipDimens.iconSize)
             )
         }
     }

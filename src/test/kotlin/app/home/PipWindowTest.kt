@@ -5,15 +5,20 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.layout.LayoutInfo
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import androidx.core.view.children
 import app.discovery.AppController
 import app.devices.DevicesStateStore
+import app.pip.PipController
 import com.fentavel.valrevik.AppTestRunner
 import device.DeviceType
 import device.JobType
 import device.UniDevice
 import device.UniDeviceJob
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,9 +36,9 @@ import testing.startAtHome
 
 /**
  * Picture-in-picture (job 61): while the connected telescope runs a tracking job, home's floating
- * overlay opens the PiP window with the job under way, and its surface goes to the decoder (no EGL
+ * overlay opens the PiP window (its live label), and its surface goes to the decoder (no EGL
  * renderer runs, so the stream is not published through VideoStreamManager); the telescope stand-in's frames
- * are drawn into the window's texture, and the window fades in once they stream.
+ * are drawn into the window's texture, and the window fades in once they stream; its X closes it.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
@@ -48,7 +53,8 @@ class PipWindowTest : HomeStartTest() {
             GlobalContext.get().get<DevicesStateStore>().markConnected(telescope)
             connectTelescope(standIn)
             val scenario = compose.startAtHome()
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("TRACKING_PROGRESS", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("LIVE").fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(compose.onAllNodesWithText("Telescope").fetchSemanticsNodes().isNotEmpty())
             // No frame yet: the window stays transparent.
             assertTrue(windowFaded())
 
@@ -68,6 +74,14 @@ class PipWindowTest : HomeStartTest() {
                 listener.onSurfaceTextureUpdated(texture)
             }
             compose.waitUntil(5_000) { !windowFaded() }
+
+            // The window's X (its only 22 dp button) closes it for the user.
+            val closeSize = with(compose.density) { 22.dp.roundToPx() }
+            val buttons = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().map { it.size.width == closeSize && it.size.height == closeSize }
+            assertEquals(1, buttons.count { it })
+            compose.onAllNodes(hasClickAction())[buttons.indexOf(true)].performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("LIVE").fetchSemanticsNodes().isEmpty() }
+            assertTrue(GlobalContext.get().get<PipController>().closedByUserFlow.value)
         } finally {
             standIn.close()
         }
@@ -75,7 +89,7 @@ class PipWindowTest : HomeStartTest() {
 
     /** Whether a layer of alpha 0 (the window's fade) stands above the window's label. */
     private fun windowFaded(): Boolean {
-        var info: LayoutInfo? = compose.onAllNodesWithText("TRACKING_PROGRESS", substring = true).fetchSemanticsNodes().first().layoutInfo
+        var info: LayoutInfo? = compose.onAllNodesWithText("LIVE").fetchSemanticsNodes().first().layoutInfo
         while (info != null) {
             if (info.getModifierInfo().any { "alpha=0.0," in it.modifier.toString() }) return true
             info = info.parentInfo
