@@ -11,7 +11,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.pip.ButtonState
 import app.pip.PipShape
-import app.statusheader.SliderComponents
+import app.pip.widthFor
+import app.statusheader.dispatchPosition
 import app.theme.AppColors
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -55,7 +56,7 @@ class SolarFilterLambda(
                 val f1 = field as (Float) -> Unit
                 val range = label as ClosedFloatingPointRange<Float>
                 // The x position is in the pointer's local coordinates.
-                SliderComponents.dispatchPosition(value, f1, range, event.position.x)
+                dispatchPosition(value, f1, range, event.position.x)
                 return Unit
             }
             else -> {
@@ -63,7 +64,7 @@ class SolarFilterLambda(
                 val position = ctx as Float
                 val offset = state as Float
                 val state2 = field as ButtonState
-                val radius = state2.dispatchForKey(value, label as PipShape) / 2.0f
+                val radius = state2.widthFor(value, label as PipShape) / 2.0f
                 val diff = radius - position
                 // Example: radius 10, position 4 gives diff 6 and 10 - sqrt(100 - 36) = 2, plus
                 // the offset. When |diff| >= radius the result is the radius, without the offset.
