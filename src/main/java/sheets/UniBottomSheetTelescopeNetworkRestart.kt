@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.WifiTetheringError
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.ui.bottomsheets.UniBottomSheet
+import app.ui.bottomsheets.UniBottomSheetWithImageVector
 import com.fentavel.valrevik.v5.R
 import ui.components.AlertSeverity
 
@@ -15,13 +15,14 @@ import ui.components.AlertSeverity
  */
 @Composable
 fun UniBottomSheetTelescopeNetworkRestart(onOk: () -> Unit, modifier: Modifier = Modifier) {
-    UniBottomSheet(
+    UniBottomSheetWithImageVector(
         title = stringResource(R.string.network_restart_sheet_title),
-        subtitle = stringResource(R.string.network_restart_sheet_body),
+        message = stringResource(R.string.network_restart_sheet_body),
         icon = Icons.Default.WifiTetheringError,
-        closeBtnText = stringResource(R.string.generic_ok),
-        onClose = onOk,
+        primaryButtonTitle = stringResource(R.string.generic_ok),
+        onPrimaryButtonClick = onOk,
         modifier = modifier,
-        alertSeverity = AlertSeverity.Warning
+        alertSeverity = AlertSeverity.Warning,
+        shaped = false
     )
 }

@@ -59,6 +59,7 @@ import app.ui.border.sheetVerticalScroll as uniSheetScrollModifier
 import ui.components.CheckMarkSelection
 import ui.buttons.ButtonClose
 import ui.buttons.ButtonDefault
+import sheets.UniBottomSheetTelescopeNetworkRestart
 import ui.buttons.LoadState
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
@@ -519,8 +520,8 @@ internal fun wifiSettingsScreen(
             },
             containerColor = AppColors.accent
         ) {
-            WifiUpdatedSheetContent(
-                onClose = {
+            UniBottomSheetTelescopeNetworkRestart(
+                onOk = {
                     showConfirmDialog.value = false
                     onClose()
                 }
@@ -542,17 +543,4 @@ internal fun fieldColors(): TextFieldColors {
         cursorColor = AppColors.primary,
         errorBorderColor = Color.Red.copy(alpha = 0.5f)
     )
-}
-
-/** Told once the telescope took the new Wi-Fi settings: the phone joins the network again under them. */
-@Composable
-internal fun WifiUpdatedSheetContent(onClose: () -> Unit) {
-    Column(
-        modifier = Modifier.fillMaxWidth().padding(16.dp),
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        Text(stringResource(R.string.wifi_updated), color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.BodySecondary))
-        Spacer(modifier = Modifier.height(16.dp))
-        ButtonDefault(stringResource(R.string.button_confirm), onClose)
-    }
 }

@@ -63,7 +63,7 @@ public final class DialSliderContent implements Function2 {
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // The second flag word is not forced; it only passes through updateChangedFlags.
         int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsExtra);
-        SkyWindowMiniSheet.drawMiniSheet(this.value, this.enabled, this.label, this.modifier, this.onValueChange, this.onValueChangeFinished, this.onStart, this.onDragStart, this.onDragEnd, this.minValue, this.maxValue, this.colors, this.strokeWidth, composer, iUpdateChangedFlags, iUpdateChangedFlags2);
+        SkyWindowMiniSheetKt.drawMiniSheet(this.value, this.enabled, this.label, this.modifier, this.onValueChange, this.onValueChangeFinished, this.onStart, this.onDragStart, this.onDragEnd, this.minValue, this.maxValue, this.colors, this.strokeWidth, composer, iUpdateChangedFlags, iUpdateChangedFlags2);
         // The result of the redraw is not used; callers always get Unit.
         return Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
- * Restart callback that redraws AzimuthPicker with the captured range, bounds and change
+ * Restart callback that redraws AzimutPickerView with the captured range, bounds and change
  * callbacks.
  */
 public final class RangeInputContent implements Function2 {
@@ -39,7 +39,7 @@ public final class RangeInputContent implements Function2 {
         ((Integer) obj2).intValue();
         // There is only one flag word here, so the forced recompose bit goes into it.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        AzimuthPickerKt.AzimuthPicker(this.startValue, this.endValue, this.minValue, this.maxValue, this.onStartChange, this.onEndChange, this.modifier, composer, iUpdateChangedFlags);
+        AzimuthPickerKtKt.AzimutPickerView(this.startValue, this.endValue, this.minValue, this.maxValue, this.onStartChange, this.onEndChange, this.modifier, composer, iUpdateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -46,7 +46,7 @@ public final class ValueSliderContent implements Function2 {
         boolean z = this.interactive;
         // step and interactive go through unchanged; this callback itself never clamps or checks
         // them.
-        UniSkyWindowControlsKt.UniSkyWindowControls(this.value, this.enabled, this.modifier, this.onValueChange, this.minValue, this.maxValue, f, z, composer, iUpdateChangedFlags);
+        UniSkyWindowControlsKtKt.UniSkyWindowControls(this.value, this.enabled, this.modifier, this.onValueChange, this.minValue, this.maxValue, f, z, composer, iUpdateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

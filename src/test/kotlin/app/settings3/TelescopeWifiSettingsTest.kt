@@ -71,6 +71,6 @@ class TelescopeWifiSettingsTest : HomeStartTest() {
         password.performTextReplacement("starlight42")
         compose.onNodeWithText("Confirm").performClick()
         assertTrue(until(5000) { standIn.networkName == "telescope-observatory" && standIn.wifiPassword == "starlight42" })
-        assertTrue(shown("Wi-Fi updated"))
+        assertTrue(shown("Restart the network"))
     }
 }
