@@ -132,12 +132,12 @@ class GuidedTourOfflineDownloadTest : HomeStartTest() {
 
     @Test
     fun theStartDownloadsTheGuidedToursNarrationWhenAutomaticDownloadsAreOn() {
-        publishTour("moon", "Moon tour")
         val koin = GlobalContext.get()
+        // The phone is on a validated Wi-Fi network that isn't metered, with automatic downloads on, when the tour is published.
+        koin.get<NetworkStore>().updateFromCapabilities(network(NetworkCapabilities.TRANSPORT_WIFI, unmetered = true))
         val store = koin.get<OfflineArticleStore>()
         store.setAutoDownloadEnabled(true)
-        // The phone is on a validated Wi-Fi network that isn't metered.
-        koin.get<NetworkStore>().updateFromCapabilities(network(NetworkCapabilities.TRANSPORT_WIFI, unmetered = true))
+        publishTour("moon", "Moon tour")
 
         compose.startAtHome()
         // The guided tours list starts the downloads on the main looper, which the wait runs: the list can come after home shows.
