@@ -62,8 +62,11 @@ fun HomeScreen() {
     val peekHeightPx = with(LocalDensity.current) { HomeHubSheetPeek.toPx() }
     // The user's openings of the home sheet are counted for the swipe-up hint; its content is the hub (its default).
     val tourSession = koinInject<GuidedTourSession>()
-    val sheetContent = remember { mutableStateOf<Any?>(DownloadAllContinuation.Default) }
+    val sheetContent = remember { mutableStateOf(DownloadAllContinuation.Default) }
     LaunchedEffect(homeSheetState) { SheetTargetTracker(homeSheetState, tourSession, sheetContent).run() }
+    // Once home is shown, SwipeUpHintEffect plays the swipe-up hint when it is due and the sheet is at rest (HomeHubSheet draws it).
+    val homeShown = AppPresentationCoordinator.rootState.collectAsState().value == HomeTab.Main
+    LaunchedEffect(homeShown) { SwipeUpHintEffect(true, homeShown, true, homeSheetState, tourSession, sheetContent).run() }
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         BottomSheetScaffold(
             { HomeHubSheet(homeSheetState.bottomSheetState) }, scaffoldState = homeSheetState, sheetPeekHeight = HomeHubSheetPeek,

@@ -57,6 +57,17 @@ fun HomeHubSheet(sheetState: SheetState) {
             sheetState.expand()
         }
     }
+    // The swipe-up hint that SwipeUpHintEffect plays: the handle lights up and blinks (HintBlinkLoop); a reminder
+    // lights it and widens it for a moment (hintFlashCoroutine).
+    val hintShown by SwipeUpHintController.hintVisibleFlow.collectAsState()
+    val reminderShown by SwipeUpHintController.overlayVisibleFlow.collectAsState()
+    val blink by SwipeUpHintController.lifecycleRefreshingFlow.collectAsState()
+    val pulse by SwipeUpHintController.sheetVisibleFlow.collectAsState()
+    val handleColor = when {
+        blink || pulse -> AppColors.textPrimary
+        hintShown || reminderShown -> AppColors.accent
+        else -> AppColors.textSecondary
+    }
     val expandedHeight = (LocalConfiguration.current.screenHeightDp * 0.85f).dp
     Column(modifier = Modifier.fillMaxWidth().height(expandedHeight).testTag("home_sheet")) {
         Box(
@@ -65,7 +76,10 @@ fun HomeHubSheet(sheetState: SheetState) {
             }.padding(vertical = 10.dp),
             contentAlignment = Alignment.Center,
         ) {
-            Box(Modifier.size(40.dp, 4.dp).clip(RoundedCornerShape(2.dp)).background(AppColors.textSecondary))
+            Box(
+                Modifier.size(if (pulse) 56.dp else 40.dp, 4.dp).clip(RoundedCornerShape(2.dp)).background(handleColor)
+                    .then(if (hintShown || reminderShown) Modifier.testTag("swipe_up_hint") else Modifier)
+            )
         }
         if (!tourPanelVisible) HubSheetContent()
     }

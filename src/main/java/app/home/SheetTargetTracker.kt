@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 class SheetTargetTracker(
     private val scaffoldState: BottomSheetScaffoldState,
     private val viewModel: GuidedTourSession,
-    private val sheetTarget: MutableState<Any?>,
+    private val sheetTarget: MutableState<*>,
 ) {
     suspend fun run() {
         val ref = Ref.ObjectRef<SheetValue>()

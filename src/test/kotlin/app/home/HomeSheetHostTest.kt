@@ -6,6 +6,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -100,6 +101,21 @@ class HomeSheetHostTest {
         assertEquals(3, prefs.readInt(SettingKey.HomeHubOpenCount))
         assertEquals(prefs.readInt(SettingKey.AppLaunchCount), prefs.readInt(SettingKey.HomeSwipeUpHintEndLaunch))
         assertEquals(1, prefs.readInt(SettingKey.HomeSwipeUpHintEndLaunch))
+    }
+
+    @Test
+    fun atTheSecondLaunchHomePlaysTheSwipeUpHintUntilTheUserRaisesTheSheet() {
+        SwipeUpHintController.hintDismissed = false
+        // The app's start counts this launch as the second.
+        GlobalContext.get().get<UserPreferencesStore>().writeInt(SettingKey.AppLaunchCount, 1)
+        compose.startAtHome()
+        // Home waits 1.5 s with its sheet at rest before the hint plays.
+        compose.mainClock.advanceTimeBy(2_000)
+        val hint = { compose.onAllNodesWithTag("swipe_up_hint", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { hint() }
+        compose.onNodeWithTag("home_sheet_handle").performClick()
+        compose.waitUntil(5_000) { !hint() }
+        assertEquals(1, GlobalContext.get().get<UserPreferencesStore>().readInt(SettingKey.HomeHubOpenCount))
     }
 
     @Test
