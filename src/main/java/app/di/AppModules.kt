@@ -11,6 +11,7 @@ import app.tour2.OfflineAutoManager
 import app.bluetooth.gatt.BluetoothController
 import app.bluetooth.gatt.BluetoothStore
 import app.device.DeviceLogic
+import app.reconnect.AutoReconnectManager
 import app.devices.DevicesStateStore
 import app.download.DownloadClient
 import app.envision.stream.BraneLixOverrides
@@ -164,6 +165,7 @@ val storesModule: Module = module {
     single { DevicesStateStore(androidContext(), get(), get(named("connection"))) }
     single { WifiScanner(androidContext(), get()) }
     single { DeviceLogic(get()) }
+    single { AutoReconnectManager(get(), get()) }
     single { EnvisionManifestStore(androidContext()) }
     single { BraneLixOverrides(androidContext()) }
     single { EnvisionUpdateController(get(), get(), get(), get(), get(), androidContext()) }

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.actions.ActiveSheet
@@ -31,6 +32,11 @@ import app.catalog.CatalogStore
 import app.catalog3.Celestial
 import app.catalog3.SkyObject
 import app.devices.DevicesStateStore
+import app.filelog.AppLogger
+import app.filelog.LogCategory
+import app.reconnect.AutoReconnectManager
+import app.ui.AutoReconnectSuggestion
+import app.ui.showOverlay
 import app.location3.AppStateStore
 import app.navigation.SceneCoordinator
 import app.theme.AppColors
@@ -39,8 +45,11 @@ import app.search.SearchOverlay
 import galbetec.ui.components.CloseDetailSheetAction
 import galbetec.ui.components.GalbeTecDetailSheet
 import galbetec.ui.components.ObserveItemAction
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
+import suggestion.Suggesting
+import suggestion.SuggestionNone
 import ui.quarator.QuaratorView
 
 /**
@@ -107,9 +116,37 @@ fun HomeScreen() {
         }
         val presentedSheet = AppPresentationCoordinator.activeSheet.collectAsState()
         val presentations = AppPresentationCoordinator.rootScreens.collectAsState()
+        // The reconnect suggestion: a known device in reach while none is linked or being linked
+        // (job 15). Connecting, a linked device or the add-device sheet withdraws it.
+        val reconnect = koinInject<AutoReconnectManager>()
+        val devices = koinInject<DevicesStateStore>()
+        val available = devices.devicesWithStatusFlow.collectAsState()
+        val connected = devices.connectedDevicesFlow.collectAsState()
+        val connecting = devices.connectingDevicesFlow.collectAsState()
+        val notifications = devices.notifier.notificationsState.collectAsState()
+        val addDeviceShown = presentations.value.any { it.target == AddDeviceTarget.instance }
+        LaunchedEffect(available.value, connected.value, connecting.value, notifications.value.isEmpty()) {
+            AutoReconnectEvaluator(reconnect, notifications.value.isNotEmpty(), available, connected, connecting)
+        }
+        LaunchedEffect(connected.value) { AutoReconnectSessionTracker(reconnect, connected) }
+        LaunchedEffect(connecting.value, block = NonEmptyListJob(reconnect, connecting, null) as suspend CoroutineScope.() -> Unit)
+        LaunchedEffect(addDeviceShown, block = ControllerStopJob(addDeviceShown, reconnect, null) as suspend CoroutineScope.() -> Unit)
+        val suggestion = reconnect.publicState.collectAsState().value as? Suggesting
         if (rootState.value == HomeTab.Main) {
             // The floating device button, in its window over home.
             UniFloatingButtonAware()
+            showOverlay(
+                suggestion != null, suggestion?.let { AutoReconnectSuggestion(it.device.name) },
+                {
+                    // Connect: the suggestion is withdrawn, then the device connects.
+                    AppLogger.info("[AutoReconnect] User tapped connect for: ${suggestion!!.device.name}", LogCategory.General)
+                    reconnect.cancelTimer()
+                    reconnect.state.value = SuggestionNone
+                    devices.connectViaBluetooth(suggestion.device)
+                },
+                { reconnect.dismiss() },
+                stringResource(R.string.auto_reconnect_suggestion), stringResource(R.string.connect), 0, false, Modifier,
+            )
             app.ui.compose2.UniTourPlayerOverlay(onInfo = {})
             presentedSheet.value?.let { sheet ->
                 HomeScreen.HomeSheetPresenter(sheet) { AppPresentationCoordinator.mutablePresentedHomeSheet.value = null }

@@ -25,6 +25,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.foundation.gestures.detectVerticalDragGestures
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
@@ -39,7 +41,6 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.observation.ui2.GestureInputHandler
 import app.theme.TextRole
 import app.theme.UniTypography
 
@@ -79,8 +80,16 @@ fun showBanner(
     @Suppress("UNCHECKED_CAST")
     val editState = remember { FloatStateLambda(displacementY, 0) } as Density.() -> IntOffset
     // Rebuilt only when onDismiss changes. It writes the same displacementY that editState reads,
-    // so values it stores show up as the banner's vertical offset.
-    val gestureHandler = remember(onDismiss) { GestureInputHandler(onDismiss, displacementY, 2) }
+    // so values it stores show up as the banner's vertical offset. The banner follows a vertical
+    // drag; released more than 50 px up it is dismissed, otherwise it snaps back.
+    val gestureHandler = remember(onDismiss) {
+        PointerInputEventHandler {
+            detectVerticalDragGestures(
+                onDragEnd = { if (displacementY.floatValue < -50f) onDismiss() else displacementY.floatValue = 0f },
+                onVerticalDrag = { _, dragAmount -> displacementY.floatValue += dragAmount }
+            )
+        }
+    }
 
     // Background tint: more opaque when emphasized.
     val scrimColor = Color(0xFF283C83).copy(alpha = if (emphasized) 0.65f else 0.50f)

@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import ralbeNia.dispatch.DispatchFunction
 
 /**
  * Top overlay wrapper around [showBanner].
@@ -47,8 +46,7 @@ fun showOverlay(
         // Remembered so the slide-in receives the same offset function on every recomposition.
         // slideInVertically passes the content's full height and expects the starting Y offset in
         // return.
-        @Suppress("UNCHECKED_CAST")
-        val initialOffset = remember { DispatchFunction(2) } as (Int) -> Int
+        val initialOffset = remember { { fullHeight: Int -> -fullHeight } }
         // Shown only when the flag is true and a suggestion exists. Entry slides in, exit only
         // fades, both over 300 ms.
         AnimatedVisibility(
