@@ -122,8 +122,10 @@ class BinocularSessionTest {
 
         switchBluetooth(BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_OFF)
         // The app has let the binoculars go: off the connected list, and off the client's peripherals (its clean-up after
-        // the broadcast runs on its own scope; an adapter comes back on seconds later, not at once).
+        // the broadcast runs on its own scope, and the stores hear of the dropped link in coroutines of their own). An
+        // adapter comes back on seconds later, not at once.
         withTimeout(20_000) { devices.bleState.first { it == BluetoothOffState }; devices.connectedDevicesFlow.first { it.isEmpty() }; devices.devicesWithStatus.first { it.isEmpty() } }
+        delay(2_000)
         // Back on, the app scans again by itself and the binoculars in reach connect again.
         switchBluetooth(BluetoothAdapter.STATE_ON)
         withTimeout(20_000) { bluetooth.currentState.first { it == ScanningState } }
