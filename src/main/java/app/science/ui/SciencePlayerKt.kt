@@ -1,3 +1,5 @@
+@file:JvmName("SciencePlayerKt")
+
 package app.science.ui
 
 import androidx.compose.animation.core.animateFloatAsState

@@ -1,3 +1,5 @@
+@file:JvmName("GalbeTecScreenKt")
+
 package app.ui.compose5
 
 import android.net.Uri
@@ -1516,7 +1518,7 @@ private fun handleObserveTapped(
 }
 
 // "Show in sky" button handler: checks whether the object is visible in the sky window
-private fun handleShowInSky(
+internal fun handleShowInSky(
     item: SkyObject,
     onObserve: ((SkyObject) -> Unit)?,
     showNotVisibleSheet: MutableState<Boolean>,
