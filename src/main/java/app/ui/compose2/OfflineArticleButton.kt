@@ -66,7 +66,7 @@ internal val OfflineArticleButton = 46.dp
 private val OfflineIconSize = 24.dp
 
 @Composable
-private fun WigglingIcon(vector: ImageVector) {
+internal fun WigglingIcon(vector: ImageVector) {
     // Short wiggle about the icon's center, then a pause, repeated forever.
     val rotation = remember { Animatable(0f) }
     LaunchedEffect(Unit) {
@@ -94,7 +94,7 @@ private fun WigglingIcon(vector: ImageVector) {
 }
 
 @Composable
-private fun DroppingIcon(vector: ImageVector) {
+internal fun DroppingIcon(vector: ImageVector) {
     // Vertical drop offset (in dp) that rests, falls, returns and rests again.
     val transition = rememberInfiniteTransition(label = "offlineDrop")
     // Start and target are both 0; only the keyframes move it. In each 2000 ms cycle it rests
