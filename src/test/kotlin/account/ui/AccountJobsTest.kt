@@ -86,7 +86,10 @@ class AccountJobsTest {
 
     @Test
     fun signsInWithTheRightPasswordAfterAWrongOne() {
-        val repository = openSettings { createAccount("ada@example.org", "Orbit-2024"); createAnonymousAccount() }
+        // Two accounts: the other one's password is a wrong one for ada.
+        val repository = openSettings {
+            createAccount("ada@example.org", "Orbit-2024"); createAccount("alan@example.org", "Orbit-2025"); createAnonymousAccount()
+        }
         compose.onNodeWithText("Sign in or create an account").performClick()
         compose.onNodeWithText("Sign in").performClick()
         waitFor("I forgot my password")

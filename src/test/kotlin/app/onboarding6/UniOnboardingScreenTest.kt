@@ -2,6 +2,7 @@ package app.onboarding6
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -18,6 +19,7 @@ import com.fentavel.valrevik.v5.startup.UniMainActivity
 import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import com.google.firebase.auth.FirebaseAuth
 import onboarding.OnboardingPhase
+import onboarding.PermissionStatus
 import onboarding2.OnboardingStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,5 +80,37 @@ class UniOnboardingScreenTest : HomeStartTest() {
         assertTrue(prefs.readBoolean(SettingKey.DidPassOnboarding))
         assertEquals(HomeTab.Main, AppPresentationCoordinator.homeTab.value)
         assertEquals(true, FirebaseAuth.getInstance().currentUser?.isAnonymous)
+    }
+
+    /** A new user with nothing granted: after the terms the sheet asks location then Bluetooth; a refused Bluetooth is recorded and does not hold the onboarding back. */
+    @Test
+    fun theSheetAsksEachPendingPermissionInTurnAndARefusalDoesNotBlock() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        FirebaseAuth.getInstance().signOut()
+        bindTelescopeService()
+        val scenario = ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Onboarding }
+        val store = GlobalContext.get().get<OnboardingStore>()
+        val welcome = context.getString(R.string.onboarding_turn_on_notifications)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(welcome).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(welcome).performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText(context.getString(R.string.onboarding_cgu_accept)).performClick()
+        compose.waitForIdle()
+
+        /** Answers the system prompt that the sheet has open, which must ask for [permission]. */
+        fun answer(permission: String, granted: Boolean) = scenario.onActivity { activity ->
+            val request = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(permission), request.requestedPermissions.toList())
+            val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        }
+        answer(Manifest.permission.ACCESS_FINE_LOCATION, granted = true)
+        compose.waitForIdle()
+        answer(Manifest.permission.BLUETOOTH_CONNECT, granted = false)
+        compose.waitForIdle()
+        assertEquals(PermissionStatus.Granted, store.locationPermission.value)
+        assertEquals(PermissionStatus.Denied, store.bluetoothPermission.value)
+        assertEquals(OnboardingPhase.Loading, store.step.value)
     }
 }
