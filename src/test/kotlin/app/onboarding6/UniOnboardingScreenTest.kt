@@ -98,19 +98,19 @@ class UniOnboardingScreenTest : HomeStartTest() {
         compose.onNodeWithText(context.getString(R.string.onboarding_cgu_accept)).performClick()
         compose.waitForIdle()
 
-        /** Answers the system prompt that the sheet has open, which must ask for [permission]. */
-        fun answer(permission: String, granted: Boolean) = scenario.onActivity { activity ->
+        /** Waits until the sheet has the system prompt for [permission] open, then answers it. */
+        fun answer(permission: String, granted: Boolean) {
+            lateinit var activity: UniMainActivity
+            scenario.onActivity { activity = it }
+            compose.waitUntil(5_000) { shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList() == listOf(permission) }
             val request = shadowOf(activity).lastRequestedPermission
-            assertEquals(listOf(permission), request.requestedPermissions.toList())
             val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
         }
         answer(Manifest.permission.ACCESS_FINE_LOCATION, granted = true)
-        compose.waitForIdle()
         answer(Manifest.permission.BLUETOOTH_CONNECT, granted = false)
-        compose.waitForIdle()
+        compose.waitUntil(5_000) { store.step.value == OnboardingPhase.Loading }
         assertEquals(PermissionStatus.Granted, store.locationPermission.value)
         assertEquals(PermissionStatus.Denied, store.bluetoothPermission.value)
-        assertEquals(OnboardingPhase.Loading, store.step.value)
     }
 }
