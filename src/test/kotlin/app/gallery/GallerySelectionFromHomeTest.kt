@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Browse (job 46), select and delete photos (job 47) from the app's start: the main activity takes the system's answer to the delete request. */
+/** Browse (job 46), select, share and delete photos (job 47) from the app's start: the main activity takes the system's answer to the delete request. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,7 +93,7 @@ class GallerySelectionFromHomeTest {
     }
 
     @Test
-    fun aDeleteRequestIsAnsweredInTheMainActivityWhichClearsTheSelectionOnlyWhenConfirmed() {
+    fun twoSelectedPhotosAreSharedAndTheirDeleteRequestIsAnsweredInTheMainActivityWhichClearsTheSelectionOnlyWhenConfirmed() {
         val scenario = openTheGallery()
         compose.onNodeWithText("Select").performClick()
         // The gallery's two thumbnails come last, after home's scrolling buttons under it.
@@ -102,7 +102,15 @@ class GallerySelectionFromHomeTest {
         compose.waitUntil(5_000) { shown("1 photo selected") }
         thumbnails[thumbnails.fetchSemanticsNodes().size - 2].performClick()
         compose.waitUntil(5_000) { shown("2 photos selected") }
-        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("2 photos selected")))[1].performClick()
+        // The bar's round buttons flank the count: share sends both photos, then delete asks the system.
+        val buttons = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("2 photos selected")))
+        buttons[0].performClick()
+        scenario.onActivity { activity ->
+            val share = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
+            assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.size)
+        }
+        buttons[1].performClick()
         scenario.onActivity { activity ->
             val request = shadowOf(activity).lastIntentSenderRequest
             assertEquals(PictureStore.DELETE_REQUEST_CODE, request.requestCode)

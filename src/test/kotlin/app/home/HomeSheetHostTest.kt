@@ -2,6 +2,7 @@ package app.home
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import app.actions.ActiveSheet
 import app.actions.AppPresentationCoordinator
@@ -37,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** The sheet and the screens presented over home (jobs 3 and 46), from the app's start. */
+/** The sheet, the filter panel and the screens presented over home (jobs 3 and 46), from the app's start. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,6 +135,22 @@ class HomeSheetHostTest {
         }).performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(galleryTitle).fetchSemanticsNodes().isEmpty() }
         assertTrue(AppPresentationCoordinator.rootScreens.value.isEmpty())
+    }
+
+    @Test
+    fun homesFiltersListTheCategoriesAndBackLeadsFromAWrongChoiceToTheOthers() {
+        compose.startAtHome()
+        compose.onNodeWithText("Filters").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(5_000) { shown("Planet") && shown("Galaxy") }
+        // Galaxy by mistake: its results, whose Back returns to the panel for Planet.
+        compose.onNodeWithText("Galaxy").performClick()
+        compose.waitUntil(5_000) { shown("Back") && !shown("Planet") }
+        compose.onNodeWithText("Back").performClick()
+        compose.waitUntil(5_000) { shown("Planet") }
+        compose.onNodeWithText("Planet").performClick()
+        compose.waitUntil(5_000) { shown("Back") && !shown("Galaxy") }
+        compose.onNodeWithText("Close").performClick()
+        compose.waitUntil(5_000) { !shown("Back") && !shown("Planet") }
     }
 
     @Test

@@ -41,21 +41,24 @@ class WhatsNewOnHomeTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
+    /** The phone is in German, which the articles lack: home shows them in English. */
     @Test
+    @Config(qualifiers = "de")
     fun afterAnUpdateHomeShowsTheNewVersionsArticleUntilItIsClosed() = runBlocking {
         val db = FirebaseFirestore.getInstance()
         // Two versions' articles; only the running version's (5.1.0) is the one to show.
         for ((id, title) in listOf("5_0_0" to "Moon phases", "5_1_0" to "Night mode")) {
             db.document("whats_new/$id").set(
-                mapOf("id" to id, "version" to id.replace('_', '.'), "category" to "update", "published" to true, "targetPlatform" to listOf("android")),
+                mapOf("id" to id, "version" to id.replace('_', '.'), "category" to "update", "published" to true, "targetPlatform" to listOf("android"), "availableLanguages" to listOf("en", "fr")),
             ).await()
             db.document("whats_new/$id/en/content").set(mapOf("title" to title, "content" to "What changed in $title")).await()
+            db.document("whats_new/$id/fr/content").set(mapOf("title" to "$title (fr)", "content" to "Nouveautés")).await()
         }
         val store = GlobalContext.get().get<WhatsNewStore>()
         store.prefs.edit().putString("whats_new_last_known_app_version", "5.0.0").commit()
         compose.startAtHome()
         compose.waitUntil(10_000) { shown("Night mode") }
-        assertTrue(!shown("Moon phases"))
+        assertTrue(!shown("Moon phases") && !shown("Night mode (fr)"))
 
         compose.onNodeWithText("Close").performClick()
         compose.waitUntil(5_000) { !shown("Night mode") }
