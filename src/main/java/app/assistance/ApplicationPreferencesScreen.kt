@@ -156,6 +156,7 @@ fun ApplicationPreferencesScreen(
                             onCheckedChange = { newValue ->
                                 cosmicCard = newValue
                                 prefs.writeBoolean(SettingKey.CosmicCardEnabled, newValue)
+                                prefs.cosmicCardState.value = newValue
                             }
                         )
                     }

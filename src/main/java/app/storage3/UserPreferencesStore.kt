@@ -36,6 +36,9 @@ class UserPreferencesStore(context: Context) {
     private val _cosmicCard = MutableStateFlow(readBoolean(SettingKey.CosmicCardEnabled))
     val cosmicCard: StateFlow<Boolean> = _cosmicCard.asStateFlow()
 
+    /** The live cosmic card setting, which the preferences toggle sets beside the stored value (the gallery reads it). */
+    val cosmicCardState: MutableStateFlow<Boolean> get() = _cosmicCard
+
     private val _indicators = MutableStateFlow(readBoolean(SettingKey.UserWantsDeviceIndicators))
     val indicators: StateFlow<Boolean> = _indicators.asStateFlow()
 

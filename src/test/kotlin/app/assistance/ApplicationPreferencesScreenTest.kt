@@ -43,12 +43,15 @@ class ApplicationPreferencesScreenTest : HomeStartTest() {
 
         // Haptic feedback is on by default; its switch turns it off.
         compose.onNode(isToggleable() and hasAnySibling(hasText("Haptic feedback")), useUnmergedTree = true).performClick()
+        // The cosmic card is on by default; its switch turns it off, also in the live setting that the gallery reads.
+        compose.onNode(isToggleable() and hasAnySibling(hasText("Cosmic card")), useUnmergedTree = true).performClick()
         compose.onNodeWithText("In Chrome").performScrollTo().performClick()
         compose.onNodeWithText("All binoculars").performScrollTo().performClick()
         compose.waitForIdle()
 
         val prefs = GlobalContext.get().get<UserPreferencesStore>()
         assertFalse(prefs.readBoolean(SettingKey.HapticFeedbackEnabled))
+        assertFalse(prefs.cosmicCard.value)
         assertEquals(BrowserMode.Chrome, prefs.browserPreference)
         assertEquals(FollowScope.Broadcast, GlobalContext.get().get<EnvisionControlStore>().commandScopeFlow.value)
     }
