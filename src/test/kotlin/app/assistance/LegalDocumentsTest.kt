@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
+import java.util.Locale
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import org.junit.Assert.assertEquals
@@ -50,6 +51,14 @@ class LegalDocumentsTest : HomeStartTest() {
         compose.onNodeWithText("Terms of use").performScrollTo().performClick()
         val terms = context.assets.open("cgu/en/cgu.txt").bufferedReader().readText().trim()
         compose.waitUntil(5_000) { shown(terms, substring = true) }
+        compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
+        compose.waitUntil(5_000) { !shown(terms, substring = true) }
+        // A device language that the terms are not written in (Spanish) reads the English ones.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("es"))
+        compose.onNodeWithText("Terms of use").performScrollTo().performClick()
+        compose.waitUntil(5_000) { shown(terms, substring = true) }
+        Locale.setDefault(locale)
         compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
         compose.waitUntil(5_000) { !shown(terms, substring = true) }
 
