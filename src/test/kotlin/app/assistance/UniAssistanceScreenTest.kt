@@ -126,8 +126,11 @@ class UniAssistanceScreenTest {
         val sessions = runBlocking { FirebaseFirestore.getInstance().collection("support/anonymous/logs").get().await() }
         @Suppress("UNCHECKED_CAST")
         val files = sessions.documents.single().get("files") as List<Map<String, Any?>>
-        assertEquals(listOf("app.log"), files.map { it["name"] })
-        val uploaded = runBlocking { FirebaseStorage.getInstance().getReference(files.single()["storagePath"] as String).getBytes(1024).await() }
+        // The app's own log (FileLogger's log_<uid>.log, once it writes into this run's folder) goes with it; the empty file does not.
+        assertEquals(listOf("app.log"), files.map { it["name"] }.filter { it == "app.log" || it == "empty.log" })
+        val uploaded = runBlocking {
+            FirebaseStorage.getInstance().getReference(files.single { it["name"] == "app.log" }["storagePath"] as String).getBytes(1024).await()
+        }
         assertEquals("boot ok", String(uploaded))
     }
 }
