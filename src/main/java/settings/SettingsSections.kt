@@ -336,6 +336,7 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 	var showSpectrogram by remember { mutableStateOf(false) }
 	var showVideoGallery by remember { mutableStateOf(false) }
 	var showInstrumentDetails by remember { mutableStateOf(false) }
+	var instrument by remember { mutableStateOf<UniDevice?>(null) }
 
 	TrackScreen(AnalyticsScreen.SETTINGS)
 
@@ -365,6 +366,7 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 				onAddInstrument = { showAddInstrument = true },
 				onOpenDevice    = { device ->
 					devicesStore.selectDevice(device)
+					instrument = device
 					showInstrumentDetails = true
 				}
 			)
@@ -457,7 +459,9 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 	}
 	if (showInstrumentDetails) {
 		UniAdaptiveSheet({ showInstrumentDetails = false }, true, sheetStyle) {
-			Content(ActiveSheet.DeviceSettings, onDismiss = { showInstrumentDetails = false })
+			// A remembered device that isn't connected doesn't become the active one: its own settings show, read-only.
+			if (instrument?.id == devicesStore.selectedDevice.collectAsState().value?.id) Content(ActiveSheet.DeviceSettings, onDismiss = { showInstrumentDetails = false })
+			else app.settings3.UniDeviceSettingsScreen(instrument, onDismiss = { showInstrumentDetails = false })
 		}
 	}
 	if (showAddInstrument) {

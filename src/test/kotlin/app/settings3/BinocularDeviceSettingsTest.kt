@@ -8,20 +8,25 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import app.actions.AppPresentationCoordinator
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanTrigger
 import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
 import app.envision.control.EnvisionControlStore
+import app.storage3.DevicesPersistanceStore
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import device.DeviceType
+import device.UniDevice
 import envision.standin.EnvisionStandIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -35,7 +40,7 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** The device settings that the settings root opens for the connected binoculars (job 39), from the app's start; their row chooses the active device (job 16). */
+/** The device settings that the settings root opens for the connected binoculars (job 39), from the app's start; their row chooses the active device, a remembered one's row only shows it (job 16). */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +48,12 @@ class BinocularDeviceSettingsTest : HomeStartTest() {
 
     private val left = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1))
     private val right = EnvisionStandIn("Envision-8", "C0:FF:EE:00:00:08", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1))
+
+    /** The settings root that a case opened stays presented (a static of the app's), over the next case's start. */
+    @After
+    fun closeScreens() {
+        AppPresentationCoordinator.mutableRootScreens.value = emptyList()
+    }
 
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -99,5 +110,24 @@ class BinocularDeviceSettingsTest : HomeStartTest() {
         waitFor { units() == listOf(1, 1) }
         compose.onNodeWithText("Metric").performScrollTo().performClick()
         waitFor { units() == listOf(0, 0) }
+    }
+
+    @Test
+    fun aRememberedTelescopesRowShowsItsOwnSettingsAndLeavesTheConnectedBinocularsActive() {
+        // Two telescopes were linked on earlier days; neither is in reach now.
+        val history = GlobalContext.get().get<DevicesPersistanceStore>()
+        listOf("VALREVIK-T1", "VALREVIK-T2").forEach { history.saveDevice(UniDevice(name = it, type = DeviceType.TELESCOPE, firmwareBuild = "$it-id")) }
+        compose.startAtHome()
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        val binoculars = UniDevice(type = DeviceType.ENVISION, name = "Envision-7")
+        devices.markConnected(binoculars)
+
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
+        waitForText("VALREVIK-T2")
+        compose.onNodeWithText("VALREVIK-T1").performClick()
+        // A device that isn't connected can't become the active one: its own settings show, as not connected.
+        waitForText("Not connected")
+        assertEquals(2, compose.onAllNodesWithText("VALREVIK-T1").fetchSemanticsNodes().size)
+        assertEquals(binoculars.id, devices.mainDevice.value?.id)
     }
 }
