@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Environment
+import android.os.Looper
 import android.provider.MediaStore.Images.Media
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
@@ -38,12 +40,21 @@ fun savedPictures(): List<Bitmap> {
 
 /**
  * Job 23: in the live view, the capture button has the telescope stand-in take its picture, which
- * lands in the gallery's album in the MediaStore; with no storage mounted nothing is taken.
+ * lands in the gallery's album in the MediaStore, and the next beside it; with no storage mounted nothing is taken.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CaptureButtonTest : TelescopeScreenTest() {
+
+    /**
+     * Presses the capture button. It marks the save as running with a post to the main looper, which a phone runs long before
+     * the telescope's frame comes back; the test's looper runs only when told, so it runs before the stand-in's quick reply.
+     */
+    private fun capture() {
+        compose.onNodeWithContentDescription("Capture").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun theCaptureButtonSavesTheTelescopesPictureToTheGallery() {
@@ -60,8 +71,13 @@ class CaptureButtonTest : TelescopeScreenTest() {
 
         // In live view the telescope takes the picture and sends it as a frame, which is saved.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        compose.onNodeWithContentDescription("Capture").performClick()
+        capture()
         // The row comes before its file is written.
         assertTrue(until(10_000) { runCatching { savedPictures().single().width == TelescopeStandIn.WIDTH }.getOrDefault(false) })
+
+        // A second picture lands beside the first.
+        assertTrue(until(5000) { !store.trackingFlag.value })
+        capture()
+        assertTrue(until(10_000) { runCatching { savedPictures().map { it.width } == List(2) { TelescopeStandIn.WIDTH } }.getOrDefault(false) })
     }
 }
