@@ -43,22 +43,26 @@ import testing.InstalledAppPackageManager
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UniOnboardingScreenTest : HomeStartTest() {
 
+    /** Starts the app on the onboarding and taps the welcome page's button, which shows a second after the screen opens. */
+    private fun openTheTerms(context: Application): ActivityScenario<UniMainActivity> {
+        bindTelescopeService()
+        val scenario = ActivityScenario.launch(UniMainActivity::class.java)
+        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Onboarding }
+        val welcome = context.getString(R.string.onboarding_turn_on_notifications)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(welcome).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(welcome).performClick()
+        compose.waitForIdle()
+        return scenario
+    }
+
     @Test
     fun termsThenLoadingThenLetsGoEndOnboardingOnceStartIsDone() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT)
         val prefs = GlobalContext.get().get<UserPreferencesStore>()
         FirebaseAuth.getInstance().signOut()
-        bindTelescopeService()
-        ActivityScenario.launch(UniMainActivity::class.java)
-        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Onboarding }
+        openTheTerms(context)
         val store = GlobalContext.get().get<OnboardingStore>()
-
-        // The welcome page's button shows a second after the screen opens.
-        val welcome = context.getString(R.string.onboarding_turn_on_notifications)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(welcome).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(welcome).performClick()
-        compose.waitForIdle()
         // The terms are not accepted yet: the sheet opens with the terms dialog over it.
         assertEquals(OnboardingPhase.Welcome, store.step.value)
         compose.onNodeWithText(context.getString(R.string.onboarding_cgu_accept)).performClick()
@@ -87,14 +91,8 @@ class UniOnboardingScreenTest : HomeStartTest() {
     fun theSheetAsksEachPendingPermissionInTurnAndARefusalDoesNotBlock() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         FirebaseAuth.getInstance().signOut()
-        bindTelescopeService()
-        val scenario = ActivityScenario.launch(UniMainActivity::class.java)
-        compose.waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Onboarding }
+        val scenario = openTheTerms(context)
         val store = GlobalContext.get().get<OnboardingStore>()
-        val welcome = context.getString(R.string.onboarding_turn_on_notifications)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(welcome).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(welcome).performClick()
-        compose.waitForIdle()
         compose.onNodeWithText(context.getString(R.string.onboarding_cgu_accept)).performClick()
         compose.waitForIdle()
 
