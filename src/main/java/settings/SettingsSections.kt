@@ -39,6 +39,7 @@ import app.settings.components.SectionContainer
 import app.settings.components.SectionHeader
 import app.settings.components.UniSettingsCell
 import app.settings.components.UniSettingsUserCard
+import app.settings3.UniDeviceSettingsScreen
 import app.storage3.DeviceCategory
 import app.theme.AppColors
 import app.theme.TextRole
@@ -461,7 +462,7 @@ fun UniSettingsScreen(onClose: () -> Unit) {
 		UniAdaptiveSheet({ showInstrumentDetails = false }, true, sheetStyle) {
 			// A remembered device that isn't connected doesn't become the active one: its own settings show, read-only.
 			if (instrument?.id == devicesStore.selectedDevice.collectAsState().value?.id) Content(ActiveSheet.DeviceSettings, onDismiss = { showInstrumentDetails = false })
-			else app.settings3.UniDeviceSettingsScreen(instrument, onDismiss = { showInstrumentDetails = false })
+			else UniDeviceSettingsScreen(instrument, onDismiss = { showInstrumentDetails = false })
 		}
 	}
 	if (showAddInstrument) {
