@@ -2,6 +2,8 @@ package account.ui
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,11 +14,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import app.actions.AppPresentationCoordinator
 import app.auth.AccountRepository
 import app.auth.model.AccountState
@@ -39,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** The account jobs (9, 10, 11) from the app's start: the settings root's user card opens sign-in, sign-up and the account. */
+/** The account jobs (8, 9, 10, 11) from the app's start: the settings root's user card opens sign-in, sign-up and the account; a lost user gives way to a new anonymous one. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +59,7 @@ class AccountJobsTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = compose.waitUntil(10_000) { shown(text) }
     private fun button(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onLast()
+    private fun SemanticsNodeInteraction.tap() = performTouchInput { click() }
 
     /** The sheet's fields come last in the tree, after home's own: [fromEnd] 1 is the last one. */
     private fun field(fromEnd: Int) = compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - fromEnd] }
@@ -77,11 +80,21 @@ class AccountJobsTest {
     /** Signs in a new account of [email] (password Orbit-2024) and opens the account's [page] from the settings root, which then shows [shown]. */
     private fun openAccountPage(email: String, page: String, shown: String): AccountRepository {
         val repository = openSettings { createAccount(email, "Orbit-2024") }
-        compose.onNodeWithText(email).performClick()
+        compose.onNodeWithText(email).tap()
         waitFor("My account")
-        compose.onNodeWithText(page).performClick()
+        compose.onNodeWithText(page).tap()
         waitFor(shown)
         return repository
+    }
+
+    /** Job 8: the user lost, the app goes on with a new anonymous account, which the help screen offers a report to (support is on for it). */
+    private fun helpOffersAReport() {
+        runBlocking {
+            FirebaseFirestore.getInstance().document("support/anonymous").set(mapOf("enabled" to true, "storagePath" to "support_logs/anonymous")).await()
+        }
+        compose.onNodeWithText("Help and support").performScrollTo().tap()
+        waitFor("Help centre")
+        waitFor("Report a problem")
     }
 
     @Test
@@ -90,17 +103,18 @@ class AccountJobsTest {
         val repository = openSettings {
             createAccount("ada@example.org", "Orbit-2024"); createAccount("alan@example.org", "Orbit-2025"); createAnonymousAccount()
         }
-        compose.onNodeWithText("Sign in or create an account").performClick()
-        compose.onNodeWithText("Sign in").performClick()
+        compose.onNodeWithText("Sign in or create an account").tap()
+        compose.onNodeWithText("Sign in").tap()
         waitFor("I forgot my password")
         field(2).performTextInput("ada@example.org")
         field(1).performTextInput("Orbit-2025")
-        button("Sign in").performClick()
+        button("Sign in").tap()
         waitFor("Wrong password")
-        assertEquals(AccountState.NotAuthenticated, repository.authState.value)
+        // The anonymous account went before the sign-in; the app goes on with a new one, not ada's.
+        assertEquals(null, repository.userInfo.value?.email)
 
         field(1).performTextReplacement("Orbit-2024")
-        button("Sign in").performClick()
+        button("Sign in").tap()
         waitFor("ada@example.org")
         assertEquals(AccountState.Authenticated, repository.authState.value)
     }
@@ -108,16 +122,19 @@ class AccountJobsTest {
     @Test
     fun sendsAPasswordResetEmail() {
         openSettings { createAccount("lin@example.org", "Orbit-2024"); createAnonymousAccount() }
-        compose.onNodeWithText("Sign in or create an account").performClick()
-        compose.onNodeWithText("Reset the password").performClick()
+        compose.onNodeWithText("Sign in or create an account").tap()
+        compose.onNodeWithText("Reset the password").tap()
         waitFor("Forgot your password?")
-        // The keyboard's Done sends nothing for a malformed address.
+        // The keyboard's Done sends nothing for a malformed address; the button sends it, and the service refuses it.
         field(1).performTextInput("lin@example")
         field(1).performImeAction()
         compose.waitForIdle()
         assertFalse(shown("Reset email sent. Check your inbox."))
+        button("Send reset email").tap()
+        waitFor("Invalid email format")
+        assertFalse(shown("Reset email sent. Check your inbox."))
         field(1).performTextReplacement("lin@example.org")
-        button("Send reset email").performClick()
+        button("Send reset email").tap()
         waitFor("Reset email sent. Check your inbox.")
     }
 
@@ -127,24 +144,24 @@ class AccountJobsTest {
         // A malformed address sends nothing; a wrong password is refused.
         field(2).performTextInput("grace@example")
         field(1).performTextInput("Orbit-2024")
-        button("Change email").performClick()
+        button("Change email").tap()
         compose.waitForIdle()
         assertEquals("grace@example.org", repository.userInfo.value?.email)
         field(2).performTextReplacement("grace@example.net")
         field(1).performTextReplacement("Orbit-2025")
-        button("Change email").performClick()
+        button("Change email").tap()
         waitFor("Wrong password")
 
         field(1).performTextReplacement("Orbit-2024")
-        button("Change email").performClick()
+        button("Change email").tap()
         waitFor("Your email has been changed.")
-        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithContentDescription("Back").tap()
         waitFor("grace@example.net")
 
-        compose.onNodeWithText("Delete my account").performScrollTo().performClick()
-        compose.onNode(hasText("Delete") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        compose.onNodeWithText("Delete my account").performScrollTo().tap()
+        compose.onNode(hasText("Delete") and hasClickAction() and hasAnyAncestor(isDialog())).tap()
         waitFor("Sign in or create an account")
-        assertEquals(AccountState.NotAuthenticated, repository.authState.value)
+        helpOffersAReport()
     }
 
     @Test
@@ -153,21 +170,21 @@ class AccountJobsTest {
         field(2).performTextInput("Orbit-2025")
         field(1).performTextInput("Nebula-2025!")
         val fields = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size
-        button("Change password").performScrollTo().performClick()
+        button("Change password").performScrollTo().tap()
         waitFor("Wrong password")
         // The form is locked while the error shows, then opens again for a retry.
         compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == fields }
 
         field(2).performTextReplacement("Orbit-2024")
-        button("Change password").performScrollTo().performClick()
+        button("Change password").performScrollTo().tap()
         waitFor("Your password has been changed.")
-        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithContentDescription("Back").tap()
         waitFor("My account")
-        compose.onNodeWithText("Sign out").performScrollTo().performClick()
+        compose.onNodeWithText("Sign out").performScrollTo().tap()
         // The confirming dialog's button comes last.
-        button("Sign out").performClick()
+        button("Sign out").tap()
         waitFor("Sign in or create an account")
-        assertEquals(AccountState.NotAuthenticated, repository.authState.value)
+        helpOffersAReport()
         runBlocking { repository.signInWithEmail("joan@example.org", "Nebula-2025!") }
         assertEquals(AccountState.Authenticated, repository.authState.value)
     }
@@ -175,19 +192,19 @@ class AccountJobsTest {
     @Test
     fun createsAnAccountAfterAWeakPasswordThenSavesTheMarketingChoice() {
         val repository = openSettings()
-        compose.onNodeWithText("Sign in or create an account").performClick()
-        button("Create an account").performClick()
+        compose.onNodeWithText("Sign in or create an account").tap()
+        button("Create an account").tap()
         waitFor("I already have an account")
         field(2).performTextInput("hedy@example.org")
         field(1).performTextInput("Orbit")
-        button("Create account").performScrollTo().performClick()
+        button("Create account").performScrollTo().tap()
         waitFor("Password too weak")
         assertEquals(null, repository.userInfo.value?.email)
 
         field(1).performTextReplacement("Orbit-2024")
-        button("Create account").performScrollTo().performClick()
+        button("Create account").performScrollTo().tap()
         waitFor("News by email?")
-        button("Yes, send me emails").performClick()
+        button("Yes, send me emails").tap()
         waitFor("hedy@example.org")
         assertEquals(AccountState.Authenticated, repository.authState.value)
         val user = runBlocking { FirebaseFirestore.getInstance().document("users/${repository.currentUid()}").get().await() }

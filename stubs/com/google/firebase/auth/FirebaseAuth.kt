@@ -40,9 +40,7 @@ class FirebaseAuth private constructor() {
 
     /** As the service does, a malformed email or a password under six characters is refused. */
     fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> = synchronized(this) {
-        if (!email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) {
-            return Tasks.forException(FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."))
-        }
+        malformedEmail(email)?.let { return Tasks.forException(it) }
         if (password.length < 6) {
             return Tasks.forException(FirebaseAuthException("ERROR_WEAK_PASSWORD", "The password must be 6 characters long or more."))
         }
@@ -75,9 +73,12 @@ class FirebaseAuth private constructor() {
     /** An email sign-in link carries the sign-in mode and its one-time code. */
     fun isSignInWithEmailLink(link: String): Boolean = link.contains("mode=signIn") && link.contains("oobCode=")
 
-    fun sendPasswordResetEmail(email: String): Task<Void?> =
-        if (users.containsKey(email)) Tasks.forResult(null)
+    /** As the service does, a malformed email is refused before any account is looked up. */
+    fun sendPasswordResetEmail(email: String): Task<Void?> {
+        malformedEmail(email)?.let { return Tasks.forException(it) }
+        return if (users.containsKey(email)) Tasks.forResult(null)
         else Tasks.forException(FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user with this email."))
+    }
 
     fun signOut() {
         currentUser = null
@@ -109,6 +110,10 @@ class FirebaseAuth private constructor() {
         }
         if (currentUser == user) signOut()
     }
+
+    private fun malformedEmail(email: String): FirebaseAuthException? =
+        if (email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) null
+        else FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted.")
 
     private fun signIn(user: FirebaseUser): Task<AuthResult> {
         currentUser = user
