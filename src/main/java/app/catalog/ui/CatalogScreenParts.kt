@@ -17,6 +17,7 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -58,7 +59,8 @@ import ui.components.UniAdaptiveSheet
 
 /**
  * The catalog's top bar: back, the title, the list's own filter (all objects or favorites), the
- * menu of celestial object types, which the catalog store applies, and the sky window sheet.
+ * menu of celestial object types, which the catalog store applies, the sky window sheet and the
+ * sort menu, which sets [selectedSort].
  */
 @Composable
 fun CatalogTopBar(
@@ -79,6 +81,7 @@ fun CatalogTopBar(
     onSkyWindowTap: () -> Unit,
 ) {
     val showTypes = remember { mutableStateOf(false) }
+    val showSorts = remember { mutableStateOf(false) }
     filtersDatasource.filterSections.collectAsState()
     Column(Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -91,6 +94,20 @@ fun CatalogTopBar(
             )
             if (!isTerrestrialOnly) {
                 TextButton(onClick = onSkyWindowTap) { Text(stringResource(R.string.catalog_menu_sky_window)) }
+            }
+            TextButton(onClick = { showSorts.value = true }) { Text(stringResource(R.string.catalog_menu_sort_by)) }
+            // The first commit's sort page (CatalogOptionsPages.sortByPage) offers every sort but DISTANCE.
+            DropdownMenu(expanded = showSorts.value, onDismissRequest = { showSorts.value = false }) {
+                SearchQuery.entries.filter { it != SearchQuery.DISTANCE }.forEach { sort ->
+                    DropdownMenuItem(
+                        text = { Text(sort.text) },
+                        leadingIcon = { RadioButton(selected = sort == selectedSort.value, onClick = null) },
+                        onClick = {
+                            selectedSort.value = sort
+                            showSorts.value = false
+                        },
+                    )
+                }
             }
         }
         Row(verticalAlignment = Alignment.CenterVertically) {

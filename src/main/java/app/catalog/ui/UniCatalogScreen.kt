@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -26,6 +27,7 @@ import app.discovery.AnalyticsScreen
 import app.analytics.TrackScreen
 import app.astro.FilterType as AstroObjectType
 import app.auth.model.AccountState
+import app.catalog.CatalogStore
 import app.catalog.cache.CatalogCache
 import app.catalog.components.CatalogOptionsMenuState
 import app.catalog.components.SectionDownloadState
@@ -94,6 +96,7 @@ fun UniCatalogScreen(
     val devicesStore: DevicesStateStore = koinInject()
     val favorites: FavoritesStore = koinInject()
     val authRepo: AccountRepository = koinInject()
+    val catalogStore: CatalogStore = koinInject()
 
     val showSortMenu = remember { mutableStateOf(false) }
     val showMapView = remember { mutableStateOf(false) }
@@ -107,6 +110,8 @@ fun UniCatalogScreen(
     val showSkyWindow = remember { mutableStateOf(false) }
     val selectedFilter = remember { mutableStateOf(CatalogFilter.ALL) }
     val selectedSort = remember { mutableStateOf(SortOption.RECOMMENDED) }
+    // The top bar's sort menu sets selectedSort; the catalog store orders the list by it.
+    LaunchedEffect(selectedSort.value) { SortTypeChangeEffect(filtersDatasource, catalogStore, selectedSort) }
     val viewMode = remember { mutableStateOf(ViewMode.LIST) }
     val visibilityFilter = remember { mutableStateOf("veryVisible") }
 

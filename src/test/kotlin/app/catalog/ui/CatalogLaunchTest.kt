@@ -2,12 +2,14 @@ package app.catalog.ui
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import app.data.geo.UniLocation
 import app.filters.FiltersDatasource
 import app.location3.UserContextStore
@@ -23,10 +25,12 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
+import testing.typeLocationInSettings
 
 /**
  * The catalog (job 28) from home's Catalog entry: the objects up now, narrowed by the object type menu and by a search.
- * With "Save filters configuration" on, the menu's choice of an earlier run comes back at the start.
+ * With "Save filters configuration" on, the menu's choice of an earlier run comes back at the start. The bar's sort menu
+ * reorders the list.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
@@ -63,5 +67,25 @@ class CatalogLaunchTest : HomeStartTest() {
         compose.onNode(hasSetTextAction() and hasText("R")).performTextReplacement("Ring")
         compose.waitUntil(10_000) { !shown("Andromeda Galaxy") }
         check(shown("Ring Nebula"))
+    }
+
+    @Test
+    fun aSortChosenInTheBarReordersTheList() {
+        openShippedCatalog()
+        compose.startAtHome()
+        // Near the pole, typed in Settings › Locations: the four northern deep-sky objects never set there.
+        compose.typeLocationInSettings("89", "0")
+        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(20_000) { listOf("Andromeda Galaxy", "Pleiades", "Hercules Globular Cluster", "Ring Nebula").all(::shown) }
+        val top = { name: String -> compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top }
+        // The catalogue's own order first; then the brightest, then by name.
+        check(top("Andromeda Galaxy") < top("Pleiades") && top("Pleiades") < top("Hercules Globular Cluster"))
+        compose.onNodeWithText("Sort by").performTouchInput { click() }
+        compose.onNodeWithText("Brightest first").performTouchInput { click() }
+        compose.waitUntil(10_000) { top("Pleiades") < top("Andromeda Galaxy") }
+        compose.onNodeWithText("Sort by").performTouchInput { click() }
+        compose.onNodeWithText("Name (A-Z)").performTouchInput { click() }
+        compose.waitUntil(10_000) { top("Andromeda Galaxy") < top("Hercules Globular Cluster") && top("Hercules Globular Cluster") < top("Pleiades") }
+        check(top("Pleiades") < top("Ring Nebula"))
     }
 }
