@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -199,6 +200,8 @@ fun CatalogContent(
         celestialSearchDone.value = hasSearchQuery && items.none { it is Celestial }
         terrestrialSearchDone.value = hasSearchQuery && items.none { it is Terrestrial }
     }
+    // Observed, so that a row's star follows the favorites that a tap toggles.
+    val favoriteIds by favorites.favoriteIds.collectAsState()
     // A signed-out favorite tap (handleItemClick) asks for an account; its sign-in opens the sign-in screen in the sheet.
     if (showLoginPrompt.value) {
         val signingIn = remember { mutableStateOf(false) }
@@ -228,7 +231,7 @@ fun CatalogContent(
                         Text(item.getLocalizedName(), color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.BodyPrimary), modifier = Modifier.weight(1f))
                         Text(formatItemMetric(item), color = AppColors.textMuted, style = UniTypography.textStyle(TextRole.BodySecondary))
                         TextButton(onClick = { handleItemClick(authRepo, scope, showLoginPrompt, favorites, item) }) {
-                            Text(if (favorites.isFavorite(item.getResourceKey())) "★" else "☆")
+                            Text(if (item.getResourceKey() in favoriteIds) "★" else "☆")
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package app.ui.compose
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import app.auth.AccountRepository
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
@@ -33,10 +35,12 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.openShippedCatalog
 import testing.startAtHome
+import testing.typeLocationInSettings
 
 /**
  * Favorites (job 31): the objects a signed-in user marks are listed from home's Favorites entry, newest first; the list's
- * search narrows them and a row's switch takes one off. A signed-out user's switch in the catalog asks for an account.
+ * search narrows them and a row's switch takes one off. A signed-out user's switch in the catalog asks for an account; a
+ * signed-in user's star turns as it is tapped.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
@@ -138,5 +142,28 @@ class FavoritesListLaunchTest : HomeStartTest() {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Welcome back.").fetchSemanticsNodes().isEmpty() }
         compose.onAllNodesWithText("☆")[1].performClick()
         compose.waitUntil(5_000) { koin.get<FavoritesStore>().items.value.size == 1 }
+    }
+
+    @Test
+    fun aSignedInUsersStarsInTheCatalogTurnAsTheyAreTapped() {
+        FirebaseAuth.getInstance().signOut()
+        openShippedCatalog()
+        compose.startAtHome()
+        waitForStartupAccount()
+        runBlocking { GlobalContext.get().get<AccountRepository>().createAccount("favorites-stars@example.org", "Secret-123") }
+        compose.typeLocationInSettings("89", "0")
+        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        val count = { star: String -> compose.onAllNodesWithText(star).fetchSemanticsNodes().size }
+        compose.waitUntil(20_000) { count("☆") > 1 }
+
+        // Two objects starred, one after the other, then both taken off: each star turns as it is tapped.
+        for (starred in listOf(1, 2)) {
+            compose.onAllNodesWithText("☆")[0].performTouchInput { click() }
+            compose.waitUntil(5_000) { count("★") == starred }
+        }
+        for (starred in listOf(1, 0)) {
+            compose.onAllNodesWithText("★")[0].performTouchInput { click() }
+            compose.waitUntil(5_000) { count("★") == starred }
+        }
     }
 }
