@@ -40,7 +40,7 @@ import testing.openShippedCatalog
 import testing.startAtHome
 import testing.wikipediaStandIn
 
-/** An object's details (job 30) from a catalog row: the header, the info card, the Wikipedia summary, the coordinates copied, the description and quick facts. */
+/** An object's details (job 30) from a catalog row: the header, the info card, the constellation, the Wikipedia summary, the coordinates copied, the description and quick facts. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +86,8 @@ class ObjectDetailsLaunchTest {
         // It never sets there: it culminates, and has no rise or set.
         compose.waitUntil(5_000) { shown("HIGHEST AT") }
         check(!shown("RISES AT") && !shown("SETS AT"))
+        // Its constellation, by name and abbreviation.
+        check(shown("ANDROMEDA (AND)"))
         compose.onNodeWithText("RIGHT ASCENSION").performClick()
         val andromeda = (runBlocking { GlobalContext.get().get<CatalogStore>().getCatalogItem(1001) } as Celestial).obj
         val clipboard = ApplicationProvider.getApplicationContext<Application>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
