@@ -1,7 +1,5 @@
 package app.ui.compose5
 
-import android.app.Application
-import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -18,12 +16,10 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
 import app.data.geo.UniLocation
 import app.di.context.KoinHolder
 import app.location3.UserContextStore
-import catalog.AssetDatabaseUtils
 import com.fentavel.valrevik.AppTestRunner
 import app.observation3.ObservationStore
 import org.junit.After
@@ -70,14 +66,9 @@ class SolarFilterLaunchTest {
 
     @Test
     fun observingTheSunFromItsDetailsGoesThroughTheSolarFilterPages() {
-        // The Sun as the catalogue's entry 811219, high in the north so that it stays up at 45° N.
-        val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext<Application>())
-        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
-            db.execSQL("INSERT INTO bodies VALUES (811219, 3, 'Sun', 0, 5)")
-            db.execSQL("INSERT INTO staticObjects (FentavelID, ra, dec, vMag) VALUES (811219, 2650000, 700000, -2674)")
-        }
+        // The shipped Sun (entry 811219, at its December place) never sets at 80° S.
         openShippedCatalog()
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.0, 0.0))
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(-80.0, 0.0))
         connectTelescope(standIn)
         compose.startAtHome()
         compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
