@@ -322,20 +322,18 @@ class BodyRepository(
     suspend fun getStaticObject(id: Long): UniStaticObjectData? = fetchBodies(id.toULong(), this)
 
     /**
-     * The moving body of [id] at its ephemeris row nearest to [date] (epoch seconds), or null when
-     * the catalogue has no ephemeris for it.
+     * The moving body of [id] at [date] (epoch seconds), interpolated between its ephemeris rows
+     * around that date (right ascension the short way round); beyond its rows, at the nearest one.
+     * Null when the catalogue has no ephemeris for it.
      */
-    fun getMovingObject(id: Long, date: Long): UniMovingObjectData? = synchronized(LOCK) {
-        queryEphemerides(this, """
-                SELECT
-                    ${ephemerisSelectColumns(this)}
-                FROM bodies
-                INNER JOIN ephemeride USING (FentavelID)
-                LEFT JOIN name_alt ON name_alt.FentavelID = bodies.FentavelID AND name_alt.lang = ?
-                WHERE bodies.timeDependency = 1 AND bodies.FentavelID = ?
-                ORDER BY abs(ephemeride.date - ?)
-                LIMIT 1
-            """.trimIndent(), arrayOf(language, id.toULong().toString(), date.toString())).firstOrNull()
+    fun getMovingObject(id: Long, date: Long): UniMovingObjectData? {
+        val rows = getAllMovingObjects(date, date).filter { it.fentavelID == id.toULong() }
+        val a = rows.firstOrNull() ?: return null
+        val b = rows.last()
+        if (a.date == b.date) return a
+        val f = (date - a.date).toDouble() / (b.date - a.date)
+        val deltaRa = Math.floorMod(b.ra - a.ra + 1_800_000, 3_600_000L) - 1_800_000
+        return a.copy(ra = Math.floorMod(a.ra + (deltaRa * f).toLong(), 3_600_000L), dec = a.dec + ((b.dec - a.dec) * f).toLong(), date = date)
     }
 
     /** Every static (deep sky and star) body of the catalogue. */

@@ -22,18 +22,20 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class CatalogWorkerTest {
 
-    @Test
-    fun loadGivesTheObjectsVisibleFromThePlaceAtThatTime() = runBlocking {
-        // The shipped catalogue, opened as CatalogDatabaseInitializer opens it.
+    /** The shipped catalogue, opened as CatalogDatabaseInitializer opens it. */
+    private fun repository(): BodyRepository {
         val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext())
         val database = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
-        val worker = CatalogWorker(
-            BodyRepository(
-                database, "en",
-                LinkedHashSet(database.getTableColumns("bodies")),
-                LinkedHashSet(database.getTableColumns("staticObjects")),
-            )
+        return BodyRepository(
+            database, "en",
+            LinkedHashSet(database.getTableColumns("bodies")),
+            LinkedHashSet(database.getTableColumns("staticObjects")),
         )
+    }
+
+    @Test
+    fun loadGivesTheObjectsVisibleFromThePlaceAtThatTime() = runBlocking {
+        val worker = CatalogWorker(repository())
         // Marseille, 8 December 2026 at 21:00 UTC.
         val marseille = GeoPoint(43.2965, 5.3698, 0.0, 1796763600L)
 
@@ -60,15 +62,7 @@ class CatalogWorkerTest {
 
     @Test
     fun objectsAboutToRiseOrSetGetTheirOwnSections() = runBlocking {
-        val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext())
-        val database = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
-        val worker = CatalogWorker(
-            BodyRepository(
-                database, "en",
-                LinkedHashSet(database.getTableColumns("bodies")),
-                LinkedHashSet(database.getTableColumns("staticObjects")),
-            )
-        )
+        val worker = CatalogWorker(repository())
         // Marseille, 8 December 2026: Sirius rises at about 20:21 UTC, the Ring Nebula sets at
         // about 21:54 UTC.
         val beforeSiriusRises = worker.load(GeoPoint(43.2965, 5.3698, 0.0, 1796760300L), SkyWindow.FULL_SKY, SkyWindowMode.ALL)
@@ -82,5 +76,18 @@ class CatalogWorkerTest {
         assertTrue(ring.isVisible)
         assertEquals(10 * 60_000L, ring.tag)
         assertTrue(beforeRingSets.visibleObjects.any { it.fentavelID == 1003uL })
+    }
+
+    @Test
+    fun theDetailsReadAMovingBodyWhereTheCatalogListsIt() = runBlocking {
+        val repository = repository()
+        // Marseille, 4 December 2026 at 12:00 UTC, halfway between Mars' rows of 1 and 8 December.
+        val noon = GeoPoint(43.2965, 5.3698, 0.0, 1796385600L)
+        val mars = CatalogWorker(repository).load(noon, SkyWindow.FULL_SKY, SkyWindowMode.ALL).visibleObjects.single { it.fentavelID == 10uL }
+        assertEquals(262.15, mars.ra, 1e-3)
+        // The details (CatalogStore, ObjectStore) read the body at that time, not at its nearest row.
+        val details = repository.getMovingObject(10L, noon.timestamp)!!
+        assertEquals(mars.ra, details.raDegrees, 1e-3)
+        assertEquals(mars.dec, details.decDegrees, 1e-3)
     }
 }
