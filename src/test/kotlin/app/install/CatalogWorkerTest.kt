@@ -90,4 +90,13 @@ class CatalogWorkerTest {
         assertEquals(mars.ra, details.raDegrees, 1e-3)
         assertEquals(mars.dec, details.decDegrees, 1e-3)
     }
+
+    @Test
+    fun theSunIsListedWhereItStandsOnThatDate() = runBlocking {
+        // Marseille at noon on 21 June 2029: the Sun, a moving body with weekly rows, is up at its solstice point.
+        val noon = GeoPoint(43.2965, 5.3698, 0.0, 1876737600L)
+        val sun = CatalogWorker(repository()).load(noon, SkyWindow.FULL_SKY, SkyWindowMode.ALL).visibleObjects.single { it.fentavelID == 811219uL }
+        assertEquals(90.0, sun.ra, 0.1)
+        assertEquals(23.44, sun.dec, 0.1)
+    }
 }

@@ -66,9 +66,11 @@ class SolarFilterLaunchTest {
 
     @Test
     fun observingTheSunFromItsDetailsGoesThroughTheSolarFilterPages() {
-        // The shipped Sun (entry 811219, at its December place) never sets at 80° S.
+        // At 10° N, 40° west of where the Sun stands overhead at this time of day, the shipped Sun (entry 811219, a moving
+        // body) is some 35° to 50° up in the east on any date; overhead, the Observe would refuse it (above 85°).
         openShippedCatalog()
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(-80.0, 0.0))
+        val longitude = Math.IEEEremainder((12 - System.currentTimeMillis() % 86_400_000 / 3_600_000.0) * 15 - 40, 360.0)
+        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(10.0, longitude))
         connectTelescope(standIn)
         compose.startAtHome()
         compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
