@@ -32,7 +32,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import account.ui.UniAuthSignInScreen
 import app.R
 import app.astro.FilterType
 import app.auth.AccountRepository
@@ -54,9 +53,8 @@ import app.status.CatalogFiltersManager
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import favorites.FavoritesSignInSheet
+import favorites.FavoritesSignInPrompt
 import kotlinx.coroutines.CoroutineScope
-import ui.components.UniAdaptiveSheet
 
 /**
  * The catalog's top bar: back, the title, the list's own filter (all objects or favorites), the
@@ -202,14 +200,8 @@ fun CatalogContent(
     }
     // Observed, so that a row's star follows the favorites that a tap toggles.
     val favoriteIds by favorites.favoriteIds.collectAsState()
-    // A signed-out favorite tap (handleItemClick) asks for an account; its sign-in opens the sign-in screen in the sheet.
-    if (showLoginPrompt.value) {
-        val signingIn = remember { mutableStateOf(false) }
-        UniAdaptiveSheet({ showLoginPrompt.value = false }) {
-            if (signingIn.value) UniAuthSignInScreen({ showLoginPrompt.value = false }, { showLoginPrompt.value = false })
-            else FavoritesSignInSheet(onSignIn = { signingIn.value = true }, onCancel = { showLoginPrompt.value = false })
-        }
-    }
+    // A signed-out favorite tap (handleItemClick) asks for an account.
+    FavoritesSignInPrompt(showLoginPrompt)
     Column(Modifier.fillMaxSize().padding(padding)) {
         when {
             isLocationUnavailable -> {

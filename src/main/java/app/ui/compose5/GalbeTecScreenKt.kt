@@ -63,6 +63,7 @@ import app.envision.control.FollowScope
 import app.envision.target.MutableTarget
 import app.envision.target.TargetKind
 import app.favorites.FavoritesStore
+import favorites.FavoritesSignInPrompt
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.maps.util.resolveLabelString
@@ -781,6 +782,7 @@ fun GalbeTecScreen(
     val blockReason = remember { mutableStateOf<GotoBlockReason?>(null) }
     val disabledReason = remember { mutableStateOf<ButtonReason?>(null) }
     val favoriteSheetState = remember { mutableStateOf(false) }
+    val signInPromptState = remember { mutableStateOf(false) }
     val relatedImages = remember { mutableStateOf<List<Uri>>(emptyList()) }
     val imageViewerState = remember { mutableStateOf(false) }
     val selectedImageIndex = remember { mutableIntStateOf(0) }
@@ -910,8 +912,8 @@ fun GalbeTecScreen(
             onClose = onBack,
             onToggleFavorite = {
                 scope.launch {
-                    // The favorite sheet opens only when toggle returns true.
-                    if (favoritesStore.toggleFavorite(item)) favoriteSheetState.value = true
+                    // The favorite sheet opens when the toggle is done; a user with no account is refused and asked to sign in.
+                    if (favoritesStore.toggleFavorite(item)) favoriteSheetState.value = true else signInPromptState.value = true
                 }
             },
             onShowInSky = { handleShowInSky(item, onDismiss, notInSkyWindowSheetState) },
@@ -984,7 +986,7 @@ fun GalbeTecScreen(
             onClose = onBack,
             onToggleFavorite = {
                 scope.launch {
-                    if (favoritesStore.toggleFavorite(item)) favoriteSheetState.value = true
+                    if (favoritesStore.toggleFavorite(item)) favoriteSheetState.value = true else signInPromptState.value = true
                 }
             },
             onShowInSky = { handleShowInSky(item, onDismiss, notInSkyWindowSheetState) },
@@ -1130,6 +1132,8 @@ fun GalbeTecScreen(
             DisabledReasonSheetContent(disabledReason)
         }
     }
+
+    FavoritesSignInPrompt(signInPromptState)
 
     if (favoriteSheetState.value) {
         ModalBottomSheet(

@@ -39,8 +39,8 @@ import testing.typeLocationInSettings
 
 /**
  * Favorites (job 31): the objects a signed-in user marks are listed from home's Favorites entry, newest first; the list's
- * search narrows them and a row's switch takes one off. A signed-out user's switch in the catalog asks for an account; a
- * signed-in user's star turns as it is tapped.
+ * search narrows them and a row's switch takes one off. A signed-out user's switch in the catalog, or Add to favorites in an
+ * object's details, asks for an account; a signed-in user's star turns as it is tapped.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
@@ -142,6 +142,26 @@ class FavoritesListLaunchTest : HomeStartTest() {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Welcome back.").fetchSemanticsNodes().isEmpty() }
         compose.onAllNodesWithText("☆")[1].performClick()
         compose.waitUntil(5_000) { koin.get<FavoritesStore>().items.value.size == 1 }
+    }
+
+    @Test
+    fun aSignedOutAddToFavoritesInTheDetailsAsksForAnAccount() {
+        FirebaseAuth.getInstance().signOut()
+        openShippedCatalog()
+        compose.startAtHome()
+        waitForStartupAccount()
+        compose.typeLocationInSettings("89", "0")
+        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Andromeda Galaxy").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Andromeda Galaxy").performTouchInput { click() }
+
+        // The app's own anonymous account has no account of the user's: the details ask for one, whose sign-in opens the sign-in screen.
+        waitForText("Add to favorites")
+        compose.onNodeWithText("Add to favorites").performTouchInput { click() }
+        waitForText("Sign in to keep favorites")
+        compose.onAllNodes(hasText("Sign in") and hasClickAction()).onLast().performTouchInput { click() }
+        waitForText("Welcome back.")
+        assertTrue(GlobalContext.get().get<FavoritesStore>().items.value.isEmpty())
     }
 
     @Test
