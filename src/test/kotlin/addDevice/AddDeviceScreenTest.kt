@@ -4,21 +4,14 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.net.wifi.ScanResult
-import android.net.wifi.WifiManager
 import android.os.Looper
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
 import app.bluetooth.gatt.BluetoothOffState
@@ -26,10 +19,8 @@ import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanningState
 import app.devices.DevicesStateStore
 import app.discovery.AppController
-import app.location2.TransportCallback
 import app.storage3.DeviceCategory
 import app.telescope.WifiNetworkCallback
-import com.fentavel.unicore.core.evsoftlinker.EVService
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import envision.standin.EnvisionStandIn
@@ -38,15 +29,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetwork
 import telescope.TelescopeStandIn
 import testing.BinocularLink
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
+import testing.TelescopeJoin
 import testing.startAtHome
 
 /** The add-device sheet that fentavel://add-device opens over home (jobs 13, 14 and 15), from the app's start. */
@@ -154,60 +144,26 @@ class AddDeviceScreenTest : HomeStartTest() {
     fun aTelescopeFoundOnlyByTheWifiScanIsJoinedOverItsNetwork() {
         val standIn = TelescopeStandIn("127.0.0.1", "VALREVIK-T2-0042").apply { productId = "T2-0042"; wifiPassword = "orion-nebula-42" }
         try {
-            System.setProperty("telescope.host", "127.0.0.1")
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-            shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
             // Two telescopes' access points are in the phone's Wi-Fi scan, an open one and the stand-in's secured one; no Bluetooth device answers.
-            val open = ScanResult().apply { SSID = "VALREVIK-T1"; capabilities = "[ESS]"; level = -50 }
-            val network = ScanResult().apply { SSID = standIn.networkName; capabilities = "[WPA2-PSK-CCMP][ESS]"; level = -40 }
-            shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(open, network))
-            // The system side: the telescope's network once the user accepts it, and the link service that the app starts and binds.
-            val joined = ShadowNetwork.newInstance(42)
-            val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-            connectivity.setNetworkCapabilities(joined, NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build())
-            val service = Robolectric.buildService(EVService::class.java).create().get()
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EVService::class.java), service.onBind(Intent()))
-            openAddDevice()
-            // The link service that the app's start asked for is already running.
-            while (shadowOf(app).nextStartedService != null) continue
+            val join = TelescopeJoin(compose, standIn, ScanResult().apply { SSID = "VALREVIK-T1"; capabilities = "[ESS]"; level = -50 })
+            join.openAddDevice()
             val devices = GlobalContext.get().get<DevicesStateStore>()
-            /** The app's request for the telescope's network, once the system shows its popup. */
-            fun wifiRequest(): WifiNetworkCallback {
-                compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); connectivity.networkCallbacks.any { it is WifiNetworkCallback } }
-                return connectivity.networkCallbacks.filterIsInstance<WifiNetworkCallback>().single()
-            }
 
             // The user picks the open network, which asks for no password, and dismisses the system's popup: the screen scans again, nothing is connected.
-            waitForText("VALREVIK-T1")
-            compose.onNodeWithText("VALREVIK-T1").performClick()
-            wifiRequest().onUnavailable()
+            join.pick("VALREVIK-T1")
+            join.wifiRequest().onUnavailable()
             compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); devices.connectionStep.value == null && devices.connectingDevices.value.isEmpty() }
             assertEquals(emptyList<Any>(), devices.connectedDevicesFlow.value)
 
             // The secured network asks for its password; Connect with none typed only marks the field.
-            waitForText(standIn.networkName)
-            compose.onNodeWithText(standIn.networkName).performClick()
+            join.pick(standIn.networkName)
             waitForText("Telescope password")
             compose.onNodeWithText("Connect").performClick()
             waitForText("Enter the password of the telescope's Wi-Fi network.")
-            assertEquals(emptyList<Any>(), connectivity.networkCallbacks.filterIsInstance<WifiNetworkCallback>())
-            // Typed in the field that the sheet focuses (home's search field is the other one) and accepted in the
-            // system's popup, the phone joins the network; the system tells the app's network monitors (a Wi-Fi network without internet).
-            compose.onNode(hasSetTextAction() and isFocused()).performTextInput(standIn.wifiPassword)
-            compose.onNodeWithText("Connect").performClick()
-            wifiRequest().onAvailable(joined)
-            connectivity.networkCallbacks.filterIsInstance<TransportCallback>().filter { it.transport == 3 }.forEach { it.onAvailable(joined) }
-            // The app starts its link service on that network, with the password typed.
-            var started: Intent? = null
-            compose.waitUntil(20_000) {
-                shadowOf(Looper.getMainLooper()).idle()
-                generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.getLongExtra("NETWORK_HANDLE", 0L) != 0L }?.let { started = it }
-                started != null
-            }
-            assertEquals(standIn.wifiPassword, started!!.getStringExtra("WIFI_PWD"))
-            service.onStartCommand(started, 0, 1)
+            assertEquals(emptyList<Any>(), join.connectivity.networkCallbacks.filterIsInstance<WifiNetworkCallback>())
+            // Typed and accepted in the system's popup, the phone joins the network, and the app starts its link service on it, with the password typed.
+            join.typePasswordAndConnect()
+            assertEquals(standIn.wifiPassword, join.accept().getStringExtra("WIFI_PWD"))
 
             // The link comes up: the telescope is the connected main device, and it is remembered by its product id.
             compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idle(); devices.connectedDevicesFlow.value.isNotEmpty() && devices.connectingDevices.value.isEmpty() }
