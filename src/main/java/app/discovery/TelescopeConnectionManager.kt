@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import app.result2.Logger2
 import app.util.JobHolder as BaseManager
 import app.events3.EVRemoteInterface as EVServiceClient
+import app.events3.NetworkWatcher
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
@@ -244,6 +245,8 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
     }
 
     fun getTelescopeIp() : String{
+        // The setting telescope.host, where set, names the telescope's address, as for the link.
+        NetworkWatcher.hostSetting?.let { return it }
         // V1 or no selection gives the default address. A selected name missing from
         // telescopeAddresses gets the same default.
         return if (currentTelescope.isNullOrEmpty() || useConnectionV1) {

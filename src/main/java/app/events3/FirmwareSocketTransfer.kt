@@ -61,13 +61,13 @@ class FirmwareSocketTransfer(private val host: ValreVikState, private val firmwa
 
         try {
             // Names ending in .local are not resolved here; the connection goes to a fixed address
-            // instead.
+            // instead, or to the one that the setting telescope.host names.
             val connectHost = if (host.address.endsWith(".local")) {
                 Logger2.log(
-                    "[Firmware V2 Socket] mDNS hostname detected (${host.address}) — using fallback IP 192.168.100.1",
+                    "[Firmware V2 Socket] mDNS hostname detected (${host.address}) — using the fallback address",
                     LogCategory.FIRMWARE
                 )
-                "192.168.100.1"
+                NetworkWatcher.hostSetting ?: "192.168.100.1"
             } else {
                 host.address
             }

@@ -18,6 +18,12 @@ import app.util.sleepQuietly
  * watch for loss of the network the process is bound to.
  */
 class NetworkWatcher(private val service: EVService, private val type: Int) : ConnectivityManager.NetworkCallback() {
+
+    companion object {
+        /** The telescope's address that the setting telescope.host names (this machine for a stand-in), or null when unset. */
+        val hostSetting: String? get() = System.getProperty("telescope.host")
+    }
+
     override fun onAvailable(network: Network) {
         when(type){
             0 -> {
@@ -37,7 +43,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                 // very end.
                 if (!st.initialized) {
                     val netState = NetworkState.holder.getWithContext(st.context)
-                    st.host = System.getProperty("telescope.host") ?: netState.gateway.takeIf { it.isNotEmpty() } ?: "192.168.100.1"
+                    st.host = hostSetting ?: netState.gateway.takeIf { it.isNotEmpty() } ?: "192.168.100.1"
                     while (st.host.isEmpty()) {
                         sleepQuietly(100)
                         st.host = netState.gateway.takeIf { it.isNotEmpty() } ?: "192.168.100.1"
