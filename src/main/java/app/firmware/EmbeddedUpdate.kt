@@ -97,8 +97,8 @@ suspend fun FirmwareUpdateStore.embeddedUpdate(
                 majorVersion = major,
                 minorVersion = minor,
                 binaryHash = firmwareHash,
-                binaryChecksum = "289dd6cc34ad07bc43827b3b5fdcf9c55d3d537b",
-                binarySize = 73_400_320,
+                binaryChecksum = "7fe0cfdb2efc8413216e6aa7adb75d7b8691fe46",
+                binarySize = 14,
                 firmwareBin = null,
                 forceDowngrade = false,
             )

@@ -14,9 +14,14 @@ import app.firmware.FirmwareUpdateStore
 import app.firmware.state.BackgroundUpdate
 import app.firmware.state.BlockingUpdate
 import app.firmware.state.NoUpdate
+import app.firmware.state.Rebooting
+import app.firmware.state.Transferring
+import app.firmware.state.UpdateFailed
+import app.firmware.state.UpdateSucceeded
 import app.status.ObsaLinDispatcher
 import app.update.UpdateChecker
 import com.fentavel.unicore.core.ObsaLin
+import com.fentavel.valrevik.v5.uniModules.uniFirmwareRelease.models.UniFirmwareUpdateError
 import device.UniDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,6 +32,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.discovery.currentState
 import update.UpdateRequirement
+import version.UniSoftVersion
 
 /**
  * The bridge from the telescope link's state to the device store and the firmware update: it
@@ -63,6 +69,14 @@ class AppStateBridge(
         } else if (previousState.isConnected && !newState.isConnected && firmwareUpdater.stateView.value.isBusy) {
             scope.launch { RebootDetectionTask(this@AppStateBridge).run() }
         }
+        // The push's verdict (FirmwareVerdictPublisher: errorCode 1 or -1) reaches the update store: the telescope
+        // restarts into the new firmware, or it reported a failure.
+        if (newState.errorCode != previousState.errorCode && firmwareUpdater.stateView.value is Transferring) {
+            when (newState.errorCode) {
+                1 -> firmwareUpdater.state.value = Rebooting.INSTANCE
+                -1 -> firmwareUpdater.state.value = UpdateFailed(UniFirmwareUpdateError.TelescopeReportedFailure(newState.message))
+            }
+        }
         // A link that reports a telescope's product id and network lists it as connecting until it is connected.
         if (previousState.productId != newState.productId || previousState.evSsid != newState.evSsid) {
             scope.launch { ConnectingDeviceTask(this@AppStateBridge, newState).run() }
@@ -94,6 +108,10 @@ class AppStateBridge(
         }
         // A check of a version that the link no longer reports (one begun before a reboot) leaves the mark to the current one.
         if (controller.linkManager.currentState().ixranixVersionSh != version) return
+        // Back from its reboot with a version that needs no update, the telescope runs the new firmware.
+        if (!needsUpdate && firmwareUpdater.stateView.value is Rebooting) {
+            firmwareUpdater.state.value = UpdateSucceeded(UniSoftVersion(state.rank, state.revision, state.revisionMinor))
+        }
         deviceStore.updateDevice(productId) { it.copy(isSelected = needsUpdate) }
         AppLogger.logInfo("[AppStateBridge] Telescope $productId ($version) needs update: $needsUpdate", LogCategory.AppStateLog)
         if (!needsUpdate) return

@@ -220,8 +220,8 @@ object UpdateChecker {
                 major = otaVersion.major,
                 minor = otaVersion.minor,
                 commit = commitHash,
-                md5 = "289dd6cc34ad07bc43827b3b5fdcf9c55d3d537b",
-                fileSize = 73400320,
+                md5 = "7fe0cfdb2efc8413216e6aa7adb75d7b8691fe46",
+                fileSize = 14,
                 otaFile = null  // null = embedded firmware
             )
             log("SDK configured with EMBEDDED firmware ${otaVersion.major}.${otaVersion.minor}.${otaVersion.patch}")
