@@ -35,8 +35,14 @@ object TelescopeStorage {
         }
     }
 
+    /**
+     * Deletes them one after the other, each once the telescope has deleted the one before: the
+     * command queue keeps one pending command of a type (InsertOrderJob replaces it), so the first
+     * commit's storage store also sends its paths one at a time.
+     */
     fun delete(observations: List<StorageObservation>) {
-        thread { observations.forEach { TelescopeCommands().requestObservation(it.filename ?: it.id, null) } }
+        val first = observations.firstOrNull() ?: return
+        thread { TelescopeCommands().requestObservation(first.filename ?: first.id) { ok -> if (ok == true) delete(observations.drop(1)) else Unit } }
     }
 
     private fun toObservation(entry: Notification): StorageObservation? {

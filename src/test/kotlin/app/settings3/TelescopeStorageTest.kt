@@ -2,6 +2,7 @@ package app.settings3
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -9,45 +10,39 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import telescope.TelescopeStandIn
 import telescope.TelescopeStandIn.StoredObservation
-import testing.HomeStartTest
 import testing.InstalledAppPackageManager
-import testing.connectTelescope
-import testing.startAtHome
+import testing.TelescopeJoinTest
 import testing.until
 
-/** Job 41 from the app's start: the telescope's settings list the observations stored on it; one is selected and deleted. */
+/**
+ * Job 41 from the app's start, the telescope added from the add-device sheet: the telescope's settings list the
+ * observations stored on it; two are selected and deleted, each on the telescope.
+ */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class TelescopeStorageTest : HomeStartTest() {
-
-    private val standIn = TelescopeStandIn("127.0.0.1")
-
-    @After
-    fun closeStandIn() = standIn.close()
+class TelescopeStorageTest : TelescopeJoinTest() {
 
     private fun shown(text: String) = until(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun theStoredObservationsAreListedAndOneIsDeleted() {
+    fun theStoredObservationsAreListedAndTwoAreDeleted() {
         standIn.storedObservations += listOf(
             StoredObservation("obs/m42", "M 42", 1_700_000_000_000L, partsUploaded = 4, parts = 4),
             StoredObservation("obs/moon", "Moon", 1_700_000_100_000L, partsUploaded = 1, parts = 4),
             StoredObservation("obs/jupiter", "Jupiter", 1_700_000_200_000L)
         )
-        connectTelescope(standIn)
-        compose.startAtHome()
+        join()
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
         assertTrue(shown(standIn.networkName))
         compose.onAllNodesWithText(standIn.networkName).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
@@ -65,13 +60,15 @@ class TelescopeStorageTest : HomeStartTest() {
         compose.onNodeWithText("Delete").performClick()
         assertTrue(compose.onAllNodesWithText("Delete observation").fetchSemanticsNodes().isEmpty())
 
-        compose.onNodeWithText("Moon").performClick()
-        assertTrue(shown("1 selected"))
-        compose.onNodeWithText("Delete").performClick()
-        assertTrue(shown("Delete observation"))
-        compose.onAllNodesWithText("Delete").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-        assertTrue(until(15000) { standIn.storedObservations.none { it.path == "obs/moon" } })
-        assertEquals(listOf("obs/m42", "obs/jupiter"), standIn.storedObservations.map { it.path })
-        assertTrue(until(5000) { compose.onAllNodesWithText("Moon").fetchSemanticsNodes().isEmpty() })
+        compose.onNodeWithText("Jupiter").performTouchInput { click() }
+        compose.onNodeWithText("Moon").performTouchInput { click() }
+        assertTrue(shown("2 selected"))
+        compose.onNodeWithText("Delete").performTouchInput { click() }
+        assertTrue(shown("Delete 2 observations"))
+        compose.onAllNodesWithText("Delete").let { it[it.fetchSemanticsNodes().size - 1] }.performTouchInput { click() }
+        // The app queues the two deletes back to back; the telescope gets both.
+        assertTrue(until(15000) { standIn.storedObservations.size == 1 })
+        assertEquals(listOf("obs/m42"), standIn.storedObservations.map { it.path })
+        assertTrue(until(5000) { compose.onAllNodesWithText("Moon").fetchSemanticsNodes().isEmpty() && compose.onAllNodesWithText("Jupiter").fetchSemanticsNodes().isEmpty() })
     }
 }
