@@ -13,7 +13,7 @@
  *
  * It keeps a small telescope state (position, goto target, tracking, the system state bits and
  * the master client, the pipeline mode) and answers from it: 1 and 92 identify (and grant the master token), 2
- * releases it, 45 and 46 align (the aligning state bit for a moment, then aligned and tracking), 3 status (slot 4: the system table, its state mask, pipeline mode and product id), 56 system info (its network name,
+ * releases it, 6 and 7 set its time and place (state bits 2 and 1), 45 and 46 align (the aligning state bit for a moment, then aligned and tracking), 3 status (slot 4: the system table, its state mask, pipeline mode and product id), 56 system info (its network name,
  * channel, enabled), 13 set Wi-Fi access point (keeps its name, password and channel), 78 and 80 list and delete
  * the observations stored on its disk, 21 goto (moves to the target, then tracks and observes), 17 move (turns at
  * the two axis speeds until a zero speed or a stop), 83 move focus (payload slot 50 kind 0 by slot 51's steps, another kind to
@@ -96,6 +96,9 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
     /** The focuser's position and its saved position, in motor steps (system table slot 11). */
     @Volatile var focusSteps = 0
     @Volatile var savedFocusSteps = 0
+    /** The time (ms since the epoch) and the place (latitude, longitude in degrees, altitude in metres) that 6 and 7 set. */
+    @Volatile var timeMs = 0L
+    @Volatile var location: Triple<Double, Double, Double>? = null
     /** The disk: the share in use (percent) and the full frames that still fit. */
     @Volatile var diskUsedPercent = 12
     @Volatile var fullFramesLeft = 50_000L
@@ -213,6 +216,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
                 stateMask = stateMask and (OBSERVING or STARTING or GOTO).inv()
             }
             60 -> status = pushFirmware(payload)
+            6 -> status = setTime(payload)
+            7 -> status = setLocation(payload)
             15 -> {
                 val hash = out.createString(firmwareHash)
                 out.startTable(8)
@@ -560,6 +565,27 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         uploads.put(size to digest.digest().joinToString("") { b -> "%02x".format(b) })
     }
 
+    /** Set time: keeps the time (payload slot 2, ms since the epoch); its time is set (state bit 2), which goes out as a SystemInfo event. */
+    private fun setTime(payload: Message?): Int {
+        val field = payload?.fieldOffset(4 + 2 * 2) ?: 0
+        if (payload == null || field == 0) return 6
+        timeMs = payload.buffer.getLong(payload.position + field)
+        stateMask = stateMask or TIME_SET
+        publishSystemInfo()
+        return 0
+    }
+
+    /** Set geolocation: keeps the place (payload slot 3, a struct of latitude, longitude, altitude); its place is set (state bit 1), as an event too. */
+    private fun setLocation(payload: Message?): Int {
+        val field = payload?.fieldOffset(4 + 2 * 3) ?: 0
+        if (payload == null || field == 0) return 6
+        val at = payload.position + field
+        location = Triple(payload.buffer.getDouble(at), payload.buffer.getDouble(at + 8), payload.buffer.getDouble(at + 16))
+        stateMask = stateMask or LOCATION_SET
+        publishSystemInfo()
+        return 0
+    }
+
     /** Push firmware: waits for the image on the transfer port and checks it against the announced size and SHA-1. */
     private fun pushFirmware(payload: Message?): Int {
         if (payload == null) return 6
@@ -652,6 +678,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         // Commands that the app sends without the master token (TelescopeCommands.sendCommand).
         val NO_TOKEN_TYPES = setOf(3, 1, 15, 51, 39, 56, 72, 92)
         // EVSystemState bits.
+        const val LOCATION_SET = 1L
+        const val TIME_SET = 2L
         const val GOTO = 8L
         const val ALIGNING = 16L
         const val ALIGN_MS = 500L
