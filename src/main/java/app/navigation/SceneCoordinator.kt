@@ -388,12 +388,11 @@ class SceneCoordinator(val context: Context) {
                 TimeStore.setManualTime(TimeStore.currentInstantFlow.value)
             }
             // The camera is positioned only on the first successful load, so a later reload keeps
-            // the user's view. Degrees become radians, e.g. 30° gives 0.5236 rad, and azimuth is
-            // fixed at 0.
+            // the user's view. Azimuth is fixed at 0; the snap also keeps the camera in skyRenderer,
+            // where each flight (SkyNavigator) starts.
             if (!cameraInitialized) {
                 cameraInitialized = true
-                val altitude = (ViewAngleDefaults.defaultPitch * Math.PI / 180.0).toFloat()
-                renderBridge.setCamera((0.0f * Math.PI / 180.0).toFloat(), altitude, ViewAngleDefaults.defaultFov)
+                SkyNavigator.snapCamera(this, ViewAngleDefaults.defaultPitch, 0f, ViewAngleDefaults.defaultFov)
             }
             // This is logged on every load, even when the camera was left untouched.
             AppLogger.i(
