@@ -75,6 +75,7 @@ import app.ui.compose.resolveCatalogItem
 import app.favorites.FavoritesStore
 import app.actions.AppPresentationCoordinator as PresentationCoordinator
 import app.actions.GalleryTarget
+import app.actions.ShowInQuaratorEvent
 import presentation.PresentationStyle
 import prompts.PlanetPromptContent
 import app.tour2.ContextualArticleStore as PlanetPromptViewModel
@@ -179,7 +180,21 @@ fun HomeContentView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .nestedScroll(rememberHandoffNestedScrollConnection()),
+            .nestedScroll(rememberHandoffNestedScrollConnection())
+            // Whenever the sheet is not expanded, this loop waits on every pointer event over the home
+            // content forever and never consumes one; the Unit key means it is never restarted. On this
+            // parent it sees each event without taking the taps of the entries and the top bar below it.
+            .then(
+                if (!isSheetExpanded) {
+                    Modifier.pointerInput(Unit) {
+                        awaitPointerEventScope {
+                            while (true) awaitPointerEvent()
+                        }
+                    }
+                } else {
+                    Modifier
+                },
+            ),
         contentAlignment = Alignment.TopStart,
     ) {
         val scrollState = rememberScrollState()
@@ -213,21 +228,6 @@ fun HomeContentView(
                 .height(HomeContentTopSpacing)
                 .then(rememberScrollLinkedModifier(scrollState)),
         )
-
-        // Composed after the scroll content, so it sits above it whenever the sheet is not
-        // expanded. The loop waits on every pointer event forever and never consumes one; the Unit
-        // key means it is never restarted.
-        if (!isSheetExpanded) {
-            Box(
-                Modifier
-                    .fillMaxSize()
-                    .pointerInput(Unit) {
-                        awaitPointerEventScope {
-                            while (true) awaitPointerEvent()
-                        }
-                    },
-            )
-        }
 
         snackbarMessage?.let { message ->
             MessageDialog(
@@ -375,6 +375,18 @@ fun HomeContentView(
     }
 
     if (isCatalogShown) {
+        // Show in sky from an entry's details (CatalogItemActionCallback) hands home a
+        // ShowInQuaratorEvent: the catalog closes and the sky map turns to the object.
+        val catalogAction by PresentationCoordinator.mutableCatalogAction.collectAsState()
+        val catalogStore = koinInject<CatalogStore>()
+        val sceneCoordinator = koinInject<SceneCoordinator>()
+        LaunchedEffect(catalogAction) {
+            val event = catalogAction as? ShowInQuaratorEvent ?: return@LaunchedEffect
+            PresentationCoordinator.mutableCatalogAction.value = null
+            PresentationCoordinator.mutableDismissFavorites.value = false
+            isCatalogShown = false
+            HomeScreen.navigateTo(catalogStore, eventScope, sceneCoordinator, event.item)
+        }
         AppSheet(
             { isCatalogShown = false },
             true,
