@@ -2,23 +2,21 @@ package app.home
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import app.actions.ActiveSheet
 import app.actions.AppPresentationCoordinator
 import app.actions.HomeTab
 import app.devices.DevicesStateStore
-import app.di.context.KoinHolder
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
@@ -30,29 +28,27 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testing.HomeStartTest
 import testing.InstalledAppPackageManager
+import testing.skyFrames
 import testing.startAtHome
+import testing.typeLocation
 
-/** The sheet, the filter panel and the screens presented over home (jobs 3 and 46), from the app's start. */
+/** The sheet, the entries (gallery, filter panel) and the screens presented over home (jobs 3 and 46), from the app's start, tapped by finger. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class HomeSheetHostTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
+class HomeSheetHostTest : HomeStartTest() {
 
     @After
-    fun stopKoin() {
+    fun closePresentations() {
         AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
         AppPresentationCoordinator.mutableRootScreens.value = emptyList()
-        KoinHolder.koin = null
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
@@ -138,19 +134,32 @@ class HomeSheetHostTest {
     }
 
     @Test
-    fun homesFiltersListTheCategoriesAndBackLeadsFromAWrongChoiceToTheOthers() {
+    fun homesFiltersListTheCategoriesAndTheirObjectsAndBackLeadsFromAWrongChoiceToTheOthers() {
         compose.startAtHome()
-        compose.onNodeWithText("Filters").performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitUntil(5_000) { shown("Planet") && shown("Galaxy") }
-        // Galaxy by mistake: its results, whose Back returns to the panel for Planet.
-        compose.onNodeWithText("Galaxy").performClick()
-        compose.waitUntil(5_000) { shown("Back") && !shown("Planet") }
+        // The sky that home draws loads the catalog's objects for the place typed in the settings: near the pole in the
+        // polar night, where the northern ones never set and the Orion Nebula never rises.
+        compose.skyFrames(10)
+        compose.typeLocation("89", "0")
+        compose.onNodeWithText("Filters").performTouchInput { click() }
+        compose.waitUntil(5_000) { shown("Planets") && shown("Galaxies") }
+        // Galaxies by mistake: the catalog's galaxy, and Back returns to the panel for the nebulae.
+        compose.onNodeWithText("Galaxies").performClick()
+        compose.waitUntil(20_000) { shown("Back") && shown("Andromeda Galaxy") }
+        assertTrue(!shown("Planets") && !shown("Ring Nebula"))
         compose.onNodeWithText("Back").performClick()
-        compose.waitUntil(5_000) { shown("Planet") }
-        compose.onNodeWithText("Planet").performClick()
-        compose.waitUntil(5_000) { shown("Back") && !shown("Galaxy") }
+        compose.waitUntil(5_000) { shown("Nebulae") }
+        compose.onNodeWithText("Nebulae").performClick()
+        compose.waitUntil(5_000) { shown("Ring Nebula") }
+        assertTrue(!shown("Galaxies") && !shown("Andromeda Galaxy") && !shown("Orion Nebula"))
         compose.onNodeWithText("Close").performClick()
-        compose.waitUntil(5_000) { !shown("Back") && !shown("Planet") }
+        compose.waitUntil(5_000) { !shown("Back") && !shown("Nebulae") }
+    }
+
+    @Test
+    fun homesGalleryEntryShowsTheGallery() {
+        compose.startAtHome()
+        compose.onNodeWithText("Gallery").performTouchInput { click() }
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Gallery") and !hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -1,12 +1,11 @@
 package app.ui3
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
@@ -42,7 +41,7 @@ class SkyWindowSheetTest : HomeStartTest() {
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
         openShippedCatalog()
         compose.startAtHome()
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Catalog").performTouchInput { click() }
         compose.waitUntil(20_000) { shown("Andromeda Galaxy") }
         compose.onNodeWithText("Sky window").performClick()
         compose.waitUntil(10_000) { shown("Tracking window") && shown("0°") }

@@ -1,12 +1,12 @@
 package app.catalog.ui
 
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextReplacement
 import app.data.geo.UniLocation
 import app.filters.FiltersDatasource
@@ -44,7 +44,7 @@ class CatalogLaunchTest : HomeStartTest() {
         GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.SaveFiltersConfiguration, true)
         GlobalContext.get().get<FiltersDatasource>().apply { buildCatalog(); toggleItem("astronomical_objects", "galaxies") }
         compose.startAtHome()
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Catalog").performTouchInput { click() }
         compose.waitUntil(20_000) { shown("Ring Nebula") && !shown("Andromeda Galaxy") }
 
         // Galaxies on and off again in the object type menu: the galaxy comes and goes, the nebula stays.

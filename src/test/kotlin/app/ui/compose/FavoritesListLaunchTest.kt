@@ -1,6 +1,6 @@
 package app.ui.compose
 
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -9,7 +9,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.auth.AccountRepository
@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
+import testing.homeEntry
 import testing.openShippedCatalog
 import testing.startAtHome
 
@@ -58,7 +59,7 @@ class FavoritesListLaunchTest : HomeStartTest() {
         val catalog = koin.get<CatalogStore>()
 
         // Nothing marked yet: the list says so.
-        compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(homeEntry("Favorites")).performTouchInput { click() }
         waitForText("NO FAVORITES YET")
         compose.onNodeWithContentDescription("Back").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("NO FAVORITES YET").fetchSemanticsNodes().isEmpty() }
@@ -75,7 +76,7 @@ class FavoritesListLaunchTest : HomeStartTest() {
             }
         }
 
-        compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(homeEntry("Favorites")).performTouchInput { click() }
         waitForText(first)
         val top = { name: String -> compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top }
         assertTrue(top(second) < top(first))
@@ -107,7 +108,7 @@ class FavoritesListLaunchTest : HomeStartTest() {
             nebula to gone
         }
 
-        compose.onNodeWithText("Favorites").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(homeEntry("Favorites")).performTouchInput { click() }
         waitForText(gone.getLocalizedName())
         compose.onNodeWithText(gone.getLocalizedName()).performClick()
         compose.waitUntil(10_000) { favorites.items.value.map { it.id } == listOf(kept.getResourceKey()) }
@@ -122,7 +123,7 @@ class FavoritesListLaunchTest : HomeStartTest() {
         compose.startAtHome()
         val koin = GlobalContext.get()
         runBlocking { koin.get<AccountRepository>().run { createAccount("favorites-sign-in@example.org", "Secret-123"); createAnonymousAccount() } }
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Catalog").performTouchInput { click() }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("☆").fetchSemanticsNodes().size > 1 }
 
         // A guest's switch opens the favorites sign-in sheet and marks nothing; its sign-in signs in, and the switch then marks.

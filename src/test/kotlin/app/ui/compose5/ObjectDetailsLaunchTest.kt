@@ -3,7 +3,7 @@ package app.ui.compose5
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -17,7 +17,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
@@ -71,7 +71,7 @@ class ObjectDetailsLaunchTest {
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
         openShippedCatalog()
         compose.startAtHome()
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Catalog").performTouchInput { click() }
         compose.waitUntil(20_000) { shown("Andromeda Galaxy") && shown("Ring Nebula") }
 
         compose.onNodeWithText("Andromeda Galaxy").performClick()

@@ -2,7 +2,7 @@ package app.ui.compose5
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -16,7 +16,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
@@ -80,7 +80,7 @@ class SolarFilterLaunchTest {
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.0, 0.0))
         connectTelescope(standIn)
         compose.startAtHome()
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Catalog").performTouchInput { click() }
         compose.onNode(hasSetTextAction() and hasText("Search the catalog")).performTextReplacement("Sun")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Sun") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText("Sun") and !hasSetTextAction()).performClick()
