@@ -1,15 +1,13 @@
 package app.catalog.ui
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performTextReplacement
 import app.data.geo.UniLocation
 import app.filters.FiltersDatasource
 import app.location3.UserContextStore
@@ -23,6 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
+import testing.homeEntry
 import testing.openShippedCatalog
 import testing.startAtHome
 import testing.typeLocationInSettings
@@ -48,7 +47,7 @@ class CatalogLaunchTest : HomeStartTest() {
         GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.SaveFiltersConfiguration, true)
         GlobalContext.get().get<FiltersDatasource>().apply { buildCatalog(); toggleItem("astronomical_objects", "galaxies") }
         compose.startAtHome()
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Catalog").performTouchInput { click() }
         compose.waitUntil(20_000) { shown("Ring Nebula") && !shown("Andromeda Galaxy") }
 
         // Galaxies on and off again in the object type menu: the galaxy comes and goes, the nebula stays.
@@ -75,7 +74,7 @@ class CatalogLaunchTest : HomeStartTest() {
         compose.startAtHome()
         // Near the pole, typed in Settings › Locations: the four northern deep-sky objects never set there.
         compose.typeLocationInSettings("89", "0")
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(homeEntry("Catalog")).performTouchInput { click() }
         compose.waitUntil(20_000) { listOf("Andromeda Galaxy", "Pleiades", "Hercules Globular Cluster", "Ring Nebula").all(::shown) }
         val top = { name: String -> compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top }
         // The catalogue's own order first; then the brightest, then by name.

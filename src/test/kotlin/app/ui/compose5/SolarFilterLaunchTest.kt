@@ -1,6 +1,6 @@
 package app.ui.compose5
 
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -14,7 +14,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextReplacement
 import app.actions.AppPresentationCoordinator
 import app.data.geo.UniLocation
@@ -73,7 +73,7 @@ class SolarFilterLaunchTest {
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(10.0, longitude))
         connectTelescope(standIn)
         compose.startAtHome()
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Catalog").performTouchInput { click() }
         compose.onNode(hasSetTextAction() and hasText("Search the catalog")).performTextReplacement("Sun")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Sun") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText("Sun") and !hasSetTextAction()).performClick()
