@@ -3,9 +3,8 @@ package app.hub
 import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -97,7 +96,7 @@ class HubArticlesTest {
 
         // The sheet rises from its peek with the whole hub: both collections and the counters; home's search field,
         // under the raised sheet, then takes no taps (job 3: home reads the sheet's state).
-        val searchField = hasClickAction() and hasAnyChild(hasSetTextAction())
+        val searchField = hasClickAction() and hasText("Celestial")
         compose.onNode(searchField).assertExists()
         compose.onNodeWithTag("home_sheet_handle").performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(searchField).fetchSemanticsNodes().isEmpty() }
