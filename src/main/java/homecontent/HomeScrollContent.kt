@@ -3,7 +3,6 @@ package homecontent
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
@@ -21,8 +20,8 @@ val HomeContentTopSpacing: Dp = 100.dp
 
 /**
  * The scrolling home content under the top bar, with the entries that open the gallery, the
- * filter panel, the favorites list and the catalog. The prompt and detail callbacks are for the content that
- * asks for them.
+ * filter panel, the favorites list and the catalog; it takes only its entries' room, so the sky map beside them
+ * takes its own taps. The prompt and detail callbacks are for the content that asks for them.
  */
 @Composable
 fun HomeScrollContent(
@@ -37,7 +36,7 @@ fun HomeScrollContent(
     modifier: Modifier = Modifier,
     scrollState: ScrollState,
 ) {
-    Column(modifier.fillMaxSize().verticalScroll(scrollState)) {
+    Column(modifier.verticalScroll(scrollState)) {
         Spacer(Modifier.height(HomeContentTopSpacing))
         TextButton(onClick = onOpenGallery) { Text("Gallery") }
         TextButton(onClick = onOpenFilters) { Text("Filters") }

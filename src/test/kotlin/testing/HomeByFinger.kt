@@ -29,7 +29,7 @@ fun ComposeTestRule.skyFrames(count: Int) {
     val holder = SurfaceHolderOf(Surface(SurfaceTexture(false)))
     ShadowChoreographer.setPaused(true)
     runOnUiThread {
-        view.surfaceChanged(holder, 0, 800, 600)
+        view.surfaceChanged(holder, 0, view.width, view.height)
         repeat(count) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(16)

@@ -180,21 +180,7 @@ fun HomeContentView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .nestedScroll(rememberHandoffNestedScrollConnection())
-            // Whenever the sheet is not expanded, this loop waits on every pointer event over the home
-            // content forever and never consumes one; the Unit key means it is never restarted. On this
-            // parent it sees each event without taking the taps of the entries and the top bar below it.
-            .then(
-                if (!isSheetExpanded) {
-                    Modifier.pointerInput(Unit) {
-                        awaitPointerEventScope {
-                            while (true) awaitPointerEvent()
-                        }
-                    }
-                } else {
-                    Modifier
-                },
-            ),
+            .nestedScroll(rememberHandoffNestedScrollConnection()),
         contentAlignment = Alignment.TopStart,
     ) {
         val scrollState = rememberScrollState()
@@ -212,7 +198,21 @@ fun HomeContentView(
             { isFavoritesShown = true },
             { isCatalogShown = true },
             {},
-            Modifier.graphicsLayer {
+            // Whenever the sheet is not expanded, this loop waits on every pointer event over the scroll
+            // content forever and never consumes one; the Unit key means it is never restarted. On the
+            // content's own node it sees each event without taking the taps of its entries, or of the
+            // sky map beside them.
+            Modifier.then(
+                if (!isSheetExpanded) {
+                    Modifier.pointerInput(Unit) {
+                        awaitPointerEventScope {
+                            while (true) awaitPointerEvent()
+                        }
+                    }
+                } else {
+                    Modifier
+                },
+            ).graphicsLayer {
                 // Hidden outright while the gallery covers the screen or the sheet is expanded;
                 // otherwise it fades out as the sheet rises. Reading state inside graphicsLayer
                 // updates only the layer, without recomposing the content.
