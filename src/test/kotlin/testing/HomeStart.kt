@@ -1,6 +1,7 @@
 package testing
 
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -22,13 +23,17 @@ import com.fentavel.valrevik.v5.startup.bindTelescopeService
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 
 /** Starts the app from its launcher activity as a returning user (onboarding passed) and waits until home shows. */
 fun ComposeTestRule.startAtHome(): ActivityScenario<UniMainActivity> {
     bindTelescopeService()
     GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
+    // A new process starts before home; Robolectric keeps the last test's root state.
+    AppPresentationCoordinator.rootState.value = HomeTab.Initializing
     val scenario = ActivityScenario.launch(UniMainActivity::class.java)
-    waitUntil(30_000) { AppPresentationCoordinator.rootState.value == HomeTab.Main }
+    // The main looper runs while the app starts, as on a phone (the start's location fix comes through it).
+    waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); AppPresentationCoordinator.rootState.value == HomeTab.Main }
     return scenario
 }
 

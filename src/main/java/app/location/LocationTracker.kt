@@ -12,8 +12,8 @@ import android.os.Build
 import android.os.Bundle
 import app.data.geo.Available
 import app.data.geo.Idle
-import app.data.geo.LocationAccuracy
 import app.data.geo.LocationCoordinate
+import app.data.geo.LocationFetching
 import app.data.geo.LocationPermissionStatus
 import app.data.geo.LocationSource
 import app.data.geo.LocationStatus
@@ -118,7 +118,7 @@ class LocationTracker(
     @SuppressLint("MissingPermission")
     @Throws(LocationError.AuthorizationDenied::class, LocationError.LocationUnavailable::class)
     suspend fun requestLocation(ask: (Array<out String>) -> Unit): LocationCoordinate {
-        setStatus(LocationAccuracy)
+        setStatus(LocationFetching)
 
         val permission = Manifest.permission.ACCESS_FINE_LOCATION
         val check = activity.checkSelfPermission(permission)
@@ -175,7 +175,7 @@ class LocationTracker(
         )
         // Values are stored as Float, which keeps only about 7 significant digits, so saved
         // coordinates are rounded. apply() writes asynchronously.
-        val edit1 = storage.context.getSharedPreferences("uni_location_persistence", Context.MODE_PRIVATE).edit()
+        val edit1 = storage.context!!.getSharedPreferences("uni_location_persistence", Context.MODE_PRIVATE).edit()
         edit1.putFloat("uni.location.lastGPS.latitude", g_latitude.toFloat())
         edit1.putFloat("uni.location.lastGPS.longitude", g_longitude.toFloat())
         edit1.putFloat("uni.location.lastGPS.altitude", g_altitude.toFloat())

@@ -1,17 +1,16 @@
 package app.location3
 
 import android.Manifest
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
-import android.os.Looper
 import android.provider.Settings
 import androidx.activity.result.ActivityResult
 import androidx.core.content.ContextCompat
 import app.data.geo.Idle
+import app.data.geo.LocationCoordinate
 import app.data.geo.LocationFetchFailed
 import app.data.geo.LocationFetching
 import app.data.geo.LocationPermissionStatus
@@ -20,36 +19,37 @@ import app.data.geo.LocationStatus
 import app.data.geo.UniLocation
 import app.filelog.AppLogger
 import app.filelog.LogCategory
+import app.location.LocationTracker
 import com.fentavel.uniModulesAndroid.uniLocationModule.core.LocationForegroundService
 import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationRequest
-import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.Priority
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.tasks.await
-import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 
 /**
  * The phone's own position: the location permission status, whether a fetch runs or failed, and
- * the last fix. Fixes come from the fused location provider; GPS fixes are saved so that the next
- * start has a position at once. One instance, held by Koin.
+ * the last fix, which is the user's location too outside manual mode. Fixes come from the activity's
+ * location tracker ([module]): the fused provider with Play services, else the system's GPS; GPS
+ * fixes are saved so that the next start has a position at once. One instance, held by Koin.
  */
 class LocationStore(@JvmField val context: Context, private val userContext: UserContextStore) {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    /** Set by the activity once; the store works without it. */
+    /** Set by the activity once: its [LocationTracker], through which fixes are fetched. */
     var initialized = false
     var module: Any? = null
+    private val tracker get() = module as LocationTracker
+    private var monitoring: Job? = null
 
     @JvmField
     val permissionState = MutableStateFlow(LocationPermissionStatus.NOT_DETERMINED)
@@ -70,18 +70,6 @@ class LocationStore(@JvmField val context: Context, private val userContext: Use
 
     val fusedLocationClient: FusedLocationProviderClient by lazy {
         LocationServices.getFusedLocationProviderClient(context)
-    }
-
-    private val callback = object : LocationCallback() {
-        override fun onLocationResult(result: LocationResult) {
-            result.lastLocation?.let { fix ->
-                val uniLocation = fix.toUniLocation()
-                updateLocation(uniLocation)
-                if (uniLocation.source == LocationSource.GPS) saveLocation(uniLocation)
-                // One fix is enough: monitoring stops after the first update.
-                stopMonitoring2()
-            }
-        }
     }
 
     /** The permission as the system reports it now; a refusal already recorded stays DENIED. */
@@ -139,16 +127,15 @@ class LocationStore(@JvmField val context: Context, private val userContext: Use
     }
 
     /**
-     * Starts location updates (until the first fix); without permission only the status is
-     * updated, and in manual location mode nothing is fetched.
+     * Starts the tracker's GPS updates (until the first fix, which [LocationStoreCollector] takes);
+     * without permission only the status is updated, and in manual location mode nothing is fetched.
      */
-    @SuppressLint("MissingPermission")
     fun startMonitoring2() {
         if (userContext.modeManualFlow.value) return
         if (checkPermission() != LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE) return
         fetchState.value = LocationFetching
-        val request = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1_000L).build()
-        fusedLocationClient.requestLocationUpdates(request, callback, Looper.getMainLooper())
+        tracker.startUpdates(null)
+        monitoring = scope.launch { tracker.lastSnapshot.filterNotNull().collect(LocationStoreCollector(this@LocationStore, 2)) }
         // The location foreground service keeps the updates coming while the app is in the background.
         ContextCompat.startForegroundService(context, foregroundService)
     }
@@ -156,7 +143,8 @@ class LocationStore(@JvmField val context: Context, private val userContext: Use
     fun startMonitoring() = startMonitoring2()
 
     fun stopMonitoring2() {
-        fusedLocationClient.removeLocationUpdates(callback)
+        monitoring?.cancel()
+        (module as? LocationTracker)?.let { context.getSystemService(LocationManager::class.java)?.removeUpdates(it) }
         context.stopService(foregroundService)
     }
 
@@ -165,6 +153,7 @@ class LocationStore(@JvmField val context: Context, private val userContext: Use
     fun updateLocation(uniLocation: UniLocation) {
         location.value = uniLocation
         fetchState.value = Idle
+        if (!userContext.modeManualFlow.value) userContext.setLocation(uniLocation)
     }
 
     /** Keeps the fix for the next start, under the keys the location tracker reads. */
@@ -178,17 +167,14 @@ class LocationStore(@JvmField val context: Context, private val userContext: Use
     }
 
     /**
-     * Fetches a fresh fix: the provider's last known location, else a live fix within 15 s. A
-     * failure leaves the last location and sets [fetchState] to LocationFetchFailed.
+     * Fetches a fresh fix through the tracker (within its 15 s). A failure leaves the last location
+     * and sets [fetchState] to LocationFetchFailed.
      */
-    @SuppressLint("MissingPermission")
     suspend fun refreshLocation2() {
         if (checkPermission() != LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE) return
         fetchState.value = LocationFetching
         val fix = try {
-            fusedLocationClient.lastLocation.await() ?: withTimeoutOrNull(LIVE_TIMEOUT_MS) {
-                fusedLocationClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null).await()
-            }
+            tracker.requestLocation {}
         } catch (e: Exception) {
             AppLogger.warning("[LocationStore] refresh failed: ${e.message}", LogCategory.LocationStore)
             null
@@ -197,9 +183,7 @@ class LocationStore(@JvmField val context: Context, private val userContext: Use
             fetchState.value = LocationFetchFailed
             return
         }
-        val uniLocation = fix.toUniLocation()
-        updateLocation(uniLocation)
-        if (uniLocation.source == LocationSource.GPS) saveLocation(uniLocation)
+        updateLocation(fix.toUniLocation())
     }
 
     /**
@@ -225,19 +209,12 @@ class LocationStore(@JvmField val context: Context, private val userContext: Use
         stopMonitoring2()
     }
 
-    private fun Location.toUniLocation() = UniLocation(
-        latitude = latitude,
-        longitude = longitude,
-        altitude = altitude,
-        verticalAccuracy = if (android.os.Build.VERSION.SDK_INT >= 26) verticalAccuracyMeters.toDouble() else 0.0,
-        horizontalAccuracy = accuracy.toDouble(),
-        timestamp = time / 1000,
-        source = if (provider == "gps" || provider == "fused") LocationSource.GPS else LocationSource.parse(provider ?: ""),
-        speed = if (hasSpeed()) speed.toDouble() else -1.0,
+    /** The tracker's fix as the user's location, stamped now as the tracker stamps its snapshots. */
+    private fun LocationCoordinate.toUniLocation() = UniLocation(
+        latitude, longitude, altitude, verticalAccuracy, horizontalAccuracy, System.currentTimeMillis() / 1000, LocationSource.parse(source), speed,
     )
 
     private companion object {
-        const val LIVE_TIMEOUT_MS = 15_000L
         const val POLL_MS = 250L
     }
 }

@@ -9,7 +9,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.fentavel.valrevik.v5.startup.UniMainActivity
 import org.koin.compose.koinInject
 import app.location3.LocationStore
-import com.google.android.gms.location.LocationServices
+import app.location.GeoidCache
+import app.location.LocationTracker
+import app.settings2.SettingsStore
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers.logInfo
@@ -55,7 +57,7 @@ class MainActivityContent(val activity: UniMainActivity) {
                 // being replaced after the first run for this store, and it is set only after the
                 // module is assigned.
                 if (!locationStore.initialized) {
-                    locationStore.module = LocationServices.getFusedLocationProviderClient(activity)
+                    locationStore.module = LocationTracker(activity, SettingsStore(activity.applicationContext, false), GeoidCache(activity.applicationContext))
                     locationStore.initialized = true
                     logInfo(
                         AppLogger,

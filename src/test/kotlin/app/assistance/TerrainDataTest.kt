@@ -16,10 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
 import app.data.geo.UniLocation
 import app.devices.DevicesStateStore
-import app.di.context.KoinHolder
 import app.home.FloatingButtonAction
-import app.location3.LocationStore
-import app.location3.UserContextStore
 import app.motion.LocationService
 import app.rentaria.ModuleContainer
 import com.fentavel.valrevik.AppTestRunner
@@ -44,7 +41,9 @@ import org.robolectric.annotation.GraphicsMode
 import terraincdn.TerrainCdnServer
 import testing.BinocularLink
 import testing.InstalledAppPackageManager
+import testing.giveGpsFix
 import testing.startAtHome
+import testing.stopAppKoin
 
 /**
  * Job 37: the terrain data and the map of points of interest that the binoculars' control sheet
@@ -73,7 +72,8 @@ class TerrainDataTest {
         cdn?.close()
         System.clearProperty("terrain.cdn.url")
         AppPresentationCoordinator.mutablePresentedHomeSheet.value = null
-        KoinHolder.koin = null
+        // Also lets the next case's app run its start (its fix among it) on its own stores.
+        stopAppKoin()
     }
 
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(30_000) {
@@ -85,7 +85,7 @@ class TerrainDataTest {
 
     /**
      * A CDN holding the tile, and an empty one (7/65/46) at the catalog's start-up position (Marseille), which answers
-     * clients that send [key]; the app starts and its binoculars' control sheet opens.
+     * clients that send [key]; the app starts with the phone's GPS at Grenoble and its binoculars' control sheet opens.
      */
     private fun openControl(key: String, tile: ByteArray, connect: () -> UniDevice = {
         UniDevice(type = DeviceType.ENVISION, name = "Envision-7").also { GlobalContext.get().get<DevicesStateStore>().markConnected(it) }
@@ -95,6 +95,7 @@ class TerrainDataTest {
         File(cdnFolder.root, "7/65").mkdirs()
         File(cdnFolder.root, "7/65/46.bin").writeBytes(ByteArray(0))
         cdn = TerrainCdnServer(cdnFolder.root, key).also { System.setProperty("terrain.cdn.url", it.baseUrl) }
+        giveGpsFix(45.1885, 5.7245)
         compose.startAtHome()
         val binoculars = connect()
         // Home's floating button opens the binoculars' control sheet.
@@ -114,7 +115,6 @@ class TerrainDataTest {
         compose.onNodeWithText("Download the terrain around me").performClick()
         waitFor { shown("Large download") }
         compose.onNodeWithText("Download").performClick()
-        GlobalContext.get().get<LocationStore>().updateLocation(UniLocation(45.1885, 5.7245))
     }
 
     @Test
@@ -146,9 +146,8 @@ class TerrainDataTest {
     @Test
     fun theMapOfTheBinocularsShowsThePointsOfInterestAroundTheUser() {
         openControl("CDN_KEY_PROD_PLACEHOLDER", grenobleTile)
-        // The user's new position has the terrain around it loaded (its tile comes from the CDN),
+        // The user's position has the terrain around it loaded (its tile comes from the CDN),
         // and the catalog takes the POIs of the saved categories (nature): the peaks, not the village.
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.1885, 5.7245))
         val catalog = GlobalContext.get().get<CatalogStore>()
         waitFor { catalog.terrestrialObjectsFlow.value.size >= 2 }
         assertEquals(setOf("Moucherotte", "Chamechaude"), catalog.terrestrialObjectsFlow.value.map { it.name }.toSet())
@@ -163,9 +162,6 @@ class TerrainDataTest {
     fun followModeSendsTheTerrainAroundTheUserToTheBinoculars() {
         val binoculars = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07")
         // The user is at Grenoble from the start (the catalog's POIs load there, not at its default position).
-        GlobalContext.get().get<CatalogStore>().updateUserLocation(45.1885, 5.7245, 0.0)
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.1885, 5.7245))
-        GlobalContext.get().get<LocationStore>().updateLocation(UniLocation(45.1885, 5.7245))
         openControl("CDN_KEY_PROD_PLACEHOLDER", grenobleTile) { runBlocking { BinocularLink(binoculars).scanAndPick() } }
         compose.onNodeWithText("Custom: follow my position").performClick()
         // The fused provider (no Play services here) hands follow mode its first fix: the binoculars

@@ -17,7 +17,6 @@ import app.envision.control.AdvisoryType
 import app.envision.control.EnvisionControlStore
 import app.envision.target.TargetKind
 import app.home.FloatingButtonAction
-import app.location3.UserContextStore
 import app.navigation.SceneCoordinator
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.services.RalbeNiaForegroundService
@@ -38,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import testing.BinocularLink
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
+import testing.giveGpsFix
 import testing.openShippedCatalog
 import testing.startAtHome
 import testing.until
@@ -102,7 +102,7 @@ class EnvisionFollowModeTest : HomeStartTest() {
         val catalog = GlobalContext.get().get<CatalogStore>()
         val (pleiades, andromeda) = runBlocking { listOf(1004L, 1001L).map { (catalog.getCatalogItem(it) as Celestial).obj } }
         // The user stands where the Pleiades pass overhead now.
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(pleiades.dec, meridianLongitude(pleiades.ra)))
+        giveGpsFix(pleiades.dec, meridianLongitude(pleiades.ra))
         compose.startAtHome()
         runBlocking { BinocularLink(standIn).scanAndPick() }
         val selected = GlobalContext.get().get<SceneCoordinator>().selectedObjectId

@@ -5,8 +5,6 @@ import app.actions.AppPresentationCoordinator
 import app.catalog.CatalogStore
 import app.astro.GalbeTec
 import app.catalog3.Celestial
-import app.data.geo.UniLocation
-import app.location3.UserContextStore
 import app.navigation.SceneCoordinator
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -14,6 +12,7 @@ import org.koin.core.context.GlobalContext
 import telescope.TelescopeStandIn
 import testing.HomeStartTest
 import testing.connectTelescope
+import testing.giveGpsFix
 import testing.openShippedCatalog
 import testing.startAtHome
 
@@ -32,7 +31,7 @@ abstract class ObserveFromHomeTest : HomeStartTest() {
 
     /** Starts at home at 89 deg N (the northern objects never set, the southern never rise) and selects the object [id] as a tap on the sky map selects it (HomeSkyTapTest): its details, titled [title], open over home. */
     protected fun openDetailsNearThePole(id: Long, title: String): GalbeTec {
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        giveGpsFix(89.0, 0.0)
         openShippedCatalog()
         connectTelescope(standIn)
         compose.startAtHome()

@@ -11,8 +11,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
 import app.data.geo.SkyWindow
-import app.data.geo.UniLocation
-import app.location3.UserContextStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
+import testing.giveGpsFix
 import testing.openShippedCatalog
 import testing.startAtHome
 
@@ -39,7 +38,7 @@ class SkyWindowSheetTest : HomeStartTest() {
     fun theSheetSwitchesTheWindowOnAndItsDraggedAltitudeIsAppliedOnClosing() {
         val catalog = GlobalContext.get().get<CatalogStore>()
         // Near the pole in the polar night: the galaxy stays at about 41° altitude all day.
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        giveGpsFix(89.0, 0.0)
         openShippedCatalog()
         compose.startAtHome()
         compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)

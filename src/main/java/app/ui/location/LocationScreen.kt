@@ -70,6 +70,7 @@ fun UniLocationScreen(onClose: () -> Unit) {
     val coordinator = koinInject<LocationCoordinator>()
     val userContext = coordinator.locationStore
     val current by userContext.locationFlow.collectAsState()
+    val fix by coordinator.store.locationFlow.collectAsState()
     val isManual by userContext.modeManualFlow.collectAsState()
     val pendingChange = remember { mutableStateOf<LocationChoice?>(null) }
     val isGpsReady = remember { mutableStateOf(false) }
@@ -100,7 +101,8 @@ fun UniLocationScreen(onClose: () -> Unit) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             radioOption(
                 stringResource(R.string.location_mode_gps),
-                stringResource(if (isGpsReady.value) R.string.location_mode_gps_hint else R.string.location_permission_not_yet_given_description),
+                fix?.let { "%.4f, %.4f".format(it.latitude, it.longitude) }
+                    ?: stringResource(if (isGpsReady.value) R.string.location_mode_gps_hint else R.string.location_permission_not_yet_given_description),
                 gpsSelected
             ) { pendingChange.value = LocationChoice.Gps }
             radioOption(

@@ -8,9 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
-import app.data.geo.UniLocation
 import app.filters.FiltersDatasource
-import app.location3.UserContextStore
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
@@ -21,6 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
+import testing.giveGpsFix
 import testing.openShippedCatalog
 import testing.startAtHome
 
@@ -38,7 +37,7 @@ class CatalogLaunchTest : HomeStartTest() {
     @Test
     fun theCatalogListsTheObjectsUpAndItsTypeMenuAndSearchNarrowThem() {
         // Near the pole in the polar night: the northern objects of the shipped catalogue never set.
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        giveGpsFix(89.0, 0.0)
         openShippedCatalog()
         // An earlier run, with the filters saved, turned galaxies off in the menu.
         GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.SaveFiltersConfiguration, true)

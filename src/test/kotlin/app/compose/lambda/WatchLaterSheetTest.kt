@@ -10,8 +10,6 @@ import app.catalog.CatalogStore
 import app.catalog3.SkyObject
 import app.coroutine.WatchLaterStore
 import app.di.context.KoinHolder
-import app.location3.UserContextStore
-import app.data.geo.UniLocation
 import com.fentavel.valrevik.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -23,6 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
+import testing.giveGpsFix
 import testing.openShippedCatalog
 import testing.startAtHome
 
@@ -48,7 +47,7 @@ class WatchLaterSheetTest {
     @Test
     fun savedObjectsAreListedAVisibleOneIsObservedAndOneTakenOffLeaves() {
         // Near the pole in the polar night: the northern objects never set, Sirius never rises.
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        giveGpsFix(89.0, 0.0)
         openShippedCatalog()
         val scenario = compose.startAtHome()
         val catalog = GlobalContext.get().get<CatalogStore>()

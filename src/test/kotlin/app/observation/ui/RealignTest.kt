@@ -1,11 +1,8 @@
 package app.observation.ui
 
-import android.Manifest
-import android.app.Application
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import app.data.geo.UniLocation
 import app.discovery.AppController
 import app.discovery.TelescopeCommands
@@ -16,11 +13,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
+import testing.giveGpsFix
 import testing.until
 
 /**
@@ -44,7 +41,6 @@ class RealignTest : TelescopeScreenTest() {
         // The telescope knows the time and its place (state bits 1 and 2) but is not aligned.
         standIn.stateMask = 3
         Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
-        store.userContext.setLocation(UniLocation(48.8566, 2.3522))
         compose.waitUntil(15_000) { shown("Tap to align the telescope") }
 
         // Without leave to read the location, the tap says so and sends nothing.
@@ -54,19 +50,22 @@ class RealignTest : TelescopeScreenTest() {
         compose.onNodeWithText("Cancel").performClick()
         compose.waitUntil(5_000) { !shown("Location required") }
 
-        // With it, the telescope aligns in Paris.
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // With it, the tap takes the phone's GPS fix: the telescope aligns in Paris.
+        giveGpsFix(48.8566, 2.3522)
         compose.onNodeWithText("Tap to align the telescope").performClick()
         assertTrue(until(15_000) { store.observationStatusFlow.value == AlignmentMode.alignmentFinished && store.pendingSlew == null })
         assertTrue(standIn.aligned && store.alignedFlow.value && store.movingFlow.value)
         assertEquals(48.8566, store.pendingFocus!!.latitude, 1e-9)
 
-        // A walk across town (about 3 km) is not enough.
+        // A walk across town (about 3 km) is not enough. The app takes the moved phone's fix when it comes back to
+        // the foreground (at most hourly): here that fix is handed to the user's location at once.
+        giveGpsFix(48.88, 2.33)
         store.userContext.setLocation(UniLocation(48.88, 2.33))
         compose.waitForIdle()
         assertFalse(shown("Re-align"))
 
         // Lyon is: Re-align has the telescope align there, and the suggestion does not come back.
+        giveGpsFix(45.764, 4.8357)
         store.userContext.setLocation(UniLocation(45.764, 4.8357))
         compose.waitUntil(5_000) { shown("Re-align") }
         compose.onNodeWithText("Re-align").performClick()

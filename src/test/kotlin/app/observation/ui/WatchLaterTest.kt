@@ -8,8 +8,6 @@ import app.astro.GalbeTec
 import app.astro.ObjectType
 import app.catalog3.Celestial
 import app.coroutine.WatchLaterStore
-import app.data.geo.UniLocation
-import app.location3.UserContextStore
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
+import testing.giveGpsFix
 import testing.until
 
 /** Job 32 in the live view: the nav bar's watch-later button lists the saved objects, and observing one sends the telescope there. */
@@ -32,7 +31,7 @@ class WatchLaterTest : TelescopeScreenTest() {
     @Test
     fun theWatchLaterButtonListsTheSavedObjectsAndObservingOneSendsTheTelescopeThere() {
         // Near the pole, where both objects never set: the copies that the list refreshes from the catalog stay visible at any hour.
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        giveGpsFix(89.0, 0.0)
         openLiveView()
         // Two objects up now, saved as the object details' save action does.
         val store = GlobalContext.get().get<WatchLaterStore>()

@@ -15,9 +15,7 @@ import androidx.compose.ui.test.performTextReplacement
 import app.auth.AccountRepository
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
-import app.data.geo.UniLocation
 import app.favorites.FavoritesStore
-import app.location3.UserContextStore
 import com.fentavel.valrevik.AppTestRunner
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.delay
@@ -31,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
+import testing.giveGpsFix
 import testing.openShippedCatalog
 import testing.startAtHome
 
@@ -117,7 +116,7 @@ class FavoritesListLaunchTest : HomeStartTest() {
     @Test
     fun aSignedOutSwitchInTheCatalogAsksForAnAccountAndKeepsNothingUntilTheUserSignsIn() {
         FirebaseAuth.getInstance().signOut()
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        giveGpsFix(89.0, 0.0)
         openShippedCatalog()
         compose.startAtHome()
         val koin = GlobalContext.get()

@@ -21,9 +21,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
-import app.data.geo.UniLocation
 import app.di.context.KoinHolder
-import app.location3.UserContextStore
 import app.ui.scaffold.EvUtils
 import com.fentavel.valrevik.AppTestRunner
 import kotlinx.coroutines.runBlocking
@@ -36,6 +34,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
+import testing.giveGpsFix
 import testing.openShippedCatalog
 import testing.startAtHome
 import testing.wikipediaStandIn
@@ -68,7 +67,7 @@ class ObjectDetailsLaunchTest {
     @Test
     fun aCatalogRowShowsTheObjectsDetailsAndItsCoordinatesAreCopied() {
         // Near the pole in the polar night: the northern objects of the shipped catalogue never set.
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
+        giveGpsFix(89.0, 0.0)
         openShippedCatalog()
         compose.startAtHome()
         compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)

@@ -20,9 +20,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import app.actions.AppPresentationCoordinator
-import app.data.geo.UniLocation
 import app.di.context.KoinHolder
-import app.location3.UserContextStore
 import catalog.AssetDatabaseUtils
 import com.fentavel.valrevik.AppTestRunner
 import app.observation3.ObservationStore
@@ -37,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
 import testing.connectTelescope
+import testing.giveGpsFix
 import testing.openShippedCatalog
 import testing.startAtHome
 import testing.until
@@ -77,7 +76,7 @@ class SolarFilterLaunchTest {
             db.execSQL("INSERT INTO staticObjects (FentavelID, ra, dec, vMag) VALUES (811219, 2650000, 700000, -2674)")
         }
         openShippedCatalog()
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(45.0, 0.0))
+        giveGpsFix(45.0, 0.0)
         connectTelescope(standIn)
         compose.startAtHome()
         compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)

@@ -12,25 +12,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import app.di.context.KoinHolder
-import android.Manifest
-import app.data.geo.LocationSource
-import app.data.geo.UniLocation
-import app.location3.LocationStore
 import app.location3.UserContextStore
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
-import com.fentavel.uniModulesAndroid.uniLocationModule.core.LocationForegroundService
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
-import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
@@ -127,41 +120,5 @@ class UniLocationScreenTest {
         val settings = KoinJavaComponent.get<UserPreferencesStore>(UserPreferencesStore::class.java)
         assertEquals(33.6609, settings.readDouble(SettingKey.ManualLocationLatitude), 1e-6)
         assertEquals("Paris", settings.readString(SettingKey.ManualLocationName))
-    }
-
-    @Test
-    fun choosingGpsAgainLeavesTheManualLocationForTheLastFix() {
-        val userContext = KoinJavaComponent.get<UserContextStore>(UserContextStore::class.java)
-        userContext.setModeManual(true)
-        userContext.setLocation(UniLocation(33.6609, -95.5555, source = LocationSource.MANUAL))
-        Shadows.shadowOf(compose.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        KoinJavaComponent.get<LocationStore>(LocationStore::class.java).updateLocation(UniLocation(45.76, 4.83))
-
-        openLocations()
-        waitForText("33.6609")
-        compose.onNodeWithText("GPS").performClick()
-        closeLocations()
-
-        assertFalse(userContext.modeManualFlow.value)
-        assertEquals(45.76, userContext.locationFlow.value!!.latitude, 1e-9)
-    }
-
-    @Test
-    fun choosingGpsWithNoFixYetRunsTheLocationForegroundService() {
-        val userContext = KoinJavaComponent.get<UserContextStore>(UserContextStore::class.java)
-        userContext.setModeManual(true)
-        userContext.setLocation(UniLocation(33.6609, -95.5555, source = LocationSource.MANUAL))
-        val app = Shadows.shadowOf(compose.activity.application)
-        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-
-        openLocations()
-        waitForText("33.6609")
-        compose.onNodeWithText("GPS").performClick()
-        closeLocations()
-        // The wait for the first fix runs in the location foreground service, so it goes on in the background.
-        val service = LocationForegroundService::class.java.name
-        assertTrue(service in generateSequence { app.nextStartedService }.map { it.component?.className })
-        KoinJavaComponent.get<LocationStore>(LocationStore::class.java).stopMonitoring2()
-        assertTrue(service in generateSequence { app.nextStoppedService }.map { it.component?.className })
     }
 }
