@@ -17,12 +17,14 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -30,7 +32,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import account.ui.UniAuthSignInScreen
 import app.R
 import app.astro.FilterType
 import app.auth.AccountRepository
@@ -52,13 +53,13 @@ import app.status.CatalogFiltersManager
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
-import favorites.FavoritesSignInSheet
+import favorites.FavoritesSignInPrompt
 import kotlinx.coroutines.CoroutineScope
-import ui.components.UniAdaptiveSheet
 
 /**
  * The catalog's top bar: back, the title, the list's own filter (all objects or favorites), the
- * menu of celestial object types, which the catalog store applies, and the sky window sheet.
+ * menu of celestial object types, which the catalog store applies, the sky window sheet and the
+ * sort menu, which sets [selectedSort].
  */
 @Composable
 fun CatalogTopBar(
@@ -79,6 +80,7 @@ fun CatalogTopBar(
     onSkyWindowTap: () -> Unit,
 ) {
     val showTypes = remember { mutableStateOf(false) }
+    val showSorts = remember { mutableStateOf(false) }
     filtersDatasource.filterSections.collectAsState()
     Column(Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -91,6 +93,20 @@ fun CatalogTopBar(
             )
             if (!isTerrestrialOnly) {
                 TextButton(onClick = onSkyWindowTap) { Text(stringResource(R.string.catalog_menu_sky_window)) }
+            }
+            TextButton(onClick = { showSorts.value = true }) { Text(stringResource(R.string.catalog_menu_sort_by)) }
+            // The first commit's sort page (CatalogOptionsPages.sortByPage) offers every sort but DISTANCE.
+            DropdownMenu(expanded = showSorts.value, onDismissRequest = { showSorts.value = false }) {
+                SearchQuery.entries.filter { it != SearchQuery.DISTANCE }.forEach { sort ->
+                    DropdownMenuItem(
+                        text = { Text(sort.text) },
+                        leadingIcon = { RadioButton(selected = sort == selectedSort.value, onClick = null) },
+                        onClick = {
+                            selectedSort.value = sort
+                            showSorts.value = false
+                        },
+                    )
+                }
             }
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -182,14 +198,10 @@ fun CatalogContent(
         celestialSearchDone.value = hasSearchQuery && items.none { it is Celestial }
         terrestrialSearchDone.value = hasSearchQuery && items.none { it is Terrestrial }
     }
-    // A signed-out favorite tap (handleItemClick) asks for an account; its sign-in opens the sign-in screen in the sheet.
-    if (showLoginPrompt.value) {
-        val signingIn = remember { mutableStateOf(false) }
-        UniAdaptiveSheet({ showLoginPrompt.value = false }) {
-            if (signingIn.value) UniAuthSignInScreen({ showLoginPrompt.value = false }, { showLoginPrompt.value = false })
-            else FavoritesSignInSheet(onSignIn = { signingIn.value = true }, onCancel = { showLoginPrompt.value = false })
-        }
-    }
+    // Observed, so that a row's star follows the favorites that a tap toggles.
+    val favoriteIds by favorites.favoriteIds.collectAsState()
+    // A signed-out favorite tap (handleItemClick) asks for an account.
+    FavoritesSignInPrompt(showLoginPrompt)
     Column(Modifier.fillMaxSize().padding(padding)) {
         when {
             isLocationUnavailable -> {
@@ -211,7 +223,7 @@ fun CatalogContent(
                         Text(item.getLocalizedName(), color = AppColors.textPrimary, style = UniTypography.textStyle(TextRole.BodyPrimary), modifier = Modifier.weight(1f))
                         Text(formatItemMetric(item), color = AppColors.textMuted, style = UniTypography.textStyle(TextRole.BodySecondary))
                         TextButton(onClick = { handleItemClick(authRepo, scope, showLoginPrompt, favorites, item) }) {
-                            Text(if (favorites.isFavorite(item.getResourceKey())) "★" else "☆")
+                            Text(if (item.getResourceKey() in favoriteIds) "★" else "☆")
                         }
                     }
                 }
