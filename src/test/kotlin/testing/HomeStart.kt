@@ -29,8 +29,9 @@ import org.robolectric.Shadows.shadowOf
 fun ComposeTestRule.startAtHome(): ActivityScenario<UniMainActivity> {
     bindTelescopeService()
     GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.DidPassOnboarding, true)
-    // A new process starts before home; Robolectric keeps the last test's root state.
+    // A new process starts before home, with no screen over it; Robolectric keeps the last test's root state and screens.
     AppPresentationCoordinator.rootState.value = HomeTab.Initializing
+    AppPresentationCoordinator.mutableRootScreens.value = emptyList()
     val scenario = ActivityScenario.launch(UniMainActivity::class.java)
     // The main looper runs while the app starts, as on a phone (the start's location fix comes through it).
     waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); AppPresentationCoordinator.rootState.value == HomeTab.Main }

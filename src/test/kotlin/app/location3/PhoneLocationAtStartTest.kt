@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -12,12 +11,9 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.SceneCoordinator
-import app.storage3.SettingKey
-import app.storage3.UserPreferencesStore
 import com.fentavel.uniModulesAndroid.uniLocationModule.core.LocationForegroundService
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
@@ -34,8 +30,10 @@ import org.robolectric.shadows.ShadowDialog
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.giveGpsFix
+import testing.homeEntry
 import testing.openShippedCatalog
 import testing.startAtHome
+import testing.typeLocationInSettings
 import testing.until
 
 /**
@@ -61,14 +59,10 @@ class PhoneLocationAtStartTest : HomeStartTest() {
         compose.waitUntil(10_000) { shown(hasText("Manual location")) }
     }
 
-    /** A manual place that the user set in an earlier run (Paris, Texas), which the start restores. */
+    /** The user types a manual place (Paris, Texas) in Settings › Locations, then opens Locations again. */
     private fun startWithTheManualPlace() {
-        userContext.setModeManual(true)
-        GlobalContext.get().get<UserPreferencesStore>().apply {
-            putDouble(SettingKey.ManualLocationLatitude, 33.6609)
-            putDouble(SettingKey.ManualLocationLongitude, -95.5555)
-        }
         compose.startAtHome()
+        compose.typeLocationInSettings("33.6609", "-95.5555")
         openLocations()
         compose.waitUntil(10_000) { shown(hasText("33.6609", substring = true)) }
     }
@@ -90,7 +84,7 @@ class PhoneLocationAtStartTest : HomeStartTest() {
         compose.waitUntil(20_000) { scene.snapshots.isNotEmpty() }
 
         // The catalog lists them with their times left.
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(homeEntry("Catalog")).performTouchInput { click() }
         val time = SemanticsMatcher("a time left") { node ->
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.matches(Regex("\\d+h\\d\\dm|\\d+m")) }
         }
