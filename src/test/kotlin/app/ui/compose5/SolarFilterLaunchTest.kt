@@ -17,9 +17,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextReplacement
 import app.actions.AppPresentationCoordinator
-import app.data.geo.UniLocation
 import app.di.context.KoinHolder
-import app.location3.UserContextStore
 import com.fentavel.valrevik.AppTestRunner
 import app.observation3.ObservationStore
 import org.junit.After
@@ -33,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
 import testing.connectTelescope
+import testing.giveGpsFix
 import testing.openShippedCatalog
 import testing.startAtHome
 import testing.until
@@ -70,7 +69,7 @@ class SolarFilterLaunchTest {
         // body) is some 35° to 50° up in the east on any date; overhead, the Observe would refuse it (above 85°).
         openShippedCatalog()
         val longitude = Math.IEEEremainder((12 - System.currentTimeMillis() % 86_400_000 / 3_600_000.0) * 15 - 40, 360.0)
-        GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(10.0, longitude))
+        giveGpsFix(10.0, longitude)
         connectTelescope(standIn)
         compose.startAtHome()
         compose.onNodeWithText("Catalog").performTouchInput { click() }
