@@ -83,27 +83,21 @@ class AddDeviceScreenTest : HomeStartTest() {
         compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun theScanListsTheBinocularsAndPickingOneConnectsIt() {
+    fun theScanListsTheBinocularsAndPickingOneConnectsItThenASecondPairThatAdvertisesLater() {
         val left = BinocularLink(EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1)))
         val right = BinocularLink(EnvisionStandIn("Envision-8", "C0:FF:EE:00:00:08", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1)))
-        openAddDevice()
-
-        // The screen starts the scan; both binoculars advertise and both get a row.
-        waitForScan()
-        left.advertise()
-        right.advertise()
-        waitForText("ENVISION-7")
-        waitForText("ENVISION-8")
-
-        compose.onNodeWithText("ENVISION-8").performClick()
-        waitForText("Your binoculars are ready.")
+        compose.startAtHome()
         val devices = GlobalContext.get().get<DevicesStateStore>()
+
+        // The screen starts the scan; the right binoculars advertise, get a row, and a tap on it connects them.
+        right.addFromTheSheet(compose)
         assertEquals(listOf("Envision-8"), devices.connectedDevicesFlow.value.map { it.name })
         assertEquals("Envision-8", devices.mainDevice.value?.name)
 
-        // Done closes the sheet.
-        compose.onNodeWithText("Done").performClick()
-        compose.waitUntil(5_000) { AppPresentationCoordinator.rootScreens.value.isEmpty() }
+        // The left pair starts advertising once the right one is connected: it gets its row too, and joins (job 13).
+        left.addFromTheSheet(compose)
+        assertEquals(setOf("Envision-7", "Envision-8"), devices.connectedDevicesFlow.value.map { it.name }.toSet())
+        assertEquals("Envision-8", devices.mainDevice.value?.name)
     }
 
     @Test

@@ -9,12 +9,23 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
+import app.actions.AppPresentationCoordinator
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.ScanTrigger
+import app.bluetooth.gatt.ScanningState
 import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
+import com.fentavel.valrevik.v5.startup.UniMainActivity
 import device.UniDevice
 import envision.standin.EnvisionStandIn
 import kotlinx.coroutines.flow.first
@@ -66,6 +77,23 @@ class BinocularLink(private val standIn: EnvisionStandIn) {
         val row = withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.any { it.name == standIn.name } } }.single()
         devices.connectDevice(row)
         return row
+    }
+
+    /**
+     * The user adds the binoculars as on a phone, the app at home: fentavel://add-device opens the add-device sheet, whose scan
+     * lists them once they advertise; a tap on their row connects them, and Done closes the sheet.
+     */
+    fun addFromTheSheet(compose: ComposeTestRule) {
+        UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://add-device")))
+        val bluetooth = GlobalContext.get().get<BluetoothStore>()
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); bluetooth.currentState.value == ScanningState }
+        advertise()
+        fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+        compose.waitUntil(20_000) { shown(standIn.name.uppercase()) }
+        compose.onNodeWithText(standIn.name.uppercase()).performTouchInput { click() }
+        compose.waitUntil(30_000) { shown("Your binoculars are ready.") }
+        compose.onNodeWithText("Done").performTouchInput { click() }
+        compose.waitUntil(5_000) { AppPresentationCoordinator.rootScreens.value.isEmpty() && !shown("Your binoculars are ready.") }
     }
 
     /** The binoculars go out of reach: each link open to them drops. */

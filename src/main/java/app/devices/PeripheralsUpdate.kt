@@ -139,5 +139,8 @@ internal fun DevicesStateStore.onPeripheralsListed(peripherals: List<DeviceState
     }
 }
 
-/** The name of the service that the peripheral advertises: its device family's. */
-private val DeviceState.serviceName: String? get() = family?.displayName
+/**
+ * The name of the network that the peripheral serves: a telescope's Wi-Fi network (read from its setup characteristics),
+ * which a device connected over it is named after and keeps as its model; binoculars serve none.
+ */
+private val DeviceState.serviceName: String? get() = wifiSsid
