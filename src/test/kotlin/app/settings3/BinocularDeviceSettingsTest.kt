@@ -6,26 +6,19 @@ import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
 import app.actions.AppPresentationCoordinator
-import app.bluetooth.gatt.BluetoothStore
-import app.bluetooth.gatt.ScanTrigger
-import app.bluetooth.gatt.StartCommand
 import app.devices.DevicesStateStore
 import app.envision.control.EnvisionControlStore
 import app.storage3.DevicesPersistanceStore
-import app.storage3.SettingKey
-import app.storage3.UserPreferencesStore
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
 import device.DeviceType
 import device.UniDevice
 import envision.standin.EnvisionStandIn
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,14 +28,15 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import testing.BinocularLink
 import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** The device settings that the settings root opens for the connected binoculars (job 39), from the app's start; their row chooses the active device, a remembered one's row only shows it (job 16). */
+/** The device settings that the settings root opens for the connected binoculars (job 39), from the app's start: the binoculars take the app's distance unit as they connect (job 15); their row chooses the active device, a remembered one's row only shows it (job 16). */
 @RunWith(AppTestRunner::class)
-@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "en-rUS-w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BinocularDeviceSettingsTest : HomeStartTest() {
 
@@ -66,26 +60,15 @@ class BinocularDeviceSettingsTest : HomeStartTest() {
     private fun units() = listOf(left, right).map { it.userConfig[60].toInt() }
 
     @Test
-    fun theInstrumentRowReadsAndChangesTheDistanceUnitOfEachConnectedBinoculars() = runBlocking {
-        // The app is set to metric; the right binoculars were set to miles on their own.
-        GlobalContext.get().get<UserPreferencesStore>().writeBoolean(SettingKey.UseMetricSystem, true)
-        right.userConfig[60] = 1
+    fun eachBinocularsTakeTheAppsDistanceUnitAsTheyConnectAndTheirRowReadsWhatTheyHold() {
+        // The phone is set to the United States, so the app counts in miles; both binoculars hold kilometres.
         compose.startAtHome()
-        // The add-device scan lists both binoculars, and the user picks each.
         val devices = GlobalContext.get().get<DevicesStateStore>()
-        val bluetooth = GlobalContext.get().get<BluetoothStore>()
-        val links = listOf(left, right).map { BinocularLink(it) }
-        bluetooth.executeCommand(StartCommand)
-        bluetooth.executeCommand(ScanTrigger)
-        links.forEach { it.advertise() }
-        // The rows come sorted by name: the left pair connects first and is the main device.
-        withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.size == 2 } }.forEachIndexed { i, row ->
-            devices.connectDevice(row)
-            withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.size == i + 1 } }
-        }
-        // The app's binocular sessions question each as it connects; once both are routed their links are quiet.
-        val sessions = GlobalContext.get().get<EnvisionSession3>()
-        waitFor { bluetooth.connectedPeripherals().count { sessions.getSession(it.deviceUuid)?.status?.value != null } == 2 }
+        // The user adds the left pair, then the right one; the left is the main device.
+        BinocularLink(left).addFromTheSheet(compose)
+        BinocularLink(right).addFromTheSheet(compose)
+        // As each session opens, the app's unit goes to the binoculars (job 15).
+        waitFor { units() == listOf(1, 1) }
 
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
         waitForText("Envision-8")
@@ -94,22 +77,20 @@ class BinocularDeviceSettingsTest : HomeStartTest() {
         val rightId = devices.connectedDevicesFlow.value.single { it.name == "Envision-8" }.id
         val control = GlobalContext.get().get<EnvisionControlStore>()
         assertNotEquals(rightId, control.focusedDeviceState.value)
-        compose.onAllNodesWithText("Envision-8").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        compose.onAllNodesWithText("Envision-8").let { it[it.fetchSemanticsNodes().size - 1] }.performTouchInput { click() }
         // Their row makes them the active device (job 16), and so the binoculars that the control commands reach.
         waitFor { control.focusedDeviceState.value == rightId }
         assertEquals(rightId, devices.mainDevice.value?.id)
         waitForText("Miles")
-        // The units screen's choices reach every connected binoculars (byte 60 of their record).
-        // Its options lie below the window's fold, so each is scrolled to before the tap.
-        compose.onNodeWithText("Distance unit").performClick()
-        // Metric is the app's unit already: choosing it again sends nothing, and the right ones stay in miles.
-        compose.onNodeWithText("Metric").performScrollTo().performClick()
-        compose.waitForIdle()
-        assertEquals(listOf(0, 1), units())
-        compose.onNodeWithText("Imperial").performScrollTo().performClick()
-        waitFor { units() == listOf(1, 1) }
-        compose.onNodeWithText("Metric").performScrollTo().performClick()
-        waitFor { units() == listOf(0, 0) }
+        // The units screen's choices reach every connected binoculars (byte 60 of their record), and once the
+        // user closes it the row reads what the binoculars then hold. Its options lie below the window's fold.
+        for ((choice, unit, label) in listOf(Triple("Metric", 0, "Kilometres"), Triple("Imperial", 1, "Miles"))) {
+            compose.onNodeWithText("Distance unit").performTouchInput { click() }
+            compose.onNodeWithText(choice).performScrollTo().performTouchInput { click() }
+            waitFor { units() == listOf(unit, unit) }
+            compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
+            waitForText(label)
+        }
     }
 
     @Test

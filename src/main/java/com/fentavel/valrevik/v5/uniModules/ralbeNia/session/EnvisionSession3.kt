@@ -58,6 +58,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.uuid.toKotlinUuid
 
 class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) : BluetoothEventListener {
 
@@ -289,6 +290,8 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
             readSerialNumber(created)
             classifyAndRoute(created)
             reportFleetInventory(created)
+            // The app's distance unit goes to the binoculars as their session opens.
+            com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession.applyDistanceUnit(UniDevice(name = created.deviceName, lastSeen = created.peripheralId.toKotlinUuid()))
         }
         created.connectionJob = scope.launch {
             activity.join()
