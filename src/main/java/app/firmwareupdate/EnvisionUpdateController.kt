@@ -177,9 +177,10 @@ class EnvisionUpdateController(
         if (!visible) lastDismissedEnvisionId = id
     }
 
-    /** The connected binocular the update and the reports are about. */
+    /** The connected binocular the update and the reports are about: a running update's target, else the main device, else the first one. */
     fun selectFirmwareItem(): UniDevice? =
         deviceManager.connectedDevices.value.firstOrNull { it.lastSeen == target.value && target.value != null }
+            ?: deviceManager.mainDevice.value?.takeIf { it.isEnvisionDevice() && it.lastSeen != null }
             ?: deviceManager.connectedDevices.value.firstOrNull { it.status == ConnectionState.CONNECTED && it.lastSeen != null }
 
     /** Debug: the binocular at [location] gets a mandatory update verdict. */
@@ -277,6 +278,7 @@ class EnvisionUpdateController(
             debugUsbOverride.value = false
             // A session opened passive while the update owned the link is questioned now.
             target.value?.let { GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.resumePassiveSession(UUID.fromString(it.toString())) }
+            target.value = null
         }
     }
 
