@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import testing.BinocularLink
 import testing.appKoin
 
-/** Job 15: the binoculars that the user connects get a session that questions them and keeps what they answer. */
+/** Job 15: the binoculars that the user connects get a session that questions them and keeps what they answer and notify. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BinocularSessionTest {
@@ -76,6 +76,14 @@ class BinocularSessionTest {
         assertEquals(AppVersionLayout, session.hardwareInfo.value!!.state)
         assertEquals(RalbeNiaUpdateSituation.Nominal, session.status.value!!.situation)
         assertTrue(sessions.pingSession(session.peripheralId, 1_000))
+
+        // They notify their battery level as it changes, two levels at a time here: the app holds the last one each time, as it
+        // hears their notifications in the order that they come.
+        for (level in 60 downTo 11) {
+            standIn.batteryLevel = 100
+            standIn.batteryLevel = level
+            withTimeout(2_000) { while (devices.connectedDevicesFlow.value.single().batteryLevel != level) delay(10) }
+        }
     }
 
     @Test

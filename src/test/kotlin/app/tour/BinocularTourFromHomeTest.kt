@@ -8,6 +8,8 @@ import androidx.compose.ui.test.performClick
 import app.actions.AppPresentationCoordinator
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
+import app.envision.session.EnvisionSession
+import app.playlist.PlaylistState
 import app.tour2.GuidedTourSession
 import app.tour2.TourPhase
 import app.tour2.WhatsNewStore
@@ -15,6 +17,7 @@ import app.ui.compose2.ObserverDevice
 import com.fentavel.valrevik.AppTestRunner
 import com.google.firebase.firestore.FirebaseFirestore
 import envision.standin.EnvisionStandIn
+import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
@@ -34,7 +37,7 @@ import testing.BinocularLink
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** A guided tour with the binoculars (job 50) from What's New on home, when none of its objects is up. */
+/** A guided tour with the binoculars (job 50) from What's New on home, when none of its objects is up: the binoculars take its playlist and stay in its mode. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,6 +101,11 @@ class BinocularTourFromHomeTest {
         assertEquals(playlist.id, session.stopPlaylist!!.info.playlistId.toInt())
         // The binoculars' cursor on the playlist started the tour; leaving the playlist mode on them marks the stop unread.
         compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); session.phase.value == TourPhase.Running }
+        // The binoculars stay in their playlist mode; the app, hearing their statuses in the order that they tell them, keeps them in it and the stop stays read.
+        val status = GlobalContext.get().get<EnvisionSession>().statusFlow(UUID.nameUUIDFromBytes(binoculars.address.toByteArray()))
+        compose.waitUntil(5_000) { status.value?.modeRaw?.toInt() == binoculars.mode }
+        assertEquals(1, GlobalContext.get().get<PlaylistState>().status.value.size)
+        assertFalse(session.stopUnread.value)
         binoculars.leavePlaylistMode()
         compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); session.stopUnread.value }
         // The binoculars go out of reach: their stop is closed out, and the tour waits for them to come back.

@@ -11,17 +11,26 @@ import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
 import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 /**
  * The GATT callback of UniBluetoothClient's connections: each event goes to the client's handler
- * in its scope; a finished read or descriptor write advances the client's operation queue, and a
- * write callback resumes the oldest write waiting on that characteristic.
+ * in its scope, notified values one after another in the order that they arrive; a finished read
+ * or descriptor write advances the client's operation queue, and a write callback resumes the
+ * oldest write waiting on that characteristic.
  */
 @Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
 class ClientGattCallback(private val client: UniBluetoothClient) : BluetoothGattCallback() {
 
     private fun idOf(gatt: BluetoothGatt): UUID = UUID.nameUUIDFromBytes(gatt.device.address.toByteArray(Charsets.UTF_8))
+
+    /** The notified values, which one coroutine hands on in the order that they arrive. */
+    private val changes = Channel<Triple<BluetoothGatt, BluetoothGattCharacteristic, ByteArray>>(Channel.UNLIMITED)
+
+    init {
+        client.scope.launch { for ((gatt, characteristic, value) in changes) client.handleCharacteristicChanged(gatt, characteristic, value) }
+    }
 
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
         client.scope.launch { client.handleConnectionStateChange(gatt, status, newState) }
@@ -42,7 +51,7 @@ class ClientGattCallback(private val client: UniBluetoothClient) : BluetoothGatt
         onCharacteristicRead(gatt, characteristic, characteristic.value ?: ByteArray(0), status)
 
     override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray) {
-        client.scope.launch { client.handleCharacteristicChanged(gatt, characteristic, value) }
+        changes.trySend(Triple(gatt, characteristic, value))
     }
 
     override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) =
