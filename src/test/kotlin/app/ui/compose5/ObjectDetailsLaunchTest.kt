@@ -3,7 +3,7 @@ package app.ui.compose5
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -17,7 +17,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
 import app.catalog3.Celestial
@@ -40,7 +40,7 @@ import testing.openShippedCatalog
 import testing.startAtHome
 import testing.wikipediaStandIn
 
-/** An object's details (job 30) from a catalog row: the header, the info card, the Wikipedia summary, the coordinates copied, the description and quick facts. */
+/** An object's details (job 30) from a catalog row: the header, the info card, the constellation, the Wikipedia summary, the coordinates copied, the description and quick facts. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +71,7 @@ class ObjectDetailsLaunchTest {
         GlobalContext.get().get<UserContextStore>().setLocation(UniLocation(89.0, 0.0))
         openShippedCatalog()
         compose.startAtHome()
-        compose.onNodeWithText("Catalog").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Catalog").performTouchInput { click() }
         compose.waitUntil(20_000) { shown("Andromeda Galaxy") && shown("Ring Nebula") }
 
         compose.onNodeWithText("Andromeda Galaxy").performClick()
@@ -86,6 +86,8 @@ class ObjectDetailsLaunchTest {
         // It never sets there: it culminates, and has no rise or set.
         compose.waitUntil(5_000) { shown("HIGHEST AT") }
         check(!shown("RISES AT") && !shown("SETS AT"))
+        // Its constellation, by name and abbreviation.
+        check(shown("ANDROMEDA (AND)"))
         compose.onNodeWithText("RIGHT ASCENSION").performClick()
         val andromeda = (runBlocking { GlobalContext.get().get<CatalogStore>().getCatalogItem(1001) } as Celestial).obj
         val clipboard = ApplicationProvider.getApplicationContext<Application>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
