@@ -1,10 +1,11 @@
 package app.tour
 
 import android.os.Looper
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import app.actions.AppPresentationCoordinator
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
@@ -18,10 +19,8 @@ import com.fentavel.valrevik.AppTestRunner
 import com.google.firebase.firestore.FirebaseFirestore
 import envision.standin.EnvisionStandIn
 import java.util.UUID
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,19 +72,18 @@ class BinocularTourFromHomeTest {
         GlobalContext.get().get<WhatsNewStore>().prefs.edit().putString("whats_new_last_known_app_version", "5.0.0").commit()
         compose.startAtHome()
 
-        // The binoculars are connected.
-        val devices = GlobalContext.get().get<DevicesStateStore>()
-        val row = radio.scanAndPick()
-        withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.any { it.id == row.id } } }
+        // The user adds the binoculars from the add-device sheet.
+        radio.addFromTheSheet(compose)
+        val row = GlobalContext.get().get<DevicesStateStore>().connectedDevicesFlow.value.single()
 
         compose.waitUntil(20_000) { shown("Take this tour with your binoculars") }
-        compose.onNodeWithText("Start").performClick()
+        compose.onNodeWithText("Start").performTouchInput { click() }
         // The binoculars wait for their calibration: the user starts without it.
         compose.waitUntil(20_000) { shown("Calibrate your binoculars") }
-        compose.onNodeWithText("Start without calibrating").performClick()
+        compose.onNodeWithText("Start without calibrating").performTouchInput { click() }
         // Nothing can be seen: the check offers the objects below the horizon, and the tour starts with them.
         compose.waitUntil(20_000) { shown("No object of this tour can be seen now") }
-        compose.onNodeWithText("Include objects below the horizon").performClick()
+        compose.onNodeWithText("Include objects below the horizon").performTouchInput { click() }
         val session = GlobalContext.get().get<GuidedTourSession>()
         compose.waitUntil(20_000) { session.phase.value != TourPhase.Idle }
         assertEquals(ObserverDevice.Binocular, session.device.value)
