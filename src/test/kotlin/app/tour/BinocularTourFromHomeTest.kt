@@ -1,13 +1,16 @@
 package app.tour
 
 import android.os.Looper
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import app.actions.AppPresentationCoordinator
 import app.devices.DevicesStateStore
 import app.di.context.KoinHolder
+import app.envision.session.EnvisionSession
+import app.playlist.PlaylistState
 import app.tour2.GuidedTourSession
 import app.tour2.TourPhase
 import app.tour2.WhatsNewStore
@@ -15,10 +18,9 @@ import app.ui.compose2.ObserverDevice
 import com.fentavel.valrevik.AppTestRunner
 import com.google.firebase.firestore.FirebaseFirestore
 import envision.standin.EnvisionStandIn
-import kotlinx.coroutines.flow.first
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +36,7 @@ import testing.BinocularLink
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** A guided tour with the binoculars (job 50) from What's New on home, when none of its objects is up. */
+/** A guided tour with the binoculars (job 50) from What's New on home, when none of its objects is up: the binoculars take its playlist and stay in its mode. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,19 +72,18 @@ class BinocularTourFromHomeTest {
         GlobalContext.get().get<WhatsNewStore>().prefs.edit().putString("whats_new_last_known_app_version", "5.0.0").commit()
         compose.startAtHome()
 
-        // The binoculars are connected.
-        val devices = GlobalContext.get().get<DevicesStateStore>()
-        val row = radio.scanAndPick()
-        withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.any { it.id == row.id } } }
+        // The user adds the binoculars from the add-device sheet.
+        radio.addFromTheSheet(compose)
+        val row = GlobalContext.get().get<DevicesStateStore>().connectedDevicesFlow.value.single()
 
         compose.waitUntil(20_000) { shown("Take this tour with your binoculars") }
-        compose.onNodeWithText("Start").performClick()
+        compose.onNodeWithText("Start").performTouchInput { click() }
         // The binoculars wait for their calibration: the user starts without it.
         compose.waitUntil(20_000) { shown("Calibrate your binoculars") }
-        compose.onNodeWithText("Start without calibrating").performClick()
+        compose.onNodeWithText("Start without calibrating").performTouchInput { click() }
         // Nothing can be seen: the check offers the objects below the horizon, and the tour starts with them.
         compose.waitUntil(20_000) { shown("No object of this tour can be seen now") }
-        compose.onNodeWithText("Include objects below the horizon").performClick()
+        compose.onNodeWithText("Include objects below the horizon").performTouchInput { click() }
         val session = GlobalContext.get().get<GuidedTourSession>()
         compose.waitUntil(20_000) { session.phase.value != TourPhase.Idle }
         assertEquals(ObserverDevice.Binocular, session.device.value)
@@ -98,6 +99,11 @@ class BinocularTourFromHomeTest {
         assertEquals(playlist.id, session.stopPlaylist!!.info.playlistId.toInt())
         // The binoculars' cursor on the playlist started the tour; leaving the playlist mode on them marks the stop unread.
         compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); session.phase.value == TourPhase.Running }
+        // The binoculars stay in their playlist mode; the app, hearing their statuses in the order that they tell them, keeps them in it and the stop stays read.
+        val status = GlobalContext.get().get<EnvisionSession>().statusFlow(UUID.nameUUIDFromBytes(binoculars.address.toByteArray()))
+        compose.waitUntil(5_000) { status.value?.modeRaw?.toInt() == binoculars.mode }
+        assertEquals(1, GlobalContext.get().get<PlaylistState>().status.value.size)
+        assertFalse(session.stopUnread.value)
         binoculars.leavePlaylistMode()
         compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); session.stopUnread.value }
         // The binoculars go out of reach: their stop is closed out, and the tour waits for them to come back.
