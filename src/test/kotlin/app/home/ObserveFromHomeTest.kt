@@ -1,6 +1,12 @@
 package app.home
 
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import app.actions.AppPresentationCoordinator
 import app.catalog.CatalogStore
 import app.astro.GalbeTec
@@ -13,7 +19,7 @@ import telescope.TelescopeStandIn
 import testing.HomeStartTest
 import testing.connectTelescope
 import testing.giveGpsFix
-import testing.openShippedCatalog
+import testing.skyFrames
 import testing.startAtHome
 
 /** Home near the north pole with a telescope connected, where the tests open an object's details (job 30) and tap Observe. */
@@ -29,15 +35,29 @@ abstract class ObserveFromHomeTest : HomeStartTest() {
 
     protected fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** Starts at home at 89 deg N (the northern objects never set, the southern never rise) and selects the object [id] as a tap on the sky map selects it (HomeSkyTapTest): its details, titled [title], open over home. */
-    protected fun openDetailsNearThePole(id: Long, title: String): GalbeTec {
+    /** Starts at home at 89 deg N (the northern objects never set, the southern never rise), the sky view drawn. */
+    protected fun startNearThePole() {
         giveGpsFix(89.0, 0.0)
-        openShippedCatalog()
         connectTelescope(standIn)
         compose.startAtHome()
-        val koin = GlobalContext.get()
-        val obj = (runBlocking { koin.get<CatalogStore>().getCatalogItem(id) } as Celestial).obj
-        koin.get<SceneCoordinator>().selectedObjectId.value = obj.fentavelID
+        compose.skyFrames(10)
+    }
+
+    /**
+     * Looks the object [id] up by finger in home's search field near the pole: the chosen result flies the sky map to it and
+     * selects it, and its details, titled [title], open over home (jobs 29, 30).
+     */
+    protected fun openDetailsNearThePole(id: Long, title: String): GalbeTec {
+        startNearThePole()
+        val obj = (runBlocking { GlobalContext.get().get<CatalogStore>().getCatalogItem(id) } as Celestial).obj
+        compose.onNode(hasClickAction() and hasText("Celestial")).performTouchInput { click() }
+        compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextReplacement(obj.name)
+        val result = hasText(obj.name) and !hasSetTextAction()
+        compose.waitUntil(5_000) { compose.onAllNodes(result).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(result).performTouchInput { click() }
+        compose.waitUntil(5_000) { GlobalContext.get().get<SceneCoordinator>().interactionState.value }
+        compose.skyFrames(150)
         compose.waitUntil(10_000) { shown(title) }
         return obj
     }
