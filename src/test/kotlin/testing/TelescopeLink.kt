@@ -3,6 +3,7 @@ package testing
 import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import app.actions.AppPresentationCoordinator
 import app.devices.DevicesStateStore
 import app.discovery.AppController
@@ -13,6 +14,7 @@ import app.events3.NetworkWatcher
 import app.events3.RemoteCommandStub
 import app.observation3.ObservationStore
 import com.fentavel.unicore.core.evsoftlinker.EVService
+import com.fentavel.valrevik.v5.startup.UniMainActivity
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -104,13 +106,16 @@ abstract class TelescopeScreenTest : HomeStartTest() {
 
     protected val standIn = TelescopeStandIn("127.0.0.1")
 
+    /** The app's activity, as [openLiveView] started it. */
+    protected lateinit var scenario: ActivityScenario<UniMainActivity>
+
     /**
      * Connects the stand-in, starts the app at home and opens the live view as a user does, with home's floating device
      * button, once the view has bound its controller: the live view's store. The app's own link sends its commands from then on.
      */
     protected fun openLiveView(): ObservationStore {
         connectTelescope(standIn)
-        compose.startAtHome()
+        scenario = compose.startAtHome()
         compose.waitUntil(10_000) { compose.onAllNodes(floatingButton).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(floatingButton)[0].performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Gain").fetchSemanticsNodes().isNotEmpty() }

@@ -1,11 +1,13 @@
 package app.observation.ui
 
+import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.data.geo.UniLocation
+import androidx.lifecycle.Lifecycle
 import app.discovery.AppController
 import app.discovery.TelescopeCommands
+import app.location3.UserContextStore
 import app.observation.AlignmentMode
 import com.fentavel.valrevik.AppTestRunner
 import org.junit.Assert.assertEquals
@@ -13,12 +15,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
 import testing.giveGpsFix
 import testing.until
+import java.time.Duration
 
 /**
  * Job 25: the live view's status offers to align the telescope stand-in, which a missing location
@@ -34,6 +39,19 @@ class RealignTest : TelescopeScreenTest() {
 
     private fun alignCommands() = AppController.getInstance().pipelineState.pendingCommands
         .let { synchronized(it) { it.filter { c -> c.type == 45 || c.type == 46 } } }
+
+    /**
+     * The user leaves the app, the phone moves to [latitude], [longitude], and the user comes back: the app goes to the
+     * background (ProcessLifecycleOwner says so 700 ms after its activity stops) and to the foreground, until it has the fix.
+     */
+    private fun moveAway(latitude: Double, longitude: Double) {
+        scenario.moveToState(Lifecycle.State.CREATED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        giveGpsFix(latitude, longitude)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        assertTrue(until(15_000) { GlobalContext.get().get<UserContextStore>().locationFlow.value?.latitude == latitude })
+        compose.waitForIdle()
+    }
 
     @Test
     fun theTelescopeAlignsWhereTheUserStandsAndMovingFarSuggestsRealigning() {
@@ -58,15 +76,12 @@ class RealignTest : TelescopeScreenTest() {
         assertEquals(48.8566, store.pendingFocus!!.latitude, 1e-9)
 
         // A walk across town (about 3 km) is not enough. The app takes the moved phone's fix when it comes back to
-        // the foreground (at most hourly): here that fix is handed to the user's location at once.
-        giveGpsFix(48.88, 2.33)
-        store.userContext.setLocation(UniLocation(48.88, 2.33))
-        compose.waitForIdle()
+        // the foreground.
+        moveAway(48.88, 2.33)
         assertFalse(shown("Re-align"))
 
         // Lyon is: Re-align has the telescope align there, and the suggestion does not come back.
-        giveGpsFix(45.764, 4.8357)
-        store.userContext.setLocation(UniLocation(45.764, 4.8357))
+        moveAway(45.764, 4.8357)
         compose.waitUntil(5_000) { shown("Re-align") }
         compose.onNodeWithText("Re-align").performClick()
         assertTrue(until(15_000) { store.pendingSlew == null && Math.abs(store.pendingFocus!!.latitude - 45.764) < 1e-9 })
