@@ -200,6 +200,9 @@ class GuidedTourSession(
     /** The devices that a press on the binoculars selects. */
     val selectionStore: DevicesStateStore get() = org.koin.core.context.GlobalContext.get().get()
 
+    /** The binoculars' playlist service (PlaylistRefreshJob clears a tour's playlist through it). */
+    val playlistService: EnvisionPlaylistLoader get() = org.koin.core.context.GlobalContext.get().get()
+
     /** The connected device [id] of the tour. */
     fun findObject(id: Uuid): UniDevice? = selectionStore.findConnectedDevice(id)
 
@@ -342,6 +345,8 @@ class GuidedTourSession(
         stops.value = emptyList()
         skippedIds.value = emptySet()
         currentIndex.value = 0
+        // The binoculars still there drop the tour's playlist.
+        if (!isTelescopeTour()) tourIds.mapNotNull(::findObject).forEach { scope.launch { PlaylistRefreshJob(this@GuidedTourSession, it).refresh() } }
         tourIds = emptyList()
         finishedIds.clear()
         skippedStops.clear()
@@ -374,6 +379,7 @@ class GuidedTourSession(
         canSkipBack.value = previousVisibleIndex() != null
         AppLogger.i("[TourSession] Stop #${currentIndex.value + 1}: ${stop.label}", LogCategory.AppWhatsNew)
         switchAudio(currentIndex.value)
+        if (!isTelescopeTour()) scope.launch { PendingStepJob(null, this@GuidedTourSession, currentIndex.value, false).run() }
     }
 
     /** Goes to the next stop that is not skipped; past the last one the tour is complete. */
@@ -419,6 +425,14 @@ class GuidedTourSession(
         val action = deferredAction ?: return
         deferredAction = null
         action()
+    }
+
+    /** Moves the cursor of [device]'s tour playlist to item [position]; [catchUp] also enters its playlist mode. */
+    suspend fun jumpToStop(device: UniDevice, position: UShort, requestId: Int, catchUp: Boolean) {
+        val playlist = stopPlaylist ?: return
+        val session = org.koin.core.context.GlobalContext.get().get<EnvisionSession3>().findSession(device) ?: return
+        AppLogger.i("[TourPlaylist] ${device.name}: jump $requestId to item #${position.toInt() + 1}", LogCategory.AppWhatsNew)
+        playlistService.select(PlaylistSelect(playlist.info.playlistId.toInt(), position.toShort(), catchUp, false), PlaylistClient(session.transport), session)
     }
 
     /** The device reached stop [index]. */

@@ -10,7 +10,19 @@ import device.protocol.PFPlaylistEntry
  * A binocular tour as the binoculars hold it: the playlist loaded on them ([info]), and for each of
  * its items the index of the tour stop it shows ([stopIndices]).
  */
-class TourStopPlaylist(val info: PFPlaylistDefinition, val stopIndices: List<Int>)
+class TourStopPlaylist(val info: PFPlaylistDefinition, val stopIndices: List<Int>) {
+    /** The item that shows stop [index], or null when the stop is left out. */
+    fun commandFor(index: Int): UShort? = stopIndices.indexOf(index).takeIf { it >= 0 }?.toUShort()
+
+    /** Numbers the jumps sent on this playlist ([PendingStepJob]). */
+    val session = JumpRequests()
+}
+
+/** The request ids of a playlist's jumps, one after another. */
+class JumpRequests {
+    private var last = 0
+    fun nextRequestId(): Int = ++last
+}
 
 /**
  * The playlist of a tour over [stops]: one item a stop, less [leftOutStopIds], in the order of the

@@ -36,17 +36,17 @@ import testing.BinocularLink
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** A guided tour with the binoculars (job 50) from What's New on home, when none of its objects is up: the binoculars take its playlist and stay in its mode. */
+/** A guided tour with the binoculars (job 50) from What's New on home, when none of its objects is up: the binoculars take its playlist and stay in its mode, follow the user's Next stop, and drop the playlist on Quit. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class BinocularTourFromHomeTest {
+abstract class BinocularTourFromHome {
 
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val binoculars = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1))
-    private val radio = BinocularLink(binoculars)
+    val binoculars = EnvisionStandIn("Envision-7", "C0:FF:EE:00:00:07", cm7Version = intArrayOf(1, 4, 2), nrfVersion = intArrayOf(2, 0, 1))
+    val radio = BinocularLink(binoculars)
 
     @After
     fun tearDown() {
@@ -55,10 +55,10 @@ class BinocularTourFromHomeTest {
         KoinHolder.koin = null
     }
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    @Test
-    fun aTourOfObjectsBelowTheHorizonStartsOnceTheyAreIncluded() = runBlocking {
+    /** From What's New on home, the user adds the binoculars and starts the tour with the objects below the horizon; the binoculars' cursor on its playlist starts it. */
+    suspend fun startTheTour(): GuidedTourSession {
         // The running version's What's New is a binocular tour of two objects by the south celestial pole, never up at 43° N.
         val star = { id: String, name: String -> mapOf("id" to id, "kind" to "celestial", "names" to mapOf("en" to name), "ra" to 10.0, "dec" to -89.0) }
         val db = FirebaseFirestore.getInstance()
@@ -74,7 +74,6 @@ class BinocularTourFromHomeTest {
 
         // The user adds the binoculars from the add-device sheet.
         radio.addFromTheSheet(compose)
-        val row = GlobalContext.get().get<DevicesStateStore>().connectedDevicesFlow.value.single()
 
         compose.waitUntil(20_000) { shown("Take this tour with your binoculars") }
         compose.onNodeWithText("Start").performTouchInput { click() }
@@ -97,13 +96,25 @@ class BinocularTourFromHomeTest {
         assertEquals(listOf(0, 1), playlist.items.sorted())
         assertEquals(0, playlist.cursor)
         assertEquals(playlist.id, session.stopPlaylist!!.info.playlistId.toInt())
-        // The binoculars' cursor on the playlist started the tour; leaving the playlist mode on them marks the stop unread.
         compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); session.phase.value == TourPhase.Running }
+        return session
+    }
+}
+
+class BinocularTourFromHomeTest : BinocularTourFromHome() {
+    @Test
+    fun aTourOfObjectsBelowTheHorizonStartsOnceTheyAreIncluded() = runBlocking {
+        val session = startTheTour()
+        val row = GlobalContext.get().get<DevicesStateStore>().connectedDevicesFlow.value.single()
         // The binoculars stay in their playlist mode; the app, hearing their statuses in the order that they tell them, keeps them in it and the stop stays read.
         val status = GlobalContext.get().get<EnvisionSession>().statusFlow(UUID.nameUUIDFromBytes(binoculars.address.toByteArray()))
         compose.waitUntil(5_000) { status.value?.modeRaw?.toInt() == binoculars.mode }
         assertEquals(1, GlobalContext.get().get<PlaylistState>().status.value.size)
         assertFalse(session.stopUnread.value)
+        // The user's Next stop moves the binoculars' cursor with the phone; leaving the playlist mode on them marks the stop unread.
+        compose.onNodeWithText("Next stop").performTouchInput { click() }
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); binoculars.playlist!!.cursor == 1 }
+        assertEquals(1, session.currentIndex.value)
         binoculars.leavePlaylistMode()
         compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); session.stopUnread.value }
         // The binoculars go out of reach: their stop is closed out, and the tour waits for them to come back.
@@ -113,5 +124,17 @@ class BinocularTourFromHomeTest {
         assertTrue(session.reopenPending.value)
         assertFalse(session.stopUnread.value)
         compose.waitUntil(20_000) { shown("The tour continues where you left it") }
+    }
+}
+
+/** Quit on the tour player (its own class: a second start in one process shows no What's New). */
+class BinocularTourQuitFromHomeTest : BinocularTourFromHome() {
+    @Test
+    fun quitLeavesTheBinocularsWithoutTheTourPlaylist() = runBlocking {
+        val session = startTheTour()
+        compose.onNodeWithText("End tour").performTouchInput { click() }
+        compose.onNodeWithText("Quit").performTouchInput { click() }
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); binoculars.playlist == null }
+        assertEquals(TourPhase.Idle, session.phase.value)
     }
 }
