@@ -5,6 +5,7 @@ package app.envision
 import android.app.Application
 import app.bluetooth.gatt.BluetoothStore
 import app.devices.DevicesStateStore
+import app.envision.control.AwaitSessionJob
 import device.DeviceType
 import device.UniDevice
 import device.protocol.FirmwareVersion
@@ -56,9 +57,10 @@ class BinocularConnectTest {
     fun theConnectedBinocularsAnswerOnTheirLink() = runBlocking {
         scanAndPick()
         val peripheral = bluetooth.connectedPeripherals().single()
-        // The app's binocular session questions them as they connect; once it has routed them the link is quiet.
+        // The app's binocular session questions them as they connect and ends with the distance unit; then the link is quiet.
         val sessions = GlobalContext.get().get<EnvisionSession3>()
         withTimeout(20_000) { while (sessions.getSession(peripheral.deviceUuid)?.status?.value == null) delay(50) }
+        withTimeout(20_000) { AwaitSessionJob(sessions.getSession(peripheral.deviceUuid)!!)() }
         bluetooth.clearReadBuffer(peripheral.deviceUuid)
 
         // The firmware question (54) is answered on the stream (55) with the binoculars' versions.
