@@ -39,7 +39,7 @@ import testing.openShippedCatalog
 import testing.startAtHome
 import testing.wikipediaStandIn
 
-/** An object's details (job 30) from a catalog row: the header, the info card, the constellation, the Wikipedia summary, the coordinates copied, the description and quick facts. */
+/** An object's details (job 30) from a catalog row: the header, the info card, the type, the constellation, the Wikipedia summary, the coordinates copied, the description and quick facts. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +87,8 @@ class ObjectDetailsLaunchTest {
         check(!shown("RISES AT") && !shown("SETS AT"))
         // Its constellation, by name and abbreviation.
         check(shown("ANDROMEDA (AND)"))
+        // Its type among the facts, by the text of the type's string resource, not by the resource's name.
+        check(compose.onAllNodesWithText("GALAXY").fetchSemanticsNodes().isNotEmpty() && !shown("OBJECT_TYPE"))
         compose.onNodeWithText("RIGHT ASCENSION").performClick()
         val andromeda = (runBlocking { GlobalContext.get().get<CatalogStore>().getCatalogItem(1001) } as Celestial).obj
         val clipboard = ApplicationProvider.getApplicationContext<Application>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
