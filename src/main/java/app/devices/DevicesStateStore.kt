@@ -210,13 +210,15 @@ class DevicesStateStore(
     }
 
     /**
-     * The Bluetooth link of a connecting device is up: it becomes a connected device. The step of
+     * The Bluetooth link of a connecting device is up: it becomes a connected device, with the
+     * battery level that its peripheral read while it connected. The step of
      * the attempt stays until the next scan, so the add-device screen is still connecting when the
      * device joins the connected list and shows it as added.
      */
     fun onPeripheralConnected(peripheral: DeviceState) {
         val device = connectingDevices.value.firstOrNull { it.bleUuid == toBleUuid(peripheral.deviceUuid) } ?: return
         markConnected(device)
+        peripheral.batteryLevel?.let { level -> updateConnectedDevice(device.id) { it.copy(batteryLevel = level) } }
     }
 
     /** Disconnects every BLE link. */

@@ -100,10 +100,7 @@ class BinocularPairsFirmwareFromHomeTest : HomeStartTest() {
         folder.publishRelease()
         compose.startAtHome()
         val first = EnvisionStandIn("Envision-4", "C0:FF:EE:00:00:04", cm7Version = intArrayOf(1, 4, 0))
-        // The second pair's battery is at 8 % as it connects.
-        val second = EnvisionStandIn("Envision-3", "C0:FF:EE:00:00:03", cm7Version = intArrayOf(1, 4, 0)).apply { batteryLevel = 8 }
         BinocularLink(first).addFromTheSheet(compose)
-        BinocularLink(second).addFromTheSheet(compose)
 
         // The first pair, the main device, is behind the release: its update sheet speaks of no telescope, and Install updates it.
         openUpdateSheet()
@@ -111,7 +108,11 @@ class BinocularPairsFirmwareFromHomeTest : HomeStartTest() {
         install()
         assertArrayEquals(intArrayOf(1, 5, 0), first.cm7Version)
 
-        // The second pair's sheet is theirs: their low battery stops the update, with its sheet.
+        // A second pair joins, its battery at 8 % as it connects, and no Bluetooth event follows its connection: the level read
+        // while it connected is its own at once. Their sheet is theirs: their low battery stops the update, with its sheet.
+        val second = EnvisionStandIn("Envision-3", "C0:FF:EE:00:00:03", cm7Version = intArrayOf(1, 4, 0)).apply { batteryLevel = 8 }
+        BinocularLink(second).addFromTheSheet(compose)
+        assertEquals(8, devices.connectedDevicesFlow.value.single { it.name == "Envision-3" }.batteryLevel)
         makeActive("Envision-3")
         openUpdateSheet()
         tap("Install")
