@@ -9,7 +9,8 @@
  *              each gets a response envelope (seq 1, type 2, payload 3, status 4).
  *   13007 PUB: events, a table with the event code in slot 0 and its sub-table in slot code + 1.
  *   13009 PUB: frames: a table with the metadata table in slot 0 (time 1, geo position 2, mode 3,
- *              position 4, frame id 5, tracking id 6) and the JPEG picture in slot 2.
+ *              position 4, frame id 5, tracking id 6, exposure time in µs 8, gain 9) and the JPEG
+ *              picture in slot 2.
  *
  * It keeps a small telescope state (position, goto target, tracking, the system state bits and
  * the master client, the pipeline mode) and answers from it: 1 and 92 identify (and grant the master token), 2
@@ -531,7 +532,9 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         val jpeg = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "jpg", it) }.toByteArray()
         val out = FlatBufferBuilder()
         val picture = out.createByteVector(jpeg)
-        out.startTable(7)
+        out.startTable(10)
+        out.addLong(8, exposureUs.toLong(), 0)
+        out.addInt(9, gain, 0)
         out.addLong(1, System.currentTimeMillis(), 0)
         out.prep(8, 16); out.putDouble(0.0); out.putDouble(0.0)
         out.addStruct(2, out.offset(), 0)

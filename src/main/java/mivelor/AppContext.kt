@@ -155,6 +155,8 @@ object AppContext {
             m.position()?.let { geolocation = Vector3(it.x(), it.y(), it.z()) }
             frameId = m.frameId()
             trackingUid = m.trackingUid()
+            exposure = m.exposure()
+            gain = m.gain()
             m.versionInfo()?.let {
                 evManufacturerNum = it.getVersion()
                 evMinorNum = it.getShortValue()

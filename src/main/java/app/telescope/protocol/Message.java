@@ -516,7 +516,7 @@ public final class Message extends buffers.TableReader {
        timestamp, slot 8 the geo position (the kind 12 payload), slot 10 the pipeline mode byte
        (getMode), slot 12 the position struct, slot 14 the frame id, slot 16 the tracking uid and
        slot 18 the version table, laid out like a version report (getVersion, getShortValue,
-       getPort, getTitle). */
+       getPort, getTitle), slot 20 the exposure time in µs and slot 22 the gain. */
 
     public long timestamp() {
         return getDuration();
@@ -544,6 +544,16 @@ public final class Message extends buffers.TableReader {
     public long trackingUid() {
         int o = fieldOffset(16);
         return o != 0 ? buffer.getLong(o + position) : 0;
+    }
+
+    public long exposure() {
+        int o = fieldOffset(20);
+        return o != 0 ? buffer.getLong(o + position) : 0;
+    }
+
+    public int gain() {
+        int o = fieldOffset(22);
+        return o != 0 ? buffer.getInt(o + position) : 0;
     }
 
     public Message versionInfo() {
