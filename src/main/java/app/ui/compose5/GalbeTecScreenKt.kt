@@ -68,6 +68,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.maps.util.resolveLabelString
 import app.maps.util.getIconResId
+import app.helpers.AppHelpers
 import app.ui.scaffold.EvUtils
 import app.logging.logError
 import app.logging.logInfo
@@ -1632,7 +1633,7 @@ private fun ObjectPropertiesSection(
     Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         GalbeTecInfoCard(degrees = altitude, bearing = azimuth, magnitude = magnitude)
         val facts = listOfNotNull(
-            objectType?.let { type -> context.resources.getIdentifier(type, "string", context.packageName).takeIf { it != 0 }?.let { context.getString(it) } ?: type }, constellation, distance, size, catalogNumber?.let { "M$it" },
+            AppHelpers.resolveStringResource(context, objectType), constellation, distance, size, catalogNumber?.let { "M$it" },
             riseTime?.let { stringResource(R.string.objectpage_rise, it) }, transitTime?.let { stringResource(R.string.objectpage_transit, it) },
             setTime?.let { stringResource(R.string.objectpage_set, it) }, otherNames, locationInfo,
         )
