@@ -52,6 +52,8 @@ class HomeSkyTapTest : HomeStartTest() {
         val appState = koin.get<AppStateStore>()
         val view = scene.sceneView as QuaratorSurfaceView
         val galaxy = (runBlocking { koin.get<CatalogStore>().searchDatabase("Andromeda") }.first().item as Celestial).obj
+        // The scene for the typed location reaches the sky map in the background; the galaxy is drawn once it holds it.
+        compose.waitUntil(10_000) { scene.snapshots.any { it.id == galaxy.fentavelID } }
         // Where the sky map draws the galaxy (the renderer's own answer), in home's window.
         val renderer = scene.renderBridge.renderer!!
         val (x, y) = renderer.raDecToScreenPoint(Math.toRadians(galaxy.ra).toFloat(), Math.toRadians(galaxy.dec).toFloat())!!

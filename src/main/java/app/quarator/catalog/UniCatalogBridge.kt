@@ -150,8 +150,10 @@ class UniCatalogBridge(
      * Re-collect current objects from the repository and send a fresh
      * celestial scene to the renderer, unless the scene is unchanged.
      *
-     * No-op if the renderer isn't ready.
+     * No-op if the renderer isn't ready. Reloads run one at a time, as each catalog update launches one on a
+     * thread pool: an older scene sent after a newer one would stay on the sky map, the newer counting as sent.
      */
+    @Synchronized
     override fun reloadAndSendToRenderer() {
         if (!rendererReady) {
             MapHelpers.logDebug("[UniCatalogBridge] reloadAndSendToRenderer — renderer not ready, skipping", LogCategory.AppQuaratorRenderer)
