@@ -12,6 +12,9 @@
  *              position 4, frame id 5, tracking id 6, exposure time in µs 8, gain 9) and the JPEG
  *              picture in slot 2.
  *
+ * In the live view (pipeline mode 1), while a client holds the master token, it streams an exposure
+ * every 250 ms on the frames port.
+ *
  * It keeps a small telescope state (position, goto target, tracking, the system state bits and
  * the master client, the pipeline mode) and answers from it: 1 and 92 identify (and grant the master token), 2
  * releases it, 6 and 7 set its time and place (state bits 2 and 1), 45 and 46 align (the aligning state bit for a moment, then aligned and tracking), 3 status (slot 4: the system table, its state mask, pipeline mode and product id), 56 system info (its network name,
@@ -36,8 +39,8 @@
  *              once the image is in: Ok when its size and SHA-1 are the announced ones, else Error
  *              (4). 30 (reboot) then starts the new image: [firmwareMajor].[firmwareMinor] become
  *              the pushed version and [firmwareHash] the image's SHA-1, and the link drops (its peers are
- *              closed) as the telescope restarts. 15 (device info, payload
- *              slot 2) reports them (major 0, minor 1, hash 2).
+ *              closed) as the telescope restarts, with no client holding the master token. 15 (device info, payload
+ *              slot 2) reports them and [firmwarePatch] (major 0, minor 1, hash 2, patch 7).
  */
 package telescope
 
@@ -93,6 +96,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
     @Volatile var masterName: String? = null
     @Volatile var firmwareMajor = 1
     @Volatile var firmwareMinor = 0
+    @Volatile var firmwarePatch = 0
     @Volatile var firmwareHash = "0000000000000000000000000000000000000000"
     /** The focuser's position and its saved position, in motor steps (system table slot 11). */
     @Volatile var focusSteps = 0
@@ -131,6 +135,12 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         thread(isDaemon = true, name = "telescope-events") { acceptLoop(eventServer) { subscribers.add(ZmtpPeer(it, "PUB")) } }
         thread(isDaemon = true, name = "telescope-frames") { acceptLoop(frameServer) { frameSubscribers.add(ZmtpPeer(it, "PUB")) } }
         thread(isDaemon = true, name = "telescope-transfer") { acceptLoop(transferServer) { receiveImage(it) } }
+        thread(isDaemon = true, name = "telescope-live") {
+            while (!stopped) {
+                if (mode.toInt() == 1 && masterToken != null) sendFrame(exposure())
+                Thread.sleep(LIVE_MS)
+            }
+        }
     }
 
     private fun acceptLoop(server: ServerSocket, onPeer: (java.net.Socket) -> Unit) {
@@ -224,6 +234,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
                 out.startTable(8)
                 out.addShort(0, firmwareMajor.toShort(), 0)
                 out.addShort(1, firmwareMinor.toShort(), 0)
+                out.addShort(7, firmwarePatch.toShort(), 0)
                 out.addOffset(2, hash, 0)
                 val info = out.endTable()
                 body = table(out) { out.addOffset(2, info, 0) }
@@ -235,6 +246,9 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
                     firmwareHash = sha1
                     stagedVersion = null
                 }
+                // The new image starts with no client.
+                masterToken = null
+                masterName = null
                 rebooting = true
             }
             4 -> status = setMode(payload)
@@ -697,5 +711,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         const val HEIGHT = 64
         const val STARS = 40
         const val STACK_MS = 200L
+        // The live view's pace: an exposure every 250 ms.
+        const val LIVE_MS = 250L
     }
 }

@@ -77,9 +77,9 @@ class TelescopeJoin(private val compose: ComposeTestRule, private val standIn: T
         compose.onNodeWithText(name).performTouchInput { click() }
     }
 
-    /** Types the password in the field that the sheet focuses (home's search field is the other one) and taps Connect. */
-    fun typePasswordAndConnect() {
-        compose.onNode(hasSetTextAction() and isFocused()).performTextInput(standIn.wifiPassword)
+    /** Types [password] in the field that the sheet focuses (home's search field is the other one) and taps Connect. */
+    fun typePasswordAndConnect(password: String = standIn.wifiPassword) {
+        compose.onNode(hasSetTextAction() and isFocused()).performTextInput(password)
         compose.onNodeWithText("Connect").performTouchInput { click() }
     }
 

@@ -181,23 +181,12 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
 
                     // thread dédié pour la lecture des événements
                     st.eventsStopped = false
-                    st.scope.launch(Dispatchers.IO) {
-                        while (!st.eventsStopped) {
-                            try {
-                                // A null read ends the event loop for good, unlike the frames
-                                // loop, which keeps polling.
-                                val msg = st.eventsSocket.read() ?: break
-                                if (st.eventsStopped) break
-                                st.currentListener()?.onData(msg)
-                            } catch (ex: Exception) {
-                                Logger2.debug("Error receiving event !!! =>\n" + ex.message)
-                            }
-                        }
-                    }
+                    // eventReadLoop runs until stopped is raised, so it is cleared before the launch.
+                    st.stopped = false
+                    st.scope.launch(Dispatchers.IO) { eventReadLoop(st) }
 
                     // sendCommand and shutdown wait on ready, so it is set only after every socket
                     // and reader coroutine has been started.
-                    st.stopped = false
                     st.ready = true
                     st.forwardFrames = true
                     Logger2.logGeneral("Socket are init!")
