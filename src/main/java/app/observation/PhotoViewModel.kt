@@ -30,6 +30,7 @@ import com.fentavel.unicore.core.ObsaLin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
+import java.util.concurrent.atomic.AtomicBoolean
 
 class PhotoViewModel(application: Application) :
     AndroidViewModel(application), BitmapCallback, StateListener {
@@ -55,6 +56,9 @@ class PhotoViewModel(application: Application) :
 
     private val appController
         get() = AppController.get()
+
+    /** Set by the frame that a save takes: the telescope streams on, and the frames after it are not saved again. */
+    private val frameTaken = AtomicBoolean(false)
 
     init {
         // Assigning the callback replaces any earlier one on the frame source.
@@ -97,6 +101,7 @@ class PhotoViewModel(application: Application) :
             if (newState.ixraNixType !== EVMode.Demo &&
                 GlobalContext.get().get<UserPreferencesStore>().readBoolean(SettingKey.ObservationAutoSaveEnabled)
             ) {
+                frameTaken.set(false)
                 isSaving.postValue(true)
                 viewModelScope.launch(Dispatchers.IO) {
                     saveFrame(previousState)
@@ -106,6 +111,7 @@ class PhotoViewModel(application: Application) :
     }
 
     fun saveFrame() {
+        frameTaken.set(false)
         isSaving.postValue(true)
         // Up to Android 10 (API 29), writing to shared storage needs the legacy write permission.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q &&
@@ -194,8 +200,9 @@ class PhotoViewModel(application: Application) :
         }
     }
 
-    /** A frame handed in while a save runs is saved with its metadata, and the result posted. */
+    /** The first frame handed in while a save runs is saved with its metadata, and the result posted. */
     private fun processFrame(bitmap: Bitmap, frameMetadata: EVFrameMetadata?) {
+        if (frameTaken.getAndSet(true)) return
         val pictureStore = PictureStore.holder.requireValue()
         val created = pictureStore.createOverlays(getApplication(), bitmap, frameMetadata ?: pictureStore.frameInfo)
         ResultPostCoroutine(created, this, bitmap, null).invokeSuspend(Unit)
