@@ -9,7 +9,8 @@
  *              each gets a response envelope (seq 1, type 2, payload 3, status 4).
  *   13007 PUB: events, a table with the event code in slot 0 and its sub-table in slot code + 1.
  *   13009 PUB: frames: a table with the metadata table in slot 0 (time 1, geo position 2, mode 3,
- *              position 4, frame id 5, tracking id 6, exposure time in µs 8, gain 9) and the JPEG
+ *              its own place 4: the latitude, longitude and altitude that 7 set, zeros before any;
+ *              frame id 5, tracking id 6, exposure time in µs 8, gain 9) and the JPEG
  *              picture in slot 2.
  *
  * In the live view (pipeline mode 1), while a client holds the master token, it streams an exposure
@@ -24,7 +25,8 @@
  * them) and 84 save the focus position, both in the system table, 48 stop, 38 and 43 start and stop tracking, 4 set mode (an Enhanced Vision mode stacks exposures and sends the stack
  * as a frame after each one; another mode ends the stack), 51 take picture (sends the current picture as a frame: in an
  * Enhanced Vision mode the last stack), 9 and 8
- * the exposure time (µs, payload slot 6) and gain (slot 4), 44 auto exposure (slot 25, state bit 12), 61 and 62 the black and white points (-1..1), 95 the LED levels, 39 the disk space (the share in use and
+ * the exposure time (µs, payload slot 6) and gain (slot 4), 44 auto exposure (slot 25, state bit 12), 55 and 54 disable and enable
+ * auto power-off (state bit 16 set and cleared, as a SystemInfo event too), 61 and 62 the black and white points (-1..1), 95 the LED levels, 39 the disk space (the share in use and
  * the full frames that still fit), 26 a science capture (payload slot 0 its purpose; slot 39 the capture table: its
  * target table holds the gain, the exposure time in µs and the end time in seconds, then the cadence in ms): purpose 3,
  * the dark frames, only takes the settings; purpose 2, the device settings' dark frame, takes as many frames as its cadence slot says; any other purpose starts a mission in the science mode (16, satellite,
@@ -39,7 +41,7 @@
  *              once the image is in: Ok when its size and SHA-1 are the announced ones, else Error
  *              (4). 30 (reboot) then starts the new image: [firmwareMajor].[firmwareMinor] become
  *              the pushed version and [firmwareHash] the image's SHA-1, and the link drops (its peers are
- *              closed) as the telescope restarts, with no client holding the master token. 15 (device info, payload
+ *              closed) a second after the answer, as the telescope restarts, with no client holding the master token. 15 (device info, payload
  *              slot 2) reports them and [firmwarePatch] (major 0, minor 1, hash 2, patch 7).
  */
 package telescope
@@ -162,6 +164,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
             // A reboot drops the link: the app's sockets connect again to the new image.
             if (rebooting) {
                 rebooting = false
+                // A telescope goes down a moment after its answer.
+                Thread.sleep(REBOOT_MS)
                 (subscribers + frameSubscribers + peer).forEach { it.socket.close() }
                 subscribers.clear()
                 frameSubscribers.clear()
@@ -227,6 +231,10 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
                 stateMask = stateMask and (OBSERVING or STARTING or GOTO).inv()
             }
             60 -> status = pushFirmware(payload)
+            54, 55 -> {
+                stateMask = if (type == 55) stateMask or AUTO_POWER_OFF_DISABLED else stateMask and AUTO_POWER_OFF_DISABLED.inv()
+                publishSystemInfo()
+            }
             6 -> status = setTime(payload)
             7 -> status = setLocation(payload)
             15 -> {
@@ -553,7 +561,8 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         out.prep(8, 16); out.putDouble(0.0); out.putDouble(0.0)
         out.addStruct(2, out.offset(), 0)
         out.addByte(3, mode, 0)
-        out.prep(8, 24); out.putDouble(0.0); out.putDouble(dec); out.putDouble(ra)
+        val (latitude, longitude, altitude) = location ?: Triple(0.0, 0.0, 0.0)
+        out.prep(8, 24); out.putDouble(altitude); out.putDouble(longitude); out.putDouble(latitude)
         out.addStruct(4, out.offset(), 0)
         out.addLong(5, ++frameId, 0)
         val metadata = out.endTable()
@@ -703,6 +712,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         const val OBSERVING = 32L
         const val STARTING = 256L
         const val AUTO_EXPOSURE = 4096L
+        const val AUTO_POWER_OFF_DISABLED = 0x10000L
         const val STEP = 1.0
         const val STEP_MS = 50L
         // The Enhanced Vision modes (EnhancedVision, PlanetEV, MoonEV, SunEV), the picture size and its stars.
@@ -713,5 +723,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
         const val STACK_MS = 200L
         // The live view's pace: an exposure every 250 ms.
         const val LIVE_MS = 250L
+        // A restart drops the link this long after the answer to 30.
+        const val REBOOT_MS = 1000L
     }
 }
