@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
 
@@ -30,11 +31,12 @@ class OrientationHelpTest : TelescopeScreenTest() {
     fun aStartUpThatEndsWithoutTrackingAsksTheUserToOrientTheTelescope() {
         val store = openLiveView()
         // The telescope knows the time and its place (bits 1 and 2); 256 is its start-up, 32 tracking.
-        // The link syncs its listeners with its latest state, so each report waits until they have had it.
+        // The link syncs its listeners with its latest state, so each report waits until they have had it. Its auto
+        // power-off stays off, as the link asks (55), so that the link sends nothing that changes the state.
         fun report(mask: Long) {
-            standIn.stateMask = mask
+            standIn.stateMask = mask or TelescopeStandIn.AUTO_POWER_OFF_DISABLED
             Thread { TelescopeCommands().requestStatus() }.apply { start(); join() }
-            compose.waitUntil(10_000) { AppController.getInstance().linkManager.previousState.systemState.raw == mask }
+            compose.waitUntil(10_000) { AppController.getInstance().linkManager.previousState.systemState.raw == standIn.stateMask }
             compose.waitForIdle()
         }
         report(3 or 256)
