@@ -39,9 +39,9 @@
  *   13001 raw TCP: a firmware image, sent after command 60 (push firmware: size in payload slot 30,
  *              SHA-1 in slot 15, version in slot 57), read up to the sender's FIN. 60 is answered
  *              once the image is in: Ok when its size and SHA-1 are the announced ones, else Error
- *              (4). 30 (reboot) then starts the new image: [firmwareMajor].[firmwareMinor] become
- *              the pushed version and [firmwareHash] the image's SHA-1, and the link drops (its peers are
- *              closed) a second after the answer, as the telescope restarts, with no client holding the master token. 15 (device info, payload
+ *              (4). 30 (reboot) then restarts it a second after the answer, into the new image: the link
+ *              drops (its peers are closed), [firmwareMajor].[firmwareMinor] become the pushed version and
+ *              [firmwareHash] the image's SHA-1, with no client holding the master token. 15 (device info, payload
  *              slot 2) reports them and [firmwarePatch] (major 0, minor 1, hash 2, patch 7).
  */
 package telescope
@@ -164,8 +164,16 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
             // A reboot drops the link: the app's sockets connect again to the new image.
             if (rebooting) {
                 rebooting = false
-                // A telescope goes down a moment after its answer.
+                // A telescope goes down a moment after its answer, and the new image starts with no client.
                 Thread.sleep(REBOOT_MS)
+                stagedVersion?.let { (version, sha1) ->
+                    firmwareMajor = version.first
+                    firmwareMinor = version.second
+                    firmwareHash = sha1
+                    stagedVersion = null
+                }
+                masterToken = null
+                masterName = null
                 (subscribers + frameSubscribers + peer).forEach { it.socket.close() }
                 subscribers.clear()
                 frameSubscribers.clear()
@@ -247,18 +255,7 @@ class TelescopeStandIn(host: String = "127.0.0.1", networkName: String = "telesc
                 val info = out.endTable()
                 body = table(out) { out.addOffset(2, info, 0) }
             }
-            30 -> {
-                stagedVersion?.let { (version, sha1) ->
-                    firmwareMajor = version.first
-                    firmwareMinor = version.second
-                    firmwareHash = sha1
-                    stagedVersion = null
-                }
-                // The new image starts with no client.
-                masterToken = null
-                masterName = null
-                rebooting = true
-            }
+            30 -> rebooting = true
             4 -> status = setMode(payload)
             51 -> status = takePicture(payload)
             9 -> exposureUs = payload?.fieldOffset(4 + 2 * 6)?.takeIf { it != 0 }?.let { payload.buffer.getInt(payload.position + it) } ?: exposureUs
