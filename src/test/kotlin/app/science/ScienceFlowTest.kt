@@ -11,6 +11,8 @@ import app.actions.AppPresentationCoordinator
 import app.data.geo.LocationSource
 import app.data.geo.UniLocation
 import app.discovery.AppController
+import app.discovery.ConnectionState
+import app.discovery.TelescopeConnectionManager
 import app.events3.RemoteCommandStub
 import app.home.FloatingButtonAction
 import app.location2.UniLocationManager
@@ -109,6 +111,10 @@ internal fun readyToRecord(standIn: TelescopeStandIn): Pair<UniScienceStore, Rem
     val app = ApplicationProvider.getApplicationContext<Application>()
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EVService::class.java), Binder())
     openLink("60", seconds = 10)
+    // The start's own verdict (not reachable: its discovery knows no telescope) reaches the link state on its own
+    // threads and would reset the telescope's link recorded before it, so the link is recorded once it is in.
+    val manager = TelescopeConnectionManager.getInstance()
+    assertTrue(until(10_000) { manager.connectionStatus != ConnectionState.NOT_CONFIGURED && AppController.getInstance().linkManager.currentState().connectionStatus == manager.connectionStatus })
     val stub = connectTelescope(standIn, discovered = false)
     val store = setupFlow()
     store.advanceStage(4)
