@@ -68,12 +68,15 @@ internal suspend fun CommandSession.sendNextCommand() {
 
             val isCommandSent = try {
                 synchronized(lock) {
-                    // pendingAck is checked again under the lock because it may have changed since
-                    // the check above.
+                    // pendingAck, hasResult and the peeked command are checked again under the lock: two passes
+                    // (restart() launches each on the IO pool) can peek the same command, and the second sends it
+                    // only while it is still unanswered: hasResult still set and currentCommand still this command (a
+                    // matching reply clears currentCommand before it sets hasResult). A command sent twice that the
+                    // telescope no longer answers (a reboot) would hold the link's command channel for good.
                     val supportBu = if (pendingAck) TelescopeConnectionManager.instanceHolder.requireValue().getTelescopeClient() else null
                     // hasResult is cleared under the lock: the reply's onStatus takes it too, so a
                     // reply that comes at once still sets hasResult after this.
-                    if (pendingAck && supportBu != null) {
+                    if (pendingAck && hasResult && currentCommand === it && supportBu != null) {
                         supportBu.sendCommand(
                             c, needsResult, sendTimeoutMs, t.toByte(),
                             if (t == 60 && AppController.INSTANCE_HOLDER.get().firmwareFile != null)
