@@ -527,7 +527,6 @@ class SocketListenerStub(
                     null
                 }
                 TelescopeCommands().handleResponse(reply, callback)
-                state.hasResult = true
                 // A status-1 reply leaves pendingCommands unchanged. Otherwise the first entry
                 // with the same seq and type is removed, and if none matches, nothing is removed.
                 if (reply.getResponseStatus().toInt() != 1) {
@@ -538,6 +537,8 @@ class SocketListenerStub(
                         state.pendingCommands.remove(answered)
                     }
                 }
+                // hasResult is set once the answered command is gone, so no send pass peeks it again.
+                state.hasResult = true
                 state.restart()
             } catch (e: Exception) {
                 e.printStackTrace()
