@@ -15,7 +15,10 @@ internal suspend fun CommandSession.sendNextCommand() {
     // one has stalled.
     if (hasResult && pendingAck) {
         val command = synchronized(pendingCommands) {
-            if (pendingCommands.isEmpty()) null
+            // A pass that comes once another has sent (hasResult cleared) peeks nothing: until onStatus removes the
+            // command just answered (before it sets hasResult), the head is that command, and a peek would make it
+            // current again.
+            if (pendingCommands.isEmpty() || !hasResult) null
             else {
                 // The command is only peeked, not removed from pendingCommands.
                 currentCommand = pendingCommands[0]
