@@ -134,10 +134,12 @@ class w(val target: Any, val kind: Int) : Runnable {
         val commands = TelescopeCommands()
         commands.prepare()
 
-        // Polls every 100 ms until the session is queued or listening.
+        // Polls every 100 ms until the session is queued or listening. A link that came back while bound (after a
+        // telescope's restart) had replies before, and may get none unless the loop below asks for the state again.
         while (true) {
             if (session.queued) break
             if (session.listening) break
+            if (session.lastActivityMs != 0L) break
             sleepQuietly(100)
         }
 
