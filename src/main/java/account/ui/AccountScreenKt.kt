@@ -377,9 +377,10 @@ public fun UniAuthAccountScreenMain(
             confirmButton = {
                 Text(
                     text = stringResource(R.string.auth_sign_out_title),
-                    modifier = Modifier.clickable {
+                    modifier = Modifier.clickable(enabled = !isSigningOut.value) {
+                        if (isSigningOut.value) return@clickable
+                        isSigningOut.value = true
                         coroutineScope.launch {
-                            isSigningOut.value = true
                             error.value = null
 
                             repository.signOut()
@@ -432,9 +433,10 @@ public fun UniAuthAccountScreenMain(
             confirmButton = {
                 Text(
                     text = stringResource(R.string.auth_delete_account_action),
-                    modifier = Modifier.clickable {
+                    modifier = Modifier.clickable(enabled = !isDeleting.value) {
+                        if (isDeleting.value) return@clickable
+                        isDeleting.value = true
                         coroutineScope.launch {
-                            isDeleting.value = true
                             error.value = null
 
                             repository.deleteAccount()
