@@ -137,12 +137,14 @@ fun UniAuthSignInScreen(
             errorMessage?.let { AuthErrorView(it) }
 
             // The button's opacity follows canSubmit, while its enabled state is driven by
-            // loadState.
+            // loadState. Blank fields send nothing.
             ButtonDefault(
                 text = stringResource(R.string.authentication_title_sign_in),
                 onClick = {
                     focusManager.clearFocus()
-                    scope.launch { signIn(viewModel, context, email, password, onSuccess, { loadState = it }, { errorMessage = it }) }
+                    if (email.trim().isNotEmpty() && password.isNotEmpty()) {
+                        scope.launch { signIn(viewModel, context, email, password, onSuccess, { loadState = it }, { errorMessage = it }) }
+                    }
                 },
                 loadState = loadState,
                 height = 48.dp,
