@@ -117,16 +117,16 @@ class AddDeviceContent(
                     connectionState.value,
                     secondaryState.value,
                     selectedDeviceInfo.value?.model ?: selectedDeviceInfo.value?.name,
-                    remember(connectionManager, permissions, context, scope, permissionLauncher) {
-                        AutoTapCoroutine(connectionManager, permissionLauncher, permissions, secondaryState, context, scope, pendingDevice)
+                    remember(connectionManager, permissions, context, this.scope, permissionLauncher) {
+                        AutoTapCoroutine(connectionManager, permissionLauncher, permissions, secondaryState, context, this.scope, pendingDevice)
                     },
                     remember(context) { SupportActions(context, 13) },
                     remember(settingsLauncher, context) { OpenSettingsAction(settingsLauncher, context, 1) },
                     remember(bluetoothLauncher) { SettingsLauncher(bluetoothLauncher, 2) },
-                    remember(connectionManager, permissions, context, scope, permissionLauncher) {
+                    remember(connectionManager, permissions, context, this.scope, permissionLauncher) {
                         // The argument order differs from the one above, so keep each call's order
                         // as it is.
-                        AutoTapCoroutine(connectionManager, permissionLauncher, permissions, context, secondaryState, pendingDevice, scope)
+                        AutoTapCoroutine(connectionManager, permissionLauncher, permissions, context, secondaryState, pendingDevice, this.scope)
                     },
                 )
             }
