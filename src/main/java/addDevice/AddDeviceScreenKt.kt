@@ -286,7 +286,7 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
     // When the device shown as connected disappears from the store list, the screen goes back to
     // the derived step.
     LaunchedEffect(connectedDevices) {
-        if (step == AddDeviceStep.Success && connectedDevices.none { it.name == connectingDeviceName.value }) {
+        if (step == AddDeviceStep.Success && connectedDevices.none { it.name == connectedDevice.value?.name }) {
             currentState.value = null
         }
     }
@@ -499,6 +499,7 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
                         DeviceListItem(device, JoystickColors.Discovered, ConnectSource.BluetoothOnly, false) {
                             showFilters.value = false
                             selectedDevice.value = device
+                            connectingDeviceName.value = device.name
                             currentState.value = null
                             onDeviceSelected(devicesStore, device, ConnectSource.BluetoothOnly)
                         }
@@ -520,6 +521,8 @@ fun AddDeviceScreen(onDismiss: () -> Unit) {
             pendingDevice?.let { device ->
                 DeviceListItem(device, JoystickColors.Discovered, ConnectSource.BluetoothOnly, false) {
                     showPendingDeviceSheet.value = false
+                    selectedDevice.value = device
+                    connectingDeviceName.value = device.name
                     devicesStore.connectViaBluetooth(device)
                 }
             }
