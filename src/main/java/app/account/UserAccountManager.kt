@@ -157,7 +157,7 @@ class UserAccountManager(
                         if (exists) {
                             val emailPreferencesData = data?.get("emails_preferences")
                             if (emailPreferencesData != null) {
-                                docRef.update(notificationsPreference.toMap())
+                                docRef.update(mapOf("emails_preferences.marketing" to accepted))
                             } else {
                                 docRef.set(notificationsPreference, SetOptions.merge())
                             }
@@ -192,6 +192,11 @@ class UserAccountManager(
             val token = FirebaseMessaging.getInstance().token
                     .run {
                         // Without a token nothing is written, and no device id is created.
+                        try {
+                            await()
+                        } catch (e: Exception) {
+                            return
+                        }
                         if (!isSuccessful) {
                             return
                         }
