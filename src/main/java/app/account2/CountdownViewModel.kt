@@ -5,12 +5,14 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import java.util.Timer
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class CountdownViewModel(application: Application) : AndroidViewModel(application) {
     private val ticks = MutableLiveData<Int>()
     private var timer: Timer? = null
+    private var countdownJob: Job? = null
 
     private val state = MutableLiveData(LoadState.Idle)
 
@@ -34,11 +36,13 @@ class CountdownViewModel(application: Application) : AndroidViewModel(applicatio
      * 60 seconds, the first tick shows "59" and the last shows "0".
      */
     fun startCountdown() {
-        viewModelScope.launch {
+        countdownJob?.cancel()
+        countdownJob = viewModelScope.launch {
+            ticks.value = 0
             // An unset tick count reads as 0. The loop ends once ticks reaches countdownSeconds.
             while ((ticks.value ?: 0) < countdownSeconds.value!!) {
                 delay(1000)
-                ticks.postValue((ticks.value ?: 0) + 1)
+                ticks.value = (ticks.value ?: 0) + 1
                 val countdown = countdownSeconds.value!! - (ticks.value ?: 0)
                 remainingText.postValue(countdown.toString())
             }
