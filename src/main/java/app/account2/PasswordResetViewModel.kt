@@ -35,17 +35,19 @@ class PasswordResetViewModel(application: Application) : AndroidViewModel(applic
      * When not ready, only the invalid-email message is posted and no request is sent.
      */
     fun submit() {
+        userId = email.value
         if (isReady) {
             loading.postValue(true)
             // Runs off the main thread, so every update uses postValue.
             viewModelScope.launch(Dispatchers.Default) {
-                // A thrown exception is only printed, and resetResult still posts true.
+                // A thrown exception is printed, and resetResult posts false.
                 try {
                     SessionState.holder.resetPassword(userId)
+                    resetResult.postValue(OneShot(true))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    resetResult.postValue(OneShot(false))
                 }
-                resetResult.postValue(OneShot(true))
                 loading.postValue(false)
             }
         } else {
