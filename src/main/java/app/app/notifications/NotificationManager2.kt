@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -91,6 +92,7 @@ class NotificationManager2 {
         showError(message)
     }
 
+    @Synchronized
     private fun show(notification: UniStackedNotificationItem): UUID {
         MapHelpers.logDebug("[NOTIF] show() called with message: '${notification.message}', id: ${notification.id}, count before: ${notifications.value.size}",
             category = LogCategory.AppUi)
@@ -148,6 +150,7 @@ class NotificationManager2 {
      * An unknown id changes nothing. When this runs from the item's own auto-hide job, the job
      * cancels itself, but the rest still runs because nothing here suspends.
      */
+    @Synchronized
     fun dismiss(id: UUID) {
         val countBefore = notifications.value.size
         MapHelpers.logDebug("[NOTIF] dismiss() called for id: $id, count before: $countBefore", category = LogCategory.AppUi)
@@ -165,6 +168,7 @@ class NotificationManager2 {
         MapHelpers.logDebug("[NOTIF] dismiss() done, count after: $countAfter", category = LogCategory.AppUi)
     }
 
+    @Synchronized
     fun dismissAll() {
         autoHideJobs.values.forEach { it.cancel() }
         autoHideJobs.clear()
@@ -182,11 +186,14 @@ class NotificationManager2 {
     /**
      * Replaces any job stored for the id, so callers cancel the earlier job before calling this.
      */
+    @Synchronized
     private fun scheduleAutoHide(id: UUID, delayMs: Long) {
         MapHelpers.logDebug("[NOTIF] Scheduling auto-hide for id: $id, delay: ${delayMs}ms", category = LogCategory.AppUi)
         val job = scope.launch {
             delay(delayMs)
-            dismiss(id)
+            synchronized(this@NotificationManager2) {
+                if (isActive) dismiss(id)
+            }
         }
         autoHideJobs[id] = job
     }
