@@ -82,8 +82,8 @@ class NewsArticlesStore(
         // split always yields at least one element, so a path with no "/" makes slug and
         // collection both the whole path. For example, "whats_new/intro" gives slug "intro" and
         // collection "whats_new".
-        val slug = article.articlePath.split("/").lastOrNull() ?: article.id
-        val collection = article.articlePath.split("/").firstOrNull() ?: "hub_articles"
+        val slug = article.articlePath.split("/").lastOrNull()?.takeIf { it.isNotEmpty() } ?: article.id
+        val collection = article.articlePath.split("/").firstOrNull()?.takeIf { it.isNotEmpty() } ?: "hub_articles"
         // Only an exact first segment "whats_new" selects WhatsNewDocument; any other collection,
         // including unknown ones, loads as a hub article.
         return if (collection == "whats_new") {
