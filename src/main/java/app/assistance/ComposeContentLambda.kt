@@ -460,6 +460,7 @@ class ComposeContentLambda(  @JvmField val kind: Int,
                         val objectType = listState.objectType
                         celestialObjectCell(modifier2, CatalogCellData(timeLeft, objectType, objectTypeFilter, name, null, true), true, false, extra as (Any?) -> Unit, p2, 384, 8)
                         ModifierExtensions.horizontalSpacer(8, Modifier, p2, 6)
+                        p2.endReplaceGroup()
                     } else {
                         p2.startReplaceGroup(587850840)
                         p2.endReplaceGroup()
