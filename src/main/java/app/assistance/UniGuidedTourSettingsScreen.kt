@@ -325,7 +325,7 @@ fun NarrationSection(guidedTour: GuidedTourSession, viewModel: OfflineArticleSto
         SectionHeader(title = stringResource(R.string.rev_settings_guided_tours_audio_narration))
         SectionContainer {
             ToggleItem(
-                label = stringResource(R.string.rev_settings_guided_tours_enable_gotos),
+                label = "Enable audio narration", // TODO localize
                 checked = audioEnabled,
                 onCheckedChange = { audioPlayer.setAudioEnabled(it) },
             )
