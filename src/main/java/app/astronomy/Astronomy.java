@@ -139,11 +139,11 @@ public abstract class Astronomy {
         double raNew = Math.atan2(v1, v2) + z;
         boolean isNorth = fl2 >= 0.0F;
         // 0.08726646259971647 rad = 5 degrees
-        boolean flag = fl2 > 0.0F && Math.abs(fl2 - 1.5707963267948966) > 0.08726646259971647;
+        boolean flag = fl2 >= 0.0F && Math.abs(fl2 - 1.5707963267948966) > 0.08726646259971647;
         boolean flag2 = fl2 < 0.0F && Math.abs(-1.5707963267948966 - fl2) > 0.08726646259971647;
-        // The output declination takes its sign from the input declination.
+        // Near the poles the output declination takes its sign from the input declination.
         double delimitator = isNorth ? 1.0 : -1.0;
-        double decNew = (flag && flag2 ? Math.asin(v3) : Math.acos(Math.sqrt(v2 * v2 + v1 * v1))) * delimitator;
+        double decNew = (flag || flag2 ? Math.asin(v3) : Math.acos(Math.sqrt(v2 * v2 + v1 * v1)) * delimitator);
 
         // Adding 360 before % maps the atan2 result into [0, 360), so -30 becomes 330.
         double raNewDeg = (Angles.toDegrees(raNew) + 360.0) % 360.0;
