@@ -89,7 +89,7 @@ class AccountRepository(
         _userInfo.value = session?.toAuthInfo()
         _state.value = when {
             session == null -> AccountState.NotAuthenticated
-            user.isAnonymous -> AccountState.Anonymous
+            user?.isAnonymous == true -> AccountState.Anonymous
             else -> AccountState.Authenticated
         }
         ready.complete(Unit)
@@ -128,11 +128,12 @@ class AccountRepository(
         CurrentSession(checkNotNull(result.user))
     }
 
-    /** Drops the anonymous account first, so that the signed-in account replaces it. */
+    /** Drops the anonymous account once the sign-in succeeded, so that the signed-in account replaces it. */
     suspend fun signInAfterDeletingAnonymous(email: String, password: String) {
         call {
-            firebaseAuth.currentUser?.takeIf { it.isAnonymous }?.delete()?.await()
+            val anonymous = firebaseAuth.currentUser?.takeIf { it.isAnonymous }
             firebaseAuth.signInWithEmailAndPassword(email, password).await()
+            anonymous?.delete()?.await()
         }
     }
 

@@ -103,6 +103,7 @@ class AccountJobsTest {
         val repository = openSettings {
             createAccount("ada@example.org", "Orbit-2024"); createAccount("alan@example.org", "Orbit-2025"); createAnonymousAccount()
         }
+        val anonymous = repository.currentUid()
         compose.onNodeWithText("Sign in or create an account").tap()
         compose.onNodeWithText("Sign in").tap()
         waitFor("I forgot my password")
@@ -110,8 +111,9 @@ class AccountJobsTest {
         field(1).performTextInput("Orbit-2025")
         button("Sign in").tap()
         waitFor("Wrong password")
-        // The anonymous account went before the sign-in; the app goes on with a new one, not ada's.
+        // The sign-in failed, so the app goes on with its anonymous account, not ada's.
         assertEquals(null, repository.userInfo.value?.email)
+        assertEquals(anonymous, repository.currentUid())
 
         field(1).performTextReplacement("Orbit-2024")
         button("Sign in").tap()
