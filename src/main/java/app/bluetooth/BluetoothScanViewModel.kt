@@ -127,7 +127,7 @@ class BluetoothScanViewModel(application: Application) :
                     val bundle = Bundle()
                     bundle.putString("e", "No bluetooth scanner available")
                     tracker.addDeviceInfo(bundle, "bt_scan_notstart")
-                    scanState.value = ScanningState.scanning
+                    scanState.value = ScanningState.error
                     scannerUnavailable.postValue(true)
                 } else {
                     val started: Boolean
