@@ -40,6 +40,7 @@ class WifiViewModel(application: Application) : AndroidViewModel(application) {
      * connect() returns without effect until a network with a non-empty essid is assigned here.
      */
     var selectedNetwork = NetworkConfig("","","",true,false)
+    private var activeNetReqCb: ConnectivityManager.NetworkCallback? = null
     /**
      * Preconditions in order: Wi-Fi must be on, a secured network needs a password, and essid must
      * be non-empty.
@@ -121,7 +122,9 @@ class WifiViewModel(application: Application) : AndroidViewModel(application) {
                 connected.postValue(true)
             }
         }, 3);
+        activeNetReqCb?.let { nsd.unregisterNetworkCallback(it) }
         nsd.requestNetwork(netReq, netReqCb)
+        activeNetReqCb = netReqCb
     }
 
 }
