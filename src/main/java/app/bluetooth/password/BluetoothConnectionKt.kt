@@ -343,9 +343,9 @@ fun BluetoothHelpConnectionPage(
                         color = UniTheme.localColorScheme.current.textSecondary(),
                         style = AppTypography.label,
                     )
-                    Modifier.testTagAsResourceId("bluetooth_help_open_faq_button")
                     UniButtons.Primary(
                         modifier = Modifier
+                            .testTagAsResourceId("bluetooth_help_open_faq_button")
                             .padding(16.dp)
                             .widthIn(max = 504.dp)
                             .fillMaxWidth()
