@@ -12,6 +12,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -44,7 +45,7 @@ fun PasswordSheet(connectBluetoothViewModel: WifiViewModel, onClose: () -> Unit)
         DeferredAction(onClose, connectBluetoothViewModel, password, 15)
     }
     val keyboard = LocalSoftwareKeyboardController.current
-    val scope = CoroutineScope(Dispatchers.Main)
+    val scope = rememberCoroutineScope()
     // networkFound is null until the LiveData emits; connecting defaults to false, so the field
     // and button start enabled.
     val networkFound = connectBluetoothViewModel.networkFound.observeAsState()
