@@ -190,13 +190,15 @@ class SkyDatabaseManager(val context: Context) {
         val expectedChecksum = "cbfe50c07ba02d9bd414e4c07be59d38025ebac5"
 
         // On a mismatch, the copy is redone recursively while fewer than 10 retries have run. The
-        // counter is reset only when a checksum matches.
+        // counter is reset when a checksum matches or the retries run out.
         if (actualChecksum != expectedChecksum) {
             val checksumError = Throwable("checksum request : $expectedChecksum, get : $actualChecksum")
             AppContext.getCrashlytics()?.recordException(checksumError) // Record non-fatal error in Firebase        
             if (checksumRetries < 10) {
                 checksumRetries++
                 copyDatabaseFromAssets(context, destinationPath)
+            } else {
+                checksumRetries = 0
             }
         } else {
             checksumRetries = 0
@@ -223,8 +225,9 @@ class SkyDatabaseManager(val context: Context) {
         if (!isDatabaseValid(context, dbPath)) {
             copyDatabaseFromAssets(context, dbPath)
             var isValid = false
-            // This loop exits only after a read-write open succeeds. The file is copied again only
-            // for SQLite errors.
+            var recopied = false
+            // This loop exits after a read-write open succeeds, or throws. The file is copied again
+            // once, only for SQLite errors.
             while (!isValid) {
                 try {
                     val db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE)
@@ -234,7 +237,9 @@ class SkyDatabaseManager(val context: Context) {
                     isValid = true
                 } catch (e: Exception) {
                     e.localizedMessage
-                    if (e is SQLiteException) copyDatabaseFromAssets(context, dbPath)
+                    if (e !is SQLiteException || recopied) throw e
+                    recopied = true
+                    copyDatabaseFromAssets(context, dbPath)
                 }
             }
         }
