@@ -47,10 +47,13 @@ class CardUriRepository(
         // Read before fetching: a miss is remembered only when a remote source was present, so
         // offline misses are retried.
         val hadRemoteSource = SkyDatabaseManager.lock != null
-        val uri = withContext(Dispatchers.IO) {
-            fetchUri(cardId)
+        val uri = try {
+            withContext(Dispatchers.IO) {
+                fetchUri(cardId)
+            }
+        } finally {
+            inFlightIds -= card
         }
-        inFlightIds -= card
 
         if (uri != null) {
             uriCache[card] = uri
