@@ -436,6 +436,7 @@ class CatalogStore(
             }
 
             _celestialData.value = result
+            _celestialError.value = null
 
             // Cache all objects for lookups by id
             val schedules = result.visibleObjects +
@@ -490,19 +491,21 @@ class CatalogStore(
      * A call made while a load is running is deferred until that load finishes.
      */
     fun loadObjects(includeTerrestrial: Boolean) {
-        if (_isLoadingCelestial.value) {
-            AppLogger.logInfo(
-                "[PERF] loadObjects() deferred — " +
-                    "will reload when current load finishes",
-                LogCategory.Catalog
-            )
-            reloadPending = true
-            return
+        synchronized(this) {
+            if (_isLoadingCelestial.value) {
+                AppLogger.logInfo(
+                    "[PERF] loadObjects() deferred — " +
+                        "will reload when current load finishes",
+                    LogCategory.Catalog
+                )
+                reloadPending = true
+                return
+            }
+            reloadPending = false
+            // Set before the coroutine starts, so a call made right after this one already sees a load
+            // running and is deferred.
+            _isLoadingCelestial.value = true
         }
-        reloadPending = false
-        // Set before the coroutine starts, so a call made right after this one already sees a load
-        // running and is deferred.
-        _isLoadingCelestial.value = true
         AppLogger.logInfo("[PERF] loadObjects() START", LogCategory.Catalog)
         val start = System.currentTimeMillis()
         scope.launch {
@@ -518,10 +521,13 @@ class CatalogStore(
             )
             // Cleared before the reloadPending check so the recursive loadObjects call is not
             // itself deferred.
-            _isLoadingCelestial.value = false
+            val rerun = synchronized(this@CatalogStore) {
+                _isLoadingCelestial.value = false
+                reloadPending
+            }
             // The rerun uses this call's includeTerrestrial, not the argument of any deferred
             // call. Several deferred calls collapse into a single rerun.
-            if (reloadPending) {
+            if (rerun) {
                 loadObjects(includeTerrestrial)
             }
         }
