@@ -169,7 +169,7 @@ fun optionsMenuHost(
                 )
                 CatalogOptionsMenuPage.Celestial -> celestialPage(
                     selectedFilters = currentState.selectedCelestialFilters,
-                    isAllSelected = false,
+                    isAllSelected = currentState.selectedCelestialFilters.containsAll(FilterType.entries),
                     onBack = { currentPage = CatalogOptionsMenuPage.Root },
                     onAllToggle = { callbacks.onCelestialFilterChange() },
                     onFilterToggle = { filter ->
