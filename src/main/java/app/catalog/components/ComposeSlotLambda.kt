@@ -59,7 +59,7 @@ class ComposeSlotLambda(private val label: String?, private val kind: Int) : Fun
                         val tm = "observation_ev_duration_fb"
                         androidx.compose.material.Text(
                             text = label ?: "00:00",
-                            modifier = Modifier.align(Alignment.Center).apply { TagUtils.setTestTag(this,tm) },
+                            modifier = Modifier.align(Alignment.Center).let { TagUtils.setTestTag(it, tm) },
                             color = AppTheme.currentColorScheme.textColor(),
                             style = AppTypography.labelStyle
                         )
