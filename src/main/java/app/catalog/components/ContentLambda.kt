@@ -368,9 +368,11 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
                 val scope = p1 as SubcomposeMeasureScope
                 val parentConstraints = p2 as Constraints
                 // Only the minimum width changes and the parent's maximum width is kept.
-                // Constraints rejects a minimum above the maximum, so the parent must allow at
-                // least 20 dp.
-                val itemConstraints = parentConstraints.copy(minWidth = with(scope) { 20.dp.roundToPx() })
+                // Constraints rejects a minimum above the maximum, so the minimum is capped at
+                // the parent's maximum width.
+                val itemConstraints = parentConstraints.copy(
+                    minWidth = minOf(with(scope) { 20.dp.roundToPx() }, parentConstraints.maxWidth)
+                )
 
                 // Every card comes from the single slot 0, and each card gets the same widened
                 // constraints.
