@@ -47,7 +47,7 @@ fun UniCatalogLocationStateView(
     // The box fills the screen and centres the content both ways, so the same view works as a
     // full-screen state for every case.
     Box(
-        modifier = Modifier.Companion.fillMaxSize()
+        modifier = modifier.fillMaxSize()
             .background(AppColors.background),
         contentAlignment = Alignment.Companion.Center
     ) {
