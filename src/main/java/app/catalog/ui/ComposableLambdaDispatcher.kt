@@ -224,8 +224,8 @@ else -> {
                 // RoundedCornerShape(50) is 50 percent, so the 2dp bar has fully rounded ends.
                 Box(modifier = Modifier.fillMaxHeight().width(2.dp).background(color = UniTheme.currentColorScheme().highlight, shape = RoundedCornerShape(50)))
                 Spacer(Modifier.width(16.dp))
-                Modifier.testTag("observation_goto_facts_text")
                 Text(
+                    modifier = Modifier.testTag("observation_goto_facts_text"),
                     text = targetState,
                     color = UniTheme.currentColorScheme().textSecondary,
                     style = AppTypography.body,
