@@ -27,9 +27,9 @@ class OpenSettingsAction(
                 // LocationManager.
                 val systemService = context.getSystemService("location") as LocationManager
                 val intent: Intent
-                // When location services are on, this opens the location source settings. When
-                // they are off, it opens this app's details page.
-                if (systemService.isLocationEnabled()) {
+                // When location services are off, this opens the location source settings. When
+                // they are on, it opens this app's details page.
+                if (!systemService.isLocationEnabled()) {
                     intent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
                 } else {
                     intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
