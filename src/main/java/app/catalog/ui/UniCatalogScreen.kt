@@ -140,7 +140,7 @@ fun UniCatalogScreen(
         val permissionPending = locationStore.isRequestingPermission
         val permissionStatus = locationStore.permissionStatus
         // Branches are checked in order. A fetch in progress, or an authorized status with no
-        // pending request, resolves to Loading before the Failed branch is reached.
+        // pending request and no failed fetch, resolves to Loading before the Failed branch is reached.
         when {
             !permissionPending.value && permissionStatus.value == LocationPermissionStatus.NOT_DETERMINED ->
                 LocationState.PermissionNeeded
@@ -148,6 +148,7 @@ fun UniCatalogScreen(
                 LocationState.PermissionDenied
             locationStore.fetchState.value == LocationFetching ||
                 !permissionPending.value &&
+                locationStore.fetchState.value != LocationFetchFailed &&
                 (permissionStatus.value == LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE ||
                     permissionStatus.value == LocationPermissionStatus.AUTHORIZED_ALWAYS) ->
                 LocationState.Loading
@@ -183,7 +184,7 @@ fun UniCatalogScreen(
         celestialSearchDone.value,
     ) {
         if (isSearching.value) {
-            terrestrialSearchDone.value && celestialSearchDone.value
+            terrestrialSearchDone.value && celestialSearchDone.value && visibleItems.isEmpty()
         } else {
             visibleItems.isEmpty()
         }
