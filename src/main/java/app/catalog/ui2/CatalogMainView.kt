@@ -236,7 +236,7 @@ fun catalogMainView(
         remember {
             derivedStateOf { lazyGridState.firstVisibleItemScrollOffset }
         }
-    LaunchedEffect(firstVisibleItemIndex, firstVisibleItemScrollOffset) {
+    LaunchedEffect(firstVisibleItemIndex.value, firstVisibleItemScrollOffset.value) {
         viewModel.onGridScrolled(
             lazyGridState.firstVisibleItemIndex,
             lazyGridState.firstVisibleItemScrollOffset,
