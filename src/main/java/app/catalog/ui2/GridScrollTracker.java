@@ -42,9 +42,9 @@ public final class GridScrollTracker extends SuspendLambda implements Function2<
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         LazyGridState gridState = this.gridState;
-        // Both checks must hold: the first visible item is not item 0, and that item is partly
-        // scrolled. Index 3 with offset 0 gives false; index 3 with offset 12 gives true.
-        boolean scrolledAway = gridState.getFirstVisibleItemIndex() != 0 && gridState.getFirstVisibleItemScrollOffset() != 0;
+        // Either check suffices: the first visible item is not item 0, or that item is partly
+        // scrolled. Index 3 with offset 0 gives true; index 0 with offset 12 gives true.
+        boolean scrolledAway = gridState.getFirstVisibleItemIndex() != 0 || gridState.getFirstVisibleItemScrollOffset() != 0;
         // This is overwritten on every run, so it reflects only the latest grid position.
         this.viewModel.witsFlagPending = scrolledAway;
         return Unit.INSTANCE;
