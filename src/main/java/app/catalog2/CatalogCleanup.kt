@@ -12,8 +12,8 @@ fun CatalogCleanup(releaseStore: CatalogReleaseStore, metadataFile: File, metada
         oldFileName.delete()
         AppLogger.instance.i("[CatalogRelease] Cleaned up previous: ${oldFileName.name}", category = LogCategory.Catalog)
     }
-    // copyTo does not overwrite, so it throws if metadataFile still exists. The result only
+    // copyTo overwrites metadataFile if it still exists. The result only
     // reports whether the temp file was deleted.
-    metadataTempFile.copyTo(metadataFile)
+    metadataTempFile.copyTo(metadataFile, overwrite = true)
     return metadataTempFile.delete()
 }
