@@ -15,6 +15,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Nine elements in fixed index order; these indices must match childSerializers, the seen bits and
@@ -171,10 +172,11 @@ object CatalogSearchResultSerializer : GeneratedSerializer<CatalogSearchResult> 
         }
         // endStructure comes only after every element has been read.
         composite.endStructure(descriptor)
-        // seen goes ahead of the values so the constructor can tell which elements were absent;
-        // those are still null here.
+        // seen tells which elements were absent; a missing required element fails here, and
+        // absent optional ones are still null.
+        if ((seen and 127) != 127) throwMissingFieldException(seen, 127, descriptor)
         return CatalogSearchResult(
-            seen, id, item, nameBefore, nameColorized, nameAfter, displayName, category, catalogNumber, distance
+            id!!, item!!, nameBefore!!, nameColorized!!, nameAfter!!, displayName!!, category!!, catalogNumber, distance
         )
     }
 
