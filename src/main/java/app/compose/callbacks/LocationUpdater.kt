@@ -48,7 +48,7 @@ class LocationUpdater {
         newLocation: UniLocation?,
     ) {
         // Nothing happens for a null new location or before the coordinator is initialized.
-        if (newLocation !== null && sceneCoordinator.initialized && location?.latitude != newLocation.latitude && location?.longitude != newLocation.longitude) {
+        if (newLocation !== null && sceneCoordinator.initialized && (location?.latitude != newLocation.latitude || location?.longitude != newLocation.longitude)) {
             val newLatitude = newLocation.latitude
             val newLongitude = newLocation.longitude
             val newAltitude = newLocation.altitude
