@@ -161,11 +161,11 @@ class StateActionRunner : () -> Any? {
                             v.secondaryBinding.reset()
                             v.primaryBinding.reset()
                             val cVar = (v.host as ObservationStore).viewListener
-                            val plVar: Function<Any?> = cVar.primaryBinding
+                            val plVar = cVar.primaryBinding
                             plVar.currentValue = null
                             plVar.startValue = null
                             plVar.endValue = null
-                            val plVar2: Function<Any?> = cVar.secondaryBinding
+                            val plVar2 = cVar.secondaryBinding
                             plVar2.currentValue = null
                             plVar2.startValue = null
                             plVar2.endValue = null
