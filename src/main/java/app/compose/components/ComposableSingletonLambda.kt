@@ -293,11 +293,11 @@ class ComposableSingletonLambda(val kind: Int) :
 
     }
         21 -> runContent(first, second) {
-        // The prefix is added and then stripped, so the row shows just getOtaVersion().toString().
+        // The prefix is added and then stripped, so the row shows just getEmbeddedVersion().toString().
         // For example, a version of 7 gives "7".
         ConfigurationRow(
             label = "Embedded IxraNix Version",
-            value = ("Embedded ixranix version: " + UpdateChecker.getOtaVersion().toString()).removePrefix("Embedded ixranix version: "),
+            value = ("Embedded ixranix version: " + UpdateChecker.getEmbeddedVersion().toString()).removePrefix("Embedded ixranix version: "),
             description = "Version built into the app bundle",
             isWarning = null
         )
