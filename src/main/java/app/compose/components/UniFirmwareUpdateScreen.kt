@@ -159,7 +159,7 @@ fun UniFirmwareUpdateScreen(
                 {
                     // This close action exists only while isBusy is true. Otherwise the top bar
                     // gets no actions.
-                    IconButton(onClick = onInstall) {
+                    IconButton(onClick = onClose) {
                         Icon(Ionicons.Outline.Close, contentDescription = null)
                     }
                 }
