@@ -61,9 +61,9 @@ public fun SearchTopBar(modifier: Modifier, searchValue: String, onTextChange: (
         Spacer(modifier = Modifier.width(8.dp))
         // Weight 1 lets the field fill the row width left after the back button and the 8 dp
         // spacer.
-        val fieldModifier = Modifier.weight(1.0f)
-        // the result of setTestTag is not applied to the field's modifier
-        fieldModifier.setTestTag(testTag = "search_field")
+        var fieldModifier = Modifier.weight(1.0f)
+        // the result of setTestTag is applied to the field's modifier
+        fieldModifier = fieldModifier.setTestTag(testTag = "search_field")
         SearchField.show(modifier = fieldModifier, value = searchValue, onTextChange = onTextChange, onClickDelete = onClickDelete, focusRequester = focusRequester)
     }
 }
