@@ -275,6 +275,8 @@ class ScreenContentLambda(private val state: State<*>, private val kind: Int) : 
                     // current state value is marked selected, so state must hold a NavMode here.
                     modeItem(m, m == state.value as NavMode, style, scope.weight(Modifier, 1.0f, false), composer, 0)
                 }
+                composer.endReplaceGroup()
+                composer.endNode()
                 if (ComposeNodeKt.isTracing(composer)) {
                     ComposerKt.traceEventEnd()
                 }
