@@ -321,12 +321,11 @@ class ScreenLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Functi
         21 -> compose<AnimatedVisibilityScope>(o1, o2, o3) {
             Box(Modifier.fillMaxSize()) {
                 Box(Modifier.align(Alignment.BottomCenter).wrapContentHeight().bottomPanel().fillMaxWidth()) {
-                    Modifier.automationTag("bluetooth_cant_find_button")
                     val viewModel = target as BluetoothScanViewModel
                     // The button is at most 504dp wide with 16dp padding around it. On narrow
                     // screens it fills the width.
                     PrimaryButtons.actionButton(
-                        modifier = Modifier.padding(16.dp).widthIn(max = 504.dp).fillMaxWidth()
+                        modifier = Modifier.automationTag("bluetooth_cant_find_button").padding(16.dp).widthIn(max = 504.dp).fillMaxWidth()
                             .align(Alignment.BottomCenter),
                         text = stringResource(2131886367),
                         onClick = remember(viewModel) { BluetoothAction(viewModel, 1) },
