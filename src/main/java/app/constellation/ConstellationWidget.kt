@@ -17,7 +17,7 @@ fun Constellation(
     // Extract colors from theme for interop
     val primary = AppTheme.localColorScheme.current.primaryColor()
     val outlineColor = AppTheme.localColorScheme.current.outlineColor()
-    val surface = AppTheme.localColorScheme.current.outlineColor()
+    val surface = AppTheme.localColorScheme.current.surfaceColor()
     val background = AppTheme.localColorScheme.current.backgroundColor()
     val linesColor = AppTheme.localColorScheme.current.linesColor()
     val nodeColor = AppTheme.localColorScheme.current.nodeColor()
