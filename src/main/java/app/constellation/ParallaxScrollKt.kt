@@ -168,7 +168,7 @@ fun ParallaxScrollview(
     }
 
     Box(
-        modifier = Modifier.background(AppTheme.currentColorScheme().background).fillMaxWidth(),
+        modifier = modifier.background(AppTheme.currentColorScheme().background).fillMaxWidth(),
         contentAlignment = Alignment.TopCenter
     ) {
         // The background comes first so the content draws over it. Both share one ScrollState, so
