@@ -226,9 +226,8 @@ class PendingCommand(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 val skyObject15 = p1 as SkyObject
                 val skyObject16 = p2 as SkyObject
                 // Messier objects come before all others. Two Messier objects are ordered by
-                // messierID, and two others by name. The result is only ever 1 or -1, so equal ids
-                // or names give 1.
-                return if ((if (skyObject15.isMessier() && skyObject16.isMessier()) skyObject15.messierID >= skyObject16.messierID else (!skyObject15.isMessier() && (skyObject16.isMessier() || compareValues(skyObject15.name, skyObject16.name) >= 0)))) 1 else -1
+                // messierID, and two others by name. Equal ids or names give 0.
+                return if (skyObject15.isMessier() && skyObject16.isMessier()) skyObject15.messierID.compareTo(skyObject16.messierID) else if (skyObject15.isMessier() != skyObject16.isMessier()) (if (skyObject15.isMessier()) -1 else 1) else compareValues(skyObject15.name, skyObject16.name)
             }
             13 -> {
                 val composer = p1 as Composer
