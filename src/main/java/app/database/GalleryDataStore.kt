@@ -236,7 +236,7 @@ class GalleryDataStore(
     fun refreshPictures() {
         // Refresh leaves loadState and loaded unchanged until its results arrive.
         _loading.value = true
-        scope.launch {
+        val listJob = scope.launch {
             val mgr = attachManager()
             if (mgr == null) {
                 AppLogger.warning("[GalleryDataStore] refreshPictures skipped — PicturesManager not configured (SDK init window)", LogCategory.AppGallery)
@@ -252,9 +252,11 @@ class GalleryDataStore(
             _loading.value  = false
             AppLogger.info("[GalleryDataStore] Refreshed: ${sorted.size} pictures", LogCategory.AppGallery)
         }
-        // Runs alongside the list refresh, so the warm path reads whichever list is current at
-        // that moment.
-        scope.launch { refreshLatestThumbnail(100) }
+        // Runs after the list refresh, so the warm path reads the refreshed list.
+        scope.launch {
+            listJob.join()
+            refreshLatestThumbnail(100)
+        }
     }
 
     // ── Latest thumbnail ──────────────────────────────────────────────────────
