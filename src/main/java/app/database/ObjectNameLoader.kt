@@ -4,6 +4,7 @@ import app.astro.FilterType
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import filters.filterCategory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
@@ -36,7 +37,9 @@ internal suspend fun GallerySearchStore.loadObjectNames() {
                 types[file.id] = obj.objectType.filterCategory()
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // A picture that fails to index is skipped
+            AppLogger.instance.debug("[GallerySearchStore] loadObjectNames: skipped picture ${file.id}: ${e.message}", LogCategory.AppGallery)
         }
     }
     // The flows are set only after the loop, so observers see the whole index at once.
