@@ -143,10 +143,10 @@ class ActionLambda(
                     return Unit
                 }
                 val current = state.value
-                // Prerequisites are checked only when the state is none of Idle, RunningState or
-                // Waiting. In those three states the request is only logged and nothing is
+                // Prerequisites are checked only when the state is neither RunningState nor
+                // Waiting. In those two states the request is only logged and nothing is
                 // started.
-                if (current != CalibrationIdle && current != CalibrationRunningState && current != CalibrationWaiting) {
+                if (current != CalibrationRunningState && current != CalibrationWaiting) {
                     val koinApp = KoinHolder.instance
                     val store = if (koinApp != null) {
                         (koinApp.koin as KoinContainer).rootScope.get(EnvisionControlStore::class, null) as EnvisionControlStore?
