@@ -22,11 +22,12 @@ internal suspend fun envisionRecheck(
     if (device == null) {
         val logger = AppLogger.instance
         MapHelpers.logWarning("[EnvisionUpdate] RECHECK — no connected binocular", LogCategory.AppEnvisionUpdate)
+        return
     } else {
         controller.recheckFirmware(device)
     }
 
-    // This info message is shown whether or not a device was found.
+    // This info message is shown only when a device was found.
     DebugMenuComponents.showDebugMessageInfo(
         scope, status, busy, message,
         "Envision firmware rechecked"
