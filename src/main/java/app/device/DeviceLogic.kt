@@ -48,12 +48,13 @@ class DeviceLogic(
         AppLogger.info("[DeviceLogic] Manager initialized", LogCategory.General)
     }
 
+    @Synchronized
     fun onScanResult(peripheralID: UUID, name: String) {
         // Same bits as the platform UUID, so every sighting of one peripheral maps to one set and
         // map key.
         val hwId = Uuid.fromLongs(peripheralID.mostSignificantBits, peripheralID.leastSignificantBits)
-        // An id leaves this set only after a failed or timed-out attempt, so it stays here after a
-        // successful connect.
+        // An id leaves this set once its attempt settles, whether it connected, failed or timed
+        // out.
         if (hwId in connecting) return
         val since = cooldowns[hwId]?.let { System.currentTimeMillis() - it }
         if (since != null && since < cooldownMs) {
@@ -64,7 +65,7 @@ class DeviceLogic(
                 AppLogger.info("[DeviceLogic] Auto-connect for $name deferred ${wait}ms — disconnected ${since}ms ago, inside the cooldown", LogCategory.General)
                 scope.launch {
                     delay(wait)
-                    deferred.remove(hwId)
+                    synchronized(this@DeviceLogic) { deferred.remove(hwId) }
                     // Runs all the checks again, because the state may have changed during the
                     // wait.
                     onScanResult(peripheralID, name)
@@ -119,6 +120,7 @@ class DeviceLogic(
      * released, the queued auto-connects are dropped and every guard and cooldown is lifted for
      * the next sighting.
      */
+    @Synchronized
     fun onBluetoothStateChanged(state: app.bluetooth.gatt.ConnectionState) {
         if (state == app.bluetooth.gatt.RunningState && bluetoothOff) scope.launch { ScanRestarter(this@DeviceLogic).run() }
         bluetoothOff = state == app.bluetooth.gatt.BluetoothOffState || (bluetoothOff && state != app.bluetooth.gatt.RunningState)
@@ -133,11 +135,11 @@ class DeviceLogic(
     }
 
     internal suspend fun drainQueue() {
-        if (autoConnectQueue.isEmpty()) return
+        if (synchronized(this) { autoConnectQueue.isEmpty() }) return
         // Waits until nothing is connecting, so attempts run one at a time.
         hub.connectingDevicesFlow.first { it.isEmpty() }
-        while (autoConnectQueue.isNotEmpty()) {
-            val device = autoConnectQueue.removeFirst()
+        while (synchronized(this) { autoConnectQueue.isNotEmpty() }) {
+            val device = synchronized(this) { autoConnectQueue.removeFirstOrNull() } ?: return
             val deviceName = device.name
             if (hub.connectedDevicesFlow.value.any { it.id == device.id }) {
                 AppLogger.debug("[DeviceLogic] $deviceName connected meanwhile — dropped from the auto-connect queue", LogCategory.General)
@@ -146,7 +148,7 @@ class DeviceLogic(
                 hub.reconnectDevice(device)
                 connectWithTimeout(device)
             }
-            if (autoConnectQueue.isEmpty()) return
+            if (synchronized(this) { autoConnectQueue.isEmpty() }) return
             hub.connectingDevicesFlow.first { it.isEmpty() }
         }
 
@@ -167,16 +169,20 @@ class DeviceLogic(
             device !in hub.errorDevicesFlow.value
         }
         when (outcome) {
-            // On success the guard stays set.
-            true -> Unit
+            // On success the guard is lifted; the hub's connected set blocks repeat sightings.
+            true -> synchronized(this) { connecting -= hwId }
             false -> {
-                connecting -= hwId
-                cooldowns[hwId] = System.currentTimeMillis()
+                synchronized(this) {
+                    connecting -= hwId
+                    cooldowns[hwId] = System.currentTimeMillis()
+                }
                 AppLogger.info("[DeviceLogic] Auto-connect to $name failed — guard lifted, next sighting eligible after the cooldown", LogCategory.General)
             }
             null -> {
-                connecting -= hwId
-                cooldowns[hwId] = System.currentTimeMillis()
+                synchronized(this) {
+                    connecting -= hwId
+                    cooldowns[hwId] = System.currentTimeMillis()
+                }
                 AppLogger.info("[DeviceLogic] Auto-connect to $name did not settle — guard lifted, next sighting eligible after the cooldown", LogCategory.General)
                 hub.abandonConnection(
                     hwId,

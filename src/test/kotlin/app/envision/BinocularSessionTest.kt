@@ -112,6 +112,26 @@ class BinocularSessionTest {
     }
 
     @Test
+    fun knownBinocularsConnectAgainByThemselvesWhenTheyComeBackInReach() = runBlocking<Unit> {
+        val bluetooth = GlobalContext.get().get<BluetoothStore>()
+        val devices = GlobalContext.get().get<DevicesStateStore>()
+        GlobalContext.get().get<DevicesPersistanceStore>().saveDevice(UniDevice(name = "Envision-9", type = DeviceType.ENVISION))
+        bluetooth.executeCommand(StartCommand)
+        bluetooth.executeCommand(ScanTrigger)
+        radio.advertise()
+        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        withTimeout(30_000) {
+            devices.connectedDevicesFlow.first { list -> list.any { it.name == "Envision-9" } }
+            while (bluetooth.connectedPeripherals().singleOrNull()?.let { sessions.getSession(it.deviceUuid)?.mcuInfo } == null) delay(50)
+        }
+        // They go out of reach, then come back in reach: the app connects them again by itself.
+        radio.drop()
+        withTimeout(20_000) { devices.connectedDevicesFlow.first { it.isEmpty() }; devices.devicesWithStatus.first { it.isEmpty() } }
+        radio.advertise()
+        withTimeout(30_000) { devices.connectedDevicesFlow.first { list -> list.any { it.name == "Envision-9" } } }
+    }
+
+    @Test
     fun knownBinocularsConnectAgainByThemselvesWhenBluetoothComesBackOn() = runBlocking<Unit> {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
