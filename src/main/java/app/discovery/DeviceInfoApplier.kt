@@ -61,7 +61,7 @@ class DeviceInfoApplier(
             }
 
             // Reads the same offset-4 string used for the model.
-            controller.currentState.batchVersion = ((if (update.fieldOffset(4) != 0) update.readString(update.position + update.fieldOffset(4)) else null)!!)
+            (if (update.fieldOffset(4) != 0) update.readString(update.position + update.fieldOffset(4)) else null)?.let { controller.currentState.batchVersion = it }
             val `_o2` = update.fieldOffset(6)
             // Any non-zero byte means true, and an absent field means false. The same rule applies
             // to calibrated.
