@@ -96,8 +96,8 @@ class NsdDiscoveryListener(
 
     override fun onStartDiscoveryFailed(serviceType: String, i: Int) {
         logGeneral("Discovery failed: Error code: $i")
-        // Discovery is stopped on this same listener, which then reaches onDiscoveryStopped.
-        manager.nsdManager.stopServiceDiscovery(this)
+        // Discovery never started on this listener, so onDiscoveryStopped is reached directly.
+        onDiscoveryStopped(serviceType)
         manager.scope.launch {
             ScanStartFailureLogger(i).log()
         }
@@ -105,7 +105,8 @@ class NsdDiscoveryListener(
 
     override fun onStopDiscoveryFailed(serviceType: String, i: Int) {
         logGeneral("Discovery failed: Error code: $i")
-        manager.nsdManager.stopServiceDiscovery(this)
+        // NsdManager has already dropped this listener, so onDiscoveryStopped is reached directly.
+        onDiscoveryStopped(serviceType)
         manager.scope.launch {
             ScanStopFailureLogger(i).log()
         }
