@@ -152,8 +152,10 @@ class ObsaLinManager : JobHolder() {
         // makes sure the controller singleton exists
         AppController.INSTANCE_HOLDER.getInstance()
         // Cleared before the handler is launched, so the handler starts from zero references.
-        pending = false
-        refCount = 0
+        synchronized(lock) {
+            pending = false
+            refCount = 0
+        }
         ioScope.launch { ConnectionStateHandler(this@ObsaLinManager, state).run() }
     }
 
