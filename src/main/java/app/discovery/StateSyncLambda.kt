@@ -84,21 +84,21 @@ internal fun ObsaLinManager.syncState() {
     synchronized(lock) {
         // Only these fields trigger the "evinfo" event; battery level and gain are attached but a
         // change in them alone sends nothing.
-        if (previousState.batteryState != currentState.batteryState ||
-            previousState.stateCode != currentState.stateCode ||
-            previousState.pipelineMode != currentState.pipelineMode ||
-            previousState.systemState.raw != currentState.systemState.raw ||
-            previousState.currentFocusPosition != currentState.currentFocusPosition) {
+        if (previousState.batteryState != state.batteryState ||
+            previousState.stateCode != state.stateCode ||
+            previousState.pipelineMode != state.pipelineMode ||
+            previousState.systemState.raw != state.systemState.raw ||
+            previousState.currentFocusPosition != state.currentFocusPosition) {
             bundle = Bundle()
             bundle.putString("pb", previousState.batteryState.name)
-            bundle.putString("b", currentState.batteryState.name)
+            bundle.putString("b", state.batteryState.name)
             bundle.putInt("pdp", previousState.stateCode)
-            bundle.putInt("dp", currentState.stateCode)
+            bundle.putInt("dp", state.stateCode)
             bundle.putString("ppm", previousState.pipelineMode.name)
-            bundle.putString("pm", currentState.pipelineMode.name)
+            bundle.putString("pm", state.pipelineMode.name)
             bundle.putLong("pss", previousState.systemState.raw)
-            bundle.putLong("ss", currentState.systemState.raw)
-            bundle.putInt("batp", currentState.batteryLevel)
+            bundle.putLong("ss", state.systemState.raw)
+            bundle.putInt("batp", state.batteryLevel)
             bundle.putInt("ft", currentFrame.frameInfo.metadata.gain)
             bundle.putString("evm", state.telescopeModel.name)
             bundle.putString("evbv", state.batchVersion)
