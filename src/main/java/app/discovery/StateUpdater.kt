@@ -15,7 +15,7 @@ class StateUpdater(private val owner: ObsaLinManager) {
     fun update() {
         synchronized(owner.lock) {
             if (owner.currentState.ixranixLogicVersion <= GeoStatus.V1_1) {
-                if (owner.closed && !owner.currentState.systemState.isConnected() && owner.currentState.enabled && UniLocationManager.STATE.requireValue().isLocationAvailable()) {
+                if (!owner.closed && !owner.currentState.systemState.isConnected() && owner.currentState.enabled && UniLocationManager.STATE.requireValue().isLocationAvailable()) {
                     val currentLocation = UniLocationManager.STATE.requireValue().getCurrentLocation()
                     if (currentLocation != null && TelescopeCommands().sendLocation(currentLocation) { socket, addr, response -> owner.closed = true }) {
                         owner.closed = true
