@@ -841,7 +841,7 @@ class TelescopeCommands : JobHolder() {
             }
             39 -> {
                 val payload = response.payload()
-                if (payload != null) {
+                if (response.status().toInt() == 0 && payload != null) {
                     val stateManager = TelescopeSession.holder.get().stateManager
                     val offset = payload.fieldOffset(20)
                     val diskSpace = if (offset != 0) {
