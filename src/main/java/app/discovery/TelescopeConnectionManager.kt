@@ -431,10 +431,9 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
     fun unbindAndStopService() {
         try {
             if (serviceBound) {
-                // Unbinding happens only when stopService reports a running service.
-                if (context.stopService(Intent(context, EVService::class.java))) {
-                    context.unbindService(serviceConnection)
-                }
+                // Unbinding happens whether or not stopService reports a running service.
+                context.stopService(Intent(context, EVService::class.java))
+                context.unbindService(serviceConnection)
             }
         } catch (e: Exception) {
             // Exceptions are only recorded, so callers such as reset and close continue. The
