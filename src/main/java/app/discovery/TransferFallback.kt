@@ -38,6 +38,11 @@ class TransferFallback(val socketFactory: SocketFactory, val session: CommandSes
                     sent += read
                     read = input.read(buffer)
                 }
+                if (!scope.isActive) {
+                    // Reset rather than FIN, so a partial image is never taken for the end of the data.
+                    socket.setSoLinger(true, 0)
+                    throw IllegalStateException("transfert annulé avant la fin des données")
+                }
                 output.flush()
                 // The FIN ends the data; the telescope closes its side once it has read it all.
                 socket.shutdownOutput()
