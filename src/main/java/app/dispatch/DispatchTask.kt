@@ -990,9 +990,9 @@ class DispatchTask : Runnable {
                 frontend.V0()
                 val current = frontend.e_2
                 // Setting the same interceptor again, or setting one when none is set, goes
-                // through. Any other change, null included, is given current == null with the
+                // through, and null clears it. Any other change is given current == null with the
                 // message "EventInterceptor already set."
-                if (interceptor !== current) {
+                if (interceptor != null && interceptor !== current) {
                     Preconditions.l(
                         current == null,
                         "EventInterceptor already set."
