@@ -97,8 +97,9 @@ public final class FileDownloadTask extends SuspendLambda implements Function2<O
         // Registered before the request runs so the call can be found by its key during the
         // transfer. Every exit below removes it again.
         this.$downloadClient.activeCalls.put(this.$callKey, call);
+        Response response = null;
         try {
-            Response response = call.execute();
+            response = call.execute();
             if (!response.isSuccessful()) {
                 response.close();
                 int code = response.code();
@@ -170,6 +171,9 @@ public final class FileDownloadTask extends SuspendLambda implements Function2<O
             }
             throw new DalviVexError.FileSystemError("Failed to rename " + file.getName() + " to " + this.$file.getName());
         } catch (Exception e) {
+            if (response != null) {
+                response.close();
+            }
             this.$downloadClient.activeCalls.remove(this.$callKey);
             // Any Exception from the request or the copy ends here. Cancellation is decided by
             // call.q, not by the exception type.
