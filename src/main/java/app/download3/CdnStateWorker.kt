@@ -64,6 +64,7 @@ internal class CdnStateWorker : Callback {
             } catch (e: JSONException) {
             }
         }
+        response.close()
         task.setStatus(3)
     }
 
