@@ -81,7 +81,7 @@ fun DurationPickerSheet(
     val canConfirm = totalSelectedSeconds > 0
 
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(topStart = 32.dp, topEnd = 32.dp))
             .background(AppColors.sheetBackground)
