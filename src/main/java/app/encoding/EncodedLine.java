@@ -55,7 +55,7 @@ public final class EncodedLine {
 
     @Override
     public final int hashCode() {
-        return this.pointCount + (Arrays.hashCode(this.lineData) * 31 + this.pointChunks.hashCode()) * 31;
+        return this.pointCount + (Arrays.hashCode(this.lineData) * 31 + Arrays.deepHashCode(this.pointChunks.toArray())) * 31;
     }
 
     @Override
