@@ -17,6 +17,7 @@ import device.protocol.FileStatus
 import version.UniSoftVersion
 import java.util.UUID
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.context.GlobalContext
@@ -84,6 +85,9 @@ internal class EnvisionFirmwareVerifier(
         } catch (error: RalbeNiaFirmwareUpdateError) {
             throw error
         } catch (error: Exception) {
+            // A cancelled run goes on being cancelled; the client's own timeout, once its retries
+            // are used up, is a failed read.
+            if (error is CancellationException && error !is TimeoutCancellationException) throw error
             AppLogger.logError("[EnvisionUpdate] verify — getFirmwareVersion failed: ${error.message}", LogCategory.AppEnvisionUpdate)
             // A read that throws is reported as a mismatch against the STM32 version, falling back
             // to the manifest version when there is no STM32 component.
