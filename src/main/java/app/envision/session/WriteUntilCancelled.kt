@@ -10,8 +10,10 @@ import kotlinx.coroutines.launch
 suspend fun EnvisionSession3.writeUntilCancelled(device: DeviceSession, store: BluetoothStore, payload: ByteArray, deviceState: DeviceState, scope: CoroutineScope) {
     // The writer stops on its own after eight seconds even if classification takes longer.
     val writeJob = scope.launch { retryWriteLoop(store, payload, deviceState) }
-    classifyAndRoute(device)
-    // Reached only when classifyAndRoute returns; if it throws, the writer runs on until its
-    // deadline.
-    writeJob.cancel()
+    try {
+        classifyAndRoute(device)
+    } finally {
+        // Reached whether classifyAndRoute returns or throws.
+        writeJob.cancel()
+    }
 }
