@@ -34,10 +34,11 @@ class TransferStream(private val stream: FirmwareRecovery) {
                 "[EnvisionStream] ══════ PAUSED at ${cancelled.atOffset} — resume by starting again ══════",
                 category = LogCategory.EnvisionSession)
         } catch (e: kotlinx.coroutines.CancellationException) {
-            // Scope cancellation is logged as a pause and not rethrown.
+            // Scope cancellation is logged as a pause and then rethrown.
             AppLogger.instance.logInfo(
                 "[EnvisionStream] ══════ PAUSED (scope cancelled) ══════",
                 category = LogCategory.EnvisionSession)
+            throw e
         } catch (e: Exception) {
             AppLogger.instance.logErrorMessage(
                 "[EnvisionStream] ══════ TRANSFER FAILED: ${e.message} ══════",
