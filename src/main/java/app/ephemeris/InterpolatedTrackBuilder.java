@@ -118,15 +118,15 @@ public final class InterpolatedTrackBuilder extends SuspendLambda implements Fun
                         int prevIndex = nextIndex - 1;
                         if (((MovingObjectData) group.get(prevIndex)).date <= timestamp && timestamp <= ((MovingObjectData) group.get(nextIndex)).date) {
                             // Linear interpolation between the two surrounding ephemeris entries
-                            float prevDate = ((MovingObjectData) group.get(prevIndex)).date;
-                            float nextDate = ((MovingObjectData) group.get(nextIndex)).date;
+                            long prevDate = ((MovingObjectData) group.get(prevIndex)).date;
+                            long nextDate = ((MovingObjectData) group.get(nextIndex)).date;
                             float t;
                             // Equal dates would divide by zero, so the midpoint is taken instead.
                             if (prevDate == nextDate) {
                                 t = 0.5F;
                             } else {
                                 // Example: dates 1000 and 1600 with timestamp 1150 give t = 0.25.
-                                t = (timestamp - prevDate) / (nextDate - prevDate);
+                                t = (float) ((double) (timestamp - prevDate) / (nextDate - prevDate));
                             }
                             float raStart = (float) ((MovingObjectData) group.get(prevIndex)).raDegrees;
                             float raEnd = (float) ((MovingObjectData) group.get(nextIndex)).raDegrees;
