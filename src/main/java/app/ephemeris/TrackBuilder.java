@@ -100,7 +100,7 @@ public final class TrackBuilder extends SuspendLambda implements Function2<Objec
                 double sinTheta = table.sinTheta[k];
                 double x = cosTheta * cosDec * cosHa - sinTheta * sinDec;
                 double raFinal = Math.atan2(y, x) + table.z[k];
-                double phi = (neutralDecl ? Math.asin(cosTheta * sinDec + sinTheta * cosDec * cosHa) : Math.acos(Math.sqrt(x * x + y * y)))
+                double phi = neutralDecl ? Math.asin(cosTheta * sinDec + sinTheta * cosDec * cosHa) : Math.acos(Math.sqrt(x * x + y * y))
                         * decSign;
                 // The table angle minus the precessed RA is the hour angle at point k.
                 double delta = table.inputAngles[k] - raFinal;
