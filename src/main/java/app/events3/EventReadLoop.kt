@@ -1,6 +1,7 @@
 package app.events3
 
 import android.os.DeadObjectException
+import android.util.Log
 import app.filelog.LogCategory
 
 suspend fun eventReadLoop(session: ValreVikState) {
@@ -23,6 +24,9 @@ suspend fun eventReadLoop(session: ValreVikState) {
         } catch (e: Exception) {
             val hmm = "Error getting event !!! =>\n${e.message}"
             val un = LogCategory.GENERAL
+            Log.e("eventReadLoop", hmm, e)
+            // Wait one read-timeout interval before retrying after a failed read.
+            Thread.sleep(100)
         }
     }
     val un1 = LogCategory.GENERAL
