@@ -39,7 +39,7 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
 
     /**
      * Enabling opens a fresh second frames socket each time, and its reader loop closes that
-     * socket itself once paused turns true. Disabling only sets the flag, so the socket is closed
+     * socket itself once paused turns true or a newer socket replaces it. Disabling only sets the flag, so the socket is closed
      * after the pending read returns.
      */
     override fun setEnabled(enabled: Boolean) {
@@ -47,21 +47,22 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
         if (enabled) {
             st.paused = false
             // Rouvre le second socket de trames (port 13010) et relance sa lecture.
-            st.framesSocket2 = st.socketManager.openSocket(2)
-            st.framesSocket2.connect("tcp://${st.host}:13010")
-            st.framesSocket2.subscribe(6, "".toByteArray())
+            val socket = st.socketManager.openSocket(2)
+            st.framesSocket2 = socket
+            socket.connect("tcp://${st.host}:13010")
+            socket.subscribe(6, "".toByteArray())
             st.dataStreamActive = true
             st.scope.launch(Dispatchers.IO) {
-                while (!st.paused) {
+                while (!st.paused && st.framesSocket2 === socket) {
                     try {
-                        // A null read retries at once and read errors are swallowed, so paused is
-                        // the only way out of this loop.
-                        val bytes = st.framesSocket2.read() ?: continue
+                        // A null read retries at once and read errors are swallowed, so paused or
+                        // a newer socket is the only way out of this loop.
+                        val bytes = socket.read() ?: continue
                         st.currentListener()?.onEvent(bytes.size, "", bytes)
                     } catch (_: Exception) {
                     }
                 }
-                st.socketManager.closeSocket(st.framesSocket2)
+                st.socketManager.closeSocket(socket)
             }
         } else {
             st.paused = true
