@@ -47,6 +47,7 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
                 magnitudes += null
                 ras += null
                 declinations += null
+                cnstlrazones += null
                 return@forEachIndexed
             }
 
@@ -60,11 +61,12 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
                 magnitudes += null
                 ras += null
                 declinations += null
+                cnstlrazones += null
                 return@forEachIndexed
             }
 
-            val startMillis = lowerTime.toFloat()
-            val endMillis = upperTime.toFloat()
+            val startMillis = lowerTime.toDouble()
+            val endMillis = upperTime.toDouble()
             val longitude = alg.longitude
             val lat = alg.latitude
             val startMillisSlot = alg.startMillis
@@ -75,7 +77,7 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
                 val msg = "parameters T1 and T2 are equals (= $startMillis) for object : ${segment[upperIndex].displayName}, at (lat:$lat,lon:$longitude,time:$startMillisSlot"
                 AppContext.crashlytics()?.recordException(Throwable(msg))
                 0.0f
-            }else (sampleTime - startMillis) / (endMillis - startMillis)
+            }else ((sampleTime - startMillis) / (endMillis - startMillis)).toFloat()
 
             // An out-of-range factor is only reported; it is still used below.
             if(!(0.0f <= interpolationFactor && interpolationFactor <= 1.0f)){
