@@ -302,9 +302,9 @@ object SolarUtils {
                 // A missing previous sample leaves nothing to interpolate from, so the range
                 // starts at the current sample. A missing current sample closes the range at the
                 // previous sample instead.
-                if (list[i - 1] == null) {
+                if (list[i - 1] == null || list1[i - 1] == null || (list2 != null && list2[i - 1] == null)) {
                     startTime = list3[i]
-                } else if (list[i] == null) {
+                } else if (list[i] == null || list1[i] == null || (list2 != null && list2[i] == null)) {
                     val rangeStart = startTime
                     val rangeEnd = list3[i - 1]
                     ranges.add(TimeRange(rangeStart!!, rangeEnd))
