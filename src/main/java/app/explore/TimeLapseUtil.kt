@@ -37,6 +37,6 @@ object TimeLapseUtil {
 
 
     fun Double.isFinite(): Boolean {
-        return (Math.abs(this) <= 1.7976931348623157E308) && this != 1.7976931348623157E308
+        return (Math.abs(this) <= 1.7976931348623157E308)
     }
 }
