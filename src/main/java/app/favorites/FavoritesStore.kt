@@ -330,6 +330,7 @@ class FavoritesStore(
     ) {
         val firestore = firestoreRoutes.client
         val batch = FirestoreBatch(firestore.firestore, firestore.config)
+        val failedAddIds = mutableSetOf<String>()
 
         for (change in adds) {
             val item = change.item ?: continue
@@ -338,6 +339,7 @@ class FavoritesStore(
                 batch.set(favoriteItemRef.path(), item)
             } catch (e: Exception) {
                 AppLogger.logErrorMessage("[Favorites] Failed to add to batch: ${e.message}", LogCategory.AppFirestore)
+                failedAddIds += change.id
             }
         }
 
@@ -351,7 +353,7 @@ class FavoritesStore(
         try {
             batch.commit()
 
-            val addIds = adds.map { it.id }
+            val addIds = adds.map { it.id }.filter { it !in failedAddIds }
             val removeIds = removes.map { it.id }
             remoteDataSource.removeAll(removeIds + addIds)
             AppLogger.logInfo("[Favorites] BATCH SYNC SUCCESS — ${adds.size} adds, ${removes.size} removes, uid: $uid", LogCategory.AppFirestore)
