@@ -31,8 +31,8 @@ public final class JsonNamesAnnotation implements JsonNames {
         if (!(other instanceof JsonNames)) {
             return false;
         }else {
-            JsonNamesAnnotation otherAnnotation = (JsonNamesAnnotation) (JsonNames) other;
-            return Arrays.equals(this.names, otherAnnotation.names);
+            JsonNames otherAnnotation = (JsonNames) other;
+            return Arrays.equals(this.names, otherAnnotation.names());
         }
     }
 
