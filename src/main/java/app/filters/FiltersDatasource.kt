@@ -858,7 +858,11 @@ class FiltersDatasource(
     private val sortTypeKey = "com.fentavel.filters.sortType"
 
     // Sort order state.
-    private val sortOrderFlow = MutableStateFlow(SearchQuery.RECOMMENDED)
+    private val sortOrderFlow = MutableStateFlow(
+        prefs.getString(sortTypeKey, null)
+            ?.let { runCatching { json.decodeFromString<SearchQuery>(it) }.getOrNull() }
+            ?: SearchQuery.RECOMMENDED,
+    )
 
     /** Current sort order. */
     val sortOrder: StateFlow<SearchQuery> = sortOrderFlow.asStateFlow()
