@@ -45,8 +45,8 @@ public fun UniFiltersMenu(
     val int3 = int2 or 384
     val restartModifier: Modifier
     if (token.shouldExecute((int3 and 147) != 146, int3 and 1)) {
-        // The incoming modifier is not used here; the content always starts from the empty Modifier.
-        val modifier: Modifier = Modifier
+        // The incoming modifier is applied to the menu content.
+        val modifier: Modifier = modifier
         if (isTraceInProgress()) {
             traceEventStart(
                 -942233520,
@@ -78,7 +78,7 @@ public fun UniFiltersMenu(
                 baseContextWrapper,
                 null,
                 token
-            )
+            ).also { token.updateRememberedValue(it) }
         } else {
             remembered
         }
