@@ -4,6 +4,7 @@ import android.content.Context
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.logInfo
+import app.filelog.logInfo
 import fennerex.models.PFViewPoint
 
 /**
