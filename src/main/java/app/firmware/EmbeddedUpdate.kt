@@ -16,6 +16,7 @@ import com.fentavel.valrevik.network.IxraNixVersionOTA
 import com.fentavel.valrevik.v5.uniModules.uniFirmwareRelease.models.UniFirmwareUpdateError
 import com.fentavel.unicore.core.ObsaLin
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun FirmwareUpdateStore.embeddedUpdate(
     obsaLin: ObsaLin,
@@ -111,6 +112,8 @@ suspend fun FirmwareUpdateStore.embeddedUpdate(
         state.value = UpdateFailed(error)
         val logger = AppLogger.getInstance()
         logErrorMessage("[FirmwareUpdate] Embedded update failed: ${error.errorCode()} — ${error.userMessage()}", LogCategory.AppUpdate)
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Exception) {
         state.value = UpdateFailed(UniFirmwareUpdateError.Unknown(error.message ?: "Unknown error"))
         val logger = AppLogger.getInstance()
