@@ -111,6 +111,7 @@ class FirmwareReleaseStore(
 
             // The config replaces any earlier entry for the same deviceType.
             _configsByType.value = _configsByType.value + (deviceType to config)
+            _fetchError.value = null
             AppLogger.i("[UniFirmwareRelease] Config fetched - enabled: ${config.enabled}, version: ${config.currentVersion}, canDefer: ${config.canDefer}", LogCategory.AppUpdate)
 
             // Both paths set fetching back to false, so fetchingFlow does not stay true after a
@@ -137,6 +138,17 @@ class FirmwareReleaseStore(
         resolveUpdate(config, telescopeVersion, appVersion, appBuild)
 
     // MARK: - Private Methods
+
+    /** Compares dot-separated versions part by part as integers; non-numeric or missing parts count as 0. */
+    private fun compareVersionStrings(a: String, b: String): Int {
+        val x = a.split(".").map { it.toIntOrNull() ?: 0 }
+        val y = b.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
+    }
 
     /**
      * Version comparison and update decision.
@@ -193,7 +205,7 @@ class FirmwareReleaseStore(
             // This block runs only when appVersion, check_min_app and min_app_version are all
             // present. If any one is missing, the app version gate is skipped and the build gate
             // below still applies.
-            val appOk = !config.checkMinAppVersion || (appVersion >= config.minAppVersion)
+            val appOk = !config.checkMinAppVersion || (compareVersionStrings(appVersion, config.minAppVersion) >= 0)
             AppLogger.i("[UniFirmwareRelease] APP VERSION CHECK:", LogCategory.AppUpdate)
             AppLogger.i("[UniFirmwareRelease]   App version:     $appVersion", LogCategory.AppUpdate)
             AppLogger.i("[UniFirmwareRelease]   Min required:    ${config.minAppVersion}", LogCategory.AppUpdate)
