@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -75,11 +76,10 @@ class FirmwareUpdateManager {
         }
         // Selecting the current value again does nothing, so no duplicate log or update check
         // runs.
-        if (_selectedVersion.value == otaFileName) return
-        // The value is set inside a coroutine on the IO dispatcher, so selectedVersionState can
-        // still hold the old value when this returns.
+        if (_selectedVersion.getAndUpdate { otaFileName } == otaFileName) return
+        // The value is set before this returns; only the logging runs in a coroutine on the IO
+        // dispatcher.
         scope.launch {
-            _selectedVersion.value = otaFileName
             logSelectedFirmware(otaFileName)
         }
     }
