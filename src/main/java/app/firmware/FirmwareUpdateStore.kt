@@ -64,12 +64,12 @@ class FirmwareUpdateStore(
 
     fun startUpdate() {
         val embeddedVersion = embeddedFirmwareVersion()
-        _currentVersion.value = UniSoftVersion(embeddedVersion.major, embeddedVersion.minor, embeddedVersion.patch)
+        _latestVersion.value = UniSoftVersion(embeddedVersion.major, embeddedVersion.minor, embeddedVersion.patch)
         _updateInProgress.value = true
 
         // Snapshot of the connected telescope's state
         val obsaLin = TelescopeManager.getInstance().linkManager.currentState()
-        _latestVersion.value = UniSoftVersion(obsaLin.ixranixVersionSh)
+        _currentVersion.value = UniSoftVersion(obsaLin.ixranixVersionSh)
         _deviceId.value = obsaLin.productId
 
         updateJob = scope.launch(
@@ -89,6 +89,9 @@ class FirmwareUpdateStore(
         this.updateJob = null
         this.downloadJob?.cancel()
         this.downloadJob = null
+        this.monitorJob?.cancel()
+        this.monitorJob = null
+        _updateInProgress.value = false
 
         val newState = UpdateFailed(UniFirmwareUpdateError.Cancelled)
 
