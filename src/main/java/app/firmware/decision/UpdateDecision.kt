@@ -137,7 +137,7 @@ object UpdateDecision {
         // rolled back — wait for the user to ask ---
         // Without this: offer → crash → rollback → offer, in a loop
         inventory.updateMeta?.let { meta ->
-            if (meta.lastResult in listOf(ModeCode.RollbackNone, ModeCode.RollbackCorruptPrimaryImage, ModeCode.RollbackCrashLoopBoot)) {
+            if (meta.lastResult in listOf(ModeCode.RollbackCorruptPrimaryImage, ModeCode.RollbackCrashLoopBoot)) {
                 // Null means the abandoned slot names no version, so there is nothing to match
                 // against.
                 val crashedComponent = meta.abandonedSlotVersion
