@@ -115,11 +115,11 @@ class CaseDispatcher(val capture: Any?, val caseIndex: Int) : (Any?) -> Any? {
             val invalidUsernameStart = Pattern.compile("(^[-_])|([-_]$)")
             val invalidUsernameStartMatcher = invalidUsernameStart.matcher(username)
             if (invalidUsernameStartMatcher.find()) errors.add("l'username ne peut ni commencer ni finir par un caractère spécial")
-            vm.isFormValid = !errors.isEmpty()
+            vm.isFormValid = errors.isEmpty()
             vm.usernameValidation.postValue(
                 UsernameValidationData(
                     message = errors.joinToString("\n"),
-                    status = vm.isFormValid
+                    status = !vm.isFormValid
                 )
             )
             if (errors.isEmpty()) {
