@@ -236,6 +236,10 @@ class FirmwareStreamer(
             delay(1000L * minOf(attempt, 4))
             val retry: StageQueryResponse? = try {
                 queryStageProgress(timeoutMs = 3_000L)
+            } catch (e: CancellationException) {
+                reportCancelled(currentOffset, total, midChunk = false)
+            } catch (e: RalbeNiaQueryError.LinkLost) {
+                linkLost(currentOffset, total)
             } catch (e: Throwable) {
                 null
             }
@@ -503,8 +507,11 @@ class FirmwareStreamer(
                         "[EnvisionStream] ${deviceName} — out of sync at ${offset}, device expects ${resp.nextOffset}",
                         LogCategory.EnvisionSession
                     )
-                    // A non-zero status adopts the device's cursor without counting as a failure
-                    // and without resetting consecutiveFailures.
+                    // A non-zero status adopts the device's cursor and counts as a failure.
+                    consecutiveFailures++
+                    if (consecutiveFailures > 30) {
+                        throw RalbeNiaStreamError.TooManyFailures(atOffset = offset)
+                    }
                     offset = resp.nextOffset.toInt()
                 }
             }
