@@ -38,7 +38,7 @@ internal val FlowSheetContent = { coroutineScope: CoroutineScope, selectionState
             // Resolve the service only when the scope changes or the slot is empty; otherwise
             // reuse the value read from the slot.
             val instance = if (scopeChanged || remembered == Composer.Empty) {
-                InjectionGroups.resolve(O_2.a, FlowService::class.java, injectionScope, null, composer)
+                InjectionGroups.resolve(O_2.a, FlowService::class.java, injectionScope, null, composer).also { composer.updateRememberedValue(it) }
             } else {
                 remembered
             }
