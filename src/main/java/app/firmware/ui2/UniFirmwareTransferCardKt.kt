@@ -81,7 +81,7 @@ fun TimeLabels(
             clockMillis.longValue = System.currentTimeMillis()
         }
     }
-    val start = startTimeMillis!!
+    val start = startTimeMillis ?: clockMillis.longValue
     val elapsedMs = clockMillis.longValue - start
     // A start time later than the clock would give negative elapsed time, so it is clamped to
     // zero.
