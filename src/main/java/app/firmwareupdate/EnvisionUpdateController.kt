@@ -236,11 +236,16 @@ class EnvisionUpdateController(
 
     /** Runs the whole update for the target binocular; the screen state tells how it went. */
     suspend fun startUpdate() {
-        if (debugUsbOverride.value) {
+        if (!debugUsbOverride.compareAndSet(false, true)) {
             AppLogger.instance.logInfo("[EnvisionUpdate] startUpdate ignored — a flow is running", LogCategory.AppEnvisionUpdate)
             return
         }
-        val config = releaseConfig ?: releaseConfigStore.fetchConfig().also { releaseConfig = it }
+        val config = try {
+            releaseConfig ?: releaseConfigStore.fetchConfig().also { releaseConfig = it }
+        } catch (e: Throwable) {
+            debugUsbOverride.value = false
+            throw e
+        }
         if (target.value == null) target.value = selectFirmwareItem()?.lastSeen
         debugUsbOverride.value = true
         errorMessage = null
