@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Firestore release config fetcher for Envision firmware.
@@ -94,6 +95,8 @@ class ReleaseConfigStore(
                 [EnvisionUpdate] └─ min_build_number:  ${config.minBuildNumber?.toString() ?: "nil"}
                 """.trimIndent(), LogCategory.AppEnvisionUpdate)
             return config
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.logErrorMessage(
                 "[EnvisionUpdate] Fetch failed: $e — using safe defaults",
