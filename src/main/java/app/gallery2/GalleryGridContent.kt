@@ -22,7 +22,7 @@ class GalleryGridContent(
     val onItemLongClick: (Any?) -> Unit,
     val selected: Boolean,
     val compact: Boolean,
-) : Function3<ScreenConfiguration> {
+) : @Composable (ScreenConfiguration) -> Unit {
     @Composable
     override fun invoke(
         config: ScreenConfiguration,
