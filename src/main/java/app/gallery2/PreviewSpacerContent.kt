@@ -24,7 +24,7 @@ import app.ui.theme.LocalColorScheme
 class PreviewSpacerContent(
     val padding: PaddingValues,
     val kind: Int,
-) : Function3<LazyGridItemScope> {
+) : @Composable LazyGridItemScope.() -> Unit {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,
