@@ -55,17 +55,15 @@ fun UserProfileDeleteImages(
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.Top,
         ) {
-            Modifier.withTestTag("gallery_delete_img_cancel_button")
             UniButtons.Facultative(
-                modifier = Modifier,
+                modifier = Modifier.withTestTag("gallery_delete_img_cancel_button"),
                 text = stringResource(R.string.actions_cancel),
                 onClick = onCancel,
             )
             // The 8dp gap between the buttons matches the 8dp gap above them.
             Spacer(modifier = Modifier.width(8.dp))
-            Modifier.withTestTag("gallery_delete_img_delete_button")
             UniButtons.Error(
-                modifier = Modifier,
+                modifier = Modifier.withTestTag("gallery_delete_img_delete_button"),
                 text = stringResource(R.string.actions_delete),
                 onClick = onDelete,
             )
