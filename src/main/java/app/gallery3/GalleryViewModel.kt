@@ -18,6 +18,7 @@ import app.media.PictureStore
 import app.onboarding2.OneShot
 import app.ui.compose.SortComparator
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import java.text.DateFormat
@@ -43,6 +44,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
             loadPictures()
         }
     var selectedIds = listOf<Long>()
+    private var loadJob: Job? = null
 
     init {
         val mediaStoreManager = PictureStore.holder.requireValue()
@@ -109,16 +111,18 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Each call launches its own coroutine and earlier runs are not cancelled.
+     * Each call launches its own coroutine and cancels the previous run.
      */
+    @Synchronized
     fun loadPictures(){
-        viewModelScope.launch(Dispatchers.Default) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.Default) {
             val newPictures = arrayListOf<PhotoBundle>()
             // Group pictures by date
             val groupedPictures = mutableMapOf<String, ArrayList<UserProfilePhoto>>()
             var lastDate = ""
             val dateFormat = DateFormat.getDateInstance()
-            // yield() lets the loop stop between pictures once viewModelScope is cancelled. Groups
+            // yield() lets the loop stop between pictures once this run is cancelled. Groups
             // form from consecutive runs of one date. Dates A, A, B, A give three bundles: A(2),
             // B(1), A(1).
             pictures.sortedWith(SortComparator(18)).forEach { picture ->
@@ -154,6 +158,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
                 // Flushes the final group, which the loop only adds when the date changes.
                 newPictures.add(PhotoBundle(date = lastDate, photos = groupedPictures[lastDate]!!))
             }
+            yield()
             synchronized( photosLiveData ) {
                 // If several posts happen before the main thread runs, observers get only the last
                 // list.
