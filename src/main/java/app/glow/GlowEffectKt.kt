@@ -1,5 +1,6 @@
 package app.glow
 
+import androidx.compose.animation.VectorConverter
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.foundation.layout.Box
@@ -16,6 +17,7 @@ import androidx.compose.ui.draw.blur
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.colorspace.ColorSpaces
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Lets Animatable interpolate a Color through ColorVectorConverter.
  */
-public val stopConverter = TwoWayConverter(ColorVectorConverter.toVector, ColorVectorConverter.fromVector)
+public val stopConverter = Color.VectorConverter(ColorSpaces.Srgb)
 
 @Composable
 public fun drawGlowBorder(
