@@ -478,6 +478,7 @@ object AppHelpers {
         val tag = withLogPrefix(module)
         if (Log.isLoggable(tag, Log.DEBUG)) {
             val message = String.format(format, value)
+            Log.d(tag, message)
         }
     }
 
