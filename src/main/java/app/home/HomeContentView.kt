@@ -144,7 +144,7 @@ fun HomeContentView(
     val density = LocalDensity.current
     val context = LocalContext.current
     // 0 = sheet at its peek height, 1 = sheet fully raised.
-    val sheetProgress = remember(sheetState) {
+    val sheetProgress = remember(sheetState, peekHeightPx) {
         derivedStateOf {
             val screenHeightPx = context.resources.displayMetrics.heightPixels.toFloat()
             // requireOffset throws until the sheet has been laid out; the fallback of screen
