@@ -29,6 +29,9 @@ class PipSurfaceListener(
      */
     private var frameCount = 0
 
+    /** Surface handed to the decoder when this view's own texture is drawn into directly. */
+    private var ownSurface: Surface? = null
+
     override fun onSurfaceTextureAvailable(st: SurfaceTexture, w: Int, h: Int) {
         applyAspectCorrection(textureView, w, h)
 
@@ -67,7 +70,7 @@ class PipSurfaceListener(
             }
         } else {
             // Without streaming, the decoder draws straight into this view's own texture.
-            AppController.getInstance().setSurface(Surface(st))
+            AppController.getInstance().setSurface(Surface(st).also { ownSurface = it })
         }
     }
 
@@ -82,6 +85,11 @@ class PipSurfaceListener(
     override fun onSurfaceTextureDestroyed(st: SurfaceTexture): Boolean {
         AppLogger.instance.logInfo("[PiP TextureView] onSurfaceTextureDestroyed", LogCategory.AppObservation)
         // Keep saved texture for reattach — don't release it
+        if (st !== pipController.spareTexture) {
+            ownSurface?.release()
+            ownSurface = null
+            return true
+        }
         return false
     }
 

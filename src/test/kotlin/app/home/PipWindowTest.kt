@@ -19,6 +19,7 @@ import device.JobType
 import device.UniDevice
 import device.UniDeviceJob
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,6 +83,10 @@ class PipWindowTest : HomeStartTest() {
             compose.onAllNodes(hasClickAction())[buttons.indexOf(true)].performClick()
             compose.waitUntil(5_000) { compose.onAllNodesWithText("LIVE").fetchSemanticsNodes().isEmpty() }
             assertTrue(GlobalContext.get().get<PipController>().closedByUserFlow.value)
+            // Its view gone, the window lets the view release its texture, and the decoder's surface on it is released.
+            val surface = screen.surface!!
+            assertTrue(listener.onSurfaceTextureDestroyed(texture))
+            assertFalse(surface.isValid)
         } finally {
             standIn.close()
         }
