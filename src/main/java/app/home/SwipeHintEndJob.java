@@ -38,9 +38,9 @@ public final class SwipeHintEndJob extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // The hint ends only while it is active and overlayShown is false. Any other combination
+        // The hint ends only while it is active and overlayShown is true. Any other combination
         // does nothing.
-        if (!this.$overlayShown && this.$isActive) {
+        if (this.$overlayShown && this.$isActive) {
             MapHelpers.logDebug("[SwipeUpHint] something opened over Home — hint ended", LogCategory.AppUi);
             HomeScreen.endSwipeUpHint();
         }
