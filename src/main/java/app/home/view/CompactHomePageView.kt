@@ -83,7 +83,7 @@ fun CompactHomePageView(
             primarySection?.let { section ->
                 sectionWidget(section = section)
             }
-            HomePageCatalog(onClickItem = onClickItem)
+            HomePageCatalog(onClickItem = { item -> (item as? String)?.let(onClickItem) })
             // The remaining sections always follow the catalog in list order; an empty list adds
             // nothing below it.
             sections.forEach { section ->
