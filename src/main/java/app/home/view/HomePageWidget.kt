@@ -359,12 +359,12 @@ fun telescopeWidget(
                 }
 
                 val buttonModifier = Modifier.fillMaxWidth()
-                buttonModifier.setTestTag(telescopeButtonContentDescription)
+                    .setTestTag(telescopeButtonContentDescription)
                 UniButtons.Primary(
                     buttonModifier,
                     text = stringResource(R.string.connect_telescope_button),
                     onClickPrimary,
-                    enabled = isLoading,
+                    enabled = !isLoading,
                     false
                 )
             }
