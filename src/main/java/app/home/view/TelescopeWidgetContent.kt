@@ -214,10 +214,10 @@ class TelescopeWidgetContent(
                 } else {
                     Modifier
                 }
-                mainButtonModifier.setTestTag("homepage_primaryaction_button")
+                val taggedButtonModifier = mainButtonModifier.setTestTag("homepage_primaryaction_button")
 
                 UniButtons.Primary(
-                    modifier = mainButtonModifier,
+                    modifier = taggedButtonModifier,
                     label = buttonLabel,
                     onClick = onButtonClick,
                     enabled = buttonEnabled,
