@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.TextRole
 import app.theme.UniTypography
@@ -33,13 +34,13 @@ fun HubCard(
     // Order matters: clip precedes background so the fill keeps the rounded corners, and clickable
     // precedes padding so the whole card, padding included, takes taps.
     val baseMod = modifier
-        .height(cardHeight)
+        .height(cardHeight.dp)
         .fillMaxWidth()
         .clip(shape)
         .background(AppColors.cardBackground)
         .subtleBorder(HubDimens.paddingLarge)
         .then(if (onClickBody != null) Modifier.clickable { onClickBody() } else Modifier)
-        .padding(horizontal = pad)
+        .padding(horizontal = pad.dp)
     Column(
         modifier = baseMod,
         horizontalAlignment = Alignment.CenterHorizontally,
