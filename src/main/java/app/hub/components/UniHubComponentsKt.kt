@@ -15,6 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -237,9 +238,14 @@ fun UniHubArticleSheet(
         }
     }
 
-    // Stops the tour whenever the sheet leaves composition, even when stopTourOnLeave is false.
+    // Stops the tour when the sheet leaves composition, if stopTourOnLeave is set.
+    val stopOnLeave by rememberUpdatedState(stopTourOnLeave)
     DisposableEffect(Unit) {
-        onDispose { sharedViewModel.stopTour() }
+        onDispose {
+            if (stopOnLeave) {
+                sharedViewModel.stopTour()
+            }
+        }
     }
 
     // A stacked entry's collection overrides the collection passed in, and also sets LocalIsDark
