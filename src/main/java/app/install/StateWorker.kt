@@ -747,8 +747,12 @@ class StateWorker : McuResponseCallback, ImageSource, Continuation<Any?, Any?>, 
             // swallowed, and the previous file is left in place.
             val file = File.createTempFile("PersistedInstallation", "tmp", app.applicationContext.filesDir)
             val fileOutputStream = FileOutputStream(file)
-            fileOutputStream.write(json.toString().toByteArray(Charsets.UTF_8))
-            fileOutputStream.close()
+            try {
+                fileOutputStream.use { it.write(json.toString().toByteArray(Charsets.UTF_8)) }
+            } catch (e: IOException) {
+                file.delete()
+                throw e
+            }
             if (!file.renameTo(getPersistenceFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
             }
