@@ -25,7 +25,8 @@ public final class TaskResultListener implements ResultListener {
 
     @Override
     public final boolean onError(Exception error) {
-        // Errors are never handled here, and the task stays pending.
-        return false;
+        // Errors complete the task with the exception.
+        completionSource.trySetException(error);
+        return true;
     }
 }
