@@ -39,7 +39,7 @@ fun quickTogglesSection(
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            text = stringResource(2131887411),
+            text = quickTogglesTitle,
             modifier = Modifier.padding(horizontal = AppDimens.horizontalPadding),
             color = AppColors.primaryText,
             style = UniTypography.textStyle(TextRole.BodyPrimary),
@@ -68,7 +68,7 @@ fun quickTogglesSection(
                     )
                 QuickToggleButton(
                     iconRes = R.drawable.ic_tonality24px,
-                    title = quickTogglesTitle,
+                    title = stringResource(2131887411),
                     isOn = step.a,
                     onToggle = command.a,
                     modifier = Modifier.weight(1f),
