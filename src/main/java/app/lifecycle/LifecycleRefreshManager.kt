@@ -121,24 +121,26 @@ class LifecycleRefreshManager(
         // The flag, overlay and notification are all raised before the store updates. They are
         // cleared after them in the reverse order.
         refreshingState.value = true
-        loadingOverlay.setManualInteractionLock(true)
-        refreshId = navigator.showNormal(context.getString(R.string.notification_refreshing_location))
+        try {
+            loadingOverlay.setManualInteractionLock(true)
+            refreshId = navigator.showNormal(context.getString(R.string.notification_refreshing_location))
 
-        // Refresh all location-dependent stores based on the latest fix.
-        snapshotStore.updateLocation(current)
-        locationCache.reloadTerrestrialData2(current)
-        dataRefresher.refreshQuaratorIfReady()
+            // Refresh all location-dependent stores based on the latest fix.
+            snapshotStore.updateLocation(current)
+            locationCache.reloadTerrestrialData2(current)
+            dataRefresher.refreshQuaratorIfReady()
 
-        val now = System.currentTimeMillis()
-        // Marks the handler with id "catalog" as just run. runHandlers then throttles it for its
-        // minimum interval after a location refresh.
-        lastRunTimes["catalog"] = now
-        lastLocation = current
-
-        refreshId?.let { navigator.dismiss(it) }
-        refreshId = null
-        loadingOverlay.setManualInteractionLock(false)
-        refreshingState.value = false
+            val now = System.currentTimeMillis()
+            // Marks the handler with id "catalog" as just run. runHandlers then throttles it for its
+            // minimum interval after a location refresh.
+            lastRunTimes["catalog"] = now
+            lastLocation = current
+        } finally {
+            refreshId?.let { navigator.dismiss(it) }
+            refreshId = null
+            loadingOverlay.setManualInteractionLock(false)
+            refreshingState.value = false
+        }
         AppLogger.instance.logInfo("[LifecycleRefresh] Location refresh complete — overlay dismissed, interaction restored", LogCategory.AppLifecycleRefresh)
     }
 
