@@ -173,6 +173,8 @@ class LocationTracker(
             source = LocationSource.parse(g_source),
             speed = g_speed,
         )
+        locationState.value = g
+        lastSnapshot.value = g1
         // Values are stored as Float, which keeps only about 7 significant digits, so saved
         // coordinates are rounded. apply() writes asynchronously.
         val edit1 = storage.context!!.getSharedPreferences("uni_location_persistence", Context.MODE_PRIVATE).edit()
@@ -309,6 +311,7 @@ class LocationTracker(
             )
         } catch (e: SecurityException) {
             // A SecurityException means the location permission is missing at registration time.
+            updateState.value = null
             setStatus(Unavailable)
         }
     }
