@@ -48,9 +48,13 @@ public final class HttpTimeCoroutine extends SuspendLambda implements Function2<
             if (!(connection instanceof HttpURLConnection)) {
                 return 0L;
             }
-            if (((HttpURLConnection)connection).getResponseCode() != 200) {
-                ((HttpURLConnection)connection).getResponseCode();
-                return 0L;
+            try {
+                if (((HttpURLConnection)connection).getResponseCode() != 200) {
+                    ((HttpURLConnection)connection).getResponseCode();
+                    return 0L;
+                }
+            } finally {
+                ((HttpURLConnection)connection).disconnect();
             }
             // Servers are tried in list order. A failed query moves on to the next, and the first
             // success wins.
