@@ -188,6 +188,10 @@ class UniLocationManager(context: Context): JobHolder(), LocationListener {
         } else {
             // Not configured clears the location and requests nothing.
             if (pMode == LocationSource.NOT_CONFIGURED) {
+                locationManager.removeUpdates(this)
+                gpsRequested = false
+                networkRequested = false
+                passiveRequested = false
                 lastLocation = null
                 return
             }
