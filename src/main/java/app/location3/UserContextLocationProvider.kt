@@ -18,7 +18,7 @@ class UserContextLocationProvider(private val store: UserContextStore) : () -> A
                 loc.latitude,
                 loc.longitude,
                 loc.altitude,
-                NetworkTimeSync.getInstance()?.currentTime(true) ?: 0L,
+                NetworkTimeSync.getInstance()?.currentTime(true) ?: -1L,
                 loc.source == LocationSource.MANUAL
             )
         }
