@@ -68,8 +68,8 @@ internal object SatelliteUpdates {
         observer: ObserverLocation,
         startMs: Long
     ): ArrayList<SatelliteSample> {
-        // Double time lets the 2.0 sample spacing accumulate without Long rounding.
-        val startMsD = startMs.toDouble()
+        // Double time in seconds lets the 2.0 sample spacing accumulate without Long rounding.
+        val startMsD = startMs / 1000.0
         // Observer unit vector (geocentric, ignoring oblateness)
         val gst = Astronomy.localSiderealTime(observer.longitude, startMs).let { Math.toRadians(it) }
         val lat = Math.toRadians(observer.latitude)
