@@ -227,13 +227,17 @@ class SceneCoordinator(val context: Context) {
         } else {
             AppLogger.i("Extracting skymap assets (v$versionCode)...", LogCategory.AppQuaratorRenderer)
             val assets = context.assets
-            copyAssets(assets, "skymap/shaders", context.filesDir)
-            copyAssets(assets, "skymap/textures", context.filesDir)
-            copyAssets(assets, "skymap/fonts", context.filesDir)
-            // The version marker is written only after all three copies return. An extraction
-            // interrupted before this point is repeated on the next start.
-            versionFile.writeText(versionCode)
-            AppLogger.i("Skymap assets extracted successfully", LogCategory.AppQuaratorRenderer)
+            try {
+                copyAssets(assets, "skymap/shaders", context.filesDir)
+                copyAssets(assets, "skymap/textures", context.filesDir)
+                copyAssets(assets, "skymap/fonts", context.filesDir)
+                // The version marker is written only after all three copies succeed. An extraction
+                // interrupted before this point is repeated on the next start.
+                versionFile.writeText(versionCode)
+                AppLogger.i("Skymap assets extracted successfully", LogCategory.AppQuaratorRenderer)
+            } catch (e: IOException) {
+                AppLogger.e("Skymap asset extraction incomplete", e, LogCategory.AppQuaratorRenderer)
+            }
         }
         // Set in both branches, so observers only learn that the files are in place, not whether
         // they were just copied.
@@ -541,6 +545,7 @@ class SceneCoordinator(val context: Context) {
                 }
             } catch (e: IOException) {
                 AppLogger.e("Failed to copy asset path: $path", e, LogCategory.AppQuaratorRenderer)
+                throw e
             }
         }
     }
