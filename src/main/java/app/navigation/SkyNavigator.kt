@@ -13,6 +13,7 @@ import skyview.ViewSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.atan2
@@ -121,6 +122,8 @@ object SkyNavigator {
                     startNano, durationNanos, startAltRad, altRad, startAzRad, azDelta,
                     actualStartFOV, targetFOV, sceneCoordinator, continuation
                 ))
+            } else {
+                continuation.resume(Unit)
             }
         }
 
@@ -177,6 +180,8 @@ object SkyNavigator {
                     startNano, durationNanos, altitude, direction, radius, amplitude,
                     sceneCoordinator, azimuth, continuation
                 ))
+            } else {
+                continuation.resume(Unit)
             }
         }
 
