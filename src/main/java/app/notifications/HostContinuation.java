@@ -3,7 +3,7 @@ package app.notifications;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for ConnectionManager.runConnect between suspensions. Resuming re-enters the static
+ * Saved state for ConnectionManager.runConnect between suspensions. Resuming re-enters the instance
  * runConnect with this object.
  */
 public final class HostContinuation extends ContinuationImpl {
@@ -21,6 +21,6 @@ public final class HostContinuation extends ContinuationImpl {
         this.result = obj;
         // Marks the call as a resumption of the suspended state machine
         this.label |= Integer.MIN_VALUE;
-        return ConnectionManager.runConnect(this.this$0, this);
+        return this.this$0.runConnect(this);
     }
 }
