@@ -182,7 +182,7 @@ fun UniSimpleNotificationComponent(
             ),
             onTextLayout = { textLayoutResult: TextLayoutResult ->
                 maxLineWidthDp = with(density) {
-                    textLayoutResult.size.height.toDp()
+                    textLayoutResult.size.width.toDp()
                 }
             }
         )
