@@ -15,8 +15,14 @@ class LoadDescriptionsJob(private val store: ObjectStore, private val target: Ga
     suspend fun run() {
         try {
             val db = SkyDatabaseManager.getInstance()
-            // Missing details return early, leaving previous store values in place.
-            val details = db.getObjectDetails(target.fentavelID.toLong()) ?: return
+            // Missing details clear previous store values and return early.
+            val details = db.getObjectDetails(target.fentavelID.toLong()) ?: run {
+                val noText: String? = null
+                val noLines: List<String>? = null
+                store.lapseMeta.setValue(noText)
+                store.timeLapseStart.setValue(noLines)
+                return
+            }
 
             // Resource ids of 0 or below mean "no text available"
             val descriptionRes = details.descriptionResId()
