@@ -60,6 +60,7 @@ class ObjectStore(val context: Context) {
     val distanceLabel: StateFlow<String?> = _distanceLabel.asStateFlow()
 
     // currently loaded object
+    @Volatile
     private var currentObject: GalbeTec? = null
 
 
@@ -144,12 +145,13 @@ class ObjectStore(val context: Context) {
             settings.repository?.getStaticObject(obj.catalogId)
         }
 
-        // If data is null, only _coordinates is cleared and every other field keeps its value.
+        // If data is null, only _coordinates and _distance are cleared and every other field keeps its value.
         _coordinates.value = data?.catalogObjectType
+        _distance.value = null
 
         data?.let { data1 ->
             data1.distanceValue?.let {
-                // A null or non-positive distance leaves _distance as it was.
+                // A null or non-positive distance leaves _distance cleared.
                 if( it > 0){
                     val dist = it.toDouble()
 
@@ -354,14 +356,16 @@ class ObjectStore(val context: Context) {
             return
         }
 
-        // currentObject is read again after the IO switch; if it is null now, nothing is changed.
-        val current = currentObject ?: return
+        // currentObject is read again after the IO switch; if it is null or another object now, nothing is changed.
+        // Rebuild the object with the fresh timeLapses; the last constructor parameter keeps its default
+        val current = synchronized(this) {
+            val cur = currentObject?.takeIf { it.catalogId == obj.catalogId } ?: return
+            cur.copy(timeLapses = lapses).also { currentObject = it }
+        }
         if (lapses.isEmpty()) {
             AppLogger.logInfo("[GalbeTecStore] No observable timeLapse for '${current.name}' in the next 6 hours", LogCategory.Catalog)
         }
 
-        // Rebuild the object with the fresh timeLapses; the last constructor parameter keeps its default
-        currentObject = current.copy(timeLapses = lapses)
         // This recomputes the title, subtitle and flags from the replaced lapse list.
         updateWindowState()
 
@@ -378,7 +382,7 @@ class ObjectStore(val context: Context) {
 
             // currentObject must be set before updateWindowState, which reads it. The lapses at
             // this point are the ones from getCelestialData until the fresh ones replace them.
-            currentObject = newObject
+            synchronized(this) { currentObject = newObject }
             updateWindowState()
 
             _ra.value = nObject.ra
