@@ -576,14 +576,14 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun refreshFrameState() {
+        val posted: MagnifyModeButtonState?
         synchronized(stateMutex) {
             val current = frameStateLiveData.value ?: MagnifyModeButtonState(31, false, false)
-            frameStateLiveData.postValue(
-                MagnifyModeButtonState(current.isDisplayed, false, current.isActivated, true, System.currentTimeMillis())
-            )
+            posted = MagnifyModeButtonState(current.isDisplayed, false, current.isActivated, true, System.currentTimeMillis())
+            frameStateLiveData.postValue(posted)
         }
         // Save the frame state
-        val state = frameStateLiveData.value
+        val state = posted
         if (state != null) {
             viewModelScope.launch(Dispatchers.Default) { frameSaveCoroutine(state) }
         }
@@ -701,6 +701,10 @@ class ObservationViewModel(application: Application) : AndroidViewModel(applicat
         controllerHolder.get().stateManager.removeStateListener(this)
         (UniLocationManager.STATE.get()).removeCallback(this)
         NetworkTimeSync.STATE.get().removeListener(this)
+        synchronized(stateLock) {
+            messageTimer?.cancel()
+            messageTimer = null
+        }
     }
 
     /**
