@@ -79,7 +79,7 @@ class ObservingTask(target: Any, type: Int) : TimerTask() {
                 // dropped so no further ticks arrive.
                 if (value <= 0) {
                     countdownViewModel.countdownSeconds.postValue(0)
-                    countdownViewModel.isRunning.postValue(true)
+                    countdownViewModel.isRunning.postValue(false)
                     countdownViewModel.timer?.cancel()
                     countdownViewModel.timer = null
                 } else {
