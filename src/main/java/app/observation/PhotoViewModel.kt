@@ -122,6 +122,7 @@ class PhotoViewModel(application: Application) :
             PackageManager.PERMISSION_GRANTED
         ) {
             errorEvent.postValue(OneShot(WarningKind.NotPermitted))
+            isSaving.postValue(false)
             return
         }
         // The state is read before the IO launch, so the mode checked is the one at the moment of
@@ -186,7 +187,6 @@ class PhotoViewModel(application: Application) :
                         )
                     )
                 } else {
-                    val bitmap = appController.getFrame()
                     if (bitmap != null) {
                         // The result carries the id of the first created picture only.
                         val pictureStoreId = createdPictures.firstOrNull()?.id
