@@ -26,6 +26,7 @@ import com.fentavel.valrevik.R
 import com.fentavel.unicore.core.ObsaLin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -42,6 +43,7 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
     private var invertAzimuth = false
     private var invertAltitude = false
     private var throttleCounter = 0
+    private var lastFocusJob: Job? = null
     val busy = MutableLiveData(false)
     /** Each telescope state, for the observation store. */
     val snapshots = kotlinx.coroutines.flow.MutableSharedFlow<ObsaLin>(extraBufferCapacity = 1)
@@ -171,7 +173,9 @@ class ScopeViewModel(application: Application) : AndroidViewModel(application), 
                 }
             }
         }
-        GlobalScope.launch {
+        val previousFocusJob = lastFocusJob
+        lastFocusJob = GlobalScope.launch {
+            previousFocusJob?.join()
             TelescopeCommands().sendFocusSpeed(newX, newY, move)
         }
     }
