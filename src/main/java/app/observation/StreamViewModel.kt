@@ -60,6 +60,7 @@ class StreamViewModel(application: Application) : AndroidViewModel(application),
      * Each default reads the latest value from the link manager, so a state-only or frame-only
      * call still pairs with the newest counterpart.
      */
+    @Synchronized
     private fun updateBitmap(
         state:ObsaLin = AppController.getInstance().linkManager.getCurrentState(),
         frame: ObsaLinFrame = AppController.getInstance().linkManager.getCurrentFrame()
@@ -103,10 +104,11 @@ class StreamViewModel(application: Application) : AndroidViewModel(application),
                         lastBitmap = currentBitmap
                         liveBitmapData.postValue(lastBitmap)
                     }
-                    // Nothing in this case clears the stall flag; only the 1.3 and 1.4+ cases post
-                    // false.
+                    // The stall flag follows whether a bitmap is currently available.
                     if (lastBitmap == null) {
                         stalled.postValue(true)
+                    } else {
+                        stalled.postValue(false)
                     }
                 }
                 // Tracks the bitmap without posting it, so observers keep their last value.
