@@ -120,7 +120,7 @@ class TargetViewModel(application: Application) : AndroidViewModel(application),
             // pattern, and 0 and 360 are both accepted.
             val degrees = NumberParser.parseFloatOrNull(raText.value)
             val onehoundredpercentregex =
-                Pattern.compile("^[0-9]*.[0-9]{0,6}$").matcher(raText.value).matches()
+                Pattern.compile("^[0-9]*[.,]?[0-9]{0,6}$").matcher(raText.value).matches()
             if (degrees == null || !onehoundredpercentregex) {
                 ValreVikApplication.instance.let { application ->
                     BearingResult.setStringResource(R.string.ra_decimal_invalid, param)
@@ -188,7 +188,7 @@ class TargetViewModel(application: Application) : AndroidViewModel(application),
             // Unlike RA, a decimal Dec may start with a sign followed by spaces. The range is
             // -90..90 inclusive.
             val decStandard =
-                Pattern.compile("^[+-]?\\s*[0-9]*.[0-9]{0,6}$").matcher(decText.value).matches()
+                Pattern.compile("^[+-]?\\s*[0-9]*[.,]?[0-9]{0,6}$").matcher(decText.value).matches()
             if (decFloat == null || !decStandard) {
                 ValreVikApplication.instance.let { application ->
                     BearingResult.setStringResource(R.string.dec_format_invalid, param)
@@ -253,7 +253,7 @@ class TargetViewModel(application: Application) : AndroidViewModel(application),
         } else {
             val altFloat = NumberParser.parseFloatOrNull(altText.value)
             val altStandard =
-                Pattern.compile("^[0-9]*.[0-9]{0,6}$").matcher(altText.value).matches()
+                Pattern.compile("^[0-9]*[.,]?[0-9]{0,6}$").matcher(altText.value).matches()
             if (altFloat == null || !altStandard) {
                 ValreVikApplication.instance.let { application ->
                     BearingResult.setStringResource(R.string.altitude_format_invalid, param)
@@ -319,7 +319,7 @@ class TargetViewModel(application: Application) : AndroidViewModel(application),
         } else {
             val azFloat = NumberParser.parseFloatOrNull(azText.value)
             val azStandard =
-                Pattern.compile("^[0-9]*.[0-9]{0,6}$").matcher(azText.value).matches()
+                Pattern.compile("^[0-9]*[.,]?[0-9]{0,6}$").matcher(azText.value).matches()
             if (azFloat == null || !azStandard) {
                 ValreVikApplication.instance.let { application ->
                     BearingResult.setStringResource(R.string.altitude_format_invalid, param)
