@@ -30,9 +30,11 @@ suspend fun alignCoroutine(
     val userContext = timeSyncStore.userContext
     val sink = timeSyncStore.sink
     val autoMode = userContext.modeManualFlow.value == true
-    // A fresh fix is fetched only in non-manual mode with AUTHORIZED_WHEN_IN_USE;
-    // AUTHORIZED_ALWAYS skips the refresh.
-    if (!autoMode && sink.checkPermission() == LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE) {
+    // A fresh fix is fetched only in non-manual mode with AUTHORIZED_WHEN_IN_USE or
+    // AUTHORIZED_ALWAYS.
+    val authBefore = sink.checkPermission()
+    if (!autoMode && (authBefore == LocationPermissionStatus.AUTHORIZED_WHEN_IN_USE ||
+            authBefore == LocationPermissionStatus.AUTHORIZED_ALWAYS)) {
         AppLogger.i(LogCategory.AppTimeSync, "[UniTimeSyncStore] refreshBeforeAlignment — fetching fresh fix (timeout 3000ms)")
 
         val job = timeSyncStore.scope.launch {
@@ -80,7 +82,9 @@ suspend fun alignCoroutine(
             val telescope = viewModel.boundTelescope()
             if (telescope == null) {
                 AppLogger.w(LogCategory.AppObservation, "[MockEngine] simulateAlignment skipped — no bound telescope")
-                // This returns after pendingSlew and alignmentRequested were already set.
+                // The request state set above is cleared before returning.
+                viewModel.alignmentRequested.value = false
+                viewModel.pendingSlew = null
                 return
             }
             AppLogger.i(LogCategory.AppObservation, "[MockEngine] Starting alignment simulation on '${telescope.name}'")
