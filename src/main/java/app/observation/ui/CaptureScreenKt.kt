@@ -88,7 +88,7 @@ internal fun ObservationNavBar(
 
             // --- LEFT (Cancel) ---
             ButtonClose(
-                onClick = onNavClick
+                onClick = { if (enabled) onNavClick() }
             )
 
             // --- RIGHT ZONE ---
@@ -104,6 +104,7 @@ internal fun ObservationNavBar(
 
                 NavBarWatchLaterButton(
                     onClick = onWatchLaterClick,
+                    enabled = enabled,
                     alpha = if(captureCount > 0) 0.6f else 0.3f,
 
                 )
@@ -136,7 +137,7 @@ internal fun ObservationNavBar(
                 icon = Icons.Outlined.Info,
                 contentDescription = "Info",
                 onClick = onInfoClick,
-                enabled = true,
+                enabled = enabled,
                 alpha = if(isInfoActive) 0.6f else 0.3f
             )
 
@@ -147,6 +148,7 @@ internal fun ObservationNavBar(
                 NavBarIconButton(
                     icon = Icons.Filled.MoreVert,
                     contentDescription = "Menu",
+                    enabled = enabled,
                     onClick = {
                         showMenu = !showMenu
                         menuPage = NavMenuPage.Root // Reset submenu when toggling main menu
@@ -236,7 +238,7 @@ private fun NavBarWatchLaterButton(
     IconButton(
         onClick = onClick,
         modifier = Modifier.size(48.dp),
-        enabled = true
+        enabled = enabled
     ) {
         NavBarIcon(alpha).Content()
     }
