@@ -75,5 +75,6 @@ class FilterStatusUpdate(
                 style = NotificationStyle.Warning
             )
         }
+        isLoading.value = false
     }
 }
