@@ -688,10 +688,10 @@ fun ObservationScreen(
                     Box(
                         Modifier
                             .fillMaxSize()
-                            .pointerInput(isMenuShown(menuShown)) {
+                            .pointerInput(isMenuShown(menuShown), currentAspectRatio) {
                                 detectTransformGestures { _, pan, gestureZoom, _ ->
                                     if (!isMenuShown(menuShown)) {
-                                        zoom.floatValue *= gestureZoom
+                                        zoom.floatValue = (zoom.floatValue * gestureZoom).coerceAtLeast(1f)
                                         offsetX.floatValue += pan.x
                                         offsetY.floatValue += pan.y
                                         viewModel.onZoomChanged(zoom.floatValue, currentAspectRatio)
@@ -701,7 +701,7 @@ fun ObservationScreen(
                             .pointerInput(isMenuShown(menuShown), isZoomed) {
                                 detectTapGestures(
                                     onDoubleTap = {
-                                        if (isZoomed) {
+                                        if (isZoomed || offsetX.floatValue != 0f || offsetY.floatValue != 0f) {
                                             zoom.floatValue = 1f
                                             offsetX.floatValue = 0f
                                             offsetY.floatValue = 0f
@@ -836,7 +836,7 @@ fun ObservationScreen(
                     if (key != null) {
                         ObservationNotification(
                             key = key,
-                            alpha = slewingContentOpacity.value,
+                            alpha = if (key == "cancelling") slewingContentOpacity.value else bottomBarAlpha(bottomBarOpacity),
                             onStartCapture = onStartCapture,
                             onOpenPlan = { showPlanSheet.value = true },
                             onDismiss = { currentNotification.value = null },
