@@ -109,12 +109,12 @@ internal class GotoManualContent(
                     // In landscape the button is capped and centred like the help row; otherwise
                     // it spans the full width.
                     val buttonModifier = if (uiState.isLandscape) Modifier.widthIn(max = uiState.landscapeMaxWidth).align(Alignment.Center).fillMaxWidth() else Modifier.fillMaxWidth();
-                    buttonModifier.setTestTag("observation_manualgoto_validation_button");
+                    val taggedButtonModifier = buttonModifier.setTestTag("observation_manualgoto_validation_button");
                     UniButtons.PrimaryButton(
                         text = stringResource(R.string.observation_manualgoto_validation_button),
                         onClick = { viewModel.gotoManualtargetRefactor(); },
                         enabled = buttonEnabled.value,
-                        modifier = buttonModifier
+                        modifier = taggedButtonModifier
                     );
                 };
             };
