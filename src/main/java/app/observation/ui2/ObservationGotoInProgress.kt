@@ -28,7 +28,7 @@ fun ObservationGotoInProgress(
     flag: Boolean
 ) {
     val scope = rememberCoroutineScope()
-    val jobRef = Ref.ObjectRef<Job?>()
+    val jobRef = remember { Ref.ObjectRef<Job?>() }
     // Remembered, so results written by the refresh loop persist across recompositions.
     val resultState = remember { mutableStateOf<Any?>(null) }
 
