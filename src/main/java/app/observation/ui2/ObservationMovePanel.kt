@@ -107,10 +107,12 @@ fun ObservationMovePane(
         }
         // On compact widths the buttons get their own row below the joystick area
         if (uiWindowSize.windowWidthSizeClass ==
-            WindowWidthSizeClass.Compact
+            WindowWidthSizeClass.Compact &&
+            uiWindowSize.windowHeightSizeClass !=
+            WindowHeightSizeClass.Compact
         ) {
-            // This runs in addition to the buttons drawn inside the box, with no check on the
-            // height class.
+            // This runs only when the box drew no buttons, that is when the height is not
+            // compact.
             RowMoveButtons(viewModel = viewModel, enabled = enableMoveButtons, onClickManualGoto = onClickManualGoto)
         }
     }
@@ -138,7 +140,7 @@ fun RowMoveButtons(
             modifier = Modifier,
             label = stringResource(id = R.string.action_startstop_movingslowmode),
             onClick = { viewModel.setSlowMode(!busy) },
-            disabled = enabled,
+            disabled = !enabled,
             disableClicking = false,
             working = busy
         )
@@ -147,7 +149,7 @@ fun RowMoveButtons(
             modifier = Modifier,
             icon = R.drawable.ic_baseline_gps_fixed_24,
             onClick = onClickManualGoto,
-            disabled = enabled,
+            disabled = !enabled,
             disableClicking = false,
             size = ButtonSize.LARGE
         )
