@@ -26,6 +26,7 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
@@ -158,12 +159,12 @@ fun ObservationNavigationTabs(
                         }
                     }
                     // Inside horizontalScroll the incoming max width is Constraints.Infinity, so
-                    // the cap falls back to the larger of screenWidthDp and the incoming min
+                    // the cap falls back to the larger of screenWidthDp in pixels and the incoming min
                     // width. With a bounded max width, that max is the cap.
                     val width: Int = measuredWidth.coerceAtMost(
                         if (constraints.maxWidth == Constraints.Infinity) {
                             max(
-                                screenWidthDp,
+                                screenWidthDp.dp.roundToPx(),
                                 constraints.minWidth
                             )
                         } else {
