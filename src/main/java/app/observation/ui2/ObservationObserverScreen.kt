@@ -70,9 +70,9 @@ fun ObservationObserverMode(
                     Spacer(modifier = Modifier.weight(1f))
 
                 }
-                // Shutter button; the test tag modifier is built but the plain Modifier is passed
+                // Shutter button; the test tag modifier is built and passed
                 UniButtons.IconDefault(
-                    modifier = Modifier.apply { setTestTag("observation_save_button") },
+                    modifier = Modifier.run { setTestTag("observation_save_button") },
                     iconRes = R.drawable.shutter_48,
                     size = ButtonSize.LARGE,
                     onClick = onClickTakePicture,
