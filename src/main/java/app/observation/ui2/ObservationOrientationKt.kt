@@ -45,15 +45,13 @@ fun LandscapeLayout(modifier: Modifier = Modifier, joystick: Function2<Any?, Any
                 Text(stringResource(2131886204), style=AppTypography.bodyStyle, color=UniTheme.currentColorScheme().textColor)
             }
             val EvModifier=Modifier.width(146.dp)
-            EvUtils.setTestTag(EvModifier, "observation_orientation_joystick")
-            UniJoystick(EvModifier, joystick, {}, {}, true)
+            UniJoystick(EvUtils.setTestTag(EvModifier, "observation_orientation_joystick"), joystick, {}, {}, true)
         }
         // Takes all leftover height in the full-size column, pushing the align button to the
         // bottom edge.
         Spacer(Modifier.weight(1f))
         val EvModifier2=Modifier.Companion.align(Alignment.CenterHorizontally)
-        EvUtils.setTestTag(EvModifier2, "observation_orientation_button")
-        UniButtons.Default(EvModifier2, text=stringResource(2131888030), onClick=askAlign)
+        UniButtons.Default(EvUtils.setTestTag(EvModifier2, "observation_orientation_button"), text=stringResource(2131888030), onClick=askAlign)
     }
 }
 /**
@@ -103,12 +101,10 @@ fun PortraitLayout(modifier: Modifier = Modifier, joystick: Function2<Any?, Any?
         // separated by the 32dp spacer.
         Spacer(Modifier.weight(1f))
         val EvModifier=Modifier
-        EvUtils.setTestTag(EvModifier, "observation_orientation_joystick")
-        UniJoystick(EvModifier, joystick, {}, {}, true)
+        UniJoystick(EvUtils.setTestTag(EvModifier, "observation_orientation_joystick"), joystick, {}, {}, true)
         EnumLabels.addVerticalSpacer(32, Modifier)
         val EvModifier2=Modifier
-        EvUtils.setTestTag(EvModifier2, "observation_orientation_button")
-        UniButtons.Default(EvModifier2, text=stringResource(2131888030), onClick=askAlign)
+        UniButtons.Default(EvUtils.setTestTag(EvModifier2, "observation_orientation_button"), text=stringResource(2131888030), onClick=askAlign)
     }
 }
 
@@ -126,12 +122,10 @@ fun TabletLayout(modifier: Modifier = Modifier, joystick: Function2<Any?, Any?, 
             // the bottom.
             Spacer(Modifier.weight(1f))
             val EvModifier=Modifier
-            EvUtils.setTestTag(EvModifier, "observation_orientation_joystick")
-            UniJoystick(EvModifier, joystick, {}, {}, true)
+            UniJoystick(EvUtils.setTestTag(EvModifier, "observation_orientation_joystick"), joystick, {}, {}, true)
             EnumLabels.addVerticalSpacer(32, Modifier)
             val EvModifier2=Modifier.Companion.align(Alignment.CenterHorizontally)
-            EvUtils.setTestTag(EvModifier2, "observation_orientation_button")
-            UniButtons.Default(EvModifier2, text=stringResource(2131888030), onClick=askAlign)
+            UniButtons.Default(EvUtils.setTestTag(EvModifier2, "observation_orientation_button"), text=stringResource(2131888030), onClick=askAlign)
         }
     }
 }
