@@ -3,6 +3,7 @@ package app.observation.ui2
 import androidx.activity.compose.BackHandler
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.Animatable
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -95,7 +96,7 @@ fun ObservationInformationLayer(
     ) {
         text?.let {
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .withRoundedShape(shape = RoundedCornerShape(24.dp))
                     .border(
                         width = 1.dp,
@@ -127,7 +128,7 @@ fun ObservationInformationLayer(
         }
         // The gap is added only when both a text and a button label are present.
         if (text != null && buttonText != null) {
-            Spacer(modifier = modifier.height(8.dp))
+            Spacer(modifier = Modifier.height(8.dp))
         }
 
         // Whether the button shows depends only on visibleAction. buttonText only fills its label.
@@ -446,7 +447,7 @@ fun ObservationTopBar(
         color = Color.Transparent
     ) {
         Row(
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
