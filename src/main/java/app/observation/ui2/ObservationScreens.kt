@@ -30,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.windowsizeclass.WindowHeightSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -67,10 +68,9 @@ fun enhancedLabelProgress(
         modifier = Modifier,
         contentAlignment = Alignment.TopStart
     ) {
-        Modifier.withTestTag("observation_ev_button")
         // The icon follows the enhanced state: one drawable when on, another when off.
         AppButtons.IconDefault(
-            Modifier,
+            Modifier.withTestTag("observation_ev_button"),
             if (enhanced) R.drawable.ic_enhanced_true else R.drawable.ic_enhanced_false,
             onClickEnhance,
             enhanceEnabled,
@@ -244,7 +244,7 @@ fun operatorMode(
     // Handed to the pages as scrollEnabled; when true, user swiping of the pager is off.
     val pagerScrollEnabled = remember { mutableStateOf(false) }
     val isPagerScrollEnabled =
-        remember { mutableStateOf(pagerScrollEnabled.value.not() && expanded.value.not()) }
+        remember { derivedStateOf { pagerScrollEnabled.value.not() && expanded.value.not() } }
 
     Box(
         modifier = joystickModifier
@@ -270,13 +270,12 @@ fun operatorMode(
                         Modifier.Companion.navigationBarsPadding()
                     else Modifier.Companion
                 )
-            pagerModifier.withTestTag("observation_operator_modes_pager")
             // Swiping is off while joystick action mode is on or while page content sets
             // pagerScrollEnabled to true, so drags reach the page content instead of turning
             // pages.
             HorizontalPager(
                 pagerState,
-                modifier = pagerModifier,
+                modifier = pagerModifier.withTestTag("observation_operator_modes_pager"),
                 userScrollEnabled = expanded.value.not() && pagerScrollEnabled.value.not()
             ) { page ->
                 OperatorModePagerContent(
@@ -383,9 +382,8 @@ fun operatorMode(
                         .padding(bottom = 16.dp),
                     contentAlignment = Alignment.Companion.TopStart,
                 ) {
-                    Modifier.Companion.withTestTag("observation_dropdown_button")
                     ActionChips.actionChip(
-                        modifier = Modifier.Companion,
+                        modifier = Modifier.Companion.withTestTag("observation_dropdown_button"),
                         text = when (value) {
                             ActionKind.Move -> {
                                 stringResource(R.string.move)
