@@ -170,11 +170,11 @@ public fun ObservationTunePane(
                             .padding(
                                 start = 8.dp
                             )
-                        startStepperModifier.setTestTag(
+                        val taggedStartStepperModifier = startStepperModifier.setTestTag(
                             tag = "observation_edit_slider_button_start"
                         )
                         TuneStepper(
-                            modifier = startStepperModifier,
+                            modifier = taggedStartStepperModifier,
                             initialValue = (viewModel.primaryValueState.value * (primarySteps.value - 1)).roundToInt(),
                             steps = primarySteps.value,
                             progress = (primaryProgress * (primarySteps.value - 1)).roundToInt(),
@@ -290,11 +290,11 @@ public fun ObservationTunePane(
                             .padding(
                                 start = 8.dp
                             )
-                        endStepperModifier.setTestTag(
+                        val taggedEndStepperModifier = endStepperModifier.setTestTag(
                             tag = "observation_edit_slider_button_end"
                         )
                         TuneStepper(
-                            modifier = endStepperModifier,
+                            modifier = taggedEndStepperModifier,
                             initialValue = (viewModel.secondaryValueState.value * (secondaryStepsState.value - 1)).roundToInt(),
                             steps = secondaryStepsState.value,
                             progress = (secondaryProgress * (secondaryStepsState.value - 1)).roundToInt(),
@@ -307,7 +307,7 @@ public fun ObservationTunePane(
                         
                         Icon(
                             painter = painterResource(
-                                id = if (isEnhanced) R.drawable.uni_visionx_disabled else R.drawable.uni_visionx_secondary
+                                id = if (isEnhanced) R.drawable.uni_visionx_secondary else R.drawable.uni_visionx_disabled
                             ),
                             contentDescription = "icon",
                             modifier = Modifier.align(alignment = Alignment.CenterHorizontally)
@@ -330,9 +330,9 @@ public fun ObservationTunePane(
                 Modifier.weight(1f)
             )
 
-            Modifier.setTestTag(tag = "observation_edit_automode_button")
+            val autoModeModifier = Modifier.setTestTag(tag = "observation_edit_automode_button")
             UniButtons.Default.Default(
-                modifier = Modifier,
+                modifier = autoModeModifier,
                 size = ButtonSize.LARGE,
                 text = stringResource(R.string.uni_automode),
                 onClick = remember(viewModel, stabilizedState) { ActionTask(18, viewModel, stabilizedState) },
