@@ -41,7 +41,7 @@ class TuneLabelContent(
             verticalAlignment = Alignment.Top,
         ) {
             // Mode 0 gets the start tag; every other mode gets the end tag.
-            EvUtils.setTestTag(
+            val tagged = EvUtils.setTestTag(
                 Modifier, if (mode == 0) {
                     "observation_edit_slider_fb_start"
                 } else {
@@ -52,6 +52,7 @@ class TuneLabelContent(
             val label = "${nameState.value} ${valueState.value}"
             Text(
                 text = label,
+                modifier = tagged,
                 style = AppTypography.body,
                 color = UniTheme.currentColorScheme().paletteColorH(),
             )
