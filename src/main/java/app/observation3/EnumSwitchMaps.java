@@ -39,6 +39,6 @@ public abstract class EnumSwitchMaps {
         try {
             statusKinds[3] = 1;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$screens$ScreenKind = statusKinds;
+        $SwitchMap$app$screens$ScreenKind = screenKinds;
     }
 }
