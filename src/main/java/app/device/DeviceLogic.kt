@@ -138,7 +138,7 @@ class DeviceLogic(
         if (synchronized(this) { autoConnectQueue.isEmpty() }) return
         // Waits until nothing is connecting, so attempts run one at a time.
         hub.connectingDevicesFlow.first { it.isEmpty() }
-        while (synchronized(this) { autoConnectQueue.isNotEmpty() }) {
+        while (true) {
             val device = synchronized(this) { autoConnectQueue.removeFirstOrNull() } ?: return
             val deviceName = device.name
             if (hub.connectedDevicesFlow.value.any { it.id == device.id }) {

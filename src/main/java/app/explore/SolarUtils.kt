@@ -262,13 +262,14 @@ object SolarUtils {
 
         // list, list1 and list2 (when given) must have at least as many entries as list3. A null
         // in any of them makes that sample invalid.
+        fun hasSample(j: Int) = list[j] != null && list1[j] != null && (list2 == null || list2[j] != null)
         for (i in list3.indices) {
             val currentValid: Boolean
             val currentInClosedRangeElevation: Boolean
             val currentInCloseDistance: Boolean
             val currentBelowMax: Boolean
 
-            if (list[i] != null && list1[i] != null && (list2 == null || list2[i] != null)) {
+            if (hasSample(i)) {
                 val elevRad = if (list1[i]!!.radians < startRad) {
                     list1[i]!!.radians + 6.2831855f
                 } else {
@@ -302,9 +303,9 @@ object SolarUtils {
                 // A missing previous sample leaves nothing to interpolate from, so the range
                 // starts at the current sample. A missing current sample closes the range at the
                 // previous sample instead.
-                if (list[i - 1] == null || list1[i - 1] == null || (list2 != null && list2[i - 1] == null)) {
+                if (!hasSample(i - 1)) {
                     startTime = list3[i]
-                } else if (list[i] == null || list1[i] == null || (list2 != null && list2[i] == null)) {
+                } else if (!hasSample(i)) {
                     val rangeStart = startTime
                     val rangeEnd = list3[i - 1]
                     ranges.add(TimeRange(rangeStart!!, rangeEnd))
