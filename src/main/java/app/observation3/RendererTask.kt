@@ -151,6 +151,13 @@ class RendererTask(val renderer: VideoSurfaceRenderer, val mode: Int) : Runnable
                     intArrayOf(renderer.textureId),
                     0
                 )
+                EGL14.eglMakeCurrent(
+                    renderer.eglDisplay,
+                    EGL14.EGL_NO_SURFACE,
+                    EGL14.EGL_NO_SURFACE,
+                    EGL14.EGL_NO_CONTEXT
+                )
+                EGL14.eglDestroySurface(renderer.eglDisplay, renderer.eglSurface)
                 EGL14.eglDestroyContext(renderer.eglDisplay, renderer.eglContext)
                 EGL14.eglTerminate(renderer.eglDisplay)
                 // Resetting to the no-display and no-context values keeps stale handles from being
