@@ -39,7 +39,11 @@ class VideoStreamManager {
             val surf = Surface(tex)
             // The fields are assigned only after the device accepts the surface, so a throw here
             // leaves nothing half-set.
-            AppController.getInstance().setSurface(surf)
+            try {
+                AppController.getInstance().setSurface(surf)
+            } catch (e: Exception) {
+                surf.release(); tex.release(); throw e
+            }
             streamTexture = tex
             streamSurface = surf
             AppLogger.logInfo("[VideoStreamManager] Legacy stream surface created — decoder connected", LogCategory.AppObservation)
