@@ -132,7 +132,7 @@ class VideoSurfaceRenderer {
         handler?.post {
             dropOutput(id)
             val eglOutput = EGL14.eglCreateWindowSurface(eglDisplay, eglConfig, surface, intArrayOf(EGL14.EGL_NONE), 0)
-            if (eglOutput != EGL14.EGL_NO_SURFACE) outputSurfaces.add(OutputSurface(id, surface, eglOutput))
+            if (eglOutput != EGL14.EGL_NO_SURFACE) outputSurfaces.add(OutputSurface(id, surface, eglOutput)) else surface.release()
         }
     }
 
