@@ -160,9 +160,9 @@ fun UniOfflineDataPickerView(
             ) {
                 UniOfflineDataManagerView(
                     manager = manager,
-                    selectedColor = conflictColor,
+                    selectedColor = selectedColor,
                     browseColor = browseColor,
-                    weakColor = selectedColor,
+                    weakColor = conflictColor,
                     boundsOutlineColor = boundsOutlineColor,
                     state = state,
                 )
