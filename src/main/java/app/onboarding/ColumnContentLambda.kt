@@ -1068,7 +1068,7 @@ public class ColumnContentLambda : Function3<Any?, Any?, Any?, Any> {
                     // Every row remembers its own label lambda and action. Slot use grows with the
                     // number of entries, and their order must stay stable between passes.
                     while (iterator2.hasNext()) {
-                        val next = iterator2.next() as String
+                        val next = iterator2.next() as String?
                         val lambda = ComposableLambdaKt.rememberComposableLambda(
                             -1787305240,
                             true,
