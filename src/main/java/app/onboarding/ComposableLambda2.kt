@@ -753,6 +753,7 @@ class ComposableLambda2 private constructor(
                     if (shown == null) {
                         composer.startReplaceGroup(2109732675)
                         ComposeOutlines.placeholder(1, Modifier, composer, 6)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(2109714478)
                         composer.endReplaceGroup()
@@ -763,6 +764,7 @@ class ComposableLambda2 private constructor(
         } else {
             composer.startReplaceGroup(2109706979)
             ComposeOutlines.placeholder(1, Modifier, composer, 6)
+            composer.endReplaceGroup()
         }
         if (isTraceInProgress()) {
             traceEventEnd()
