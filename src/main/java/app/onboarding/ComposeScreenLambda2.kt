@@ -1099,6 +1099,8 @@ class ComposeScreenLambda2(
                 12583296,
                 120
             )
+            composer.endNode()
+            composer.endNode()
             if (androidx.compose.foundation.text.contextmenu.internal.k_2.A(composer)) {
                 ComposerKt.traceEventEnd()
             }
