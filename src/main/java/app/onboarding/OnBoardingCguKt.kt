@@ -142,7 +142,7 @@ fun OnBoardingCGU(onShowFullCgu: () -> Unit, onAgree: () -> Unit) {
                 .navigationBarsPadding()
         ) {
             val buttonModifier = Modifier.fillMaxWidth()
-            buttonModifier.testTagId("onboarding_tou_agree_button")
+                .testTagId("onboarding_tou_agree_button")
             UniButtons.PrimaryButton(
                 buttonModifier,
                 stringResource(2131888241),
