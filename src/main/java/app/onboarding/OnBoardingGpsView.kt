@@ -133,11 +133,11 @@ fun OnBoardingGPSView(modifier: Modifier = Modifier, navigateToManualGeoloc: () 
             }
 
             val manualButtonModifier = Modifier.fillMaxWidth()
-            manualButtonModifier.setTestTag("onboarding_location_manual_button")
+                .setTestTag("onboarding_location_manual_button")
             UniButtons.Facultative(modifier = manualButtonModifier, label = stringResource(R.string.onboarding_location_manual_button), onClick = navigateToManualGeoloc)
 
             val autoButtonModifier = Modifier.fillMaxWidth()
-            autoButtonModifier.setTestTag("onboarding_location_auto_button")
+                .setTestTag("onboarding_location_auto_button")
             UniButtons.Primary(modifier = autoButtonModifier, label = stringResource(R.string.onboarding_location_auto_button), onClick = onAutoLocationClick)
         }
     }
