@@ -34,7 +34,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.GraphicsLayerScope
@@ -49,6 +48,7 @@ import androidx.navigation.compose.rememberNavController
 import app.onboarding2.ScreenConfiguration
 import app.ui.scaffold.EvUtils
 import app.ui.theme.AppTheme
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 @Composable
@@ -209,7 +209,7 @@ fun OnBoardingMainView() {
     // A constant key runs this collector once while the view is in composition. Recomposition does
     // not restart it.
     LaunchedEffect(null) {
-        snapshotFlow { navController.currentBackStackEntry?.destination?.route }
+        navController.currentBackStackEntryFlow.map { it.destination.route }
             .collect {
                 navigationState = when (it) {
                     // Before the graph reports a route, the state falls back to the start
@@ -226,7 +226,7 @@ fun OnBoardingMainView() {
 
     // The state starts hidden and its target is set to visible below, so the content fades in
     // rather than appearing at once.
-    val visibleState = MutableTransitionState(false)
+    val visibleState = remember { MutableTransitionState(false) }
 
     EvUtils.ConfigurationReader { configuration ->
         ModalBottomSheetLayout(
