@@ -73,7 +73,7 @@ fun OnBoardingScienceMission(
         // scrolls under the button. The navigation bar inset is added after the 24dp bottom
         // padding, keeping the button above the system bar.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .background(
                     brush = Brush.verticalGradient(
@@ -92,7 +92,7 @@ fun OnBoardingScienceMission(
         ) {
             // UI tests find the button by this tag, so renaming it breaks those lookups.
             UniButtons.Primary(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .testTag(tag = "onboarding_start_button"),
                 text = stringResource(id = R.string.onboarding_start_experience_button),
