@@ -28,7 +28,7 @@ fun autoFillRequestHandler(
     val context = LocalContext.current
 
     val shouldRequest = Ref.BooleanRef()
-    shouldRequest.element = remember { false }
+    shouldRequest.element = remember { true }
 
     val node = remember {
         AutofillNode(
