@@ -9,7 +9,7 @@ class TelescopeInfo(private val connector: BluetoothRepository, private val char
     suspend fun run() {
         // Retry the read up to 20 times, then reconnect over LE (transport 2)
         var retry = 0
-        while (!gatt.readCharacteristic(characteristic) && retry < 20) {
+        while (retry < 20 && !gatt.readCharacteristic(characteristic)) {
             delay(50)
             retry++
         }
