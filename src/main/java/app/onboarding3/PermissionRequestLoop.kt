@@ -23,8 +23,8 @@ suspend fun permissionRequestLoop(
     // Only one request may be in flight at a time; a non-null pendingRequest blocks new launches.
     if (!running.value || pendingRequest.value != null) return
     delay(500)
-    val next = devices.firstOrNull { it.state == PermissionStatus.Pending }
-    // When nothing is Pending, the loop switches itself off.
+    val next = devices.firstOrNull { it.state == PermissionStatus.Pending && it.type != PermissionKind.Storage }
+    // When nothing but Storage is Pending, the loop switches itself off.
     if (next == null) {
         running.value = false; return
     }
