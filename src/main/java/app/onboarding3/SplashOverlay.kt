@@ -22,7 +22,7 @@ import app.theme.TextRole
 fun SplashOverlay(modifier: Modifier = Modifier) {
     // Fills the screen with the theme background so nothing underneath shows through.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .background(AppColors.background),
         contentAlignment = Alignment.TopStart
