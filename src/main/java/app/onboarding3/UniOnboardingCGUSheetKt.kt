@@ -77,8 +77,11 @@ fun UniOnboardingCGUSheet(
 
     val isScrolledToBottom by remember {
         // Allows 10 px of slack, so with maxValue 900 a value of 890 already counts as the bottom.
-        // It is also true whenever nothing scrolls, even while the text is still empty.
-        derivedStateOf { scrollState.maxValue <= 0 || scrollState.value >= scrollState.maxValue - 10 }
+        // It is also true whenever nothing scrolls, but never while the text is still empty.
+        derivedStateOf {
+            cguText.value.isNotEmpty() &&
+                (scrollState.maxValue <= 0 || scrollState.value >= scrollState.maxValue - 10)
+        }
     }
 
     val buttonAlpha by animateFloatAsState(
