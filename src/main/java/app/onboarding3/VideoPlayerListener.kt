@@ -14,9 +14,11 @@ internal class VideoSurfaceListener(
     private val player: ExoPlayer,
     private val view: TextureView
 ) : TextureView.SurfaceTextureListener {
+    private var surface: Surface? = null
     override fun onSurfaceTextureAvailable(st: SurfaceTexture, w: Int, h: Int) {
         // The player only gets a surface once the TextureView has created its texture.
-        player.setVideoSurface(Surface(st))
+        surface?.release()
+        surface = Surface(st).also { player.setVideoSurface(it) }
     }
     override fun onSurfaceTextureSizeChanged(st: SurfaceTexture, w: Int, h: Int) {
         // Refit on view resize, using the player's current video size.
@@ -25,7 +27,7 @@ internal class VideoSurfaceListener(
     override fun onSurfaceTextureDestroyed(st: SurfaceTexture): Boolean {
         // Detach the player before the texture goes away; returning true lets the TextureView
         // release the SurfaceTexture.
-        player.clearVideoSurface(); return true
+        player.clearVideoSurface(); surface?.release(); surface = null; return true
     }
     override fun onSurfaceTextureUpdated(st: SurfaceTexture) {}
 }
