@@ -87,7 +87,7 @@ internal suspend fun CoroutineScope.startupSequence(
     // Timeout for onboarding: if the PF download takes too long, unlock onboarding
     // but keep the download running in the background.
     val timeoutSec = LocationSettings.terrainTimeoutSeconds
-    val timeoutJob = runner.scope.launch {
+    val timeoutJob = runner.scope.launch(Dispatchers.Main) {
         // Seconds are converted to milliseconds and truncated, so 12.5 s gives 12500 ms.
         delay((timeoutSec * 1000.0).toLong())
         if (!downloadDone) {
