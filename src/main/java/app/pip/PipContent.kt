@@ -13,6 +13,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -55,7 +56,7 @@ fun PipContent(
     title: String,
     size: ButtonState,
     shape: PipShape,
-    onTap: () -> Unit = {},
+    onTap: (() -> Unit)? = null,
     onClose: () -> Unit,
     isLive: Boolean,
     config: ButtonLiveType,
@@ -112,13 +113,15 @@ fun PipContent(
                         Modifier
                     }
                 )
-                .clip(clipShape)
                 .shadow(
                     elevation = 8.dp,
                     shape = clipShape,
                     ambientColor = Color.Black.copy(alpha = 0.4f)
                 )
+                .clip(clipShape)
                 .background(Color.Black)
+                // Only a passed handler takes the taps; otherwise they reach the window's own gestures.
+                .then(if (onTap != null) Modifier.clickable(onClick = onTap) else Modifier)
         ) {
             // Children draw in order: content first, then the scrim and text, then the dimming
             // overlay on top.
