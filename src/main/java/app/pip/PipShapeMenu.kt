@@ -94,7 +94,7 @@ object PipShapeMenu {
         // The padding sits inside the background. The row is 10 + 30 + 10 = 50dp tall, so the 50dp
         // corner radius is more than half its height and the ends are drawn fully rounded.
         Row(
-            modifier = Modifier
+            modifier = modifier
                 .background(
                     PipStyle.menuBackground,
                     RoundedCornerShape(PipStyle.menuCornerRadius)
