@@ -50,7 +50,7 @@ public final class PipSizeLogger extends SuspendLambda implements Function2<Obje
         if (targetState != currentState.getValue() && !Float.isNaN(offsetX.getFloatValue())) {
             // currentState still holds the previous state at this point; it is replaced only at
             // the end.
-            float newSize = ((ButtonState) currentState.getValue()).sizeFor(baseSize, shape);
+            float newSize = targetState.sizeFor(baseSize, shape);
             // Dp sizes are converted to pixels before being combined with the offsets.
             float newSizePx = density.toPx_0680j_4(newSize);
             float paddingPx = density.toPx_0680j_4(padding);
