@@ -320,9 +320,9 @@ fun PipWindow(
                 .offset { IntOffset(textScale.value.roundToInt(), selectedTabIndex.value.roundToInt()) }
                 .size(sweepAngle.value.dp, scale.value.dp)
                 .graphicsLayer {
-                    // Multiplies the shape-switch scale by the show/hide scale so both animations
-                    // apply together.
-                    val combinedScale = weatherScale.value * scaleFactor.value
+                    // Multiplies the shape-switch scale, the show/hide scale and the press scale so
+                    // all of them apply together.
+                    val combinedScale = weatherScale.value * scaleFactor.value * gainFactor.floatValue
                     scaleX = combinedScale
                     scaleY = combinedScale
                     this.alpha = alpha.value
