@@ -147,9 +147,10 @@ class TopicSubscriber(
             // =================================================================
             else -> {
 
-                // If the task failed, read its exception and stop.
+                // If the task failed, read its exception, report false and stop.
                 if (!task.isSuccessful) {
                     task.exception
+                    (payload as ((Boolean) -> Unit?))(false)
                     return
                 }
 
@@ -182,8 +183,8 @@ class TopicSubscriber(
 
                 // Call the callback that was passed in.
                 val callback = payload as ((Boolean) -> Unit?)
-                // This is reached only on success, and only with true. A failed task returns
-                // without calling the callback.
+                // This is reached only on success, and only with true. A failed task calls the
+                // callback with false before returning.
                 callback(true)
             }
         }

@@ -102,7 +102,7 @@ abstract class AppUtils {
         /**
          * Reads the saved notification preferences (true when unset) and requests the messaging
          * token; once it is ready the chosen topics are subscribed (TopicSubscriber, mode 1), which
-         * then calls [onComplete] with true. A failed token request calls nothing.
+         * then calls [onComplete] with true. A failed token request calls it with false.
          */
         fun subscribeNotificationTopics(
             context: android.content.Context,
