@@ -152,12 +152,16 @@ object DaylightController {
         if (initialized) return
         initialized = true
         // The callback reads manualMode when it fires, not when it is posted.
-        mainHandler.postDelayed({
-            if (!manualMode) {
-                currentInstantFlow.value = Clock.System.now()
-                applyTimeUpdate()
+        val tick = object : Runnable {
+            override fun run() {
+                if (!manualMode) {
+                    currentInstantFlow.value = Clock.System.now()
+                    applyTimeUpdate()
+                }
+                mainHandler.postDelayed(this, 60000L)
             }
-        }, 60000L)
+        }
+        mainHandler.postDelayed(tick, 60000L)
         val savedMode = preferences.getString("dayMode", null)
         val mode = if (savedMode != null) {
             // An unknown stored name falls back to AUTO.
