@@ -59,7 +59,7 @@ public abstract class ObjectColorPalette {
         darkColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep, "#FFFFFF"), new Pair(bootloaderMigrationStep2, "#789AC2"), new Pair(bootloaderMigrationStep3, "#9A7C4D"), new Pair(bootloaderMigrationStep4, "#8788D8"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
         lightColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep, "#FFFFFF"), new Pair(bootloaderMigrationStep2, "#C9DEF6"), new Pair(bootloaderMigrationStep3, "#F6DFBA"), new Pair(bootloaderMigrationStep4, "#DADBFF"), new Pair(bootloaderMigrationStep5, "#2D3280"));
         darkVisibleColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep2, "#789AC2"), new Pair(bootloaderMigrationStep3, "#9A7C4D"), new Pair(bootloaderMigrationStep4, "#8788D8"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
-        lightVisibleColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep2, "#C9DEF6"), new Pair(bootloaderMigrationStep3, "#F6DFBA"), new Pair(bootloaderMigrationStep4, "#DADBFF"), new Pair(bootloaderMigrationStep5, "#5B63FF"));
+        lightVisibleColors = kotlin.collections.MapsKt.mapOf(new Pair(bootloaderMigrationStep2, "#C9DEF6"), new Pair(bootloaderMigrationStep3, "#F6DFBA"), new Pair(bootloaderMigrationStep4, "#DADBFF"), new Pair(bootloaderMigrationStep5, "#2D3280"));
         defaultColor = "#FFFFFF";
         accentColor = "#3D5CCA";
     }
