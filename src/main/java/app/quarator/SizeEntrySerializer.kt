@@ -59,7 +59,7 @@ object SizeEntrySerializer : GeneratedSerializer<SizeEntry> {
         }
         // The structure must be closed before the result is returned.
         decoder_.endStructure(descriptor)
-        return SizeEntry(major, minor, angle)
+        return SizeEntry(0b111, major, minor, angle)
     }
 
     override fun serialize(encoder: Encoder, value: SizeEntry) {
