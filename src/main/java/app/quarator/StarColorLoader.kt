@@ -132,6 +132,7 @@ class StarColorLoader(
             }
             destFile.absolutePath
         } catch (e: Exception) {
+            destFile.delete()
             MapHelpers.logErrorMessage("Failed to copy catalog.db: ${e.message}", LogCategory.AppQuaratorDso)
             null
         }
