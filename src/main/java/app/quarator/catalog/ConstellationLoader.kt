@@ -38,8 +38,9 @@ object ConstellationLoader {
         // Reload when the label language changes.
         labelsHolder.value.listeners.add {
             // Clearing the flag lets requestLoad rebuild and resend with the new label language.
-            // If a load is already in flight, this request is dropped.
+            // If a load is already in flight, another load runs once it finishes.
             constellationsReady = false
+            reloadPending = true
             requestLoad()
         }
     }
@@ -54,6 +55,9 @@ object ConstellationLoader {
 
     /** True while a load is in flight. */
     private var loadScheduled = false
+
+    /** True when the label language changed after the current load started. */
+    private var reloadPending = false
 
     @Volatile
     var constellations: ArrayList<ConstellationRenderData>? = null
@@ -72,11 +76,16 @@ object ConstellationLoader {
     fun requestLoad() {
         if (constellationsReady || loadScheduled) return
         loadScheduled = true
+        reloadPending = false
         loadScope.launch {
             loadConstellations()
             // Runs after every load, including one that failed, because loadConstellations catches
             // its own exceptions.
             loadScheduled = false
+            if (reloadPending) {
+                constellationsReady = false
+                requestLoad()
+            }
         }
     }
 
