@@ -15,7 +15,9 @@ import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -74,6 +76,7 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
         }
     }
 
+    @Synchronized
     fun clearPosition(device: CalculateTerrainContinuation) {
         val active = target
         // Once a device owns the indicator, clears from any other device are ignored; with no
@@ -106,6 +109,7 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
      * Automatically advances the displayed position through an eased animation
      * whose duration is the sample window.
      */
+    @Synchronized
     fun onSample(altDeg: Float, azDeg: Float, belongsTo: CalculateTerrainContinuation, windowMs: Long = defaultWindowMs) {
         this.windowMs = windowMs
         val activeTarget = target
@@ -183,16 +187,20 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
     }
 
     private suspend fun runRotationAnimation() {
-        val targetAlt = lastAltDeg ?: return
-        val targetAz = lastAzDeg ?: return
-        val startAlt = startAltDeg
-        val startAz = startAzDeg
-        val remainingMs = windowMs.coerceAtLeast(0L)
+        val context = currentCoroutineContext()
+        val targetAlt = synchronized(this) { lastAltDeg } ?: return
+        val targetAz = synchronized(this) { lastAzDeg } ?: return
+        val startAlt = synchronized(this) { startAltDeg }
+        val startAz = synchronized(this) { startAzDeg }
+        val remainingMs = synchronized(this) { windowMs }.coerceAtLeast(0L)
         // A window of zero or less skips the animation and jumps to the target.
         if (remainingMs <= 0L) {
-            pendingAltDeg = targetAlt
-            pendingAzDeg = targetAz
-            sendPosition(targetAlt, targetAz)
+            synchronized(this) {
+                context.ensureActive()
+                pendingAltDeg = targetAlt
+                pendingAzDeg = targetAz
+                sendPosition(targetAlt, targetAz)
+            }
             return
         }
 
@@ -208,9 +216,12 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
             val nextAlt = startAlt + (targetAlt - startAlt) * eased
             val nextAz = startAz + (targetAz - startAz) * eased
             // The displayed position is kept, so a cancelled sweep resumes from here.
-            pendingAltDeg = nextAlt
-            pendingAzDeg = nextAz
-            sendPosition(nextAlt, nextAz)
+            synchronized(this) {
+                context.ensureActive()
+                pendingAltDeg = nextAlt
+                pendingAzDeg = nextAz
+                sendPosition(nextAlt, nextAz)
+            }
             delay(stepDelayMs)
         }
     }
@@ -269,6 +280,7 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
         positionPending = true
     }
 
+    @Synchronized
     fun resendPendingPosition() {
         if (settings.indicatorsState.value && positionPending) {
             val alt = pendingAltDeg ?: return
