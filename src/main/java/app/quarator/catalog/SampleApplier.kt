@@ -3,7 +3,8 @@ package app.quarator.catalog
 class SampleApplier(private val owner: ComposeCallback, private val sample: Sample, private val fixedWindow: Boolean) {
     fun applySample() {
         val matches = synchronized(owner.lock) {
-            (owner.state as BleConnector.Subscribed).deviceId == sample.peripheralID
+            val state = owner.state
+            state is BleConnector.Subscribed && state.deviceId == sample.peripheralID
         }
         // Samples from any peripheral other than the subscribed one are dropped.
         if (!matches) return
