@@ -415,12 +415,13 @@ class TerrainSupport(val variant: Int) : M1.n, a2.e, X0.c, e2.a_2, i1.C_2 {
             val abis = HashSet<String>()
             for (sourceDir in getApkPaths(context)) {
                 try {
-                    val zip = ZipFile(File(sourceDir), 1)
-                    val entries = zip.entries()
-                    while (entries.hasMoreElements()) {
-                        val matcher = pattern.matcher(entries.nextElement().getName())
-                        if (matcher.matches()) {
-                            abis.add(matcher.group(1))
+                    ZipFile(File(sourceDir), 1).use { zip ->
+                        val entries = zip.entries()
+                        while (entries.hasMoreElements()) {
+                            val matcher = pattern.matcher(entries.nextElement().getName())
+                            if (matcher.matches()) {
+                                abis.add(matcher.group(1))
+                            }
                         }
                     }
                 } catch (ignored: IOException) {
