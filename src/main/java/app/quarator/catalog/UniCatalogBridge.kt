@@ -332,12 +332,11 @@ class UniCatalogBridge(
                 scene.outgoingCommands.deselect()
             }
         }
-        // Without a ready view, the bytes stay in cachedSceneBytes for a later send. Only the
-        // catalog snapshots are published here, while the ready path publishes sceneObjects
-        // including events.
+        // Without a ready view, the bytes stay in cachedSceneBytes for a later send. Both paths
+        // publish sceneObjects including events.
         if (!scene.terrainReady) {
-            MapHelpers.logInfo(AppLogger.instance, "[SceneCoordinator] Scene data stored (${snapshots.size} objects, ${bytes.size} bytes) — BGFX not ready, will send on markViewReady()", LogCategory.AppQuaratorScene)
-            scene.scope.launch { scene.publishStoredObjects(snapshots) }
+            MapHelpers.logInfo(AppLogger.instance, "[SceneCoordinator] Scene data stored (${sceneObjects.size} objects, ${bytes.size} bytes) — BGFX not ready, will send on markViewReady()", LogCategory.AppQuaratorScene)
+            scene.scope.launch { scene.publishStoredObjects(sceneObjects) }
         } else {
             scene.sendScene(bytes, renderState, sceneObjects.size, sceneOption)
             scene.scope.launch { scene.publishSentObjects(sceneObjects) }
