@@ -149,6 +149,7 @@ class ModuleContainer(
 
     @Throws(FenneRexError.InvalidData::class, FenneRexError.SdkNotInitialized::class)
     suspend fun downloadCategories(categories: Set<Category>) {
+        val previousCategories = loadSavedCategories()
         try {
             // The union is saved before loading, so the stored set already includes the request
             // while the load is still running.
@@ -185,10 +186,9 @@ class ModuleContainer(
             AppLogger.logInfo("Category download was cancelled", LogCategory.FenneRexSdk)
             throw e
         } catch (e: Exception) {
-            // On failure every requested category is removed from storage, including any that were
-            // already saved before this call. For example, saved {NATURE} plus a failed request
-            // {NATURE} leaves {}.
-            saveCategories(loadSavedCategories() - categories)
+            // On failure the requested categories that were not saved before this call are removed
+            // from storage. For example, saved {NATURE} plus a failed request {NATURE} keeps {NATURE}.
+            saveCategories(loadSavedCategories() - (categories - previousCategories))
             throw e
         } finally {
             // Runs after success, failure and cancellation alike, so the requested categories
@@ -242,6 +242,8 @@ class ModuleContainer(
                     LogCategory.FenneRexSdk,
                 )
                 return
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLogger.logWarning(
                     "🧹 [PFModuleContainer] SDK clear failed, falling back to file deletion: $e",
@@ -380,9 +382,17 @@ class ModuleContainer(
             // Trigger initialization and wait for INITIALIZED state
             moduleLoader.handleCommand(Command.INITIALIZE)
 
-            // Completes only on INITIALIZED. A FAILED or TERMINATED state keeps this suspended
-            // until the caller is cancelled.
-            state.first { s -> s.lifecycleStatus == InitStatus.INITIALIZED }
+            // Completes on INITIALIZED. A FAILED or TERMINATED state ends the load with an error.
+            // The module's own state is read, as this container's copy may still hold an earlier
+            // FAILED.
+            val settled = moduleLoader.state.first { s ->
+                s.lifecycleStatus == InitStatus.INITIALIZED ||
+                    s.lifecycleStatus == InitStatus.FAILED ||
+                    s.lifecycleStatus == InitStatus.TERMINATED
+            }
+            if (settled.lifecycleStatus != InitStatus.INITIALIZED) {
+                throw FenneRexError.SdkNotInitialized()
+            }
         }
 
         val currentCategories = loadSavedCategories()
@@ -433,8 +443,8 @@ class ModuleContainer(
                 val lat2 = arr[2]
                 val lon2 = arr[3]
                 // Clamp latitudes to the Web Mercator range
-                val safeLat1 = max(-84.95112877980658, min(84.95112877980658, lat1))
-                val safeLat2 = max(-84.95112877980658, min(84.95112877980658, lat2))
+                val safeLat1 = max(-85.05112877980658, min(85.05112877980658, lat1))
+                val safeLat2 = max(-85.05112877980658, min(85.05112877980658, lat2))
                 TileBounds(safeLat1, lon1, safeLat2, lon2)
             } else {
                 null
