@@ -114,7 +114,13 @@ class CacheLoader(
                 throw e
             } catch (e: Exception) {
                 MapHelpers.logError("[$logTag] Load failed, waiting for next trigger: ${e.message}", logCategory)
-                checkCache()
+                try {
+                    checkCache()
+                } catch (c: CancellationException) {
+                    throw c
+                } catch (c: Exception) {
+                    MapHelpers.logError("[$logTag] Cache probe failed: ${c.message}", logCategory)
+                }
             } finally {
                 _isReady.value = false
             }
