@@ -4,6 +4,7 @@ import app.filelog.LogCategory
 import app.logging.MapHelpers
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.UniFirestoreError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlin.math.min
 import kotlin.math.pow
@@ -17,8 +18,8 @@ import kotlin.random.Random
 object RetryExecutor {
 
     /**
-     * Runs block up to policy.retries + 1 times. Any Exception it throws reaches the caller as a
-     * UniFirestoreError.
+     * Runs block up to policy.retries + 1 times. Any Exception it throws, other than cancellation,
+     * reaches the caller as a UniFirestoreError.
      */
     suspend fun <T> executeWithRetry(
         policy: RetryPolicy,
@@ -30,6 +31,8 @@ object RetryExecutor {
         while (attempt <= policy.retries) {
             try {
                 return block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val error = toUniError(e)
                 val retryable = when (error) {
