@@ -289,7 +289,7 @@ class UniScienceStore(
 				// Flag that the end screen should be shown
 				prefs.edit().putBoolean("pending_end_screen", true).apply()
 				MapHelpers.logInfo(AppLogger.instance, "[UniScienceStore] Pending end-screen flag set", LogCategory.AppScience)
-				endScreenPending.value = false
+				endScreenPending.value = true
 			}
 
 			// Leaving the dark-frame stages ends the task: clear the persisted snapshot.
