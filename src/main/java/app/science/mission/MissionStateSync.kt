@@ -81,7 +81,7 @@ suspend fun MissionStateSync(viewModel: ScienceMissionViewModel, prev: ObsaLin, 
                 viewModel.raText.setValue(EvUtils.formatHms(ra))
                 viewModel.raError.setValue(null)
                 var dec = 0.0
-                if (Math.abs(linkState.latitude) <= Double.MAX_VALUE && linkState.longitude != Double.MAX_VALUE) {
+                if (Math.abs(linkState.longitude) <= Double.MAX_VALUE && linkState.longitude != Double.MAX_VALUE) {
                     dec = linkState.longitude
                 }
                 viewModel.decText.setValue(EvUtils.formatDms(dec))
@@ -123,7 +123,7 @@ suspend fun MissionStateSync(viewModel: ScienceMissionViewModel, prev: ObsaLin, 
             }
         }
     }
-    if (viewModel.status == MissionStatus.Recording && viewModel.category.value == MissionCategory.Satellite && prev.pipelineMode == ViewMode.SCIENCE) {
+    if (viewModel.status == MissionStatus.Recording && viewModel.category.value == MissionCategory.Satellite && prev.pipelineMode == ViewMode.SATELLITE) {
         // Take over new timer bounds reported for a running satellite mission
         val pipelineTimer2 = prev.pipelineTimer
         val timeoutValueSeconds = pipelineTimer2.endTime
