@@ -268,11 +268,11 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
     internal fun updateSummary() {
         val ra = EvUtils.formatHms(raDegrees)
         val dec = EvUtils.formatDms(decDegrees)
-        val dur = "$exposure ${AppContext.get().getString(R.string.science_s)}"
+        val dur = "${exposure / 1000f} ${AppContext.get().getString(R.string.science_s)}"
         val gainStr = "${gain} ${AppContext.get().getString(R.string.science_db)}"
 
         // The cadence is listed only for Transit and Transient missions.
-        val cadenceStr = if (category.value == MissionCategory.Transit || category.value == MissionCategory.Transient) "$cadence ${AppContext.get().getString(R.string.science_s)}" else null
+        val cadenceStr = if (category.value == MissionCategory.Transit || category.value == MissionCategory.Transient) "${cadence / 1000f} ${AppContext.get().getString(R.string.science_s)}" else null
 
         summary.value = ScienceMissionParameters(ra, dec, dur, gainStr, cadenceStr)
     }
@@ -459,8 +459,8 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
             durationText.value.isNotEmpty() &&
                     expoText.value.isNotEmpty() &&
                     gainText.value.isNotEmpty() &&
-                    (category.value != MissionCategory.Transit || cadenceText.value.isNotEmpty()) &&
-                    durationValid && expoValid && gainValid && (cadenceValid && cadenceCompatible || category.value != MissionCategory.Transit) &&
+                    ((category.value != MissionCategory.Transit && category.value != MissionCategory.Transient) || cadenceText.value.isNotEmpty()) &&
+                    durationValid && expoValid && gainValid && (cadenceValid && cadenceCompatible || (category.value != MissionCategory.Transit && category.value != MissionCategory.Transient)) &&
                     !gotoBlocked
         readyToStart.value = ready
     }
@@ -602,12 +602,16 @@ class ScienceMissionViewModel(application: Application) : AndroidViewModel(appli
     fun gotoTarget() {
         // Goto needs both coordinates to have parsed successfully.
         if (!raValid || !decValid) return
-        val location = UniLocationManager.STATE.requireValue().getCurrentLocation()
+        // Without a location fix the goto is refused with the goto-failed message.
+        val location = UniLocationManager.STATE.requireValue().getCurrentLocation() ?: run {
+            events.postValue(OneShot(FeedbackType.GotoFailed))
+            return
+        }
 
         val z = SolarUtils.horizontalPosition(
             Angle(raDegrees.toFloat()),
             Angle(decDegrees.toFloat()),
-            Angle(location!!.latitude.toFloat()),
+            Angle(location.latitude.toFloat()),
             Angle(location.longitude.toFloat()),
             NetworkTimeSync.STATE.requireValue().currentTime(false)
         ).alt.degrees
