@@ -29,13 +29,12 @@ internal class ComposeScreenLambda(private val onClick: () -> Unit, private val 
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any = when (kind) {
         0 -> {
-            // The tagged modifier is not passed on; the button gets a plain Modifier.
-            Modifier.setTestTag("gen_settings_" + "button")
+            // The button carries the tagged modifier.
             UniButtons.IconFacultative(
                 drawable = R.drawable.uf_menu_dash,
                 onClick = onClick,
                 tint = true,
-                modifier = Modifier
+                modifier = Modifier.setTestTag("gen_settings_" + "button")
             )
         }
         1 -> OnboardingScreen(onClick)
@@ -52,30 +51,27 @@ internal class ComposeScreenLambda(private val onClick: () -> Unit, private val 
         }
         4 -> {
             // Kinds 0 and 4 render the same tinted dash-menu button.
-            Modifier.setTestTag("gen_settings_" + "button")
             UniButtons.IconFacultative(
                 drawable = R.drawable.uf_menu_dash,
                 onClick = onClick,
                 tint = true,
-                modifier = Modifier
+                modifier = Modifier.setTestTag("gen_settings_" + "button")
             )
         }
         5 -> {
             // Kinds 5 and 6 differ only in their test tag string. Both show the left chevron and
             // pass no tint argument.
-            Modifier.setTestTag("catalog_object_" + "DEC_button")
             UniButtons.IconFacultative(
                 drawable = R.drawable.uf_chevron_left,
                 onClick = onClick,
-                modifier = Modifier
+                modifier = Modifier.setTestTag("catalog_object_" + "DEC_button")
             )
         }
         6 -> {
-            Modifier.setTestTag("catalog_object_" + "RA_button")
             UniButtons.IconFacultative(
                 drawable = R.drawable.uf_chevron_left,
                 onClick = onClick,
-                modifier = Modifier
+                modifier = Modifier.setTestTag("catalog_object_" + "RA_button")
             )
         }
         7 -> UniSettingsCell(
