@@ -5,6 +5,8 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -49,7 +51,8 @@ fun compactMissionCategoryView(modifier: Modifier.Companion, values: PaddingValu
     Column(modifier = Modifier
         .fillMaxSize()
         .padding(values)
-        .navigationBarsPadding(),
+        .navigationBarsPadding()
+        .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(24.dp),
         horizontalAlignment = Alignment.CenterHorizontally) {
         firstCardsGroupMissionCategory(context)
@@ -355,7 +358,7 @@ internal fun secondCardsGroupMissionCategory(modifier: Modifier.Companion, title
         BoxWithConstraints() {
             // At most two cards per row, so the six category cards form three rows.
             FlowRow(maxItemsInEachRow = 2) {
-                secondCardsGroupMissionCategoryDetails(Modifier, onClickCategory)
+                secondCardsGroupMissionCategoryDetails(Modifier.weight(1f), onClickCategory)
             }
         }
     }
