@@ -457,7 +457,7 @@ fun ScienceMission(
     val missionEvent by viewModel.missionEvents.observeAsState()
 
     val scope = rememberCoroutineScope()
-    val snackbarHostState = SnackbarHostState()
+    val snackbarHostState = remember { SnackbarHostState() }
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
     val readyToStart by viewModel.readyToStart
     val coordsValid by viewModel.coordsValid
