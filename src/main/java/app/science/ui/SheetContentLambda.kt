@@ -100,18 +100,18 @@ class SheetContentLambda(
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.Top,
                     ) {
-                        UiUtils.setTestTag(Modifier, "catalog_out_vsa_cancel_button")
+                        val cancelModifier = UiUtils.setTestTag(Modifier, "catalog_out_vsa_cancel_button")
                         AppButtons.Facultative(
-                            modifier = Modifier,
+                            modifier = cancelModifier,
                             label = stringResource(id = R.string.ux_general_2),
                             onClick = onDismiss,
                         )
                         k_2.y(8.dp, Modifier)
-                        UiUtils.setTestTag(Modifier, "catalog_out_vsa_proceed_button")
+                        val proceedModifier = UiUtils.setTestTag(Modifier, "catalog_out_vsa_proceed_button")
                         // The label reuses the title string, so editing that string changes both
                         // the heading and this button.
                         AppButtons.Primary(
-                            modifier = Modifier,
+                            modifier = proceedModifier,
                             label = stringResource(id = R.string.stage_mission_details_195),
                             onClick = onConfirm,
                         )
