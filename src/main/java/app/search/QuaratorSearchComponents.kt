@@ -713,8 +713,8 @@ private fun SearchResultsOverlay(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            // Idle shows recents, Results shows the list, Loading shows nothing, Error shows
-            // NoResultsCard, and NoResults shows SearchHintCard. The animateContentSize above
+            // Idle shows recents, Results shows the list, Loading shows nothing, and Error and
+            // NoResults show NoResultsCard. The animateContentSize above
             // smooths the height change between these.
             when (state) {
                 is SearchUiState.Idle -> {
@@ -745,7 +745,7 @@ private fun SearchResultsOverlay(
                 }
 
                 SearchUiState.NoResults -> {
-                    SearchHintCard()
+                    NoResultsCard()
                 }
             }
         }

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
@@ -65,11 +64,9 @@ class HomeSearchLaunchTest : HomeStartTest() {
         startWithTheSky()
         compose.onNode(hasClickAction() and hasText("Celestial")).performTouchInput { click() }
         compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        // A name that nothing has: the overlay's hint comes under the field, and no result.
-        val hints = { compose.onAllNodesWithText("Search").fetchSemanticsNodes().size }
-        val before = hints()
+        // A name that nothing has: the overlay shows that nothing was found, and no result.
         compose.onNode(hasSetTextAction()).performTextReplacement("xyzzy")
-        compose.waitUntil(5_000) { hints() > before }
+        compose.waitUntil(5_000) { shown("No results") }
         compose.onNode(hasSetTextAction()).performTextReplacement("nebula")
         compose.waitUntil(5_000) { shown("Orion Nebula") && shown("Ring Nebula") }
         compose.onNode(hasSetTextAction()).performTextReplacement("Andromeda")

@@ -54,9 +54,9 @@ class SearchOverlayTest {
         compose.setContent { SearchOverlay(active) { selected += it; true } }
         val field = compose.onNode(hasSetTextAction())
 
-        // A name that nothing has shows the hint, and nothing is selected.
+        // A name that nothing has shows that nothing was found, and nothing is selected.
         field.performTextReplacement("xyzzy")
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Search").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("No results").fetchSemanticsNodes().isNotEmpty() }
 
         // "nebula" finds two bodies; a tap hands the chosen one on and keeps it in the recent searches.
         field.performTextReplacement("nebula")
