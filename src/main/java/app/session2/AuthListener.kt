@@ -85,7 +85,7 @@ class AuthListener {
             state().copy(
                 status = if (username.isNullOrEmpty()) AuthStatus.WaitingUsername else AuthStatus.Authenticated,
                 displayName = username,
-                tosVersionValidated = data["last_tou_accepted"] as? Int ?: 0
+                tosVersionValidated = (data["last_tou_accepted"] as? Number)?.toInt() ?: 0
             )
         )
     }
