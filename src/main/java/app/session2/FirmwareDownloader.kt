@@ -89,7 +89,7 @@ class FirmwareDownloader {
                                 totalRead += bytesRead
                                 // Progress is a percentage of the Content-Length. For example,
                                 // 2048 bytes read of 8192 reports 25f.
-                                onProgress((totalRead * 100f) / totalBytes)
+                                if (totalBytes > 0) onProgress((totalRead * 100f) / totalBytes)
                             }
                             output.flush()
                         }
