@@ -21,8 +21,8 @@ class ResumableState(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Setting the sign bit marks a resumed call so awaitTasks continues from the saved fields.
         this.label = this.label or Int.MIN_VALUE
         return owner.awaitTasks(null, this)
