@@ -20,8 +20,7 @@ class TouAcceptanceWriter (private val tosVersion: Int, private val userId: Stri
         try {
             task.await()
         } catch (e: Exception) {
-            val stateFlow = SessionState.stateFlow
-            stateFlow.value = stateFlow.value.copy(tosVersionValidated = currentTosVersion)
+            Log.w("AuthenticationHelper", "Error adding document", e)
             return
         }
         // An unsuccessful task is only logged; the state flow keeps its previous version.
