@@ -33,9 +33,9 @@ class TouStatusLoader (private val userId: String) {
                 val lastTouAccepted = map.getOrDefault("last_tou_accepted", 0)
                 if (lastTouAccepted != null) {
                     val stateFlow = SessionState.stateFlow
-                    // Only an Int value is kept; any other type becomes 0.
+                    // Only a numeric value is kept; any other type becomes 0.
                     stateFlow.value = stateFlow.value.copy(
-                        tosVersionValidated = if (lastTouAccepted is Int) lastTouAccepted else 0
+                        tosVersionValidated = if (lastTouAccepted is Number) lastTouAccepted.toInt() else 0
                     )
                 }
             }
