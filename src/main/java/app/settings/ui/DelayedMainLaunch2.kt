@@ -9,6 +9,6 @@ class DelayedMainLaunch2(private val onComplete: Function0<Unit>, private val sc
     suspend fun run() {
         delay(2000L)
         // run returns after 2000 ms without waiting for the Main launch.
-        scope.launch(Dispatchers.Main, InvokeFunctionCoroutine(onComplete))
+        scope.launch(Dispatchers.Main) { onComplete() }
     }
 }
