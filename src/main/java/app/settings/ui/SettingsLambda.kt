@@ -81,7 +81,7 @@ fun LazyListScope.treeElement(
                     text = InputStreamReader(
                         LocalContext.current.assets.open(element.path),
                         Charsets.UTF_8
-                    ).readText(),
+                    ).use { it.readText() },
                     color = UniTheme.currentColorScheme().textSecondary,
                     style = AppTypography.body
                 )
