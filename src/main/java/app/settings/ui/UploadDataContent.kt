@@ -14,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.text.contextmenu.internal.k_2
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -54,11 +55,12 @@ class UploadDataContent(
     private val showProgress: MutableState<Boolean>,
     private val clientModeState: MutableState<Boolean>,
     private val clientMode: MutableState<Boolean>,
-    private val selectedItemsState: State<Set<String>>): Function2<Any?, Any?, Any>
+    private val selectedItemsState: State<Set<String>>): @Composable (Any?, Any?) -> Any
 {
 
     // Both arguments are ignored. Everything rendered comes from constructor state, and reading
     // the .value fields here makes the body recompose when they change.
+    @Composable
     override fun invoke(arg1: Any?, arg2: Any?): Any {
         Box(
             modifier = Modifier.fillMaxWidth(),
