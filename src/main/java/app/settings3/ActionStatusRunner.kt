@@ -27,6 +27,7 @@ class ActionStatusRunner(
             onStatus(LoadState.Error)
             delay(1500)
             onStatus(LoadState.Idle)
+            busy.value = false
         }
     }
 }
