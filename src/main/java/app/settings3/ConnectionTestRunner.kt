@@ -17,12 +17,12 @@ class ConnectionTestRunner(
     private val busy: MutableState<Boolean>
 ) {
     /**
-     * Only a thrown exception reaches the Error path; with no check set, this goes straight to
-     * Success.
+     * A thrown exception or a false result reaches the Error path; with no check set, this goes
+     * straight to Success.
      */
     suspend fun run() {
         try {
-            check?.invoke(target)
+            if (check?.invoke(target) == false) throw IllegalStateException("Connection test failed")
             onStatus(LoadState.Success)
             // Success stays visible for one second before busy clears.
             delay(1_000)
@@ -31,6 +31,7 @@ class ConnectionTestRunner(
             onStatus(LoadState.Error)
             delay(1500L)
             onStatus(LoadState.Idle)
+            busy.value = false
         }
     }
 }
