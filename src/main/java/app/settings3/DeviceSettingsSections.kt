@@ -54,6 +54,7 @@ fun UniSettingsParameters(
             try {
                 send(value)
             } catch (e: Exception) {
+                (state as MutableState<Boolean>).value = !value
                 (unitState as MutableState<String?>).value = e.message
             }
         }
