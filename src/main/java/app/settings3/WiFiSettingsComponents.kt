@@ -209,10 +209,15 @@ internal fun wifiSettingsScreen(
             return
         }
         
-        // With an empty deviceid, any non-blank name is accepted and no later rule runs, including
-        // the byte limit.
+        // With an empty deviceid, any non-blank name within the 32-byte limit is accepted and no
+        // prefix rule runs.
         if (deviceid.isEmpty()) {
-            ssidError.value = null
+            ssidError.value =
+                if (trimmedInput.toByteArray(Charsets.UTF_8).size > 32) {
+                    context.getString(R.string.wifi_ssid_too_long)
+                } else {
+                    null
+                }
             return
         }
         if (!trimmedInput.startsWith(
@@ -277,7 +282,7 @@ internal fun wifiSettingsScreen(
         coroutineScope.launch {
             status.value = LoadState.Loading
             // The channel is sent as text, and "0" means the Auto chip.
-            onSaveAction(deviceid, trimmedSSID, password.value, channel.intValue.toString())
+            onSaveAction(deviceid, ssid.value.text, password.value, channel.intValue.toString())
             status.value = LoadState.Success
             showConfirmDialog.value = true
         }
