@@ -1,6 +1,7 @@
 package app.startup
 
 import com.google.firebase.auth.FirebaseAuth
+import kotlin.coroutines.cancellation.CancellationException
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers.logErrorMessage
@@ -24,6 +25,8 @@ class AnonymousAccountCreator {
         try {
             StartupDependencies.accountRepository.value.createAnonymousAccount()
             logInfo(AppLogger, "Anonymous account created successfully", LogCategory.AppStartup)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logErrorMessage("Failed to create anonymous account: $e", LogCategory.AppStartup)
         }
