@@ -7,6 +7,7 @@ import app.logging.logInfo
 import app.logging.logWarning
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.stores.EnvisionManifestStore
 import org.koin.core.context.GlobalContext
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetch Envision firmware release config and, if enabled, the manifest for its package version.
@@ -49,16 +50,18 @@ object EnvisionFirmwareConfigFetch {
 
         try {
             manifestStore.ensureFetched(config.packageVersion)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Disk-cached manifest for the same packageVersion is still useful — keep it.
             if (manifestStore.loadFromDisk(config.packageVersion) != null) {
                 AppLogger.logWarning(
-                    "[EnvisionFirmwareConfigFetch] manifest fetch failed; using previous-session disk cache for ${config.packageVersion}",
+                    "[EnvisionFirmwareConfigFetch] manifest fetch failed ($e); using previous-session disk cache for ${config.packageVersion}",
                     LogCategory.AppEnvisionUpdate
                 )
             } else {
                 AppLogger.logWarning(
-                    "[EnvisionFirmwareConfigFetch] manifest fetch + disk fallback both failed — diff at connection will be skipped, user can retry manually",
+                    "[EnvisionFirmwareConfigFetch] manifest fetch + disk fallback both failed ($e) — diff at connection will be skipped, user can retry manually",
                     LogCategory.AppEnvisionUpdate
                 )
             }
