@@ -46,7 +46,7 @@ class FenneRexInit {
         val savedSecondaryCallback = AppServices.fenneRexService().onFailed
         
         // Suspends until the first of onReady, onFailed, the loader finishing, or the 3 s timeout.
-        suspendCancellableCoroutine<Unit> { cont ->
+        try { suspendCancellableCoroutine<Unit> { cont ->
             val resumed = AtomicBoolean(false)
             val resume: (String) -> Unit = { label ->
                 if (resumed.compareAndSet(false, true)) {
@@ -63,10 +63,11 @@ class FenneRexInit {
             // The load itself is started on the main dispatcher.
             GlobalScope.launch(Dispatchers.Main) { FenneRexLoader(locationCoordinate, resume).run(GlobalScope) }
             cont.invokeOnCancellation(JobCancelHandler(innerTimeout))
-        }
+        } } finally {
         
-        // Restore original callbacks after startup load completes
+        // Restore original callbacks once the startup wait ends
         AppServices.fenneRexService().onReady = savedPrimaryCallback
         AppServices.fenneRexService().onFailed = savedSecondaryCallback
+        }
     }
 }
