@@ -141,7 +141,7 @@ fun TerrainSilhouettesCard(
                 )
             )
         }
-        if (previewAvailable) {
+        if (!previewAvailable) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
