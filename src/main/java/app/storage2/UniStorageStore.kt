@@ -107,7 +107,7 @@ class UniStorageStore : StateListener {
 
             val tsStr = if (p.getTimestamp() != 0L) {
                 try {
-                    dateFormat.format(Date(p.getTimestamp()))
+                    synchronized(dateFormat) { dateFormat.format(Date(p.getTimestamp())) }
                 } catch (e: Exception) { "???" }
             } else {
                 "???"
@@ -115,7 +115,7 @@ class UniStorageStore : StateListener {
 
             val stStr = if (p.getTime() != 0L) {
                 try {
-                    dateFormat.format(Date(p.getTime()))
+                    synchronized(dateFormat) { dateFormat.format(Date(p.getTime())) }
                 } catch (e: Exception) { "???" }
             } else {
                 "???"
@@ -270,7 +270,11 @@ class UniStorageStore : StateListener {
         }
         // Each step takes the head of the list and passes the rest on, so paths are handled one at
         // a time, in order.
-        val currentPath = paths.removeAt(0) as String
+        val currentPath = paths.removeAt(0)
+        if (currentPath == null) {
+            runSequentially(paths, onComplete)
+            return
+        }
         scope.launch(Dispatchers.IO) {
             observeStorage(currentPath, paths, onComplete)
         }
