@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.coroutines.cancellation.CancellationException
 
 class SupportManager(
     private val context: Context,
@@ -32,6 +33,8 @@ class SupportManager(
         // Any read failure yields null, the same as having no signed-in user.
         return try {
             firestore.client.get<UniSupportConfig>("support/$uid", BackendType.Server)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             MapHelpers.logErrorMessage(
                 "[Support] Failed to check support status: ${e.message}",
