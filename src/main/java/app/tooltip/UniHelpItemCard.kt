@@ -33,7 +33,7 @@ fun UniHelpItemCard(item: GalleryMode, onTap: () -> Unit, modifier: Modifier = M
     // Order matters: clipping comes before both backgrounds so they follow the rounded shape. The
     // 20% accent is drawn over the tint, and padding comes last so the backgrounds also cover the
     // padded area.
-    val finalBackground = Modifier
+    val finalBackground = modifier
         .applyPressEffect(onClick = onTap)
         .clip(shape = shape)
         .background(color = tint)
