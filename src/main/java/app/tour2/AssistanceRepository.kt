@@ -13,6 +13,7 @@ import app.uni.models.UniWhatsNewDocument
 import app.uni.models.WhatsNewContent
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.core.FirestoreJsonConverter as UniFirestoreClient
 import com.fentavel.valrevik.v5.uniModules.uniFirestore.routes.UniFirestoreRouter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -125,6 +126,9 @@ class AssistanceRepository(
         message = "[Assistance] Loaded contextual article: ${entry.label}",
         category = LogCategory.AppWhatsNew
       )
+    } catch (e: CancellationException) {
+      loadingState.value = false
+      throw e
     } catch (e: Exception) {
       errorState.value = "Failed to load article"
       loadingState.value = false
@@ -210,6 +214,9 @@ class AssistanceRepository(
         message = "[Assistance] Loaded What's New article: v${version}",
         category = LogCategory.AppWhatsNew
       )
+    } catch (e: CancellationException) {
+      loadingState.value = false
+      throw e
     } catch (e: Exception) {
       errorState.value = "Failed to load article"
       loadingState.value = false
