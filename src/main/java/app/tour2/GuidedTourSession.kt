@@ -275,7 +275,7 @@ class GuidedTourSession(
                         @Suppress("UNCHECKED_CAST")
                         scope.launch(block = DisconnectAction(this@GuidedTourSession, it, null) as suspend CoroutineScope.() -> Unit)
                     }
-                    before = now
+                    before = now.filter { it.id in deviceIds }
                 }
             }
         }
@@ -347,6 +347,7 @@ class GuidedTourSession(
         currentIndex.value = 0
         // The binoculars still there drop the tour's playlist.
         if (!isTelescopeTour()) tourIds.mapNotNull(::findObject).forEach { scope.launch { PlaylistRefreshJob(this@GuidedTourSession, it).refresh() } }
+        if (!isTelescopeTour() && tourIds.isNotEmpty()) org.koin.core.context.GlobalContext.get().get<PlaylistState>().onChange = null
         tourIds = emptyList()
         finishedIds.clear()
         skippedStops.clear()
