@@ -111,6 +111,7 @@ class OfflineArticleStore(private val context: Context) {
         val key = articleKey(TourType.fromCollection(article.collection) ?: TourType.GuidedTours, article.articleId)
         excludedIds += key
         jobs.remove(key)?.cancel()
+        setState(key, null)
         articleDir(key).deleteRecursively()
         mutableManifests.value = mutableManifests.value - key
     }

@@ -199,7 +199,10 @@ internal fun UniOfflineArticleButton(
         articleId = articleId,
         tourType = tourType,
         estimatedBytes = { store.estimateSize(article, tourType) },
-        download = { store.queueDownload(article, tourType) },
+        download = {
+            store.queueDownload(article, tourType)
+            store.downloadHandle?.invoke(article)
+        },
         enabled = true,
         modifier = modifier,
     )
