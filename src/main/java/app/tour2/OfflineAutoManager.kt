@@ -27,7 +27,7 @@ class OfflineAutoManager(
     private val scope = CoroutineScope(SupervisorJob())
     private val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
     private val queue = ArrayDeque<QueuedTour>()
-    private var running = false
+    @Volatile private var running = false
     private var lastRunTime: Long? = null
 
     init {
@@ -64,6 +64,7 @@ class OfflineAutoManager(
     }
 
     fun enqueueTours(ids: List<String>, keptOnly: Boolean) {
+        synchronized(queue) {
         for (id in ids) {
             // A duplicate id is merged into its queued entry. A full request clears keptOnly, and
             // a kept-only request never sets it back.
@@ -80,8 +81,8 @@ class OfflineAutoManager(
             running = true
             scope.launch {
                 var done = 0
-                while (queue.isNotEmpty()) {
-                    val item = queue.removeFirst()
+                while (true) {
+                    val item = synchronized(queue) { queue.removeFirstOrNull().also { if (it == null) running = false } } ?: break
                     val isNotDownloaded = ArticleViewModel.guidedTourState(tourManager, item.id) == TourState.NotDownloaded
                     // Kept-only entries never start a new download; they only cover tours already
                     // downloaded.
@@ -102,11 +103,11 @@ class OfflineAutoManager(
                     }
                 }
                 MapHelpers.logInfo(AppLogger.instance, "[OfflineAuto] queue done, $done tour(s) downloaded", LogCategory.AppWhatsNew)
-                running = false
                 // Set only when the queue drains; it starts the ten-minute wait and allows network
                 // re-runs.
                 lastRunTime = System.currentTimeMillis()
             }
+        }
         }
     }
 
