@@ -38,6 +38,6 @@ public abstract class PlayerStateSwitchMap {
             StartMode start = StartMode.Start;
             is1[1] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$device$DeviceModel = is1;
+        $SwitchMap$device$DeviceModel = is;
     }
 }
