@@ -44,9 +44,11 @@ public final class WriteManifestAction extends SuspendLambda implements Function
         // The full text goes into manifest.json.part first.
         File file = new File(this.directory, "manifest.json.part");
         FilesKt.writeText(file, this.manifestJson, kotlin.text.Charsets.UTF_8);
-        // The rename result is ignored; if the rename fails, the .part file remains and
-        // manifest.json keeps its previous content.
-        file.renameTo(new File(this.directory, "manifest.json"));
+        // If the rename fails, the .part file remains, manifest.json keeps its previous
+        // content and the failure is reported to the caller.
+        if (!file.renameTo(new File(this.directory, "manifest.json"))) {
+            throw new IllegalStateException("Could not rename " + file + " to manifest.json");
+        }
         return Unit.INSTANCE;
     }
 }
