@@ -141,8 +141,10 @@ fun HomeScreen() {
             showOverlay(
                 suggestion != null, suggestion?.let { AutoReconnectSuggestion(it.device.name) },
                 {
-                    // Connect: the suggestion is withdrawn, then the device connects.
-                    AppLogger.info("[AutoReconnect] User tapped connect for: ${suggestion!!.device.name}", LogCategory.General)
+                    // Connect: the suggestion is withdrawn, then the device connects. A tap while
+                    // the banner fades out finds no suggestion and does nothing.
+                    if (suggestion == null) return@showOverlay
+                    AppLogger.info("[AutoReconnect] User tapped connect for: ${suggestion.device.name}", LogCategory.General)
                     reconnect.cancelTimer()
                     reconnect.state.value = SuggestionNone
                     devices.connectViaBluetooth(suggestion.device)

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,6 +48,8 @@ fun showOverlay(
         // slideInVertically passes the content's full height and expects the starting Y offset in
         // return.
         val initialOffset = remember { { fullHeight: Int -> -fullHeight } }
+        val lastSuggestion = remember { mutableStateOf<AutoReconnectSuggestion?>(null) }
+        if (sessionActive != null) lastSuggestion.value = sessionActive
         // Shown only when the flag is true and a suggestion exists. Entry slides in, exit only
         // fades, both over 300 ms.
         AnimatedVisibility(
@@ -58,9 +61,8 @@ fun showOverlay(
             exit = fadeOut(animationSpec = tween(300))
         ) {
             // AnimatedVisibility keeps composing its content while the fade-out runs. If the
-            // suggestion turns null, nothing renders during the exit, so the banner vanishes
-            // instead of fading.
-            sessionActive?.let { suggestion ->
+            // suggestion turns null, the last shown suggestion keeps rendering during the exit.
+            (sessionActive ?: lastSuggestion.value)?.let { suggestion ->
                 showBanner(
                     deviceName = suggestion.deviceName,
                     suffix = message,
