@@ -63,7 +63,7 @@ fun DeviceImageView(device: UniDevice, modifier: Modifier) {
         )
     } else {
         // several candidates: cycle through them
-        val activeCoverIndex = remember { mutableIntStateOf(0) }
+        val activeCoverIndex = remember(possibleCovers) { mutableIntStateOf(0) }
 
         LaunchedEffect(possibleCovers) {
             MapHelpers.logDebug(
@@ -89,7 +89,7 @@ fun DeviceImageView(device: UniDevice, modifier: Modifier) {
             animationSpec = tween(durationMillis = 1500),
             label = "DeviceImageCrossfade"
         ) { index ->
-            UniTelescopeCoverPreviewComponent(imageRes = possibleCovers[index])
+            UniTelescopeCoverPreviewComponent(imageRes = possibleCovers[index % possibleCovers.size])
         }
     }
 }
