@@ -57,7 +57,7 @@ internal fun ModeCard(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .alpha(1f)
+            .alpha(if (enabled) 1f else 0.38f)
             .clip(RoundedCornerShape(CardCornerRadius))
             .background(AppColors.surface)
             .clickable(
