@@ -26,11 +26,14 @@ object InlineContentParser {
     // Parsed items, keyed by the hash code of the raw content.
     val cache = LinkedHashMap<Int, List<Any?>>()
 
+    // Raw content stored for each cache key, so a hit is only taken for the same content.
+    private val cachedContent = HashMap<Int, String>()
+
     fun parseInlineTags(content: String): List<Any?> {
-        // Lookup uses only the content's hash code, and a hit returns the very list instance
-        // stored on the first parse.
+        // Lookup uses the content's hash code and the stored content, and a hit returns the very
+        // list instance stored on the first parse.
         val cached = cache[content.hashCode()]
-        if (cached != null) return cached
+        if (cached != null && cachedContent[content.hashCode()] == content) return cached
 
         var processedContent = content
         processedContent = processedContent.replaceTag("fentavel-inline", "fentavel")
@@ -98,6 +101,7 @@ object InlineContentParser {
             if (remaining.isNotEmpty()) items.add(TextItem(remaining))
         }
         cache[content.hashCode()] = items
+        cachedContent[content.hashCode()] = content
         return items
     }
 
