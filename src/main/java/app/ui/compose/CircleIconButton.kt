@@ -63,7 +63,7 @@ import ui.components.AlertSeverity
 class CircleIconButton(
     @JvmField val kind: Int,
     @JvmField val state: MutableState<*>,
-) : Function3<Any?, Any?, Any?, Any?> {
+) : @Composable (Any?) -> Unit {
 
     /**
      * The opt-in is required because BottomSheetScaffold, SheetValue and the sheet-state factories
