@@ -45,9 +45,8 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
                 )
             }
             3 -> {
-                val _modifier = Modifier
-                // the tagged modifier is not passed on; the button gets the plain one
-                EvUtils.setTestTag(_modifier, "gen_search_button")
+                // the tagged modifier is passed on to the button
+                val _modifier = EvUtils.setTestTag(Modifier, "gen_search_button")
                 ActionHandler.IconFacultative(icon = 2131231150,
                     onClick = action,
                     modifier = _modifier,
@@ -103,10 +102,9 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
             }
             12 -> {
                 // Variants 12, 15, 17–20 and 23 share this tagging pattern, and, as with variant
-                // 3, only the untagged Modifier reaches the button. Variant 12 alone also passes
+                // 3, the tagged Modifier reaches the button. Variant 12 alone also passes
                 // enabled = true explicitly.
-                val _modifier = Modifier
-                EvUtils.setTestTag(_modifier, "gen_back_button")
+                val _modifier = EvUtils.setTestTag(Modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier,
@@ -125,8 +123,7 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
                 )
             }
             15 -> {
-                val _modifier = Modifier
-                EvUtils.setTestTag(_modifier, "gen_back_button")
+                val _modifier = EvUtils.setTestTag(Modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
@@ -137,29 +134,25 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
                 )
             }
             17 -> {
-                val _modifier = Modifier
-                EvUtils.setTestTag(_modifier, "gen_back_button")
+                val _modifier = EvUtils.setTestTag(Modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
             }
             18 -> {
-                val _modifier = Modifier
-                EvUtils.setTestTag(_modifier, "gen_back_button")
+                val _modifier = EvUtils.setTestTag(Modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
             }
             19 -> {
-                val _modifier = Modifier
-                EvUtils.setTestTag(_modifier, "gen_back_button")
+                val _modifier = EvUtils.setTestTag(Modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
             }
             20 -> {
-                val _modifier = Modifier
-                EvUtils.setTestTag(_modifier, "gen_back_button")
+                val _modifier = EvUtils.setTestTag(Modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
@@ -175,8 +168,7 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
                 )
             }
             23 -> {
-                val _modifier = Modifier
-                EvUtils.setTestTag(_modifier, "gen_back_button")
+                val _modifier = EvUtils.setTestTag(Modifier, "gen_back_button")
                 ActionHandler.IconFacultative(icon = 2131231119,
                     onClick = action,
                     modifier = _modifier)
@@ -207,8 +199,7 @@ class ClickLambda(val action: () -> Unit, val variant:Int)  : Function2<Any?, An
                     modifier = Modifier,
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top) {
-                    val _modifier = Modifier
-                    EvUtils.setTestTag(_modifier, "seach_delete_button")
+                    val _modifier = EvUtils.setTestTag(Modifier, "seach_delete_button")
                     ActionHandler.IconDefault(icon = 2131231092,
                         onClick = action,
                         modifier = _modifier,

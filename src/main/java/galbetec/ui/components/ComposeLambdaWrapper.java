@@ -260,8 +260,7 @@ public final class ComposeLambdaWrapper implements Function2 {
                         ComposerKt.traceEventStart(-1582096421, changed12, -1, "com.fentavel.valrevik.ui.catalogue.view.CatalogMainView.<anonymous>.<anonymous> (CatalogMainView.kt:223)");
                     }
                     UniButtons buttons = UniButtons.INSTANCE;
-                    Modifier.Companion companion = Modifier.Companion;
-                    EvUtils.setTestTag(companion, "gen_search_button");
+                    Modifier companion = EvUtils.setTestTag(Modifier.Companion, "gen_search_button");
                     // Mask 112 is binary 1110000. Bit 3 is clear, so the passed true is used; bits
                     // 4 and 5 default the null and 0L.
                     buttons.IconFacultative(companion, 2131231150, this.onClick, true, null, 0L, composer12, 3120, 112);
@@ -391,8 +390,7 @@ public final class ComposeLambdaWrapper implements Function2 {
                         ComposerKt.traceEventStart(-84073665, changed20, -1, "com.fentavel.valrevik.ui.observation.view.ObservationGotoManual.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ObservationGotoManual.kt:148)");
                     }
                     UniButtons buttons2 = UniButtons.INSTANCE;
-                    Modifier.Companion companion2 = Modifier.Companion;
-                    EvUtils.setTestTag(companion2, "gen_back_button");
+                    Modifier companion2 = EvUtils.setTestTag(Modifier.Companion, "gen_back_button");
                     // Mask 120 clears bit 0, so the passed modifier is kept, unlike the variants
                     // that pass a null modifier.
                     buttons2.IconFacultative(companion2, 2131231119, this.onClick, false, null, 0L, composer20, 48, 120);
