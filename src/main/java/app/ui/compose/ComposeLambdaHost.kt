@@ -448,8 +448,7 @@ class ComposeLambdaHost : Function2<Any?, Any?, Any?> {
                 }
             } else {
                 val buttons = UniButtons
-                val modifier = Modifier
-                TestTags.withTestTag(modifier, "gen_back_button")
+                val modifier = TestTags.withTestTag(Modifier, "gen_back_button")
                 val changedHidden = composer.changed(hiddenState)
                 val otherState = captured1 as State<*>
                 val invalid = changedHidden or composer.changed(otherState)
