@@ -209,8 +209,8 @@ class ComposeSectionLambda(
                     indication = indication,
                     onClick = onClick
                 )
-                modifier.setTestTag(tag = item.id.toString())
-                Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                val taggedModifier = modifier.setTestTag(tag = item.id.toString())
+                Column(modifier = taggedModifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     val scope = rememberCoroutineScope()
                     // The bitmap starts as null and is kept across recompositions of this cell.
                     val lcpBitmap = remember { mutableStateOf<ImageBitmap?>(null) }
