@@ -24,7 +24,7 @@ class PlayerBodyVisibility(
         var onNext = composer.rememberedValue()
         // Composer.Empty means this slot has nothing remembered yet, as on first composition.
         if (invalid || onNext === Composer.Empty) {
-            onNext = PlayerStepFunction(endBound, startBound, callback, 2)
+            onNext = PlayerStepFunction(endBound, startBound, { callback(it) }, 2)
             composer.updateRememberedValue(onNext)
         }
         @Suppress("UNCHECKED_CAST")
