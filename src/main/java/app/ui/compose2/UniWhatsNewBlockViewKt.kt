@@ -125,7 +125,7 @@ fun UniWhatsNewBlockView(
         }
 
         is DividerWhatsNewBlock -> {
-            YouTubeEmbed(videoId = block.videoId)
+            ArticleHorizontalRule()
         }
 
         is LinkWhatsNewBlock -> {
