@@ -160,7 +160,7 @@ fun UniWhatsNewImageView(media: WhatsNewMedia, language: String) {
                     // get 220dp and other items 200dp.
                     decorate(
                         safeModifier.height(
-                            (intrinsicHeight ?: if (media.type == ContentItemType.Video) 220 else 200).dp
+                            (intrinsicHeight?.takeIf { it > 0 } ?: if (media.type == ContentItemType.Video) 220 else 200).dp
                         ), radius = 12
                     )
                 },
