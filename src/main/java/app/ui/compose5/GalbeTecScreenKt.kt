@@ -1099,7 +1099,8 @@ fun GalbeTecScreen(
                         // the object is in the window.
                         onDismiss?.invoke(item)
                     }
-                }
+                },
+                onCancel = { notInSkyWindowSheetState.value = false }
             )
         }
     }
@@ -1690,8 +1691,8 @@ private fun NotVisibleSheetContent(
 ) = UniBottomSheetObjectNotVisible(timeUntilVisibleMs, isFading, nextVisibleTime == null, onObserveAnyway, onDismiss)
 
 @Composable
-private fun NotInSkyWindowSheetContent(item: SkyObject, onShowAnyway: () -> Unit) =
-    UniBottomSheetObjectNotInSkyWindow(onShowAnyway, {})
+private fun NotInSkyWindowSheetContent(item: SkyObject, onShowAnyway: () -> Unit, onCancel: () -> Unit) =
+    UniBottomSheetObjectNotInSkyWindow(onShowAnyway, onCancel)
 
 @Composable
 private fun SolarFilterSheetContent(onDismiss: () -> Unit, onConfirmed: () -> Unit) =
