@@ -18,11 +18,11 @@ class CollectionTabsContent(
     private val onMoreClick: () -> Unit,
 ) : (LazyListScope) -> Unit {
     override operator fun invoke(scope: LazyListScope) {
-        // Lazy list keys must be unique. Entries therefore need distinct titles, and all null
-        // titles map to the same empty key.
+        // Lazy list keys must be unique. Entries therefore need distinct titles, and entries
+        // with a null title are keyed by their index.
         scope.items(
             count = entries.size,
-            key = { entries[it].collectionTitle.orEmpty() },
+            key = { entries[it].collectionTitle ?: it },
             itemContent = { idx ->
                 val entry = entries[idx]
                 AnnouncementsEntryItem(
