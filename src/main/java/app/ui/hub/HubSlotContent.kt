@@ -85,7 +85,7 @@ internal class HubSlotContent : Function3<Any?, Any?, Any?, Any?> {
                 val modifier: Modifier = Modifier.height(58.dp)
                 val buttonModifier: Modifier = MapHelpers.clipWithShapeAlpha(modifier, 0.7f, RoundedCornerShape(cornerRadius))
                     .border(1.dp, GradientBrushes.defaultGradient(UniTheme.currentColorScheme(composer)), RoundedCornerShape(cornerRadius))
-                EvUtils.setTestTag(buttonModifier, "gen_navigation_observation_button")
+                val taggedModifier: Modifier = EvUtils.setTestTag(buttonModifier, "gen_navigation_observation_button")
                 val contentColor = UniTheme.currentColorScheme(composer).contentColor()
                 val shape = RoundedCornerShape(cornerRadius)
                 // The container is transparent, so the button paints no fill of its own. Its look
@@ -94,7 +94,7 @@ internal class HubSlotContent : Function3<Any?, Any?, Any?, Any?> {
                     text = { Text(text = label) },
                     icon = { Icon(painter = painterResource(id = sectionIndex), contentDescription = null) },
                     onClick = onClick,
-                    modifier = buttonModifier,
+                    modifier = taggedModifier,
                     shape = shape,
                     containerColor = Color.Transparent,
                     contentColor = contentColor,
