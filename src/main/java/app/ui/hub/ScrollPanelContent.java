@@ -59,7 +59,7 @@ public final class ScrollPanelContent implements Function2 {
         // Bit 0 forces the screen to recompose. defaultFlags gets no forcing bit, because it only
         // records which parameters took their defaults.
         int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        int defaults = RecomposeScopeImplKt.updateChangedFlags(defaultFlags);
+        int defaults = defaultFlags;
         UniHubScreenKt.uniHubScreen(
                 onPrevious, onNext, pageState, onSelect, onRefresh, onDismiss,
                 onBack, onRetry, modifier, scrollState,
