@@ -86,9 +86,9 @@ class DispatchLambda(
             )
             val ssid = capturedA as String
             val viewModel = capturedB as WifiViewModel
-            // The password prompt is posted only for a non-empty ssid. The connecting and
+            // The password prompt is posted only on failure for a non-empty ssid. The connecting and
             // networkFound updates below run on both success and failure.
-            if (ssid.isNotEmpty()) {
+            if (!success && ssid.isNotEmpty()) {
                 viewModel.passwordRequired.postValue(OneShot(viewModel.selectedNetwork))
             }
             // Connecting is cleared before networkFound is posted.
