@@ -32,10 +32,10 @@ public final class SizedModifierContent implements Function2 {
     public final Object invoke(final Object o, final Object o2) {
         final Composer composer = (Composer) o;
         ((Number) o2).intValue();
-        // Bit 0 forces the progress composable to run. The changed flags go before the composer
-        // and defaultFlags after it.
+        // Bit 0 forces the progress composable to run. The composer goes before the changed flags
+        // and defaultFlags after them.
         final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        CircularProgressKt.UniCircularProgress(modifier, size, color, style, updateChangedFlags, composer, defaultFlags);
+        CircularProgressKt.UniCircularProgress(modifier, size, color, style, composer, updateChangedFlags, defaultFlags);
         return Unit.INSTANCE;
     }
 }
