@@ -40,14 +40,14 @@ fun UniClusteredMap(
         // Markers are keyed by item id, so each marker stays tied to its item when the list
         // changes.
         MapMarkerLayer(uniMapItems = items, markerKey = { it.id }) { item, _ ->
-            val position = LatLng(item.latitude, item.longitude)
+            val position = LatLng(item.coordinate.latitude, item.coordinate.longitude)
             com.google.maps.android.compose.MarkerState(position = position)
 
             // The system badge is marked as consumed and no badge content is passed, so the
             // surface shows only the title.
             MapMarkerInfoSurface(
                 anchor = position,
-                title = item.title,
+                title = item.name,
                 badgeContent = null,
                 consumedSystemBadge = true,
                 onClick = {
