@@ -20,7 +20,7 @@ class LaunchSheetAction(
         // Only 0 selects HideSheetAndScrollToTop; any other value, negatives included, falls to
         // HideAndScrollToTop. Each call launches a new coroutine and returns at once.
         when (switchIndex) {
-            0 -> scope.launch { HideSheetAndScrollToTop(sheetState, scrollState, snackbarState) }
+            0 -> scope.launch { HideSheetAndScrollToTop(sheetState, scrollState, snackbarState as MutableState<Long>) }
             else -> scope.launch { HideAndScrollToTop(sheetState, scrollState, snackbarState) }
         }
     }
