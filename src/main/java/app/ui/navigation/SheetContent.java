@@ -101,6 +101,7 @@ public final class SheetContent implements Function2 {
                 case 0:
                     composer.startReplaceGroup(-1315392647);
                     ModifierExtensions.emptyContent(1, Modifier.Companion, composer, 6);
+                    composer.endReplaceGroup();
                     break;
                 case 1: {
                     composer.startReplaceGroup(-2122346483);
