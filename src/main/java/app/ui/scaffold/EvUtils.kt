@@ -578,7 +578,7 @@ abstract class EvUtils {
         fun getConstellationStarIds(context: Context, constellation: String): ArrayList<Long> {
             // The whole asset is parsed on every call.
             val inputStream = context.assets.open("constellations_stars.json")
-            val jsonString = InputStreamReader(inputStream).readText()
+            val jsonString = inputStream.use { InputStreamReader(it).readText() }
             // The constellation key must match exactly, including case. A missing key makes
             // org.json throw JSONException.
             val starsArray = JSONObject(jsonString).get(constellation) as JSONArray
@@ -589,7 +589,6 @@ abstract class EvUtils {
                 starIds.add(starObj.getLong("FentavelID"))
             }
 
-            inputStream.close()
             return starIds
         }
 
