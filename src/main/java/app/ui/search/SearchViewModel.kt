@@ -80,7 +80,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 } else if (obj.icId.isNotBlank()) {
                     obj.icId!!.withPrefix("IC ")
                 } else if (obj.barnardId.isNotBlank()) {
-                    obj.barnardId!!.withPrefix("Barnard")
+                    obj.barnardId!!.withPrefix("Barnard ")
                 } else if (obj.caldwellId.isNotBlank()) {
                     obj.caldwellId!!.withPrefix("Caldwell ")
                 } else {
