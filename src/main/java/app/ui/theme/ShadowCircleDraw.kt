@@ -36,15 +36,15 @@ class ShadowCircleDraw(
             val center =
                 Offset(drawScope.size.width / 2f + offset.x, drawScope.size.height / 2f + offset.y)
             
-            // A zero or negative radius draws a zero-radius circle rather than passing a negative
-            // size.
+            // A zero or negative radius draws a circle of the component's own size rather than
+            // adding a negative size.
             if (blurRadius > 0.dp) {
                 canvas.drawCircle(
-                    center, drawScope.run { blurRadius.toPx() }, shadowPaint
+                    center, drawScope.size.width / 2f + drawScope.run { blurRadius.toPx() }, shadowPaint
                 )
             } else {
                 canvas.drawCircle(
-                    center, 0f, shadowPaint
+                    center, drawScope.size.width / 2f, shadowPaint
                 )
             }
             
