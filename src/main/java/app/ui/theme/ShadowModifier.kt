@@ -30,9 +30,9 @@ class ShadowModifier(
             ShadowCircleDraw(
                 shadowPaint = shadowPaint,
                 blurRadius = elevation,
-                maskFilter = remember {
-                    // Remembered without keys, so the filter keeps the radius from the first
-                    // composition even if elevation or density later change.
+                maskFilter = remember(blurRadiusPx) {
+                    // Keyed on the radius, so the filter is rebuilt when elevation or
+                    // density change.
                     BlurMaskFilter(
                         blurRadiusPx,
                         BlurMaskFilter.Blur.NORMAL
