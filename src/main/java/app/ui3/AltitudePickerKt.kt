@@ -255,8 +255,8 @@ fun AltitudePicker(
                 text = "85°",
                 modifier =
                     Modifier.offset(
-                        with(density) { (topMark.x - (selectorSize * 0.5f)).toDp() },
-                        with(density) { (topMark.y - labelPad - (selectorSize * 0.5f)).toDp() },
+                        with(density) { (topMark.x + pad - (selectorSize * 0.5f)).toDp() },
+                        with(density) { (topMark.y + pad - labelPad - (selectorSize * 0.5f)).toDp() },
                     ),
                 color = Color.Gray,
                 fontSize = 12.sp,
@@ -300,8 +300,10 @@ private fun ringDragHandler(
     vertex: Anchor2,
 ) = PointerInputEventHandler {
     detectDragGestures(
-        onDragStart = { onDragStart.value?.invoke() },
-        onDragEnd = { dragVertex.value = null },
+        onDragEnd = {
+            dragVertex.value = null
+            onDragStart.value?.invoke()
+        },
         onDragCancel = { dragVertex.value = null },
         onDrag = DragHandler(
             offset, selectorSize, dialSize, startAngle, endAngle, markerAngle, view,
