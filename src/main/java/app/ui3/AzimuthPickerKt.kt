@@ -270,7 +270,7 @@ fun snapAngle(
     // Law of cosines in the isosceles triangle centre–top–touch, where b = c = ring radius, so
     // acos yields 0..180°. Example: a touch due right gives a = radiusPx·√2 and a cosine of 0, so
     // 90°.
-    val angleRad = acos(((b * b + c * c - a * a) / (2 * b * c)))
+    val angleRad = acos(((b * b + c * c - a * a) / (2 * b * c)).coerceIn(-1f, 1f))
     newAngle = angleRad * 180f / PI.toFloat()
 
     // acos cannot tell left from right, so the left half is mirrored into 180..360 to keep angles
@@ -283,7 +283,7 @@ fun snapAngle(
 
     // snap to the nearest right angle
 
-    if (newAngle <= 5f) {
+    if (newAngle <= 5f || newAngle >= 355f) {
         newAngle = 0f
         snappingHappened = true
     } else if (newAngle <= 95f && newAngle >= 85f) {
