@@ -50,7 +50,7 @@ fun PickerSwitcherButton(
     val borderColor = if (selected) AppColors.Accent.copy(alpha = 0.4f) else Color.Gray.copy(alpha = 0.3f)
 
     Column(
-        modifier = Modifier
+        modifier = modifier
             .then(
                 PressedButtons.applyPressEffect(
                     modifier = Modifier,
