@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -43,12 +44,14 @@ fun drawMiniSheet(
     sheetHeight: Float,
 ) {
     // The effect is keyed on Unit, so onDispose runs once when the sheet leaves composition and
-    // uses selectedEnvironment and onDismiss as they were at first composition.
+    // uses the latest selectedEnvironment and onDismiss.
     val context = LocalContext.current
+    val currentEnvironment = rememberUpdatedState(selectedEnvironment)
+    val currentOnDismiss = rememberUpdatedState(onDismiss)
     DisposableEffect(Unit) {
         onDispose {
-            if (selectedEnvironment == "lessVisible") {
-                onDismiss()
+            if (currentEnvironment.value == "lessVisible") {
+                currentOnDismiss.value()
             }
         }
     }
