@@ -91,13 +91,10 @@ suspend fun FirmwareUpdateStore.embeddedUpdate(
             // error.
             val major = appVersion.major.toInt()
             val minor = appVersion.minor.toInt()
-            // The fixed hash is used when embedded firmware is forced or when no downloader hash
-            // is available.
-            val firmwareHash = if (!UpdateChecker.isForceEmbedded()) FirmwareDownloader.of(ValreVikApplication.getInstance())?.versionHash ?: "51d89b7c8203ffe5d5442c0ce37bc02c3fb94998" else "51d89b7c8203ffe5d5442c0ce37bc02c3fb94998"
             commandService.pushFirmware(
                 majorVersion = major,
                 minorVersion = minor,
-                binaryHash = firmwareHash,
+                binaryHash = "51d89b7c8203ffe5d5442c0ce37bc02c3fb94998",
                 binaryChecksum = "7fe0cfdb2efc8413216e6aa7adb75d7b8691fe46",
                 binarySize = 14,
                 firmwareBin = null,

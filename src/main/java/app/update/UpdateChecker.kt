@@ -136,6 +136,8 @@ object UpdateChecker {
         val otaVersion = getOtaVersion()
         log("DEBUG: otaversion: $otaVersion")
         log("DEBUG: currentversion: $currentVersion")
+        val expectedHash = (if (!isForceEmbedded()) FirmwareDownloader.loadSelectedOta(ValreVikApplication.getInstance().applicationContext)?.versionHash else null)
+            ?: "51d89b7c8203ffe5d5442c0ce37bc02c3fb94998"
 
         // The model and downgrade checks come before any version comparison. The downgrade floor
         // counts only when its own logic version is V3_4 or later. For example, a floor of 4.4
@@ -158,10 +160,10 @@ object UpdateChecker {
         } else if (major == otaVersion.major &&
                           minor == otaVersion.minor &&
                           state.ixranixVersionSh.isNotEmpty() &&
-                          !state.ixranixVersionSh.equals("51d89b7c8203ffe5d5442c0ce37bc02c3fb94998", ignoreCase = true)) {
+                          !state.ixranixVersionSh.equals(expectedHash, ignoreCase = true)) {
             // Same major.minor with a different hash counts as a mismatch, even when the device
             // patch is higher, e.g. 4.3.6 against 4.3.5. An empty hash skips this check. The
-            // comparison ignores case and uses the fixed commit string also used by configureSdk.
+            // comparison ignores case and uses the selected OTA's hash, falling back to the fixed commit string.
             log("Hash mismatch detected.")
             resolveMismatchUpdate(state.ixranixLogicVersion, "hash")
         } else {
@@ -216,15 +218,16 @@ object UpdateChecker {
             log("SDK configured with DOWNLOADED firmware ${otaVersion.major}.${otaVersion.minor}.${otaVersion.patch} [${selectedOta.downloadedVariantLabel ?: "PROD"}] (${selectedOta.downloadedOtaName})")
         } else {
             // Use embedded firmware (default)
+            val embeddedVersion = getEmbeddedVersion()
             AppController.getInstance().setFirmware(
-                major = otaVersion.major,
-                minor = otaVersion.minor,
-                commit = commitHash,
+                major = embeddedVersion.major,
+                minor = embeddedVersion.minor,
+                commit = "51d89b7c8203ffe5d5442c0ce37bc02c3fb94998",
                 md5 = "7fe0cfdb2efc8413216e6aa7adb75d7b8691fe46",
                 fileSize = 14,
                 otaFile = null  // null = embedded firmware
             )
-            log("SDK configured with EMBEDDED firmware ${otaVersion.major}.${otaVersion.minor}.${otaVersion.patch}")
+            log("SDK configured with EMBEDDED firmware ${embeddedVersion.major}.${embeddedVersion.minor}.${embeddedVersion.patch}")
         }
     }
 
