@@ -16,14 +16,17 @@ fun hashFile(file: File, algorithm: String): String {
         val buffer = ByteArray(4096)
         val digest = MessageDigest.getInstance(algorithm)
         val inputStream = FileInputStream(file)
-        var len = inputStream.read(buffer)
-        while (len != -1) {
-            digest.update(buffer, 0, len)
-            len = inputStream.read(buffer)
+        try {
+            var len = inputStream.read(buffer)
+            while (len != -1) {
+                digest.update(buffer, 0, len)
+                len = inputStream.read(buffer)
+            }
+            // A SHA1 digest is 20 bytes, giving 40 hex characters.
+            hash = digest.digest().toHex()
+        } finally {
+            inputStream.close()
         }
-        // A SHA1 digest is 20 bytes, giving 40 hex characters.
-        hash = digest.digest().toHex()
-        inputStream.close()
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -47,11 +50,11 @@ private fun ByteArray.toHex(): String {
 // Haversine formula: central angle between two points, returned in degrees
 fun haversineDistance(lat1: Angle, lon1: Angle, lat2: Angle, lon2: Angle): Angle {
     val pi = 3.1415926535f
-    val dLat = (lat1.degrees - lat2.degrees) / 2f
-    val dLon = (lon1.degrees - lon2.degrees) / 2f
+    val dLat = (lat1.degrees - lat2.degrees) / 2f * pi / 180f
+    val dLon = (lon1.degrees - lon2.degrees) / 2f * pi / 180f
     val sinLat = kotlin.math.sin(dLat)
     val sinLon = kotlin.math.sin(dLon)
-    val a = kotlin.math.cos(lat1.degrees) * kotlin.math.cos(lat2.degrees) * sinLon * sinLon + sinLat * sinLat
+    val a = kotlin.math.cos(lat1.degrees * pi / 180f) * kotlin.math.cos(lat2.degrees * pi / 180f) * sinLon * sinLon + sinLat * sinLat
     val c = 2f * kotlin.math.asin(kotlin.math.sqrt(a))
     // Converts the asin result from radians; for example c = pi/2 gives 90.
     val d = Angle(c * 180f / pi)
