@@ -73,8 +73,13 @@ class DeviceNameViewModel(application: Application) :
         // Submission is skipped without feedback when the name is invalid, a submission is busy,
         // or the device is not ready.
         if (!invalid && !busy && readyState.value) {
+            busy = true
             viewModelScope.launch(Dispatchers.Default) {
-                ScanCoroutine(this@DeviceNameViewModel).run()
+                try {
+                    ScanCoroutine(this@DeviceNameViewModel).run()
+                } finally {
+                    busy = false
+                }
             }
         }
     }
