@@ -23,6 +23,6 @@ class SetMarketingPrefCoroutine(private val marketingOptIn: Boolean, private val
             viewModel.optInStatus.value = !this.marketingOptIn
         }
         // Runs after both success and failure; setting LiveData.value requires the main thread.
-        viewModel.loading.value = true
+        viewModel.loading.value = false
     }
 }
