@@ -53,21 +53,21 @@ class ManualLocationViewModel(application: Application) : AndroidViewModel(appli
         latitudeError.postValue(
             when {
                 lat == null -> AppContext.get().getString(R.string.location_requestError_coordinate)
-                // Bounds are inclusive and checked after narrowing to Float, e.g. 90.0 passes and
+                // Bounds are inclusive and checked on the Double value, e.g. 90.0 passes and
                 // 90.5 fails.
-                lat.toFloat() !in -90.0f..90.0f -> AppContext.get().getString(R.string.location_requestError_latitude)
+                lat !in -90.0..90.0 -> AppContext.get().getString(R.string.location_requestError_latitude)
                 else -> null
             }
         )
         // This repeats the conditions of the error branches above and must be kept in step with
         // them.
-        latitudeValid = lat != null && lat.toFloat() in -90.0f..90.0f
+        latitudeValid = lat != null && lat in -90.0..90.0
 
         val lng = parseLongitude(longitudeText.value)
         val longitudeValid = if (lng == null) {
             longitudeError.postValue(AppContext.get().getString(R.string.location_requestError_coordinate))
             false
-        } else if (lng.toFloat() !in -180.0f..180.0f) {
+        } else if (lng !in -180.0..180.0) {
             longitudeError.postValue(AppContext.get().getString(R.string.location_requestError_longitude))
             false
         } else {

@@ -33,10 +33,10 @@ class CoordinateInputValidator(
             state.latitudeError.value = AppContext.getContext().getString(2131887282)
             valid = false
         } else {
-            val degrees = parsed.toFloat()
-            // The bounds are inclusive and are checked after narrowing to Float, so 90.0 passes
-            // and 90.5 fails.
-            if (degrees >= -90.0f && degrees <= 90.0f) {
+            val degrees = parsed
+            // The bounds are inclusive and are checked on the Double value, so 90.0 passes and
+            // 90.5 fails.
+            if (degrees >= -90.0 && degrees <= 90.0) {
                 // An empty string means no error.
                 state.latitudeError.value = ""
                 valid = true
@@ -60,8 +60,8 @@ class CoordinateInputValidator(
             state.longitudeError.value = AppContext.getContext().getString(2131887282)
             valid = false
         } else {
-            val degrees = parsed.toFloat()
-            if (degrees >= -180.0f && degrees <= 180.0f) {
+            val degrees = parsed
+            if (degrees >= -180.0 && degrees <= 180.0) {
                 state.longitudeError.value = ""
                 valid = true
             } else {
