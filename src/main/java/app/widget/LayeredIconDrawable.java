@@ -32,11 +32,14 @@ public final class LayeredIconDrawable extends Drawable {
 
     @Override
     public void draw(final Canvas canvas) {
-        // Order matters. The base is drawn first, then SRC_IN recolors every pixel already drawn
-        // and keeps its alpha, so the base shape becomes solid tintColor. The overlay is drawn
-        // afterwards so it keeps its own colors.
+        // Order matters. The base is drawn first into its own layer, then SRC_IN recolors every
+        // pixel in that layer and keeps its alpha, so the base shape becomes solid tintColor. The
+        // overlay is drawn afterwards so it keeps its own colors.
+        final Rect b = baseDrawable.getBounds();
+        final int saveCount = canvas.saveLayer(b.left, b.top, b.right, b.bottom, null);
         baseDrawable.draw(canvas);
         canvas.drawColor(tintColor, PorterDuff.Mode.SRC_IN);
+        canvas.restoreToCount(saveCount);
         overlayDrawable.draw(canvas);
     }
 
