@@ -25,7 +25,7 @@ class ArcCanvasDrawer(
         val thinDPWidth = Stroke(width = with(drawscope) { 2.dp.toPx() })
         drawscope.drawArc(
             color = color,
-            useCenter = true,
+            useCenter = false,
             startAngle = 0f,
             sweepAngle = 360f,
             style = thinDPWidth,
