@@ -3,7 +3,9 @@ package app.widgets
 import android.content.Context
 import android.view.View
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -58,11 +60,19 @@ fun azimutIndicator(modifier: Modifier, azimutStart: Float, azimutEnd: Float, az
                 "com.fentavel.unidesign.widgets.UniAzimutIndicator (UniAzimutIndicator.kt:21)")
         }
         composer.startReplaceGroup(-1969294700)
+        var latestCallback = composer.rememberedValue()
+        if (latestCallback == Composer.Empty) {
+            latestCallback = mutableStateOf(azimutChanged)
+            composer.updateRememberedValue(latestCallback)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val callbackState = latestCallback as MutableState<(Any?, Any?) -> Any?>
+        callbackState.value = azimutChanged
         var rememberedValue = composer.rememberedValue()
-        // Remembered without keys. The wrapper is built on first composition, using that call's
-        // azimutChanged only.
+        // Remembered without keys. The wrapper is built on first composition and always calls
+        // the latest azimutChanged.
         if (rememberedValue == Composer.Empty) {
-            rememberedValue = ZoomCallbackWrapper(azimutChanged)
+            rememberedValue = ZoomCallbackWrapper { a: Any?, b: Any? -> callbackState.value(a, b) }
             composer.updateRememberedValue(rememberedValue)
         }
         val zoomCallback = rememberedValue as ZoomCallbackWrapper
