@@ -27,7 +27,7 @@ class ContentLambda(
         // if an arc throws.
         scope.drawContext.transform.translate(dx, dy)
         try {
-            scope.drawArc(trackColor, 0f, 360f, true, Offset.Zero, canvasSize, style = Stroke(width = scope.run { 4.dp.toPx() }))
+            scope.drawArc(trackColor, 0f, 360f, false, Offset.Zero, canvasSize, style = Stroke(width = scope.run { 4.dp.toPx() }))
             // Subtracting 90 moves angle 0 from three o'clock to twelve; for example, 30 to 120
             // sweeps 90 degrees starting at 300.
             scope.drawArc(progressColor, startAngle - 90f, endAngle - startAngle, false, Offset.Zero, canvasSize, style = Stroke(width = scope.run { 4.dp.toPx() }, cap = StrokeCap.Round))
