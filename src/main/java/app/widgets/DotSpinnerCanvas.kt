@@ -33,6 +33,7 @@ private fun DotSpinnerCanvas(textLength: Int, activeColor: Color, failaColor: Co
                     activeDotPosition.value = 0f
                 }
             }
+            delay(8L)
         }
     }
 
