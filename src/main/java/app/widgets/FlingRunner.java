@@ -59,8 +59,8 @@ public final class FlingRunner implements Runnable {
             this.scroller = null;
             return;
         }
-        ((OverScroller) this.scroller.target).computeScrollOffset();
         boolean more = ((OverScroller) this.scroller.target).computeScrollOffset();
+        more = ((OverScroller) this.scroller.target).computeScrollOffset() || more;
         if (more) {
             int newX = ((OverScroller) this.scroller.target).getCurrX();
             int newY = ((OverScroller) this.scroller.target).getCurrY();
