@@ -68,7 +68,7 @@ fun UniJoystick(
     var panScope = rememberCoroutineScope()
     var lastMovementTime = System.currentTimeMillis()
     var lastSentOffset = Offset.Zero
-    var inactivityJob: Job? = remember { null }
+    var inactivityJob: Job? by remember { mutableStateOf<Job?>(null) }
 
     // Reports the knob position and sends the centre again once the knob is back at rest.
     val onPanUpdate: () -> Unit = remember {
@@ -188,8 +188,8 @@ fun UniJoystick(
                                 // direction (54, 4), magnitude about 54.15 and offset about
                                 // (0.997, 0.074).
                                 val magnitude = sqrt(directionX * directionX + directionY * directionY)
-                                val normalizedX = directionX / magnitude
-                                val normalizedY = directionY / magnitude
+                                val normalizedX = if (magnitude == 0f) 0f else directionX / magnitude
+                                val normalizedY = if (magnitude == 0f) 0f else directionY / magnitude
                                 currentOffset.value = Offset(normalizedX, normalizedY)
                                 onPanUpdate()
                                 // Returning true on DOWN lets the MOVE and UP of the same gesture
@@ -197,9 +197,10 @@ fun UniJoystick(
                                 return@pointerInteropFilter true
                             }
 
-                            // Only UP returns the knob to centre. Clearing the offset also wakes
-                            // the waiter in onPanUpdate, which sends (0, 0).
-                            MotionEvent.ACTION_UP -> {
+                            // Only UP or CANCEL returns the knob to centre. Clearing the offset also
+                            // wakes the waiter in onPanUpdate, which sends (0, 0).
+                            MotionEvent.ACTION_UP,
+                            MotionEvent.ACTION_CANCEL -> {
                                 shouldShow = false
                                 currentOffset.value = Offset.Zero
                                 onJoystickEnd()
