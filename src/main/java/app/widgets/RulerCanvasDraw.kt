@@ -107,9 +107,9 @@ class RulerCanvasDraw(
                         height = drawScope.run { indicatorHeight.toPx() })
                 )
 
-                // This compares the signed distance, so a dot left of center always passes and
-                // only the right-hand bound is checked.
-                if ((rightDotPosition - currentOffset) <= (drawScope.run { size.width.toDp() } - centerDotSize) / 2) {
+                // The absolute distance is compared with half of (width + dot size), so a dot is
+                // drawn while any part of it can be on screen.
+                if (drawScope.run { kotlin.math.abs((rightDotPosition - currentOffset).toPx()).toDp() } <= (drawScope.run { size.width.toDp() } + centerDotSize) / 2) {
                     drawScope.drawCircle(
                         color = leftDotColor,
                         radius = drawScope.run { centerDotSize.toPx() } / 2,
@@ -119,7 +119,7 @@ class RulerCanvasDraw(
                         )
                     )
                 }
-                if ((leftDotPosition - currentOffset) <= (drawScope.run { size.width.toDp() } - centerDotSize) / 2) {
+                if (drawScope.run { kotlin.math.abs((leftDotPosition - currentOffset).toPx()).toDp() } <= (drawScope.run { size.width.toDp() } + centerDotSize) / 2) {
                     drawScope.drawCircle(
                         color = indicatorColor,
                         radius = drawScope.run { centerDotSize.toPx() } / 2,
