@@ -27,7 +27,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
         if (view.touchMode == TouchMode.NONE
                 || view.touchMode == TouchMode.DRAG
                 || view.touchMode == TouchMode.FLING) {
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     lastPoint.set(currentPoint);
                     // A new touch stops any running fling so it stops moving the image under the
