@@ -304,7 +304,7 @@ class UniButtonIconGradient(
                     // Declared after Button in the Box, so it draws on top of the button.
                     if (showOutline) {
                         indeterminateObservationButton(
-                            modifier = modifier.fillMaxSize().padding(0.5.dp),
+                            modifier = Modifier.fillMaxSize().padding(0.5.dp),
                             brush = loadingBorder
                         )
                     }
