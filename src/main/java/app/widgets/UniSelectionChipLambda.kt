@@ -58,7 +58,7 @@ class UniSelectionChipLambda(
                 ),
             )
         }
-        val interactionSource = MutableInteractionSource()
+        val interactionSource = remember { MutableInteractionSource() }
         val rippleIndication = ripple(color = colors.rippleColor)
         val enabled = true
         // A long press calls onClick, while a plain tap goes through onSelectionChange.
