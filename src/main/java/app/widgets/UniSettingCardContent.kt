@@ -70,7 +70,13 @@ class UniSettingCardContent(
 
         // The clip comes after the border in the chain, so it bounds the ripple and the content
         // added later, not the border itself.
-        val clipped = strokeModifier.then(Modifier.clip(RoundedCornerShape(16.dp)))
+        val clipped = strokeModifier.shadow(
+            elevation = 30.dp,
+            shape = RoundedCornerShape(8.dp),
+            clip = false,
+            ambientColor = Color(0x80000000),
+            spotColor = Color(0x80000000)
+        ).then(Modifier.clip(RoundedCornerShape(8.dp)))
 
         // A null onClick leaves the card with no click handling and no ripple. The interaction
         // source is only remembered when a handler exists.
@@ -86,17 +92,10 @@ class UniSettingCardContent(
             )
         } ?: clipped
 
-        // The shadow is added after the click handling and does not clip, so it spreads outside
+        // The shadow is added before the clip and does not clip, so it spreads outside
         // the card. The trailing 8 dp padding insets only the column content.
         val shadowModifier =
-            clickableModifier.shadow(
-                elevation = 30.dp,
-
-                shape = RoundedCornerShape(8.dp),
-                clip = false,
-                ambientColor = Color(0x80000000),
-                spotColor = Color(0x80000000)
-            ).padding(8.dp)
+            clickableModifier.padding(8.dp)
 
         Column(
             modifier = shadowModifier,
