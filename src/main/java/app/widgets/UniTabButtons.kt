@@ -81,7 +81,7 @@ public fun UniTab(
             )
             .clickable(onClick = onClickCallback),
         color = Color.Transparent,
-        content = UniTabLabel(label, animatedTextColor),
+        content = { UniTabLabel(label, animatedTextColor) },
     )
 }
 
