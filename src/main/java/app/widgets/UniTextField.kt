@@ -22,7 +22,9 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -156,7 +158,7 @@ fun textField(
 ){
     // onClick fires only on the unfocused-to-focused transition, not on every focus event;
     // isFocused records the last reported state for that comparison.
-    var isFocused = rememberSaveable { false }
+    var isFocused by rememberSaveable { mutableStateOf(false) }
 
     // Invoke onClick when the field gains focus
     val finalModifier = modifier
