@@ -50,7 +50,7 @@ object LiveButtonAction {
             } ?: R.drawable.other_blue
             LiveButton.uniButtonLive(
                 type = liveType,
-                onClick = onConfirm,
+                onClick = { if (enabled) onConfirm() },
                 icon = iconRes,
                 size = size
             )
