@@ -28,6 +28,7 @@ import envision.calibration.steps.CancelledOutcome
 import envision.calibration.steps.PendingOutcome
 import envision.calibration.steps.ScoredOutcome
 import envision.calibration.steps.SuccessOutcome
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -142,6 +143,7 @@ class CalibrationController(
                 PacketEncoder.buildPacket(Command.START_CALIBRATION, byteArrayOf(side.code))
             ) { }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             AppLogger.logError("[Calib360] start write failed: ${e.message}", LogCategory.EnvisionSession)
             state.value = FailedState(Disconnected)
             reportBlocked("not_connected", mode, uuid)
@@ -251,6 +253,7 @@ class CalibrationController(
                 reportResult(outcomeLabel, anchorEntries, uuid)
                 return
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 lastError = e
             }
 
