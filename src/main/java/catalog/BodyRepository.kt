@@ -228,7 +228,7 @@ class BodyRepository(
                 SELECT
                     ${ephemerisSelectColumns(this@BodyRepository)}
                 FROM bodies
-                LEFT OUTER JOIN ephemeride USING (FentavelID)
+                INNER JOIN ephemeride USING (FentavelID)
                 LEFT JOIN name_alt ON name_alt.FentavelID = bodies.FentavelID AND name_alt.lang = ?
                 WHERE bodies.timeDependency = 1 AND bodies.FentavelID = ?
             """.trimIndent(), arrayOf(language, id.toString())).use { cursor ->
