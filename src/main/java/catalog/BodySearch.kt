@@ -108,6 +108,6 @@ class BodySearch(val query: String, private val repository: BodyRepository) {
         args.addAll(allIds)
 
         val repoResults = BodyRepository.queryBodies(repository, sql, args.toTypedArray())
-        return repoResults + results
+        return repoResults
     }
 }
