@@ -84,7 +84,9 @@ public final class ClusterManager
             }
         }
         if (itemsChanged) {
+            this.lock.writeLock().lock();
             this.cache.evictAll();
+            this.lock.writeLock().unlock();
         }
         return itemsChanged;
     }
@@ -133,7 +135,7 @@ public final class ClusterManager
 
                         // Only the item itself lies in its square, so it is returned unwrapped as
                         // a size-one cluster.
-                        if (sameCellItems.size() == 1) {
+                        if (sameCellItems.size() == 1 || !sameCellItems.contains(item)) {
                             returnedClusters.add(item);
                             itemsVisited.add(item);
                             clusterSquaredDistances.put(item, 0.0);

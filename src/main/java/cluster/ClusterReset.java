@@ -25,7 +25,9 @@ public final class ClusterReset extends ErrorComposable {
                 set.clear();
             }
         }
+        manager.lock.writeLock().lock();
         manager.cache.evictAll();
+        manager.lock.writeLock().unlock();
     }
 
     public ClusterReset(int i) {
