@@ -4,10 +4,10 @@ class NotConfiguredException : Exception {
 
     constructor() : super("Try to access a not configured element")
     /**
-     * Always returns the fixed text, even when the String constructor set a different message.
+     * Returns the message set by the constructor, or the fixed text when none is set.
      */
     override fun getLocalizedMessage(): String =
-        "Try to access a not configured element"
+        message ?: "Try to access a not configured element"
 
     constructor(error: String) : super(error)
 }
