@@ -163,7 +163,7 @@ class UniBluetoothClient(
                 LogCategory.Bluetooth
             )
             // Pending operations are dropped with the connection.
-            operationQueues.remove(device.deviceUuid)
+            synchronized(this) { operationQueues.remove(device.deviceUuid) }
             synchronized(discoveringServices) { discoveringServices.remove(device.deviceUuid) }
             device.gatt?.close()
             device.gatt = null
@@ -293,7 +293,7 @@ class UniBluetoothClient(
             }
             // Every waiter for this peripheral gets the same level, even when it did not change;
             // the list is removed first so a later read starts fresh.
-            batteryWaiters.remove(peripheralId)?.forEach { continuation ->
+            synchronized(batteryWaiters) { batteryWaiters.remove(peripheralId) }?.forEach { continuation ->
                 if (continuation.isActive) {
                     continuation.resume(level)
                 }
@@ -333,14 +333,17 @@ class UniBluetoothClient(
             )
             // Queued operations are dropped so they never run against a later connection, and the
             // discovery flag is cleared so the next connection can discover again.
-            operationQueues.remove(peripheralId)
+            synchronized(this) { operationQueues.remove(peripheralId) }
             synchronized(discoveringServices) { discoveringServices.remove(peripheralId) }
             val device = mutex.withLock { peripherals[peripheralId] }
             if (device != null) {
+                val failedConnect = if (device.connectionState == GattConnectionState.CONNECTING) connectContinuation else null
+                if (failedConnect != null) connectContinuation = null
                 device.connectionState = GattConnectionState.DISCONNECTED
                 gatt.close()
                 device.gatt = null
-                removePeripheral(device)
+                mutex.withLock { removePeripheral(device) }
+                failedConnect?.resumeWithException(BluetoothClientError.PeripheralNotFound(peripheralId))
             } else {
                 gatt.close()
                 disconnectContinuation?.resume(Unit)
@@ -767,7 +770,8 @@ class UniBluetoothClient(
                     state.connectionState = GattConnectionState.CONNECTING
                     // Passing false asks for a direct connection instead of waiting for the device
                     // to appear.
-                    state.device.connectGatt(context, false, gattCallback)
+                    val attemptGatt = state.device.connectGatt(context, false, gattCallback)
+                    continuation.invokeOnCancellation { attemptGatt?.close() }
                 }
             }
         }
@@ -886,7 +890,11 @@ class UniBluetoothClient(
         when (operation) {
             is ReadRequest -> {
                 logDebug("[GattQueue] Executing READ ${operation.characteristic.uuid}", LogCategory.Bluetooth)
-                gatt.readCharacteristic(operation.characteristic)
+                if (!gatt.readCharacteristic(operation.characteristic)) {
+                    logWarning("[GattQueue] READ ${operation.characteristic.uuid} refused by stack, skipping", LogCategory.Bluetooth)
+                    queue.removeAt(0)
+                    runNextOperation(gatt, deviceUuid)
+                }
             }
             is WriteDescriptorRequest -> {
                 val characteristic = operation.characteristic
@@ -897,7 +905,11 @@ class UniBluetoothClient(
                     // alone leaves no values arriving through handleCharacteristicChanged.
                     gatt.setCharacteristicNotification(characteristic, true)
                     descriptor.value = operation.descriptorValue
-                    gatt.writeDescriptor(descriptor)
+                    if (!gatt.writeDescriptor(descriptor)) {
+                        logWarning("[GattQueue] WRITE_DESCRIPTOR ${characteristic.uuid} refused by stack, skipping", LogCategory.Bluetooth)
+                        queue.removeAt(0)
+                        runNextOperation(gatt, deviceUuid)
+                    }
                 } else {
                     // Without a CCCD no write callback will arrive, so the entry is dropped here
                     // and the next one runs at once instead of stalling the queue.
@@ -956,7 +968,7 @@ class UniBluetoothClient(
 
         val result = withTimeoutOrNull(timeoutMs) {
             suspendCancellableCoroutine<Int> { continuation ->
-                batteryWaiters.getOrPut(peripheralId) { mutableListOf() }.add(continuation)
+                synchronized(batteryWaiters) { batteryWaiters.getOrPut(peripheralId) { mutableListOf() }.add(continuation) }
                 enqueueRead(gatt, device, characteristic)
             }
         }
