@@ -42,6 +42,7 @@ internal class MediaListFetcher(
         // execute() blocks the calling thread, so callers run this on Dispatchers.IO.
         val response = WikipediaClient.client.newCall(request).execute()
         if (!response.isSuccessful) {
+            response.close()
             throw WikipediaSummaryError.InvalidResponse()
         }
         val body = response.body?.string() ?: throw WikipediaSummaryError.InvalidResponse()
