@@ -81,10 +81,12 @@ import kotlin.ResultKt;
                         return WikipediaClient.INSTANCE.parseSummary(responseBody);
                     } else if (response.code() == 404) {
                         MapHelpers.logInfo(AppLogger.instance, "📖 [Wikipedia] 404 for " + this.$language, LogCategory.FenneRexSdk);
+                        response.close();
                         throw new WikipediaSummaryError.ArticleNotFound();
                     } else {
                         int responseCode = response.code();
                         MapHelpers.logErrorMessage("📖 [Wikipedia] HTTP " + responseCode + " for: " + urlString, LogCategory.FenneRexSdk);
+                        response.close();
                         throw new WikipediaSummaryError.InvalidResponse();
                     }
                 } catch (WikipediaSummaryError error) {
