@@ -2,7 +2,9 @@ package com.fentavel.uniModulesAndroid.uniFenneRexBT.core
 
 import java.util.UUID
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -10,6 +12,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 import pf.protocol.Frame
@@ -264,6 +267,10 @@ class PFRouter {
             // Clean up the pending entry before re-throwing as a domain error.
             lock.withLock { pendingRequests.remove(requestId) }
             throw PFRouterError.Timeout()
+        } catch (e: CancellationException) {
+            // The caller was cancelled; drop the pending entry so it does not take a later frame.
+            withContext(NonCancellable) { lock.withLock { pendingRequests.remove(requestId) } }
+            throw e
         }
     }
 
