@@ -126,6 +126,10 @@ class EVService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (wifiLock?.isHeld == true) {
+            wifiLock?.release()
+        }
+        wakeLock?.let { if (it.isHeld) it.release() }
         if (networkRequested) {
             // Cleared before unregistering so a second teardown does not unregister the same
             // callback again.
@@ -185,6 +189,10 @@ class EVService : Service() {
         startForeground(4242, buildNotification(getString(R.string.comm_notification_starting)), ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE)
 
         ValreVikState.holder.getState(applicationContext).service = this
+        if (wifiLock?.isHeld == true) {
+            wifiLock?.release()
+        }
+        wakeLock?.let { if (it.isHeld) it.release() }
         wifiLock = (applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
             .createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "testWifiLock")
         wifiLock?.acquire()

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPowerManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -37,9 +38,11 @@ class EVServiceTest {
         assertSame(service, ValreVikState.holder.getState(context).service)
         assertEquals("127.0.0.1", NetworkState.holder.getState(context).gateway)
         assertTrue(connectivity.networkCallbacks.contains(service.networkCallback))
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
 
         controller.destroy()
         assertFalse(connectivity.networkCallbacks.contains(service.networkCallback))
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld || service.wifiLock!!.isHeld)
         assertTrue(ValreVikState.holder.getState(context).stopped)
     }
 }
