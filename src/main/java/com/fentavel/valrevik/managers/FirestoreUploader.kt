@@ -10,6 +10,7 @@ import com.google.firebase.firestore.SetOptions
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.TimeZone
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 import kotlin.random.Random
 
@@ -86,8 +87,10 @@ internal object FirestoreUploader {
             // Merge only overwrites the fields sent and keeps any others already stored.
             docRef.set(dataMap, SetOptions.merge()).await()
             docRef.id
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any failure comes out as UploadFailed with the original message, or "Unknown error"
+            // Any other failure comes out as UploadFailed with the original message, or "Unknown error"
             // if there is none.
             throw FirestorePushError.UploadFailed("Upload to Firestore failed: ${e.message ?: "Unknown error"}")
         }
