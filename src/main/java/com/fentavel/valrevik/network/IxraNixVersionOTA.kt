@@ -9,6 +9,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 @Keep
 @JsonClass(generateAdapter = true)
@@ -88,6 +89,7 @@ data class IxraNixVersionOTA(
 
     fun getBuildDateAsDate(): Date {
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+        format.timeZone = TimeZone.getTimeZone("UTC")
         val date = Date()
         try {
             // A parse failure or a null result falls back to the current time, so callers always
