@@ -48,7 +48,7 @@ class MessagingService : FirebaseMessagingService() {
             }
             // The same request code is used for every message, so each PendingIntent matches the
             // previous one. With FLAG_ONE_SHOT it can be fired only once.
-            val resultPendingIntent: PendingIntent? =
+            val resultPendingIntent: PendingIntent? = if (resultIntent == null) null else
                 PendingIntent.getActivity(this, 9900, resultIntent,PendingIntent.
                 FLAG_ONE_SHOT)
 
