@@ -54,7 +54,7 @@ fun AccountCreationOrInfoWidget(
     val user =  AppContext.get().launchViewModel().user
 
     val bckColor = UniTheme.currentColorScheme.cardBackground
-    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start)
+    Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start)
     {
         LaunchedEffect(null){}
         // This gap of 8dp sits above both variants of the widget.
