@@ -15,6 +15,8 @@ import focushelper.releaseFocusHelper
 import focushelper.updateFocusStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
 import app.discovery.BitmapCallback
 import app.discovery.StateListener
@@ -47,6 +49,8 @@ class FocusHelperActivity : ComponentActivity(), StateListener, BitmapCallback {
     var isPaused: Boolean = false
     var isFocusing: Boolean = false
 
+    private val focusDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
     override fun onBitmap(bitmap: Bitmap, metadata: EVFrameMetadata) {
         // Frame capture is moved to the IO dispatcher so this callback returns without waiting for
         // it.
@@ -72,20 +76,25 @@ class FocusHelperActivity : ComponentActivity(), StateListener, BitmapCallback {
     }
 
     /**
-     * Releasing here pairs with attaching in onResume. Both run on the Default dispatcher, off the
-     * main thread.
+     * Releasing here pairs with attaching in onResume. Both run in order on one background thread,
+     * off the main thread.
      */
     override fun onPause() {
         super.onPause()
-        GlobalScope.launch(Dispatchers.Default) {
+        GlobalScope.launch(focusDispatcher) {
             releaseFocusHelper(this@FocusHelperActivity)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        GlobalScope.launch(Dispatchers.Default) {
+        GlobalScope.launch(focusDispatcher) {
             attachFocusHelper(this@FocusHelperActivity)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        focusDispatcher.close()
     }
 }
