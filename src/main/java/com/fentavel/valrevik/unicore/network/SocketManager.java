@@ -59,6 +59,7 @@ public final class SocketManager implements Closeable {
 		if (ctx != null && ctx.closed.compareAndSet(false, true)) {
 			ctx.d();
 		}
+		this.context = null;
 	}
 
 	public final void closeSocket(UniN.Socket arg) {
