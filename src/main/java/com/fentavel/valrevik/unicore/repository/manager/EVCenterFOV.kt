@@ -1,7 +1,7 @@
 package com.fentavel.valrevik.unicore.repository.manager
 
 import androidx.annotation.Keep
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 /**
  * Class holding the center FOV coordinates (used in metadata)
@@ -19,6 +19,6 @@ data class EVCenterFOV(
     @Keep
     override fun toString(): String {
         // ra and dec default to NaN until real coordinates are set.
-        return Gson().toJson(this)
+        return GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(this)
     }
 }
