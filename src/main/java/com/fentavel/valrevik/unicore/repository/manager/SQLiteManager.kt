@@ -168,8 +168,9 @@ class SQLiteManager private constructor(private val context: Context) : BaseMana
         if (!checkDatabase(path)) {
             copyDatabaseFromAssets(context, "a", path)
             var databaseOpened = false
-            // Only a successful open and close ends the loop. An SQLiteException leads to a fresh
-            // copy before the next try.
+            var openAttempts = 0
+            // A successful open and close ends the loop. An SQLiteException leads to a fresh
+            // copy before the next try, up to 10 tries; other exceptions are rethrown.
             while (!databaseOpened) {
                 try {
                     val db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE)
@@ -178,9 +179,8 @@ class SQLiteManager private constructor(private val context: Context) : BaseMana
                     databaseOpened = true
                 } catch (e: Exception) {
                     // retry if exception
-                    if (e is SQLiteException) {
-                        copyDatabaseFromAssets(context, "a", path)
-                    }
+                    if (e !is SQLiteException || ++openAttempts >= 10) throw e
+                    copyDatabaseFromAssets(context, "a", path)
                 }
             }
         }
