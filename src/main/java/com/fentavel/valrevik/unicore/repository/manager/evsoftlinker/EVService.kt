@@ -207,6 +207,15 @@ class EVService : Service() {
         }
     }
 
+    private fun releaseLocks() {
+        val w = wifiLock
+        if(w != null && w.isHeld)
+            w.release()
+        val wk = wakeLock
+        if(wk != null && wk.isHeld)
+            wk.release()
+    }
+
     override fun onBind(intent: Intent?): IBinder {
         handleSsidExtra(intent)
         return serviceBinder
@@ -218,6 +227,7 @@ class EVService : Service() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        releaseLocks()
         EVConnection.holder.getInstance(applicationContext).disconnect()
         NetworkStateTracker.holder.getInstance(applicationContext).stop()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -237,6 +247,7 @@ class EVService : Service() {
 
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
+        releaseLocks()
         EVConnection.holder.getInstance(applicationContext).disconnect()
         NetworkStateTracker.holder.getInstance(applicationContext).stop()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -306,6 +317,7 @@ class EVService : Service() {
         EVConnection.holder.getInstance(applicationContext)
             .service = this
 
+        releaseLocks()
         wifiLock = (applicationContext.getSystemService(
             Context.WIFI_SERVICE) as WifiManager).createWifiLock(3, "testWifiLock")
         wifiLock?.acquire()
