@@ -88,8 +88,8 @@ fun angularSeparation(ra: Angle, dec: Angle, cra: Angle, cdec: Angle): Angle {
     return Angle(
             2 * asin(
             sqrt(
-                sinHalfRa * sinHalfRa
-                        + cos(dRa) * cos(dCRa) * sinHalfDec * sinHalfDec
+                sinHalfDec * sinHalfDec
+                        + cos(dDec) * cos(dCDec) * sinHalfRa * sinHalfRa
             )
         ) * 180 / PI)
 }
