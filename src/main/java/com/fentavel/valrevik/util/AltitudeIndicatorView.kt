@@ -94,10 +94,10 @@ class AltitudeIndicatorView(context: Context, attrs: AttributeSet) : View(contex
     private var icon: Bitmap? = null
 
     var circleColor: Int = Color.LTGRAY
-        set(value) { field = value; requestLayout() }
+        set(value) { field = value; requestLayout(); invalidate() }
 
     var arcColor: Int = themeColor(context)
-        set(value) { field = value; requestLayout() }
+        set(value) { field = value; requestLayout(); invalidate() }
 
     /**
      * The setter stores value * density / 3, so assigning 3 restores this default. At density 3,
@@ -106,11 +106,13 @@ class AltitudeIndicatorView(context: Context, attrs: AttributeSet) : View(contex
     var circleThickness: Float = context.resources.displayMetrics.density * 3f / 3
         set(value) { field = value * context.resources.displayMetrics.density / 3
             requestLayout()
+            invalidate()
         }
 
     var arcThickness: Float = context.resources.displayMetrics.density * 5f / 3
         set(value) { field = value * context.resources.displayMetrics.density / 3
             requestLayout()
+            invalidate()
         }
 
 
