@@ -122,6 +122,7 @@ class GnomonicViewConstellation(
 
     init {
         rotationAnimator.addUpdateListener(RotationListener(this))
+        rotationAnimator.addUpdateListener { animationAngle = it.animatedValue as Float }
     }
 
     fun update(constellation: Constellation, additionalPoints: ArrayList<OtherObjectToProject>) {
@@ -132,11 +133,11 @@ class GnomonicViewConstellation(
             val center = GnomonicProjection.getConstellationCenter(constellation.ordinal)
             // The center array holds RA first, then Dec.
             val centerAngles = Array(center.size) { Angle(center[it]) }
-            centerRa = centerAngles[0].value
-            centerDec = centerAngles[1].value
-            centerRoll = 0.0
+            val newCenterRa = centerAngles[0].value
+            val newCenterDec = centerAngles[1].value
+            val newCenterRoll = 0.0
 
-            fieldOfView = GnomonicProjection.getConstellationFOV(constellation.ordinal).toDouble()
+            val newFieldOfView = GnomonicProjection.getConstellationFOV(constellation.ordinal).toDouble()
 
             // Loads are serialized under this lock. The check below skips the work when the
             // constellation is already drawn or already being loaded.
@@ -230,16 +231,20 @@ class GnomonicViewConstellation(
                     // The 1.025 widening matches the factor in onDraw's pixelsPerDegree. Both must
                     // change together or projection and scale disagree.
                     projectPoints(
-                        Angle(centerRa),
-                        Angle(centerDec),
-                        Angle(centerRoll),
-                        Angle(fieldOfView * 1.025f),
+                        Angle(newCenterRa),
+                        Angle(newCenterDec),
+                        Angle(newCenterRoll),
+                        Angle(newFieldOfView * 1.025f),
                         ra,
                         raAngles
                     ) { projections ->
-                        synchronized(this) {
+                        synchronized(this@GnomonicViewConstellation) {
                             // Every field onDraw reads is swapped together under the view's lock,
                             // so a frame never mixes new points with old counts.
+                            centerRa = newCenterRa
+                            centerDec = newCenterDec
+                            centerRoll = newCenterRoll
+                            fieldOfView = newFieldOfView
                             currentConstellation = constellation
                             this@GnomonicViewConstellation.namedStars = namedStars
                             this@GnomonicViewConstellation.unnamedStars = unnamedStars
@@ -264,15 +269,15 @@ class GnomonicViewConstellation(
             // Markers are reprojected on every call, even when the constellation is unchanged and
             // its load was skipped.
             projectPoints(
-                Angle(centerRa),
-                Angle(centerDec),
-                Angle(centerRoll),
-                Angle(fieldOfView * 1.025f),
+                Angle(newCenterRa),
+                Angle(newCenterDec),
+                Angle(newCenterRoll),
+                Angle(newFieldOfView * 1.025f),
                 additionalRA,
                 additionalDec
             ) { projections ->
 
-                synchronized(this) {
+                synchronized(this@GnomonicViewConstellation) {
                     markerPoints = ArrayList(projections)
 
                     // The marker animation starts only once markers have been projected, and it
@@ -314,8 +319,8 @@ class GnomonicViewConstellation(
 
         // Without rotation enabled, or without a known position, the angle is 0 and the sky is
         // drawn unrotated.
-        val coss = Math.cos(rotation?.value ?: 0.0)
-        val sinn = Math.sin(rotation?.value ?: 0.0)
+        val coss = Math.cos(Math.toRadians(rotation?.value ?: 0.0))
+        val sinn = Math.sin(Math.toRadians(rotation?.value ?: 0.0))
 
         synchronized(this) {
 
