@@ -14,7 +14,7 @@ class RoundedImageView(context: Context, attrs: AttributeSet?) : ImageView(conte
     private lateinit var drawable: RoundedDrawable
 
     /**
-     * setImageBitmap must have run before the first draw; otherwise, the lateinit drawable throws.
+     * Before setImageBitmap has run, the background uses the item background colour.
      * The rounded background, with a 32 px radius, is painted before super.draw so the image lies
      * on top.
      */
@@ -22,7 +22,7 @@ class RoundedImageView(context: Context, attrs: AttributeSet?) : ImageView(conte
         val paint: Paint = Paint()
 
         paint.isAntiAlias = true
-        paint.color = drawable.color
+        paint.color = if (::drawable.isInitialized) drawable.color else context.resources.getColor(R.color.item_background)
         paint.style = Paint.Style.FILL
 
         canvas?.drawRoundRect(RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()), 32f, 32f, paint)
