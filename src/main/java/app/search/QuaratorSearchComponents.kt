@@ -39,7 +39,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Warning
-import androidx.compose.material.icons.outlined.EditNote
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -335,27 +334,6 @@ private fun SearchBar(
 
         // Close button
         RoundButton(iconRes = R.drawable.ic_close, onClick = onCloseClick)
-    }
-}
-
-@Composable
-private fun SearchHintCard() {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = 15.dp, vertical = 12.dp),
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Icon(
-            Icons.Outlined.EditNote,
-            contentDescription = null,
-            tint = AppColors.muted,
-            modifier = Modifier.size(17.dp)
-        )
-        Text(stringResource(R.string.hint), color = AppColors.muted, style = AppTypography.textStyle(TextRole.BodySecondary))
-        // Fill the remaining width
-        Spacer(modifier = Modifier.weight(1f))
     }
 }
 
