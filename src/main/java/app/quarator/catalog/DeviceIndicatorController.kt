@@ -188,19 +188,29 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
 
     private suspend fun runRotationAnimation() {
         val context = currentCoroutineContext()
-        val targetAlt = synchronized(this) { lastAltDeg } ?: return
-        val targetAz = synchronized(this) { lastAzDeg } ?: return
-        val startAlt = synchronized(this) { startAltDeg }
-        val startAz = synchronized(this) { startAzDeg }
-        val remainingMs = synchronized(this) { windowMs }.coerceAtLeast(0L)
+        // The displayed position is kept, so a cancelled sweep resumes from here.
+        fun show(alt: Float, az: Float) = synchronized(this) {
+            context.ensureActive()
+            pendingAltDeg = alt
+            pendingAzDeg = az
+            sendPosition(alt, az)
+        }
+        // One snapshot of the sample, taken under the lock.
+        val targetAlt: Float
+        val targetAz: Float
+        val startAlt: Float
+        val startAz: Float
+        val remainingMs: Long
+        synchronized(this) {
+            targetAlt = lastAltDeg ?: return
+            targetAz = lastAzDeg ?: return
+            startAlt = startAltDeg
+            startAz = startAzDeg
+            remainingMs = windowMs.coerceAtLeast(0L)
+        }
         // A window of zero or less skips the animation and jumps to the target.
         if (remainingMs <= 0L) {
-            synchronized(this) {
-                context.ensureActive()
-                pendingAltDeg = targetAlt
-                pendingAzDeg = targetAz
-                sendPosition(targetAlt, targetAz)
-            }
+            show(targetAlt, targetAz)
             return
         }
 
@@ -215,13 +225,7 @@ class DeviceIndicatorController(private val renderer: SceneCoordinator, private 
             val eased = cubicBezier(fraction).coerceIn(0f, 1f)
             val nextAlt = startAlt + (targetAlt - startAlt) * eased
             val nextAz = startAz + (targetAz - startAz) * eased
-            // The displayed position is kept, so a cancelled sweep resumes from here.
-            synchronized(this) {
-                context.ensureActive()
-                pendingAltDeg = nextAlt
-                pendingAzDeg = nextAz
-                sendPosition(nextAlt, nextAz)
-            }
+            show(nextAlt, nextAz)
             delay(stepDelayMs)
         }
     }
