@@ -49,6 +49,9 @@ fun linkTelescope(discovered: Boolean = true): RemoteCommandStub {
     // The connection manager's verdict once its discovery has bound the telescope. What the verdict rests on, the address
     // that discovery resolves and the Wi-Fi network, is recorded too, so the manager's own status at the app's start is not lower.
     AppController.getInstance().stateManager.begin(ConnectionState.CONNECTED)
+    // The verdict is applied on the manager's own coroutine, and applying it clears the ready flag: it has to stand
+    // before the app takes control, whose token sets that flag again (else the live view's status stays empty).
+    assertTrue(until(5000) { AppController.getInstance().linkManager.currentState().isConnected })
     if (!discovered) return stub
     TelescopeConnectionManager.getInstance().telescopeAddresses["telescope"] = "127.0.0.1"
     TelescopeConnectionManager.getInstance().networkMonitor.anyNetworkAvailable = true
