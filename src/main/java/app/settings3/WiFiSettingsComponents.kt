@@ -200,6 +200,10 @@ internal fun wifiSettingsScreen(
             }
     }
     
+    // The limit is 32 UTF-8 bytes, so "é" counts as 2.
+    fun ssidLengthError(name: String): String? =
+        if (name.toByteArray(Charsets.UTF_8).size > 32) context.getString(R.string.wifi_ssid_too_long) else null
+
     // The SSID must be the device prefix, optionally followed by "-" and a suffix
     fun validateSSID(input: String) {
         val trimmedInput = input
@@ -212,12 +216,7 @@ internal fun wifiSettingsScreen(
         // With an empty deviceid, any non-blank name within the 32-byte limit is accepted and no
         // prefix rule runs.
         if (deviceid.isEmpty()) {
-            ssidError.value =
-                if (trimmedInput.toByteArray(Charsets.UTF_8).size > 32) {
-                    context.getString(R.string.wifi_ssid_too_long)
-                } else {
-                    null
-                }
+            ssidError.value = ssidLengthError(trimmedInput)
             return
         }
         if (!trimmedInput.startsWith(
@@ -260,14 +259,8 @@ internal fun wifiSettingsScreen(
             return
         }
         // Measures ssid.value rather than the argument because the text may have been corrected
-        // above. The limit is 32 UTF-8 bytes, so "é" counts as 2.
-        val byteLength = ssid.value.text.toByteArray(Charsets.UTF_8).size
-        ssidError.value =
-            if (byteLength > 32) {
-                context.getString(R.string.wifi_ssid_too_long)
-            } else {
-                null
-            }
+        // above.
+        ssidError.value = ssidLengthError(ssid.value.text)
     }
     // Only the SSID is validated again here. The password error is the one set by its last edit,
     // and an empty password passes.

@@ -124,12 +124,17 @@ class EVService : Service() {
         return binder
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    /** Releases the Wi-Fi and wake locks where they are held. */
+    private fun releaseLocks() {
         if (wifiLock?.isHeld == true) {
             wifiLock?.release()
         }
         wakeLock?.let { if (it.isHeld) it.release() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        releaseLocks()
         if (networkRequested) {
             // Cleared before unregistering so a second teardown does not unregister the same
             // callback again.
@@ -189,10 +194,7 @@ class EVService : Service() {
         startForeground(4242, buildNotification(getString(R.string.comm_notification_starting)), ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE)
 
         ValreVikState.holder.getState(applicationContext).service = this
-        if (wifiLock?.isHeld == true) {
-            wifiLock?.release()
-        }
-        wakeLock?.let { if (it.isHeld) it.release() }
+        releaseLocks()
         wifiLock = (applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
             .createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "testWifiLock")
         wifiLock?.acquire()
