@@ -47,6 +47,8 @@ class ObsaLinManager : JobHolder() {
     val defaultScope = CoroutineScope(Dispatchers.Default)
     val ioScope = CoroutineScope(Dispatchers.Default)
     val scope: CoroutineScope get() = ioScope
+    // The connection transitions are applied one at a time, in the order they were begun.
+    private val transitions = Dispatchers.Default.limitedParallelism(1)
 
     val commandChannel = Channel<Job>(Channel.UNLIMITED).also {
         defaultScope.launch { JobChannelDrainer(it).drain() }
@@ -156,7 +158,7 @@ class ObsaLinManager : JobHolder() {
             pending = false
             refCount = 0
         }
-        ioScope.launch { ConnectionStateHandler(this@ObsaLinManager, state).run() }
+        ioScope.launch(transitions) { ConnectionStateHandler(this@ObsaLinManager, state).run() }
     }
 
     @Synchronized

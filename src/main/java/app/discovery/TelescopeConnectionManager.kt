@@ -32,6 +32,8 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
     val networkMonitor: NetworkMonitor = NetworkMonitor()
 
     val scope = CoroutineScope(Dispatchers.Default)
+    // The status changes reach the state manager one at a time, in the order they were made.
+    private val statusUpdates = Dispatchers.Default.limitedParallelism(1)
 
     val testCalls = AtomicBoolean(false)
 
@@ -271,7 +273,8 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
 
     /**
      * StatusUpdater is launched only when the status actually changes, with both old and new
-     * values. An unconfigured manager is set to NOT_CONFIGURED without notification.
+     * values, after the updaters of the earlier changes. An unconfigured manager is set to
+     * NOT_CONFIGURED without notification.
      */
     @Synchronized
     fun updateStatus() {
@@ -283,7 +286,7 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
         val oldStatus = connectionStatus
         if (status != oldStatus) {
             connectionStatus = status
-            scope.launch(Dispatchers.Default, block = StatusUpdater(oldStatus, status, this, null))
+            scope.launch(statusUpdates, block = StatusUpdater(oldStatus, status, this, null))
         }
     }
 
