@@ -122,7 +122,8 @@ class TelescopeFirmwareUpdateTest : HomeStartTest() {
 
         download("ixranix-2.3.0-0a1b2c3d.bin")
         compose.onNodeWithText("Retry").performClick()
-        assertTrue(until(5000) { store.state.value is Transferring })
+        // The push is sent (Transferring); the stand-in's verdict may already have moved the store on to Rebooting.
+        assertTrue(until(5000) { store.state.value.let { it is Transferring || it is Rebooting } })
         assertEquals(image, AppController.getInstance().firmwareFile)
         // The verdict (Ok once the image's size and SHA-1 match) makes the app's link ask for the reboot.
         assertTrue(until(60_000) { standIn.firmwareMajor == 2 && standIn.firmwareMinor == 3 })
