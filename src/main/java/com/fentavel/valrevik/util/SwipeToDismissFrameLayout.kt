@@ -43,15 +43,14 @@ class SwipeToDismissFrameLayout(context: Context, attrs: AttributeSet) :
 
         if (ev != null && !gestureDetector.onTouchEvent(ev)) {
             val touchPoint = PointF(ev.x, ev.y)
-            // Any other action, such as ACTION_CANCEL, calls onSwipeEnd but leaves swipeState
-            // unchanged.
-            when (ev.action) {
+            // ACTION_CANCEL calls onSwipeCancel and resets swipeState; other actions are ignored.
+            when (ev.actionMasked) {
                 MotionEvent.ACTION_DOWN -> lastTouchPoint.set(touchPoint)
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
                     // onSwipeEnd is sent only after a swipe has started, so a tap without movement
-                    // notifies nobody.
-                    if (swipeState == SwipeState.PROCESSING) {
+                    // notifies nobody. Only the first finger, whose x is tracked, ends it.
+                    if (swipeState == SwipeState.PROCESSING && ev.actionIndex == 0) {
                         endSwipe()
                         swipeState = SwipeState.ON_DOWN
                     }
@@ -64,14 +63,23 @@ class SwipeToDismissFrameLayout(context: Context, attrs: AttributeSet) :
                     if (swipeState == SwipeState.PROCESSING || abs(deltaX) >= MIN_MOVEMENT) {
                         // The reference point is moved on each reported move, so deltaX is the
                         // change since the previous report, not since touch-down.
-                        lastTouchPoint.set(touchPoint.x, touchPoint.y)
-                        // toInt truncates toward zero, so a move of 5.7 px is reported as 5.
-                        onSwipe(deltaX.toInt())
+                        val reportedX = deltaX.toInt()
+                        lastTouchPoint.set(lastTouchPoint.x + reportedX, touchPoint.y)
+                        // toInt truncates toward zero, so a move of 5.7 px is reported as 5 and
+                        // the remainder carries over to the next move.
+                        onSwipe(reportedX)
                         swipeState = SwipeState.PROCESSING
                     }
                 }
 
-                else -> endSwipe()
+                MotionEvent.ACTION_CANCEL -> {
+                    if (swipeState == SwipeState.PROCESSING) {
+                        for (listener in listeners) {
+                            listener.onSwipeCancel()
+                        }
+                    }
+                    swipeState = SwipeState.ON_DOWN
+                }
             }
         }
         return true
