@@ -297,7 +297,7 @@ class UniMotorControlJoystick(context: Context, attrs: AttributeSet?): TextureVi
                     handler.postDelayed(repeater, 500)
                     handled = true
                 }
-                MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     drawJoystick(centerX, centerY)
                     handler.removeCallbacks(repeater)
                     // A locked tap already sent its discrete call, so a stop is sent only after
