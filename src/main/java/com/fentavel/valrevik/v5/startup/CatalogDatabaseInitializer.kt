@@ -143,9 +143,14 @@ class CatalogDatabaseInitializer {
             val repository =
                 try {
                     val database = SQLiteDatabase.openDatabase(resolvedPath, null, SQLiteDatabase.OPEN_READONLY)
-                    val bodyColumns = AssetDatabaseUtils.getColumnNames(database, "bodies")
-                    val staticObjectColumns = AssetDatabaseUtils.getColumnNames(database, "staticObjects")
-                    BodyRepository(database, language, bodyColumns, staticObjectColumns)
+                    try {
+                        val bodyColumns = AssetDatabaseUtils.getColumnNames(database, "bodies")
+                        val staticObjectColumns = AssetDatabaseUtils.getColumnNames(database, "staticObjects")
+                        BodyRepository(database, language, bodyColumns, staticObjectColumns)
+                    } catch (e: Exception) {
+                        database.close()
+                        throw e
+                    }
                 } catch (e: SQLiteException) {
                     // Only SQLiteException is converted here; any other exception propagates
                     // unchanged.
