@@ -20,6 +20,7 @@ import android.os.PowerManager
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -98,7 +99,7 @@ class RalbeNiaForegroundService : Service() {
                 // refreshing the notification.
                 sessionJob?.cancel()
                 sessionJob =
-                    serviceScope.launch {
+                    serviceScope.launch(Dispatchers.Main) {
                         // Keep the foreground notification in step with the update state.
                         updateStateHolder.value.downloadStateFlow.collect {
                             updateForeground()
