@@ -9,6 +9,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import kotlin.coroutines.cancellation.CancellationException
 import app.logging.MapHelpers
 import pf.protocol.PacketDecoder as ByteReader
 import pf.protocol.PacketEncoder as EvUtils
@@ -63,6 +64,8 @@ public object EnvisionSession {
                 "[EnvisionDistanceUnit] ${device.name} — app setting ${unit.label()}: ${result.describe}",
                 LogCategory.EnvisionSession
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure, including NotConnected or a decoding error, ends here, so one device's
             // failure never reaches the caller.
