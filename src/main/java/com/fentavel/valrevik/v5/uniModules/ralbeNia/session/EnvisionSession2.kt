@@ -7,6 +7,7 @@ import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFRouter
 import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFRouterError
 import envision.QueryOutcome
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
@@ -157,7 +158,7 @@ public class EnvisionSession2(
         // The write's acknowledgement and the answer are awaited side by side.
         return coroutineScope {
             // The acknowledgement's result never affects the returned frame.
-            val acknowledged = async { awaitReply(command, ackSlot, deadlineNanos) }
+            val acknowledged = async(start = CoroutineStart.UNDISPATCHED) { awaitReply(command, ackSlot, deadlineNanos) }
             val outcome = queryAll(command, slots, deadlineNanos, accept)
             // Cancelling stops coroutineScope from waiting on the acknowledgement until the
             // deadline. awaitReply's finally still releases its slot.
