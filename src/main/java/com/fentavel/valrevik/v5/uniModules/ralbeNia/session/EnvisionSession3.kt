@@ -295,7 +295,7 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
         }
         created.connectionJob = scope.launch {
             activity.join()
-        }
+        }.also { job -> job.invokeOnCompletion { activity.cancel() } }
     }
 
     private suspend fun readFirmwareVersion(session: DeviceSession) {
@@ -478,7 +478,7 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
 
         // Only peripherals that are still connected and were requested as ENVISION are signalled.
         if (device != null && device.pendingRequest == DeviceFamily.ENVISION) {
-            scope.launch { signalNotifyReady(deviceId, success) }
+            scope.launch { lock.withLock { signalNotifyReady(deviceId, success) } }
         }
     }
 
@@ -625,7 +625,7 @@ class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) 
         if (session != null && session.ready) {
             session.ready = false
             AppLogger.logInfo("[EnvisionSession] ${session.deviceName} — the wire is free again: probing and classifying the session that was opened passive", LogCategory.EnvisionSession)
-            scope.launch {
+            session.connectionJob = scope.launch {
                 readFirmwareVersion(session)
                 readProtocolInfo(session)
                 readSerialNumber(session)
