@@ -236,6 +236,8 @@ object EnvisionSessionClassifier {
             )
         } catch (e: CommandRequestException) {
             throw e
+        } catch (e: ReasonException) {
+            throw e
         } catch (e: RalbeNiaQueryError.LinkLost) {
             throw toProbeException(192, e)
         } catch (e: RalbeNiaQueryError.NotConnected) {
@@ -280,6 +282,8 @@ object EnvisionSessionClassifier {
                     "152/182/192 stayed mute: flat layout, application alive",
             )
         } catch (e: CommandRequestException) {
+            throw e
+        } catch (e: ReasonException) {
             throw e
         } catch (e: CancellationException) {
             throw e
