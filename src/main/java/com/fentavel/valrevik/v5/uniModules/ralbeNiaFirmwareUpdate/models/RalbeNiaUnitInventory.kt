@@ -147,8 +147,8 @@ data class RalbeNiaUnitInventory(
                     fsGeneration != null ->
                         "\"$fsGeneration\" (schema $versionExtSchema)"
                     supportsFsGeneration ->
-                        // Schema 2 but the field was never declared.
-                        "\"\" (schema 2, never declared → unknown)"
+                        // Schema 2 or newer but the field was never declared.
+                        "\"\" (schema $versionExtSchema, never declared → unknown)"
                     versionExtSchema != null ->
                         "— (schema $versionExtSchema, field absent)"
                     else ->
