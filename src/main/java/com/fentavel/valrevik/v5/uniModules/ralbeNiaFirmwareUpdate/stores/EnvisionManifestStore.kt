@@ -16,11 +16,14 @@ import java.io.File
 
 import kotlin.coroutines.resumeWithException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -204,13 +207,17 @@ class EnvisionManifestStore(private val context: Context) {
                 LogCategory.AppEnvisionUpdate
             )
             decoded
+        } catch (e: CancellationException) {
+            // A fetch replaced by a newer one is not reported as an error.
+            throw e
         } catch (e: Exception) {
             _error.value = e
             MapHelpers.logError(AppLogger.instance, "[EnvisionManifest] Fetch failed: $e", LogCategory.AppEnvisionUpdate)
             // Rethrown so every caller awaiting the shared Deferred receives the failure.
             throw e
         } finally {
-            _isLoading.value = false
+            // A cancelled fetch leaves the flag to the fetch that replaced it.
+            if (currentCoroutineContext().isActive) _isLoading.value = false
         }
     }
 
