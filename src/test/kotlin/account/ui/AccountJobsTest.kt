@@ -200,7 +200,9 @@ class AccountJobsTest {
         field(2).performTextInput("hedy@example.org")
         field(1).performTextInput("Orbit")
         button("Create account").performScrollTo().tap()
-        waitFor("Password too weak")
+        // The password rules are unmet, so the tap asks the service nothing.
+        compose.waitForIdle()
+        assertFalse(shown("Password too weak"))
         assertEquals(null, repository.userInfo.value?.email)
 
         field(1).performTextReplacement("Orbit-2024")

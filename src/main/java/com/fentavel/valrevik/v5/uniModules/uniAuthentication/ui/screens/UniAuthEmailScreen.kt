@@ -165,6 +165,8 @@ fun UniAuthEmailScreen(onSuccess: () -> Unit, onClose: () -> Unit) {
             ButtonDefault(
                 text = stringResource(R.string.create_account_button),
                 onClick = {
+                    // Only Idle submits; createAccountWithEmail clears the old error, then sets Loading.
+                    if (!(isEmailValid && allRules && loadState == LoadState.Idle)) return@ButtonDefault
                     focusManager.clearFocus()
                     scope.launch {
                         // This job lives in the composition's scope, so leaving the screen cancels
