@@ -22,6 +22,7 @@ import androidx.annotation.StringRes
 import com.fentavel.valrevik.R
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -39,6 +40,7 @@ class UniTourNarrationService : Service() {
 
     private val scope = CoroutineScope(SupervisorJob())
     private var isForeground = false
+    private var mediaInfoJob: Job? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -73,9 +75,10 @@ class UniTourNarrationService : Service() {
                         )
                         isForeground = true
                         AppLogger.instance.logInfo("[TourNarrationService] Started — '${nowPlaying.title}'", LogCategory.AppWhatsNew)
-                        // The collector lives until onDestroy cancels scope. Null values are
-                        // skipped, so the last notification stays up.
-                        scope.launch {
+                        // The collector lives until a later start replaces it or onDestroy
+                        // cancels scope. Null values are skipped, so the last notification stays up.
+                        mediaInfoJob?.cancel()
+                        mediaInfoJob = scope.launch {
                             // Refreshes the notification as the narrated article changes
                             controller.mediaInfo.collect { info ->
                                 if (info != null) {
