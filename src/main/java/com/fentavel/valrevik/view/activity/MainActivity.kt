@@ -156,6 +156,7 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
             val host = uri.host
             if (host != null && host.contains("science")) {
                 bottomNavigationView.selectedItemId = R.id.space_science
+                supportFragmentManager.executePendingTransactions()
                 val menuItem = bottomNavigationView.menu.getItem(2)
                 onNavigationItemSelected(menuItem)
             }
@@ -342,6 +343,7 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
 
         // If the battery isn't critically low or the state has changed, reset values
         viewModel.sessionTimeoutEnabled = false
+        updateScheduled = false
         // 600000 ms is 10 minutes.
         viewModel.sessionTimeoutMillis = 600000L
     }
