@@ -76,7 +76,7 @@ public abstract class DeviceSwitchMaps {
             ColorEnumCompanion companion = DeviceModel.Companion;
             deviceModelMap[7] = 8;
         } catch (NoSuchFieldError e) {}
-        // The field named for JobType receives the DeviceModel table.
-        $SwitchMap$device$JobType = deviceModelMap;
+        // The field named for JobType receives the JobType table.
+        $SwitchMap$device$JobType = jobTypeMap;
     }
 }
