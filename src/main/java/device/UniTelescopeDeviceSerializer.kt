@@ -139,12 +139,11 @@ object UniTelescopeDeviceSerializer : GeneratedSerializer<UniTelescopeDevice> {
                 }
             }
 
-            // Elements that were never read keep their start values (null or false). bitMask shows
-            // which ones were present.
+            // Elements that were never read take the defaults that serialize omits (null or false
+            // where no other default applies). bitMask shows which ones were present.
             UniTelescopeDevice(
-                bitMask = bitMask,
-                deviceModel = deviceModel,
-                telescopeModelColor = telescopeModelColor,
+                deviceModel = deviceModel ?: DeviceModel.NOT_CHECKED,
+                telescopeModelColor = telescopeModelColor ?: ModelColor.DEFAULT,
                 buttonLedColor = buttonLedColor,
                 isAzimuthControlEnabled = isAzimuthControlEnabled,
                 hasScreen = hasScreen,
