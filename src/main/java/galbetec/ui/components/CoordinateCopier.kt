@@ -30,10 +30,18 @@ class CoordinateCopier(
                 val hours = degrees / 15.0
                 // toInt truncates toward zero. For example, 187.5 degrees gives 12.5 hours, so h
                 // is 12, m is 30 and seconds is 0.0, written "12h 30m 00.00s".
-                val h = hours.toInt()
+                var h = hours.toInt()
                 val minutes = (hours - h) * 60.0
-                val m = minutes.toInt()
-                val seconds = (minutes - m) * 60.0
+                var m = minutes.toInt()
+                var seconds = (minutes - m) * 60.0
+                if (seconds >= 59.995) {
+                    seconds = 0.0
+                    m += 1
+                    if (m >= 60) {
+                        m = 0
+                        h += 1
+                    }
+                }
 
                 val raText = "%dh %02dm %05.2fs".format(h, m, seconds)
                 val clipboard = context.getSystemService("clipboard") as ClipboardManager
@@ -50,10 +58,18 @@ class CoordinateCopier(
                 // The sign is taken before abs because truncation toward zero would drop it when
                 // the whole degree part is 0, as with -0.5.
                 val absValue = abs(degrees)
-                val deg = absValue.toInt()
+                var deg = absValue.toInt()
                 val decMinutes = (absValue - deg) * 60.0
-                val decMin = decMinutes.toInt()
-                val decSeconds = (decMinutes - decMin) * 60.0
+                var decMin = decMinutes.toInt()
+                var decSeconds = (decMinutes - decMin) * 60.0
+                if (decSeconds >= 59.995) {
+                    decSeconds = 0.0
+                    decMin += 1
+                    if (decMin >= 60) {
+                        decMin = 0
+                        deg += 1
+                    }
+                }
 
                 // For example, -12.25 gives "-12° 15' 00.00\"".
                 val decText = "%s%d° %02d' %05.2f\"".format(signChar, deg, decMin, decSeconds)
