@@ -65,6 +65,7 @@ fun UniDeviceBadgesRow(
     val showTelescope = type == InstrumentType.TELESCOPE || type == InstrumentType.BOTH
 
     Row(
+        modifier = modifier,
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
