@@ -128,7 +128,7 @@ public fun GalbeTecActionButton(
             }
          } else {
             Icon(
-               painterResource(iconRes), label,
+               painterResource(iconRes), contentDescription ?: label,
                Modifier.size(24.dp), tint = contentColor
             );
             if (!hideLabel) {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -79,6 +80,8 @@ class ObjectDetailsLaunchTest {
         check(shown("ANDROMEDA GALAXY"))
         scrollTo("Observe")
         check(shown("Show in sky"))
+        // With no device connected, the Observe button tells why it is off.
+        check(compose.onAllNodesWithContentDescription("Connect a device to observe this object").fetchSemanticsNodes().isNotEmpty())
         // The info card and the coordinates, which a tap copies.
         scrollTo("RIGHT ASCENSION")
         check(shown("Magnitude"))
