@@ -244,9 +244,10 @@ fun GalbeTecInfoCardTerrestrial(
  */
 fun formatCoordinate(value: Double, isLatitude: Boolean): String {
     val absVal = value.absoluteValue
-    val degrees = absVal.toInt()
-    val minutes = (absVal - degrees) * 60
-    val seconds = (minutes - minutes.toInt()) * 60
+    val totalSeconds = Math.round(absVal * 3600)
+    val degrees = (totalSeconds / 3600).toInt()
+    val minutes = ((totalSeconds % 3600) / 60).toDouble()
+    val seconds = (totalSeconds % 60).toDouble()
     val direction = if (isLatitude) {
         // Zero counts as N here and as E for longitude.
         if (value >= 0) "N" else "S"
