@@ -43,7 +43,7 @@ class GalleryItemsContent(
             }
             GalleryImagePreview(
                 frameImageUri,
-                { onItemClick.accept(frameIndex) },
+                { onItemClick(frameIndex) },
                 Modifier.size(imageSize),
                 4.dp,
                 300
@@ -56,7 +56,7 @@ class GalleryItemsContent(
                 }
                 GalleryImagePreview(
                     nextImageUri,
-                    { onItemClick.accept(nextRowIndex) },
+                    { onItemClick(nextRowIndex) },
                     Modifier.size(imageSize),
                     4.dp,
                     300
