@@ -24,7 +24,7 @@ fun GalleryEmptyView(modifier: Modifier = Modifier) {
   // middle of the screen.
   Column(
     modifier =
-      Modifier
+      modifier
         .fillMaxSize()
         .padding(horizontal = 16.dp),
     horizontalAlignment = Alignment.CenterHorizontally,
