@@ -28,7 +28,7 @@ import ui.components.glowingCard
 fun GalleryFilterEmptyView(filterActive: Boolean, filterType: FilterType?, modifier: Modifier = Modifier) {
   Column(
     modifier =
-      Modifier
+      modifier
         .fillMaxSize()
         .padding(horizontal = 16.dp),
     horizontalAlignment = Alignment.CenterHorizontally,
