@@ -59,9 +59,10 @@ class GalleryGridContent(
           chunks
         }
       scope.items(
-        items = rows,
-        key = { row -> row.hashCode() }
-      ) { rowPictures ->
+        count = rows.size,
+        key = { index -> "row_${section.dateKey}_$index" }
+      ) { index ->
+        val rowPictures = rows[index]
         Row(
           modifier = Modifier.fillMaxWidth().padding(bottom = spacing.dp),
           horizontalArrangement = Arrangement.spacedBy(spacing.dp)
