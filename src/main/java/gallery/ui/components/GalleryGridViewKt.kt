@@ -57,7 +57,7 @@ fun GalleryGridView(
     // The content lambda is remembered on every value it captures, so it is rebuilt only when one
     // of them changes and otherwise stays the same instance across recompositions.
     LazyColumn(
-        modifier = Modifier
+        modifier = modifier
             .nestedScroll(rememberScrollHandoff(lazyListState))
             .padding(horizontal = gridPadding),
         state = lazyListState,
