@@ -31,7 +31,7 @@ internal fun GallerySelectionToolbar(
     // Background is applied before navigationBarsPadding, so the color fills the navigation-bar
     // inset while the buttons stay above it.
     Row(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .background(AppColors.i0)
             .navigationBarsPadding()
