@@ -157,6 +157,7 @@ class w(val target: Any, val kind: Int) : Runnable {
                         session.waitingReply = false
                         session.sending = false
                         session.unbinding = false
+                        session.lastActivityMs = now
                         continue
                     }
                     TelescopeCommands().resync()
