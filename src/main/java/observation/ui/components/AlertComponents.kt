@@ -177,7 +177,7 @@ fun observationAlert(
                 modifier = Modifier
                     .clip(RoundedCornerShape(DimensionTokens.buttonCornerRadius))
                     .background(accentColor)
-                    .clickable { button.onClick() }
+                    .clickable { button.action() }
                     .defaultMinSize(minHeight = DimensionTokens.buttonMinHeight)
                     .padding(horizontal = DimensionTokens.buttonHorizontalPadding),
                 contentAlignment = Alignment.Center
