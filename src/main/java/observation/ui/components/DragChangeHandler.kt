@@ -42,10 +42,10 @@ class DragChangeHandler(
         // labelRadius < radius is the same test as clampedY < 0.
         val labelRadius = radius + clampedY
         val newDirection = when {
-            angle < 135f && angle >= 45f && labelRadius < radius -> SwipeDirection.Top
-            angle < 45f && labelRadius < radius || angle <= 45f && labelRadius >= radius -> SwipeDirection.Right
+            angle > -135f && angle <= -45f && labelRadius < radius -> SwipeDirection.Top
+            angle > -45f && labelRadius < radius || angle <= 45f && labelRadius >= radius -> SwipeDirection.Right
             angle > 45f && angle <= 135f && labelRadius >= radius -> SwipeDirection.Bottom
-            angle > 135f && labelRadius >= radius || angle >= 135f && labelRadius < radius -> SwipeDirection.Left
+            angle > 135f && labelRadius >= radius || angle <= -135f && labelRadius < radius -> SwipeDirection.Left
             else -> SwipeDirection.None
         }
         // Haptic feedback fires only when the direction changes, not on every drag event.
