@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -47,6 +48,7 @@ fun BoxWithConstraintsScope.JoystickBoxContent(
     val size = minOf(maxWidth, maxHeight)
     // Drag limit for the knob center, in pixels so it can be compared with drag deltas directly.
     val radius = with(density) { size.toPx() * 0.45f }
+    val currentOnSelect = rememberUpdatedState(onSelect)
     val knobSize = size * 0.33333334f
 
     // Calculate dimensions for drawing (can't use .dp inside Canvas)
@@ -99,8 +101,8 @@ fun BoxWithConstraintsScope.JoystickBoxContent(
             // No else branch, so a new BootloaderMigrationStep entry won't compile until it is
             // mapped here. The numbers are both the knob's pixel offset and the values passed to
             // onSelect, and don't depend on size.
-            BootloaderMigrationStep.UP -> Pair(0, 100)      // UP moves only Y-axis
-            BootloaderMigrationStep.DOWN -> Pair(0, -100)   // DOWN moves only Y-axis
+            BootloaderMigrationStep.UP -> Pair(0, -100)     // UP moves only Y-axis
+            BootloaderMigrationStep.DOWN -> Pair(0, 100)    // DOWN moves only Y-axis
             BootloaderMigrationStep.LEFT -> Pair(-100, 0)   // LEFT moves only X-axis
             BootloaderMigrationStep.RIGHT -> Pair(100, 0)   // RIGHT moves only X-axis
         }
@@ -175,9 +177,9 @@ fun BoxWithConstraintsScope.JoystickBoxContent(
             .offset { IntOffset(knobOffsetX.value.roundToInt(), knobOffsetY.value.roundToInt()) }
             .then(
                 if (onSelect != null) {
-                    // Keyed only on enabled: the block keeps the radius and onSelect it started
-                    // with, and a size change alone doesn't restart it.
-                    Modifier.pointerInput(enabled) {
+                    // Keyed on enabled and radius, so a size change restarts the block; onSelect
+                    // is read through its latest value.
+                    Modifier.pointerInput(enabled, radius) {
                         // Lives as long as this gesture block; stops a second drag haptic from
                         // starting before onDragEnd resets it.
                         var pressHapticStarted = false
@@ -237,10 +239,11 @@ fun BoxWithConstraintsScope.JoystickBoxContent(
                                     }
 
                                     // Check if crossed threshold and trigger haptic
-                                    if (onSelect != null) {
+                                    val latestOnSelect = currentOnSelect.value
+                                    if (latestOnSelect != null) {
                                         // Runs after both snaps in the same coroutine, so the knob
                                         // is already at the position being checked.
-                                        checkThresholdCrossing(hostView, cappedX, cappedY, radius, onSelect)
+                                        checkThresholdCrossing(hostView, cappedX, cappedY, radius, latestOnSelect)
                                     }
                                 }
                                 change.consume()
