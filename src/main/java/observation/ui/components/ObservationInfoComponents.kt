@@ -36,7 +36,7 @@ fun ObservationInfo(textBlocks: List<Any?>, modifier: Modifier, displayMillis: L
     // Keying the effect on this value restarts it whenever the index changes, whether by tap or
     // swipe.
     val shownIndex = state.intValue
-    LaunchedEffect(shownIndex, ErrorComposable(textBlocks, 8_000L, onAdvance, state, null))
+    LaunchedEffect(shownIndex, ErrorComposable(textBlocks, displayMillis, onAdvance, state, null))
 
     // A dedicated source with indication = null lets the whole box take taps with no ripple.
     val source = remember { MutableInteractionSource() }
