@@ -93,6 +93,7 @@ fun rulerSlider(
 
     LaunchedEffect(value) {
         if (!dragging.value) {
+            currentValue.doubleValue = value
             val target = ((value - 0.0) / stepSize).toFloat() * oy
             anchorX.floatValue = target
             drag.animateTo(target)
@@ -145,6 +146,7 @@ fun rulerSlider(
                     // Dragging right lowers the offset, so the ruler moves toward smaller values.
                     detectDragGestures(
                         onDragStart = {
+                            dragging.value = true
                             anchorX.floatValue = drag.value
                             onDragStartNext.value(currentValue.doubleValue)
                         },
@@ -159,6 +161,10 @@ fun rulerSlider(
                                 drag.animateTo(target)
                             }
                             onDragEndNext.value(currentValue.doubleValue)
+                            dragging.value = false
+                        },
+                        onDragCancel = {
+                            dragging.value = false
                         },
                         onDrag = { change, amount ->
                             change.consume()

@@ -2,14 +2,20 @@ package observation.ui.components
 
 import android.app.Application
 import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.dp
+import kotlin.math.roundToInt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -53,5 +59,29 @@ class RulerSliderTest {
         assertTrue("each value sits on a tick", sent.all { it == Math.rint(it) })
         assertTrue("dragging left raises the value", sent.last() > 5.0)
         assertEquals(sent.last(), ended)
+    }
+
+    @Test
+    fun aRulerThatIsFedItsValueStartsFromTheParentsValueAndFollowsTheFinger() {
+        var value by mutableDoubleStateOf(50.0)
+        var started: Double? = null
+        compose.setContent {
+            rulerSlider(
+                max = 100.0, value = value, onValueChange = { value = it }, modifier = Modifier.width(300.dp),
+                stepSize = 1.0, unit = "", labelPrecision = 0, tickWidth = 1.0, labelMapper = null,
+                centerZero = false, onDragStart = { started = it }, onDragEnd = {}, enabled = true,
+            )
+        }
+        // The parent moves the ruler, then the user drags it 10 ticks (15 dp each) past the touch slop.
+        value = 40.0
+        compose.waitForIdle()
+        val tick = with(compose.density) { 15.dp.toPx() }
+        compose.onRoot().performTouchInput {
+            swipe(Offset(centerX + 5 * tick + viewConfiguration.touchSlop, centerY), Offset(centerX - 5 * tick, centerY), 1000)
+        }
+        compose.waitForIdle()
+
+        assertEquals(40.0, started)
+        assertEquals(50, value.roundToInt())
     }
 }
