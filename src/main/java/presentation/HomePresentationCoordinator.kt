@@ -491,7 +491,7 @@ fun DebugMenuContent(onDismiss: () -> Unit) {
             // Empty when nothing is queued, so no separator is appended.
             val queueDescription = if (queuedCount > 0) " \u2014 $queuedCount queued" else ""
             // Legacy mode is checked first, so its hint wins even when a firmware is selected.
-            val installHint = if (legacyMode.value) {
+            val installHint = if (!legacyMode.value) {
                 "Only available in legacy mode"
             } else if (selectedFirmware.value == null) {
                 "Download a firmware first"
