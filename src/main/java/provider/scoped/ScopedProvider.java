@@ -12,7 +12,7 @@ public final class ScopedProvider implements ValueProvider {
 
     public volatile ScopedProviderContract delegate;
 
-    public volatile Object value;
+    public volatile Object value = UNINITIALIZED;
 
     @Override
     public Object get() {
