@@ -1,5 +1,6 @@
 package search
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -20,7 +21,9 @@ import org.koin.compose.koinInject
  */
 @Composable
 fun SearchField(query: MutableState<String>, focused: MutableState<Boolean>, modifier: Modifier?) {
-    CenterSearchBar(query, focused)
+    Box(modifier ?: Modifier, propagateMinConstraints = true) {
+        CenterSearchBar(query, focused)
+    }
 }
 
 /**
