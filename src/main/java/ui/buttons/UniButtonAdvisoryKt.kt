@@ -293,7 +293,7 @@ fun UniButtonAdvisory(
                     text = displaySubtitle,
                     selected = isAdvisoryActive,
                     contentColor = color
-                )
+                ).invoke(this)
             }
         }
     }
