@@ -52,7 +52,10 @@ fun SquareButton(
         },
         animationSpec = tween(300), label = "borderColor"
     )
-    val borderWidth by animateDpAsState(0.dp, animationSpec = tween(300), label = "borderWidth")
+    val borderWidth by animateDpAsState(
+        if (state == LoadState.Success || state == LoadState.Error) 1.dp else 0.dp,
+        animationSpec = tween(300), label = "borderWidth"
+    )
 
     // The same shape is used for clipping and for the border, so the outline follows the clipped
     // corners.
