@@ -42,7 +42,7 @@ fun RoundButton(
     Box(
         modifier = modifier
             .applyPressEffect(onClick = onClick)
-            .size(46.dp)
+            .size(width)
             .clip(CircleShape) // Обрезка формы
             .background(backgroundColor)
             .border(
