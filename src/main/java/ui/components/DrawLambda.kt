@@ -112,7 +112,7 @@ class DrawLambda(
                 // Inner corners are 1dp smaller so they nest inside the 1dp outline, floored at 0
                 // when radius is under 1dp.
                 val innerRadiusVal = canvaAanim.toPx(Dp(this.radius) - strokeInset).coerceAtLeast(0f)
-                val innerOffset = canvaAanim.toPx(0.5.dp)
+                val innerOffset = canvaAanim.toPx(strokeInset)
                 // The inner outline is 2dp smaller than the scope on each axis.
                 canvaAanim.drawRoundRect(
                     color = accentLight.accentColor().copy(alpha = 0.3f),
