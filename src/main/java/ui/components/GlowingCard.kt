@@ -140,7 +140,7 @@ private fun DrawScope.drawGlow(radius: Dp, callback: ComposeCallback, alpha: Flo
     // The inner outline is 2dp smaller on each axis, its corners 1dp smaller (never below 0).
     drawRoundRect(
         color = callback.accentColor().copy(alpha = 0.3f),
-        topLeft = Offset(1.dp.toPx(), 0.5.dp.toPx()),
+        topLeft = Offset(1.dp.toPx(), 1.dp.toPx()),
         size = Size(size.width - 2.dp.toPx(), size.height - 2.dp.toPx()),
         cornerRadius = CornerRadius((radius - 1.dp).toPx().coerceAtLeast(0f)),
         style = Stroke(0.7f.dp.toPx()),
