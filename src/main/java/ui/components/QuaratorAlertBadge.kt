@@ -37,8 +37,9 @@ fun QuaratorAlertBadge(
         modifier = modifier
             .clearAndSetSemantics { }
             .size(size)
+            .background(AppColors.alertBadge, CircleShape)
             .drawBehind {
-                // This ring is drawn before the background in the modifier chain. Radius at the
+                // This ring is drawn after the background in the modifier chain. Radius at the
                 // default 21.4dp is (21.4 - 2) / 2 = 9.7dp.
                 drawCircle(
                     color = Color.White,
@@ -46,8 +47,7 @@ fun QuaratorAlertBadge(
                     style = Stroke(width = strokeWidth),
                     center = center
                 )
-            }
-            .background(AppColors.alertBadge, CircleShape),
+            },
         contentAlignment = Alignment.Center
     ) {
         // Font size is half the badge, 10.7sp at the default. Line height equal to it keeps the
