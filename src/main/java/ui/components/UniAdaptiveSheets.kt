@@ -48,7 +48,7 @@ import kotlinx.coroutines.yield
 fun UniAdaptiveSheet(onDismissRequest: () -> Unit, adaptive: Boolean = true, style: MapUtils = DefaultStyle,
     maxWidth: Dp = 500.dp, contentHeight: Dp = 24.dp, scrimColor: Color = Color.Black.copy(alpha = 0.5f),
     dismissOnTap: Boolean = true,
-    enabled: Boolean = true, containerColor: Color = AppColors.surface, contentColor: Color = containerColor,
+    enabled: Boolean = true, containerColor: Color = AppColors.surface, contentColor: Color = AppColors.onSurface,
     skipPartiallyExpanded: Boolean = true, showDragHandle: Boolean = false, fillMaxHeight: Boolean = false,
     content: @Composable () -> Unit) {
     val config = LocalDefault.current
@@ -90,7 +90,7 @@ fun UniAdaptiveSheet(onDismissRequest: () -> Unit, adaptive: Boolean = true, sty
         }
         UniModalBottomSheet(sheetState, wrappedDismiss, containerColor = containerColor, contentColor = contentColor, showDragHandle = showDragHandle) {
             // Limit the content to the resolved size when one is set
-            Box((if (resolvedSize != null) Modifier.widthIn(max = resolvedSize) else Modifier).then(if (fillMaxHeight) Modifier.fillMaxHeight() else Modifier)) {
+            Box((if (resolvedSize != null) Modifier.heightIn(max = resolvedSize) else Modifier).then(if (fillMaxHeight) Modifier.fillMaxHeight() else Modifier)) {
                 content()
             }
         }

@@ -1,6 +1,7 @@
 package app.hub
 
 import android.net.NetworkCapabilities
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import app.article.loader.DeviceFilterState
 import app.article.loader.ArticleRepository
 import app.article.loader.NewsArticlesStore
@@ -22,6 +24,7 @@ import app.serial.SummaryState
 import app.serial.TourType
 import app.storage3.SettingKey
 import app.storage3.UserPreferencesStore
+import app.theme.AppColors
 import com.fentavel.valrevik.AppTestRunner
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
@@ -156,6 +159,25 @@ class HubArticlesTest {
         compose.onNodeWithTag("home_sheet_handle").performClick()
 
         opensTheArticleThenShowsTheError("Collimation", "About Collimation", "Polar alignment")
+    }
+
+    @Test
+    fun anOpenedArticlesTextStandsOutFromItsSheet() {
+        article("tutorials", "dew", listOf("en"), mapOf("en" to "Dew heaters"))
+        firestore.document("tutorials/dew").update(mapOf("titles" to mapOf("en" to "Dew heaters"), "publishedAt" to 2.0))
+        compose.startAtHome()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Dew heaters").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("home_sheet_handle").performClick()
+        compose.onNodeWithText("Dew heaters").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("About Dew heaters").fetchSemanticsNodes().isNotEmpty() }
+
+        // The article's text takes the sheet's content colour: it must stand out from the sheet (contrast 4.5:1 at least).
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText("About Dew heaters").performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        firestore.document("tutorials/dew").delete()
+        val text = layouts.single().layoutInput.style.color.luminance()
+        val sheet = AppColors.surface.luminance()
+        assertTrue((maxOf(text, sheet) + 0.05f) / (minOf(text, sheet) + 0.05f) >= 4.5f)
     }
 
     /** Opens the card [card] and sees [text], closes it, then opens [failing], whose article can't be loaded, and sees the error. */
