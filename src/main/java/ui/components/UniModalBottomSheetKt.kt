@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.view.WindowCompat
 import app.sheet.SheetGestureLock
+import app.theme.AppColors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 
@@ -111,7 +112,7 @@ fun UniModalBottomSheet(
     modifier: Modifier = Modifier,
     applyStatusBarInset: Boolean = true,
     containerColor: Color,
-    contentColor: Color = containerColor,
+    contentColor: Color = AppColors.onSurface,
     scrimColor: Color = Color.Transparent,
     showDragHandle: Boolean = true,
     dragHandle: (@Composable () -> Unit)? = null,
