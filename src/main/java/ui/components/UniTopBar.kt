@@ -1,5 +1,6 @@
 package ui.components
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -44,6 +45,7 @@ fun topBar(
     val modifierWithHeight = modifier
         .fillMaxWidth()
         .height(TopBarDimens.barHeight.dp)
+        .background(backgroundColor)
     
     SubcomposeLayout(
         modifier = modifierWithHeight,
