@@ -91,7 +91,7 @@ fun InfoCardView(
             when (style) {
                 CardStyle.TYPE_LIVE_BUTTON -> {
                     LiveButton.uniButtonLive(
-                        ButtonLiveType.Normal,
+                        buttonType,
                         onClick = {
                         },
                         backgroundRes = iconRes,
