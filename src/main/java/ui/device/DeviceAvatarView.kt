@@ -32,7 +32,7 @@ fun DeviceAvatarView(
     Box(modifier = modifier.size(size)) {
         // The circle clip crops both the background and the illustration.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .size(size)
                 .clip(CircleShape),
         ) {
@@ -41,7 +41,7 @@ fun DeviceAvatarView(
                 painter = painterResource(IconDimens.iconResId),
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
-                modifier = modifier.size(size),
+                modifier = Modifier.size(size),
             )
             // Product illustration overlay
             if (device != null) {
@@ -52,7 +52,7 @@ fun DeviceAvatarView(
                         painter = painterResource(illustRes),
                         contentDescription = device.name,
                         contentScale = ContentScale.Crop,
-                        modifier = modifier.size(size).offset(y = size * 0.068f),
+                        modifier = Modifier.size(size).offset(y = size * 0.068f),
                     )
                 }
             }
@@ -63,7 +63,7 @@ fun DeviceAvatarView(
             val batteryColor = AppColors.batteryLevelColor(device.batteryLevel ?: 100)
             // The draw action is rebuilt only when the colour changes.
             Canvas(
-                modifier = modifier
+                modifier = Modifier
                     .size(IconDimens.cornerRadius.dp)
                     .align(Alignment.TopStart)
                     .offset(x = IconDimens.borderWidth.dp, y = IconDimens.borderWidth.dp),
