@@ -25,7 +25,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.widgets.UniButtons
 import app.ui.scaffold.EvUtils
@@ -146,13 +145,13 @@ fun Footer(modifier: Modifier, navigateToNextStep: () -> Unit) {
             UniButtons.Primary(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 text = stringResource(id = R.string.acceptMarketingEmailsModalPrimaryCta),
-                onClick = { coroutineScope.launch(context = Dispatchers.Default) { navigateToNextStep() } }
+                onClick = { coroutineScope.launch { navigateToNextStep() } }
             )
 
             UniButtons.Facultative(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 text = stringResource(id = R.string.acceptMarketingEmailsModalSecondaryCta),
-                onClick = { coroutineScope.launch(context = Dispatchers.Default) { navigateToNextStep() } },
+                onClick = { coroutineScope.launch { navigateToNextStep() } },
             )
         }
     }
