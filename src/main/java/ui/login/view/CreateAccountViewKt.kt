@@ -178,7 +178,7 @@ fun CreateAccountForm(
                 viewModel.updateErrorMessage("")
             },
             errorMessage = errorMessageState.value ?: stringResource(R.string.error_create_account),
-            showError = isNullOrEmpty(errorMessageState.value),
+            showError = !isNullOrEmpty(errorMessageState.value),
             imageVector = null,
             contentDescription = null,
             keyboardOptions = KeyboardOptions(
@@ -211,7 +211,7 @@ fun CreateAccountForm(
                 viewModel.updateErrorMessage("")
             },
             errorMessage = loginAttemptState.value ?: stringResource(R.string.error_password),
-            showError = isNullOrEmpty(loginAttemptState.value),
+            showError = !isNullOrEmpty(loginAttemptState.value),
             keyboardOptions = KeyboardOptions(
                 autoCorrectEnabled = false,
                 keyboardType = KeyboardType.Password,
