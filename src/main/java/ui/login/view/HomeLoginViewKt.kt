@@ -75,8 +75,7 @@ fun Footer(
         horizontalAlignment = Alignment.Start
     ) {
 
-        val loginBUttonm = Modifier.fillMaxWidth()
-        EvUtils.setTestTag(loginBUttonm,"login_loginpwd_button")
+        val loginBUttonm = EvUtils.setTestTag(Modifier.fillMaxWidth(),"login_loginpwd_button")
 
         UniButtons.Default(
             modifier = loginBUttonm,
@@ -85,8 +84,7 @@ fun Footer(
             isEnable = true,
             isLoading = false)
 
-        val signinButtonm = Modifier.fillMaxWidth()
-        EvUtils.setTestTag(signinButtonm,"login_create_account_button")
+        val signinButtonm = EvUtils.setTestTag(Modifier.fillMaxWidth(),"login_create_account_button")
         UniButtons.Primary(
             modifier = signinButtonm,
             label = stringResource(R.string.create_account__title_screen),
