@@ -101,9 +101,9 @@ fun LoginView(
 
     HandleNavigation(
         viewModel,
-        navigateToNextStep,
-        navigateToEmailConfirmation,
-        navigateToCreateUsername
+        onLocked = navigateToNextStep,
+        onNoAccount = navigateToCreateUsername,
+        onVerify = navigateToEmailConfirmation
     )
 
     // Background comes before statusBarsPadding so the colour fills behind the status bar while
