@@ -34,6 +34,7 @@ public final class ImageTlvInfoParser {
         ImageTlvInfoHeader header;
         List<ImageTlvTrailerEntry> entryList = new ArrayList<>();
         int size = data.length;
+        int startOffset = offset;
         if (single) {
             header = null;
         } else {
@@ -79,7 +80,7 @@ public final class ImageTlvInfoParser {
             parser.singleImage = true;
             parser.header = null;
             parser.trailers = entryList;
-            parser.consumed = offset - size;
+            parser.consumed = offset - startOffset;
             return parser;
         }
         ImageTlvInfoParser parser = new ImageTlvInfoParser();
@@ -91,7 +92,7 @@ public final class ImageTlvInfoParser {
     }
 
     public U_2 build() {
-        I_2.a("execute parameter required", (u) header != null);
+        I_2.a("execute parameter required", header != null);
         return new U_2(this, (AnalyticsLogger[]) trailers, singleImage, consumed);
     }
 }
