@@ -30,18 +30,7 @@ class CoordinateCopier(
                 val hours = degrees / 15.0
                 // toInt truncates toward zero. For example, 187.5 degrees gives 12.5 hours, so h
                 // is 12, m is 30 and seconds is 0.0, written "12h 30m 00.00s".
-                var h = hours.toInt()
-                val minutes = (hours - h) * 60.0
-                var m = minutes.toInt()
-                var seconds = (minutes - m) * 60.0
-                if (seconds >= 59.995) {
-                    seconds = 0.0
-                    m += 1
-                    if (m >= 60) {
-                        m = 0
-                        h += 1
-                    }
-                }
+                val (h, m, seconds) = sexagesimal(hours)
 
                 val raText = "%dh %02dm %05.2fs".format(h, m, seconds)
                 val clipboard = context.getSystemService("clipboard") as ClipboardManager
@@ -58,18 +47,7 @@ class CoordinateCopier(
                 // The sign is taken before abs because truncation toward zero would drop it when
                 // the whole degree part is 0, as with -0.5.
                 val absValue = abs(degrees)
-                var deg = absValue.toInt()
-                val decMinutes = (absValue - deg) * 60.0
-                var decMin = decMinutes.toInt()
-                var decSeconds = (decMinutes - decMin) * 60.0
-                if (decSeconds >= 59.995) {
-                    decSeconds = 0.0
-                    decMin += 1
-                    if (decMin >= 60) {
-                        decMin = 0
-                        deg += 1
-                    }
-                }
+                val (deg, decMin, decSeconds) = sexagesimal(absValue)
 
                 // For example, -12.25 gives "-12° 15' 00.00\"".
                 val decText = "%s%d° %02d' %05.2f\"".format(signChar, deg, decMin, decSeconds)
@@ -81,5 +59,26 @@ class CoordinateCopier(
                 AppHelpers.logEvent("object_copied_dec", null)
             }
         }
+    }
+
+    /**
+     * Splits [value] into its whole part, its whole sixtieths and the seconds left. toInt truncates
+     * toward zero. Seconds that would be written as 60.00 carry into the minutes, and 60 minutes into
+     * the whole part.
+     */
+    private fun sexagesimal(value: Double): Triple<Int, Int, Double> {
+        var whole = value.toInt()
+        val minutes = (value - whole) * 60.0
+        var m = minutes.toInt()
+        var seconds = (minutes - m) * 60.0
+        if (seconds >= 59.995) {
+            seconds = 0.0
+            m += 1
+            if (m >= 60) {
+                m = 0
+                whole += 1
+            }
+        }
+        return Triple(whole, m, seconds)
     }
 }
