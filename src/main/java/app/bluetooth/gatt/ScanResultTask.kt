@@ -6,7 +6,7 @@ import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
 /**
  * Holds one scan result so the client can process it as a suspendable task.
  */
-class ScanResultHandler2(
+class ScanResultTask(
     private val owner: UniBluetoothClient, private val scanResult: ScanResult,
 ) {
     suspend fun run() {
