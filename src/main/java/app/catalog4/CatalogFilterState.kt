@@ -28,7 +28,7 @@ data class CatalogFilterState(
     val showAllTerrestrialTypes: Boolean = true,
 
     // Environment filter
-    val environment: Environment2 = Environment2.CITY,
+    val environment: EnvironmentFilter = EnvironmentFilter.CITY,
 
     // Selected object type strings for search filter
     val selectedObjectTypes: Set<String>? = null,

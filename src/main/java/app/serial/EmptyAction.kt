@@ -10,7 +10,7 @@ import app.catalog3.CelestialSerializer
 import app.catalog3.SkyObject
 import app.catalog3.Terrestrial
 import app.catalog3.TerrestrialSerializer
-import app.catalog4.Environment2
+import app.catalog4.EnvironmentFilter
 import app.data.geo.InstrumentType
 import app.data.geo.SearchQuery
 import app.filelog.AppLogger
@@ -155,11 +155,11 @@ class EmptyAction(val index: Int) : () -> Any? {
             14 -> return LinkedHashSetSerializer(CatalogFilterType.Companion.serializer())
             15 -> return LinkedHashSetSerializer(InstrumentType.Companion.serializer())
             16 -> return SearchQuery.Companion.serializer()
-            17 -> return Environment2.Companion.serializer()
+            17 -> return EnvironmentFilter.Companion.serializer()
             18 -> return LinkedHashSetSerializer(ObjectType.Companion.serializer())
             19 -> return LinkedHashSetSerializer(StringSerializer)
             // This serial name is also part of the encoded form and must not change.
-            20 -> return createSimpleEnumSerializer("com.fentavel.uniModulesAndroid.uniCatalogCore.protocols.EnvironmentFilter", Environment2.values())
+            20 -> return createSimpleEnumSerializer("com.fentavel.uniModulesAndroid.uniCatalogCore.protocols.EnvironmentFilter", EnvironmentFilter.values())
             21 -> return UtcOffsetJvmKt.a()
             22 -> return UtcOffsetJvmKt.b()
             23 -> return UtcOffsetJvmKt.c()

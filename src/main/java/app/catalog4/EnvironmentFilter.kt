@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
 /** The sky environment that CatalogFilterState saves (only the default that the code names). */
 @Serializable
 @SerialName("com.fentavel.uniModulesAndroid.uniCatalogCore.protocols.EnvironmentFilter")
-enum class Environment2 {
+enum class EnvironmentFilter {
     CITY,
 }
