@@ -16,7 +16,7 @@ internal fun ConnectionLostNotifier(manager: TelescopeConnectionManager, complet
 internal fun RebindScheduler(manager: TelescopeConnectionManager, completion: Continuation<*>?): suspend CoroutineScope.() -> Unit = {
     // Discovery holds the multicast lock while it runs.
     if (manager.multicastLock?.isHeld == true) {
-        DiscoveryStopper2(manager).run()
+        NsdDiscoveryStopper(manager).run()
     }
     if (!manager.destroyed) {
         startDiscoveryCoroutine(manager)
@@ -29,7 +29,7 @@ internal fun RebindScheduler(manager: TelescopeConnectionManager, completion: Co
 /** The manager closed while a rebind was pending: NSD discovery is stopped. */
 internal fun RebindCanceller(manager: TelescopeConnectionManager, completion: Continuation<*>?): suspend CoroutineScope.() -> Unit = {
     if (manager.multicastLock?.isHeld == true) {
-        DiscoveryStopper2(manager).run()
+        NsdDiscoveryStopper(manager).run()
     }
 }
 

@@ -25,7 +25,7 @@ class NsdResolveListener(
     /** A failed resolve ends the scan: NSD discovery, which holds the multicast lock while it runs, is stopped. */
     private fun scanShutdownTask() {
         if (scope.multicastLock?.isHeld == true) {
-            DiscoveryStopper2(scope).run()
+            NsdDiscoveryStopper(scope).run()
         }
     }
 

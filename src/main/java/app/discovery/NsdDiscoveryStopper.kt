@@ -1,6 +1,6 @@
 package app.discovery
 
-class DiscoveryStopper2(private val discovery: TelescopeConnectionManager) {
+class NsdDiscoveryStopper(private val discovery: TelescopeConnectionManager) {
     fun run() {
         val nsdManager = discovery.nsdManager
         nsdManager.stopServiceDiscovery(discovery.networkCallback)
