@@ -18,17 +18,17 @@ public final class RemoveViewModelJob extends SuspendLambda implements Function2
     public final ObsaLinManager stateManager;
     public final AndroidViewModel viewModel;
 
-    public RemoveViewModelJob(ObsaLinManager obsaLinManager, ScanCallback2 scanCallback2, Continuation continuation) {
+    public RemoveViewModelJob(ObsaLinManager obsaLinManager, LinkErrorListener scanCallback2, Continuation continuation) {
         super(2, continuation);
         this.stateManager = obsaLinManager;
         // The callback is stored as an AndroidViewModel, so the constructor throws
-        // ClassCastException if the given ScanCallback2 is not one.
+        // ClassCastException if the given LinkErrorListener is not one.
         this.viewModel = (AndroidViewModel) scanCallback2;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new RemoveViewModelJob(this.stateManager, (ScanCallback2) this.viewModel, continuation);
+        return new RemoveViewModelJob(this.stateManager, (LinkErrorListener) this.viewModel, continuation);
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.discovery.ErrorType
 import app.discovery.FrameListener
 import app.discovery.GeoStatus
 import app.discovery.GoToType
-import app.discovery.ScanCallback2
+import app.discovery.LinkErrorListener
 import app.discovery.StateListener
 import app.discovery.ViewMode
 import update.UpdateRequirement
@@ -56,7 +56,7 @@ import app.viewmodel.FilterRange
 import app.viewmodel.GeolocData
 import app.viewmodel.RaDecData
 
-class ObservationViewModel(application: Application) : AndroidViewModel(application), StateListener, ScanCallback2, FrameListener,
+class ObservationViewModel(application: Application) : AndroidViewModel(application), StateListener, LinkErrorListener, FrameListener,
     TimeListener, LocationObserver {
 
     var alignmentPending = false
