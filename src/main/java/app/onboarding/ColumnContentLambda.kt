@@ -296,7 +296,7 @@ public class ColumnContentLambda : Function3<Any?, Any?, Any?, Any> {
                     // content to the end of the row.
                     SpacerKt.Spacer(with(RowScopeInstance) { companion.weight(1.0f) }, composer, 0)
                     val ordinal =
-                        ((fourth as MutableState<Any?>).value as OnBoardingStep2).ordinal
+                        ((fourth as MutableState<Any?>).value as LocationSheetStep).ordinal
                     val v1 = first as ScreenConfiguration
                     val scope1 = second as CoroutineScope
                     val state = third as ModalBottomSheetState

@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 
 suspend fun showGpsPromptSheet(
     modal: ModalBottomSheetState,
-    onboardingStep2: MutableState<OnBoardingStep2>
+    onboardingStep2: MutableState<LocationSheetStep>
 ) {
     // Set before show so the sheet opens already on PleaseUseGPS.
-    onboardingStep2.value = OnBoardingStep2.PleaseUseGPS
+    onboardingStep2.value = LocationSheetStep.PleaseUseGPS
     modal.show()
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 
 suspend fun showGpsPromptSheetTwo(
     modal: ModalBottomSheetState,
-    onboardingStep2State: MutableState<OnBoardingStep2>
+    onboardingStep2State: MutableState<LocationSheetStep>
 ) {
     // Set before show so the sheet opens already on PleaseUseGPS.
-    onboardingStep2State.value = OnBoardingStep2.PleaseUseGPS
+    onboardingStep2State.value = LocationSheetStep.PleaseUseGPS
     modal.show()
 }

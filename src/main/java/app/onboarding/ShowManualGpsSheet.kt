@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 
 suspend fun showManualGpsSheet(
     modal: ModalBottomSheetState,
-    onboardingStep2: MutableState<OnBoardingStep2>
+    onboardingStep2: MutableState<LocationSheetStep>
 ) {
     // Set before show so the sheet opens already on the GpsManual step.
-    onboardingStep2.value = OnBoardingStep2.GpsManual
+    onboardingStep2.value = LocationSheetStep.GpsManual
     modal.show()
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 
 suspend fun showManualGpsSheetTwo(
     modal: ModalBottomSheetState,
-    onboardingStep2State: MutableState<OnBoardingStep2>
+    onboardingStep2State: MutableState<LocationSheetStep>
 ) {
     // Set before show so the sheet opens already on the GpsManual step.
-    onboardingStep2State.value = OnBoardingStep2.GpsManual
+    onboardingStep2State.value = LocationSheetStep.GpsManual
     modal.show()
 }

@@ -8,7 +8,7 @@ package app.settings
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import app.filters.FilterItemSerializer
-import app.onboarding.OnBoardingStep2
+import app.onboarding.LocationSheetStep
 import app.onboarding.OnBoardingTask
 import app.quarator.SizeEntrySerializer
 import app.uni.models.ArticleCategory
@@ -47,7 +47,7 @@ class ProviderFactory(
 
             2 -> mutableStateOf(false)
 
-            3 -> mutableStateOf(OnBoardingStep2.GpsManual)
+            3 -> mutableStateOf(LocationSheetStep.GpsManual)
 
             4 -> mutableStateOf("welcome")
 
