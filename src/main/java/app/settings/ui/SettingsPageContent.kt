@@ -66,7 +66,7 @@ fun SettingsPageContent(paddingValues: PaddingValues, settingsState: ScreenConfi
             ) {
                 AccountWidgets.accountCreationOrInfo(null,
                     remember(onLoggedIn, viewModel) {
-                        SettingsCallback2(
+                        LoginResultCallback(
                             onSuccess = onLoggedIn,
                             viewModel = viewModel
                         )

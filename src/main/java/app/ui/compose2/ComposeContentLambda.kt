@@ -30,7 +30,7 @@ import app.onboarding2.AppScreen
 import app.onboarding2.LaunchActions
 import app.onboarding2.LaunchViewModel
 import app.science.ui.missionCategoryView
-import app.settings.ui.SettingsCallback2
+import app.settings.ui.LoginResultCallback
 import app.tour2.GuidedTourSession
 import app.ui.compose.ComposeLambdaHost
 import app.ui.compose.ScreenLambda
@@ -206,7 +206,7 @@ internal class ComposeContentLambda : @Composable (AnimatedContentScope, Any?) -
             else -> {
                 val actions = secondary as LaunchActions
                 val onDone = tertiary as () -> Unit
-                val onAction = remember(actions, onDone) { SettingsCallback2(actions, onDone) }
+                val onAction = remember(actions, onDone) { LoginResultCallback(actions, onDone) }
                 // Keyed on both states so the reset action is rebuilt if either instance changes.
                 val onReset = remember(firstState, secondState) {
                     StateResetAction(27, firstState, secondState)

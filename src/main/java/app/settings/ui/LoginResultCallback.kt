@@ -3,7 +3,7 @@ package app.settings.ui
 import app.onboarding2.AppScreen
 import app.onboarding2.LaunchViewModel
 
-class SettingsCallback2(private val onSuccess: Function0<Unit>, private val viewModel: LaunchViewModel) : Function1<Any?, Unit> {
+class LoginResultCallback(private val onSuccess: Function0<Unit>, private val viewModel: LaunchViewModel) : Function1<Any?, Unit> {
     override operator fun invoke(p: Any?) {
         // p must be a non-null Boolean, and false routes to the Login screen.
         if (p as Boolean) {
