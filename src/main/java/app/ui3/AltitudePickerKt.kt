@@ -60,7 +60,7 @@ fun AltitudePicker(
     val size = remember { mutableFloatStateOf(0f) }
 
     //  anchor currently being dragged
-    val dragVertex = remember { mutableStateOf<Anchor2?>(null) }
+    val dragVertex = remember { mutableStateOf<RangeAnchor?>(null) }
 
 
     // Track the current values to avoid stale closure issues
@@ -178,7 +178,7 @@ fun AltitudePicker(
                             currentOnStartAngleChange,
                             currentOnDragStart,
                             currentOnEndAngleChange,
-                            Anchor2.Min,
+                            RangeAnchor.Min,
                         )
                     }
                 run {
@@ -233,7 +233,7 @@ fun AltitudePicker(
                             currentOnStartAngleChange,
                             currentOnDragStart,
                             currentOnEndAngleChange,
-                            Anchor2.Max,
+                            RangeAnchor.Max,
                         )
                     }
                 SelectorButton(
@@ -286,7 +286,7 @@ fun AltitudePicker(
  */
 private fun ringDragHandler(
     onDragStart: State<(() -> Unit)?>,
-    dragVertex: MutableState<Anchor2?>,
+    dragVertex: MutableState<RangeAnchor?>,
     offset: State<Offset>,
     selectorSize: Float,
     dialSize: Float,
@@ -297,7 +297,7 @@ private fun ringDragHandler(
     onStartAngleChange: State<((Float) -> Unit)?>,
     onValueChange: State<((Float, Float) -> Unit)?>,
     onEndAngleChange: State<((Float) -> Unit)?>,
-    vertex: Anchor2,
+    vertex: RangeAnchor,
 ) = PointerInputEventHandler {
     detectDragGestures(
         onDragEnd = {
@@ -307,7 +307,7 @@ private fun ringDragHandler(
         onDragCancel = { dragVertex.value = null },
         onDrag = DragHandler(
             offset, selectorSize, dialSize, startAngle, endAngle, markerAngle, view,
-            onStartAngleChange, onValueChange, onEndAngleChange, dragVertex, if (vertex == Anchor2.Max) 0 else 1,
+            onStartAngleChange, onValueChange, onEndAngleChange, dragVertex, if (vertex == RangeAnchor.Max) 0 else 1,
         ),
     )
 }
@@ -317,7 +317,7 @@ fun snapAngle(
     dialSize: Float,
     startAngle: Float,
     endAngle: Float,
-    vertex: Anchor2,
+    vertex: RangeAnchor,
     snapAngle: Float?,
 ): DragResult {
     val RadiusPlus = dialSize - 30f
@@ -331,8 +331,8 @@ fun snapAngle(
     if (dx == 0f && dy == dialSize) {
         return DragResult(
             when (vertex) {
-                Anchor2.Min -> startAngle
-                Anchor2.Max -> endAngle
+                RangeAnchor.Min -> startAngle
+                RangeAnchor.Max -> endAngle
             },
             false,
         )

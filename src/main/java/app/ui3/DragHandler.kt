@@ -23,7 +23,7 @@ class DragHandler(
     private val onMinChange: State<((Float) -> Unit)?>,
     private val onValueChange: State<((Float, Float) -> Unit)?>,
     private val onMaxChange: State<((Float) -> Unit)?>,
-    private val selection: MutableState<Anchor2?>,
+    private val selection: MutableState<RangeAnchor?>,
     private val mode: Int
 ) : (PointerInputChange, Offset) -> Unit {
     override fun invoke(event: PointerInputChange, dragAmount: Offset) {
@@ -33,7 +33,7 @@ class DragHandler(
         when (mode) {
             0 -> {
                 val currentValue = offsetState.value
-                val anchorMode = Anchor2.Max
+                val anchorMode = RangeAnchor.Max
                 // Moves the touch point into track-centred coordinates: trackSize 200,
                 // currentValue (0, 0) and a touch at (150, 50) give (50, -50).
                 val calculated = snapAngle(
@@ -49,24 +49,24 @@ class DragHandler(
                 )
                 // Hand the drag over to the other thumb once the dragged one passes it
                 val sel =
-                    if (selection.value == Anchor2.Min && calculated.newAngle > upperBound.value) anchorMode else if (selection.value == anchorMode && calculated.newAngle < lowerBound.value) Anchor2.Min else selection.value ?: anchorMode
+                    if (selection.value == RangeAnchor.Min && calculated.newAngle > upperBound.value) anchorMode else if (selection.value == anchorMode && calculated.newAngle < lowerBound.value) RangeAnchor.Min else selection.value ?: anchorMode
                 selection.value = sel
                 // Ticks only on a snap, and not when the new angle lands on the other thumb's
                 // value. Both are truncated to Int, so 12.1 and 12.9 count as equal.
                 if (calculated.snapTriggered) {
                     when (sel) {
-                        Anchor2.Max -> if (lowerBound.value.toInt() != calculated.newAngle.toInt()) {
+                        RangeAnchor.Max -> if (lowerBound.value.toInt() != calculated.newAngle.toInt()) {
                             view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
                         }
 
-                        Anchor2.Min -> if (abs(upperBound.value).toInt() != calculated.newAngle.toInt()) {
+                        RangeAnchor.Min -> if (abs(upperBound.value).toInt() != calculated.newAngle.toInt()) {
                             view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
                         }
                     }
                 }
                 // Only the active thumb's callback fires. onValueChange gets the pair, with the
                 // other end read from its state.
-                if (sel == Anchor2.Min) {
+                if (sel == RangeAnchor.Min) {
                     onMinChange.value?.invoke(calculated.newAngle)
                     onValueChange.value?.invoke(calculated.newAngle, upperBound.value)
                 } else {
@@ -77,7 +77,7 @@ class DragHandler(
 
             else -> {
                 val currentValue = offsetState.value
-                val anchorMode = Anchor2.Min
+                val anchorMode = RangeAnchor.Min
                 val calculated = snapAngle(
                     Offset(
                         x = currentValue.x - (trackSize / 2) + event.position.x,
@@ -92,18 +92,18 @@ class DragHandler(
                 // Hand the drag over to the other thumb once the dragged one passes it
                 val sel = when (selection.value) {
                     // Here a null selection starts with Min instead of Max.
-                    anchorMode -> if (calculated.newAngle > upperBound.value) Anchor2.Max else anchorMode
-                    Anchor2.Max -> if (calculated.newAngle < lowerBound.value) anchorMode else Anchor2.Max
+                    anchorMode -> if (calculated.newAngle > upperBound.value) RangeAnchor.Max else anchorMode
+                    RangeAnchor.Max -> if (calculated.newAngle < lowerBound.value) anchorMode else RangeAnchor.Max
                     else -> anchorMode
                 }
                 selection.value = sel
                 if (calculated.snapTriggered) {
                     when (sel) {
-                        Anchor2.Max -> if (lowerBound.value.toInt() != calculated.newAngle.toInt()) {
+                        RangeAnchor.Max -> if (lowerBound.value.toInt() != calculated.newAngle.toInt()) {
                             view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
                         }
 
-                        Anchor2.Min -> if (abs(upperBound.value).toInt() != calculated.newAngle.toInt()) {
+                        RangeAnchor.Min -> if (abs(upperBound.value).toInt() != calculated.newAngle.toInt()) {
                             view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
                         }
                     }
