@@ -54,7 +54,7 @@ fun PillButtonItem(
 
 @Composable
 fun UniPillButtons(
-    orientation: Orientation2,
+    orientation: PillOrientation,
     items: List<PillButtonConfig>,
     modifier: Modifier = Modifier
 ) {
@@ -90,7 +90,7 @@ fun UniPillButtons(
     ) {
         // Vertical items sit flush with no gap; horizontal items get 8dp between them, so two in a
         // row span 44 × 2 + 8 + 20 = 116dp.
-        if (orientation == Orientation2.Vertical) {
+        if (orientation == PillOrientation.Vertical) {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -137,7 +137,7 @@ fun UniPillButtonsVertical(
     )
 
     UniPillButtons(
-        orientation = Orientation2.Vertical,
+        orientation = PillOrientation.Vertical,
         items = items,
         modifier = modifier
     )

@@ -35,7 +35,7 @@ import kotlin.Unit;
 import app.ui.compose4.HeaderContent;
 import app.ui.compose4.HeaderText;
 import text.TextProvider;
-import ui.buttons.Orientation2;
+import ui.buttons.PillOrientation;
 import ui.buttons.PillButtons;
 import app.onboarding5.OnboardingStepViewKt;
 import app.settings3.DeviceSettingsComposables;
@@ -99,7 +99,7 @@ public final class ComposeDispatchLambda implements Function2 {
     /**
      * Fixes selector 3 (PillButtonRow).
      */
-    public ComposeDispatchLambda(Orientation2 argF, List argD, Modifier argE, int flagsB, int flagsC) {
+    public ComposeDispatchLambda(PillOrientation argF, List argD, Modifier argE, int flagsB, int flagsC) {
         selector = 3;
         this.argF = argF;
         this.argD = argD;
@@ -201,7 +201,7 @@ public final class ComposeDispatchLambda implements Function2 {
                 Composer composer = (Composer)argE;
                 ((Number)changed).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flagsB | 1);
-                PillButtons.PillButtonRow((Orientation2)this.argF, (List)this.argD, (Modifier)this.argE, composer, updateChangedFlags, this.flagsC);
+                PillButtons.PillButtonRow((PillOrientation)this.argF, (List)this.argD, (Modifier)this.argE, composer, updateChangedFlags, this.flagsC);
                 return Unit.INSTANCE;
             }
             case 4: {

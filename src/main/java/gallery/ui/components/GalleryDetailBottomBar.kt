@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
-import ui.buttons.Orientation2
+import ui.buttons.PillOrientation
 import ui.buttons.PillButtonConfig
 import ui.buttons.RoundButton
 import ui.buttons.UniPillButtons
@@ -56,7 +56,7 @@ fun GalleryDetailBottomBar(
 
         // Info / bookmark pill
         UniPillButtons(
-            orientation = Orientation2.Horizontal,
+            orientation = PillOrientation.Horizontal,
             listOf(
                 PillButtonConfig(
                     iconRes = R.drawable.drawable_info,

@@ -1,7 +1,7 @@
 package ui.buttons
 
 /** How UniPillButtons lays out its pills: side by side or stacked. */
-enum class Orientation2 {
+enum class PillOrientation {
     Horizontal,
     Vertical
 }
