@@ -8,11 +8,11 @@ import androidx.compose.runtime.DisposableEffectResult;
  * Cleanup for a keep-screen-on effect. Every kind runs the same body, so kind does not change the
  * result.
  */
-public final class KeepScreenOnEffect2 implements DisposableEffectResult {
+public final class KeepScreenOnCleanup implements DisposableEffectResult {
     public final int kind;
     public final Window window;
 
-    public KeepScreenOnEffect2(Window window, int i) {
+    public KeepScreenOnCleanup(Window window, int i) {
         this.kind = i;
         this.window = window;
     }
