@@ -11,7 +11,7 @@ import storage.model.StorageAsset;
  * Saved state of downloadFirmware between suspension points: the asset, release config, firmware
  * name and progress job.
  */
-public final class DownloadContinuation2 extends ContinuationImpl {
+public final class DownloadFirmwareContinuation extends ContinuationImpl {
 
     public StorageAsset.Custom asset;
     public Object result;
@@ -25,7 +25,7 @@ public final class DownloadContinuation2 extends ContinuationImpl {
 
     public Job progressJob;
 
-    public DownloadContinuation2(EnvisionUpdateController envisionUpdateController, ContinuationImpl completion) {
+    public DownloadFirmwareContinuation(EnvisionUpdateController envisionUpdateController, ContinuationImpl completion) {
         super(completion);
         this.controller = envisionUpdateController;
     }
