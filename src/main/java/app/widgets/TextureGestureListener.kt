@@ -21,7 +21,7 @@ class TextureGestureListener(val view: ZoomTextureView) : GestureDetector.Simple
         framePoint.y -= (e.y - centerY) * targetZoom
 
         mapView.postOnAnimation(
-            ZoomAnimator2(
+            TextureZoomAnimator(
                 mapView,
                 targetZoom,
                 framePoint.x,

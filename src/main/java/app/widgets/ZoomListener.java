@@ -1,7 +1,7 @@
 package app.widgets;
 
 /**
- * Declares no methods; ZoomAnimator2 calls it through a CallbackDispatcher cast.
+ * Declares no methods; TextureZoomAnimator calls it through a CallbackDispatcher cast.
  */
 public interface ZoomListener {
 }

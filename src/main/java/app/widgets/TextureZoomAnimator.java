@@ -10,7 +10,7 @@ import mathutils.Interpolation;
  * Animates a ZoomTextureView from its scale and focus at construction to targetScale and the
  * target point over 500 ms.
  */
-public final class ZoomAnimator2 implements Runnable {
+public final class TextureZoomAnimator implements Runnable {
     public final float startScale;
     public final float startTranslateX;
     public final float startTranslateY;
@@ -21,7 +21,7 @@ public final class ZoomAnimator2 implements Runnable {
      * startScale and the start focus are captured here. startTime is taken when the object is
      * created, not when run() first fires.
      */
-    public ZoomAnimator2(ZoomTextureView view, float targetScale, float toX, float toY) {
+    public TextureZoomAnimator(ZoomTextureView view, float targetScale, float toX, float toY) {
         this.view = view;
         this.targetScale = targetScale;
         this.targetX = toX;
