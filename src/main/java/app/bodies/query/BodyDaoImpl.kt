@@ -69,8 +69,8 @@ public class BodyDaoImpl(
         }
 
         public override fun getBodyInfo(fentavelId: Long, lang: String): SearchObjectItem? {
-            // Kind 0 selects the SearchObjectItem query in BodyQuery2.
-            val _function: Function1<Any?, Any?> = BodyQuery2(lang, fentavelId, this, 0) as Function1<Any?, Any?>
+            // Kind 0 selects the SearchObjectItem query in BodyByIdQuery.
+            val _function: Function1<Any?, Any?> = BodyByIdQuery(lang, fentavelId, this, 0) as Function1<Any?, Any?>
             return performBlocking(database, true, false, _function) as SearchObjectItem?
         }
 
@@ -82,7 +82,7 @@ public class BodyDaoImpl(
         public override fun getBodyWithDistance(fentavelId: Long, lang: String): BodyDetail? {
             // Kind 1 selects the BodyDetail query, whose position and ephemeris fields are always
             // built from zero.
-            val _function: Function1<Any?, Any?> = BodyQuery2(lang, fentavelId, this, 1) as Function1<Any?, Any?>
+            val _function: Function1<Any?, Any?> = BodyByIdQuery(lang, fentavelId, this, 1) as Function1<Any?, Any?>
             return performBlocking(database, true, false, _function) as BodyDetail?
         }
     }

@@ -11,7 +11,7 @@ import app.util.Angle
  * builds a SearchObjectItem and any other kind builds a BodyDetail. Both branches return null when
  * no row matches.
  */
-class BodyQuery2(
+class BodyByIdQuery(
     val lang: String,
     val fentavelId: Long,
     val dao: BodyDaoImpl,
