@@ -12,7 +12,7 @@ import android.view.TextureView
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 
-class UniSurfaceView2(context: Context, attrs: AttributeSet) : TextureView(context, attrs),
+class UniZoomTextureView(context: Context, attrs: AttributeSet) : TextureView(context, attrs),
     View.OnTouchListener {
 
     interface ZoomListener {
