@@ -1,6 +1,6 @@
 package app.playlist
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.RalbeNiaQueryError
 import device.protocol.Command
 import device.protocol.ItemAck
@@ -15,7 +15,7 @@ import pf.protocol.PacketDecoder
 import pf.protocol.PacketEncoder
 import java.util.concurrent.CancellationException
 
-class PlaylistClient(private val query: EnvisionSession2) {
+class PlaylistClient(private val query: EnvisionTransport) {
     /**
      * Failures already typed as RalbeNiaQueryError pass through unchanged, and cancellation is
      * rethrown so coroutine cancellation is never reported as a decoding error. Anything else

@@ -1,10 +1,10 @@
 package app.envision.session
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport
 import java.util.UUID
 
 class CancelUuidCoroutine(
-    private val session: EnvisionSession2,
+    private val session: EnvisionTransport,
     private val uuid: UUID
 ){
 

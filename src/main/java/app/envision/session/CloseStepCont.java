@@ -1,20 +1,20 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport;
 import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Suspension frame for withLock; mutex, block and lockState persist across suspensions.
  */
 public final class CloseStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession2 session;
+    public final EnvisionTransport session;
     public int label;
     public Object result;
     public Mutex mutex;
     public kotlin.jvm.functions.Function1 block;
     public int lockState;
 
-    public CloseStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public CloseStepCont(EnvisionTransport session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -1,6 +1,6 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport;
 import java.util.Iterator;
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Suspension frame for queryAll; items and iterator keep the loop position across suspensions.
  */
 public final class ConnectStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession2 session;
+    public final EnvisionTransport session;
     public int label;
     public Object result;
     public long timeout;
@@ -18,7 +18,7 @@ public final class ConnectStepCont extends kotlin.coroutines.jvm.internal.Contin
     public kotlin.jvm.functions.Function1 callback;
     public Object value;
 
-    public ConnectStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public ConnectStepCont(EnvisionTransport session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }
@@ -28,6 +28,6 @@ public final class ConnectStepCont extends kotlin.coroutines.jvm.internal.Contin
         this.result = result;
         // Integer.MIN_VALUE sets only the sign bit; the low bits of label stay intact.
         this.label |= Integer.MIN_VALUE;
-        return EnvisionSession2.queryAll(this.session, (short)0, null, 0L, null, this);
+        return EnvisionTransport.queryAll(this.session, (short)0, null, 0L, null, this);
     }
 }

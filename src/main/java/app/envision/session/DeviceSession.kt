@@ -1,7 +1,7 @@
 package app.envision.session
 
 import app.bluetooth.gatt.BluetoothStore
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport
 import com.fentavel.uniModulesAndroid.uniFenneRexBT.core.PFRouter
 import app.filelog.AppLogger
 import app.filelog.LogCategory
@@ -45,7 +45,7 @@ class DeviceSession(
     @Volatile var ready: Boolean = false
 
     /** The transport for this connection. */
-    val transport = EnvisionSession2(peripheralID, router, bluetoothStore)
+    val transport = EnvisionTransport(peripheralID, router, bluetoothStore)
 
     /**
      * Commands the device has refused. Starts empty, so every command counts as

@@ -1,7 +1,7 @@
 package app.envision.session;
 
 import app.bluetooth.gatt.DeviceState;
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport;
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * chunk loop's state across suspensions.
  */
 public final class FlushStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession2 session;
+    public final EnvisionTransport session;
     public int label;
     public Object result;
     public short command;
@@ -27,7 +27,7 @@ public final class FlushStepCont extends kotlin.coroutines.jvm.internal.Continua
     public int offset;
     public Exception lastError;
 
-    public FlushStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public FlushStepCont(EnvisionTransport session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -1,11 +1,11 @@
 package app.envision.session
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport
 import java.util.UUID
 
 class NotifyUuidsCoroutine(
     val uuids: ArrayList<UUID>,
-    val session: EnvisionSession2
+    val session: EnvisionTransport
 ) {
 
     suspend operator fun invoke() {

@@ -1,6 +1,6 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport;
 import kotlinx.coroutines.sync.Mutex;
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.Mutex;
  * suspensions.
  */
 public final class ReleaseStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession2 session;
+    public final EnvisionTransport session;
     public int label;
     public Object result;
     public byte[] payload;
@@ -16,7 +16,7 @@ public final class ReleaseStepCont extends kotlin.coroutines.jvm.internal.Contin
     public Mutex mutex;
     public int attempt;
 
-    public ReleaseStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public ReleaseStepCont(EnvisionTransport session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

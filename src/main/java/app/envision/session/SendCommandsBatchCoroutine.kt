@@ -1,10 +1,10 @@
 package app.envision.session
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport
 import java.util.UUID
 
 class SendCommandsBatchCoroutine(
-    private val session: EnvisionSession2,
+    private val session: EnvisionTransport,
     private val command: Short,
     private val uuids: List<UUID>,
     private val timeMillis: Long,
@@ -15,6 +15,6 @@ class SendCommandsBatchCoroutine(
      * Batch form of the single command; callback is handed to queryAll unchanged, with every uuid.
      */
     suspend operator fun invoke(): Any? {
-        return EnvisionSession2.queryAll(session, command, uuids, timeMillis, callback);
+        return EnvisionTransport.queryAll(session, command, uuids, timeMillis, callback);
     }
 }

@@ -1,6 +1,6 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport;
 import java.io.Serializable;
 import java.util.UUID;
 
@@ -9,7 +9,7 @@ import java.util.UUID;
  * false.
  */
 public final class SendStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession2 session;
+    public final EnvisionTransport session;
     public int label;
     public Object result;
     public short command;
@@ -20,7 +20,7 @@ public final class SendStepCont extends kotlin.coroutines.jvm.internal.Continuat
     public Boolean acknowledged;
     public Boolean succeeded;
 
-    public SendStepCont(EnvisionSession2 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public SendStepCont(EnvisionTransport session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }
@@ -30,6 +30,6 @@ public final class SendStepCont extends kotlin.coroutines.jvm.internal.Continuat
         this.result = result;
         // The sign bit marks the resumption; the lower bits still name the step.
         this.label |= Integer.MIN_VALUE;
-        return EnvisionSession2.awaitReply(this.session, (short)0, null, 0L, this);
+        return EnvisionTransport.awaitReply(this.session, (short)0, null, 0L, this);
     }
 }

@@ -2,10 +2,10 @@ package app.envision.session
 
 import app.bluetooth.gatt.BluetoothWriteType
 import app.bluetooth.gatt.DeviceState
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession2
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionTransport
 
 class WriteBytesCoroutine(
-    private val session: EnvisionSession2,
+    private val session: EnvisionTransport,
     private val data: ByteArray,
     private val payload: DeviceState
 ) {

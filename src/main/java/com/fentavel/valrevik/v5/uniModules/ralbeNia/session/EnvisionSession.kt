@@ -35,7 +35,7 @@ public object EnvisionSession {
     @Throws(RalbeNiaQueryError.NotConnected::class)
     public fun requireConnection(
         device: UniDevice,
-    ): EnvisionSession2 {
+    ): EnvisionTransport {
         val app = GlobalContext.getOrNull() ?: throw RalbeNiaQueryError.NotConnected()
         // A missing registry is reported as NotConnected, the same as a device without a session,
         // so callers cannot tell the two apart.
@@ -46,7 +46,7 @@ public object EnvisionSession {
 
     /** One request and its answer on [link], with the command codes as plain numbers. */
     @JvmStatic
-    public suspend fun exchange(link: EnvisionSession2, bytes: ByteArray, command: Int, expectedCommand: Int, timeoutMs: Long): Frame =
+    public suspend fun exchange(link: EnvisionTransport, bytes: ByteArray, command: Int, expectedCommand: Int, timeoutMs: Long): Frame =
         link.exchange(bytes, command.toUShort(), expectedCommand.toUShort(), timeoutMs)
 
     /**

@@ -28,7 +28,7 @@ import java.util.UUID
  * - response slots opened on the router before each write;
  * - every slot cancelled again once the exchange is over.
  */
-public class EnvisionSession2(
+public class EnvisionTransport(
     private val peripheralID: UUID,
     private val router: PFRouter,
     private val bluetoothStore: BluetoothStore
