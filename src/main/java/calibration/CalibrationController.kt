@@ -14,7 +14,7 @@ import app.sync.DeviceSyncService
 import app.envision.calibration.blocked.Disconnected
 import app.envision.calibration.blocked.Refused
 import app.envision.calibration.blocked.Unreadable
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3 as EnvisionSession
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager as EnvisionSession
 import pf.protocol.PacketDecoder
 import pf.protocol.PacketEncoder
 import device.protocol.AnchorTelemetry

@@ -5,7 +5,7 @@ import app.envision.calibration.blocked.Disconnected
 import app.envision.calibration.blocked.Refused
 import app.envision.control.EnvisionControlStore
 import app.envision.session.DeviceSession
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import envision.calibration.steps.CalibrationMode
 import envision.calibration.steps.PendingOutcome
 import envision.calibration.steps.ScoredOutcome
@@ -43,7 +43,7 @@ class CalibrationControllerTest {
     /** The user connects the binoculars; the calibration keys them by their session's peripheral id, and reads their status. */
     private suspend fun connect(): DeviceSession {
         BinocularLink(standIn).scanAndPick()
-        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        val sessions = GlobalContext.get().get<EnvisionSessionManager>()
         return withTimeout(20_000) {
             while (sessions.sessionsFlow.value.values.none { it.status.value != null }) delay(50)
             sessions.sessionsFlow.value.values.first { it.status.value != null }

@@ -16,7 +16,7 @@ import com.fentavel.valrevik.AppTestRunner
 import com.google.firebase.firestore.FirebaseFirestore
 import envision.calibration.steps.ScoredOutcome
 import envision.standin.EnvisionStandIn
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -73,7 +73,7 @@ class CalibrationFromTourTest {
         val row = radio.scanAndPick()
         withTimeout(20_000) { devices.connectedDevicesFlow.first { list -> list.any { it.id == row.id } } }
         // The binoculars' session is up once they told their status.
-        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        val sessions = GlobalContext.get().get<EnvisionSessionManager>()
         withTimeout(20_000) { while (sessions.sessionsFlow.value.values.none { it.status.value != null }) delay(50) }
         compose.waitUntil(20_000) { shown("Take this tour with your binoculars") }
         compose.onNodeWithText("Start").performClick()

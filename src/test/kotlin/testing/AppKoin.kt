@@ -10,7 +10,7 @@ import app.location3.AppStateStore
 import app.startup.AppServices
 import app.di.context.KoinHolder
 import com.fentavel.valrevik.ValreVikApplication
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
@@ -50,7 +50,7 @@ fun stopAppKoin() {
     val koin = GlobalContext.getOrNull()
     val created = koin?.instanceRegistry?.instances?.values.orEmpty().filter { it.isCreated() }.map { it.beanDefinition.primaryType }
     runBlocking {
-        for (type in listOf(DevicesStateStore::class, AppStateStore::class, CatalogStore::class, EnvisionSession3::class, BluetoothStore::class).filter { it in created }) {
+        for (type in listOf(DevicesStateStore::class, AppStateStore::class, CatalogStore::class, EnvisionSessionManager::class, BluetoothStore::class).filter { it in created }) {
             val scope = type.java.getDeclaredField("scope").apply { isAccessible = true }.get(koin!!.get<Any>(type)) as CoroutineScope
             withTimeoutOrNull(10_000) { scope.coroutineContext[Job]!!.cancelAndJoin() }
         }

@@ -33,7 +33,7 @@ import app.theme.AppColors
 import app.settings3.UniDeviceSettingsScreen
 import app.settings3.UpdateStateMapper
 import app.update.UpdateChecker
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.CoroutineScope
@@ -105,7 +105,7 @@ fun Content(sheet: ActiveSheet?, onDismiss: () -> Unit) {
             }
             val start: () -> Unit = { controller.scope.launch { controller.startUpdate() } }
             // Binoculars stuck in their bootloader get the recovery mode screen, which installs the release on them.
-            val sessions = koinInject<EnvisionSession3>()
+            val sessions = koinInject<EnvisionSessionManager>()
             sessions.sessionsFlow.collectAsState().value
             val session = controller.selectFirmwareItem()?.let(sessions::sessionFor)
             val noHardwareInfo = remember { MutableStateFlow(null) }

@@ -2,7 +2,7 @@ package app.analytics
 
 import app.devices.DevicesStateStore
 import app.helpers.sanitizeName
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import device.UniDevice
 import org.koin.core.context.GlobalContext
 import java.util.UUID
@@ -31,7 +31,7 @@ object EnvisionAnalytics {
                 // A missing Koin context or a failed lookup only drops envision_sn; the event is
                 // still sent.
                 runCatching {
-                    GlobalContext.getOrNull()?.get<EnvisionSession3>()?.findSession(unitDevice)
+                    GlobalContext.getOrNull()?.get<EnvisionSessionManager>()?.findSession(unitDevice)
                 }.getOrNull()?.serial?.let { serialNumber ->
                     put("envision_sn", serialNumber)
                 }

@@ -4,11 +4,11 @@ import app.envision.session.HandshakeCoroutine
 import app.envision.session.StartSessionCoroutine
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import kotlinx.coroutines.launch
 
 class SessionDebugAction(
-    private val session: EnvisionSession3,
+    private val session: EnvisionSessionManager,
     private val callback: Function1<Any?, Any?>,
     private val kind: Int,
 ) : () -> Any {

@@ -1,13 +1,13 @@
 package app.branelix
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class SessionRunner(
     private val scope: CoroutineScope,
     private val callback: Function1<Any?, Any?>,
-    private val session: EnvisionSession3,
+    private val session: EnvisionSessionManager,
     private val kind: Int,
 ) : () -> Any {
     /**

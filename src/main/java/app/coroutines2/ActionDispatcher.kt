@@ -49,7 +49,7 @@ import colors.SphereLight
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.maps.android.compose.CameraPositionState
 import com.fentavel.valrevik.ValreVikApplication
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.unicore.core.ObsaLin
 
 import compass.Cardinal
@@ -145,7 +145,7 @@ class ActionDispatcher(val target: Any?, val kind: Int) : Function1<Any?, Any?> 
     10 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.u(target as Locale, arg as SupportSQLiteDatabase)
     11 -> {
       val id = arg as UUID
-      val session = target as EnvisionSession3
+      val session = target as EnvisionSessionManager
       // Prefer the peer's own name, then fall back to the roster entry
       session.peers.value[id]?.name
         ?: session.roster?.members?.firstOrNull { it.id == id }?.name

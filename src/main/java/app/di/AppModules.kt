@@ -52,7 +52,7 @@ import app.settings.state.UnitPreferences
 import app.motion.LocationService
 import app.playlist.PlaylistState
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.EnvisionPlaylistLoader
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -153,11 +153,11 @@ val storesModule: Module = module {
     single { DevicesPersistanceStore(androidContext()) }
     single(named("connection")) { NotificationManager2() }
     single { UniBluetoothClient(androidContext(), listOf(DeviceProfile.TELESCOPE, DeviceProfile.ENVISION)) }
-    // The binocular session (EnvisionSession3) hears the BLE client from the start of the Bluetooth
+    // The binocular session (EnvisionSessionManager) hears the BLE client from the start of the Bluetooth
     // store, so that each binocular that connects gets its session.
     single {
         BluetoothStore(get(), androidContext()).also { store ->
-            val sessions = get<EnvisionSession3>()
+            val sessions = get<EnvisionSessionManager>()
             sessions.scanner = store
             get<UniBluetoothClient>().addListener(sessions)
         }
@@ -171,7 +171,7 @@ val storesModule: Module = module {
     single { EnvisionUpdateController(get(), get(), get(), get(), get(), androidContext()) }
     single { EnvisionSession() }
     single { PlaylistState(get()) }
-    single { EnvisionSession3(get(), get()) }
+    single { EnvisionSessionManager(get(), get()) }
     single { CalibrationController(get(), get()) }
     single { DeviceSyncService(get()) }
     single { EnvisionPlaylistLoader(get(), get()) }

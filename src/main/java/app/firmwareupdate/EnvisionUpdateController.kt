@@ -50,7 +50,7 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.uuid.Uuid
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.services.RalbeNiaForegroundService
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
@@ -213,7 +213,7 @@ class EnvisionUpdateController(
     /** True when the target binocular reports a USB cable (USB_CONNECTED 56/57): it is not updated on USB. */
     suspend fun checkUsbPower(): Boolean {
         val device = deviceManager.connectedDevices.value.firstOrNull { it.lastSeen == target.value } ?: return false
-        val session = GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(device) ?: return false
+        val session = GlobalContext.getOrNull()?.getOrNull<EnvisionSessionManager>()?.sessionFor(device) ?: return false
         return FirmwareMigrator(session).checkUsbConnected() == ProbeResult.Yes
     }
 
@@ -282,7 +282,7 @@ class EnvisionUpdateController(
             bootState.value = false
             debugUsbOverride.value = false
             // A session opened passive while the update owned the link is questioned now.
-            target.value?.let { GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.resumePassiveSession(UUID.fromString(it.toString())) }
+            target.value?.let { GlobalContext.getOrNull()?.getOrNull<EnvisionSessionManager>()?.resumePassiveSession(UUID.fromString(it.toString())) }
             target.value = null
         }
     }
@@ -521,7 +521,7 @@ class EnvisionUpdateController(
         // A unit of the flat layout takes the release's bootloader first (the migration), then the streamed firmware.
         if (inventory?.hasNoBootloader == true && manifest.components.bootloader != null) diff = diff.copy(needsBootloader = true)
         // The unit's files are measured one by one (GET_FILE_SHA); the step is planned for those that differ, are missing or stay mute.
-        val session = device?.let { GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(it) }
+        val session = device?.let { GlobalContext.getOrNull()?.getOrNull<EnvisionSessionManager>()?.sessionFor(it) }
         if (manifest.components.filesystem != null && inventory != null && session != null) {
             val probe = FilesystemProbe.probe(session, inventory, manifest, rescue, RalbeNiaFilesystemProbe.UnknownPolicy.PushEverything)
             diff = diff.withFilesystemFiles(probe.filesToPush, probe.corruptTargets)
@@ -546,7 +546,7 @@ class EnvisionUpdateController(
     suspend fun evaluateOnConnect(device: UniDevice?) {
         if (device == null || debugUsbOverride.value) return
         // The verdict waits (15 s at most) for the binocular's session to learn its versions and route.
-        withTimeoutOrNull(15_000L) { while (GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(device)?.status?.value == null) delay(250L) }
+        withTimeoutOrNull(15_000L) { while (GlobalContext.getOrNull()?.getOrNull<EnvisionSessionManager>()?.sessionFor(device)?.status?.value == null) delay(250L) }
         recheckFirmware(device)
     }
 
@@ -554,7 +554,7 @@ class EnvisionUpdateController(
 
     /** The unit's inventory as its session knows it (boot state, versions); null without a session. */
     private fun sessionInventory(device: UniDevice): RalbeNiaUnitInventory? =
-        GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.sessionFor(device)?.let { RalbeNiaUnitInventory.make(it) }
+        GlobalContext.getOrNull()?.getOrNull<EnvisionSessionManager>()?.sessionFor(device)?.let { RalbeNiaUnitInventory.make(it) }
 
     /** The unit's inventory from its session, else as the connected device reports it. */
     private fun inventoryOf(device: UniDevice): RalbeNiaUnitInventory = sessionInventory(device) ?: RalbeNiaUnitInventory(

@@ -59,7 +59,7 @@ import kotlinx.serialization.descriptors.SerialDescriptorImpl
 import com.fentavel.valrevik.ValreVikApplication
 import com.fentavel.valrevik.datamodel.ObjectsPictureDatabase_Impl
 import com.fentavel.valrevik.datamodel.UniDatabase_Impl
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import java.util.concurrent.Callable
 import org.koin.core.context.GlobalContext
 
@@ -78,7 +78,7 @@ class DispatchFunction0(val target: Any?, val caseId: Int) : () -> Any? {
             try {
                 // Any failure is swallowed and yields null. getOrNull also gives null when Koin is
                 // not started, so this case never throws.
-                GlobalContext.getOrNull()?.get<EnvisionSession3>()?.findSession(b.sessionId)
+                GlobalContext.getOrNull()?.get<EnvisionSessionManager>()?.findSession(b.sessionId)
             } catch (e: Exception) { null }
         }
         // Returns Unit whatever the action returns, so every caller gets the same result type.

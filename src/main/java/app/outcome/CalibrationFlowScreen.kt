@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import calibration.CalibrationController
 import calibration.FailedState
 import calibration.FinishedState
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import java.util.UUID
 import org.koin.compose.koinInject
 
@@ -31,7 +31,7 @@ fun CalibrationFlowScreen(
     // Controller and session come from Koin, so this screen shares their state with other
     // injectors.
     val viewModel: CalibrationController = koinInject()
-    val envisionSession: EnvisionSession3 = koinInject()
+    val envisionSession: EnvisionSessionManager = koinInject()
     val state = viewModel.stateView.collectAsState()
 
     /** Page state of the flow, kept in the composition. */

@@ -28,7 +28,7 @@ import app.status.BatteryWarningManager
 import app.storage2.UniStorageStore
 import command.CommandService
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.EnvisionPlaylistLoader
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import calibration.CalibrationController
 
 /**
@@ -87,7 +87,7 @@ class ServiceDefinitions(private val index: Int) : Function2<Any, Any, Any> {
                     15 -> EnvisionControlStore(module.getContext(), module.get(), module.get(), module.get(), module.get(), module.get(), module.get(), module.get())
                     16 -> EnvisionSession()
                     17 -> PlaylistState(module.get())
-                    18 -> EnvisionSession3(module.get(), module.get())
+                    18 -> EnvisionSessionManager(module.get(), module.get())
                     19 -> EnvisionPlaylistLoader(module.get(), module.get())
                     20 -> CalibrationController(module.get(), module.get())
                     21 -> FirmwareRecovery(module.getContext(), module.get(), module.get())

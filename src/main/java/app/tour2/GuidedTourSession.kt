@@ -17,7 +17,7 @@ import app.playlist.PlaylistState
 import app.tour.EndReason
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.EnvisionPlaylistLoader
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.playlist.RalbeNiaPlaylistFailure
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import device.UniDevice
 import device.protocol.JumpStatus
 import device.protocol.PlaylistSelect
@@ -206,7 +206,7 @@ class GuidedTourSession(
     /** The connected device [id] of the tour. */
     fun findObject(id: Uuid): UniDevice? = selectionStore.findConnectedDevice(id)
 
-    /** The device of the tour whose binoculars' session is [peripheralId] (its lastSeen, as EnvisionSession3.findSession reads it). */
+    /** The device of the tour whose binoculars' session is [peripheralId] (its lastSeen, as EnvisionSessionManager.findSession reads it). */
     fun findStopByUuid(peripheralId: UUID): Uuid? =
         selectionStore.connectedDevices.value.firstOrNull { it.id in tourIds && it.lastSeen?.toString() == peripheralId.toString() }?.id
 
@@ -291,7 +291,7 @@ class GuidedTourSession(
         val loader = koin.get<EnvisionPlaylistLoader>()
         return try {
             val report = loader.validateAndSend(playlist.info, device)
-            val session = koin.get<EnvisionSession3>().findSession(device) ?: return false
+            val session = koin.get<EnvisionSessionManager>().findSession(device) ?: return false
             val select = PlaylistSelect(playlist.info.playlistId.toInt(), playlist.info.startIndex.toShort(), true, false)
             val ack = loader.select(select, PlaylistClient(session.transport), session)
             report.failedIndices.isEmpty() && ack.resolveStatus() == JumpStatus.Ok
@@ -431,7 +431,7 @@ class GuidedTourSession(
     /** Moves the cursor of [device]'s tour playlist to item [position]; [catchUp] also enters its playlist mode. */
     suspend fun jumpToStop(device: UniDevice, position: UShort, requestId: Int, catchUp: Boolean) {
         val playlist = stopPlaylist ?: return
-        val session = org.koin.core.context.GlobalContext.get().get<EnvisionSession3>().findSession(device) ?: return
+        val session = org.koin.core.context.GlobalContext.get().get<EnvisionSessionManager>().findSession(device) ?: return
         AppLogger.i("[TourPlaylist] ${device.name}: jump $requestId to item #${position.toInt() + 1}", LogCategory.AppWhatsNew)
         playlistService.select(PlaylistSelect(playlist.info.playlistId.toInt(), position.toShort(), catchUp, false), PlaylistClient(session.transport), session)
     }

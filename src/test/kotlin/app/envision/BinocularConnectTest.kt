@@ -10,7 +10,7 @@ import device.DeviceType
 import device.UniDevice
 import device.protocol.FirmwareVersion
 import envision.standin.EnvisionStandIn
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -58,7 +58,7 @@ class BinocularConnectTest {
         scanAndPick()
         val peripheral = bluetooth.connectedPeripherals().single()
         // The app's binocular session questions them as they connect and ends with the distance unit; then the link is quiet.
-        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        val sessions = GlobalContext.get().get<EnvisionSessionManager>()
         withTimeout(20_000) { while (sessions.getSession(peripheral.deviceUuid)?.status?.value == null) delay(50) }
         withTimeout(20_000) { AwaitSessionJob(sessions.getSession(peripheral.deviceUuid)!!)() }
         bluetooth.clearReadBuffer(peripheral.deviceUuid)

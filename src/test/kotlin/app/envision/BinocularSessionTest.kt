@@ -16,7 +16,7 @@ import app.envision.session.AppVersionLayout
 import app.envision.session.DeviceSession
 import app.storage3.DevicesPersistanceStore
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUpdateSituation
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import device.DeviceType
 import device.UniDevice
 import envision.standin.EnvisionStandIn
@@ -57,7 +57,7 @@ class BinocularSessionTest {
         val row = withTimeout(20_000) { devices.devicesWithStatus.first { rows -> rows.any { it.name == "Envision-9" } } }.single()
         devices.connectDevice(row)
 
-        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        val sessions = GlobalContext.get().get<EnvisionSessionManager>()
         val session: DeviceSession = withTimeout(20_000) {
             devices.connectedDevicesFlow.first { list -> list.any { it.id == row.id } }
             var found: DeviceSession? = null
@@ -100,7 +100,7 @@ class BinocularSessionTest {
         bluetooth.executeCommand(ScanTrigger)
 
         first.advertise()
-        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        val sessions = GlobalContext.get().get<EnvisionSessionManager>()
         withTimeout(30_000) {
             devices.connectedDevicesFlow.first { list -> list.any { it.name == "Envision-7" } }
             while (bluetooth.connectedPeripherals().singleOrNull()?.let { sessions.getSession(it.deviceUuid)?.mcuInfo } == null) delay(50)
@@ -119,7 +119,7 @@ class BinocularSessionTest {
         bluetooth.executeCommand(StartCommand)
         bluetooth.executeCommand(ScanTrigger)
         radio.advertise()
-        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        val sessions = GlobalContext.get().get<EnvisionSessionManager>()
         withTimeout(30_000) {
             devices.connectedDevicesFlow.first { list -> list.any { it.name == "Envision-9" } }
             while (bluetooth.connectedPeripherals().singleOrNull()?.let { sessions.getSession(it.deviceUuid)?.mcuInfo } == null) delay(50)

@@ -8,7 +8,7 @@ import app.actions.AppPresentationCoordinator
 import app.devices.DevicesStateStore
 import app.home.FloatingButtonAction
 import com.fentavel.valrevik.AppTestRunner
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
 import device.ConnectionState
 import device.DeviceType
@@ -89,7 +89,7 @@ class BinocularFirmwareFromHomeTest : HomeStartTest() {
         assertArrayEquals(intArrayOf(1, 5, 0), standIn.cm7Version)
         assertEquals(1, standIn.bootCount)
         // Connected again, the binoculars' new session reads the new version from them.
-        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        val sessions = GlobalContext.get().get<EnvisionSessionManager>()
         compose.waitUntil(20_000) { sessions.sessionsFlow.value.values.any { it.mcuInfo?.stm32Version() == "1.5.0" && it.deviceName == "Envision-4" } }
     }
 }

@@ -21,7 +21,7 @@ import app.devices.DevicesStateStore
 import device.ConnectionState
 import app.envision.session.DeviceSession
 import app.envision.session.WaitingForFirmwareVerdict
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaUpdateSituation
 import com.google.firebase.firestore.FirebaseFirestore
@@ -93,7 +93,7 @@ class BinocularFirmwareUpdateTest {
     }
 
     private suspend fun awaitSession(condition: (DeviceSession) -> Boolean): DeviceSession {
-        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        val sessions = GlobalContext.get().get<EnvisionSessionManager>()
         while (true) {
             sessions.sessionsFlow.value.values.firstOrNull(condition)?.let { return it }
             delay(50)

@@ -15,7 +15,7 @@ import app.actions.AppPresentationCoordinator
 import app.devices.DevicesStateStore
 import com.fentavel.valrevik.AppTestRunner
 import com.fentavel.valrevik.v5.startup.UniMainActivity
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateScreenState
 import envision.standin.EnvisionStandIn
 import java.time.Duration
@@ -131,7 +131,7 @@ class BinocularPairsFirmwareFromHomeTest : HomeStartTest() {
         val stuck = EnvisionStandIn("Envision-5", "C0:FF:EE:00:00:05", cm7Version = intArrayOf(0, 0, 0)).apply { recovery = true }
         BinocularLink(stuck).addFromTheSheet(compose)
         makeActive("Envision-5")
-        val sessions = GlobalContext.get().get<EnvisionSession3>()
+        val sessions = GlobalContext.get().get<EnvisionSessionManager>()
         compose.waitUntil(30_000) { sessions.sessionsFlow.value.values.any { it.deviceName == "Envision-5" && it.status.value != null } }
         openUpdateSheet()
         compose.onNodeWithText("Your binoculars started in recovery mode. Install the firmware again to restore them.").assertIsDisplayed()

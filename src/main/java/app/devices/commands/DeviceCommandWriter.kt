@@ -1,11 +1,11 @@
 package app.devices.commands
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.RalbeNiaQueryError
 import device.UniDevice
 
 /** Writes framed commands to [device] over the transport of its binocular session in [connections]. */
-class DeviceCommandWriter(private val device: UniDevice, private val connections: EnvisionSession3) {
+class DeviceCommandWriter(private val device: UniDevice, private val connections: EnvisionSessionManager) {
 
     /** Writes [packet] and waits for the write to complete, then calls [onWritten]; throws when the device has no session or the write fails. */
     suspend fun write(label: String, packet: ByteArray, onWritten: () -> Unit) {

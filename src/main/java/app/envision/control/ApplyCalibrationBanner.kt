@@ -7,7 +7,7 @@ import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionCalibrator
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import java.util.UUID
 
 /**
@@ -30,7 +30,7 @@ class ApplyCalibrationBanner(
         // Without an app or a registered session there is nothing to calibrate, and both
         // collections keep their current values.
         val app = KoinHolder.koin ?: return
-        val session = app.koin.getOrNull<EnvisionSession3>() ?: return
+        val session = app.koin.getOrNull<EnvisionSessionManager>() ?: return
         // Each branch assigns a new collection built with plus or minus, so observers of the state
         // see a changed value. Removing a UUID that is absent leaves the contents as they were.
         when (val outcome = EnvisionCalibrator.runAnchorCalibration(session, uuid)) {

@@ -6,7 +6,7 @@ import app.envision.session.SessionStartJob
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.logging.MapHelpers
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import device.DeviceType
 import device.UniDevice
 import kotlinx.coroutines.CompletableDeferred
@@ -50,7 +50,7 @@ class RetryHandshake(
         if (uuid != null) {
             val app = KoinHolder.app
             if (app != null) {
-                val session = app.koinContext.koin.getOrNull<EnvisionSession3>()
+                val session = app.koinContext.koin.getOrNull<EnvisionSessionManager>()
                 if (session != null) {
                     val deviceSession = session.sessions.value[uuid]
                     // Only a session that is neither ready nor alive is restarted; a ready or

@@ -8,7 +8,7 @@ import app.filelog.LogCategory
 import app.logging.logError
 import app.logging.logInfo
 import app.logging.logWarning
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.RalbeNiaQueryError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateError
@@ -173,7 +173,7 @@ internal class EnvisionFirmwareVerifier(
         }
         // A missing Koin context, a missing session manager, a null lastSeen or no session for
         // that UUID all end here as null and skip the digest phase with a warning.
-        val session = GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()
+        val session = GlobalContext.getOrNull()?.getOrNull<EnvisionSessionManager>()
             ?.let { sessionManager ->
                 targetDevice.lastSeen?.toString()?.let(UUID::fromString)?.let(sessionManager::getSession)
             }

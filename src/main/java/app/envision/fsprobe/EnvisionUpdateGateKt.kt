@@ -3,7 +3,7 @@ package app.envision.fsprobe
 import app.envision.session.DeviceSession
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest
 import org.koin.core.context.GlobalContext
 import java.util.UUID
@@ -19,7 +19,7 @@ internal fun checkBootloaderGate(uuid: UUID?, manifest: EnvisionFirmwarePackageM
     // A release with no bootloader component has nothing to flash, so the step is dropped without
     // consulting the device.
     val releaseBootloader = manifest.components.bootloader?.version ?: return true
-    // Null covers every unknown: no uuid, no Koin context, no registered EnvisionSession3, no
+    // Null covers every unknown: no uuid, no Koin context, no registered EnvisionSessionManager, no
     // session, no boot info or no reported version.
     val deviceBootloader = findSession(uuid)?.bootInfo?.bootloaderVersion ?: return null
     // Exact string equality; any other device version, older or newer, keeps the step.
@@ -31,8 +31,8 @@ internal fun checkBootloaderGate(uuid: UUID?, manifest: EnvisionFirmwarePackageM
 internal fun findSession(uuid: UUID?): DeviceSession? {
     if (uuid == null) return null
     // Both getOrNull calls return null instead of throwing when Koin is not started or
-    // EnvisionSession3 is not registered.
-    return GlobalContext.getOrNull()?.getOrNull<EnvisionSession3>()?.getSession(uuid)
+    // EnvisionSessionManager is not registered.
+    return GlobalContext.getOrNull()?.getOrNull<EnvisionSessionManager>()?.getSession(uuid)
 }
 
 /** Returns the rationale of the session's update route when that route has no steps. */

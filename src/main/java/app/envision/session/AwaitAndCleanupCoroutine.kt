@@ -1,11 +1,11 @@
 package app.envision.session
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import kotlinx.coroutines.Job
 
 private suspend fun awaitAndCleanupCoroutine(
     job: Job,
-    session: EnvisionSession3,
+    session: EnvisionSessionManager,
     pending: DeviceSession,
 ) {
     // The job must finish before any of the reads below run.

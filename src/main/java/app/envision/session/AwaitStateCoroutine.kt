@@ -1,11 +1,11 @@
 package app.envision.session
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 
 class AwaitStateCoroutine(
-    private val session: EnvisionSession3,
+    private val session: EnvisionSessionManager,
     private val uuid: UUID,
     private val filter: DeviceSession
 ) {

@@ -1,17 +1,17 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 
 /**
  * Suspension frame for classifyAndRoute, keeping deviceSession across a suspension.
  */
 public final class CheckStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public int label;
     public Object result;
     public DeviceSession deviceSession;
 
-    public CheckStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public CheckStepCont(EnvisionSessionManager session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

@@ -1,6 +1,6 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 import java.util.UUID;
 import kotlinx.coroutines.sync.Mutex;
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.Mutex;
  * Suspension frame for recordUnsolicited; command, count, mutex and id persist across suspensions.
  */
 public final class ConfirmStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public int label;
     public Object result;
     public short command;
@@ -16,7 +16,7 @@ public final class ConfirmStepCont extends kotlin.coroutines.jvm.internal.Contin
     public Mutex mutex;
     public UUID id;
 
-    public ConfirmStepCont(EnvisionSession3 session, kotlin.coroutines.Continuation completion) {
+    public ConfirmStepCont(EnvisionSessionManager session, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.session = session;
     }

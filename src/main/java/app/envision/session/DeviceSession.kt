@@ -31,7 +31,7 @@ class DeviceSession(
     val name: String get() = deviceName
     val peerInfo: UpdateMeta? get() = updateMeta
 
-    /** The names that EnvisionSession3 and its classifier read and call. */
+    /** The names that EnvisionSessionManager and its classifier read and call. */
     val isAlive: Boolean get() = alive
     val hardwareInfoFlow: MutableStateFlow<UnitVerdict?> get() = hwState
     val statusFlow: MutableStateFlow<RalbeNiaUpdateRoute?> get() = statusState

@@ -88,7 +88,7 @@ class EnvisionSession {
     /** First-status flag per device; same purpose as [loggedPointing]. */
     internal val loggedStatus = ConcurrentHashMap.newKeySet<UUID>()
 
-    /** The devices that have an open session (EnvisionSession3 keeps it in step). */
+    /** The devices that have an open session (EnvisionSessionManager keeps it in step). */
     val knownPoints = MutableStateFlow<Set<UUID>>(emptySet())
 
     /**

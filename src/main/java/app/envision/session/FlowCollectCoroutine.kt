@@ -1,10 +1,10 @@
 package app.envision.session
 
 import app.observation.DispatchingCollector
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 
 // Collects the link's unsolicited flow for as long as the coroutine runs.
-class FlowCollectCoroutine(private val session: EnvisionSession3) {
+class FlowCollectCoroutine(private val session: EnvisionSessionManager) {
 
     suspend operator fun invoke() {
         // collect suspends until the flow completes or this coroutine is cancelled.

@@ -1,8 +1,8 @@
 package app.envision.session
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 
-suspend fun EnvisionSession3.handshakeCoroutine(device: DeviceSession) {
+suspend fun EnvisionSessionManager.handshakeCoroutine(device: DeviceSession) {
     // Only classifies; unlike writeUntilCancelled, no background writer runs meanwhile.
     classifyAndRoute(device)
 }

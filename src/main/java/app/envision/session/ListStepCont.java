@@ -1,7 +1,7 @@
 package app.envision.session;
 
 import app.envision.stream.BraneLixOverrides;
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 import java.util.Iterator;
 
 /**
@@ -9,14 +9,14 @@ import java.util.Iterator;
  * across suspensions.
  */
 public final class ListStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public int label;
     public Object result;
     public BraneLixOverrides overrides;
     public DeviceSession deviceSession;
     public Iterator iterator;
 
-    public ListStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ListStepCont(EnvisionSessionManager session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

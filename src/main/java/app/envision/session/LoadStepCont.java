@@ -1,16 +1,16 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 
 /**
  * Suspension frame for queryUpdateState; only label and result are stored.
  */
 public final class LoadStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public int label;
     public Object result;
 
-    public LoadStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public LoadStepCont(EnvisionSessionManager session, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

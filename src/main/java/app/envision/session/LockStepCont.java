@@ -1,6 +1,6 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 import java.util.UUID;
 import kotlinx.coroutines.sync.Mutex;
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex;
  * suspensions.
  */
 public final class LockStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public int label;
     public Object result;
     public long timeout;
@@ -17,7 +17,7 @@ public final class LockStepCont extends kotlin.coroutines.jvm.internal.Continuat
     public Mutex mutex;
     public UUID id;
 
-    public LockStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public LockStepCont(EnvisionSessionManager session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

@@ -3,7 +3,7 @@ package app.envision.session
 import app.bluetooth.gatt.DeviceState
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import kotlinx.coroutines.sync.withLock
 import java.util.UUID
 
@@ -11,7 +11,7 @@ private suspend fun notifyWriteFailedCoroutine(
     isRetry: Boolean,
     envelope: DeviceState,
     sessionId: UUID,
-    session: EnvisionSession3,
+    session: EnvisionSessionManager,
 ) {
     // On retry the session is reopened and no failure is logged or signalled.
     if (isRetry) {

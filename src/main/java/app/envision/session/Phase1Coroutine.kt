@@ -1,13 +1,13 @@
 package app.envision.session
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import app.logging.MapHelpers
 
-suspend fun EnvisionSession3.phase1Coroutine(device: DeviceSession, payload: ByteArray, commandId: Short, argument: Short, scope: CoroutineScope) {
+suspend fun EnvisionSessionManager.phase1Coroutine(device: DeviceSession, payload: ByteArray, commandId: Short, argument: Short, scope: CoroutineScope) {
     // Both exchanges start before either is awaited, so they run concurrently with identical
     // payload, command and argument.
     val a = scope.async { contentScreenAlt(device, payload, commandId, argument) }

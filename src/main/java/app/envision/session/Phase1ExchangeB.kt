@@ -1,9 +1,9 @@
 package app.envision.session
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 
 /**
  * Passes "B" as the final argument of sendCommand; everything else is forwarded unchanged.
  */
-suspend fun EnvisionSession3.phase1ExchangeB(device: DeviceSession, payload: ByteArray, commandId: Short, argument: Short) =
+suspend fun EnvisionSessionManager.phase1ExchangeB(device: DeviceSession, payload: ByteArray, commandId: Short, argument: Short) =
     sendCommand(device, payload, commandId, argument, "B")

@@ -2,14 +2,14 @@ package app.envision.session
 
 import app.bluetooth.gatt.BluetoothStore
 import app.bluetooth.gatt.DeviceState
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.logging.MapHelpers
 
-suspend fun EnvisionSession3.phase2Coroutine(device: DeviceSession, payload: ByteArray, commandId: Short, argument: Short, store: BluetoothStore, deviceState: DeviceState, scope: CoroutineScope) {
+suspend fun EnvisionSessionManager.phase2Coroutine(device: DeviceSession, payload: ByteArray, commandId: Short, argument: Short, store: BluetoothStore, deviceState: DeviceState, scope: CoroutineScope) {
     // Launched and never joined, so this unlocked write races the locked exchange below, and its
     // outcome is not observed here.
     scope.launch { lockedWriteTask(store, payload, deviceState) }

@@ -1,12 +1,12 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 
 /**
  * Suspension frame for runChannelWatchdog; timing, status and payload survive each suspension.
  */
 public final class PollStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public int label;
     public Object result;
     public long startTime;
@@ -18,7 +18,7 @@ public final class PollStepCont extends kotlin.coroutines.jvm.internal.Continuat
     public byte[] payload;
     public DeviceSession deviceSession;
 
-    public PollStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public PollStepCont(EnvisionSessionManager session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }
@@ -28,6 +28,6 @@ public final class PollStepCont extends kotlin.coroutines.jvm.internal.Continuat
         this.result = result;
         // Only the sign bit is set, so the resume step in the low bits is kept.
         label |= 0x80000000;
-        return EnvisionSession3.runChannelWatchdog(this.session, this);
+        return EnvisionSessionManager.runChannelWatchdog(this.session, this);
     }
 }

@@ -2,14 +2,14 @@ package app.envision.session;
 
 import app.bluetooth.gatt.BluetoothStore;
 import app.bluetooth.gatt.DeviceState;
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 
 /**
  * Suspension frame for runWriteCollisionTest; payload, command, parameter, store and device state
  * persist between suspensions.
  */
 public final class ProcessStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public int label;
     public Object result;
     public byte[] payload;
@@ -19,7 +19,7 @@ public final class ProcessStepCont extends kotlin.coroutines.jvm.internal.Contin
     public DeviceState deviceState;
     public DeviceSession deviceSession;
 
-    public ProcessStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ProcessStepCont(EnvisionSessionManager session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }

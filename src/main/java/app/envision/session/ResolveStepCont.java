@@ -1,6 +1,6 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 import java.util.UUID;
 import kotlinx.coroutines.sync.Mutex;
 
@@ -8,13 +8,13 @@ import kotlinx.coroutines.sync.Mutex;
  * Suspension frame for dropStaleSession; mutex and id persist across suspensions.
  */
 public final class ResolveStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public int label;
     public Object result;
     public Mutex mutex;
     public UUID id;
 
-    public ResolveStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ResolveStepCont(EnvisionSessionManager session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }
@@ -24,6 +24,6 @@ public final class ResolveStepCont extends kotlin.coroutines.jvm.internal.Contin
         this.result = result;
         // Only the sign bit is set in label.
         label |= 0x80000000;
-        return EnvisionSession3.dropStaleSession(this.session, null, this);
+        return EnvisionSessionManager.dropStaleSession(this.session, null, this);
     }
 }

@@ -1,17 +1,17 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 
 /**
  * Suspension frame for readProtocolInfo; its fields keep state across suspensions.
  */
 public final class ResumeStepCont extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public int label;
     public Object result;
     public DeviceSession deviceSession;
 
-    public ResumeStepCont(EnvisionSession3 session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ResumeStepCont(EnvisionSessionManager session, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }
@@ -21,6 +21,6 @@ public final class ResumeStepCont extends kotlin.coroutines.jvm.internal.Continu
         this.result = result;
         // Only the sign bit is set, leaving label's low bits as the resume point.
         label |= 0x80000000;
-        return EnvisionSession3.readProtocolInfo(this.session, null, this);
+        return EnvisionSessionManager.readProtocolInfo(this.session, null, this);
     }
 }

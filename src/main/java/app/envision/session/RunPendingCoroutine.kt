@@ -1,12 +1,12 @@
 package app.envision.session
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 
 /**
  * Unlike awaitAndCleanupCoroutine, this reads the firmware version and never completes
  * aliveSignal.
  */
-internal suspend fun runPendingCoroutine(session: EnvisionSession3, pending: DeviceSession) {
+internal suspend fun runPendingCoroutine(session: EnvisionSessionManager, pending: DeviceSession) {
     session.readFirmwareVersion(pending)
     session.classifyAndRoute(pending)
     session.readSerialNumber(pending)

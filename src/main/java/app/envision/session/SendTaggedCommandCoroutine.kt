@@ -1,9 +1,9 @@
 package app.envision.session
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 
 class SendTaggedCommandCoroutine(
-    private val session: EnvisionSession3,
+    private val session: EnvisionSessionManager,
     private val target: DeviceSession,
     private val bytes: ByteArray,
     private val first: Short,

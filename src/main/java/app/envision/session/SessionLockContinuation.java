@@ -2,17 +2,17 @@ package app.envision.session;
 
 import app.bluetooth.gatt.DeviceState;
 import app.bluetooth.gatt.BluetoothStore;
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Resume state for EnvisionSession3.openSession. store, key, stateFlow and the same Mutex
+ * Resume state for EnvisionSessionManager.openSession. store, key, stateFlow and the same Mutex
  * reference outlive each suspension here.
  */
 public final class SessionLockContinuation extends ContinuationImpl {
 
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public BluetoothStore store;
     public Object result;
     public String key;
@@ -20,7 +20,7 @@ public final class SessionLockContinuation extends ContinuationImpl {
     public int label;
     public Mutex mutex;
 
-    public SessionLockContinuation(EnvisionSession3 session, ContinuationImpl completion) {
+    public SessionLockContinuation(EnvisionSessionManager session, ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }
@@ -30,6 +30,6 @@ public final class SessionLockContinuation extends ContinuationImpl {
         this.result = result;
         // sign bit marks a resumed call for the suspend function's state machine
         this.label |= 0x80000000;
-        return EnvisionSession3.openSession(session, null, this);
+        return EnvisionSessionManager.openSession(session, null, this);
     }
 }

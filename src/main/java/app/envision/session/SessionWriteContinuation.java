@@ -1,21 +1,21 @@
 package app.envision.session;
 
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for EnvisionSession3.readSerialNumber. deviceSession is kept here across the
+ * Resume state for EnvisionSessionManager.readSerialNumber. deviceSession is kept here across the
  * suspension.
  */
 public final class SessionWriteContinuation extends ContinuationImpl {
 
-    public final EnvisionSession3 session;
+    public final EnvisionSessionManager session;
     public DeviceSession deviceSession;
     public Object result;
     public int label;
 
-    public SessionWriteContinuation(EnvisionSession3 session, ContinuationImpl completion) {
+    public SessionWriteContinuation(EnvisionSessionManager session, ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }
@@ -25,6 +25,6 @@ public final class SessionWriteContinuation extends ContinuationImpl {
         this.result = result;
         // sign bit marks a resumed call for the suspend function's state machine
         this.label |= 0x80000000;
-        return EnvisionSession3.readSerialNumber(session, null, this);
+        return EnvisionSessionManager.readSerialNumber(session, null, this);
     }
 }

@@ -1,7 +1,7 @@
 package app.envision.session;
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionCalibrator;
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 import java.util.UUID;
 
 /**
@@ -13,7 +13,7 @@ public final class ValidateStepCont extends kotlin.coroutines.jvm.internal.Conti
     public int label;
     public Object result;
     public UUID anchorId;
-    public EnvisionSession3 session;
+    public EnvisionSessionManager session;
     public int attempt;
     public int maxAttempts;
     public int successCount;

@@ -15,7 +15,7 @@ enum class PendingRequest {
 
 /**
  * The boot stage that the debug overrides force on the binocular's session classifier, in the order
- * that EnvisionSession3 maps them to BootStateKind.
+ * that EnvisionSessionManager maps them to BootStateKind.
  */
 enum class FirmwareComponent(val label: String) {
     APPLICATION("Application"),

@@ -3,7 +3,7 @@ package app.firmware.stm;
 import kotlin.jvm.functions.Function1;
 import Y2.x;
 import app.envision.stream.BraneLixOverrides;
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3;
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager;
 import app.envision.session.DeviceSession;
 import app.devices.DevicesStateStore;
 import app.bluetooth.gatt.DeviceState;
@@ -27,7 +27,7 @@ public final class FirmwareTransferContinuation extends kotlin.coroutines.jvm.in
     public DeviceState progress;
     public DevicesStateStore request;
     public BraneLixOverrides image;
-    public EnvisionSession3 session;
+    public EnvisionSessionManager session;
     public File file;
     public Function1 sample;
     public DeviceSession settings;

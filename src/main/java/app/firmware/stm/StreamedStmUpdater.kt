@@ -10,7 +10,7 @@ import app.logging.logInfo
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.EnvisionFirmwarePackageManifest.BinaryFile
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaFirmwareUpdateError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.RalbeNiaStreamError
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import kotlinx.coroutines.delay
 import org.koin.core.context.GlobalContext
 import java.io.File
@@ -33,7 +33,7 @@ internal class StreamedStmUpdater(
   suspend fun installStreamed(consumer: DispatchConsumer) {
     val koin = GlobalContext.get()
     val debugState = koin.get<BraneLixOverrides>()
-    val sessionStore = koin.get<EnvisionSession3>()
+    val sessionStore = koin.get<EnvisionSessionManager>()
     // A null peripheralId finds no session.
     val session = peripheralId?.let { sessionStore.getSession(it) }
     if (session == null) {

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.preference.PreferenceManager
 import com.fentavel.valrevik.ValreVikApplication
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.unicore.core.ObsaLin
 import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONArray
@@ -295,7 +295,7 @@ abstract class EvUtils {
         fun isEnvisionBlocked(device: UniDevice): Boolean {
             if (device.needsFirmwareUpdate) return false
             val session = GlobalContext.getOrNull()
-                ?.getOrNull<EnvisionSession3>()
+                ?.getOrNull<EnvisionSessionManager>()
                 ?.sessionFor(device)
             // A known session gives false unless it supports both command 211 and command 198.
             if (

@@ -8,7 +8,7 @@ import app.playlist.PlaylistClient
 import app.playlist.RalbeNiaPlaylistLoadReport as PlaylistLoadReport
 import app.playlist.PlaylistState
 import app.playlist.CursorMovedEvent
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.RalbeNiaQueryError
 import device.UniDevice
 import device.PlaylistChapterAck as ChapterAck
@@ -44,7 +44,7 @@ import kotlinx.coroutines.sync.withLock
  * Everything is serialized PER PERIPHERAL: one exchange at a time.
  */
 class EnvisionPlaylistLoader(
-    private val session: EnvisionSession3,
+    private val session: EnvisionSessionManager,
     private val bridge: PlaylistState
 ) {
 

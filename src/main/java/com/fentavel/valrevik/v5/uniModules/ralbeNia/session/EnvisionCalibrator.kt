@@ -16,7 +16,7 @@ import pf.protocol.PacketEncoder
 object EnvisionCalibrator {
 
     /** Asks the binoculars [uuid] for their anchor telemetry (GET_ANCHOR_TELEMETRY): they wait for a calibration while they hold none. */
-    suspend fun runAnchorCalibration(session: EnvisionSession3, uuid: UUID): AnchorCalibrationOutcome {
+    suspend fun runAnchorCalibration(session: EnvisionSessionManager, uuid: UUID): AnchorCalibrationOutcome {
         val device = session.getSession(uuid) ?: return Unread
         return try {
             val frame = device.transport.exchange(PacketEncoder.buildPacket(Command.GET_ANCHOR_TELEMETRY, ByteArray(0)), 162u, 163u, 4_000L)

@@ -39,7 +39,7 @@ public object EnvisionSession {
         val app = GlobalContext.getOrNull() ?: throw RalbeNiaQueryError.NotConnected()
         // A missing registry is reported as NotConnected, the same as a device without a session,
         // so callers cannot tell the two apart.
-        val session = app.getOrNull<EnvisionSession3>()
+        val session = app.getOrNull<EnvisionSessionManager>()
         return (session ?: throw RalbeNiaQueryError.NotConnected()).findSession(device)?.transport
             ?: throw RalbeNiaQueryError.NotConnected()
     }

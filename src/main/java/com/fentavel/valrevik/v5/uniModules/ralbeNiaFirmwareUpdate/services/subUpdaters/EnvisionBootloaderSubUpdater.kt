@@ -3,7 +3,7 @@
 package com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters
 
 import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession
-import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSession3
+import com.fentavel.valrevik.v5.uniModules.ralbeNia.session.EnvisionSessionManager
 import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
 import app.bluetooth.gatt.BluetoothStore
 import app.firmware3.UuidSlotLookup
@@ -78,7 +78,7 @@ class EnvisionBootloaderSubUpdater(
     }
 
     suspend fun awaitBootloaderUpdateFamily(
-        session: EnvisionSession3,
+        session: EnvisionSessionManager,
         view: DevicesStateStore,
         environment: BraneLixOverrides,
     ) {
@@ -190,7 +190,7 @@ class EnvisionBootloaderSubUpdater(
     }
 
     /** Sends request 182 on the open session; true when the unit answers it. */
-    suspend fun probeBootloaderAnswer(session: EnvisionSession3): Boolean {
+    suspend fun probeBootloaderAnswer(session: EnvisionSessionManager): Boolean {
         // Having no session means no answer, not a failure.
         val deviceSession = session.getSession(binocularId) ?: return false
         // Any exception from the exchange counts as no answer. The reply's content is never
@@ -211,7 +211,7 @@ class EnvisionBootloaderSubUpdater(
         }
         val koin = GlobalContext.get()
         val environment = koin.get<BraneLixOverrides>()
-        val session = koin.get<EnvisionSession3>()
+        val session = koin.get<EnvisionSessionManager>()
         val deviceSession = session.getSession(binocularId)
         if (deviceSession == null) {
             if (!environment.isMockMode) {

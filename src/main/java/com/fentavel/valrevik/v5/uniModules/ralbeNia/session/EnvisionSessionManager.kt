@@ -60,7 +60,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.uuid.toKotlinUuid
 
-class EnvisionSession3(val store: EnvisionSession, val registry: PlaylistState) : BluetoothEventListener {
+class EnvisionSessionManager(val store: EnvisionSession, val registry: PlaylistState) : BluetoothEventListener {
 
     var scanner: BluetoothStore? = null
 
