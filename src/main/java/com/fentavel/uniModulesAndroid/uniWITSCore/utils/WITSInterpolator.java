@@ -1,6 +1,6 @@
 package com.fentavel.uniModulesAndroid.uniWITSCore.utils;
 
-public abstract class Interpolator2 {
+public abstract class WITSInterpolator {
     /**
      * Maps t linearly from [f, f2] onto [t1, t2], in either direction. For example, f=0, f2=10,
      * t=2.5, t1=100 and t2=200 give fraction 0.25 and a result of 125.
