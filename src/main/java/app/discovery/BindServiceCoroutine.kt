@@ -1,13 +1,13 @@
 package app.discovery
 
-import app.result2.Logger2
+import app.result2.GeneralLogger
 import app.util.FileHashes
 import kotlinx.coroutines.delay
 
 suspend fun bindServiceCoroutine(networkManager: TelescopeConnectionManager) {
 
     val state = newInstance().pipelineState
-    Logger2.debug("[SocketManager] bindToService START, shouldStop=${state.listening}")
+    GeneralLogger.debug("[SocketManager] bindToService START, shouldStop=${state.listening}")
     // listening is reset first, so only a stop set after this point ends the wait.
     state.listening = false
 
@@ -20,22 +20,22 @@ suspend fun bindServiceCoroutine(networkManager: TelescopeConnectionManager) {
         attempts++
         if (attempts % 10 == 0) {
             // Logs once per second of waiting, that is every 10 polls of 100 ms.
-            Logger2.debug("[SocketManager] bindToService waiting for EVService... (${attempts * 100}ms)")
+            GeneralLogger.debug("[SocketManager] bindToService waiting for EVService... (${attempts * 100}ms)")
         }
         eventSink = TelescopeConnectionManager.getInstance().telescopeClient
     }
     
     if (state.listening) {
-        Logger2.debug("[SocketManager] bindToService SKIPPED (shouldStop=true)")
+        GeneralLogger.debug("[SocketManager] bindToService SKIPPED (shouldStop=true)")
     } else {
-        Logger2.debug("[SocketManager] bindToService got EVService after ${attempts * 100}ms, registering listener...")
+        GeneralLogger.debug("[SocketManager] bindToService got EVService after ${attempts * 100}ms, registering listener...")
 
         if (eventSink != null) {
             try {
                 eventSink.registerListener(state.listener)
             } catch (e: Exception) {
-                Logger2.debug("[SocketManager] bindToService FAILED to register listener: ${e.message}")
-                Logger2.error("Can't register socket listener : " + (e.message ?: "no exception message"))
+                GeneralLogger.debug("[SocketManager] bindToService FAILED to register listener: ${e.message}")
+                GeneralLogger.error("Can't register socket listener : " + (e.message ?: "no exception message"))
             }
         }
 
@@ -57,7 +57,7 @@ suspend fun bindServiceCoroutine(networkManager: TelescopeConnectionManager) {
         if (!networkManager.isStopped && networkManager.serviceBound &&
             !newInstance().pipelineState.isBusy() &&
             networkManager.connectionStatus != ConnectionState.CONNECTED) {
-            Logger2.logGeneralOther(
+            GeneralLogger.logGeneralOther(
                 "[NetworkManager] link probe: rien reçu après le bind, sonde GetSystemInfo"
             )
             TelescopeCommands().sendGetSystemInfo()

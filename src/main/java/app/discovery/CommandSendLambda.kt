@@ -3,7 +3,7 @@ package app.discovery
 import android.content.Context
 import android.os.DeadObjectException
 import app.location2.NetworkTimeSync
-import app.result2.Logger2
+import app.result2.GeneralLogger
 import mivelor.AppContext as EVUtils
 import java.io.File
 
@@ -35,7 +35,7 @@ internal suspend fun CommandSession.sendNextCommand() {
                 36, 47, 40,
                 41, 51, 5
             )
-            Logger2.logGeneral("Get command to send not null and type is : $t")
+            GeneralLogger.logGeneral("Get command to send not null and type is : $t")
             // Timeout in milliseconds per type, e.g. 16 and 60 get 360 s, unlisted types 20 s.
             val sendTimeoutMs: Int = when (t) {
                 4,
@@ -60,10 +60,10 @@ internal suspend fun CommandSession.sendNextCommand() {
                 val dir = d.getDir("tmpCmd", Context.MODE_PRIVATE)
                 val file = File(dir.absolutePath, "cmd")
                 if(file.exists()) {
-                    Logger2.logGeneral("tmp file is already existing")
+                    GeneralLogger.logGeneral("tmp file is already existing")
                     file.delete()
                 }
-                Logger2.logGeneral("create file : ${file.absolutePath}")
+                GeneralLogger.logGeneral("create file : ${file.absolutePath}")
                 file.createNewFile()
                 file.writeBytes(it.command)
                 c = ByteArray(0)
@@ -113,7 +113,7 @@ internal suspend fun CommandSession.sendNextCommand() {
         val currentSecond = NetworkTimeSync.STATE.requireValue().currentSeconds()
         //If a command is blocked for a long time we want to unblock it
         if(currentSecond- timeoutMs > getRetryDelay(30)) {
-            Logger2.logGeneralOther("TimeOut for sending command! => $currentSecond, $timeoutMs => ${currentSecond- timeoutMs}")
+            GeneralLogger.logGeneralOther("TimeOut for sending command! => $currentSecond, $timeoutMs => ${currentSecond- timeoutMs}")
             hasResult = true
             timeoutMs = currentSecond
             restart()

@@ -6,7 +6,7 @@ import android.os.IBinder
 import app.events3.EVRemoteInterface as RemoteEVService
 import app.events3.EVRemoteProxy as RemoteEVServiceProxy
 import app.events3.RemoteCommandStub as ServiceConstants
-import app.result2.Logger2
+import app.result2.GeneralLogger
 import kotlinx.coroutines.launch
 
 class NetworkServiceConnection(
@@ -23,10 +23,10 @@ class NetworkServiceConnection(
     }
 
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
-        Logger2.logGeneral("onServiceConnected")
+        GeneralLogger.logGeneral("onServiceConnected")
 
         val manager = networkManager
-        Logger2.logGeneral("[NetworkManager] onServiceConnected: isStopped=${manager.isStopped}, isBound=${manager.serviceBound}")
+        GeneralLogger.logGeneral("[NetworkManager] onServiceConnected: isStopped=${manager.isStopped}, isBound=${manager.serviceBound}")
         val noFlags = ServiceConstants.NO_FLAGS
         val bindEvent = service.queryLocalInterface("com.fentavel.unicore.core.evsoftlinker.EVRemoteInterface")
         // In the same process the local object is used directly; otherwise the binder is wrapped
@@ -42,12 +42,12 @@ class NetworkServiceConnection(
         // When stopped, the client is still stored, but no listener registration or link probe is
         // started.
         if (!manager.isStopped) {
-            Logger2.logGeneral("[NetworkManager] onServiceConnected → launching bindToService coroutine")
+            GeneralLogger.logGeneral("[NetworkManager] onServiceConnected → launching bindToService coroutine")
             manager.scope.launch {
                 bindServiceCoroutine(networkManager)
             }
         } else {
-            Logger2.logGeneral("[NetworkManager] onServiceConnected → SKIPPED bindToService (isStopped=true)")
+            GeneralLogger.logGeneral("[NetworkManager] onServiceConnected → SKIPPED bindToService (isStopped=true)")
         }
     }
 

@@ -12,7 +12,7 @@ import android.os.RemoteException
 import app.dispatch.NetworkCallbackAdapter
 import app.events3.SocketListener
 import app.location2.NetworkTimeSync
-import app.result2.Logger2
+import app.result2.GeneralLogger
 import app.telescope.protocol.EnumNames
 import app.telescope.protocol.Message
 import app.util2.AppUtils
@@ -136,9 +136,9 @@ class SocketListenerStub(
     }
 
     override fun onResponse(ackBuffer: ByteArray?) {
-        Logger2.logGeneral("[SocketManager] IPC onAckReceived (${ackBuffer?.size ?: 0} bytes)")
+        GeneralLogger.logGeneral("[SocketManager] IPC onAckReceived (${ackBuffer?.size ?: 0} bytes)")
         if (ackBuffer == null) {
-            Logger2.logGeneralAlt("receive null ackBuffer")
+            GeneralLogger.logGeneralAlt("receive null ackBuffer")
             return
         }
         // The bytes are copied into a direct buffer read from position 0. The first little-endian
@@ -169,7 +169,7 @@ class SocketListenerStub(
             // nack is also recorded in Crashlytics below.
             if (!ack.isActive()) {
                 val ackCodeName = EnumNames.RequestErrors[ack.getStatus().toInt()]
-                Logger2.logGeneral("Acknowledge message is : $ackCodeName (${ack.getStatus()})")
+                GeneralLogger.logGeneral("Acknowledge message is : $ackCodeName (${ack.getStatus()})")
 
                 val tracker = AnalyticsTracker.instanceProvider.get()
                 val ackBundle = Bundle()
@@ -236,7 +236,7 @@ class SocketListenerStub(
                 state.retryCount = 0
                 state.currentCommand?.responseStatusCallback?.onStop()
             }
-            Logger2.logGeneral("Follow logic : it's an ack!")
+            GeneralLogger.logGeneral("Follow logic : it's an ack!")
         } catch (e: Exception) {
             // Parse and callback failures are recorded and not rethrown. Any state change made
             // before the failure stays.
@@ -477,11 +477,11 @@ class SocketListenerStub(
         try {
             val reply = Message(23)
             try {
-                Logger2.logGeneral("Follow logic : Command response get !")
+                GeneralLogger.logGeneral("Follow logic : Command response get !")
                 buffer.order(ByteOrder.LITTLE_ENDIAN)
                 val rootOffset = buffer.getInt(buffer.position())
                 reply.readFrom(buffer.position() + rootOffset, buffer)
-                Logger2.logGeneral("Command response type is : ${reply.getResponseType()}")
+                GeneralLogger.logGeneral("Command response type is : ${reply.getResponseType()}")
                 if (AppUtils.isSequenceRecent()) {
                     val lastCommand: Any = state.currentCommand?.type ?: "aucune"
                     val lastSeq = state.currentCommand?.let { " seq=${it.sequenceId}" } ?: ""
@@ -489,7 +489,7 @@ class SocketListenerStub(
                 }
                 synchronized(state.lock) {
                     if (state.pendingAck) {
-                        Logger2.logGeneral("Command response set after isBind !")
+                        GeneralLogger.logGeneral("Command response set after isBind !")
                         val nowElapsed = NetworkTimeSync.STATE.requireValue().currentSeconds()
                         state.timeoutMs = nowElapsed
                         state.lastActivityMs = nowElapsed
@@ -497,7 +497,7 @@ class SocketListenerStub(
                         state.unbinding = false
                         TelescopeConnectionManager.getInstance().refreshStatus()
                     } else {
-                        Logger2.logWarning("not bind on command response!")
+                        GeneralLogger.logWarning("not bind on command response!")
                     }
                 }
                 val command = state.currentCommand

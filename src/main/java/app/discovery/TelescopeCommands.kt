@@ -18,7 +18,7 @@ import app.discovery.FrameParsed as FrameMetadataEvent
 import app.result2.Events
 import app.result2.Failed
 import app.filelog.LogCategory
-import app.result2.Logger2
+import app.result2.GeneralLogger
 import app.result2.Saved
 import app.frames.FrameEvents
 import app.handlers.HandlerLambda
@@ -283,7 +283,7 @@ class TelescopeCommands : JobHolder() {
          */
         @JvmStatic
         fun handleFailure(commands: TelescopeCommands) {
-            Logger2.warn("[identify] not accepted (kind=25)")
+            GeneralLogger.warn("[identify] not accepted (kind=25)")
         }
     }
 
@@ -319,7 +319,7 @@ class TelescopeCommands : JobHolder() {
     fun sendCommand(builder: Builder, type: Int, root: Int, urgent: Boolean, callback: CommandCallback?) {
         // After stop nothing is queued, and a given callback gets NOk with "is stopped".
         if (isStopped) {
-            Logger2.warn(
+            GeneralLogger.warn(
                 "[sendCommand] bail: type=" + EnumNames.CommandNames[type] + " builder=" + builder +
                     " isStopped=" + isStopped
             )
@@ -366,7 +366,7 @@ class TelescopeCommands : JobHolder() {
             }
             // Any other command without a token is dropped, and the callback gets NOk with "not
             // master".
-            Logger2.warn("[sendCommand] bail: not master, dropping type=" + EnumNames.CommandNames[type])
+            GeneralLogger.warn("[sendCommand] bail: not master, dropping type=" + EnumNames.CommandNames[type])
             if (callback != null) {
                 callback.onMessage(CommandStatus.NOk, "not master")
             }
@@ -758,17 +758,17 @@ class TelescopeCommands : JobHolder() {
         bundle.putByte("s", response.status())
         // Every response is reported to analytics with its type and status before any handling.
         AnalyticsLogger.holder.get().addDeviceInfo(bundle, "cmdrep")
-        Logger2.info(
+        GeneralLogger.info(
             "response are : seqId = " + response.seqId() + ", type = " + response.type() +
                 ", status = " + response.status()
         )
         val names = EnumNames.CommandNames
         val name = names[response.type()]
         when (response.status().toInt()) {
-            0 -> Logger2.info(name + " Ok")
-            1 -> Logger2.info(name + " Busy")
-            4 -> Logger2.info(name + " Error")
-            5 -> Logger2.info(name + " FatalError")
+            0 -> GeneralLogger.info(name + " Ok")
+            1 -> GeneralLogger.info(name + " Busy")
+            4 -> GeneralLogger.info(name + " Error")
+            5 -> GeneralLogger.info(name + " FatalError")
             3 -> logStatus("Not Implemented", name)
             2 -> logStatus("Not Permitted", name)
             6 -> logStatus("Invalid Request", name)
@@ -858,15 +858,15 @@ class TelescopeCommands : JobHolder() {
                 }
             }
             101 -> {
-                Logger2.info("[LogArchive] parseCmdResponseGetAllLogs status=" + response.status())
+                GeneralLogger.info("[LogArchive] parseCmdResponseGetAllLogs status=" + response.status())
                 if (response.status().toInt() == 0) {
                     val storageState = Environment.getExternalStorageState()
-                    Logger2.info(
+                    GeneralLogger.info(
                         "[LogArchive] externalStorageState=" + storageState + " (sdk=" + Build.VERSION.SDK_INT + ")"
                     )
                     if (storageState == "mounted") {
                         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                        Logger2.info(
+                        GeneralLogger.info(
                             "[LogArchive] target dir=" + downloads + " (exists=" + downloads.exists() +
                                 " canWrite=" + downloads.canWrite() + ")"
                         )
@@ -886,10 +886,10 @@ class TelescopeCommands : JobHolder() {
                         val fileName = archiveName ?: ("logs_" + stamp + ".tar.gz")
                         // Only the last path segment is kept so a name sent by the telescope stays inside Downloads.
                         val file = File(downloads, File(fileName).name)
-                        Logger2.info("[LogArchive] archive target=" + file.absolutePath)
+                        GeneralLogger.info("[LogArchive] archive target=" + file.absolutePath)
                         // An existing file of that name is deleted first.
                         if (file.exists()) {
-                            Logger2.info("[LogArchive] archive pre-existed, delete=" + file.delete())
+                            GeneralLogger.info("[LogArchive] archive pre-existed, delete=" + file.delete())
                         }
                         val created = try {
                             file.createNewFile()
@@ -910,13 +910,13 @@ class TelescopeCommands : JobHolder() {
                             Events.flow.tryEmit(Saved(listOf(file)))
                         }
                     } else {
-                        Logger2.error(
+                        GeneralLogger.error(
                             "[LogArchive] external storage NOT mounted (" + storageState + ") — cannot save archive"
                         )
                         Events.flow.tryEmit(Failed("storage_not_mounted"))
                     }
                 } else {
-                    Logger2.error("[LogArchive] GetAllLogs response not OK: " + response.status())
+                    GeneralLogger.error("[LogArchive] GetAllLogs response not OK: " + response.status())
                     Events.flow.tryEmit(Failed("response_" + response.status()))
                 }
             }
@@ -1064,15 +1064,15 @@ class TelescopeCommands : JobHolder() {
                 AppUtils.traceInfo("[app] verdict posé — la trace continue jusqu'au redémarrage et à la reconnexion")
             }
             68 -> {
-                Logger2.info("[LogArchive] parseCmdResponseGetScopeLogs status=" + response.status())
+                GeneralLogger.info("[LogArchive] parseCmdResponseGetScopeLogs status=" + response.status())
                 if (response.status().toInt() == 0) {
                     val storageState = Environment.getExternalStorageState()
-                    Logger2.info(
+                    GeneralLogger.info(
                         "[LogArchive] externalStorageState=" + storageState + " (sdk=" + Build.VERSION.SDK_INT + ")"
                     )
                     if (storageState == "mounted") {
                         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                        Logger2.info(
+                        GeneralLogger.info(
                             "[LogArchive] target dir=" + downloads + " (exists=" + downloads.exists() +
                                 " canWrite=" + downloads.canWrite() + ")"
                         )
@@ -1082,9 +1082,9 @@ class TelescopeCommands : JobHolder() {
                         // Both log files share one UTC stamp, so the pair from one response can be
                         // matched.
                         val ixranixFile = File(downloads, "ixranix_" + stamp + ".log")
-                        Logger2.info("[LogArchive] ixranix target=" + ixranixFile.absolutePath)
+                        GeneralLogger.info("[LogArchive] ixranix target=" + ixranixFile.absolutePath)
                         if (ixranixFile.exists()) {
-                            Logger2.info("[LogArchive] ixranix pre-existed, delete=" + ixranixFile.delete())
+                            GeneralLogger.info("[LogArchive] ixranix pre-existed, delete=" + ixranixFile.delete())
                         }
                         val ixranixCreated = try {
                             ixranixFile.createNewFile()
@@ -1109,16 +1109,16 @@ class TelescopeCommands : JobHolder() {
                         }
                         val ixranixWritten = response.payload()
                         val ixranixWrittenOffset = ixranixWritten.fieldOffset(30)
-                        Logger2.log(
+                        GeneralLogger.log(
                             "[LogArchive] ixranix wrote " +
                                 (if (ixranixWrittenOffset != 0) ixranixWritten.vectorLength(ixranixWrittenOffset) else 0) +
                                 " lines → " + ixranixFile.absolutePath + " (" + ixranixFile.length() + " bytes)",
                             LogCategory.GENERAL
                         )
                         val systemFile = File(downloads, "system_" + stamp + ".log")
-                        Logger2.info("[LogArchive] system target=" + systemFile.absolutePath)
+                        GeneralLogger.info("[LogArchive] system target=" + systemFile.absolutePath)
                         if (systemFile.exists()) {
-                            Logger2.info("[LogArchive] system pre-existed, delete=" + systemFile.delete())
+                            GeneralLogger.info("[LogArchive] system pre-existed, delete=" + systemFile.delete())
                         }
                         val systemCreated = try {
                             systemFile.createNewFile()
@@ -1141,13 +1141,13 @@ class TelescopeCommands : JobHolder() {
                         Events.flow.tryEmit(Saved(listOf(ixranixFile, systemFile)))
                         return
                     }
-                    Logger2.error(
+                    GeneralLogger.error(
                         "[LogArchive] external storage NOT mounted (" + storageState + ") — cannot save logs"
                     )
                     Events.flow.tryEmit(Failed("storage_not_mounted"))
                     return
                 }
-                Logger2.error("[LogArchive] GetScopeLogs response not OK: " + response.status())
+                GeneralLogger.error("[LogArchive] GetScopeLogs response not OK: " + response.status())
                 Events.flow.tryEmit(Failed("response_" + response.status()))
             }
             72 -> {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.result2.Logger2
+import app.result2.GeneralLogger
 import app.util.JobHolder as BaseManager
 import app.events3.EVRemoteInterface as EVServiceClient
 import app.events3.NetworkWatcher
@@ -135,7 +135,7 @@ class TelescopeConnectionManager(val context: Context) : BaseManager(), NetworkH
             val name: ComponentName? = try {
                 manager.context.startForegroundService(intent)
             } catch (ise: IllegalStateException) {
-                Logger2.logGeneralOther(
+                GeneralLogger.logGeneralOther(
                     "Service start refused (app in background?): ${ise.message}" +
                             " — bind skipped until next foreground"
                 )

@@ -1,6 +1,6 @@
 package app.discovery
 
-import app.result2.Logger2
+import app.result2.GeneralLogger
 import app.telescope.protocol.EnumNames
 import app.telescope.protocol.Message
 import com.fentavel.unicore.core.EVGoToInfo
@@ -61,7 +61,7 @@ fun ObsaLinManager.onAfdReset() {
 }
 
 fun ObsaLinManager.onWifiInfo(essid: String, channel: Int, enabled: Boolean) {
-    Logger2.info("[state] wifi essid=$essid channel=$channel enabled=$enabled")
+    GeneralLogger.info("[state] wifi essid=$essid channel=$channel enabled=$enabled")
     synchronized(lock) {
         currentState.evSSID = essid
         currentState.firmwareSize = channel
@@ -75,7 +75,7 @@ fun ObsaLinManager.onWifiInfo(essid: String, channel: Int, enabled: Boolean) {
  * fit (slot 1), which it holds as timestamp (the science mission's space check).
  */
 fun ObsaLinManager.onDiskSpace(diskSpace: Message) {
-    Logger2.info("[state] disk space used=${diskSpace.unsignedByte}% fullFramesLeft=${diskSpace.size}")
+    GeneralLogger.info("[state] disk space used=${diskSpace.unsignedByte}% fullFramesLeft=${diskSpace.size}")
     synchronized(lock) {
         currentState.stateCode = diskSpace.unsignedByte
         currentState.timestamp = diskSpace.size
@@ -84,12 +84,12 @@ fun ObsaLinManager.onDiskSpace(diskSpace: Message) {
 }
 
 fun ObsaLinManager.onDeviceStatus(status: Message) {
-    Logger2.info("[state] device status received")
+    GeneralLogger.info("[state] device status received")
     publish()
 }
 
 fun ObsaLinManager.onTokenMissing() {
-    Logger2.warn("[state] identified without a master token")
+    GeneralLogger.warn("[state] identified without a master token")
 }
 
 fun ObsaLinManager.onClientIdentified() = publish()
@@ -131,23 +131,23 @@ fun ObsaLinManager.enqueueStatusEvent(event: Message) {
 }
 
 fun ObsaLinManager.onStopReason(reasonId: Byte, reason: String) {
-    Logger2.info("[state] tracking stopped: $reason ($reasonId)")
+    GeneralLogger.info("[state] tracking stopped: $reason ($reasonId)")
     publish()
 }
 
 fun ObsaLinManager.onTrackingState(stateId: Byte, state: String) {
-    Logger2.info("[state] frame dropped: $state ($stateId)")
+    GeneralLogger.info("[state] frame dropped: $state ($stateId)")
     publish()
 }
 
 fun ObsaLinManager.onStackingProblem(stateId: Byte, state: String, count: Int) {
-    Logger2.info("[state] stacking problem: $state ($stateId), $count")
+    GeneralLogger.info("[state] stacking problem: $state ($stateId), $count")
     publish()
 }
 
 /** A StackingStop event ends the capture that sendTimeRequest started. */
 fun ObsaLinManager.stop(stackInfo: EVStackInfo) {
-    Logger2.info("[state] stacking stopped: $stackInfo")
+    GeneralLogger.info("[state] stacking stopped: $stackInfo")
     setCapturing(false)
 }
 
@@ -161,7 +161,7 @@ fun ObsaLinManager.refreshUploadStatus() {
  * transfer is told by the push command's response.
  */
 fun ObsaLinManager.onTransferProgress(status: Int, counter: Long, size: Long, total: Long, stored: Boolean) {
-    Logger2.info("[state] firmware transfer status=$status $counter/$size ${total}ms stored=$stored")
+    GeneralLogger.info("[state] firmware transfer status=$status $counter/$size ${total}ms stored=$stored")
     if (!stored && status == 5) {
         reportPushResult(EnumNames.TransferStates[status], false)
     }

@@ -1,6 +1,6 @@
 package app.discovery
 
-import app.result2.Logger2
+import app.result2.GeneralLogger
 
 /**
  * The command callback that TelescopeCommands hands to the command queue with a plain function or
@@ -17,7 +17,7 @@ class ZoomListenerAdapter(@JvmField var target: Any?, @JvmField val kind: Int) :
     @Suppress("UNCHECKED_CAST")
     private fun report(success: Boolean) {
         when (kind) {
-            25, 28 -> if (!success) Logger2.warn("[identify] not accepted (kind=$kind)")
+            25, 28 -> if (!success) GeneralLogger.warn("[identify] not accepted (kind=$kind)")
             else -> (target as? Function1<Any?, Any?>)?.invoke(success)
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.filelog.LogCategory
-import app.result2.Logger2
+import app.result2.GeneralLogger
 import app.discovery.AnalyticsTracker
 import app.discovery.AppController
 import app.util2.AppUtils
@@ -23,7 +23,7 @@ import javax.net.SocketFactory
 class FirmwareSocketTransfer(private val host: ValreVikState, private val firmwarePath: String) {
 
     suspend fun CoroutineScope.transfer() {
-        Logger2.log(
+        GeneralLogger.log(
             "[Firmware V2 Socket] Starting firmware transfer to ${host.address}:13001",
             LogCategory.FIRMWARE
         )
@@ -46,7 +46,7 @@ class FirmwareSocketTransfer(private val host: ValreVikState, private val firmwa
         // A missing file falls back to the embedded asset "b". An empty path is logged as the
         // expected case, while a non-empty missing path is logged as an error.
         val useFilePath = firmwareFile.exists()
-        Logger2.log(
+        GeneralLogger.log(
             "[Firmware V2 Socket] Source: ${if (useFilePath) "file ${firmwareFile.name} (${firmwareFile.length()} bytes)" else "embedded asset 'b'"}",
             LogCategory.FIRMWARE
         )
@@ -63,7 +63,7 @@ class FirmwareSocketTransfer(private val host: ValreVikState, private val firmwa
             // Names ending in .local are not resolved here; the connection goes to a fixed address
             // instead, or to the one that the setting telescope.host names.
             val connectHost = if (host.address.endsWith(".local")) {
-                Logger2.log(
+                GeneralLogger.log(
                     "[Firmware V2 Socket] mDNS hostname detected (${host.address}) — using the fallback address",
                     LogCategory.FIRMWARE
                 )
@@ -80,7 +80,7 @@ class FirmwareSocketTransfer(private val host: ValreVikState, private val firmwa
             s.connect(InetSocketAddress(connectHost, 13001), 15000)
             s.keepAlive = true
 
-            Logger2.log("[Firmware V2 Socket] Connected — starting binary transfer", LogCategory.FIRMWARE)
+            GeneralLogger.log("[Firmware V2 Socket] Connected — starting binary transfer", LogCategory.FIRMWARE)
             AppUtils.logInfo("[transfer] connecté en ${AppUtils.nowMs() - connectStart}ms — début de l'envoi")
             val outputStream2 = DataOutputStream(s.getOutputStream())
             outputStream = outputStream2

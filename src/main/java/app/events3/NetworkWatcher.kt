@@ -10,7 +10,7 @@ import com.fentavel.unicore.core.evsoftlinker.EVService
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.result2.Logger2
+import app.result2.GeneralLogger
 import app.util.sleepQuietly
 
 /**
@@ -27,7 +27,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
     override fun onAvailable(network: Network) {
         when(type){
             0 -> {
-                Logger2.debug("new network available: $network")
+                GeneralLogger.debug("new network available: $network")
 
                 NetworkState.holder.getWithContext(service.applicationContext).network = network
 
@@ -50,7 +50,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                     }
                     sleepQuietly(100)
 
-                    Logger2.logGeneral("valreVik connected !")
+                    GeneralLogger.logGeneral("valreVik connected !")
 
                     // init des sockets ZeroMQ
                     st.socketManager.closeAll()
@@ -75,7 +75,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                                 val e = UniN.Event.fromSocket(st.monitorSocket)
                                 if (e != null && !st.monitorStopped) {
                                     if (!st.connected) {
-                                        Logger2.debug("[monitor] event=${e.code} value=${e.value} addr=${e.message}")
+                                        GeneralLogger.debug("[monitor] event=${e.code} value=${e.value} addr=${e.message}")
                                     }
                                     when (e.code) {
                                         // connecté
@@ -95,7 +95,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                                     }
                                 }
                             } catch (ex: Exception) {
-                                Logger2.debug("Error monitoring sockets !!! =>\n" + ex.message)
+                                GeneralLogger.debug("Error monitoring sockets !!! =>\n" + ex.message)
                             }
                         }
 
@@ -105,7 +105,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                     }
 
                     // ouverture connexion events
-                    Logger2.logGeneral("Create event socket")
+                    GeneralLogger.logGeneral("Create event socket")
                     st.eventsSocket = st.socketManager.openSocket(2)
                     // Options ZMQ
                     st.eventsSocket.setOption(34, 1L)
@@ -114,7 +114,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                     st.eventsSocket.setOption(36, 5L)
                     st.eventsSocket.monitor("inproc://monitor.socket", 2047) // on est abonné a la queue inproc://monitor.socket pour le monitoring
 
-                    Logger2.logGeneral("will try to connect to: tcp://${st.host}:13007")
+                    GeneralLogger.logGeneral("will try to connect to: tcp://${st.host}:13007")
                     st.eventsSocket.connect("tcp://${st.host}:13007")
                     st.eventsSocket.subscribe(6, "".toByteArray())
                     st.framesSocket =  st.socketManager.openSocket(2)
@@ -164,11 +164,11 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                                     }
                                 }
                             } catch (_: DeadObjectException) {
-                                Logger2.debug("DeadObjectException received")
+                                GeneralLogger.debug("DeadObjectException received")
                                 // binder distant mort : arrêt du service
                                 st.service?.stopSelf()
                             } catch (ex: Exception) {
-                                Logger2.debug("Error getting frame !!! =>\n" + ex.message)
+                                GeneralLogger.debug("Error getting frame !!! =>\n" + ex.message)
                             }
                         }
 
@@ -189,7 +189,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                     // and reader coroutine has been started.
                     st.ready = true
                     st.forwardFrames = true
-                    Logger2.logGeneral("Socket are init!")
+                    GeneralLogger.logGeneral("Socket are init!")
                     st.initialized = true
                 }
             }
@@ -217,7 +217,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
 
                 // En séquence firmware, le service reste vivant : on journalise seulement.
                 if (st.firmwareActive) {
-                    Logger2.logGeneralOther("network lost during firmware sequence — service kept alive")
+                    GeneralLogger.logGeneralOther("network lost during firmware sequence — service kept alive")
                 } else {
                     service.stopSelf()
                 }
@@ -229,7 +229,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
                 // Only the pinned network matters here, and its loss is handed to
                 // service.networkCallback.
                 if (network == service.boundNetwork) {
-                    Logger2.logGeneralOther("STA/STA: bound network $network lost — releasing the process pin")
+                    GeneralLogger.logGeneralOther("STA/STA: bound network $network lost — releasing the process pin")
                     service.networkCallback.onLost(network)
                 }
             }
@@ -243,7 +243,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
         when(type){
             0 -> {
                 super.onUnavailable()
-                Logger2.logGeneral("network unavailable")
+                GeneralLogger.logGeneral("network unavailable")
                 service.unbindProcessFromNetwork()
                 // sur erreur de recuperation du réseau tuer les sockets
                 val st = ValreVikState.holder.getWithContext(service.applicationContext)
@@ -251,7 +251,7 @@ class NetworkWatcher(private val service: EVService, private val type: Int) : Co
 
                 // En séquence firmware, le service reste vivant (cf. onLost).
                 if (st.firmwareActive) {
-                    Logger2.logGeneralOther("network unavailable during firmware sequence — service kept alive")
+                    GeneralLogger.logGeneralOther("network unavailable during firmware sequence — service kept alive")
                 } else {
                     service.stopSelf()
                 }

@@ -8,7 +8,7 @@ import com.fentavel.unicore.core.evsoftlinker.EVService
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.result2.Logger2
+import app.result2.GeneralLogger
 import app.util2.AppUtils
 import app.util.sleepQuietly
 
@@ -113,7 +113,7 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
                 val cmdFile = File(st.context.getDir("tmpCmd", Context.MODE_PRIVATE).absolutePath, "cmd")
                 fullCommand = cmdFile.readBytes()
                 cmdFile.delete()
-                Logger2.debug("read ${fullCommand.size} byte from file")
+                GeneralLogger.debug("read ${fullCommand.size} byte from file")
             }
 
             // Flag posé de façon synchrone, avant l'envoi 0mq.
@@ -126,7 +126,7 @@ class RemoteCommandStub (private val service: EVService) : Binder(), EVRemoteInt
             }
             // The send flag is 0 when a reply is awaited and 1 otherwise.
             sent = st.commandSocket.send(fullCommand, 0, fullCommand.size, if (awaitReply) NO_FLAGS else 1)
-            Logger2.debug("command send ? => $sent")
+            GeneralLogger.debug("command send ? => $sent")
             // Si isFirmwarePush, flag déjà à true plus haut ; on le remet à false ici seulement si l'envoi lui-même a échoué.
             if (isFirmwarePush && !sent) {
                 st.firmwareActive = false

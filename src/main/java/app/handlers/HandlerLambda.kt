@@ -1,12 +1,12 @@
 package app.handlers
 
-import app.result2.Logger2
+import app.result2.GeneralLogger
 
 /** Result handlers of the start-up requests; kind 17 logs the system info request's outcome. */
 class HandlerLambda(@JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(result: Any?): Any? {
         when (kind) {
-            17 -> Logger2.info("[requestInitialState] GetSystemInfo ok=$result")
+            17 -> GeneralLogger.info("[requestInitialState] GetSystemInfo ok=$result")
         }
         return Unit
     }

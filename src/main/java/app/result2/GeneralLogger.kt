@@ -3,7 +3,7 @@ package app.result2
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 
-object Logger2 {
+object GeneralLogger {
     /**
      * All three helpers pass the message unchanged under LogCategory.GENERAL.
      */

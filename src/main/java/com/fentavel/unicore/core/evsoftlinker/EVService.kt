@@ -26,7 +26,7 @@ import app.events3.ValreVikState
 import app.events3.NetworkState
 import app.events3.NetworkWatcher
 import app.events3.RemoteCommandStub
-import app.result2.Logger2
+import app.result2.GeneralLogger
 
 /**
  * Foreground service that holds Wi-Fi and wake locks while it requests or adopts a Wi-Fi network
@@ -212,11 +212,11 @@ class EVService : Service() {
             if (networkRequested) {
                 try {
                     connectivityManager.unregisterNetworkCallback(networkCallback)
-                    Logger2.logDebug("previous network callback unregistered")
+                    GeneralLogger.logDebug("previous network callback unregistered")
                 } catch (e: Exception) { /* no-op */ }
                 networkRequested = false
             }
-            Logger2.logGeneral("active network: "+connectivityManager.activeNetwork)
+            GeneralLogger.logGeneral("active network: "+connectivityManager.activeNetwork)
             // Removing INTERNET lets a Wi-Fi network with no internet route still match.
             val builder = NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -229,7 +229,7 @@ class EVService : Service() {
                 // as stale.
                 val caps = connectivityManager.getNetworkCapabilities(target)
                 if (caps != null) {
-                    Logger2.logGeneral("STA/STA: binding directly to network handle $networkHandle")
+                    GeneralLogger.logGeneral("STA/STA: binding directly to network handle $networkHandle")
                     // Calls the callback directly, so the handle gets the same setup as a granted
                     // request.
                     networkCallback.onAvailable(target)
@@ -248,13 +248,13 @@ class EVService : Service() {
                                 .build(),
                             watcher
                         )
-                        Logger2.logDebug("STA/STA: link loss watcher registered for $target")
+                        GeneralLogger.logDebug("STA/STA: link loss watcher registered for $target")
                     } catch (e: Exception) {
                         linkLossCallback = null
-                        Logger2.logDebug("failed to register link loss watcher: ${e.message}")
+                        GeneralLogger.logDebug("failed to register link loss watcher: ${e.message}")
                     }
                 } else {
-                    Logger2.logWarning("STA/STA: network handle $networkHandle is stale — recovering on the active network, no dialog")
+                    GeneralLogger.logWarning("STA/STA: network handle $networkHandle is stale — recovering on the active network, no dialog")
 
                     networkHandle = NONE.toLong()
                     builder.removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -267,7 +267,7 @@ class EVService : Service() {
 
                 // A specifier makes the system ask the user to approve connecting to this ssid.
                 if (ssid.isNotEmpty()) {
-                    Logger2.logGeneral("connect to $ssid (password=${if (password.isNullOrEmpty()) "none/open" else "***"})")
+                    GeneralLogger.logGeneral("connect to $ssid (password=${if (password.isNullOrEmpty()) "none/open" else "***"})")
                     val specifierBuilder = WifiNetworkSpecifier.Builder().setSsid(ssid)
                     // A null or empty password is treated as an open network.
                     if (!password.isNullOrEmpty()) specifierBuilder.setWpa2Passphrase(password!!)
@@ -336,9 +336,9 @@ class EVService : Service() {
             val cm = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // Null restores the system default network for the whole process.
             cm.bindProcessToNetwork(null)
-            Logger2.logDebug("process unbound from network $network")
+            GeneralLogger.logDebug("process unbound from network $network")
         } catch (e: Exception) {
-            Logger2.logDebug("failed to unbind process from network: ${e.message}")
+            GeneralLogger.logDebug("failed to unbind process from network: ${e.message}")
         }
         boundNetwork = null
     }
