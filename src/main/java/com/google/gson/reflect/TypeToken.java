@@ -1,50 +1,50 @@
-package t3;
+package com.google.gson.reflect;
 
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import o3.d_2;
+import com.google.gson.internal.$Gson$Types;
 
-public final class a_2 {
+public final class TypeToken {
     // Wraps a type together with its raw class and a cached hash code
 
-    public final Type b;
-    public final Class a;
-    public final int c;
+    public final Type type;
+    public final Class rawType;
+    public final int hashCode;
 
     /**
      * A null type throws NullPointerException before any field is derived.
      */
-    public a_2(Type type) {
+    public TypeToken(Type type) {
     
         Objects.requireNonNull(type);
-        this.b = d_2.a(type);
-        this.a = d_2.g(this.b);
+        this.type = $Gson$Types.canonicalize(type);
+        this.rawType = $Gson$Types.getRawType(this.type);
         // The hash is computed once; all fields are final, so it cannot go stale.
-        this.c = this.b.hashCode();
+        this.hashCode = this.type.hashCode();
     }
 
     @Override
     public final boolean equals(Object obj) {
         
         // Also false for null, because instanceof fails on null.
-        if (!(obj instanceof a_2)) {
+        if (!(obj instanceof TypeToken)) {
             return false;
         }
-        Type t = ((a_2) obj).b;
+        Type t = ((TypeToken) obj).type;
         
-        return d_2.d(b, t);
+        return $Gson$Types.equals(type, t);
     }
 
     @Override
     public final int hashCode() {
     
-        return c;
+        return hashCode;
     }
 
     @Override
     public final String toString() {
     
-        return d_2.i(b);
+        return $Gson$Types.typeToString(type);
     }
 }
