@@ -12,7 +12,6 @@ import app.data.geo.UniLocation
 import fennerex.models.PFState
 import app.rentaria.ModuleContainer
 import app.sky.render.PacketFactory
-import s7.PoiEntry
 import app.navigation.SceneCoordinator
 import terrain.TerrainListener
 import kotlinx.coroutines.CoroutineScope

@@ -1,4 +1,4 @@
-package s7
+package app.quarator.catalog
 
 /** A point of interest as TerrainBridge writes it into the terrain packet. */
 class PoiEntry {
