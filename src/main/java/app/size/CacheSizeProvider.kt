@@ -5,12 +5,12 @@ import app.capture.CaptureButtonSizes
 
 class CacheSizeProvider(val context: Context) : SizeProvider {
 
-    override fun create(captureButtonSizes: CaptureButtonSizes): Size2 {
+    override fun create(captureButtonSizes: CaptureButtonSizes): Size {
         val displayMetrics = context.resources.displayMetrics
         // The larger screen side is used for both width and height, so a 1080x2400 display gives
         // 2400x2400 in either orientation.
         val maxSize = FixedDimension(maxOf(displayMetrics.widthPixels, displayMetrics.heightPixels))
-        return Size2(maxSize, maxSize)
+        return Size(maxSize, maxSize)
     }
 
     /**

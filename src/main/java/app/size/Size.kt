@@ -2,7 +2,7 @@ package app.size
 
 import app.dimension.Dimension
 
-data class Size2(
+data class Size(
     val width: Dimension,
     val height: Dimension
 ) {
@@ -13,7 +13,7 @@ data class Size2(
          * ZERO leaves both sides unspecified rather than zero pixels.
          */
         @JvmField
-        val ZERO = Size2(UnspecifiedDimension, UnspecifiedDimension)
+        val ZERO = Size(UnspecifiedDimension, UnspecifiedDimension)
     }
 
 }
