@@ -13,16 +13,16 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * if resumeWith runs first, or COROUTINE_SUSPENDED if getOrThrow runs first, and after a late
  * resume it becomes RESUMED.
  */
-public final class SafeContinuation implements Continuation2, CallerFrame {
+public final class SafeContinuation implements Continuation, CallerFrame {
     public static final AtomicReferenceFieldUpdater resultUpdater = AtomicReferenceFieldUpdater.newUpdater(SafeContinuation.class, Object.class, "result");
     private volatile Object result;
-    public final Continuation2 delegate;
+    public final Continuation delegate;
 
-    public SafeContinuation(Continuation2 continuation2) {
+    public SafeContinuation(Continuation continuation2) {
         this(continuation2, CoroutineSingletons.UNDECIDED);
     }
 
-    public SafeContinuation(Continuation2 continuation2, CoroutineSingletons initialResult) {
+    public SafeContinuation(Continuation continuation2, CoroutineSingletons initialResult) {
         this.delegate = continuation2;
         this.result = initialResult;
     }
@@ -59,19 +59,19 @@ public final class SafeContinuation implements Continuation2, CallerFrame {
 
     @Override // stackframes.CallerFrame
     public final CallerFrame getCallerFrame() {
-        Continuation2 continuation2 = this.delegate;
+        Continuation continuation2 = this.delegate;
         if (continuation2 instanceof CallerFrame) {
             return (CallerFrame) continuation2;
         }
         return null;
     }
 
-    @Override // app.coroutine2.Continuation2
+    @Override // app.coroutine2.Continuation
     public final CoroutineContext getContext() {
         return this.delegate.getContext();
     }
 
-    @Override // app.coroutine2.Continuation2
+    @Override // app.coroutine2.Continuation
     public final void resumeWith(Object outcome) {
         // The loop retries when a concurrent getOrThrow changes the state between the read and the
         // compareAndSet.
