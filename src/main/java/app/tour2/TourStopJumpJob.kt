@@ -6,7 +6,7 @@ import device.UniDevice
 /**
  * Sends the jump to [position] on [device], with a new request id taken from [loader].
  */
-internal class TourLoadJob2(
+internal class TourStopJumpJob(
     private val viewModel: GuidedTourSession,
     private val device: UniDevice,
     private val position: UShort,
