@@ -55,7 +55,7 @@ public final class FlingRunner implements Runnable {
         // read but not used
         int state = TouchImageView.STATE;
         if (((OverScroller) this.scroller.target).isFinished()) {
-            // Clearing scroller tells TouchHandler2 there is no fling left to stop.
+            // Clearing scroller tells TouchImageViewListener there is no fling left to stop.
             this.scroller = null;
             return;
         }

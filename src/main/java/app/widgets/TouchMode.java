@@ -1,7 +1,7 @@
 package app.widgets;
 
 /**
- * Touch states; TouchHandler2 pans only in NONE, DRAG or FLING.
+ * Touch states; TouchImageViewListener pans only in NONE, DRAG or FLING.
  */
 public enum TouchMode {
     NONE, DRAG, ZOOM, FLING, ANIMATE_ZOOM

@@ -8,11 +8,11 @@ import android.widget.OverScroller;
 /**
  * Feeds every touch event to both detectors, then pans the image while in drag mode.
  */
-public final class TouchHandler2 implements View.OnTouchListener {
+public final class TouchImageViewListener implements View.OnTouchListener {
     public final TouchImageView view;
     public final PointF lastPoint;
 
-    public TouchHandler2(TouchImageView view) {
+    public TouchImageViewListener(TouchImageView view) {
         this.view = view;
         this.lastPoint = new PointF();
     }
