@@ -9,7 +9,7 @@ import account.ui.UniAuthChangePasswordScreenKt;
  * Restarts one of ten screens chosen by index, giving each the captured onClick and adjusted
  * changed flags.
  */
-public final class ComposableDispatcher2 implements kotlin.jvm.functions.Function2 {
+public final class SettingsScreenDispatcher implements kotlin.jvm.functions.Function2 {
     
     public final int index;
     public final kotlin.jvm.functions.Function0 onClick;
@@ -18,7 +18,7 @@ public final class ComposableDispatcher2 implements kotlin.jvm.functions.Functio
     /**
      * Mind the argument order: changed comes before index here, and onClick comes last.
      */
-    public ComposableDispatcher2(int changed, int index, kotlin.jvm.functions.Function0 onClick) {
+    public SettingsScreenDispatcher(int changed, int index, kotlin.jvm.functions.Function0 onClick) {
         
         this.index = index;
         this.onClick = onClick;
