@@ -18,7 +18,7 @@ import java.util.Locale
 import app.catalog.ui.CatalogFilter
 import app.tour2.ObservationViewModel
 import app.ui.compose2.PartialExpandSheet
-import app.settings.ui.DelayedMainLaunch2
+import app.settings.ui.DelayedCompletionLaunch
 import app.valrevik.StatusViewModel
 import app.valrevik.LoadDetailsJob
 import app.observation3.ObservationStore
@@ -138,7 +138,7 @@ class DispatchingAction(
                 val scope = this.second as CoroutineScope
                 scope.launch(
                     Dispatchers.Default,
-                    block = DelayedMainLaunch2(
+                    block = DelayedCompletionLaunch(
                         scope,
                         this.fifth as Function0<Unit>,
                         null

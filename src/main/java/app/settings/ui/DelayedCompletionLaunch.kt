@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class DelayedMainLaunch2(private val onComplete: Function0<Unit>, private val scope: CoroutineScope) {
+class DelayedCompletionLaunch(private val onComplete: Function0<Unit>, private val scope: CoroutineScope) {
     suspend fun run() {
         delay(2000L)
         // run returns after 2000 ms without waiting for the Main launch.
