@@ -19,7 +19,7 @@ import app.ui.theme.UniTheme
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Page wrapper: shows ObservationPageContent2 on a themed Surface, then emits a full-size box
+ * Page wrapper: shows ObservationPageBody on a themed Surface, then emits a full-size box
  * painted with the animated progress colour.
  */
 class ObservationPageContent(
@@ -71,7 +71,7 @@ color = UniTheme.currentColorScheme().background(),
 ) {
 // Every argument is passed through unchanged; this class adds only the background and the colour
 // layer.
-ObservationPageContent2(
+ObservationPageBody(
 header = header,
 configuration = configuration,
 onClick = onClick,

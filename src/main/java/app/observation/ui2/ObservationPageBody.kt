@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * Holds every callback and state that the observation page reads, and picks which one screen to
  * show each time it is composed.
  */
-class ObservationPageContent2(
+class ObservationPageBody(
     val onScopeEvent: (Any) -> Unit,
     val uiConfig: WindowSizeInfo,
     val onBack: () -> Unit,
