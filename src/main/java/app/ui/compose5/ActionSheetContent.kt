@@ -41,14 +41,14 @@ internal class ActionSheetContent(
 ) : @Composable ColumnScope.() -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
-        // Same key list as ObjectSheetContent2. The MutableState holders are captured once and do
+        // Same key list as ObjectNotVisibleSheetContent. The MutableState holders are captured once and do
         // not trigger a rebuild.
         val onPickingAction = remember(
             deviceController, limit, callbacks, repository, objectState, navigator,
             onDismiss, dialogState, scope, sheetOptions, onEnded,
         ) {
             // sheetVisible goes in the first slot, deviceSheetVisible in the later one, and the
-            // trailing 1 sets this call apart from ObjectSheetContent2's 0.
+            // trailing 1 sets this call apart from ObjectNotVisibleSheetContent's 0.
             DismissAndResetCallback(
                 sheetVisible, deviceController, selectedDevice, limit, callbacks, repository,
                 objectState, navigator, onDismiss, dialogState, pendingDevice, busy,
@@ -57,9 +57,9 @@ internal class ActionSheetContent(
             )
         }
         // This remember has no keys, so the 18 and the first sheetVisible instance stay fixed
-        // while it remains composed. ObjectSheetContent2 passes 3 here.
+        // while it remains composed. ObjectNotVisibleSheetContent passes 3 here.
         val onOptionSelected = remember { BearingResult(18, sheetVisible) }
-        // Unlike ObjectSheetContent2, this sheet receives no battery, loading or visibility
+        // Unlike ObjectNotVisibleSheetContent, this sheet receives no battery, loading or visibility
         // values, only the two callbacks.
         showAlreadyObservingSheet(
             modifier = null,

@@ -18,7 +18,7 @@ import androidx.compose.runtime.remember
 import kotlinx.coroutines.CoroutineScope
 
 // Bottom-sheet content: remembers the pick and dismiss callbacks, then shows the sheet.
-internal class ObjectSheetContent2(
+internal class ObjectNotVisibleSheetContent(
     private val deviceController: DevicesStateStore,
     private val limit: Double?,
     private val callbacks: CardId,
