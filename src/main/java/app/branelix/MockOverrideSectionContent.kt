@@ -11,7 +11,7 @@ import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.models.Envisio
 /**
  * Section card contents for `RalbeNiaDebugScreen`.
  */
-class DebugSectionContent2(
+class MockOverrideSectionContent(
     private val caseIndex: Int,
     private val controller: BraneLixOverrides,
     private val uiState: State<FirmwareUpdateState>,
