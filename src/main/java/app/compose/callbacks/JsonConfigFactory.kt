@@ -102,10 +102,10 @@ class JsonConfigFactory(private val kind: Int) : (Any?) -> Any? {
             Unit
         }
         18 -> {
-            val novaSpectropolisMode = obj as JsonBuilder
-            novaSpectropolisMode.ignoreUnknownKeys = true
-            novaSpectropolisMode.encodeDefaults = true
-            novaSpectropolisMode.isLenient = true
+            val jsonBuilder = obj as JsonBuilder
+            jsonBuilder.ignoreUnknownKeys = true
+            jsonBuilder.encodeDefaults = true
+            jsonBuilder.isLenient = true
             Unit
         }
         19 -> {
