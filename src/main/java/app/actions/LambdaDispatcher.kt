@@ -81,7 +81,7 @@ class LambdaDispatcher(val index: Int) : Function2<Any?, Any?, Any?> {
                 scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(app.location3.LocationCoordinator::class.java), null) as app.location3.LocationCoordinator,
                 scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(app.location3.AppStateStore::class.java), null) as app.location3.AppStateStore,
                 scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(app.navigation.SceneCoordinator::class.java), null) as app.navigation.SceneCoordinator,
-                scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(app.notifications.NotificationManager2::class.java), null) as app.notifications.NotificationManager2,
+                scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(app.notifications.StackedNotificationManager::class.java), null) as app.notifications.StackedNotificationManager,
                 scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(app.storage3.UserPreferencesStore::class.java), null) as app.storage3.UserPreferencesStore
             )
         }

@@ -11,7 +11,7 @@ import app.bluetooth.gatt.ScanTrigger
 import app.bluetooth.gatt.StartCommand
 import app.bluetooth.gatt.StoppedState
 import app.bluetooth.gatt.ConnectionState as BleState
-import app.notifications.NotificationManager2
+import app.notifications.StackedNotificationManager
 import app.connection.BluetoothOff
 import app.connection.ConnectionFailed
 import app.connection.ConnectionState
@@ -48,7 +48,7 @@ import org.koin.core.component.KoinComponent
 class DevicesStateStore(
     val appContext: Context,
     val bluetoothController: BluetoothController,
-    internal val notifier: NotificationManager2,
+    internal val notifier: StackedNotificationManager,
 ) : KoinComponent {
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)

@@ -26,7 +26,7 @@ import app.location3.ProductModels
 import app.telescope.WifiScanner
 import app.location3.TimeStore
 import app.location3.VersionStore
-import app.notifications.NotificationManager2
+import app.notifications.StackedNotificationManager
 import app.storage3.DevicesPersistanceStore
 import app.storage3.RecentSearchManager
 import app.storage3.UserPreferencesStore
@@ -151,7 +151,7 @@ val storesModule: Module = module {
     single { AssistanceRepository(androidContext(), get(), get(), get()) }
     single { SupportManager(androidContext(), get(), get()) }
     single { DevicesPersistanceStore(androidContext()) }
-    single(named("connection")) { NotificationManager2() }
+    single(named("connection")) { StackedNotificationManager() }
     single { UniBluetoothClient(androidContext(), listOf(DeviceProfile.TELESCOPE, DeviceProfile.ENVISION)) }
     // The binocular session (EnvisionSessionManager) hears the BLE client from the start of the Bluetooth
     // store, so that each binocular that connects gets its session.
@@ -225,7 +225,7 @@ val storesModule: Module = module {
     single { LifecycleStore() }
     single { ContextHolder(androidContext()) }
     // The unqualified one (ServiceDefinitions 7) beside the "connection" one (8).
-    single { NotificationManager2() }
+    single { StackedNotificationManager() }
     single { DeviceIndicatorController(get(), get(), get()) }
     single { QuaratorStore(androidContext(), get(), get(), get(), get(), get(), get(), get()) }
     single { LocationCoordinator(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }

@@ -3,14 +3,14 @@ package app.home
 import android.content.Context
 import app.navigation.SceneCoordinator
 import app.navigation.SkyNavigator
-import app.notifications.NotificationManager2
+import app.notifications.StackedNotificationManager
 
 /**
  * Shows a progress notification, centers the view on visible objects and then
  * replaces the notification with a success message.
  */
    suspend fun NotificationProgressUpdater(
-        notificationManager: NotificationManager2,
+        notificationManager: StackedNotificationManager,
         context: Context,
         sceneCoordinator: SceneCoordinator
     ) {

@@ -10,14 +10,14 @@ import com.fentavel.valrevik.R
 import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
-import app.notifications.NotificationManager2
+import app.notifications.StackedNotificationManager
 
 /**
  * While state is true, shows a connection-lost notification and keeps its id; otherwise dismisses
  * any stored notification and clears the id.
  */
 class RequestCancelEffect(
-    private val repository: NotificationManager2,
+    private val repository: StackedNotificationManager,
     private val context: Context,
     private val state: State<Boolean>,
     private val state1: MutableState<UUID?>

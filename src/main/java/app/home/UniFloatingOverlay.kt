@@ -36,7 +36,7 @@ import app.floatingbutton.BottomTrailingFloatingView
 import app.floatingbutton.NotificationInfo
 import app.logging.MapHelpers
 import app.maps.util.ActivityBusyChecker
-import app.notifications.NotificationManager2
+import app.notifications.StackedNotificationManager
 import app.home.FloatingButtonAction
 import app.observation3.ObservationStore
 import app.observation3.VideoStreamManager
@@ -79,7 +79,7 @@ fun UniFloatingOverlay(
 	val buttonHeight = remember { mutableStateOf(0f) }
 
 	// Notification manager (notification count shown in the PiP window)
-	val notificationManager = koinInject<NotificationManager2>()
+	val notificationManager = koinInject<StackedNotificationManager>()
 
 	// Debug overlay manager for mock PiP toggles
 	val debugManager = koinInject<DebugOverlayManager>()

@@ -13,7 +13,7 @@ import app.location3.QuaratorStore
 import app.location3.ProductModels
 import app.location3.UserContextStore
 import app.navigation.SceneCoordinator
-import app.notifications.NotificationManager2
+import app.notifications.StackedNotificationManager
 import app.scopes.AppScopes
 import app.storage3.UserPreferencesStore
 import java.util.UUID
@@ -41,7 +41,7 @@ class LifecycleRefreshManager(
     private val locationCache: LocationCoordinator,
     private val dataRefresher: AppStateStore,
     private val loadingOverlay: SceneCoordinator,
-    private val navigator: NotificationManager2,
+    private val navigator: StackedNotificationManager,
     private val analytics: UserPreferencesStore
 ) {
     /** Last accepted location snapshot used to measure movement distance. */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 class AutoHideTimer(
     private val delayMillis: Long,
     private val id: UUID,
-    private val dismisser: NotificationManager2
+    private val dismisser: StackedNotificationManager
 ) {
     /**
      * Suspends for delayMillis, then dismisses id. If cancelled before that, the exception is

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 
 class ConnectionManager(
-    private val notifier: NotificationManager2,
+    private val notifier: StackedNotificationManager,
     private val batteryWarning: BatteryWarningManager
 ) {
 

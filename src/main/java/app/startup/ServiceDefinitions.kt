@@ -19,7 +19,7 @@ import app.location3.TimeSyncStore
 import app.location3.UserContextStore
 import app.location3.VersionStore
 import app.notifications.ConnectionManager
-import app.notifications.NotificationManager2
+import app.notifications.StackedNotificationManager
 import app.observation2.ObservationStoreSetup
 import app.observation3.SliderCallbacks
 import app.observation3.VideoStreamManager
@@ -72,15 +72,15 @@ class ServiceDefinitions(private val index: Int) : Function2<Any, Any, Any> {
                         module.get(),
                         module.get()
                     )
-                    // Indices 7 and 8 each build their own NotificationManager2, so two
+                    // Indices 7 and 8 each build their own StackedNotificationManager, so two
                     // registrations of the same type can exist side by side.
-                    7 -> NotificationManager2()
-                    8 -> NotificationManager2()
+                    7 -> StackedNotificationManager()
+                    8 -> StackedNotificationManager()
                     9 -> BatteryWarningManager(module.getContext(), module.get())
-                    // This and index 11 both request the NotificationManager2 named "connection"
+                    // This and index 11 both request the StackedNotificationManager named "connection"
                     // rather than an unqualified one, so they resolve the same registration.
-                    10 -> ConnectionManager(module.get<NotificationManager2>(qualifier = createNamed("connection")), module.get())
-                    11 -> DevicesStateStore(module.getContext(), module.get(), module.get<NotificationManager2>(qualifier = createNamed("connection")))
+                    10 -> ConnectionManager(module.get<StackedNotificationManager>(qualifier = createNamed("connection")), module.get())
+                    11 -> DevicesStateStore(module.getContext(), module.get(), module.get<StackedNotificationManager>(qualifier = createNamed("connection")))
                     12 -> SliderCallbacks()
                     13 -> VersionStore(module.getContext())
                     14 -> DeviceLogic(module.get())

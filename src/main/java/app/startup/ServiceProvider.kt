@@ -19,7 +19,7 @@ import app.location3.TimeSyncStore
 import app.location3.UserContextStore
 import app.location3.VersionStore
 import app.navigation.SceneCoordinator
-import app.notifications.NotificationManager2
+import app.notifications.StackedNotificationManager
 import app.rentaria.ModuleContainer
 import app.quarator.catalog.TerrainBridge
 import app.quarator.catalog.UniCatalogBridge
@@ -37,7 +37,7 @@ class ServiceProvider(owner: Any?, private val index: Int) : () -> Any? {
         // AppServices casts the results of indices 3 and 11 to 16 to exact types. Moving a type to
         // another index breaks those casts at first access.
         return when (index) {
-            0 -> AppInfo.koinContext().koin.get<NotificationManager2>()
+            0 -> AppInfo.koinContext().koin.get<StackedNotificationManager>()
             1 -> AppInfo.koinContext().koin.get<QuaratorStore>()
             2 -> AppInfo.koinContext().koin.get<LocationCoordinator>()
             3 -> AppInfo.koinContext().koin.get<UniStartupManager>()

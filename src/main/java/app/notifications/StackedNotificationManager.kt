@@ -18,7 +18,7 @@ import java.util.UUID
  * Keeps at most three stacked notifications in arrival order, oldest first, and reuses an entry
  * whose message text is already shown instead of adding a second one.
  */
-class NotificationManager2 {
+class StackedNotificationManager {
     /**
      * With a SupervisorJob, a failing auto-hide coroutine does not cancel the scope or the other
      * pending timers.
@@ -191,7 +191,7 @@ class NotificationManager2 {
         MapHelpers.logDebug("[NOTIF] Scheduling auto-hide for id: $id, delay: ${delayMs}ms", category = LogCategory.AppUi)
         val job = scope.launch {
             delay(delayMs)
-            synchronized(this@NotificationManager2) {
+            synchronized(this@StackedNotificationManager) {
                 if (isActive) dismiss(id)
             }
         }

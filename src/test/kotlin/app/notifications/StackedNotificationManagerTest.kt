@@ -9,10 +9,10 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class NotificationManager2Test {
+class StackedNotificationManagerTest {
     @Test
     fun keepsThreeNewestAndReusesDuplicateText() {
-        val manager = NotificationManager2()
+        val manager = StackedNotificationManager()
         val a = manager.showNormal("A")
         manager.showNormal("B")
         manager.showNormal("C")
