@@ -6,7 +6,7 @@ import com.fentavel.uniModulesAndroid.uniBluetoothModule.core.UniBluetoothClient
 /**
  * Passes one incoming scan result to [UniBluetoothClient.handleScanResult].
  */
-class ScanResultHandler(
+class HandleScanResultTask(
     private val client: UniBluetoothClient,
     private val scanResult: ScanResult,
 ) {
