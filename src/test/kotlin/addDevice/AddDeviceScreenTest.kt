@@ -39,7 +39,7 @@ import testing.InstalledAppPackageManager
 import testing.TelescopeJoin
 import testing.startAtHome
 
-/** The add-device sheet that fentavel://add-device opens over home (jobs 13, 14 and 15), from the app's start. */
+/** The add-device sheet that fentavel://add-device opens over home, from the app's start. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,7 +84,7 @@ class AddDeviceScreenTest : HomeStartTest() {
         assertEquals(listOf("Envision-8"), devices.connectedDevicesFlow.value.map { it.name })
         assertEquals("Envision-8", devices.mainDevice.value?.name)
 
-        // The left pair starts advertising once the right one is connected: it gets its row too, and joins (job 13).
+        // The left pair starts advertising once the right one is connected: it gets its row too, and joins.
         left.addFromTheSheet(compose)
         assertEquals(setOf("Envision-7", "Envision-8"), devices.connectedDevicesFlow.value.map { it.name }.toSet())
         assertEquals("Envision-8", devices.mainDevice.value?.name)

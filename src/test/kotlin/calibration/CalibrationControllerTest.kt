@@ -29,7 +29,7 @@ import testing.BinocularLink
 import testing.appKoin
 import java.util.UUID
 
-/** Job 38: the connected binoculars run the 360° calibration that the app starts, and the app reads its result. */
+/** The connected binoculars run the 360° calibration that the app starts, and the app reads its result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CalibrationControllerTest {

@@ -36,7 +36,7 @@ import testing.BinocularLink
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** Job 38 from home: a binocular tour of What's New offers binoculars that wait for their calibration the 360° calibration first. */
+/** The binoculars' calibration from home: a binocular tour of What's New offers binoculars that wait for their calibration the 360° calibration first. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import testing.startAtHome
 import testing.until
 
 /**
- * Job 34 from the app's start: the settings' sky catalog screen checks the config document for a newer release. A
+ * From the app's start: the settings' sky catalog screen checks the config document for a newer release. A
  * release whose download fails its SHA-1 is refused and the screen offers a retry; the next release found is
  * downloaded and used.
  */

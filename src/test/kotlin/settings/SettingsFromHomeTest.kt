@@ -19,7 +19,7 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** Open Settings (job 54) from the app's start: the settings link lists the connected telescope and the recent one. */
+/** Open Settings from the app's start: the settings link lists the connected telescope and the recent one. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

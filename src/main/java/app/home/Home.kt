@@ -119,8 +119,8 @@ fun HomeScreen() {
         }
         val presentedSheet = AppPresentationCoordinator.activeSheet.collectAsState()
         val presentations = AppPresentationCoordinator.rootScreens.collectAsState()
-        // The reconnect suggestion: a known device in reach while none is linked or being linked
-        // (job 15). Connecting, a linked device or the add-device sheet withdraws it.
+        // The reconnect suggestion: a known device in reach while none is linked or being linked.
+        // Connecting, a linked device or the add-device sheet withdraws it.
         val reconnect = koinInject<AutoReconnectManager>()
         val devices = koinInject<DevicesStateStore>()
         val available = devices.devicesWithStatusFlow.collectAsState()

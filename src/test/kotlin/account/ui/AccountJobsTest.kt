@@ -87,7 +87,7 @@ class AccountJobsTest {
         return repository
     }
 
-    /** Job 8: the user lost, the app goes on with a new anonymous account, which the help screen offers a report to (support is on for it). */
+    /** The user lost, the app goes on with a new anonymous account, which the help screen offers a report to (support is on for it). */
     private fun helpOffersAReport() {
         runBlocking {
             FirebaseFirestore.getInstance().document("support/anonymous").set(mapOf("enabled" to true, "storagePath" to "support_logs/anonymous")).await()

@@ -27,7 +27,7 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** App preferences (job 55) from the app's start: the settings link's "App preferences" row, whose changes are stored. */
+/** App preferences from the app's start: the settings link's "App preferences" row, whose changes are stored. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

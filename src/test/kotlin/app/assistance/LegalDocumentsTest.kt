@@ -27,7 +27,7 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** Legal documents (job 59) from the app's start: the settings link's legal rows open the terms and the licences, read in the language that the app supports for the device. */
+/** Legal documents from the app's start: the settings link's legal rows open the terms and the licences, read in the language that the app supports for the device. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,7 +46,7 @@ import testing.startAtHome
 import testing.stopAppKoin
 
 /**
- * Job 37: the terrain data and the map of points of interest that the binoculars' control sheet
+ * The terrain data and the map of points of interest that the binoculars' control sheet
  * opens. The terrain around the user downloads from the CDN replacement (its zoom-7 tile, 66/45 at
  * Grenoble, which the terrain SDK stand-in reads as a list of POIs) and is cleared again; the map
  * shows the POIs of the downloaded terrain that the saved categories (nature) let through; follow mode sends the

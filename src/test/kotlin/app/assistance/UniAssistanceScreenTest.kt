@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** Help and assistance (job 53) from the app's start: the settings link's "Help and support" row opens the help screen. */
+/** Help and assistance from the app's start: the settings link's "Help and support" row opens the help screen. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

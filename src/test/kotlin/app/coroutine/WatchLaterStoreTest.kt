@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.appKoin
 
-/** The watch-later list (job 32): each object is listed once, in the order added; adding it again takes it off. */
+/** The watch-later list: each object is listed once, in the order added; adding it again takes it off. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WatchLaterStoreTest {

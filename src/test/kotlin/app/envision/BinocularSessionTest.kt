@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import testing.BinocularLink
 import testing.appKoin
 
-/** Job 15: the binoculars that the user connects get a session that questions them and keeps what they answer and notify. */
+/** The binoculars that the user connects get a session that questions them and keeps what they answer and notify. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BinocularSessionTest {

@@ -31,7 +31,7 @@ import testing.BinocularLink
 import testing.appKoin
 import testing.composeHostActivity
 
-/** Job 35: the control sheet of the connected binoculars, where the user switches their modes. */
+/** The control sheet of the connected binoculars, where the user switches their modes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EnvisionControlScreenTest {

@@ -43,9 +43,9 @@ import testing.startAtHome
 import testing.until
 
 /**
- * Job 36 from the app's start: follow mode, chosen on the binoculars' control sheet, advises the
+ * From the app's start: follow mode, chosen on the binoculars' control sheet, advises the
  * binoculars in scope once the user's position moves them off their baseline, and runs under the
- * foreground service while it is on (job 61); an object's details
+ * foreground service while it is on; an object's details
  * guide the connected binoculars to it, and refuse an object overhead (above 85°).
  */
 @RunWith(AppTestRunner::class)

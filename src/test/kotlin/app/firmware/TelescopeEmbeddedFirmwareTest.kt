@@ -17,7 +17,7 @@ import testing.TelescopeJoinTest
 import testing.floatingButton
 
 /**
- * Job 42 from the app's start, the telescope added from the add-device sheet: on 1.0 with no firmware downloaded, home's
+ * From the app's start, the telescope added from the add-device sheet: on 1.0 with no firmware downloaded, home's
  * floating button offers the app's embedded firmware (4.3.5); Install sends that image to the telescope stand-in, which
  * takes it (its size and SHA-1 as the push announces them) and restarts into 4.3, and the sheet ends on the result.
  */

@@ -45,7 +45,7 @@ import testing.telescopeWifiRestarts
 import testing.until
 
 /**
- * Job 42 from the app's start: a telescope on 1.0 connects, and the app's state bridge weighs its version against
+ * From the app's start: a telescope on 1.0 connects, and the app's state bridge weighs its version against
  * the release downloaded from the firmware API stand-in (2.3.0), so home's floating button opens the update sheet.
  * A download that no longer matches its checksum is refused; Install then has FirmwareUpdateStore push a good one
  * to the telescope stand-in (the push command, the image on the transfer port, the verdict, the reboot), and the

@@ -32,7 +32,7 @@ import testing.InstalledAppPackageManager
 import testing.startAtHome
 
 /**
- * Job 43 from the app's start: binoculars behind the published release connect, and home's floating button opens
+ * From the app's start: binoculars behind the published release connect, and home's floating button opens
  * their control sheet, whose store weighs their firmware against the release and flags them; the button then opens
  * their update sheet. Its Install stages the STM32 package (FW_STAGE_*), applies it
  * (FW_APPLY) and the binoculars come back on it; a package that does not fit their slot is refused first and

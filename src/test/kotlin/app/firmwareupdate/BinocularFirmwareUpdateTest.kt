@@ -52,7 +52,7 @@ import testing.appKoin
 import testing.composeHostActivity
 
 /**
- * Job 43's rules and error paths (the update from home, staged and applied, is BinocularFirmwareFromHomeTest):
+ * The binocular firmware update's rules and error paths (the update from home, staged and applied, is BinocularFirmwareFromHomeTest):
  * binoculars on a low battery are not updated, with its sheet, nor on a USB cable; binoculars
  * that boot into recovery get the recovery mode screen, whose Install writes the package on them, and those of the flat layout (no A/B bootloader) get the release's
  * bootloader first, written through the STM32's bootloader (the migration), then the package. A release of flat CM7 and CM4 binaries is written through the STM32's

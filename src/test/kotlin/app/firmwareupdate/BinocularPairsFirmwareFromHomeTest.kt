@@ -38,7 +38,7 @@ import testing.floatingButton
 import testing.startAtHome
 
 /**
- * Job 43 from the app's start with several pairs, each added from the add-device sheet: home's floating button opens the
+ * From the app's start with several pairs, each added from the add-device sheet: home's floating button opens the
  * update sheet of the main device, which the user picks in the settings. Its texts speak of no telescope; each pair is
  * updated in turn, one whose battery is low only once charged, and a pair that boots into recovery after an update gets
  * the recovery screen, which restores it.
@@ -67,7 +67,7 @@ class BinocularPairsFirmwareFromHomeTest : HomeStartTest() {
 
     private fun tap(text: String) = compose.onNodeWithText(text).performTouchInput { click() }
 
-    /** The user makes [name] the active device from its row in the settings (job 16), then closes its settings and the settings. */
+    /** The user makes [name] the active device from its row in the settings, then closes its settings and the settings. */
     private fun makeActive(name: String) {
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
         compose.waitUntil(20_000) { shown(name) }

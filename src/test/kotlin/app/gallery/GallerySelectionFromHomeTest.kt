@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Browse (job 46), select, share and delete photos (job 47) from the app's start: the main activity takes the system's answer to the delete request. */
+/** Browse, select, share and delete photos from the app's start: the main activity takes the system's answer to the delete request. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import testing.InstalledAppPackageManager
 import testing.floatingButton
 import testing.startAtHome
 
-/** Home's floating device button (job 3) and the sheets it opens, from the app's start. */
+/** Home's floating device button and the sheets it opens, from the app's start. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 
-/** Observe in the details of an object below the horizon (job 20), a telescope connected: the button warns, and a tap tells why instead of going there. */
+/** Observe in the details of an object below the horizon, a telescope connected: the button warns, and a tap tells why instead of going there. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

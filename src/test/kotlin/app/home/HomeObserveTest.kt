@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.until
 
-/** Observe in an object's details over home (job 30) with a telescope connected: the live view opens and the telescope goes to the object. */
+/** Observe in an object's details over home with a telescope connected: the live view opens and the telescope goes to the object. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -27,9 +27,9 @@ import testing.startAtHome
 import testing.typeLocationInSettings
 
 /**
- * Search from home by finger (job 29): the search field opens the search, and a chosen result flies the sky map to its
- * object, which is selected and shows its details (job 30); the round Search button's sheet searches as well; Show in sky
- * from a catalog entry's details turns the sky map to its object (job 4).
+ * Search from home by finger: the search field opens the search, and a chosen result flies the sky map to its
+ * object, which is selected and shows its details; the round Search button's sheet searches as well; Show in sky
+ * from a catalog entry's details turns the sky map to its object.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])

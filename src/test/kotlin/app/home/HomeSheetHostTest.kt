@@ -39,7 +39,7 @@ import testing.skyFrames
 import testing.startAtHome
 import testing.typeLocationInSettings
 
-/** The sheet, the entries (gallery, filter panel) and the screens presented over home (jobs 3 and 46), from the app's start, tapped by finger. */
+/** The sheet, the entries (gallery, filter panel) and the screens presented over home, from the app's start, tapped by finger. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,8 +31,8 @@ import testing.startAtHome
 import testing.typeLocationInSettings
 
 /**
- * The home sky map by finger (job 4): a tap where the sky map draws a catalog object selects it and opens its details
- * (job 30), which close again; a tap on empty sky selects nothing.
+ * The home sky map by finger: a tap where the sky map draws a catalog object selects it and opens its details,
+ * which close again; a tap on empty sky selects nothing.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])

@@ -22,7 +22,7 @@ import testing.giveGpsFix
 import testing.skyFrames
 import testing.startAtHome
 
-/** Home near the north pole with a telescope connected, where the tests open an object's details (job 30) and tap Observe. */
+/** Home near the north pole with a telescope connected, where the tests open an object's details and tap Observe. */
 abstract class ObserveFromHomeTest : HomeStartTest() {
 
     protected val standIn = TelescopeStandIn("127.0.0.1")
@@ -45,7 +45,7 @@ abstract class ObserveFromHomeTest : HomeStartTest() {
 
     /**
      * Looks the object [id] up by finger in home's search field near the pole: the chosen result flies the sky map to it and
-     * selects it, and its details, titled [title], open over home (jobs 29, 30).
+     * selects it, and its details, titled [title], open over home.
      */
     protected fun openDetailsNearThePole(id: Long, title: String): GalbeTec {
         startNearThePole()

@@ -36,7 +36,7 @@ import testing.InstalledAppPackageManager
 import testing.startAtHome
 
 /**
- * Picture-in-picture (job 61): while the connected telescope runs a tracking job, home's floating
+ * Picture-in-picture: while the connected telescope runs a tracking job, home's floating
  * overlay opens the PiP window (its live label), and its surface goes to the decoder (no EGL
  * renderer runs, so the stream is not published through VideoStreamManager); the telescope stand-in's frames
  * are drawn into the window's texture, and the window fades in once they stream; its X closes it.

@@ -44,7 +44,7 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** Job 15: home suggests reconnecting to a known device that comes in reach while none is linked. */
+/** Home suggests reconnecting to a known device that comes in reach while none is linked. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

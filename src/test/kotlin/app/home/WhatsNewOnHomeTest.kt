@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** What's New after an update (job 52), from the app's start: the start checks it and home shows it once. */
+/** What's New after an update, from the app's start: the start checks it and home shows it once. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -16,7 +16,7 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** A contextual tip (job 49): the app preloads it at start, and its trigger opens the article over home. */
+/** A contextual tip: the app preloads it at start, and its trigger opens the article over home. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 class ContextualTipTest : HomeStartTest() {

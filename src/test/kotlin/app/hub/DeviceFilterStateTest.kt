@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.appKoin
 
-/** The hub's device filter (job 48): with the automatic filter on, the connected devices choose; else the user's pick, All when the kept pick is unknown. */
+/** The hub's device filter: with the automatic filter on, the connected devices choose; else the user's pick, All when the kept pick is unknown. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DeviceFilterStateTest {

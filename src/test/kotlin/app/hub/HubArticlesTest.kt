@@ -43,7 +43,7 @@ import testing.InstalledAppPackageManager
 import testing.startAtHome
 import java.util.Locale
 
-/** Hub collections (job 48) and articles (job 49) read from the Firestore replacement, from the app's start. */
+/** Hub collections and articles read from the Firestore replacement, from the app's start. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 class HubArticlesTest {
@@ -98,7 +98,7 @@ class HubArticlesTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Focusing").fetchSemanticsNodes().isNotEmpty() }
 
         // The sheet rises from its peek with the whole hub: both collections and the counters; home's search field,
-        // under the raised sheet, then takes no taps (job 3: home reads the sheet's state).
+        // under the raised sheet, then takes no taps (home reads the sheet's state).
         val searchField = hasClickAction() and hasText("Celestial")
         compose.onNode(searchField).assertExists()
         compose.onNodeWithTag("home_sheet_handle").performClick()

@@ -23,7 +23,7 @@ import testing.InstalledAppPackageManager
 import testing.startAtHome
 import testing.until
 
-/** Job 61: when the app comes back to the foreground, the telescope link that was torn down meanwhile is re-armed (ForegroundStateSync). */
+/** When the app comes back to the foreground, the telescope link that was torn down meanwhile is re-armed (ForegroundStateSync). */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 class ForegroundRebindTest {

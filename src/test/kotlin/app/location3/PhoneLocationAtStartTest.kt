@@ -37,9 +37,9 @@ import testing.typeLocationInSettings
 import testing.until
 
 /**
- * The phone's location (job 56) from the app's start on a phone without Play services: the system's GPS gives the fix
- * through LocationManager, and it is the user's location: the sky map's scene holds the catalog's objects (job 4), the
- * catalog lists them with their times (job 28) and the location screen shows it under GPS, where choosing GPS again
+ * The phone's location from the app's start on a phone without Play services: the system's GPS gives the fix
+ * through LocationManager, and it is the user's location: the sky map's scene holds the catalog's objects, the
+ * catalog lists them with their times and the location screen shows it under GPS, where choosing GPS again
  * after a manual place takes the fix, or the first one to come.
  */
 @RunWith(AppTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.appKoin
 
-/** The visibility that an object's details show (job 30): inside a window, before the next one, or none to come; its rise, transit and set. */
+/** The visibility that an object's details show: inside a window, before the next one, or none to come; its rise, transit and set. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ObjectStoreWindowTest {

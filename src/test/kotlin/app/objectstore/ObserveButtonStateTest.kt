@@ -6,7 +6,7 @@ import device.JobType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The observe button of an object's details (job 30): which reason disables it, in the manager's order. */
+/** The observe button of an object's details: which reason disables it, in the manager's order. */
 class ObserveButtonStateTest {
 
     private fun state(

@@ -14,7 +14,7 @@ import testing.startAtHome
 import testing.until
 
 /**
- * Job 18 from the app's start: the start identifies the app to the linked telescope, which gives a free telescope's
+ * From the app's start: the start identifies the app to the linked telescope, which gives a free telescope's
  * control (its master token) to the app. While another phone holds it, the telescope keeps it (TelescopeControlTest).
  */
 @RunWith(AppTestRunner::class)

@@ -25,7 +25,7 @@ import ui.buttons.LoadState
 import kotlin.concurrent.thread
 
 /**
- * Job 18: the observation screen's operator actions take control of the telescope stand-in (its
+ * The observation screen's operator actions take control of the telescope stand-in (its
  * master token) and give it back; while another phone holds control, the telescope keeps it.
  */
 @RunWith(AppTestRunner::class)

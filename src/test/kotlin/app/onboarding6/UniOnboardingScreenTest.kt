@@ -33,10 +33,10 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 
 /**
- * First-run onboarding (job 5) as a new user goes through it from the app's start: the welcome page's
+ * First-run onboarding as a new user goes through it from the app's start: the welcome page's
  * button opens the terms and permission sheet, accepting the terms (location and Bluetooth already
  * allowed) leads to the loading page, whose Let's go! is ignored until the start jobs are done and then
- * ends the onboarding for good, on home, with the anonymous account that the start made (job 8).
+ * ends the onboarding for good, on home, with the anonymous account that the start made.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])

@@ -41,7 +41,7 @@ import testing.sendQueued
 import testing.until
 
 /**
- * Job 44: a fentavel://science link opens the science sheet with the mission filled in; on the
+ * A fentavel://science link opens the science sheet with the mission filled in; on the
  * telescope stand-in the mission goes to its target, records its frames until its end, takes the
  * dark frames and ends. The flow's goto refuses a target under the horizon with the flow's alert,
  * which its OK takes away.

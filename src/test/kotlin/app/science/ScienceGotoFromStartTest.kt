@@ -26,7 +26,7 @@ import testing.startAtHome
 import testing.until
 
 /**
- * Job 44 from the app's start, the telescope (on the app's firmware) added from the add-device sheet and the place set
+ * From the app's start, the telescope (on the app's firmware) added from the add-device sheet and the place set
  * by hand: the app gives the telescope its time and place, so a fentavel://science link's mission, whose first stage
  * reads the link's right ascension and declination, can go to its target with the stage's goto button.
  */

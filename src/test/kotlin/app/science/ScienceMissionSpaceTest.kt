@@ -13,7 +13,7 @@ import testing.InstalledAppPackageManager
 import testing.TelescopeSheetTest
 import testing.until
 
-/** Job 44's start: a mission whose frames the telescope's disk can't hold is refused with the flow's alert. */
+/** A science mission's start: a mission whose frames the telescope's disk can't hold is refused with the flow's alert. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

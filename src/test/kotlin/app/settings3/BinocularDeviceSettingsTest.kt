@@ -34,7 +34,7 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** The device settings that the settings root opens for the connected binoculars (job 39), from the app's start: the binoculars take the app's distance unit as they connect (job 15); their row chooses the active device, a remembered one's row only shows it (job 16). */
+/** The device settings that the settings root opens for the connected binoculars, from the app's start: the binoculars take the app's distance unit as they connect; their row chooses the active device, a remembered one's row only shows it. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "en-rUS-w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +67,7 @@ class BinocularDeviceSettingsTest : HomeStartTest() {
         // The user adds the left pair, then the right one; the left is the main device.
         BinocularLink(left).addFromTheSheet(compose)
         BinocularLink(right).addFromTheSheet(compose)
-        // As each session opens, the app's unit goes to the binoculars (job 15).
+        // As each session opens, the app's unit goes to the binoculars.
         waitFor { units() == listOf(1, 1) }
 
         UniMainActivity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("fentavel://settings")))
@@ -78,7 +78,7 @@ class BinocularDeviceSettingsTest : HomeStartTest() {
         val control = GlobalContext.get().get<EnvisionControlStore>()
         assertNotEquals(rightId, control.focusedDeviceState.value)
         compose.onAllNodesWithText("Envision-8").let { it[it.fetchSemanticsNodes().size - 1] }.performTouchInput { click() }
-        // Their row makes them the active device (job 16), and so the binoculars that the control commands reach.
+        // Their row makes them the active device, and so the binoculars that the control commands reach.
         waitFor { control.focusedDeviceState.value == rightId }
         assertEquals(rightId, devices.mainDevice.value?.id)
         waitForText("Miles")

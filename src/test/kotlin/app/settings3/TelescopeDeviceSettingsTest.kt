@@ -28,7 +28,7 @@ import testing.connectTelescope
 import testing.startAtHome
 import testing.until
 
-/** Job 40 from the app's start: the settings root's telescope row opens its settings, whose red light switch reaches the telescope and forgetting it closes its link. */
+/** From the app's start: the settings root's telescope row opens its settings, whose red light switch reaches the telescope and forgetting it closes its link. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -25,7 +25,7 @@ import testing.TelescopeJoinTest
 import testing.until
 
 /**
- * Job 41 from the app's start, the telescope added from the add-device sheet: the telescope's settings list the
+ * From the app's start, the telescope added from the add-device sheet: the telescope's settings list the
  * observations stored on it; two are selected and deleted, each on the telescope.
  */
 @RunWith(AppTestRunner::class)

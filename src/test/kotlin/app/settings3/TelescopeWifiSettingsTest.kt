@@ -24,7 +24,7 @@ import testing.connectTelescope
 import testing.startAtHome
 import testing.until
 
-/** Job 40 from the app's start: from the telescope's settings, a dark frame, then a new name and password for its Wi-Fi, which the app checks (and corrects) first. */
+/** From the app's start: from the telescope's settings, a dark frame, then a new name and password for its Wi-Fi, which the app checks (and corrects) first. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** Telescope logs (job 63): the main screen shares the files that a log save reports (AppUtils.UniScopeLogsShareHandler). */
+/** Telescope logs: the main screen shares the files that a log save reports (AppUtils.UniScopeLogsShareHandler). */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -36,7 +36,7 @@ import testing.BinocularLink
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** A guided tour with the binoculars (job 50) from What's New on home, when none of its objects is up: the binoculars take its playlist and stay in its mode, follow the user's Next stop, and drop the playlist on Quit. */
+/** A guided tour with the binoculars from What's New on home, when none of its objects is up: the binoculars take its playlist and stay in its mode, follow the user's Next stop, and drop the playlist on Quit. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import poi.UniPOI
 import testing.appKoin
 import testing.composeHostActivity
 
-/** The launch check of a tour (job 50): what is below the horizon, for the telescope what is outside the sky area, and what its sheet starts. */
+/** The launch check of a tour: what is below the horizon, for the telescope what is outside the sky area, and what its sheet starts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TourLaunchCheckerTest {

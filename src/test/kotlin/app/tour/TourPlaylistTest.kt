@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A guided tour (job 50) from its article: each object tag is a stop, in its chapter, with its narration; the session goes from stop to stop. */
+/** A guided tour from its article: each object tag is a stop, in its chapter, with its narration; the session goes from stop to stop. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TourPlaylistTest {

@@ -39,7 +39,7 @@ import testing.stopAppKoin
 import testing.until
 
 /**
- * A guided tour (job 50) from home: What's New shows the tour's start card, the launch check what can't be seen,
+ * A guided tour from home: What's New shows the tour's start card, the launch check what can't be seen,
  * the tour player its stops; narration comes from Storage, and its notification's buttons move the tour.
  */
 @RunWith(AppTestRunner::class)
@@ -151,7 +151,7 @@ class GuidedTourFromHomeTest {
         val article = runBlocking { GlobalContext.get().get<WhatsNewStore>().fetchArticle("5.1.0") }!!
 
         // A tour taken with the binoculars runs; a link from outside the app ends it.
-        // The home sheet (job 3) hides its Hub while the tour's panel is shown, and shows it again once the tour ends.
+        // The home sheet hides its Hub while the tour's panel is shown, and shows it again once the tour ends.
         compose.waitUntil(5_000) { shown("HUB") }
         val session = GlobalContext.get().get<GuidedTourSession>()
         compose.runOnIdle { runBlocking { session.startTour(article, app.tour.TourPlaylist.collectStops(article), ObserverDevice.Binocular) } }

@@ -35,7 +35,7 @@ import testing.startAtHome
 
 private const val OFFLINE = "Download for offline use"
 
-/** Guided tours kept offline (job 51): a tour's offline button, and with automatic downloads on, the app's start downloads each tour's narration over Wi-Fi. */
+/** Guided tours kept offline: a tour's offline button, and with automatic downloads on, the app's start downloads each tour's narration over Wi-Fi. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 class GuidedTourOfflineDownloadTest : HomeStartTest() {

@@ -25,7 +25,7 @@ import testing.giveGpsFix
 import testing.openShippedCatalog
 import testing.startAtHome
 
-/** The sky window (job 33), from the catalog's sky window entry: switched on, its altitude range dragged, applied on closing; the catalog then keeps to it. */
+/** The sky window, from the catalog's sky window entry: switched on, its altitude range dragged, applied on closing; the catalog then keeps to it. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -25,7 +25,7 @@ import testing.HomeStartTest
 import testing.InstalledAppPackageManager
 import testing.startAtHome
 
-/** Observation settings (job 57) from the app's start: the settings link's observation row opens the observation settings, whose changes are stored. */
+/** Observation settings from the app's start: the settings link's observation row opens the observation settings, whose changes are stored. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import testing.startAtHome
 import testing.typeLocationInSettings
 
 /**
- * The catalog (job 28) from home's Catalog entry: the objects up now, narrowed by the object type menu and by a search.
+ * The catalog from home's Catalog entry: the objects up now, narrowed by the object type menu and by a search.
  * With "Save filters configuration" on, the menu's choice of an earlier run comes back at the start. The bar's sort menu
  * reorders the list.
  */

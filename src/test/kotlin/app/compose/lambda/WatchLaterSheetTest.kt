@@ -26,7 +26,7 @@ import testing.openShippedCatalog
 import testing.startAtHome
 
 /**
- * The watch-later list (job 32) in the started app, as its sheet shows the app's store: objects saved from the catalog are
+ * The watch-later list in the started app, as its sheet shows the app's store: objects saved from the catalog are
  * listed; a visible one is handed on to be observed, one that is not up only shows its name, and one taken off leaves.
  */
 @RunWith(AppTestRunner::class)

@@ -39,7 +39,7 @@ fun savedPictures(): List<Bitmap> {
 }
 
 /**
- * Job 23: in the live view, the capture button has the telescope stand-in take its picture, which
+ * In the live view, the capture button has the telescope stand-in take its picture, which
  * lands in the gallery's album in the MediaStore, and the next beside it; with no storage mounted nothing is taken.
  */
 @RunWith(AppTestRunner::class)

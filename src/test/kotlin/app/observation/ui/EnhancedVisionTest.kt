@@ -20,7 +20,7 @@ import testing.TelescopeScreenTest
 import testing.until
 
 /**
- * Job 23's Enhanced Vision in the live view: the switch has the telescope stand-in stack its
+ * Enhanced Vision in the live view: the switch has the telescope stand-in stack its
  * exposures, with the rulers then on the levels, until the switch ends it.
  */
 @RunWith(AppTestRunner::class)

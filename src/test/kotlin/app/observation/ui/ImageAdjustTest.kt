@@ -22,7 +22,7 @@ import testing.TelescopeScreenTest
 import testing.until
 
 /**
- * Job 24 in the live view, opened from home: the rulers (dragged on their scales, under their value labels) set the
+ * In the live view, opened from home, the rulers (dragged on their scales, under their value labels) set the
  * telescope's gain and exposure time, and the menu's Auto exposure switch turns the telescope's auto exposure on, which
  * stops the rulers.
  */

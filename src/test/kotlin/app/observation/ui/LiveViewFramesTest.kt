@@ -18,7 +18,7 @@ import testing.TelescopeJoinTest
 import testing.floatingButton
 
 /**
- * Job 19 from the app's start, the telescope added from the add-device sheet (a wrong password first, which the system
+ * From the app's start, the telescope added from the add-device sheet (a wrong password first, which the system
  * can't join with, then the right one): home's floating button opens the live view, which shows the frames that the
  * telescope streams, and its rulers read the telescope's exposure time and gain from them, also once the telescope
  * changes its exposure time itself.

@@ -19,7 +19,7 @@ import testing.TelescopeScreenTest
 import testing.until
 
 /**
- * Job 21: in the live view, opened from home, the manual goto sheet sends the telescope stand-in to
+ * In the live view, opened from home, the manual goto sheet sends the telescope stand-in to
  * typed coordinates (h m s and d m s, then decimal degrees); a malformed one shows its error and
  * sends nothing.
  */

@@ -16,7 +16,7 @@ import testing.InstalledAppPackageManager
 import testing.TelescopeScreenTest
 
 /**
- * Job 25: when the telescope stand-in ends its start-up without tracking, the live view asks the
+ * When the telescope stand-in ends its start-up without tracking, the live view asks the
  * user to orient it (the target is dropped and a warning with a help link shows); the store's
  * first such verdict, with no goto in flight, is dropped.
  */

@@ -26,7 +26,7 @@ import testing.until
 import java.time.Duration
 
 /**
- * Job 25: the live view's status offers to align the telescope stand-in, which a missing location
+ * The live view's status offers to align the telescope stand-in, which a missing location
  * permission stops with its sheet; once aligned, moving far from there (not a walk across town)
  * suggests re-aligning, and Re-align has it align again where the user now stands.
  */

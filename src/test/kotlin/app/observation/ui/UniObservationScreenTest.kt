@@ -25,7 +25,7 @@ import testing.TelescopeScreenTest
 import testing.until
 
 /**
- * Jobs 19, 20 and 22: the live view that home's floating button opens, with the app linked to the
+ * The live view that home's floating button opens, with the app linked to the
  * telescope stand-in through EVService, shows the telescope's state (with none, see HomeSheetHostTest); a goto on a catalog object
  * and a joystick move reach the stand-in, the move turned as the observation settings invert its axis.
  */

@@ -20,7 +20,7 @@ import testing.TelescopeScreenTest
 import testing.giveGpsFix
 import testing.until
 
-/** Job 32 in the live view: the nav bar's watch-later button lists the saved objects, and observing one sends the telescope there. */
+/** The watch-later list in the live view: the nav bar's watch-later button lists the saved objects, and observing one sends the telescope there. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

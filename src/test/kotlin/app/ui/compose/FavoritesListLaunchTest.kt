@@ -37,7 +37,7 @@ import testing.startAtHome
 import testing.typeLocationInSettings
 
 /**
- * Favorites (job 31): the objects a signed-in user marks are listed from home's Favorites entry, newest first; the list's
+ * Favorites: the objects a signed-in user marks are listed from home's Favorites entry, newest first; the list's
  * search narrows them and a row's switch takes one off. A signed-out user's switch in the catalog, or Add to favorites in an
  * object's details, asks for an account; a signed-in user's star turns as it is tapped.
  */

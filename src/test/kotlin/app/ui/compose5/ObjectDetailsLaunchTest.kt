@@ -40,7 +40,7 @@ import testing.openShippedCatalog
 import testing.startAtHome
 import testing.wikipediaStandIn
 
-/** An object's details (job 30) from a catalog row: the header, the info card, the type, the constellation, the Wikipedia summary, the coordinates copied, the description and quick facts. */
+/** An object's details from a catalog row: the header, the info card, the type, the constellation, the Wikipedia summary, the coordinates copied, the description and quick facts. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -36,7 +36,7 @@ import testing.openShippedCatalog
 import testing.startAtHome
 import testing.until
 
-/** Observing the Sun (job 27): the Sun's details lead to the solar filter guidance before the telescope goes to it. */
+/** Observing the Sun: the Sun's details lead to the solar filter guidance before the telescope goes to it. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

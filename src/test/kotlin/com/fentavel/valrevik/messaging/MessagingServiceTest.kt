@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testing.stopAppKoin
 
-/** Job 60 as the app starts (ValreVikApplication creates the channels): FCM hands its message to the service that the manifest registers. */
+/** Push messages as the app starts (ValreVikApplication creates the channels): FCM hands its message to the service that the manifest registers. */
 @RunWith(AppTestRunner::class)
 class MessagingServiceTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

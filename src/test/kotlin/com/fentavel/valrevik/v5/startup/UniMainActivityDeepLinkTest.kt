@@ -28,7 +28,7 @@ import presentation.PresentationStyle
 import testing.InstalledAppPackageManager
 
 /**
- * fentavel:// links (job 2): the link that starts the activity hands a science mission to the science
+ * fentavel:// links: the link that starts the activity hands a science mission to the science
  * sheet, and a link to the running activity covers home with the gallery.
  */
 @RunWith(AppTestRunner::class)

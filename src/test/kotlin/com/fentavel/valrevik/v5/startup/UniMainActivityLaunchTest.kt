@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.InstalledAppPackageManager
 
-/** Launching the app (jobs 1 and 3): the splash runs the start jobs, then a user past onboarding lands on home. */
+/** Launching the app: the splash runs the start jobs, then a user past onboarding lands on home. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [InstalledAppPackageManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
