@@ -42,8 +42,7 @@ public final class EmptyListEffect extends SuspendLambda implements Function2<Ob
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Unit finishedResult = Unit.INSTANCE;
-        EmptyListEffect result = (EmptyListEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        result.invokeSuspend(finishedResult);
+        ((EmptyListEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(finishedResult);
         return finishedResult;
     }
 
@@ -57,8 +56,7 @@ public final class EmptyListEffect extends SuspendLambda implements Function2<Ob
             Boolean isEmpty = Boolean.valueOf(this.items.isEmpty());
             this.emptyState.setValue(isEmpty);
         } else {
-            Boolean bool = Boolean.TRUE;
-            this.loadingState.setValue(bool);
+            this.loadingState.setValue(Boolean.TRUE);
         }
         return Unit.INSTANCE;
     }

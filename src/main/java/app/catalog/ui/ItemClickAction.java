@@ -37,16 +37,12 @@ public final class ItemClickAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                CoroutineScope coroutineScope = this.scope;
-                MutableState mutableState = this.selectionState;
                 // The navigator, scope, selection state and favorites store are the ones captured
                 // when this action was created, not the current ones.
-                UniCatalogScreenKt.handleItemClick(this.navigator, coroutineScope, mutableState, this.filterHolder, this.item);
+                UniCatalogScreenKt.handleItemClick(this.navigator, this.scope, this.selectionState, this.filterHolder, this.item);
                 return Unit.INSTANCE;
             default:
-                CoroutineScope coroutineScope2 = this.scope;
-                MutableState mutableState2 = this.selectionState;
-                UniCatalogScreenKt.handleItemClick(this.navigator, coroutineScope2, mutableState2, this.filterHolder, this.item);
+                UniCatalogScreenKt.handleItemClick(this.navigator, this.scope, this.selectionState, this.filterHolder, this.item);
                 return Unit.INSTANCE;
         }
     }

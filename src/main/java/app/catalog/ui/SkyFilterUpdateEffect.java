@@ -41,8 +41,7 @@ public final class SkyFilterUpdateEffect extends SuspendLambda implements Functi
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Unit finishedResult = Unit.INSTANCE;
-        SkyFilterUpdateEffect result = (SkyFilterUpdateEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        result.invokeSuspend(finishedResult);
+        ((SkyFilterUpdateEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(finishedResult);
         return finishedResult;
     }
 

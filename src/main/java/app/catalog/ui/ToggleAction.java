@@ -33,16 +33,10 @@ public final class ToggleAction implements Function0 {
             case 0:
                 // enabled is the value captured at creation. A new value only takes effect once
                 // the cell rebuilds this action.
-                boolean z = this.enabled;
-                AppStateStore appStateStore = this.onToggle;
-                MutableState mutableState = this.stateHolder;
-                UniCatalogScreenKt.onItemSelected(z, appStateStore, mutableState, this.item);
+                UniCatalogScreenKt.onItemSelected(this.enabled, this.onToggle, this.stateHolder, this.item);
                 return Unit.INSTANCE;
             default:
-                boolean z2 = this.enabled;
-                AppStateStore appStateStore2 = this.onToggle;
-                MutableState mutableState2 = this.stateHolder;
-                UniCatalogScreenKt.onItemSelected(z2, appStateStore2, mutableState2, this.item);
+                UniCatalogScreenKt.onItemSelected(this.enabled, this.onToggle, this.stateHolder, this.item);
                 return Unit.INSTANCE;
         }
     }
