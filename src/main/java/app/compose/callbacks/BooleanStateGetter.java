@@ -20,11 +20,9 @@ public final class BooleanStateGetter implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                boolean booleanValue = this.state.isMoving();
-                return Boolean.valueOf(booleanValue);
+                return Boolean.valueOf(this.state.isMoving());
             default:
-                boolean booleanValue2 = this.state.isMoving();
-                return Boolean.valueOf(booleanValue2);
+                return Boolean.valueOf(this.state.isMoving());
         }
     }
 }
