@@ -84,8 +84,7 @@ public final class BluetoothOffRelease extends SuspendLambda implements Function
                 String joinToString$default = CollectionsKt.joinToString(list, ", ", "", "", -1, "...", (Function1<UniDevice, CharSequence>) UniDevice::getName);
                 // One info line carries both the count and the joined device names.
                 MapHelpers.logInfo(appLogger, d_2.h(list.size(), "[DeviceLogic] Bluetooth powered off \u2014 releasing ", " BLE device(s): ", joinToString$default), LogCategory.General);
-                ArrayList arrayList = (ArrayList) list;
-                for (UniDevice device2 : (Iterable<UniDevice>) arrayList) {
+                for (UniDevice device2 : (Iterable<UniDevice>) list) {
                     // Each release is caught separately, so one throwing device does not stop the
                     // rest; the throwable becomes a failure result.
                     try {
