@@ -13,7 +13,7 @@ public abstract class Angles {
      * There are 180 degrees per π radians, so π/2 gives 90.0.
      */
     public static final double toDegrees(double radians) {
-        return (radians * 180.0d) / 3.141592653589793d;
+        return (radians * 180.0d) / Math.PI;
     }
 
     /**
@@ -28,6 +28,6 @@ public abstract class Angles {
      * For example, 90.0 gives π/2.
      */
     public static final double toRadians(double degrees) {
-        return (degrees * 3.141592653589793d) / 180.0d;
+        return (degrees * Math.PI) / 180.0d;
     }
 }
