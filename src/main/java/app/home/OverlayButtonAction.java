@@ -31,8 +31,7 @@ public final class OverlayButtonAction implements Function0 {
         switch (this.id) {
             case 0:
                 PipController pipController = this.holder;
-                AppLogger appLogger = AppLogger.instance;
-                MapHelpers.logInfo(appLogger, "[PiP] Closed by user (X button)", LogCategory.AppObservation);
+                MapHelpers.logInfo(AppLogger.instance, "[PiP] Closed by user (X button)", LogCategory.AppObservation);
                 // Marks the close as user-made before collapsing. The plain collapse branch
                 // collapses without setting this mark.
                 pipController.getClosedByUser().setValue(true);
@@ -50,8 +49,7 @@ public final class OverlayButtonAction implements Function0 {
                 this.holder.toggleSize();
                 return Unit.INSTANCE;
             default:
-                PipController pipController2 = this.holder;
-                pipController2.getExpanded().setValue(false);
+                this.holder.getExpanded().setValue(false);
                 return Unit.INSTANCE;
         }
     }

@@ -43,8 +43,7 @@ public final class ResetFlagJob extends SuspendLambda implements Function2<Objec
         if (((Boolean) mutableState.getValue()).booleanValue()) {
             MutableState shouldOpenSettings = this.$shouldOpenSettings$delegate;
             if (((Boolean) shouldOpenSettings.getValue()).booleanValue()) {
-                Object bool = Boolean.FALSE;
-                this.$shouldOpenSettings$delegate.setValue(bool);
+                this.$shouldOpenSettings$delegate.setValue(Boolean.FALSE);
             }
         }
         return Unit.INSTANCE;

@@ -24,10 +24,8 @@ public final class SheetOpenAction implements Function0 {
     public final Object invoke() {
         // The layout is written before the visible flag, so anything reacting to visibility
         // already sees the new peek-height layout.
-        HeightLayout heightLayout = new HeightLayout(this.$peekHeightPx);
-        this.$sheetContentState$delegate.setValue(heightLayout);
-        Object bool = Boolean.TRUE;
-        this.$sheetVisibleState$delegate.setValue(bool);
+        this.$sheetContentState$delegate.setValue(new HeightLayout(this.$peekHeightPx));
+        this.$sheetVisibleState$delegate.setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }
