@@ -86,8 +86,7 @@ public final class AzimuthAnimation implements Function1 {
         if (f >= 1.0f) {
             AppLogger appLogger = AppLogger.instance;
             String strO = androidx.compose.ui.graphics.colorspace.d_2.o("Animation complete: alt=", String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(f2)}, 1)), ", az=", String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(f3)}, 1)));
-            LogCategory logCategory = LogCategory.AppQuaratorNavigation;
-            MapHelpers.logDebug(strO, logCategory);
+            MapHelpers.logDebug(strO, LogCategory.AppQuaratorNavigation);
             Function1 catalogBridgeConfig = this.scene.catalogBridgeConfig;
             if (catalogBridgeConfig != null) catalogBridgeConfig.invoke(null);
             this.continuation.resume(unitValue, NoOpHandler.INSTANCE);
