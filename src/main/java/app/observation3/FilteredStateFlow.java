@@ -27,8 +27,7 @@ public final class FilteredStateFlow implements Flow {
         switch (this.variant) {
             case 0:
                 // A new mapper per collect keeps concurrent collectors independent.
-                StateMapper stateMapper = new StateMapper(flowCollector, this.owner, 0);
-                Object collected = this.source.collect(stateMapper, continuation);
+                Object collected = this.source.collect(new StateMapper(flowCollector, this.owner, 0), continuation);
                 // COROUTINE_SUSPENDED is passed back unchanged so the caller suspends. Otherwise
                 // collection has finished and Unit is returned.
                 if (collected == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -36,8 +35,7 @@ public final class FilteredStateFlow implements Flow {
                 }
                 return Unit.INSTANCE;
             default:
-                StateMapper stateMapper2 = new StateMapper(flowCollector, this.owner, 1);
-                Object collected2 = this.source.collect(stateMapper2, continuation);
+                Object collected2 = this.source.collect(new StateMapper(flowCollector, this.owner, 1), continuation);
                 if (collected2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return collected2;
                 }
