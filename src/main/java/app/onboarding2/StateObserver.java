@@ -29,8 +29,7 @@ public final class StateObserver extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        Function1 function = this.callback;
-        return new StateObserver(state, continuation, function);
+        return new StateObserver(state, continuation, this.callback);
     }
 
     @Override
