@@ -40,8 +40,7 @@ public final class PageStateSync extends SuspendLambda implements Function2<Obje
         public final Object invoke(Object obj, Object obj2) {
             // Each call builds a fresh instance through create, so only the captured pager and
             // state objects are shared.
-            PageStateSync pageStateSync = (PageStateSync) create((CoroutineScope) obj, (Continuation) obj2);
-            pageStateSync.invokeSuspend(Unit.INSTANCE);
+            ((PageStateSync) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             return Unit.INSTANCE;
         }
 
@@ -51,8 +50,7 @@ public final class PageStateSync extends SuspendLambda implements Function2<Obje
             ResultKt.throwOnFailure(obj);
             // The page index is used as a FilterStep ordinal, so page 2 maps to the third
             // constant. Page indices must stay within FilterStep.values().
-            FilterStep filterStep = FilterStep.values()[pagerState.getCurrentPage()];
-            pageState.setValue(filterStep);
+            pageState.setValue(FilterStep.values()[pagerState.getCurrentPage()]);
             return Unit.INSTANCE;
         }
     }
