@@ -35,15 +35,13 @@ public final class PressGestureHandler extends SuspendLambda implements Function
             case 1:
                 ((Number) obj).intValue();
                 Throwable th = (Throwable) obj2;
-                Continuation continuation22 = (Continuation) obj3;
-                new PressGestureHandler(3, 1, continuation22).invokeSuspend(Unit.INSTANCE);
+                new PressGestureHandler(3, 1, (Continuation) obj3).invokeSuspend(Unit.INSTANCE);
                 // Whatever throwable arrives, label 1 answers false.
                 return false;
             default:
                 PressGestureScope pressGestureScope2 = (PressGestureScope) obj;
                 Offset offset2 = (Offset) obj2;
-                Continuation continuation23 = (Continuation) obj3;
-                return new PressGestureHandler(3, 2, continuation23).invokeSuspend(Unit.INSTANCE);
+                return new PressGestureHandler(3, 2, (Continuation) obj3).invokeSuspend(Unit.INSTANCE);
         }
     }
 
