@@ -49,9 +49,7 @@ public final class FilterSectionsBuildAction extends SuspendLambda implements Fu
         ((FiltersDatasource) ((Lazy) AppServices.mapsConfig).getValue()).buildCatalog();
         // Reached only if buildCatalog returns normally; an exception from it skips this log line.
         AppLogger logger = AppLogger.instance;
-        String string = "Filter sections built";
-        LogCategory logCategory = LogCategory.AppStartup;
-        MapHelpers.logDebug(string, logCategory);
+        MapHelpers.logDebug("Filter sections built", LogCategory.AppStartup);
         return Unit.INSTANCE;
     }
 
