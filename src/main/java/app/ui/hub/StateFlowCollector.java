@@ -30,8 +30,7 @@ public final class StateFlowCollector implements FlowCollector {
             }
             default: {
                 Boolean value = ((Boolean) o).booleanValue();
-                boolean value2 = value;
-                stateHolder.active.setValue(value2);
+                stateHolder.active.setValue(value);
                 return Unit.INSTANCE;
             }
         }
