@@ -64,10 +64,8 @@ public final class LocationSyncTask extends SuspendLambda implements Function2<O
             if (loc != null) {
                 // Both coordinates come from the same location value, so the pair stays
                 // consistent; each is stored boxed as a Double.
-                Double d = new Double(loc.getLatitude());
-                this.latitudeState.setValue(d);
-                Double d2 = new Double(loc.getLongitude());
-                this.longitudeState.setValue(d2);
+                this.latitudeState.setValue(new Double(loc.getLatitude()));
+                this.longitudeState.setValue(new Double(loc.getLongitude()));
             }
         }
         return Unit.INSTANCE;

@@ -46,14 +46,12 @@ public final class ModeComposable implements Function2 {
             case 0:
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                LocationScreenKt.radioOption(this.label, this.description, this.active, this.action, composer, iUpdateChangedFlags);
+                LocationScreenKt.radioOption(this.label, this.description, this.active, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                UniLocationUnitsScreenKt.RadioOption(this.label, this.description, this.active, this.action, composer2, iUpdateChangedFlags2);
+                UniLocationUnitsScreenKt.RadioOption(this.label, this.description, this.active, this.action, composer2, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }

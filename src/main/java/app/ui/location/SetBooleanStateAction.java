@@ -32,15 +32,13 @@ public final class SetBooleanStateAction implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 1:
-                Boolean bool = Boolean.TRUE;
-                this.state.setValue(bool);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 2:
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 3:
-                Boolean bool2 = Boolean.TRUE;
-                this.state.setValue(bool2);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 4:
                 this.state.setValue(Boolean.FALSE);
@@ -55,15 +53,13 @@ public final class SetBooleanStateAction implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 8:
-                Boolean bool3 = Boolean.TRUE;
-                this.state.setValue(bool3);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 9:
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 10:
-                Boolean bool4 = Boolean.TRUE;
-                this.state.setValue(bool4);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 11:
                 this.state.setValue(Boolean.FALSE);
@@ -75,8 +71,7 @@ public final class SetBooleanStateAction implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 14:
-                Boolean bool5 = Boolean.TRUE;
-                this.state.setValue(bool5);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 15:
                 this.state.setValue(Boolean.FALSE);
@@ -94,8 +89,7 @@ public final class SetBooleanStateAction implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 20:
-                Boolean bool6 = Boolean.TRUE;
-                this.state.setValue(bool6);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 21:
                 this.state.setValue(Boolean.FALSE);
@@ -104,8 +98,7 @@ public final class SetBooleanStateAction implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 23:
-                Boolean bool7 = Boolean.TRUE;
-                this.state.setValue(bool7);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 24:
                 this.state.setValue(Boolean.FALSE);
@@ -114,19 +107,16 @@ public final class SetBooleanStateAction implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 26:
-                Boolean bool8 = Boolean.TRUE;
-                this.state.setValue(bool8);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 27:
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 28:
-                Boolean bool9 = Boolean.TRUE;
-                this.state.setValue(bool9);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             default:
-                Boolean bool10 = Boolean.TRUE;
-                this.state.setValue(bool10);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
         }
     }
