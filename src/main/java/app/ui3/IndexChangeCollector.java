@@ -1,6 +1,5 @@
 package app.ui3;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
@@ -31,8 +30,7 @@ public final class IndexChangeCollector implements FlowCollector {
             return Unit.INSTANCE;
         }
 
-        List list = this.terms;
-        int size = ((Collection) list).size();
+        int size = this.terms.size();
         int index2 = index.intValue();
 
         boolean finished = false;
