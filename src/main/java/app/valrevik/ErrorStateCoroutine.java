@@ -24,8 +24,7 @@ public final class ErrorStateCoroutine extends SuspendLambda implements Function
 
    @Override
    public final Continuation create(Object value, Continuation completion) {
-      ErrorStateCoroutine errorStateCoroutine = new ErrorStateCoroutine(this.viewModel, completion);
-      return errorStateCoroutine;
+      return new ErrorStateCoroutine(this.viewModel, completion);
    }
 
    @Override

@@ -92,8 +92,7 @@ public final class NavigationState {
       sb1.append(", isAltitudeAxisInverted=");
       sb1.append(this.altitudeAxisInverted);
       sb1.append(')');
-      String text = sb1.toString();
-      return text;
+      return sb1.toString();
    }
 
 }
