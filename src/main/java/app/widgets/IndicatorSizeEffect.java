@@ -48,10 +48,8 @@ public final class IndicatorSizeEffect extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // The size is 7 dp per unit of the target, so a target of 3 gives 21 dp. It is boxed
         // because the state holds objects.
-        Object value = app.ui.DpBox.box((this.$targetSizeDp * 7));
-        this.$targetSizeState.setValue(value);
-        Object value2 = Integer.valueOf(this.$targetSizeDp);
-        this.$targetVisibleIndexState.setValue(value2);
+        this.$targetSizeState.setValue(app.ui.DpBox.box((this.$targetSizeDp * 7)));
+        this.$targetVisibleIndexState.setValue(Integer.valueOf(this.$targetSizeDp));
         return Unit.INSTANCE;
     }
 }
