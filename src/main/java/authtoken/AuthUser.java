@@ -21,8 +21,7 @@ public final class AuthUser {
             return false;
         }
         String otherUid = ((AuthUser) obj).uid;
-        boolean same = uid != null ? uid.equals(otherUid) : otherUid == null;
-        return same;
+        return uid != null ? uid.equals(otherUid) : otherUid == null;
     }
 
     @Override
