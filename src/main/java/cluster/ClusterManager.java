@@ -109,7 +109,7 @@ public final class ClusterManager
                 ClusterStore store = this.store;
                 // Cell size in world units is 100 / 2^zoom / 256. At zoom 0 that is about 0.39 of
                 // the world width; at zoom 10 it is about 0.00038.
-                double gridSize = store.gridSize / Math.pow(2.0, (int) (float) zoom) / (double) 256;
+                double gridSize = store.gridSize / Math.pow(2.0, zoom) / (double) 256;
 
                 final Set itemsVisited = new HashSet();
                 final Set returnedClusters = new HashSet();
