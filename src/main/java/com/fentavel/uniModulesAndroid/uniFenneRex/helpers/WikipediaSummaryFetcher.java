@@ -65,10 +65,8 @@ import kotlin.ResultKt;
                 Request.Builder builder = new Request.Builder();
                 builder.url(urlString);
                 CacheControl.Builder cacheControl = new CacheControl.Builder();
-                TimeUnit e = TimeUnit.SECONDS;
-                cacheControl.maxAge(10, e);
-                CacheControl cacheControl2 = cacheControl.build();
-                builder.cacheControl(cacheControl2);
+                cacheControl.maxAge(10, TimeUnit.SECONDS);
+                builder.cacheControl(cacheControl.build());
                 builder.method("GET", null);
                 final Request request = builder.build();
                 try {
