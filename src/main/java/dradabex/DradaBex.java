@@ -33,8 +33,7 @@ public final class DradaBex {
     public final int hashCode() {
         double storedAlt = this.altitude;
         // Multiplier-31 combine of both doubles' hashes, in field order.
-        int i = (Double.hashCode(storedAlt) * 31) + Double.hashCode(this.azimuth);
-        return i;
+        return (Double.hashCode(storedAlt) * 31) + Double.hashCode(this.azimuth);
     }
 
     public final String toString() {
