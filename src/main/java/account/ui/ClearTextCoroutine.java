@@ -43,7 +43,7 @@ public final class ClearTextCoroutine extends SuspendLambda implements Function2
         // The write happens only when a value is present, so a state that is already null is not
         // written again. A non-String value throws ClassCastException at the cast.
         if ((String) state.getValue() != null) {
-            state.setValue((Object) null);
+            state.setValue(null);
         }
         return Unit.INSTANCE;
     }

@@ -24,8 +24,7 @@ public final class StateSetterLambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                String typer = (String)obj;
-                this.state.setValue(typer);
+                this.state.setValue((String)obj);
                 return Unit.INSTANCE;
             case 1:
                 Boolean shower = (Boolean)obj;
@@ -34,20 +33,16 @@ public final class StateSetterLambda implements Function1 {
                 this.state.setValue(shower);
                 return Unit.INSTANCE;
             case 2:
-                LoadState loader = (LoadState)obj;
-                this.state.setValue(loader);
+                this.state.setValue((LoadState)obj);
                 return Unit.INSTANCE;
             case 3:
-                String text = (String)obj;
-                this.state.setValue(text);
+                this.state.setValue((String)obj);
                 return Unit.INSTANCE;
             case 4:
-                LoadState state = (LoadState)obj;
-                this.state.setValue(state);
+                this.state.setValue((LoadState)obj);
                 return Unit.INSTANCE;
             default:
-                String default2 = (String)obj;
-                this.state.setValue(default2);
+                this.state.setValue((String)obj);
                 return Unit.INSTANCE;
         }
     }
