@@ -35,12 +35,10 @@ public final class ScopedComposable implements Function2 {
             case 0:
                 // Bit 0 is set so the restarted call is forced to recompose instead of being
                 // skipped.
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ModeRailKt.modeRail(this.sessionUuid, this.modifier, composer, updateChangedFlags, 0);
+                ModeRailKt.modeRail(this.sessionUuid, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), 0);
                 return Unit.INSTANCE;
             default:
-                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ModeRailKt.modeRail(this.sessionUuid, this.modifier, composer, updatedFlags, 0);
+                ModeRailKt.modeRail(this.sessionUuid, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), 0);
                 return Unit.INSTANCE;
         }
     }
