@@ -39,14 +39,12 @@ public final class CaptureButtonSizes implements Function2 {
                 ((Integer) obj2).intValue();
                 // Setting bit 0 forces the replayed call to run rather than skip; for example, 6 |
                 // 1 = 7 before updateChangedFlags.
-                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                ObserveDeviceSelectionKt.ObserveDeviceRow(this.device, this.callback, composer, iUpdateChangedFlags);
+                ObserveDeviceSelectionKt.ObserveDeviceRow(this.device, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                AddDeviceScreenKt.SuccessContent(this.device, this.callback, composer2, iUpdateChangedFlags2);
+                AddDeviceScreenKt.SuccessContent(this.device, this.callback, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }
