@@ -34,7 +34,7 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
         val ras = ArrayList<Angle?>()
         val declinations = ArrayList<Angle?>()
         val altitudeFlags: MutableList<Boolean> = ArrayList()
-        val cnstlrazones = ArrayList<String?>()
+        val constellations = ArrayList<String?>()
 
         alg.sampleTimes.forEachIndexed { sampleIndex, sampleTime ->
             val upperIndex = segment.indexOfFirst { sampleTime < it.updatedAt }
@@ -47,7 +47,7 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
                 magnitudes += null
                 ras += null
                 declinations += null
-                cnstlrazones += null
+                constellations += null
                 return@forEachIndexed
             }
 
@@ -61,7 +61,7 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
                 magnitudes += null
                 ras += null
                 declinations += null
-                cnstlrazones += null
+                constellations += null
                 return@forEachIndexed
             }
 
@@ -155,7 +155,7 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
             ras += Angle(interpolatedRa)
             declinations += Angle(interpolatedDec)
             magnitudes += magnitude
-            cnstlrazones += realAstroConstantName
+            constellations += realAstroConstantName
         }
 
         val head = segment.first()
@@ -173,7 +173,7 @@ internal fun buildInterpolatedPath(segments: List<List<BodyDetail>>, alg: Algori
             ra = ras,
             dec = declinations,
             mag = magnitudes,
-            constellation = cnstlrazones,
+            constellation = constellations,
             appearsAtSomePoint = altitudeFlags.any { it }
         )
     }

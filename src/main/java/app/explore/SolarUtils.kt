@@ -512,10 +512,10 @@ object SolarUtils {
         val norTheta = decRad > 0.0 && kotlin.math.abs(decRad - 1.5707963267948966) > 0.08726646259971647
         val sudTheta = decRad < 0.0 && kotlin.math.abs(-1.5707963267948966 - decRad) > 0.08726646259971647
         val nonPolar = norTheta && sudTheta
-        // krelin is the absolute declination taken from the equatorial component; the sign comes
+        // absoluteDeclination is taken from the equatorial component; the sign comes
         // from the input declination on the next step, so 0 stays 0.
-        val krelin = kotlin.math.acos(kotlin.math.sqrt(xr * xr + yr * yr))
-        val angulaire = if (nonPolar) kotlin.math.asin(zr) else krelin
+        val absoluteDeclination = kotlin.math.acos(kotlin.math.sqrt(xr * xr + yr * yr))
+        val angulaire = if (nonPolar) kotlin.math.asin(zr) else absoluteDeclination
         val newDec = kotlin.math.sign(decRad) * angulaire
         if (raRad.isNaN() || decRad.isNaN() || zeta.isNaN() || z.isNaN() || theta.isNaN() || yr.isNaN() || xr.isNaN() || zr.isNaN() || newRa.isNaN() || newDec.isNaN()) {
         }

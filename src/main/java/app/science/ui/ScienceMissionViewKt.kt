@@ -568,7 +568,7 @@ fun ScienceMission(
 internal fun ScienceStartMission(
     viewModel: ScienceMissionViewModel
 ) {
-    val musparms by viewModel.missionParameters
+    val missionParameters by viewModel.missionParameters
     val showMap = remember { mutableStateOf(false) }
 
     Column(
@@ -597,11 +597,11 @@ internal fun ScienceStartMission(
         MissionParameters(
             null,
             showMap.value,
-            musparms.targetName,
-            musparms.rightAscension,
-            musparms.declination,
-            musparms.duration,
-            musparms.exposure,
+            missionParameters.targetName,
+            missionParameters.rightAscension,
+            missionParameters.declination,
+            missionParameters.duration,
+            missionParameters.exposure,
             onDismiss = root@{ showMap.value = false }
         )
         Spacer(Modifier.height(8.dp))

@@ -56,10 +56,10 @@ import kotlin.ResultKt;
             try {
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure($result);
-                String levievelSlugs = StringsKt.replace(this.$title, " ", "_", false);
+                String underscoredTitle = StringsKt.replace(this.$title, " ", "_", false);
                 // URLEncoder applies form encoding, so a space becomes '+' and '/' becomes %2F.
                 // The title therefore stays a single path segment.
-                String encodedTitle = URLEncoder.encode(levievelSlugs, "UTF-8");
+                String encodedTitle = URLEncoder.encode(underscoredTitle, "UTF-8");
                 String urlString = WikipediaClient.INSTANCE.baseUrl(this.$language) + "/api/rest_v1/page/summary/" + encodedTitle;
                 MapHelpers.logInfo(AppLogger.instance, "📖 [Wikipedia] Fetching: " + urlString, LogCategory.FenneRexSdk);
                 Request.Builder builder = new Request.Builder();
