@@ -1,7 +1,7 @@
 package smp
 
 import cbor.CborSerializer
-import io.runtime.velmerix.exception.VelmeRixException
+import io.runtime.mcumgr.exception.McuMgrException
 
 /**
  * One SMP answer: the 8-byte header (op, flags, length, group, sequence, command) and the CBOR map
@@ -20,12 +20,12 @@ class SmpResponse(val op: Int, val group: Int, val sequence: Int, val command: I
         @JvmStatic
         fun fromBytes(frame: ByteArray): SmpResponse {
             if (frame.size < HEADER_SIZE || frame.size < HEADER_SIZE + payloadLength(frame)) {
-                throw VelmeRixException("SMP frame of ${frame.size} bytes is shorter than its header says")
+                throw McuMgrException("SMP frame of ${frame.size} bytes is shorter than its header says")
             }
             val values = try {
                 CborSerializer.deserialize(frame.copyOfRange(HEADER_SIZE, HEADER_SIZE + payloadLength(frame)))
             } catch (e: Exception) {
-                throw VelmeRixException("SMP payload is no CBOR map", e)
+                throw McuMgrException("SMP payload is no CBOR map", e)
             }
             return SmpResponse(frame[0].toInt() and 7, ((frame[4].toInt() and 0xFF) shl 8) or (frame[5].toInt() and 0xFF), frame[6].toInt() and 0xFF, frame[7].toInt() and 0xFF, values)
         }

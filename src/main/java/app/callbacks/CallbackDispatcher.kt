@@ -52,9 +52,9 @@ import indexproto.IndexFieldMessage
 import indexproto.IndexMessage
 import indexproto.IndexOrder
 import inject.ValueSupplier
-import io.runtime.velmerix.exception.InsufficientMtuException
-import io.runtime.velmerix.exception.VelmeRixErrorException
-import io.runtime.velmerix.exception.VelmeRixException
+import io.runtime.mcumgr.exception.InsufficientMtuException
+import io.runtime.mcumgr.exception.McuMgrErrorException
+import io.runtime.mcumgr.exception.McuMgrException
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.security.NoSuchAlgorithmException
@@ -738,13 +738,13 @@ class CallbackDispatcher : CommandListener, ToggleListener, ValueSupplier, Stron
                     throw NullPointerException()
                 }
                 ImageUploader.LOG.warn(rc, "Upload failed: {}")
-                VelmeRixErrorException(ReturnCodes.fromRc(reply.rc))
+                McuMgrErrorException(ReturnCodes.fromRc(reply.rc))
                 ImageUploader.fail(uploader)
             }
         }
     }
 
-    override fun onError(exception: VelmeRixException) {
+    override fun onError(exception: McuMgrException) {
         when (this.kind) {
             20 -> {
                 val slots = this.target as SharedSlots

@@ -17,7 +17,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.BLEFirmwareUpdateError
 import com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subUpdaters.internal.UpdateContinuationPair
-import io.runtime.velmerix.exception.VelmeRixException
+import io.runtime.mcumgr.exception.McuMgrException
 import app.common.Timestamp
 import app.dfucallback.ContinuationHolder
 import app.dfustate.UpdateState
@@ -135,7 +135,7 @@ class DispatchTask(
                 val pair = (target as ContinuationHolder).arg as UpdateContinuationPair?
                 if (pair != null) {
                     val state = arg as UpdateState
-                    val velmeRixException = extra as VelmeRixException
+                    val velmeRixException = extra as McuMgrException
                     val message = velmeRixException.message
                     MapHelpers.logError("[BLE DFU] \u2717 upgradeDidFail in state $state: $message", LogCategory.AppEnvisionUpdate)
                     val safeC = pair.continuation

@@ -52,8 +52,8 @@ import imageformat.TlvEntry
 import imageformat.TlvInfo
 import imageformat.TlvTrailer
 import installations.PersistedEntry
-import io.runtime.velmerix.exception.VelmeRixErrorException
-import io.runtime.velmerix.exception.VelmeRixException
+import io.runtime.mcumgr.exception.McuMgrErrorException
+import io.runtime.mcumgr.exception.McuMgrException
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -350,15 +350,15 @@ class StateWorker : McuResponseCallback, ImageSource, Continuation<Any?, Any?>, 
         }
 
         @JvmStatic
-        @Throws(VelmeRixException::class)
+        @Throws(McuMgrException::class)
         fun parseImage(bytes: ByteArray): StateWorker {
             if (bytes.size < 32) {
-                throw VelmeRixException("The byte array is too short read VelmeRix header")
+                throw McuMgrException("The byte array is too short read VelmeRix header")
             }
             // Accepted image header magic values
             val magic = Utils.readInt(0, 1, 4, bytes)
             if (magic != -1762412483 && magic != -1762412484) {
-                throw VelmeRixException(
+                throw McuMgrException(
                     String.format(
                         "Wrong magic number (found 0x%08X, expected 0x%08X or 0x%08X)",
                         magic, -1762412483, -1762412484
@@ -370,7 +370,7 @@ class StateWorker : McuResponseCallback, ImageSource, Continuation<Any?, Any?>, 
             val imageSize = Utils.readInt(12, 1, 4, bytes)
             Utils.readInt(16, 1, 4, bytes)
             if (bytes.size - 20 < 8) {
-                throw VelmeRixException("The byte array is too short to be a VelmeRixImageVersion")
+                throw McuMgrException("The byte array is too short to be a VelmeRixImageVersion")
             }
             Utils.readInt(22, 1, 2, bytes)
             Utils.readInt(24, 1, 4, bytes)
@@ -401,7 +401,7 @@ class StateWorker : McuResponseCallback, ImageSource, Continuation<Any?, Any?>, 
                 }
             }
             if (hash == null) {
-                throw VelmeRixException("Image TLV trailer does not contain an image hash")
+                throw McuMgrException("Image TLV trailer does not contain an image hash")
             }
             // The hash goes into first and the whole image into second, matching getHash and
             // getData.
@@ -495,7 +495,7 @@ class StateWorker : McuResponseCallback, ImageSource, Continuation<Any?, Any?>, 
         return traverseIds(index).third
     }
 
-    override fun onError(error: VelmeRixException) {
+    override fun onError(error: McuMgrException) {
     }
 
     override fun getHash(): ByteArray? {
@@ -511,7 +511,7 @@ class StateWorker : McuResponseCallback, ImageSource, Continuation<Any?, Any?>, 
         val success = result.isSuccess()
         val step = second as ResetStep
         if (!success) {
-            val error = VelmeRixErrorException(ErrorCodes.fromRc(result.rc))
+            val error = McuMgrErrorException(ErrorCodes.fromRc(result.rc))
             (first as UpdateController).fail(step, error)
             return
         }

@@ -7,7 +7,7 @@ import cbor.CborSerializer;
 import logging.Logger2;
 import logging.Loggers;
 
-import io.runtime.velmerix.exception.VelmeRixException;
+import io.runtime.mcumgr.exception.McuMgrException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -69,11 +69,11 @@ public abstract class BaseMcuManager {
      * @return a complete SMP packet.
      */
     public static byte[] encodeCbor(int op, int groupId, int commandId, HashMap payload)
-            throws VelmeRixException {
+            throws McuMgrException {
 
         int len = 0;
 
-        // Only CBOR serialization can raise IOException here; it is rethrown as VelmeRixException
+        // Only CBOR serialization can raise IOException here; it is rethrown as McuMgrException
         // with the cause kept.
         try {
             // Copy the payload so the special "_h" key can be removed without
@@ -121,7 +121,7 @@ public abstract class BaseMcuManager {
             System.arraycopy(cbor, 0, allBytes, header.length, cbor.length);
             return allBytes;
         } catch (IOException e) {
-            throw new VelmeRixException("An error occurred serializing CBOR payload", e);
+            throw new McuMgrException("An error occurred serializing CBOR payload", e);
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseMcuManager {
             // and the transport is not called.
             byte[] data = encodeCbor(op, groupId, commandId, payload);
             transport.sendRequest(data, timeout, responseType, callback);
-        } catch (VelmeRixException e) {
+        } catch (McuMgrException e) {
             callback.onError(e);
         }
     }

@@ -1,6 +1,6 @@
 package velmerix.core;
 
-import io.runtime.velmerix.exception.VelmeRixException;
+import io.runtime.mcumgr.exception.McuMgrException;
 
 import smp.SmpResponse;
 
@@ -12,5 +12,5 @@ public interface McuResponseCallback {
 
     void onSuccess2(SmpResponse response);
 
-    void onError(VelmeRixException error);
+    void onError(McuMgrException error);
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.internal.U_2;
 import com.google.android.gms.common.api.internal.u;
 import com.google.android.gms.common.internal.I_2;
 
-import io.runtime.velmerix.exception.VelmeRixException;
+import io.runtime.mcumgr.exception.McuMgrException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public final class ImageTlvInfoParser {
      * In single mode there is no header and entries run to the end of data. Otherwise a 4-byte
      * header at offset must pass the magic check first.
      */
-    public static ImageTlvInfoParser parse(byte[] data, int offset, boolean single) throws VelmeRixException {
+    public static ImageTlvInfoParser parse(byte[] data, int offset, boolean single) throws McuMgrException {
         ImageTlvInfoHeader header;
         List<ImageTlvTrailerEntry> entryList = new ArrayList<>();
         int size = data.length;
@@ -39,7 +39,7 @@ public final class ImageTlvInfoParser {
             header = null;
         } else {
             if (size - offset < 4) {
-                throw new VelmeRixException("The byte array is too short to be a VelmeRixImageTlvInfo: length= " + size + ", offset= " + offset + ", " +
+                throw new McuMgrException("The byte array is too short to be a VelmeRixImageTlvInfo: length= " + size + ", offset= " + offset + ", " +
                         "min size= 4");
             }
             header = new ImageTlvInfoHeader();
@@ -48,7 +48,7 @@ public final class ImageTlvInfoParser {
             header.protectedLength = (short) MapHelpers.readIntFromBytes(offset + 2, 1, 2, data);
             short magic = header.magic;
             if (magic != 0x6907 && magic != 0x6908) {
-                throw new VelmeRixException("Wrong magic number, magic=" + header.magic);
+                throw new McuMgrException("Wrong magic number, magic=" + header.magic);
             }
             offset += 4;
             // The entries end protectedLength bytes after the header. For example, a header at 100
@@ -60,14 +60,14 @@ public final class ImageTlvInfoParser {
             // size can exceed data.length when protectedLength is larger than the array, so the
             // bounds are checked against the array itself.
             if (valueOffset > data.length) {
-                throw new VelmeRixException("The byte array is too short to be a VelmeRixImageTlvTrailerEntry");
+                throw new McuMgrException("The byte array is too short to be a VelmeRixImageTlvTrailerEntry");
             }
             byte type = data[offset];
             // Masking makes length unsigned, 0 to 65535, so 0xFFFF reads as 65535, not -1. The
             // byte at offset + 1 is not read.
             int length = ((short) MapHelpers.readIntFromBytes(offset + 2, 1, 2, data)) & 0xFFFF;
             if (length > data.length - valueOffset) {
-                throw new VelmeRixException("The byte array is too short to be a VelmeRixImageTlvTrailerEntry: length= " + length + ", offset= " + offset);
+                throw new McuMgrException("The byte array is too short to be a VelmeRixImageTlvTrailerEntry: length= " + length + ", offset= " + offset);
             }
             byte[] value = Arrays.copyOfRange(data, valueOffset, valueOffset + length);
             entryList.add(new ImageTlvTrailerEntry(type, (short) length, value));

@@ -1,9 +1,9 @@
 package app.dfu.transport;
 
-import io.runtime.velmerix.ble.callback.TransactionTimeoutException;
-import io.runtime.velmerix.exception.VelmeRixErrorException;
-import io.runtime.velmerix.exception.VelmeRixException;
-import io.runtime.velmerix.exception.VelmeRixTimeoutException;
+import io.runtime.mcumgr.ble.callback.TransactionTimeoutException;
+import io.runtime.mcumgr.exception.McuMgrErrorException;
+import io.runtime.mcumgr.exception.McuMgrException;
+import io.runtime.mcumgr.exception.McuMgrTimeoutException;
 
 import velmerix.core.VelmeRixResponseCallback;
 
@@ -27,14 +27,14 @@ public final class TransactionCallback {
 
     public final void onError(Throwable error) {
         VelmeRixResponseCallback velmeRixResponseCallback = this.callback;
-        // VelmeRix errors pass through unchanged. Transport timeouts become VelmeRixTimeoutException,
-        // and anything else is wrapped in VelmeRixException.
-        if (error instanceof VelmeRixException) {
-            velmeRixResponseCallback.onError((VelmeRixException) error);
+        // VelmeRix errors pass through unchanged. Transport timeouts become McuMgrTimeoutException,
+        // and anything else is wrapped in McuMgrException.
+        if (error instanceof McuMgrException) {
+            velmeRixResponseCallback.onError((McuMgrException) error);
         } else if (error instanceof TransactionTimeoutException) {
-            velmeRixResponseCallback.onError(new VelmeRixTimeoutException(error));
+            velmeRixResponseCallback.onError(new McuMgrTimeoutException(error));
         } else {
-            velmeRixResponseCallback.onError(new VelmeRixException(error));
+            velmeRixResponseCallback.onError(new McuMgrException(error));
         }
     }
 
@@ -43,15 +43,15 @@ public final class TransactionCallback {
         try {
             McuMgrResponse response = McuMgrResponse.fromBytes(bytes, this.responseType);
             // A reply that parses but reports an error status goes to onError as
-            // VelmeRixErrorException. An exception thrown by onSuccess2 is also caught below and
+            // McuMgrErrorException. An exception thrown by onSuccess2 is also caught below and
             // reported through onError.
             if (response.isSuccess()) {
                 velmeRixResponseCallback.onSuccess2(response);
             } else {
-                velmeRixResponseCallback.onError(new VelmeRixErrorException(response));
+                velmeRixResponseCallback.onError(new McuMgrErrorException(response));
             }
         } catch (Exception e) {
-            velmeRixResponseCallback.onError(new VelmeRixException(e));
+            velmeRixResponseCallback.onError(new McuMgrException(e));
         }
     }
 }

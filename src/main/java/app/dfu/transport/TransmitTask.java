@@ -2,7 +2,7 @@ package app.dfu.transport;
 
 import bluetooth.ActionCallback;
 
-import io.runtime.velmerix.exception.InsufficientMtuException;
+import io.runtime.mcumgr.exception.InsufficientMtuException;
 
 import java.util.Iterator;
 

@@ -14,7 +14,7 @@ import channels.McuMgrChannels;
 
 import handlers.ButtonReason;
 
-import io.runtime.velmerix.ble.exception.VelmeRixDisconnectedException;
+import io.runtime.mcumgr.ble.exception.McuMgrDisconnectedException;
 
 import java.util.LinkedList;
 import java.util.UUID;
@@ -95,7 +95,7 @@ public final class VelmeRixBleTransport extends c {
     public final void b() {
         McuMgrChannels velmeRixChannels = this.channels;
         if (velmeRixChannels != null) {
-            VelmeRixDisconnectedException mcumgrdisconnectedexception = new VelmeRixDisconnectedException();
+            McuMgrDisconnectedException mcumgrdisconnectedexception = new McuMgrDisconnectedException();
             velmeRixChannels.transmitChannel.close(mcumgrdisconnectedexception);
             velmeRixChannels.receiveChannel.close(mcumgrdisconnectedexception);
         }

@@ -1,6 +1,6 @@
 package app.firmware.suit;
 
-import io.runtime.velmerix.exception.VelmeRixException;
+import io.runtime.mcumgr.exception.McuMgrException;
 
 /**
  * Keeps the whole file as data and the extracted digest as hash. Both arrays are stored as given,
@@ -22,13 +22,13 @@ public final class SuitImage implements ImageSource {
      *
      * @param file a SUIT file to be parsed.
      * @return the parsed SUIT image
-     * @throws VelmeRixException if the file is not a valid SUIT file
+     * @throws McuMgrException if the file is not a valid SUIT file
      */
-    public static SuitImage parse(final byte[] file) throws VelmeRixException {
+    public static SuitImage parse(final byte[] file) throws McuMgrException {
         // Require SUIT envelope tag 107
         if (file.length < 2 || file[0] != (byte) 0xD8 || file[1] != 0x6B) {
             // An empty or one-byte file also fails here.
-            throw new VelmeRixException("Invalid SUIT image");
+            throw new McuMgrException("Invalid SUIT image");
         }
 
         // Search for the pattern 82 2F 58 20, followed by the digest
@@ -49,7 +49,7 @@ public final class SuitImage implements ImageSource {
             }
         }
         if (digestIndex == -1) {
-            throw new VelmeRixException("Invalid SUIT image");
+            throw new McuMgrException("Invalid SUIT image");
         }
         byte[] digest = new byte[digestLen];
         System.arraycopy(file, digestIndex, digest, 0, digestLen);

@@ -8,10 +8,11 @@ import app.bluetooth.gatt.DeviceState
 import app.filelog.AppLogger
 import app.filelog.LogCategory
 import app.firmware3.UpdateMode
-import io.runtime.velmerix.VelmeRixCallback
-import io.runtime.velmerix.ble.VelmeRixGattTransport
-import io.runtime.velmerix.exception.VelmeRixException
-import io.runtime.velmerix.response.img.VelmeRixImageStateResponse
+import io.runtime.mcumgr.McuMgrCallback
+import io.runtime.mcumgr.ble.McuMgrGattTransport
+import io.runtime.mcumgr.exception.McuMgrException
+import io.runtime.mcumgr.response.img.McuMgrImageStateResponse
+import io.runtime.mcumgr.util.CBOR
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -141,7 +142,7 @@ class FileSystemUpdateClient private constructor(
             throw BLEFirmwareUpdateError.FirmwareFileReadError()
         }
         val imageHash = imageHash(data) ?: throw BLEFirmwareUpdateError.UploadFailed("${file.name} is no app-core image")
-        val transport = VelmeRixGattTransport(context!!, device)
+        val transport = McuMgrGattTransport(context!!, device)
         val image = object : BaseMcuManager(GROUP_IMAGE, transport) {}
         val os = object : BaseMcuManager(GROUP_OS, transport) {}
         try {
@@ -168,7 +169,7 @@ class FileSystemUpdateClient private constructor(
             AppLogger.logInfo("[BLE DFU] ${file.name} uploaded (${data.size} bytes), app core reset", LogCategory.AppEnvisionUpdate)
             // The core restarts into the image: the link drops.
             transport.awaitDisconnect(RESET_TIMEOUT_MS)
-        } catch (e: VelmeRixException) {
+        } catch (e: McuMgrException) {
             throw BLEFirmwareUpdateError.UploadFailed(e.message ?: e.javaClass.simpleName)
         } finally {
             transport.close()
@@ -182,17 +183,21 @@ class FileSystemUpdateClient private constructor(
                     if (continuation.isActive) continuation.resume(response)
                 }
 
-                override fun onError(error: VelmeRixException) {
+                override fun onError(error: McuMgrException) {
                     if (continuation.isActive) continuation.resumeWithException(error)
                 }
             })
         }
 
-    private fun readState(manager: BaseMcuManager, callback: VelmeRixCallback<VelmeRixImageStateResponse>) =
-        manager.send(OP_READ, COMMAND_STATE, null, TIMEOUT_MS, VelmeRixImageStateResponse::class.java, object : McuResponseCallback {
-            override fun onSuccess2(response: SmpResponse) = callback.onResponse(VelmeRixImageStateResponse.from(response))
+    private fun readState(manager: BaseMcuManager, callback: McuMgrCallback<McuMgrImageStateResponse>) =
+        manager.send(OP_READ, COMMAND_STATE, null, TIMEOUT_MS, McuMgrImageStateResponse::class.java, object : McuResponseCallback {
+            override fun onSuccess2(response: SmpResponse) = try {
+                callback.onResponse(CBOR.toObject(CBOR.toBytes(response.values), McuMgrImageStateResponse::class.java))
+            } catch (e: IOException) {
+                callback.onError(McuMgrException(e))
+            }
 
-            override fun onError(error: VelmeRixException) = callback.onError(error)
+            override fun onError(error: McuMgrException) = callback.onError(error)
         })
 
     companion object {

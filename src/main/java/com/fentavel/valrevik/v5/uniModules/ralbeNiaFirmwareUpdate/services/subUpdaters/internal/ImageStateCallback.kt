@@ -2,9 +2,9 @@ package com.fentavel.valrevik.v5.uniModules.ralbeNiaFirmwareUpdate.services.subU
 
 import app.filelog.AppLogger
 import app.filelog.LogCategory
-import io.runtime.velmerix.VelmeRixCallback
-import io.runtime.velmerix.exception.VelmeRixException
-import io.runtime.velmerix.response.img.VelmeRixImageStateResponse
+import io.runtime.mcumgr.McuMgrCallback
+import io.runtime.mcumgr.exception.McuMgrException
+import io.runtime.mcumgr.response.img.McuMgrImageStateResponse
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -14,9 +14,9 @@ import logging.logInfo
 /**
  * Reads the image slots reported by the device, logs each one and resumes the continuation with them.
  */
-class ImageStateCallback(private val continuation: CancellableContinuation<List<VelmeRixImageStateResponse.ImageSlot>>) :
-    VelmeRixCallback<VelmeRixImageStateResponse> {
-    override fun onError(error: VelmeRixException) {
+class ImageStateCallback(private val continuation: CancellableContinuation<List<McuMgrImageStateResponse.ImageSlot>>) :
+    McuMgrCallback<McuMgrImageStateResponse> {
+    override fun onError(error: McuMgrException) {
         AppLogger.logError(
             "[BLE DFU] Failed to read image state: ${error.message}",
             LogCategory.AppEnvisionUpdate
@@ -28,7 +28,7 @@ class ImageStateCallback(private val continuation: CancellableContinuation<List<
         }
     }
 
-    override fun onResponse(response: VelmeRixImageStateResponse) {
+    override fun onResponse(response: McuMgrImageStateResponse) {
         val images = response.images
 
         // A null array fails the wait. An empty array still resumes normally with an empty list.

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the McuMgr client library that the app names io.runtime.velmerix, which no served
- * package holds: its BLE transport. The app's own copy (app/dfu/transport/VelmeRixBleTransport) is
- * built on renamed internals of Nordic's BLE library that no served package holds under those names,
- * so this one speaks plain Android GATT: it connects to the binoculars, subscribes to the SMP
- * characteristic (DA2E7828-… of service 8D53DC1D-…), writes each request in pieces of the
+ * Stand-in for the McuMgr client's BLE transport. The app's own transport
+ * (app/dfu/transport/VelmeRixBleTransport) is built on renamed internals of Nordic's BLE library that
+ * no served package holds under those names, and the served mcumgr-ble's transport does not take the
+ * app's SmpTransport calls, so this one speaks plain Android GATT: it connects to the binoculars,
+ * subscribes to the SMP characteristic (DA2E7828-… of service 8D53DC1D-…), writes each request in pieces of the
  * negotiated MTU and gathers the notified answer until the length that its header gives.
  * One request is in flight at a time.
  */
-package io.runtime.velmerix.ble
+package io.runtime.mcumgr.ble
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothDevice
@@ -19,7 +19,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.Context
 import app.dfu.transport.BleUuids
 import app.dfu.transport.SmpTransport
-import io.runtime.velmerix.exception.VelmeRixException
+import io.runtime.mcumgr.exception.McuMgrException
 import java.io.ByteArrayOutputStream
 import java.util.UUID
 import kotlinx.coroutines.CompletableDeferred
@@ -38,7 +38,7 @@ import velmerix.core.McuResponseCallback
 
 @SuppressLint("MissingPermission")
 @Suppress("DEPRECATION")
-class VelmeRixGattTransport(private val context: Context, private val device: BluetoothDevice) : SmpTransport {
+class McuMgrGattTransport(private val context: Context, private val device: BluetoothDevice) : SmpTransport {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val inFlight = Mutex()
     private val received = ByteArrayOutputStream()
@@ -60,7 +60,7 @@ class VelmeRixGattTransport(private val context: Context, private val device: Bl
             val smp = gatt.getService(BleUuids.MCU_MGR_SERVICE_UUID)?.getCharacteristic(BleUuids.MCU_MGR_CHARACTERISTIC_UUID)
             val cccd = smp?.getDescriptor(CCCD)
             if (smp == null || cccd == null) {
-                ready?.completeExceptionally(VelmeRixException("the device has no SMP characteristic"))
+                ready?.completeExceptionally(McuMgrException("the device has no SMP characteristic"))
                 return
             }
             characteristic = smp
@@ -98,40 +98,40 @@ class VelmeRixGattTransport(private val context: Context, private val device: Bl
                 val frame = inFlight.withLock { withTimeout(timeout) { exchange(data) } }
                 SmpResponse.fromBytes(frame)
             } catch (e: TimeoutCancellationException) {
-                VelmeRixException("no answer within $timeout ms", e)
-            } catch (e: VelmeRixException) {
+                McuMgrException("no answer within $timeout ms", e)
+            } catch (e: McuMgrException) {
                 e
             } catch (e: Exception) {
-                VelmeRixException(e)
+                McuMgrException(e)
             }
             when {
-                result is VelmeRixException -> callback.onError(result)
+                result is McuMgrException -> callback.onError(result)
                 // An answer with an error code fails the request, as the device refused it.
                 (result as SmpResponse).isSuccess -> callback.onSuccess2(result)
-                else -> callback.onError(VelmeRixException("the device refused group ${result.group} command ${result.command}: rc=${result.rc}"))
+                else -> callback.onError(McuMgrException("the device refused group ${result.group} command ${result.command}: rc=${result.rc}"))
             }
         }
     }
 
     private suspend fun exchange(data: ByteArray): ByteArray {
         connect()
-        val link = gatt ?: throw VelmeRixException("not connected")
-        val smp = characteristic ?: throw VelmeRixException("not connected")
+        val link = gatt ?: throw McuMgrException("not connected")
+        val smp = characteristic ?: throw McuMgrException("not connected")
         val reply = CompletableDeferred<ByteArray>().also { answer = it }
         synchronized(received) { received.reset() }
         for (start in data.indices step writeSize) {
             val done = CompletableDeferred<Int>().also { written = it }
             smp.value = data.copyOfRange(start, minOf(data.size, start + writeSize))
             smp.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-            if (!link.writeCharacteristic(smp)) throw VelmeRixException("the SMP write was refused")
-            if (done.await() != BluetoothGatt.GATT_SUCCESS) throw VelmeRixException("the SMP write failed")
+            if (!link.writeCharacteristic(smp)) throw McuMgrException("the SMP write was refused")
+            if (done.await() != BluetoothGatt.GATT_SUCCESS) throw McuMgrException("the SMP write failed")
         }
         return reply.await()
     }
 
     private suspend fun connect() {
         if (gatt != null && characteristic != null) return
-        if (disconnected.isCompleted) throw VelmeRixException("the link to ${device.address} is closed")
+        if (disconnected.isCompleted) throw McuMgrException("the link to ${device.address} is closed")
         val connected = CompletableDeferred<Unit>().also { ready = it }
         gatt = device.connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE)
         connected.await()
@@ -149,7 +149,7 @@ class VelmeRixGattTransport(private val context: Context, private val device: Bl
     }
 
     private fun lost() {
-        val error = VelmeRixException("the link to ${device.address} dropped")
+        val error = McuMgrException("the link to ${device.address} dropped")
         ready?.completeExceptionally(error)
         answer?.completeExceptionally(error)
         written?.completeExceptionally(error)
