@@ -1,6 +1,6 @@
 /*
  * Stand-in for the McuMgr client's BLE transport. The app's own transport
- * (app/dfu/transport/VelmeRixBleTransport) is built on renamed internals of Nordic's BLE library that
+ * (app/dfu/transport/McuMgrBleTransport) is built on renamed internals of Nordic's BLE library that
  * no served package holds under those names, and the served mcumgr-ble's transport does not take the
  * app's SmpTransport calls, so this one speaks plain Android GATT: it connects to the binoculars,
  * subscribes to the SMP characteristic (DA2E7828-… of service 8D53DC1D-…), writes each request in pieces of the
@@ -34,7 +34,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import smp.SmpResponse
-import velmerix.core.McuResponseCallback
+import mcumgr.core.McuResponseCallback
 
 @SuppressLint("MissingPermission")
 @Suppress("DEPRECATION")

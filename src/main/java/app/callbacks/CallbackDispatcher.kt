@@ -526,11 +526,11 @@ class CallbackDispatcher : CommandListener, ToggleListener, ValueSupplier, Stron
                 // The header takes 8 bytes. A shorter first chunk, or a declared length above
                 // 2500, ends collection by returning true.
                 if (bytes.size < 8) {
-                    throw IOException("Invalid VelmeRixHeader")
+                    throw IOException("Invalid McuMgrHeader")
                 }
                 val length = FrameHeader.parse(bytes).length
                 if (length > 2500) {
-                    throw IOException("Invalid VelmeRixHeader")
+                    throw IOException("Invalid McuMgrHeader")
                 }
                 // The expected frame size is the header's payload length plus the 8 header bytes.
                 // For example, a length of 100 means 108 bytes are awaited.

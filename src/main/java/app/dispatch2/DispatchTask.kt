@@ -135,14 +135,14 @@ class DispatchTask(
                 val pair = (target as ContinuationHolder).arg as UpdateContinuationPair?
                 if (pair != null) {
                     val state = arg as UpdateState
-                    val velmeRixException = extra as McuMgrException
-                    val message = velmeRixException.message
+                    val mcuMgrException = extra as McuMgrException
+                    val message = mcuMgrException.message
                     MapHelpers.logError("[BLE DFU] \u2717 upgradeDidFail in state $state: $message", LogCategory.AppEnvisionUpdate)
                     val safeC = pair.continuation
                     // Only an active continuation is resumed, so one that was already resumed or
                     // cancelled is not resumed a second time.
                     if (safeC.isActive) {
-                        safeC.resumeWith(Result.failure(BLEFirmwareUpdateError.UploadFailed("BLE DFU failed in $state: ${velmeRixException.message}")))
+                        safeC.resumeWith(Result.failure(BLEFirmwareUpdateError.UploadFailed("BLE DFU failed in $state: ${mcuMgrException.message}")))
                     }
                 }
             }

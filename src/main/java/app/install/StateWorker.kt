@@ -78,7 +78,7 @@ import lite.LiteMessage
 import lite.WireFieldType
 import loading.ReflectClassFinder
 import logging.TaggedLogger
-import velmerix.core.McuResponseCallback
+import mcumgr.core.McuResponseCallback
 import measurement.DelayedTask
 import measurement.Flags
 import measurement.MeasurementHost
@@ -353,7 +353,7 @@ class StateWorker : McuResponseCallback, ImageSource, Continuation<Any?, Any?>, 
         @Throws(McuMgrException::class)
         fun parseImage(bytes: ByteArray): StateWorker {
             if (bytes.size < 32) {
-                throw McuMgrException("The byte array is too short read VelmeRix header")
+                throw McuMgrException("The byte array is too short read McuMgr header")
             }
             // Accepted image header magic values
             val magic = Utils.readInt(0, 1, 4, bytes)
@@ -370,7 +370,7 @@ class StateWorker : McuResponseCallback, ImageSource, Continuation<Any?, Any?>, 
             val imageSize = Utils.readInt(12, 1, 4, bytes)
             Utils.readInt(16, 1, 4, bytes)
             if (bytes.size - 20 < 8) {
-                throw McuMgrException("The byte array is too short to be a VelmeRixImageVersion")
+                throw McuMgrException("The byte array is too short to be a McuMgrImageVersion")
             }
             Utils.readInt(22, 1, 2, bytes)
             Utils.readInt(24, 1, 4, bytes)

@@ -3,7 +3,7 @@ package app.dfu.transport;
 import java.util.UUID;
 
 /**
- * UUIDs of the VelmeRix GATT service and its characteristic.
+ * UUIDs of the McuMgr GATT service and its characteristic.
  */
 public final class BleUuids {
 

@@ -23,9 +23,9 @@ import no.nordicsemi.android.ble.n;
 public final class ResponseCallback implements DeviceScanCallback {
 
 	public final int kind;
-	public final VelmeRixBleTransport transport;
+	public final McuMgrBleTransport transport;
 
-	public ResponseCallback(int kind, VelmeRixBleTransport transport) {
+	public ResponseCallback(int kind, McuMgrBleTransport transport) {
         this.kind = kind;
         this.transport = transport;
 	}
@@ -33,7 +33,7 @@ public final class ResponseCallback implements DeviceScanCallback {
 	public void onResponseReceived(ReceivedData data) {
 		switch (this.kind) {
 			case 1: {
-				VelmeRixBleTransport transport = this.transport;
+				McuMgrBleTransport transport = this.transport;
 				byte[] value = data.value;
 				// Replies of 14 bytes or fewer are ignored, so mtu keeps its previous value.
 				if (value != null && value.length > 14) {
@@ -65,7 +65,7 @@ public final class ResponseCallback implements DeviceScanCallback {
 
 	@Override
 	public void onDeviceFound(BluetoothDevice bluetoothDevice, int status) {
-		VelmeRixBleTransport transport = this.transport;
+		McuMgrBleTransport transport = this.transport;
 		transport.a(5, "Failed to negotiate MTU, disconnecting...");
 		n request = new n(3);
 		request.g(transport.b);

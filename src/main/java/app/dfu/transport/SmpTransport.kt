@@ -1,6 +1,6 @@
 package app.dfu.transport
 
-import velmerix.core.McuResponseCallback
+import mcumgr.core.McuResponseCallback
 
 /** Carries an encoded SMP request to the device and hands its answer, or the failure, to [callback]. */
 interface SmpTransport {

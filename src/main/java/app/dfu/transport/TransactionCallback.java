@@ -5,20 +5,20 @@ import io.runtime.mcumgr.exception.McuMgrErrorException;
 import io.runtime.mcumgr.exception.McuMgrException;
 import io.runtime.mcumgr.exception.McuMgrTimeoutException;
 
-import velmerix.core.VelmeRixResponseCallback;
+import mcumgr.core.McuMgrResponseCallback;
 
 import response.McuMgrResponse;
 
 /**
- * Turns the result of one transaction into calls on the caller's VelmeRixResponseCallback.
+ * Turns the result of one transaction into calls on the caller's McuMgrResponseCallback.
  */
 public final class TransactionCallback {
-    public final VelmeRixBleTransport transport;
+    public final McuMgrBleTransport transport;
     public final byte[] request;
     public final Class responseType;
-    public final VelmeRixResponseCallback callback;
+    public final McuMgrResponseCallback callback;
 
-    public TransactionCallback(VelmeRixBleTransport transport, byte[] request, Class responseType, VelmeRixResponseCallback callback) {
+    public TransactionCallback(McuMgrBleTransport transport, byte[] request, Class responseType, McuMgrResponseCallback callback) {
         this.transport = transport;
         this.request = request;
         this.responseType = responseType;
@@ -26,32 +26,32 @@ public final class TransactionCallback {
     }
 
     public final void onError(Throwable error) {
-        VelmeRixResponseCallback velmeRixResponseCallback = this.callback;
-        // VelmeRix errors pass through unchanged. Transport timeouts become McuMgrTimeoutException,
+        McuMgrResponseCallback mcuMgrResponseCallback = this.callback;
+        // McuMgr errors pass through unchanged. Transport timeouts become McuMgrTimeoutException,
         // and anything else is wrapped in McuMgrException.
         if (error instanceof McuMgrException) {
-            velmeRixResponseCallback.onError((McuMgrException) error);
+            mcuMgrResponseCallback.onError((McuMgrException) error);
         } else if (error instanceof TransactionTimeoutException) {
-            velmeRixResponseCallback.onError(new McuMgrTimeoutException(error));
+            mcuMgrResponseCallback.onError(new McuMgrTimeoutException(error));
         } else {
-            velmeRixResponseCallback.onError(new McuMgrException(error));
+            mcuMgrResponseCallback.onError(new McuMgrException(error));
         }
     }
 
     public final void onResponse(byte[] bytes) {
-        VelmeRixResponseCallback velmeRixResponseCallback = this.callback;
+        McuMgrResponseCallback mcuMgrResponseCallback = this.callback;
         try {
             McuMgrResponse response = McuMgrResponse.fromBytes(bytes, this.responseType);
             // A reply that parses but reports an error status goes to onError as
             // McuMgrErrorException. An exception thrown by onSuccess2 is also caught below and
             // reported through onError.
             if (response.isSuccess()) {
-                velmeRixResponseCallback.onSuccess2(response);
+                mcuMgrResponseCallback.onSuccess2(response);
             } else {
-                velmeRixResponseCallback.onError(new McuMgrErrorException(response));
+                mcuMgrResponseCallback.onError(new McuMgrErrorException(response));
             }
         } catch (Exception e) {
-            velmeRixResponseCallback.onError(new McuMgrException(e));
+            mcuMgrResponseCallback.onError(new McuMgrException(e));
         }
     }
 }

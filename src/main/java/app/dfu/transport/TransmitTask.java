@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import kotlinx.coroutines.channels.ChannelResult;
 
-import velmerix.core.VelmeRixResponseCallback;
+import mcumgr.core.McuMgrResponseCallback;
 
 import channels.McuMgrChannels;
 import channels.McuMgrTransaction;
@@ -20,14 +20,14 @@ import observers.McuMgrObserver;
  * transmit channel with its timeout.
  */
 public final class TransmitTask implements ActionCallback {
-    public final VelmeRixBleTransport transport;
+    public final McuMgrBleTransport transport;
     public final boolean ready;
     public final byte[] request;
-    public final VelmeRixResponseCallback callback;
+    public final McuMgrResponseCallback callback;
     public final long timeout;
     public final Class responseType;
 
-    public TransmitTask(VelmeRixBleTransport transport, boolean ready, byte[] request, VelmeRixResponseCallback callback, long timeout, Class responseType) {
+    public TransmitTask(McuMgrBleTransport transport, boolean ready, byte[] request, McuMgrResponseCallback callback, long timeout, Class responseType) {
         this.transport = transport;
         this.ready = ready;
         this.request = request;
@@ -38,13 +38,13 @@ public final class TransmitTask implements ActionCallback {
 
     @Override // bluetooth.ActionCallback
     public final void fire() {
-        VelmeRixResponseCallback velmeRixResponseCallback = this.callback;
-        VelmeRixBleTransport velmeRixBleTransport = this.transport;
+        McuMgrResponseCallback mcuMgrResponseCallback = this.callback;
+        McuMgrBleTransport mcuMgrBleTransport = this.transport;
         // ready was read from the manager when send was called, not when this fires. Pending
         // observers are visited under the transport lock.
         if (!this.ready) {
-            synchronized (velmeRixBleTransport) {
-                Iterator it = velmeRixBleTransport.pendingRequests.iterator();
+            synchronized (mcuMgrBleTransport) {
+                Iterator it = mcuMgrBleTransport.pendingRequests.iterator();
                 while (it.hasNext()) {
                     ((McuMgrObserver) it.next()).getClass();
                 }
@@ -53,16 +53,16 @@ public final class TransmitTask implements ActionCallback {
         byte[] bytes = this.request;
         // A request longer than mtu fails with InsufficientMtuException and never reaches the
         // channel. After b() resets mtu to 0, every non-empty request fails here.
-        if (velmeRixBleTransport.mtu < bytes.length) {
-            velmeRixResponseCallback.onError(new InsufficientMtuException(bytes.length, velmeRixBleTransport.mtu));
+        if (mcuMgrBleTransport.mtu < bytes.length) {
+            mcuMgrResponseCallback.onError(new InsufficientMtuException(bytes.length, mcuMgrBleTransport.mtu));
             return;
         }
-        McuMgrChannels velmeRixChannels = velmeRixBleTransport.channels;
-        TransactionCallback transactionCallback = new TransactionCallback(velmeRixBleTransport, bytes, this.responseType, velmeRixResponseCallback);
-        velmeRixChannels.getClass();
-        McuMgrTransaction velmeRixTransaction = new McuMgrTransaction(bytes, this.timeout, transactionCallback);
+        McuMgrChannels mcuMgrChannels = mcuMgrBleTransport.channels;
+        TransactionCallback transactionCallback = new TransactionCallback(mcuMgrBleTransport, bytes, this.responseType, mcuMgrResponseCallback);
+        mcuMgrChannels.getClass();
+        McuMgrTransaction mcuMgrTransaction = new McuMgrTransaction(bytes, this.timeout, transactionCallback);
         // A full transmit buffer throws IllegalStateException instead of dropping the request.
-        if (!ChannelResult.isSuccess_impl(velmeRixChannels.transmitChannel.trySend_JP2dKIU(velmeRixTransaction))) {
+        if (!ChannelResult.isSuccess_impl(mcuMgrChannels.transmitChannel.trySend_JP2dKIU(mcuMgrTransaction))) {
             throw new IllegalStateException("Cannot send request, transmit channel buffer is full.");
         }
     }

@@ -29,8 +29,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import smp.SmpResponse
-import velmerix.core.BaseMcuManager
-import velmerix.core.McuResponseCallback
+import mcumgr.core.BaseMcuManager
+import mcumgr.core.McuResponseCallback
 
 /**
  * Updates the binoculars' app core (nRF) over SMP: uploads the image in chunks to its free slot,

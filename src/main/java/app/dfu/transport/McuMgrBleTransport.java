@@ -22,7 +22,7 @@ import java.util.UUID;
 import logging.LogFactory;
 import logging.Logger2;
 
-import velmerix.core.VelmeRixResponseCallback;
+import mcumgr.core.McuMgrResponseCallback;
 
 import no.nordicsemi.android.ble.c;
 import no.nordicsemi.android.ble.n;
@@ -30,11 +30,11 @@ import no.nordicsemi.android.ble.s_2;
 import no.nordicsemi.android.ble.u;
 
 /**
- * VelmeRix over BLE. mtu caps the request size, and channels carry outgoing transactions and
+ * McuMgr over BLE. mtu caps the request size, and channels carry outgoing transactions and
  * incoming responses. b() resets both.
  */
-public final class VelmeRixBleTransport extends c {
-    public static final Logger2 LOG = LogFactory.create(VelmeRixBleTransport.class);
+public final class McuMgrBleTransport extends c {
+    public static final Logger2 LOG = LogFactory.create(McuMgrBleTransport.class);
     public final BluetoothDevice device;
     public final BleUuids uuids = new BleUuids();
     public final CallbackDispatcher buffer = new CallbackDispatcher(22);
@@ -55,12 +55,12 @@ public final class VelmeRixBleTransport extends c {
     /**
      * Uses the main looper, so the handler's callbacks run on the main thread.
      */
-    public VelmeRixBleTransport(Context context, BluetoothDevice bluetoothDevice) {
+    public McuMgrBleTransport(Context context, BluetoothDevice bluetoothDevice) {
         this(context, bluetoothDevice, new Handler(Looper.getMainLooper()));
     }
 
     // the BLE manager and this transport share one main-thread handler
-    private VelmeRixBleTransport(Context context, BluetoothDevice bluetoothDevice, Handler handler) {
+    private McuMgrBleTransport(Context context, BluetoothDevice bluetoothDevice, Handler handler) {
         super(context, handler);
         this.handler = handler;
         this.device = bluetoothDevice;
@@ -93,11 +93,11 @@ public final class VelmeRixBleTransport extends c {
 
     @Override // no.nordicsemi.android.ble.c
     public final void b() {
-        McuMgrChannels velmeRixChannels = this.channels;
-        if (velmeRixChannels != null) {
+        McuMgrChannels mcuMgrChannels = this.channels;
+        if (mcuMgrChannels != null) {
             McuMgrDisconnectedException mcumgrdisconnectedexception = new McuMgrDisconnectedException();
-            velmeRixChannels.transmitChannel.close(mcumgrdisconnectedexception);
-            velmeRixChannels.receiveChannel.close(mcumgrdisconnectedexception);
+            mcuMgrChannels.transmitChannel.close(mcumgrdisconnectedexception);
+            mcuMgrChannels.receiveChannel.close(mcumgrdisconnectedexception);
         }
         this.channels = null;
         this.requestCharacteristic = null;
@@ -153,13 +153,13 @@ public final class VelmeRixBleTransport extends c {
      * Wraps the request in a write request whose fire callback is TransmitTask. The ready flag is
      * read now, at send time.
      */
-    public final void send(byte[] request, long timeout, Class responseType, VelmeRixResponseCallback velmeRixResponseCallback) {
+    public final void send(byte[] request, long timeout, Class responseType, McuMgrResponseCallback mcuMgrResponseCallback) {
         no.nordicsemi.android.ble.b manager = b;
         boolean ready = manager.s;
         no.nordicsemi.android.ble.m writeRequest = new no.nordicsemi.android.ble.m(this.device);
         writeRequest.g(manager);
-        writeRequest.f = new TransmitTask(this, ready, request, velmeRixResponseCallback, timeout, responseType);
-        writeRequest.g = new ButtonReason(5, this, velmeRixResponseCallback);
+        writeRequest.f = new TransmitTask(this, ready, request, mcuMgrResponseCallback, timeout, responseType);
+        writeRequest.g = new ButtonReason(5, this, mcuMgrResponseCallback);
         writeRequest.s = 3;
         writeRequest.t = 500;
         writeRequest.a();

@@ -1,4 +1,4 @@
-package velmerix.core;
+package mcumgr.core;
 
 import app.dfu.transport.SmpTransport;
 

@@ -1,4 +1,4 @@
-package velmerix.image;
+package mcumgr.image;
 
 /**
  * A single TLV entry read from the image trailer.

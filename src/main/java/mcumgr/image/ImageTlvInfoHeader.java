@@ -1,4 +1,4 @@
-package velmerix.image;
+package mcumgr.image;
 
 /**
  * The IMAGE TLV INFO header is 4 bytes long.

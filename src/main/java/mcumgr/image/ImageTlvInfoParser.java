@@ -1,4 +1,4 @@
-package velmerix.image;
+package mcumgr.image;
 
 import analytics.AnalyticsLogger;
 
@@ -39,7 +39,7 @@ public final class ImageTlvInfoParser {
             header = null;
         } else {
             if (size - offset < 4) {
-                throw new McuMgrException("The byte array is too short to be a VelmeRixImageTlvInfo: length= " + size + ", offset= " + offset + ", " +
+                throw new McuMgrException("The byte array is too short to be a McuMgrImageTlvInfo: length= " + size + ", offset= " + offset + ", " +
                         "min size= 4");
             }
             header = new ImageTlvInfoHeader();
@@ -60,14 +60,14 @@ public final class ImageTlvInfoParser {
             // size can exceed data.length when protectedLength is larger than the array, so the
             // bounds are checked against the array itself.
             if (valueOffset > data.length) {
-                throw new McuMgrException("The byte array is too short to be a VelmeRixImageTlvTrailerEntry");
+                throw new McuMgrException("The byte array is too short to be a McuMgrImageTlvTrailerEntry");
             }
             byte type = data[offset];
             // Masking makes length unsigned, 0 to 65535, so 0xFFFF reads as 65535, not -1. The
             // byte at offset + 1 is not read.
             int length = ((short) MapHelpers.readIntFromBytes(offset + 2, 1, 2, data)) & 0xFFFF;
             if (length > data.length - valueOffset) {
-                throw new McuMgrException("The byte array is too short to be a VelmeRixImageTlvTrailerEntry: length= " + length + ", offset= " + offset);
+                throw new McuMgrException("The byte array is too short to be a McuMgrImageTlvTrailerEntry: length= " + length + ", offset= " + offset);
             }
             byte[] value = Arrays.copyOfRange(data, valueOffset, valueOffset + length);
             entryList.add(new ImageTlvTrailerEntry(type, (short) length, value));
