@@ -122,24 +122,23 @@ object EventDispatcher : BaseDispatcher() {
                 bundle.putLong("item_id", stopStacking.getObjectId().toLong())
                 bundle.putBoolean("stored", stored)
                 AnalyticsTracker.Companion.get().addDeviceInfo(bundle, "stacking_stop")
-                // The link manager is told to stop only for a live event, and only inside the
-                // enabled check, so a stop with analytics disabled is not forwarded here.
-                if (!stored) {
-                    // The stacking duration is widened to Double for EVStackInfo, while analytics
-                    // records it as a Long.
-                    val stackInfo = EVStackInfo(
-                        stopStacking.payload.rightAscension,
-                        stopStacking.payload.declination,
-                        stopStacking.getSPBCount(),
-                        stopStacking.getSPBDropped(),
-                        stopStacking.getFinalStatus(),
-                        stopStacking.getFinalTrackingState(),
-                        stopStacking.getStackingDuration().toDouble(),
-                        stopStacking.getObjectId(),
-                        AnalyticsTracker.Companion.get().deviceInfo()
-                    )
-                    AppController.Companion.get().linkManager.stop(stackInfo)
-                }
+            }
+            // The link manager is told to stop only for a live event.
+            if (!stored) {
+                // The stacking duration is widened to Double for EVStackInfo, while analytics
+                // records it as a Long.
+                val stackInfo = EVStackInfo(
+                    stopStacking.payload.rightAscension,
+                    stopStacking.payload.declination,
+                    stopStacking.getSPBCount(),
+                    stopStacking.getSPBDropped(),
+                    stopStacking.getFinalStatus(),
+                    stopStacking.getFinalTrackingState(),
+                    stopStacking.getStackingDuration().toDouble(),
+                    stopStacking.getObjectId(),
+                    AnalyticsTracker.Companion.get().deviceInfo()
+                )
+                AppController.Companion.get().linkManager.stop(stackInfo)
             }
         } else if (message.getCode() == 7.toByte()) {
             val alignmentInfo = message.getAlignmentInfo()

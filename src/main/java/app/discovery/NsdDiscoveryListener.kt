@@ -72,14 +72,15 @@ class NsdDiscoveryListener(
                         val nsdService = service
                         // Poll the telescope once a second until it answers from the lost service's address
                         manager.ipCache[service.serviceName] = manager.scope.launch {
-                            // Stays true until a reply arrives from the lost service's own host
-                            // and port; replies from other addresses are ignored.
+                            // Stays true until a reply arrives from the address last resolved for
+                            // the lost service (a lost service carries no host or port); replies
+                            // from other addresses are ignored.
                             var stop = true
                             while (stop) {
                                 TelescopeCommands().sendGetSystemInfo { socket, addr, message ->
-                                    if (addr.port == nsdService.port && nsdService.host == addr.address) {
+                                    if (addr.hostString == manager.telescopeAddresses[nsdService.serviceName]) {
                                         stop = false
-                                        val resolvedIP = addr.address.toString().removePrefix("/")
+                                        val resolvedIP = addr.hostString
                                         manager.ipCache[nsdService.serviceName] = null
                                         manager.connectTelescope(nsdService, resolvedIP)
                                     }

@@ -115,7 +115,8 @@ object SolarUtils {
         )
     }
 
-    // Only requests that share their id with another request are fetched here.
+    // A request with an id of its own is fetched at its fixed position; requests that share their
+    // id are interpolated together.
     suspend fun groupAndFetchAsync(
         options: WITSRequest,
         requests: List<BodyRequest>
@@ -137,6 +138,7 @@ object SolarUtils {
         }
         val unLoading = System.currentTimeMillis()
         System.currentTimeMillis()
+        uniqueRequests.addAll(fetchBatchesAsync(options, requests.filter { groupedRequests[it.id]?.size == 1 }))
 
         val conflictingGroups = groupedRequests.values.filter { it.size > 1 }
         if (conflictingGroups.isEmpty()) {

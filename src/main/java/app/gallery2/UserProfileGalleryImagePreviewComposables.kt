@@ -411,7 +411,7 @@ fun UserProfileGalleryImagePreviewView(
         ) {
             // The dialog closes itself through this callback. Setting the flag to false also turns
             // off the back interception above.
-            UserProfileDeleteImages(remoteImageId.value) { showDialog.value = false }
+            UserProfileGalleryImageInfoView(imageId = remoteImageId.value) { showDialog.value = false }
         }
     }
 }

@@ -45,11 +45,11 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
         }
     var selectedIds = listOf<Long>()
     private var loadJob: Job? = null
+    val permissionLiveData = MutableLiveData<OneShot<String>>()
 
     init {
         val mediaStoreManager = PictureStore.holder.requireValue()
         mediaStoreManager.addListener(this)
-        val permissionLiveData = MutableLiveData<OneShot<String>>()
         // Android 13 (TIRAMISU) replaced READ_EXTERNAL_STORAGE with READ_MEDIA_IMAGES.
         val permissionString = if( Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU )
             Manifest.permission.READ_EXTERNAL_STORAGE

@@ -53,7 +53,7 @@ private class ProviderFunction(val kind: Int) : () -> Any? {
                     visible.value = true
                     HelpState.itemsState.value = emptyList()
                     HelpState.revealJob?.cancel()
-                    HelpState.revealJob = HelpState.scope.launch { HelpItemReveal(2, null) }
+                    HelpState.revealJob = HelpState.scope.launch { HelpItemReveal.reveal() }
                 }
                 return Unit
             }

@@ -1,5 +1,7 @@
 package app.explore
 
+import app.bodies.query.BodyDetail
+import app.bodies.query.DistanceUA
 import app.bodies.query.SearchObjectItem
 import app.bodies.query.UniFloat
 import app.util.Angle
@@ -33,5 +35,18 @@ class StarVisibilityWindowTest {
         val transit = 1704066972L // 2023-12-31 23:56:12 UTC, in seconds like the samples
         assertEquals(transit.toDouble(), (window.start + window.end) / 2.0, 120.0)
         assertEquals(3.67 * 3600, (window.end - window.start).toDouble(), 0.1 * 3600)
+    }
+
+    @Test
+    fun aPlanetWithASingleEphemerisRowStillGetsItsResult() = runBlocking {
+        val start = 1704045600000L
+        val info = AlgorithmInfo(start, start + 12 * 3600_000L, Angle(48.8566f), Angle(2.3522f))
+        // One ephemeris row for Mars, so its id is shared with no other request.
+        val mars = BodyDetail(811224L, 0, "Mars", null, 0, Angle(265.0f), Angle(-23.5f), null,
+            start, UniFloat(1.4f), DistanceUA(), UniFloat(0f))
+
+        val raw = SolarUtils.fetchAll(listOf(mars), emptyList(), info.latitude, info.longitude, info, false)
+
+        assertEquals(listOf(811224L), raw.result.map { it.fentavelId })
     }
 }

@@ -39,7 +39,7 @@ fun BluetoothEnableBluetooth(sendToBluetoothSettings: () -> Unit) {
         )
         Spacer(Modifier.height(8.dp))
         Text(
-            text = stringResource(R.string.add_passwordLabel1),
+            text = stringResource(R.string.add_passwordLabel2),
             color = UniTheme.currentColorScheme().textColor(),
             style = AppTypography.body
         )

@@ -26,10 +26,9 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
             BluetoothScanViewModel bluetoothScanViewModel = this.viewModel;
             // 10 = adapter turned off, 12 = adapter turned on
             if (num != null && num.intValue() == 10) {
-                // The running scan is stopped before a new one starts. Every other state value
-                // leaves scanning untouched.
+                // The running scan is stopped and stays stopped until the adapter is on again.
+                // Every other state value leaves scanning untouched.
                 bluetoothScanViewModel.stopScan();
-                bluetoothScanViewModel.startScan();
             } else if (num != null && num.intValue() == 12) {
                 bluetoothScanViewModel.startScan();
             }

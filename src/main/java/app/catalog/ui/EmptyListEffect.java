@@ -50,9 +50,10 @@ public final class EmptyListEffect extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object boxOrException) {
         CoroutineSingletons origin = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(boxOrException);
-        // While isLoadingCelestialFlow is true, only emptyState is updated. Otherwise loadingState
-        // becomes true and emptyState keeps its last value. Neither flag is ever cleared here.
-        if (((Boolean) this.viewModel.isLoadingCelestialFlow.getValue()).booleanValue()) {
+        // Once isLoadingCelestialFlow is false, only emptyState is updated, from the loaded list.
+        // While loading, loadingState becomes true and emptyState keeps its last value. Neither flag
+        // is ever cleared here.
+        if (!((Boolean) this.viewModel.isLoadingCelestialFlow.getValue()).booleanValue()) {
             Boolean isEmpty = Boolean.valueOf(this.items.isEmpty());
             this.emptyState.setValue(isEmpty);
         } else {

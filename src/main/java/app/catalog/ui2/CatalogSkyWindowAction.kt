@@ -102,7 +102,7 @@ class CatalogSkyWindowAction(val target: Any, val kind: Int) : () -> Any? {
             5 -> Utils_androidKt.b(target as AnimationSpec<*>)
             6 -> (target as RegistrationViewModel).let { vm ->
                 with(vm) {
-                    passwordInput.postValue(if (!isSending) "Invalid email" else null)
+                    emailInput.postValue(if (!isSending) "Invalid email" else null)
                 }
             }
             7 -> {

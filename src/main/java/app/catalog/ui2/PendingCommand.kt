@@ -206,7 +206,7 @@ class PendingCommand(val kind : Int, val target : Any?, val payload : Any?) : ()
 
                 val registrationViewModel = this.payload as RegistrationViewModel
 
-                val mutableLiveData = registrationViewModel.passwordInput
+                val mutableLiveData = registrationViewModel.emailInput
 
                 // When not sending, the error text is posted and no register result follows; when
                 // sending, the error is cleared with null and true is posted. postValue lets this

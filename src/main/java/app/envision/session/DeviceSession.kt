@@ -133,11 +133,12 @@ class DeviceSession(
 
     /** Handshake answer: the app speaks protocol version 1. */
     fun recordProtocolVersion(version: UShort) {
-        // Any handshake answer proves liveness, even one with a mismatched version.
-        signalAlive("152 — protocol handshake")
         protocolVersion = version
         // Any version other than 1 is a mismatch: 2 gives true, 1 gives false.
         protocolMismatch = version != 1.toUShort()
+        // Any handshake answer proves liveness, even one with a mismatched version. Signalled after
+        // both fields are stored, so a coroutine woken by aliveSignal already sees them.
+        signalAlive("152 — protocol handshake")
         if (protocolMismatch) {
             MapHelpers.logWarning("[EnvisionSession] $deviceName — protocol MISMATCH: device v$version, app v${1.toUShort()} → an update is required on one side", LogCategory.EnvisionSession)
             // Returns so a mismatch logs only the warning, not the match line.

@@ -16,7 +16,7 @@ class MigrationGateCheck(private val stream: FirmwareRecovery) {
         val session = stream.activeSession() ?: return
         val batteryLevel = stream.deviceLink.devices.value
             .firstOrNull { it.deviceUuid == session.peripheralId }
-            ?.rssi
+            ?.batteryLevel
         // A unit missing from the device list gives a null level, logged as "unknown" and passed
         // to the gates as null.
         val battery = batteryLevel?.let { "$it%" } ?: "unknown"

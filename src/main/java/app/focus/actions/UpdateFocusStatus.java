@@ -99,13 +99,10 @@ public final class UpdateFocusStatus extends SuspendLambda implements Function2<
         if (i != Integer.MIN_VALUE && (i & 4) == 4) {
             str2 = k_2.o(str2, "\n- Not enough stars");
         }
-        // Only whether any line was added matters here. For example, flags = 3 sets bits 0 and 1
-        // and gives "???", as does an invalid system state; flags = 0 with a valid state gives
-        // "OK".
-        if (str2.length() != 0 || !obsaLin.systemState.isValid()) {
-            str2 = "???";
-        } else {
-            str2 = "OK";
+        // The added lines are shown as they are. With none, an invalid system state gives "???"
+        // and a valid one gives "OK".
+        if (str2.length() == 0) {
+            str2 = !obsaLin.systemState.isValid() ? "???" : "OK";
         }
         focusHelperActivity.currentFocusText.setValue("Current focus is: ".concat(str2));
         return Unit.INSTANCE;
