@@ -335,7 +335,7 @@ fun TourSheetPlayer(onStopDetails: (TourStop) -> Unit, modifier: Modifier = Modi
   )
 
   if (!session.isNarrationReady()) {
-    NarrationUnavailable
+    NarrationUnavailable()
   }
   val controls = TourPlayerControls(
     playerState,

@@ -36,6 +36,7 @@ import app.theme.TextRole
 import app.theme.UniTypography
 import app.uni.models.WhatsNewMedia
 
+import com.mikepenz.markdown.compose.elements.MarkdownParagraph
 import com.mikepenz.markdown.model.markdownDimens
 import com.mikepenz.markdown.model.markdownPadding
 
@@ -329,7 +330,7 @@ fun UniWhatsNewTextView(
                 textStyle = quoteTextStyle,
             )
         },
-        paragraph = { },
+        paragraph = { model -> MarkdownParagraph(model.content, model.node, style = model.typography.paragraph) },
         horizontalRule = { ArticleHorizontalRule() },
     )
 
