@@ -373,12 +373,12 @@ class ComposableScreenLambda(
             }
             8 -> { // Object images, showing the selected one
                 val images = p1 as MutableState<*>
-                // An empty image list throws here, because coerceIn gets the range 0..-1.
+                // An empty image list selects no image.
                 // Otherwise the index is clamped: with 3 images, an index of 5 shows the third and
                 // -1 shows the first.
-                val selectedId = ((images.value as List<*>)[
-                    (p2 as MutableIntState).intValue.coerceIn(0, (images.value as List<*>).size - 1)
-                ] as MediaImage).id
+                val selectedId = ((images.value as List<*>).getOrNull(
+                    (p2 as MutableIntState).intValue.coerceIn(0, ((images.value as List<*>).size - 1).coerceAtLeast(0))
+                ) as MediaImage?)?.id
                 ObjectImageGallery(
                     selectedId,
                     images.value as List<*>,

@@ -318,7 +318,7 @@ class AddDeviceActionHandler private constructor(
                 (extra as MutableState<Any?>).value = UniDevice(
                     name = network.ssid,
                     mount = DeviceType.TELESCOPE,
-                    ipAddress = network.ssid,
+                    wifiSSID = network.ssid,
                 )
                 (scope as MutableState<Any?>).value = null
                 (context as DevicesStateStore)

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public abstract class IdleFrameRateController {
     public static IdleFrameRateTask pendingTask;
+    public static kotlin.jvm.functions.Function0 onIdleFired;
     public static final MutableStateFlow idleApplied;
     public static long lastInteractionMillis;
     public static final MutableStateFlow userActive;
@@ -33,6 +34,7 @@ public abstract class IdleFrameRateController {
      */
     public static void onUserInteraction(kotlin.jvm.functions.Function0 onActiveRestored, float currentFPS, float idleDelaySeconds, kotlin.jvm.functions.Function0 onIdleFired) {
         lastInteractionMillis = System.currentTimeMillis();
+        IdleFrameRateController.onIdleFired = onIdleFired;
         if (((Boolean) idleApplied.getValue()).booleanValue()) {
             idleApplied.setValue(Boolean.FALSE);
             onActiveRestored.invoke();

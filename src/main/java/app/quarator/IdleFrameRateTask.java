@@ -30,12 +30,13 @@ public final class IdleFrameRateTask implements Runnable {
                     MutableStateFlow mutableStateFlow2 = IdleFrameRateController.userActive;
                     if (!((Boolean) mutableStateFlow2.getValue()).booleanValue()) {
                         MutableStateFlow mutableStateFlow3 = IdleFrameRateController.idleApplied;
-                        // Sets idleApplied once; the check then stops rescheduling until something
-                        // posts a new task.
+                        // Sets idleApplied once and calls the last interaction's onIdleFired; the
+                        // check then stops rescheduling until something posts a new task.
                         if (!((Boolean) mutableStateFlow3.getValue()).booleanValue() && !((Boolean) mutableStateFlow2.getValue()).booleanValue()) {
                             mutableStateFlow3.setValue(Boolean.TRUE);
                             AppLogger appLogger = AppLogger.INSTANCE;
                             MapHelpers.logDebug("Applied idle frame rate after inactivity (" + 10.0f + "s)", LogCategory.AppQuaratorSettings);
+                            IdleFrameRateController.onIdleFired.invoke();
                             return;
                         }
                         return;

@@ -46,9 +46,9 @@ class SettingsActionHandler(
                     }
 
                     // statusText always gets the raw input, even when it is rejected, and ready
-                    // takes the value of invalid.
+                    // is set only when the input is valid.
                     statusText.value = suffix
-                    ready.value = invalid
+                    ready.value = !invalid
                 }
             }
 

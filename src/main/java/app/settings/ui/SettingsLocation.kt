@@ -107,7 +107,7 @@ fun SettingsLocation(
         // the message.
         textField(
             value = invitationEmail.value,
-            placeholder = stringResource(R.string.placeholder_first_name),
+            placeholder = stringResource(R.string.manual_position_latitude_label),
             onValueChange = remember(viewModel) { CoordinateInputValidator(viewModel, 1) },
             isError = emailError.value.isNotEmpty(),
             errorMessage = emailError.value,
@@ -125,7 +125,7 @@ fun SettingsLocation(
 
         textField(
             value = secondEmail.value,
-            placeholder = stringResource(R.string.placeholder_last_name),
+            placeholder = stringResource(R.string.manual_position_longitude_label),
             onValueChange = remember(viewModel) { CoordinateInputValidator(viewModel, 2) },
             isError = secondEmailError.value.isNotEmpty(),
             errorMessage = secondEmailError.value,
