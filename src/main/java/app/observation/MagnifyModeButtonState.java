@@ -42,15 +42,15 @@ public final class MagnifyModeButtonState {
     }
 
     public final boolean getDisplayed() {
-        return this.isActivated;
-    }
-
-    public final boolean getEnabled() {
         return this.isDisplayed;
     }
 
+    public final boolean getEnabled() {
+        return this.isEnabled;
+    }
+
     public final boolean getActivated() {
-        return this.isLoading;
+        return this.isActivated;
     }
 
     @Override

@@ -396,8 +396,8 @@ class ObservationUpdateHandler(val viewModel: ObservationStore, val kind: Int) :
                     return Unit
                 }
                 25 -> {
-                    // Slider 2 divides by 100 here; for example 40.0 becomes 0.4.
-                    val it = (p1 as Double / 100).toFloat()
+                    // Slider 2 divides by 50 here, as on its other path; for example 40.0 becomes 0.8.
+                    val it = (p1 as Double / 50).toFloat()
                     viewModel.onSlider2Drag(it)
                     return Unit
                 }

@@ -12,6 +12,6 @@ class ApplyNegatedFlagB(
 ) {
     suspend operator fun invoke() {
         // Inverts the current value, so a false input sends true.
-        controller.setSight2(!enabled)
+        controller.setAzimuthControl2(!enabled)
     }
 }
