@@ -116,9 +116,9 @@ fun SolarFilterScreen(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(71.dp)
                 .align(Alignment.TopStart)
                 .padding(top = imageHeight - 71.dp)
+                .height(71.dp)
                 .background(
                     Brush.verticalGradient(
                         colors = listOf(Color.Transparent, Color.Black)
