@@ -1,10 +1,15 @@
 package app.ui.compose5
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -15,6 +20,7 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.performTextReplacement
 import app.actions.AppPresentationCoordinator
 import app.di.context.KoinHolder
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import telescope.TelescopeStandIn
 import testing.InstalledAppPackageManager
 import testing.connectTelescope
@@ -38,7 +45,7 @@ import testing.until
 
 /** Observing the Sun: the Sun's details lead to the solar filter guidance before the telescope goes to it. */
 @RunWith(AppTestRunner::class)
-@Config(shadows = [InstalledAppPackageManager::class])
+@Config(shadows = [InstalledAppPackageManager::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SolarFilterLaunchTest {
 
@@ -82,6 +89,16 @@ class SolarFilterLaunchTest {
         scrollTo("Observe")
         compose.onNodeWithText("Observe").performClick()
         compose.waitUntil(10_000) { shown("FIT THE SOLAR FILTER") }
+        // The page's picture, with the sheet swiped fully open, fades to black at its bottom edge.
+        compose.onNodeWithText("FIT THE SOLAR FILTER").performTouchInput { swipeUp() }
+        compose.waitForIdle()
+        val image = compose.onNodeWithContentDescription("Solar Filter Image 0").fetchSemanticsNode().boundsInWindow
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val sheet = ReflectionHelpers.getField<List<View>>(global, "mViews").last()
+        val drawn = Bitmap.createBitmap(sheet.width, sheet.height, Bitmap.Config.ARGB_8888)
+        compose.runOnUiThread { sheet.draw(Canvas(drawn)) }
+        val red = { y: Float -> Color.red(drawn.getPixel(image.left.toInt() + 2, y.toInt())) }
+        assertTrue("${red(image.bottom - 2)} ${red(image.center.y)}", red(image.bottom - 2) < red(image.center.y) * 0.8f)
         compose.onNodeWithText("Next").performClick()
         compose.waitUntil(5_000) { shown("CHECK THE FILTER") }
         compose.onNodeWithText("Skip").performClick()
