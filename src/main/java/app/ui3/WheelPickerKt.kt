@@ -2,6 +2,7 @@ package app.ui3
 
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.absoluteOffset
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -35,7 +36,8 @@ fun WheelPicker(
     // For example, 40.dp × 5 rows gives a 200.dp viewport.
     val wheelHeight = itemHeight * visibleItemsCount
 
-    // With no content padding, this index starts as the top visible row, not the middle one.
+    // The content padding of half the other rows puts this index on the middle row, and lets the
+    // first and last items reach it.
     val listState = rememberLazyListState(initialFirstVisibleItemIndex = initialIndex)
 
     // Reports the index of the item closest to the middle of the wheel whenever scrolling settles
@@ -45,10 +47,11 @@ fun WheelPicker(
             // This is null before anything is laid out, and filterNotNull drops it.
             listState.layoutInfo.visibleItemsInfo.minByOrNull {
                 // This is the distance in pixels between the row's centre and the viewport centre.
-                // With viewportEndOffset 500 the centre is 250, so a row at offset 200 with size
-                // 100 scores 0.
+                // Offsets start below the top padding: with viewportStartOffset -200 and
+                // viewportEndOffset 300 the centre is 50, so a row at offset 0 with size 100
+                // scores 0.
                 abs((it.offset + (it.size / 2)) - (listState.layoutInfo.orientation.run {
-                    listState.layoutInfo.viewportEndOffset / 2
+                    (listState.layoutInfo.viewportStartOffset + listState.layoutInfo.viewportEndOffset) / 2
                 }))
             }?.index
         }.filterNotNull().collect { index: Int ->
@@ -63,6 +66,7 @@ fun WheelPicker(
         LazyColumn(
             modifier = androidx.compose.ui.Modifier.height(wheelHeight),
             state = listState,
+            contentPadding = PaddingValues(vertical = itemHeight * (visibleItemsCount / 2)),
             flingBehavior = androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior(listState)
         ) {
             items(items.size) { index ->
@@ -75,7 +79,7 @@ fun WheelPicker(
                     val layoutInfo = listState.layoutInfo
                     val itemInfo = layoutInfo.visibleItemsInfo.find {
                         val center =
-                            if (layoutInfo.orientation == Orientation.Vertical) layoutInfo.viewportEndOffset / 2 else 20000
+                            if (layoutInfo.orientation == Orientation.Vertical) (layoutInfo.viewportStartOffset + layoutInfo.viewportEndOffset) / 2 else 20000
                         // The row is highlighted when its centre lies within 200 px of the
                         // viewport centre. That is a window, not the nearest row as reported
                         // above, so small rows near the middle can light up together.

@@ -25,9 +25,9 @@ class CatalogCellLoader(private val owner: CatalogViewModel) {
             val label = if (tl.visible && ms > 900_000) {
                 null
             } else if (tl.visible) {
-                owner.cityCallback(R.string.targets_list_visible_in)
-            } else {
                 owner.cityCallback(R.string.list_target_status_critical)
+            } else {
+                owner.cityCallback(R.string.targets_list_visible_in)
             }
             CatalogCellData(
                 FentavelID = entry.fentavelId,

@@ -51,17 +51,17 @@ internal fun IconFacultativeButton(
     val `$shape` = RoundedCornerShape((24).dp)
 
     val `$buttonHeight` = when (`$buttonSize`) {
-        ButtonSize.SMALL -> (56).dp
+        ButtonSize.SMALL -> (38).dp
         ButtonSize.MEDIUM -> (48).dp
-        ButtonSize.LARGE -> (38).dp
+        ButtonSize.LARGE -> (56).dp
     }
 
     // Padding plus the 24 dp icon fills the button exactly: 16·2+24 = 56, 12·2+24 = 48, 7·2+24 =
     // 38.
     val `paddingIconAsButton` = when (`$buttonSize`) {
-        ButtonSize.SMALL -> (16).dp
+        ButtonSize.SMALL -> (7).dp
         ButtonSize.MEDIUM -> (12).dp
-        ButtonSize.LARGE -> (7).dp
+        ButtonSize.LARGE -> (16).dp
     }
 
     val `$contentColor` = if (!`$enabled`) UniTheme.currentColorScheme().colorF() else `$tint`

@@ -3,9 +3,13 @@ package app.hub
 import android.net.NetworkCapabilities
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -13,6 +17,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.text.TextLayoutResult
 import app.article.loader.DeviceFilterState
@@ -30,6 +35,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -117,6 +123,30 @@ class HubArticlesTest {
         val koin = GlobalContext.get()
         assertEquals(SummaryState.Binocular, koin.get<DeviceFilterState>().effectiveFilter.value)
         assertEquals("binocular", koin.get<UserPreferencesStore>().readString(SettingKey.HubDeviceFilter))
+    }
+
+    @Test
+    fun aCollectionsListShowsOnEachTabTheToursForThatDevice() {
+        val tours = (1..5).map { "Scope tour $it" to "telescope" } + ("Binocular sweep" to "binocular")
+        tours.forEachIndexed { i, (title, device) -> firestore.document("guided_tours/list-$i")
+            .set(mapOf("id" to title, "titles" to mapOf("en" to title), "published" to true, "publishedAt" to 100.0 + i, "deviceType" to device)) }
+        try {
+            compose.startAtHome()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Binocular sweep").fetchSemanticsNodes().isNotEmpty() }
+            // The row's sixth card, after the five newest tours, opens the whole list.
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasAnyDescendant(hasText("Binocular sweep")))
+                .performScrollToIndex(5)
+            compose.onNodeWithText("See all tours").performSemanticsAction(SemanticsActions.OnClick)
+            fun inList(text: String) = compose.onAllNodes(hasText(text) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty()
+            // The list opens on the Telescope tab, whose page holds the telescope tours alone.
+            compose.waitUntil(5_000) { inList("Scope tour 5") }
+            assertFalse(inList("Binocular sweep"))
+            compose.onNode(hasText("Binocular") and hasAnyAncestor(isDialog())).performClick()
+            compose.waitUntil(5_000) { inList("Binocular sweep") }
+            assertFalse(inList("Scope tour 5"))
+        } finally {
+            tours.indices.forEach { firestore.document("guided_tours/list-$it").delete() }
+        }
     }
 
     @Test

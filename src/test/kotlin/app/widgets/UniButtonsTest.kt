@@ -3,9 +3,16 @@ package app.widgets
 import android.app.Application
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertWidthIsEqualTo
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import com.fentavel.valrevik.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -47,5 +54,18 @@ class UniButtonsTest {
         compose.onNodeWithText("Connect", useUnmergedTree = false).assertIsNotEnabled().performClick()
         compose.waitForIdle()
         assertEquals(0, clicks)
+    }
+
+    @Test
+    fun iconButtonsTakeTheSizeOfTheirStyle() {
+        compose.setContent {
+            Row {
+                UniButtons.IconFacultative(Modifier.testTag("small"), R.drawable.back_icon, {}, style = ButtonSize.SMALL)
+                UniButtons.IconFacultative(Modifier.testTag("large"), R.drawable.back_icon, {}, style = ButtonSize.LARGE)
+            }
+        }
+
+        compose.onNodeWithTag("small").assertWidthIsEqualTo(38.dp)
+        compose.onNodeWithTag("large").assertWidthIsEqualTo(56.dp)
     }
 }

@@ -1135,6 +1135,22 @@ fun GalbeTecScreen(
         }
     }
 
+    // A tap that the goto checks refuse shows why in the same kind of sheet.
+    blockReason.value?.let { block ->
+        ModalBottomSheet(
+            onDismissRequest = { blockReason.value = null },
+            containerColor = AppColors.sheetBackground,
+            scrimColor = Color.Transparent
+        ) {
+            Text(
+                stringResource(block.messageRes),
+                color = AppColors.textPrimary,
+                style = UniTypography.textStyle(TextRole.BodyPrimary),
+                modifier = Modifier.fillMaxWidth().padding(24.dp)
+            )
+        }
+    }
+
     FavoritesSignInPrompt(signInPromptState)
 
     if (favoriteSheetState.value) {

@@ -151,7 +151,7 @@ fun UniHubCollectionListScreen(
             ) { pageIndex ->
                 CollectionPage(
                     tourType = tourType,
-                    entries = entries,
+                    entries = entries.filter { tabs[pageIndex].matches(it.deviceType) },
                     onEntryClick = { selectedEntry = it },
                 )
             }

@@ -114,6 +114,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             // publish its list.
             launch(Dispatchers.Main) {
                 resultsState.value = res
+                statusState.value = if (res.isEmpty()) SearchState.NoResult else SearchState.ResultFound
             }
         }
     }

@@ -1,6 +1,12 @@
 package app.observation.ui
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -70,5 +76,13 @@ class ManualGotoTest : TelescopeScreenTest() {
         enter("10.68", "41.27")
         compose.onNodeWithText("Go").performClick()
         assertTrue(until(15_000) { standIn.tracking && standIn.ra == 10.68 && standIn.dec == 41.27 })
+
+        // The RA dial, the untitled button beside the field, opens on the typed time and sets it back unchanged.
+        enter("5h 35m 17s", "41.27")
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnySibling(hasSetTextAction()))[0].performClick()
+        compose.waitUntil(5_000) { shown("Set") }
+        compose.onNodeWithText("Set").performClick()
+        compose.waitUntil(5_000) { !shown("Set") }
+        field(0).assert(hasText("05h 35m 17s"))
     }
 }

@@ -3,6 +3,7 @@ package app.ui.compose5
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -18,6 +19,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogStore
@@ -110,6 +112,9 @@ class ObjectDetailsLaunchTest {
         compose.onNodeWithText("Ring Nebula").performClick()
         compose.waitUntil(10_000) { shown("Fetch failed") }
         check(shown("RING NEBULA") && shown("Retry"))
+        // With no device connected, a tap on Observe says why.
+        compose.onNodeWithText("Observe").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(5_000) { shown("Connect a device to observe this object") }
     }
 
 }
