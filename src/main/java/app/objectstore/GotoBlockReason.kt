@@ -1,13 +1,11 @@
 package app.objectstore
 
-import app.R
-
-/** Why a goto is refused when the observe button is tapped, with the text shown to the user. */
-enum class GotoBlockReason(val messageRes: Int) {
-    ALTITUDE_TOO_HIGH(R.string.objectpage_goto_error_alt_up_85),
-    ALTITUDE_TOO_LOW(R.string.objectpage_error_object_below_horizon),
-    DEVICE_DISCONNECTED(R.string.observe_disabled_no_device),
-    GOTO_STARTED_ELSEWHERE(R.string.observe_error_goto_in_progress),
+/** Why a goto is refused when the observe button is tapped, with the button reason whose text is shown. */
+enum class GotoBlockReason(val buttonReason: ButtonReason) {
+    ALTITUDE_TOO_HIGH(ButtonReason.ALTITUDE_TOO_HIGH),
+    ALTITUDE_TOO_LOW(ButtonReason.ALTITUDE_TOO_LOW),
+    DEVICE_DISCONNECTED(ButtonReason.NO_DEVICE_CONNECTED),
+    GOTO_STARTED_ELSEWHERE(ButtonReason.GOTO_IN_PROGRESS),
 }
 
 /** What a tap on the observe button leads to when nothing blocks it. */

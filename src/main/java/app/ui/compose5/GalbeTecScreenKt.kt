@@ -1131,7 +1131,7 @@ fun GalbeTecScreen(
             containerColor = AppColors.sheetBackground,
             scrimColor = Color.Transparent
         ) {
-            DisabledReasonSheetContent(disabledReason)
+            DisabledReasonSheetContent(disabledReason.value)
         }
     }
 
@@ -1142,12 +1142,7 @@ fun GalbeTecScreen(
             containerColor = AppColors.sheetBackground,
             scrimColor = Color.Transparent
         ) {
-            Text(
-                stringResource(block.messageRes),
-                color = AppColors.textPrimary,
-                style = UniTypography.textStyle(TextRole.BodyPrimary),
-                modifier = Modifier.fillMaxWidth().padding(24.dp)
-            )
+            DisabledReasonSheetContent(block.buttonReason)
         }
     }
 
@@ -1715,8 +1710,8 @@ private fun SolarFilterSheetContent(onDismiss: () -> Unit, onConfirmed: () -> Un
     SolarFilterScreen(onDismiss, onConfirmed)
 
 @Composable
-private fun DisabledReasonSheetContent(disabledReason: MutableState<ButtonReason?>) {
-    val reason = disabledReason.value ?: return
+private fun DisabledReasonSheetContent(disabledReason: ButtonReason?) {
+    val reason = disabledReason ?: return
     Text(
         stringResource(reason.messageRes),
         color = AppColors.textPrimary,
