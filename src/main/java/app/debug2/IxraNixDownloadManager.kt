@@ -70,8 +70,8 @@ class IxraNixDownloadManager(
     private var downloadJob: Job? = null
 
     /**
-     * Guards mutableQueue and drainJob together in takeNextItem, so the empty check and the
-     * clearing of drainJob happen as one step.
+     * Guards mutableQueue and drainJob together in takeNextItem and enqueue, so the empty check
+     * and the clearing of drainJob happen as one step.
      */
     private val queueLock = Any()
 
@@ -108,6 +108,12 @@ class IxraNixDownloadManager(
         // started. For example, [a, b, c] becomes [b, c] and a is returned.
         mutableQueue.value = current.drop(1)
         current.first()
+    }
+
+    /** Appends [item] to the queue under the lock and starts a drain unless one is running. */
+    fun enqueue(item: DownloadRequest) = synchronized(queueLock) {
+        mutableQueue.value = mutableQueue.value + item
+        if (drainJob == null) drainJob = scope.launch { drainQueue(this@IxraNixDownloadManager) }
     }
 
     /**

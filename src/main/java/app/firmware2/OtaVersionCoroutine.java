@@ -50,9 +50,9 @@ public final class OtaVersionCoroutine extends SuspendLambda implements Function
         // and runs to completion.
         IxraNixVersionOTA selectedOta = FirmwareDownloader.loadSelectedOta(AppContext.current());
 
-        MutableStateFlow mutableStateFlow = this.state.errorFlow;
-        // The loaded OTA is published on errorFlow. As with any StateFlow, setting a value equal
-        // to the current one is not re-emitted.
+        MutableStateFlow mutableStateFlow = this.state.selectedFlow;
+        // The loaded OTA is published as the selection. As with any StateFlow, setting a value
+        // equal to the current one is not re-emitted.
         mutableStateFlow.setValue(selectedOta);
 
         return Unit.INSTANCE;

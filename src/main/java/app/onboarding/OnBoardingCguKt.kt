@@ -3,6 +3,7 @@ package app.onboarding
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -85,6 +86,8 @@ fun OnBoardingCGU(onShowFullCgu: () -> Unit, onAgree: () -> Unit) {
                         Modifier
                             .background(UniTheme.colors.surface, RoundedCornerShape(16.dp))
                             .border(1.dp, UniTheme.colors.outline, RoundedCornerShape(16.dp))
+                            // Tapping the terms summary opens the full terms.
+                            .clickable(onClick = onShowFullCgu)
                             .padding(12.dp)
                     ) {
                         Text(

@@ -73,7 +73,7 @@ fun Content(viewModel: EmailConfirmationViewModel, isEnabled: Boolean) {
     val keyboardController = LocalSoftwareKeyboardController.current
     Column {
         val email by viewModel.ticks.observeAsState()
-        var text = AnnotatedString.Builder().toAnnotatedString()
+        var text = AnnotatedString("We have sent a confirmation link to ")
         if (email.isNotNullOrEmpty()) {
             // Highlight the e-mail address inside the message
             val fullText = "$text$email"

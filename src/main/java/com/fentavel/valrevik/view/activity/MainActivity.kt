@@ -364,8 +364,8 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
 
     // Saves the given frame, or the current one
     fun saveFrame(bitmap: Bitmap?,  metadata: EVFrameMetadata?) {
-        // Saving is gated by this flag. It is cleared just before saveImage runs, so each enable
-        // allows one save.
+        // Saving is gated by this flag, which onSaveFrame sets. It is cleared just before saveImage
+        // runs, so each enable allows one save.
         if (!saveFrameEnabled) return
         RepositoryManager.instance.get().logEvent("save_frame_switch_mode", null)
         GlobalScope.launch(Dispatchers.IO) {
@@ -452,9 +452,10 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
 
     /**
      * FrameManager calls this only while this activity is its listener, between onResume and
-     * onPause.
+     * onPause. Each call enables one save.
      */
     override fun onSaveFrame(bitmap: Bitmap?, metadata: EVFrameMetadata?) {
+        saveFrameEnabled = true
         saveFrame(bitmap, metadata)
     }
 
