@@ -273,7 +273,7 @@ fun FirmwareUpdateSheetContent(onDismiss: () -> Unit) {
         is UniFirmwareUpdateState.Checking -> FirmwareUpdateSheetState.Checking
         is UniFirmwareUpdateState.Downloading -> {
             val downloading = updateState.value as UniFirmwareUpdateState.Downloading
-            FirmwareUpdateSheetState.Downloading(0.0f)
+            FirmwareUpdateSheetState.Downloading(downloading.progress)
         }
         is UniFirmwareUpdateState.Installing -> FirmwareUpdateSheetState.Installing
         is UniFirmwareUpdateState.Uploading -> FirmwareUpdateSheetState.Uploading

@@ -27,7 +27,8 @@ class ActionChipContent(
     val modifier: Modifier.Companion,
     val onClick: () -> Unit,
     val label: String,
-    val content: ComposableLambda
+    val content: ComposableLambda,
+    val enabled: Boolean
 ) : (Composer, Int) -> Unit {
 
     override fun invoke(composer: Composer, changed: Int) {
@@ -100,7 +101,7 @@ class ActionChipContent(
             composer.endReplaceGroup()
             val clickableModifier = ClickableKt.`clickable_O2vRcR0$default`(
                 bordered, interactionSource,
-                indication, true, null,
+                indication, enabled, null,
                 null, clickHandler, 24, null
             )
             // The surface is transparent, so only the gradient border and the clip are visible.

@@ -20,7 +20,7 @@ object ChipComposables {
         // The ripple configuration applies only to the chip drawn inside this block; content
         // outside keeps the surrounding ripple.
         return CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getDefaultButtonRipple()) {
-            ActionChipContent(modifier, onClick, label, iconComposable)
+            ActionChipContent(modifier, onClick, label, iconComposable, enabled)
         }
     }
 
@@ -34,7 +34,7 @@ object ChipComposables {
         // Link and selection chips share the primary ripple, while action chips use the default
         // one.
         return CompositionLocalProvider(LocalRippleConfiguration provides EvUtils.getPrimaryButtonRipple()) {
-            LinkChipContent(modifier = modifier, onClick = onClick, label = label)
+            LinkChipContent(modifier = modifier, onClick = onClick, label = label, enabled = enabled)
         }
     }
 
@@ -54,7 +54,8 @@ object ChipComposables {
                 selected,
                 onSecondaryClick,
                 onClick,
-                label
+                label,
+                enabled
             )
         }
     }

@@ -33,7 +33,8 @@ import app.ui.theme.UniTheme
 class LinkChipContent(
     val modifier: Modifier,
     val onClick: () -> Unit,
-    val text: String
+    val text: String,
+    val enabled: Boolean
 ) : (Composer, Int) -> Unit {
 
     override fun invoke(composer: Composer, changed: Int) {
@@ -74,7 +75,7 @@ class LinkChipContent(
             )
             val clickableModifier = ClickableKt.`clickable_XHw0xAI$default`(
                 padded,
-                true,
+                enabled,
                 null,
                 null,
                 onClick,

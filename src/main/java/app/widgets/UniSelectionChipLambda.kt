@@ -25,6 +25,7 @@ class UniSelectionChipLambda(
     public val onClick: () -> Unit,
     public val onSelectionChange: Function1<Any?, Any?>,
     public val label: String,
+    public val enabled: Boolean,
 ) : Function2<Any?, Any?, Any?> {
     /**
      * Generic entry point: the first argument must be a Composer and the second a Number, or the
@@ -60,7 +61,6 @@ class UniSelectionChipLambda(
         }
         val interactionSource = remember { MutableInteractionSource() }
         val rippleIndication = ripple(color = colors.rippleColor)
-        val enabled = true
         // A long press calls onClick, while a plain tap goes through onSelectionChange.
         val onLongClickCallback = onClick
         // Keyed on onSelectionChange and selected, so the tap callback is rebuilt only when either
