@@ -241,6 +241,7 @@ class CalibrationController(
                     sync.scope.launch { sync.refreshCalibration(uuid, deviceId) }
                 }
 
+                result.value = newResult
                 state.value = FinishedState(newResult)
                 // The analytics labels differ from the outcome names: a scored outcome is reported
                 // as "success" and SuccessOutcome as "unchanged".

@@ -74,6 +74,7 @@ class CalibrationControllerTest {
         (0 until 18).forEach { standIn.aimAt(it * 20f + 5f) }
         val finished = withTimeout(20_000) { controller.stateView.first { it is FinishedState } } as FinishedState
         assertEquals(ScoredOutcome(100, 18), finished.outcome)
+        assertEquals(ScoredOutcome(100, 18), controller.resultView.value)
         assertTrue(standIn.calibrated)
         withTimeout(10_000) { pending.first { id !in it } }
         run.join()
