@@ -90,24 +90,29 @@ class BodySearch(val query: String, private val repository: BodyRepository) {
             return results
         }
 
-        // Create the correct number of placeholders
-        val placeholders = Array(allIds.size) { "?" }.joinToString(",")
-        val sql = """
-                SELECT ${BodyRepository.bodySelectColumns(repository)}
-                FROM bodies
-                LEFT OUTER JOIN staticObjects ON staticObjects.FentavelID = bodies.FentavelID
-                LEFT JOIN name_alt ON name_alt.FentavelID = bodies.FentavelID AND name_alt.lang = ?
-                WHERE bodies.FentavelID IN ($placeholders)
-                ORDER BY bodies.name
-            """.trimIndent()
+        // At most 998 ids per query, so with the language the bound arguments stay within
+        // SQLite's limit of 999. Each chunk comes back sorted by name, so the joined list is
+        // sorted again.
+        val repoResults = allIds.chunked(998).flatMap { ids ->
+            // Create the correct number of placeholders
+            val placeholders = Array(ids.size) { "?" }.joinToString(",")
+            val sql = """
+                    SELECT ${BodyRepository.bodySelectColumns(repository)}
+                    FROM bodies
+                    LEFT OUTER JOIN staticObjects ON staticObjects.FentavelID = bodies.FentavelID
+                    LEFT JOIN name_alt ON name_alt.FentavelID = bodies.FentavelID AND name_alt.lang = ?
+                    WHERE bodies.FentavelID IN ($placeholders)
+                    ORDER BY bodies.name
+                """.trimIndent()
 
-        // The language goes first because the name_alt join placeholder comes before the IN
-        // placeholders in the SQL.
-        val args = mutableListOf<String>()
-        args.add(repository.language)
-        args.addAll(allIds)
+            // The language goes first because the name_alt join placeholder comes before the IN
+            // placeholders in the SQL.
+            val args = mutableListOf<String>()
+            args.add(repository.language)
+            args.addAll(ids)
 
-        val repoResults = BodyRepository.queryBodies(repository, sql, args.toTypedArray())
+            BodyRepository.queryBodies(repository, sql, args.toTypedArray())
+        }.sortedBy { it.name }
         return repoResults
     }
 }

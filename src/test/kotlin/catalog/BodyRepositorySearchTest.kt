@@ -47,4 +47,25 @@ class BodyRepositorySearchTest {
         assertEquals(listOf("Amas d'Hercule"), repository.search("amas", listOf(ObjectType.GLOBULAR_CLUSTER)).map { it.displayName() })
         assertTrue(repository.search("xyzzy").isEmpty())
     }
+
+    @Test
+    fun shortQueryFindsMoreBodiesThanSqliteBindsAtOnce() {
+        // A copy of the shipped catalogue holding 33000 more bodies, all named "Qx ...": more than
+        // the 32766 bound arguments newer SQLite takes at once (older takes 999).
+        val file = AssetDatabaseUtils.ensureCatalogFile(ApplicationProvider.getApplicationContext())
+        val copy = file.resolveSibling("catalog_many.db").also { file.copyTo(it, overwrite = true) }
+        val database = SQLiteDatabase.openDatabase(copy.path, null, SQLiteDatabase.OPEN_READWRITE)
+        database.execSQL(
+            "WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 33000) " +
+                "INSERT INTO bodies (FentavelID, objectType, name, timeDependency) " +
+                "SELECT 100000 + i, 0, printf('Qx %05d', i), 0 FROM n"
+        )
+        val repository = BodyRepository(
+            database, "en",
+            LinkedHashSet(database.getTableColumns("bodies")),
+            LinkedHashSet(database.getTableColumns("staticObjects")),
+        )
+
+        assertEquals((1..33000).map { "Qx %05d".format(it) }, repository.search("qx").map { it.name })
+    }
 }

@@ -232,8 +232,13 @@ class UserAccountManager(
                     .document(uid)
 
             val updateResultTask: Task<Void?> = docRef.set(hashMapOf("devices" to userData), SetOptions.merge())
-            // A failed write throws out of await to the caller.
-            updateResultTask.await()
+            try {
+                updateResultTask.await()
+            } catch (e: Exception) {
+                // Write failures end here without rethrowing, so a rejected write cannot escape
+                // the handlerless coroutine that runs initSync.
+                return
+            }
         }
     }
 
