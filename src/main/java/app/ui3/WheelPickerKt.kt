@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -35,6 +36,7 @@ fun WheelPicker(
 ) {
     // For example, 40.dp × 5 rows gives a 200.dp viewport.
     val wheelHeight = itemHeight * visibleItemsCount
+    val halfRowPx = with(LocalDensity.current) { (itemHeight / 2).roundToPx() }
 
     // The content padding of half the other rows puts this index on the middle row, and lets the
     // first and last items reach it.
@@ -80,10 +82,9 @@ fun WheelPicker(
                     val itemInfo = layoutInfo.visibleItemsInfo.find {
                         val center =
                             if (layoutInfo.orientation == Orientation.Vertical) (layoutInfo.viewportStartOffset + layoutInfo.viewportEndOffset) / 2 else 20000
-                        // The row is highlighted when its centre lies within 200 px of the
-                        // viewport centre. That is a window, not the nearest row as reported
-                        // above, so small rows near the middle can light up together.
-                        it.index == index && (it.offset + (it.size / 2)) in (center - 200)..(center + 200)
+                        // The row is highlighted when its centre lies within half a row of the
+                        // viewport centre, so only the middle row lights up once settled.
+                        it.index == index && (it.offset + (it.size / 2)) in (center - halfRowPx)..(center + halfRowPx)
                     }
                     val isSelected = itemInfo != null
                     Text(

@@ -18,7 +18,7 @@ fun ButtonRound(
     // Decorative image with no content description. The tint filter recolors all opaque pixels of
     // the drawable.
     Image(
-        painter = painterResource(R.drawable.entry_online_icon),
+        painter = painterResource(R.drawable.asset_ref_icon),
         contentDescription = null,
         modifier = modifier
             .applyPressEffect(
