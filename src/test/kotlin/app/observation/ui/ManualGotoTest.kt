@@ -81,6 +81,9 @@ class ManualGotoTest : TelescopeScreenTest() {
         enter("5h 35m 17s", "41.27")
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnySibling(hasSetTextAction()))[0].performClick()
         compose.waitUntil(5_000) { shown("Set") }
+        // Only the centred row is highlighted (drawn larger): the minutes wheel's neighbours of "35" are not.
+        val rowHeight = { text: String -> compose.onNodeWithText(text).fetchSemanticsNode().size.height }
+        assertTrue(rowHeight("34") < rowHeight("35") && rowHeight("36") < rowHeight("35"))
         compose.onNodeWithText("Set").performClick()
         compose.waitUntil(5_000) { !shown("Set") }
         field(0).assert(hasText("05h 35m 17s"))
