@@ -123,6 +123,7 @@ class BinocularPairsFirmwareFromHomeTest : HomeStartTest() {
         compose.waitUntil(10_000) { !shown("Battery too low") }
         // Charged (their battery characteristic tells it), they are updated.
         second.batteryLevel = 80
+        compose.waitUntil(10_000) { devices.connectedDevicesFlow.value.single { it.name == "Envision-3" }.batteryLevel == 80 }
         install()
         assertArrayEquals(intArrayOf(1, 5, 0), second.cm7Version)
         assertEquals(1, first.bootCount)
