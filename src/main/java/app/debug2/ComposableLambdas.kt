@@ -14,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -51,12 +52,19 @@ import modifiers.ModifierExtensions
  * this instance renders.
  */
 class ComposableLambdas(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
+    /** Runs [invoke] in the composer that the host hands in ([composer]). */
+    override fun invoke(arg: Any?, composer: Any?, changed: Any?): Any? {
+        val body: @Composable () -> Unit = { invoke(arg) }
+        (body as (Composer, Int) -> Unit)(composer as Composer, 0)
+        return Unit
+    }
+
     /**
      * Renders the content selected by [index]. [arg] is the lambda's scope or parameter
      * (a lazy item scope, row scope, text id, cluster, map item or snackbar data).
      */
     @Composable
-    override fun invoke(arg: Any?): Unit {
+    fun invoke(arg: Any?): Unit {
         // index is fixed at construction. Every value not matched below, including negatives and
         // anything above 28, renders the snackbar branch, so such callers must pass SnackbarData.
         when (index) {

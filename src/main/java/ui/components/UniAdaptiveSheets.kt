@@ -130,8 +130,8 @@ fun AdaptiveCardOverlay(
             // Content becomes visible after the first composition so it animates in
             val contentReady = remember { mutableStateOf(false) }
             LaunchedEffect(Unit) { contentReady.value = true }
-            // Tapping the area around the card dismisses the overlay
-            if (dismissOnTap) {
+            // Tapping the area around the card dismisses the overlay while enabled, as back press does
+            if (dismissOnTap && enabled) {
                 val interactionSource = remember { MutableInteractionSource() }
                 // The scrim catcher is placed before the card, so the card draws above it and taps
                 // on the card do not reach it. Setting indication to null removes the ripple.

@@ -47,7 +47,7 @@ internal class ComposeScreenLambda(private val onClick: () -> Unit, private val 
         ) {
             // Leaves an 8 dp gap above the section inside the screen-padded column.
             Spacer(Modifier.height(8.dp))
-            settingsSection { onClick }
+            settingsSection { onClick() }
         }
         4 -> {
             // Kinds 0 and 4 render the same tinted dash-menu button.
